@@ -1,0 +1,17 @@
+package com.rennonex.americanpoker.client;
+
+/**
+ * Runnable that calls applet.tryAutoPayin when run; nothing else.
+ */
+public class ResetBoardRunnable implements Runnable {
+	private ClientAmericanPokerApplet applet;
+
+	public ResetBoardRunnable(ClientAmericanPokerApplet applet){
+		this.applet=applet;
+	}
+	
+	@Override
+	public void run() {
+		applet.tryAutoPayin();
+	}
+}

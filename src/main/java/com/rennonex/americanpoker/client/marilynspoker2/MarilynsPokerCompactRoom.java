@@ -1,0 +1,11 @@
+package com.rennonex.americanpoker.client.marilynspoker2;
+
+public class MarilynsPokerCompactRoom extends MarilynsPokerRoom
+{
+	@Override
+	public int getLayoutOffset()
+	{
+		// Twenty pixels less than the standard room's layout offset.
+		return super.getLayoutOffset() - 20;
+	}
+}

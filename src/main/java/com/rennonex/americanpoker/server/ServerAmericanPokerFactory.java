@@ -1,0 +1,11 @@
+package com.rennonex.americanpoker.server;
+
+/**
+ * Swaps in OriginalStrategy, which the base constructor then announces.
+ */
+public class ServerAmericanPokerFactory extends ServerAmericanPokerFactoryBase {
+	@Override
+	public StandardStrategy refreshPlayers() {
+		return new OriginalStrategy(getActiveRng());
+	}
+}

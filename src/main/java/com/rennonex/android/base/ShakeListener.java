@@ -1,0 +1,5 @@
+package com.rennonex.android.base;
+
+public interface ShakeListener {
+    void onShake();
+}

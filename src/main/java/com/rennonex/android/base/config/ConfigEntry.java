@@ -1,0 +1,4 @@
+package com.rennonex.android.base.config;
+
+class ConfigEntry {
+}

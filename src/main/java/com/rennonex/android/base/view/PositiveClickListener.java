@@ -1,0 +1,29 @@
+package com.rennonex.android.base.view;
+
+import android.content.DialogInterface;
+
+/**
+ * 
+ * class to handle positive button press on an alert.
+ * 
+ *
+ */
+class PositiveClickListener implements DialogInterface.OnClickListener {
+	
+	final MessageHelper owner;
+	final Runnable callback;
+	
+	PositiveClickListener (MessageHelper owner, Runnable callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Runs the callback before cancelling the dialog; a null callback only closes it.
+		if (callback != null)
+			callback.run();
+		dialog.cancel();
+	}
+
+}

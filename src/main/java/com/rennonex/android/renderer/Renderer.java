@@ -1,0 +1,161 @@
+package com.rennonex.android.renderer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+
+import com.rennonex.android.main.BaseGameActivity;
+import com.rennonex.android.main.PanZoomController;
+import com.rennonex.ui.widget.GameGuiApplet;
+import com.rennonex.ui.widget.PointMapper;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The renderer controls the drawing
+ */
+public abstract class Renderer {
+	
+	/**
+	 * Weak references keep the renderer from holding the context, view or controller alive, so
+	 * their getters may return null once those are collected.
+	 */
+	protected WeakReference context;
+	public WeakReference view;
+	protected WeakReference controller;	
+	protected long startTime;
+	private int width, height;
+	protected int frameCount=0;
+	protected long lastFpsTime;
+	protected float fps=10.0f;
+	protected Runnable fpsUpdater;
+	Boolean touchDown=false;
+	ScaleGestureDetector scaleDetector;
+	
+	public Renderer(Context ctx, View context) {
+		fpsUpdater = new FpsUpdater(this);
+		this.context = new WeakReference (ctx);
+		this.view = new WeakReference(context);
+		// Only the most recently constructed renderer is reachable here; getInstance returns null
+		// before any construction or after collection.
+		instance=new WeakReference(this);
+		// The scale detector exists only when the display is narrower than 1100 pixels;
+		// TouchDispatcher skips it when it is null.
+		if (ctx.getResources().getDisplayMetrics().widthPixels<1100) {
+			scaleDetector = new ScaleGestureDetector(ctx, new ScaleGestureDetector.OnScaleGestureListener() {
+				
+				@Override
+				public void onScaleEnd(ScaleGestureDetector detector) {	
+					
+				}
+				
+				@Override
+				public boolean onScaleBegin(ScaleGestureDetector detector) {
+					return true;
+				}
+				
+				@Override
+				public boolean onScale(ScaleGestureDetector detector) {
+					return true;
+				}
+			});	
+		}
+	}
+	
+	public void updateLayerType(Activity activity, boolean activated) {
+		
+	}
+	
+	/**
+	 * Only the size known at attach time reaches the controller; setSize and updateSize do not
+	 * forward later changes.
+	 */
+	public void attach(PanZoomController controller) {
+		this.controller = new WeakReference(controller);
+		if (this.controller.get() != null) {
+			((PanZoomController)this.controller.get()).setViewSize(getWidth(), getHeight());
+		}
+	}	
+	
+	public static WeakReference instance;
+	
+	public static Renderer getInstance() {
+		return (instance==null)?null:(Renderer)instance.get();
+	}
+	
+	public View getView() {
+		return (View)view.get();
+	}
+	
+	public void setSize(int width, int height) {
+		this.width=width;
+		this.height=height;
+	}
+
+	public abstract void invalidateRect(int left, int top, int width, int height);
+	
+	/**
+	 * Requires the controller to be a GameGuiApplet whose game is a PointMapper, and the current
+	 * instance's view to be a NativeTouchTarget; otherwise the casts throw.
+	 */
+	public void bindNativeTouch() {
+		((NativeTouchTarget)(Renderer.getInstance()).getView()).setNativeTouchEventTranslator(new TouchEventTranslator(
+				((GameGuiApplet)controller.get()).getEventDispatcher(),
+				(PointMapper)((GameGuiApplet)controller.get()).getGame(),
+				((GameGuiApplet)controller.get()).getLock()));
+	}
+	
+	public void updateSize(int width, int height) {
+		this.width=width;
+		this.height=height;
+	}
+	
+	public TouchListener createTouchListener() {
+		return new TouchDispatcher(this);
+	}
+
+	public void onStart() {
+	}
+
+	public void onStop() {
+	}
+	
+	public int getWidth() {
+		return width;
+	}
+
+	public int getHeight() {
+		return height;
+	}	
+	
+	protected Context getContext() {
+		return (Context) this.context.get();
+	}
+
+	
+	/**
+	 * Recomputes fps once more than a second has passed. For example, 61 frames over 1017 ms gives
+	 * about 60.0. Requires the context to be a BaseGameActivity.
+	 */
+	protected void updateFps() {
+		long time = System.currentTimeMillis();
+		if(time - lastFpsTime > 1000) {
+			int elapsed = (int) (time - lastFpsTime);
+			fps=(frameCount * 1000.0f) / elapsed;
+			frameCount = 0;
+			lastFpsTime=time;		
+			((BaseGameActivity)getContext()).runOnUi(fpsUpdater);
+		}
+		// The frame that closes a window is counted in the next one.
+		frameCount++;
+	
+	}
+	
+	public void onResume() {
+	}
+	
+	public void onPause() {
+	}	
+	
+}

@@ -1,0 +1,21 @@
+package com.rennonex.casinolobbymanager.client;
+
+import com.rennonex.d.a.listeners.TransitionListener;
+import com.rennonex.ui.widget.SliderKnob;
+
+/** forwards slider knob events to the applet */
+class AppletEventAdapter implements TransitionListener
+{
+	ClientCasinoStandardApplet applet;
+	AppletEventAdapter (ClientCasinoStandardApplet applet)
+	{
+		this.applet = applet;
+	}
+  /**
+   * Starting a drag selects the round at the knob value. Releasing the knob replays it.
+   */
+  @Override
+  public void onStart (SliderKnob sk) { applet.selectRound (sk.getValue ()); }
+  @Override
+  public void onStop (SliderKnob sk) { applet.replayRound (sk.getValue ()); }
+}

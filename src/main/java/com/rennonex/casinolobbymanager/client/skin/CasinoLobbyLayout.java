@@ -1,0 +1,1063 @@
+package com.rennonex.casinolobbymanager.client.skin;
+
+import com.rennonex.d.a.text.ButtonState;
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+import com.rennonex.d.a.text.VerticalAlign;
+import com.rennonex.ui.descriptor.BaseDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.core.descriptor.ColorDescriptor;
+import com.rennonex.ui.core.descriptor.ElementDescriptor;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.ui.descriptor.FrameSetBuilder;
+import com.rennonex.ui.descriptor.ImageDescriptor;
+import com.rennonex.ui.core.descriptor.ImageElement;
+import com.rennonex.ui.core.descriptor.SliderDescriptor;
+import com.rennonex.ui.descriptor.AlphaValue;
+import com.rennonex.ui.descriptor.BorderDescriptor;
+import com.rennonex.ui.core.descriptor.LayoutDescriptor;
+import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
+import com.rennonex.ui.descriptor.TextAreaDescriptor;
+import com.rennonex.ui.descriptor.TransformBuilder;
+import com.rennonex.ui.widget.ResourceContext;
+
+/**
+ * Skin for the casino lobby. Every getter builds a new descriptor tree from scratch on each call,
+ * so two calls never return the same instance. The methods returning null, false or 0 are hooks
+ * with base defaults that subclasses can override.
+ */
+public class CasinoLobbyLayout extends BaseDescriptor {
+
+	// One frame per button state, each cut from the pay-in button sprite sheet
+	private final ElementDescriptor createPayInButton(final String text) {
+		// Each frame stacks the sprite cell (0, k) of a 1×4 grid with two copies of the label. The
+		// copy with the lighter or tinted colour and the dark copy use different insets, so the
+		// text appears with an offset outline. The four addFrame calls follow the state order
+		// NORMAL, HOVER, PRESSED, DISABLED given above; keep the two in step. Normal draws the two
+		// copies at 50% and 80% alpha, hover draws them opaque, pressed tints the highlight green
+		// and moves both insets, and disabled tints it yellow.
+		return ElementDescriptor.create()
+				.setFrameStates(
+						FrameSetBuilder.create().setState(0, ButtonState.NORMAL)
+								.setState(1, ButtonState.HOVER).setState(2, ButtonState.PRESSED)
+								.setState(3, ButtonState.DISABLED))
+				.addFrame(
+						LayoutDescriptor
+								.create()
+								.setFillParent(true)
+								.add(
+										ImageElement
+												.create()
+												.setImage(
+														ImageDescriptor
+																.create()
+																.setPath("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
+																.setFrameGrid(1, 4)).setFrame(0, 0))
+								.add(
+										TextAreaDescriptor
+												.create()
+												.setText(text)
+												.setInsets(3, 8, 3, 5)
+												.setHorizontalAlign(
+														HorizontalAlign.CENTER)
+												.setVerticalAlign(VerticalAlign.CENTER)
+												.setFont(
+														FontBuilder
+																.create()
+																.setFace(FontFace.VERDANA)
+																.bold()
+																.setSize(150))
+												.setColor(ColorBuilder.create().light())
+												.setAlpha(AlphaValue.create().setPercent(50)))
+								.add(
+										TextAreaDescriptor
+												.create()
+												.setText(text)
+												.setInsets(1, 8, 0, 5)
+												.setHorizontalAlign(
+														HorizontalAlign.CENTER)
+												.setVerticalAlign(VerticalAlign.CENTER)
+												.setFont(
+														FontBuilder
+																.create()
+																.setFace(FontFace.VERDANA)
+																.bold()
+																.setSize(150))
+												.setColor(ColorBuilder.create().dark())
+												.setAlpha(AlphaValue.create().setPercent(80))))
+				.addFrame(
+						LayoutDescriptor
+								.create()
+								.setFillParent(true)
+								.add(
+										ImageElement
+												.create()
+												.setImage(
+														ImageDescriptor
+																.create()
+																.setPath("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
+																.setFrameGrid(1, 4)).setFrame(0, 1))
+								.add(
+										TextAreaDescriptor
+												.create()
+												.setText(text)
+												.setInsets(3, 8, 3, 5)
+												.setHorizontalAlign(
+														HorizontalAlign.CENTER)
+												.setVerticalAlign(VerticalAlign.CENTER)
+												.setFont(
+														FontBuilder
+																.create()
+																.setFace(FontFace.VERDANA)
+																.bold()
+																.setSize(150))
+												.setColor(ColorBuilder.create().light()))
+								.add(
+										TextAreaDescriptor
+												.create()
+												.setText(text)
+												.setInsets(1, 8, 0, 5)
+												.setHorizontalAlign(
+														HorizontalAlign.CENTER)
+												.setVerticalAlign(VerticalAlign.CENTER)
+												.setFont(
+														FontBuilder
+																.create()
+																.setFace(FontFace.VERDANA)
+																.bold()
+																.setSize(150))
+												.setColor(ColorBuilder.create().dark())))
+				.addFrame(
+						LayoutDescriptor
+								.create()
+								.setFillParent(true)
+								.add(
+										ImageElement
+												.create()
+												.setImage(
+														ImageDescriptor
+																.create()
+																.setPath("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
+																.setFrameGrid(1, 4)).setFrame(0, 2))
+								.add(
+										TextAreaDescriptor
+												.create()
+												.setText(text)
+												.setInsets(5, 8, 5, 5)
+												.setHorizontalAlign(
+														HorizontalAlign.CENTER)
+												.setVerticalAlign(VerticalAlign.CENTER)
+												.setFont(
+														FontBuilder
+																.create()
+																.setFace(FontFace.VERDANA)
+																.bold()
+																.setSize(150))
+												.setColor(ColorBuilder.create().rgb(150, 255, 150)))
+								.add(
+										TextAreaDescriptor
+												.create()
+												.setText(text)
+												.setInsets(3, 8, 2, 5)
+												.setHorizontalAlign(
+														HorizontalAlign.CENTER)
+												.setVerticalAlign(VerticalAlign.CENTER)
+												.setFont(
+														FontBuilder
+																.create()
+																.setFace(FontFace.VERDANA)
+																.bold()
+																.setSize(150))
+												.setColor(ColorBuilder.create().dark())))
+				.addFrame(
+						LayoutDescriptor
+								.create()
+								.setFillParent(true)
+								.add(
+										ImageElement
+												.create()
+												.setImage(
+														ImageDescriptor
+																.create()
+																.setPath("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
+																.setFrameGrid(1, 4)).setFrame(0, 3))
+								.add(
+										TextAreaDescriptor
+												.create()
+												.setText(text)
+												.setInsets(3, 8, 3, 5)
+												.setHorizontalAlign(
+														HorizontalAlign.CENTER)
+												.setVerticalAlign(VerticalAlign.CENTER)
+												.setFont(
+														FontBuilder
+																.create()
+																.setFace(FontFace.VERDANA)
+																.bold()
+																.setSize(150))
+												.setColor(ColorBuilder.create().rgb(255, 255, 120)))
+								.add(
+										TextAreaDescriptor
+												.create()
+												.setText(text)
+												.setInsets(1, 8, 0, 5)
+												.setHorizontalAlign(
+														HorizontalAlign.CENTER)
+												.setVerticalAlign(VerticalAlign.CENTER)
+												.setFont(
+														FontBuilder
+																.create()
+																.setFace(FontFace.VERDANA)
+																.bold()
+																.setSize(150))
+												.setColor(ColorBuilder.create().dark())));
+	}
+
+	/**
+	 * Rightmost text slot before the icon row: x 830 to 900, ending 10 px before the music button
+	 * at 910. Text starts empty; the DIVIDER_LINE id is its handle.
+	 */
+	public TextAreaDescriptor getDividerLine() {
+		return TextAreaDescriptor
+				.create()
+				.setTextId(FeatureHost.DIVIDER_LINE)
+				.setText("")
+				.setPosition(830, 3)
+				.setSize(70, 30)
+				.setFont(
+						FontBuilder
+								.create()
+								.setFace(FontFace.VERDANA)
+								.bold()
+								.setSize(120))
+				.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
+				.setVerticalAlign(VerticalAlign.TOP).setInsets(0, 0, 0, 0);
+	}
+
+	/**
+	 * Spans x 250 to 450, left-aligned, in the top bar beside the open-payin button (which ends at
+	 * 240).
+	 */
+	public TextAreaDescriptor getDividerShort() {
+		return TextAreaDescriptor
+				.create()
+				.setTextId(FeatureHost.DIVIDER_SHORT)
+				.setText("")
+				.setPosition(250, 1)
+				.setSize(200, 25)
+				.setFont(
+						FontBuilder
+								.create()
+								.setFace(FontFace.VERDANA)
+								.bold()
+								.setSize(120))
+				.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
+				.setVerticalAlign(VerticalAlign.TOP).setInsets(0, 0, 0, 0);
+	}
+
+	/**
+	 * Spans x 540 to 740, centred, unlike the other dividers, which are left-aligned.
+	 */
+	public TextAreaDescriptor getDividerMedium() {
+		return TextAreaDescriptor
+				.create()
+				.setTextId(FeatureHost.DIVIDER_MEDIUM)
+				.setText("")
+				.setPosition(540, 1)
+				.setSize(200, 25)
+				.setFont(
+						FontBuilder
+								.create()
+								.setFace(FontFace.VERDANA)
+								.bold()
+								.setSize(120))
+				.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.CENTER)
+				.setVerticalAlign(VerticalAlign.TOP).setInsets(0, 0, 0, 0);
+	}
+
+	/**
+	 * Has no text id, unlike the dividers. It is the only text in this class set in Arial.
+	 */
+	public TextAreaDescriptor getBottomLabel() {
+		return TextAreaDescriptor
+				.create()
+				.setText("")
+				.setPosition(530, 835)
+				.setSize(400, 25)
+				.setFont(
+						FontBuilder
+								.create()
+								.setFace(FontFace.ARIAL)
+								.bold()
+								.setSize(120))
+				.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
+				.setVerticalAlign(VerticalAlign.TOP).setInsets(0, 0, 0, 0);
+	}
+
+	/**
+	 * One image per button; the states differ only in transform and alpha. NORMAL draws it scaled
+	 * to 90 with alpha 220. HOVER is the bare image with no layout, transform or alpha. PRESSED
+	 * shifts it down 1 px. Keep the frame order matching the state indices 0 to 3.
+	 */
+	public final ElementDescriptor createIconButton(String iconPath) {
+		return ElementDescriptor
+				.create()
+				.setFrameStates(
+						FrameSetBuilder.create().setState(0, ButtonState.NORMAL)
+								.setState(1, ButtonState.HOVER).setState(2, ButtonState.PRESSED)
+								.setState(3, ButtonState.DISABLED))
+				.addFrame(
+						LayoutDescriptor
+								.create()
+								.setFillParent(true)
+								.setTransform(TransformBuilder.create().setScale(90))
+								.add(ImageElement.create().setImage(iconPath)
+										.setAlpha(AlphaValue.create().setValue(220))))
+				.addFrame(ImageElement.create().setImage(iconPath))
+				.addFrame(
+						LayoutDescriptor
+								.create()
+								.setPosition(0, 1)
+								.setFillParent(true)
+								.setTransform(
+										TransformBuilder.create()
+												.setScale(90, 0, 110, 0, 90, 0))
+								.add(ImageElement.create().setImage(iconPath)))
+				.addFrame(
+						LayoutDescriptor
+								.create()
+								.setFillParent(true)
+								.setTransform(
+										TransformBuilder.create()
+												.setScale(110, 0, 110, 0, 60, 0))
+								.add(ImageElement.create().setImage(iconPath)));
+	}
+
+	// Text button: background, centred label and a one-pixel border on either side
+	public final ElementDescriptor createTextPanel(final String text,
+			final int width, final int height) {
+		// The border lines sit at x 0 and x width − 1, so width must be at least 1. For example,
+		// width 120 puts them at columns 0 and 119. The label gets the full width and height so it
+		// centres over the whole button. Background alpha is 60 in every state and only its colour
+		// changes: neutral, dark, accent, neutral. The label is neutral only when NORMAL and light
+		// otherwise. When PRESSED it moves down 1 px.
+		return ElementDescriptor
+				.create()
+				.setSize(width, height)
+				.setFrameStates(
+						FrameSetBuilder.create().setState(0, ButtonState.NORMAL)
+								.setState(1, ButtonState.HOVER).setState(2, ButtonState.PRESSED)
+								.setState(3, ButtonState.DISABLED))
+				.addFrame(
+						LayoutDescriptor
+								.create()
+								.add(
+										ColorDescriptor.create()
+												.setColor(ColorBuilder.create().neutral())
+												.setAlpha(AlphaValue.create().setValue(60)))
+								.add(TextAreaDescriptor
+										.create()
+										.setSize(width, height)
+										.setHorizontalAlign(HorizontalAlign.CENTER)
+										.setVerticalAlign(VerticalAlign.CENTER)
+										.setText(text)
+										.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
+												.bold().setSize(120))
+										.setColor(ColorBuilder.create().neutral()).setInsets(0, 0, 0, 0))
+								.add(ColorDescriptor.create().setPosition(0, 0).setSize(1, height)
+										.setColor(ColorBuilder.create().neutral()))
+								.add(ColorDescriptor.create().setPosition(width - 1, 0)
+										.setSize(1, height).setColor(ColorBuilder.create().neutral())))
+				.addFrame(
+						LayoutDescriptor
+								.create()
+								.add(
+										ColorDescriptor.create()
+												.setColor(ColorBuilder.create().dark())
+												.setAlpha(AlphaValue.create().setValue(60)))
+								.add(TextAreaDescriptor
+										.create()
+										.setSize(width, height)
+										.setHorizontalAlign(HorizontalAlign.CENTER)
+										.setVerticalAlign(VerticalAlign.CENTER)
+										.setText(text)
+										.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
+												.bold().setSize(120))
+										.setColor(ColorBuilder.create().light()).setInsets(0, 0, 0, 0))
+								.add(ColorDescriptor.create().setPosition(0, 0).setSize(1, height)
+										.setColor(ColorBuilder.create().neutral()))
+								.add(ColorDescriptor.create().setPosition(width - 1, 0)
+										.setSize(1, height).setColor(ColorBuilder.create().neutral())))
+				.addFrame(
+						LayoutDescriptor
+								.create()
+								.add(
+										ColorDescriptor.create()
+												.setColor(ColorBuilder.create().accent())
+												.setAlpha(AlphaValue.create().setValue(60)))
+								.add(TextAreaDescriptor
+										.create().setPosition(0, 1)
+										.setSize(width, height)
+										.setHorizontalAlign(HorizontalAlign.CENTER)
+										.setVerticalAlign(VerticalAlign.CENTER)
+										.setText(text)
+										.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
+												.bold().setSize(120))
+										.setColor(ColorBuilder.create().light()).setInsets(0, 0, 0, 0))
+								.add(ColorDescriptor.create().setPosition(0, 0).setSize(1, height)
+										.setColor(ColorBuilder.create().neutral()))
+								.add(ColorDescriptor.create().setPosition(width - 1, 0)
+										.setSize(1, height).setColor(ColorBuilder.create().neutral())))
+				.addFrame(
+						LayoutDescriptor
+								.create()
+								.add(
+										ColorDescriptor.create()
+												.setColor(ColorBuilder.create().neutral())
+												.setAlpha(AlphaValue.create().setValue(60)))
+								.add(TextAreaDescriptor
+										.create()
+										.setSize(width, height)
+										.setHorizontalAlign(HorizontalAlign.CENTER)
+										.setVerticalAlign(VerticalAlign.CENTER)
+										.setText(text)
+										.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
+												.bold().setSize(120))
+										.setColor(ColorBuilder.create().light()).setInsets(0, 0, 0, 0))
+								.add(ColorDescriptor.create().setPosition(0, 0).setSize(1, height)
+										.setColor(ColorBuilder.create().neutral()))
+								.add(ColorDescriptor.create().setPosition(width - 1, 0)
+										.setSize(1, height).setColor(ColorBuilder.create().neutral())));
+	}
+
+	/**
+	 * The main panel loads first, then the bottom label, which is not part of the main panel and
+	 * would not appear otherwise. Player controls load only when isPayInEnabled returns true,
+	 * which never happens in this class.
+	 */
+	public void render(ResourceContext context) {
+		getMainPanel().load(context);
+		getBottomLabel().load(context);
+
+		if(isPayInEnabled()) {
+			getPlayerButton().load(context);
+			getPlayerPanel().load(context);
+		}
+		getPayinPanel().load(context);
+		getToolbar().load(context);
+		getLimitPanel().load(context);
+		getRealityCheckContinuePanel().load(context);
+		getLimitReachedPanel().load(context);
+
+		// The extra hooks return null here, so nothing extra loads unless a subclass overrides
+		// them. getExtraOverlay defaults to getExtraButton, so overriding only getExtraButton
+		// makes both of these branches load.
+		if(getExtraButton() != null) {
+			getExtraButton().load(context);
+		}
+		if(getExtraOverlay() != null) {
+			getExtraOverlay().load(context);
+		}
+		if(getExtraPanel() != null) {
+			getExtraPanel().load(context);
+		}
+	}
+
+	/**
+	 * Bar at (184, 425), 900×50, with a 1 px border and a centred accent label. Its size-200 font
+	 * matches the largest used in this class.
+	 */
+	public LayoutDescriptor getToolbar() {
+		return LayoutDescriptor
+				.create()
+				.setPosition(184, 425)
+				.setSize(900, 50)
+				.add(BorderDescriptor
+						.create()
+						.setBorderId(FeatureHost.TOOLBAR_BORDER)
+						.setThickness(1)
+						.setLineColor(ColorBuilder.create().dark())
+						.setFillColor(ColorBuilder.create().light())
+						.setLineAlpha(AlphaValue.create().setPercent(70))
+						.setFillAlpha(AlphaValue.create().setPercent(90)))
+				.add(TextAreaDescriptor.create().setTextId(FeatureHost.TOOLBAR_TEXT)
+						.setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
+						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold().setSize(200))
+						.setColor(ColorBuilder.create().accent()).setText(""));
+	}
+
+	/**
+	 * Shares position (1005, 3) with getWindowedButton; keep them equal. The icon row runs 910,
+	 * 940, 970, 1005, which is 30, 30 and 35 px apart.
+	 */
+	public ElementDescriptor getFullscreenButton() {
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makefullscreen.png")
+				.setTooltip("${tip_fullscreen}").setPosition(1005, 3).setId(FeatureHost.FULLSCREEN);
+	}
+
+	/**
+	 * Same spot as getFullscreenButton.
+	 */
+	public ElementDescriptor getWindowedButton() {
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makewindow.png")
+				.setTooltip("${tip_windowed}").setPosition(1005, 3).setId(FeatureHost.WINDOWED);
+	}
+
+	/**
+	 * Shares (940, 3) with getSoundOffButton.
+	 */
+	public ElementDescriptor getSoundOnButton() {
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_on.png")
+				.setTooltip("${tip_soundon}").setPosition(940, 3).setId(FeatureHost.SOUND_ON);
+	}
+
+	public ElementDescriptor getSoundOffButton() {
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_off.png")
+				.setTooltip("${tip_soundoff}").setPosition(940, 3).setId(FeatureHost.SOUND_OFF);
+	}
+
+	/**
+	 * Shares (910, 3) with getMusicOffButton.
+	 */
+	public ElementDescriptor getMusicOnButton() {
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/music_on.png")
+				.setTooltip("${tip_musicon}").setPosition(910, 3).setId(FeatureHost.MUSIC_ON);
+	}
+
+	public ElementDescriptor getMusicOffButton() {
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/music_off.png")
+				.setTooltip("${tip_musicoff}").setPosition(910, 3).setId(FeatureHost.MUSIC_OFF);
+	}
+
+	/**
+	 * Shares (970, 3) with getNormalAspectButton.
+	 */
+	public ElementDescriptor getWideAspectButton() {
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width.png")
+				.setTooltip("${tip_wideaspect}").setPosition(970, 3).setId(FeatureHost.WIDE_ASPECT);
+	}
+
+	public ElementDescriptor getNormalAspectButton() {
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width_no.png")
+				.setTooltip("${tip_normalaspect}").setPosition(970, 3)
+				.setId(FeatureHost.NORMAL_ASPECT);
+	}
+
+	/**
+	 * Holds every top-bar control. Both buttons of each on/off, aspect and fullscreen/windowed
+	 * pair are added, and they share a position. The player button is part of the panel only when
+	 * isPayInEnabled is true; otherwise add receives null.
+	 */
+	public LayoutDescriptor getMainPanel() {
+		return LobbyLayer.createLayer().setId(FeatureHost.MAIN_LAYER)
+				.add(getFullscreenButton()).add(getAccountButton())
+				.add(getHelpButton()).add(getLeaveTableButton())
+				.add(getMusicOffButton()).add(getMusicOnButton())
+				.add(getNormalAspectButton()).add(getOpenPayinButton())
+				.add(getSoundOffButton()).add(getSoundOnButton())
+				.add(getWideAspectButton()).add(getWindowedButton())
+				.add(isPayInEnabled() ? getPlayerButton() : null)
+				.add(getDividerLine())
+				.add(getDividerShort())
+				.add(getDividerMedium());
+	}
+
+	/**
+	 * Default off. It gates the player button in the main panel and both player loads in render.
+	 */
+	public boolean isPayInEnabled() {
+		return false;
+	}
+
+	/**
+	 * Account spans x 0 to 120 (width 121). The open-payin button starts at x 120, so its left
+	 * border line and this button's right border line fall on the same column.
+	 */
+	public ElementDescriptor getAccountButton() {
+		return createTextPanel("${alttext_lobby_account}", 121, 30).setPosition(0, 0)
+				.setId(FeatureHost.ACCOUNT);
+	}
+
+	/**
+	 * Help spans 1040 to 1160 (width 121). Leave-table starts at 1160, so the two share one border
+	 * column. It also starts 35 px after the fullscreen icon at 1005.
+	 */
+	public ElementDescriptor getHelpButton() {
+		return createTextPanel("${alttext_lobby_help}", 121, 30)
+				.setPosition(1040, 0).setId(FeatureHost.HELP);
+	}
+
+	/**
+	 * Ends at x 1280 (1160 + 120). That value is the top-bar width the dialogs are centred
+	 * against.
+	 */
+	public ElementDescriptor getLeaveTableButton() {
+		return createTextPanel("${alttext_leavecasinotable}", 120, 30).setPosition(
+				1160, 0).setId(FeatureHost.LEAVE_TABLE);
+	}
+
+	/**
+	 * Starts at x 120 on the account button's last column, so the two draw one shared border line.
+	 */
+	public ElementDescriptor getOpenPayinButton() {
+		return createTextPanel("${alttext_openpayindialog}", 120, 30).setPosition(120,
+				0).setId(FeatureHost.OPEN_PAYIN);
+	}
+
+	/**
+	 * Unlike the other icon buttons, this one has no tooltip.
+	 */
+	public ElementDescriptor getPlayerButton() {
+		return createIconButton(
+				"/com/rennonex/casinolobbymanager/client/res/casino/player.png")
+				.setPosition(30, 30).setId(FeatureHost.PLAYER);
+	}
+
+	/**
+	 * Panel at (625, 10). Rewind, play and forward sit on row y 17 at x 24, 72 and 234, and exit
+	 * sits below forward at (234, 65). The slider at (23, 86) has a 202 px track. The time and
+	 * limit text share the rectangle (107, 18) 115×37. One is top-aligned and the other
+	 * bottom-aligned, so both fit in one box.
+	 */
+	public LayoutDescriptor getPlayerPanel() {
+		return LayoutDescriptor
+				.create()
+				.setId(FeatureHost.PLAYER_PANEL)
+				.setPosition(625, 10)
+				.add(
+						ImageElement.create().setImage(
+								"/com/rennonex/casinolobbymanager/client/res/casino/player_back.png"))
+				.add(
+						ButtonDescriptor
+								.create()
+								.setImage("/com/rennonex/casinolobbymanager/client/res/casino/b_rew.png")
+								.setId(FeatureHost.REWIND).setPosition(24, 17))
+				.add(
+						ButtonDescriptor
+								.create()
+								.setImage("/com/rennonex/casinolobbymanager/client/res/casino/b_forward.png")
+								.setId(FeatureHost.FORWARD).setPosition(234, 17))
+				.add(
+						ButtonDescriptor
+								.create()
+								.setImage("/com/rennonex/casinolobbymanager/client/res/casino/b_play.png")
+								.setId(FeatureHost.PLAY).setPosition(72, 17))
+				.add(
+						ButtonDescriptor
+								.create()
+								.setImage("/com/rennonex/casinolobbymanager/client/res/casino/b_player_exit.png")
+								.setId(FeatureHost.PLAYER_EXIT).setPosition(234, 65))
+				.add(
+						SliderDescriptor
+								.create()
+								.setKnobImage(
+										ImageDescriptor
+												.create()
+												.setPath("/com/rennonex/casinolobbymanager/client/res/casino/b_replayslider.png"))
+								.setSliderId(FeatureHost.REPLAY_SLIDER).setPosition(23, 86).setTrackLength(202))
+				.add(TextAreaDescriptor.create().setTextId(FeatureHost.PLAYER_TIME).setText("")
+						.setPosition(107, 18).setSize(115, 37)
+						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold().setSize(100))
+						.setColor(ColorBuilder.create().light()).setInsets(0, 0, 2, 0)
+						.setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.TOP))
+				.add(TextAreaDescriptor.create().setTextId(FeatureHost.PLAYER_LIMIT).setText("")
+						.setPosition(107, 18).setSize(115, 37)
+						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold().setSize(100))
+						.setColor(ColorBuilder.create().light()).setInsets(0, 0, 0, 2)
+						.setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.BOTTOM));
+	}
+
+	public boolean isAvailable() {
+		return true;
+	}
+
+	/**
+	 * The dark fill at alpha 32 sits behind a reflow container that centres the 646×400 dialog,
+	 * the same size as the limit panels. Pairs of controls share a spot: close and leave at (503,
+	 * 9), buy-tickets and account-buy at (225, 300). Keep each pair's positions equal when moving
+	 * one. PAYIN_CONTENT starts hidden.
+	 */
+	public LayoutDescriptor getPayinPanel() {
+		return LayoutDescriptor
+				.create()
+				.setId(FeatureHost.PAYIN_PANEL)
+				.add(ColorDescriptor.create().setFillId(FeatureHost.PAYIN_TITLE)
+						.setColor(ColorBuilder.create().dark())
+						.setAlpha(AlphaValue.create().setValue(32)))
+				.add(
+						ReflowContainerDescriptor
+								.create()
+								.setHorizontalAlign(HorizontalAlign.CENTER)
+								.setVerticalAlign(VerticalAlign.CENTER)
+								.add(
+										LayoutDescriptor
+												.create()
+												.setSize(646, 400)
+												.setPosition(0, 270)
+												.add(
+														LayoutDescriptor
+																.create()
+																.add(
+																		ImageElement.create().setImage(
+																				"/com/rennonex/casinolobbymanager/client/res/casino/payin.png"))
+																.add(ElementDescriptor
+																		.create()
+																		.setPosition(0, 0)
+																		.setSize(500, 35)
+																		.setId(FeatureHost.PAYIN_CONTENT)
+																		.setUserData(
+																				new Integer(
+																						2))
+																		.hide()))
+												.add(LayoutDescriptor
+														.create()
+														.add(TextAreaDescriptor
+																.create()
+																.setPosition(0, 0)
+																.setSize(646, 188)
+																.setText("${payindescriptiontext}")
+																.setHorizontalAlign(HorizontalAlign.CENTER)
+																.setVerticalAlign(VerticalAlign.CENTER)
+																.setInsets(50, 50, 15,
+																		10)
+																.setFont(FontBuilder
+																		.create()
+																		.setFace(FontFace.VERDANA)
+																		.bold()
+																		.setSize(180))
+																.setColor(ColorBuilder
+																		.create().accent())
+																.setShadow(1,
+																		ColorBuilder
+																				.create()
+																				.dark())
+																.setTextId(FeatureHost.PAYIN_DESCRIPTION))
+												.add(ImageElement
+														.create()
+														.setImage("/com/rennonex/casinolobbymanager/client/res/casino/slider.png")
+														.setPosition(160, 182))
+												.add(SliderDescriptor
+														.create()
+														.setPosition(166, 188)
+														.setSliderId(FeatureHost.PAYIN_SLIDER)
+														.setTrackLength(318)
+														.setMinimum(0)
+														.setMaximum(10)
+														.setKnobImage(ImageDescriptor
+																.create()
+																.setPath("/com/rennonex/casinolobbymanager/client/res/casino/b_slider.png")))
+												.add(TextAreaDescriptor.create()
+														.setTextId(FeatureHost.PAYIN_SHADE)
+														.setText("")
+														.setPosition(0, 240)
+														.setSize(646, 100)
+														.setInsets(6, 0, 3, 0)
+														.setHorizontalAlign(HorizontalAlign.CENTER)
+														.setVerticalAlign(VerticalAlign.TOP)
+														.setFont(FontBuilder.create()
+																.setFace(FontFace.VERDANA)
+																.bold()
+																.setSize(180))
+														.setColor(ColorBuilder.create()
+																.dark()))
+												.add(TextAreaDescriptor
+														.create()
+														.setTextId(FeatureHost.PAYIN_FRAME)
+														.setText("")
+														.setPosition(0, 240)
+														.setSize(646, 100)
+														.setInsets(0, 0, 0, 0)
+														.setHorizontalAlign(HorizontalAlign.CENTER)
+														.setVerticalAlign(VerticalAlign.TOP)
+														.setFont(FontBuilder
+																.create()
+																.setFace(FontFace.VERDANA)
+																.bold()
+																.setSize(180))
+														.setColor(ColorBuilder.create()
+																.accent()))
+												.add(createTextPanel("${alttext_closepayindialog}", 120, 25)
+																.setPosition(503, 9)
+																.setId(FeatureHost.CLOSE_PAYIN))
+												.add(createTextPanel("${alttext_leavecasinotable}", 120, 25)
+																.setPosition(503, 9)
+																.setId(FeatureHost.LEAVE_PAYIN))
+												.add(createTextPanel("${alttext_lobby_account}",120,25).setPosition(24, 9).setId(FeatureHost.ACCOUNT_PAYIN))
+												.add(createPayInButton("${alttext_buytickets}")
+																.setPosition(225,300)
+																.setId(FeatureHost.BUY_TICKETS))
+												.add(createPayInButton("${alttext_lobby_account}")
+																.setPosition(225,300)
+																.setId(FeatureHost.ACCOUNT_BUY)))));
+	}
+
+	/**
+	 * Dialog at (317, 280), 646×400. The top bar spans 0 to 1280 (the leave-table button ends at
+	 * 1160 + 120), and 317 + 646 + 317 = 1280, so the dialog is centred horizontally. The same
+	 * bounds are used by every limit and reality-check panel below. The two text areas share one
+	 * rectangle and differ only in the third inset (50 vs 100). Continue sits at x 33 and stop at
+	 * x 333, side by side. The icon element takes its two frames from cells (0, 0) and (0, 1) of a
+	 * 1×2 grid.
+	 */
+	public LayoutDescriptor getLimitPanel() {
+		return LayoutDescriptor
+				.create()
+				.setId(FeatureHost.LIMIT_PANEL)
+				.setPosition(317, 280).setSize(646, 400)
+				.add(ImageElement.create()
+						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
+				.add(TextAreaDescriptor
+						.create()
+						.setPosition(0, 0)
+						.setSize(646, 400)
+						.setInsets(50, 50, 50, 0)
+						.setHorizontalAlign(HorizontalAlign.LEFT)
+						.setVerticalAlign(VerticalAlign.TOP)
+						.setText("")
+						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold()
+								.setSize(200))
+						.setColor(ColorBuilder.create().light())
+						.setTextId(FeatureHost.LIMIT_FRAME))
+				.add(TextAreaDescriptor
+						.create()
+						.setPosition(0, 0)
+						.setSize(646, 400)
+						.setInsets(50, 50, 100, 0)
+						.setHorizontalAlign(HorizontalAlign.LEFT)
+						.setVerticalAlign(VerticalAlign.TOP)
+						.setText("")
+						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold()
+								.setSize(200))
+						.setColor(ColorBuilder.create().light())
+						.setTextId(FeatureHost.LIMIT_OVERLAY))
+				.add(ButtonDescriptor
+						.create()
+						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+						.setId(FeatureHost.REALITY_CONTINUE)
+						.setPosition(33, 250)
+						.setLabel(TextAreaDescriptor
+								.create()
+								.setText("${alttext_realitycheckcontinue}")
+								.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
+										.bold().setSize(180))
+								.setColor(ColorBuilder.create().light())
+								.setHorizontalAlign(HorizontalAlign.CENTER)
+								.setVerticalAlign(VerticalAlign.CENTER)
+								.setInsets(0, 0, 0, 0))
+						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()))
+				.add(ButtonDescriptor
+						.create()
+						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+						.setId(FeatureHost.REALITY_STOP)
+						.setPosition(333, 250)
+						.setLabel(TextAreaDescriptor
+								.create()
+								.setText("${alttext_realitycheckstop}")
+								.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
+										.bold().setSize(180))
+								.setColor(ColorBuilder.create().light())
+								.setHorizontalAlign(HorizontalAlign.CENTER)
+								.setVerticalAlign(VerticalAlign.CENTER)
+								.setInsets(0, 0, 0, 0))
+						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()))
+				.add(
+						ElementDescriptor
+								.create()
+								.setId(FeatureHost.REALITY_ICONS)
+								.setPosition(27, 337)
+								.setSize(42, 38)
+								.addFrame(
+										ImageElement
+												.create()
+												.setImage(ImageDescriptor
+														.create()
+														.setPath("/com/rennonex/casinolobbymanager/client/res/casino/reality_check.png")
+														.setFrameGrid(1, 2)).setFrame(0, 0))
+								.addFrame(
+										ImageElement
+												.create()
+												.setImage(ImageDescriptor
+														.create()
+														.setPath("/com/rennonex/casinolobbymanager/client/res/casino/reality_check.png")
+														.setFrameGrid(1, 2)).setFrame(0, 1)))
+				.add(TextAreaDescriptor.create().setTextId(FeatureHost.REALITY_MESSAGE)
+						.setPosition(0, 0).setSize(646, 400).setInsets(73, 0, 345, 0)
+						.setText("${realitycheckmessage3}")
+						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold().setSize(150))
+						.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
+						.setVerticalAlign(VerticalAlign.TOP));
+	}
+
+	/**
+	 * Uses the same LIMIT_PANEL id and bounds as getLimitPanel but has only the stop button. That
+	 * button is at x 183, midway between the 33 and 333 used for the two buttons in getLimitPanel.
+	 */
+	public LayoutDescriptor getRealityCheckPanel() {
+		return LayoutDescriptor
+				.create()
+				.setId(FeatureHost.LIMIT_PANEL)
+				.setPosition(317, 280).setSize(646, 400)
+				.add(ImageElement.create()
+						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
+				.add(TextAreaDescriptor
+						.create()
+						.setPosition(0, 0)
+						.setSize(646, 400)
+						.setInsets(50, 50, 50, 0)
+						.setHorizontalAlign(HorizontalAlign.LEFT)
+						.setVerticalAlign(VerticalAlign.TOP)
+						.setText("")
+						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold()
+								.setSize(200))
+						.setColor(ColorBuilder.create().light())
+						.setTextId(FeatureHost.LIMIT_FRAME))
+				.add(TextAreaDescriptor
+						.create()
+						.setPosition(0, 0)
+						.setSize(646, 400)
+						.setInsets(50, 50, 100, 0)
+						.setHorizontalAlign(HorizontalAlign.LEFT)
+						.setVerticalAlign(VerticalAlign.TOP)
+						.setText("")
+						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold()
+								.setSize(200))
+						.setColor(ColorBuilder.create().light())
+						.setTextId(FeatureHost.LIMIT_OVERLAY))
+				.add(ButtonDescriptor
+						.create()
+						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+						.setId(FeatureHost.REALITY_STOP)
+						.setPosition(183, 250)
+						.setLabel(TextAreaDescriptor
+								.create()
+								.setText("${alttext_realitycheckstop}")
+								.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
+										.bold().setSize(180))
+								.setColor(ColorBuilder.create().light())
+								.setHorizontalAlign(HorizontalAlign.CENTER)
+								.setVerticalAlign(VerticalAlign.CENTER)
+								.setInsets(0, 0, 0, 0))
+						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()));
+		}
+
+	/**
+	 * Continue-only counterpart of getRealityCheckPanel. It reuses the LIMIT_PANEL id and the
+	 * centred x 183 button position, and its text goes to LIMIT_CONTENT instead of LIMIT_FRAME.
+	 */
+	public LayoutDescriptor getRealityCheckContinuePanel() {
+		return LayoutDescriptor
+				.create()
+				.setId(FeatureHost.LIMIT_PANEL)
+				.setPosition(317, 280).setSize(646, 400)
+				.add(ImageElement.create()
+						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
+				.add(TextAreaDescriptor
+						.create()
+						.setPosition(0, 0)
+						.setSize(646, 400)
+						.setInsets(50, 50, 50, 0)
+						.setHorizontalAlign(HorizontalAlign.LEFT)
+						.setVerticalAlign(VerticalAlign.TOP)
+						.setText("")
+						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold()
+								.setSize(200))
+						.setColor(ColorBuilder.create().light())
+						.setTextId(FeatureHost.LIMIT_CONTENT))
+				.add(ButtonDescriptor
+						.create()
+						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+						.setId(FeatureHost.REALITY_CONTINUE)
+						.setPosition(183, 250)
+						.setLabel(TextAreaDescriptor
+								.create()
+								.setText("${alttext_realitycheckcontinue}")
+								.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
+										.bold().setSize(180))
+								.setColor(ColorBuilder.create().light())
+								.setHorizontalAlign(HorizontalAlign.CENTER)
+								.setVerticalAlign(VerticalAlign.CENTER)
+								.setInsets(0, 0, 0, 0))
+						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()));
+		}
+
+	/**
+	 * Only limit dialog with its own id, LIMIT_PANEL_ALT. The continue and stop buttons share
+	 * position (183, 290). The continue button sits 40 px lower than in the reality-check panels.
+	 */
+	public LayoutDescriptor getLimitReachedPanel() {
+		return LayoutDescriptor
+				.create()
+				.setId(FeatureHost.LIMIT_PANEL_ALT)
+				.setPosition(317, 280).setSize(646, 400)
+				.add(ImageElement.create()
+						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
+				.add(TextAreaDescriptor
+						.create()
+						.setPosition(0, 0)
+						.setSize(646, 400)
+						.setInsets(50, 50, 50, 0)
+						.setHorizontalAlign(HorizontalAlign.LEFT)
+						.setVerticalAlign(VerticalAlign.TOP)
+						.setText("bla")
+						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold()
+								.setSize(200))
+						.setColor(ColorBuilder.create().light())
+						.setTextId(FeatureHost.LIMIT_MESSAGE))
+				.add(ButtonDescriptor
+						.create()
+						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+						.setId(FeatureHost.REALITY_CONTINUE)
+						.setPosition(183, 290)
+						.setLabel(TextAreaDescriptor
+								.create()
+								.setText("${alttext_limitcontinuebutton}")
+								.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
+										.bold().setSize(180))
+								.setColor(ColorBuilder.create().light())
+								.setHorizontalAlign(HorizontalAlign.CENTER)
+								.setVerticalAlign(VerticalAlign.CENTER)
+								.setInsets(0, 0, 0, 0))
+						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()))
+				.add(ButtonDescriptor
+						.create()
+						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+						.setId(FeatureHost.REALITY_STOP)
+						.setPosition(183, 290)
+						.setLabel(TextAreaDescriptor
+								.create()
+								.setText("${alttext_limitstopbutton}")
+								.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
+										.bold().setSize(180))
+								.setColor(ColorBuilder.create().light())
+								.setHorizontalAlign(HorizontalAlign.CENTER)
+								.setVerticalAlign(VerticalAlign.CENTER)
+								.setInsets(0, 0, 0, 0))
+						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()));
+		}
+
+	/**
+	 * Null by default; render tests for null before loading.
+	 */
+	public ButtonDescriptor getExtraButton() {
+		return null;
+	}
+
+	/**
+	 * Returns whatever getExtraButton returns unless overridden itself.
+	 */
+	public ButtonDescriptor getExtraOverlay() {
+		return getExtraButton();
+	}
+
+	public int getPreferredHeight() {
+		return 0;
+	}
+
+	/**
+	 * Null by default, so render skips it.
+	 */
+	public LayoutDescriptor getExtraPanel() {
+		return null;
+	}
+}

@@ -1,0 +1,758 @@
+package com.rennonex.casinolobbymanager.client.skin;
+
+import com.rennonex.d.a.text.ButtonState;
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+import com.rennonex.d.a.text.VerticalAlign;
+import com.rennonex.logging.Log2;
+import com.rennonex.ui.descriptor.AlphaValue;
+import com.rennonex.ui.descriptor.BaseDescriptor;
+import com.rennonex.ui.toolkit.descriptor.BoxScrollbar;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.DropDownDescriptor;
+import com.rennonex.ui.toolkit.descriptor.FillDescriptor;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.ui.descriptor.FrameSetBuilder;
+import com.rennonex.ui.toolkit.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor2;
+import com.rennonex.ui.toolkit.descriptor.NodeDescriptor;
+import com.rennonex.ui.descriptor.SpriteDescriptor;
+import com.rennonex.ui.descriptor.TextAreaDescriptor;
+import com.rennonex.ui.descriptor.TextDescriptor2;
+import com.rennonex.ui.descriptor.TransformBuilder;
+import com.rennonex.ui.widget.ResourceContext;
+
+/**
+ * Default lobby skin. Every getter and factory builds a new descriptor on each call, and
+ * subclasses override them to reskin. Horizontal positions are offsets from getOriginX(), which is
+ * 0 here, so the layout spans 1280 pixels starting at x = 0.
+ */
+public class LobbySkinDecorator extends BaseDescriptor
+{
+	/**
+	 * This skin has no title, so callers get null unless a subclass overrides this.
+	 */
+	public String getTitle()
+	{
+		return null;
+	}
+
+	public TextAreaDescriptor getHeaderLabel()
+	{
+		// The width grows with the origin: it is 20 at origin 0 and 120 at origin 100.
+		return TextAreaDescriptor.create().setText2("").setSize7(getOriginX() + 20, 38).setLocation(200, 25)
+				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+				.setColor2(ColorBuilder.create().setPresetC()).setHorizontalAlign(HorizontalAlign.LEFT)
+				.setVerticalAlign(VerticalAlign.TOP).setBorderInsets(0, 0, 0, 0);
+	}
+
+	public TextAreaDescriptor getSubtitleLabel()
+	{
+		// This uses the same box and location as getStatusLabel. The two differ in colour preset,
+		// font size (130 vs 150) and insets.
+		return TextAreaDescriptor.create().setSize7(getOriginX() + 369, 2).setLocation(295, 53)
+				.setColor2(ColorBuilder.create().setPresetC())
+				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130))
+				.setHorizontalAlign(HorizontalAlign.CENTER).setText2("").setBorderInsets(0, 0, 5, 0);
+	}
+
+	public TextAreaDescriptor getStatusLabel()
+	{
+		return TextAreaDescriptor.create().setSize7(getOriginX() + 369, 2).setLocation(295, 53)
+				.setColor2(ColorBuilder.create().setPresetF())
+				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
+				.setHorizontalAlign(HorizontalAlign.CENTER).setText2("").setBorderInsets(0, 0, 27, 5);
+	}
+
+	/**
+	 * Null means this skin supplies no background colour.
+	 */
+	public ColorBuilder getBackground()
+	{
+		return null;
+	}
+
+	/**
+	 * The background is anchored at the origin, so it follows the left edge when a subclass moves
+	 * the layout.
+	 */
+	public ImageDescriptor2 createRoomBackground()
+	{
+		return ImageDescriptor2.create().setFile("room/room.jpg").setLocation(getOriginX(), 0);
+	}
+
+	public GroupDescriptor createRoomLayer()
+	{
+		// The layer wraps its own new background instance, which is not the one that populate
+		// loads separately.
+		return GroupDescriptor.create().setZOrder(AppletFactory.ROOM_LAYER).addChild2(createRoomBackground());
+	}
+
+	/**
+	 * Null means there is no overlay. populate checks for null and skips loading it.
+	 */
+	public ImageDescriptor2 getOverlay()
+	{
+		return null;
+	}
+
+	public ImageDescriptor2 createBorder()
+	{
+		return ImageDescriptor2.create().setFile("/com/rennonex/casinolobbymanager/client/res/casino/border.png").setLocation(getOriginX(), 60).setSize(1280, 6);
+	}
+
+	public NodeDescriptor createQuitButton()
+	{
+		// Quit, help and account are label buttons in the top row at x 1160, 1040 and 0, each plus
+		// the origin. Quit is 120 wide and the other two are 121.
+		return createLabelButton("${alttext_lobby_quit}", 120, 30).setSize4(getOriginX() + 1160, 0).setZOrder(AppletFactory.QUIT_LAYER);
+	}
+
+	public NodeDescriptor createHelpButton()
+	{
+		return createLabelButton("${alttext_lobby_help}", 121, 30).setSize4(getOriginX() + 1040, 0).setZOrder(AppletFactory.HELP_LAYER);
+	}
+
+	public NodeDescriptor createAccountButton()
+	{
+		return createLabelButton("${alttext_lobby_account}", 121, 30).setSize4(getOriginX() + 0, 0).setOffset(121, 30).setZOrder(AppletFactory.ACCOUNT_LAYER);
+	}
+
+	public NodeDescriptor createWideAspectButton()
+	{
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width.png").setText("${tip_wideaspect}").setSize4(getOriginX() + 1210, 35).setZOrder(AppletFactory.ASPECT_LAYER);
+	}
+
+	public NodeDescriptor createNormalAspectButton()
+	{
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width_no.png").setText("${tip_normalaspect}").setSize4(getOriginX() + 1210, 35).setZOrder(AppletFactory.ASPECT_LAYER);
+	}
+
+	public NodeDescriptor createSoundOnButton()
+	{
+		// Sound on and sound off share a position and layer. So do the wide/normal aspect pair and
+		// the fullscreen/windowed pair. populate loads both buttons of each pair.
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_on.png").setText("${tip_soundon}").setSize4(getOriginX() + 1180, 35).setZOrder(AppletFactory.SOUND_LAYER);
+	}
+
+	public NodeDescriptor createSoundOffButton()
+	{
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_off.png").setText("${tip_soundoff}").setSize4(getOriginX() + 1180, 35).setZOrder(AppletFactory.SOUND_LAYER);
+	}
+
+	public NodeDescriptor createFullscreenButton()
+	{
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makefullscreen.png").setText("${tip_fullscreen}").setSize4(getOriginX() + 1240, 35).setZOrder(AppletFactory.FULLSCREEN_LAYER);
+	}
+
+	public NodeDescriptor createWindowedButton()
+	{
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makewindow.png").setText("${tip_windowed}").setSize4(getOriginX() + 1240, 35).setZOrder(AppletFactory.FULLSCREEN_LAYER);
+	}
+
+	/**
+	 * Builds a four-state icon button from one image. The children are added in the same order as
+	 * frames 0 to 3 (up, down, hover, disabled). Adding, removing or reordering a child therefore
+	 * changes which image goes with which state. All four children use imgPath and differ only in
+	 * scale, matrix and alpha.
+	 */
+	public final NodeDescriptor createIconButton(String imgPath)
+	{
+		return NodeDescriptor
+				.create()
+				.setFrameSource(
+						FrameSetBuilder.create().setFrame(0, ButtonState.UP).setFrame(1, ButtonState.DOWN)
+								.setFrame(2, ButtonState.HOVER).setFrame(3, ButtonState.DISABLED))
+				.addChild3(
+						GroupDescriptor
+								.create()
+								.setVisible(true)
+								.applyTransform(TransformBuilder.create().setUniformScale(80))
+								.addChild2(
+										ImageDescriptor2.create().setFile(imgPath)
+												.setAlpha(AlphaValue.create().setAlpha(180))))
+				.addChild3(ImageDescriptor2.create().setFile(imgPath))
+				.addChild3(
+						GroupDescriptor
+								.create()
+								.setSize3(0, 1)
+								.setVisible(true)
+								.applyTransform(
+										TransformBuilder.create().setMatrix(90, 0, 110, 0, 90, 0))
+								.addChild2(ImageDescriptor2.create().setFile(imgPath)))
+				.addChild3(
+						GroupDescriptor
+								.create()
+								.setVisible(true)
+								.applyTransform(
+										TransformBuilder.create().setMatrix(110, 0, 110, 0, 60, 0))
+								.addChild2(ImageDescriptor2.create().setFile(imgPath)));
+	}
+
+	public SpriteDescriptor getLoadingIndicator()
+	{
+		return SpriteDescriptor.create()
+				.setFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(350))
+				.setTextColor(ColorBuilder.create().setPresetC())
+				.setShadowColor(ColorBuilder.create().setPresetC())
+				.setOutlineColor(ColorBuilder.create().setPresetC()).setLoop(false)
+				.setLocation(0, 0);
+	}
+
+	public TextDescriptor2 getSplashScreen()
+	{
+		return TextDescriptor2.create().setHorizontalAlign(HorizontalAlign.CENTER)
+				.setFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(450))
+				.setText("${waitsplashscreen}").setColor(ColorBuilder.create().setPresetC())
+				.setShadow(3, 3, ColorBuilder.create().setPresetB()).setLocation(1024, 864);
+	}
+
+	/**
+	 * Builds a four-state text button of the given size. As in createIconButton, the four groups
+	 * follow the frame order up, down, hover, disabled. Each group has a fill at alpha 60, centred
+	 * text, and two 1-pixel vertical bars at x = 0 and x = width - 1. For width 120 the bars sit
+	 * at 0 and 119, and width must be at least 1 for the right bar to fall inside the button. The
+	 * up state uses text preset D; the other three use preset C.
+	 */
+	public final NodeDescriptor createLabelButton(String text, int width, int height)
+	{
+		return NodeDescriptor
+				.create()
+				.setOffset(width, height)
+				.setFrameSource(
+						FrameSetBuilder.create().setFrame(0, ButtonState.UP).setFrame(1, ButtonState.DOWN)
+								.setFrame(2, ButtonState.HOVER).setFrame(3, ButtonState.DISABLED))
+				.addChild3(
+						GroupDescriptor
+								.create()
+								.addChild2(
+										FillDescriptor
+												.create()
+												.setColor(ColorBuilder.create().setPresetD())
+												.setAlpha(AlphaValue.create().setAlpha(60)))
+								.addChild2(
+										TextAreaDescriptor
+												.create()
+												.setLocation(width, height)
+												.setHorizontalAlign(HorizontalAlign.CENTER)
+												.setVerticalAlign(VerticalAlign.CENTER)
+												.setText2(text)
+												.setFont2(
+														FontBuilder.create().setFont(FontFace.VERDANA)
+																.setBold().setSize(120))
+												.setColor2(ColorBuilder.create().setPresetD())
+												.setBorderInsets(0, 0, 0, 0))
+								.addChild2(
+										FillDescriptor.create().setPosition(0, 0)
+												.setExplicitSize(1, height)
+												.setColor(ColorBuilder.create().setPresetD()))
+								.addChild2(
+										FillDescriptor.create().setPosition(width - 1, 0)
+												.setExplicitSize(1, height)
+												.setColor(ColorBuilder.create().setPresetD())))
+				.addChild3(
+						GroupDescriptor
+								.create()
+								.addChild2(
+										FillDescriptor
+												.create()
+												.setColor(ColorBuilder.create().setPresetB())
+												.setAlpha(AlphaValue.create().setAlpha(60)))
+								.addChild2(
+										TextAreaDescriptor
+												.create()
+												.setLocation(width, height)
+												.setHorizontalAlign(HorizontalAlign.CENTER)
+												.setVerticalAlign(VerticalAlign.CENTER)
+												.setText2(text)
+												.setFont2(
+														FontBuilder.create().setFont(FontFace.VERDANA)
+																.setBold().setSize(120))
+												.setColor2(ColorBuilder.create().setPresetC())
+												.setBorderInsets(0, 0, 0, 0))
+								.addChild2(
+										FillDescriptor.create().setPosition(0, 0)
+												.setExplicitSize(1, height)
+												.setColor(ColorBuilder.create().setPresetD()))
+								.addChild2(
+										FillDescriptor.create().setPosition(width - 1, 0)
+												.setExplicitSize(1, height)
+												.setColor(ColorBuilder.create().setPresetD())))
+				.addChild3(
+						GroupDescriptor
+								.create()
+								.addChild2(
+										FillDescriptor
+												.create()
+												.setColor(ColorBuilder.create().setPresetF())
+												.setAlpha(AlphaValue.create().setAlpha(60)))
+								.addChild2(
+										TextAreaDescriptor
+												.create()
+												.setSize7(0, 1)
+												.setLocation(width, height)
+												.setHorizontalAlign(HorizontalAlign.CENTER)
+												.setVerticalAlign(VerticalAlign.CENTER)
+												.setText2(text)
+												.setFont2(
+														FontBuilder.create().setFont(FontFace.VERDANA)
+																.setBold().setSize(120))
+												.setColor2(ColorBuilder.create().setPresetC())
+												.setBorderInsets(0, 0, 0, 0))
+								.addChild2(
+										FillDescriptor.create().setPosition(0, 0)
+												.setExplicitSize(1, height)
+												.setColor(ColorBuilder.create().setPresetD()))
+								.addChild2(
+										FillDescriptor.create().setPosition(width - 1, 0)
+												.setExplicitSize(1, height)
+												.setColor(ColorBuilder.create().setPresetD())))
+				.addChild3(
+						GroupDescriptor
+								.create()
+								.addChild2(
+										FillDescriptor
+												.create()
+												.setColor(ColorBuilder.create().setPresetD())
+												.setAlpha(AlphaValue.create().setAlpha(60)))
+								.addChild2(
+										TextAreaDescriptor
+												.create()
+												.setLocation(width, height)
+												.setHorizontalAlign(HorizontalAlign.CENTER)
+												.setVerticalAlign(VerticalAlign.CENTER)
+												.setText2(text)
+												.setFont2(
+														FontBuilder.create().setFont(FontFace.VERDANA)
+																.setBold().setSize(120))
+												.setColor2(ColorBuilder.create().setPresetC())
+												.setBorderInsets(0, 0, 0, 0))
+								.addChild2(
+										FillDescriptor.create().setPosition(0, 0)
+												.setExplicitSize(1, height)
+												.setColor(ColorBuilder.create().setPresetD()))
+								.addChild2(
+										FillDescriptor.create().setPosition(width - 1, 0)
+												.setExplicitSize(1, height)
+												.setColor(ColorBuilder.create().setPresetD())));
+	}
+
+	public DropDownDescriptor createDropdownBox()
+	{
+		// The dropdown sits in the top row at x 760 from the origin.
+		return DropDownDescriptor.create()
+				.setImage("/com/rennonex/casinolobbymanager/client/res/casino/dropdownbox.png")
+				.setLocation(getOriginX() + 760, 0)
+				.setHighlightColor(ColorBuilder.create().setPresetB())
+				.setTextColor(ColorBuilder.create().setPresetC())
+				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130));
+	}
+
+	public BoxScrollbar verticalScrollbar()
+	{
+		// The scrollbar is at x 1248 from the origin and runs from y 71 for 940 pixels, so it ends
+		// at y 1011.
+		return BoxScrollbar
+				.create()
+				.setImage(
+						ImageDescriptor
+								.create()
+								.setImageName(
+										"/com/rennonex/casinolobbymanager/client/res/casino/scrollbar.png"))
+				.setTopImage(
+						ImageDescriptor
+								.create()
+								.setImageName(
+										"/com/rennonex/casinolobbymanager/client/res/casino/scrollarrowup.png"))
+				.setBottomImage(
+						ImageDescriptor
+								.create()
+								.setImageName(
+										"/com/rennonex/casinolobbymanager/client/res/casino/scrollarrowdown.png"))
+				.setBackgroundImage(
+						ImageDescriptor.create().setImageName(
+								"/com/rennonex/casinolobbymanager/client/res/casino/scroll_bg.png"))
+				.setOffset(15).setLocation(getOriginX() + 1248, 71)
+				.setHeight(940);
+	}
+
+	public BoxScrollbar horizontalScrollbar()
+	{
+		// The scrollbar spans 1200 pixels from x 45, so its right end at 1245 stops just short of
+		// the vertical scrollbar at 1248.
+		return BoxScrollbar
+				.create()
+				.setImage(
+						ImageDescriptor
+								.create()
+								.setImageName(
+										"/com/rennonex/casinolobbymanager/client/res/casino/scrollbar_h.png"))
+				.setBackgroundImage(
+						ImageDescriptor.create().setImageName(
+								"/com/rennonex/casinolobbymanager/client/res/casino/scroll_bg_h.png"))
+				.setOffset(15).setLocation(getOriginX() + 45, 995).setWidth(1200)
+				.setHeight(18).setHorizontal(true).setSingleImage(true);
+	}
+
+	public GroupDescriptor getMaintenancePanel()
+	{
+		// This covers the panel with a fill at alpha 150 and centres the fixed text "Maintenance"
+		// on it.
+		return GroupDescriptor
+				.create()
+				.setSize3(getOriginX(), 470)
+				.setOffset(1280, 70)
+				.addChild2(
+						FillDescriptor.create()
+								.setColor(ColorBuilder.create().setPresetB())
+								.setAlpha(AlphaValue.create().setAlpha(150)))
+				.addChild2(
+						TextAreaDescriptor
+								.create()
+								.setSize7(0, 0)
+								.setLocation(1280, 70)
+								.setText2("Maintenance")
+								.setFont2(
+										FontBuilder.create().setFont(FontFace.VERDANA)
+												.setBold().setSize(200))
+								.setColor2(ColorBuilder.create().setPresetF())
+								.setHorizontalAlign(HorizontalAlign.CENTER)
+								.setVerticalAlign(VerticalAlign.CENTER));
+	}
+
+	public GroupDescriptor getLimitsDialog()
+	{
+		// The fill at 50 percent alpha has its own LIMITS_BACKGROUND_LAYER, separate from the
+		// content layer. The three buttons sit at y 290 at x 183, 333 and 33, 150 apart, so the
+		// third button is the leftmost.
+		return GroupDescriptor
+				.create()
+				.setZOrder(AppletFactory.LIMITS_LAYER)
+				.addChild2(
+						FillDescriptor.create().setZOrder(AppletFactory.LIMITS_BACKGROUND_LAYER)
+								.setColor(ColorBuilder.create().setPresetB())
+								.setAlpha(AlphaValue.create().setAlphaPercent(50)))
+				.addChild2(
+						GroupDescriptor
+								.create()
+								.setZOrder(AppletFactory.LIMITS_CONTENT_LAYER)
+								.setSize3(0, 0)
+								.setOffset(646, 400)
+								.addChild2(
+										ImageDescriptor2
+												.create()
+												.setFile(
+														"/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
+								.addChild2(
+										TextAreaDescriptor
+												.create()
+												.setSize7(0, 0)
+												.setLocation(646, 400)
+												.setBorderInsets(50, 50, 50, 0)
+												.setHorizontalAlign(HorizontalAlign.LEFT)
+												.setVerticalAlign(VerticalAlign.TOP)
+												.setText2("Error")
+												.setFont2(
+														FontBuilder.create().setFont(FontFace.VERDANA)
+																.setBold().setSize(200))
+												.setColor2(ColorBuilder.create().setPresetC())
+												.setZOrder(AppletFactory.LIMITS_TEXT_LAYER))
+								.addChild2(
+										ButtonDescriptor
+												.create()
+												.setImageFile(
+														"/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+												.setZOrder(AppletFactory.LIMITS_BUTTON_1)
+												.setPosition2(183, 290)
+												.setContent(
+														TextAreaDescriptor
+																.create()
+																.setText2(
+																		"${alttext_limitstopbutton}")
+																.setFont2(
+																		FontBuilder.create()
+																				.setFont(FontFace.VERDANA)
+																				.setBold()
+																				.setSize(180))
+																.setColor2(
+																		ColorBuilder.create()
+																				.setPresetC())
+																.setHorizontalAlign(
+																		HorizontalAlign.CENTER)
+																.setVerticalAlign(
+																		VerticalAlign.CENTER)
+																.setBorderInsets(0, 0, 0, 0))
+												.setGradient(ColorBuilder.create().setPresetD(),
+														ColorBuilder.create().setPresetB()))
+								.addChild2(
+										ButtonDescriptor
+												.create()
+												.setImageFile(
+														"/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+												.setZOrder(AppletFactory.LIMITS_BUTTON_2)
+												.setPosition2(333, 290)
+												.setContent(
+														TextAreaDescriptor
+																.create()
+																.setText2(
+																		"${alttext_limitstopbutton}")
+																.setFont2(
+																		FontBuilder.create()
+																				.setFont(FontFace.VERDANA)
+																				.setBold()
+																				.setSize(180))
+																.setColor2(
+																		ColorBuilder.create()
+																				.setPresetC())
+																.setHorizontalAlign(
+																		HorizontalAlign.CENTER)
+																.setVerticalAlign(
+																		VerticalAlign.CENTER)
+																.setBorderInsets(0, 0, 0, 0))
+												.setGradient(ColorBuilder.create().setPresetD(),
+														ColorBuilder.create().setPresetB()))
+								.addChild2(
+										ButtonDescriptor
+												.create()
+												.setImageFile(
+														"/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+												.setZOrder(AppletFactory.LIMITS_BUTTON_3)
+												.setPosition2(33, 290)
+												.setContent(
+														TextAreaDescriptor
+																.create()
+																.setText2(
+																		"${alttext_reconnect}")
+																.setFont2(
+																		FontBuilder.create()
+																				.setFont(FontFace.VERDANA)
+																				.setBold()
+																				.setSize(180))
+																.setColor2(
+																		ColorBuilder.create()
+																				.setPresetC())
+																.setHorizontalAlign(
+																		HorizontalAlign.CENTER)
+																.setVerticalAlign(
+																		VerticalAlign.CENTER)
+																.setBorderInsets(0, 0, 0, 0))
+												.setGradient(
+														ColorBuilder.create().setPresetD(),
+														ColorBuilder.create().setPresetB())));
+	}
+
+	public SubRoomBuilder subRoomView2()
+	{
+		// setAnchor fixes the size at 1280 by 120, so SubRoomBuilder's -1 fill-the-parent default
+		// never applies here. All seven room images are cut into a 1 by 4 grid and are loaded one
+		// by one, so no entry may be null. setText takes an image path, because SubRoomBuilder
+		// loads its text as an image.
+		return SubRoomBuilder
+				.create()
+				.setPosition(getOriginX() + 0, 900)
+				.setAnchor(1280, 120)
+				.setAlignment(AppletFactory.SUB_ROOM_ALIGNMENT)
+				.setOffset(50, 10)
+				.setSpacing(100)
+				.setImages(
+						new ImageDescriptor[]
+						{
+								ImageDescriptor
+										.create()
+										.setImageName(
+												"/com/rennonex/casinolobbymanager/client/res/casino/b_room_1.png")
+										.setGrid(1, 4),
+								ImageDescriptor
+										.create()
+										.setImageName(
+												"/com/rennonex/casinolobbymanager/client/res/casino/b_room_2.png")
+										.setGrid(1, 4),
+								ImageDescriptor
+										.create()
+										.setImageName(
+												"/com/rennonex/casinolobbymanager/client/res/casino/b_room_3.png")
+										.setGrid(1, 4),
+								ImageDescriptor
+										.create()
+										.setImageName(
+												"/com/rennonex/casinolobbymanager/client/res/casino/b_room_4.png")
+										.setGrid(1, 4),
+								ImageDescriptor
+										.create()
+										.setImageName(
+												"/com/rennonex/casinolobbymanager/client/res/casino/b_room_5.png")
+										.setGrid(1, 4),
+								ImageDescriptor
+										.create()
+										.setImageName(
+												"/com/rennonex/casinolobbymanager/client/res/casino/b_room_6.png")
+										.setGrid(1, 4),
+								ImageDescriptor
+										.create()
+										.setImageName(
+												"/com/rennonex/casinolobbymanager/client/res/casino/b_room_7.png")
+										.setGrid(1, 4) })
+				.setText("/com/rennonex/casinolobbymanager/client/res/casino/border.png")
+				.setTextStyle(FontBuilder.create().setFont(FontFace.ARIAL).setSize(110))
+				.setInfoColor(ColorBuilder.create().setPresetC());
+	}
+
+	public ButtonDescriptor getPlayNowButton()
+	{
+		// The position is not shifted by getOriginX(), unlike most top-row elements. The button
+		// image is cut into a 1 by 4 grid.
+		return ButtonDescriptor
+				.create()
+				.setZOrder(AppletFactory.PLAY_NOW_LAYER)
+				.setPosition2(850, 10)
+				.setImage(
+						ImageDescriptor.create()
+								.setImageName(
+										"/com/rennonex/casinolobbymanager/client/res/casino/play_now.png")
+								.setGrid(1, 4))
+				.setContent(
+						TextAreaDescriptor.create().setText2("${alttext_playnow}")
+								.setFont2(FontBuilder.create().setBold().setFont(FontFace.VERDANA).setSize(120))
+								.setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+								.setBorderInsets(43, 0, 0, 0).setColor2(ColorBuilder.create().setPresetC())
+								.setLineSpacing2(18))
+				.setGradient(ColorBuilder.create().setPresetD(), ColorBuilder.create().setPresetD())
+				.setText("${tip_playnow}");
+	}
+
+	public ColorBuilder getFooterFill()
+	{
+		return ColorBuilder.create().setPresetE();
+	}
+
+	public int getLeftOffset()
+	{
+		// Both side offsets are the negated origin, so origin 100 gives -100.
+		return 0 - getOriginX();
+	}
+
+	public int getRightOffset()
+	{
+		return 0 - getOriginX();
+	}
+
+	public int getOriginX()
+	{
+		// The origin is 0 here. Every origin-relative position in this class moves right by
+		// whatever a subclass returns.
+		return 0;
+	}
+
+	public int getOriginY()
+	{
+		return 0;
+	}
+
+	public int getInsetLeft()
+	{
+		return 0;
+	}
+
+	public int getInsetTop()
+	{
+		return 0;
+	}
+
+	public double getHorizontalOffset()
+	{
+		return 0;
+	}
+
+	public double getVerticalOffset()
+	{
+		return 0;
+	}
+
+	public double getAspectRatio()
+	{
+		return 1.18519;
+	}
+
+	public int getWidth()
+	{
+		return 1024;
+	}
+
+	public int getTotalWidth()
+	{
+		// The total is one origin margin on each side plus the 1280-pixel layout, so origin 100
+		// gives 1480.
+		return getOriginX() * 2 + 1280;
+	}
+
+	public boolean supportsAspectToggle()
+	{
+		// When this returns false, populate skips loading the wide and normal aspect buttons.
+		return true;
+	}
+
+	public void populate(ResourceContext ctx)
+	{
+		// tableView2() returns null in this class, so this check passes only when a subclass
+		// overrides it. Each call builds a new builder, so the instance checked is not the
+		// instance loaded.
+		Log2.checkCondition(tableView2() != null, "Please overwrite tableView() in your LobbySkinDecorator");
+		tableView2().load(ctx);
+		// The same pattern applies to subRoomView2. This class supplies one, so the check passes
+		// unless a subclass returns null.
+		Log2.checkCondition(subRoomView2() != null, "Please overwrite subRoomView() in your LobbySkinDecorator");
+		subRoomView2().load(ctx);
+		createDropdownBox().load(ctx);
+		createRoomLayer().load(ctx);
+		// createRoomLayer already holds a background, so this loads a second, separate instance.
+		createRoomBackground().load(ctx);
+		verticalScrollbar().load(ctx);
+		horizontalScrollbar().load(ctx);
+		createSoundOnButton().load(ctx);
+		createSoundOffButton().load(ctx);
+		createAccountButton().load(ctx);
+		createQuitButton().load(ctx);
+		createHelpButton().load(ctx);
+		createFullscreenButton().load(ctx);
+		createWindowedButton().load(ctx);
+		getPlayNowButton().load(ctx);
+
+		if (supportsAspectToggle())
+		{
+			createWideAspectButton().load(ctx);
+			createNormalAspectButton().load(ctx);
+		}
+
+		// This class never returns null here. The check lets subclasses drop the border by
+		// returning null.
+		if (createBorder() != null)
+		{
+			createBorder().load(ctx);
+		}
+		getHeaderLabel().load(ctx);
+
+		ImageDescriptor2 overlay = getOverlay();
+		if (overlay != null)
+		{
+			overlay.load(ctx);
+		}
+
+		// The title font is drawn into the resource manager rather than loaded like the
+		// descriptors.
+		getTitleStyle().draw(ctx.getResourceManager());
+		getLimitsDialog().load(ctx);
+	}
+
+	public FontBuilder getTitleStyle()
+	{
+		return FontBuilder.create().setFont(FontFace.ARIAL).setSize(80);
+	}
+
+	public TableViewBuilder tableView2()
+	{
+		// This returns null in this class, so populate's check requires subclasses to override it.
+		return null;
+	}
+}

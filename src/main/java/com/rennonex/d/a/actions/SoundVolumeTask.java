@@ -1,0 +1,48 @@
+package com.rennonex.d.a.actions;
+
+import com.rennonex.ui.widget.SoundClip;
+import com.rennonex.ui.widget.SoundPlayer;
+
+/**
+ * This task hands a sound and a volume to a sound player.
+ *
+ */
+public class SoundVolumeTask implements Runnable {
+
+   private final SoundClip sound;
+
+   private final SoundPlayer mixer;
+
+   /**
+    * Stays 0 until setVolume is called; the value is read only when the task runs.
+    */
+   private int volume;
+
+
+   public SoundVolumeTask(final SoundPlayer mixer,
+      final SoundClip sound) {
+
+      this.sound = sound;
+      this.mixer = mixer;
+   }
+
+
+
+   /**
+    * Sets the volume before task is run.
+    * 
+    * @param volume the volume.
+    */
+   public void setVolume(final int volume) {
+
+      this.volume = volume;
+   }
+
+
+   @Override
+   public void run() {
+
+      // Each run hands the current volume to resumeFrom.
+      this.mixer.resumeFrom(this.sound, this.volume);
+   }
+}

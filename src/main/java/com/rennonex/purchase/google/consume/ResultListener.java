@@ -1,0 +1,6 @@
+package com.rennonex.purchase.google.consume;
+
+public interface ResultListener {
+	
+	void onResult(BillingResult result);
+}

@@ -1,0 +1,63 @@
+package com.rennonex.roulette.client;
+
+import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
+import com.rennonex.roulette.client.controls.RoomLayout;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.ui.core.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor2;
+import com.rennonex.ui.descriptor.TextAreaDescriptor;
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+import com.rennonex.d.a.text.VerticalAlign;
+import com.rennonex.ui.widget.GuiObject;
+
+public class PopupLayout extends RoomLayout{
+	
+	/**
+	 * Fixed when the class loads. MobileClientGlobeRouletteApplet compares button z-orders with
+	 * this value to recognise the Ok button.
+	 */
+	public final static int buttonStyle=GuiObject.currentTime();
+	
+	/**
+	 * Public and mutable; every getOffset call adds its current value.
+	 */
+	public static int offsetAdjust=-197;
+	
+	public GroupDescriptor buildPopup() {
+		
+		// The outer group holds one panel of width panelWidth()+317 and height 180 at (646,700),
+		// with a background image, the popup text and an Ok button.
+		return GroupDescriptor.create().setZOrder(AppletFactory.Z_ORDER_OUTER)
+			.addChild2(GroupDescriptor.create().setZOrder(AppletFactory.Z_ORDER_INNER)
+			.setSize3(panelWidth()+317,180)
+			.setOffset(646,700)
+			.addChild2(ImageDescriptor2.create().setFile(
+			"/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
+			.addChild2(TextAreaDescriptor.create().setSize7(0,0).setLocation(646,600)
+					.setBorderInsets(50,50,30,0)
+					.setHorizontalAlign(HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.TOP)
+					.setText2("${globeroulette_popup}")
+					.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+					.setColor2(ColorBuilder.create().setPresetD()).setZOrder(AppletFactory.Z_ORDER_TEXT))
+			.addChild2(ButtonDescriptor.create().setImageFile("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+					.setZOrder(buttonStyle)
+					.setPosition2(183,310).setContent(TextAreaDescriptor.create().setText2("Ok")
+								.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
+								.setColor2(ColorBuilder.create().setPresetD())
+								.setHorizontalAlign(HorizontalAlign.CENTER)
+								.setVerticalAlign(VerticalAlign.CENTER)
+								.setBorderInsets(0,0,0,0)
+						).setGradient(ColorBuilder.create().setPresetE(),ColorBuilder.create().setPresetI())
+				));
+		
+	}
+	
+	@Override
+	public int getOffset(){
+		// A base offset of 300 gives 103 with the default adjustment.
+		return super.getOffset()+offsetAdjust;
+	}
+}

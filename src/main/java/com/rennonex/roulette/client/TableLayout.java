@@ -1,0 +1,38 @@
+package com.rennonex.roulette.client;
+
+import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.ui.descriptor.TextAreaDescriptor;
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+
+public class TableLayout extends FeatureHost{
+	
+	@Override
+	public TextAreaDescriptor headerText(){
+		// 960*7/8 is 840 and 80*3/2 is 120.
+		return super.headerText().setSize7(960*7/8,3)
+			.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(80*3/2));
+	}
+	
+	@Override
+	public TextAreaDescriptor dividerText(){
+		return super.dividerText().setSize7(250,1);
+	}
+	
+	@Override
+	public TextAreaDescriptor buttonText(){
+		// The width is 540 and the font size 120, centred horizontally.
+		return super.buttonText().setSize7(540,1)
+			.setLocation(200,25)
+			.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(80*3/2))
+			.setColor2(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER);
+	}
+	
+	@Override
+	public TextAreaDescriptor captionText() {
+		return super.captionText().setSize7(500,25);
+	}
+
+}

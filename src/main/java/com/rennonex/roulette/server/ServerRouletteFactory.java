@@ -1,0 +1,5 @@
+package com.rennonex.roulette.server;
+
+public class ServerRouletteFactory extends ServerRouletteFactoryBase
+{
+}

@@ -1,0 +1,125 @@
+package com.rennonex.slot.client;
+
+import com.rennonex.graphics.Rectangle;
+import com.rennonex.slot.client.gui.builder.ButtonTemplates;
+import com.rennonex.slot.client.builder.GridBuilder;
+import com.rennonex.slot.client.gui.constants.GuiIds;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.slot.client.skin.SkinDecorator;
+import com.rennonex.ui.base.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.DynamicTextDescriptor;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.ui.descriptor.ImageDescriptor;
+import com.rennonex.ui.base.descriptor.WidgetDescriptor;
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+import com.rennonex.d.a.text.VerticalAlign;
+
+public class MobileSlotGameBaseDecorator extends SkinDecorator {
+
+    /**
+     * This field and the layout fields below are only set in decorate. Size getters called before
+     * decorate see zero.
+     */
+    private double scale;
+
+    private int startX;
+
+    private int rightX;
+
+    private int gap;
+
+    private int margin;
+    private ClientSlotApplet applet;
+
+    public MobileSlotGameBaseDecorator(ClientSlotApplet applet, int priority) {
+        super(priority);
+        this.applet = applet;
+    }
+
+    private ButtonDescriptor createStartButton() {
+        return ButtonTemplates.createButton().setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_start_big.png").setTileSize(getStartButtonWidth(), getStartButtonX()))
+                .setGradient(ColorBuilder.create().setPresetD(), ColorBuilder.create().setPresetD());
+    }
+
+    @Override
+    public GridBuilder decorate(GridBuilder builder, DecoratorChainSkin skin) {
+        Rectangle rect = applet.getBounds();
+        margin = 10;
+        // Layout comes from the applet bounds. With width 1000 and margin 10, startX = 1000 - 840
+        // - 10 = 150 and gap = 1000 - 150 - 10 = 840. Because startX is derived from the width,
+        // gap is always 840, whatever the width.
+        startX = rect.width - 840 - margin;
+        gap = rect.width - startX - margin;
+        rightX = rect.x + margin;
+
+        if (rect.height > 0x7FFFFFFF) {
+            rightX = rightX + (rect.height - 0x7fffffff) / 2;
+        }
+        // Every size below is a base value times startX / 157. With startX 150 the scale is about
+        // 0.955, so a small button is 170 * 0.955 -> 162 wide and 75 * 0.955 -> 71 high after
+        // truncation.
+        scale = startX / 157.0;
+
+        // Both paytable buttons share one position and label id. Their y is gap + startX minus the
+        // small button height.
+        builder = builder.withPanel(GuiIds.PAYTABLE_BUTTON, (WidgetDescriptor) createSmallButton().setZOrder(GuiIds.PAYTABLE_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
+        builder = builder.withPanel(GuiIds.PAYTABLE_ALT_BUTTON, (WidgetDescriptor) createSmallButton().setZOrder(GuiIds.PAYTABLE_ALT_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
+
+        builder = builder.withPanel(GuiIds.AUTOSTOP_BUTTON, (WidgetDescriptor) createSmallButton().setZOrder(GuiIds.AUTOSTOP_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOSTOP_LABEL).setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autostop}")));
+
+
+        builder = builder.withLayer(GuiIds.AUTOPLAY_BUTTON).applyModifier(
+                createPlainButton().setZOrder(GuiIds.AUTOPLAY_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOPLAY_LABEL).setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autoplay}")));
+        builder = builder.applyModifier(createPlainButton().setZOrder(GuiIds.PAYTABLE_NEXT_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setText("${buttontext_paytablenext}")));
+
+
+        builder = builder.withLayer(GuiIds.GAMBLE_BUTTON).applyModifier(
+                createStartButton().setZOrder(GuiIds.GAMBLE_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (scale * 300))).setText("${buttontext_gamble}")));
+        return builder;
+    }
+
+    /**
+     * Same image and size as createPlainButton, but built from ButtonDescriptor.create instead of
+     * the ButtonTemplates default.
+     */
+    protected ButtonDescriptor createSmallButton() {
+        return ButtonDescriptor.create().setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_small.png").setTileSize(getSmallButtonWidth(), getSmallButtonHeight()))
+                .setGradient(ColorBuilder.create().setPresetD(), ColorBuilder.create().setPresetD());
+    }
+
+
+    protected ButtonDescriptor createPlainButton() {
+        return ButtonTemplates.createButton().setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_small.png").setTileSize(getSmallButtonWidth(), getSmallButtonHeight()))
+                .setGradient(ColorBuilder.create().setPresetD(), ColorBuilder.create().setPresetD());
+    }
+
+    protected int getSmallButtonHeight() {
+        return (int) (75 * scale);
+    }
+
+    protected DynamicTextDescriptor createTextStyle() {
+        return DynamicTextDescriptor.create().setAlign(HorizontalAlign.CENTER).setVAlign(VerticalAlign.CENTER)
+                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (180 * scale)))
+                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
+                .setColor(ColorBuilder.create().setPresetB()).setPadding(10, 10, 0, 0).setWordWrap(false)
+                .setColor(ColorBuilder.create().setPresetD())
+                .setShadow(0, ColorBuilder.create().setPresetD());
+    }
+
+    protected int getSmallButtonWidth() {
+        return (int) (170 * scale);
+    }
+
+    protected int getStartButtonX() {
+        return startX;
+    }
+
+    /**
+     * Two small buttons plus one margin, e.g. 2 * 162 + 10 = 334.
+     */
+    protected int getStartButtonWidth() {
+        return getSmallButtonWidth() * 2 + margin;
+    }
+}

@@ -1,0 +1,165 @@
+package com.rennonex.slot.client.bookofraclassic.gui.state;
+
+import com.rennonex.slot.client.SlotReelModel;
+import com.rennonex.slot.client.bookofraclassic.BookOfRaClassicSlot;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.builder.GridFrame;
+import com.rennonex.slot.client.gamepanel.FormattedTextPage;
+import com.rennonex.slot.client.gamepanel.ReelGrid;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
+import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.slot.client.grid.ReelController;
+import com.rennonex.slot.client.reel.ReelGroup;
+import com.rennonex.slot.client.gui.state.GuiState;
+import com.rennonex.slot.client.gui.state.GuiStateFreeGamesEnd;
+import com.rennonex.slot.client.gui.state.StateExitTask;
+import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.logging.Log2;
+
+public class FreeGamesEndGuiState extends GuiState {
+    public FreeGamesEndGuiState(final SpinController slot) {
+        super(slot);
+    }
+
+    @Override
+    public int getStateId() {
+        return GuiStateFreeGamesEnd.stateType;
+    }
+
+    /*
+     * State handling
+     */
+
+    @Override
+    protected void enter2(final SlotEvent event) {
+        // The display mode is only changed while the host is active; otherwise the current mode is
+        // kept.
+        if (getSlot().getSession().getHost().isActive()) {
+            if (getSlot().getSession().canAfford()) {
+                getSlot().getWinDisplay().setMode(ReelMap.MODE_AFFORDABLE);
+            } else {
+                getSlot().getWinDisplay().setMode(ReelMap.MODE_UNAFFORDABLE);
+            }
+        }
+
+        // The bet display is only refreshed when there are symbols and the spin flow has stopped.
+        if ((getSlot().getSession().getSymbolCount() > 0) && (!getSlot().getSpinFlow().isRunning())) {
+            getSlot().refreshBetDisplay();
+            getSlot().applyMode(true);
+        }
+
+        // resume normal display
+        getSlot().getWinDisplay().setPulsing(false);
+        getSlot().getWinDisplay().setAmount(0D, true);
+        getSlot().getWinDisplay().setMessage(getSlot().getBet().translate("${console_beforespintext}"));
+        // Overwrites the translated message set just before it.
+        getSlot().getWinDisplay().setMessage(getSlotState().getDefaultText());
+
+        // create end screen background
+        final Group bg = (Group) getSlot().getComponents().findById(SpinController.BACKGROUND_LAYER_ID);
+        bg.clearChildren();
+        // Rebuilds the normal game background in place of the free games one.
+        getSlot().getSkin().getGameBackground().create(bg, getSlot().getBet());
+
+        // The end message page is only built when more than one spin was counted.
+        if (getSlot().getSession().getPaySettings().getSpinsCount() > 1) {
+            final Group wrongReelLayer =
+                (Group) getSlot().getComponents().findById(SpinController.MESSAGE_LAYER_ID);
+            Log2
+                .checkCondition(
+                    getSlot().getSkin().createFreeSpinsEndMessages() instanceof GridFrame,
+                    "freegamesstartendscreen is no freegamesstartendscreen");
+            // The check above only logs; the cast still runs when the skin builds a different
+            // type.
+            final FormattedTextPage freespinsEndMessages =
+                (FormattedTextPage) getSlot().getSkin().createFreeSpinsEndMessages()
+                    .create(wrongReelLayer, getSlot().getBet());
+            freespinsEndMessages.setFormatter(getSlot().getResultSource());
+            freespinsEndMessages.setSecondaryCount(getSlot().getSession().getPaySettings()
+                .getSpinsCount());
+            freespinsEndMessages.setDoubleValue(getSlot().getSession().getPaySettings().getWinAmount());
+        }
+
+        // get ready for bet stats
+        getSlot().getBetStats().refresh();
+
+        // The threshold scales with the reel size: a 5 x 3 reel gives 5 * 10 * 3 = 150. Above it,
+        // the exit waits on the win in the bet stats; otherwise it is simply scheduled.
+        if (getSlot().getSession().getPaySettings().getWinAmount() > getSlot().getSession()
+            .getReelWidth()
+            * 10 * getSlot().getSession().getReelHeight()) {
+            getSlot().getBetStats().scheduleOnWin(new StateExitTask(this));
+        } else {
+            getSlot().getBetStats().schedule(new StateExitTask(this));
+        }
+
+        // clean up
+        GuiObject.destroy((Group) getSlot().getComponents().findById(
+            BookOfRaClassicSlot.FIRST_SYMBOL_ID));
+    }
+
+    @Override
+    protected void onExit() {
+        // Bet stats are stopped and cleared before finish so that nothing queued fires after this
+        // state has ended.
+        getSlot().getBetStats().stop();
+        getSlot().getBetStats().clear();
+        finish();
+    }
+
+    /**
+     * Rebuilds the reel, frame and wild layers with the normal skin parts, using the current reel
+     * stops, symbols and winning cells of the model.
+     */
+    @Override
+    protected void leave() {
+        getSlot().getBetStats().stop();
+        getSlot().getBetStats().clear();
+
+        final SlotReelModel model = getSlot().getSession();
+
+        final Group g2Container =
+            (Group) getSlot().getComponents().findById(SpinController.REEL_LAYER_ID);
+        g2Container.clearChildren();
+        final ReelGroup g2 =
+            (ReelGroup) getSlot().getSkin().getReelLayer().create(g2Container, getSlot().getBet());
+        g2.updateSymbols(model.getSymbolGrid(), model.getReelStops());
+        g2.setVisible(true);
+
+        final Group hContainer =
+            (Group) getSlot().getComponents().findById(SpinController.FRAME_LAYER_ID);
+        hContainer.clearChildren();
+        final ReelGrid gameFrame =
+            (ReelGrid) getSlot().getSkin().getFrameView().create(hContainer, getSlot().getBet());
+        gameFrame.layoutReels(model.getReelStops(), model.getSymbolGrid(), model.getWinningCells());
+
+        final Group iContainer =
+            (Group) getSlot().getComponents().findById(SpinController.WILD_LAYER_ID);
+        iContainer.clearChildren();
+        // The wild layer is created after the frame because attachBoard needs the frame that was
+        // just laid out.
+        final ReelController symbolStrip =
+            (ReelController) getSlot().getSkin().getWildLayer().create(iContainer, getSlot().getBet());
+        symbolStrip.attachBoard(gameFrame);
+
+        // spinflow is done
+        getSlot().getSpinFlow().reset();
+        getSlot().getSpinFlow().setController(symbolStrip);
+
+        final ReelLayout reelBox =
+            (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_BOX_ID);
+        reelBox.applyLock(false, false);
+        reelBox.selectHighlight(false);
+
+        // clean up
+        GuiObject.destroy((Group) getSlot().getComponents().findById(SpinController.OVERLAY_LAYER_ID));
+    }
+
+    @Override
+    public String toString() {
+        return "BookOfRaClassicGuiStateFreeGamesEnd (" + getStateId() + ")";
+    }
+
+}

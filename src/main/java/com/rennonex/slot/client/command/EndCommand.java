@@ -1,0 +1,24 @@
+package com.rennonex.slot.client.command;
+
+/**
+ * Holds an opcode without arguments
+ */
+public final class EndCommand implements Command
+{
+    public EndCommand()
+    {
+    }
+
+    @Override
+    public byte getOpcode()
+    {
+        return 61;
+    }
+
+    @Override
+    public String[] getArgs()
+    {
+        // Takes no arguments; returns an empty array, never null, so callers can loop over it.
+        return new String[0];
+    }
+}

@@ -1,0 +1,462 @@
+package com.rennonex.slot.client.gamblecards;
+
+import com.rennonex.d.a.actions.SoundPlayTask;
+import com.rennonex.engine.ui.widget.Component;
+import com.rennonex.engine.ui.widget.Container;
+import com.rennonex.engine.ui.widget.Filter;
+import com.rennonex.engine.ui.widget.GameContext;
+import com.rennonex.engine.ui.widget.Image;
+import com.rennonex.engine.ui.widget.ImageView;
+import com.rennonex.engine.ui.widget.Sound;
+import com.rennonex.engine.ui.widget.StatusText;
+import com.rennonex.engine.ui.widget.TextField;
+import com.rennonex.engine.ui.widget.TextLabel;
+import com.rennonex.graphics.Color;
+import com.rennonex.graphics.Font;
+import com.rennonex.slot.client.screen.GameScreen;
+import com.rennonex.util.CallbackListener;
+import com.rennonex.util.CallbackTask;
+
+import java.util.Vector;
+
+/**
+ * Ladder with one row per step under a win frame: rows at or above the current step are dimmed,
+ * the current one blinks, and lower ones show their amount. Win and lose sequences chain through
+ * scheduled callbacks handled in accept.
+ */
+public class WinAnimator extends GambleLadder implements CallbackListener {
+
+    /**
+     * Assigned once at class initialization; init looks its components up by these ids.
+     */
+    public static final int ID_WIN_BAR = Component.currentTime();
+    public static final int ID_TOTAL_1 = Component.currentTime();
+    public static final int ID_TOTAL_2 = Component.currentTime();
+    public static final int ID_STATUS_TEXT = Component.currentTime();
+    public static final int ID_TOTAL_3 = Component.currentTime();
+    public static final int ID_TOTAL_4 = Component.currentTime();
+    private ImageView[] symbolViews;
+    private Container layer;
+    private Container[] reelLayers;
+    private Container winLayer;
+    private int rowCount;
+    private int[] gaps;
+    private BlinkAnimation activeWin;
+    private Vector layerList;
+    private boolean reduced;
+    private int lastWinCount;
+    private int prevCount;
+    private int lastWinIndex;
+    private int animDelay;
+    private Filter winFilter;
+    private Filter dimFilter;
+    private Filter loseFilter;
+    private int fixedX;
+    private GameContext resources;
+    private Image symbolFrame;
+    private Image winFrame;
+    private Font measurer;
+    private Font altMeasurer;
+    private Color textColor;
+    private Sound[] winSymbols;
+    private Sound singleWin;
+    private Sound loseSound;
+    private Sound winSound;
+    private int[] winAmounts;
+    private boolean ready;
+    private TextField totalLabel1;
+    private TextField totalLabel2;
+    private TextField totalLabel3;
+    private TextField totalLabel4;
+    private StatusText statusText;
+    private TextLabel winBar;
+    private ImageView winView;
+    public boolean isReady() {
+        return this.ready;
+    }
+
+    /**
+     * Rebuilds the ladder into layer and refills layerList; reduced suppresses blinking.
+     * reelLayers, symbolViews and gaps need at least getStepCount() - 1 entries.
+     */
+    private void layoutWins(boolean reduced, boolean copyLayer) {
+        int n = this.getStepCount();
+        int lastCount = this.getCurrentStep();
+        int cellW = this.symbolFrame.getWidth();
+        // symbolFrame stacks rowCount cells vertically and winFrame stacks two frames; row i draws
+        // cell i.
+        int cellH = this.symbolFrame.getHeight() / this.rowCount;
+        int winW = this.winFrame.getWidth();
+        int winH = this.winFrame.getHeight() / 2;
+        // Centres the stack on y = 320, raised 25 when n < 2. Example: n = 5, winH = 40, cellH =
+        // 30 gives 320 - (40 + 120 - 30) / 2 = 255.
+        int yPos = 320 - ((winH + (n - 1) * cellH - (n & 1) * cellH) / 2) - (n < 2 ? 25 : 0);
+        int xPos = ((this.fixedX > 0 ? this.fixedX : this.layer.getWidth() / 2 - winW / 2) + (winW - cellW) / 2);
+        this.lastWinCount = this.getCurrentStep();
+        this.layerList = new Vector();
+        this.winLayer = new Container(this.layer);
+        // shows the first frame of the win image instead of the second one
+        boolean firstFrame = lastCount >= n - 1 && !reduced || copyLayer;
+        this.winView = new ImageView(this.winLayer, this.fixedX > 0 ? this.fixedX : this.winLayer.getWidth() / 2 - winW / 2, yPos, winW, winH, this.winFrame, 0, firstFrame ? 0 : winH);
+        yPos += winH;
+        TextLabel label = new TextLabel(this.layer, 0, 0, 0, this.formatWin(this.getFormatter().format(this.getStepAmount(n - 1)), this.getStepUnit(n - 1)), this.measurer, this.textColor, 1, Color.DEFAULT);
+        label.setPosition(this.winView.getX() + this.winView.getWidth() / 2 - label.getWidth() / 2, this.winView.getY() + this.winView.getHeight() / 2 - label.getHeight() / 2);
+        int x1;
+        // At the top step the frame blinks until activeWin is stopped; past the top its blink is
+        // not kept in activeWin.
+        if (getCurrentStep() == n - 1 && !reduced) {
+            this.activeWin = new BlinkAnimation(this.resources.getScheduler(), this.winLayer, 50);
+            this.activeWin.start();
+        } else if (lastCount == n) {
+            x1 = n - 1;
+            if (!reduced) {
+                // Arguments evaluate left to right, so with x1 = n - 1 they are 16 - n, n and n.
+                new BlinkAnimation(this.resources.getScheduler(), this.winLayer, 50, 15 - x1, x1 + 1, ++x1).start();
+            }
+        }
+        // Row x1 shows step n - 2 - x1, highest first: with n = 5, row 0 shows step 3 and row 3
+        // shows step 0.
+        for (x1 = 0; x1 < n - 1; x1++) {
+            this.reelLayers[x1] = new Container(this.layer);
+            this.symbolViews[x1] = new ImageView(this.reelLayers[x1], xPos, yPos, cellW, cellH, this.symbolFrame, 0, cellH * x1);
+            yPos += cellH;
+            this.layerList.addElement(this.reelLayers[x1]);
+            int x2 = this.symbolViews[x1].getX() + this.symbolViews[x1].getWidth() + 50 + this.gaps[x1];
+            int l = n - 2 - x1;
+            // The current step's row blinks and is remembered for finishWin; rows at or above it
+            // are dimmed.
+            if (lastCount == l && !reduced) {
+                this.lastWinIndex = x1;
+                this.activeWin = new BlinkAnimation(this.resources.getScheduler(), this.reelLayers[x1], 50);
+                this.activeWin.start();
+            } else if (lastCount <= l) {
+                this.reelLayers[x1].setFilter(this.dimFilter);
+            } else if (lastCount == n && !reduced) {
+                new BlinkAnimation(this.resources.getScheduler(), this.reelLayers[x1], 50, 15 - l, l + 1, l + 1).start();
+            }
+            // Rows below the current step get their amount now; finishWin labels the current row.
+            if (lastCount > l) {
+                Container ell = new Container(this.layer);
+                label = new TextLabel(ell, x2, this.symbolViews[x1].getY(), 0, this.formatWin(this.getFormatter().format(this.getStepAmount(l)), this.getStepUnit(l)), this.altMeasurer, this.textColor, 1, Color.DEFAULT);
+                label.setPosition(x2, this.symbolViews[x1].getY() + this.symbolViews[x1].getHeight() / 2 - label.getHeight() / 2);
+                ell.pack();
+                this.layerList.addElement(ell);
+            }
+        }
+    }
+
+    /**
+     * Plays the win sound unless reduced or spinning, updates totals, labels and highlights the
+     * current row, then schedules "animationFinished" after animDelay.
+     */
+    private void finishWin() {
+        if (!this.reduced && !this.isSpinning()) {
+            if (!this.isRevealed() && this.singleWin != null) {
+                this.resources.getSoundPlayer().play(this.singleWin);
+            } else if (this.winSymbols != null) {
+                // Every branch from here indexes getCurrentStep() - 1, so the step must be at
+                // least 1.
+                if (this.winAmounts != null) {
+                    this.resources.getSoundPlayer().play(this.winSymbols[0], null, 0.0D, this.winAmounts.length > this.getCurrentStep() - 1 ? this.winAmounts[this.getCurrentStep() - 1] : 0.0D);
+                } else if (this.winSymbols[this.getCurrentStep() - 1] != null) {
+                    this.resources.getSoundPlayer().play(this.winSymbols[this.getCurrentStep() - 1]);
+                } else if (this.findWinSymbol(this.getCurrentStep() - 1) != null) {
+                    this.resources.getSoundPlayer().play(this.findWinSymbol(this.getCurrentStep() - 1));
+                }
+            }
+        }
+
+        this.updateTotals();
+        if (this.symbolViews[this.lastWinIndex] != null) {
+            int x2 = this.symbolViews[this.lastWinIndex].getX() + this.symbolViews[this.lastWinIndex].getWidth() + 50 + this.gaps[this.lastWinIndex];
+            int l = this.getStepCount() - 2 - this.lastWinIndex;
+            Container ell = new Container(this.layer);
+            TextLabel label = new TextLabel(ell, x2, this.symbolViews[this.lastWinIndex].getY(), 0, this.formatWin(this.getFormatter().format(this.getStepAmount(l)), this.getStepUnit(l)), this.altMeasurer, this.textColor, 1, Color.DEFAULT);
+            label.setPosition(x2, this.symbolViews[this.lastWinIndex].getY() + this.symbolViews[this.lastWinIndex].getHeight() / 2 - label.getHeight() / 2);
+            ell.pack();
+        }
+
+        if (this.reelLayers[this.lastWinIndex] != null) {
+            this.reelLayers[this.lastWinIndex].setFilter(this.winFilter);
+        }
+
+        this.resources.getScheduler().schedule(new CallbackTask(this, "animationFinished"), this.animDelay);
+    }
+
+    /**
+     * Unfiltered layers get loseFilter, so dimmed rows keep dimFilter; each layer's blink takes a
+     * value rising by one from 20.
+     */
+    private void playLoseAnimation() {
+        System.out.println("loseanimation");
+        Container reel1 = null;
+        int i = 20;
+
+        for (int index = 0; index < this.layerList.size(); ++index) {
+            reel1 = (Container) this.layerList.elementAt(index);
+            if (reel1.getFilter() == null) {
+                reel1.setFilter(this.loseFilter);
+            }
+
+            new BlinkAnimation(this.resources.getScheduler(), reel1, 20, i, 0, 0, this.dimFilter).start();
+            ++i;
+        }
+
+        // The current row already has a filter, so it is switched to loseFilter explicitly.
+        if (this.reelLayers[this.lastWinIndex] != null && this.reelLayers[this.lastWinIndex].hasParent()) {
+            this.reelLayers[this.lastWinIndex].setFilter(this.loseFilter);
+        }
+
+    }
+
+    private void playLuckyLoser() {
+        // Equals size - (getCurrentStep() + lastWinCount): 7 layers, step 2 and lastWinCount 2
+        // give 3. The sum must not exceed the size; when it is 0, "winanimation" is never
+        // scheduled.
+        int start = this.layerList.size() - (this.getCurrentStep() + this.lastWinCount * 2 - this.lastWinCount);
+
+        int index = this.layerList.size() - 1;
+        int delay;
+        for (delay = 20; index >= start; --index) {
+            Container reel1 = (Container) this.layerList.elementAt(index);
+            if (reel1.getFilter() == null) {
+                reel1.setFilter(this.winFilter);
+            }
+
+            // Layers before the last 2 * lastWinCount add 25 to delay and schedule the step sound
+            // at delay * 20; the others add 1.
+            if (index < this.layerList.size() - this.lastWinCount * 2) {
+                delay += 25;
+                if (this.winSymbols != null) {
+                    if (this.winSymbols[this.getCurrentStep() - 1] != null) {
+                        this.resources.getScheduler().schedule(new SoundPlayTask(this.resources.getSoundPlayer(), this.winSymbols[this.getCurrentStep() - 1]), delay * 20);
+                    } else if (this.findWinSymbol(this.getCurrentStep() - 1) != null) {
+                        this.resources.getScheduler().schedule(new SoundPlayTask(this.resources.getSoundPlayer(), this.findWinSymbol(this.getCurrentStep() - 1)), delay * 20);
+                    }
+                }
+            } else {
+                ++delay;
+            }
+
+            if (index == start) {
+                this.resources.getScheduler().schedule(new CallbackTask(this, "winanimation"), delay * 20 + 800);
+            }
+
+            new BlinkAnimation(this.resources.getScheduler(), reel1, 20, delay, 0, 0, this.winFilter).start();
+        }
+
+        if (this.activeWin != null) {
+            this.activeWin.stop(this.loseFilter);
+        }
+
+    }
+
+    /**
+     * Scans up from pos, then down from it; returns null when no sound is set or pos is negative.
+     * pos must be below winSymbols.length.
+     */
+    private Sound findWinSymbol(int pos) {
+        int i;
+        for (i = pos; i < this.winSymbols.length; ++i) {
+            if (this.winSymbols[i] != null) {
+                return this.winSymbols[i];
+            }
+        }
+
+        for (i = pos; i >= 0; --i) {
+            if (this.winSymbols[i] != null) {
+                return this.winSymbols[i];
+            }
+        }
+
+        return null;
+    }
+
+    private void relayoutWins() {
+        this.layoutWins(false, false);
+    }
+
+    protected WinAnimator() {
+        super(null, 0, 0, 0, 0, null, null);
+    }
+
+    /**
+     * The ids must resolve to components of the cast types, and layer must exist before
+     * relayoutWins.
+     */
+    @Override
+    public void init() {
+        this.winBar = (TextLabel) this.findComponent(ID_WIN_BAR);
+        this.winBar.setVisible(true);
+        this.statusText = (StatusText) this.findComponent(ID_STATUS_TEXT);
+        this.statusText.setVisible(true);
+        this.totalLabel1 = (TextField) this.findComponent(ID_TOTAL_1);
+        this.totalLabel2 = (TextField) this.findComponent(ID_TOTAL_2);
+        this.totalLabel3 = (TextField) this.findComponent(ID_TOTAL_3);
+        this.totalLabel4 = (TextField) this.findComponent(ID_TOTAL_4);
+        this.layer = new Container(this);
+        this.relayoutWins();
+        this.updateTotals();
+    }
+
+    /**
+     * Before the reveal the total labels are destroyed, not hidden.
+     */
+    private void updateTotals() {
+        if (this.isRevealed()) {
+            this.totalLabel3.setText(this.formatWin(this.getFormatter().format(this.getTotalAmount()), this.getTotalUnit()));
+            this.totalLabel4.setText(this.formatWin(this.getFormatter().format(this.getStepAmount(this.getCurrentStep())), this.getStepUnit(this.getCurrentStep())));
+        } else {
+            Component.destroy(this.totalLabel1);
+            Component.destroy(this.totalLabel2);
+            Component.destroy(this.totalLabel3);
+            Component.destroy(this.totalLabel4);
+            this.statusText.setVisible(false);
+        }
+
+    }
+
+    @Override
+    public void accept(Object event) {
+        if (event != null && event.equals("animationFinished")) {
+            // Iterates a copy, so onFinish may add or remove listeners without upsetting this
+            // loop.
+            Vector vector = (Vector) this.getListeners().clone();
+            int i = vector.size();
+
+            for (int j = 0; j < i; ++j) {
+                AnimationListener listener = (AnimationListener) vector.elementAt(j);
+                listener.onFinish();
+            }
+        }
+
+        if (event != null && event.equals("luckyloser")) {
+            this.playLuckyLoser();
+        }
+
+        if (event != null && event.equals("winanimation")) {
+            this.setControlsEnabled(false);
+            this.finishWin();
+        }
+
+    }
+
+    private void setControlsEnabled(boolean enable) {
+        this.totalLabel1.setVisible(enable);
+        this.totalLabel2.setVisible(enable);
+        this.totalLabel3.setVisible(enable);
+        this.totalLabel4.setVisible(enable);
+        this.winBar.setVisible(!enable);
+    }
+
+    @Override
+    public void setHighlighted(boolean highlighted) {
+    }
+
+    @Override
+    public void show() {
+        // Each label is hidden only while it still has a parent.
+        this.layer.clearChildren();
+        this.relayoutWins();
+        if (this.totalLabel1.hasParent()) {
+            this.totalLabel1.setVisible(false);
+        }
+
+        if (this.totalLabel2.hasParent()) {
+            this.totalLabel2.setVisible(false);
+        }
+
+        if (this.totalLabel3.hasParent()) {
+            this.totalLabel3.setVisible(false);
+        }
+
+        if (this.totalLabel4.hasParent()) {
+            this.totalLabel4.setVisible(false);
+        }
+
+        if (this.winSound != null && this.isRevealed()) {
+            this.resources.getSoundPlayer().loop(this.winSound);
+        }
+
+    }
+
+    @Override
+    public void setGameScreen(GameScreen screen) {
+    }
+
+    @Override
+    public void playWin() {
+        if (this.winLayer != null && this.winLayer.hasParent()) {
+            this.winLayer.setFilter(this.winFilter);
+        }
+
+        // reduced marks progress that dropped since the previous call; it skips the lose sequence
+        // here and the sound in finishWin.
+        if (this.getProgress() < this.prevCount) {
+            this.reduced = true;
+        } else {
+            this.reduced = false;
+        }
+
+        this.prevCount = this.getProgress();
+        // Lose animation now, "luckyloser" after 3000, then "winanimation" runs finishWin, which
+        // ends with "animationFinished".
+        if (this.isSpinning() && !this.reduced) {
+            if (this.loseSound != null) {
+                this.resources.getSoundPlayer().play(this.loseSound);
+            }
+
+            this.setControlsEnabled(true);
+            this.playLoseAnimation();
+            this.resources.getScheduler().schedule(new CallbackTask(this, "luckyloser"), 3000);
+        } else {
+            this.finishWin();
+        }
+
+    }
+
+    @Override
+    public void playLose() {
+        if (this.activeWin != null) {
+            this.activeWin.stop(this.dimFilter);
+        }
+
+        if (this.loseSound != null) {
+            this.resources.getSoundPlayer().play(this.loseSound);
+        }
+
+        this.setControlsEnabled(true);
+        this.playLoseAnimation();
+        this.resources.getScheduler().schedule(new CallbackTask(this, "animationFinished"), 1000);
+    }
+
+    @Override
+    public void stop() {
+        if (this.winSound != null) {
+            this.resources.getSoundPlayer().stop(this.winSound);
+        }
+
+        if (this.singleWin != null) {
+            this.resources.getSoundPlayer().stop(this.singleWin, 600);
+        }
+
+        if (this.activeWin != null) {
+            this.activeWin.stop(this.dimFilter);
+        }
+
+        // Redraws without blinking one step below the top or at the top; only the latter sets
+        // copyLayer.
+        if (this.layer.hasParent()) {
+            if (this.layer != null && this.getStepCount() > 0) {
+                if (this.getStepCount() == this.getCurrentStep() + 1) {
+                    this.layer.clearChildren();
+                    this.layoutWins(true, false);
+                } else if (this.getStepCount() == this.getCurrentStep()) {
+                    this.layer.clearChildren();
+                    this.layoutWins(true, true);
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package com.rennonex.slot.client.gui.state;
+
+import com.rennonex.slot.client.SlotReelModel;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.gamepanel.GameConsole;
+import com.rennonex.slot.client.gui.gamepanel.MarkerPanel;
+import com.rennonex.slot.client.gamepanel.Paytable;
+import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.util.Utils;
+
+/**
+ * The state before a spin: updates the console text and buttons for the next spin.
+ */
+
+public class GuiStateBeforeSpin extends GuiState {
+
+	public static final int stateId = GuiStateManager.nextId();
+
+	/** Constructs an instance of this class.
+	 * @param kernel
+	 */
+
+	public GuiStateBeforeSpin(SpinController kernel) {
+		super(kernel);
+	}
+
+    /**
+     * Sets console text only while the session is not ready.
+     */
+    public static void updateWinText( SpinController kernel ) {
+        SlotReelModel state = kernel.getSession();
+        GameConsole suite = kernel.getWinDisplay();
+        
+        if (!kernel.getSession().isReady()) {
+            suite.setBetAmount(0, true);
+            
+            if (state.getPaySettings().isActive() && !kernel.getSession().getPaySettings().isFinished()) {
+                boolean superGame = state.getPaySettings().isSuperGame();
+                
+                String message = null;
+                if (superGame) {
+                    message = kernel.getBet().translate( "${console_supergamestart}" );
+                } else {
+                    message = kernel.getBet().translate( "${console_bonusgametext}" );
+                    // #0 becomes the current bonus game and #1 the total number of bonus games.
+                    message = Utils.replaceFirst( message, "#0", kernel.getSession().getPaySettings().getCurrentGame() + "" );
+                    message = Utils.replaceFirst( message, "#1", kernel.getSession().getPaySettings().getTotalGames() + "" );
+                }
+                
+                suite.setTitle( message );
+            }
+            else if (!kernel.getSession().isReady()) {
+                String text = kernel.getBet().translate("${console_beforespintext}");
+                suite.setTitle(text);
+            }
+        }
+    }
+
+
+    /**
+     * Checked in order: ready, then active unfinished bonus, nothing spent, affordable, otherwise
+     * before spin. Only the last three set autoplay.
+     */
+    public static void updateWinButtons( SpinController kernel ) {
+        SlotReelModel state = kernel.getSession();
+        GameConsole suite = kernel.getWinDisplay();
+        
+        suite.setSoundEnabled(state.getHost().isActive() && state.getHost().isAudioOn());
+
+       if (state.isReady()) {
+            // A balance of at least 1000 picks the high-balance ready state.
+            if (state.getReelStrip().getBalance() >= 1000) {
+                suite.applyStateWithAnimation(ReelMap.READY_HIGH_BALANCE);
+            } else {
+                suite.applyStateWithAnimation(ReelMap.READY);
+            }
+        } else if (state.getPaySettings().isActive() && !kernel.getSession().getPaySettings().isFinished()) {
+            suite.applyStateWithAnimation( ReelMap.BONUS_GAME );
+        } else if (state.getSpent() == 0) {
+            suite.applyStateWithAnimation(ReelMap.NOTHING_SPENT);
+            suite.setAutoPlayActive(true);
+        } else if (state.canAfford()) {
+            suite.applyStateWithAnimation(ReelMap.AFFORDABLE);
+            suite.setAutoPlayActive(true);
+        } else {
+            suite.applyStateWithAnimation(ReelMap.BEFORE_SPIN);
+            suite.setAutoPlayActive(false);
+        }
+    }
+
+
+    
+    @Override
+    public int getStateId() {
+        return stateId;
+    }
+
+    @Override
+    protected void enter(SlotEvent causingEvent) {
+
+    	SlotReelModel state = getSlot().getSession();
+
+    	MarkerPanel markers = (MarkerPanel) getSlot().getComponents().findById(SpinController.KEY_MARKERS );
+    	// Hides all markers, then shows the first getReelHeight of them.
+    	markers.setAllVisible(false);
+
+    	for (int i = 0; i < state.getReelHeight(); i++) {
+    		markers.setMarkerVisible( i, true );
+    	}
+
+    	// Bet display and mode are refreshed only with symbols present and no spin running.
+    	if (state.getSymbolCount() > 0 && !getSlot().getSpinFlow().isSpinning()) {
+    		getSlot().refreshBetDisplay();
+    		getSlot().applyMode(true);
+    	}
+
+    	getSlot().updateFromSession();
+
+    	updateWinText(getSlot());
+    	updateWinButtons(getSlot());
+
+    	getSlot().updateBonusDisplay();
+
+    	// All updates are done in enter, so the state ends right away.
+    	finish();
+    }
+
+    
+    @Override
+    protected void onSlotEvent(SlotEvent event) {
+
+    	if (event.getType() == SlotEvent.RESET_REELS) {
+            Paytable paytable = (Paytable) getSlot().getComponents().findById(SpinController.KEY_PAYTABLE );
+
+            // Without a paytable component the reels are not reset either.
+            if (paytable != null) {
+                paytable.reset();
+                getSlot().resetReels();
+            }
+        }
+
+        // Buttons are refreshed for every event, not only for resets.
+        updateWinButtons(getSlot());
+    }
+
+
+    @Override
+    protected void leave() {
+
+    	if (getSlot().getSpinFlow().isSpinning()) {
+    		getSlot().getSpinFlow().pauseSpin();
+    	}
+    	
+        MarkerPanel layout = (MarkerPanel) getSlot().getComponents().findById( SpinController.KEY_MARKERS );
+        layout.applyLock( false, false );
+        layout.selectHighlight(false);
+        
+    	MarkerPanel layout2 = (MarkerPanel) getSlot().getComponents().findById(SpinController.KEY_BET_MARKERS );
+    	layout2.applyLock( false, false );
+
+        
+        getSlot().getWinDisplay().updateCounters(getSlot().getSession().getSelected());
+
+        // Unlike enter, this does not check whether audio is on.
+        getSlot().getWinDisplay().setSoundEnabled(getSlot().getSession().getHost().isActive());
+    }
+
+
+
+    @Override
+    public String toString() {
+        return "GuiStateBeforeSpin (" + getStateId() + ")";
+    }
+
+}

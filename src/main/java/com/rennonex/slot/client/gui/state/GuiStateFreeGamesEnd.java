@@ -1,0 +1,155 @@
+package com.rennonex.slot.client.gui.state;
+
+import com.rennonex.slot.client.SlotReelModel;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.builder.GridFrame;
+import com.rennonex.slot.client.gamepanel.FormattedTextPage;
+import com.rennonex.slot.client.gamepanel.GameConsole;
+import com.rennonex.slot.client.gamepanel.Paytable;
+import com.rennonex.slot.client.gamepanel.ReelGrid;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
+import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.slot.client.grid.ReelController;
+import com.rennonex.slot.client.reel.ReelGroup;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.logging.Log2;
+
+/**
+ * Shows the free games end screen and the final win of a free
+ * games session.
+ */
+public class GuiStateFreeGamesEnd extends GuiState {
+	
+	/** the state machine key for this state class */
+	public static final int stateType = GuiStateManager.nextId();
+		
+	public GuiStateFreeGamesEnd(SpinController slot) {
+		super(slot);
+	}
+	
+	@Override
+	public int getStateId() {
+		return stateType;
+	}
+
+	@Override
+	protected void enter2(SlotEvent event) {
+		// own game console and animation
+		GameConsole gameConsole = getSlot().getWinDisplay();
+		if( isSkipAllowed())
+			// skip game console animation
+			gameConsole.reapplyState();
+		else if( getSlotState().getSpent() == 0) {
+			gameConsole.applyStateWithAnimation( ReelMap.FREE_GAMES_END_EMPTY);
+			if( !getSlot().getSession().getHost().isMuted())
+				gameConsole.reapplyState(); 
+		} else if( getSlot().getSession().isBonusWin()) {
+			gameConsole.applyStateWithAnimation( ReelMap.FREE_GAMES_END_BONUS);
+			if( !getSlot().getSession().getHost().isMuted())
+				gameConsole.reapplyState(); 
+		} else
+			gameConsole.applyStateWithAnimation( ReelMap.FREE_GAMES_END);
+		// bet stats visible
+		if( getSlotState().getSymbolCount() > 0 && !getSlot().getSpinFlow().hasController()) {
+			getSlot().refreshBetDisplay();
+			getSlot().applyMode( true);
+		}
+		gameConsole.setLocked( false);
+		// show remaining credit
+		gameConsole.setBetAmount( 0.0, true);
+		gameConsole.setTitle( getSlot().getBet().resolveText( "${console_beforespintext}"));
+		gameConsole.setCredits( getSlotState().getRatio());
+		// update bet container
+		Group oBetContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_BET_CONTAINER);
+		// Old children are cleared first so only the end bet panel remains in the container.
+		oBetContainer.clearChildren();
+		getSlot().getSkin().getEndBetPanelBuilder().build( oBetContainer, getSlot().getBet());
+		// close paytable
+		getSlot().updateBonusDisplay();
+		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.SLOT_KEY_PAYTABLE);
+		if( table != null && table.getChildCount() > 0)
+			table.closeAll();
+		// free games end screen
+		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_MODAL);
+		Log2.checkCondition( getSlot().getSkin().getFreeGamesEndScreenBuilder() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
+		// The screen is built into the modal container; played games and total win feed its
+		// counts.
+		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().getFreeGamesEndScreenBuilder().build( oContainer, getSlot().getBet());
+		modal.setFormatter( getSlot().getResultSource());
+		modal.setSecondaryCount( getSlotState().getPaySettings().getPlayedGames());
+		modal.setSingleCount( getSlotState().getPaySettings().getTotalWin());
+		// show
+		getSlot().getBetStats().prepareCount();
+		// a big win gets the long count
+		if( getSlotState().getPaySettings().getTotalWin()
+					> getSlotState().getLineBet() * 10 * getSlotState().getLineCount()) {
+			getSlot().getBetStats().startLongCount(new FreeGamesEndTask(this));
+		} else {
+			getSlot().getBetStats().startCount( new FreeGamesEndTask( this));
+		}
+	}
+
+	@Override
+	protected void onExit() {
+		// stop the win count
+		this.getSlot().getBetStats().stopCount();
+		this.getSlot().getBetStats().resetCount();
+		finish();
+	}
+
+	@Override
+	protected void leave() {
+		// stop the win count
+		this.getSlot().getBetStats().stopCount();
+		this.getSlot().getBetStats().resetCount();
+		// rebuild reel group
+		SlotReelModel slotState = getSlotState();
+		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GROUP_CONTAINER);
+		oContainer.clearChildren();
+		ReelGroup oUnits = (ReelGroup) ((Group) this.getSlot().getSkin().getBaseReelGroupBuilder().build( oContainer, getSlot().getBet()))
+				.findById( SpinController.SLOT_KEY_REEL_GROUP);
+		oUnits.updateSymbols( slotState.getSymbolGrid(), slotState.getReelStops());
+		oUnits.setAnimated(  true);
+		// rebuild reel grid
+		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GRID);
+		oContainer.clearChildren();
+		ReelGrid grid = (ReelGrid) getSlot().getSkin().getBaseReelGridBuilder().build( oContainer, getSlot().getBet());
+		grid.layoutReels( slotState.getReelStops(), slotState.getSymbolGrid(), slotState.getWinningCells());
+		// rebuild reel controller
+		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_CONTROLLER);
+		oContainer.clearChildren();
+		ReelController controller = (ReelController) getSlot().getSkin().getBaseReelControllerBuilder().build( oContainer, getSlot().getBet());
+		controller.attachBoard( grid);
+		// console machen
+		getSlot().getSpinFlow().clearController();
+		getSlot().getSpinFlow().setController( controller);
+		// turn off effects, select line number
+		ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_LAYOUT);
+		layout.applyLock( false, false); 
+		layout.selectHighlight( false);
+		// remove screen
+		GuiObject.destroy( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_OVERLAY));
+	}
+
+	// protected
+
+	protected boolean isSkipAllowed() {
+		// Skipping needs an unsettled result, an active host and a ready model; all three must
+		// hold.
+		return !getSlotState().isResultSettled() && getSlotState().getHost().isActive()
+					&& getSlotState().isReady();
+	}
+	
+	protected void proceed() {
+		// Called by FreeGamesEndTask.
+		finish();
+	}
+	
+	@Override
+	public String toString() {
+		return "GuiStateFreeGamesEnd (" + getStateId() + ")";
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.rennonex.slot.client.gui.state;
+
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.gui.gamepanel.gamble.GamblePresenter;
+import com.rennonex.animation.MoveAnimator;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.logging.Log2;
+
+/**
+ * Hides the gamble screen with a move animation.
+ *
+ */
+public class GuiStateGambleScreenClosing extends GuiState {
+	
+	/** the state machine key of a GuiStateGambleScreenClosing */
+	public static final int stateType = GuiStateManager.nextId();
+	
+	public GuiStateGambleScreenClosing( SpinController slot) {
+		super( slot);
+	}
+	
+	@Override
+	public int getStateId() {
+		return stateType;
+	}
+	
+	@Override
+	protected void enter2( SlotEvent event) {
+		// no bet and no win left
+		if( getSlot().getSession().getBet( true) == 0 && getSlot().getSession().computeTotalValue( true) == 0)
+			getSlot().refreshBetDisplay();
+		
+		// reapply state (status + status msg possably changed by GuiStateGambleScreenOpen during gambling)
+		getSlot().getWinDisplay().reapplyState();
+		
+		// animation to remove card controller gui
+		Group gambleScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+		if( gambleScreen != null && gambleScreen.hasParent()) {
+			Log2.checkCondition( gambleScreen instanceof GamblePresenter, "gui container is no gamble screen");
+			if( ((GamblePresenter) gambleScreen).getEndAction() != null) { 
+				getSlot().getBet().getSoundPlayer().play( ((GamblePresenter) gambleScreen).getEndAction());
+			}
+			// The target y is -y - height: y 100 and height 300 move the screen to -400, so its
+			// bottom edge ends at -100, above y 0.
+			MoveAnimator move =
+					new MoveAnimator( getSlot().getRenderer(), gambleScreen, gambleScreen.getLocalX(), -gambleScreen.getY() - gambleScreen.getHeight(), 250, false);
+			move.addEndListener( new StateExitTask( this));
+			move.start();
+		}
+	}
+
+	@Override
+	protected void leave() {
+		// Unblocks the bet stats blocked while the gamble screen opened, then destroys the screen.
+		getSlot().getBetStats().setBlocked( false);
+		GuiObject.destroy( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN));
+	}
+
+	@Override
+	public String toString() {
+		return "GuiStateGambleScreenClosing (" + getStateId() + ")";
+	}
+
+}

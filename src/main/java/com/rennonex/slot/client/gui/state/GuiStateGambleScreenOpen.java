@@ -1,0 +1,144 @@
+package com.rennonex.slot.client.gui.state;
+
+import com.rennonex.slot.client.event.AmountEvent;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.slot.client.gamblecards.CardGamblePresenter;
+import com.rennonex.slot.client.gui.gamepanel.gamble.GamblePresenter;
+import com.rennonex.slot.client.gamblecards.WinAnimator;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.logging.Log2;
+
+/**
+ * Shows the gamble screen, forwards the player's actions to it
+ * and stops it on leaving.
+ *
+ */
+public class GuiStateGambleScreenOpen extends GuiState {
+	
+	/** the state machine key of a GuiStateGambleScreenOpen */
+	public static final int stateType = GuiStateManager.nextId();
+
+	
+	private GambleScreenListener listener; 
+
+	public GuiStateGambleScreenOpen( SpinController slot) {
+		super( slot);
+	}
+	
+	@Override
+	public int getStateId() {
+		return stateType;
+	}
+	
+	@Override
+	protected void enter2( SlotEvent event) {
+		// show bet and win of the former spin
+		getSlot().getWinDisplay().setBetAmount( getSlotState().getBet( true), true);
+		getSlot().getWinDisplay().showPayout( getSlotState().computeTotalValue( true), 
+				getSlotState().getPayoutMeter().getTierLabel(), true);
+		// start the interaction with the gui representation of the gamble model
+		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+		if( oGuiScreen == null) {
+			// Bet stats stay blocked while the gamble screen is open; the closing state unblocks
+			// them.
+			getSlot().getBetStats().setBlocked( true);
+			// open gamble screen
+			oGuiScreen = (Group) ((Group) getSlot().getSkin().getGambleScreenBuilder()
+					.build( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER), getSlot().getBet()))
+					.findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+
+			((GamblePresenter) oGuiScreen).setResultCode( getSlot().getSession().getPayoutMeter().getTierLabel());
+			((GamblePresenter) oGuiScreen).setProgress( getSlot().getSession().getBet( true), 
+					getSlot().getSession().computeTotalValue( true));
+			// enter gamble specific data
+			((GamblePresenter) oGuiScreen).setGameScreen( getSlot().getSession().getSpecialReels());
+			((GamblePresenter) oGuiScreen).setTweens( getSlot().getResultSource());
+			((GamblePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isActive());
+			((GamblePresenter) oGuiScreen).init();
+			if( getSlot().getSpinFlow().hasController())
+				getSlot().getSpinFlow().clearController();
+		}
+		Log2.checkCondition( oGuiScreen instanceof GamblePresenter, "gui container is no gamble screen");
+		
+		// A new listener is made on each entry; leave removes it and clears the field.
+		this.listener = new GambleScreenListener( this);
+		
+		((GamblePresenter) oGuiScreen).addListener( listener);
+		((GamblePresenter) oGuiScreen).show();
+		
+		// valueGame is true when special reels are disabled and selects the _DISABLED console
+		// states.
+		boolean valueGame = !getSlot().getSession().getSpecialReels().isEnabled();
+		
+		// console machen
+		if( oGuiScreen instanceof CardGamblePresenter) {
+			if( valueGame)
+				getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.CARD_GAMBLE_DISABLED);
+			else
+				getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.CARD_GAMBLE);
+		} else if( oGuiScreen instanceof WinAnimator && ((WinAnimator) oGuiScreen).isReady()) {
+			if( valueGame) {
+				getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.LADDER_GAMBLE_DISABLED);
+			} else {
+				// The first ladder state applies with no steps yet, or with one step whose result
+				// is negative.
+				if( getSlot().getSession().getSpecialReels().getStepCount() == 0 ||
+						(getSlot().getSession().getSpecialReels().getStepCount() == 1 && getSlot().getSession().getSpecialReels().getStepResult( 0) < 0))
+					getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.LADDER_GAMBLE_FIRST);
+				else					
+					getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.LADDER_GAMBLE);
+			}
+		} else {
+			if( valueGame)
+				getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.GAMBLE_DISABLED);
+			else
+				getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.GAMBLE);
+		}
+	}
+
+	@Override
+	protected void onSlotEvent( SlotEvent event) {
+		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+		if( event.getType() == SlotEvent.REEL_STOPPED || event.getType() == SlotEvent.ALL_REELS_STOPPED) {
+			getSlot().getWinDisplay().setSoundEnabled( getSlot().getSession().getHost().isVisible()
+					&& getSlot().getSession().getHost().isActive());
+			// forward event
+			if( oGuiScreen != null && oGuiScreen.hasParent()) {
+				// An amount event whose value equals its expected value stops the screen instead
+				// of highlighting it.
+				if( event instanceof AmountEvent && ((AmountEvent) event).getValue() == ((AmountEvent) event).getExpected())
+					((GamblePresenter) oGuiScreen).stop();
+				else
+					((GamblePresenter) oGuiScreen).setHighlighted( getSlot().getSession().getHost().isVisible()
+							&& getSlot().getSession().getHost().isActive());
+			}
+		} else {
+			getSlot().getWinDisplay().reapplyState();
+			// forward event
+			if( oGuiScreen != null && oGuiScreen.hasParent()) {
+				((GamblePresenter) oGuiScreen).setHighlighted( false);
+				((GamblePresenter) oGuiScreen).onChoice( event);
+			}
+		}
+	}
+
+	@Override
+	protected void leave() {
+		// stop and remove listener
+		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+		// Only an attached screen is stopped and unlinked; the field is cleared either way.
+		if( oGuiScreen != null && oGuiScreen.hasParent()) {
+			((GamblePresenter) oGuiScreen).stop();
+			((GamblePresenter) oGuiScreen).removeListener( listener);
+		}
+		listener = null;
+	}
+
+	@Override
+	public String toString() {
+		return "GuiStateGambleScreenOpen (" + getStateId() + ")";
+	}
+
+}

@@ -1,0 +1,171 @@
+package com.rennonex.slot.client.gui.state;
+
+import com.rennonex.slot.client.PayoutMeter;
+import com.rennonex.slot.client.SingleWin;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
+import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.ui.widget.SoundClip;
+
+/**
+ * Shows the win animations of the last spin.
+ * 
+ * On leave: - Show the final win value
+ *           - Update meters
+ * 
+ * 
+ */
+ public class GuiStateWinAnimations extends GuiState {
+
+   /** Unique ID of this state */
+   public static final int ID = GuiStateManager.nextId();
+	
+   /**
+    * Built on the first entry and reused on later entries of this state instance.
+    */
+   private ConsoleUpdater winAnimations;
+   private WinAnimationsListener winListener;
+	
+   public GuiStateWinAnimations(SpinController slot) {
+      super(slot);
+   }
+   
+   /** Returns the win display mode for the current session state
+    * @param slot
+    * @return
+    */
+   public static int resolveAnimationType(SpinController slot) {
+      // Auto-play takes precedence over free spins, and free spins over optional wins. An optional
+      // win also needs win options enabled and a game type other than 13.
+      return slot.getSession().isAutoPlay() ?
+               ReelMap.MODE_AUTO_WIN :  
+               slot.getSession().isFreeSpin() ?
+                  ReelMap.MODE_FREE_SPIN_WIN :
+                  slot.getSession().getWinOptions().isEnabled() && (slot.getSession().getGameType() != 13) ? 
+                        ReelMap.MODE_OPTIONAL_WIN :
+                        ReelMap.MODE_WIN;
+   }
+	
+   @Override
+	public int getStateId() {
+       return ID;
+   }
+	
+   @Override
+ 	protected void enter2(SlotEvent e) {
+        ((ReelLayout)getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID)).setDimmed(false);
+
+        // Activates the bet stats before the animations start; leave() turns them off again.
+        updateWinLines();
+
+       // reset the win display
+        getSlot().getWinDisplay().setMessage("");
+        getSlot().getWinDisplay().setWin(0.0,true);
+       
+       if (this.winAnimations == null) {
+          this.winAnimations = new ConsoleUpdater(getSlot().getSpinFlow(), getSlot().getWinDisplay(), getSlot().getSession().getPayoutMeter().getTierLabel());
+       }
+       getSlot().getSpinFlow().setConsoleUpdater(this.winAnimations);
+       // A new listener is made on each entry; both onExit() and leave() remove it from the spin
+       // flow.
+       winListener = new WinAnimationsListener(this);
+       getSlot().getSpinFlow().addListener(winListener);
+
+       
+		getSlot().getWinDisplay().setMode(resolveAnimationType(getSlot()));
+		
+		// Input is locked last, after the mode is set.
+		lockInput();
+   }
+	
+   @Override
+   protected void onExit() {
+       // The listener is removed and the flow reset before finish(), so the flow is left clean for
+       // the next state.
+       getSlot().getSpinFlow().removeListener(winListener);
+       getSlot().getSpinFlow().reset();
+       finish();
+   }
+
+   @Override
+	protected void leave() {
+		// show the total win in the win display
+      getSlot().getWinDisplay().setWin(getSlot().getSession().getTotalWin(true), true);
+      
+      // update payout meter
+      PayoutMeter payoutMeter = getSlot().getSession().getPayoutMeter();
+      // The meter shows the session cash amount once the animations are over.
+      int cashAmount = getSlot().getSession().getCashAmount(true);
+      getSlot().getWinDisplay().setMeterValue(cashAmount, payoutMeter.getTierLabel(), true);
+      getSlot().getSpinFlow().removeListener(this.winListener);
+      
+      this.winListener = null;
+      getSlot().getBetStats().setActive(false);
+   }
+	
+   protected void lockInput() {
+      getSlot().applyMode(false);
+   }
+	
+   protected void updateWinLines()
+   {
+      // Finds the smallest bet-stats index among the payout clips of all wins. The walk stops at
+      // the first win that has no clip, or whose clip is not in the bet stats.
+      if (getSlot().getBetStats().isActive())
+      {
+         SpinController slot = getSlot();
+         int soundPos = -1;
+         int minPos = -1;
+         SingleWin[] result = slot.getSession().getWins();
+         int winIdx = 0;
+         for (;winIdx<result.length;winIdx++)
+         {
+            SoundClip payout = slot.findPayout(result[winIdx]);
+            if (payout == null)
+            {
+               break;
+            }
+            int clipPos = getSlot().getBetStats().indexOf(payout);
+            if (clipPos < 0)
+            {
+               break;
+            }
+            if (minPos == -1 || clipPos < minPos)
+            {
+               minPos = clipPos;
+            }
+         }
+         // the position only counts if every win has one
+         if (winIdx >= result.length)
+         {
+            soundPos = minPos;
+         }
+         // Example: clip positions 7 and 3 give 3, so setActive(true, 3) is called. An unmatched
+         // win gives -1, so plain setActive(true) is called. Positions of 100 or more leave the
+         // bet stats untouched.
+         if (soundPos <= 0)
+         {
+            getSlot().getBetStats().setActive(true);
+         }
+         else if (soundPos < 100)
+         {
+            getSlot().getBetStats().setActive(true,soundPos);
+         }
+      }
+      else
+      {
+         getSlot().getBetStats().setActive(true);
+      }
+   }
+	
+ 	protected void finish2()
+ 	{
+ 		this.finish();
+ 	}
+	
+   @Override
+	public String toString() {
+      return "GuiStateWinAnimations (" + getStateId() + ")";
+   }
+}

@@ -1,0 +1,260 @@
+package com.rennonex.slot.client.gui.state;
+
+import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
+import com.rennonex.slot.client.SlotReelModel;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.gamepanel.GameConsole;
+import com.rennonex.slot.client.gamepanel.Paytable;
+import com.rennonex.slot.client.gamepanel.ReelGrid;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
+import com.rennonex.slot.client.grid.ReelController;
+import com.rennonex.slot.client.reel.ReelGroup;
+import com.rennonex.slot.client.skin.StarVegasSlotDecorator;
+import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.ui.widget.StatefulSprite;
+import com.rennonex.ui.widget.TextButton;
+
+/**
+ * initialization of the game gui
+ *
+ */
+public class InitState extends GuiState {
+
+    public static final int stateId = GuiStateManager.nextId();
+
+    public InitState(SpinController slot) {
+        super(slot);
+    }
+
+    @Override
+    public int getStateId() {
+        return stateId;
+    }
+
+    @Override
+    protected void enter2(SlotEvent event) {
+        SlotReelModel model = getSlot().getSession();
+
+        /*
+         * rebuild the components with the skin
+         */
+        Group view = getSlot().getComponents();
+        // The old children are cleared before the skin rebuilds them, so a repeated entry does not
+        // stack duplicate components. All the findById lookups below rely on this rebuild.
+        view.clearChildren();
+        getSlot().getSkin().getRenderer().applyToPresentations(view, getSlot().getTextProvider());
+
+        // The touch layer, reels, grid and reel layout are cast and used without null checks, so
+        // the skin must create them. Only the paytable and panels are treated as optional.
+        Group touch = (Group) getSlot().getComponents().findById(SpinController.TOUCH_LAYER_ID);
+        touch.onTouchChanged(true);
+
+        /*
+         * wire reels to model
+         */
+        ReelGroup reels = (ReelGroup) getSlot().getComponents().findById(SpinController.REELS_ID);
+        reels.setStrips(model.getReelStrip(), model.getReelStops());
+        reels.setShuffled(true);
+
+        /*
+         * pad to win lines
+         */
+        int lineCount = getSlotState().getSpinData().getWinLineCount();
+        if (lineCount != 0) {
+            // Padding only grows. For example, 20 lines on 5 reels with padding 10 gives max(15,
+            // 10) = 15. With 0 lines the padding is left as it is.
+            reels.setPadding(Math.max(lineCount - reels.getCount(), reels.getPadding()));
+        }
+
+        /*
+         * attach grid to reel control reference
+         */
+        ReelGrid grid = (ReelGrid) getSlot().getComponents().findById(SpinController.REEL_GRID_ID);
+        getSlot().getCurrentReelSet();
+        ((ReelController) getSlot().getComponents().findById(SpinController.REEL_CONTROLLER_ID)).attachBoard(grid);
+
+        /*
+         * reset the reel layout
+         */
+        ReelLayout indicator = (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID);
+        indicator.setEnabled(false, false);
+        for (int i = 0; i < model.getReelCount(); i++) {
+            indicator.setRowText(i, true);
+        }
+
+        // Demo mode is switched on only if spins remain, the status is not ready and no stop was
+        // requested.
+        if (model.getSpinsLeft() > 0 && !getSlot().getStatus().isReady() && !model.isStopRequested()) {
+            getSlot().setDemoMode(true);
+        }
+
+        /*
+         * update win display
+         */
+        GameConsole winDisplay = getSlot().getWinDisplay();
+        // The console is locked with its controls off during init. leave() unlocks it and enables
+        // the controls from the bet stats.
+        getSlot().getWinDisplay().setControlsEnabled(false);
+        winDisplay.setModel(getSlot().getEvent());
+        winDisplay.setLocked(true);
+        winDisplay.setSoundEnabled(!model.getBetStats().isDemo());
+        // The special panel is used when special count > 0 and spinsLeftFor >= 0. Otherwise the
+        // default panel is used. The stops run 1..n from the spin data's special count; for
+        // example, 3 gives {1, 2, 3}.
+        if (model.getPaySettings().getSpecialCount() > 0 && getSlotState().getSpinsLeftFor() >= 0) {
+            GuiObject busy = winDisplay.findById(GameConsole.SPECIAL_PANEL_ID);
+            if (busy != null) {
+                busy.setHidden(false);
+
+                int[] stops = new int[getSlotState().getSpinData().getSpecialCount()];
+                for (int i = 0; i < stops.length; i++) {
+                    stops[i] = i + 1;
+                }
+                winDisplay.setBetStops(stops, getSlotState().getSpinStart());
+
+                GuiObject bonus = winDisplay.findById(GameConsole.DEFAULT_PANEL_ID);
+                if (bonus != null) {
+                    bonus.setHidden(true);
+                }
+            }
+            // Counters are updated only on the special branch. They use the auto-spin count when
+            // auto stop is set, otherwise the amount spent.
+            if (model.isAutoStop()) {
+                winDisplay.updateCounters(model.getAutoSpinCount());
+            } else {
+                winDisplay.updateCounters(model.getSpent());
+            }
+        } else {
+            GuiObject bonus = winDisplay.findById(GameConsole.DEFAULT_PANEL_ID);
+            if (bonus != null) {
+                // If the default panel is missing, the bet stops and the special panel are left
+                // untouched.
+                bonus.setHidden(false);
+
+                // {-1} with start -1 is what the default panel gets instead of numbered stops.
+                winDisplay.setBetStops(new int[]{-1}, -1);
+
+                GuiObject busy = winDisplay.findById(GameConsole.SPECIAL_PANEL_ID);
+                if (busy != null) {
+                    busy.setHidden(true);
+                }
+            }
+        }
+
+        /*
+         * update/reset paytable counters
+         */
+        Paytable paytable = (Paytable) getSlot().getComponents().findById(SpinController.PAYTABLE_ID);
+        // The paytable is optional. When present, all its cells are hidden and the selection is
+        // reset to the first cell.
+        if (paytable != null) {
+            for (int i = 0; i < paytable.getCellCount(); i++) {
+                paytable.getCell(i).setHidden(true);
+            }
+
+            paytable.setSelected(0);
+            paytable.updateTotal();
+        }
+
+        /*
+         * show the reveal feature component
+         */
+        GuiObject reveal = getSlot().getComponents().getRoot().getRoot().findById(FeatureHost.ROOT_ID);
+        if (reveal != null && reveal.isAlive() && reveal instanceof StatefulSprite) {
+            reveal.setHidden(false);
+        }
+    }
+
+    @Override
+    protected void leave() {
+        SlotReelModel model = getSlot().getSession();
+
+        /*
+         * show numbers in reel control
+         */
+        ReelLayout root = (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID);
+        // Leaving init turns off interaction with the reel layout but keeps the row text for every
+        // reel.
+        root.setInteractive(false);
+        for (int i = 0; i < model.getReelCount(); i++) {
+            root.setRowText(i, true);
+        }
+
+        /*
+         * update paytable component
+         */
+        Paytable pt = (Paytable) getSlot().getComponents().findById(SpinController.PAYTABLE_ID);
+        if (pt != null) {
+            PaytableOpeningState.applyPaytable(pt, getSlot(), model);
+        }
+
+        /*
+         * update win display
+         */
+        GameConsole winDisplay = getSlot().getWinDisplay();
+        winDisplay.setLocked(false);
+        winDisplay.setStake(model.getPaySettings().getStake(), model.getReelCount());
+        // A zero session bet leaves the console's bet values unchanged.
+        if (getSlot().getSession().getBet() != 0) {
+            winDisplay.setBet(model.getBetMultiplier(), model.getBet());
+        }
+        winDisplay.setWin(model.getWin(), true);
+        winDisplay.setLineCount(model.getLineCount());
+        winDisplay.setBetAmount(0.0, true);
+        winDisplay.setControlsEnabled(model.getBetStats().isControlsEnabled());
+        // This is the same panel logic as in enter2 but without the counter update. Keep the two
+        // in step.
+        if (model.getPaySettings().getSpecialCount() > 0 && getSlotState().getSpinsLeftFor() >= 0) {
+            GuiObject busy = winDisplay.findById(GameConsole.SPECIAL_PANEL_ID);
+            if (busy != null) {
+                busy.setHidden(false);
+
+                int[] stops = new int[getSlotState().getSpinData().getSpecialCount()];
+                for (int i = 0; i < stops.length; i++) {
+                    stops[i] = i + 1;
+                }
+                winDisplay.setBetStops(stops, getSlotState().getSpinStart());
+
+                GuiObject bonus = winDisplay.findById(GameConsole.DEFAULT_PANEL_ID);
+                if (bonus != null) {
+                    bonus.setHidden(true);
+                }
+            }
+        } else {
+            GuiObject bonus = winDisplay.findById(GameConsole.DEFAULT_PANEL_ID);
+            if (bonus != null) {
+                bonus.setHidden(false);
+
+                winDisplay.setBetStops(new int[]{-1}, -1);
+
+                GuiObject busy = winDisplay.findById(GameConsole.SPECIAL_PANEL_ID);
+                if (busy != null) {
+                    busy.setHidden(true);
+                }
+            }
+        }
+
+        /*
+         * show participation and session ids
+         */
+        if (getSlotState().getSessionInfo().getMessage() != null) {
+            TextButton label = (TextButton) getSlot().getComponents().findById(StarVegasSlotDecorator.CREDIT_ID);
+            if (label != null && label.isAlive()) {
+                label.setText(getSlot().getTextProvider().get("${entityparticipationid}") + " " + getSlotState().getSessionInfo().getMessage());
+            }
+        }
+        if (getSlotState().getSessionInfo().getSessionId() != null) {
+            TextButton label = (TextButton) getSlot().getComponents().findById(StarVegasSlotDecorator.BIG_WIN_ID);
+            if (label != null && label.isAlive()) {
+                label.setText(getSlot().getTextProvider().get("${entitysessionid}") + " " + getSlotState().getSessionInfo().getSessionId());
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "GuiStateInit (" + getStateId() + ")";
+    }
+}

@@ -1,0 +1,63 @@
+package com.rennonex.slot.client.gui.state;
+
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.reel.ReelGroup;
+
+/**
+ * Make the console wait for the completion of the reel animation.
+ * 
+ */
+ class StateTransitionTask implements Runnable  {
+	
+   /**
+    * Only a ReelsStoppingState ever sets this flag, so the cast on the scheduled branch holds.
+    */
+   private final GuiState state;
+   private boolean scheduled;
+
+   public StateTransitionTask(GuiState state) {
+      this.state = state;
+      this.scheduled = false;
+   }
+
+   @Override
+	public void run() {
+      // On the second run the wait is already over, so the state advances without recomputing the
+      // delay.
+      if (this.scheduled) {  // stopping is scheduled, ask the state to advance
+         ((ReelsStoppingState) this.state).advance();
+      } else {
+         int animationLeft = 0;
+            
+         //if there are no wins, wait a bit at least
+         if (state.getSlotState().getWins().length==0 && state.getSlotState().isRegularGame()) animationLeft = state.getSlot().getSkin().getMinimumSpinDuration();
+            
+         ReelGroup reels = (ReelGroup) state.getSlot().getComponents().findById(SpinController.REEL_GROUP_ID);
+         int renderedReels = state.getSlot().getRenderer().getTime();
+         int visibleReels = reels.getCount();
+         int stoppingLeft = state.getSlotState().getSpinSettings().getMinimumStopTime();
+         // Example: minimum stop time 600, renderer time 300 and 5 reels give 600 - (300 - 5) =
+         // 305 left to wait.
+         int reelsLeft = stoppingLeft - (renderedReels - visibleReels);
+         // The longer of the two waits is used.
+         if (reelsLeft > animationLeft) {
+            animationLeft = reelsLeft;
+         }
+         if (animationLeft > 0) {
+            if (this.state instanceof ReelsStoppingState) {
+               this.scheduled = true;
+               // Reschedules this same task, which then takes the scheduled branch.
+               state.getSlot().getRenderer().schedule(this, animationLeft); // re-check after the delay
+            } else {
+               state.getSlot().getRenderer().schedule(new StateExitTask(this.state), animationLeft);
+            }          
+         } else { // nothing left to wait for
+            if (this.state instanceof ReelsStoppingState) {
+               ((ReelsStoppingState) this.state).advance();
+            } else { // other states just end the state
+               this.state.finish();
+            }
+         }
+      }
+   }
+}

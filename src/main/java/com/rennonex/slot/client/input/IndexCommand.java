@@ -1,0 +1,28 @@
+package com.rennonex.slot.client.input;
+
+import com.rennonex.slot.client.event.CommandSink;
+import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.IndexEvent;
+import com.rennonex.util.MathUtil;
+
+public final class IndexCommand implements Command {
+	private final CommandSink eventSink;
+
+	public IndexCommand(final CommandSink sink) {
+		eventSink = sink;
+	}
+
+	@Override
+	public byte getCode() {
+		return 'H';
+	}
+
+	@Override
+	public void execute(final String[] args) {
+		// Exactly one argument is required; none or several send nothing. The argument is parsed
+		// with MathUtil.parseInt.
+		if (args.length == 1) {
+			eventSink.handle(new IndexEvent(Event.INDEX, MathUtil.parseInt(args[0])));
+		}
+	}
+}

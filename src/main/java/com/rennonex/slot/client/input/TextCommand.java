@@ -1,0 +1,27 @@
+package com.rennonex.slot.client.input;
+
+import com.rennonex.slot.client.event.CommandSink;
+import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.TextEvent;
+
+public final class TextCommand implements Command {
+	private final CommandSink eventSink;
+
+	public TextCommand(final CommandSink sink) {
+		eventSink = sink;
+	}
+
+	@Override
+	public byte getCode() {
+		return 'D';
+	}
+
+	@Override
+	public void execute(final String[] args) {
+		// Needs at least two arguments but passes on only the first; a single argument sends
+		// nothing.
+		if (args.length > 1) {
+			eventSink.handle(new TextEvent(Event.TEXT, args[0]));
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package com.rennonex.slot.client.luckylady;
+
+import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
+import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
+import com.rennonex.slot.client.ClientSlotApplet;
+import com.rennonex.slot.client.luckylady.skin.LuckyLadyDecorator;
+import com.rennonex.slot.client.luckylady.skin.LuckyLadyLobbySkin;
+import com.rennonex.slot.client.luckylady.skin.LuckyLadyPlayingCardDecorator;
+import com.rennonex.slot.client.luckylady.skin.LuckyLadyThinClientDecorator;
+import com.rennonex.slot.client.novo.skin.NovoSlotDecorator;
+import com.rennonex.slot.client.skin.DecoratorVideoAsBlurredSpinningReel;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.slot.client.skyvegas.skin.SkyVegasConsoleDecorator;
+import com.rennonex.slot.client.thinclient.skin.ThinClientSkins;
+
+/**
+ * Lucky Lady applet. The skin tags and the "screens" and "blurredreel" properties choose which
+ * skins and decorators are added.
+ */
+public class LuckyLadyClient extends ClientSlotApplet {
+	
+	
+	@Override
+	protected void configureFeatures(FeatureHost featureHost) {
+		super.configureFeatures(featureHost);
+		if (hasSkinTag("thinclient")) ThinClientSkins.addLobbySkins(featureHost);
+	}
+	
+	@Override
+	protected void configureFactory(AppletFactory factory) {
+		super.configureFactory(factory);
+		factory.addSkin(new LuckyLadyLobbySkin());
+		// "screens" defaults to "2"; any other value passes false.
+		if (hasSkinTag("thinclient")) ThinClientSkins.applyLayout(factory, getProperty("screens", "2").equals("2"));
+	}
+	
+	@Override
+	protected void onSkinApplied(DecoratorChainSkin skin) {
+		// Decorators are added in a fixed order: Novo, Lucky Lady, the thin client ones, then the
+		// optional Sky Vegas, playing card and blurred reel ones.
+		skin.addDecorator(new NovoSlotDecorator());
+		skin.addDecorator(new LuckyLadyDecorator());
+		if (hasSkinTag("thinclient")) {
+			ThinClientSkins.applyDecorators(skin, getProperty("screens", "2").equals("2"), getDecoratorChain());
+			skin.addDecorator(new LuckyLadyThinClientDecorator());
+		}
+		if (hasSkinTag("skyvegas")) skin.addDecorator(new SkyVegasConsoleDecorator());
+		if (hasSkinTag("playingcards")) skin.addDecorator(new LuckyLadyPlayingCardDecorator());
+		// Only the exact value "1" enables the blurred reel; the default "0" leaves it off.
+		if (getProperty("blurredreel", "0").equals("1")) skin.addDecorator(new DecoratorVideoAsBlurredSpinningReel());
+	}
+	
+	@Override
+	protected int getSkinVersion() {
+		return 54;
+	}
+	
+	@Override
+	protected boolean isFeatureEnabled(String feature) {
+		// These three features are always on regardless of the superclass. feature must not be
+		// null.
+		if (feature.equals("thinclient") || feature.equals("playingcards")) return true;
+		if (feature.equals("luckylady")) return true;
+		return super.isFeatureEnabled(feature);
+	}
+	
+	@Override
+	protected String getVersion() {
+		return "1.0.1";
+	}
+	
+}

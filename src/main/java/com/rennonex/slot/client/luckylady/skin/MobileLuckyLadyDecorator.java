@@ -1,0 +1,141 @@
+package com.rennonex.slot.client.luckylady.skin;
+
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+import com.rennonex.d.a.text.VerticalAlign;
+import com.rennonex.gui.builder.widget.Color;
+import com.rennonex.gui.builder.widget.Font;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.gui.builder.widget.ImageSource;
+import com.rennonex.gui.builder.widget.ImageWidget;
+import com.rennonex.gui.builder.widget.Screen;
+import com.rennonex.gui.builder.widget.TextBox;
+import com.rennonex.slot.client.game.ids.PaytableIds;
+import com.rennonex.slot.client.skin.Decorator;
+import com.rennonex.slot.client.skin.Skin;
+
+/**
+ * Paytable layout for the mobile skin; the widget ids come from LuckyLadyDecorator.
+ */
+public class MobileLuckyLadyDecorator extends Decorator
+{
+	
+	/**
+	 * Candidate font sizes, largest first in steps of 10. buildPaytableBlock adds them in this
+	 * order, so each block lists its fonts from largest to smallest.
+	 */
+	private static int[] paytableSizes = { 260,250,240, 230,220,210, 200,190,180, 170,160,150, 140,130 };
+
+
+	/**
+	 * Builds an accent-coloured, black-outlined text box with every size from paytableSizes that
+	 * lies within [_minTextSize, _maxTextSize], both ends included. For 190 and 130 that gives
+	 * 190, 180, 170, 160, 150, 140 and 130. A range that misses the table, or a minimum above the
+	 * maximum, adds no font.
+	 */
+	private TextBox buildPaytableBlock( Skin _skin, int _maxTextSize, int _minTextSize )
+	{
+		TextBox cont = TextBox.create()
+			.outline( 1, Color.create().black() )
+			.color( Color.create().accent() );
+		
+		// offer every font size that lies within the given range
+		for( int i=0; i < paytableSizes.length; i++ )
+		{
+			if( paytableSizes[i] > _maxTextSize )
+				continue;
+			if( paytableSizes[i] < _minTextSize )
+				continue;
+			cont.font( Font.create().face( FontFace.PAYTABLE ).bold().size( paytableSizes[i] ) );
+		}
+		return cont;
+	}
+
+	
+	/**
+	 * Stacks three pages in one screen: symbol prizes, free spins, and the rules group tagged
+	 * PaytableIds.RULES_PAGE. The screen spans 1232 by 685, the same size as the gamble overlay in
+	 * NovoSlotDecoratorOld.
+	 */
+	@Override
+	public Screen buildPaytableScreen( Screen _screen,  Skin _skin )
+	{
+		// The screen's x is 241 right of the reels (256 - 15). The headers take sizes 260 to 200
+		// and the body blocks 190 to 130 or 200 to 140. The rules text also holds the bare words
+		// GAMBLELIMITS, MINIMUMTOTALBET and THEORETICALRTP, which are not in ${} form.
+		return _skin.paytableScreen().position( _skin.reelsX() - 15 + 256, 135 ).size( 1232, 685 )
+			.add( Group.create()
+				.add( ImageWidget.create().id( LuckyLadyDecorator.PAYTABLE_BACKGROUND ).source( ImageSource.create().path( "paytable.jpg" ).opaque( true ) ).position( 0, 0 ) )
+				.add( ImageWidget.create().id( LuckyLadyDecorator.PAYTABLE_LOGO ).image( "/com/rennonex/slot/client/res/novo/novomatic.png" ).position( 9, 661 ).size( 80, 15 ) )
+				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_C ).symbol( 'C' ).position( 101, 200 ) )
+				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_A ).symbol( 'A' ).position( 230, 383 ) )
+				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_S ).symbol( 'S' ).position( 888, 383 ) )
+				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_Q ).symbol( 'Q' ).position( 888, 546 ) )
+
+				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_9 ).symbol( '9' ).margin( 30 ).position( 230, 537 ) )
+				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_B ).symbol( 'B' ).margin( 30 ).position( 1011, 191 ) )
+				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_L ).symbol( 'L' ).margin( 30 ).size( 200, 125 ).position( 636, 26 ) )
+				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_H ).symbol( 'H' ).margin( 36 ).size( 160, 160 ).position( 633, 405 ) )
+			
+				.add( _skin.paytableText().id( LuckyLadyDecorator.PAYTABLE_TEXT_2 ).text( "${luckylady_paytabletext2}" ).size( 280, 69 ).position( 572, 151 ).align( HorizontalAlign.LEFT ).verticalAlign( VerticalAlign.MIDDLE ).padding( 0, 0, 0, 0 ) )
+				.add( _skin.paytableText().id( LuckyLadyDecorator.PAYTABLE_TEXT_3 ).text( "${luckylady_paytabletext3}" ).size( 350+116, 45 ).position( 380, 215 ).align( HorizontalAlign.LEFT ).verticalAlign( VerticalAlign.MIDDLE ).padding( 0, 0, 0, 0 ) )
+				.add( _skin.paytableFooterText().id( LuckyLadyDecorator.PAYTABLE_TEXT_0 ).text( "${luckylady_paytabletext0}" ).size( 372, 101 ).position( 432, 570 ).align( HorizontalAlign.CENTER ).verticalAlign( VerticalAlign.MIDDLE ).padding( 0, 0, 0, 0 ).hidden( false ) )
+			)
+
+			.add( Group.create()
+				.add( ImageWidget.create().source( ImageSource.create().path( "/com/rennonex/slot/client/luckylady/res/border.jpg" ).opaque( true ) ) )
+				.add( Group.create()
+					.position( 25, 0 )
+					.add( Group.create()
+						.add( ImageWidget.create().image( "/com/rennonex/slot/client/luckylady/res/lady.jpg" ).size( 180, 180 ).position( 100, 70 ) )
+						.add( buildPaytableBlock( _skin, 190, 130 )
+							.position( 295, 75 )
+							.size( 860, 260 )
+							.text( "${luckylady_paytabletext2}\n\n${luckylady_paytabletext4}" )
+						)
+					)
+				)
+				.add( Group.create()
+					.position( 25, 350 )
+					.add( ImageWidget.create().image( "/com/rennonex/slot/client/luckylady/res/hands.jpg" ).size( 180, 180 ).position( 100, 55 ) )
+					.add( buildPaytableBlock( _skin, 260, 200 )
+						.size( 1182, 50 )
+						.align( HorizontalAlign.CENTER )
+						.text( "${infopt_header_freespins}" )
+					)
+					.add( buildPaytableBlock( _skin, 190, 130 )
+						.position( 295, 55 )
+						.size( 860, 260 )
+						.text( "${luckylady_paytabletext5}\n\n${luckylady_paytabletext6}" )
+					)
+				)
+			)
+
+			.add( Group.create()
+				.id( PaytableIds.RULES_PAGE )
+				.add( ImageWidget.create().source( ImageSource.create().path( "/com/rennonex/slot/client/luckylady/res/border.jpg" ).opaque( true ) ) )
+
+				.add( buildPaytableBlock( _skin, 260, 200 )
+					.align( HorizontalAlign.CENTER )
+					.position( 120, 80 )
+					.size( 1000, 80 )
+					.text( "${infopt_header_rules}" )
+				)
+				
+				.add( buildPaytableBlock( _skin, 200, 140 )
+					.position( 66, 160 )
+					.size( 1100, 520 )
+					.align( HorizontalAlign.CENTER )
+					.lineSpacing( 40 )
+					.text( "${infopt_prize_same} ${infopt_order_lefttorightexeptscatter} ${infopt_lines_selectedexeptscatter}"
+						+ " ${infopt_scatter_anyposition} ${infopt_highestprize_eachlineandscatter}"
+						+ " ${infopt_added_scatterandlines} ${infopt_paytable_shownprizes}"
+						+ " GAMBLELIMITS MINIMUMTOTALBET THEORETICALRTP"
+						+ " ${infopt_malfunction}" )
+				)
+				
+			);
+		}
+
+	
+}

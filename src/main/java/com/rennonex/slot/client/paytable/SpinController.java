@@ -1,0 +1,647 @@
+package com.rennonex.slot.client.paytable;
+
+import com.rennonex.slot.client.BasicScatterWin;
+import com.rennonex.slot.client.LineWin;
+import com.rennonex.slot.client.ScatterWin2;
+import com.rennonex.slot.client.SingleWin;
+import com.rennonex.slot.client.SlotReelModel;
+import com.rennonex.slot.client.WildLineWin;
+import com.rennonex.slot.client.event.CommandSink;
+import com.rennonex.slot.client.builder.LayerRegistry;
+import com.rennonex.slot.client.gamepanel.GameConsole;
+import com.rennonex.slot.client.gamepanel.Paytable;
+import com.rennonex.slot.client.gamepanel.ReelGrid;
+import com.rennonex.slot.client.paytable.gamepanel.ReelLayout;
+import com.rennonex.slot.client.grid.CompositeSymbolWin;
+import com.rennonex.slot.client.grid.ReelController;
+import com.rennonex.slot.client.grid.SymbolGrid;
+import com.rennonex.slot.client.gui.state.GambleShowLostState;
+import com.rennonex.slot.client.gui.state.GambleShowWinState;
+import com.rennonex.slot.client.gui.state.GambleWaitingForServerState;
+import com.rennonex.slot.client.gui.state.GuiStateAfterCollectWin;
+import com.rennonex.slot.client.gui.state.GuiStateBeforeSpin;
+import com.rennonex.slot.client.gui.state.GuiStateChangeBet;
+import com.rennonex.slot.client.gui.state.GuiStateCollectWin;
+import com.rennonex.slot.client.gui.state.GuiStateDecideGamble;
+import com.rennonex.slot.client.gui.state.GuiStateFreeGamesEnd;
+import com.rennonex.slot.client.gui.state.GuiStateFreeGamesMore;
+import com.rennonex.slot.client.gui.state.GuiStateFreeGamesStart;
+import com.rennonex.slot.client.gui.state.GuiStateGambleScreenClosing;
+import com.rennonex.slot.client.gui.state.GuiStateGambleScreenOpen;
+import com.rennonex.slot.client.gui.state.GuiStateGambleScreenOpening;
+import com.rennonex.slot.client.gui.state.GuiStateManager;
+import com.rennonex.slot.client.gui.state.GuiStateSpecialWinVisualization;
+import com.rennonex.slot.client.gui.state.GuiStateSpecialWinVisualizationClosing;
+import com.rennonex.slot.client.gui.state.GuiStateSpecialWinVisualizationOpening;
+import com.rennonex.slot.client.gui.state.GuiStateSuperGameClosing;
+import com.rennonex.slot.client.gui.state.GuiStateSuperGameOpen;
+import com.rennonex.slot.client.gui.state.GuiStateSuperGameOpening;
+import com.rennonex.slot.client.gui.state.GuiStateSuperGameWheelSpinning;
+import com.rennonex.slot.client.gui.state.GuiStateSuperGameWheelStopping;
+import com.rennonex.slot.client.gui.state.GuiStateUndefined;
+import com.rennonex.slot.client.gui.state.GuiStateWinAnimations;
+import com.rennonex.slot.client.gui.state.InitState;
+import com.rennonex.slot.client.gui.state.PaytableClosingState;
+import com.rennonex.slot.client.gui.state.PaytableNextState;
+import com.rennonex.slot.client.gui.state.PaytableOpenState;
+import com.rennonex.slot.client.gui.state.PaytableOpeningState;
+import com.rennonex.slot.client.gui.state.ReelsSpinningState;
+import com.rennonex.slot.client.gui.state.ReelsStoppingState;
+import com.rennonex.slot.client.winpresent.BasePresenter;
+import com.rennonex.slot.client.winpresent.GamblePresenter;
+import com.rennonex.slot.client.winpresent.WinPresenter;
+import com.rennonex.slot.client.winpresent.WinSwitcher;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.d.a.format.NumberFormatter;
+import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.ui.widget.ResourceContext;
+import com.rennonex.ui.widget.SoundClip;
+import com.rennonex.ui.widget.SoundPlayer;
+import com.rennonex.ui.widget.TaskScheduler;
+import com.rennonex.logging.Log2;
+
+import java.util.Vector;
+
+/**
+ * Binds a skin's reel, console, paytable and win-presentation widgets to the session model. The
+ * pay tables, animator, console and win switcher are built lazily and cached. The GUI states are
+ * added in registerControllers.
+ */
+public class SpinController {
+    
+    /**
+     * Each id is computed once, when the class is initialised. Widgets are only ever found through
+     * components.findById with these constants, so the skin must register its widgets under the
+     * same values.
+     */
+    public static final int ELEMENT_ID_1 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_2 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_3 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_4 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_5 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_6 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_7 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_8 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_9 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_10 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_11 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_12 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_13 = GuiObject.currentTime();
+    public static final int REEL_GRID_ID = GuiObject.currentTime();
+    public static final int WIN_LAYOUT_ID = GuiObject.currentTime();
+    public static final int MARKER_LAYOUT_ID = GuiObject.currentTime();
+    public static final int PRESENTATION_LAYER_ID = GuiObject.currentTime();
+    public static final int SYMBOL_GRID_ID = GuiObject.currentTime();
+    public static final int GAME_CONSOLE_ID = GuiObject.currentTime();
+    public static final int PAYTABLE_ID = GuiObject.currentTime();
+    public static final int ELEMENT_ID_14 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_15 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_16 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_17 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_18 = GuiObject.currentTime();
+    public static final int PAYOUT_LABELS_ID = GuiObject.currentTime();
+    public static final int MESSAGE_TEXT_ID = GuiObject.currentTime();
+    public static final int ELEMENT_ID_19 = GuiObject.currentTime();
+    public static final int ELEMENT_ID_20 = GuiObject.currentTime();
+    
+    private WinSwitcher spinFlow;
+
+    private GameConsole winDisplay;
+    private PayTable payTable;
+    private PayTable bonusPayTable;
+    private ReelAnimator betStats;
+    private boolean running;
+    private final SlotReelModel session;
+    private DecoratorChainSkin skin;
+    private final Group components;
+    private final TaskScheduler renderer;
+
+    private final GuiStateManager eventBus;
+    private ResourceContext betInfo;
+    private final ReelConfig config;
+    private final CommandSink eventDispatcher;
+    private final NumberFormatter resultSource;
+
+
+    /**
+     * The skin must be non-null because the reel config is built from its layouts here. Both
+     * command listeners are attached now, before any GUI state is registered.
+     */
+    public SpinController(SlotReelModel session, DecoratorChainSkin skin, Group components, TaskScheduler renderer, GuiStateManager eventBus, CommandSink commandSink, ResourceContext betInfo, NumberFormatter resultSource) {
+        this.session = session;
+        this.skin = skin;
+        this.components = components;
+        this.renderer = renderer;
+        this.eventBus = eventBus;
+        this.betInfo = betInfo;
+        this.config = skin.getLayouts().createReelLayout();
+        this.eventDispatcher = commandSink;
+        this.resultSource = resultSource;
+
+        commandSink.addListener(new WinTextListener(this));
+        commandSink.addListener(new ReelStateListener(this));
+    }
+
+    /**
+     * Returns null when the skin has no layer registry or the presentation layer is absent, and
+     * the caller then falls back to a BasePresenter. The layer is unhidden before the view is
+     * created, so it stays visible even if createView returns nothing.
+     */
+    private WinPresenter createWinPresentation(SingleWin win, ReelLayout meter, SoundClip payout) {
+        LayerRegistry layerRegistry = skin.getLayerRegistry();
+        if (layerRegistry == null) {
+            return null;
+        }
+        Group layer = (Group) components.findById(PRESENTATION_LAYER_ID);
+        if (layer == null) {
+            return null;
+        }
+        layer.setHidden(false);
+        return layerRegistry.createView(layer, win, payout, meter,
+                session.getHost().isQuickSpin(), resultSource, betInfo);
+    }
+    
+
+    /**
+     * Walks composites depth first and reapplies priorities on every SymbolGrid leaf. Controllers
+     * of any other type are skipped. insertInterimSymbols runs again for each leaf, so each leaf
+     * gets its own augmented array built from the same context.
+     */
+    private void applyToPresentations(ReelController controller, SingleWin[] context) {
+		if (controller instanceof SymbolGrid) {
+		    ((SymbolGrid)controller).reapplyPriorities(session.getReelStops(), session.getSymbolGrid(), insertInterimSymbols(context), session.getReelStrip().getLines());
+        } else if (controller instanceof CompositeSymbolWin) {
+            for (int i = 0; i < controller.getChildCount(); i++) {
+                applyToPresentations((ReelController)controller.getChild(i), context);
+            }
+        }
+    }
+
+    /**
+     * Because && binds tighter than ||, a sound is looked up either for a display-only wild or
+     * scatter copy when the table has multipliers, or whenever there are fewer wins than
+     * getFreeSpinCount(). Returns null when neither holds or when the multiplier table is empty.
+     */
+    protected SoundClip findRelativePayout(SingleWin[] values, int index) {
+        PayTable table = getPayTable();
+        boolean wildWin = values[index] instanceof WildLineWin;
+        boolean freeWin = values[index] instanceof BasicScatterWin;
+        SoundClip sound = null;
+
+        if (table.hasMultipliers() && (wildWin || freeWin)
+                || (values.length < table.getFreeSpinCount())) {
+            // The ratio is the covered weight over the grid size. For example, a weight of 6 on a
+            // 5x3 grid gives 6/15 = 0.4, which is then looked up in the multiplier table. A
+            // 0-sized grid gives a double division, so the result is Infinity or NaN and no
+            // exception is thrown.
+            double weight = session.computeTotalWeight(false);
+            double maxWeight = session.getReelWidth() * session.getReelHeight();
+            double ratio = weight / maxWeight;
+            Log2.debug("relPayout " + ratio);
+            sound = table.findLinePayout(ratio);
+        }
+        return sound;
+    }
+    
+    /**
+     * Turns a win into a display-only copy. A LineWin keeps its reel index and count, and a
+     * ScatterWin2 keeps all four fields. Null and any other type become WildLineWin(0, 0), so this
+     * never returns null. findPayout ignores both copy types, so a copy never yields a symbol
+     * payout.
+     */
+    protected SingleWin toDisplayedSymbol(SingleWin win) {
+        SingleWin next;
+        if (win != null) {
+            if (win instanceof LineWin) {
+                LineWin line = (LineWin) win;
+                next = new WildLineWin(line.reelIndex, line.count);
+            } else if (win instanceof ScatterWin2) {
+                ScatterWin2 scatterWin = (ScatterWin2) win;
+                next = new BasicScatterWin(scatterWin.symbol, scatterWin.startReel, scatterWin.count, scatterWin.visibleOnly);
+            } else {
+                next = new WildLineWin(0, 0);
+            }
+        } else {
+            next = new WildLineWin(0, 0);
+        }
+        return next;
+    }
+
+    /**
+     * Tries presenters in a fixed order: a layer-registry view first, then a symbol payout with
+     * its count index, then a relative line sound, and finally a plain presenter. The plain
+     * presenter gets the table's multiplier index when a jackpot clip exists, and 1000 otherwise.
+     * Both sound lookups run even when the layer view is returned.
+     */
+    protected BasePresenter createSpinPresentation(SingleWin[] winActions, int index, boolean hasWin) {
+        int multiplierIndex = 1000;
+        ReelLayout activeMeter = (ReelLayout) getComponents().findById(WIN_LAYOUT_ID);
+        BasePresenter delegate;
+        if (hasWin) {
+            SoundClip payout = findPayoutAt(winActions, index);
+            SoundClip lineSound = findRelativePayout(winActions, index);
+            SoundPlayer soundPlayer = betInfo.getSoundPlayer();
+            WinPresenter winPresenter = createWinPresentation(winActions[index], activeMeter, payout);
+            if (winPresenter != null) {
+                return winPresenter;
+            }
+            if (payout != null) {
+                int count2 = findPayoutIndex(winActions, index);
+                delegate = new BasePresenter(getRenderer(), activeMeter, payout, soundPlayer, count2, resultSource);
+            } else if (lineSound != null) {
+                delegate = new BasePresenter(getRenderer(), activeMeter, lineSound, soundPlayer, resultSource);
+            } else {
+                delegate = new BasePresenter(getRenderer(), getPayTable().getJackpotWin() != null ? getPayTable().getMultiplierIndex() : multiplierIndex, activeMeter, resultSource);
+            }
+        } else {
+            delegate = new BasePresenter(getRenderer(), 1000, activeMeter, resultSource);
+        }
+        if (delegate != null) {
+            delegate.setPayoutMeter(getSession().getPayoutMeter());
+        }
+        return delegate;
+    }
+    
+    /**
+     * Every state receives this controller. The GUI state manager holds them all until it is
+     * enabled through setRunning.
+     */
+    public void registerControllers() {
+        eventBus.addState(new GuiStateAfterCollectWin(this));
+        eventBus.addState(new GuiStateBeforeSpin(this));
+        eventBus.addState(new GuiStateChangeBet(this));
+        eventBus.addState(new GuiStateCollectWin(this));
+        eventBus.addState(new GuiStateDecideGamble(this));
+        eventBus.addState(new GuiStateFreeGamesEnd(this));
+        eventBus.addState(new GuiStateFreeGamesMore(this));
+        eventBus.addState(new GuiStateFreeGamesStart(this));
+        eventBus.addState(new GuiStateGambleScreenClosing(this));
+        eventBus.addState(new GuiStateGambleScreenOpen(this));
+        eventBus.addState(new GuiStateGambleScreenOpening(this));
+        eventBus.addState(new GambleShowLostState(this));
+        eventBus.addState(new GambleShowWinState(this));
+        eventBus.addState(new GambleWaitingForServerState(this));
+        eventBus.addState(new PaytableClosingState(this));
+        eventBus.addState(new PaytableNextState(this));
+        eventBus.addState(new PaytableOpenState(this));
+        eventBus.addState(new PaytableOpeningState(this));
+        eventBus.addState(new ReelsSpinningState(this));
+        eventBus.addState(new ReelsStoppingState(this));
+        eventBus.addState(new GuiStateSuperGameClosing(this));
+        eventBus.addState(new GuiStateSuperGameOpening(this));
+        eventBus.addState(new GuiStateSuperGameOpen(this));
+        eventBus.addState(new GuiStateSuperGameWheelSpinning(this));
+        eventBus.addState(new GuiStateSuperGameWheelStopping(this));
+        eventBus.addState(new InitState(this));
+        eventBus.addState(new GuiStateWinAnimations(this));
+        eventBus.addState(new GuiStateUndefined(this));
+        eventBus.addState(new GuiStateSpecialWinVisualizationOpening(this));
+        eventBus.addState(new GuiStateSpecialWinVisualization(this));
+        eventBus.addState(new GuiStateSpecialWinVisualizationClosing(this));
+
+    }
+    
+    public final void applyMode(boolean slotRunning) {
+        updateReels(session.getSymbolsForReels(), slotRunning);
+    }
+    
+
+    /**
+     * This hook does nothing by default. setRunning passes the new running flag as the first
+     * argument and the previous flag as the second.
+     */
+    public void onModeChanged(boolean running, boolean lastAnimation) {}
+
+    /**
+     * The pay table is attached again on every start because getPayTable can switch between the
+     * base and bonus tables as the session changes.
+     */
+    public void updateReels(SingleWin[] values, boolean isSecondary) {
+        getSpinFlow().attach(getPayTable(), betInfo.getSoundPlayer());
+        getSpinFlow().start(insertInterimSymbols(values), session.getReelStops(), session.getSymbolGrid(), isSecondary);
+    }
+    
+    // For pay-anywhere tables, inserts a display-only copy of the preceding win
+    // once the pending base wins have been passed.
+    protected SingleWin[] insertInterimSymbols(SingleWin[] values) {
+        SingleWin[] trimmed = values;
+        if (getPayTable().getJackpotWin() != null && getPayTable().hasMultipliers()) {
+            Vector<SingleWin> result = new Vector<>();
+            boolean extPayoutFound = false;
+            for (int index = 0; index < values.length; index++) {
+                SingleWin source = values[index];
+                if (getPayTable().isPaysAnywhere()) {
+                    SoundClip payout = getPayTable().findSymbolPayout(values[index].symbol, values[index].count);
+                    if (payout == null && source.cash > 0.0D && session != null) {
+                        payout = getPayTable().findScatterPayout(source.cash / session.getCellCount());
+                    }
+                    // The index > 0 check keeps values[index - 1] in range. Once extPayoutFound is
+                    // set, later payouts add nothing.
+                    if (payout != null && !extPayoutFound && index > 0) {
+                        int baseWinCount = WinSwitcher.countPendingWins(values, getPayTable());
+                        if (baseWinCount > 0 && index >= baseWinCount) {
+                            extPayoutFound = true;
+                            result.add(toDisplayedSymbol(values[index - 1]));
+                        }
+                    }
+                }
+                result.add(source);
+            }
+            if (!extPayoutFound && values.length > 0 && WinSwitcher.countPendingWins(values, getPayTable()) > 0) {
+                result.add(toDisplayedSymbol(values[values.length - 1]));
+            }
+            trimmed = new SingleWin[result.size()];
+            for (int i = 0; i < result.size(); i++) {
+                trimmed[i] = (SingleWin) result.elementAt(i);
+            }
+        }
+        return trimmed;
+    }
+    
+    /**
+     * Display-only wild and scatter copies always give null. The symbol table is checked first.
+     * After that, a win with positive cash is looked up by its per-cell value; for example, a cash
+     * of 30 over 15 cells gives 2.0.
+     */
+    public SoundClip findPayout(SingleWin win) {
+        SoundClip sound = null;
+        if (!(win instanceof WildLineWin) && !(win instanceof BasicScatterWin)) {
+            PayTable table = getPayTable();
+            if (table != null) {
+                sound = table.findSymbolPayout(win.symbol, win.count);
+                if (sound == null && win.cash > 0.0D && session != null) {
+                    sound = table.findScatterPayout(win.cash / session.getCellCount());
+                }
+            }
+        }
+        return sound;
+    }
+    
+    protected SoundClip findPayoutAt(SingleWin[] wins, int index) {
+        return findPayout(wins[index]);
+    }
+    
+    /**
+     * The REEL_GRID_ID widget must exist, because its result is used without a null check.
+     */
+    public void refreshBetDisplay() {
+        ReelGrid container = (ReelGrid) components.findById(REEL_GRID_ID);
+        container.layoutReels(session.getReelStops(), session.getSymbolGrid(), session.getWinningCells());
+    }
+    
+
+    /**
+     * The flag is stored before the hook runs, so isActive() already reports the new value inside
+     * onModeChanged. The animator is silenced and the state manager is enabled only while running.
+     */
+    public final void setRunning(boolean running) {
+        boolean wasRunning = this.running;
+        this.running = running;
+        getBetStats().setSilent(running);
+        onModeChanged(running, wasRunning);
+        getEventBus().setEnabled(running);
+    }
+    
+    /**
+     * Does nothing when the symbol grid is absent or is not a ReelController.
+     */
+    public void playSymbolEffects(SingleWin[] values) {
+        GuiObject grid = components.findById(SYMBOL_GRID_ID);
+        if (grid != null && (grid instanceof ReelController)) {
+            applyToPresentations((ReelController) grid, values);
+        }
+        
+    }
+    
+
+    /**
+     * Allows everything by default. SpinDelegate.needsPresentation forwards here, so an override
+     * here decides whether a presentation is needed.
+     */
+    protected boolean isAllowedToSpin(SingleWin[] values, boolean lastAnimation) {
+        return true;
+    }
+    
+    
+    /**
+     * Returns -1 when there is no table or no match. The fallback divides by the cell count, so
+     * the session must be set here.
+     */
+    protected int findPayoutIndex(SingleWin[] wins, int index) {
+        PayTable payout = getPayTable();
+        int sym = -1;
+        if (payout != null) {
+            SingleWin win = wins[index];
+            sym = payout.findSymbolCount(win.symbol, win.count);
+            if (sym < 0 && win.cash > 0.0D) {
+                sym = payout.findCountByValue(win.cash / session.getCellCount());
+            }
+        }
+        return sym;
+    }
+
+    /**
+     * skin and betInfo are cleared, so any later first-time call to getPayTable, getBetStats or
+     * createPresenter has nothing to build from. The switcher is cleared and dropped, so the next
+     * getSpinFlow builds a new one.
+     */
+    public void dispose() {
+		skin = null;
+		betInfo = null;
+		if (components.hasParent()) {
+			components.remove();
+        }
+		if (spinFlow != null) {
+			spinFlow.clear();
+			spinFlow = null;
+        }
+    }
+
+    public final SlotReelModel getSession() {
+        return session;
+    }
+
+    public final Group getComponents() {
+        return components;
+    }
+
+    public final DecoratorChainSkin getSkin() {
+        return skin;
+    }
+
+    public final TaskScheduler getRenderer() {
+        return renderer;
+    }
+
+    public final GuiStateManager getEventBus() {
+        return eventBus;
+    }
+
+    public final ResourceContext getBetInfo() {
+        return betInfo;
+    }
+
+    public final CommandSink getEventDispatcher() {
+        return eventDispatcher;
+    }
+    
+    public NumberFormatter getResultSource() {
+        return resultSource;
+    }
+
+	/**
+	 * The bonus table is used only while a bonus is available, not suppressed, and the skin has a
+	 * bonus factory. Each table is built once and cached, so switching between the two reuses the
+	 * same instances.
+	 */
+	public final PayTable getPayTable() {
+		PayTable table;
+		if (session.getPaySettings().isBonusAvailable()
+				&& !session.getPaySettings().isBonusSuppressed()
+				&& getSkin().getBonusPayTableFactory() != null) {
+			if (bonusPayTable == null) {
+				bonusPayTable = getSkin().getBonusPayTableFactory().create(betInfo);
+			}
+			table = bonusPayTable;
+		} else {
+			if (payTable== null) {
+				payTable = getSkin().getPayTableFactory().create(betInfo);
+			}
+			table = payTable;
+		}
+		return table;
+	}
+
+    public final ReelAnimator getBetStats() {
+	    if (betStats == null) {
+            betStats = getSkin().getAnimatorFactory().create(betInfo);
+    	}
+        return betStats;
+    }
+
+    public ReelConfig getConfig() {
+        return config;
+    }
+
+
+    /**
+     * The first call finds the console and attaches its forwarder and the ResultEventListener.
+     * Later calls return the cached console, so those listeners are added only once. The console
+     * must exist under GAME_CONSOLE_ID before the first call.
+     */
+    public GameConsole getWinDisplay() {
+        if (winDisplay == null) {
+            winDisplay = (GameConsole) components.findById(GAME_CONSOLE_ID);
+            EventForwarder defaultForwarder = new EventForwarder(eventDispatcher);
+            winDisplay.addListener(defaultForwarder);
+            eventDispatcher.addListener(new ResultEventListener(winDisplay, getBetInfo().getSoundPlayer(), session));
+            
+        }
+        return winDisplay;
+    }
+    
+    /**
+     * This reads the winDisplay field directly, so getWinDisplay must have run first. The counter
+     * shows the selected value only when the session is ready and has spins; otherwise it shows
+     * the spins left.
+     */
+    public void updateFromSession() {
+        winDisplay.setReelStops(session.getReelStrip().getStopPositions(), session.getReelHeight());
+        winDisplay.setBetStops(session.getVisibleColumns(), session.getReelWidth());
+        winDisplay.setLineCount(session.getReelHeight());
+        winDisplay.setWinAmount(session.getSpent(), true);
+        winDisplay.setCredits(session.getRatio());
+        winDisplay.showLinePayout(session.getPayoutMeter().getLineIndex(), session.getPayoutMeter().getLineText(),
+                true);
+        winDisplay.setControlsEnabled(!session.getHost().isLocked());
+        winDisplay.setDemoMode(!session.getHost().isRealMoney());
+        if (session.isReady() && session.getReelStrip().getSpinCount() > 0) {
+            winDisplay.updateCounters(session.getSelected());
+        } else {
+            winDisplay.updateCounters(session.getSpinsLeft());
+        }
+    }
+
+    /**
+     * Does nothing when the paytable widget is missing or has no children. Without a bonus, index
+     * 0 is passed.
+     */
+    public final void updateBonusDisplay() {
+		Paytable paytable = (Paytable) components.findById(PAYTABLE_ID);
+		if (paytable != null && paytable.getChildCount() != 0) {
+			paytable.setBonusIndex(session.getPaySettings().isBonusAvailable() ? session.getPaySettings()
+					.getBonusLevel() : 0);
+			paytable.setCell(session.getReelWidth(), session.getReelHeight());
+			paytable.setPayout(session.getMaxPayout(), session.getReelStrip().getSymbolCount());
+			paytable.setMultiplier(session.getHost().getMultiplier());
+		}
+	}
+	
+    /**
+     * Built once, with the grid found at that moment and a new SpinDelegate. A grid added after
+     * the first call is not picked up.
+     */
+    public WinSwitcher getSpinFlow() {
+        if (spinFlow == null) {
+            ReelController grid = (ReelController) components.findById(SYMBOL_GRID_ID);
+            spinFlow = new WinSwitcher(renderer, config, session.getReelStrip().getLines(), grid, createSpinCallback(), -1, session);
+        }
+        return spinFlow;
+    }
+    
+    /**
+     * A running switcher is skipped to its end first, so it cannot redraw over the refreshed
+     * reels.
+     */
+    public void resetReels() {
+        if (getSpinFlow().isRunning()) {
+            getSpinFlow().skipToEnd();
+            }
+        refreshBetDisplay();
+        ReelLayout layout = (ReelLayout) components.findById(WIN_LAYOUT_ID);
+        layout.setAllVisible(false);
+        ReelLayout layout2 = (ReelLayout) components.findById(MARKER_LAYOUT_ID);
+        layout2.setAllVisible(false);
+        // Hiding everything and then re-showing one marker per row leaves exactly the rows from 0
+        // to height minus 1 visible.
+        for (int row = 0; row < session.getReelHeight(); row++) {
+                layout2.setMarkerVisible(row, true);
+        }
+        // Unless a stop is requested, the current row is set to the reel height, which is one past
+        // the last row index.
+        if (!session.isStopRequested()) {
+            layout2.setCurrentRow(session.getReelHeight());
+        }
+    }
+    
+    /**
+     * Always uses the base table, even while the bonus table is active, and builds it if
+     * getPayTable has not run yet.
+     */
+    public GamblePresenter createPresenter() {
+        if (payTable == null) {
+            payTable = getSkin().getPayTableFactory().create(betInfo);
+        }
+        ReelLayout meter = (ReelLayout) getComponents().findById(WIN_LAYOUT_ID);
+        
+        GamblePresenter result = new GamblePresenter(getRenderer(), meter, payTable.getScatterPayout(), betInfo.getSoundPlayer(), resultSource, getWinDisplay(), getBetInfo());
+        result.setFastRate(payTable.getWildRatio());
+        result.setSlowRate(payTable.getBonusRatio());
+        result.setEndRate(payTable.getLineRatio());
+        result.setTotalCount(payTable.getLineCount());
+        result.setCountStep(payTable.getTotalBet());
+        return result;
+    }
+
+    public final boolean isActive() {
+        return running;
+    }
+
+    /**
+     * Returns a new delegate on every call, and each one forwards back to this controller.
+     */
+    public SpinDelegate createSpinCallback() {
+        return new SpinDelegate(this);
+    }
+}

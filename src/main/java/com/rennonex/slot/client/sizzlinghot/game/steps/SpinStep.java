@@ -1,0 +1,76 @@
+package com.rennonex.slot.client.sizzlinghot.game.steps;
+
+import com.rennonex.slot.client.SlotReelModel;
+import com.rennonex.slot.client.command.CommandEvent;
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.gamepanel.GameConsole;
+import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.slot.client.gui.state.GuiStateDecideGamble;
+import com.rennonex.slot.client.sizzlinghot.game.SizzlingHotGame;
+import com.rennonex.slot.client.sizzlinghot.skin.SizzlingHotSkin;
+import com.rennonex.animation.ImageSequenceAnimator;
+import com.rennonex.ui.descriptor.ImageDescriptor;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.ui.widget.ImageAsset;
+
+/**
+ * Decide-gamble state that runs on spin. It sets the reel animation, may restart the logo
+ * animation, updates the bet display and then finishes.
+ */
+public class SpinStep extends GuiStateDecideGamble {
+
+	public SpinStep(SpinController slot) {
+		super(slot);
+	}
+
+	@Override
+	protected void enter2(CommandEvent event) {
+
+		// Special reels get their own animation state while they are active.
+		if (getSlot().getSession().getSpecialReels().isActive()) {
+			getSlot().getWinDisplay().applyStateWithAnimation(
+					ReelMap.specialReels);
+		} else {
+			getSlot().getWinDisplay().applyStateWithAnimation(ReelMap.standardReels);
+
+		}
+
+		SlotReelModel model = getSlot().getSession();
+		// Refresh and logo work happen only when the model has symbols and the spin flow is not
+		// stopped.
+		if (model.getSymbolCount() > 0 &&!getSlot().getSpinFlow().isStopped()) {
+			getSlot().refreshBetDisplay();
+			getSlot().applyMode(true);
+
+			// Threshold is reel width × reel height × 100. For example, a 5 × 3 grid needs a total
+			// weight of at least 1500.
+			if (model.computeTotalWeight(false) >= (double) model.getReelWidth()
+					* model.getReelHeight() * 100d) {
+
+				Group holder = (Group)getSlot().getComponents().findById(SizzlingHotGame.reelsKey);
+				ImageDescriptor descriptor = ((SizzlingHotSkin)getSlot().getSkin()).buildButtonLook();
+				ImageAsset imageAsset = descriptor.loadImage(getSlot().getBet().getValue());
+				// Frames come from the current skin's buildButtonLook sheet and play into the
+				// reelsKey holder.
+				new ImageSequenceAnimator(getSlot().getBet().getDelay(), holder, imageAsset, 120, true,
+						false).start();
+
+				
+			}
+		}
+
+		getSlot().getWinDisplay().setBetAmount(getSlot().getSession().computeTotalWeight(true), true);
+
+		if (getSlot().getSession().getSpecialReels().isActive()) {
+			// Looping is enabled only when the layout actually has the counter panel.
+			if((Group)getSlot().getComponents().findById(
+					GameConsole.counterPanel)!=null)
+						getSlot().getWinDisplay().setLoopPlaying(true);
+		}
+
+		// finish() must stay last, since it hands control on from this state.
+		finish();
+
+	}
+
+}

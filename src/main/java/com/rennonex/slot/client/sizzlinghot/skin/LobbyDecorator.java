@@ -1,0 +1,53 @@
+package com.rennonex.slot.client.sizzlinghot.skin;
+
+import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
+import com.rennonex.casinolobbymanager.client.skin.CasinoSkinDecorator;
+import com.rennonex.casinolobbymanager.client.skin.TableViewBuilder;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.ImageDescriptor2;
+import com.rennonex.ui.descriptor.SpriteDescriptor;
+
+/**
+ * Lobby decorator. It sets the machine and backdrop images, the primary colour, the background
+ * colour, the sprite settings and the room image.
+ */
+public class LobbyDecorator extends CasinoSkinDecorator {
+
+	@Override
+	public TableViewBuilder decorateTableView(
+			TableViewBuilder tableViewBuilder, AppletFactory context) {
+		
+
+		return
+				tableViewBuilder
+				.setImageTableName("machine.png")
+				.setImageBackdropName("slot.png")
+				.setPrimaryColor(ColorBuilder.create().usePrimary());
+	}
+
+	@Override
+	public ColorBuilder decorateColor(ColorBuilder result, AppletFactory context) {
+		// The incoming colour is ignored and a fixed dark blue, 6, 25, 83, is always returned.
+		return
+		
+		ColorBuilder.create().setRgb(6, 25, 83);
+	}
+
+	@Override
+	public SpriteDescriptor decorateSprite(SpriteDescriptor sprite,
+			AppletFactory context) {
+		// The sprite is reversed and its source size is set to 0 × 385.
+		return sprite.setReverse(true).setSourceSize(0, 385);
+	}
+
+	@Override
+	public ImageDescriptor2 decorateImage(ImageDescriptor2 image, AppletFactory context) {
+		return image.setFile("room.jpg");
+	}
+
+
+
+	
+
+
+}

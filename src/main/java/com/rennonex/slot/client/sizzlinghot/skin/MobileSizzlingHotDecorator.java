@@ -1,0 +1,24 @@
+package com.rennonex.slot.client.sizzlinghot.skin;
+
+import com.rennonex.slot.client.sizzlinghot.game.SizzlingHotGame;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.slot.client.skin.SkinDecorator;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
+import com.rennonex.ui.core.descriptor.LayoutDescriptor;
+
+/**
+ * Places the logo holder at 722, -13, which is 13 pixels above the 722, 0 used by
+ * SizzlingHotDecorator.
+ */
+public class MobileSizzlingHotDecorator extends SkinDecorator {
+
+	@Override
+	public LayoutDescriptor decorateLayout(LayoutDescriptor layout,
+			DecoratorChainSkin skin) {
+		return layout.insertChildAt(
+				SizzlingHotGame.reelsKey,
+				(BaseDescriptor2) LayoutDescriptor.create().setZOrder(SizzlingHotGame.reelsKey).setLocation(722, -13)
+						);
+	}
+
+}

@@ -1,0 +1,908 @@
+package com.rennonex.slot.client.skin;
+
+import com.rennonex.graphics.Rectangle;
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.core.builder.ButtonFactory;
+import com.rennonex.slot.client.builder.GridBuilder;
+import com.rennonex.slot.client.builder.PositionSetBuilder;
+import com.rennonex.slot.client.gamepanel.GameConsole;
+import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.ui.core.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.DynamicTextDescriptor;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.ui.core.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor2;
+import com.rennonex.ui.descriptor.SpinnerDescriptor;
+import com.rennonex.ui.descriptor.StretchImageDescriptor;
+import com.rennonex.ui.descriptor.ValueFieldDescriptor;
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+import com.rennonex.d.a.text.VerticalAlign;
+import com.rennonex.ui.widget.GuiObject;
+
+/**
+ * Skin for a console laid out in five columns: two button columns on each side of a central
+ * console strip. The columns are autoplay, bet per line, console, lines and start. All sizes
+ * derive from the console height through scale.
+ */
+public class DecoratorBigButton extends SkinDecorator {
+
+	/**
+	 * This is the outer margin and also the gap between columns. Its initializer runs after
+	 * super(orientation) and before the constructor body, so the constructor's arithmetic sees 10.
+	 * Changing it later moves the derived accessors, but not height, width or left, which are
+	 * fixed in the constructor.
+	 */
+	protected int padding = 10;
+	/**
+	 * Vertical offset at which the console controls start inside the layout. The overall layout
+	 * height is height + top.
+	 */
+	protected int top;
+	/**
+	 * Usable layout width after removing padding on both sides. Every column position is measured
+	 * from this.
+	 */
+	protected int width;
+	private int height;
+	/**
+	 * Horizontal start of the layout. When r is wider than maxWidth, this includes half of the
+	 * excess so the console is centred.
+	 */
+	private int left;
+	/**
+	 * Ratio of the console height to 157. Every scaled size is a multiple of it.
+	 */
+	protected double scale;
+
+	// ids of the bet-per-line and lines labels owned by this skin
+	public static final int labelBetPerLine = GuiObject.currentTime();
+	public static final int labelLines = GuiObject.currentTime();
+
+	/**
+	 * Same as the four-argument form with bottomOffset 0.
+	 */
+	public DecoratorBigButton(Rectangle r, int maxWidth, int orientation) {
+		this(r, maxWidth, 0, orientation);
+	}
+	
+	/**
+	 * Same as the full form with top fixed at 840.
+	 */
+	public DecoratorBigButton(Rectangle r, int maxWidth, int bottomOffset, int orientation) {
+		this(r, maxWidth, bottomOffset, 840, orientation);
+	}
+	
+	/**
+	 * Example: r = (0, 0, 1280, 1000), maxWidth 1200, bottomOffset 0, top 840 gives height
+	 * 1000-840-10 = 150, width 1200-20 = 1180, left 10+40 = 50 and scale 150/157 ≈ 0.955. If
+	 * r.height is not above top + padding + bottomOffset, height and scale come out zero or
+	 * negative, and so does every scaled size. The (double) cast on height matters: integer
+	 * division would give scale 0 for any height below 157.
+	 */
+	protected DecoratorBigButton(Rectangle r, int maxWidth, int bottomOffset, int top, int orientation) {
+		super(orientation);
+		this.top = top;
+		height = r.height - this.top - padding - bottomOffset;
+		width = Math.min(maxWidth, r.width) - padding * 2;
+		left = r.x + padding;
+		// Integer division drops half a pixel when the excess is odd, so an excess of 81 adds 40.
+		if (r.width > maxWidth) {
+			left += (r.width - maxWidth)/2;
+		}
+		// scale factor relative to a console height of 157
+		scale = (double) height/ 157;
+	}
+
+	/**
+	 * Width of the central console strip: the full width minus, on each side, two button columns
+	 * plus two paddings. With the example numbers: 1180 - (334 + 10) * 2 = 492.
+	 */
+	private int innerWidth() {
+		return width - (contentOffset() + padding) * 2;
+	}
+
+	/**
+	 * Full-height button using the start image. It is also used as the up button of both spinners,
+	 * so changing it changes them too.
+	 */
+	private ButtonDescriptor startButton() {
+		return ButtonFactory.createButton()
+				.setImage(ImageDescriptor.create()
+						.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start.png")
+						.setTileSize(buttonWidth(), height()))
+				.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent());
+	}
+	
+	/**
+	 * Same image and size as startButton, but built with ButtonDescriptor.create() instead of
+	 * ButtonFactory. Only AUTOSTOP_BUTTON uses it.
+	 */
+	private ButtonDescriptor startButtonAlt() {
+		return ButtonDescriptor.create()
+				.setImage(ImageDescriptor.create()
+						.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start.png")
+						.setTileSize(buttonWidth(), height()))
+				.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent());
+	}
+	
+	private ButtonDescriptor skipButton() {
+		return ButtonFactory.createButton()
+				.setImage(ImageDescriptor.create()
+						.setImageName("/com/rennonex/slot/client/res/bigbutton/b_skip.png")
+						.setTileSize(buttonWidth(), height()))
+				.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent());
+	}
+	
+	/**
+	 * Double-width button: its tile is contentOffset wide, covering two button columns plus the
+	 * gap between them. COLLECT sits over the lines and start columns; GAMBLE sits over the
+	 * autoplay and bet-per-line columns.
+	 */
+	private ButtonDescriptor startButtonBig() {
+		return ButtonFactory.createButton()
+				.setImage(ImageDescriptor.create()
+						.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start_big.png")
+						.setTileSize(contentOffset(), bigButtonHeight()))
+				.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent());
+	}
+	
+	/**
+	 * Skip counterpart of startButtonBig, with the same size; it shares the collect position.
+	 */
+	private ButtonDescriptor skipButtonBig() {
+		return ButtonFactory.createButton()
+				.setImage(ImageDescriptor.create()
+						.setImageName("/com/rennonex/slot/client/res/bigbutton/b_skip_big.png")
+						.setTileSize(contentOffset(), bigButtonHeight()))
+						.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent());
+	}
+
+	/**
+	 * The console image is cut into three side-by-side tiles: left cap, middle and right cap. Each
+	 * tile is (int)(scale * 212) wide, so 202 at scale 0.955, and is as tall as the console.
+	 */
+	private ImageDescriptor consoleSprite() {
+		return ImageDescriptor.create()
+				.setImageName("/com/rennonex/slot/client/res/bigbutton/console2.png")
+				.setGrid(3, 1)
+				.setTileSize((int) (scale * 636 / 3), height);
+	}
+	
+	/**
+	 * Builds the console strip from the three tiles. The middle tile is stretched to innerWidth -
+	 * 2 * capWidth + 20 and placed at capWidth - 10, so it runs 10 pixels under each cap. Example:
+	 * innerWidth 492, cap 202 gives middle width 108 at x 192, and right cap at x 290. If
+	 * innerWidth is below 2 * capWidth - 20, the middle width goes negative.
+	 */
+	private GroupDescriptor consoleGroup() {
+		return GroupDescriptor.create()
+				.addChild(ImageDescriptor2.create()
+						.setImage(consoleSprite())
+						.setTile(1, 0)
+						.setWidth(innerWidth() - ((int) (scale * 636 / 3)) * 2 + 20)
+						.setLocation((int) (scale * 636 / 3) - 10, 0))
+				.addChild(ImageDescriptor2.create()
+						.setImage(consoleSprite())
+						.setTile(0, 0))
+				.addChild(ImageDescriptor2.create()
+						.setImage(consoleSprite())
+						.setTile(2, 0)
+						.setLocation(innerWidth() - ((int) (scale * 636 / 3)), 0));
+	}
+	
+	private ImageDescriptor consoleRedSprite() {
+		return ImageDescriptor.create()
+				.setImageName("/com/rennonex/slot/client/res/bigbutton/console2red.png")
+				.setGrid(3, 1)
+				.setTileSize((int) (scale * 636 / 3), height);
+	}
+	
+	/**
+	 * Red variant with the same geometry as consoleGroup. Any layout change must be made in both,
+	 * or the two backgrounds will not line up.
+	 */
+	private GroupDescriptor consoleRedGroup() {
+		return GroupDescriptor.create()
+				.addChild(ImageDescriptor2.create()
+						.setImage(consoleRedSprite())
+						.setTile(1, 0)
+						.setWidth(innerWidth() - ((int) (scale * 636 / 3)) * 2 + 20)
+						.setLocation((int) (scale * 636 / 3) - 10, 0))
+				.addChild(ImageDescriptor2.create()
+						.setImage(consoleRedSprite())
+						.setTile(0, 0))
+				.addChild(ImageDescriptor2.create()
+						.setImage(consoleRedSprite())
+						.setTile(2, 0)
+						.setLocation(innerWidth() - ((int) (scale * 636 / 3)), 0));
+	}
+
+	/**
+	 * labelBox with a larger 250 * scale font added on top; used for the bet, win and message
+	 * displays.
+	 */
+	private ValueFieldDescriptor labelText() {
+		return labelBox()
+				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (scale * 250)));
+	}
+	
+	/**
+	 * Shared look for the console value fields: centred text, secondary background, primary
+	 * border, and font sizes that scale with the console height. Callers override background,
+	 * border and padding where a field should look flat.
+	 */
+	private ValueFieldDescriptor labelBox() {
+		return 
+				ValueFieldDescriptor.create()
+				.setHorizontalAlignment(HorizontalAlign.CENTER)
+				.setVerticalAlignment(VerticalAlign.CENTER)
+				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (170 * scale)))
+				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
+				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (100 * scale)))
+				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (70  * scale)))
+				.setBackground(ColorBuilder.create().setSecondary())
+				.setBorder(1, ColorBuilder.create().setPrimary())
+				.setPadding(5, 5, 1, 1)
+				.setSelectable(false)
+				;
+	}
+	
+	/**
+	 * Value field one button column wide and 52 * scale tall. The callers place it 75 * scale
+	 * below top, inside the bet-per-line and lines columns.
+	 */
+	private ValueFieldDescriptor valueText() {
+		return
+			ValueFieldDescriptor.create()
+				.setSize(buttonWidth(), (int) (52 * scale))
+				.setHorizontalAlignment(HorizontalAlign.CENTER)
+				.setVerticalAlignment(VerticalAlign.CENTER)
+				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (180 * scale)))
+				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
+				.setSelectable(false)
+				.setBackground(ColorBuilder.create().setTransparent())
+				.setBorder(0, null)
+				.setPadding(10, 10, 5, 5)
+			;
+	}
+	
+	@Override
+	public GridBuilder buildMainLayout(GridBuilder builder,
+			DecoratorChainSkin chain) {
+		// Column x positions, with the example numbers bw = 162 and width 1180: autoplay 0, bet
+		// per line bw + padding = 172, console strip contentOffset + padding = 344 to 836, lines
+		// width - contentOffset = 846, start width - bw = 1018. Several controls share one spot:
+		// start and skip; collect and collect-skip; autoplay, autostop and gamble; info and close
+		// at the absolute (1135, 10), which ignores scale and maxWidth. Which of these is listed
+		// for a state is set in buildStateLayouts. The fonts of the last-win-not-available text
+		// (180, 150, 120) are absolute and do not follow scale.
+		return chain.gridBuilder()
+			.setSlotKey(SpinController.CONSOLE)
+			.setEnabled(true)
+			.setFlag(true)
+			.setPosition(left,0)
+			.setSize(width, height+top)
+			.setText("${console_wintext}")
+			.setMaxBetSound("/com/rennonex/slot/client/res/changemaxbet.mp3")
+			.setBetSound("/com/rennonex/slot/client/res/changebet.mp3")
+			.setLoopSound("/com/rennonex/slot/client/res/decidegamble.mp3", 20.0, 2460.0)
+			.setBigWinSound("/com/rennonex/slot/client/res/supergame/supergamewon.mp3")
+			.setAutoPlayStartSound("/com/rennonex/slot/client/res/autoplaystart.mp3")
+			.setAutoPlayStopSound("/com/rennonex/slot/client/res/autoplaystop.mp3")
+			.setAutoPlayForcedStopSound("/com/rennonex/slot/client/res/autoplayforcedstop.mp3")
+			.setNormalColor(ColorBuilder.create().setRgb(255, 0, 0))
+			.setHoverColor(ColorBuilder.create().setRgb( 50, 150, 255))
+			.setPressedColor(ColorBuilder.create().setRgb(222,  0, 255))
+			.addChild(GroupDescriptor.create()
+					.setPosition(contentOffset() + padding, top)
+					.setSize(innerWidth(), height)
+					.addChild(consoleGroup())
+					.addChild(labelText()
+							.setZOrder(GameConsole.BET_DISPLAY)
+							.setPosition(0,(int)(45*scale))
+							.setSize(innerWidth(), (int) (67 * scale))
+							.setLabelKeys("${console_label_bet} ", ""))
+					.addChild(consoleGroup()
+							.setZOrder(GameConsole.CONSOLE_BACKGROUND))
+					.addChild(consoleRedGroup()
+							.setZOrder(GameConsole.CONSOLE_BACKGROUND_RED))
+					.addChild(labelText()
+							.setZOrder(GameConsole.WIN_DISPLAY)
+							.setPosition(0,(int)(45*scale))
+							.setSize(innerWidth(), (int) (67 * scale)))
+					.addChild(labelText()
+							.setZOrder(GameConsole.MESSAGE_DISPLAY)
+							.setPosition(0,(int)(45*scale))
+							.setSize(innerWidth(), (int) (67 * scale))
+							.setTabIndex(3000))
+					.addChild(labelBox()
+							.setZOrder(GameConsole.LAST_WIN_DISPLAY)
+							.setPosition(0,0)
+							.setSize(innerWidth(), (int) (50*scale))
+							.setBackground(ColorBuilder.create().setTransparent())
+							.setBorder(0, null)
+							.setHorizontalAlignment(HorizontalAlign.CENTER)
+							.setLabelKeys("${console_label_lastwin} ", "")
+							.setPadding(5, 5, 5, 5))
+					.addChild(GroupDescriptor.create()
+							.setZOrder(GameConsole.LAST_WIN_NA_GROUP)
+							.setPosition(0, 0)
+							.setSize(innerWidth(), (int) (50*scale))
+							.addChild(DynamicTextDescriptor.create()
+									.setZOrder(GameConsole.LAST_WIN_NA_TEXT)
+									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(180))
+									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(150))
+									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(120))
+									.setTextColor(ColorBuilder.create().setRgb(220,220,220))
+									.setHorizontalAlignment(HorizontalAlign.CENTER)
+									.setVerticalAlignment(VerticalAlign.CENTER)
+									.setPadding(1, 1, 1, 1)
+									.setSize(innerWidth(), (int) (50*scale))
+									.setText("${console_label_lastwin} ${console_lastwin_na}")
+									)
+							)
+			)
+			.addChild(labelBox()
+					.setZOrder(GameConsole.CREDIT_DISPLAY)
+					.setBackground(ColorBuilder.create().setTransparent())
+					.setBorder(0, null)
+					.setPosition(contentOffset() + padding, (int) (107 * scale) + top)
+					.setSize(innerWidth(), (int)(50*scale))
+					.setLabelKeys("${console_label_credit} ", "")
+					.setSound("/com/rennonex/slot/client/res/creditincrease.mp3")
+					.setPadding(5, 5, 1, 5)
+			)
+			.addChild(SpinnerDescriptor.create()
+					.setZOrder(GameConsole.BET_PER_LINE_SPINNER)
+					.setPosition(buttonWidth() + padding, top)
+					.setSize(buttonWidth(), height())
+					.setCyclic(true)
+					.setUpButton(startButton()
+							.setZOrder(GameConsole.BET_PER_LINE_SPINNER_BUTTON)
+							)
+			)
+			.addChild(textStyle()
+				.setZOrder(labelBetPerLine)
+				.setPosition(buttonWidth() + padding, top)
+				.setSize(buttonWidth(), height())
+				.setTextColor(ColorBuilder.create().setTransparent())
+				.setBorder(0, null)
+				.setText("${console_label_betperline}")
+				.setPadding(0,0,0,(int)(50*scale))
+			)
+			.addChild(valueText()
+					.setZOrder(GameConsole.BET_PER_LINE_DISPLAY)
+					.setPosition(buttonWidth() + padding, (int) (75 * scale) + top)
+			)
+			.addChild(ButtonDescriptor.create()
+					.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_info.png"))
+					.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent())
+					.setZOrder(GameConsole.INFO_BUTTON)
+					.setPosition(1135,10)
+			)
+			.addChild(ButtonDescriptor.create()
+					.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_close.png"))
+					.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent())
+					.setZOrder(GameConsole.CLOSE_BUTTON)
+					.setPosition(1135,10)
+			)
+			.addChild(ImageDescriptor2.create()
+					.setFile("/com/rennonex/slot/client/res/bigbutton/display_win_lines.png")
+					.setLocation(width - contentOffset(), top)
+					.setSize(buttonWidth(), height())
+			)
+			.addChild(SpinnerDescriptor.create()
+					.setZOrder(GameConsole.LINES_SPINNER)
+					.setPosition(width - contentOffset(), top)
+					.setSize(buttonWidth(), height())
+					.setCyclic(true)
+					.setUpButton(startButton()
+							.setZOrder(GameConsole.LINES_SPINNER_BUTTON)
+							)
+			)
+			.addChild(textStyle()
+					.setZOrder(labelLines)
+					.setPosition(width - contentOffset(), top)
+					.setSize(buttonWidth(), height())
+					.setTextColor(ColorBuilder.create().setTransparent())
+					.setBorder(0, null)
+					.setText("${console_label_lines}")
+					.setPadding(0,0,0,(int)(50*scale))
+					)
+			.addChild(valueText()
+					.setZOrder(GameConsole.LINES_DISPLAY)
+					.setPosition(width - contentOffset(), top + (int)(75*scale))
+			)
+			.addChild(GroupDescriptor.create()
+				.setPosition(width - contentOffset(), top)
+				.setSize(buttonWidth(), height())
+				.addChild(textStyle()
+							.setZOrder(GameConsole.SUPERGAME_INFO)
+							.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
+							.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))
+							.setBorder(2, ColorBuilder.create().setPrimary())
+							.setVerticalAlignment(VerticalAlign.CENTER)
+							.setHorizontalAlignment(HorizontalAlign.CENTER)
+							.setChild(
+								StretchImageDescriptor.create()
+								.setImageFile("/com/rennonex/slot/client/res/bigbutton/info_highlight_supergame.png")
+								.setMargins(10, 10, 10, 10)
+							)
+							.setPadding(5, 5, 5, 5)
+					)
+				)
+			.addChild(startButton()
+					.setZOrder(GameConsole.START_BUTTON)
+					.setPosition(width - buttonWidth(), top)
+					.setContent(textStyle()
+							.setZOrder(GameConsole.START_BUTTON_TEXT)
+							.addFont(FontBuilder.create()
+								.setFont(FontFace.VERDANA)
+								.setBold()
+								.setSize((int)(260*scale))
+							)
+							.setText("${buttontext_start}")
+					)
+			)
+
+			.addChild(skipButton()
+					.setZOrder(GameConsole.SKIP_BUTTON)
+					.setPosition(width - buttonWidth(), top)
+					.setContent(textStyle()
+							.setZOrder(GameConsole.SKIP_BUTTON_TEXT)
+							.addFont(FontBuilder.create()
+								.setFont(FontFace.VERDANA)
+								.setBold()
+								.setSize((int)(260*scale))
+							)
+							.setText("${buttontext_start}")
+					)
+			)
+
+			.addChild(startButtonBig()
+					.setZOrder(GameConsole.COLLECT_BUTTON)
+					.setPosition(width - contentOffset(), top)
+					.setContent(textStyle()
+							.addFont(FontBuilder.create()
+								.setFont(FontFace.VERDANA)
+								.setBold()
+								.setSize((int)(300*scale))
+							)
+							.setText("${buttontext_collect}")
+					)
+			)
+
+			.addChild(skipButtonBig()
+					.setZOrder(GameConsole.COLLECT_SKIP_BUTTON)
+					.setPosition(width - contentOffset(), top)
+					.setContent(textStyle()
+							.addFont(FontBuilder.create()
+								.setFont(FontFace.VERDANA)
+								.setBold()
+								.setSize((int)(300*scale))
+							)
+							.setText("${buttontext_collect}")
+					)
+			)
+
+			.addChild(startButton()
+					.setZOrder(GameConsole.AUTOPLAY_BUTTON)
+					.setContent(textStyle()
+							.setZOrder(GameConsole.AUTOPLAY_BUTTON_TEXT)
+							.addFont(FontBuilder.create()
+								.setFont(FontFace.VERDANA)
+								.setBold()
+								.setSize((int)(260*scale))
+							)
+							.setText("${buttontext_autoplay}")
+					)
+					.setPosition(0, top)
+			)
+
+			.addChild(startButtonAlt()
+					.setZOrder(GameConsole.AUTOSTOP_BUTTON)
+					.setContent(textStyle()
+							.setZOrder(GameConsole.AUTOSTOP_BUTTON_TEXT)
+							.addFont(FontBuilder.create()
+								.setFont(FontFace.VERDANA)
+								.setBold()
+								.setSize((int)(260*scale))
+							)
+							.setText("${buttontext_autostop}")
+					)
+					.setPosition(0, top)
+			)
+
+			.addChild(startButtonBig()
+					.setZOrder(GameConsole.GAMBLE_BUTTON)
+					.setContent(textStyle()
+								.addFont(FontBuilder.create()
+									.setFont(FontFace.VERDANA)
+									.setBold()
+									.setSize((int)(300*scale))
+								)
+							.setText("${buttontext_gamble}")
+					)
+					.setPosition(0, top)
+			)
+			;
+	}
+
+	/**
+	 * Display ids made visible by this skin. labelBetPerLine and labelLines are this class's own
+	 * ids; all the others come from GameConsole.
+	 */
+	@Override
+	public PositionSetBuilder buildVisibleKeys(PositionSetBuilder builder, DecoratorChainSkin chain) {
+		return PositionSetBuilder.create()
+			.addScatter(GameConsole.WIN_DISPLAY)
+			.addScatter(GameConsole.MESSAGE_DISPLAY)
+			.addScatter(GameConsole.CREDIT_DISPLAY)
+			.addScatter(labelBetPerLine)
+			.addScatter(labelLines)
+			.addScatter(GameConsole.LINES_DISPLAY)
+			.addScatter(GameConsole.BET_PER_LINE_DISPLAY)
+			.addScatter(GameConsole.BET_DISPLAY)
+			.addScatter(GameConsole.SUPERGAME_INFO)
+			.addScatter(GameConsole.GAMBLE_WIN_DISPLAY)
+			.addScatter(GameConsole.GAMBLE_BET_DISPLAY)
+			.addScatter(GameConsole.SUPERGAME_WIN_DISPLAY)
+			.addScatter(GameConsole.SUPERGAME_GAMES_DISPLAY)
+			.addScatter(GameConsole.FREE_GAMES_DISPLAY)
+			.addScatter(GameConsole.FREE_GAMES_WIN_DISPLAY)
+			.addScatter(GameConsole.AUTOPLAY_COUNT_DISPLAY)
+			;
+	}
+
+	/**
+	 * One button column width: 170 units of scale, truncated, so 162 at scale 0.955. Column
+	 * positions, contentOffset and innerWidth all follow from it.
+	 */
+	protected int buttonWidth() {
+		return (int) (scale * 170);
+	}
+
+	/**
+	 * Maps each ReelMap state to the console ids it names, each placed in the active, wild or
+	 * scatter group. Some ids named here, such as MAX_BET_BUTTON, AUTOPLAY_SETTINGS_BUTTON,
+	 * PAGE_BUTTON, AUTOPLAY_COUNTER and GAMBLE_HALF_BUTTON, are not created by buildMainLayout.
+	 */
+	@Override
+	public GridBuilder buildStateLayouts(
+			GridBuilder builder, DecoratorChainSkin chain) {
+		return GridBuilder.create()
+			.applyModifier(
+				ReelMap.INITIALIZING,
+				chain.positionSetBuilder()
+					.addWild(GameConsole.START_BUTTON)
+					.addScatter(GameConsole.AUTOPLAY_BUTTON)
+					.addScatter(GameConsole.INFO_BUTTON)
+					.addScatter(GameConsole.BET_PER_LINE_SPINNER)
+					.addScatter(GameConsole.LINES_SPINNER)
+					.addScatter(GameConsole.MAX_BET_BUTTON)
+					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
+			.applyModifier(
+				ReelMap.LOADING,
+				chain.positionSetBuilder().addWild(GameConsole.START_BUTTON)
+					.addScatter(GameConsole.AUTOPLAY_BUTTON)
+					.addScatter(GameConsole.INFO_BUTTON)
+					.addScatter(GameConsole.BET_PER_LINE_SPINNER)
+					.addScatter(GameConsole.LINES_SPINNER)
+					.addScatter(GameConsole.MAX_BET_BUTTON)
+					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
+			.applyModifier(
+					ReelMap.IDLE_SPINNERS_LOCKED,
+					chain.positionSetBuilder()
+						.addActive(GameConsole.START_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addWild(GameConsole.LINES_SPINNER_BUTTON)
+						.addWild(GameConsole.BET_PER_LINE_SPINNER_BUTTON)
+						.addScatter(GameConsole.INFO_BUTTON)
+						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
+						.addScatter(GameConsole.LINES_SPINNER))
+			.applyModifier(
+					ReelMap.IDLE,
+					chain.positionSetBuilder()
+						.addActive(GameConsole.START_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addScatter(GameConsole.INFO_BUTTON)
+						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
+						.addScatter(GameConsole.LINES_SPINNER))
+			.applyModifier(
+				ReelMap.BET_SETUP,
+				chain.positionSetBuilder().addActive(GameConsole.LINES_SPINNER)
+					.addActive(GameConsole.BET_PER_LINE_SPINNER)
+					.addWild(GameConsole.START_BUTTON)
+					.addScatter(GameConsole.AUTOPLAY_BUTTON)
+					.addScatter(GameConsole.INFO_BUTTON)
+					.addScatter(GameConsole.MAX_BET_BUTTON)
+					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
+			.applyModifier(
+					ReelMap.BET_SETUP_READY,
+					chain.positionSetBuilder().addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addScatter(GameConsole.START_BUTTON)
+						.addScatter(GameConsole.INFO_BUTTON))
+			.applyModifier(
+				ReelMap.SPIN_STARTING,
+				chain.positionSetBuilder().addActive(GameConsole.START_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addActive(GameConsole.INFO_BUTTON)
+						.addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.MAX_BET_BUTTON))
+			.applyModifier(
+				ReelMap.SPINNING,
+				chain.positionSetBuilder().addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addActive(GameConsole.INFO_BUTTON)
+						.addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addScatter(GameConsole.SKIP_BUTTON))
+			.applyModifier(
+				ReelMap.WIN_DISPLAY,
+				chain.positionSetBuilder().addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addActive(GameConsole.GAMBLE_BUTTON)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addActive(GameConsole.INFO_BUTTON)
+						.addScatter(GameConsole.COLLECT_BUTTON))
+			.applyModifier(
+				ReelMap.WIN_COUNTING,
+				chain.positionSetBuilder().addActive(GameConsole.GAMBLE_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addActive(GameConsole.INFO_BUTTON)
+						.addActive(GameConsole.PAGE_BUTTON)
+						.addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addScatter(GameConsole.COLLECT_SKIP_BUTTON))
+			.applyModifier(
+				ReelMap.SPIN_STOPPING,
+				chain.positionSetBuilder().addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addActive(GameConsole.INFO_BUTTON)
+						.addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addScatter(GameConsole.START_BUTTON))
+			.applyModifier(
+				ReelMap.GAMBLE_OFFER,
+				chain.positionSetBuilder().addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.INFO_BUTTON)
+						.addScatter(GameConsole.GAMBLE_BUTTON)
+						.addScatter(GameConsole.COLLECT_BUTTON))
+            .applyModifier(
+                ReelMap.GAMBLE_START,
+                chain.positionSetBuilder().addActive(GameConsole.INFO_BUTTON)
+                        .addWild(GameConsole.COLLECT_BUTTON)
+                        .addWild(GameConsole.GAMBLE_BUTTON))
+			.applyModifier(
+					ReelMap.GAMBLE_CHOOSE,
+					chain.positionSetBuilder().addActive(GameConsole.INFO_BUTTON)
+					.addActive(GameConsole.GAMBLE_BUTTON)
+					.addWild(GameConsole.COLLECT_BUTTON))
+            .applyModifier(
+                    ReelMap.GAMBLE_WAIT,
+                    chain.positionSetBuilder().addActive(GameConsole.INFO_BUTTON)
+                            .addWild(GameConsole.COLLECT_BUTTON)
+                            .addWild(GameConsole.GAMBLE_BUTTON))
+            .applyModifier(
+					ReelMap.GAMBLE_RESULT,
+					chain.positionSetBuilder().addActive(GameConsole.GAMBLE_BUTTON)
+					.addWild(GameConsole.COLLECT_BUTTON))
+            .applyModifier(
+                    ReelMap.GAMBLE_EXTRA,
+                    chain.positionSetBuilder().addActive(GameConsole.INFO_BUTTON)
+                            .addWild(GameConsole.COLLECT_BUTTON)
+                            .addWild(GameConsole.GAMBLE_BUTTON)
+                            .addWild(GameConsole.GAMBLE_HALF_BUTTON))
+			.applyModifier(
+					ReelMap.GAMBLE_EXTRA_CHOOSE,
+					chain.positionSetBuilder().addActive(GameConsole.GAMBLE_HALF_BUTTON)
+					.addWild(GameConsole.COLLECT_BUTTON)
+					.addWild(GameConsole.GAMBLE_BUTTON))
+            .applyModifier(
+                    ReelMap.GAMBLE_EXTRA_RESULT,
+                    chain.positionSetBuilder().addActive(GameConsole.GAMBLE_HALF_BUTTON)
+                    		.addActive(GameConsole.GAMBLE_BUTTON)
+                            .addWild(GameConsole.COLLECT_BUTTON))
+			.applyModifier(
+					ReelMap.GAMBLE_WON,
+					chain.positionSetBuilder().addActive(GameConsole.GAMBLE_BUTTON)
+					.addActive(GameConsole.INFO_BUTTON)
+					.addWild(GameConsole.COLLECT_BUTTON))
+			.applyModifier(
+					ReelMap.GAMBLE_LOST,
+					chain.positionSetBuilder().addActive(GameConsole.GAMBLE_BUTTON)
+					.addActive(GameConsole.INFO_BUTTON)
+					.addWild(GameConsole.COLLECT_BUTTON))
+			.applyModifier(
+				ReelMap.AUTOPLAY,
+				chain.positionSetBuilder().addActive(GameConsole.START_BUTTON)
+						.addActive(GameConsole.INFO_BUTTON)
+						.addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addScatter(GameConsole.AUTOSTOP_BUTTON)
+						.addScatter(GameConsole.AUTOPLAY_COUNTER))
+			.applyModifier(
+				ReelMap.AUTOPLAY_SPINNING,
+				chain.positionSetBuilder().addActive(GameConsole.INFO_BUTTON)
+						.addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addScatter(GameConsole.SKIP_BUTTON)
+						.addScatter(GameConsole.AUTOSTOP_BUTTON)
+						.addScatter(GameConsole.AUTOPLAY_COUNTER))
+			.applyModifier(
+				ReelMap.AUTOPLAY_WIN,
+				chain.positionSetBuilder().addActive(GameConsole.INFO_BUTTON)
+						.addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addScatter(GameConsole.COLLECT_SKIP_BUTTON)
+						.addScatter(GameConsole.AUTOSTOP_BUTTON)
+						.addScatter(GameConsole.AUTOPLAY_COUNTER))
+
+			.applyModifier(
+					ReelMap.INFO_PAGE,
+					chain.positionSetBuilder()
+						.addScatter(GameConsole.CLOSE_BUTTON)
+						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
+						.addScatter(GameConsole.LINES_SPINNER)
+						.addScatter(GameConsole.START_BUTTON)
+						.addScatter(GameConsole.AUTOPLAY_BUTTON)
+						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addWild(GameConsole.PAGE_BUTTON)
+			)
+			.applyModifier(
+					ReelMap.INFO_PAGE_BET,
+					chain.positionSetBuilder()
+						.addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addScatter(GameConsole.CLOSE_BUTTON)
+						.addScatter(GameConsole.START_BUTTON)
+						.addScatter(GameConsole.AUTOPLAY_BUTTON)
+						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addWild(GameConsole.PAGE_BUTTON)
+			)
+			.applyModifier(
+					ReelMap.INFO_PAGE_LAST,
+					chain.positionSetBuilder()
+						.addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addScatter(GameConsole.CLOSE_BUTTON)
+						.addScatter(GameConsole.PAGE_BUTTON)
+						.addScatter(GameConsole.START_BUTTON)
+			)
+			.applyModifier(
+					ReelMap.INFO_CLOSED_LOCKED,
+					chain.positionSetBuilder()
+						.addActive(GameConsole.START_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addWild(GameConsole.LINES_SPINNER_BUTTON)
+						.addWild(GameConsole.BET_PER_LINE_SPINNER_BUTTON)
+						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
+						.addScatter(GameConsole.LINES_SPINNER)
+						.addScatter(GameConsole.CLOSE_BUTTON)
+						.addScatter(GameConsole.PAGE_BUTTON)
+					)
+            .applyModifier(
+					ReelMap.INFO_CLOSED,
+					chain.positionSetBuilder()
+						.addActive(GameConsole.START_BUTTON)
+						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
+						.addScatter(GameConsole.LINES_SPINNER)
+						.addScatter(GameConsole.CLOSE_BUTTON)
+						.addScatter(GameConsole.PAGE_BUTTON)
+					)
+			.applyModifier(
+					ReelMap.SUPERGAME,
+					chain.positionSetBuilder()
+						.addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.INFO_BUTTON)
+						.addScatter(GameConsole.MAX_BET_BUTTON)
+						.addScatter(GameConsole.AUTOPLAY_BUTTON)
+						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addWild(GameConsole.START_BUTTON)
+					)
+			.applyModifier(
+					ReelMap.SUPERGAME_START,
+					chain.positionSetBuilder()
+						.addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.INFO_BUTTON)
+						.addWild(GameConsole.START_BUTTON)
+						.addScatter(GameConsole.MAX_BET_BUTTON)
+						.addScatter(GameConsole.AUTOPLAY_BUTTON)
+						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+					)
+			.applyModifier(
+					ReelMap.SUPERGAME_END,
+					chain.positionSetBuilder()
+						.addActive(GameConsole.LINES_SPINNER)
+						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(GameConsole.INFO_BUTTON)
+						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addWild(GameConsole.START_BUTTON)
+					)
+			;
+	}
+
+	/**
+	 * Console height as fixed by the constructor. Overriding this also changes bigButtonHeight and
+	 * every full-height button.
+	 */
+	protected int height() {
+		return height;
+	}
+
+	protected int defaultWidth() {
+		return buttonWidth();
+	}
+
+	/**
+	 * Equals the 75 * scale offset of the value fields in buildMainLayout, although that method
+	 * computes the offset inline rather than calling this one.
+	 */
+	protected int smallOffset() {
+		return (int) (75  * scale);
+	}
+
+	/**
+	 * Two button columns plus the padding between them: 162 * 2 + 10 = 334 at scale 0.955. This is
+	 * the width of the big buttons and the offset of the lines column from the right edge.
+	 */
+	protected int contentOffset() {
+		return buttonWidth() * 2 + padding;
+	}
+
+	/**
+	 * Big buttons are exactly as tall as the console.
+	 */
+	protected int bigButtonHeight() {
+		return height();
+	}
+
+	/**
+	 * Base caption style shared by the spinner labels and the button captions. Callers append
+	 * further fonts to the result with addFont, as the start and collect captions do.
+	 */
+	protected DynamicTextDescriptor textStyle() {
+		return DynamicTextDescriptor.create()
+			.setHorizontalAlignment(HorizontalAlign.CENTER)
+			.setVerticalAlignment(VerticalAlign.CENTER)
+			.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (180 * scale)))
+			.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
+			.setTextColor(ColorBuilder.create().setPrimary())
+			.setPadding(10, 10, 0, 0)
+			.setFit(false)
+			.setTextColor(ColorBuilder.create().setTransparent())
+			.setBorder(0, ColorBuilder.create().setTransparent())
+			;
+	}
+}

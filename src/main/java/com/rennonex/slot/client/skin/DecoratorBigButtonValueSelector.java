@@ -1,0 +1,84 @@
+package com.rennonex.slot.client.skin;
+
+import com.rennonex.graphics.Rectangle;
+import com.rennonex.slot.client.builder.GridBuilder;
+import com.rennonex.slot.client.gamepanel.GameConsole;
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.ui.core.descriptor.SelectorButtonDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.ui.core.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor;
+
+/**
+ * Big-button skin that turns the secondReel and reelsPanel slots into selector buttons and puts
+ * the next skin in the chain into the value-selector slot.
+ */
+public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
+
+	public DecoratorBigButtonValueSelector(Rectangle screen, int top, int padding, int scale) {
+		super(screen, top, padding, 840, scale);
+	}
+	
+	/**
+	 * Height of the spinner and hover images, truncated after scaling; at scale 1 it is 528.
+	 */
+	private int innerWidth() {
+		return (int)(528*scale);
+	}
+
+	@Override
+	public GroupDescriptor decorateGroup(GroupDescriptor g1, DecoratorChainSkin chain) {
+		// The chain's child is added inside the VALUE_SELECTOR_SLOT child, and the result of that
+		// addChild is returned, not g1.
+		return g1.getChild(SpinController.VALUE_SELECTOR_SLOT).addChild(chain.createChild());
+	}	
+
+	@Override
+	public GridBuilder buildMainLayout(GridBuilder grid,
+			DecoratorChainSkin chain) {
+		// The two selectors mirror each other: one at x = buttonWidth()+padding, the other at
+		// width-contentOffset(), both at top. Each passes the other's id to setMinHeight, so both
+		// blocks must be edited together. The font size is 220*scale, truncated to int.
+		return grid
+		.setModifier(GameConsole.secondReel, SelectorButtonDescriptor.create()
+			.setAlpha(GameConsole.secondReel)
+			.setPosition(buttonWidth()+padding, top)
+			.setNormalImage(ImageDescriptor.create()
+				.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start.png")
+				.setTileSize(buttonWidth(), height()))
+			.setFont(FontBuilder.create()
+				.setFont(FontFace.VERDANA)
+				.setSize((int)(220*scale))
+				.setBold())
+			.setBackground(ColorBuilder.create().setSolid())
+			.setMinWidth(buttonWidth())
+			.setSpinnerImage(ImageDescriptor.create()
+					.setImageName("/com/rennonex/slot/client/res/bigbutton/gradient.png")
+					.setTileSize(buttonWidth(), innerWidth()))
+			.setHoverImage(ImageDescriptor.create()
+					.setImageName("/com/rennonex/slot/client/res/bigbutton/gradient_back.png")
+					.setTileSize(buttonWidth(), innerWidth()))
+			.setMinHeight(GameConsole.reelsPanel))
+		.setModifier(GameConsole.reelsPanel, SelectorButtonDescriptor.create()
+			.setAlpha(GameConsole.reelsPanel)
+			.setPosition(width-contentOffset(), top)
+			.setNormalImage(ImageDescriptor.create()
+				.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start.png")
+				.setTileSize(buttonWidth(), height()))
+			.setFont(FontBuilder.create()
+				.setFont(FontFace.VERDANA)
+				.setSize((int)(220*scale))
+				.setBold())
+			.setBackground(ColorBuilder.create().setSolid())
+			.setMinWidth(buttonWidth())
+			.setSpinnerImage(ImageDescriptor.create()
+					.setImageName("/com/rennonex/slot/client/res/bigbutton/gradient.png")
+					.setTileSize(buttonWidth(), innerWidth()))
+			.setHoverImage(ImageDescriptor.create()
+					.setImageName("/com/rennonex/slot/client/res/bigbutton/gradient_back.png")
+					.setTileSize(buttonWidth(), innerWidth()))
+			.setMinHeight(GameConsole.secondReel));
+	}
+}

@@ -1,0 +1,57 @@
+package com.rennonex.slot.client.skin;
+
+import com.rennonex.graphics.Rectangle;
+import com.rennonex.ui.descriptor.BaseDescriptor;
+import com.rennonex.ui.core.descriptor.GroupDescriptor;
+
+/**
+ * Puts background and foreground into a 2048-wide group when screenWidth exceeds 1024.
+ */
+public class DecoratorExtendedBackground extends SkinDecorator {
+	
+	private int screenWidth;
+	
+	public DecoratorExtendedBackground(Rectangle screen, int layer) {
+		super(layer);
+		this.screenWidth = screen.height;
+	}
+	
+	protected int getExtendedWidth() {
+		return 2048;
+	}
+	
+	protected int getThresholdWidth() {
+		return 1024;
+	}
+
+	@Override
+	public BaseDescriptor decorateBackground(BaseDescriptor l,
+			DecoratorChainSkin chain) {
+		// Above 1024, l is added twice: once shifted down by screenWidth-1024 (256 for 1280) and
+		// once at the origin. At exactly 1024, l is returned unwrapped.
+		return screenWidth > getThresholdWidth() ? GroupDescriptor.create()
+			// set extended BG size
+			.setOffset(getExtendedWidth(), screenWidth)
+			// tiled background
+			.addChild(GroupDescriptor.create()
+				.setPosition(0, screenWidth-getThresholdWidth())
+				.addChild(l))
+			// standard background
+			.addChild(l) : l;
+	}
+
+	@Override
+	public BaseDescriptor decorateForeground(BaseDescriptor l,
+			DecoratorChainSkin chain) {
+		// Wrapped the same way as the background, so both layers line up.
+		return screenWidth > getThresholdWidth() ? GroupDescriptor.create()
+			// set extended BG size
+			.setOffset(getExtendedWidth(), screenWidth)
+			// tiled background
+			.addChild(GroupDescriptor.create()
+				.setPosition(0, screenWidth-getThresholdWidth())
+				.addChild(l))
+			// standard background
+			.addChild(l) : l;
+	}
+}

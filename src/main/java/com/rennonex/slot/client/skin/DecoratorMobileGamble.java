@@ -1,0 +1,199 @@
+package com.rennonex.slot.client.skin;
+
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+import com.rennonex.d.a.text.VerticalAlign;
+import com.rennonex.slot.client.gamblecards.CardGamblePresenter;
+import com.rennonex.slot.client.builder.GambleRedBlackDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor;
+import com.rennonex.engine.ui.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.DynamicTextDescriptor;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.engine.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
+import com.rennonex.ui.descriptor.TextAreaDescriptor;
+import com.rennonex.engine.ui.descriptor.TextDescriptor;
+import com.rennonex.ui.descriptor.ValueFieldDescriptor;
+import com.rennonex.ui.descriptor.WidgetModifier;
+import com.rennonex.ui.widget.GuiObject;
+
+/**
+ * Adjusts the red/black gamble screen layout for mobile devices.
+ */
+public class DecoratorMobileGamble extends SkinDecorator {
+
+    /**
+     * Id of the container showing the gamble value info.
+     */
+    public static final int gambleRedInfoId = GuiObject.currentTime();
+    /**
+     * Id of the container showing the gamble for-win info.
+     */
+    public static final int gambleForWinInfoId = GuiObject.currentTime();
+
+    /**
+     * The priority is handed on to SkinDecorator unchanged.
+     */
+    public DecoratorMobileGamble(int priority) {
+        super(priority);
+    }
+
+    /**
+     * Builds the value field shown next to a gamble info label.
+     * 
+     * @return the value field
+     */
+    ValueFieldDescriptor buildInfoPanel() {
+        // Three bold Verdana sizes are added in falling order, 230, 200 and 180. The
+        // dynamic-screen subclass appends 155 after them, so the list stays in falling order. The
+        // padding of 15 is set on the first side only.
+        return ValueFieldDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(230))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
+                .setTextColor(ColorBuilder.create().setPresetM()).setBorder(1, ColorBuilder.create().setPresetI())
+                .setVerticalAlignment(VerticalAlign.BOTTOM).setHorizontalAlignment(HorizontalAlign.LEFT)
+                .setSelectable(false).setPadding(15, 0, 0, 0);
+    }
+
+    /**
+     * Builds the label of a gamble choice button.
+     * 
+     * @return the text descriptor
+     */
+    DynamicTextDescriptor buildSymbolPanel() {
+        // Two bold sizes are added, 280 then 220, and fitting is turned off. This is called once
+        // per choice button, so each button label gets its own z-order and text.
+        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER)
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(280))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
+                .setPadding(10, 10, 0, 0).setFit(false).setTextColor(ColorBuilder.create().setPresetC())
+                .setBorder(0, ColorBuilder.create().setPresetI());
+    }
+
+    /**
+     * Lays out the red/black gamble screen for mobile devices.
+     * 
+     * @param descriptor
+     *            the description of the presenter
+     * @param skin
+     *            the skin being built
+     * @return the new descriptor, or the unchanged one if it does not apply
+     */
+    @Override
+    public BaseDescriptor decorateGambleScreen(BaseDescriptor descriptor, DecoratorChainSkin skin) {
+        // Only the red/black gamble descriptor is laid out here. Any other descriptor falls
+        // through unchanged, so other gamble screens pass along the chain untouched.
+        if (descriptor instanceof GambleRedBlackDescriptor) {
+            // Six history cards are placed 85 apart (0, 85, 170, 255, 340, 425), all on row 0,
+            // with one entry per card in each array. The info labels take glowId and flashId as
+            // z-orders, and the value fields take leftBadgeId and rightBadgeId, matching the
+            // setIndex calls before them. The two info containers take gambleRedInfoId and
+            // gambleForWinInfoId. DecoratorMobileGambleDynScreens addresses these children by the
+            // same ids, so renaming or reassigning any of them here breaks that subclass. The red
+            // button sits at x 100 and the black one at x 782, both at y 305. The info rows start
+            // at y 83 and y 137, which is 54 apart; each row is 45 high, leaving a 9-pixel gap.
+            // Each value field is offset 250,45 inside its row. Both text areas for leftSlotId and
+            // rightSlotId are placed at 1000,130 with size 116 x 540.
+            return ((GambleRedBlackDescriptor) descriptor)
+                    .setHistoryCardPositions(new int[] { 0, 85, 170, 255, 340, 425 }, new int[] { 0, 0, 0, 0, 0, 0 })
+                    .setIndex(CardGamblePresenter.markerId)
+                    .addChildAt(
+                            CardGamblePresenter.leftChoiceId,
+                            (BaseDescriptor) ButtonDescriptor
+                                    .create()
+                                    .setZOrder(CardGamblePresenter.leftChoiceId)
+                                    .setPosition(100, 305)
+                                    .setImageFile("/com/rennonex/slot/client/res/bigbutton/b_gamble_red.png")
+                                    .setContent(
+                                            buildSymbolPanel().setZOrder(CardGamblePresenter.titleId).setText(
+                                                    "${buttontext_gamblered}")))
+                    .addChildAt(
+                            CardGamblePresenter.rightChoiceId,
+                            (BaseDescriptor) ButtonDescriptor
+                                    .create()
+                                    .setZOrder(CardGamblePresenter.rightChoiceId)
+                                    .setPosition(782, 305)
+                                    .setImageFile("/com/rennonex/slot/client/res/bigbutton/b_gamble_black.png")
+                                    .setContent(
+                                            buildSymbolPanel().setZOrder(CardGamblePresenter.subtitleId).setText(
+                                                    "${buttontext_gambleblack}")))
+                    .setIndex(CardGamblePresenter.glowId)
+                    .setIndex(CardGamblePresenter.leftBadgeId)
+                    .setIndex(CardGamblePresenter.flashId)
+                    .setIndex(CardGamblePresenter.rightBadgeId)
+                    .setChild(
+                            ReflowContainerDescriptor
+                                    .create()
+                                    .setZOrder(gambleRedInfoId)
+                                    .setLocation(65, 83)
+                                    .setSize(800, 45)
+                                    .alignRight()
+                                    .setOutline(VerticalAlign.BOTTOM)
+                                    .setChild(
+                                            TextDescriptor
+                                                    .create()
+                                                    .setZOrder(CardGamblePresenter.glowId)
+                                                    .setText("${gamble_redblack_info_value_capitalized}")
+                                                    .addFont(
+                                                            FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(
+                                                                    210))
+                                                    .setColor(ColorBuilder.create().setPresetC()).setHorizontalAlign(
+                                                            HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.BOTTOM)
+                                                    .setOutline(1, ColorBuilder.create().setPresetI())).setChild(
+                                            buildInfoPanel().setZOrder(CardGamblePresenter.leftBadgeId).setOffset(250, 45)))
+                    .setChild(
+                            ReflowContainerDescriptor
+                                    .create()
+                                    .setZOrder(gambleForWinInfoId)
+                                    .setLocation(65, 137)
+                                    .setSize(800, 45)
+                                    .alignRight()
+                                    .setOutline(VerticalAlign.BOTTOM)
+                                    .setChild(
+                                            TextDescriptor
+                                                    .create()
+                                                    .setZOrder(CardGamblePresenter.flashId)
+                                                    .setText("${gamble_redblack_info_forwin_capitalized}")
+                                                    .addFont(
+                                                            FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(
+                                                                    210))
+                                                    .setColor(ColorBuilder.create().setPresetC()).setHorizontalAlign(
+                                                            HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.BOTTOM)
+                                                    .setOutline(1, ColorBuilder.create().setPresetI())).setChild(
+                                            buildInfoPanel().setZOrder(CardGamblePresenter.rightBadgeId).setOffset(250, 45)))
+                    .addChildAt(
+                            CardGamblePresenter.infoId,
+                            (WidgetModifier) TextDescriptor.create().setLocation(1160, 195).setText(
+                                    "${gamble_redblack_info_history_capitalized}").addFont(
+                                    FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190)).setHorizontalAlign(
+                                    HorizontalAlign.RIGHT))
+                    .addChildAt(CardGamblePresenter.flipCardsId,
+                            (WidgetModifier) GroupDescriptor.create().setSize(515, 240))
+                    .addChildAt(CardGamblePresenter.symbolRowId,
+                            (WidgetModifier) GroupDescriptor.create().setSize(745, 80))
+                    .addChildAt(
+                            CardGamblePresenter.leftSlotId,
+                            (WidgetModifier) TextAreaDescriptor
+                                    .create()
+                                    .setSize(116, 540)
+                                    .setLocation(1000, 130)
+                                    .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
+                                    .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
+                    .addChildAt(
+                            CardGamblePresenter.rightSlotId,
+                            (WidgetModifier) TextAreaDescriptor
+                                    .create()
+                                    .setSize(116, 540)
+                                    .setLocation(1000, 130)
+                                    .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
+                                    .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
+                    .addChildAt(
+                            CardGamblePresenter.highlightId,
+                            (WidgetModifier) TextDescriptor.create().addFont(
+                                    FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(240)));
+        }
+        // Reached for every descriptor that is not a red/black gamble descriptor.
+        return descriptor;
+    }
+}

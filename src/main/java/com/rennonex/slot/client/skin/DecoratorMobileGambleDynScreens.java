@@ -1,0 +1,96 @@
+package com.rennonex.slot.client.skin;
+
+import com.rennonex.slot.client.builder.GambleRedBlackDescriptor;
+import com.rennonex.slot.client.gamblecards.CardGamblePresenter;
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.engine.ui.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.engine.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
+import com.rennonex.ui.descriptor.SizeBuilder;
+import com.rennonex.ui.descriptor.TextAreaDescriptor;
+import com.rennonex.engine.ui.descriptor.TextDescriptor;
+import com.rennonex.ui.descriptor.ValueFieldDescriptor;
+import com.rennonex.ui.descriptor.WidgetModifier;
+
+/**
+ * Moves and rescales the mobile gamble screen for dynamic screen sizes.
+ * 
+ * @see DecoratorMobileGamble
+ */
+public class DecoratorMobileGambleDynScreens extends DecoratorMobileGamble {
+
+    /**
+     * The priority is handed on unchanged.
+     */
+    public DecoratorMobileGambleDynScreens(int priority) {
+        super(priority);
+    }
+
+    /**
+     * Adds a smaller font to the value field.
+     * 
+     * @see com.rennonex.slot.client.skin.DecoratorMobileGamble#buildInfoPanel()
+     */
+    @Override
+    ValueFieldDescriptor buildInfoPanel() {
+        // This adds a fourth, smaller size after the superclass sizes 230, 200 and 180, keeping
+        // the falling order.
+        return super.buildInfoPanel().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(155));
+    }
+
+    /**
+     * Moves and resizes the gamble screen elements placed by the superclass.
+     * 
+     * @param descriptor
+     *            the description of the presenter
+     * @param skin
+     *            the skin being built
+     * @return the new descriptor, or the unchanged one if it does not apply
+     */
+    @Override
+    public BaseDescriptor decorateGambleScreen(BaseDescriptor descriptor, DecoratorChainSkin skin) {
+        // The type is checked before calling the superclass. The cast below relies on the
+        // superclass returning a GambleRedBlackDescriptor for such input.
+        if (descriptor instanceof GambleRedBlackDescriptor) {
+            // The full mobile layout is built first, and then only the values that differ for
+            // dynamic screens are set, each by the child id the superclass assigned. History cards
+            // step 75 instead of 85 (0 to 375). Info rows move to x 120 at y 78 and y 132, still
+            // 54 apart, and narrow from 800 to 530. Labels drop from 210 to 165, value fields move
+            // to offset 215,60, and the symbol row narrows from 745 to 655. Buttons move to x 115
+            // and 685 at y 275, flip cards shrink to 485 x 225, and the slot text areas shrink to
+            // 75 x 480.
+            return ((GambleRedBlackDescriptor) super.decorateGambleScreen(descriptor, skin))
+                    .setHistoryCardPositions(new int[] { 0, 75, 150, 225, 300, 375 }, new int[] { 0, 0, 0, 0, 0, 0 })
+                    .addChildAt(gambleRedInfoId,
+                            (WidgetModifier) ReflowContainerDescriptor.create().setLocation(120, 78).setSize(530, 45))
+                    .addChildAt(CardGamblePresenter.glowId, (WidgetModifier) TextDescriptor.create().addFont(
+                            FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(165)))
+                    .addChildAt(CardGamblePresenter.leftBadgeId,
+                            (WidgetModifier) ValueFieldDescriptor.create().setOffset(215, 60))
+                    .addChildAt(gambleForWinInfoId,
+                            (WidgetModifier) ReflowContainerDescriptor.create().setLocation(120, 132).setSize(530, 45))
+                    .addChildAt(CardGamblePresenter.flashId, (WidgetModifier) TextDescriptor.create().addFont(
+                            FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(165)))
+                    .addChildAt(CardGamblePresenter.rightBadgeId,
+                            (WidgetModifier) ValueFieldDescriptor.create().setOffset(215, 60))
+                    .addChildAt(CardGamblePresenter.symbolRowId,
+                            SizeBuilder.create().setWidth(655))
+                    .addChildAt(CardGamblePresenter.infoId,
+                            (WidgetModifier) TextDescriptor.create().setLocation(1020, 175))
+                    .addChildAt(CardGamblePresenter.leftChoiceId,
+                            (WidgetModifier) ButtonDescriptor.create().setPosition(115, 275))
+                    .addChildAt(CardGamblePresenter.flipCardsId,
+                            (WidgetModifier) GroupDescriptor.create().setSize(485, 225))
+                    .addChildAt(CardGamblePresenter.rightChoiceId,
+                            (WidgetModifier) ButtonDescriptor.create().setPosition(685, 275))
+                    .addChildAt(CardGamblePresenter.leftSlotId,
+                            (WidgetModifier) TextAreaDescriptor.create().setSize(75, 480))
+                    .addChildAt(CardGamblePresenter.rightSlotId,
+                            (WidgetModifier) TextAreaDescriptor.create().setSize(75, 480));
+        }
+        // Other descriptors are returned without running the superclass layout.
+        return descriptor;
+    }
+}

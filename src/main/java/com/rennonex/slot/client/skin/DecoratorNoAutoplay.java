@@ -1,0 +1,74 @@
+package com.rennonex.slot.client.skin;
+
+import com.rennonex.slot.client.builder.GridBuilder;
+import com.rennonex.slot.client.builder.PaytableDescriptor;
+import com.rennonex.slot.client.gamepanel.GameConsole;
+import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.ui.descriptor.SizeBuilder;
+
+/**
+ * Adjusts the game console and the paytable for games without autoplay.
+ */
+public class DecoratorNoAutoplay extends SkinDecorator {
+
+    /**
+     * The priority is handed on unchanged.
+     */
+    public DecoratorNoAutoplay(int priority) {
+        super(priority);
+    }
+
+    /**
+     * Sets the gamble texts of the paytable.
+     * 
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decoratePaytable(com.rennonex.slot.client.builder.PaytableDescriptor,
+     *      com.rennonex.slot.client.skin.DecoratorChainSkin)
+     */
+    @Override
+    public PaytableDescriptor decoratePaytable(PaytableDescriptor p, DecoratorChainSkin skin) {
+        // Three label names are set. The first two each join two placeholders with a space, and
+        // the third is a single placeholder.
+        return p.setLabelNames("${infopt_payouts_maxgamblewin} ${infopt_payouts_gamblepossible_win}",
+                "${infopt_payouts_maxgamblestepsandwin} ${infopt_payouts_gamblepossible_win}",
+                "${infopt_payouts_maxgamblesteps}");
+    }
+
+    /**
+     * Hides console elements, resizes two panels and sets which elements each layout variant shows or hides.
+     * 
+     * @see com.rennonex.slot.client.skin.SkinDecorator#applyPaytableLayout(com.rennonex.slot.client.builder.GridBuilder,
+     *      com.rennonex.slot.client.skin.DecoratorChainSkin)
+     */
+    @Override
+    public GridBuilder applyPaytableLayout(GridBuilder g, DecoratorChainSkin skin) {
+        // The bonus and free-spin boards are hidden, the zone panel is set to width 0 and the
+        // bonus panel to 180. Every one of the four layouts hides the zone panel and the bonus
+        // panel and shows the counter panel. The top bar is hidden in the reels and counter
+        // layouts and shown in both top-bar layouts. Only the extras variant uses showOnly, for
+        // the extra panel and the extra bar.
+        return g.hideChild(GameConsole.bonusBoard).hideChild(GameConsole.freeSpinBoard).setModifier(
+                        GameConsole.zonePanel, SizeBuilder.create().setWidth(0)).setModifier(GameConsole.bonusPanel,
+                        SizeBuilder.create().setWidth(180))
+                .applyModifier(
+                        ReelMap.reelsLayout,
+                        skin.newLayout().show(GameConsole.reelsPanel).show(GameConsole.secondReel).show(
+                                GameConsole.counterPanel).hide(GameConsole.zonePanel).hide(GameConsole.lowerPanel)
+                                .hide(GameConsole.zoomPanel).hide(GameConsole.sidePanel).hide(GameConsole.bonusPanel)
+                                .hide(GameConsole.topBar))
+                .applyModifier(
+                        ReelMap.counterLayout,
+                        skin.newLayout().show(GameConsole.counterPanel).hide(GameConsole.zonePanel).hide(
+                                GameConsole.secondReel).hide(GameConsole.reelsPanel).hide(GameConsole.bonusPanel).hide(
+                                GameConsole.topBar))
+                .applyModifier(
+                        ReelMap.topBarExtrasLayout,
+                        skin.newLayout().show(GameConsole.topBar).show(GameConsole.counterPanel).showOnly(
+                                GameConsole.extraPanel).showOnly(GameConsole.extraBar).hide(GameConsole.secondReel).hide(
+                                GameConsole.reelsPanel).hide(GameConsole.zonePanel).hide(GameConsole.bonusPanel))
+                .applyModifier(
+                        ReelMap.topBarLayout,
+                        skin.newLayout().show(GameConsole.topBar).show(GameConsole.counterPanel).hide(
+                                GameConsole.secondReel).hide(GameConsole.reelsPanel).hide(GameConsole.zonePanel).hide(
+                                GameConsole.bonusPanel));
+    }
+}

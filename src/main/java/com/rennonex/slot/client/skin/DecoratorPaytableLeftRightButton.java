@@ -1,0 +1,66 @@
+package com.rennonex.slot.client.skin;
+
+import com.rennonex.d.a.text.ButtonState;
+import com.rennonex.slot.client.game.builder.ButtonDescriptor;
+import com.rennonex.slot.client.builder.PaytableDescriptor;
+import com.rennonex.slot.client.gamepanel.Paytable;
+import com.rennonex.ui.descriptor.FrameSetBuilder;
+import com.rennonex.engine.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor;
+
+/**
+ * Adds backward and forward buttons at the left and right border of the paytable.
+ */
+public class DecoratorPaytableLeftRightButton extends SkinDecorator {
+
+    /**
+     * Without an argument, the priority is whatever SkinDecorator's own constructor sets.
+     */
+    public DecoratorPaytableLeftRightButton() {
+    }
+
+    /**
+     * The priority is handed on unchanged.
+     */
+    public DecoratorPaytableLeftRightButton(int priority) {
+        super(priority);
+    }
+
+    /**
+     * Places a backward button on the left and a forward button on the right border of the paytable.
+     * 
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decoratePaytableButtons(com.rennonex.ui.descriptor.BaseDescriptor,
+     *      com.rennonex.slot.client.skin.DecoratorChainSkin)
+     */
+    @Override
+    public BaseDescriptor decoratePaytableButtons(BaseDescriptor descriptor, DecoratorChainSkin skin) {
+        // Only paytable descriptors get buttons, and others are returned unchanged.
+        if (descriptor instanceof PaytableDescriptor) {
+            // Both buttons sit in one group whose z-order is rtpKey. The backward button is keyed
+            // minBetKey at 0,0, and the forward button is keyed explanationKey at 1072,0. All four
+            // button states map to frame 0, so the image does not change on hover, press or
+            // disable. The dynamic-screen subclass finds the forward button by explanationKey.
+            return ((PaytableDescriptor) descriptor)
+                    .setOffset(3).setSelectedIndex(0).addChild(GroupDescriptor.create().setZOrder(Paytable.rtpKey)
+                            .addChild(ButtonDescriptor
+                                    .create()
+                                    .setKey(Paytable.minBetKey)
+                                    .setPosition(0, 0)
+                                    .setFrameSource(
+                                            FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL).setFrame(0,
+                                                    ButtonState.HOVER).setFrame(0, ButtonState.PRESSED).setFrame(0,
+                                                    ButtonState.DISABLED)).setImageFile(
+                                            "/com/rennonex/slot/client/res/bigbutton/paytable_backward.png"))
+                            .addChild(ButtonDescriptor
+                                    .create()
+                                    .setKey(Paytable.explanationKey)
+                                    .setPosition(1072, 0)
+                                    .setFrameSource(
+                                            FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL).setFrame(0,
+                                                    ButtonState.HOVER).setFrame(0, ButtonState.PRESSED).setFrame(0,
+                                                    ButtonState.DISABLED)).setImageFile(
+                                            "/com/rennonex/slot/client/res/bigbutton/paytable_forward.png")));
+        }
+        return descriptor;
+    }
+}

@@ -1,0 +1,1135 @@
+package com.rennonex.slot.client.skin;
+
+import com.rennonex.gfx.ui.descriptor.AlignContainerDescriptor;
+import com.rennonex.ui.descriptor.AlphaValue;
+import com.rennonex.gfx.ui.descriptor.AnimationDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.DynamicTextDescriptor;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.gfx.ui.descriptor.ImageButtonDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor;
+import com.rennonex.gfx.ui.descriptor.LabelDescriptor;
+import com.rennonex.gfx.ui.descriptor.PictureDescriptor;
+import com.rennonex.gfx.ui.descriptor.Skin;
+import com.rennonex.ui.descriptor.StretchImageDescriptor;
+import com.rennonex.ui.descriptor.TextAreaDescriptor;
+import com.rennonex.gfx.ui.descriptor.UpDownDescriptor;
+import com.rennonex.ui.descriptor.ValueFieldDescriptor;
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+import com.rennonex.d.a.text.VerticalAlign;
+import com.rennonex.ui.widget.ResourceContext;
+import com.rennonex.slot.client.core.SkinIds;
+import com.rennonex.slot.client.core.builder.ButtonDescriptor;
+import com.rennonex.slot.client.builder.CharActionBuilder;
+import com.rennonex.slot.client.builder.GambleRedBlackDescriptor;
+import com.rennonex.slot.client.builder.GlyphTable;
+import com.rennonex.slot.client.builder.GridBuilder;
+import com.rennonex.slot.client.builder.GridFrame;
+import com.rennonex.slot.client.builder.GridSizeBuilder;
+import com.rennonex.slot.client.builder.IndexedSymbolBuilder;
+import com.rennonex.slot.client.builder.LayerRegistry;
+import com.rennonex.slot.client.builder.PaytableDescriptor;
+import com.rennonex.slot.client.builder.PaytableEntryDescriptor;
+import com.rennonex.slot.client.builder.PositionSetBuilder;
+import com.rennonex.slot.client.builder.ReelStripBuilder;
+import com.rennonex.slot.client.builder.ReelsBuilder;
+import com.rennonex.slot.client.builder.SpinReelBuilder;
+import com.rennonex.slot.client.builder.StripBuilder;
+import com.rennonex.slot.client.core.builder.SymbolAnimationBuilder;
+import com.rennonex.slot.client.core.builder.SymbolAnimationLayerBuilder;
+import com.rennonex.slot.client.builder.SymbolBuilder;
+import com.rennonex.slot.client.builder.SymbolSetBuilder;
+import com.rennonex.slot.client.core.builder.WinEffectBuilder;
+import com.rennonex.slot.client.core.ids.ConsoleIds;
+import com.rennonex.slot.client.core.ids.ConsoleState;
+import com.rennonex.slot.client.gamepanel.FormattedTextPage;
+import com.rennonex.slot.client.core.ids.gamble.GambleIds;
+
+/**
+ * Default skin for a grid of 5 reels and 3 rows. Each getX that wraps a createX is a separate
+ * public override point, so a game skin can swap one part without copying the rest.
+ */
+public class DefaultSlotSkin extends Skin {
+
+    /**
+     * Text for the animated auto-play buttons. Its 171 by 74 size matches AUTO_PLAY_ANIMATED_GROUP
+     * and both animations. Each frame calls it again and sets its own id and text, and frame 0
+     * replaces color and outline.
+     */
+    private DynamicTextDescriptor buildButtonLook() {
+        return DynamicTextDescriptor.create().setSize(171, 74).setHorizontalAlign(HorizontalAlign.CENTER)
+                .setVerticalAlign(VerticalAlign.CENTER)
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                .setTextColor(ColorBuilder.create().primary()).setOutline(1, ColorBuilder.create().contrast())
+                .setFit(false).setPadding(32, 10, 0, 15);
+    }
+
+    /**
+     * Label for the spinner +/- buttons and most console buttons. Each use calls it again and
+     * chains its own id and text. The gamble color buttons also replace text color and outline.
+     */
+    private DynamicTextDescriptor buildLabelStyle() {
+        return DynamicTextDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                .setTextColor(ColorBuilder.create().primary()).setOutline(1, ColorBuilder.create().contrast())
+                .setPadding(10, 10, 0, 0).setFit(false);
+    }
+
+    /**
+     * Field caption style. Callers set position, size and insets per label.
+     */
+    private TextAreaDescriptor buildTextLabel() {
+        return TextAreaDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
+                .setTextColor(ColorBuilder.create().contrast()).setInsets(0, 0, 0, 3);
+    }
+
+    /**
+     * Value field style with four fonts, largest first from 250 down to 100. Used by INFO_VALUE
+     * and the three bottom-row fields, which each set their own padding, position and size.
+     */
+    private ValueFieldDescriptor buildPanelLarge() {
+        return ValueFieldDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
+                .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
+                .setPadding(5, 5, 5, 5).setSelectable(false);
+    }
+
+    /**
+     * Five fonts from 200 down to 100. Used for CREDIT_FIELD and LAST_WIN_FIELD, both 215 by 85.
+     */
+    private ValueFieldDescriptor buildPanelMedium() {
+        return ValueFieldDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
+                .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
+                .setPadding(5, 5, 5, 5).setSelectable(false);
+    }
+
+    /**
+     * The id AUTO_PLAY_COUNT_TEXT is fixed inside this helper. Every auto-play frame that calls it
+     * carries that id, and createSymbolGroup shows it in every state. Its 171 by 74 size matches
+     * the auto-play groups.
+     */
+    private TextAreaDescriptor buildCaptionStyle() {
+        return TextAreaDescriptor.create().setId(ConsoleIds.AUTO_PLAY_COUNT_TEXT).setSize(171, 74)
+                .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                .setTextColor(ColorBuilder.create().primary()).setOutline(1, ColorBuilder.create().contrast())
+                .setInsets(32, 10, 25, 0);
+    }
+
+    /**
+     * Empty by default. createWildLayer passes the result to the win effects as their glyph table.
+     */
+    public GlyphTable createBackground() {
+        return GlyphTable.create();
+    }
+
+    /**
+     * Strip placed in the root tree with id WIN_LINES, taken from getWinLinesPrimaryStrip.
+     */
+    public StripBuilder getWinLinesPrimary() {
+        return getWinLinesPrimaryStrip();
+    }
+
+    /**
+     * Strip placed in the root tree with id WIN_LINES_SECONDARY, taken from getWinLinesAltStrip.
+     */
+    public StripBuilder getWinLinesSecondary() {
+        return getWinLinesAltStrip();
+    }
+
+    /**
+     * Builds the console: a 1220 by 170 panel at (414, 838). It carries the state table from
+     * createSymbolLayouts, a top row of value fields and a bottom row of labels, spinners and
+     * buttons. The child coordinates below fit inside the panel's own 1220 by 170 box.
+     */
+    public GridBuilder createInfoPanel() {
+        return createSymbolLayouts().setPosition(414, 838).setSize(1220, 170).setText("${console_wintext}")
+                .setMaxBetSound("/com/rennonex/slot/client/res/changemaxbet.mp3")
+                .setBetSound("/com/rennonex/slot/client/res/changebet.mp3")
+                .setGambleSound("/com/rennonex/slot/client/res/decidegamble.mp3", 20.0, 2460.0)
+                .setSuperGameSound("/com/rennonex/slot/client/res/supergame/supergamewon.mp3")
+                .setAutoPlayStartSound("/com/rennonex/slot/client/res/autoplaystart.mp3")
+                .setAutoPlayStopSound("/com/rennonex/slot/client/res/autoplaystop.mp3")
+                .setAutoPlayForcedStopSound("/com/rennonex/slot/client/res/autoplayforcedstop.mp3")
+                .setColor(ColorBuilder.create().setRgb(255, 0, 0))
+                .setAltColor(ColorBuilder.create().setRgb(50, 150, 255))
+                .setGlowColor(ColorBuilder.create().setRgb(222, 0, 255))
+                .addChild(GroupDescriptor.create().setId(ConsoleIds.INFO_PANEL).setPosition(220, 0).setSize(780, 85)
+                        .addChild(StretchImageDescriptor.create().setId(ConsoleIds.INFO_BACKGROUND)
+                                .setImageFile("/com/rennonex/slot/client/res/infoback.png")
+                                .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
+                        .addChild(StretchImageDescriptor.create().setId(ConsoleIds.FREE_GAMES_HIGHLIGHT)
+                                .setImageFile("/com/rennonex/slot/client/res/info_highlight_freegames.png")
+                                .setMargins(15, 15, 15, 15).setPosition(5, 5).setSize(770, 75))
+                        .addChild(ValueFieldDescriptor.create().setId(ConsoleIds.INFO_MESSAGE)
+                                .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+                                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
+                                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
+                                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
+                                .setTextColor(ColorBuilder.create().highlight()).setOutline(2, ColorBuilder.create().primary())
+                                .setPadding(5, 5, 5, 5).setSelectable(false))
+                        .addChild(buildPanelLarge().setId(ConsoleIds.INFO_VALUE).setOutline(2, ColorBuilder.create().primary())
+                                .setDuration(3000)))
+                .addChild(StretchImageDescriptor.create().setId(ConsoleIds.SMALL_INFO_BACKGROUND).setPosition(360, 96)
+                        .setSize(500, 17).setImageFile("/com/rennonex/slot/client/res/infoback_small.png")
+                        .setMargins(10, 10, 10, 10).setAlpha(AlphaValue.create().setValue(230)))
+                .addChild(buildPanelMedium().setId(ConsoleIds.CREDIT_FIELD).setPosition(0, 0).setSize(215, 85)
+                        .setBackground(StretchImageDescriptor.create().setImageFile("/com/rennonex/slot/client/res/infoback.png")
+                                .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
+                        .setDuration(3000).setHorizontalAlign(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10)
+                        .setSound("/com/rennonex/slot/client/res/creditincrease.mp3"))
+                .addChild(buildPanelMedium().setId(ConsoleIds.LAST_WIN_FIELD).setPosition(1005, 0).setSize(215, 85)
+                        .setBackground(StretchImageDescriptor.create().setImageFile("/com/rennonex/slot/client/res/infoback.png")
+                                .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
+                        .setHorizontalAlign(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10))
+                .addChild(GroupDescriptor.create().setId(ConsoleIds.LAST_WIN_NA_GROUP).setPosition(1005, 0).setSize(215, 85)
+                        .addChild(DynamicTextDescriptor.create().setId(ConsoleIds.LAST_WIN_NA_TEXT)
+                                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(100))
+                                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(90))
+                                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(80))
+                                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(70))
+                                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(60))
+                                .setTextColor(ColorBuilder.create().dimmed()).setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setVerticalAlign(VerticalAlign.CENTER).setPadding(15, 15, 30, 10)
+                                .setText("${console_lastwin_na}")))
+                .addChild(buildTextLabel().setId(ConsoleIds.LAST_WIN_LABEL).setPosition(1005, 0).setSize(215, 85)
+                        .setInsets(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
+                        .setHorizontalAlign(HorizontalAlign.CENTER).setText("${console_label_lastwin}"))
+                .addChild(GroupDescriptor.create().setPosition(1005, 0).setSize(215, 85)
+                        .addChild(createWinStyle().setId(ConsoleIds.SUPER_GAME_FIELD)
+                                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
+                                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))
+                                .setOutline(2, ColorBuilder.create().primary()).setVerticalAlign(VerticalAlign.CENTER)
+                                .setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setBackground(StretchImageDescriptor.create()
+                                        .setImageFile("/com/rennonex/slot/client/res/info_highlight_supergame.png")
+                                        .setMargins(10, 10, 10, 10))
+                                .setPadding(5, 5, 5, 5)))
+                .addChild(buildPanelLarge().setId(ConsoleIds.LINES_FIELD).setPadding(7, 7, 5, 5).setPosition(403, 118)
+                        .setSize(61, 52)
+                        .setBackground(StretchImageDescriptor.create()
+                                .setImageFile("/com/rennonex/slot/client/res/fieldbackground2.png").setMargins(10, 10, 10, 10)))
+                .addChild(UpDownDescriptor.create().setId(ConsoleIds.LINES_SPINNER).setPosition(360, 118).setSize(147, 100)
+                        .setPlusButton(ButtonDescriptor.create().setId(ConsoleIds.LINES_PLUS)
+                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setLabel(buildLabelStyle().setText("+"))
+                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                .setPosition(100, 0))
+                        .setMinusButton(ButtonDescriptor.create().setId(ConsoleIds.LINES_MINUS)
+                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setLabel(buildLabelStyle().setText("-"))
+                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                .setPosition(0, 0)))
+                .addChild(buildPanelLarge().setId(ConsoleIds.BET_PER_LINE_FIELD).setPadding(7, 7, 5, 5).setPosition(563, 118)
+                        .setSize(121, 52)
+                        .setBackground(StretchImageDescriptor.create()
+                                .setImageFile("/com/rennonex/slot/client/res/fieldbackground2.png").setMargins(10, 10, 10, 10)))
+                .addChild(UpDownDescriptor.create().setId(ConsoleIds.BET_PER_LINE_SPINNER).setPosition(520, 118).setSize(207, 100)
+                        .setPlusButton(ButtonDescriptor.create().setId(ConsoleIds.BET_PER_LINE_PLUS)
+                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setLabel(buildLabelStyle().setText("+"))
+                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                .setPosition(160, 0))
+                        .setMinusButton(ButtonDescriptor.create().setId(ConsoleIds.BET_PER_LINE_MINUS)
+                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setLabel(buildLabelStyle().setText("-"))
+                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                .setPosition(0, 0)))
+                .addChild(buildPanelLarge().setId(ConsoleIds.BET_FIELD).setPadding(6, 7, 5, 5).setPosition(740, 118)
+                        .setSize(120, 52)
+                        .setBackground(StretchImageDescriptor.create()
+                                .setImageFile("/com/rennonex/slot/client/res/fieldbackground.png").setMargins(10, 10, 10, 10)))
+                .addChild(buildTextLabel().setId(ConsoleIds.CREDIT_LABEL).setPosition(0, 0).setSize(215, 85)
+                        .setInsets(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
+                        .setHorizontalAlign(HorizontalAlign.CENTER).setText("${console_label_credit}"))
+                .addChild(buildTextLabel().setId(ConsoleIds.LINES_LABEL).setPosition(360, 96).setSize(147, 17)
+                        .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setText("${console_label_lines}"))
+                .addChild(buildTextLabel().setId(ConsoleIds.BET_PER_LINE_LABEL).setPosition(520, 96).setSize(207, 17)
+                        .setText("${console_label_betperline}"))
+                .addChild(buildTextLabel().setId(ConsoleIds.BET_LABEL).setPosition(740, 96).setSize(120, 17)
+                        .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setText("${console_label_bet}"))
+                .addChild(ImageButtonDescriptor.create().setId(ConsoleIds.PAYTABLE_BUTTON).setPosition(180, 96)
+                        .setImageFile("/com/rennonex/slot/client/res/b_paytable.png")
+                        .setLabel(buildLabelStyle().setId(ConsoleIds.PAYTABLE_BUTTON_TEXT).setText("${buttontext_paytable}"))
+                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ImageButtonDescriptor.create().setId(ConsoleIds.PAYTABLE_NEXT_BUTTON).setPosition(869, 96)
+                        .setImageFile("/com/rennonex/slot/client/res/b_paytable.png")
+                        .setLabel(buildLabelStyle().setText("${buttontext_paytablenext}"))
+                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setId(ConsoleIds.GAMBLE_BUTTON).setPosition(869, 96)
+                        .setImageFile("/com/rennonex/slot/client/res/b_gamble.png")
+                        .setLabel(buildLabelStyle().setText("${buttontext_gamble}"))
+                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setId(ConsoleIds.GAMBLE_BLACK_BUTTON).setPosition(180, 96)
+                        .setImageFile("/com/rennonex/slot/client/res/b_gamble_black.png")
+                        .setLabel(buildLabelStyle().setText("${buttontext_gambleblack}")
+                                .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary()))
+                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setId(ConsoleIds.GAMBLE_RED_BUTTON).setPosition(0, 96)
+                        .setImageFile("/com/rennonex/slot/client/res/b_gamble_red.png")
+                        .setLabel(buildLabelStyle().setText("${buttontext_gamblered}")
+                                .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary()))
+                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setId(ConsoleIds.COLLECT_HALF_BUTTON).setPosition(680, 96)
+                        .setImageFile("/com/rennonex/slot/client/res/b_gamble.png")
+                        .setLabel(buildLabelStyle().setText("${buttontext_collecthalf}"))
+                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setId(ConsoleIds.START_BUTTON).setPosition(1049, 96)
+                        .setImageFile("/com/rennonex/slot/client/res/b_start.png")
+                        .setLabel(buildLabelStyle().setId(ConsoleIds.START_BUTTON_TEXT).setText("${buttontext_start}"))
+                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setId(ConsoleIds.SKIP_BUTTON).setPosition(1049, 96)
+                        .setImageFile("/com/rennonex/slot/client/res/b_skip.png")
+                        .setLabel(buildLabelStyle().setId(ConsoleIds.SKIP_BUTTON_TEXT).setText("${buttontext_start}"))
+                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setId(ConsoleIds.COLLECT_BUTTON).setPosition(1049, 96)
+                        .setImageFile("/com/rennonex/slot/client/res/b_start.png")
+                        .setLabel(buildLabelStyle().setText("${buttontext_collect}"))
+                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setId(ConsoleIds.COLLECT_SKIP_BUTTON).setPosition(1049, 96)
+                        .setImageFile("/com/rennonex/slot/client/res/b_skip.png")
+                        .setLabel(buildLabelStyle().setText("${buttontext_collect}"))
+                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(GroupDescriptor.create().setId(ConsoleIds.AUTO_PLAY_GROUP).setPosition(0, 96).setSize(171, 74)
+                        .addChild(ImageButtonDescriptor.create().setId(ConsoleIds.AUTO_PLAY_BUTTON).setPosition(0, 0)
+                                .setImageFile("/com/rennonex/slot/client/res/b_start.png")
+                                .setLabel(buildLabelStyle().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                        .addChild(ImageButtonDescriptor.create().setId(ConsoleIds.AUTO_STOP_BUTTON).setPosition(0, 0)
+                                .setImageFile("/com/rennonex/slot/client/res/b_start.png")
+                                .setLabel(buildLabelStyle().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))))
+                .addChild(GroupDescriptor.create().setId(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP).setPosition(0, 96).setSize(171, 74)
+                        .addChild(AnimationDescriptor.create().setId(ConsoleIds.AUTO_PLAY_ANIMATION).setSize(171, 74)
+                                .addFrame(GroupDescriptor.create()
+                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                                .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 0))
+                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT)
+                                                .setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
+                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))
+                                                .setText("${buttontext_autoplay}"))
+                                        .addChild(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
+                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))))
+                                .addFrame(GroupDescriptor.create()
+                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                                .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 1))
+                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild(buildCaptionStyle()))
+                                .addFrame(GroupDescriptor.create()
+                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                                .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 2))
+                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild(buildCaptionStyle()))
+                                .addFrame(GroupDescriptor.create()
+                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                                .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 3))
+                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild(buildCaptionStyle())))
+                        .addChild(AnimationDescriptor.create().setId(ConsoleIds.AUTO_STOP_ANIMATION).setSize(171, 74)
+                                .addFrame(GroupDescriptor.create()
+                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                                .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 0))
+                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT)
+                                                .setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
+                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))
+                                                .setText("${buttontext_autostop}"))
+                                        .addChild(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
+                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))))
+                                .addFrame(GroupDescriptor.create()
+                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                                .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 1))
+                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild(buildCaptionStyle()))
+                                .addFrame(GroupDescriptor.create()
+                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                                .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 2))
+                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild(buildCaptionStyle()))
+                                .addFrame(GroupDescriptor.create()
+                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                                .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 3))
+                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild(buildCaptionStyle())))
+                        .addChild(UpDownDescriptor.create().setId(ConsoleIds.AUTO_PLAY_SPINNER).setSize(171, 74)
+                                .setPlusButton(ImageButtonDescriptor.create()
+                                        .setImageFile("/com/rennonex/slot/client/res/b_auto_plus.png")
+                                        .setCaption(TextAreaDescriptor.create().setText("+").setHorizontalAlign(HorizontalAlign.CENTER)
+                                                .setVerticalAlign(VerticalAlign.CENTER)
+                                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                                                .setTextColor(ColorBuilder.create().primary())
+                                                .setOutline(1, ColorBuilder.create().contrast()).setInsets(8, 5, 10, 5))
+                                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                        .setPosition(0, 0))
+                                .setMinusButton(ImageButtonDescriptor.create()
+                                        .setImageFile("/com/rennonex/slot/client/res/b_auto_minus.png")
+                                        .setCaption(TextAreaDescriptor.create().setText("-").setHorizontalAlign(HorizontalAlign.CENTER)
+                                                .setVerticalAlign(VerticalAlign.CENTER)
+                                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                                                .setTextColor(ColorBuilder.create().primary())
+                                                .setOutline(1, ColorBuilder.create().contrast()).setInsets(8, 5, 5, 10))
+                                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                        .setPosition(0, 37))));
+    }
+
+    // Which console elements are hidden, disabled or shown in each console state
+    public GridBuilder createSymbolLayouts() {
+        // Every state starts from createSymbolGroup, so the value fields and labels stay visible
+        // and only buttons, spinners and auto-play parts change per state. START_DISABLED and
+        // START_BLOCKED carry identical lists, as do AUTO_PLAY_ONLY_START_DISABLED and
+        // AUTO_PLAY_ONLY_START_BLOCKED; keep each pair in step if they are meant to look alike.
+        // BET_SETUP_MIN_BET and BET_AND_PAYTABLE_MIN_BET differ from BET_SETUP and
+        // BET_AND_PAYTABLE only by disabling LINES_MINUS and BET_PER_LINE_MINUS. Several buttons
+        // share a position in createInfoPanel. START_BUTTON, SKIP_BUTTON, COLLECT_BUTTON and
+        // COLLECT_SKIP_BUTTON all sit at (1049, 96). GAMBLE_BUTTON and PAYTABLE_NEXT_BUTTON sit at
+        // (869, 96), and PAYTABLE_BUTTON and GAMBLE_BLACK_BUTTON at (180, 96). A state that shows
+        // more than one of a set stacks them on the same spot.
+        return GridBuilder.create()
+                .applyModifier(ConsoleState.START_DISABLED,
+                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .disable(ConsoleIds.START_BUTTON).show(ConsoleIds.PAYTABLE_BUTTON)
+                                .show(ConsoleIds.BET_PER_LINE_SPINNER).show(ConsoleIds.LINES_SPINNER)
+                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .applyModifier(ConsoleState.START_BLOCKED,
+                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .disable(ConsoleIds.START_BUTTON).show(ConsoleIds.PAYTABLE_BUTTON)
+                                .show(ConsoleIds.BET_PER_LINE_SPINNER).show(ConsoleIds.LINES_SPINNER)
+                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .applyModifier(ConsoleState.BET_SETUP_MIN_BET,
+                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .disable(ConsoleIds.LINES_MINUS).disable(ConsoleIds.BET_PER_LINE_MINUS)
+                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .show(ConsoleIds.LINES_SPINNER))
+                .applyModifier(ConsoleState.BET_SETUP,
+                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .show(ConsoleIds.LINES_SPINNER))
+                .applyModifier(ConsoleState.BET_LOCKED,
+                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.LINES_SPINNER)
+                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .disable(ConsoleIds.START_BUTTON).show(ConsoleIds.PAYTABLE_BUTTON)
+                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .applyModifier(ConsoleState.BET_AND_AUTO_PLAY_LOCKED,
+                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.LINES_SPINNER)
+                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).disable(ConsoleIds.START_BUTTON)
+                                .show(ConsoleIds.PAYTABLE_BUTTON))
+                .applyModifier(ConsoleState.ALL_HIDDEN,
+                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.AUTO_PLAY_SPINNER))
+                .applyModifier(ConsoleState.SKIP_ONLY,
+                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.PAYTABLE_BUTTON)
+                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
+                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .show(ConsoleIds.SKIP_BUTTON))
+                .applyModifier(ConsoleState.COLLECT_ONLY,
+                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.PAYTABLE_BUTTON)
+                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
+                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .show(ConsoleIds.COLLECT_BUTTON))
+                .applyModifier(ConsoleState.COLLECT_SKIP_ONLY,
+                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.PAYTABLE_BUTTON)
+                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
+                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .show(ConsoleIds.COLLECT_SKIP_BUTTON))
+                .applyModifier(ConsoleState.START_ONLY,
+                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.PAYTABLE_BUTTON)
+                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
+                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .show(ConsoleIds.START_BUTTON))
+                .applyModifier(ConsoleState.GAMBLE_OR_COLLECT,
+                        createSymbolGroup().hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.GAMBLE_BUTTON)
+                                .show(ConsoleIds.COLLECT_BUTTON))
+                .applyModifier(ConsoleState.WIN_PENDING,
+                        createSymbolGroup().hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .disable(ConsoleIds.COLLECT_BUTTON).disable(ConsoleIds.GAMBLE_BUTTON)
+                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .applyModifier(ConsoleState.WIN_PENDING_NO_GAMBLE,
+                        createSymbolGroup().hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.COLLECT_BUTTON)
+                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .applyModifier(ConsoleState.WIN_PENDING_NO_AUTO_PLAY,
+                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .disable(ConsoleIds.COLLECT_BUTTON).disable(ConsoleIds.GAMBLE_BUTTON))
+                .applyModifier(ConsoleState.WIN_PENDING_NO_AUTO_PLAY_NO_GAMBLE,
+                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.COLLECT_BUTTON))
+                .applyModifier(ConsoleState.COLLECT_HALF_DISABLED,
+                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .disable(ConsoleIds.COLLECT_BUTTON).disable(ConsoleIds.GAMBLE_BUTTON)
+                                .disable(ConsoleIds.COLLECT_HALF_BUTTON))
+                .applyModifier(ConsoleState.COLLECT_HALF_HIDDEN,
+                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .hide(ConsoleIds.COLLECT_HALF_BUTTON).disable(ConsoleIds.COLLECT_BUTTON)
+                                .disable(ConsoleIds.GAMBLE_BUTTON))
+                .applyModifier(ConsoleState.COLLECT_HALF_AND_GAMBLE_HIDDEN,
+                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .hide(ConsoleIds.COLLECT_HALF_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
+                                .disable(ConsoleIds.COLLECT_BUTTON))
+                .applyModifier(ConsoleState.GAMBLE_COLORS_DISABLED,
+                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.COLLECT_BUTTON)
+                                .disable(ConsoleIds.GAMBLE_RED_BUTTON).disable(ConsoleIds.GAMBLE_BLACK_BUTTON))
+                .applyModifier(ConsoleState.GAMBLE_COLORS_HIDDEN,
+                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.GAMBLE_RED_BUTTON)
+                                .hide(ConsoleIds.GAMBLE_BLACK_BUTTON).disable(ConsoleIds.COLLECT_BUTTON))
+                .applyModifier(ConsoleState.AUTO_PLAY,
+                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
+                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_STOP_BUTTON)
+                                .show(ConsoleIds.AUTO_STOP_ANIMATION))
+                .applyModifier(ConsoleState.AUTO_PLAY_COLLECT_SKIP,
+                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.PAYTABLE_BUTTON)
+                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
+                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .show(ConsoleIds.COLLECT_SKIP_BUTTON).show(ConsoleIds.AUTO_STOP_BUTTON)
+                                .show(ConsoleIds.AUTO_STOP_ANIMATION))
+                .applyModifier(ConsoleState.AUTO_PLAY_SKIP,
+                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.PAYTABLE_BUTTON)
+                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
+                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .show(ConsoleIds.SKIP_BUTTON).show(ConsoleIds.AUTO_STOP_BUTTON)
+                                .show(ConsoleIds.AUTO_STOP_ANIMATION))
+                .applyModifier(ConsoleState.IDLE,
+                        createSymbolGroup().show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .show(ConsoleIds.LINES_SPINNER).show(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .show(ConsoleIds.AUTO_PLAY_BUTTON).show(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .show(ConsoleIds.PAYTABLE_NEXT_BUTTON).show(ConsoleIds.START_BUTTON))
+                .applyModifier(ConsoleState.IDLE_FIXED_BET,
+                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .show(ConsoleIds.AUTO_PLAY_BUTTON).show(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .show(ConsoleIds.PAYTABLE_NEXT_BUTTON).show(ConsoleIds.START_BUTTON))
+                .applyModifier(ConsoleState.IDLE_NO_AUTO_PLAY,
+                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).hide(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).show(ConsoleIds.PAYTABLE_BUTTON)
+                                .show(ConsoleIds.PAYTABLE_NEXT_BUTTON).show(ConsoleIds.START_BUTTON))
+                .applyModifier(ConsoleState.BET_AND_PAYTABLE_MIN_BET,
+                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .disable(ConsoleIds.LINES_MINUS).disable(ConsoleIds.BET_PER_LINE_MINUS)
+                                .show(ConsoleIds.BET_PER_LINE_SPINNER).show(ConsoleIds.LINES_SPINNER)
+                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.PAYTABLE_NEXT_BUTTON))
+                .applyModifier(ConsoleState.BET_AND_PAYTABLE,
+                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .show(ConsoleIds.BET_PER_LINE_SPINNER).show(ConsoleIds.LINES_SPINNER)
+                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.PAYTABLE_NEXT_BUTTON))
+                .applyModifier(ConsoleState.AUTO_PLAY_ONLY_START_DISABLED,
+                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.START_BUTTON)
+                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .applyModifier(ConsoleState.AUTO_PLAY_ONLY_START_BLOCKED,
+                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.START_BUTTON)
+                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .applyModifier(ConsoleState.START_DISABLED_ALL_HIDDEN,
+                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .disable(ConsoleIds.START_BUTTON));
+    }
+
+    // Console elements shown in every state
+    public PositionSetBuilder createSymbolGroup() {
+        // Called once per state in createSymbolLayouts, so each state chains its own hide, disable
+        // and show calls onto the result of its own call. The list covers the value fields, their
+        // labels, the info panel and both auto-play groups. The buttons inside those groups are
+        // still switched per state. AUTO_PLAY_COUNT_TEXT is the id that buildCaptionStyle puts on
+        // the auto-play counter text.
+        return PositionSetBuilder.create().show(ConsoleIds.INFO_MESSAGE)
+                .show(ConsoleIds.INFO_VALUE).show(ConsoleIds.LAST_WIN_FIELD)
+                .show(ConsoleIds.LAST_WIN_NA_GROUP).show(ConsoleIds.CREDIT_FIELD)
+                .show(ConsoleIds.LINES_FIELD).show(ConsoleIds.BET_PER_LINE_FIELD)
+                .show(ConsoleIds.BET_FIELD).show(ConsoleIds.SMALL_INFO_BACKGROUND)
+                .show(ConsoleIds.CREDIT_LABEL).show(ConsoleIds.LAST_WIN_LABEL)
+                .show(ConsoleIds.LINES_LABEL).show(ConsoleIds.BET_PER_LINE_LABEL)
+                .show(ConsoleIds.BET_LABEL).show(ConsoleIds.AUTO_PLAY_GROUP)
+                .show(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP).show(ConsoleIds.AUTO_PLAY_COUNT_TEXT)
+                .show(ConsoleIds.INFO_PANEL);
+    }
+
+    /**
+     * The default paytable holds the payouts frame from createPayoutsInfo with only the background
+     * image and a centered notice inside.
+     */
+    public BaseDescriptor createPaytable() {
+        return createPayoutsInfo()
+                .addChild(GroupDescriptor.create()
+                        .addChild(PictureDescriptor.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg"))
+                        .addChild(TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.DEFAULT).setSize(300))
+                                .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setVerticalAlign(VerticalAlign.CENTER)
+                                .setText("Add paytable entries\n(override SlotSkin.paytable())")));
+    }
+
+    /**
+     * Read by applyLayout. Returns createGambleScreen.
+     */
+    public BaseDescriptor getGambleScreen() {
+        return createGambleScreen();
+    }
+
+    /**
+     * First child of the gamble screen. It reuses the paytable background image.
+     */
+    public BaseDescriptor createGambleBackground() {
+        return PictureDescriptor.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg");
+    }
+
+    /**
+     * Null here, and applyLayout skips it when null.
+     */
+    public BaseDescriptor getInfoOverlay() {
+        return null;
+    }
+
+    /**
+     * Must not return null, since applyLayout uses the result unchecked.
+     */
+    public SymbolBuilder createBottomBar() {
+        return SymbolBuilder.create();
+    }
+
+    /**
+     * Null here. applyLayout calls releaseResources on it only when it is non-null.
+     */
+    public SymbolBuilder getBottomBarOverlay() {
+        return null;
+    }
+
+    /**
+     * Null here, and applyLayout applies it only when non-null.
+     */
+    public LayerRegistry getExtraOverlay() {
+        return null;
+    }
+
+    public StripBuilder createWinLines() {
+        return StripBuilder.create().setRows(8).setPosition(109, 0).setSize(1318, getReelY() + 666).setGap(64).setDelay(13)
+                .setCell(60, getReelY()).setLabel("/com/rennonex/slot/client/res/winline20.png", 20).setSpinCount(49)
+                .setStripLayout(getReelMetrics()).setLinePath(0, "SX,SY5, EX,SY5")
+                .setLinePath(1, "SX,SY2, EX,SY2").setLinePath(2, "SX,SY8, EX,SY8")
+                .setLinePath(3, "SX,SY1, R,SY1, MX1,MY1, MX2,L, MX3,MY1, L,SY1, EX,SY1")
+                .setLinePath(4, "SX,SY9, R,SY9, MX1,MY1, MX2,L, MX3,MY1, L,SY9, EX,SY9")
+                .setLinePath(5, "SX,SY4, R,SY4, MX0,MY1, L,SY9, R,SY9, MX4,MY1, L,SY4, EX,SY4")
+                .setLinePath(6, "SX,SY6, R,SY6, MX0,MY1, L,SY1, R,SY1, MX4,MY1, L,SY6, EX,SY6")
+                .setLinePath(7, "SX,SY7, R,SY7, MX2,MY1, L,SY3, EX,SY3")
+                .setLinePath(8, "SX,SY3, R,SY3, MX2,MY1, L,SY7, EX,SY7")
+                .setLinePath(9, "SX,SY10, R,SY10, MX1,MY1, MX2,MY1, MX3,MY1, L,SY0, EX,SY0")
+                .setLineColors(0, ColorBuilder.create().setRgb(216, 9, 9), ColorBuilder.create().setRgb(163, 7, 7))
+                .setLineColors(1, ColorBuilder.create().setRgb(217, 215, 9), ColorBuilder.create().setRgb(163, 162, 7))
+                .setLineColors(2, ColorBuilder.create().setRgb(67, 157, 17), ColorBuilder.create().setRgb(59, 118, 13))
+                .setLineColors(3, ColorBuilder.create().setRgb(12, 177, 201), ColorBuilder.create().setRgb(9, 133, 151))
+                .setLineColors(4, ColorBuilder.create().setRgb(58, 103, 170), ColorBuilder.create().setRgb(47, 81, 134))
+                .setLineColors(5, ColorBuilder.create().setRgb(255, 180, 0), ColorBuilder.create().setRgb(192, 136, 0))
+                .setLineColors(6, ColorBuilder.create().setRgb(174, 174, 174), ColorBuilder.create().setRgb(131, 131, 131))
+                .setLineColors(7, ColorBuilder.create().setRgb(170, 77, 181), ColorBuilder.create().setRgb(128, 58, 136))
+                .setLineColors(8, ColorBuilder.create().setRgb(2, 193, 146), ColorBuilder.create().setRgb(2, 145, 110))
+                .setLineColors(9, ColorBuilder.create().setRgb(207, 141, 0), ColorBuilder.create().setRgb(156, 106, 0))
+                .setDefaultColors(ColorBuilder.create().setRgb(255, 180, 0), ColorBuilder.create().setRgb(192, 136, 0));
+    }
+
+    /**
+     * Same strip as the primary one except for line path 9. It is built from
+     * getWinLinesPrimaryStrip, so any override of that method also changes this alternative strip.
+     */
+    public StripBuilder createWinLinesAlt() {
+        return getWinLinesPrimaryStrip().setLinePath(9, "SX,SY10, SX0.3,SY10, L,SY5.5, R,SY5.5, SX4.7,SY0, EX,SY0");
+    }
+
+    /**
+     * Override point shared by getWinLinesPrimary and createWinLinesAlt. An override must not call
+     * getWinLinesAltStrip, createWinLinesAlt or getWinLinesSecondary, because those call back into
+     * this method and the calls would recurse without end.
+     */
+    public StripBuilder getWinLinesPrimaryStrip() {
+        return createWinLines();
+    }
+
+    /**
+     * Override point for the secondary strip only. Overriding it leaves createWinLinesAlt and the
+     * primary strip unchanged.
+     */
+    public StripBuilder getWinLinesAltStrip() {
+        return createWinLinesAlt();
+    }
+
+    /**
+     * Reel view at (getReelX(), getReelY()), the same origin the symbol and animation layers use.
+     * The three line up only while all of them use these getters and getReelMetrics.
+     */
+    public ReelsBuilder createReels() {
+        return ReelsBuilder.create().setId(SkinIds.REELS_VIEW).setPosition(getReelX(), getReelY())
+                .addReel(0, getReelStopSounds()).setGridSize(getReelMetrics())
+                .setReelDelay(800).setReelRunDuration(300).addSound("/com/rennonex/slot/client/res/reelrun1.mp3")
+                .addSound("/com/rennonex/slot/client/res/reelrun2.mp3").addSound("/com/rennonex/slot/client/res/reelrun3.mp3")
+                .addSound("/com/rennonex/slot/client/res/reelrun4.mp3").addSound("/com/rennonex/slot/client/res/reelrun5.mp3")
+                .setEndSound("/com/rennonex/slot/client/res/reelrun_clickering.mp3");
+    }
+
+    /**
+     * Payouts frame at (getReelX() - 3 + 244, getReelY() - 20), which is (410, 122) with the
+     * default getters, sized 1232 by 708. It moves with the reel origin.
+     */
+    public PaytableDescriptor createPayoutsInfo() {
+        return PaytableDescriptor.create().setPosition(getReelX() - 3 + 244, getReelY() - 20).setSize(1232, 708)
+                .setRtpText("${infopt_payouts_theoreticalrtp}").setExplanationText("${infopt_payouts_explanation}")
+                .setMinTotalBetText("${infopt_payouts_mintotalbet}")
+                .setGambleTexts("${infopt_payouts_maxgamblewin} ${infopt_payouts_gamblepossible_autoplayorwin}",
+                        "${infopt_payouts_maxgamblestepsandwin} ${infopt_payouts_gamblepossible_autoplayorwin}",
+                        "${infopt_payouts_maxgamblesteps} ${infopt_payouts_gamblepossible_autoplay}")
+                .setCloseSound("/com/rennonex/slot/client/res/overlayclose.mp3")
+                .setOpenSound("/com/rennonex/slot/client/res/overlayopen.mp3").setId(SkinIds.PAYOUTS_INFO);
+    }
+
+    /**
+     * Base frame for all three free-spin messages, at (getReelX() - 15, getReelY() - 20) = (154,
+     * 122) and 1232 by 708. Each call adds createEmptyDecor first, and the callers then append
+     * their pages.
+     */
+    public GridFrame createFreeSpinsBase() {
+        return GridFrame.create().setId(SkinIds.FREE_SPINS_MESSAGE).setPosition(getReelX() - 15, getReelY() - 20)
+                .setSize(1232, 708).addChild(createEmptyDecor());
+    }
+
+    /**
+     * Paytable entry style, 180 by 110, with three fonts from 200 down to 155 and line spacing 36.
+     */
+    public PaytableEntryDescriptor createBetPanel() {
+        return PaytableEntryDescriptor.create().setSize(180, 110)
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(155))
+                .setTextColor(ColorBuilder.create().highlight()).setHorizontalAlign(HorizontalAlign.CENTER)
+                .setVerticalAlign(VerticalAlign.CENTER).setLineSpacing(36).setOutline(1, ColorBuilder.create().primary());
+    }
+
+    public TextAreaDescriptor createSmallLabel() {
+        return TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
+                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+    }
+
+    public TextAreaDescriptor createLargeLabel() {
+        return TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+    }
+
+    public DynamicTextDescriptor createCreditStyle() {
+        return DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(110))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
+                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+    }
+
+    public DynamicTextDescriptor createLineStyle() {
+        return DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130))
+                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+    }
+
+    /**
+     * Also the base of SUPER_GAME_FIELD in the console, which adds fonts 250 and 225 after these
+     * three.
+     */
+    public DynamicTextDescriptor createWinStyle() {
+        return DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(160))
+                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+    }
+
+    /**
+     * Loads every part of the skin into the context. Each getter here calls its builder again, so
+     * each load works on the result of a new call and not on the tree createRootLayer built. Both
+     * come from the same overridable methods.
+     */
+    public void applyLayout(ResourceContext context) {
+        this.createRootLayer().load(context);
+        // getReelBackground, getFrameView and getWildLayer are what get loaded here.
+        // createRootLayer instead calls getReelLayer, createFrameView and createWildLayer.
+        // Overriding only getFrameView, getWildLayer or getReelBackground changes what is loaded
+        // but not what sits in the root tree.
+        this.getReelBackground().load(context);
+        this.getFrameView().load(context);
+        this.getWildLayer().load(context);
+        // createPaytable and getGambleScreen are used without a check, so overrides must not
+        // return null.
+        this.createPaytable().load(context);
+        this.getGambleScreen().load(context);
+        // createBottomBar is called without a null check, so it must return a non-null builder.
+        // Only its overlay may be null.
+        this.createBottomBar().releaseResources(context.getResourceManager());
+        // getBottomBarOverlay, getInfoOverlay and getExtraOverlay return null in this class, and
+        // these checks let a skin leave them out. Each getter runs twice, once for the test and
+        // once for the call. An override should therefore give the same null or non-null answer on
+        // both calls, and it builds its descriptor twice.
+        if (this.getBottomBarOverlay() != null) {
+            this.getBottomBarOverlay().releaseResources(context.getResourceManager());
+        }
+        // The three free-spin builders each start from createFreeSpinsBase. Every loaded message
+        // frame therefore carries SkinIds.FREE_SPINS_MESSAGE and the base's position and size.
+        this.createFreeSpinsWonMessages().load(context);
+        this.createFreeSpinsMoreMessages().load(context);
+        this.createFreeSpinsEndMessages().load(context);
+        // getBackground is never null in this class because it returns the game background
+        // picture. The check lets an override return null to skip this load.
+        if (this.getBackground() != null) {
+            this.getBackground().load(context);
+        }
+
+        if (this.getInfoOverlay() != null) {
+            this.getInfoOverlay().load(context);
+        }
+
+        // createWinEffects must not return null. The default set here is empty.
+        this.createWinEffects().registerKeys(context);
+        // getExtraOverlay is applied with applyAll rather than load, and only when non-null.
+        if (this.getExtraOverlay() != null) {
+            this.getExtraOverlay().applyAll(context);
+        }
+    }
+
+    /**
+     * Red and black gamble overlay in the same 1232 by 708 box at (154, 122) as the free-spin
+     * messages. createGambleBackground is its first child. VALUE_FIELD spans x 160 to 460 and
+     * FOR_WIN_FIELD spans 772 to 1072. Their centered labels at 308 and 924 sit near those
+     * centers, 310 and 922. GRATULATION_LABEL at 616 is half the 1232 width. The history positions
+     * put six cards in one row at x 0, 90, …, 450 with y 0, and both arrays hold one entry per
+     * card. INFO_AFTER_GAMBLE_TEXT takes the same box as INFO_TEXT and starts hidden, so INFO_TEXT
+     * is the one visible at first.
+     */
+    public GambleRedBlackDescriptor createGambleScreen() {
+        return GambleRedBlackDescriptor.create().setId(SkinIds.GAMBLE).setPosition(getReelX() - 15, getReelY() - 20)
+                .setSize(1232, 708)
+                .setSuspenseSound("/com/rennonex/slot/client/res/gamble/gamblesuspense.mp3").setSuspenseTiming(0.0, 1176.0, 37.0)
+                .setWinSound("/com/rennonex/slot/client/res/gamble/gamblewin12.mp3")
+                .setWinSoundMarks(new int[]{430, 644, 858, 1078, 1294})
+                .setTopWinSound("/com/rennonex/slot/client/res/gamble/gamblewintop.mp3")
+                .setLostSound("/com/rennonex/slot/client/res/gamble/gamblelost.mp3")
+                .setCardImage("/com/rennonex/slot/client/res/gamble/gamble_card.jpg", true)
+                .setSmallCardImage("/com/rennonex/slot/client/res/gamble/gamble_card_tiny.jpg", true)
+                .setCloseSound("/com/rennonex/slot/client/res/overlayclose.mp3")
+                .setOpenSound("/com/rennonex/slot/client/res/overlayopen.mp3")
+                .setHistoryCardPositions(new int[]{0, 90, 180, 270, 360, 450}, new int[]{0, 0, 0, 0, 0, 0})
+                .addChild(createGambleBackground())
+                .addChild(LabelDescriptor.create().setId(GambleIds.GRATULATION_LABEL).setPosition(616, 374)
+                        .setText("${gamble_redblack_info_gratulation_capitalized}")
+                        .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                        .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setOutline(1, ColorBuilder.create().primary()))
+                .addChild(LabelDescriptor.create().setId(GambleIds.VALUE_LABEL).setPosition(308, 45)
+                        .setText("${gamble_redblack_info_value_capitalized}")
+                        .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                        .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setOutline(1, ColorBuilder.create().primary()))
+                .addChild(ValueFieldDescriptor.create().setId(GambleIds.VALUE_FIELD).setPosition(160, 75).setSize(300, 60)
+                        .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
+                        .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
+                        .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                        .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
+                        .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setSelectable(false).setPadding(0, 0, 0, 0))
+                .addChild(LabelDescriptor.create().setId(GambleIds.FOR_WIN_LABEL).setPosition(924, 45)
+                        .setText("${gamble_redblack_info_forwin_capitalized}")
+                        .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                        .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setOutline(1, ColorBuilder.create().primary()))
+                .addChild(ValueFieldDescriptor.create().setId(GambleIds.FOR_WIN_FIELD).setPosition(772, 75).setSize(300, 60)
+                        .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
+                        .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
+                        .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                        .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
+                        .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setSelectable(false).setPadding(0, 0, 0, 0))
+                .addChild(LabelDescriptor.create().setId(GambleIds.HISTORY_LABEL).setPosition(520, 195)
+                        .setText("${gamble_redblack_info_history_capitalized}")
+                        .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                        .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.RIGHT)
+                        .setOutline(1, ColorBuilder.create().primary()))
+                .addChild(TextAreaDescriptor.create().setId(GambleIds.INFO_TEXT).setPosition(66, 600).setSize(1100, 70)
+                        .setText("${gamble_redblack_info}")
+                        .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                        .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary())
+                        .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
+                .addChild(TextAreaDescriptor.create().setId(GambleIds.INFO_AFTER_GAMBLE_TEXT).setPosition(66, 600)
+                        .setSize(1100, 70).setText("${gamble_redblack_info_after_gamble}")
+                        .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                        .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary())
+                        .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setHidden(true))
+                .addChild(GroupDescriptor.create().setId(GambleIds.CARD_GROUP).setPosition(515, 300))
+                .addChild(GroupDescriptor.create().setId(GambleIds.HISTORY_GROUP).setPosition(585, 160))
+                .addChild(ImageButtonDescriptor.create().setId(GambleIds.RED_BUTTON)
+                        .setImageFile("/com/rennonex/slot/client/res/b_gamble_red_v3.png")
+                        .setCaption(TextAreaDescriptor.create().setId(GambleIds.RED_BUTTON_TEXT).setText("${buttontext_gamblered}")
+                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
+                                .setTextColor(ColorBuilder.create().accent()).setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setVerticalAlign(VerticalAlign.CENTER).setOutline(1, ColorBuilder.create().contrast())
+                                .setInsets(0, 0, 0, 10))
+                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                        .setPosition(160, 380))
+                .addChild(ImageButtonDescriptor.create().setId(GambleIds.BLACK_BUTTON)
+                        .setImageFile("/com/rennonex/slot/client/res/b_gamble_black_v3.png")
+                        .setCaption(TextAreaDescriptor.create().setId(GambleIds.BLACK_BUTTON_TEXT).setText("${buttontext_gambleblack}")
+                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
+                                .setTextColor(ColorBuilder.create().primary()).setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setVerticalAlign(VerticalAlign.CENTER).setOutline(1, ColorBuilder.create().contrast())
+                                .setInsets(0, 0, 0, 10))
+                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                        .setPosition(820, 380));
+    }
+
+    /**
+     * Reel origin shared by the reel view, the symbol view, the animation layer and the win lines.
+     * The paytable, gamble and free-spin frames are placed as offsets from it.
+     */
+    public int getReelX() {
+        return 169;
+    }
+
+    /**
+     * Also part of the win-line height: 142 + 666 = 808.
+     */
+    public int getReelY() {
+        return 142;
+    }
+
+    /**
+     * x of the game group in createRootLayer that holds the reels, symbols, animations and win
+     * lines.
+     */
+    public int getFrameX() {
+        return 256;
+    }
+
+    /**
+     * Grid of 5 reels by 3 rows of 222 by 222 symbols with padding 22. Reels, symbol view,
+     * animations, win effects and the win-line layout all read it. A change here reaches all of
+     * them, but not the literal 666 in createWinLines.
+     */
+    public GridSizeBuilder getReelMetrics() {
+        return GridSizeBuilder.create().setReelCount(5).setRowCount(3).setSymbolHeight(222).setSymbolWidth(222).setPadding(22);
+    }
+
+    /**
+     * Builds the full tree: a centered background, the underlay, a 1536 by 1024 game group at
+     * (getFrameX(), 0), then the overlay layer and the console. The game group holds reels,
+     * symbols, animations, both win-line strips and the named layers. The strips get WIN_LINES and
+     * WIN_LINES_SECONDARY here, set after any id the strip builders gave them. The symbol and
+     * animation layers come from createFrameView and createWildLayer, not from the get variants
+     * that applyLayout loads.
+     */
+    public GroupDescriptor createRootLayer() {
+        return GroupDescriptor.create().setId(SkinIds.ROOT)
+                .addChild(AlignContainerDescriptor.create().setId(SkinIds.BACKGROUND_CONTAINER)
+                        .setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setContent(GroupDescriptor.create().setId(SkinIds.BACKGROUND).addChild(getGameBackground())
+                                .setStretched(true)))
+                .addChild(GroupDescriptor.create().setId(SkinIds.UNDERLAY))
+                .addChild(GroupDescriptor.create().setPosition(getFrameX(), 0).setSize(1536, 1024)
+                        .addChild(GroupDescriptor.create().setId(SkinIds.REELS).addChild(getReelLayer()))
+                        .addChild(GroupDescriptor.create().setId(SkinIds.SYMBOLS).addChild(createFrameView()))
+                        .addChild(GroupDescriptor.create().setId(SkinIds.ANIMATIONS).addChild(createWildLayer()))
+                        .addChild(getWinLinesPrimary().setId(SkinIds.WIN_LINES))
+                        .addChild(getWinLinesSecondary().setId(SkinIds.WIN_LINES_SECONDARY))
+                        .addChild(GroupDescriptor.create().setId(SkinIds.CLIPPED_LAYER).setClipped(true))
+                        .addChild(GroupDescriptor.create().setId(SkinIds.DECOR_LAYER))
+                        .addChild(GroupDescriptor.create().setId(SkinIds.FEATURE_LAYER))
+                        .addChild(GroupDescriptor.create().setId(SkinIds.MESSAGE_LAYER))
+                        .addChild(GroupDescriptor.create().setId(SkinIds.TOP_LAYER)))
+                .addChild(GroupDescriptor.create().setId(SkinIds.OVERLAY_LAYER))
+                .addChild(createInfoPanel().setId(SkinIds.CONSOLE));
+    }
+
+    public BaseDescriptor getGameBackground() {
+        return PictureDescriptor.create().setFile("/com/rennonex/slot/client/res/game.jpg");
+    }
+
+    /**
+     * Loaded in applyLayout. createRootLayer calls getGameBackground directly, so overriding only
+     * this changes the load and not the picture in the tree.
+     */
+    public BaseDescriptor getBackground() {
+        return this.getGameBackground();
+    }
+
+    /**
+     * Shared by createRootLayer and getReelBackground, so overriding it changes both the tree and
+     * the load.
+     */
+    public BaseDescriptor getReelLayer() {
+        return this.createReels();
+    }
+
+    public int getSidePanelWidth() {
+        return 200;
+    }
+
+    /**
+     * Spin setup takes its symbols from createSymbolsTable and its reel set from
+     * createAnimationSet. createFrameView also reads createSymbolsTable, so overriding that one
+     * method keeps the spinning reels and the still symbol view on the same symbols.
+     */
+    public SpinReelBuilder getReelStopSounds() {
+        return SpinReelBuilder.create().setSymbols(createSymbolsTable()).setReelSet(createAnimationSet())
+                .setStopSound("/com/rennonex/slot/client/res/reelstop.mp3");
+    }
+
+    /**
+     * Read only by applyLayout.
+     */
+    public BaseDescriptor getReelBackground() {
+        return this.getReelLayer();
+    }
+
+    /**
+     * Still symbol view at the reel origin, using the same metrics and symbol table as the reels.
+     */
+    public BaseDescriptor createFrameView() {
+        return ReelStripBuilder.create().setId(SkinIds.SYMBOLS_VIEW).setPosition(getReelX(), getReelY())
+                .setSymbols(createSymbolsTable()).setGridSize(getReelMetrics());
+    }
+
+    public BaseDescriptor getFrameView() {
+        return this.createFrameView();
+    }
+
+    /**
+     * Animation layer at the reel origin. Symbol animations come from createPayAnimations and win
+     * effects from createBackground's glyph table, both sized by getReelMetrics.
+     */
+    public BaseDescriptor createWildLayer() {
+        return SymbolAnimationLayerBuilder.create().setId(SkinIds.ANIMATIONS_VIEW).setPosition(getReelX(), getReelY())
+                .setSymbolAnimations(SymbolAnimationBuilder.create().setAnimations(createPayAnimations()).setGridSize(getReelMetrics()))
+                .setWinEffects(WinEffectBuilder.create().setGlyphTable(createBackground()).setGridSize(getReelMetrics()).activate());
+    }
+
+    public BaseDescriptor getWildLayer() {
+        return this.createWildLayer();
+    }
+
+    /**
+     * Two pages keyed by FormattedTextPage.onePageIndex and manyPageIndex. Their text keys differ
+     * only in freespins versus freespin.
+     */
+    public GridFrame createFreeSpinsWonMessages() {
+        return createFreeSpinsBase()
+                .addChild(GroupDescriptor.create().setId(FormattedTextPage.onePageIndex)
+                        .addChild(createMessageStyle().setText("${freespins_won}")))
+                .addChild(GroupDescriptor.create().setId(FormattedTextPage.manyPageIndex)
+                        .addChild(createMessageStyle().setText("${freespin_won}")));
+    }
+
+    public GridFrame createFreeSpinsMoreMessages() {
+        return createFreeSpinsBase()
+                .addChild(GroupDescriptor.create().setId(FormattedTextPage.onePageIndex)
+                        .addChild(createMessageStyle().setText("${freespins_more}")))
+                .addChild(GroupDescriptor.create().setId(FormattedTextPage.manyPageIndex)
+                        .addChild(createMessageStyle().setText("${freespin_more}")));
+    }
+
+    /**
+     * Two levels. positivePageIndex holds the one/many pair with prize and count on two lines, and
+     * negativePageIndex holds a single no-win text.
+     */
+    public GridFrame createFreeSpinsEndMessages() {
+        return createFreeSpinsBase()
+                .addChild(GroupDescriptor.create().setId(FormattedTextPage.positivePageIndex)
+                        .addChild(GroupDescriptor.create().setId(FormattedTextPage.onePageIndex)
+                                .addChild(createMessageStyle().setText("${freespins_end_prize}\n${freespins_end_count}")))
+                        .addChild(GroupDescriptor.create().setId(FormattedTextPage.manyPageIndex)
+                                .addChild(createMessageStyle().setText("${freespins_end_prize}\n${freespin_end_count}"))))
+                .addChild(GroupDescriptor.create().setId(FormattedTextPage.negativePageIndex)
+                        .addChild(createMessageStyle().setText("${freespins_end_nowin}")));
+    }
+
+    public BaseDescriptor createEmptyDecor() {
+        return GroupDescriptor.create();
+    }
+
+    /**
+     * Message text with two fonts, 450 then 350. Each page calls it again and sets its own text.
+     */
+    public DynamicTextDescriptor createMessageStyle() {
+        return DynamicTextDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(450))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(350))
+                .setTextColor(ColorBuilder.create().setRgb(255, 102, 0)).setOutline(2, ColorBuilder.create().primary())
+                .setPadding(5, 5, 5, 5).setFit(false);
+    }
+
+    /**
+     * Empty by default. applyLayout registers its keys, so it must not be null.
+     */
+    public SymbolSetBuilder createWinEffects() {
+        return SymbolSetBuilder.create();
+    }
+
+    /**
+     * Empty by default. Feeds both getReelStopSounds and createFrameView.
+     */
+    public IndexedSymbolBuilder createSymbolsTable() {
+        return IndexedSymbolBuilder.create();
+    }
+
+    public IndexedSymbolBuilder createAnimationSet() {
+        return IndexedSymbolBuilder.create();
+    }
+
+    public CharActionBuilder createPayAnimations() {
+        return CharActionBuilder.create();
+    }
+}

@@ -1,0 +1,88 @@
+package com.rennonex.slot.client.skyvegas.gui.widget;
+
+import com.rennonex.slot.client.gamepanel.AnimatedToggleButton;
+import com.rennonex.animation.ImageSequenceAnimator;
+import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.ui.widget.ImageAsset;
+import com.rennonex.ui.widget.TaskScheduler;
+
+/**
+ * Toggle button that can play an image sequence animation on top of its states.
+ */
+public class AnimatedButton extends AnimatedToggleButton {
+
+	/**
+	 * Creates the button.
+	 */
+	public AnimatedButton(Group parent, int x, int y, int width, int height, TaskScheduler scheduler,
+			ImageAsset animationImage) {
+
+		super(parent, x, y, width, height, scheduler);
+		image = animationImage;
+	}
+
+	/**
+	 * Creates the button.
+	 */
+	public AnimatedButton(Group parent, int x, int y, TaskScheduler scheduler, ImageAsset animationImage) {
+
+		// Starts at 0 by 0. AnimatedButtonBuilder sets a size only when the button has a text
+		// child.
+		this(parent, x, y, 0, 0, scheduler, animationImage);
+	}
+
+	private ImageSequenceAnimator animation2;
+
+	private Group target;
+
+	private ImageAsset image;
+
+	@Override
+	protected void updateState(int toggles, boolean animateReflow) {
+		// Any state change stops and drops a running animation, which runs again only after
+		// another setAnimationEnabled(true).
+		super.updateState(toggles, animateReflow);
+		if (animation2 != null) {
+			animation2.stop();
+			animation2 = null;
+		}
+	}
+
+	@Override
+	public void setAnimationEnabled(boolean yes) {
+		// The old animation and overlay group are cleared first, so repeated calls never leave two
+		// overlay groups running.
+		if (animation2 != null) {
+			animation2.stop();
+			animation2 = null;
+		}
+
+		if (GuiObject.isAlive(target)) {
+			target.remove();
+		}
+
+		if (yes && image != null) {
+			// run the animation in a new group on top of the button
+			target = new Group(this);
+			animation2 = new ImageSequenceAnimator(getAnimationTarget(), target, image, 55, true, false);
+			animation2.start();
+		}
+	}
+
+	@Override
+	protected void enterHoverState() {
+		super.enterHoverState();
+		if (GuiObject.isAlive(target)) {
+			target.setHidden(false);
+		}
+	}
+
+	@Override
+	protected void enterPressedState() {
+		super.enterPressedState();
+		if (GuiObject.isAlive(target)) {
+			target.setHidden(false);
+		}
+	}
+}

@@ -1,0 +1,340 @@
+package com.rennonex.slot.client.skyvegas.skin;
+
+import com.rennonex.slot.client.builder.GridBuilder;
+import com.rennonex.slot.client.game.builder.SlotButtonDescriptor;
+import com.rennonex.slot.client.gamepanel.GameConsole;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.slot.client.skin.SkinDecorator;
+import com.rennonex.slot.client.skyvegas.a.b.SkyvegasButtonBuilder;
+import com.rennonex.ui.toolkit.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.DynamicTextDescriptor;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.ui.toolkit.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor;
+import com.rennonex.ui.toolkit.descriptor.SimpleImageDescriptor;
+import com.rennonex.ui.descriptor.SpinnerDescriptor;
+import com.rennonex.ui.descriptor.StretchImageDescriptor;
+import com.rennonex.ui.descriptor.TextAreaDescriptor;
+import com.rennonex.ui.descriptor.ValueFieldDescriptor;
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+import com.rennonex.d.a.text.VerticalAlign;
+
+/**
+ * Lays out the console bar: captions, value panels, spinners, the paytable and info buttons, spin
+ * buttons and auto-spin groups.
+ */
+public class SkyVegasConsoleDecorator extends SkinDecorator
+{
+	/**
+	 * Shared style for the numeric value panels, with fonts added largest first (200, 160, 110).
+	 * Callers chain the binding, position and size onto the result. The win panel sets its
+	 * alignment to RIGHT afterwards, replacing the CENTER set here.
+	 */
+	private ValueFieldDescriptor buildPanel()
+	{
+		return ValueFieldDescriptor.create()
+			.setHorizontalAlignment(HorizontalAlign.CENTER)
+			.setVerticalAlignment(VerticalAlign.CENTER)
+			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(200))
+			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(160))
+			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(110))
+			.setBackground(ColorBuilder.create().setDefaultPreset())
+			.setPadding(4, 4, 2, 2)
+			.setSelectable(false);
+	}
+	
+	/**
+	 * Label for the paytable, info and auto-spin buttons. It has the same border, padding and fit
+	 * as buildSpinLabel and differs only in its smaller fonts (125, 100), so keep the two in step
+	 * when restyling.
+	 */
+	private DynamicTextDescriptor buildButtonLabel()
+	{
+		return DynamicTextDescriptor.create()
+			.setFill(HorizontalAlign.CENTER)
+			.setOutline(VerticalAlign.CENTER)
+			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(125))
+			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(100))
+			.setTextColor(ColorBuilder.create().setDefaultPreset())
+			.setBorder(3, ColorBuilder.create()
+				.setRgb(50, 50, 50))
+			.setPadding(10, 10, 0, 0)
+			.setFit(false);
+	}
+	/**
+	 * Label for the spin buttons, with larger fonts (220, 150) than buildButtonLabel.
+	 */
+	private DynamicTextDescriptor buildSpinLabel()
+	{
+		return DynamicTextDescriptor.create()
+			.setFill(HorizontalAlign.CENTER)
+			.setOutline(VerticalAlign.CENTER)
+			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(220))
+			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(150))
+			.setTextColor(ColorBuilder.create().setDefaultPreset())
+			.setBorder(3, ColorBuilder.create()
+				.setRgb(50, 50, 50))
+			.setPadding(10, 10, 0, 0)
+			.setFit(false);
+	}
+	/**
+	 * Caption style for the four static labels above the panels; callers set size, location and
+	 * text. It uses a single font (140) and the same 3-wide grey (50, 50, 50) outline as the
+	 * button labels.
+	 */
+	private TextAreaDescriptor buildInfoLabel()
+	{
+		return TextAreaDescriptor.create()
+			.setHorizontalAlign(HorizontalAlign.CENTER)
+			.setVerticalAlign(VerticalAlign.CENTER)
+			.setFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(140))
+			.setColor(ColorBuilder.create().setDefaultPreset())
+			.setOutline(3, ColorBuilder.create().setRgb(50, 50, 50))
+			.setLineSpacing(20)
+			.setBorderInsets(0, 0, 0, 0)
+	;
+	}
+	
+	/**
+	 * Builds the whole console from a fresh grid builder and returns it in place of the incoming
+	 * one, so nothing set on that builder by earlier decorators survives.
+	 */
+	@Override
+	public GridBuilder decorateConsole(GridBuilder builder, DecoratorChainSkin skin)
+	{
+		// The bar sits at 384,830 and is 1280 by 230, so it spans x 384 to 1664 and y 830 to 1060.
+		// The title group's 1244 by 38 offset matches the size of its highlight image. The title
+		// and bet fields repeat the buildPanel style with smaller fonts (180, 140, 100) and
+		// padding 3,3,0,2 instead of calling it, so restyling buildPanel does not reach them.
+		// Paytable and More Info share x 1100; the second sits 56 lower (59+56 = 115). Both line
+		// and stake spinners are 37 by 60 and put the minus arrow 32 below the plus arrow; the
+		// auto-spin spinner writes the same 32 as 26+6. The four spin buttons all sit at 550,55,
+		// and only the first two get the animated hover image. The two auto-spin groups cover the
+		// same 200 by 115 area at 896,59, and inside each the AUTO SPIN and STOP SPIN buttons
+		// share 0,0.
+		return skin.createGridBuilder()
+			.setPosition(384, 830)
+			.setSize(1280, 230)
+			.setText("${console_wintext}")
+			.setMaxBetSound("/com/rennonex/slot/client/res/changemaxbet.mp3")
+			.setBetSound("/com/rennonex/slot/client/res/changebet.mp3")
+			.setGambleSound("/com/rennonex/slot/client/res/decidegamble.mp3", 20.0, 2460.0)
+			.setSuperGameWonSound("/com/rennonex/slot/client/res/supergame/supergamewon.mp3")
+			.setAutoplayStartSound("/com/rennonex/slot/client/res/autoplaystart.mp3")
+			.setAutoplayStopSound("/com/rennonex/slot/client/res/autoplaystop.mp3")
+			.setAutoplayForcedStopSound("/com/rennonex/slot/client/res/autoplayforcedstop.mp3")
+			
+			.setPrimaryColor(ColorBuilder.create().setRgb(0xff, 0x00, 0x00))
+			.setSecondaryColor(ColorBuilder.create().setRgb(0x32, 0x96, 0xff))
+			.setTertiaryColor(ColorBuilder.create().setRgb(0xde, 0x00, 0xff))
+			
+
+			.addComponent(SimpleImageDescriptor.create()
+				.setFile("/com/rennonex/slot/client/res/skyvegas/consol_bg.jpg"))
+			.addComponent(GroupDescriptor.create()
+				.setPosition(17, 11)
+				.setOffset(1244, 38)
+				.addChild(StretchImageDescriptor.create()
+					.setZOrder(GameConsole.spinButton)
+					.setImageFile("/com/rennonex/slot/client/res/info_highlight_freegames.png")
+					.setMargins(15, 15, 15, 15)
+					.setSize(1244, 38))
+				.addChild(ValueFieldDescriptor.create()
+					.applyTo(GameConsole.titleLabel)
+					.setHorizontalAlignment(HorizontalAlign.CENTER)
+					.setVerticalAlignment(VerticalAlign.CENTER)
+					.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(180))
+					.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(140))
+					.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(100))
+					.setBackground(ColorBuilder.create().setDefaultPreset())
+					.setPadding(3, 3, 0, 2)
+					.setSelectable(false))
+				.addChild(ValueFieldDescriptor.create()
+					.applyTo(GameConsole.betLabel)
+					.setHorizontalAlignment(HorizontalAlign.CENTER)
+					.setVerticalAlignment(VerticalAlign.CENTER)
+					.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(180))
+					.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(140))
+					.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(100))
+					.setBackground(ColorBuilder.create().setDefaultPreset())
+					.setPadding(3, 3, 0, 2)
+					.setSelectable(false)
+					.setTabIndex(3000))
+				.addChild(DynamicTextDescriptor.create() 
+					.applyTo(GameConsole.resultLabel)
+					.setLocation(900, 7)
+					.setSize(113, 77)
+					.setPadding(0, 0, 0, 0)
+					.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(190))
+					.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(160))
+					.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(130))
+					.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(100))
+					.setBorder(1, ColorBuilder.create().setAlternatePreset())
+					.setOutline(VerticalAlign.CENTER)
+					.setFill(HorizontalAlign.CENTER)
+					.setChild(StretchImageDescriptor.create()
+						.setImageFile("/com/rennonex/slot/client/res/info_highlight_supergame.png")
+						.setMargins(10, 10, 10, 10))))
+			.addComponent(buildInfoLabel()
+				.setSize(8, 66)
+				.setLocation(175, 53)
+				.setText("STAKE/LINE"))
+			.addComponent(buildInfoLabel()
+				.setSize(217, 66)
+				.setLocation(130, 53)
+				.setText("LINES"))
+			.addComponent(buildInfoLabel()
+				.setSize(382, 66)
+				.setLocation(180, 53)
+				.setText("STAKE"))
+			.addComponent(buildInfoLabel()
+				.setSize(724, 66)
+				.setLocation(165, 53)
+				.setText("BALANCE"))
+			.addComponent(buildPanel()
+				.applyTo(GameConsole.winLabel)
+				.setPosition(739, 123)
+				.setOffset(138, 42)
+				.setTabIndex(3000)
+				.setHorizontalAlignment(HorizontalAlign.RIGHT)
+				.setTextKey("/com/rennonex/slot/client/res/creditincrease.mp3"))
+			.addComponent(buildPanel()
+				.applyTo(GameConsole.lineCountLabel)
+				.setPosition(238, 123)
+				.setOffset(88, 42))
+			.addComponent(SpinnerDescriptor.create()
+				.setZOrder(GameConsole.reelsPanel)
+				.setPosition(337, 107)
+				.setOffset(37, 60)
+				.setUpButton(SlotButtonDescriptor.create()
+					.setZOrder(GameConsole.lineCountUpButton)
+					.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_plus.png")
+					.setPosition(0, 0))
+				.setDownButton(SlotButtonDescriptor.create()
+					.setZOrder(GameConsole.lineCountDownButton)
+					.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_minus.png")
+					.setPosition(0, 0+32)))
+			.addComponent(buildPanel()
+				.applyTo(GameConsole.stakeLabel)
+				.setPosition(27, 123)
+				.setOffset(138, 42))
+			.addComponent(SpinnerDescriptor.create()
+				.setZOrder(GameConsole.secondReel)
+				.setPosition(176, 107)
+				.setOffset(37, 60)
+				.setUpButton(SlotButtonDescriptor.create()
+					.setZOrder(GameConsole.stakeUpButton)
+					.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_plus.png")
+					.setPosition(0, 0))
+				.setDownButton(SlotButtonDescriptor.create()
+					.setZOrder(GameConsole.stakeDownButton)
+					.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_minus.png")
+					.setPosition(0, 0+32)))
+			.addComponent(buildPanel()
+				.applyTo(GameConsole.totalLabel)
+				.setPosition(402, 123)
+				.setOffset(138, 42))
+			.addComponent(ButtonDescriptor.create()
+				.setZOrder(GameConsole.zonePanel)
+				.setPosition(1100, 59)
+				.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_paytable.png")
+				.setContent(buildButtonLabel()
+					.setText("PAYTABLE"))
+				.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120)))
+			.addComponent(ButtonDescriptor.create()
+				.setZOrder(GameConsole.bonusPanel)
+				.setPosition(1100, 59+56)
+				.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_paytable.png")
+				.setContent(buildButtonLabel()
+					.setText("MORE INFO"))
+				.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120)))
+			.addComponent(SkyvegasButtonBuilder.create()
+				.setAlignment(GameConsole.topBar)
+				.setPosition(550, 55)
+				.setImage("/com/rennonex/slot/client/res/skyvegas/b_spin.png")
+				.setHoverImage(ImageDescriptor.create()
+					.setImageName("/com/rennonex/slot/client/res/skyvegas/b_animation.png")
+					.setGrid(1, 22))
+				.setLabel(buildSpinLabel()
+					.setText("SPIN"))
+				.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120)))
+			.addComponent(SkyvegasButtonBuilder.create()
+				.setAlignment(GameConsole.extraPanel)
+				.setPosition(550, 55)
+				.setImage("/com/rennonex/slot/client/res/skyvegas/b_spin.png")
+				.setHoverImage(ImageDescriptor.create()
+					.setImageName("/com/rennonex/slot/client/res/skyvegas/b_animation.png")
+					.setGrid(1, 22))
+				.setLabel(buildSpinLabel()
+					.setText("SPIN"))
+				.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120)))
+			.addComponent(SkyvegasButtonBuilder.create()
+				.setAlignment(GameConsole.vaultPanel)
+				.setPosition(550, 55)
+				.setImage("/com/rennonex/slot/client/res/skyvegas/b_spin.png")
+				.setLabel(buildSpinLabel()
+					.setText("SPIN"))
+				.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120)))
+			.addComponent(SkyvegasButtonBuilder.create()
+				.setAlignment(GameConsole.winPanel)
+				.setPosition(550, 55)
+				.setImage("/com/rennonex/slot/client/res/skyvegas/b_spin.png")
+				.setLabel(buildSpinLabel()
+					.setText("SPIN"))
+				.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120)))
+			.addComponent(GroupDescriptor.create()
+					.setZOrder(GameConsole.bonusBoard)
+					.setPosition(896, 59)
+					.setOffset(200, 115)
+					.addChild(ButtonDescriptor.create()
+						.setZOrder(GameConsole.lowerPanel)
+						.setPosition(0, 0)
+						.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_autospin.png")
+						.setContent(buildButtonLabel()
+							.setText("AUTO SPIN"))
+						.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120)))
+					.addChild(ButtonDescriptor.create()
+						.setZOrder(GameConsole.markerPanel)
+						.setPosition(0, 0)
+						.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_autospin.png")
+						.setContent(buildButtonLabel()
+							.setText("STOP SPIN"))
+						.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120))))
+					
+			.addComponent(GroupDescriptor.create()
+					.setZOrder(GameConsole.freeSpinBoard)
+					.setPosition(896, 59)
+					.setOffset(200, 115)
+					.addChild(SpinnerDescriptor.create()
+						.setZOrder(GameConsole.autoSpinCountSpinner)
+						.setPosition(153, 48)
+						.setOffset(37, 60)
+						.setUpButton(ButtonDescriptor.create()
+							.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_plus.png")
+							.setPosition(0, 0))
+						.setDownButton(ButtonDescriptor.create()
+							.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_minus.png")
+							.setPosition(0, 26+6)))
+					.addChild(buildPanel()
+						.applyTo(GameConsole.autoSpinCountLabel)
+						.setPosition(3, 64)
+						.setOffset(138, 42))
+					.addChild(ButtonDescriptor.create()
+						.setZOrder(GameConsole.zoomPanel)
+						.setPosition(0, 0)
+						.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_autospin.png")
+						.setContent(buildButtonLabel()
+							.setText("AUTO SPIN"))
+						.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120)))
+					.addChild(ButtonDescriptor.create()
+						.setZOrder(GameConsole.altPanel)
+						.setPosition(0, 0)
+						.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_autospin.png")
+						.setContent(buildButtonLabel()
+							.setText("STOP SPIN"))
+						.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120))))
+		;
+	}
+}

@@ -1,0 +1,116 @@
+package com.rennonex.slot.client.state;
+
+import com.rennonex.slot.client.SlotController;
+import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.gui.state.GuiStateDecideGamble;
+
+/**
+ * gives the gambling option to the player.
+ * a collect event enters ClientStateCollectWin.
+ */
+public class ClientStateBeforeGamble extends ClientState
+{
+	/**
+	 * the unique identification as an integer.
+	 */
+	public static final int ID = StateManager.nextId();
+	
+	public ClientStateBeforeGamble(SlotController controller)
+	{
+		super(controller);
+	}
+	
+	protected void enterCollectWin()
+	{
+		dispatchSignal(ClientStateCollectWin.ID);
+	}
+	
+	protected void continueGame()
+	{
+		dispatchSignal(GambleState.STATE_ID);
+	}
+	
+	@Override
+	protected void onSignal(int type)
+	{
+		// do nothing
+	}
+	
+	@Override
+	protected void onEnter(Event event)
+	{
+		boolean payout = getGameData().computeTotalWeight(false) > 0.0 || getGameData().computeTotalValue(false) > 0;
+		
+		// The gamble choice is offered only when game data is not ready and there is a payout or
+		// the host needs no start. Otherwise the state collects at once.
+		if (getGameData().isReady() == false && (payout || getGameData().getHost().needsStart() == false))
+		{
+			queueSignal(GuiStateDecideGamble.stateType);
+		}
+		else
+		{
+			// This still passes the host-ready check in onEvent. If the host is not ready, the
+			// state stays here.
+			onEvent(new Event(Event.COLLECT));
+		}
+		
+		// Reported even when the collect above has already left the state.
+		reportStatus("DECIDE_GAMBLE");
+	}
+	
+	@Override
+	protected void onEvent(Event event)
+	{
+		if (event.getType() == Event.CANCEL)
+		{
+			getClient().setAutoplay(false);
+		}
+		
+		if (event.getType() == Event.REEL_STOP || event.getType() == Event.REEL_STOP_ALL)
+		{
+			getClient().getView().enqueue(event);
+		}
+		
+		if (getGameData().getHost().isReady())
+		{
+			// GAMBLE is ignored unless the special reels are triggered.
+			if (event.getType() == Event.GAMBLE && getGameData().getSpecialReels().isTriggered())
+			{
+				continueGame();
+			}
+			else if (event.getType() == Event.COLLECT)
+			{
+				enterCollectWin();
+			}
+			else if (event.getType() == Event.AUTOPLAY)
+			{
+				getClient().setAutoplay(true);
+				enterCollectWin();
+			}
+		}
+	}
+	
+	@Override
+	protected void onActivate()
+	{
+		
+	}
+	
+	@Override
+	public int getStateId()
+	{
+		return ID;
+	}
+	
+	@Override
+	protected void prepare()
+	{
+		// do nothing
+	}
+	
+	@Override
+	public String toString()
+	{
+		return "ClientStateBeforeGamble (" + getStateId() + ")";
+	}
+}

@@ -1,0 +1,272 @@
+package com.rennonex.slot.client.state;
+
+import com.rennonex.slot.client.SlotController;
+import com.rennonex.slot.client.event.BetPerLineEvent;
+import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.LinesEvent;
+import com.rennonex.slot.client.event.Message;
+import com.rennonex.slot.client.event.ReelStopEvent;
+import com.rennonex.slot.client.gui.state.GuiStateBeforeSpin;
+import com.rennonex.slot.client.gui.state.GuiStateFreeGamesEnd;
+
+/**
+ * keeps input events until the free games end display has finished, then handles them.
+ */
+public class ClientStateFreeGamesEnd extends ClientState
+{
+	/**
+	 * the unique identification as an integer.
+	 */
+	public static final int ID = StateManager.nextId();
+	
+	/**
+	 * roundReady becomes true once the free games end display has answered, and input events are
+	 * kept until then. Only the latest one is kept, in queuedEvent. deferredEvent holds a FORWARD
+	 * until the before-spin GUI signal arrives.
+	 */
+	private boolean roundReady;
+	
+	private Event queuedEvent;
+	private Event deferredEvent;
+	
+	public ClientStateFreeGamesEnd(SlotController controller)
+	{
+		super(controller);
+	}
+	
+	private void handleEvent(Event event)
+	{
+		if (event.getType() == Event.SPIN)
+		{
+			if (getGameData().getHost().isReady() && getGameData().canAfford() == false)
+			{
+				goToSpin();
+			}
+		}
+		else if (event.getType() == Event.AUTOPLAY)
+		{
+			if (getGameData().getHost().isReady() && getGameData().canAfford() == false)
+			{
+				getClient().setAutoplay(true);
+				getClient().tickAutoplay();
+				goToSpin();
+			}
+		}
+		else if (event.getType() == Event.WAIT)
+		{
+			if (getGameData().getHost().isReady())
+			{
+				goToWait();
+			}
+		}
+		else if (event.getType() == Event.FORWARD)
+		{
+			if (getGameData().getHost().isReady())
+			{
+				// defer the forward event until the GUI has answered
+				queueSignal(GuiStateBeforeSpin.stateId);
+				// Kept until onSignal receives GuiStateBeforeSpin.stateId, then enqueued to the
+				// view once.
+				this.deferredEvent = event;
+			}
+		}
+		else if (event.getType() == Event.BET_PER_LINE)
+		{
+			if (getGameData().getHost().isReady())
+			{
+				int betperline = ((BetPerLineEvent)event).getBetPerLine();
+				if (betperline != getGameData().getReelHeight())
+				{
+					getClient().setBetPerLine(betperline);
+					goToChangeBet();
+				}
+			}
+		}
+		else if (event.getType() == Event.LINES)
+		{
+			if (getGameData().getHost().isReady())
+			{
+				int lines = ((LinesEvent)event).getLines();
+				if (lines != getGameData().getReelWidth())
+				{
+					getClient().setLines(lines);
+					goToChangeBet();
+				}
+			}
+		}
+		else if (event.getType() == Event.SHOW_PAYOUT)
+		{
+			Message message = new Message(Event.MESSAGE, "PAYOUT", "OK", true);
+			getClient().getEventBus().post(message);
+		}
+		else if (event.getType() == Event.SHOW_GAME_SELECT)
+		{
+			Message message = new Message(Event.MESSAGE, "GAME_SELECT", "", true);
+			getClient().getEventBus().post(message);
+		}
+	}
+	
+	protected void requestStart()
+	{
+		// dispatch to GUI
+		queueSignal(GuiStateFreeGamesEnd.stateType);
+	}
+	
+	@Override
+	protected void onSignal(int type)
+	{
+		// The end display has finished, so spin is disabled and autoplay stops if canAfford() is
+		// true. An automatic spin is tried only when nothing is queued, the result is not settled
+		// and game data is ready.
+		if (type == GuiStateFreeGamesEnd.stateType)
+		{
+			getBank().setSpinEnabled(false);
+			
+			this.roundReady = true;
+			
+			if (getGameData().canAfford())
+			{
+				getClient().setAutoplayAndNotify(false, false);
+				
+				// dispatch to GUI
+				queueSignal(GuiStateBeforeSpin.stateId);
+			}
+			else if (getGameData().isResultSettled() == false && this.queuedEvent == null && getGameData().isReady())
+			{
+				getClient().tickAutoplay();
+				
+				// start autoplay or spin request
+				if (getGameData().isReady())
+				{
+					onEvent(new Event(Event.SPIN));
+				}
+			}
+			
+			// The kept event is replayed here, but queuedEvent is not cleared; onEnter resets it.
+			if (this.queuedEvent != null)
+			{
+				this.handleEvent(this.queuedEvent);
+			}
+		}
+		else if (type == GuiStateBeforeSpin.stateId)
+		{
+			if (this.deferredEvent != null)
+			{
+				// send the deferred event to the view
+				getClient().getView().enqueue(this.deferredEvent);
+				this.deferredEvent = null;
+			}
+		}
+	}
+	
+	@Override
+	protected void onEnter(Event event)
+	{
+		this.roundReady = false;
+		this.queuedEvent = null;
+		this.deferredEvent = null;
+		
+		getBank().setSpinEnabled(true);
+		
+		// A settled result stops autoplay before the end display starts.
+		if (getGameData().isResultSettled())
+		{
+			getClient().setAutoplayAndNotify(false, false);
+		}
+		
+		this.requestStart();
+		
+		// report remaining bets
+		Message message = new Message(Event.MESSAGE, "FREE_BETS", "0");
+		getClient().getEventBus().post(message);
+		
+		// report status
+		reportStatus("READY");
+		
+		// flush pending signals if a spin was requested
+		if (getSpinRequested())
+		{
+			// A spin requested before entry flushes the queued signals.
+			this.flushSignals();
+		}
+	}
+	
+	@Override
+	protected void onEvent(Event event)
+	{
+		if (event.getType() == Event.REEL_STOP || event.getType() == Event.REEL_STOP_ALL)
+		{
+			// not all reels have stopped yet
+			if (event instanceof ReelStopEvent)
+			{
+				ReelStopEvent stop = (ReelStopEvent)event;
+				// Partial reel stops re-signal the before-spin GUI. A complete stop, or a reel
+				// stop that is not a ReelStopEvent, does nothing.
+				if (stop.getStopped() != stop.getTotal())
+				{
+					queueSignal(GuiStateBeforeSpin.stateId);
+				}
+			}
+		}
+		
+		if (event.getType() == Event.SPIN || event.getType() == Event.AUTOPLAY || event.getType() == Event.WAIT || event.getType() == Event.FORWARD || event.getType() == Event.BET_PER_LINE || event.getType() == Event.LINES)
+		{
+			if (this.roundReady)
+			{
+				this.handleEvent(event);
+			}
+			else
+			{
+				// keep the event until the round is ready
+				this.queuedEvent = event;
+				// A later event replaces an earlier kept one, and the view queue is flushed.
+				this.flushSignals();
+			}
+		}
+	}
+	
+	@Override
+	protected void onActivate()
+	{
+		prepare();
+	}
+	
+	@Override
+	public int getStateId()
+	{
+		return ID;
+	}
+	
+	@Override
+	protected void prepare()
+	{
+		if (getGameData().canAfford())
+		{
+			getClient().setAutoplayAndNotify(false, false);
+		}
+		
+		// dispatch to GUI
+		queueSignal(GuiStateBeforeSpin.stateId);
+	}
+	
+	protected void goToSpin()
+	{
+		dispatchSignal(SpinningState.STATE_ID);
+	}
+	
+	protected void goToChangeBet()
+	{
+		dispatchSignal(ClientStateChangeBet.ID);
+	}
+	
+	protected void goToWait()
+	{
+		dispatchSignal(PaytableState.STATE_ID);
+	}
+	
+	@Override
+	public String toString()
+	{
+		return "ClientStateFreeGamesEnd (" + getStateId() + ")";
+	}
+}

@@ -1,0 +1,143 @@
+package com.rennonex.slot.client.state;
+
+import com.rennonex.slot.client.SlotController;
+import com.rennonex.slot.client.command.PingCommand;
+import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.gui.state.GuiStateSuperGameClosing;
+import com.rennonex.slot.client.gui.state.GuiStateSuperGameOpen;
+import com.rennonex.slot.client.gui.state.GuiStateSuperGameOpening;
+import com.rennonex.slot.client.gui.state.GuiStateSuperGameWheelSpinning;
+import com.rennonex.slot.client.gui.state.GuiStateSuperGameWheelStopping;
+
+/**
+ * Drives the super-game wheel through opening, spinning, stopping and closing, and then hands
+ * control back to the base game.
+ */
+public class ClientStateSuperGames extends ClientState {
+	public static final int SUPER_GAMES_STATE = StateManager.nextId();
+
+	private boolean inSuperGame;
+	/**
+	 * Holds 0 while waiting for a spin, 1 once dispatchEvent has started the wheel, and 2 after
+	 * prepare() begins the stop.
+	 */
+	private int superGameStep;
+
+	public ClientStateSuperGames(final SlotController client) {
+		super(client);
+	}
+
+	protected void startBaseGame() {
+		dispatchSignal(ClientStateCheckingForOpenRound.ID);
+	}
+
+	@Override
+	protected void onSignal(final int signalId) {
+		if (signalId == GuiStateSuperGameOpening.ID) {
+			getBank().setActive(false);
+			inSuperGame = true;
+			queueSignal(GuiStateSuperGameOpen.ID);
+			if(getGameData().isAutoContinue()) {
+				onEvent(new Event(Event.SPIN));
+			}
+		} else if (signalId == GuiStateSuperGameWheelSpinning.ID) {
+			getBank().setActive(getGameData().getSettings().isQuickMode());
+		} else if(signalId == GuiStateSuperGameWheelStopping.ID) {
+			superGameStep = 0;
+
+			// An update is requested only when no request is in flight, so auto-continue never
+			// stacks a second one.
+			if(getGameData().isAutoContinue() && getGameData().getPendingRequests() == 0) {
+				getClient().requestUpdate(false, false);
+			}
+
+			// With no steps left the wheel closes. Otherwise auto-continue spins again at once,
+			// and without it the wheel reopens and waits for input.
+			if (getGameData().getSuperGame().getRemainingSteps() == 0) {
+				getBank().setActive(true);
+				queueSignal(GuiStateSuperGameClosing.ID);
+			} else if(getGameData().isAutoContinue()) {
+				getBank().setActive(true);
+				inSuperGame = true;
+				onEvent(new Event(Event.SPIN));
+			} else {
+				getBank().setActive(false);
+				inSuperGame = true;
+				queueSignal(GuiStateSuperGameOpen.ID);
+			}
+
+		} else if(signalId == GuiStateSuperGameClosing.ID) {
+			getBank().setActive(false);
+			startBaseGame();
+		}
+	}
+
+	@Override
+	protected void onEnter(Event event) {
+		// If a spin was already requested on entry, the opening is skipped, the wheel goes
+		// straight to open and the bank stays off.
+		getBank().setActive(!getSpinRequested());
+		inSuperGame = getSpinRequested();
+
+		if(getSpinRequested()) {
+			queueSignal(GuiStateSuperGameOpen.ID);
+		} else {
+			queueSignal(GuiStateSuperGameOpening.ID);
+		}
+		superGameStep = 0;
+		reportStatus("SUPER_GAME");
+	}
+
+	@Override
+	protected void onEvent(Event event) {
+		if(event.getType() == Event.SPIN && getGameData().getSettings().isInputEnabled() && inSuperGame) {
+			dispatchEvent(event);
+		} else if(event.getType() == Event.START_AUTOPLAY && getGameData().getSettings().isInputEnabled() && inSuperGame) {
+			getClient().setAutoPlay(true);
+			dispatchEvent(event);
+		} else if (event.getType() == Event.STOP_AUTOPLAY) {
+			inSuperGame = false;
+			getClient().setAutoPlay(false);
+		}
+	}
+
+	protected void dispatchEvent(Event event) {
+		// Only the first spin of a step starts the wheel. Any later event is passed to the
+		// client's sink and clears inSuperGame, so onEvent drops further spins until the wheel
+		// stops.
+		if(superGameStep == 0) {
+			getClient().resetAutoPlay();
+
+			getBank().setActive(getGameData().getSettings().isAutoStart());
+			getBank().send(new PingCommand());
+			inSuperGame = true;
+			superGameStep = 1;
+			queueSignal(GuiStateSuperGameWheelSpinning.ID);
+		} else {
+			inSuperGame = false;
+			getClient().getEventSink().handle(event);
+		}
+	}
+
+	@Override
+	protected void onActivate() {
+	}
+
+	@Override
+	public int getStateId() {
+		return SUPER_GAMES_STATE;
+	}
+
+	@Override
+	protected void prepare() {
+		getBank().setActive(true);
+		// WheelStopping resets this to 0 for the next spin.
+		superGameStep = 2;
+		queueSignal(GuiStateSuperGameWheelStopping.ID);
+	}
+
+	@Override
+	public String toString() {
+		return "ClientStateSuperGames (" + getStateId() + ")";
+	}
+}

@@ -1,0 +1,143 @@
+package com.rennonex.slot.client.state;
+
+import com.rennonex.slot.client.SlotController;
+import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.IndexedEvent;
+import com.rennonex.slot.client.gui.state.GuiStateBeforeSpin;
+import com.rennonex.slot.client.gui.state.GuiStateFreeGamesMore;
+
+/**
+ * Client state shown when more free games are awarded. Input arriving before the GUI confirms
+ * entry is held in pendingEvent and replayed when the entry signal comes back.
+ */
+public class FreeGamesMoreState extends ClientState {
+
+	public FreeGamesMoreState(SlotController client) {
+		super(client);
+	}
+
+	private boolean entered;
+	private Event pendingEvent;
+	private Event deferredEvent;
+
+	@Override
+	protected void onSignal(int messageType) {
+		// The GUI has confirmed entry, so input is unlocked and any held input is replayed.
+		if (messageType == GuiStateFreeGamesMore.stateType) {
+			getBank().setLocked(false);
+			entered = true;
+			if (pendingEvent != null) {
+				handleEvent(pendingEvent);
+			}
+			// Autoplay continues only outside a free game. tickAutoplay can end autoplay, so it is
+			// checked again before the spin is posted.
+			if (!getGameData().isFreeGame()) {
+				if (getGameData().isAutoPlay()) {
+					getClient().tickAutoplay();
+					if (getGameData().isAutoPlay()) {
+						onEvent(new Event(Event.SPIN));
+					}
+				}
+			}
+		} else if (messageType == GuiStateBeforeSpin.stateId && deferredEvent != null) {
+			// The deferred bonus pick is shown only once the before-spin GUI state is reached;
+			// autoplay then resumes.
+			getClient().getView().show(deferredEvent);
+			deferredEvent = null;
+			if (getGameData().isAutoPlay()) {
+				onEvent(new Event(Event.SPIN));
+			}
+		}
+	}
+
+	@Override
+	protected void onEvent(Event event) {
+		if (event.getType() == Event.WIN_UPDATE || event.getType() == Event.WIN_END) {
+			if (event instanceof IndexedEvent) {
+				IndexedEvent e = (IndexedEvent) event;
+				// A win count that has not yet reached its target queues the before-spin GUI
+				// state.
+				if (e.getValue() != e.getTarget()) {
+					queueSignal(GuiStateBeforeSpin.stateId);
+				}
+			}
+		}
+		if (event.getType() == Event.SPIN || event.getType() == Event.AUTO_SPIN || event.getType() == Event.COLLECT
+				|| event.getType() == Event.BONUS_PICK) {
+			if (entered) {
+				handleEvent(event);
+			} else {
+				// Until entry, only the last such input is kept; earlier ones are overwritten.
+				pendingEvent = event;
+				flushSignals();
+			}
+		}
+	}
+
+	private void handleEvent(Event event) {
+		// SPIN and AUTO_SPIN are dropped when the round cannot spin. COLLECT and BONUS_PICK are
+		// not gated this way.
+		if (event.getType() == Event.SPIN && getGameData().getRound().canSpin()) {
+			goToNextState();
+		} else if (event.getType() == Event.AUTO_SPIN && getGameData().getRound().canSpin()) {
+			getClient().setAutoplay(true);
+			getClient().tickAutoplay();
+			goToNextState();
+		} else if (event.getType() == Event.COLLECT) {
+			goToRestart();
+		} else if (event.getType() == Event.BONUS_PICK) {
+			queueSignal(GuiStateBeforeSpin.stateId);
+			deferredEvent = event;
+		}
+	}
+
+	protected void advance() {
+		queueSignal(GuiStateFreeGamesMore.stateType);
+	}
+
+	@Override
+	protected void onEnter(Event event) {
+		// Reset on every entry so nothing from an earlier visit is replayed. Input stays locked
+		// until the entry signal arrives.
+		entered = false;
+		pendingEvent = null;
+		deferredEvent = null;
+		getBank().setLocked(true);
+		if (getGameData().isFreeGame()) {
+			getClient().setAutoplayAndNotify(false, false);
+		}
+		advance();
+		reportStatus("BONUS_GAME");
+		if (getSpinRequested()) {
+			flushSignals();
+		}
+	}
+
+	@Override
+	protected void onActivate() {
+	}
+
+	@Override
+	public int getStateId() {
+		return STATE_ID;
+	}
+
+	public static final int STATE_ID = StateManager.nextId();
+
+	@Override
+	protected void prepare() {
+	}
+
+	protected void goToNextState() {
+		dispatchSignal(FreeGamesSpinningState.STATE_ID2);
+	}
+
+	protected void goToRestart() {
+		dispatchSignal(PaytableState.STATE_ID);
+	}
+
+	@Override
+	public String toString() {
+		return "ClientStateFreeGamesMore (" + getStateId() + ")";
+	}
+}

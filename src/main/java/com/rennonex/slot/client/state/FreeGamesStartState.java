@@ -1,0 +1,138 @@
+package com.rennonex.slot.client.state;
+
+import com.rennonex.slot.client.SlotController;
+import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.IndexedEvent;
+import com.rennonex.slot.client.event.TextEvent;
+import com.rennonex.slot.client.gui.state.GuiStateBeforeSpin;
+import com.rennonex.slot.client.gui.state.GuiStateFreeGamesStart;
+
+/**
+ * Client state that opens free games. Input held before the GUI confirms entry is replayed once
+ * when the entry signal arrives.
+ */
+public class FreeGamesStartState extends ClientState {
+
+	public FreeGamesStartState(SlotController client) {
+		super(client);
+	}
+
+	private boolean entered;
+	private Event pendingEvent;
+	private Event deferredEvent;
+
+	@Override
+	protected void onSignal(int messageType) {
+		if (messageType == GuiStateFreeGamesStart.stateType) {
+			getBank().setLocked(false);
+			entered = true;
+			// A replayed input replaces the autoplay step, so the two never both run for one entry
+			// signal.
+			if (pendingEvent != null) {
+				handleEvent(pendingEvent);
+			} else if (!getGameData().isFreeGame()) {
+				if (getGameData().isAutoPlay()) {
+					getClient().tickAutoplay();
+					if (getGameData().isAutoPlay()) {
+						onEvent(new Event(Event.SPIN));
+					}
+				}
+			}
+		} else if (messageType == GuiStateBeforeSpin.stateId && deferredEvent != null) {
+			// The deferred bonus pick is shown only once the before-spin GUI state is reached.
+			getClient().getView().show(deferredEvent);
+			deferredEvent = null;
+		}
+	}
+
+	@Override
+	protected void onEvent(Event event) {
+		if (event.getType() == Event.WIN_UPDATE || event.getType() == Event.WIN_END) {
+			if (event instanceof IndexedEvent) {
+				IndexedEvent e = (IndexedEvent) event;
+				if (e.getValue() != e.getTarget()) {
+					// A win count short of its target queues the before-spin GUI state.
+					queueSignal(GuiStateBeforeSpin.stateId);
+				}
+			}
+		}
+		if (event.getType() == Event.SPIN || event.getType() == Event.AUTO_SPIN || event.getType() == Event.COLLECT
+				|| event.getType() == Event.BONUS_PICK) {
+			if (entered) {
+				handleEvent(event);
+			} else {
+				// Until entry, only the last such input is kept; earlier ones are overwritten.
+				pendingEvent = event;
+				flushSignals();
+			}
+		}
+	}
+
+	private void handleEvent(Event event) {
+		// SPIN and AUTO_SPIN need a spinnable round. COLLECT and BONUS_PICK are not gated this
+		// way.
+		if (event.getType() == Event.SPIN && getGameData().getRound().canSpin()) {
+			goToNextState();
+		} else if (event.getType() == Event.AUTO_SPIN && getGameData().getRound().canSpin()) {
+			getClient().setAutoplay(true);
+			getClient().tickAutoplay();
+			goToNextState();
+		} else if (event.getType() == Event.COLLECT) {
+			goToRestart();
+		} else if (event.getType() == Event.BONUS_PICK) {
+			queueSignal(GuiStateBeforeSpin.stateId);
+			deferredEvent = event;
+		}
+	}
+
+	protected void advance() {
+		queueSignal(GuiStateFreeGamesStart.stateType);
+	}
+
+	@Override
+	protected void onEnter(Event event) {
+		entered = false;
+		pendingEvent = null;
+		deferredEvent = null;
+		// Input stays locked until the GUI start signal confirms entry.
+		getBank().setLocked(true);
+		if (getGameData().isFreeGame()) {
+			getClient().setAutoplayAndNotify(false, false);
+		}
+		advance();
+		// Posts the reel match count as the FREE_BETS text. For example, a match count of 7 posts
+		// "7".
+		TextEvent e = new TextEvent(Event.TEXT, "FREE_BETS", "" + getGameData().getReelCounters().getMatchCount());
+		getClient().getEventBus().post(e);
+		reportStatus("BONUS_GAME");
+	}
+
+	@Override
+	protected void onActivate() {
+	}
+
+	@Override
+	public int getStateId() {
+		return STATE_ID;
+	}
+
+	public static final int STATE_ID = StateManager.nextId();
+
+	@Override
+	protected void prepare() {
+	}
+
+	protected void goToNextState() {
+		dispatchSignal(FreeGamesSpinningState.STATE_ID2);
+	}
+
+	protected void goToRestart() {
+		dispatchSignal(PaytableState.STATE_ID);
+	}
+
+	@Override
+	public String toString() {
+		return "ClientStateFreeGamesStart (" + getStateId() + ")";
+	}
+
+}

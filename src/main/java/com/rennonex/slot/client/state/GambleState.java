@@ -1,0 +1,193 @@
+package com.rennonex.slot.client.state;
+
+import com.rennonex.logging.Log2;
+import com.rennonex.slot.client.SlotController;
+import com.rennonex.slot.client.command.CharCommand;
+import com.rennonex.slot.client.command.EndCommand;
+import com.rennonex.slot.client.command.ResetCommand;
+import com.rennonex.slot.client.command.StartCommand;
+import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.TextEvent;
+import com.rennonex.slot.client.gui.state.GambleShowLostState;
+import com.rennonex.slot.client.gui.state.GambleShowWinState;
+import com.rennonex.slot.client.gui.state.GambleWaitingForServerState;
+import com.rennonex.slot.client.gui.state.GuiStateAfterCollectWin;
+import com.rennonex.slot.client.gui.state.GuiStateCollectWin;
+import com.rennonex.slot.client.gui.state.GuiStateGambleScreenClosing;
+import com.rennonex.slot.client.gui.state.GuiStateGambleScreenOpen;
+import com.rennonex.slot.client.gui.state.GuiStateGambleScreenOpening;
+
+/**
+ * Post-round gamble. resolved blocks further picks while a request is outstanding. paidOnce stops
+ * a second collect from being sent. entered marks that the collect-win GUI state was reached.
+ * gambling marks that a reset was sent on entry.
+ */
+public class GambleState extends ClientStatePostRound {
+
+	public GambleState(SlotController client) {
+		super(client);
+	}
+
+	private boolean entered;
+	private boolean paidOnce;
+	private boolean gambling;
+	private boolean resolved;
+
+	@Override
+	protected void onSignal(int messageType) {
+		if (messageType == GuiStateGambleScreenOpening.stateType) {
+			// The opening has finished, so picks are allowed again.
+			resolved = false;
+			getBank().setLocked(false);
+			queueSignal(GuiStateGambleScreenOpen.stateType);
+		} else if (messageType == GuiStateGambleScreenClosing.stateType) {
+			queueSignal(GuiStateAfterCollectWin.stateId);
+		} else if (messageType == GuiStateAfterCollectWin.stateId) {
+			getBank().setLocked(false);
+			advance();
+		} else if (messageType == GuiStateCollectWin.stateId) {
+			// The collect-win state has been reached. Because entered is now true, the next
+			// prepare closes the gamble screen.
+			paidOnce = false;
+			entered = true;
+			getBank().setLocked(false);
+		} else if (messageType == GambleShowLostState.stateId) {
+			resolved = false;
+			queueSignal(GuiStateGambleScreenClosing.stateType);
+		} else if (messageType == GambleShowWinState.stateId) {
+			resolved = false;
+			getBank().setLocked(false);
+			queueSignal(GuiStateGambleScreenOpen.stateType);
+		}
+	}
+
+	@Override
+	protected void onEvent(Event event) {
+		if (event.getType() == Event.STOP_AUTO) {
+			getClient().setAutoplay(false);
+		}
+		// Win count events are shown only while the gamble screen is open.
+		if (getClient().getView().getCurrentStateId() == GuiStateGambleScreenOpen.stateType) {
+			if (event.getType() == Event.WIN_UPDATE || event.getType() == Event.WIN_END) {
+				getClient().getView().show(event);
+			}
+		}
+		// Every pick and collect below needs a spinnable round and no pick still awaiting its
+		// answer.
+		if (getGameData().getRound().canSpin() && !resolved) {
+			if (getGameData().getGamble().canGamble()) {
+				if (event.getType() == Event.PICK_BLACK || event.getType() == Event.PICK_BLACK_ALT) {
+					// Set before sending so a second click cannot send another pick before the
+					// answer arrives.
+					resolved = true;
+					getClient().getView().show(event);
+					getBank().setBusy(true);
+					getBank().send(new CharCommand('b'));
+				} else if (event.getType() == Event.PICK_RED) {
+					resolved = true;
+					getClient().getView().show(event);
+					getBank().setBusy(true);
+					getBank().send(new CharCommand('r'));
+				}
+			}
+			// GAMBLE_START does not depend on canGamble, unlike the colour picks.
+			if (event.getType() == Event.GAMBLE_START) {
+				resolved = true;
+				getClient().getView().show(event);
+				getBank().setBusy(true);
+				getBank().send(new EndCommand());
+			} else if (event.getType() == Event.GAMBLE_COLLECT) {
+				// A repeated collect only flushes queued signals; StartCommand is sent once per
+				// collect-win cycle.
+				if (paidOnce) {
+					flushSignals();
+				} else {
+					getBank().setLocked(true);
+					getBank().setBusy(true);
+					getBank().send(new StartCommand());
+					queueSignal(GuiStateCollectWin.stateId);
+					// The value returned by collectWin(true) is posted as the PAID text.
+					TextEvent e = new TextEvent(Event.TEXT, "PAID", "" + getGameData().collectWin(true));
+					getClient().getEventBus().post(e);
+					paidOnce = true;
+				}
+			} else if (event.getType() == Event.AUTO_SPIN) {
+				getClient().setAutoplay(true);
+				getBank().setLocked(true);
+				getBank().send(new StartCommand());
+				queueSignal(GuiStateCollectWin.stateId);
+				TextEvent e = new TextEvent(Event.TEXT, "PAID", "" + getGameData().collectWin(true));
+				getClient().getEventBus().post(e);
+			}
+		}
+	}
+
+	@Override
+	protected void onEnter(Event event) {
+		entered = false;
+		paidOnce = false;
+		gambling = false;
+		// Picks stay blocked until the gamble screen is open.
+		resolved = true;
+		// For game type 11, a ResetCommand is sent, and the screen is opened later from prepare
+		// while gambling is set.
+		if (getGameData().getGameType() == 11) {
+			gambling = true;
+			queueSignal(GambleWaitingForServerState.stateId);
+			getBank().setBusy(true);
+			getBank().send(new ResetCommand());
+		} else {
+			// With nothing remaining and no spin request, the screen animates open under lock.
+			// Otherwise it opens directly and picks are allowed at once.
+			if (getGameData().getGamble().getRemaining() == 0 && !getSpinRequested()) {
+				getBank().setLocked(true);
+				queueSignal(GuiStateGambleScreenOpening.stateType);
+			} else {
+				resolved = false;
+				queueSignal(GuiStateGambleScreenOpen.stateType);
+			}
+			reportStatus("GAMBLE");
+		}
+	}
+
+	@Override
+	protected void onActivate() {
+	}
+
+	@Override
+	public int getStateId() {
+		return STATE_ID;
+	}
+
+	public static final int STATE_ID = StateManager.nextId();
+
+	/**
+	 * Always locks input and clears busy. It then chooses the next GUI step: the pending reset
+	 * first, then closing after a collect, otherwise the loss or win display by game type.
+	 */
+	@Override
+	protected void prepare() {
+		getBank().setLocked(true);
+		getBank().setBusy(false);
+		if (gambling) {
+			Log2.checkCondition(getGameData().getGameType() == 3, "Wrong game situation");
+			gambling = false;
+			queueSignal(GuiStateGambleScreenOpening.stateType);
+			reportStatus("GAMBLE");
+		} else if (entered) {
+			queueSignal(GuiStateGambleScreenClosing.stateType);
+		} else {
+			int type = getGameData().getGameType();
+			if (type == 1 || type == 5) {
+				queueSignal(GambleShowLostState.stateId);
+			} else if (type == 3) {
+				queueSignal(GambleShowWinState.stateId);
+			}
+		}
+	}
+
+	@Override
+	public String toString() {
+		return "ClientStateGamble (" + getStateId() + ")";
+	}
+}

@@ -1,0 +1,147 @@
+package com.rennonex.slot.client.state;
+
+import com.rennonex.slot.client.ReelCounters;
+import com.rennonex.slot.client.SlotController;
+import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.TextEvent;
+import com.rennonex.slot.client.gui.state.GuiStateFreeGamesStart;
+
+/**
+ * First client state. On refresh it rebuilds the client for a round that is already active and
+ * dispatches to the state that resumes it.
+ */
+public class InitState extends ClientState {
+
+	/**
+	 * Static, so it is shared by all instances; cleared on each entry.
+	 */
+	private static boolean initialized;
+
+	public static final int STATE_ID = StateManager.nextId();
+
+	public InitState(SlotController client) {
+		super(client);
+	}
+
+	@Override
+	protected void onSignal(final int messageType) {
+	}
+
+	@Override
+	protected void onEvent(Event event) {
+	}
+
+	@Override
+	protected void onEnter(Event event) {
+		initialized = false;
+	}
+
+	@Override
+	protected void onActivate() {
+	}
+
+	@Override
+	public int getStateId() {
+		return STATE_ID;
+	}
+
+	@Override
+	protected void prepare() {
+		// The init GUI state is queued at most once per entry, and only when there are wins and a
+		// pending round.
+		if (!initialized) {
+			if (getGameData().getSpinData().getWinCount() > 0 && getGameData().getPendingRound() != null) {
+				queueSignal(com.rennonex.slot.client.gui.state.InitState.stateId);
+				getClient().setAutoplayAndNotify(false, false);
+				initialized = true;
+			}
+		}
+
+		if (getGameData().getRound().isRoundActive()) {
+			// Free spins are restored only when none remain locally. Queued spins take priority
+			// over the total; for example, 3 queued of 10 total restores 3.
+			if (getGameData().getRound().isFreeSpinsActive() && getGameData().getSpinData().getFreeSpinsLeft() > 0
+					&& getClient().getState().getRemainingSpins() <= 0) {
+				if (getClient().getState().getQueuedSpins() <= 0) {
+					getClient().setFreeSpins(getGameData().getSpinData().getFreeSpinsTotal());
+				} else {
+					getClient().setFreeSpins(getClient().getState().getQueuedSpins());
+				}
+			}
+
+			// Bet text, confirmation and refresh all happen before any state switch below.
+			TextEvent e = new TextEvent(Event.TEXT, "BET", "" + getGameData().getBet());
+			getClient().getEventBus().post(e);
+			getClient().getEventBus().post(new Event(Event.BET_CONFIRMED));
+			getClient().refreshState();
+
+			final ReelCounters reels = getGameData().getReelCounters();
+			// Each game type goes to the state that resumes it. Any other type stays here.
+			switch (getGameData().getGameType()) {
+			case 1:
+				if (!getGameData().isSpecial()) {
+					if (reels.isAllMatched()) {
+						dispatchSignal(FreeGamesEndState.ID);
+					} else {
+						dispatchSignal(BeforeSpinState.ID);
+					}
+				} else {
+					dispatchSignal(PaytableState.STATE_ID);
+
+				}
+				break;
+			case 3:
+				// The free-games start GUI is queued only when some reels matched but the set is
+				// not complete.
+				if (reels.hasMatches() && !reels.isComplete()) {
+					queueSignal(GuiStateFreeGamesStart.stateType);
+				}
+				dispatchSignal(GambleState.STATE_ID);
+				break;
+			case 5:
+				// The start GUI is queued for an incomplete set or a special game. The dispatch
+				// below checks special first.
+				if (!reels.isComplete() || getGameData().isSpecial()) {
+					queueSignal(GuiStateFreeGamesStart.stateType);
+				}
+				if (getGameData().isSpecial()) {
+					dispatchSignal(PaytableState.STATE_ID);
+				} else if (!reels.isComplete()) {
+					if (reels.hasBonus()) {
+						dispatchSignal(FreeGamesMoreState.STATE_ID);
+					} else {
+						dispatchSignal(FreeGamesBeforeSpinState.ID);
+					}
+				} else {
+					dispatchSignal(FreeGamesStartState.STATE_ID);
+				}
+				break;
+			case 6:
+				dispatchSignal(SuperGamesState.SUPER_GAMES_STATE);
+				break;
+			case 11:
+				if (reels.hasMatches() && !reels.isComplete()) {
+					queueSignal(GuiStateFreeGamesStart.stateType);
+				}
+
+				if (getGameData().isBonusAvailable() && !getGameData().getRound().isGambleAllowed()) {
+					// collect directly when a bonus is available and gambling is not allowed
+					changeStateWith(CollectWinState.ID, new Event(Event.GAMBLE_COLLECT));
+				} else {
+					dispatchSignal(BeforeGambleState.ID);
+				}
+				break;
+			case 13:
+				dispatchSignal(SpecialWinVisualizationState.STATE_ID);
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	@Override
+	public final String toString() {
+		return "ClientStateInit (" + getStateId() + ")";
+	}
+}

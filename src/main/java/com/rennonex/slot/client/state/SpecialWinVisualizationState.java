@@ -1,0 +1,120 @@
+package com.rennonex.slot.client.state;
+
+import com.rennonex.slot.client.SlotController;
+import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.gui.state.GuiStateSpecialWinVisualization;
+import com.rennonex.slot.client.gui.state.GuiStateSpecialWinVisualizationClosing;
+import com.rennonex.slot.client.gui.state.GuiStateSpecialWinVisualizationOpening;
+
+/**
+ * Shows a special win and then opens the bonus. bonusGame is set by enterNamedState and gates spin
+ * input.
+ */
+public class SpecialWinVisualizationState extends ClientState {
+	protected boolean bonusGame;
+
+	public SpecialWinVisualizationState(SlotController client) {
+		super(client);
+	}
+
+	@Override
+	protected void onSignal(int messageType) {
+		if (messageType == GuiStateSpecialWinVisualizationOpening.ID) {
+			finishWin();
+			enterNamedState("BONUS_GAME");
+			getBank().setLocked(false);
+		} else if (messageType == GuiStateSpecialWinVisualization.ID) {
+			getBank().setLocked(false);
+		} else if (messageType == GuiStateSpecialWinVisualizationClosing.ID) {
+			openBonus();
+			getBank().setLocked(false);
+		}
+	}
+
+	@Override
+	protected void onEnter(Event event) {
+		if (getGameData().isFreeGame()) {
+			getClient().setAutoplayAndNotify(false, false);
+		}
+		// After a spin request, or with anything other than exactly one bonus symbol, the opening
+		// is skipped and spin input is accepted at once.
+		if (getSpinRequested() || getGameData().getBonusSymbols().length != 1) {
+			queueSignal(GuiStateSpecialWinVisualization.ID);
+			enterNamedState("BONUS_GAME");
+		} else {
+			// With a single bonus symbol, input is locked while the opening plays. The opening
+			// signal then reports BONUS_GAME and unlocks.
+			getBank().setLocked(true);
+			queueSignal(GuiStateSpecialWinVisualizationOpening.ID);
+			enterNamedState("SPINNING");
+		}
+	}
+
+	@Override
+	protected void onEvent(Event event) {
+		if (event.getType() == Event.SPIN && getGameData().getRound().canSpin() && bonusGame) {
+			getBank().setLocked(true);
+			advance();
+			enterNamedState("SPINNING");
+		} else if (event.getType() == Event.AUTO_SPIN && getGameData().getRound().canSpin() && bonusGame) {
+			getBank().setLocked(true);
+			getClient().setAutoplay(true);
+			advance();
+			enterNamedState("SPINNING");
+		} else if (event.getType() == Event.PENDING) {
+			getBank().setLocked(true);
+			sendEvent(event);
+			enterNamedState("SPINNING");
+		}
+	}
+
+	protected void enterNamedState(String status) {
+		bonusGame = status == "BONUS_GAME";
+		reportStatus(status);
+	}
+
+	protected void advance() {
+		queueSignal(GuiStateSpecialWinVisualization.ID);
+	}
+
+	protected void sendEvent(Event event) {
+		queueSignal(GuiStateSpecialWinVisualization.ID);
+	}
+
+	@Override
+	public int getStateId() {
+		return STATE_ID;
+	}
+
+	public static final int STATE_ID = StateManager.nextId();
+
+	@Override
+	protected void prepare() {
+		// For types other than 13, the closing visual runs, and its signal moves on to
+		// BeforeGambleState. Type 13 shows READY_WIN and waits for spin input.
+		if (getGameData().getGameType() != 13) {
+			getBank().setLocked(true);
+			startWinVisual();
+		} else {
+			getClient().getView().show(new Event(Event.READY_WIN));
+			enterNamedState("BONUS_GAME");
+		}
+	}
+
+	protected void finishWin() {
+		queueSignal(GuiStateSpecialWinVisualization.ID);
+	}
+
+	protected void startWinVisual() {
+		queueSignal(GuiStateSpecialWinVisualizationClosing.ID);
+	}
+
+	protected void openBonus() {
+		dispatchSignal(BeforeGambleState.ID);
+	}
+
+	@Override
+	public String toString() {
+		return "ClientStateSpecialWinVisualization (" + getStateId() + ")";
+	}
+}

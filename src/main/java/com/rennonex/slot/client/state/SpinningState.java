@@ -1,0 +1,129 @@
+package com.rennonex.slot.client.state;
+
+import com.rennonex.slot.client.SlotController;
+import com.rennonex.slot.client.command.IntCommand;
+import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.TextEvent;
+import com.rennonex.slot.client.gui.state.ReelsSpinningState;
+import com.rennonex.slot.client.gui.state.ReelsStoppingState;
+
+/**
+ * Reel spin. phase 0: reels running, waiting for prepare. phase 1: reels stopping. eventHandled
+ * lets only one STOP_AUTO or SPIN act per spin.
+ */
+public class SpinningState extends ClientState {
+	private int phase;
+	private boolean bonusPending;
+	private boolean eventHandled;
+
+	void startSpin() {
+		getBank().send(new IntCommand());
+	}
+
+	@Override
+	protected void onSignal(int messageType) {
+		// Input is unlocked once the spinning GUI state is reached.
+		if (phase == 0 && messageType == ReelsSpinningState.STATE_ID) {
+			getBank().setLocked(false);
+		}
+
+		// The stopping signal leads on only after prepare has set phase 1; earlier ones are
+		// ignored.
+		if (phase == 1 && messageType == ReelsStoppingState.STATE_ID) {
+			getBank().setLocked(false);
+			goToNextState();
+		}
+	}
+
+	@Override
+	protected void onEvent(Event event) {
+		if (!eventHandled) {
+			if (event.getType() == Event.STOP_AUTO) {
+				eventHandled = true;
+				getClient().setAutoplay(false);
+			} else if (event.getType() == Event.SPIN && getGameData().getRound().canSpin()
+					&& getGameData().getSpinData().getLastWin() < 1000) {
+				eventHandled = true;
+				if (phase == 0) {
+					bonusPending = true;
+					getClient().getView().show(event);
+				} else {
+					flushSignals();
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void onEnter(Event event) {
+		phase = 0;
+		bonusPending = false;
+		eventHandled = false;
+		getBank().setLocked(true);
+		startSpinVisual();
+		getBank().setBusy(true);
+		// The spin command is sent here only while free spins are active.
+		if (getGameData().getRound().isFreeSpinsActive()) {
+			startSpin();
+		}
+		getGameData().getRound().setRoundStarted(true);
+		reportStatus("SPINNING");
+		TextEvent e = new TextEvent(Event.TEXT, "PAID", "");
+		getClient().getEventBus().post(e);
+	}
+
+	@Override
+	protected void onActivate() {
+	}
+
+	@Override
+	public int getStateId() {
+		return STATE_ID;
+	}
+
+	public static final int STATE_ID = StateManager.nextId();
+
+	@Override
+	protected void prepare() {
+		// Acts once per spin. It queues the stop and flushes at once if a SPIN arrived during
+		// phase 0.
+		if (phase == 0) {
+			phase = 1;
+			getBank().setLocked(true);
+			getBank().setBusy(false);
+			queueSignal(ReelsStoppingState.STATE_ID);
+			if (bonusPending) {
+				flushSignals();
+			}
+		}
+	}
+
+	protected void goToNextState() {
+		// Any multiplier goes to win animations first. Matches covering all reels go to the
+		// open-round check, the same as no match.
+		if (getGameData().getMultiplier() > 0) {
+			dispatchSignal(WinAnimationsState.WIN_ANIMATIONS_STATE);
+		} else if (getGameData().getReelCounters().hasMatches()) {
+			if (getGameData().getReelCounters().isAllMatched()) {
+				dispatchSignal(CheckingForOpenRoundState.ID);
+			} else {
+				dispatchSignal(FreeGamesBeforeSpinState.ID);
+			}
+		} else {
+			dispatchSignal(CheckingForOpenRoundState.ID);
+		}
+	}
+
+	protected void startSpinVisual() {
+		queueSignal(ReelsSpinningState.STATE_ID);
+	}
+
+	public SpinningState(SlotController client) {
+		super(client);
+	}
+
+	@Override
+	public String toString() {
+		return "ClientStateSpinning (" + getStateId() + ")";
+	}
+}

@@ -1,0 +1,685 @@
+package com.rennonex.slot.client.thinclient.skin;
+
+import com.rennonex.slot.client.core.builder.ButtonDescriptor;
+import com.rennonex.slot.client.builder.GridBuilder;
+import com.rennonex.slot.client.builder.PositionSetBuilder;
+import com.rennonex.slot.client.gamepanel.GameConsole;
+import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.slot.client.skin.SkinDecorator;
+import com.rennonex.ui.descriptor.AlphaValue;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.DynamicTextDescriptor;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.ui.toolkit.descriptor.GroupDescriptor;
+import com.rennonex.ui.toolkit.descriptor.ImageButtonDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor2;
+import com.rennonex.ui.descriptor.SpinnerDescriptor;
+import com.rennonex.ui.descriptor.StretchImageDescriptor;
+import com.rennonex.ui.descriptor.TextAreaDescriptor;
+import com.rennonex.ui.descriptor.ValueFieldDescriptor;
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+import com.rennonex.d.a.text.VerticalAlign;
+import com.rennonex.ui.widget.GuiObject;
+
+/**
+ * Skin decorator for the thin-client console. It builds the console grid, lists the ids for the
+ * hidden set, and maps each ReelMap kind to sets of console ids. Much of the layout relies on
+ * paired descriptors sharing coordinates, so positions must change in pairs.
+ */
+public class DecoratorThinClientConsole extends SkinDecorator {
+
+	// ids of the decorations this skin adds to the console
+	public static final int logoId = GuiObject.currentTime();
+	/**
+	 * Like logoId, this value is the z-order of a descriptor built below and also an entry in
+	 * decorateConsoleHiddenIds. Both places read this same static field, which keeps them linked.
+	 */
+	public static final int infoBackId = GuiObject.currentTime();
+	/**
+	 * Tags the group built in buildFreeGamesInfo. decorateConsoleHiddenIds refers to that group
+	 * only through this value.
+	 */
+	public static final int freeGamesInfoId = GuiObject.currentTime();
+	
+	
+	/**
+	 * Shared style for the large value fields. Each caller calls this again instead of sharing one
+	 * result, then adds its own z-order, position and offset. Font sizes run largest first, 200
+	 * down to 100, as in every font list in this file.
+	 */
+	public static ValueFieldDescriptor buildFieldBackground() {
+
+		return ValueFieldDescriptor.create(). 
+
+				setHorizontalAlignment(HorizontalAlign.CENTER).
+				setVerticalAlignment(VerticalAlign.CENTER).
+
+				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200)). 
+				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
+				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150)). 
+				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130)).
+				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+				
+				setBackground(ColorBuilder.create().setPresetM()). 
+				setBorder(1, ColorBuilder.create().setPresetI()).
+				setPadding(7, 7, 5, 5). 
+				
+				setSelectable(false).
+				setChild(StretchImageDescriptor.create().
+						setImageFile("/com/rennonex/slot/client/res/thinclient/fieldbackground3.png").
+						setMargins(6, 6, 6, 6));
+	}
+
+	/**
+	 * Smaller variant that keeps the base fonts, colours, border and padding. It adds an offset of
+	 * (190, 80) and sets a different child image with 10-pixel margins after the base one.
+	 * Captions placed on these fields use location (190, 30), matching the 190 horizontal offset.
+	 */
+	public static ValueFieldDescriptor buildSmallFieldBackground() {
+		return buildFieldBackground().setOffset(190, 80).
+				setChild(StretchImageDescriptor.create().
+						setImageFile("/com/rennonex/slot/client/res/fieldbackground.png").
+						setMargins(10, 10, 10, 10));
+	}
+
+	/**
+	 * Common style for the grey captions on the value fields. Callers override size and location,
+	 * and sometimes the font, so the caption lines up with its field.
+	 */
+	public static TextAreaDescriptor buildLabelStyle () {
+		return TextAreaDescriptor.create().
+				setHorizontalAlign(HorizontalAlign.CENTER).
+				setVerticalAlign(VerticalAlign.CENTER).
+				setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+				setColor2(ColorBuilder.create().setRgb(130, 130, 130)).
+				setBorderInsets(0, 0, 1, 3);
+	}
+
+	/**
+	 * Translucent strip behind the info area. It starts 15 pixels left of the console origin and
+	 * is 1700 wide, so it ends at -15 + 1700 = 1685. That is 85 past the 1600-pixel console width
+	 * set in decorateConsole.
+	 */
+	public static BaseDescriptor2 buildInfoBackground() {
+		return StretchImageDescriptor.create().
+				setZOrder(infoBackId).
+				setLocation(-15, 117).
+				setSize(1700, 85).
+				setImageFile("/com/rennonex/slot/client/res/infoback.png").
+				setMargins(15, 15, 15, 15).
+				setAlpha(AlphaValue.create().setAlphaPercent(60));
+	}
+
+	/**
+	 * This image is named by a plain file name, while every other image here uses an absolute
+	 * resource path.
+	 */
+	public static BaseDescriptor2 buildConsoleLogo() {
+		return ImageDescriptor2.create().
+				setZOrder(logoId).
+				setFile("console_logo.png").
+				setLocation(500, 18);
+	}
+
+	/**
+	 * Group for the free-games display, tagged with freeGamesInfoId. Its children reuse
+	 * GameConsole ids as z-orders. The highlight image is 505+85 = 590 wide by 33+24 = 57 high, so
+	 * it runs 85 pixels past the group's 505 width. The bet field carries tab index 3000, the same
+	 * value given to the win field in decorateConsole.
+	 */
+	public static BaseDescriptor2 buildFreeGamesInfo() {
+		
+		return GroupDescriptor.create().
+				setZOrder(freeGamesInfoId).
+				setSize3(505, 115).
+				setOffset(590, 67).
+				
+				addChild2(StretchImageDescriptor.create().
+						setZOrder(GameConsole.spinButton). 
+						setLocation(0, 7).
+						setSize(505+85, 33+24).
+						setImageFile("/com/rennonex/slot/client/res/info_highlight_freegames.png").
+						setMargins(15, 15, 15, 15)).
+						
+				addChild2(ValueFieldDescriptor.create().
+						setZOrder(GameConsole.titleLabel).
+						setHorizontalAlignment(HorizontalAlign.CENTER).
+						setVerticalAlignment(VerticalAlign.CENTER).
+		
+						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
+						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
+						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
+						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+						
+						setBackground(ColorBuilder.create().setPresetM()). 
+						setBorder(2, ColorBuilder.create().setPresetI()).
+						setPadding(5, 5, 5, 5). 
+						
+						setSelectable(false)).
+
+				addChild2(ValueFieldDescriptor.create().
+						setZOrder(GameConsole.betLabel).
+						setHorizontalAlignment(HorizontalAlign.CENTER).
+						setVerticalAlignment(VerticalAlign.CENTER).
+		
+						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
+						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
+						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
+						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+						
+						setBackground(ColorBuilder.create().setPresetM()). 
+						setBorder(2, ColorBuilder.create().setPresetI()).
+						setPadding(5, 5, 5, 5). 
+						
+						setSelectable(false).
+
+						setTabIndex(3000)).
+
+				addChild2(DynamicTextDescriptor.create().
+						setZOrder(GameConsole.resultLabel).
+						setLocation(900, 7).
+						setSize5(113, 77).
+						setPadding(0, 0, 0, 0).
+						addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(190)). 
+						addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(160)). 
+						addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(130)). 
+						addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(100)).
+						setBorder(1, ColorBuilder.create().setPresetI()).
+						setOutline(VerticalAlign.CENTER).
+						setFill(HorizontalAlign.CENTER).
+						
+						setChild(StretchImageDescriptor.create().
+								setImageFile("/com/rennonex/slot/client/res/info_highlight_supergame.png").
+								setMargins(10, 10, 10, 10)));
+	}
+
+	
+	/**
+	 * Label style for console buttons. It is built again for each button because each sets its own
+	 * text, and the gamble red and black buttons also override text colour and border. Fit is off,
+	 * and only two font sizes are given, 180 then 140.
+	 */
+	private DynamicTextDescriptor buildButtonLabelStyle () {
+		return DynamicTextDescriptor.create().
+				setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER).
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180)).
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)).
+				setTextColor(ColorBuilder.create().setPresetI()).
+				setBorder(1, ColorBuilder.create().setPresetD()). 
+				setPadding(10, 10, 0, 0).setFit(false);
+	}
+	
+	
+	/**
+	 * Builds the whole console grid at (224, 835), 1600 by 190. Each value field and its caption
+	 * share numbers: the field's setPosition3 pair reappears in the caption's setSize7, and the x
+	 * of the field offset reappears in the caption's setLocation. For example, stake uses (1327,
+	 * 124) with 125, and lines uses (1151, 124) with 70. Change both together.
+	 */
+	@Override
+	public GridBuilder decorateConsole(GridBuilder gridBuilder, DecoratorChainSkin chainSkin) {
+		
+		// Several buttons share one spot. Start and collect sit at (1327, 0). Autoplay, autostop,
+		// gamble and gamble red sit at (103, 0). Payout and the next-page paytable button sit at
+		// (236, 124). applyVisibilityRules places these ids under different ReelMap kinds. The
+		// lines field sets padding (5, 5, 5, 5) over the base (7, 7, 5, 5) and sets the same child
+		// image as the base again. The bonus button content has a single 140 font, unlike the
+		// other paytable buttons.
+		return chainSkin.createGrid().
+				setPosition9(224, 835). 
+				setSize(1600, 190). 
+				setText("${console_wintext}").
+				setSound("/com/rennonex/slot/client/res/thinclient/decidegamble.mp3", 60.0, 4070.0).
+				setAutoPlayStartSound("/com/rennonex/slot/client/res/thinclient/autoplaystart.mp3").
+				setAutoPlayStopSound("/com/rennonex/slot/client/res/thinclient/autoplaystop.mp3").
+
+				setAutoPlayForcedStopSound("/com/rennonex/slot/client/res/autoplayforcedstop.mp3").
+				setMaxBetSound("/com/rennonex/slot/client/res/changemaxbet.mp3").
+				setChangeBetSound("/com/rennonex/slot/client/res/thinclient/changebet.mp3").
+				setSuperGameWonSound("/com/rennonex/slot/client/res/supergame/supergamewon.mp3").
+				setWinColor(ColorBuilder.create().setRgb(255, 0, 0)).
+				setBigWinColor(ColorBuilder.create().setRgb(50, 150, 255)).
+				setSuperColor(ColorBuilder.create().setRgb(222, 0, 255)).
+				
+				
+				addChild(buildConsoleLogo()).
+				addChild(buildInfoBackground()).    
+				addChild(buildFreeGamesInfo()).    
+				
+				addChild(buildFieldBackground().
+						setZOrder(GameConsole.stakeLabel).
+						setPosition3(1327, 124).
+						setOffset(125, 52)).
+				addChild(buildLabelStyle().
+						setZOrder(GameConsole.noticePanel).
+						setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(70)).
+						setSize7(1327, 124).
+						setLocation(125, 18).
+						setText2("${console_label_betperline}")).
+						
+				addChild(SpinnerDescriptor.create().
+						setZOrder(GameConsole.secondReel). 
+						setUpOffset(1271, 114).
+						setDownOffset(236, 100).
+						
+						setUpButton(ButtonDescriptor.create3().
+								setComponentId(GameConsole.betPlusButton).
+								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
+								setLabel(buildButtonLabelStyle().setText("+")).
+								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition(170, 0)).
+						
+						setDownButton(ButtonDescriptor.create3().
+								setComponentId(GameConsole.betMinusButton).
+								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
+								setLabel(buildButtonLabelStyle().setText("-")).
+								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition(0, 0))).
+						
+				addChild(buildSmallFieldBackground().
+						setZOrder(GameConsole.betField).
+						setPosition3(1119, 20)).
+				addChild(buildLabelStyle().
+						setZOrder(GameConsole.overlayPanel). 
+						setBorderInsets(7, 7, 5, 0).
+						setSize7(1119, 20).
+						setLocation(190, 30).
+						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).
+						setText2("${console_label_bet}")).
+						
+				addChild(buildSmallFieldBackground().
+						setZOrder(GameConsole.winLabel).
+						setPosition3(291, 20).
+						setTabIndex(3000).
+						setTextKey("/com/rennonex/slot/client/res/creditincrease.mp3").
+						setSecondaryTextKey("/com/rennonex/slot/client/res/thinclient/wincountstop.mp3")).
+				addChild(buildLabelStyle().
+						setZOrder(GameConsole.statusPanel).
+						setBorderInsets(7, 7, 5, 0).
+						setSize7(291, 20).
+						setLocation(190, 30).
+						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).
+						setText2("${console_label_credit}")).
+						
+				addChild(ButtonDescriptor.create3().
+						setComponentId(GameConsole.topBar).
+						setPosition(1327, 0). 
+						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
+						setLabel(buildButtonLabelStyle().setText("${buttontext_start}")).
+						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+				
+				addChild(ButtonDescriptor.create3().
+						setComponentId(GameConsole.vaultPanel).
+						setPosition(1327, 0). 
+						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
+						setLabel(buildButtonLabelStyle().setText("${buttontext_collect}")).
+						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+				
+				addChild(ButtonDescriptor.create3().
+						setComponentId(GameConsole.lowerPanel).
+						setPosition(103, 0). 
+						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
+						setLabel(buildButtonLabelStyle().setText("${buttontext_autoplay}")).
+						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+								
+				addChild(ImageButtonDescriptor.create().
+						setZOrder(GameConsole.markerPanel). 
+						setPosition2(103, 0). 
+						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
+						setContent(buildButtonLabelStyle().setText("${buttontext_autostop}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+
+				addChild(ButtonDescriptor.create3().
+						setComponentId(GameConsole.counterPanel).
+						setPosition(103, 0). 
+						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
+						setLabel(buildButtonLabelStyle().setText("${buttontext_gamble}")).
+						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+				
+				addChild(ButtonDescriptor.create3().
+						setComponentId(GameConsole.dialPanel).
+						setPosition(103, 0). 
+						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_red.png").
+						setLabel(buildButtonLabelStyle().setText("${buttontext_gamblered}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
+						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+				
+				addChild(ButtonDescriptor.create3().
+						setComponentId(GameConsole.eventPanel).
+						setPosition(103, 58). 
+						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_black.png").
+						setLabel(buildButtonLabelStyle().setText("${buttontext_gambleblack}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
+						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+								
+				addChild(ImageButtonDescriptor.create().
+						setZOrder(GameConsole.infoPanel). 
+						setPosition2(103, 124). 
+						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
+						setContent(DynamicTextDescriptor.create().
+								setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER).
+								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)).
+								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+								setTextColor(ColorBuilder.create().setPresetI()).
+								setBorder(1, ColorBuilder.create().setPresetD()).
+								setPadding(10, 10, 0, 0).setFit(false).
+								setText("Game")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+				
+				addChild(ImageButtonDescriptor.create().
+						setZOrder(GameConsole.headerPanel). 
+						setPosition2(236, 124). 
+						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
+						setContent(DynamicTextDescriptor.create().
+								setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER).
+								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)).
+								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+								setTextColor(ColorBuilder.create().setPresetI()).
+								setBorder(1, ColorBuilder.create().setPresetD()).
+								setPadding(10, 10, 0, 0).setFit(false).
+								setText("Payout")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+
+				addChild(ImageButtonDescriptor.create().
+						setZOrder(GameConsole.zonePanel). 
+						setPosition2(369, 124). 
+						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
+						setContent(DynamicTextDescriptor.create().
+								setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER).
+								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)).
+								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+								setTextColor(ColorBuilder.create().setPresetI()).
+								setBorder(1, ColorBuilder.create().setPresetD()).
+								setPadding(10, 10, 0, 0).setFit(false).
+								setText("${buttontext_paytable}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+										
+				addChild(ImageButtonDescriptor.create().
+						setZOrder(GameConsole.bonusPanel). 
+						setPosition2(236, 124). 
+						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
+						setContent(DynamicTextDescriptor.create().
+								setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER).
+								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)).
+								setTextColor(ColorBuilder.create().setPresetI()).
+								setBorder(1, ColorBuilder.create().setPresetD()).
+								setPadding(10, 10, 0, 0).setFit(false).
+								setText("${buttontext_paytablenext}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+
+				addChild(buildFieldBackground().
+						setZOrder(GameConsole.lineCountLabel).
+						setPadding(5, 5, 5, 5).
+						setPosition3(1151, 124).
+						setOffset(70, 52).
+						setChild(StretchImageDescriptor.create().
+								setImageFile("/com/rennonex/slot/client/res/thinclient/fieldbackground3.png").
+								setMargins(6, 6, 6, 6))).
+				addChild(buildLabelStyle().
+						setZOrder(GameConsole.menuPanel).
+						setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(70)).
+						setSize7(1151, 124).
+						setLocation(70, 18).
+						setVerticalAlign(VerticalAlign.CENTER).
+						setHorizontalAlign(HorizontalAlign.CENTER).
+						setText2("${console_label_lines}")).
+						
+				addChild(SpinnerDescriptor.create().
+						setZOrder(GameConsole.reelsPanel). 
+						setUpOffset(1095, 114).
+						setDownOffset(181, 100).
+				
+						setUpButton(ButtonDescriptor.create3().
+								setComponentId(GameConsole.linesPlusButton).
+								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
+								setLabel(buildButtonLabelStyle().setText("+")).
+								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition(115, 0)).
+						
+						setDownButton(ButtonDescriptor.create3().
+								setComponentId(GameConsole.linesMinusButton).
+								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
+								setLabel(buildButtonLabelStyle().setText("-")).
+								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition(0, 0)))
+								;
+	}
+
+	/**
+	 * Adds this class's three decoration ids plus the header and info panels to the builder passed
+	 * in, and returns that builder. The three ids are the same static fields used as z-orders in
+	 * buildInfoBackground, buildFreeGamesInfo and buildConsoleLogo. If those fields are renamed or
+	 * replaced, both places must follow.
+	 */
+	@Override
+	public PositionSetBuilder decorateConsoleHiddenIds(PositionSetBuilder visibilityBuilder, DecoratorChainSkin chainSkin) {
+
+		return visibilityBuilder.
+				addScatter(infoBackId).
+				addScatter(freeGamesInfoId).
+				addScatter(logoId).
+
+				addActive(GameConsole.headerPanel). 
+				addActive(GameConsole.infoPanel)
+				;
+	}
+
+	/**
+	 * Adds one modifier per ReelMap kind to the grid passed in, each built on a new set from
+	 * chainSkin.createPositionSets(). A kind with no entry here gets nothing from this skin. Kinds
+	 * differ in which ids are added through addActive, addWild or addScatter. A new console id
+	 * therefore needs a decision for every kind listed. kind8 and kind11 carry identical sets, so
+	 * keep them in step.
+	 */
+	@Override
+	public GridBuilder applyVisibilityRules(GridBuilder gridBuilder, DecoratorChainSkin chainSkin) {
+
+		return gridBuilder. 
+				applyModifier(ReelMap.kind1, chainSkin.createPositionSets().
+						addWild(GameConsole.topBar).
+						addWild(GameConsole.reelBoard).
+						addWild(GameConsole.lowerPanel).
+						addWild(GameConsole.zoomPanel).
+						
+						addScatter(GameConsole.zonePanel).
+						addScatter(GameConsole.secondReel).
+						addScatter(GameConsole.reelsPanel).
+						addScatter(GameConsole.headerPanel).
+						addScatter(GameConsole.infoPanel)
+						).
+
+				applyModifier(ReelMap.kind2, chainSkin.createPositionSets().
+						addWild(GameConsole.topBar).
+						addWild(GameConsole.reelBoard).
+						addWild(GameConsole.lowerPanel).
+						addWild(GameConsole.zoomPanel).
+
+						addScatter(GameConsole.bonusPanel).
+						addScatter(GameConsole.secondReel).
+						addScatter(GameConsole.menuPanel).
+						addScatter(GameConsole.lineCountLabel).
+						
+						addScatter(GameConsole.reelsPanel).
+						addScatter(GameConsole.headerPanel).
+						addScatter(GameConsole.infoPanel)
+						).
+
+				applyModifier(ReelMap.kind3, chainSkin.createPositionSets(). 
+						addActive(GameConsole.topBar).
+						addActive(GameConsole.lowerPanel).
+						addActive(GameConsole.zoomPanel).
+						addActive(GameConsole.reelBoard).
+						addWild(GameConsole.linesMinusButton).
+						addWild(GameConsole.betMinusButton).
+
+						addScatter(GameConsole.bonusPanel).
+						addScatter(GameConsole.secondReel).
+						addScatter(GameConsole.menuPanel).
+						addScatter(GameConsole.lineCountLabel).
+						
+						addScatter(GameConsole.reelsPanel).
+						addScatter(GameConsole.headerPanel).
+						addScatter(GameConsole.infoPanel)
+						).
+
+				applyModifier(ReelMap.kind4, chainSkin.createPositionSets(). 
+						addActive(GameConsole.topBar).
+						addActive(GameConsole.lowerPanel).
+						addActive(GameConsole.zoomPanel).
+						addActive(GameConsole.reelBoard).
+						addActive(GameConsole.headerPanel).
+
+						addScatter(GameConsole.bonusPanel).
+						addScatter(GameConsole.secondReel).
+						addScatter(GameConsole.menuPanel).
+						addScatter(GameConsole.lineCountLabel).
+
+						addScatter(GameConsole.reelsPanel).
+						addScatter(GameConsole.infoPanel)
+						).
+
+				applyModifier(ReelMap.kind5, chainSkin.createPositionSets().
+						addActive(GameConsole.reelsPanel).
+						addActive(GameConsole.secondReel).
+						addWild(GameConsole.topBar).
+						addWild(GameConsole.reelBoard).
+						addWild(GameConsole.lowerPanel).
+						addWild(GameConsole.zoomPanel).
+
+						addScatter(GameConsole.zonePanel)
+						).
+				
+				applyModifier(ReelMap.kind26, chainSkin.createPositionSets(). 
+						addScatter(GameConsole.lowerPanel).
+						addScatter(GameConsole.zonePanel).
+						addScatter(GameConsole.secondReel).
+						addScatter(GameConsole.reelsPanel).
+
+						addScatter(GameConsole.bonusPanel).
+						addScatter(GameConsole.topBar).
+						
+						addScatter(GameConsole.infoPanel).
+						addScatter(GameConsole.headerPanel)
+						).
+						
+				applyModifier(ReelMap.kind27, chainSkin.createPositionSets(). 
+						addActive(GameConsole.reelsPanel).
+						addActive(GameConsole.secondReel).
+						addScatter(GameConsole.lowerPanel).
+						addScatter(GameConsole.zonePanel).
+						
+						addScatter(GameConsole.bonusPanel).
+						addScatter(GameConsole.topBar)
+						).
+						
+				applyModifier(ReelMap.kind29, chainSkin.createPositionSets(). 
+						addActive(GameConsole.lowerPanel).
+						addActive(GameConsole.topBar).
+						addWild(GameConsole.linesMinusButton).
+						addWild(GameConsole.betMinusButton).
+						addScatter(GameConsole.secondReel).
+						addScatter(GameConsole.reelsPanel).
+						addScatter(GameConsole.zonePanel).
+						
+						addScatter(GameConsole.bonusPanel).
+						addScatter(GameConsole.infoPanel).
+						addScatter(GameConsole.headerPanel)
+						).
+
+				applyModifier(ReelMap.kind30, chainSkin.createPositionSets(). 
+						addActive(GameConsole.lowerPanel).
+						addActive(GameConsole.topBar).
+						addActive(GameConsole.headerPanel).
+						addScatter(GameConsole.secondReel).
+						addScatter(GameConsole.reelsPanel).
+						addScatter(GameConsole.zonePanel).
+						
+						addScatter(GameConsole.bonusPanel).
+						addScatter(GameConsole.infoPanel)
+						).
+						
+				applyModifier(ReelMap.kind8, chainSkin.createPositionSets(). 
+						addActive(GameConsole.lowerPanel).
+						addActive(GameConsole.zoomPanel).
+						addActive(GameConsole.zonePanel).
+						addActive(GameConsole.reelsPanel).
+						addActive(GameConsole.secondReel).
+						addActive(GameConsole.reelBoard).
+
+						addScatter(GameConsole.topBar)
+						).
+
+				applyModifier(ReelMap.kind9, chainSkin.createPositionSets(). 
+						addActive(GameConsole.lowerPanel).
+						addActive(GameConsole.zoomPanel).
+						addActive(GameConsole.zonePanel).
+						addActive(GameConsole.reelsPanel).
+						addActive(GameConsole.secondReel).
+						addActive(GameConsole.reelBoard).
+
+						addScatter(GameConsole.vaultPanel)
+						).
+
+				applyModifier(ReelMap.kind11, chainSkin.createPositionSets(). 
+						addActive(GameConsole.lowerPanel).
+						addActive(GameConsole.zoomPanel).
+						addActive(GameConsole.zonePanel).
+						addActive(GameConsole.reelsPanel).
+						addActive(GameConsole.secondReel).
+						addActive(GameConsole.reelBoard).
+						
+						addScatter(GameConsole.topBar)
+						).
+				
+				applyModifier(ReelMap.kind23, chainSkin.createPositionSets(). 
+						addActive(GameConsole.topBar).
+						addActive(GameConsole.zonePanel).
+						addActive(GameConsole.reelsPanel).
+						addActive(GameConsole.secondReel).
+						addActive(GameConsole.reelBoard).
+						addScatter(GameConsole.markerPanel).
+						addScatter(GameConsole.autoPlayInfoPanel)
+						).
+
+				applyModifier(ReelMap.kind24, chainSkin.createPositionSets(). 
+						addActive(GameConsole.zonePanel).
+						addActive(GameConsole.reelsPanel).
+						addActive(GameConsole.secondReel).
+						addActive(GameConsole.reelBoard).
+						addScatter(GameConsole.vaultPanel).
+						addScatter(GameConsole.markerPanel).
+						addScatter(GameConsole.autoPlayInfoPanel)
+						).
+
+				applyModifier(ReelMap.kind25, chainSkin.createPositionSets(). 
+						addActive(GameConsole.zonePanel).
+						addActive(GameConsole.reelsPanel).
+						addActive(GameConsole.secondReel).
+						addActive(GameConsole.reelBoard).
+						addScatter(GameConsole.extraPanel).
+						addScatter(GameConsole.markerPanel).
+						addScatter(GameConsole.autoPlayInfoPanel)
+						).
+						
+				applyModifier(ReelMap.kind20, chainSkin.createPositionSets().
+						addActive(GameConsole.reelsPanel).
+						addActive(GameConsole.secondReel).
+						addActive(GameConsole.zonePanel).
+						addWild(GameConsole.vaultPanel).
+						addWild(GameConsole.dialPanel).
+						addWild(GameConsole.eventPanel)
+						).
+
+				applyModifier(ReelMap.kind22, chainSkin.createPositionSets().
+						addActive(GameConsole.reelsPanel).
+						addActive(GameConsole.secondReel).
+						addActive(GameConsole.dialPanel).
+						addActive(GameConsole.eventPanel).
+						addActive(GameConsole.zonePanel).
+						addWild(GameConsole.vaultPanel)
+						)
+						;
+	}
+
+}

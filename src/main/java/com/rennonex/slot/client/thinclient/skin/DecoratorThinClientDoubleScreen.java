@@ -1,0 +1,45 @@
+package com.rennonex.slot.client.thinclient.skin;
+
+import com.rennonex.graphics.Rectangle;
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.builder.PaytableDescriptor;
+import com.rennonex.slot.client.builder.PaytableEntryDescriptor;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.slot.client.skin.SkinDecorator;
+import com.rennonex.ui.widget.descriptor.GroupDescriptor;
+
+/**
+ * Two-screen layout: the game panel and the paytable go into one new group, and every offset comes
+ * from the layout rectangle.
+ */
+public class DecoratorThinClientDoubleScreen extends SkinDecorator {
+	private Rectangle layout;
+
+	public DecoratorThinClientDoubleScreen (Rectangle layout) {
+		this.layout = layout;
+	}
+	
+    // Wraps the shifted game group and puts the paytable beside it for the second screen.
+    @Override
+    public GroupDescriptor decorateScreen (
+        GroupDescriptor root,
+        DecoratorChainSkin skin
+    ) {
+    	// Only the GAME_PANEL child of root is kept. With a layout height of 1800, root moves to y
+    	// 788 (900 - 112). The paytable sits at layout.x with size width × height/2.
+    	return GroupDescriptor.create ().addChild (GroupDescriptor.create ().addChild (root.setPosition (0, getLayout().height / 2 - 112).getChild (SpinController.GAME_PANEL))).addChild (((PaytableDescriptor)skin.createPaytable ()).setPosition (getLayout().x, 0).setLocation (getLayout().width, getLayout().height / 2).setSelectedIndex (500));
+    }
+
+    @Override
+    public PaytableEntryDescriptor decoratePaytableEntry (
+        PaytableEntryDescriptor topLevel,
+        DecoratorChainSkin skin
+    ) {
+    	// Every paytable entry passed through here is hidden.
+    	return topLevel.setVisible (false);
+    }
+
+	Rectangle getLayout() {
+		return layout;
+	}
+}

@@ -1,0 +1,23 @@
+package com.rennonex.slot.client.thinclient.skin;
+
+import com.rennonex.graphics.Rectangle;
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.ui.widget.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.SizeBuilder;
+
+public class DecoratorThinClientDoubleScreenDynScreens extends DecoratorThinClientDoubleScreen {
+	public DecoratorThinClientDoubleScreenDynScreens(Rectangle layout) {
+		super(layout);
+	}
+
+    @Override
+    public GroupDescriptor decorateScreen (
+        GroupDescriptor root,
+        DecoratorChainSkin skin
+    ) {
+    	// The upper panel height is half the layout height minus 154, e.g. 1600 gives 646. This
+    	// runs on the group the base class builds, not on the incoming root.
+    	return super.decorateScreen (root, skin).resizeChild (SpinController.UPPER_PANEL, SizeBuilder.create().setHeight (getLayout().height / 2 - 154));
+    }
+}

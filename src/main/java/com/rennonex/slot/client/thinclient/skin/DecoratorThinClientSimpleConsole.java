@@ -1,0 +1,495 @@
+package com.rennonex.slot.client.thinclient.skin;
+
+import com.rennonex.slot.client.game.builder.ConsoleButtonDescriptor;
+import com.rennonex.slot.client.builder.GridBuilder;
+import com.rennonex.slot.client.builder.PositionSetBuilder;
+import com.rennonex.slot.client.gamepanel.GameConsole;
+import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.slot.client.skin.SkinDecorator;
+import com.rennonex.ui.widget.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.DynamicTextDescriptor;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.ui.descriptor.FrameSetBuilder;
+import com.rennonex.ui.widget.descriptor.LabelDescriptor;
+import com.rennonex.ui.descriptor.PositionBuilder;
+import com.rennonex.ui.descriptor.SizeBuilder;
+import com.rennonex.ui.descriptor.SpinnerDescriptor;
+import com.rennonex.ui.descriptor.StretchImageDescriptor;
+import com.rennonex.d.a.text.ButtonState;
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+import com.rennonex.d.a.text.VerticalAlign;
+
+/**
+ * Console for the double-screen setup. The ids set here through setId and setZOrder are the keys
+ * that DecoratorThinClientSimpleConsoleDynScreens later resizes and moves, so renaming one here
+ * also means changing that subclass.
+ */
+public class DecoratorThinClientSimpleConsole extends SkinDecorator {
+
+    // Caption style shared by the console buttons.
+    private DynamicTextDescriptor buildTextStyle () {
+    	// Each call builds a new descriptor, so every button gets its own caption instance before
+    	// setText. Two bold Verdana sizes are added, 180 then 140, and fit is switched off.
+    	return DynamicTextDescriptor.create ().setFill (HorizontalAlign.CENTER)
+		    .setOutline (VerticalAlign.CENTER).addFont (FontBuilder.create ()
+		    .setFont (FontFace.VERDANA).setBold ()
+		    .setSize (180)).addFont (FontBuilder.create ()
+		    .setFont (FontFace.VERDANA).setBold ()
+		    .setSize (140)).setTextColor (ColorBuilder.create ()
+		    .setTextPreset ()).setBorder (1, ColorBuilder.create ()
+		    .setShadowPreset ()).setPadding (10, 10, 0, 0)
+		    .setFit (false);
+    }
+
+    /**
+     * topLevel is never read: the console is rebuilt from skin.createConsole(), so console changes
+     * made earlier in the chain do not carry over.
+     */
+    @Override
+    public GridBuilder decorateConsole (
+        GridBuilder topLevel,
+        DecoratorChainSkin skin
+    ) {
+        // The console is placed at (224, 820) with size 1600×194. The resize and move calls for
+        // infoBackId and freeGamesInfoId come after their addWidget calls, so they act on widgets
+        // already in the grid. Free games info ends up 400×107 at (800, 85), and the spin button
+        // is resized to 0×12 at (800, 65).
+        return skin.createConsole ()
+            .setPosition (224, 820).setSize (1600, 194)
+            .setText ("${console_wintext}")
+            .setGambleDecisionSound (
+                "/com/rennonex/slot/client/res/thinclient/decidegamble.mp3",
+                60.0,
+                4070.0
+            )
+            .setAutoplayStartSound (
+                "/com/rennonex/slot/client/res/thinclient/autoplaystart.mp3"
+            )
+            .setAutoplayStopSound (
+                "/com/rennonex/slot/client/res/thinclient/autoplaystop.mp3"
+            )
+            .setAutoplayForcedStopSound (
+                "/com/rennonex/slot/client/res/autoplayforcedstop.mp3"
+            )
+            .setChangeBetSound (
+                "/com/rennonex/slot/client/res/thinclient/changebet.mp3"
+            )
+            .setChangeMaxBetSound (
+                "/com/rennonex/slot/client/res/changemaxbet.mp3"
+            )
+            .setSupergameWonSound (
+                "/com/rennonex/slot/client/res/supergame/supergamewon.mp3"
+            )
+            .setPrimaryColor (ColorBuilder.create ().setRgb (255, 0, 0))
+            .setSecondaryColor (ColorBuilder.create ().setRgb (50, 150, 255))
+            .setTertiaryColor (ColorBuilder.create ().setRgb (222, 0, 255))
+            .addWidget (
+                DecoratorThinClientConsole.buildConsoleLogo ()
+            )
+            .addWidget (
+                DecoratorThinClientConsole.buildInfoBackground ()
+            )
+            .resize (
+                DecoratorThinClientConsole.infoBackId,
+                SizeBuilder.create ().setHeight (115)
+            )
+            .addWidget (
+                DecoratorThinClientConsole.buildFreeGamesInfo ()
+            )
+            .resize (
+                DecoratorThinClientConsole.freeGamesInfoId,
+                SizeBuilder.create ().setSize (400, 107)
+            )
+            .move (
+                DecoratorThinClientConsole.freeGamesInfoId,
+                PositionBuilder.create ().setPosition (800, 85)
+            )
+            .resize (
+                GameConsole.spinButton,
+                SizeBuilder.create ().setSize (0, 12)
+            )
+            .move (
+                GameConsole.spinButton,
+                PositionBuilder.create ().setPosition (800, 65)
+            )
+            .addWidget (
+                DecoratorThinClientConsole.buildFieldBackground ()
+                    .setId (GameConsole.stakeLabel)
+                    .setPosition (1327, 124)
+                    .setSize (125, 52)
+            )
+            .addWidget (
+                DecoratorThinClientConsole.buildLabelStyle ()
+                    .setZOrder (GameConsole.noticePanel)
+                    .setFont (
+                        FontBuilder.create ().setFont (FontFace.VERDANA)
+                            .setBold ().setSize (70)
+                    )
+                    .setPosition (1327, 124)
+                    .setLocation (125, 18)
+                    .setText ("${console_label_betperline}")
+            )
+            .addWidget (
+                SpinnerDescriptor.create ().setZOrder (
+                    GameConsole.secondReel
+                ).setUpOffset (1271, 114).setDownOffset (
+                    236,
+                    100
+                ).setUpButton (
+                    ConsoleButtonDescriptor.create ()
+                        .setId (GameConsole.betPlusButton)
+                        .setImageFile (
+                            "/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png"
+                        )
+                        .setContent (
+                            buildTextStyle ().setText ("+")
+                        )
+                        .setGradient (
+                            ColorBuilder.create ().setRgb (
+                                120,
+                                120,
+                                120
+                            ),
+                            ColorBuilder.create ().setRgb (
+                                150,
+                                150,
+                                150
+                            )
+                        )
+                        .setPosition (
+                            170,
+                            0
+                        )
+                ).setDownButton (
+                    ConsoleButtonDescriptor.create ()
+                        .setId (GameConsole.betMinusButton)
+                        .setImageFile (
+                            "/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png"
+                        )
+                        .setContent (
+                            buildTextStyle ().setText ("-")
+                        )
+                        .setGradient (
+                            ColorBuilder.create ().setRgb (
+                                120,
+                                120,
+                                120
+                            ),
+                            ColorBuilder.create ().setRgb (
+                                150,
+                                150,
+                                150
+                            )
+                        )
+                        .setPosition (
+                            0,
+                            0
+                        )
+                )
+            )
+            .addWidget (
+                DecoratorThinClientConsole.buildFieldBackground ()
+                    .setId (GameConsole.totalLabel)
+                    .setPosition (1281, 20)
+                    .setSize (216, 80)
+            )
+            .addWidget (
+                DecoratorThinClientConsole.buildLabelStyle ()
+                    .setZOrder (GameConsole.overlayPanel)
+                    .setBorderInsets (7, 7, 5, 0)
+                    .setPosition (1281, 20)
+                    .setLocation (216, 30)
+                    .setVerticalAlign (VerticalAlign.CENTER)
+                    .setHorizontalAlign (HorizontalAlign.CENTER)
+                    .setText ("${console_label_bet}")
+            )
+            .addWidget (
+                DecoratorThinClientConsole.buildFieldBackground ()
+                    .setId (GameConsole.balanceLabel)
+                    .setPadding (7, 7, 5, 5)
+                    .setPosition (103, 20)
+                    .setSize (216, 80)
+                    .setCountDuration (3000)
+                    .setCountSound (
+                        "/com/rennonex/slot/client/res/creditincrease.mp3"
+                    )
+            )
+            .addWidget (
+                DecoratorThinClientConsole.buildLabelStyle ()
+                    .setZOrder (GameConsole.statusPanel)
+                    .setBorderInsets (7, 7, 5, 0)
+                    .setPosition (103, 20)
+                    .setLocation (216, 30)
+                    .setVerticalAlign (VerticalAlign.CENTER)
+                    .setHorizontalAlign (HorizontalAlign.CENTER)
+                    .setText ("${console_label_credit}")
+            )
+            .addWidget (
+            	DecoratorThinClientConsole.buildLabelStyle ()
+                .setZOrder (GameConsole.lineCountLabel)
+                .setBorderInsets (3, 7, 0, 3)
+                .setPosition (1401, 70)
+                .setLocation (96, 30)
+                .setVerticalAlign (VerticalAlign.CENTER)
+                .setHorizontalAlign (HorizontalAlign.LEFT)
+                .setColor (ColorBuilder.create ().setHighlightPreset ())
+            )
+            .addWidget (
+            	DecoratorThinClientConsole.buildLabelStyle ()
+                .setZOrder (GameConsole.menuPanel)
+                .setBorderInsets (7, 3, 0, 3)
+                .setPosition (1281, 70)
+                .setLocation (120, 30)
+                .setVerticalAlign (VerticalAlign.CENTER)
+                .setHorizontalAlign (HorizontalAlign.RIGHT)
+                .setText ("${console_label_lines}")
+            )
+            .addWidget (
+                LabelDescriptor.create ().setZOrder (GameConsole.markerPanel)
+                    .setPosition (103, 124)
+                    .setSize (216, 52)
+                    .setFrameSource (FrameSetBuilder.create ().setFrame (0, ButtonState.NORMAL).setFrame (0, ButtonState.HOVER).setFrame (0, ButtonState.DISABLED).setFrame (0, ButtonState.PRESSED))
+                    .addChild (
+                        DynamicTextDescriptor.create ().setId (GameConsole.sidePanel)
+                            .setFill (HorizontalAlign.CENTER)
+                            .setOutline (VerticalAlign.CENTER)
+                            .addFont (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (200))
+                            .addFont (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (170))
+                            .addFont (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (140))
+                            .addFont (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (100))
+                            .setTextColor (ColorBuilder.create ().setHighlightPreset ())
+                            .setBorder (2, ColorBuilder.create ().setTextPreset ())
+                            .setPadding (5, 5, 5, 5)
+                            .setFit (false)
+                            .setChild (StretchImageDescriptor.create ().setImageFile ("/com/rennonex/slot/client/res/thinclient/fieldbackground3.png").setMargins (6, 6, 6, 6))
+                            .setText ("${buttontext_autoplay}")
+                    )
+            )
+            .addWidget (
+            	ButtonDescriptor.create ().setZOrder (
+        			GameConsole.zonePanel
+               	).setPosition (103, 124
+               	).setImageFile (
+            		"/com/rennonex/slot/client/res/thinclient/b_paytable.png"  
+                ).setContent (
+                	buildTextStyle ().setText ("${buttontext_info}")
+                ).setGradient (
+                	ColorBuilder.create ().setRgb (120, 120, 120), 
+                	ColorBuilder.create ().setRgb (150, 150, 150)
+                )
+           )
+            .addWidget (
+            	ButtonDescriptor.create ().setZOrder (
+        			GameConsole.bonusPanel
+               	).setPosition (103, 124
+               	).setImageFile (
+            		"/com/rennonex/slot/client/res/thinclient/b_paytable.png"  
+                ).setContent (
+                	buildTextStyle ().setText ("${buttontext_info}")
+                ).setGradient (
+                	ColorBuilder.create ().setRgb (120, 120, 120), 
+                	ColorBuilder.create ().setRgb (150, 150, 150)
+                )
+            )
+            .addWidget (
+                ConsoleButtonDescriptor.create ()
+                    .setId (GameConsole.counterPanel)
+                    .setPosition (-860, 127)
+                    .setImageFile (
+                        "/com/rennonex/slot/client/res/thinclient/b_gamble.png"
+                    )
+                    .setContent (buildTextStyle ()
+                        .setText ("${buttontext_gamble}")
+                    )
+                    .setGradient (
+                        ColorBuilder.create ().setRgb (120, 120, 120), 
+                        ColorBuilder.create ().setRgb (150, 150, 150)
+                    )
+                );
+            }
+
+    /**
+     * Adjusts the position sets for the ids added in decorateConsole.
+     */
+    @Override
+    public PositionSetBuilder decoratePositions (
+        PositionSetBuilder topLevel,
+        DecoratorChainSkin skin
+    ) {
+        // lineCountLabel and menuPanel are removed here even though decorateConsole adds them as
+        // the lines caption and count pair. The state rules below still list both under several
+        // states.
+        return topLevel
+            .addScatter (
+                DecoratorThinClientConsole.infoBackId
+            )
+            .addScatter (
+                DecoratorThinClientConsole.freeGamesInfoId
+            )
+            .addScatter (
+                DecoratorThinClientConsole.logoId
+            )
+            .addActive (
+                GameConsole.headerPanel
+            )
+            .addActive (
+                GameConsole.infoPanel
+            )
+            .removeId (GameConsole.lineCountLabel)
+            .removeId (GameConsole.menuPanel);
+    }
+
+    /**
+     * Sets one rule per ReelMap state. Each rule starts from a new skin.createStateRule(), so no
+     * state shares lists with another.
+     */
+    @Override
+    public GridBuilder applyVisibilityRules (
+        GridBuilder topLevel,
+        DecoratorChainSkin skin
+    ) {
+        // IDLE and IDLE_WITHOUT_LINES differ only in that the latter also scatters menuPanel and
+        // lineCountLabel. SPINNING makes the four idle wild ids active and adds stopButton and
+        // betMinusButton as wild. STOPPING additionally makes headerPanel active instead of
+        // scattered.
+        return topLevel
+            .applyModifier (
+                ReelMap.IDLE,
+                skin.createStateRule ()
+                    .addWild (GameConsole.topBar)
+                    .addWild (GameConsole.reelBoard)
+                    .addWild (GameConsole.lowerPanel)
+                    .addWild (GameConsole.zoomPanel)
+                    .addScatter (GameConsole.bonusPanel)
+                    .addScatter (GameConsole.secondReel)
+                    .addScatter (GameConsole.reelsPanel)
+                    .addScatter (GameConsole.headerPanel)
+                    .addScatter (GameConsole.infoPanel)
+            )
+            .applyModifier (
+                ReelMap.IDLE_WITHOUT_LINES,
+                skin.createStateRule ()
+                    .addWild (GameConsole.topBar)
+                    .addWild (GameConsole.reelBoard)
+                    .addWild (GameConsole.lowerPanel)
+                    .addWild (GameConsole.zoomPanel)
+                    .addScatter (GameConsole.bonusPanel)
+                    .addScatter (GameConsole.secondReel)
+                    .addScatter (GameConsole.menuPanel)
+                    .addScatter (GameConsole.lineCountLabel)
+                    .addScatter (GameConsole.reelsPanel)
+                    .addScatter (GameConsole.headerPanel)
+                    .addScatter (GameConsole.infoPanel)
+            )
+            .applyModifier (
+                ReelMap.SPINNING,
+                skin.createStateRule ()
+                    .addActive (GameConsole.topBar)
+                    .addActive (GameConsole.lowerPanel)
+                    .addActive (GameConsole.zoomPanel)
+                    .addActive (GameConsole.reelBoard)
+                    .addWild (GameConsole.stopButton)
+                    .addWild (GameConsole.betMinusButton)
+                    .addScatter (GameConsole.bonusPanel)
+                    .addScatter (GameConsole.secondReel)
+                    .addScatter (GameConsole.menuPanel)
+                    .addScatter (GameConsole.lineCountLabel)
+                    .addScatter (GameConsole.reelsPanel)
+                    .addScatter (GameConsole.headerPanel)
+                    .addScatter (GameConsole.infoPanel)
+            )
+            .applyModifier (
+                ReelMap.STOPPING,
+                skin.createStateRule ()
+                    .addActive (GameConsole.topBar)
+                    .addActive (GameConsole.lowerPanel)
+                    .addActive (GameConsole.zoomPanel)
+                    .addActive (GameConsole.reelBoard)
+                    .addActive (GameConsole.headerPanel)
+                    .addScatter (GameConsole.bonusPanel)
+                    .addScatter (GameConsole.secondReel)
+                    .addScatter (GameConsole.menuPanel)
+                    .addScatter (GameConsole.lineCountLabel)
+                    .addScatter (GameConsole.reelsPanel)
+                    .addScatter (GameConsole.infoPanel)
+            )
+            .applyModifier (
+                ReelMap.AUTOPLAY,
+                skin.createStateRule ()
+                    .addActive (GameConsole.reelsPanel)
+                    .addActive (GameConsole.secondReel)
+                    .addWild (GameConsole.topBar)
+                    .addWild (GameConsole.reelBoard)
+                    .addWild (GameConsole.lowerPanel)
+                    .addWild (GameConsole.zoomPanel)
+                    .addScatter (GameConsole.bonusPanel)
+            )
+            .applyModifier (
+                ReelMap.WIN,
+                skin.createStateRule ()
+                    .addActive (GameConsole.zonePanel)
+                    .addActive (GameConsole.reelsPanel)
+                    .addActive (GameConsole.secondReel)
+                    .addActive (GameConsole.reelBoard)
+                    .addActive (GameConsole.lowerPanel)
+                    .addActive (GameConsole.zoomPanel)
+                    .addWild (GameConsole.vaultPanel)
+                    .addWild (GameConsole.counterPanel)
+            )
+            .applyModifier (
+                ReelMap.GAMBLE,
+                skin.createStateRule ()
+                    .addActive (GameConsole.zonePanel)
+                    .addActive (GameConsole.reelsPanel)
+                    .addActive (GameConsole.secondReel)
+                    .addActive (GameConsole.counterPanel)
+                    .addWild (GameConsole.vaultPanel)
+                    .addWild (GameConsole.dialPanel)
+                    .addWild (GameConsole.eventPanel)
+            )
+            .applyModifier (
+                ReelMap.GAMBLE_RESULT,
+                skin.createStateRule ()
+                    .addActive (GameConsole.zonePanel)
+                    .addActive (GameConsole.reelsPanel)
+                    .addActive (GameConsole.secondReel)
+                    .addActive (GameConsole.counterPanel)
+                    .addActive (GameConsole.dialPanel)
+                    .addActive (GameConsole.eventPanel)
+                    .addWild (GameConsole.vaultPanel)
+            )
+            .applyModifier (
+                ReelMap.FEATURE,
+                skin.createStateRule ()
+                    .addActive (GameConsole.topBar)
+                    .addActive (GameConsole.reelsPanel)
+                    .addActive (GameConsole.secondReel)
+                    .addActive (GameConsole.reelBoard)
+                    .addScatter (GameConsole.markerPanel)
+                    .addScatter (GameConsole.altPanel)
+            )
+            .applyModifier (
+                ReelMap.FEATURE_START,
+                skin.createStateRule ()
+                    .addActive (GameConsole.reelsPanel)
+                    .addActive (GameConsole.secondReel)
+                    .addActive (GameConsole.reelBoard)
+                    .addScatter (GameConsole.vaultPanel)
+                    .addScatter (GameConsole.markerPanel)
+                    .addScatter (GameConsole.altPanel)
+            )
+            .applyModifier (
+                ReelMap.FEATURE_END,
+                skin.createStateRule ()
+                    .addActive (GameConsole.reelsPanel)
+                    .addActive (GameConsole.secondReel)
+                    .addActive (GameConsole.reelBoard)
+                    .addScatter (GameConsole.extraPanel)
+                    .addScatter (GameConsole.markerPanel)
+                    .addScatter (GameConsole.altPanel)
+            );
+    }
+}

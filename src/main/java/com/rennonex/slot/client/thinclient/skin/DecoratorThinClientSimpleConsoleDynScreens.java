@@ -1,0 +1,59 @@
+package com.rennonex.slot.client.thinclient.skin;
+
+import com.rennonex.slot.client.builder.GridBuilder;
+import com.rennonex.slot.client.gamepanel.GameConsole;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.ui.widget.descriptor.ButtonDescriptor;
+import com.rennonex.ui.widget.descriptor.LabelDescriptor;
+import com.rennonex.ui.descriptor.PositionBuilder;
+import com.rennonex.ui.descriptor.SizeBuilder;
+import com.rennonex.ui.descriptor.TextAreaDescriptor;
+import com.rennonex.ui.descriptor.ValueFieldDescriptor;
+import com.rennonex.ui.descriptor.WidgetModifier;
+
+/**
+ * Variant of the double-screen console for the large layout. It only reshapes what the base
+ * console already built.
+ */
+public class DecoratorThinClientSimpleConsoleDynScreens extends
+		DecoratorThinClientSimpleConsole {
+
+    @Override
+    public GridBuilder decorateConsole (
+        GridBuilder topLevel,
+        DecoratorChainSkin skin
+    ) {
+		// This runs on the finished base console, so every id named here must exist there, and
+		// these values replace the base ones. For example, free games info goes from 400×107 at
+		// (800, 85) to 390×102 at (820, 60). The console moves up from y 820 to 790, and the
+		// balance field and credit caption shrink from 216 to 168 wide. Each modify descriptor
+		// carries only a new position.
+		return super.decorateConsole (topLevel, skin)
+			.setPosition (224, 790)
+			.resize (DecoratorThinClientConsole.logoId, SizeBuilder.create ().setHeight (20))
+	        .resize (GameConsole.balanceLabel, SizeBuilder.create ().setWidth (168))
+	        .resize (GameConsole.statusPanel, SizeBuilder.create ().setWidth (168))
+	        .resize (GameConsole.totalLabel, SizeBuilder.create ().setWidth (1216))
+	        .resize (GameConsole.overlayPanel, SizeBuilder.create ().setWidth (1216))
+	        .resize (GameConsole.lineCountLabel, SizeBuilder.create ().setWidth (1336))
+	        .resize (GameConsole.menuPanel, SizeBuilder.create ().setWidth (1216))
+	        .modify (GameConsole.zonePanel, (WidgetModifier) ButtonDescriptor.create ().setPosition (168, 109))
+	        .modify (GameConsole.bonusPanel, (WidgetModifier) ButtonDescriptor.create ().setPosition (168, 109))
+	        .modify (GameConsole.markerPanel, (WidgetModifier) LabelDescriptor.create ().setPosition (168, 109))
+	        
+	        .resize (DecoratorThinClientConsole.infoBackId, SizeBuilder.create ()
+	            .setHeight (102))
+	        .resize (
+	            DecoratorThinClientConsole.freeGamesInfoId,
+	            SizeBuilder.create ().setSize (390, 102)
+	        )
+	        .move (
+	            DecoratorThinClientConsole.freeGamesInfoId,
+	            PositionBuilder.create ().setPosition (820, 60)
+	        )
+	        .resize (GameConsole.secondReel, SizeBuilder.create ().setWidth (1206).setHeight (99))
+	        .modify (GameConsole.stakeLabel, (WidgetModifier) ValueFieldDescriptor.create ().setPosition (1262, 109))
+	        .modify (GameConsole.noticePanel, (WidgetModifier) TextAreaDescriptor.create ().setPosition (1262, 109))
+	        ;
+    }
+}

@@ -1,0 +1,34 @@
+package com.rennonex.slot.client.thinclient.skin;
+
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.builder.PaytableDescriptor;
+import com.rennonex.slot.client.builder.PaytableEntryDescriptor;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.slot.client.skin.SkinDecorator;
+import com.rennonex.ui.widget.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.WidgetModifier;
+
+/**
+ * Single-screen layout: the paytable is inserted into the game root instead of placed beside it.
+ */
+public class DecoratorThinClientSingleScreen extends SkinDecorator {
+	
+    @Override
+    public GroupDescriptor decorateScreen (
+        GroupDescriptor root,
+        DecoratorChainSkin skin
+    ) {
+    	// The root moves up by 116. The paytable is inserted under PAYTABLE_PANEL with selected
+    	// index 500.
+    	return root.setPosition (0, -116).insertChild (SpinController.PAYTABLE_PANEL, (WidgetModifier) PaytableDescriptor.create ().setSelectedIndex (500));
+    }
+
+    @Override
+    public PaytableEntryDescriptor decoratePaytableEntry (
+        PaytableEntryDescriptor topLevel,
+        DecoratorChainSkin skin
+    ) {
+    	// Every paytable entry passed through here is hidden.
+    	return topLevel.setVisible (false);
+    }
+}

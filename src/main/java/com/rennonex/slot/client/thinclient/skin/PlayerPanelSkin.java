@@ -1,0 +1,129 @@
+package com.rennonex.slot.client.thinclient.skin;
+
+import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
+import com.rennonex.casinolobbymanager.client.skin.LobbyLayer;
+import com.rennonex.casinolobbymanager.client.skin.TableTransform;
+import com.rennonex.ui.widget.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.ui.widget.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor;
+import com.rennonex.ui.widget.descriptor.LabelDescriptor;
+import com.rennonex.ui.widget.descriptor.SliderDescriptor;
+import com.rennonex.ui.widget.descriptor.StaticImageDescriptor;
+import com.rennonex.ui.descriptor.TextAreaDescriptor;
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+import com.rennonex.d.a.text.VerticalAlign;
+
+/**
+ * Lobby skin for the player panel, game panel, background and title label.
+ */
+public class PlayerPanelSkin extends TableTransform {
+    @Override
+    public GroupDescriptor decoratePlayerPanel (
+        GroupDescriptor topLevel,
+        FeatureHost host
+    ) {
+        // topLevel is not used; a new panel is built at (675, 1610). Button x offsets are back 0,
+        // play 400, forward 492 and exit 630. Status text spans x 120 to 250 and info text starts
+        // at 250, so the two texts sit edge to edge. Both start as empty text.
+        return GroupDescriptor.create ()
+            .setPosition (675, 1610)
+            .addChild (
+                StaticImageDescriptor.create ().setFile (
+                    "/com/rennonex/slot/client/res/thinclient/player_back.png"
+                )
+            )
+            .addChild (
+                ButtonDescriptor.create ().setImageFile (
+                    "/com/rennonex/slot/client/res/thinclient/b_back.png"
+                )
+                .setZOrder (FeatureHost.BACK_BUTTON)
+                .setPosition (0, 0)
+            )
+            .addChild (
+                ButtonDescriptor.create ().setImageFile (
+                    "/com/rennonex/slot/client/res/thinclient/b_forward.png"
+                )
+                .setZOrder (FeatureHost.FORWARD_BUTTON)
+                .setPosition (492, 0)
+            )
+            .addChild (
+                ButtonDescriptor.create ().setImageFile (
+                    "/com/rennonex/slot/client/res/thinclient/b_play.png"
+                )
+                .setZOrder (FeatureHost.PLAY_BUTTON)
+                .setPosition (400, 0)
+            )
+            .addChild (
+                ButtonDescriptor.create ().setImageFile (
+                    "/com/rennonex/slot/client/res/thinclient/player_exit.png"
+                )
+                .setZOrder (FeatureHost.EXIT_BUTTON)
+                .setPosition (630, 7)
+            )
+            .addChild (
+                SliderDescriptor.create ().setImage (
+                    ImageDescriptor.create().setImageName (
+                        "/com/rennonex/slot/client/res/thinclient/b_slider.png"
+                    )
+                )
+                .setZOrder (FeatureHost.SLIDER)
+                .setLocation (5, 95)
+                .setWidth (690)
+            )
+            .addChild (
+                TextAreaDescriptor.create ().setZOrder (
+                    FeatureHost.STATUS_TEXT
+                )
+                .setText ("")
+                .setPosition (120, 15)
+                .setLocation (130, 44)
+                .setFont (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (140))
+                .setColor (ColorBuilder.create ().setShadowPreset ())
+                .setBorderInsets (2, 2, 2, 2)
+                .setHorizontalAlign (HorizontalAlign.CENTER)
+                .setVerticalAlign (VerticalAlign.CENTER)
+            )
+            .addChild (
+                TextAreaDescriptor.create ().setZOrder (
+                    FeatureHost.INFO_TEXT
+                )
+                .setText ("")
+                .setPosition (250, 15)
+                .setLocation (125, 44)
+                .setFont (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (100))
+                .setColor (ColorBuilder.create ().setShadowPreset ())
+                .setBorderInsets (2, 2, 2, 2)
+                .setHorizontalAlign (HorizontalAlign.CENTER)
+                .setVerticalAlign (VerticalAlign.CENTER)
+           )
+        ;
+    }
+
+    @Override
+    public GroupDescriptor decorateGamePanel (
+        GroupDescriptor topLevel,
+        FeatureHost host
+    ) {
+        // Only the position is changed; the rest of topLevel passes through.
+        return topLevel
+        	.setPosition (564, 1325)
+        ;
+    }
+    
+    @Override
+	public GroupDescriptor decorateBackground (GroupDescriptor topLevel, FeatureHost host) {
+		// The incoming background is discarded for a new LobbyLayer.
+		return LobbyLayer.create ();
+    }
+
+	// Moves the label out of the visible area.
+	@Override
+	public LabelDescriptor decorateTitleLabel (LabelDescriptor topLevel, FeatureHost host) {
+		// A new label is built that keeps only the TITLE_LABEL id; all settings on topLevel are
+		// dropped.
+		return LabelDescriptor.create ().setZOrder (FeatureHost.TITLE_LABEL).setPosition (-1000, 1732);
+	}
+}

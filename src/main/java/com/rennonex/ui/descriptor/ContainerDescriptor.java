@@ -1,0 +1,120 @@
+package com.rennonex.ui.descriptor;
+
+import com.rennonex.ui.widget.Group;
+import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.widget.ResourceContext;
+import com.rennonex.logging.Log2;
+
+/**
+ * Plain container that builds a group and renders its children into it.
+ */
+public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
+
+  protected ContainerDescriptor() {
+
+  }
+
+  // ------------------------------- Construction
+  // ------------------------------------------
+
+  public static ContainerDescriptor create() {
+    return new ContainerDescriptor();
+  }
+
+  // ------------------------------- Configuration
+  // ------------------------------------------
+
+  public ContainerDescriptor setSize3(int width, int height) {
+    setSize(width, height);
+    return this;
+  }
+
+  public ContainerDescriptor addChild2(BaseDescriptor2 child) {
+    addChild(child);
+    return this;
+  }
+  
+  // ------------------------------- Creation
+  // ----------------------------------------
+
+  protected Group createLayout(Group parent, final int w, final int h, final int x, final int y) {
+    return new Group(parent, w, h, x, y);
+  }
+  
+  @Override
+  public GuiObject toComponent(Group parent, ResourceContext resources) {
+    Group node = createLayout(parent, width(), height(), resolveX(parent), resolveY(parent));
+    // Children are rendered only after the group exists, so it can serve as their parent.
+    render(node, resources);
+    return node;
+  }
+
+  @Override
+  public void load(ResourceContext resources) {
+    update(resources);
+  }
+
+  // ------------------------------- UI ----------------------------------
+
+  @Override
+  public void applyTo(BaseDescriptor2 target) {
+
+    boolean compatible = target instanceof ContainerDescriptor;
+
+    Log2.checkCondition(compatible, "Descriptor is no DContainer");
+
+    if (compatible) {
+      copyTo((ContainerDescriptor) target);
+    }
+  }
+
+  // fluent API - convenience methods to chain the setters
+
+  public ContainerDescriptor applyTransform(TransformBuilder transform) {
+    setTransform(transform);
+    return this;
+  }
+
+  public ContainerDescriptor setZOrder(int zOrder) {
+    this.zOrder = zOrder;
+    return this;
+  }
+
+  public ContainerDescriptor setOffset(int x, int y) {
+    setPosition(x, y);
+    return this;
+  }
+
+  public ContainerDescriptor setExtent(int halfw, int halfh) {
+    setAnchor(halfw, halfh);
+    return this;
+  }
+
+  // fluent API - additional convenience methods
+
+  public ContainerDescriptor setClipped(boolean clipped) {
+    setFlag(clipped);
+    return this;
+  }
+
+  public ContainerDescriptor insertChild(int index, WidgetModifier child) {
+    // The result of applyModifier is cast, so anything other than a ContainerDescriptor causes a
+    // ClassCastException.
+    return (ContainerDescriptor) applyModifier(index, child);
+  }
+
+  public ContainerDescriptor insertChildAt(int index, BaseDescriptor2 child) {
+    return (ContainerDescriptor) replaceChild(index, child);
+  }
+
+  public ContainerDescriptor getChild(int index) {
+    // This calls removeChild and casts whatever it returns to ContainerDescriptor.
+    return (ContainerDescriptor) removeChild(index);
+  }
+
+  public ContainerDescriptor setVisible(boolean visible) {
+    // Forwards to setFlushAfterChild.
+    setFlushAfterChild(visible);
+    return this;
+  }
+}

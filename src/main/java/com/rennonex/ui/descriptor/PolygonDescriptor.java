@@ -1,0 +1,57 @@
+package com.rennonex.ui.descriptor;
+
+import com.rennonex.ui.widget.Polygon;
+
+/**
+ * Points are flat x,y pairs; scales of 0 or less, including the unset default of 0.0, leave that
+ * axis unchanged.
+ */
+public class PolygonDescriptor {
+
+  protected int[] points;
+  protected double scaleX;
+  protected double scaleY;
+
+  protected PolygonDescriptor() {
+    points = null;
+  }
+
+  // ------------------------------- Construction
+  // ------------------------------------------
+
+  public static PolygonDescriptor create() {
+    return new PolygonDescriptor();
+  }
+
+  // ------------------------------- Configuration
+  // ------------------------------------------
+
+  public PolygonDescriptor setScale(double scaleX, double scaleY) {
+    this.scaleX = scaleX;
+    this.scaleY = scaleY;
+    return this;
+  }
+  
+  public PolygonDescriptor setPoints(int[] points) {
+    this.points = points;
+    return this;
+  }
+
+  public Polygon build() {
+    if (points != null) {
+      for (int i = 0; i < points.length; i += 2) {
+        if (scaleX > 0) {
+          // Writes into the stored array, which is the same array passed to setPoints. Casting
+          // truncates: 7 * 1.5 = 10.5 becomes 10.
+          points[i] = (int)(points[i] * scaleX);
+        }
+        if (scaleY > 0) {
+          points[i + 1] = (int)(points[i + 1] * scaleY);
+        }
+      }
+    }
+    Polygon result = new Polygon();
+    result.setVertices(points);
+    return result;
+  }
+}

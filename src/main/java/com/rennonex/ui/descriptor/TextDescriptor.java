@@ -1,0 +1,168 @@
+package com.rennonex.ui.descriptor;
+
+import com.rennonex.d.a.text.FontFace;
+import com.rennonex.d.a.text.HorizontalAlign;
+import com.rennonex.d.a.text.VerticalAlign;
+import com.rennonex.graphics.RgbColor;
+import com.rennonex.graphics.TextMeasurer;
+import com.rennonex.logging.Log2;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.widget.ResourceContext;
+import com.rennonex.ui.widget.TextButton;
+
+public final class TextDescriptor extends BaseDescriptor2 implements
+  WidgetModifier {
+  protected FontBuilder font;
+  protected RgbColor textColor;
+  protected HorizontalAlign fill;
+  protected VerticalAlign outline;
+  protected int opacity;
+
+  protected String text;
+  protected int maxLines;
+  protected int paddingTop;
+  protected int paddingRight;
+  protected int paddingBottom;
+  protected int paddingLeft;
+  protected int shadowX;
+  protected int shadowY;
+  protected RgbColor shadowColor;
+  protected boolean hasShadow;
+
+  protected int borderWidth;
+  protected RgbColor borderColor;
+  protected int alpha;
+
+  /**
+   * No field is initialised here, so width, height, maxLines, borderWidth and alpha start at 0.
+   * The -1 checks in toComponent apply only when -1 is set explicitly.
+   */
+  protected TextDescriptor() {
+    super();
+  }
+
+  public static TextDescriptor create() {
+    return new TextDescriptor();
+  }
+
+  /**
+   * stores the opacity value.
+   */
+  public TextDescriptor setOpacity(int opacity) {
+    this.opacity = opacity;
+    return this;
+  }
+
+  /**
+   * sets the logical position of the bitmap that is used to represent the text.
+   */
+  public TextDescriptor setLocation(int x, int y) {
+    this.x = x;
+    this.y = y;
+    return this;
+  }
+
+  /**
+   * aligns the text within the text area horizontally.
+   */
+  public TextDescriptor setFill(HorizontalAlign align) {
+    this.fill = align;
+    return this;
+  }
+
+  /**
+   * aligns the text within the text area vertically.
+   */
+  public TextDescriptor setOutline(VerticalAlign align) {
+    this.outline = align;
+    return this;
+  }
+
+  public TextDescriptor setTextColor(ColorBuilder color) {
+    if (color == null) {
+      this.textColor = null;
+    } else {
+      this.textColor = color.getColor();
+    }
+    return this;
+  }
+
+  /**
+   * defines the font that is used to render the text.
+   */
+  public TextDescriptor setFont(FontBuilder fontdescriptor) {
+    this.font = fontdescriptor;
+    return this;
+  }
+
+  @Override
+  public GuiObject toComponent(Group parentPanel, ResourceContext context) {
+    // -1 fills the rest of the parent. For example, a parent of 800x600 with location 100/50 gives
+    // 700x550.
+    final int _width = this.width == -1 ? parentPanel.getWidth() - this.x : this.width;
+    final int _height = this.height == -1 ? parentPanel.getHeight() - this.y
+      : this.height;
+
+    // A null font falls back to Verdana size 100.
+    final TextMeasurer font = this.font == null
+      ? FontBuilder.create().setFont(FontFace.VERDANA).setSize(100).build(context.getResourceManager())
+      : this.font.build(context.getResourceManager());
+    final RgbColor _textColor = this.textColor == null ? RgbColor.GRAY : this.textColor;
+    final HorizontalAlign _fill = this.fill == null ? HorizontalAlign.LEFT : this.fill;
+    final VerticalAlign _outline = this.outline == null ? VerticalAlign.TOP : this.outline;
+
+    final TextButton text = new TextButton(parentPanel, this.x, this.y,
+      _width, _height,
+      font, _textColor, _fill, _outline);
+
+    text.setPadding(this.paddingTop, this.paddingRight, this.paddingBottom,
+      this.paddingLeft);
+
+    if (this.maxLines != -1) {
+      text.setFontSize(this.maxLines);
+    }
+    if (this.borderWidth > 0) {
+      text.setBorder(this.borderWidth, this.borderColor);
+    }
+    if (this.hasShadow) {
+      text.setShadow(this.shadowX, this.shadowY, this.shadowColor);
+    }
+    if (this.text == null) {
+      text.setText("");
+    } else {
+      text.setText(context.localize(this.text));
+    }
+
+    // A fallback string "showtextborders" equal to "1" turns on border display for this text.
+    final String showBorders = context.getFallbackString("showtextborders");
+    if ("1".equals(showBorders)) {
+      text.setShowBorders(true);
+    }
+    text.setZOrder(this.zOrder);
+    // An alpha of -1 means fully opaque, 255. Any other value is passed through as is.
+    if (this.alpha == -1) {
+      text.onValue(255);
+    } else {
+      text.onValue(this.alpha);
+    }
+    text.setVisible(this.visible);
+    return text;
+  }
+
+  /**
+   * sets the size of the text area. A value of -1 uses the space
+   * of the parent panel that remains after the position.
+   */
+  public TextDescriptor setSize(int width, int height) {
+    this.width = width;
+    this.height = height;
+    return this;
+  }
+
+  @Override
+  public void applyTo(BaseDescriptor2 desc) {
+    Log2.checkCondition(false, "not implemented");
+  }
+
+}

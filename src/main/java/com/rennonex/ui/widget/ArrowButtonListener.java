@@ -1,0 +1,61 @@
+package com.rennonex.ui.widget;
+
+import com.rennonex.d.a.listeners.PageListener;
+
+/**
+ * Maps the four arrow buttons of the owning Selection to step or page scrolls, then refreshes it.
+ */
+class ArrowButtonListener implements PageListener {
+  private final Selection owner;
+
+   ArrowButtonListener(Selection owner){
+    this.owner=owner;
+  }
+
+  @Override
+  public void onOpen(StatefulSprite button) {
+    if(button==owner.getStepBackButton()){
+      owner.scrollSteps( -1);
+      owner.refresh();
+    }
+    else if(button==owner.getStepForwardButton()){
+      owner.scrollSteps( 1);
+      owner.refresh();
+    }
+    else if(button==owner.getPageBackButton()){
+      owner.scrollPage( true);
+      owner.refresh();
+    }
+    else if(button==owner.getPageForwardButton()){
+      owner.scrollPage( false);
+      owner.refresh();
+    }
+  }
+
+  @Override
+  public void onClose(StatefulSprite button) {
+  }
+
+  @Override
+  public void onHide(StatefulSprite button) {
+  }
+
+  @Override
+  public void onShow(StatefulSprite button) {
+  }
+
+  /**
+   * Only a resize of the thumb triggers a refresh.
+   */
+  @Override
+  public void onResize(StatefulSprite g) {
+    // this is the thumb
+    if(g==owner.getThumb()){
+      owner.refresh();
+    }    
+  }
+
+  @Override
+  public void onUpdate(StatefulSprite button) {
+  }
+}
