@@ -119,7 +119,7 @@ public class SteppedAnimator extends Animator {
      * Replaces the value mapper with another one. It will display the levels according to its rules. This method
      * should be executed before setRange.
      */
-    public void setMapper(final NumberFormatter numberMapper) {
+    public void setFormatter(final NumberFormatter numberMapper) {
         mapper = numberMapper;
     }
     
@@ -162,7 +162,7 @@ public class SteppedAnimator extends Animator {
     /**
      * @return The number formatter used to display the levels.
      */
-    public NumberFormatter tick() {
+    public NumberFormatter getFormatter() {
         return mapper;
     }
     
@@ -183,7 +183,7 @@ public class SteppedAnimator extends Animator {
     /**
      * @return the currently displayed value.
      */
-    public double finish() {
+    public double getCurrentValue() {
         // Returns 0 until the first step has shown a level.
         return currentValue;
     }

@@ -44,10 +44,10 @@ public class ScaleRenderer extends WidgetGroup {
     public GuiObject toComponent(Group view, ResourceContext context) {
         Group result = new Group(view);
 
-        result.setPosition(this.getWidth(), this.getHeight());
+        result.setPosition(this.getX(), this.getY());
         result.onPosition(this.width2, this.height2);
 
-        this.render(result, context);
+        this.renderChildren(result, context);
 
         // scale the first child to fill the target size
         if (result.getChildCount() > 0) {
@@ -64,7 +64,7 @@ public class ScaleRenderer extends WidgetGroup {
 
     @Override
     public void load(ResourceContext context) {
-        this.update(context);
+        this.loadChildren(context);
     }
 
     public ScaleRenderer setScale(int x, int y) {

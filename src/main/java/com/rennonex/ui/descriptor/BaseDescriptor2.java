@@ -9,7 +9,7 @@ import com.rennonex.ui.widget.ResourceContext;
  * through toComponent.
  */
 public abstract class BaseDescriptor2 {
-  protected boolean visible;
+  protected boolean hidden;
 
   protected int x;
   protected int y;
@@ -20,8 +20,8 @@ public abstract class BaseDescriptor2 {
 
   protected BaseDescriptor2() {
     super();
-    // A new descriptor starts hidden with z-order -1 until a setter changes it.
-    this.visible = false;
+    // A new descriptor starts shown with z-order -1 until a setter changes it.
+    this.hidden = false;
     this.zOrder = -1;
   }
 

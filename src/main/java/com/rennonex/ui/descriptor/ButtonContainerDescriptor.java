@@ -84,7 +84,7 @@ public class ButtonContainerDescriptor extends WidgetGroup implements WidgetModi
     if (width < 0 || height < 0) {
       sprite.alignToOrigin();
       if (sprite.getWidth() == 0 || sprite.getHeight() == 0) {
-        sprite.setSize(sprite.getParent().getWidth(), sprite.getParent().getHeight());
+        sprite.onPosition(sprite.getParent().getWidth(), sprite.getParent().getHeight());
       }
     }
 
@@ -118,7 +118,7 @@ public class ButtonContainerDescriptor extends WidgetGroup implements WidgetModi
 
   @Override
   public void load(ResourceContext resources) {
-    update(resources);
+    loadChildren(resources);
   }
 
   // ------------------------------- UI ----------------------------------

@@ -186,14 +186,14 @@ public class ButtonDescriptor extends WidgetGroup implements WidgetModifier {
         // The height of one frame: a 200 px tall image with 4 rows gives 50.
         int h = pimg.getPixelHeight() / pimg.getRows();
   
-        sprite.setSize(w, h);
+        sprite.onPosition(w, h);
         sprite.addPlaceholders(w, h, stateCount);
   
         if (content instanceof TextAreaDescriptor) {
           ((TextAreaDescriptor) content).setLocation(w, h);
           ((TextAreaDescriptor) content).setSize7(0, 0);
         } else {
-          ((DynamicTextDescriptor) content).setSize5(w, h);
+          ((DynamicTextDescriptor) content).setDimensions(w, h);
           ((DynamicTextDescriptor) content).setLocation(0, 0);
         }
   
@@ -212,7 +212,7 @@ public class ButtonDescriptor extends WidgetGroup implements WidgetModifier {
               || (statemap != null && statemap[i] == ButtonState.NORMAL)) {
             // apply textbutton colors to this one tile
             if (gradientStart != null) {
-              button.setColor(gradientStart);
+              button.handleEvent(gradientStart);
             }
             if (gradientEnd != null) {
               button.setShadow(button.getPad(), gradientEnd);

@@ -43,15 +43,15 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
   
   @Override
   public GuiObject toComponent(Group parent, ResourceContext resources) {
-    Group node = createLayout(parent, width(), height(), resolveX(parent), resolveY(parent));
+    Group node = createLayout(parent, getX(), getY(), resolveX(parent), resolveY(parent));
     // Children are rendered only after the group exists, so it can serve as their parent.
-    render(node, resources);
+    renderChildren(node, resources);
     return node;
   }
 
   @Override
   public void load(ResourceContext resources) {
-    update(resources);
+    loadChildren(resources);
   }
 
   // ------------------------------- UI ----------------------------------

@@ -269,7 +269,7 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
     // setWordWrap.
     text.setAutoSize(this.wordWrap);
     text.setWordWrap(this.fitText);
-    text.setCentered(this.centered);
+    text.setCompact(this.centered);
 
     if (this.maxLines != -1) {
       text.setFontSize(this.maxLines);
@@ -285,10 +285,10 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
       }
     }
     if (this.borderWidth > 0) {
-      text.setBorder(this.borderWidth, this.borderColor);
+      text.setShadow(this.borderWidth, this.borderColor);
     }
     if (this.shadowSet) {
-      text.setShadow(this.shadowX, this.shadowY, this.shadowColor);
+      text.setOffset(this.shadowX, this.shadowY, this.shadowColor);
     }
     // Null text shows as empty. Other text is localized first, so a token can be given.
     if (this.text == null) {
@@ -301,9 +301,9 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
     // built here.
     final String showBorders = context.getFallbackString("showtextborders");
     if ("1".equals(showBorders)) {
-      text.setShowBorders(true);
+      text.setHighlight(true);
     }
-    text.setVisible(this.visible);
+    text.setHidden(this.hidden);
     text.setZOrder(this.zOrder);
     return text;
   }
@@ -327,7 +327,7 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
    * visibleSet lets applyTo copy an explicit false as well.
    */
   public DynamicTextDescriptor setVisible(boolean visible) {
-    this.visible = visible;
+    this.hidden = !visible;
     this.visibleSet = true;
     return this;
   }
@@ -402,7 +402,7 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
         tc.fitText = this.fitText;
       }
       if (this.visibleSet) {
-        tc.visible = this.visible;
+        tc.hidden = this.hidden;
       }
       if (this.shadowSet) {
         tc.shadowColor = this.shadowColor;

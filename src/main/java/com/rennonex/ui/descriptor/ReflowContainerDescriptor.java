@@ -95,9 +95,9 @@ public class ReflowContainerDescriptor extends WidgetGroup
                            ResourceContext context) {
     // The layout is created first and the children are rendered into it. Alignment is applied
     // next, and layout() runs last so positions use the final settings.
-    final LayoutContainer layout = (LayoutContainer) createLayout(parentPanel, getWidth(),
-      getHeight(), resolveX(parentPanel), resolveY(parentPanel));
-    this.render(layout, context);
+    final LayoutContainer layout = (LayoutContainer) createLayout(parentPanel, getX(),
+      getY(), resolveX(parentPanel), resolveY(parentPanel));
+    this.renderChildren(layout, context);
 
     // alignRight sets this flag to true and alignLeft sets it to false.
     layout.setHorizontal(this.alignCenter);
@@ -121,7 +121,7 @@ public class ReflowContainerDescriptor extends WidgetGroup
 
   @Override
   public void load(ResourceContext context) {
-    update(context);
+    loadChildren(context);
   }
 
   public ReflowContainerDescriptor setDimensions(int width, int height) {

@@ -142,17 +142,17 @@ public final class SpinnerDescriptor extends WidgetGroup implements WidgetModifi
         Log2.checkCondition(children.elementAt(0) != null, "buttonUp is null");
         Log2.checkCondition(children.elementAt(1) != null, "buttonDown is null");
 
-        // OptionSelector takes width and height before x and y.
+        // OptionSelector takes the position before the size.
         OptionSelector panel = new OptionSelector(
             root,
-            getWidth(),
-            getHeight(),
+            getX(),
+            getY(),
             resolveX(root),
             resolveY(root)
         );
         // render creates the child buttons inside the panel; the listener hookup below depends on
         // that order.
-        render(panel, resourceContext);
+        renderChildren(panel, resourceContext);
         
         // must be called after buttons have been created
         panel.attachButtonListeners();
@@ -175,7 +175,7 @@ public final class SpinnerDescriptor extends WidgetGroup implements WidgetModifi
     public void load(ResourceContext resourceContext) {
         
         // update runs before the button checks and loads.
-        update(resourceContext);
+        loadChildren(resourceContext);
         
         Log2.checkCondition(children.elementAt(0) != null, "buttonUp is null");
         Log2.checkCondition(children.elementAt(1) != null, "buttonDown is null");

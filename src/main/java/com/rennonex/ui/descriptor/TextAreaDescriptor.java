@@ -204,8 +204,8 @@ final public class TextAreaDescriptor extends TextBaseDescriptor implements Widg
             textObject.onValue(this.alpha);
         }
         
-        // The visible field is passed to setHidden as it is.
-        textObject.setHidden(visible);
+        // The hidden flag is passed to setHidden as it is.
+        textObject.setHidden(hidden);
 
         return textObject;
     }

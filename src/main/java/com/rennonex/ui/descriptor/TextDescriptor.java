@@ -123,10 +123,10 @@ public final class TextDescriptor extends BaseDescriptor2 implements
       text.setFontSize(this.maxLines);
     }
     if (this.borderWidth > 0) {
-      text.setBorder(this.borderWidth, this.borderColor);
+      text.setShadow(this.borderWidth, this.borderColor);
     }
     if (this.hasShadow) {
-      text.setShadow(this.shadowX, this.shadowY, this.shadowColor);
+      text.setOffset(this.shadowX, this.shadowY, this.shadowColor);
     }
     if (this.text == null) {
       text.setText("");
@@ -137,7 +137,7 @@ public final class TextDescriptor extends BaseDescriptor2 implements
     // A fallback string "showtextborders" equal to "1" turns on border display for this text.
     final String showBorders = context.getFallbackString("showtextborders");
     if ("1".equals(showBorders)) {
-      text.setShowBorders(true);
+      text.setHighlight(true);
     }
     text.setZOrder(this.zOrder);
     // An alpha of -1 means fully opaque, 255. Any other value is passed through as is.
@@ -146,7 +146,7 @@ public final class TextDescriptor extends BaseDescriptor2 implements
     } else {
       text.onValue(this.alpha);
     }
-    text.setVisible(this.visible);
+    text.setHidden(this.hidden);
     return text;
   }
 

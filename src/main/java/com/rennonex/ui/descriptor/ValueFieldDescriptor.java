@@ -266,7 +266,7 @@ public final class ValueFieldDescriptor extends WidgetGroup implements WidgetMod
         this.paddingRight, paddingBottom);
     
     valueField.setEnabled(enabled);
-    valueField.setSelectable(this.selectable);
+    valueField.onTouchChanged(this.selectable);
     
     // -1 means no tab index was set and maps to delay 0.
     if (tabIndex == - 1) {
@@ -276,17 +276,17 @@ public final class ValueFieldDescriptor extends WidgetGroup implements WidgetMod
     }
     
     if (this.textKey != null) {
-      valueField.bindSecondary(context.getResourceManager().localize(this.textKey), context
+      valueField.bindSecondary(context.getResourceManager().getSound(this.textKey), context
           .getSoundPlayer(), wrapText);
     }
     
     if (this.secondaryTextKey != null) {
-      valueField.bindPrimary(context.getResourceManager().localize(this.secondaryTextKey), context
+      valueField.bindPrimary(context.getResourceManager().getSound(this.secondaryTextKey), context
           .getSoundPlayer());
     }
     
     if (this.renderLayer != -1) {
-      valueField.setRenderLayer(renderLayer);
+      valueField.moveToIndex(renderLayer);
     }
     
     // The child is built inside the field's child container, so the field must exist first. A
@@ -301,11 +301,11 @@ public final class ValueFieldDescriptor extends WidgetGroup implements WidgetMod
     }
     
     if (borderThickness > 0) {
-      valueField.setBorder(borderThickness, borderColor);
+      valueField.setShadow(borderThickness, borderColor);
     }
     
     if (hasShadow) {
-      valueField.setShadow(shadowX, shadowY, shadowColor);
+      valueField.setOffset(shadowX, shadowY, shadowColor);
     }
     
     // text starts as "" and is localized before display.
@@ -318,7 +318,7 @@ public final class ValueFieldDescriptor extends WidgetGroup implements WidgetMod
     // The fallback string "showtextborders" set to "1" turns on border display for every value
     // field built.
     if ("1".equals(context.getFallbackString("showtextborders"))) {
-      valueField.setShowBorders(true);
+      valueField.setHighlight(true);
     }
     valueField.setAffixes(context.localize(firstLabelKey), context.localize(secondLabelKey));
 
@@ -338,11 +338,11 @@ public final class ValueFieldDescriptor extends WidgetGroup implements WidgetMod
       ((FontBuilder)fontDescriptors.elementAt(i)).draw(context.getResourceManager());
     }
     if (this.textKey != null) {
-      context.getResourceManager().load(this.textKey);
+      context.getResourceManager().getSound(this.textKey);
     }
     
     if (this.secondaryTextKey != null) {
-      context.getResourceManager().load(this.secondaryTextKey);
+      context.getResourceManager().getSound(this.secondaryTextKey);
     }
     
     BaseDescriptor2 child = getChild();

@@ -181,7 +181,7 @@ public abstract class WidgetGroup extends BaseDescriptor2 {
       }
 
       if (this.hasFlag) {
-         pdf.visible = this.visible;
+         pdf.hidden = this.hidden;
       }
 
       // Anchors travel as a pair, so setting one also copies the other, even if it is -1.
@@ -287,7 +287,7 @@ public abstract class WidgetGroup extends BaseDescriptor2 {
    
    protected void setFlag(boolean flag) {
       hasFlag = true;
-      visible = flag;
+      hidden = flag;
    }
 
 
@@ -361,7 +361,7 @@ public abstract class WidgetGroup extends BaseDescriptor2 {
       // Applied in both paths, after the children are rendered.
       group.setZOrder(this.zOrder);
       group.setFilter(this.transform);
-      group.setHidden(visible);
+      group.setHidden(hidden);
 
       if (!hasCount) {
          group.onFocusChanged(false);

@@ -9,7 +9,7 @@ import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.graphics.RgbColor;
 import com.rennonex.graphics.TextMeasurer;
 
-public class AnimatedValueNode extends WrappedLabel {
+public class AnimatedValueNode extends WrappedText2 {
 	/**
 	 * The animator takes delayMs at construction, which is still 3000 at that point. value starts
 	 * at -1, so a first setValue of -1 counts as no change.
@@ -42,7 +42,7 @@ public class AnimatedValueNode extends WrappedLabel {
 			this.value = newValue;
 			if (this.animator.isActive()) {
 				d = this.animator.getCurrentValue();
-				this.animator.cancel(immediate);
+				this.animator.endAnimation(immediate);
 			}
 			if (immediate) {
 				this.setText(this.animator.getFormatter().format(newValue));
@@ -63,14 +63,15 @@ public class AnimatedValueNode extends WrappedLabel {
 	protected void detach(int depth, boolean repaint) {
 		super.detach(depth, repaint);
 		if ((this.animator != null) && (this.animator.isActive()))
-			this.animator.cancel(false);
+			this.animator.endAnimation(false);
 		if (this.primaryHandler != null) {
 			if (this.primaryBinding != null)
 				this.primaryHandler.stop(this.primaryBinding);
 			if (this.secondaryBinding != null)
 				this.primaryHandler.stop(this.secondaryBinding);
 		}
-		this.secondaryAnim = (this.primaryAnim = null);
+		this.secondaryAnim = null;
+		this.primaryAnim = null;
 		this.onDone = null;
 		this.animator = null;
 		this.secondaryBinding = (this.primaryBinding = null);

@@ -30,14 +30,14 @@ public abstract class SoundPlayer
 		playing = new Vector();
 	}
 
-	/** Apply resumeFrom() with the given offset to every sound that has been started. */
+	/** Apply stop() with the given fade time to every sound that has been started. */
 	public final void resumeAll(int i)
 	{
 		// Sounds are never removed from this list in this class, so every clip ever started is
-		// resumed.
+		// stopped.
 		for (int q = 0; q < playing.size(); q++)
 		{
-			resumeFrom((SoundClip) playing.elementAt(q), i);
+			stop((SoundClip) playing.elementAt(q), i);
 		}
 	}
 
@@ -145,19 +145,19 @@ public abstract class SoundPlayer
 		}
 	}
 
-	/** Called by resumeFrom() with the sound and the offset. */
-	protected abstract void startLoop(SoundClip sc, int i);
+	/** Called by stop() with the sound and the fade time in ms. */
+	protected abstract void stopPlayback(SoundClip sc, int fadeMs);
 
-	/** Resume the sound with offset 0. */
-	public final void resume(SoundClip sc)
+	/** Stop the sound at once. */
+	public final void stop(SoundClip sc)
 	{
-		this.resumeFrom(sc, 0);
+		this.stop(sc, 0);
 	}
 
-	/** Resume to start the sound from an offset. */
-	public final void resumeFrom(SoundClip sc, int offset)
+	/** Stop the sound, fading it out over the given time in ms. */
+	public final void stop(SoundClip sc, int fadeMs)
 	{
-		this.startLoop(sc, offset);
+		this.stopPlayback(sc, fadeMs);
 		// Counted after startLoop() returns.
 		sc.playCount++;
 	}

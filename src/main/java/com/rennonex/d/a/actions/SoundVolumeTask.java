@@ -42,7 +42,7 @@ public class SoundVolumeTask implements Runnable {
    @Override
    public void run() {
 
-      // Each run hands the current volume to resumeFrom.
-      this.mixer.resumeFrom(this.sound, this.volume);
+      // Each run stops the sound, fading it out over the current value in ms.
+      this.mixer.stop(this.sound, this.volume);
    }
 }
