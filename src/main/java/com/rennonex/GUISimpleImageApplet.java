@@ -33,7 +33,7 @@ public class GUISimpleImageApplet extends GameGuiApplet implements Runnable
 
   private TextMeasurer expandVariables( String spec )
   {
-    FontBuilder builder = FontBuilder.getInstance().parseSpec( spec, 1.0 );
+    FontBuilder builder = FontBuilder.create().parseSpec( spec, 1.0 );
     builder.draw( getRenderer() );
     return builder.build( getRenderer() );
   }
@@ -42,7 +42,7 @@ public class GUISimpleImageApplet extends GameGuiApplet implements Runnable
   public void resetView()
   {
     super.resetView();
-    minusButton = getRenderer().loadImage( "/com/rennonex/slot/client/res/b_auto_minus.png", 1, 4, false );
+    minusButton = getRenderer().getImage( "/com/rennonex/slot/client/res/b_auto_minus.png", 1, 4, false );
 
     font = expandVariables( "arial?style=bold&size=35" );
     setSize( 1200, 800 );
@@ -62,19 +62,19 @@ public class GUISimpleImageApplet extends GameGuiApplet implements Runnable
       {
         GameLog.logVerbose( "resourceloaded" );
       }
-      getScheduler().schedule( this );
+      getScheduler().enqueue( this );
     }
   }
 
   protected void createScene()
   {
-    getGame().clearStage();
+    getGame().clearChildren();
 
     Group group = new Group( getGame(), 100, 500, 300, 300 );
 
     // The sprite sits at -30,-30 inside the group, so it reaches past the group's top-left corner.
     // The full image width and height are passed as the last two arguments.
-    new TileSprite( group, -30, -30, 100, 100, minusButton, 0, 0, minusButton.getWidth(), minusButton.getHeight() );
+    new TileSprite( group, -30, -30, 100, 100, minusButton, 0, 0, minusButton.getPixelWidth(), minusButton.getPixelHeight() );
   }
 
   @Override

@@ -26,6 +26,57 @@ public abstract class RenderTarget extends PathRenderer {
 	}
 
 
+	/**
+	 * Moves the origin of what follows by (x, y); the path step lineTo does this on every target.
+	 */
+	public void translate(double x, double y)
+	{
+		lineTo(x, y);
+	}
+
+
+	/**
+	 * Scales what follows by (x, y); the path step moveTo does this on every target.
+	 */
+	public void scale(double x, double y)
+	{
+		moveTo(x, y);
+	}
+
+
+	/**
+	 * Limits drawing to the region: it replaces the clip when replace is true, else narrows it.
+	 */
+	public void setDirtyRect(Rectangle region, boolean replace)
+	{
+		clipRect(region, replace);
+	}
+
+
+	/**
+	 * Only targets that keep their pixels between frames can redraw just the changed regions.
+	 */
+	public boolean supportsDirtyRects()
+	{
+		return false;
+	}
+
+
+	/**
+	 * A target without a viewport of its own (a canvas) ignores this.
+	 */
+	public void setViewport(int x, int y, int width, int height)
+	{
+
+	}
+
+
+	public void setViewport(int x, int y, int width, int height, boolean fullFrame)
+	{
+		setViewport(x, y, width, height);
+	}
+
+
 	public abstract boolean isReady();
 
 	public abstract boolean isValid();

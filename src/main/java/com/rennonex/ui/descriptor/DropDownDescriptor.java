@@ -122,7 +122,7 @@ public final class DropDownDescriptor  extends BaseDescriptor2 {
       result = box;
       box.setItems(this.items, 0);
       if (this.shadowColor != null) {
-        box.setShadowColor(this.shadowColor);
+        box.setTextColor(this.shadowColor);
       }
       box.setZOrder(this.zOrder);
     }

@@ -233,14 +233,14 @@ public final class StretchImageDescriptor extends BaseDescriptor2 implements Wid
         frame.setSkin(asset);
         // Margins and corners are passed on as they are, including the -1 defaults.
         frame.setMargins(marginLeft, marginTop, marginRight, marginBottom);
-        frame.setTiled(tiled);
+        frame.setEnabled(tiled);
         // The corners are passed clockwise from the top-left.
         frame.setCellRange(
                         cornerTopLeft,
                         cornerTopRight,
                         cornerBottomRight,
                         cornerBottomLeft);
-        frame.setAlpha(alpha);
+        frame.onValue(alpha);
         frame.setZOrder(zOrder);
 
         return frame;

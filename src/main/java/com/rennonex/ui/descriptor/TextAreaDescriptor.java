@@ -211,7 +211,7 @@ final public class TextAreaDescriptor extends TextBaseDescriptor implements Widg
     }
 
     public TextAreaDescriptor setWrapMode(boolean wrapText) {
-        this.setWrapModeFlag(wrapText);
+        this.setWrapText(wrapText);
         
         return this;
     }

@@ -60,7 +60,7 @@ abstract class TextBaseDescriptor extends WidgetGroup {
         : null;
   }
 
-  protected void setPadding(int left, int top, int right, int bottom) {
+  protected void setBorderInsets(int left, int top, int right, int bottom) {
     hasPadding = true;
     paddingLeft = left;
     paddingTop = top;

@@ -222,11 +222,11 @@ public class BevelFrame extends AlphaGroupNode {
 		innerFrame = new TileSet(this, borderWidth, borderWidth, width
 				- (borderWidth * 2), height - (borderWidth * 2), iPoints,
 				outerColors, innerFillIndex, innerStyle);
-		((ScaleRotateNode) innerFrame).setScale(0.001, 0.001);
+		((ScaleRotateNode) innerFrame).accept(0.001, 0.001);
 		
 		outerFrame = new TileSet(this,0,0,width,height,fPoints,innerColors,outerFillIndex, outerStyle);
 		
-		((ScaleRotateNode) outerFrame).setScale(0.001, 0.001);
+		((ScaleRotateNode) outerFrame).accept(0.001, 0.001);
 	}
 
 	/**

@@ -211,7 +211,7 @@ public class GUITopContainer extends Group implements PointMapper {
 		this.deferredOps.addAll(this.pendingOps);
 		this.pendingOps.clear();
 		collectImages(this.pendingOps);
-		ResourceLoader loader = (ResourceLoader)this.host.getResourceLoader();
+		ResourceLoader loader = (ResourceLoader)this.host.getRenderer();
 		Iterator it=this.pendingOps.iterator();
 		while(it.hasNext()){
 			ImageAsset a=(ImageAsset)it.next();
@@ -266,7 +266,7 @@ public class GUITopContainer extends Group implements PointMapper {
 		this.scratchRect = new com.rennonex.graphics.Rectangle();
 		this.transformHelper = new Marker();
 		touchPoint = new com.rennonex.geom.Point2D();
-		this.host.setMaxZoom(1.5F);
+		this.host.setScale(1.5F);
 		this.stateSource=null;
 		this.deferredOps = new LinkedList();
 		this.pendingOps = new LinkedList();
@@ -292,18 +292,16 @@ public class GUITopContainer extends Group implements PointMapper {
 		return 0;
 	}
 
-	@Override
 	public int getPointerX() {
 		// With usesCurrentState (true by default), the pointer comes from the state source's
 		// current frame, or -1 if there is no source or no frame. Otherwise it is the last mapped
 		// touch.
-		return this.usesCurrentState ? (this.stateSource == null ? -1 : (this.stateSource.getFrame()==null?-1:this.stateSource.getFrame().pointer.x))
+		return this.usesCurrentState ? (this.stateSource == null ? -1 : (this.stateSource.getFrame()==null?-1:this.stateSource.getFrame().downPosition.x))
 				: this.lastX;
 	}
 
-	@Override
 	public int getPointerY() {
-		return this.usesCurrentState ? (this.stateSource == null ? -1 : (this.stateSource.getFrame()==null?-1:this.stateSource.getFrame().pointer.y))
+		return this.usesCurrentState ? (this.stateSource == null ? -1 : (this.stateSource.getFrame()==null?-1:this.stateSource.getFrame().downPosition.y))
 				: this.lastY;
 	}
 
@@ -375,7 +373,7 @@ public class GUITopContainer extends Group implements PointMapper {
 		target.setDirtyRect(com.rennonex.graphics.Rectangle.obtain(0, 0, this.width, this.height), true);
 		com.rennonex.graphics.Rectangle.recycle();
 		GameActivity.getInstance().getResources().getConfiguration();
-		int mode = this.host.getScaleMode();
+		int mode = this.host.getDefaultMode();
 		// Mode 0 uses the plain view scale and offset. Mode 1 composes host zoom, render offset,
 		// view scale and view offset, then maps the unit square to read off the total scale and
 		// offset. For example, zoom 1.5, render offset -10, view scale 2 and viewX 40 give left
@@ -390,10 +388,10 @@ public class GUITopContainer extends Group implements PointMapper {
 				break;
 			case 1:
 				PooledMatrix xform = PooledMatrix.obtain();
-				float scale = this.host.getZoom();
-				com.rennonex.geom.Point2D anchor = this.host.getZoomAnchor();
+				float scale = this.host.getMaxZoom();
+				com.rennonex.geom.Point2D anchor = this.host.getWorldOffset();
 				com.rennonex.geom.Point2D renderOffset = com.rennonex.geom.Point2D.obtain();
-				this.host.getRenderOffset(renderOffset);
+				this.host.update(renderOffset);
 		
 				// At zoom 1 the anchor and render offset are reset, so an unzoomed view stays
 				// unshifted.
@@ -434,18 +432,18 @@ public class GUITopContainer extends Group implements PointMapper {
 			screenScaleX = ((float) GuiApplet.scaleX);
 		if (GuiApplet.scaleY != 1.0D)
 			screenScaleY = ((float) GuiApplet.scaleY);
-		this.paintScaleX = screenScaleX;
-		this.paintScaleY = screenScaleY;
-		this.paintOffsetX = screenOffsetX;
-		this.paintOffsetY = screenOffsetY;
+		this.scaleX = screenScaleX;
+		this.scaleY = screenScaleY;
+		this.offsetX = screenOffsetX;
+		this.offsetY = screenOffsetY;
 		if (GameActivity.hasHoneycomb && Build.VERSION.SDK_INT >= 11)
 			target.setViewport(0, 0, dimensions.x, dimensions.y, true);
 		// The target now carries the screen transform, so the paint fields are reset to identity
 		// and children paint in game coordinates.
 		target.translate(screenOffsetX, screenOffsetY);
 		target.scale(screenScaleX, screenScaleY);
-		this.paintScaleX = (this.paintScaleY = 1.0D);
-		this.paintOffsetX = (this.paintOffsetY = 0.0D);
+		this.scaleX = (this.scaleY = 1.0D);
+		this.offsetX = (this.offsetY = 0.0D);
 		if(target.supportsDirtyRects()){
 			target.setDirtyRect(this.layers[0],true);
 		}
@@ -562,7 +560,7 @@ public class GUITopContainer extends Group implements PointMapper {
 			int rh = (int) (h * screenScaleY);
 			int ox = (int) (rx + screenOffsetX);
 			int oy = (int) (ry + screenOffsetY);
-			this.host.surface.invalidate(ox + 1, oy, ox + rw + 2,oy + rh + 1);
+			this.host.surface.invalidateRect(ox + 1, oy, ox + rw + 2,oy + rh + 1);
 		}
 	}
 
@@ -594,7 +592,7 @@ public class GUITopContainer extends Group implements PointMapper {
 	com.rennonex.graphics.Rectangle getVisibleRect() {
 		this.baseRect.set(0, 0, this.viewWidth, this.viewHeight);
 		this.scaledRect.set(-this.viewX, -this.viewY, this.screenWidth, this.screenHeight);
-		this.scaledRect.intersect(this.baseRect, this.scaledRect);
+		this.scaledRect.intersectInto(this.baseRect, this.scaledRect);
 		double scx = (double) this.width / this.viewWidth;
 		double scy = (double) this.height / this.viewHeight;
 		this.visibleRect.set((int) (this.scaledRect.x * scx),

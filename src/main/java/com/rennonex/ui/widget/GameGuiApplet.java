@@ -61,7 +61,7 @@ public class GameGuiApplet extends GuiApplet implements ButtonListener
 	}
 
     public ConfigFile createMenu( final String[] games, final String[] default_ ) {
-        final ConfigFile configFile = new ConfigFile( getGame().getViewSize(), getGame().getBaseUrl(), this );
+        final ConfigFile configFile = new ConfigFile( getGame().getWidth(), getGame().getHeight(), this );
         configFile.start( createRenderer(), new ForwardingListener( this, true ), games, default_ );
         return configFile;
     }

@@ -165,6 +165,14 @@ public abstract class GraphicsRenderer
     public abstract Object createBitmap(int[] pixels, int size);
     
     public abstract void drawGradient(RenderTarget ctx, double centerX, double centerY, double radius, double scaleY, SharedMatrix matrix);
+
+    /**
+     * Ends what drawGradient began: puts back the transform drawGradient saved into matrix.
+     */
+    public void endGradient(RenderTarget ctx, SharedMatrix matrix)
+    {
+        ctx.setState(matrix);
+    }
     
     public abstract void drawImageRegion(RenderTarget ctx, ImageAsset answer, 
             int targetX, int targetY, int targetWidth, int targetHeight, 

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import com.rennonex.android.audio.AudioEngine;
 import com.rennonex.android.audio.AudioFactory;
 import com.rennonex.android.audio.AudioType;
-import com.rennonex.android.base.AssetLoader;
+import com.rennonex.android.base.GameConfig;
 import com.rennonex.android.base.GameLog;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.main.PanZoomController;
@@ -52,7 +52,7 @@ public class GuiApplet extends PanZoomController
 	private FrameClock eventPump;
 	private TaskScheduler scheduler;
 	private ResourceLoader imageRenderer;
-	private AssetLoader loader;
+	private GameConfig loader;
 	GraphicsRenderer gl;
 	Renderer surface;
 	private MouseWatcher inputHandler;
@@ -334,11 +334,11 @@ public class GuiApplet extends PanZoomController
 	}
 
 	@Override
-	public void onEventMove( final Point2 from, final Point2 to, final boolean active ) {
+	public void onPointerMoved( final Point2 from, final Point2 to, final boolean active ) {
 	}
 
 	@Override
-	public void onEventPoint( final Point2 position, final boolean active ) {
+	public void onPointerState( final Point2 position, final boolean active ) {
 	}
 
 	/**
@@ -369,14 +369,14 @@ public class GuiApplet extends PanZoomController
 			IntPair size = getViewSize();
 			game  = new GUITopContainer( this, size.x, size.y, lock, gl, eventPump );
 			game.initialize();
-			game.setScene( this );
+			game.setLayoutListener( this );
 			game.setResizeListener( new AppletRunnable( this ) );
 			// Cleared before createRenderer, which passes loader to the factory.
 			loader = null;
 			imageRenderer = (ResourceLoader)createRenderer();
 			eventDispatcher = new EventManager();
 			inputHandler = new MouseWatcher( game, eventDispatcher, this );
-			game.onEvent( inputHandler );
+			game.setStateSource( inputHandler );
 			// resetView runs last, so subclass overrides see every field set.
 			super.attach( sf );
 			resetView();
@@ -457,7 +457,7 @@ public class GuiApplet extends PanZoomController
     }
 
     public ResourceProvider createRenderer() {
-		final ResourceProvider rm = RendererFactory.getInstance().create( getBaseUrl(), getResourcePath(), gl, scheduler, lock, loader);
+		final ResourceProvider rm = RendererFactory.getRenderer().createResourceLoader( getBaseUrl(), getResourcePath(), gl, scheduler, lock, loader );
 	    if ( rm instanceof ResourceLoader ) {
 		    final ResourceLoader ld = (ResourceLoader)rm;
 		    // Presence alone enables it; the value is not examined.
@@ -636,7 +636,7 @@ public class GuiApplet extends PanZoomController
         }
         if("TOOLITTLEMONEY".equals( name )){
         	 // Uses the static activity instance, unlike the branches above.
-        	 GameActivity.getInstance().setExtraValue( 2, getSession().isEnabled() );
+        	 GameActivity.getInstance().setExtraValue( 2, getSession().isOnline() );
         }
 	}
 

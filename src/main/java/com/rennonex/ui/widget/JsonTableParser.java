@@ -1,6 +1,6 @@
 package com.rennonex.ui.widget;
 
-import com.rennonex.util.NumberParser;
+import com.rennonex.util.MathUtil;
 import com.rennonex.util.Utils;
 
 import java.util.Hashtable;
@@ -48,7 +48,7 @@ class JsonTableParser {
 				pairs[j] = pairs[j].trim();
 			if (pairs.length >= 2) {
 				String k = pairs[1];
-				int id = NumberParser.parseInt(k, -1);
+				int id = MathUtil.parseInt(k, -1);
 				// Segments whose second field is not a non-negative number are skipped.
 				if (id > -1) {
 					for (int j = 2; j < pairs.length; j += 2) {

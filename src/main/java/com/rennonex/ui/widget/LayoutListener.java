@@ -3,11 +3,12 @@ package com.rennonex.ui.widget;
 import com.rennonex.graphics.Point2;
 
 /**
- * Receives new bounds, optionally with a viewport, and whether the change should animate.
+ * Receives the pointer state at a position (pressed or not), and pointer moves from one position
+ * to another.
  */
 public interface LayoutListener 
 {
-    public void onBoundsChanged(Point2 parent, boolean animate);
+    public void onPointerState(Point2 position, boolean pressed);
 
-    public void onBoundsChanged(Point2 parent, Point2 viewport, boolean animate);
+    public void onPointerMoved(Point2 from, Point2 to, boolean pressed);
 }

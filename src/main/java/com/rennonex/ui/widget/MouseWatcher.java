@@ -87,7 +87,7 @@ public class MouseWatcher implements MouseListener, TouchListener, Activatable {
 				int x = target.getX() + (position.x - currentEntry.lastPosition.x);
 				int y = target.getY() + (position.y - currentEntry.lastPosition.y);
 				if (target.isClipping())
-					target.setPosition5(x, y);
+					target.setPositionClamped(x, y);
 				else
 					target.setPosition(x, y);
 				target.moveToFront(true);

@@ -480,7 +480,7 @@ public class ResourceLoader extends ResourceCache implements ResourceProvider, R
 		// The font is always created at size 20 and queued under a key such as "font:arial_b-" for
 		// bold, non-italic. No loader is started here, so it is picked up by the next pass of a
 		// running or later-started loader.
-		TextMeasurer resource = factory.getCanvas().createFont(new FontSpec(name, 0, 20.0F));
+		TextMeasurer resource = factory.getCanvas().createPaint(new FontSpec(name, 0, 20.0F));
 		pending.put(identifier.toString(), resource);
 	}
 

@@ -271,6 +271,10 @@ public class StatefulSprite extends Group implements TextHolder {
         name = text;
     }
 
+    public void setRepeatable(boolean repeatable) {
+        this.repeatable = repeatable;
+    }
+
     public void setAutoRepaint(boolean autoRepaint) {
         this.autoRepaint = autoRepaint;
     }

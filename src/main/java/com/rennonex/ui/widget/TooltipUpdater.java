@@ -157,7 +157,7 @@ class TooltipUpdater implements Runnable {
                                                  7, 
                                                  com.rennonex.graphics.RgbColor.BLACK, 
                                                  com.rennonex.graphics.RgbColor.WHITE, 170);
-              frame.setInteractive(false);
+              frame.onTouchChanged(false);
               
               // pushes label into view if tooltip below
               if (bounds.y + bounds.height > surface.getHeight()) {

@@ -88,7 +88,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
         this.parentIndex = parentId;
         
         this.selectedIndex = 0;
-        // A single placeholder value keeps getValue, onValue and setFrames valid before the first
+        // A single placeholder value keeps getFrameIndex, setPriority and setFrames valid before the first
         // setFrames call.
         this.values = new int[] {0};
     }
@@ -211,7 +211,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
      * was. Listeners hear only about a real change.
      */
     @Override
-    public void onValue(int value)
+    public void setPriority(int value)
     {
         boolean hit = false;
         if (this.values[this.selectedIndex] != value)
@@ -272,7 +272,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
     }
 
     @Override
-    public int getValue()
+    public int getFrameIndex()
     {
         return this.values[this.selectedIndex];
     }
