@@ -636,7 +636,7 @@ public class GuiApplet extends PanZoomController
         }
         if("TOOLITTLEMONEY".equals( name )){
         	 // Uses the static activity instance, unlike the branches above.
-        	 GameActivity.getInstance().setExtraValue( 2, getSession().isOnline() );
+        	 GameActivity.getInstance().setExtraValue( 2, getSession().isEnabled() );
         }
 	}
 
