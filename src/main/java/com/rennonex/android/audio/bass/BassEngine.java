@@ -35,7 +35,8 @@ public class BassEngine extends AudioEngine {
 			initialized = false;
 			GameLog.logVerbose("ERROR> cannot init BASS Audio");
 		} else {
-			initialized = true;
+			// The flag is the sound setting (GuiApplet passes isAudioEnabled), as in setPaused.
+			initialized = lowLatencyMode;
 		}					
 		items = new ArrayList();
 	}

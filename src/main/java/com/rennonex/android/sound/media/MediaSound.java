@@ -58,7 +58,7 @@ public class MediaSound extends AudioItem {
     }
 
     @Override
-    public double getDuration() {
+    public double getLength() {
         if (info != null) {
             return info.fileSize;
         }

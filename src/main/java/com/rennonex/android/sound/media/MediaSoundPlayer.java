@@ -41,6 +41,7 @@ public class MediaSoundPlayer extends AudioEngine implements MediaPlayer.OnPrepa
         // playing or preparing at once.
         for (int i = 0; i < 20; i++) {
             _lcSoundPlayer = new SoundPlayer();
+            _lcSoundPlayer.setVolumeScale(volume);
             players.add(_lcSoundPlayer);
         }
         activeSounds = new HashMap();
