@@ -168,7 +168,7 @@ public abstract class AppletSessionBase {
 	public void onEvent(String string) {
 	}
 
-	public boolean isOnline() {
+	public boolean isEnabled() {
 		return online;
 	}
 }

@@ -73,7 +73,7 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
 
     public static final boolean hasHoneycomb = Build.VERSION.SDK_INT >= 11;
 
-    public static final boolean beforeIceCreamSandwich = Build.VERSION.SDK_INT < 14;
+    public static final boolean preIceCreamSandwich = Build.VERSION.SDK_INT < 14;
 
 	/**
 	 * Held weakly so the static field does not keep a finished activity alive. getInstance and
@@ -126,9 +126,9 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
 		}
 		else
 		{
-			height = ((GameGuiApplet)getGame()).getOverlay().getProperties().getValue("h");
+			height = (float) ((GameGuiApplet)getGame()).getOverlay().getConfig().getDouble("h");
 		}
-        return getGame().getViewSize().height / height;
+        return getGame().getViewSize().y / height;
     }
 
 	//ArrayList to hold listeners on all buttons
@@ -137,6 +137,8 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
 	protected String returnClassName;
 
 	protected Bundle returnParams=new Bundle();
+
+	private int resultValue;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -252,7 +254,7 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
 
             featureListener = GameFeatureFactory.createFeatureListener(appletConfig, this);
 
-            game.setActivity(this);
+            game.createDisplayContext(this);
 
             stopGameOnPause = appletConfig.getBoolean("CONFIG_STOP_GAME_ON_PAUSE");
 
@@ -280,7 +282,7 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
 
             updateState(1, null);
 
-    		Renderer.instance().setGame(game);
+    		Renderer.getInstance().attach(game);
 	    }
 	    catch(OutOfMemoryError oome) {
 	        game=null;
@@ -319,7 +321,7 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
 	        	// null and tracking is off.
 	        	omnitureWrapper = (OmnitureWrapper) Class.forName("com.rennonex.android.shell.GtaAppletOmnitureWrapper").newInstance();
 	        	omnitureWrapper.attachActivity(this);
-	        	addDimensionListener(new OmnitureStatusListener(this));
+	        	pushOverlay(new OmnitureStatusListener(this));
 	        } catch (ClassNotFoundException e) {
 	        	MessageHelper.showDialog(this, "Class not found: "+"com.rennonex.android.shell.GtaAppletOmnitureWrapper", Severity.ERROR, R.string.ok, -1, null,null);
 	        	e.printStackTrace();
@@ -339,7 +341,7 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
     /**
      * In return mode, only the key is kept for finish(), and data is dropped.
      */
-    public void setResultWithData(int resultKey, Intent data) {
+    public void setResultWithIntent(int resultKey, Intent data) {
         if(returnMode) {
             returnParams.putInt("resultKey", resultKey);
         } else {
@@ -348,10 +350,10 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
     }
 
     protected void setupStates(StateProvider sp) {
-        addState(sp.getState(1));
-        addState(sp.getState(2));
+        pushState(sp.getState(1));
+        pushState(sp.getState(2));
 
-        addDimensionListener(new CheatLineListener(this));
+        pushOverlay(new CheatLineListener(this));
     }
 
     public void showLoadingMessage(CharSequence message){
@@ -390,6 +392,7 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
     }
 
 	public void setResultValue(int resultValue) {
+		this.resultValue = resultValue;
 		if(returnMode) {
 			returnParams.putInt("resultKey", resultValue);
 		} else {
@@ -397,12 +400,23 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
 		}
 	}
 
+	/**
+	 * Adds a flag under "extra" + key to the data returned with the result; the result code last
+	 * set stays.
+	 */
+	public void setExtraValue(int key, boolean value) {
+		returnParams.putBoolean("extra" + key, value);
+		if(!returnMode) {
+			setResult(resultValue, new Intent().putExtras(returnParams));
+		}
+	}
+
 	@Override
 	public void setHardwareLayer(boolean enable) {
-        final Renderer renderer = Renderer.instance();
+        final Renderer renderer = Renderer.getInstance();
         if (renderer != null)
         {
-        	renderer.enableHardwareLayer(this, enable);
+        	renderer.updateLayerType(this, enable);
         }
 	}
 
@@ -474,7 +488,7 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
                 game.onActivated();
             }
             updateMenuButton(true);
-            Renderer.instance().resume();
+            Renderer.getInstance().resume();
         }
     }
 
@@ -487,7 +501,7 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
     protected void onPause()
     {
     	super.onPause();
-        Renderer.instance().pause();
+        Renderer.getInstance().pause();
         setHardwareLayer(false);
 
         if(wakeLock != null) wakeLock.release();
@@ -507,7 +521,7 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
 			{
 				game.releaseIfAttached();
                 game.onFrame();
-                Renderer.instance().setGame(null);
+                Renderer.getInstance().attach(null);
 				game = null;
 			}
 			clearListeners();

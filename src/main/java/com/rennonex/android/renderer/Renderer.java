@@ -21,10 +21,10 @@ public abstract class Renderer {
 	 * Weak references keep the renderer from holding the context, view or controller alive, so
 	 * their getters may return null once those are collected.
 	 */
-	protected WeakReference context;
-	public WeakReference view;
-	protected WeakReference controller;	
-	protected long startTime;
+	protected WeakReference contextRef;
+	public WeakReference viewRef;
+	protected WeakReference controllerRef;	
+	protected long lastFrameTime;
 	private int width, height;
 	protected int frameCount=0;
 	protected long lastFpsTime;
@@ -35,8 +35,8 @@ public abstract class Renderer {
 	
 	public Renderer(Context ctx, View context) {
 		fpsUpdater = new FpsUpdater(this);
-		this.context = new WeakReference (ctx);
-		this.view = new WeakReference(context);
+		this.contextRef = new WeakReference (ctx);
+		this.viewRef = new WeakReference(context);
 		// Only the most recently constructed renderer is reachable here; getInstance returns null
 		// before any construction or after collection.
 		instance=new WeakReference(this);
@@ -72,9 +72,9 @@ public abstract class Renderer {
 	 * forward later changes.
 	 */
 	public void attach(PanZoomController controller) {
-		this.controller = new WeakReference(controller);
-		if (this.controller.get() != null) {
-			((PanZoomController)this.controller.get()).setViewSize(getWidth(), getHeight());
+		this.controllerRef = new WeakReference(controller);
+		if (this.controllerRef.get() != null) {
+			((PanZoomController)this.controllerRef.get()).setViewSize(getWidth(), getHeight());
 		}
 	}	
 	
@@ -85,7 +85,7 @@ public abstract class Renderer {
 	}
 	
 	public View getView() {
-		return (View)view.get();
+		return (View)viewRef.get();
 	}
 	
 	public void setSize(int width, int height) {
@@ -101,9 +101,9 @@ public abstract class Renderer {
 	 */
 	public void bindNativeTouch() {
 		((NativeTouchTarget)(Renderer.getInstance()).getView()).setNativeTouchEventTranslator(new TouchEventTranslator(
-				((GameGuiApplet)controller.get()).getEventDispatcher(),
-				(PointMapper)((GameGuiApplet)controller.get()).getGame(),
-				((GameGuiApplet)controller.get()).getLock()));
+				((GameGuiApplet)controllerRef.get()).getEventDispatcher(),
+				(PointMapper)((GameGuiApplet)controllerRef.get()).getGame(),
+				((GameGuiApplet)controllerRef.get()).getLock()));
 	}
 	
 	public void updateSize(int width, int height) {
@@ -130,7 +130,7 @@ public abstract class Renderer {
 	}	
 	
 	protected Context getContext() {
-		return (Context) this.context.get();
+		return (Context) this.contextRef.get();
 	}
 
 	
@@ -152,10 +152,25 @@ public abstract class Renderer {
 	
 	}
 	
-	public void onResume() {
+	public void resume() {
 	}
 	
-	public void onPause() {
+	public void pause() {
 	}	
+
+	public void freezeFrame() {
+	}
+
+	public void unfreezeFrame() {
+	}
+
+	/**
+	 * Called once the controller is attached; from then on native touches reach its event
+	 * dispatcher.
+	 */
+	protected void onControllerAttached() {
+		bindNativeTouch();
+	}
+
 	
 }

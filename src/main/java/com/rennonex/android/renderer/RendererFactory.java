@@ -28,7 +28,7 @@ public class RendererFactory {
 	@SuppressLint("NewApi")
 	public static Renderer createRenderer(Activity activity, ViewGroup parent, RenderMode rtype) {
 		Renderer renderer;
-		// Set first, because getResourceProvider below depends on it and the OpenGL path casts its
+		// Set first, because getRenderer below depends on it and the OpenGL path casts its
 		// result to TextureLoader.
 		RendererFactory.currentMode=rtype;
 		
@@ -53,7 +53,7 @@ public class RendererFactory {
 			// it throws.
 			glView.setEGLContextClientVersion(2); 
 			glView.setDebugFlags(0);
-			((TextureLoader) getResourceProvider()).setGlView(glView);
+			((TextureLoader) getRenderer()).setGlView(glView);
 			OpenGlAppletRenderer r = new OpenGlAppletRenderer(activity, glView);			
 			
 			glView.setRenderer(r);
@@ -96,11 +96,11 @@ public class RendererFactory {
 	
 	private static HashMap renderers;
 	
-	public static ResourceProvider getResourceProvider(){
+	public static ImageRenderer getRenderer(){
 		return getOrCreateProvider(currentMode);
 	}
 	
-	public static GraphicsRenderer createGraphicsRenderer(RenderMode rmode) {
+	public static GraphicsRenderer create(RenderMode rmode) {
 		GraphicsRenderer renderer;
 		
 		switch(rmode){
@@ -123,15 +123,15 @@ public class RendererFactory {
 	 * Providers are created lazily and cached for the class's lifetime. Call only after
 	 * createRenderer has set currentMode; a null mode fails at the switch.
 	 */
-	private static ResourceProvider getOrCreateProvider(RenderMode rmode){
+	private static ImageRenderer getOrCreateProvider(RenderMode rmode){
 		if(renderers == null){
-			renderers = new HashMap<RenderMode, ResourceProvider>();
+			renderers = new HashMap<RenderMode, ImageRenderer>();
 		}
 		
-		ResourceProvider provider;
+		ImageRenderer provider;
 		
 		if(renderers.containsKey(rmode)){
-			provider =  (ResourceProvider) renderers.get(rmode);
+			provider =  (ImageRenderer) renderers.get(rmode);
 		}else{
 			switch(rmode){
 			case CANVAS:

@@ -28,14 +28,14 @@ class TouchDispatcher implements TouchListener {
 				case MotionEvent.ACTION_DOWN:
 					// The touchDown flag suppresses a repeated down, and any up or move without a
 					// prior down.
-					if (renderer.controller!=null && renderer.controller.get()!=null && !renderer.touchDown) {
-						((PanZoomController)renderer.controller.get()).onTouchDown(pos, event);
+					if (renderer.controllerRef!=null && renderer.controllerRef.get()!=null && !renderer.touchDown) {
+						((PanZoomController)renderer.controllerRef.get()).onTouchDown(pos, event);
 					}
 					renderer.touchDown=true;
 					break;
 				case MotionEvent.ACTION_UP:
-					if (renderer.controller!=null && renderer.controller.get()!=null && renderer.touchDown) {
-						((PanZoomController)renderer.controller.get()).onTouchUp(pos, event);
+					if (renderer.controllerRef!=null && renderer.controllerRef.get()!=null && renderer.touchDown) {
+						((PanZoomController)renderer.controllerRef.get()).onTouchUp(pos, event);
 					}
 					renderer.touchDown=false;
 					break;
@@ -44,14 +44,14 @@ class TouchDispatcher implements TouchListener {
 					renderer.touchDown=false;
 					break;
 				case MotionEvent.ACTION_MOVE:	
-					if (renderer.controller!=null && renderer.controller.get()!=null && renderer.touchDown) {	
-						((PanZoomController)renderer.controller.get()).onTouchMove(pos, event);				
+					if (renderer.controllerRef!=null && renderer.controllerRef.get()!=null && renderer.touchDown) {	
+						((PanZoomController)renderer.controllerRef.get()).onTouchMove(pos, event);				
 					}	
 					break;
 			}
 		}
 		// Needs an attached, still-live controller.
-		return ((PanZoomController)renderer.controller.get()).isBusy(); 
+		return ((PanZoomController)renderer.controllerRef.get()).isBusy(); 
 
 	}
 }

@@ -67,7 +67,7 @@ public abstract class CanvasView extends View implements NativeTouchTarget
         super.onLayout(changed, left, top, right, bottom);
 
         if (renderer != null)
-            renderer.onViewLayout(getWidth(), getHeight());
+            renderer.setSize(getWidth(), getHeight());
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class CanvasView extends View implements NativeTouchTarget
         super.onSizeChanged(w, h, oldw, oldh);
 
         if (renderer != null)
-            renderer.onViewSizeChanged(w, h);
+            renderer.updateSize(w, h);
     }
 
     @Override
@@ -88,7 +88,7 @@ public abstract class CanvasView extends View implements NativeTouchTarget
         // event is always reported as consumed.
         if (nativeTouchTranslator != null)
         {
-            nativeTouchTranslator.translateTouchEvent(event);
+            nativeTouchTranslator.translate(event);
             ret = true;
         }
         else
@@ -113,9 +113,9 @@ public abstract class CanvasView extends View implements NativeTouchTarget
         // Unlike the other callbacks, this does not check for null. The renderer must be set
         // before the window focus changes.
         if (hasWindowFocus)
-            renderer.onFocusGained();
+            renderer.onStart();
         else
-            renderer.onFocusLost();
+            renderer.onStop();
     }
 
     @Override

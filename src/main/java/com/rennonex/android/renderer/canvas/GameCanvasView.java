@@ -28,14 +28,14 @@ public class GameCanvasView extends BaseCanvasRenderer {
 	public void drawDebugOverlay(Canvas canvas, boolean downmapped) {
 		
 		super.drawDebugOverlay (canvas, downmapped);
-		prepareFrame();
+		updateFps();
 		
-		if (running && controller!=null && controller.get()!=null) {
-			int width = getViewWidth();
-			int height = getViewHeight();
-			((PanZoomController) controller.get()).setViewSize(width, height);
-			if (!((PanZoomController) controller.get()).isAttached()) {
-				((PanZoomController) controller.get()).attach(this);
+		if (running && controllerRef!=null && controllerRef.get()!=null) {
+			int width = getWidth();
+			int height = getHeight();
+			((PanZoomController) controllerRef.get()).setViewSize(width, height);
+			if (!((PanZoomController) controllerRef.get()).isAttached()) {
+				((PanZoomController) controllerRef.get()).attach(this);
 				// Runs only right after the first attach.
 				onControllerAttached();
 			}
@@ -58,8 +58,8 @@ public class GameCanvasView extends BaseCanvasRenderer {
 			try {
 				// Resets the clip to the whole view every frame before the controller draws.
 				if (GameActivity.hasHoneycomb)
-					canvas.clipRect(0, 0, getViewWidth(), getViewHeight(), Region.Op.REPLACE);
-				((PanZoomController) controller.get()).handleEvent(graphics);
+					canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.REPLACE);
+				((PanZoomController) controllerRef.get()).handleEvent(graphics);
 			} catch (OutOfMemoryError error) {
 				// Running out of memory while drawing ends the app instead of continuing.
 				GameActivity.getInstance().exitOnMemoryError();

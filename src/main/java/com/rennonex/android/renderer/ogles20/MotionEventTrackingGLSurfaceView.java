@@ -40,11 +40,11 @@ public class MotionEventTrackingGLSurfaceView extends GLSurfaceView implements N
 		if (nativeTouchEventTranslator != null) {
 			// Events the touch listener does not consume go on to the native translator
 			if (touchListener == null ? true : !touchListener.onTouch(event)) {
-				nativeTouchEventTranslator.forwardEvent(event);
+				nativeTouchEventTranslator.translate(event);
 			} else {
-				// Consumed events still reach the translator, but through onEventConsumed instead
-				// of forwardEvent.
-				nativeTouchEventTranslator.onEventConsumed(event);
+				// Consumed events still reach the translator, but through cancel instead
+				// of translate.
+				nativeTouchEventTranslator.cancel(event);
 			}
 		} else {
 			if (touchListener != null) {

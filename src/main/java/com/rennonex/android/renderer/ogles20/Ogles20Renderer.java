@@ -82,7 +82,7 @@ public class Ogles20Renderer extends RenderTarget {
 		}
 		// A new level starts as a copy of its parent, so clips and transforms accumulate down the
 		// hierarchy.
-		matrixStack[stackDepth].copyFrom(matrixStack[stackDepth - 1]);
+		matrixStack[stackDepth].set(matrixStack[stackDepth - 1]);
 	}
 
 	private void popMatrix() {
@@ -106,7 +106,7 @@ public class Ogles20Renderer extends RenderTarget {
 		// this level again.
 		pushMatrix();
 		RectF captured = RectF.obtain(x, y, x + width, y + height);
-		currentMatrix().intersectRect(captured);
+		currentMatrix().intersect(captured);
 		// Returns the RectF obtained above to its pool.
 		RectF.recycle();
 		return null;
@@ -155,7 +155,7 @@ public class Ogles20Renderer extends RenderTarget {
 			currentMatrix().setRect(x, y, x + w, y + h);
 		} else {
 			RectF captured = RectF.obtain(x, y, x + w, y + h);
-			currentMatrix().intersectRect(captured);
+			currentMatrix().intersect(captured);
 		}
 	}
 
@@ -219,7 +219,7 @@ public class Ogles20Renderer extends RenderTarget {
 
 		// clipRect trims target and source together and returns false when nothing is left.
 		// Non-rectangular clips produce a polygon list instead, or null when nothing is left.
-		if (clipRegion.isRectangular()) {
+		if (clipRegion.isAxisAligned()) {
 			if (PolygonClipper.clipRect(targetRect, sourceRect, clipRegion)) {
 				spriteBatch.drawQuad(renderState, targetRect, sourceRect,
 						material);
@@ -269,7 +269,7 @@ public class Ogles20Renderer extends RenderTarget {
 		boolean repeatY = image.owner != null ? image.owner.d : false;
 		normalizeRect(glTexture, sourceRect, repeatX, repeatY);
 
-		if (clipRegion.isRectangular()) {
+		if (clipRegion.isAxisAligned()) {
 			if (PolygonClipper.clipRect(targetRect, sourceRect, clipRegion)) {
 				spriteBatch.drawQuad(renderState, targetRect, sourceRect,
 						material);
@@ -290,7 +290,7 @@ public class Ogles20Renderer extends RenderTarget {
 		if (target != null) {
 			// A non-null target overwrites the current level without pushing. null pops the level
 			// that createSurface pushed.
-			currentMatrix().copyFrom((ClipRegion) target);
+			currentMatrix().set((ClipRegion) target);
 		} else {
 			popMatrix();
 		}
@@ -303,7 +303,7 @@ public class Ogles20Renderer extends RenderTarget {
 		// stays in local coordinates.
 		renderState.multiplyMatrix(transformMatrix);
 		Matrix.invertM(inverseMatrix, 0, transformMatrix, 0);
-		currentMatrix().setMatrix(inverseMatrix);
+		currentMatrix().transform(inverseMatrix);
 	}
 
 	void toMatrix(double[] values, float[] matrix) {
@@ -394,7 +394,7 @@ public class Ogles20Renderer extends RenderTarget {
 
 	@Override
 	public boolean isValid() {
-		return currentMatrix().isValid();
+		return !currentMatrix().isEmpty();
 	}
 
 	public void beginFrame() {
@@ -402,7 +402,7 @@ public class Ogles20Renderer extends RenderTarget {
 		// is not reset.
 		clear(0.0f, 0.0f, 0.0f, 1.0f);
 		renderState.loadIdentity();
-		currentMatrix().reset();
+		currentMatrix().clear();
 	}
 
 	public void flushBatch() {

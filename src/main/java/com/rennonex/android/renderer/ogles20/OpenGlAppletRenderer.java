@@ -109,14 +109,14 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 		paint.setColor(Color.WHITE);
 		
 		// draw a fullscreen rectangle
-		glHelper.fillRect(0, 0, w, h, true);
-		glHelper.drawImage(snapshot, 0, 0, w, h, 0, 0, snapshot.imageWidth, snapshot.imageHeight, null, paint);
+		glHelper.drawRect(0, 0, w, h, true);
+		glHelper.drawBitmapRegion(snapshot, 0, 0, w, h, 0, 0, snapshot.imageWidth, snapshot.imageHeight, null, paint);
 		PaintPool.recycle();
 	}
 	
 	private void setOrthoProjection(int w, int h) {
 		glHelper.setViewport(0, 0, w, h);
-		glHelper.setOrtho(0, w, h, 0, 0, 1);
+		glHelper.setFrustum(0, w, h, 0, 0, 1);
 	}
 	
 	private void renderFrame() {
@@ -135,7 +135,7 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 		}
 		if (resumed && proceedToDrawFrame) {
 			// the global lock keeps frame rendering and snapshot state changes apart
-			synchronized(RenderSync.getLock()){
+			synchronized(GlStateManager.getLock()){
 				glHelper.beginFrame();
 				if (controllerRef != null && controllerRef.get() != null) {
 					int w = getWidth(), h = getHeight();
@@ -160,13 +160,13 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 					if (capturePending) {
 						// The frame is finished before createSnapshot reads it back, so the
 						// capture holds the scene just drawn.
-						glHelper.finishFrame();
+						glHelper.flushBatch();
 						createSnapshot();
 					}
 				}
 			}
 			// flush2 runs outside the lock, on every frame that was allowed to draw.
-			glHelper.flush2();
+			glHelper.flushBatch();
 		}
 	}
 
@@ -226,7 +226,7 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 	}
 
 	private void releaseSnapshot() {
-		snapshot.release();
+		snapshot.recycle();
 	}
 
 	private int[] readPixels() {
@@ -318,7 +318,7 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 	 * @see com.rennonex.android.renderer.Renderer#invalidate(int, int, int, int)
 	 */
 	@Override
-	public void invalidate(int left, int top, int right, int bottom) {
+	public void invalidateRect(int left, int top, int right, int bottom) {
 		// intentionally empty
 	}
 
@@ -351,7 +351,7 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 	@Override
 	public void freezeFrame() {
 		super.freezeFrame();
-		synchronized(RenderSync.getLock()){
+		synchronized(GlStateManager.getLock()){
 			capturePending = true; // Capture the next frame
 			snapshot = null; // Don't display the capture while waiting for the snapshot
 		}
@@ -363,7 +363,7 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 	@Override
 	public void unfreezeFrame() {
 		super.unfreezeFrame();
-		synchronized(RenderSync.getLock()){
+		synchronized(GlStateManager.getLock()){
 			if (snapshot != null) {
 				// The release happens under the lock, so renderFrame never draws a released
 				// snapshot.
@@ -392,8 +392,9 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		initialize((Context)contextRef.get(), (View)viewRef.get());
-		// The render state is reset because the surface, and with it the GL state, is new.
-		glHelper.renderState.reset();
+		// The maximum texture size is queried again because the surface, and with it the GL context,
+		// is new.
+		glHelper.renderState.queryMaxTextureSize();
 	}
 	
 }

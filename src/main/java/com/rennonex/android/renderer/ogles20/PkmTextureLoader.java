@@ -33,7 +33,7 @@ public class PkmTextureLoader extends AtlasAnimation {
 	protected BitmapImage createFrame(Bitmap bitmap) {
 		// Bitmaps that can be reused are kept. Others are recycled after upload.
 		boolean recycle = !canReuseBitmaps;
-		return ((TextureLoader)RendererFactory.getTextureFactory()).uploadBitmap(null, bitmap, recycle, false);
+		return ((TextureLoader)RendererFactory.getRenderer()).uploadBitmap(null, bitmap, recycle, false);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class PkmTextureLoader extends AtlasAnimation {
 			if (pos == -1) return;
 			String extension = fileName.substring(pos + 1);
 			if (extension.equals("pkm")) {
-				TextureLoader loader = (TextureLoader)RendererFactory.getTextureFactory();
+				TextureLoader loader = (TextureLoader)RendererFactory.getRenderer();
 				try {
 					InputStream in = FileFactory.openStream(fileName, false);
 					ByteBuffer header = loader.readPkmHeader(in);

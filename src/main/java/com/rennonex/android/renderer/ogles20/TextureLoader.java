@@ -6,12 +6,12 @@ import android.opengl.GLSurfaceView;
 
 import com.rennonex.android.base.BitmapLoader;
 import com.rennonex.android.base.FileFactory;
-import com.rennonex.android.base.LoadingListener;
+import com.rennonex.android.base.GameConfig;
 import com.rennonex.android.base.gfx.animation.AtlasAnimation;
-import com.rennonex.android.renderer.TextureFactory;
+import com.rennonex.android.renderer.ImageRenderer;
 import com.rennonex.graphics.BitmapImage;
 import com.rennonex.ui.widget.GraphicsRenderer;
-import com.rennonex.ui.toolkit.widget.ResourceProvider;
+import com.rennonex.ui.widget.ResourceProvider;
 import com.rennonex.ui.widget.TaskScheduler;
 
 import java.io.IOException;
@@ -24,7 +24,7 @@ import java.nio.ByteOrder;
  * Creates GL textures from files. Async uploads are queued on glView, so setGlView must be called
  * before any async load.
  */
-public class TextureLoader implements TextureFactory {
+public class TextureLoader implements ImageRenderer {
 	private GLSurfaceView glView;
 
 	/**
@@ -83,7 +83,7 @@ public class TextureLoader implements TextureFactory {
 	}
 
 	@Override
-	public BitmapImage loadImage(String filename, int maxWidth, int maxHeight, boolean sync) {
+	public BitmapImage render(String filename, int maxWidth, int maxHeight, boolean sync) {
 		// The sync flag is inverted into async.
 		return loadTextureFile(filename, maxWidth, maxHeight, !sync);
 	}
@@ -125,7 +125,7 @@ public class TextureLoader implements TextureFactory {
 	@Override
 	public ResourceProvider createResourceLoader(URL resourceURL, String filename, GraphicsRenderer renderer,
                                               TaskScheduler taskScheduler, Object attachment,
-                                              LoadingListener loadingListener) {
+                                              GameConfig loadingListener) {
 		return new UrlResourceLoader(resourceURL, filename, renderer, taskScheduler, attachment, loadingListener);
 	}
 

@@ -1,6 +1,6 @@
 package com.rennonex.android.renderer.ogles20;
 
-import com.rennonex.android.base.AppContext;
+import com.rennonex.android.base.GameConfig;
 import com.rennonex.ui.widget.GraphicsRenderer;
 import com.rennonex.ui.widget.ImageAsset;
 import com.rennonex.ui.widget.ResourceLoader;
@@ -15,7 +15,7 @@ public class UrlResourceLoader extends ResourceLoader {
 	 */
 	public UrlResourceLoader(URL theResources,
 			String theMeshFile, GraphicsRenderer theRenderer,
-			TaskScheduler theScheduler, Object theResourceMap, AppContext theContext) {
+			TaskScheduler theScheduler, Object theResourceMap, GameConfig theContext) {
 		super(theResources, theMeshFile, theRenderer, theScheduler, theResourceMap, theContext);
 	}	
 	

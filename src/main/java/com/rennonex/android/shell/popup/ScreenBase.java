@@ -3,5 +3,5 @@ package com.rennonex.android.shell.popup;
 /**
  * Empty type, used only as the parameter type of ScreenController.onPurchase.
  */
-public abstract class ScreenBase {
+public interface ScreenBase {
 }

@@ -1,0 +1,10 @@
+precision mediump float;
+uniform sampler2D u_texture0;
+uniform mat4 u_colorMatrix;
+uniform float u_alpha;
+varying vec2 v_texcoord;
+
+void main() {
+    vec4 c = texture2D(u_texture0, v_texcoord);
+    gl_FragColor = vec4((u_colorMatrix * vec4(c.rgb, 1.0)).rgb, c.a * u_alpha);
+}

@@ -1,0 +1,35 @@
+package com.rennonex.android.main;
+
+import android.view.ViewGroup;
+
+import com.rennonex.android.shell.popup.ScreenController;
+import com.rennonex.android.statelayout.StateProvider;
+import com.rennonex.android.renderer.RendererFactory;
+import com.rennonex.mynovo.R;
+
+/**
+ * The activity a game item starts: GameActivity with the platform renderer in the layout's
+ * rendererview stub and the game view as state 1.
+ */
+public class AppletActivity extends GameActivity {
+
+	/**
+	 * GameActivity sets the layout here; the renderer goes into it before the first resume
+	 * attaches the game.
+	 */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		RendererFactory.createRenderer(this, (ViewGroup) findViewById(R.id.game), RendererConfig.getRendererType());
+	}
+
+	@Override
+	protected StateProvider createStateHelper() {
+		return new StateProvider() {
+			@Override
+			public ScreenController getState(int stateId) {
+				return stateId == 1 ? new GameScreen(AppletActivity.this, stateId, null) : null;
+			}
+		};
+	}
+}
