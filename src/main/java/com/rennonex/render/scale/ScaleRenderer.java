@@ -33,10 +33,10 @@ public class ScaleRenderer extends WidgetGroup {
     }
 
     /**
-     * Sets the base size only; the target size comes from setScale.
+     * Sets the position only; the target size comes from setScale.
      */
     public ScaleRenderer setSize2(int width2, int height2) {
-        this.setSize(width2, height2);
+        this.setPosition(width2, height2);
         return this;
     }
 

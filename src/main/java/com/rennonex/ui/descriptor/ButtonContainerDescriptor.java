@@ -41,7 +41,22 @@ public class ButtonContainerDescriptor extends WidgetGroup implements WidgetModi
   // ------------------------------------------
 
   public ButtonContainerDescriptor setSize4(int width, int height) {
-    setSize(width, height);
+    setPosition(width, height);
+    return this;
+  }
+
+  public ButtonContainerDescriptor setPosition(int x, int y) {
+    super.setPosition(x, y);
+    return this;
+  }
+
+  public ButtonContainerDescriptor setSize(int width, int height) {
+    super.setSize(width, height);
+    return this;
+  }
+
+  public ButtonContainerDescriptor addChild(BaseDescriptor2 child) {
+    super.addChild(child);
     return this;
   }
 
@@ -124,7 +139,7 @@ public class ButtonContainerDescriptor extends WidgetGroup implements WidgetModi
   // ------------------------------- UI ----------------------------------
 
   public ButtonContainerDescriptor setOffset(int x, int y) {
-    setPosition(x, y);
+    setSize(x, y);
     return this;
   }
 

@@ -70,6 +70,10 @@ public class ButtonDescriptor extends WidgetGroup implements WidgetModifier {
     return this;
   }
 
+  public ButtonDescriptor setPosition(int x, int y) {
+    return setPosition2(x, y);
+  }
+
   public ButtonDescriptor setFrameSource(FrameSetBuilder frameSource) {
     this.frameSource = frameSource;
     return this;

@@ -25,7 +25,7 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
   // ------------------------------------------
 
   public ContainerDescriptor setSize3(int width, int height) {
-    setSize(width, height);
+    setPosition(width, height);
     return this;
   }
 
@@ -75,13 +75,28 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
     return this;
   }
 
+  public ContainerDescriptor setPosition(int x, int y) {
+    super.setPosition(x, y);
+    return this;
+  }
+
+  public ContainerDescriptor setSize(int width, int height) {
+    super.setSize(width, height);
+    return this;
+  }
+
+  public ContainerDescriptor addChild(BaseDescriptor2 child) {
+    super.addChild(child);
+    return this;
+  }
+
   public ContainerDescriptor setZOrder(int zOrder) {
     this.zOrder = zOrder;
     return this;
   }
 
   public ContainerDescriptor setOffset(int x, int y) {
-    setPosition(x, y);
+    setSize(x, y);
     return this;
   }
 

@@ -80,6 +80,10 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
     return new DynamicTextDescriptor();
   }
 
+  public DynamicTextDescriptor setSize(int w, int h) {
+    return setDimensions(w, h);
+  }
+
   public DynamicTextDescriptor setDimensions(int w, int h) {
     this.width = w;
     this.height = h;

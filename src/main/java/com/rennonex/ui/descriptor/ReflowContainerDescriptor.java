@@ -38,7 +38,7 @@ public class ReflowContainerDescriptor extends WidgetGroup
   }
 
   public ReflowContainerDescriptor setLocation(int x, int y) {
-    this.setSize(x, y);
+    this.setPosition(x, y);
     return this;
   }
 
@@ -125,7 +125,7 @@ public class ReflowContainerDescriptor extends WidgetGroup
   }
 
   public ReflowContainerDescriptor setDimensions(int width, int height) {
-    this.setPosition(width, height);
+    this.setSize(width, height);
     return this;
   }
 

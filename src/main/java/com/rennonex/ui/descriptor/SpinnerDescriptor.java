@@ -54,8 +54,8 @@ public final class SpinnerDescriptor extends WidgetGroup implements WidgetModifi
      */
     public SpinnerDescriptor setUpOffset(int width, int height) {
         
-        // Despite the name, both values go to setSize as width and height.
-        setSize(width, height);
+        // Despite the name, both values go to setPosition as the spinner's location.
+        setPosition(width, height);
         
         // enable chaining
         return this;
@@ -86,8 +86,8 @@ public final class SpinnerDescriptor extends WidgetGroup implements WidgetModifi
      */
     public SpinnerDescriptor setDownOffset(int x, int y) {
 
-        // Despite the name, both values go to setPosition as the spinner's location.
-        setPosition(x, y);
+        // Despite the name, both values go to setSize as the spinner's width and height.
+        setSize(x, y);
         
         // enable chaining
         return this;

@@ -37,14 +37,39 @@ final public class TextAreaDescriptor extends TextBaseDescriptor implements Widg
      * These setters forward to the base class and return this type so chained calls stay typed as
      * TextAreaDescriptor.
      */
+    public TextAreaDescriptor setPosition(int x, int y) {
+        super.setPosition(x, y);
+        return this;
+    }
+
+    public TextAreaDescriptor setSize(int width, int height) {
+        super.setSize(width, height);
+        return this;
+    }
+
+    public TextAreaDescriptor setText(String text) {
+        super.setText(text);
+        return this;
+    }
+
+    public TextAreaDescriptor setFont(FontBuilder font) {
+        super.setFont(font);
+        return this;
+    }
+
+    public TextAreaDescriptor setLineSpacing(int lineSpacing) {
+        super.setLineSpacing(lineSpacing);
+        return this;
+    }
+
     public TextAreaDescriptor setSize7(int width, int height) {
-        this.setSize(width, height);
+        this.setPosition(width, height);
             
         return this;
     }
     
     public TextAreaDescriptor setLocation(int x, int y) {
-        this.setPosition(x, y);
+        this.setSize(x, y);
             
         return this;
     }

@@ -105,8 +105,9 @@ abstract class TextBaseDescriptor extends WidgetGroup {
     this.verticalAlignment = valign;
   }
 
-  protected void setFont(FontBuilder font) {
+  protected TextBaseDescriptor setFont(FontBuilder font) {
     this.font = font;
+    return this;
   }
 
   protected void setColor(ColorBuilder color) {
@@ -123,8 +124,9 @@ abstract class TextBaseDescriptor extends WidgetGroup {
     }
   }
 
-  protected void setText(String text) {
+  protected TextBaseDescriptor setText(String text) {
     this.text = text;
+    return this;
   }
 
   protected void setWrapText(boolean wrap) {
@@ -134,8 +136,9 @@ abstract class TextBaseDescriptor extends WidgetGroup {
   }
 
   // sets the spacing between two lines in pixels
-  protected void setLineSpacing(int lineSpacing) {
+  protected TextBaseDescriptor setLineSpacing(int lineSpacing) {
     this.lineSpacing = lineSpacing;
+    return this;
   }
 
   @Override

@@ -235,29 +235,32 @@ public abstract class WidgetGroup extends BaseDescriptor2 {
    }
 
 
-   protected void addChild(final BaseDescriptor2 child) {
+   public WidgetGroup addChild(final BaseDescriptor2 child) {
 
       this.children.addElement(child);
+      return this;
    }
 
 
    /**
     * Sets the x and y coordinates.
     */
-   protected void setSize(final int width, final int height) {
+   public WidgetGroup setPosition(final int x, final int y) {
 
-      // The values land in x and y, and hasSize lets copyTo pass them on.
+      // hasSize lets copyTo pass the position on.
       this.hasSize = true;
-      this.x = width;
-      this.y = height;
+      this.x = x;
+      this.y = y;
+      return this;
    }
 
 
-   protected void setPosition(final int x, final int y) {
+   public WidgetGroup setSize(final int width, final int height) {
 
-      // The values land in width and height; -1 leaves them unset.
-      this.width = x;
-      this.height = y;
+      // -1 leaves a side unset.
+      this.width = width;
+      this.height = height;
+      return this;
    }
 
 
