@@ -30,14 +30,14 @@ public abstract class SoundPlayer
 		playing = new Vector();
 	}
 
-	/** Apply stop() with the given fade time to every sound that has been started. */
+	/** Apply resumeFrom() with the given fade time to every sound that has been started. */
 	public final void resumeAll(int i)
 	{
 		// Sounds are never removed from this list in this class, so every clip ever started is
 		// stopped.
 		for (int q = 0; q < playing.size(); q++)
 		{
-			stop((SoundClip) playing.elementAt(q), i);
+			resumeFrom((SoundClip) playing.elementAt(q), i);
 		}
 	}
 
@@ -145,19 +145,31 @@ public abstract class SoundPlayer
 		}
 	}
 
-	/** Called by stop() with the sound and the fade time in ms. */
-	protected abstract void stopPlayback(SoundClip sc, int fadeMs);
+	/** Called by resumeFrom() with the sound and the fade time in ms; stops the sound. */
+	protected abstract void startLoop(SoundClip sc, int i);
 
 	/** Stop the sound at once. */
+	public final void resume(SoundClip sc)
+	{
+		this.resumeFrom(sc, 0);
+	}
+
+	/** Stop the sound at once; the same as resume(). */
 	public final void stop(SoundClip sc)
 	{
-		this.stop(sc, 0);
+		this.resumeFrom(sc, 0);
+	}
+
+	/** Stop the sound, fading it out over the given time in ms; the same as resumeFrom(). */
+	public final void stop(SoundClip sc, int fadeMs)
+	{
+		this.resumeFrom(sc, fadeMs);
 	}
 
 	/** Stop the sound, fading it out over the given time in ms. */
-	public final void stop(SoundClip sc, int fadeMs)
+	public final void resumeFrom(SoundClip sc, int offset)
 	{
-		this.stopPlayback(sc, fadeMs);
+		this.startLoop(sc, offset);
 		// Counted after startLoop() returns.
 		sc.playCount++;
 	}
