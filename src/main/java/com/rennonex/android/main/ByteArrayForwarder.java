@@ -1,12 +1,12 @@
 package com.rennonex.android.main;
 
 import com.rennonex.casinolobbymanager.casino.ClientSession;
-import com.rennonex.mux.clientlib.DataListener;
+import com.rennonex.mux.clientlib.ProxyConnection;
 
 /**
  * Passes each received byte array, whole, into the client session.
  */
-public class ByteArrayForwarder implements DataListener {
+public class ByteArrayForwarder implements ProxyConnection {
 
 	ClientSession sink;
 	
@@ -16,8 +16,8 @@ public class ByteArrayForwarder implements DataListener {
 	}
 	
 	@Override
-	public void onData(byte[] data) {
-		sink.receive(data, 0, data.length);
+	public void send(byte[] data) {
+		sink.onData(data, 0, data.length);
 	}
 
 }

@@ -21,7 +21,7 @@ public class ChannelByteSink extends ClientSession {
 	}
 	
 	@Override
-	public void send(byte[] data) {
+	public void sendPacket(byte[] data) {
 		// packetsReceived takes a Vector of packets, so each send is wrapped as a one-element
 		// batch.
 		Vector v = new Vector();

@@ -99,7 +99,7 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 			StringBuffer b = new StringBuffer ("SV_SESSION_START ")
 				.append (getActivePlayer ().userId).append (",")
 				.append (QueryBase.quote (getActivePlayer ().getNickname ())).append (",")
-				.append (getRoom ().server).append (",")
+				.append (getRoom ().roomId).append (",")
 				.append (minBet).append (",")
 				.append (maxBet).append (",")
 				.append (buyIn).append (",")
@@ -214,7 +214,7 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 				if (codec != null)
 				{
 					StringBuffer b = new StringBuffer ().append (this.session.getSessionId ()).append (";")
-						.append (getRoom ().getRoomName ()).append (";")
+						.append (getRoom ().roomId).append (";")
 						.append (p.connection.getAddress ()).append (";")
 						.append (codec.formatValue (System.currentTimeMillis ()));
 					this.roundLog.append (b.toString ());
@@ -1409,6 +1409,12 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 		return value;
 	}
 	protected void onSessionClose ()
+	{
+	}
+	/**
+	 * Is called when a session is aborted, before onSessionClose
+	 */
+	protected void cleanupGame ()
 	{
 	}
 	@Override

@@ -75,9 +75,9 @@ public class ClientSession extends ServerConnection implements ResultCallback
         CasinoGame emptyTab2 = null;
         CasinoGame emptyTab3 = null;
 
-        for (i = 0; i < sub.invalidate.size(); i++)
+        for (i = 0; i < sub.tables.size(); i++)
         {
-            GameTable t = (GameTable) sub.invalidate.elementAt(i);
+            GameTable t = (GameTable) sub.tables.elementAt(i);
 
             // prefer empty tables
             if (t.isEmpty())
@@ -130,9 +130,9 @@ public class ClientSession extends ServerConnection implements ResultCallback
                     for (int s = 0; s < player.room.getSubRoomCount(); s++)
                     {
                         sub = player.room.getSubRoom(s);
-                        for (i = 0; i < sub.invalidate.size(); i++)
+                        for (i = 0; i < sub.tables.size(); i++)
                         {
-                            table = (GameTable) sub.invalidate.elementAt(i);
+                            table = (GameTable) sub.tables.elementAt(i);
                             if (table.isEmpty())
                             {
                                 player.room.movePlayer(player, s, false);
@@ -207,9 +207,9 @@ public class ClientSession extends ServerConnection implements ResultCallback
         int i;
         GameTable table = null;
 
-        for (i = 0; i < sub.invalidate.size(); i++)
+        for (i = 0; i < sub.tables.size(); i++)
         {
-            table = (GameTable) sub.invalidate.elementAt(i);
+            table = (GameTable) sub.tables.elementAt(i);
 
             // prefer tables with players
             if (!table.isEmpty())
@@ -220,9 +220,9 @@ public class ClientSession extends ServerConnection implements ResultCallback
         for (int s = 0; s < player.room.getSubRoomCount(); s++)
         {
             sub = player.room.getSubRoom(s);
-            for (i = 0; i < sub.invalidate.size(); i++)
+            for (i = 0; i < sub.tables.size(); i++)
             {
-                table = (GameTable) sub.invalidate.elementAt(i);
+                table = (GameTable) sub.tables.elementAt(i);
                 if (!table.isEmpty())
                 {
                     player.room.movePlayer(player, s, false);
@@ -262,7 +262,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
         Player p;
 
         if (result != null && Log2.isDebugMode())
-            result.dump();
+            result.dump(false);
         switch (queryType)
         {
             case 1:
@@ -329,7 +329,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
                                 {
                                     key = Utils.toUpperAscii(cur.
                                         getColumnName(i));
-                                    value = cur.getValueAt(0, i).trim();
+                                    value = cur.getValue(0, i).trim();
                                     if (!(key.equals("MESSAGE") ||
                                         key.equals("ERROR") ||
                                         key.equals("ERRDESCRIPTION") ||
@@ -391,7 +391,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
                                     // A subroom with no tables and no active count gives 0.0/0.0,
                                     // which is NaN and never compares greater than 0.1.
                                     if ((double) sub.countActive() /
-                                        (double) sub.invalidate.size() > 0.1)
+                                        (double) sub.tables.size() > 0.1)
                                     {
                                         chosen = sub;
                                     }
@@ -403,7 +403,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
                                 p.attributes = attr;
 
                                 // register with session manager
-                                server.sessionManager.addPlayer(p, room, 1);
+                                server.sessionManager.update(p, room, 1);
                             }
                             else
                             {
@@ -620,7 +620,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
                     CasinoGame g2 = (CasinoGame) g;
 
                     // (re)activate game table for playback
-                    g2.setupReplayRound(roundId, currencyIso2, currencyFactor,
+                    g2.restoreSession(roundId, currencyIso2, currencyFactor,
                         betsPlaced, smallestBet, biggestBet);
                     
 
@@ -742,7 +742,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
                                 {
                                     key = Utils.toUpperAscii(result.
                                         getColumnName(i));
-                                    value = result.getValueAt(0, i).trim();
+                                    value = result.getValue(0, i).trim();
                                     if (!(key.equals("MESSAGE") ||
                                         key.equals("ERROR") ||
                                         key.equals("ERRDESCRIPTION") ||
@@ -981,23 +981,23 @@ public class ClientSession extends ServerConnection implements ResultCallback
                 // table, indices from tablesPerSubRoom - 1 upward shift by one. Example with 10
                 // per subroom: seat 8 stays subroom 0 table 8, seat 9 becomes 10, which is subroom
                 // 1 table 0, so table 9 of subroom 0 is never chosen here.
-                if (!player.hasFixedSubRoom())
+                if (!player.isLeaving())
                 {
                     // seat index counts over all subrooms
-                    if (server.hasReservedTable() && seat >= server.getTablesPerSubRoom() - 1)
+                    if (server.isLargeRoom() && seat >= player.room.getSeatsPerSubRoom() - 1)
                         seat++;
                     // Java division truncates toward zero, so seat -1 gives subIndex 0 and seat
                     // -1, which the range check below rejects after the move.
-                    int subIndex = seat / server.getTablesPerSubRoom();
-                    seat %= server.getTablesPerSubRoom();
+                    int subIndex = seat / player.room.getSeatsPerSubRoom();
+                    seat %= player.room.getSeatsPerSubRoom();
                     if (subIndex < 0 || subIndex >= player.room.getSubRoomCount())
                         break;
                     player.room.movePlayer(player, subIndex, false);
                 }
                 CountingList seatSub = player.room.getSubRoomFor(player.userId);
-                if (seat >= 0 && seat < seatSub.invalidate.size())
+                if (seat >= 0 && seat < seatSub.tables.size())
                 {
-                    GameTable joined = (GameTable) seatSub.invalidate.elementAt(seat);
+                    GameTable joined = (GameTable) seatSub.tables.elementAt(seat);
                     if (joined != null)
                     {
                         server.notifySeatTaken(player.userId);
@@ -1106,10 +1106,10 @@ public class ClientSession extends ServerConnection implements ResultCallback
                 CountingList sub;
                 Vector free = new Vector();
                 sub = player.room.getSubRoomFor(player.userId);
-                for (i = 0; i < sub.invalidate.size(); i++)
+                for (i = 0; i < sub.tables.size(); i++)
                 {
                     // Every table in the subroom is cast to CasinoGame.
-                    CasinoGame c = (CasinoGame) sub.invalidate.elementAt(i);
+                    CasinoGame c = (CasinoGame) sub.tables.elementAt(i);
                     if (c.getPlayerCount() > 0 && c.hasSession())
                     {
                         if (c != current && !c.isQueryInProgress())
@@ -1122,7 +1122,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
                     player.sendBytes(new byte[]{0xF});
                     // new game
                     CasinoGame t = (CasinoGame) free.elementAt(server.
-                        getDefaultRng().nextInt(free.size()));
+                        getDefaultRng().nextUniform(free.size()));
                     player.clearUpdatePending();
                     player.table = t;
                     t.addPlayer(player);
@@ -1155,7 +1155,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
                         (byte) 0x21,
                         new String [] {
                             "" + player.room.getSubRoomFor(
-                                player.userId).invalidate.
+                                player.userId).tables.
                             indexOf(t)}));
                     player.clearUpdatePending();
                     player.table = t;

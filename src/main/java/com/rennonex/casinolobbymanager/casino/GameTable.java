@@ -136,7 +136,7 @@ public class GameTable {
         }
     }
 
-    void removePlayerIfPresent(Player player) {
+    void onPlayerLeave(Player player) {
         int i=seats.indexOf(player);
         if(i>=0) removePlayerAt(i);
     }

@@ -1,13 +1,13 @@
 package com.rennonex.casinolobbymanager.casino;
 
-import com.rennonex.db.query.QueryListener;
-import com.rennonex.db.query.QueryResult;
-import com.rennonex.db.query.SqlUtil;
-import com.rennonex.mux.core.Packets;
-import com.rennonex.mux.core.ServerInfo;
+import com.rennonex.db.query.QueryBase;
+import com.rennonex.db.query.ResultCallback;
+import com.rennonex.db.query.ResultSet;
+import com.rennonex.logging.Log2;
+import com.rennonex.mux.wire.Gateway;
+import com.rennonex.mux.wire.ServerConnection;
 import com.rennonex.util.MathUtil;
-import com.rennonex.util.StringUtil;
-import com.rennonex.util.log.Log;
+import com.rennonex.util.Utils;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -17,7 +17,7 @@ import java.util.Vector;
  * Lobby room split into sub rooms of game tables. Also keeps the jackpot
  * details of the room.
  */
-public class JackpotRoom implements QueryListener {
+public class JackpotRoom implements ResultCallback {
 		 
     private static int IDLE_TIMEOUT    = 4500;
     private static int REFRESH_INTERVAL = 30000;
@@ -92,7 +92,7 @@ public class JackpotRoom implements QueryListener {
         if (cl != null) {
             for (int i = 0; i < cl.players.size (); i++) {
                 Player p = (Player) cl.players.elementAt (i);
-                if (StringUtil.matches (p.userId, userId))
+                if (p.userId.equals (userId))
                     return p;
             }
         }
@@ -120,7 +120,7 @@ public class JackpotRoom implements QueryListener {
     
     
     @Override
-     public void onResult (int queryCode, QueryResult result) {
+     public void onResult (int queryCode, ResultSet result) {
         if (result == null)
             return;
         
@@ -141,17 +141,17 @@ public class JackpotRoom implements QueryListener {
         /* 
          * Attribute request. Add pending attributes to players.
          */
-        if (Log.isDebugEnabled ())
-            result.dump ();
+        if (Log2.isDebugEnabled ())
+            result.dump (false);
         
         // Attributes per user id, merged over all chained result sets. A later value for the same
         // column overwrites an earlier one.
         Hashtable			users		= new Hashtable();
         
-        for (; result != null; result = result.next ()) {
+        for (; result != null; result = result.getNext ()) {
             for (int i = 0; i < result.getRowCount (); i++) {
                 // Rows for users not in this room are ignored.
-                Player player = getPlayer (result.getString (i, "USERID"));
+                Player player = getPlayer (result.getValue (i, "USERID"));
                 if (player == null)
                     continue;
                 
@@ -164,8 +164,8 @@ public class JackpotRoom implements QueryListener {
                 for (int k = 0; k < result.getColumnCount (); k++) {
                     if (result.isNull (i,  k))
                         continue;
-                    String name  = StringUtil.normalize (result.getColumnName (k));
-                    String value = result.getString (i,  k).trim ();
+                    String name  = Utils.toUpperAscii (result.getColumnName (k));
+                    String value = result.getValue (i,  k).trim ();
                     if (name.length () > 0 && !name.equals ("USERID") && value.length () > 0)
                         tab.put (name, value);
                 }
@@ -410,7 +410,7 @@ public class JackpotRoom implements QueryListener {
      */
     void sendRoomState (Player player) {
         // The nop packet goes first; packet 2 at the end marks the state complete.
-        player.sendBytes (Packets.encode ((byte) 1, new String[0]));
+        player.sendBytes (ServerConnection.encodeValue ((byte) 1, new String[0]));
         
         int cRoom = 0;
         
@@ -584,7 +584,7 @@ public class JackpotRoom implements QueryListener {
      * @param player the player
      */
     void sendJackpotInfo (Player player) {
-        player.sendBytes (Packets.encode ((byte) 10, new String[] { ratio + "", minBet + "", maxBet + "", lobby.getRoomLimit(this) + "" }));
+        player.sendBytes (ServerConnection.encodeValue ((byte) 10, new String[] { ratio + "", minBet + "", maxBet + "", lobby.getRoomLimit(this) + "" }));
         // Marking the player active here makes updateBetLimits skip them for IDLE_TIMEOUT ms.
         // Rising jackpots reach each player at most about every 4.5 s; a falling ratio is always
         // sent.
@@ -599,7 +599,7 @@ public class JackpotRoom implements QueryListener {
         if (getLobby ().isRoomEmpty (this))
             return;
         
-        String query = "JP_JACKPOT_DETAILS_GET " + SqlUtil.quote (roomId);
+        String query = "JP_JACKPOT_DETAILS_GET " + QueryBase.quote (roomId);
         // Runs about 5 s from now; the result comes back to onResult with code 7.
         getLobby ().dbQueue.submitDelayed (query, this, 7, System.currentTimeMillis () + 5000);
     }
@@ -654,14 +654,14 @@ public class JackpotRoom implements QueryListener {
             playerSubRooms.remove (p.userId);
             
             /* Update session manager. */
-            lobby.sessionManager.updatePlayer (p, this, 0);
+            lobby.sessionManager.update (p, this, 0);
                                            
             /* Update the logged-in list. */
-            String query = "SV_Logout " + "'" + ServerInfo.getName () + "', " + ServerInfo.getId ()
-            + ", " + getLobby ().getLobbyId () + ", " + SqlUtil.quote (roomId) + ", "
-            + SqlUtil.quote (p.userId) + ", " + SqlUtil.quote (p.getSettingsString ());
+            String query = "SV_Logout " + "'" + Gateway.getVersion () + "', " + Gateway.getServerId ()
+            + ", " + getLobby ().getGameId () + ", " + QueryBase.quote (roomId) + ", "
+            + QueryBase.quote (p.userId) + ", " + QueryBase.quote (p.getSettingsString ());
             
-            Log.debug (query);
+            Log2.debug (query);
             
             lobby.dbQueue.submit (query);
         }
@@ -720,7 +720,7 @@ public class JackpotRoom implements QueryListener {
         CountingList cl = getSubRoomFor (player.userId);
         
         /* Send the nop first. */
-        player.sendBytes (Packets.encode ((byte) 1, new String[0]));
+        player.sendBytes (ServerConnection.encodeValue ((byte) 1, new String[0]));
         
         /* Send the initial state. */
         for (int i = 0; i < cl.tables.size (); i++) {

@@ -221,7 +221,7 @@ public abstract class LobbyServer extends ConnectionListener implements ResultCa
     public boolean isRoomEmpty(JackpotRoom room) {
         for(int i=0; i<room.getSubRoomCount(); i++){
             CountingList subroom=room.getSubRoom(i);
-            if(subroom.countActive.size()>0) return false;
+            if(subroom.players.size()>0) return false;
         }
         return room.isJackpotReceived();
     }
@@ -277,6 +277,9 @@ public abstract class LobbyServer extends ConnectionListener implements ResultCa
         if(!found) Log2.print("Can not find session to refresh: "+userid);
     }
 
+    /** Is called when a player takes the table chosen in the lobby */
+    protected void notifySeatTaken(String userId) {}
+
     protected int getMaxPlayers() { return 32; }
 
     JackpotRoom findRoom(String roomId) {
@@ -321,7 +324,7 @@ public abstract class LobbyServer extends ConnectionListener implements ResultCa
     		JackpotRoom room=(JackpotRoom)rooms.elementAt(r);
     		for(int s=0; s<room.getSubRoomCount(); s++){
     			CountingList sub=room.getSubRoom(s);
-    			count+=sub.countActive.size();
+    			count+=sub.players.size();
     		}
     	}
     	return count;

@@ -482,11 +482,11 @@ public class LocalLobbyServer extends QueryEngine {
           }
 
           // the summary is a comma separated list of name/value pairs
-          String[] parts = Utils.split(encodedBonusSummary, ",");
+          String[] parts = Utils.splitBy(encodedBonusSummary, ",");
           // The loop stops on full pairs, so a trailing name without a value is dropped. A value
           // that is not a number is stored as 0, so "free,3,bonus,x" gives free=3 and bonus=0.
           for (int i = 0; i + 1 < parts.length; i += 2) {
-            featureState.setCount(parts[i], MathUtil.parseIntWithDefault(parts[i + 1], 0));
+            featureState.add(parts[i], MathUtil.parseIntWithDefault(parts[i + 1], 0));
           }
         }
 

@@ -58,7 +58,7 @@ public class Player {
 
     public void sendPacket(byte type, Vector values) {
         if(connection!=null) {
-            byte[] packet=ServerConnection.encode(type, values);
+            byte[] packet=ServerConnection.encodeVector(type, values);
             connection.sendPacket(packet);
         }
     }

@@ -69,11 +69,11 @@ public class RoundHistory {
      * Takes a snapshot of the pending xml and fragment count. A repeated roundId points the index
      * at the new entry, while the old entry stays in rounds.
      */
-    void addRound(String roundId, int betCount, long timestamp) {
+    void addRound(String roundId, int betCount, long ticketsBefore) {
         Log2.debug("roundhistory put:" + this.pendingXml);
         int idx = this.rounds.size();
         this.roundIndexByKey.put(roundId, new Integer(idx));
-        this.rounds.addElement(new RoundEntry(roundId, this.pendingXml, this.pendingFragments, betCount, timestamp));
+        this.rounds.addElement(new RoundEntry(roundId, this.pendingXml, this.pendingFragments, betCount, ticketsBefore));
     }
 
     /**

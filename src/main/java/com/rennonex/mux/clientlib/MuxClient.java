@@ -2,6 +2,7 @@ package com.rennonex.mux.clientlib;
 
 import com.rennonex.logging.Log2;
 import com.rennonex.logging.LogChannel;
+import com.rennonex.mux.wire.ServerConnection;
 import java.util.Vector;
 
 /**
@@ -165,7 +166,7 @@ public class MuxClient implements ConnectionCallbacks
                 {
                 	p = new Vector();
                 	p.addElement(new Byte(packet[0]));
-                	p.addElement(Connection.decodeFields(packet));
+                	p.addElement(ServerConnection.decodeStrings(packet));
                 }
         	}
         	
@@ -214,7 +215,7 @@ public class MuxClient implements ConnectionCallbacks
         		if (packet.length > 0)
         		{
         	        line += " " + packet[0];
-        	        String[] data = Connection.decodeFields(packet);
+        	        String[] data = ServerConnection.decodeStrings(packet);
         	        for (int i = 0; i < data.length; i++)
         	            line += " " + data[i];
         		}

@@ -421,6 +421,21 @@ class SocketConnection extends Connection
         }
     }
 
+    @Override
+    void sendKeepAlive()
+    {
+        try
+        {
+            synchronized (writeLock)
+            {
+                output.write(new byte[] { 0x05 });
+            }
+        }
+        catch (IOException ex)
+        {
+            // don't care
+        }
+    }
 
     @Override
     public boolean hasPending()
