@@ -1,6 +1,6 @@
 package com.rennonex.americanpoker.client;
 
-import com.rennonex.americanpoker.logic.PayTable;
+import com.rennonex.americanpoker.logic.HoldState;
 import com.rennonex.americanpoker.logic.PokerTables;
 import com.rennonex.casinolobbymanager.client.ClientCasinoStandardApplet;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
@@ -1715,7 +1715,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 			while (i < 10)
 			{
-				String labelText = formatCredits(currentBet * PayTable.MULTIPLIERS[gameState.variant][i]);
+				String labelText = formatCredits(currentBet * HoldState.payoutTable[gameState.variant][i]);
 				// The top row shows the recorded payout for this bet. The other rows show bet
 				// times the multiplier for the variant.
 				String rightText = i == 0 ? formatCredits(getPayoutRecord(currentBet)) : labelText;

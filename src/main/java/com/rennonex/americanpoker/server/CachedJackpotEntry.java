@@ -42,7 +42,7 @@ public class CachedJackpotEntry extends JackpotEntry {
             // The rate is drawn once for the class and reused for every later fixed entry.
             // loadState does not reset it.
             if (this.rate == -1) {
-                this.rate = rng.next(10) + 20;
+                this.rate = rng.nextUniform(10) + 20;
             }
 
             String key = tag + base;

@@ -63,12 +63,12 @@ public class JackpotEntry {
         if (this.base > 0 && this.step > 0) {
             if (!this.fixed) {
                 // > positions jackpot partially along the curve...
-                progress = (this.target * (rng.next(10) + 20) / 100);
+                progress = (this.target * (rng.nextUniform(10) + 20) / 100);
                 // Rounds down to a multiple of step. For example, 2530 with step 100 gives 2500.
                 progress = (progress / this.step) * this.step;
             }
             // > random per-instance threshold
-            threshold = this.target * (rng.next(20) + 110) / 100;
+            threshold = this.target * (rng.nextUniform(20) + 110) / 100;
         }
     }
 

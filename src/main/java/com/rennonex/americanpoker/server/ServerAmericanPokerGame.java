@@ -20,7 +20,7 @@ import org.w3c.dom.Node;
  */
 public class ServerAmericanPokerGame extends CasinoGame
 {
-	protected HoldState logic;
+	protected StandardStrategy logic;
 	protected long minBet2, bet, dealBet, win, winBase, deposits, lastPayout;
 	protected int roundCount;
 	protected long[] roundPayouts;
@@ -360,8 +360,8 @@ public class ServerAmericanPokerGame extends CasinoGame
 					{
 						// Hold changes are echoed to the other connections, not saved as a round
 						// step.
-						logic.setHoldString(pArgs[0]);
-						logic.updateHolds();
+						logic.loadHolds(pArgs[0]);
+						logic.syncHolds();
 						sendGambleChoice(MathUtil.parseInt(pArgs[1]));
 					}
 					else
@@ -1192,7 +1192,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 		pOut.addElement(logic.toHoldString());
 		pOut.addElement("" + choice);
 
-		sendToOthers(ServerConnection.encodeVector((byte) 101, pOut));
+		broadcastBytes(ServerConnection.encodeVector((byte) 101, pOut));
 	}
 
 	/**
@@ -1267,7 +1267,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 		// The payload is "bet,bonus,settled", with settled as 1 or 0.
 		pOut.addElement("" + bet + "," + logic.getBonus(factory.requestRoomData(), bet, getSessionCurrency()) + "," + (logic.isSettled(factory.requestRoomData(), bet, getSessionCurrency()) ? 1 : 0));
 		broadcastBytes(ServerConnection.encodeVector((byte) 102, pOut));
-		sendToOthers(ServerConnection.encodeVector((byte) 102, pOut));
+		getActivePlayer().sendBytes(ServerConnection.encodeVector((byte) 102, pOut));
 	}
 
 	protected String getQueryFlagsString()

@@ -2,7 +2,7 @@ package com.rennonex.roulette.bets;
 
 import com.rennonex.util.MathUtil;
 import com.rennonex.util.Utils;
-import com.rennonex.util.log.Log;
+import com.rennonex.logging.Log2;
 
 
 /**
@@ -44,7 +44,7 @@ public class Bet {
         this.amount = 0;
 
         // The amount is still 0 here, so only type and number decide this check.
-        Log.checkCondition(isValid(), "bet not valid");
+        Log2.checkCondition(isValid(), "bet not valid");
     }
     
     
@@ -73,7 +73,7 @@ public class Bet {
         bet.amount = bet_amount;
         
         // Checked again because a negative amount only shows up once the amount is set.
-        Log.checkCondition(bet.isValid(), "bet not valid");
+        Log2.checkCondition(bet.isValid(), "bet not valid");
 
         return bet;
     }

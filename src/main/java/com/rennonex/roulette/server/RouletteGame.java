@@ -88,18 +88,18 @@ public class RouletteGame extends CasinoGame
 			{
 			int index;
 			if (betCount > 0)
-				index = getRng().nextInt(v.size());
+				index = getRng().nextUniform(v.size());
 			else
-				index = getServer().getDefaultRng().nextInt(v.size());
+				index = getServer().getDefaultRng().nextUniform(v.size());
 			spinResults[i] = ((Integer) v.elementAt(index)).intValue();
 			v.removeElementAt(index);
 			}
-		randomSeed = getRng().nextInt(1000000);
+		randomSeed = getRng().nextUniform(1000000);
 		winAmount = -1;
 		if (betCount > 0)
 			startRoundSimple(ballsDroped, ballsDroped * betTotal, 0, false, 
 					(long) bets.calculateWinnings(spinResults,
-							isValidBetType (getActivePlayer().getGameType())),
+							isValidBetType (getRoom().getGameVariation())),
 							buildBetsXml());
 		else
 			onQueryStatus (-1);
@@ -182,10 +182,15 @@ public class RouletteGame extends CasinoGame
 				bets.add (b);
 				}
 			}
+		sendBetState ();
+	}
+	
+	private void sendBetState ()
+	{
 		String s[] = new String[bets.count()];
 		for (int i = 0; i < s.length; i++)
 			s[i] = bets.get (i).serialize();
-		abortSession(
+		broadcastActive(
 				ServerConnection.encodeStrings(
 						(byte) 49, s));
 	}
@@ -216,12 +221,7 @@ public class RouletteGame extends CasinoGame
 			{
 			statsXml = "";
 			}
-		String s[] = new String[bets.count()];
-		for (int i = 0; i < s.length; i++)
-			s[i] = bets.get (i).serialize();
-		abortSession(
-				ServerConnection.encodeStrings(
-						(byte) 49, s));
+		sendBetState ();
 	}
 	
 	private void placeBetAt (String a[])
@@ -242,7 +242,7 @@ public class RouletteGame extends CasinoGame
 		if (a.length == 1)
 			{
 			ballCount = MathUtil.parseInt (a[0]);
-			abortSession (ServerConnection.encodeStrings (
+			broadcastActive (ServerConnection.encodeStrings (
 					(byte) 48, a));
 			}
 	}
@@ -346,7 +346,7 @@ public class RouletteGame extends CasinoGame
 	
 	public void logUnexpectedPacket(byte packet, String[] a)
 	{
-		if (getSession() == null)
+		if (!hasSession())
 			super.logUnexpectedPacket(packet, a);
 		else
 			switch (packet)
@@ -403,7 +403,7 @@ public class RouletteGame extends CasinoGame
 		updateAll();
 		if (isRunning())
 			winAmount = (long) (bets.calculateWinnings(spinResults,
-					isValidBetType(getActivePlayer().getGameType())));
+					isValidBetType(getRoom().getGameVariation())));
 		String betXml = buildResultXml();
 		bets.clear();
 		if (isRunning())
@@ -423,7 +423,7 @@ public class RouletteGame extends CasinoGame
 				int n = -1;
 				while (resultHistory.size() < 50)
 					{
-					n = getServer().getDefaultRng().nextInt(37);
+					n = getServer().getDefaultRng().nextUniform(37);
 					resultHistory.addElement ("" + n);
 					}
 				if (n != -1)

@@ -8,7 +8,7 @@ import com.rennonex.americanpoker.client.RefreshRunnable;
 import com.rennonex.americanpoker.client.ResetBoardRunnable;
 import com.rennonex.americanpoker.client.ResetRunnable;
 import com.rennonex.americanpoker.client.ValueCountAnimation;
-import com.rennonex.americanpoker.text.TextFormatter;
+import com.rennonex.americanpoker.logic.PokerTables;
 import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.d.a.actions.CallbackTask;
@@ -729,7 +729,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			updateButtonStates(true, true);
 			PausableDurationAnimator delay2 = new PausableDurationAnimator(getScheduler(), 500, true);
 			animations.addElement(new Animator[] { delay2, delay2 });
-			winAnimation = createHandEffect(this, new GuiObject[] { statusLabel }, new GuiObject[] { creditLabel }, new String[] { TextFormatter.format(getLocalizer().translate("${msg_status_gamble_win}"), new String[] { "<$>" }) }, new String[] { "<$>" }, new double[] { totalWin }, new double[] { getMaxBet2() - totalWin }, currentBet, totalWin, 100, 15000, 8);
+			winAnimation = createHandEffect(this, new GuiObject[] { statusLabel }, new GuiObject[] { creditLabel }, new String[] { PokerTables.expand(getLocalizer().translate("${msg_status_gamble_win}"), new String[] { "<$>" }) }, new String[] { "<$>" }, new double[] { totalWin }, new double[] { getMaxBet2() - totalWin }, currentBet, totalWin, 100, 15000, 8);
 			winAnimation.setAfterClearable(totalWinLabel, 49.0, 191.0, 49.0, true);
 			winAnimation.addEndListener(new RefreshRunnable(this));
 			addGambleBetButton(true, 2001);
