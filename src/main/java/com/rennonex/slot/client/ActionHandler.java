@@ -1,14 +1,13 @@
 package com.rennonex.slot.client;
 
-import com.rennonex.slot.client.action.Action;
-import com.rennonex.slot.client.action.BetAction;
-import com.rennonex.slot.client.action.CommandSink;
-import com.rennonex.slot.client.action.LineAction;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.event.SlotIntEvent;
+import com.rennonex.slot.client.event.CommandSink;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.paytable.gamepanel.UiEvents;
 
 /**
- * Turns action ids into Action objects for commandSink, notifying the win display first. Unknown
+ * Turns action ids into SlotEvent objects for commandSink, notifying the win display first. Unknown
  * ids, and cases with nothing to do, send nothing.
  */
 class ActionHandler {
@@ -41,37 +40,37 @@ class ActionHandler {
     }
 
     public void handleAction(String actionId) {
-        Action action = null;
+        SlotEvent action = null;
         if ("STARTSPIN".equals(actionId)) {
-            action = new Action(Action.SPIN);
+            action = new SlotEvent(SlotEvent.SPIN);
             notifyView(UiEvents.SPIN_PRESSED);
             notifyView(UiEvents.SPIN_TRIGGERED);
         } else if ("COLLECT".equals(actionId)) {
-            action = new Action(Action.COLLECT);
+            action = new SlotEvent(SlotEvent.COLLECT);
             notifyView(UiEvents.COLLECT_PRESSED);
         } else if ("AUTOPLAYTOGGLE".equals(actionId)) {
             // While autoplay is inactive and locked, the toggle sends nothing.
             if (state.getState().isAutoplayActive()) {
-                action = new Action(Action.AUTOPLAY_STOP);
+                action = new SlotEvent(SlotEvent.STOP_AUTO);
                 notifyView(UiEvents.AUTOPLAY_STOP_PRESSED);
                 notifyView(UiEvents.AUTOPLAY_STOP_TRIGGERED);
             } else if (!state.getState().isAutoplayLocked()) {
-                action = new Action(Action.AUTOPLAY_START);
+                action = new SlotEvent(SlotEvent.AUTOPLAY);
                 notifyView(UiEvents.AUTOPLAY_START_PRESSED);
                 notifyView(UiEvents.AUTOPLAY_START_TRIGGERED);
             }
         } else if ("AUTOPLAYOFF".equals(actionId)) {
             // AUTOPLAYOFF only ever stops autoplay, never starts it.
             if (state.getState().isAutoplayActive()) {
-                action = new Action(Action.AUTOPLAY_STOP);
+                action = new SlotEvent(SlotEvent.STOP_AUTO);
                 notifyView(UiEvents.AUTOPLAY_STOP_PRESSED);
                 notifyView(UiEvents.AUTOPLAY_STOP_TRIGGERED);
             }
         } else if ("PAYTABLE_NEXT".equals(actionId)) {
-            action = new Action(Action.PAYTABLE_NEXT);
+            action = new SlotEvent(SlotEvent.NEXT_PAGE);
             notifyView(UiEvents.PAYTABLE_NEXT_PRESSED);
         } else if ("PAYTABLE".equals(actionId)) {
-            action = new Action(Action.PAYTABLE);
+            action = new SlotEvent(SlotEvent.WAIT);
             notifyView(UiEvents.PAYTABLE_PRESSED);
         } else if ("BET_UP".equals(actionId)) {
             // Cycles up through the bet levels, wrapping from the last to the first. Example: with
@@ -93,7 +92,7 @@ class ActionHandler {
             if (newBet == -1) {
                 newBet = levels[0];
             }
-            action = new BetAction(Action.BET, newBet);
+            action = new SlotIntEvent(SlotEvent.BET_PER_LINE, newBet);
             notifyView(UiEvents.BET_UP_PRESSED);
         } else if ("BET_DOWN".equals(actionId)) {
             // Mirrors BET_UP: with {1,2,5}, bet 1 goes to 5, and an unknown bet also goes to the
@@ -113,7 +112,7 @@ class ActionHandler {
             if (newBet == -1) {
                 newBet = levels[levels.length - 1];
             }
-            action = new BetAction(Action.BET, newBet);
+            action = new SlotIntEvent(SlotEvent.BET_PER_LINE, newBet);
             notifyView(UiEvents.BET_DOWN_PRESSED);
         } else if ("LINE_UP".equals(actionId)) {
             // Same cycling as BET_UP, over the line levels of the game config.
@@ -132,7 +131,7 @@ class ActionHandler {
             if (newLine == -1) {
                 newLine = levels[0];
             }
-            action = new LineAction(Action.LINE, newLine);
+            action = new SlotIntEvent(SlotEvent.LINES, newLine);
             notifyView(UiEvents.LINE_UP_PRESSED);
         } else if ("LINE_DOWN".equals(actionId)) {
             // Same cycling as BET_DOWN, over the line levels.
@@ -151,14 +150,14 @@ class ActionHandler {
             if (newLine == -1) {
                 newLine = levels[levels.length - 1];
             }
-            action = new LineAction(Action.LINE, newLine);
+            action = new SlotIntEvent(SlotEvent.LINES, newLine);
             notifyView(UiEvents.LINE_DOWN_PRESSED);
         } else if ("MINBET".equals(actionId)) {
             // Sends nothing when already at the lowest level. No view notice is given for MINBET
             // or MAXBET.
             int[] levels = state.getState().getBetLevels();
             if (state.getState().getBet() != levels[0]) {
-                action = new BetAction(Action.BET, levels[0]);
+                action = new SlotIntEvent(SlotEvent.BET_PER_LINE, levels[0]);
             }
         } else if ("MAXBET".equals(actionId)) {
             // Picks the highest level whose cost over all lines fits the credit, else the lowest.
@@ -181,27 +180,27 @@ class ActionHandler {
             }
             // Skips sending when the bet would not change.
             if (state.getState().getBet() != newBet) {
-                action = new BetAction(Action.BET, newBet);
+                action = new SlotIntEvent(SlotEvent.BET_PER_LINE, newBet);
             }
         } else if ("GAMBLE".equals(actionId)) {
-            action = new Action(Action.GAMBLE);
+            action = new SlotEvent(SlotEvent.GAMBLE);
             notifyView(UiEvents.GAMBLE_PRESSED);
         } else if ("GAMBLE_RED".equals(actionId)) {
-            action = new Action(Action.GAMBLE_RED);
+            action = new SlotEvent(SlotEvent.PICK_RED);
             notifyView(UiEvents.GAMBLE_RED_PRESSED);
         } else if ("GAMBLE_BLACK".equals(actionId)) {
-            action = new Action(Action.GAMBLE_BLACK);
+            action = new SlotEvent(SlotEvent.PICK_BLACK);
             notifyView(UiEvents.GAMBLE_BLACK_PRESSED);
         } else if ("PAYOUT".equals(actionId)) {
-            action = new Action(Action.PAYOUT);
+            action = new SlotEvent(SlotEvent.SHOW_PAYOUT);
         } else if ("REPLAY".equals(actionId)) {
-            action = new Action(Action.REPLAY);
+            action = new SlotEvent(SlotEvent.REPLAY);
         } else if ("PAYOUT_FINISHED".equals(actionId)) {
-            action = new Action(Action.PAYOUT_FINISHED);
+            action = new SlotEvent(SlotEvent.PAYOUT_FINISHED);
         }
 
         if (action != null) {
-            commandSink.handle(action);
+            commandSink.send(action);
         }
     }
 }

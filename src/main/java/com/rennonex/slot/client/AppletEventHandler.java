@@ -1,13 +1,13 @@
 package com.rennonex.slot.client;
 
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
-import com.rennonex.slot.client.event.GameEvent;
-import com.rennonex.slot.client.event.GameEventListener;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.event.CommandListener;
 
 /**
  * Passes feature requests from the game events on to the applet.
  */
-class AppletEventHandler implements GameEventListener {
+class AppletEventHandler implements CommandListener {
 
 	private final ClientSlotApplet applet;
 
@@ -16,10 +16,10 @@ class AppletEventHandler implements GameEventListener {
 	}
 	
 	@Override
-	public void onEvent(final GameEvent event) {
+	public void onEvent(final SlotEvent event) {
 		// Only feature requests are acted on, and always with REQUESTED_FEATURE, whatever else the
 		// event carries.
-		if (event.getType() == GameEvent.FEATURE_REQUEST)
+		if (event.getType() == SlotEvent.FEATURE_REQUEST)
 			applet.requestFeature(FeatureHost.REQUESTED_FEATURE);
 	}
 }

@@ -2,9 +2,9 @@ package com.rennonex.slot.client;
 
 import com.rennonex.casinolobbymanager.client.ClientCasinoStandardApplet;
 import com.rennonex.slot.client.event.ButtonStateEvent;
-import com.rennonex.slot.client.event.GameEvent;
-import com.rennonex.slot.client.event.GameEventListener;
-import com.rennonex.slot.client.event.StateChangeEvent;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.event.CommandListener;
+import com.rennonex.slot.client.event.Message;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.logging.Log2;
@@ -15,7 +15,7 @@ import java.util.Hashtable;
 /**
  * Forwards state and button events to the applet as wrapper variables.
  */
-class AppletStateBridge implements GameEventListener {
+class AppletStateBridge implements CommandListener {
 
 	private final ClientCasinoStandardApplet applet;
 
@@ -108,12 +108,12 @@ class AppletStateBridge implements GameEventListener {
 	}
 
 	@Override
-	public void onEvent(final GameEvent event) {
+	public void onEvent(final SlotEvent event) {
 		// Hashtable rejects null keys and values, so a state change needs a non-null name and
 		// value.
-		if (event instanceof StateChangeEvent
-				&& event.getType() == GameEvent.STATE_CHANGE) {
-			final StateChangeEvent change = (StateChangeEvent) event;
+		if (event instanceof Message
+				&& event.getType() == SlotEvent.STATE_CHANGE) {
+			final Message change = (Message) event;
 			final boolean enableState = change.isPersistent();
 			String newValue = change.getValue();
 			final String newState = change.getName();

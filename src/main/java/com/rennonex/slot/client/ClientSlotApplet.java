@@ -12,10 +12,10 @@ import com.rennonex.graphics.RgbColor;
 import com.rennonex.graphics.TextMeasurer;
 import com.rennonex.mux.clientlib.PacketFactory;
 import com.rennonex.slot.client.command.Command;
-import com.rennonex.slot.client.command.TextCommand;
+import com.rennonex.slot.client.command.StringCommand;
 import com.rennonex.slot.client.event.CommandSink;
-import com.rennonex.slot.client.event.GameEvent;
-import com.rennonex.slot.client.event.ValueEvent;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.event.SlotIntEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gui.state.GambleShowLostState;
 import com.rennonex.slot.client.gui.state.GambleShowWinState;
@@ -27,7 +27,6 @@ import com.rennonex.slot.client.gui.state.PaytableClosingState;
 import com.rennonex.slot.client.gui.state.PaytableOpeningState;
 import com.rennonex.slot.client.gui.state.ReelsSpinningState;
 import com.rennonex.slot.client.gui.state.ReelsStoppingState;
-import com.rennonex.slot.client.handler.PacketHandler;
 import com.rennonex.slot.client.skin.AbstractSkin;
 import com.rennonex.slot.client.skin.ConfigurableSkin;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
@@ -355,8 +354,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         // packet.
         int size = eventListeners.size();
         for (int i = 0; i < size; i++) {
-            if (((PacketHandler) eventListeners.elementAt(i)).getCode() == cmd) {
-                ((PacketHandler) eventListeners.elementAt(i)).execute(args);
+            if (((com.rennonex.slot.client.input.Command) eventListeners.elementAt(i)).getCode() == cmd) {
+                ((com.rennonex.slot.client.input.Command) eventListeners.elementAt(i)).execute(args);
             }
         }
     }
@@ -422,7 +421,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      * @param o A command to add.
      */
     @Override
-    public final void addCommand(PacketHandler o) {
+    public final void addCommand(com.rennonex.slot.client.input.Command o) {
         eventListeners.addElement(o);
     }
 
@@ -526,8 +525,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     protected void updateJackpot() {
         super.updateJackpot();
         if (game2 != null) {
-            game2.getEventBus().dispatch(new GameEvent(
-                    GameEvent.JACKPOT_CHANGED
+            game2.getEventBus().send(new SlotEvent(
+                    SlotEvent.JACKPOT_CHANGED
             ));
         }
     }
@@ -708,7 +707,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         // Commands are upper-cased and trimmed. An empty result is not sent.
         s = Utils.toUpperAscii(s).trim();
         if (s.length() > 0) {
-            handle(new TextCommand(s));
+            handle(new StringCommand(s));
         }
     }
 
@@ -749,8 +748,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      */
     @Override
     protected void logDialogClosed(int dialogId) {
-        game2.getEventBus().dispatch(
-                new ValueEvent(GameEvent.DIALOG_CLOSED, dialogId)
+        game2.getEventBus().send(
+                new SlotIntEvent(SlotEvent.DIALOG_CLOSED, dialogId)
         );
     }
 
@@ -759,8 +758,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      */
     @Override
     protected void logDialogOpened(int dialogId) {
-        game2.getEventBus().dispatch(
-                new ValueEvent(GameEvent.DIALOG_OPENED, dialogId)
+        game2.getEventBus().send(
+                new SlotIntEvent(SlotEvent.DIALOG_OPENED, dialogId)
         );
     }
 

@@ -1,6 +1,6 @@
 package com.rennonex.slot.client;
 
-import com.rennonex.slot.client.message.Command;
+import com.rennonex.slot.client.input.Command;
 
 public interface GameListener {
     public void onState(OptionMenu stateInfo);

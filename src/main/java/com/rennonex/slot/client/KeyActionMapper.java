@@ -1,6 +1,6 @@
 package com.rennonex.slot.client;
 
-import com.rennonex.slot.client.action.CommandSink;
+import com.rennonex.slot.client.event.CommandSink;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.state.ClientStateBeforeGamble;

@@ -13,9 +13,9 @@ import com.rennonex.slot.client.command.TwoIntCommand;
 import com.rennonex.slot.client.event.CommandSink;
 import com.rennonex.slot.client.event.SlotBoolEvent;
 import com.rennonex.slot.client.event.SlotEvent;
-import com.rennonex.slot.client.event.SlotEventListener;
+import com.rennonex.slot.client.event.CommandListener;
 import com.rennonex.slot.client.event.SlotIntEvent;
-import com.rennonex.slot.client.event.SlotStringEvent;
+import com.rennonex.slot.client.event.Message;
 import com.rennonex.slot.client.gui.state.GuiStateListener;
 import com.rennonex.slot.client.gui.state.GuiStateManager;
 import com.rennonex.slot.client.state.ClientStateBeforeGamble;
@@ -37,7 +37,7 @@ import com.rennonex.slot.client.state.SpecialWinVisualizationState;
 import com.rennonex.slot.client.state.SpinningState;
 import com.rennonex.slot.client.state.StateManager;
 
-public class SlotController implements GuiStateListener, SlotEventListener {
+public class SlotController implements GuiStateListener, CommandListener {
     private GameListener model;
     private GuiStateManager view;
     private CommandSink eventBus;
@@ -171,7 +171,7 @@ public class SlotController implements GuiStateListener, SlotEventListener {
     }
     
     @Override
-    public final void handleEvent(SlotEvent event) {
+    public final void onEvent(SlotEvent event) {
         // A null event is reported and then ignored.
         Log2.checkCondition(event != null, "SlotEvent is null");
         if (event != null) {
@@ -206,7 +206,7 @@ public class SlotController implements GuiStateListener, SlotEventListener {
             
             state.setReady(enabled);
             // The SETTING event is always sent before the start or stop event.
-            this.eventBus.send(new SlotStringEvent(SlotEvent.SETTING, "AUTOPLAY", enabled ? "TRUE" : "FALSE"));
+            this.eventBus.send(new Message(SlotEvent.SETTING, "AUTOPLAY", enabled ? "TRUE" : "FALSE"));
             
             // Spins left are reported only when the reel strip has free spins.
             if (state.getReelStrip().getFreeSpins() > 0) {
@@ -288,7 +288,7 @@ public class SlotController implements GuiStateListener, SlotEventListener {
         
         model.onMessage(new TwoIntCommand(bet, lines));
         // Sends the total bet, for example 5 per line on 10 lines gives "50".
-        SlotStringEvent sse = new SlotStringEvent(SlotEvent.SETTING, "BET", "" + (bet * lines));
+        Message sse = new Message(SlotEvent.SETTING, "BET", "" + (bet * lines));
         getEventBus().send(sse);
         // BET_CHANGED is sent only while the host reports a bonus as active.
         if (state.getHost().isBonusActive()) {
@@ -313,7 +313,7 @@ public class SlotController implements GuiStateListener, SlotEventListener {
         scaleMeter();
         
         this.model.onMessage(new TwoIntCommand(bet, state.getReelHeight()));
-        SlotStringEvent sse = new SlotStringEvent(SlotEvent.SETTING, "BET", "" + (bet * state.getReelHeight()));
+        Message sse = new Message(SlotEvent.SETTING, "BET", "" + (bet * state.getReelHeight()));
         getEventBus().send(sse);
         if (state.getHost().isBonusActive()) {
         	getEventBus().send(new SlotEvent(SlotEvent.BET_CHANGED));

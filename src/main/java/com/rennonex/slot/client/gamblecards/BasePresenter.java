@@ -4,7 +4,7 @@ import com.rennonex.d.a.format.NumberFormatter;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.SoundClip;
 import com.rennonex.slot.client.SymbolTable;
-import com.rennonex.slot.client.event.GameAction;
+import com.rennonex.slot.client.event.SlotEvent;
 
 import java.util.Vector;
 
@@ -75,7 +75,7 @@ public abstract class BasePresenter extends Group {
         if (!listeners.contains(l)) listeners.addElement(l);
     }
 
-    public abstract void onChoice(GameAction choice);
+    public abstract void onChoice(SlotEvent choice);
 
     public void setGameScreen(SymbolTable gameScreen) {
         this.gameScreen = gameScreen;

@@ -18,7 +18,7 @@ import com.rennonex.ui.widget.TileSprite;
 import com.rennonex.ui.widget.WrappedText;
 import com.rennonex.ui.widget.WrappedText2;
 import com.rennonex.graphics.Point2;
-import com.rennonex.slot.client.event.GameAction;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.util.Callback;
 import com.rennonex.util.CallbackTask;
 import com.rennonex.util.MathUtil;
@@ -421,8 +421,8 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
 
         for (int i=0; i<n; i++) {
           // The pressed button is identified by comparing its z-order with the choice ids.
-          if (sprite.getZOrder() == leftChoiceId) ((AnimationListener)callers.elementAt(i)).onChoice(GameAction.GAMBLE_LEFT);
-            if (sprite.getZOrder() == rightChoiceId) ((AnimationListener)callers.elementAt(i)).onChoice(GameAction.GAMBLE_RIGHT);
+          if (sprite.getZOrder() == leftChoiceId) ((AnimationListener)callers.elementAt(i)).onChoice(SlotEvent.GAMBLE_LEFT);
+            if (sprite.getZOrder() == rightChoiceId) ((AnimationListener)callers.elementAt(i)).onChoice(SlotEvent.GAMBLE_RIGHT);
         }
 
         // After a choice, the pressed button shows frame 2 and the other frame 0, and both are
@@ -443,8 +443,8 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
 
     /** Marks the button of the given choice as selected. */
     @Override
-    public void onChoice(GameAction choice) {
-        if (choice.getType()==GameAction.GAMBLE_RIGHT) {
+    public void onChoice(SlotEvent choice) {
+        if (choice.getType()==SlotEvent.GAMBLE_RIGHT) {
             if (leftChoice!=null) {
                 leftChoice.setStateIndex(ButtonState.FRAME,0);
                 leftChoice.setEnabled(true);
@@ -455,7 +455,7 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
                 rightChoice.setEnabled(true);
                 rightChoice.setEnabled(false);
             }
-        } else if (choice.getType()==GameAction.GAMBLE_LEFT) {
+        } else if (choice.getType()==SlotEvent.GAMBLE_LEFT) {
             if (rightChoice!=null) {
                 rightChoice.setStateIndex(ButtonState.FRAME,0);
                 rightChoice.setEnabled(true);

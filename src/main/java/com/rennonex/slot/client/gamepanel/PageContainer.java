@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.gamepanel;
 
-import com.rennonex.slot.client.commands.Command;
-import com.rennonex.slot.client.commands.CommandSink;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.event.CommandSink;
 import com.rennonex.d.a.actions.CallbackTask;
 import com.rennonex.animation.MoveAnimator;
 import com.rennonex.d.a.listeners.PageListener;
@@ -534,7 +534,7 @@ public class PageContainer extends Group implements PageListener {
 		if(o.getZOrder() == getLeftX() && leftButton != null) {
 			if(leftButton.isEnabled()) {
 				if(listener != null) {
-					listener.send(new Command(Command.NEXT_PAGE));
+					listener.send(new SlotEvent(SlotEvent.NEXT_PAGE));
 				} else {
 					showNextPage();
 				}
@@ -545,7 +545,7 @@ public class PageContainer extends Group implements PageListener {
 		if(o.getZOrder() == getRightX()) {
 			if (rightButton != null && rightButton.isEnabled()) {
 				if(listener != null) {
-					listener.send(new Command(Command.PREVIOUS_PAGE));
+					listener.send(new SlotEvent(SlotEvent.TYPE_PREVIOUS));
 				} else {
 					showPreviousPage();
 				}

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.input;
 
 import com.rennonex.slot.client.event.CommandSink;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 
 public final class HoldCommand implements Command {
 	private final CommandSink eventSink;
@@ -18,6 +18,6 @@ public final class HoldCommand implements Command {
 	@Override
 	public void execute(final String[] args) {
 		// Arguments are ignored; every call sends exactly one HOLD event.
-		eventSink.handle(new Event(Event.HOLD));
+		eventSink.send(new SlotEvent(SlotEvent.HOLD));
 	}
 }

@@ -1,8 +1,8 @@
 package com.rennonex.slot.client.input;
 
 import com.rennonex.slot.client.event.CommandSink;
-import com.rennonex.slot.client.event.Event;
-import com.rennonex.slot.client.event.IndexEvent;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.event.SlotIntEvent;
 import com.rennonex.util.MathUtil;
 
 public final class IndexCommand implements Command {
@@ -22,7 +22,7 @@ public final class IndexCommand implements Command {
 		// Exactly one argument is required; none or several send nothing. The argument is parsed
 		// with MathUtil.parseInt.
 		if (args.length == 1) {
-			eventSink.handle(new IndexEvent(Event.INDEX, MathUtil.parseInt(args[0])));
+			eventSink.send(new SlotIntEvent(SlotEvent.INDEX, MathUtil.parseInt(args[0])));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.input;
 
 import com.rennonex.slot.client.event.CommandSink;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.util.Utils;
 
 public final class ResultCommand implements Command {
@@ -21,9 +21,9 @@ public final class ResultCommand implements Command {
 		// A first argument of "R" in either case gives RESULT_R. No arguments, or any other value,
 		// gives RESULT_DEFAULT.
 		if ((args.length > 0) && Utils.toUpperAscii(args[0]).equals("R")) {
-			eventSink.handle(new Event(Event.RESULT_R));
+			eventSink.send(new SlotEvent(SlotEvent.RESULT_R));
 		} else {
-			eventSink.handle(new Event(Event.RESULT_DEFAULT));
+			eventSink.send(new SlotEvent(SlotEvent.RESULT_DEFAULT));
 		}
 	}
 }

@@ -2,9 +2,8 @@ package com.rennonex.slot.client.input;
 
 import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.CommandSink;
-import com.rennonex.slot.client.event.Event;
-import com.rennonex.slot.client.event.ReelHeightEvent;
-import com.rennonex.slot.client.event.ReelWidthEvent;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.event.SlotIntEvent;
 import com.rennonex.util.MathUtil;
 
 public final class SizeCommand implements Command {
@@ -31,11 +30,11 @@ public final class SizeCommand implements Command {
 			// An event goes out only for a dimension that differs from the current layout, so
 			// repeating the same size sends nothing. Width is handled before height.
 			if (x != layout.getReelWidth()) {
-				eventSink.handle(new ReelWidthEvent(Event.REEL_WIDTH, x));
+				eventSink.send(new SlotIntEvent(SlotEvent.REEL_WIDTH, x));
 			}
 
 			if (y != layout.getReelHeight()) {
-				eventSink.handle(new ReelHeightEvent(Event.REEL_HEIGHT, y));
+				eventSink.send(new SlotIntEvent(SlotEvent.REEL_HEIGHT, y));
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.input;
 
 import com.rennonex.slot.client.event.CommandSink;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.event.TextEvent;
 
 public final class TextCommand implements Command {
@@ -21,7 +21,7 @@ public final class TextCommand implements Command {
 		// Needs at least two arguments but passes on only the first; a single argument sends
 		// nothing.
 		if (args.length > 1) {
-			eventSink.handle(new TextEvent(Event.TEXT, args[0]));
+			eventSink.send(new TextEvent(SlotEvent.TEXT_CHANGED, args[0]));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.paytable;
 
 import com.rennonex.slot.client.event.CommandListener;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.skin.StarVegasSlotDecorator;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.Group;
@@ -18,11 +18,11 @@ class ReelStateListener implements CommandListener {
     }
 
     @Override
-    public void onEvent(Event event) {
+    public void onEvent(SlotEvent event) {
         Group activeMeter;
             // Only attached, direct children are changed. A group that is missing or detached
             // leaves everything as it is. The child count is read once, before the loop.
-            if (event.getType() == Event.CONTROLS_DISABLED) {
+            if (event.getType() == SlotEvent.CONTROLS_DISABLED) {
                 activeMeter = (Group) controller.getComponents().findById(StarVegasSlotDecorator.BACKGROUND_ID);
                 if (activeMeter != null && activeMeter.hasParent()) {
                     int childCount = activeMeter.getChildCount();
@@ -33,7 +33,7 @@ class ReelStateListener implements CommandListener {
                         }
                     }
                 }
-            } else if (event.getType() == Event.CONTROLS_ENABLED) {
+            } else if (event.getType() == SlotEvent.CONTROLS_ENABLED) {
                 // This mirrors the disable branch with the same attachment checks.
                 activeMeter = (Group) controller.getComponents().findById(StarVegasSlotDecorator.BACKGROUND_ID);
                 if (activeMeter != null) {

@@ -2,9 +2,9 @@ package com.rennonex.slot.client.paytable;
 
 import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.CommandListener;
-import com.rennonex.slot.client.event.Event;
-import com.rennonex.slot.client.event.FlagEvent;
-import com.rennonex.slot.client.event.ValueEvent;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.event.SlotBoolEvent;
+import com.rennonex.slot.client.event.SlotIntEvent;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.ui.widget.SoundPlayer;
 
@@ -25,32 +25,32 @@ class ResultEventListener implements CommandListener {
     }
 
     @Override
-    public void onEvent(Event event) {
+    public void onEvent(SlotEvent event) {
         // The counter is updated even when there is no sound player.
-        if (event.getType() == Event.VALUE_CHANGED) {
-            int countVal = ((ValueEvent) event).getValue();
+        if (event.getType() == SlotEvent.VALUE_CHANGED) {
+            int countVal = ((SlotIntEvent) event).getValue();
             winDisplay.updateCounters(countVal);
         }
         if (betInfo != null) 
         {
-            if (event.getType() == Event.REEL_STOPPED) {
-                // On a reel stop, a FlagEvent whose bonus flag is false plays the bonus sound when
+            if (event.getType() == SlotEvent.REEL_STOPPED) {
+                // On a reel stop, a SlotBoolEvent whose bonus flag is false plays the bonus sound when
                 // one exists. Every other case falls back to the stop sound.
-                if ((event instanceof FlagEvent) && !((FlagEvent) event).isBonus() && winDisplay.getBonusSound() != null) {
+                if ((event instanceof SlotBoolEvent) && !((SlotBoolEvent) event).getValue() && winDisplay.getBonusSound() != null) {
                     betInfo.play(winDisplay.getBonusSound());
                 }
                 else if (winDisplay.getStopSound() != null) {
                     betInfo.play(winDisplay.getStopSound());
                 }
-            } else if (event.getType() == Event.SPIN_STARTED && winDisplay.getSpinStart() != null) {
+            } else if (event.getType() == SlotEvent.SPIN_STARTED && winDisplay.getSpinStart() != null) {
                 betInfo.play(winDisplay.getSpinStart());
             }
         }
         // The state is reapplied on every reel stop, independently of whether a sound was played.
-        if (event.getType() == Event.REEL_STOPPED) {
+        if (event.getType() == SlotEvent.REEL_STOPPED) {
             winDisplay.reapplyState();
         }
-        if (event.getType() == Event.WIN_CHANGED)
+        if (event.getType() == SlotEvent.WIN_CHANGED)
         {
             winDisplay.setWinAmount(session.getSpent(), true);
         }

@@ -3,7 +3,7 @@ package com.rennonex.slot.client.paytable;
 import com.rennonex.slot.client.PayoutRule;
 import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.CommandListener;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.event.TextEvent;
 import com.rennonex.slot.client.gamepanel.FormattedValueLabel;
 import com.rennonex.slot.client.gamepanel.Paytable;
@@ -61,8 +61,8 @@ class WinTextListener implements CommandListener {
     }
 
     @Override
-    public void onEvent(Event event) {
-        if (event.getType() == Event.RESULT_UPDATED) {
+    public void onEvent(SlotEvent event) {
+        if (event.getType() == SlotEvent.RESULT_UPDATED) {
             Paytable paytable = (Paytable) controller.getComponents().findById(SpinController.PAYTABLE_ID);
             if (paytable != null && paytable.getChildCount() > 0) {
                 paytable.setMultiplier(controller.getSession().getHost().getMultiplier());
@@ -82,7 +82,7 @@ class WinTextListener implements CommandListener {
                     }
                 }
             }
-        } else if (event.getType() == Event.TEXT_CHANGED && (event instanceof TextEvent)) {
+        } else if (event.getType() == SlotEvent.TEXT_CHANGED && (event instanceof TextEvent)) {
             GuiObject bonusPayout = controller.getComponents().findById(SpinController.MESSAGE_TEXT_ID);
             if (bonusPayout != null && bonusPayout.hasParent() && (bonusPayout instanceof TextHolder)) {
                 // The template is captured from the widget the first time only, so each later

@@ -3,7 +3,7 @@ package com.rennonex.slot.client.state;
 import com.rennonex.slot.client.GameListener;
 import com.rennonex.slot.client.SlotController;
 import com.rennonex.slot.client.SlotReelModel;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.event.Message;
 
 /**
@@ -25,15 +25,15 @@ public abstract class ClientState
 	
 	public abstract int getStateId();
 	
-	protected abstract void onEnter(Event event);
+	protected abstract void onEnter(SlotEvent event);
 	
 	protected void reportStatus(String mode)
 	{
-		Message message = new Message(Event.MESSAGE, "GAME_MODE", mode);
-		getClient().getEventBus().post(message);
+		Message message = new Message(SlotEvent.MESSAGE, "GAME_MODE", mode);
+		getClient().getEventBus().send(message);
 	}
 	
-	protected abstract void onEvent(Event event);
+	protected abstract void onEvent(SlotEvent event);
 	
 	protected abstract void prepare();
 	
@@ -71,12 +71,12 @@ public abstract class ClientState
 		client.getCommands().setState(signal);
 	}
 	
-	protected final void queueStateWith(int state, Event event)
+	protected final void queueStateWith(int state, SlotEvent event)
 	{
 		client.getView().enqueue(state, event);
 	}
 	
-	protected final void changeStateWith(int state, Event event)
+	protected final void changeStateWith(int state, SlotEvent event)
 	{
 		client.getCommands().setState(state, event);
 	}

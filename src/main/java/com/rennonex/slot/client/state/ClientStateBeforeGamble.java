@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.gui.state.GuiStateDecideGamble;
 
 /**
@@ -37,7 +37,7 @@ public class ClientStateBeforeGamble extends ClientState
 	}
 	
 	@Override
-	protected void onEnter(Event event)
+	protected void onEnter(SlotEvent event)
 	{
 		boolean payout = getGameData().computeTotalWeight(false) > 0.0 || getGameData().computeTotalValue(false) > 0;
 		
@@ -51,7 +51,7 @@ public class ClientStateBeforeGamble extends ClientState
 		{
 			// This still passes the host-ready check in onEvent. If the host is not ready, the
 			// state stays here.
-			onEvent(new Event(Event.COLLECT));
+			onEvent(new SlotEvent(SlotEvent.COLLECT));
 		}
 		
 		// Reported even when the collect above has already left the state.
@@ -59,14 +59,14 @@ public class ClientStateBeforeGamble extends ClientState
 	}
 	
 	@Override
-	protected void onEvent(Event event)
+	protected void onEvent(SlotEvent event)
 	{
-		if (event.getType() == Event.CANCEL)
+		if (event.getType() == SlotEvent.CANCEL)
 		{
 			getClient().setAutoplay(false);
 		}
 		
-		if (event.getType() == Event.REEL_STOP || event.getType() == Event.REEL_STOP_ALL)
+		if (event.getType() == SlotEvent.REEL_STOP || event.getType() == SlotEvent.REEL_STOP_ALL)
 		{
 			getClient().getView().enqueue(event);
 		}
@@ -74,15 +74,15 @@ public class ClientStateBeforeGamble extends ClientState
 		if (getGameData().getHost().isReady())
 		{
 			// GAMBLE is ignored unless the special reels are triggered.
-			if (event.getType() == Event.GAMBLE && getGameData().getSpecialReels().isTriggered())
+			if (event.getType() == SlotEvent.GAMBLE && getGameData().getSpecialReels().isTriggered())
 			{
 				continueGame();
 			}
-			else if (event.getType() == Event.COLLECT)
+			else if (event.getType() == SlotEvent.COLLECT)
 			{
 				enterCollectWin();
 			}
-			else if (event.getType() == Event.AUTOPLAY)
+			else if (event.getType() == SlotEvent.AUTOPLAY)
 			{
 				getClient().setAutoplay(true);
 				enterCollectWin();

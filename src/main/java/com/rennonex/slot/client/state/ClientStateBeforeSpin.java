@@ -1,9 +1,8 @@
 package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
-import com.rennonex.slot.client.event.BetPerLineEvent;
-import com.rennonex.slot.client.event.Event;
-import com.rennonex.slot.client.event.LinesEvent;
+import com.rennonex.slot.client.event.SlotIntEvent;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.event.Message;
 import com.rennonex.slot.client.gui.state.GuiStateBeforeSpin;
 
@@ -41,7 +40,7 @@ public class ClientStateBeforeSpin extends ClientState
 	}
 	
 	@Override
-	protected void onEnter(Event event)
+	protected void onEnter(SlotEvent event)
 	{
 		if (getGameData().getHost().isReady() == false)
 		{
@@ -51,7 +50,7 @@ public class ClientStateBeforeSpin extends ClientState
 		}
 		else
 		{
-			this.spinPending = (event != null && event.getType() == Event.SPIN);
+			this.spinPending = (event != null && event.getType() == SlotEvent.SPIN);
 		}
 		
 		getClient().tickAutoplay();
@@ -75,23 +74,23 @@ public class ClientStateBeforeSpin extends ClientState
 		// subject to the checks in onEvent.
 		if (getGameData().isReady() || this.spinPending)
 		{
-			onEvent(new Event(Event.SPIN));
+			onEvent(new SlotEvent(SlotEvent.SPIN));
 		}
 	}
 	
 	@Override
-	protected void onEvent(Event event)
+	protected void onEvent(SlotEvent event)
 	{
 		if (this.active)
 		{
-			if (event.getType() == Event.SPIN)
+			if (event.getType() == SlotEvent.SPIN)
 			{
 				if (getGameData().getHost().isReady() && getGameData().canAfford() == false)
 				{
 					proceedToSpin();
 				}
 			}
-			else if (event.getType() == Event.AUTOPLAY)
+			else if (event.getType() == SlotEvent.AUTOPLAY)
 			{
 				if (getGameData().getHost().isReady() && getGameData().canAfford() == false)
 				{
@@ -100,16 +99,16 @@ public class ClientStateBeforeSpin extends ClientState
 					proceedToSpin();
 				}
 			}
-			else if (event.getType() == Event.CANCEL)
+			else if (event.getType() == SlotEvent.CANCEL)
 			{
 				getClient().setAutoplay(false);
 				queueSignal(GuiStateBeforeSpin.stateId);
 			}
-			else if (event.getType() == Event.BET_PER_LINE)
+			else if (event.getType() == SlotEvent.BET_PER_LINE)
 			{
 				if (getGameData().getHost().isReady())
 				{
-					int betperline = ((BetPerLineEvent)event).getBetPerLine();
+					int betperline = ((SlotIntEvent)event).getValue();
 					if (betperline != getGameData().getReelHeight())
 					{
 						getClient().setBetPerLine(betperline);
@@ -117,11 +116,11 @@ public class ClientStateBeforeSpin extends ClientState
 					}
 				}
 			}
-			else if (event.getType() == Event.LINES)
+			else if (event.getType() == SlotEvent.LINES)
 			{
 				if (getGameData().getHost().isReady())
 				{
-					int lines = ((LinesEvent)event).getLines();
+					int lines = ((SlotIntEvent)event).getValue();
 					if (lines != getGameData().getReelWidth())
 					{
 						getClient().setLines(lines);
@@ -129,14 +128,14 @@ public class ClientStateBeforeSpin extends ClientState
 					}
 				}
 			}
-			else if (event.getType() == Event.WAIT)
+			else if (event.getType() == SlotEvent.WAIT)
 			{
 				if (getGameData().getHost().isReady())
 				{
 					goToWait();
 				}
 			}
-			else if (event.getType() == Event.FORWARD)
+			else if (event.getType() == SlotEvent.FORWARD)
 			{
 				// send to view
 				if (getGameData().getHost().isReady())
@@ -144,22 +143,22 @@ public class ClientStateBeforeSpin extends ClientState
 					getClient().getView().enqueue(event);
 				}
 			}
-			else if (event.getType() == Event.REEL_STOP || event.getType() == Event.REEL_STOP_ALL)
+			else if (event.getType() == SlotEvent.REEL_STOP || event.getType() == SlotEvent.REEL_STOP_ALL)
 			{
 				// dispatch to GUI
 				queueSignal(GuiStateBeforeSpin.stateId);
 			}
-			else if (event.getType() == Event.SHOW_PAYOUT)
+			else if (event.getType() == SlotEvent.SHOW_PAYOUT)
 			{
 				this.active = false;
-				Message message = new Message(Event.MESSAGE, "PAYOUT", "OK", true);
-				getClient().getEventBus().post(message);
+				Message message = new Message(SlotEvent.MESSAGE, "PAYOUT", "OK", true);
+				getClient().getEventBus().send(message);
 			}
-			else if (event.getType() == Event.SHOW_GAME_SELECT)
+			else if (event.getType() == SlotEvent.SHOW_GAME_SELECT)
 			{
 				this.active = false;
-				Message message = new Message(Event.MESSAGE, "GAME_SELECT", "", true);
-				getClient().getEventBus().post(message);
+				Message message = new Message(SlotEvent.MESSAGE, "GAME_SELECT", "", true);
+				getClient().getEventBus().send(message);
 			}
 		}
 	}

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.gui.state.GuiStateChangeBet;
 
 /**
@@ -34,7 +34,7 @@ public class ClientStateChangeBet extends ClientStateChangeBetBase
 	}
 	
 	@Override
-	protected void onEnter(Event event)
+	protected void onEnter(SlotEvent event)
 	{
 		// dispatch to GUI
 		queueSignal(GuiStateChangeBet.stateId);
@@ -45,17 +45,17 @@ public class ClientStateChangeBet extends ClientStateChangeBetBase
 	 * fall through to the base class.
 	 */
 	@Override
-	protected void onEvent(Event event)
+	protected void onEvent(SlotEvent event)
 	{
-		if (event.getType() == Event.WAIT)
+		if (event.getType() == SlotEvent.WAIT)
 		{
 			goToWait();
 		}
-		else if (event.getType() == Event.FORWARD)
+		else if (event.getType() == SlotEvent.FORWARD)
 		{
 			getClient().getView().enqueue(event);
 		}
-		else if (event.getType() == Event.REEL_STOP || event.getType() == Event.REEL_STOP_ALL)
+		else if (event.getType() == SlotEvent.REEL_STOP || event.getType() == SlotEvent.REEL_STOP_ALL)
 		{
 			// send to view
 			getClient().getView().enqueue(event);

@@ -1,9 +1,8 @@
 package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
-import com.rennonex.slot.client.event.BetPerLineEvent;
-import com.rennonex.slot.client.event.Event;
-import com.rennonex.slot.client.event.LinesEvent;
+import com.rennonex.slot.client.event.SlotIntEvent;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.event.Message;
 import com.rennonex.slot.client.gui.state.GuiStateChangeBet;
 
@@ -31,9 +30,9 @@ abstract class ClientStateChangeBetBase extends ClientState
 	}
 	
 	@Override
-	protected void onEvent(Event event)
+	protected void onEvent(SlotEvent event)
 	{
-		if (event.getType() == Event.SPIN)
+		if (event.getType() == SlotEvent.SPIN)
 		{
 			// A spin starts only when the host is ready and canAfford() reports false. Otherwise
 			// the event is dropped without any message.
@@ -43,7 +42,7 @@ abstract class ClientStateChangeBetBase extends ClientState
 				chooseNext();
 			}
 		}
-		else if (event.getType() == Event.AUTOPLAY)
+		else if (event.getType() == SlotEvent.AUTOPLAY)
 		{
 			if (getGameData().getHost().isReady() && getGameData().canAfford() == false)
 			{
@@ -53,7 +52,7 @@ abstract class ClientStateChangeBetBase extends ClientState
 				chooseNext();
 			}
 		}
-		else if (event.getType() == Event.BET_PER_LINE)
+		else if (event.getType() == SlotEvent.BET_PER_LINE)
 		{
 			if (getGameData().getHost().isReady())
 			{
@@ -63,37 +62,37 @@ abstract class ClientStateChangeBetBase extends ClientState
 				{
 					// An unchanged value is ignored, so the GUI is re-signalled only on a real
 					// change.
-					if (((BetPerLineEvent)event).getBetPerLine() != getGameData().getReelHeight())
+					if (((SlotIntEvent)event).getValue() != getGameData().getReelHeight())
 					{
-						getClient().setBetPerLine(((BetPerLineEvent)event).getBetPerLine());
+						getClient().setBetPerLine(((SlotIntEvent)event).getValue());
 						queueSignal(GuiStateChangeBet.stateId);
 					}
 				}
 			}
 		}
-		else if (event.getType() == Event.LINES)
+		else if (event.getType() == SlotEvent.LINES)
 		{
 			if (getGameData().getHost().isReady())
 			{
 				if (getGameData().getPaySettings().hasMatches() == false || getGameData().getPaySettings().isAllMatched())
 				{
-					if (((LinesEvent)event).getLines() != getGameData().getReelWidth())
+					if (((SlotIntEvent)event).getValue() != getGameData().getReelWidth())
 					{
-						getClient().setLines(((LinesEvent)event).getLines());
+						getClient().setLines(((SlotIntEvent)event).getValue());
 						queueSignal(GuiStateChangeBet.stateId);
 					}
 				}
 			}
 		}
-		else if (event.getType() == Event.SHOW_PAYOUT)
+		else if (event.getType() == SlotEvent.SHOW_PAYOUT)
 		{
-			Message message = new Message(Event.MESSAGE, "PAYOUT", "OK", true);
-			getClient().getEventBus().post(message);
+			Message message = new Message(SlotEvent.MESSAGE, "PAYOUT", "OK", true);
+			getClient().getEventBus().send(message);
 		}
-		else if (event.getType() == Event.SHOW_GAME_SELECT)
+		else if (event.getType() == SlotEvent.SHOW_GAME_SELECT)
 		{
-			Message message = new Message(Event.MESSAGE, "GAME_SELECT", "", true);
-			getClient().getEventBus().post(message);
+			Message message = new Message(SlotEvent.MESSAGE, "GAME_SELECT", "", true);
+			getClient().getEventBus().send(message);
 		}
 	}
 	

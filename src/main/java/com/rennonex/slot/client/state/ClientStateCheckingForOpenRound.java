@@ -2,7 +2,7 @@ package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.ReelCounters;
 import com.rennonex.slot.client.SlotController;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 
 /**
  * an intermediate state that decides the next state to be entered.
@@ -16,7 +16,7 @@ public class ClientStateCheckingForOpenRound extends ClientState
 	 * The event this state was entered with. It is handed on unchanged to whichever state
 	 * dispatchPending picks.
 	 */
-	protected Event pendingEvent;
+	protected SlotEvent pendingEvent;
 	private boolean shouldNotify;
 	
 	public ClientStateCheckingForOpenRound(SlotController controller)
@@ -38,7 +38,7 @@ public class ClientStateCheckingForOpenRound extends ClientState
 	}
 	
 	@Override
-	protected void onEnter(Event event)
+	protected void onEnter(SlotEvent event)
 	{
 		this.pendingEvent = event;
 		
@@ -100,7 +100,7 @@ public class ClientStateCheckingForOpenRound extends ClientState
 	}
 	
 	@Override
-	protected void onEvent(Event event)
+	protected void onEvent(SlotEvent event)
 	{
 		// do nothing
 	}
@@ -112,32 +112,32 @@ public class ClientStateCheckingForOpenRound extends ClientState
 		
 	}
 	
-	protected void routeToE(Event event)
+	protected void routeToE(SlotEvent event)
 	{
 		changeStateWith(ClientStateBeforeSpin.ID, event);
 	}
 	
-	protected void routeToI(Event event)
+	protected void routeToI(SlotEvent event)
 	{
 		changeStateWith(ClientStateFreeGamesBeforeSpin.ID, event);
 	}
 	
-	protected void routeToM(Event event)
+	protected void routeToM(SlotEvent event)
 	{
 		changeStateWith(FreeGamesStartState.STATE_ID, event);
 	}
 	
-	protected void routeToK(Event event)
+	protected void routeToK(SlotEvent event)
 	{
 		changeStateWith(FreeGamesMoreState.STATE_ID, event);
 	}
 	
-	protected void routeToJ(Event event)
+	protected void routeToJ(SlotEvent event)
 	{
 		changeStateWith(ClientStateFreeGamesEnd.ID, event);
 	}
 	
-	protected void routeToT(Event event)
+	protected void routeToT(SlotEvent event)
 	{
 		changeStateWith(ClientStateSuperGames.SUPER_GAMES_STATE, event);
 	}

@@ -2,7 +2,7 @@ package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
 import com.rennonex.slot.client.command.StartCommand;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.event.Message;
 import com.rennonex.slot.client.gui.state.GuiStateAfterCollectWin;
 import com.rennonex.slot.client.gui.state.GuiStateCollectWin;
@@ -51,7 +51,7 @@ public class ClientStateCollectWin extends ClientStatePostRound
 	}
 	
 	@Override
-	protected void onEnter(Event event)
+	protected void onEnter(SlotEvent event)
 	{
 		// Reel counts 5 and 1 skip the display and advance at once. The flags and stored event
 		// from any earlier entry are left as they were.
@@ -67,7 +67,7 @@ public class ClientStateCollectWin extends ClientStatePostRound
 		
 		// A COLLECT that entered the state is not passed on. Any other entry event is stored for
 		// the next state.
-		if (event != null && event.getType() != Event.COLLECT)
+		if (event != null && event.getType() != SlotEvent.COLLECT)
 		{
 			this.setEvent(event);
 		}
@@ -95,27 +95,27 @@ public class ClientStateCollectWin extends ClientStatePostRound
 		}
 		
 		// report win
-		Message message = new Message(Event.MESSAGE, "PAID", "" + getGameData().computeTotalWeight(true));
-		getClient().getEventBus().post(message);
+		Message message = new Message(SlotEvent.MESSAGE, "PAID", "" + getGameData().computeTotalWeight(true));
+		getClient().getEventBus().send(message);
 	}
 	
 	@Override
-	protected void onEvent(Event event)
+	protected void onEvent(SlotEvent event)
 	{
 		if (this.collecting)
 		{
-			if (event.getType() == Event.COLLECT)
+			if (event.getType() == SlotEvent.COLLECT)
 			{
 				this.collecting = false;
 				this.flushSignals();
 			}
-			else if (event.getType() == Event.SPIN)
+			else if (event.getType() == SlotEvent.SPIN)
 			{
 				this.collecting = false;
-				setEvent(new Event(Event.SPIN));
+				setEvent(new SlotEvent(SlotEvent.SPIN));
 				this.flushSignals();
 			}
-			else if (event.getType() == Event.CANCEL)
+			else if (event.getType() == SlotEvent.CANCEL)
 			{
 				this.collecting = false;
 				getClient().setAutoplay(false);

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.event.Message;
 import com.rennonex.slot.client.gui.state.GuiStateBeforeSpin;
 
@@ -42,15 +42,15 @@ public class ClientStateFreeGamesBeforeSpin extends ClientState
 	 * give 7. It then starts a spin if game data is ready or a SPIN led here.
 	 */
 	@Override
-	protected void onEnter(Event event)
+	protected void onEnter(SlotEvent event)
 	{
 		// report remaining bets
 		
 		int remaining = getGameData().getPaySettings().getMatchCount() - getGameData().getPaySettings().getPendingCount();
 		
 		// report
-		Message message = new Message(Event.MESSAGE, "FREE_BETS", "" + remaining);
-		getClient().getEventBus().post(message);
+		Message message = new Message(SlotEvent.MESSAGE, "FREE_BETS", "" + remaining);
+		getClient().getEventBus().send(message);
 		
 		// report status
 		reportStatus("BONUS_GAME");
@@ -62,17 +62,17 @@ public class ClientStateFreeGamesBeforeSpin extends ClientState
 		queueSignal(GuiStateBeforeSpin.stateId);
 		
 		// start autoplay or spin request
-		if (getGameData().isReady() || (event != null && event.getType() == Event.SPIN))
+		if (getGameData().isReady() || (event != null && event.getType() == SlotEvent.SPIN))
 		{
-			onEvent(new Event(Event.SPIN));
+			onEvent(new SlotEvent(SlotEvent.SPIN));
 		}
 	}
 	
 	@Override
-	protected void onEvent(Event event)
+	protected void onEvent(SlotEvent event)
 	{
 		// Only the host-ready check applies here; canAfford() is not consulted for free spins.
-		if (event.getType() == Event.SPIN)
+		if (event.getType() == SlotEvent.SPIN)
 		{
 			if (getGameData().getHost().isReady())
 			{
@@ -80,7 +80,7 @@ public class ClientStateFreeGamesBeforeSpin extends ClientState
 				goToFreeSpinStart();
 			}
 		}
-		else if (event.getType() == Event.AUTOPLAY)
+		else if (event.getType() == SlotEvent.AUTOPLAY)
 		{
 			if (getGameData().getHost().isReady())
 			{
@@ -90,17 +90,17 @@ public class ClientStateFreeGamesBeforeSpin extends ClientState
 				goToFreeSpinStart();
 			}
 		}
-		else if (event.getType() == Event.WAIT)
+		else if (event.getType() == SlotEvent.WAIT)
 		{
 			// WAIT leaves for the paytable even when the host is not ready.
 			goToWait();
 		}
-		else if(event.getType() == Event.FORWARD)
+		else if(event.getType() == SlotEvent.FORWARD)
 		{
 			// send to view
 			getClient().getView().enqueue(event);
 		}
-		else if (event.getType() == Event.REEL_STOP || event.getType() == Event.REEL_STOP_ALL)
+		else if (event.getType() == SlotEvent.REEL_STOP || event.getType() == SlotEvent.REEL_STOP_ALL)
 		{
 			// dispatch to GUI
 			queueSignal(GuiStateBeforeSpin.stateId);

@@ -1,11 +1,10 @@
 package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
-import com.rennonex.slot.client.event.BetPerLineEvent;
-import com.rennonex.slot.client.event.Event;
-import com.rennonex.slot.client.event.LinesEvent;
+import com.rennonex.slot.client.event.SlotIntEvent;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.event.Message;
-import com.rennonex.slot.client.event.ReelStopEvent;
+import com.rennonex.slot.client.event.IndexedEvent;
 import com.rennonex.slot.client.gui.state.GuiStateBeforeSpin;
 import com.rennonex.slot.client.gui.state.GuiStateFreeGamesEnd;
 
@@ -26,24 +25,24 @@ public class ClientStateFreeGamesEnd extends ClientState
 	 */
 	private boolean roundReady;
 	
-	private Event queuedEvent;
-	private Event deferredEvent;
+	private SlotEvent queuedEvent;
+	private SlotEvent deferredEvent;
 	
 	public ClientStateFreeGamesEnd(SlotController controller)
 	{
 		super(controller);
 	}
 	
-	private void handleEvent(Event event)
+	private void handleEvent(SlotEvent event)
 	{
-		if (event.getType() == Event.SPIN)
+		if (event.getType() == SlotEvent.SPIN)
 		{
 			if (getGameData().getHost().isReady() && getGameData().canAfford() == false)
 			{
 				goToSpin();
 			}
 		}
-		else if (event.getType() == Event.AUTOPLAY)
+		else if (event.getType() == SlotEvent.AUTOPLAY)
 		{
 			if (getGameData().getHost().isReady() && getGameData().canAfford() == false)
 			{
@@ -52,14 +51,14 @@ public class ClientStateFreeGamesEnd extends ClientState
 				goToSpin();
 			}
 		}
-		else if (event.getType() == Event.WAIT)
+		else if (event.getType() == SlotEvent.WAIT)
 		{
 			if (getGameData().getHost().isReady())
 			{
 				goToWait();
 			}
 		}
-		else if (event.getType() == Event.FORWARD)
+		else if (event.getType() == SlotEvent.FORWARD)
 		{
 			if (getGameData().getHost().isReady())
 			{
@@ -70,11 +69,11 @@ public class ClientStateFreeGamesEnd extends ClientState
 				this.deferredEvent = event;
 			}
 		}
-		else if (event.getType() == Event.BET_PER_LINE)
+		else if (event.getType() == SlotEvent.BET_PER_LINE)
 		{
 			if (getGameData().getHost().isReady())
 			{
-				int betperline = ((BetPerLineEvent)event).getBetPerLine();
+				int betperline = ((SlotIntEvent)event).getValue();
 				if (betperline != getGameData().getReelHeight())
 				{
 					getClient().setBetPerLine(betperline);
@@ -82,11 +81,11 @@ public class ClientStateFreeGamesEnd extends ClientState
 				}
 			}
 		}
-		else if (event.getType() == Event.LINES)
+		else if (event.getType() == SlotEvent.LINES)
 		{
 			if (getGameData().getHost().isReady())
 			{
-				int lines = ((LinesEvent)event).getLines();
+				int lines = ((SlotIntEvent)event).getValue();
 				if (lines != getGameData().getReelWidth())
 				{
 					getClient().setLines(lines);
@@ -94,15 +93,15 @@ public class ClientStateFreeGamesEnd extends ClientState
 				}
 			}
 		}
-		else if (event.getType() == Event.SHOW_PAYOUT)
+		else if (event.getType() == SlotEvent.SHOW_PAYOUT)
 		{
-			Message message = new Message(Event.MESSAGE, "PAYOUT", "OK", true);
-			getClient().getEventBus().post(message);
+			Message message = new Message(SlotEvent.MESSAGE, "PAYOUT", "OK", true);
+			getClient().getEventBus().send(message);
 		}
-		else if (event.getType() == Event.SHOW_GAME_SELECT)
+		else if (event.getType() == SlotEvent.SHOW_GAME_SELECT)
 		{
-			Message message = new Message(Event.MESSAGE, "GAME_SELECT", "", true);
-			getClient().getEventBus().post(message);
+			Message message = new Message(SlotEvent.MESSAGE, "GAME_SELECT", "", true);
+			getClient().getEventBus().send(message);
 		}
 	}
 	
@@ -138,7 +137,7 @@ public class ClientStateFreeGamesEnd extends ClientState
 				// start autoplay or spin request
 				if (getGameData().isReady())
 				{
-					onEvent(new Event(Event.SPIN));
+					onEvent(new SlotEvent(SlotEvent.SPIN));
 				}
 			}
 			
@@ -160,7 +159,7 @@ public class ClientStateFreeGamesEnd extends ClientState
 	}
 	
 	@Override
-	protected void onEnter(Event event)
+	protected void onEnter(SlotEvent event)
 	{
 		this.roundReady = false;
 		this.queuedEvent = null;
@@ -177,8 +176,8 @@ public class ClientStateFreeGamesEnd extends ClientState
 		this.requestStart();
 		
 		// report remaining bets
-		Message message = new Message(Event.MESSAGE, "FREE_BETS", "0");
-		getClient().getEventBus().post(message);
+		Message message = new Message(SlotEvent.MESSAGE, "FREE_BETS", "0");
+		getClient().getEventBus().send(message);
 		
 		// report status
 		reportStatus("READY");
@@ -192,24 +191,24 @@ public class ClientStateFreeGamesEnd extends ClientState
 	}
 	
 	@Override
-	protected void onEvent(Event event)
+	protected void onEvent(SlotEvent event)
 	{
-		if (event.getType() == Event.REEL_STOP || event.getType() == Event.REEL_STOP_ALL)
+		if (event.getType() == SlotEvent.REEL_STOP || event.getType() == SlotEvent.REEL_STOP_ALL)
 		{
 			// not all reels have stopped yet
-			if (event instanceof ReelStopEvent)
+			if (event instanceof IndexedEvent)
 			{
-				ReelStopEvent stop = (ReelStopEvent)event;
+				IndexedEvent stop = (IndexedEvent)event;
 				// Partial reel stops re-signal the before-spin GUI. A complete stop, or a reel
-				// stop that is not a ReelStopEvent, does nothing.
-				if (stop.getStopped() != stop.getTotal())
+				// stop that is not a IndexedEvent, does nothing.
+				if (stop.getValue() != stop.getTarget())
 				{
 					queueSignal(GuiStateBeforeSpin.stateId);
 				}
 			}
 		}
 		
-		if (event.getType() == Event.SPIN || event.getType() == Event.AUTOPLAY || event.getType() == Event.WAIT || event.getType() == Event.FORWARD || event.getType() == Event.BET_PER_LINE || event.getType() == Event.LINES)
+		if (event.getType() == SlotEvent.SPIN || event.getType() == SlotEvent.AUTOPLAY || event.getType() == SlotEvent.WAIT || event.getType() == SlotEvent.FORWARD || event.getType() == SlotEvent.BET_PER_LINE || event.getType() == SlotEvent.LINES)
 		{
 			if (this.roundReady)
 			{

@@ -2,7 +2,7 @@ package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.ReelCounters;
 import com.rennonex.slot.client.SlotController;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 
 public abstract class ClientStatePostRound extends ClientState
 {
@@ -11,9 +11,9 @@ public abstract class ClientStatePostRound extends ClientState
 		super(controller);
 	}
 	
-	private Event event;
+	private SlotEvent event;
 	
-	protected final void setEvent(Event event)
+	protected final void setEvent(SlotEvent event)
 	{
 		this.event = event;
 	}

@@ -2,7 +2,7 @@ package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
 import com.rennonex.slot.client.command.PingCommand;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.gui.state.GuiStateSuperGameClosing;
 import com.rennonex.slot.client.gui.state.GuiStateSuperGameOpen;
 import com.rennonex.slot.client.gui.state.GuiStateSuperGameOpening;
@@ -38,7 +38,7 @@ public class ClientStateSuperGames extends ClientState {
 			inSuperGame = true;
 			queueSignal(GuiStateSuperGameOpen.ID);
 			if(getGameData().isAutoContinue()) {
-				onEvent(new Event(Event.SPIN));
+				onEvent(new SlotEvent(SlotEvent.SPIN));
 			}
 		} else if (signalId == GuiStateSuperGameWheelSpinning.ID) {
 			getBank().setActive(getGameData().getSettings().isQuickMode());
@@ -59,7 +59,7 @@ public class ClientStateSuperGames extends ClientState {
 			} else if(getGameData().isAutoContinue()) {
 				getBank().setActive(true);
 				inSuperGame = true;
-				onEvent(new Event(Event.SPIN));
+				onEvent(new SlotEvent(SlotEvent.SPIN));
 			} else {
 				getBank().setActive(false);
 				inSuperGame = true;
@@ -73,7 +73,7 @@ public class ClientStateSuperGames extends ClientState {
 	}
 
 	@Override
-	protected void onEnter(Event event) {
+	protected void onEnter(SlotEvent event) {
 		// If a spin was already requested on entry, the opening is skipped, the wheel goes
 		// straight to open and the bank stays off.
 		getBank().setActive(!getSpinRequested());
@@ -89,19 +89,19 @@ public class ClientStateSuperGames extends ClientState {
 	}
 
 	@Override
-	protected void onEvent(Event event) {
-		if(event.getType() == Event.SPIN && getGameData().getSettings().isInputEnabled() && inSuperGame) {
+	protected void onEvent(SlotEvent event) {
+		if(event.getType() == SlotEvent.SPIN && getGameData().getSettings().isInputEnabled() && inSuperGame) {
 			dispatchEvent(event);
-		} else if(event.getType() == Event.START_AUTOPLAY && getGameData().getSettings().isInputEnabled() && inSuperGame) {
+		} else if(event.getType() == SlotEvent.START_AUTOPLAY && getGameData().getSettings().isInputEnabled() && inSuperGame) {
 			getClient().setAutoPlay(true);
 			dispatchEvent(event);
-		} else if (event.getType() == Event.STOP_AUTOPLAY) {
+		} else if (event.getType() == SlotEvent.STOP_AUTOPLAY) {
 			inSuperGame = false;
 			getClient().setAutoPlay(false);
 		}
 	}
 
-	protected void dispatchEvent(Event event) {
+	protected void dispatchEvent(SlotEvent event) {
 		// Only the first spin of a step starts the wheel. Any later event is passed to the
 		// client's sink and clears inSuperGame, so onEvent drops further spins until the wheel
 		// stops.
@@ -115,7 +115,7 @@ public class ClientStateSuperGames extends ClientState {
 			queueSignal(GuiStateSuperGameWheelSpinning.ID);
 		} else {
 			inSuperGame = false;
-			getClient().getEventSink().handle(event);
+			getClient().getEventBus().send(event);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.gui.state.GuiStateWinAnimations;
 
 /**
@@ -55,7 +55,7 @@ public class ClientStateWinAnimations extends ClientState {
 	}
 
 	@Override
-	protected void onEnter(Event event) {
+	protected void onEnter(SlotEvent event) {
 		// All flags are cleared on every entry, so input from an earlier round cannot steer this
 		// one.
 		bonusPending = gamblePending = collectPending = false;
@@ -71,18 +71,18 @@ public class ClientStateWinAnimations extends ClientState {
 	}
 
 	@Override
-	protected void onEvent(Event event) {
-		if (event.getType() == Event.STOP_AUTOPLAY) {
+	protected void onEvent(SlotEvent event) {
+		if (event.getType() == SlotEvent.STOP_AUTOPLAY) {
 			getClient().setAutoPlay(false);
-		} else if(event.getType() == Event.BET && getGameData().getSettings().isInputEnabled()) {
+		} else if(event.getType() == SlotEvent.BET && getGameData().getSettings().isInputEnabled()) {
 			bonusPending = true;
 			// The flag is set before flushSignals so it is already in place when the queued
 			// signals are handled.
 			flushSignals();
-		} else if(getGameData().isFeatureRound() && event.getType() == Event.SPIN && getGameData().getSettings().isInputEnabled()) {
+		} else if(getGameData().isFeatureRound() && event.getType() == SlotEvent.SPIN && getGameData().getSettings().isInputEnabled()) {
 			collectPending = true;
 			flushSignals();
-		} else if( (event.getType() == Event.GAMBLE) && (getGameData().getSettings().isInputEnabled()) && getGameData().getGamble().isAvailable()) {
+		} else if( (event.getType() == SlotEvent.GAMBLE) && (getGameData().getSettings().isInputEnabled()) && getGameData().getGamble().isAvailable()) {
 			gamblePending = true;
 			flushSignals();
 		}
@@ -115,7 +115,7 @@ public class ClientStateWinAnimations extends ClientState {
 	}
 
 	protected void enterBonusGamble() {
-		changeStateWith(ClientStateCollectWin.ID, new Event(Event.SPIN));
+		changeStateWith(ClientStateCollectWin.ID, new SlotEvent(SlotEvent.SPIN));
 	}
 
 	protected void enterWinAnimation() {

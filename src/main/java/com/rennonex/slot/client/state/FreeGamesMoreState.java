@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.event.IndexedEvent;
 import com.rennonex.slot.client.gui.state.GuiStateBeforeSpin;
 import com.rennonex.slot.client.gui.state.GuiStateFreeGamesMore;
@@ -17,8 +17,8 @@ public class FreeGamesMoreState extends ClientState {
 	}
 
 	private boolean entered;
-	private Event pendingEvent;
-	private Event deferredEvent;
+	private SlotEvent pendingEvent;
+	private SlotEvent deferredEvent;
 
 	@Override
 	protected void onSignal(int messageType) {
@@ -35,7 +35,7 @@ public class FreeGamesMoreState extends ClientState {
 				if (getGameData().isAutoPlay()) {
 					getClient().tickAutoplay();
 					if (getGameData().isAutoPlay()) {
-						onEvent(new Event(Event.SPIN));
+						onEvent(new SlotEvent(SlotEvent.SPIN));
 					}
 				}
 			}
@@ -45,14 +45,14 @@ public class FreeGamesMoreState extends ClientState {
 			getClient().getView().show(deferredEvent);
 			deferredEvent = null;
 			if (getGameData().isAutoPlay()) {
-				onEvent(new Event(Event.SPIN));
+				onEvent(new SlotEvent(SlotEvent.SPIN));
 			}
 		}
 	}
 
 	@Override
-	protected void onEvent(Event event) {
-		if (event.getType() == Event.WIN_UPDATE || event.getType() == Event.WIN_END) {
+	protected void onEvent(SlotEvent event) {
+		if (event.getType() == SlotEvent.WIN_UPDATE || event.getType() == SlotEvent.WIN_END) {
 			if (event instanceof IndexedEvent) {
 				IndexedEvent e = (IndexedEvent) event;
 				// A win count that has not yet reached its target queues the before-spin GUI
@@ -62,8 +62,8 @@ public class FreeGamesMoreState extends ClientState {
 				}
 			}
 		}
-		if (event.getType() == Event.SPIN || event.getType() == Event.AUTO_SPIN || event.getType() == Event.COLLECT
-				|| event.getType() == Event.BONUS_PICK) {
+		if (event.getType() == SlotEvent.SPIN || event.getType() == SlotEvent.AUTO_SPIN || event.getType() == SlotEvent.COLLECT
+				|| event.getType() == SlotEvent.BONUS_PICK) {
 			if (entered) {
 				handleEvent(event);
 			} else {
@@ -74,18 +74,18 @@ public class FreeGamesMoreState extends ClientState {
 		}
 	}
 
-	private void handleEvent(Event event) {
+	private void handleEvent(SlotEvent event) {
 		// SPIN and AUTO_SPIN are dropped when the round cannot spin. COLLECT and BONUS_PICK are
 		// not gated this way.
-		if (event.getType() == Event.SPIN && getGameData().getRound().canSpin()) {
+		if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin()) {
 			goToNextState();
-		} else if (event.getType() == Event.AUTO_SPIN && getGameData().getRound().canSpin()) {
+		} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getRound().canSpin()) {
 			getClient().setAutoplay(true);
 			getClient().tickAutoplay();
 			goToNextState();
-		} else if (event.getType() == Event.COLLECT) {
+		} else if (event.getType() == SlotEvent.COLLECT) {
 			goToRestart();
-		} else if (event.getType() == Event.BONUS_PICK) {
+		} else if (event.getType() == SlotEvent.BONUS_PICK) {
 			queueSignal(GuiStateBeforeSpin.stateId);
 			deferredEvent = event;
 		}
@@ -96,7 +96,7 @@ public class FreeGamesMoreState extends ClientState {
 	}
 
 	@Override
-	protected void onEnter(Event event) {
+	protected void onEnter(SlotEvent event) {
 		// Reset on every entry so nothing from an earlier visit is replayed. Input stays locked
 		// until the entry signal arrives.
 		entered = false;

@@ -1,9 +1,9 @@
 package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.event.IndexedEvent;
-import com.rennonex.slot.client.event.TextEvent;
+import com.rennonex.slot.client.event.Message;
 import com.rennonex.slot.client.gui.state.GuiStateBeforeSpin;
 import com.rennonex.slot.client.gui.state.GuiStateFreeGamesStart;
 
@@ -18,8 +18,8 @@ public class FreeGamesStartState extends ClientState {
 	}
 
 	private boolean entered;
-	private Event pendingEvent;
-	private Event deferredEvent;
+	private SlotEvent pendingEvent;
+	private SlotEvent deferredEvent;
 
 	@Override
 	protected void onSignal(int messageType) {
@@ -34,7 +34,7 @@ public class FreeGamesStartState extends ClientState {
 				if (getGameData().isAutoPlay()) {
 					getClient().tickAutoplay();
 					if (getGameData().isAutoPlay()) {
-						onEvent(new Event(Event.SPIN));
+						onEvent(new SlotEvent(SlotEvent.SPIN));
 					}
 				}
 			}
@@ -46,8 +46,8 @@ public class FreeGamesStartState extends ClientState {
 	}
 
 	@Override
-	protected void onEvent(Event event) {
-		if (event.getType() == Event.WIN_UPDATE || event.getType() == Event.WIN_END) {
+	protected void onEvent(SlotEvent event) {
+		if (event.getType() == SlotEvent.WIN_UPDATE || event.getType() == SlotEvent.WIN_END) {
 			if (event instanceof IndexedEvent) {
 				IndexedEvent e = (IndexedEvent) event;
 				if (e.getValue() != e.getTarget()) {
@@ -56,8 +56,8 @@ public class FreeGamesStartState extends ClientState {
 				}
 			}
 		}
-		if (event.getType() == Event.SPIN || event.getType() == Event.AUTO_SPIN || event.getType() == Event.COLLECT
-				|| event.getType() == Event.BONUS_PICK) {
+		if (event.getType() == SlotEvent.SPIN || event.getType() == SlotEvent.AUTO_SPIN || event.getType() == SlotEvent.COLLECT
+				|| event.getType() == SlotEvent.BONUS_PICK) {
 			if (entered) {
 				handleEvent(event);
 			} else {
@@ -68,18 +68,18 @@ public class FreeGamesStartState extends ClientState {
 		}
 	}
 
-	private void handleEvent(Event event) {
+	private void handleEvent(SlotEvent event) {
 		// SPIN and AUTO_SPIN need a spinnable round. COLLECT and BONUS_PICK are not gated this
 		// way.
-		if (event.getType() == Event.SPIN && getGameData().getRound().canSpin()) {
+		if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin()) {
 			goToNextState();
-		} else if (event.getType() == Event.AUTO_SPIN && getGameData().getRound().canSpin()) {
+		} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getRound().canSpin()) {
 			getClient().setAutoplay(true);
 			getClient().tickAutoplay();
 			goToNextState();
-		} else if (event.getType() == Event.COLLECT) {
+		} else if (event.getType() == SlotEvent.COLLECT) {
 			goToRestart();
-		} else if (event.getType() == Event.BONUS_PICK) {
+		} else if (event.getType() == SlotEvent.BONUS_PICK) {
 			queueSignal(GuiStateBeforeSpin.stateId);
 			deferredEvent = event;
 		}
@@ -90,7 +90,7 @@ public class FreeGamesStartState extends ClientState {
 	}
 
 	@Override
-	protected void onEnter(Event event) {
+	protected void onEnter(SlotEvent event) {
 		entered = false;
 		pendingEvent = null;
 		deferredEvent = null;
@@ -102,8 +102,8 @@ public class FreeGamesStartState extends ClientState {
 		advance();
 		// Posts the reel match count as the FREE_BETS text. For example, a match count of 7 posts
 		// "7".
-		TextEvent e = new TextEvent(Event.TEXT, "FREE_BETS", "" + getGameData().getReelCounters().getMatchCount());
-		getClient().getEventBus().post(e);
+		Message e = new Message(SlotEvent.MESSAGE, "FREE_BETS", "" + getGameData().getReelCounters().getMatchCount());
+		getClient().getEventBus().send(e);
 		reportStatus("BONUS_GAME");
 	}
 

@@ -6,8 +6,8 @@ import com.rennonex.slot.client.command.CharCommand;
 import com.rennonex.slot.client.command.EndCommand;
 import com.rennonex.slot.client.command.ResetCommand;
 import com.rennonex.slot.client.command.StartCommand;
-import com.rennonex.slot.client.event.Event;
-import com.rennonex.slot.client.event.TextEvent;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.event.Message;
 import com.rennonex.slot.client.gui.state.GambleShowLostState;
 import com.rennonex.slot.client.gui.state.GambleShowWinState;
 import com.rennonex.slot.client.gui.state.GambleWaitingForServerState;
@@ -62,13 +62,13 @@ public class GambleState extends ClientStatePostRound {
 	}
 
 	@Override
-	protected void onEvent(Event event) {
-		if (event.getType() == Event.STOP_AUTO) {
+	protected void onEvent(SlotEvent event) {
+		if (event.getType() == SlotEvent.STOP_AUTO) {
 			getClient().setAutoplay(false);
 		}
 		// Win count events are shown only while the gamble screen is open.
 		if (getClient().getView().getCurrentStateId() == GuiStateGambleScreenOpen.stateType) {
-			if (event.getType() == Event.WIN_UPDATE || event.getType() == Event.WIN_END) {
+			if (event.getType() == SlotEvent.WIN_UPDATE || event.getType() == SlotEvent.WIN_END) {
 				getClient().getView().show(event);
 			}
 		}
@@ -76,14 +76,14 @@ public class GambleState extends ClientStatePostRound {
 		// answer.
 		if (getGameData().getRound().canSpin() && !resolved) {
 			if (getGameData().getGamble().canGamble()) {
-				if (event.getType() == Event.PICK_BLACK || event.getType() == Event.PICK_BLACK_ALT) {
+				if (event.getType() == SlotEvent.PICK_BLACK || event.getType() == SlotEvent.PICK_BLACK_ALT) {
 					// Set before sending so a second click cannot send another pick before the
 					// answer arrives.
 					resolved = true;
 					getClient().getView().show(event);
 					getBank().setBusy(true);
 					getBank().send(new CharCommand('b'));
-				} else if (event.getType() == Event.PICK_RED) {
+				} else if (event.getType() == SlotEvent.PICK_RED) {
 					resolved = true;
 					getClient().getView().show(event);
 					getBank().setBusy(true);
@@ -91,12 +91,12 @@ public class GambleState extends ClientStatePostRound {
 				}
 			}
 			// GAMBLE_START does not depend on canGamble, unlike the colour picks.
-			if (event.getType() == Event.GAMBLE_START) {
+			if (event.getType() == SlotEvent.GAMBLE_START) {
 				resolved = true;
 				getClient().getView().show(event);
 				getBank().setBusy(true);
 				getBank().send(new EndCommand());
-			} else if (event.getType() == Event.GAMBLE_COLLECT) {
+			} else if (event.getType() == SlotEvent.GAMBLE_COLLECT) {
 				// A repeated collect only flushes queued signals; StartCommand is sent once per
 				// collect-win cycle.
 				if (paidOnce) {
@@ -107,23 +107,23 @@ public class GambleState extends ClientStatePostRound {
 					getBank().send(new StartCommand());
 					queueSignal(GuiStateCollectWin.stateId);
 					// The value returned by collectWin(true) is posted as the PAID text.
-					TextEvent e = new TextEvent(Event.TEXT, "PAID", "" + getGameData().collectWin(true));
-					getClient().getEventBus().post(e);
+					Message e = new Message(SlotEvent.MESSAGE, "PAID", "" + getGameData().collectWin(true));
+					getClient().getEventBus().send(e);
 					paidOnce = true;
 				}
-			} else if (event.getType() == Event.AUTO_SPIN) {
+			} else if (event.getType() == SlotEvent.AUTO_SPIN) {
 				getClient().setAutoplay(true);
 				getBank().setLocked(true);
 				getBank().send(new StartCommand());
 				queueSignal(GuiStateCollectWin.stateId);
-				TextEvent e = new TextEvent(Event.TEXT, "PAID", "" + getGameData().collectWin(true));
-				getClient().getEventBus().post(e);
+				Message e = new Message(SlotEvent.MESSAGE, "PAID", "" + getGameData().collectWin(true));
+				getClient().getEventBus().send(e);
 			}
 		}
 	}
 
 	@Override
-	protected void onEnter(Event event) {
+	protected void onEnter(SlotEvent event) {
 		entered = false;
 		paidOnce = false;
 		gambling = false;

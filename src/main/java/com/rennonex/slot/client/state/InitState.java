@@ -2,8 +2,8 @@ package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.ReelCounters;
 import com.rennonex.slot.client.SlotController;
-import com.rennonex.slot.client.event.Event;
-import com.rennonex.slot.client.event.TextEvent;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.event.Message;
 import com.rennonex.slot.client.gui.state.GuiStateFreeGamesStart;
 
 /**
@@ -28,11 +28,11 @@ public class InitState extends ClientState {
 	}
 
 	@Override
-	protected void onEvent(Event event) {
+	protected void onEvent(SlotEvent event) {
 	}
 
 	@Override
-	protected void onEnter(Event event) {
+	protected void onEnter(SlotEvent event) {
 		initialized = false;
 	}
 
@@ -70,9 +70,9 @@ public class InitState extends ClientState {
 			}
 
 			// Bet text, confirmation and refresh all happen before any state switch below.
-			TextEvent e = new TextEvent(Event.TEXT, "BET", "" + getGameData().getBet());
-			getClient().getEventBus().post(e);
-			getClient().getEventBus().post(new Event(Event.BET_CONFIRMED));
+			Message e = new Message(SlotEvent.MESSAGE, "BET", "" + getGameData().getBet());
+			getClient().getEventBus().send(e);
+			getClient().getEventBus().send(new SlotEvent(SlotEvent.BET_CONFIRMED));
 			getClient().refreshState();
 
 			final ReelCounters reels = getGameData().getReelCounters();
@@ -126,7 +126,7 @@ public class InitState extends ClientState {
 
 				if (getGameData().isBonusAvailable() && !getGameData().getRound().isGambleAllowed()) {
 					// collect directly when a bonus is available and gambling is not allowed
-					changeStateWith(CollectWinState.ID, new Event(Event.GAMBLE_COLLECT));
+					changeStateWith(CollectWinState.ID, new SlotEvent(SlotEvent.GAMBLE_COLLECT));
 				} else {
 					dispatchSignal(BeforeGambleState.ID);
 				}

@@ -2,7 +2,7 @@ package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
 import com.rennonex.slot.client.command.BaseCommand;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.event.IndexedEvent;
 import com.rennonex.slot.client.gui.state.GuiStateChangeBet;
 import com.rennonex.slot.client.gui.state.PaytableClosingState;
@@ -48,15 +48,15 @@ public class PaytableState extends ChangeBetBaseState {
 	}
 
 	@Override
-	protected void onEvent(Event event) {
+	protected void onEvent(SlotEvent event) {
 		if (phase == 1) {
 			// Spin and autoplay need a spinnable round and game data that is not busy.
-			if (event.getType() == Event.SPIN && getGameData().getRound().canSpin() && !getGameData().isBusy()) {
+			if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin() && !getGameData().isBusy()) {
 				paid = true;
 				phase = 0;
 				getBank().setLocked(true);
 				queueSignal(PaytableClosingState.STATE_ID);
-			} else if (event.getType() == Event.AUTO_SPIN && getGameData().getRound().canSpin()
+			} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getRound().canSpin()
 					&& !getGameData().isBusy()) {
 				getClient().setAutoplay(true);
 				getClient().tickAutoplay();
@@ -64,20 +64,20 @@ public class PaytableState extends ChangeBetBaseState {
 				phase = 0;
 				getBank().setLocked(true);
 				queueSignal(PaytableClosingState.STATE_ID);
-			} else if (event.getType() == Event.COLLECT) {
+			} else if (event.getType() == SlotEvent.COLLECT) {
 				phase = 0;
 				getBank().setLocked(true);
 				getBank().send(new BaseCommand());
 				queueSignal(PaytableClosingState.STATE_ID);
-			} else if (event.getType() == Event.BONUS_PICK) {
+			} else if (event.getType() == SlotEvent.BONUS_PICK) {
 				phase = 0;
 				queueStateWith(PaytableNextState.STATE_ID, event);
-			} else if (event.getType() == Event.NEXT_PAGE) {
+			} else if (event.getType() == SlotEvent.NEXT_PAGE) {
 				phase = 0;
 				queueStateWith(PaytableNextState.STATE_ID, event);
-			} else if (event.getType() != Event.WIN_UPDATE && event.getType() != Event.WIN_END) {
+			} else if (event.getType() != SlotEvent.WIN_UPDATE && event.getType() != SlotEvent.WIN_END) {
 				super.onEvent(event);
-			} else if (event.getType() == Event.WIN_UPDATE && event instanceof IndexedEvent
+			} else if (event.getType() == SlotEvent.WIN_UPDATE && event instanceof IndexedEvent
 					&& ((IndexedEvent) event).getValue() == ((IndexedEvent) event).getTarget()) {
 				phase = 0;
 				getBank().setLocked(true);
@@ -90,7 +90,7 @@ public class PaytableState extends ChangeBetBaseState {
 	}
 
 	@Override
-	protected void onEnter(Event event) {
+	protected void onEnter(SlotEvent event) {
 		paid = false;
 		phase = 0;
 		getBank().setLocked(true);

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.gui.state.GuiStateSpecialWinVisualization;
 import com.rennonex.slot.client.gui.state.GuiStateSpecialWinVisualizationClosing;
 import com.rennonex.slot.client.gui.state.GuiStateSpecialWinVisualizationOpening;
@@ -32,7 +32,7 @@ public class SpecialWinVisualizationState extends ClientState {
 	}
 
 	@Override
-	protected void onEnter(Event event) {
+	protected void onEnter(SlotEvent event) {
 		if (getGameData().isFreeGame()) {
 			getClient().setAutoplayAndNotify(false, false);
 		}
@@ -51,17 +51,17 @@ public class SpecialWinVisualizationState extends ClientState {
 	}
 
 	@Override
-	protected void onEvent(Event event) {
-		if (event.getType() == Event.SPIN && getGameData().getRound().canSpin() && bonusGame) {
+	protected void onEvent(SlotEvent event) {
+		if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin() && bonusGame) {
 			getBank().setLocked(true);
 			advance();
 			enterNamedState("SPINNING");
-		} else if (event.getType() == Event.AUTO_SPIN && getGameData().getRound().canSpin() && bonusGame) {
+		} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getRound().canSpin() && bonusGame) {
 			getBank().setLocked(true);
 			getClient().setAutoplay(true);
 			advance();
 			enterNamedState("SPINNING");
-		} else if (event.getType() == Event.PENDING) {
+		} else if (event.getType() == SlotEvent.PENDING) {
 			getBank().setLocked(true);
 			sendEvent(event);
 			enterNamedState("SPINNING");
@@ -77,7 +77,7 @@ public class SpecialWinVisualizationState extends ClientState {
 		queueSignal(GuiStateSpecialWinVisualization.ID);
 	}
 
-	protected void sendEvent(Event event) {
+	protected void sendEvent(SlotEvent event) {
 		queueSignal(GuiStateSpecialWinVisualization.ID);
 	}
 
@@ -96,7 +96,7 @@ public class SpecialWinVisualizationState extends ClientState {
 			getBank().setLocked(true);
 			startWinVisual();
 		} else {
-			getClient().getView().show(new Event(Event.READY_WIN));
+			getClient().getView().show(new SlotEvent(SlotEvent.READY_WIN));
 			enterNamedState("BONUS_GAME");
 		}
 	}

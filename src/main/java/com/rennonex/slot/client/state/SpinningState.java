@@ -2,8 +2,8 @@ package com.rennonex.slot.client.state;
 
 import com.rennonex.slot.client.SlotController;
 import com.rennonex.slot.client.command.IntCommand;
-import com.rennonex.slot.client.event.Event;
-import com.rennonex.slot.client.event.TextEvent;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.event.Message;
 import com.rennonex.slot.client.gui.state.ReelsSpinningState;
 import com.rennonex.slot.client.gui.state.ReelsStoppingState;
 
@@ -36,12 +36,12 @@ public class SpinningState extends ClientState {
 	}
 
 	@Override
-	protected void onEvent(Event event) {
+	protected void onEvent(SlotEvent event) {
 		if (!eventHandled) {
-			if (event.getType() == Event.STOP_AUTO) {
+			if (event.getType() == SlotEvent.STOP_AUTO) {
 				eventHandled = true;
 				getClient().setAutoplay(false);
-			} else if (event.getType() == Event.SPIN && getGameData().getRound().canSpin()
+			} else if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin()
 					&& getGameData().getSpinData().getLastWin() < 1000) {
 				eventHandled = true;
 				if (phase == 0) {
@@ -55,7 +55,7 @@ public class SpinningState extends ClientState {
 	}
 
 	@Override
-	protected void onEnter(Event event) {
+	protected void onEnter(SlotEvent event) {
 		phase = 0;
 		bonusPending = false;
 		eventHandled = false;
@@ -68,8 +68,8 @@ public class SpinningState extends ClientState {
 		}
 		getGameData().getRound().setRoundStarted(true);
 		reportStatus("SPINNING");
-		TextEvent e = new TextEvent(Event.TEXT, "PAID", "");
-		getClient().getEventBus().post(e);
+		Message e = new Message(SlotEvent.MESSAGE, "PAID", "");
+		getClient().getEventBus().send(e);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.state;
 
 import com.rennonex.logging.Log2;
-import com.rennonex.slot.client.event.Event;
+import com.rennonex.slot.client.event.SlotEvent;
 import java.util.Vector;
 
 /**
@@ -31,7 +31,7 @@ public final class StateManager {
 		setState(stateToActivate, null);
 	}
 
-	public void setState(int stateToActivate, Event arg) {
+	public void setState(int stateToActivate, SlotEvent arg) {
 		ClientState newState = null;
 		{
 			final int s = states.size();
@@ -68,7 +68,7 @@ public final class StateManager {
 		Log2.debug("added State " + state);
 	}
 
-	public void handleEvent(Event event) {
+	public void handleEvent(SlotEvent event) {
 		currentState.onEvent(event);
 	}
 

@@ -24,7 +24,7 @@ class GambleScreenListener implements AnimationListener {
 	@Override
 	public void onStep( int phase) {
 		// Each phase is dispatched as the type of a new SlotEvent; onFinish does nothing.
-		this.gambleState.getSlot().getEventDispatcher().dispatch( new SlotEvent( phase));
+		this.gambleState.getSlot().getEventDispatcher().send( new SlotEvent( phase));
 	}
 
 }

@@ -1,6 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
-import com.rennonex.slot.client.event.AmountEvent;
+import com.rennonex.slot.client.event.IndexedEvent;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.ReelMap;
@@ -108,7 +108,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 			if( oGuiScreen != null && oGuiScreen.hasParent()) {
 				// An amount event whose value equals its expected value stops the screen instead
 				// of highlighting it.
-				if( event instanceof AmountEvent && ((AmountEvent) event).getValue() == ((AmountEvent) event).getExpected())
+				if( event instanceof IndexedEvent && ((IndexedEvent) event).getValue() == ((IndexedEvent) event).getTarget())
 					((GamblePresenter) oGuiScreen).stop();
 				else
 					((GamblePresenter) oGuiScreen).setHighlighted( getSlot().getSession().getHost().isVisible()
