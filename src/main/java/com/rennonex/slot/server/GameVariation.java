@@ -278,7 +278,7 @@ public class GameVariation {
 	// A vector which holds for each reelset the compensation (or null)
 	Vector compensations = new Vector();
 	// The pattern of symbols on the reels.
-	char[] symbolPattern = { 'A', 'P','P','P','P' , '.', 'P','P', '.', 'P','P', '.', 'P','P','P','P' };
+	char[] superGameWheel = { 'A', 'P','P','P','P' , '.', 'P','P', '.', 'P','P', '.', 'P','P','P','P' };
 	// A list of all the jokers which are used in the game variation. These replaces other symbols
 	// for the purpose of a win. They can therefor be considered to be dupes of existing symbols
 	// but with a new symbol id. A symbol can however only be a joker for one set of non-overlapping
@@ -306,9 +306,9 @@ public class GameVariation {
 	// If set to true wins are paid for each direction separately.
 	boolean windirectionsPaySeparately = false;
 	// The % of the payout converted to free games.
-	int percentagePayoutAsGames = 0;
+	int percentPayoutAsGames = 0;
 	// The maximum win which is allowed to be doubled.
-	int maxGambleWin = 0;
+	int maxGambleToBet = 0;
 	// The maximum number of "clicks" into which to divide the gamble presentation.
 	int maxGambleSteps = 999;
 	// The gamble is a simple guess color and no cash is ever collected.
@@ -318,6 +318,10 @@ public class GameVariation {
 	// If true the gamble always hits the maximum exactly. ie if the maxgambleWin is 10000
     // each item gambled gets you 10k. (The maxgamblesteps does not matter in that case).
 	boolean gambleHitsMaximumExactly = false;
+	// If set the free spins won start without the player starting them.
+	boolean autoStartFreeSpins = false;
+	// The jackpot lines of the game (none are defined by the game variation file).
+	JackpotLine[] jackpotLines = new JackpotLine[0];
 		
 	// A sorted list of lines used for this game.
 	// This is NOT necessarily consecutive!
@@ -367,7 +371,7 @@ public class GameVariation {
 				// generator and the fake position lookups depend on it.
 				winLineStyle = XmlUtil.getAttributeOr(options,"winlinestyle","5_3_a").trim();
 				visibleRows = MathUtil.parseInt(XmlUtil.getAttributeOr(options,"visiblerows","3"));
-				maxGambleWin = MathUtil.parseInt(XmlUtil.getAttributeOr(options,"maxgamblewin","0"));
+				maxGambleToBet = MathUtil.parseInt(XmlUtil.getAttributeOr(options,"maxgamblewin","0"));
 				maxGambleSteps = MathUtil.parseInt(XmlUtil.getAttributeOr(options,"maxgamblesteps","999"));
 				luckyLoserGamble = parseBoolean(XmlUtil.getAttributeOr(options,"luckylosergamble","false"));
 				collectHalf = parseBoolean(XmlUtil.getAttributeOr(options,"collecthalf","false"));
@@ -375,10 +379,11 @@ public class GameVariation {
 				skipNonWinningFreeSpins = parseBoolean(XmlUtil.getAttributeOr(options,"skipnonwinningfreespins","false"));
 				windirectionsPaySeparately = parseBoolean(XmlUtil.getAttributeOr(options,"windirectionspayseperately","false"));
 				randomFreeSpinReelSets = parseBoolean(XmlUtil.getAttributeOr(options,"selectfreespinreelsetsrandomly","false"));
-				percentagePayoutAsGames = MathUtil.parseInt(XmlUtil.getAttributeOr(options,"percentagepayoutasgames","0"));
+				percentPayoutAsGames = MathUtil.parseInt(XmlUtil.getAttributeOr(options,"percentagepayoutasgames","0"));
 				gambleHitsMaximumExactly = parseBoolean(XmlUtil.getAttributeOr(options,"gamblehitsmaximumexactly","false"));
 				freeSpinCompensation = MathUtil.parseInt(XmlUtil.getAttributeOr(options,"freespincompensation","1"));
 				doubleWinMeterLimit = MathUtil.parseInt(XmlUtil.getAttributeOr(options,"doublewinmeterlimit","0"));
+				autoStartFreeSpins = parseBoolean(XmlUtil.getAttributeOr(options,"autostartfreespins","false"));
 			} else {
 				winLineStyle = "";
 			}
@@ -392,7 +397,7 @@ public class GameVariation {
 				// override earlier ones. A child without the percentage attribute keeps the
 				// current value.
 				if (variations == null || (getId() < variations.length && variations[getId()] > 0)) {
-					percentagePayoutAsGames = MathUtil.parseInt(XmlUtil.getAttributeOr(gv,"percentagepayoutasgames",""+percentagePayoutAsGames));
+					percentPayoutAsGames = MathUtil.parseInt(XmlUtil.getAttributeOr(gv,"percentagepayoutasgames",""+percentPayoutAsGames));
 				}
 			}
 			// Now iterate the contents of the slotmachine to find the important rules related to this
@@ -572,13 +577,13 @@ public class GameVariation {
 		// that order. The payout list needs at least as many entries as the count list.
 		for (int a = m.length-1; a >= 0; a--) {
 			PayRule r = new PayRule(type);
-			r.betMultiplier = m[a];
+			r.count = m[a];
 			if (m.length == 1) {
-				r.payTable = parseIntList(XmlUtil.getAttributeOr(n,"payout","0"));
+				r.multipliers = parseIntList(XmlUtil.getAttributeOr(n,"payout","0"));
 			} else {
 				// With a single count the rule keeps the whole payout list; with several counts
 				// each rule keeps exactly one entry.
-				r.payTable = new int[] { parseIntList(XmlUtil.getAttributeOr(n,"payout","0"))[a] };
+				r.multipliers = new int[] { parseIntList(XmlUtil.getAttributeOr(n,"payout","0"))[a] };
 			}
 			// Parse which reel sets this win applies for as a bit mask
 			int[] validFor = parseCounts(XmlUtil.getAttributeOr(n,"validfor",null));
@@ -593,25 +598,25 @@ public class GameVariation {
 				}
 			}
 			r.symbol = XmlUtil.getAttributeOr(n,"symbol"," ").charAt(0);
-			r.count = MathUtil.parseInt(XmlUtil.getAttributeOr(n,"start","0"));
+			r.start = MathUtil.parseInt(XmlUtil.getAttributeOr(n,"start","0"));
 			r.noNumLineMultiplier = parseBoolean(XmlUtil.getAttributeOr(n,"suppressmultiplybylines","false"));
 			r.divisor = MathUtil.parseInt(XmlUtil.getAttributeOr(n,"linemultiplydivider","1"));
 			r.jackpot = parseContribution(XmlUtil.getAttributeOr(n,"jackpot","false"));
-			r.percentage = MathUtil.parseInt(XmlUtil.getAttributeOr(n,"percentagepayoutasgames","-1"));
-			r.exponential =  parseBoolean(XmlUtil.getAttributeOr(n,"exponentialpayout","false"));
+			r.superGamePercent = MathUtil.parseInt(XmlUtil.getAttributeOr(n,"percentagepayoutasgames","-1"));
+			r.expanding =  parseBoolean(XmlUtil.getAttributeOr(n,"exponentialpayout","false"));
 			r.neededPerReel = MathUtil.parseInt(XmlUtil.getAttributeOr(n,"numneededperreelfororderedscatter","1"));
 			r.multiplyOthers = parseBoolean(XmlUtil.getAttributeOr(n,"multiplyotherwins","0"));
-			r.doubleMeter = parseBoolean(XmlUtil.getAttributeOr(n,"doublewinmeter","0"));
+			r.addsWinMeter = parseBoolean(XmlUtil.getAttributeOr(n,"doublewinmeter","0"));
 			r.multiplierIncrease = MathUtil.parseInt(XmlUtil.getAttributeOr(n,"multiplierincrease","0"));
-			r.label = XmlUtil.getAttributeOr(n,"statisticidentifier",null);
+			r.code = XmlUtil.getAttributeOr(n,"statisticidentifier",null);
 			Node freespins = XmlUtil.getChild(n,"freespins");
 			if (freespins != null) {
 				String mode = XmlUtil.getAttribute(freespins,"distribution","allsame");
 				if (mode.equals("individually")) r.freeSpinMode = 1;
 				if (mode.equals("fixed")) r.freeSpinMode = 2;
-				r.freeSpins = parseIntList(XmlUtil.getAttributeOr(freespins,"win",""));
-				r.freeSpinCounts = parseCounts(XmlUtil.getAttributeOr(freespins,"reelsets","0"));
-				r.onlyWhenNoPayout = parseBoolean(XmlUtil.getAttributeOr(freespins,"onlywhennopayout","false"));
+				r.freeSpinCounts = parseIntList(XmlUtil.getAttributeOr(freespins,"win",""));
+				r.freeSpinReelSetWeights = parseCounts(XmlUtil.getAttributeOr(freespins,"reelsets","0"));
+				r.exclusiveFreeSpins = parseBoolean(XmlUtil.getAttributeOr(freespins,"onlywhennopayout","false"));
 			}
 			res.addElement(r);
 		}
@@ -934,13 +939,13 @@ public class GameVariation {
 					fscatters.addElement(n);
 					break;
 				case 0:
-					if (n.count == 0) {
+					if (n.start == 0) {
 						ltr.addElement(n);
 					}
 					// A rule counts as right-to-left when it ends on the last reel. Example: on 5
 					// reels, start 2 with count 3 qualifies. A rule with start 0 covering all
 					// reels lands in both lists.
-					if (n.count+n.betMultiplier == reelCount) {
+					if (n.start+n.count == reelCount) {
 						rtl.addElement(n);
 					}
 					break;
@@ -993,7 +998,7 @@ public class GameVariation {
 				// Rules that start after the first reel are listed for every symbol, because the
 				// first symbol does not decide them. Rules for symbols covered by a joker are
 				// listed under that joker as well.
-				if (pr.type == 0 && (pr.count != 0 || pr.symbol == sym || findJoker(sym,pr.symbol) != null)) matchingRules.addElement(pr);
+				if (pr.type == 0 && (pr.start != 0 || pr.symbol == sym || findJoker(sym,pr.symbol) != null)) matchingRules.addElement(pr);
 			}
 			if (matchingRules.size() > 0) {
 				rulesBySymbol[sym] = new PayRule[matchingRules.size()];
@@ -1042,7 +1047,7 @@ public class GameVariation {
 			int rightMultiplier = 1;
 			// Counting does not stop at betMultiplier. It runs until the first symbol that neither
 			// matches nor is a joker for the rule symbol, or until the line leaves the state.
-			for (int c = rule.count; c < reelPos.length; c++) {
+			for (int c = rule.start; c < reelPos.length; c++) {
 				int curPosition = reelPos[c];
 				if (curPosition >= winState.length) break;
 				char nextSymbol = winState[curPosition];
@@ -1060,7 +1065,7 @@ public class GameVariation {
 				}
 			}
 			// If the number of symbols matched less than required -> win is 0 ...
-			return (countedSymbols < rule.betMultiplier) ? 0 : rightMultiplier;
+			return (countedSymbols < rule.count) ? 0 : rightMultiplier;
 		}
 	}
 	
@@ -1071,10 +1076,10 @@ public class GameVariation {
 	public long getExponentialPayout(int lineCount, int bet) {
 		for (int a = 0; a < winRules.length; a++) {
 			PayRule rule = winRules[a];
-			if (!rule.exponential) continue;
+			if (!rule.expanding) continue;
 			// Example: a first payout of 5 with bet 3 gives 5 * 8 = 40. Only the first exponential
 			// rule is used. Its value is multiplied by lineCount for scatter types only.
-			long res = (long) rule.payTable[0] * (1 << bet);
+			long res = (long) rule.multipliers[0] * (1 << bet);
 			if (rule.type != 0) {
 				res *= lineCount;
 			}
@@ -1112,7 +1117,7 @@ public class GameVariation {
 		for (int a = 0; a < reelPos.length; a++) wm[a] = '-';
 		// Unlike computeMultiplier, this stops once betMultiplier symbols are counted. Example: a
 		// 3-symbol rule on line AAAAB gives "AAA--".
-		for (int c = rule.count; c < reelPos.length && countedSymbols < rule.betMultiplier; c++) {
+		for (int c = rule.start; c < reelPos.length && countedSymbols < rule.count; c++) {
 			int curPosition = reelPos[c];
 			if (curPosition >= curWinState.length) break;
 			char nextSymbol = curWinState[curPosition];
@@ -1222,7 +1227,7 @@ public class GameVariation {
 			// each reel. Split up into multiple wins if multiple neededPerReel is given
 			int totalReels = 0;
 			int multiplier = 1;
-			for (int pos = curWin.count*visibleRows; pos < stride; pos += visibleRows) {
+			for (int pos = curWin.start*visibleRows; pos < stride; pos += visibleRows) {
 				int found = 0;
 				for (int q = 0; q < visibleRows; q++) {
 					char symbol = curState[pos+q];
@@ -1233,13 +1238,13 @@ public class GameVariation {
 				// A reel counts when it shows at least neededPerReel matching symbols. Each symbol
 				// above that number multiplies the win. Example: with neededPerReel 1, a reel
 				// showing 3 scatters multiplies by 3. Counting stops at the first reel that falls
-				// short, so only an unbroken run of reels from rule.count is counted.
+				// short, so only an unbroken run of reels from rule.start is counted.
 				found = found-curWin.neededPerReel;
 				if (found > 0) { totalReels++; found++; multiplier *= found; }
 				else if (found == 0) { totalReels++; }
 				else break;
 			}
-			if (totalReels >= curWin.betMultiplier) {
+			if (totalReels >= curWin.count) {
 				lastWinSymbol = curWinSymbol;
 				if (curWin.noNumLineMultiplier) {
 					// The per-reel multiplier is applied by adding that many single entries. The
@@ -1273,7 +1278,7 @@ public class GameVariation {
 					}
 				}
 			}
-			if (found >= curWin.betMultiplier) {
+			if (found >= curWin.count) {
 				results.addElement(new WinEntry(curWin,-1,curWin.noNumLineMultiplier ? 1 : lineCount/curWin.divisor));
 				lastWinSymbol = curWinSymbol;
 			}
@@ -1290,7 +1295,7 @@ public class GameVariation {
 			for (int k = 0; k < results.size(); k++) {
 				if (k == a) continue;
 				WinEntry other = (WinEntry)results.elementAt(k);
-				int otherPayout = other.getRule().payTable[0];
+				int otherPayout = other.getRule().multipliers[0];
 				multiplier += (other.getIndex() * otherPayout);
 			}
 			results.setElementAt(new WinEntry(n.getRule(),n.getPosition(),multiplier),a);
@@ -1374,11 +1379,11 @@ public class GameVariation {
 			// Compares first payout times multiplier. A tie goes to the rule needing more symbols.
 			// Example: 10 x 2 against 20 x 1 is a tie, and the longer rule wins. A null win2
 			// always loses.
-			int a = win1.payTable[0] * multiplier1;
-			int b = win2.payTable[0] * multiplier2;
+			int a = win1.multipliers[0] * multiplier1;
+			int b = win2.multipliers[0] * multiplier2;
 			if (a < b) {
 				ret = false;
-			} else if (a <= b && win1.betMultiplier <= win2.betMultiplier) {
+			} else if (a <= b && win1.count <= win2.count) {
 				ret = false;
 			}
 		}
@@ -1482,12 +1487,16 @@ public class GameVariation {
 	 */
 	public int countNonStandardPatternChars() {
 		int res = 0;
-		for (int a = 0; symbolPattern != null && a < symbolPattern.length; a++) {
-			char c = symbolPattern[a];
+		for (int a = 0; superGameWheel != null && a < superGameWheel.length; a++) {
+			char c = superGameWheel[a];
 			// With the default pattern the three '.' entries give 3.
 			if (c != 'A' && c != '+' && c != 'P') res++;
 		}
 		return res;
+	}
+	
+	public boolean autoStartFreeSpins() {
+		return autoStartFreeSpins;
 	}
 	
 	/**

@@ -129,7 +129,7 @@ public final class ServerSlotGame extends CasinoGame {
     }
 
     private int randomIndex(int[] probabilities, Vector rnd) {
-        return getRng().nextWeighted(probabilities, rnd);
+        return getRng().pickWeighted(probabilities, rnd);
     }
 
     /**
@@ -194,7 +194,7 @@ public final class ServerSlotGame extends CasinoGame {
         roundStartFailed = false;
         possibleLines = null;
 
-        lineCount = slotDef.lineCounts[slotDef.lineCounts.length - 1];
+        lineCount = slotDef.lines[slotDef.lines.length - 1];
         betsPerLine = new int[0];
         betPerLine = 0;
         superGames = 0;
@@ -215,12 +215,12 @@ public final class ServerSlotGame extends CasinoGame {
      * POSSIBLELINEBET, and picks the one closest to the default bet.
      */
     private void chooseBet(Vector lines, int defaultBet) {
-        if (!isSessionOpen()) {
+        if (!hasSession()) {
             return;
         }
         // total lines:
-        int min = slotDef.lineCounts[0];
-        lineCount = slotDef.lineCounts[slotDef.lineCounts.length - 1];
+        int min = slotDef.lines[0];
+        lineCount = slotDef.lines[slotDef.lines.length - 1];
         if (possibleLines != null) {
             min = possibleLines[0];
             lineCount = possibleLines[possibleLines.length - 1];
@@ -675,9 +675,9 @@ public final class ServerSlotGame extends CasinoGame {
             for (int i = 0; i < freeSpinReelSets.length; i++) {
                 int left = freeSpinReelSets[i];
                 if (left > 0) {
-                    double percent = slotDef.freeSpinValue;
-                    if (i < slotDef.freeSpinValues.size() && slotDef.freeSpinValues.elementAt(i) != null) {
-                        percent = ((Double) slotDef.freeSpinValues.elementAt(i)).doubleValue();
+                    double percent = slotDef.freeSpinCompensation;
+                    if (i < slotDef.compensations.size() && slotDef.compensations.elementAt(i) != null) {
+                        percent = ((Double) slotDef.compensations.elementAt(i)).doubleValue();
                     }
                     // Each reel set's unplayed spins are worth ceil(percent * spins left * total
                     // bet), with a per-reel-set percent overriding freeSpinValue. Percent 0.33, 2
@@ -741,7 +741,7 @@ public final class ServerSlotGame extends CasinoGame {
         StringBuffer buf = new StringBuffer();
         for (int i = 0; i < selectedReelSet.length; i++) {
             int offset = reelPositions[i];
-            if (!slotDef.plainStops[reelSet][i][offset]) {
+            if (!slotDef.nonRepeatingPositions[reelSet][i][offset]) {
                 buf.append("<R p=\"");
                 buf.append(offset);
                 buf.append("\">");
@@ -948,7 +948,7 @@ public final class ServerSlotGame extends CasinoGame {
      */
     private void startPayout() {
         // according to percent payout, estimate the lowest supergame price (1, 2 or 5 times a power of ten):
-        double percentFactor = getPercentFactor();
+        double percentFactor = getCurrencyFactor();
         int min = (int) (800.0 / (percentFactor != 1.0 ? percentFactor / 100.0 : percentFactor));
 
         int base = 1;
@@ -998,7 +998,7 @@ public final class ServerSlotGame extends CasinoGame {
                 reelSet = handler.chooseReelSet(lineCount, rng, null);
                 for (int i = 0; i < reelPositions.length; i++) {
                     char[][] array = (char[][]) slotDef.reelSets.elementAt(reelSet);
-                    reelPositions[i] = rng.nextInt(array[i].length);
+                    reelPositions[i] = rng.nextUniform(array[i].length);
                 }
                 handler.evaluate(lineCount, reelPositions, reelSet, sg, rng, null);
                 if (sg.size() < 1) {
@@ -1224,7 +1224,7 @@ public final class ServerSlotGame extends CasinoGame {
                 // total bet (reset()). The lowest value becomes the first step. Win 400 with bet
                 // 100: 200, then 100, so allowLoss = 2, the first step is {100,0}, and
                 // allowedSteps grows by 3.
-                if (slotDef.gambleHalving && next[1] == 0L) {
+                if (slotDef.collectHalf && next[1] == 0L) {
                     int allowLoss = 0;
                     while (next[0] % 2L == 0L && next[0] > reset()) {
                         next[0] /= 2L;
@@ -1241,7 +1241,7 @@ public final class ServerSlotGame extends CasinoGame {
                     long newVal = totalValue(next) * 2L;
                     // With capGambleWin the last step is clamped to max. Without it, the ladder
                     // ends at the first doubling that would exceed max.
-                    if (slotDef.capGambleWin) {
+                    if (slotDef.gambleHitsMaximumExactly) {
                         if (newVal > max) {
                             newVal = max;
                         }
@@ -1269,7 +1269,7 @@ public final class ServerSlotGame extends CasinoGame {
         // returns, the amount goes to the first jackpot win's cash and counts as already paid to
         // the session.
         if (status == 2 && pendingJackpotLog != null && pendingJackpotLog.length() > 0) {
-            final long jackpotValueDue = computeJackpot();
+            final long jackpotValueDue = getJackpotWin();
             for (int i = 0; i < wins.size() && i < payouts.size(); i++) {
                 PayRule rule = ((WinEntry) wins.elementAt(i)).getRule();
                 long[] payout = (long[]) payouts.elementAt(i);
@@ -1305,12 +1305,12 @@ public final class ServerSlotGame extends CasinoGame {
                 }
 
                 if (jackpot >= 0 && ((long[]) payouts.elementAt(jackpot)).length > 0) {
-                    final long jpv = computeJackpot();
+                    final long jpv = getJackpotWin();
                     ((long[]) payouts.elementAt(jackpot))[0] += jpv;
                     cashPaidToSession += jpv;
                     Player player = getActivePlayer();
                     if (player != null) {
-                        lobby.broadcast(ServerConnection.encodeStrings((byte) 68, new String[] { player.getNickname(), "" + getRoundLimit() }));
+                        room.broadcast(ServerConnection.encodeStrings((byte) 68, new String[] { player.getNickname(), "" + getRoundLimit() }));
                     }
                     notifyUsers = true;
                 }
@@ -1385,7 +1385,7 @@ public final class ServerSlotGame extends CasinoGame {
     }
 
     public int pickIndex(int range, Vector rnd) {
-        return getRng().nextIndex(range, rnd);
+        return getRng().nextBelow(range, rnd);
     }
 
     /**
@@ -1461,7 +1461,7 @@ public final class ServerSlotGame extends CasinoGame {
                         // scores 1 in any row. The best stop wins, ties keep the first, and -1
                         // means no stop scored at all.
                         thisScore += j == 1 ? 10 : 3;
-                    } else if (slotDef.findSubstitute(here, tagTop[j]) != null) {
+                    } else if (slotDef.findJoker(here, tagTop[j]) != null) {
                         thisScore += 1;
                     }
                 }
@@ -1481,7 +1481,7 @@ public final class ServerSlotGame extends CasinoGame {
     @Override
     public JsonObject createMessage(boolean sessionStart) {
         JsonObject res = new JsonObject();
-        res.put("version", getNetwork().getVersion());
+        res.put("version", getServer().getVersion());
         if (sessionStart) {
             JsonObject definition = new JsonObject();
             res.put("slotdefinition", definition);
@@ -1489,9 +1489,9 @@ public final class ServerSlotGame extends CasinoGame {
             definition.put("name", slotDef.name);
             definition.put("percentagepayoutasgames", new Double(slotDef.percentPayoutAsGames));
 
-            Object[] pLines = new Object[slotDef.winLines.length];
-            for (int i = 0; i < slotDef.winLines.length; i++) {
-                pLines[i] = slotDef.getWinLine(i);
+            Object[] pLines = new Object[slotDef.linePositions.length];
+            for (int i = 0; i < slotDef.linePositions.length; i++) {
+                pLines[i] = slotDef.describePositions(i);
             }
             definition.put("winlines", pLines);
 
@@ -1500,7 +1500,7 @@ public final class ServerSlotGame extends CasinoGame {
                 JsonObject reelset = new JsonObject();
                 reelsets[i] = reelset;
                 reelset.put("id", new Double(i));
-                char[][] reels = (char[][]) slotDef.displayReelSets.elementAt(i);
+                char[][] reels = (char[][]) slotDef.fakeReelSets.elementAt(i);
                 if (reels == null) {
                     reels = (char[][]) slotDef.reelSets.elementAt(i);
                 }
@@ -1514,14 +1514,14 @@ public final class ServerSlotGame extends CasinoGame {
             definition.put("supergamewheel", new String(slotDef.superGameWheel));
 
             Vector payTable = new Vector();
-            for (int i = 0; i < slotDef.payTable.length; i++) {
-                PayRule win = slotDef.payTable[i];
+            for (int i = 0; i < slotDef.winRules.length; i++) {
+                PayRule win = slotDef.winRules[i];
                 // The paytable shows rules with flag bit 1 or expanding rules that start at 0.
                 // Non-line wins not paid per line show a negative multiplier.
                 if (((win.flags & 1) == 1 || win.expanding) && win.start == 0) {
                     int payMult = win.multipliers[0];
                     if ((payMult > 0 || win.jackpot > 0.0) && !win.hidden) {
-                        if (win.type != 0 && !win.payPerLine) {
+                        if (win.type != 0 && win.noNumLineMultiplier) {
                             payMult = -payMult;
                         }
                         JsonObject obj = new JsonObject();
@@ -1547,8 +1547,8 @@ public final class ServerSlotGame extends CasinoGame {
                     paylines.addElement(new Double(possibleLines[i]));
                 }
             } else {
-                for (int i = 0; i < slotDef.lineCounts.length; i++) {
-                    paylines.addElement(new Double(slotDef.lineCounts[i]));
+                for (int i = 0; i < slotDef.lines.length; i++) {
+                    paylines.addElement(new Double(slotDef.lines[i]));
                 }
             }
             definition.put("playlines", paylines.toArray());
@@ -1622,7 +1622,7 @@ public final class ServerSlotGame extends CasinoGame {
             }
 
             if (status == 6 || superGameSpin >= 0) {
-                int numSuperGameSpaces = slotDef.getSuperGameBonus() + 1;
+                int numSuperGameSpaces = slotDef.countNonStandardPatternChars() + 1;
                 st.put("supergames", new Double(numSuperGameSpaces));
             }
 
@@ -1641,7 +1641,7 @@ public final class ServerSlotGame extends CasinoGame {
             reelState.put("reelset", new Double(reelSet));
             Vector reelPos = new Vector();
             for (int i = 0; i < reelPositions.length; i++) {
-                int idx = slotDef.getDisplayPosition(reelSet, i, reelPositions[i]);
+                int idx = slotDef.getCachedFakePosition(reelSet, i, reelPositions[i]);
                 reelPos.addElement(new Double(idx));
             }
             reelState.put("reelpositions", reelPos.toArray());
@@ -1719,7 +1719,7 @@ public final class ServerSlotGame extends CasinoGame {
             st.put("wins", winList.toArray());
 
             if (freeSpinsWon > freeSpinsPlayed) {
-                long prog = betPerLine * slotDef.getWinPrognosis(lineCount, expandCount);
+                long prog = betPerLine * slotDef.getExponentialPayout(lineCount, expandCount);
                 if (prog > 0L) {
                     long[] possibleWin = splitPayout(prog, -1);
                     st.put("winprognosis", new JsonObject().put("payout", new Double(possibleWin[0])).put("supergames", new Double(possibleWin[1])));
@@ -1789,7 +1789,7 @@ public final class ServerSlotGame extends CasinoGame {
                 p.sendError("Too few arguments to REQ_CHANGEBET");
                 return;
             }
-            if (!isSessionOpen()) {
+            if (!hasSession()) {
                 p.sendError("Can not change bet without open session");
                 return;
             }
@@ -1813,8 +1813,8 @@ public final class ServerSlotGame extends CasinoGame {
                     }
                 }
             } else {
-                for (int i = 0; i < slotDef.lineCounts.length; i++) {
-                    if (slotDef.lineCounts[i] == newLineCount) {
+                for (int i = 0; i < slotDef.lines.length; i++) {
+                    if (slotDef.lines[i] == newLineCount) {
                         isLineCount = true;
                     }
                 }
@@ -1851,7 +1851,7 @@ public final class ServerSlotGame extends CasinoGame {
             Vector rst = new Vector();
             rst.addElement("" + betPerLine);
             rst.addElement("" + lineCount);
-            logUnexpectedPacketSend(ServerConnection.encodeVector((byte) 71, rst));
+            broadcastActive(ServerConnection.encodeVector((byte) 71, rst));
             // A start requested together with the bet change runs now, with the new bet.
             if (startAfterBetChange) {
                 logUnexpectedPacket((byte) 51, new String[0]);
@@ -1861,7 +1861,7 @@ public final class ServerSlotGame extends CasinoGame {
         }
 
         case 51: { // start spin
-            if (!isSessionOpen()) {
+            if (!hasSession()) {
                 p.sendError("Can not start first spin without open session");
                 return;
             }
@@ -1870,7 +1870,7 @@ public final class ServerSlotGame extends CasinoGame {
                 return;
             }
             long bet = betPerLine * lineCount;
-            if (bet > getBalance()) {
+            if (bet > getSessionTickets()) {
                 p.sendError("Have not enough money to start the spin");
                 return;
             }
@@ -1922,7 +1922,7 @@ public final class ServerSlotGame extends CasinoGame {
             // balance exceeds that amount.
             if (tag != null && tag.startsWith("KEEPONLY=")) {
                 long keepBalance = MathUtil.parseLong(tag.substring(9));
-                bet = keepBalance < getBalance() ? getBalance() - keepBalance : bet;
+                bet = keepBalance < getSessionTickets() ? getSessionTickets() - keepBalance : bet;
                 tag = "";
             }
 
@@ -1933,7 +1933,7 @@ public final class ServerSlotGame extends CasinoGame {
             int index = parseTag(tag, tagPos);
             // A requested reel set is used only if it has positive weight. The stops are still
             // drawn first, so a wish consumes the same random numbers.
-            if (index >= 0 && index < slotDef.reelSetWeights.length && slotDef.reelSetWeights[index] > 0) {
+            if (index >= 0 && index < slotDef.initialReelSets.length && slotDef.initialReelSets[index] > 0) {
                 reelSet = index;
             }
             char[][] reelArray = (char[][]) slotDef.reelSets.elementAt(reelSet);
@@ -1986,7 +1986,7 @@ public final class ServerSlotGame extends CasinoGame {
                     entry.setPayoutOverride(addedFreeSpins);
                 }
             }
-            winMultiplier = min(nextMultiplier, slotDef.maxWinMultiplier);
+            winMultiplier = min(nextMultiplier, slotDef.multiplierMaximum);
             double jackpot = jackpotValue();
             // The ladder must exist before the log is built, because the log records its size.
             sendSessionInfo();
@@ -2006,9 +2006,9 @@ public final class ServerSlotGame extends CasinoGame {
                     .append(reelsXml()).append(winsXml(reelHits)).append(addRoundLog(visualizations)).append("</S>").toString();
             final String winVisStore = winSymbols();
             if (userChoice != 0) {
-                logUnexpectedPacketSend(ServerConnection.encodeStrings((byte) 65, new String[] { "" + userChoice }));
+                broadcastActive(ServerConnection.encodeStrings((byte) 65, new String[] { "" + userChoice }));
             } else {
-                logUnexpectedPacketSend(ServerConnection.encodeStrings((byte) 65, new String[0]));
+                broadcastActive(ServerConnection.encodeStrings((byte) 65, new String[0]));
             }
 
             // hasJump means the round ends with this step. A jackpot round that goes on holds its
@@ -2027,7 +2027,7 @@ public final class ServerSlotGame extends CasinoGame {
         }
 
         case 52: { // collect
-            if (!isSessionOpen()) {
+            if (!hasSession()) {
                 p.sendError("Can not collect win without open session");
                 return;
             }
@@ -2052,7 +2052,7 @@ public final class ServerSlotGame extends CasinoGame {
                 roundType = "CO" + steps;
             }
             String log = "<C" + time + disconnected + "/>";
-            logUnexpectedPacketSend(ServerConnection.encodeVector((byte) 66, new Vector()));
+            broadcastActive(ServerConnection.encodeVector((byte) 66, new Vector()));
             // Only cash not yet paid to the session is paid out here.
             saveRoundStepDetailed(0L, payout[0] - cashPaidToSession, false, nextStatus() == 1, calcBalance(), log, roundType, 0L);
             cashPaidToSession = 0L;
@@ -2063,7 +2063,7 @@ public final class ServerSlotGame extends CasinoGame {
         }
 
         case 53: { // gamble: choose a color
-            if (!isSessionOpen()) {
+            if (!hasSession()) {
                 p.sendError("Can not gamble without open session");
                 return;
             }
@@ -2095,7 +2095,7 @@ public final class ServerSlotGame extends CasinoGame {
                 prob = (int) (prize * 1000L / possible);
             }
             // calculate chance to be a lucky loser:
-            if (slotDef.luckyLoser && prob == 500) {
+            if (slotDef.luckyLoserGamble && prob == 500) {
                 switch (freeSteps) {
                 case 1:
                     prob = 480;
@@ -2188,7 +2188,7 @@ public final class ServerSlotGame extends CasinoGame {
             status = 4;
             Vector rst = new Vector();
             rst.addElement(color == 1 ? "B" : "R");
-            logUnexpectedPacketSend(ServerConnection.encodeVector((byte) 67, rst));
+            broadcastActive(ServerConnection.encodeVector((byte) 67, rst));
 
             final String log;
             if (!won && steps > 0) {
@@ -2203,7 +2203,7 @@ public final class ServerSlotGame extends CasinoGame {
         }
 
         case 54: { // free spin
-            if (!isSessionOpen()) {
+            if (!hasSession()) {
                 p.sendError("Can not start free spin without open session");
                 return;
             }
@@ -2236,7 +2236,7 @@ public final class ServerSlotGame extends CasinoGame {
                 int prevReelset = reelSet;
                 // Picks a reel set with spins left (weighted or the first one), uses one of its
                 // spins, and then lets the handler replace the set.
-                reelSet = weightedIndex(freeSpinReelSets, slotDef.weightedFreeSpinReelSets, rnd);
+                reelSet = weightedIndex(freeSpinReelSets, slotDef.randomFreeSpinReelSets, rnd);
                 Log2.checkCondition(freeSpinReelSets[reelSet] > 0, "currentreelset should be nonzero");
                 freeSpinReelSets[reelSet]--;
                 reelSet = handler.chooseFreeSpinReelSet(reelSet, getRng(), rnd);
@@ -2286,7 +2286,7 @@ public final class ServerSlotGame extends CasinoGame {
                         // line (0 or less means no cap). Meter 300, win 50, cap 200: the win
                         // becomes 250.
                         long add = possWin + winMeter;
-                        long chkMax = slotDef.maxWinMeterPerBet * betPerLine;
+                        long chkMax = slotDef.doubleWinMeterLimit * betPerLine;
                         // if the new val is above the max, give max value only
                         if (chkMax <= 0L || chkMax >= add) {
                             chkMax = add;
@@ -2323,8 +2323,8 @@ public final class ServerSlotGame extends CasinoGame {
                     }
                 }
                 prevWinMultiplier = winMultiplier;
-                winMultiplier = min(nextMultiplier, slotDef.maxWinMultiplier);
-            } while (slotDef.skipEmptyFreeSpins && wins.size() == 0 && freeSpinsPlayed < freeSpinsWon);
+                winMultiplier = min(nextMultiplier, slotDef.multiplierMaximum);
+            } while (slotDef.skipNonWinningFreeSpins && wins.size() == 0 && freeSpinsPlayed < freeSpinsWon);
             double jackpot = jackpotValue();
             sendSessionInfo();
 
@@ -2350,9 +2350,9 @@ public final class ServerSlotGame extends CasinoGame {
                 }
             }
             if (userChoice != 0) {
-                logUnexpectedPacketSend(ServerConnection.encodeStrings((byte) 65, new String[] { "" + userChoice }));
+                broadcastActive(ServerConnection.encodeStrings((byte) 65, new String[] { "" + userChoice }));
             } else {
-                logUnexpectedPacketSend(ServerConnection.encodeStrings((byte) 65, new String[0]));
+                broadcastActive(ServerConnection.encodeStrings((byte) 65, new String[0]));
             }
 
             String log = new StringBuilder().append("<S reelset=\"").append(reelsets).append("\" rnd=\"").append(rndToString(rnd)).append("\" ")
@@ -2372,7 +2372,7 @@ public final class ServerSlotGame extends CasinoGame {
         }
 
         case 55: { // supergame
-            if (!isSessionOpen()) {
+            if (!hasSession()) {
                 p.sendError("Can not start super game without open session");
                 return;
             }
@@ -2400,7 +2400,7 @@ public final class ServerSlotGame extends CasinoGame {
             // '+' adds one game, 'A' adds getSuperGameBonus() + 1, and 'P' pays superGamePrice in
             // cash; any other field pays nothing.
             char choice = slotDef.superGameWheel[superGameSpin];
-            final int hits = slotDef.getSuperGameBonus() + 1;
+            final int hits = slotDef.countNonStandardPatternChars() + 1;
             switch (choice) {
             case '+':
                 superGames++;
@@ -2421,7 +2421,7 @@ public final class ServerSlotGame extends CasinoGame {
                 break;
             }
             status = 7;
-            logUnexpectedPacketSend(ServerConnection.encodeVector((byte) 65, new Vector()));
+            broadcastActive(ServerConnection.encodeVector((byte) 65, new Vector()));
             String logString = "<Z p=\"" + superGameSpin + "\" rnd=\"" + rndToString(rnd) + "\" " + time + disconnected + ">"
                     + payoutXml(prevSuperGameWin) + "</Z>";
             saveRoundStepDetailed(0L, cashWin, false, nextStatus() == 1, calcBalance(), logString, null, 0L);
@@ -2454,7 +2454,7 @@ public final class ServerSlotGame extends CasinoGame {
             return;
 
         case 57: { // start gamble
-            if (!isSessionOpen()) {
+            if (!hasSession()) {
                 p.sendError("Can not start gambling without open session");
                 return;
             }
@@ -2491,7 +2491,7 @@ public final class ServerSlotGame extends CasinoGame {
                 lowestHalfCollectStep = 0;
             }
 
-            logUnexpectedPacketSend(ServerConnection.encodeVector((byte) 70, new Vector()));
+            broadcastActive(ServerConnection.encodeVector((byte) 70, new Vector()));
             String logString = "<G " + time + disconnected + " step=\"" + countHalfPending() + "\" history=\"" + gambleHistory + "\">";
             for (int i = 0; i < gambleSteps.size(); i++) {
                 logString = logString + "<W>" + payoutXml((long[]) gambleSteps.elementAt(i)) + "</W>";
@@ -2502,7 +2502,7 @@ public final class ServerSlotGame extends CasinoGame {
         }
 
         case 58: { // store win visualization
-            if (!isSessionOpen()) {
+            if (!hasSession()) {
                 p.sendError("Can not store win visualization without open session");
                 return;
             }
@@ -2517,7 +2517,7 @@ public final class ServerSlotGame extends CasinoGame {
             status = 14;
             Vector vx = new Vector();
             vx.addElement("" + data);
-            logUnexpectedPacketSend(ServerConnection.encodeVector((byte) 72, vx));
+            broadcastActive(ServerConnection.encodeVector((byte) 72, vx));
             visualizationData.addElement(new Integer(data));
             String logString = "<VS" + time + disconnected + " userdata=\"" + data + "\"/>";
             saveRoundStepDetailed(0L, 0L, false, nextStatus() == 1, calcBalance(), logString, null, 0L);
@@ -2525,7 +2525,7 @@ public final class ServerSlotGame extends CasinoGame {
         }
 
         case 60: // open or close paytable
-            if (!isSessionOpen()) {
+            if (!hasSession()) {
                 p.sendError("Can not do opening or closing paytable without open session");
                 return;
             }
@@ -2534,11 +2534,11 @@ public final class ServerSlotGame extends CasinoGame {
                 return;
             }
             paytableOpen = !paytableOpen;
-            logUnexpectedPacketSend(ServerConnection.encodeVector((byte) 69, new Vector()));
+            broadcastActive(ServerConnection.encodeVector((byte) 69, new Vector()));
             break;
 
         case 61: { // collect half
-            if (!isSessionOpen()) {
+            if (!hasSession()) {
                 p.sendError("Can not collect half win without open session");
                 return;
             }
@@ -2574,7 +2574,7 @@ public final class ServerSlotGame extends CasinoGame {
             wins.setSize(lastIdx);
             payouts.setSize(lastIdx);
             status = 4;
-            logUnexpectedPacketSend(ServerConnection.encodeVector((byte) 73, new Vector()));
+            broadcastActive(ServerConnection.encodeVector((byte) 73, new Vector()));
             String logString = "<CH" + time + disconnected + "/>";
             saveRoundStepDetailed(0L, colPayout[0], false, nextStatus() == 1, calcBalance(), logString, null, 0L);
             halfCollects++;
@@ -2607,11 +2607,11 @@ public final class ServerSlotGame extends CasinoGame {
         super.addMarker(log, verbose, showBetLineInfo);
         if (verbose) {
             log.addElement(":n," + slotDef.name);
-            for (int i = 0; i < slotDef.winLines.length; i++) {
-                log.addElement(":l," + slotDef.getWinLine(i));
+            for (int i = 0; i < slotDef.linePositions.length; i++) {
+                log.addElement(":l," + slotDef.describePositions(i));
             }
             for (int i = 0; i < slotDef.reelSets.size(); i++) {
-                char[][] reels = (char[][]) slotDef.displayReelSets.elementAt(i);
+                char[][] reels = (char[][]) slotDef.fakeReelSets.elementAt(i);
                 if (reels == null) {
                     reels = (char[][]) slotDef.reelSets.elementAt(i);
                 }
@@ -2625,12 +2625,12 @@ public final class ServerSlotGame extends CasinoGame {
                 log.addElement(":j," + winInfo.id + "," + winInfo.limit + "," + winInfo.value + "," + (pInfo == null ? "" : pInfo));
             }
             log.addElement(":u," + new String(slotDef.superGameWheel));
-            for (int i = 0; i < slotDef.payTable.length; i++) {
-                PayRule win = slotDef.payTable[i];
+            for (int i = 0; i < slotDef.winRules.length; i++) {
+                PayRule win = slotDef.winRules[i];
                 if (((win.flags & 1) == 1 || win.expanding) && win.start == 0) {
                     int payMult = win.multipliers[0];
                     if ((payMult > 0 || win.jackpot > 0.0) && !win.hidden) {
-                        if (win.type != 0 && !win.payPerLine) {
+                        if (win.type != 0 && win.noNumLineMultiplier) {
                             payMult = -payMult;
                         }
                         log.addElement(":w," + new String(new char[] { win.symbol }) + "," + win.count + "," + payMult + "," + win.getExtraInfo());
@@ -2648,8 +2648,8 @@ public final class ServerSlotGame extends CasinoGame {
                     log.addElement(":i," + possibleLines[i]);
                 }
             } else {
-                for (int i = 0; i < slotDef.lineCounts.length; i++) {
-                    log.addElement(":i," + slotDef.lineCounts[i]);
+                for (int i = 0; i < slotDef.lines.length; i++) {
+                    log.addElement(":i," + slotDef.lines[i]);
                 }
             }
             if (betsPerLine != null && betsPerLine.length > 0) {
@@ -2703,7 +2703,7 @@ public final class ServerSlotGame extends CasinoGame {
         }
 
         if (status == 6 || superGameSpin >= 0) {
-            log.addElement("a," + (slotDef.getSuperGameBonus() + 1));
+            log.addElement("a," + (slotDef.countNonStandardPatternChars() + 1));
         }
         if (superGameSpin >= 0) {
             log.addElement("u," + superGameSpin + "," + prevSuperGameWin[0] + "," + prevSuperGameWin[1]);
@@ -2714,11 +2714,11 @@ public final class ServerSlotGame extends CasinoGame {
         StringBuffer str = new StringBuffer();
         str.append("r," + reelSet + "," + reelPositions.length);
         for (int i = 0; i < reelPositions.length; i++) {
-            str.append("," + slotDef.getDisplayPosition(reelSet, i, reelPositions[i]));
+            str.append("," + slotDef.getCachedFakePosition(reelSet, i, reelPositions[i]));
         }
         log.addElement(str.toString());
         if (freeSpinsWon > freeSpinsPlayed) {
-            long prog = betPerLine * slotDef.getWinPrognosis(lineCount, expandCount);
+            long prog = betPerLine * slotDef.getExponentialPayout(lineCount, expandCount);
             if (prog > 0L) {
                 long[] possibleWin = splitPayout(prog, -1);
                 log.addElement("w," + possibleWin[0] + "," + possibleWin[1]);
@@ -2838,7 +2838,7 @@ public final class ServerSlotGame extends CasinoGame {
     @Override
     public void onSessionClose() {
         super.onSessionClose();
-        logUnexpectedPacketSend(getNetwork().getVersionInfo());
+        broadcastActive(getServer().getVersionInfo());
     }
 
     @Override
@@ -2957,7 +2957,7 @@ public final class ServerSlotGame extends CasinoGame {
         betPerLine = 0;
         if (paytableOpen) {
             paytableOpen = false;
-            logUnexpectedPacketSend(ServerConnection.encodeVector((byte) 69, new Vector()));
+            broadcastActive(ServerConnection.encodeVector((byte) 69, new Vector()));
         }
     }
 
@@ -2989,7 +2989,7 @@ public final class ServerSlotGame extends CasinoGame {
     @Override
     public String getGameName() {
         String name = super.getGameName();
-        if (isSessionOpen()) {
+        if (hasSession()) {
             // A notified win and the bet digits are appended as flags to the name.
             if (winNotified) {
                 name = name + "W,";

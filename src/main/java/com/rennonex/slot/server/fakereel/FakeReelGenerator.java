@@ -88,7 +88,7 @@ public class FakeReelGenerator
         
         int[] chosenInsertPositions = new int[halfInserts];
         for (int i = 0; i < halfInserts; i++) {
-            int idx = rand.nextInt(insertPositions.length);
+            int idx = rand.nextUniform(insertPositions.length);
             chosenInsertPositions[i] = insertPositions[idx];
             insertPositions = withoutIndex(insertPositions, idx);
         }
@@ -121,12 +121,12 @@ public class FakeReelGenerator
                 // The symbol and length are drawn before the merge check. A skipped insert still
                 // consumes two random numbers, so reordering these steps changes every later
                 // choice.
-                String symbol = symbols[rand.nextInt(symbols.length)];
+                String symbol = symbols[rand.nextUniform(symbols.length)];
                 
                 Vector runsLength = (Vector) runs.get(symbol);
                 // The fake run length is one of the distinct lengths this symbol's runs have in
                 // the original reel.
-                int size = ((Integer) runsLength.toArray()[rand.nextInt(runsLength.size())]).intValue();
+                int size = ((Integer) runsLength.toArray()[rand.nextUniform(runsLength.size())]).intValue();
                 
                 // skip if the fake run would merge with a neighbouring run of the same symbol
                 if (symbol.charAt(0) == fakeChar.charAt(pos-1)) continue;

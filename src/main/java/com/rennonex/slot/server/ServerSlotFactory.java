@@ -1,0 +1,70 @@
+package com.rennonex.slot.server;
+
+import com.rennonex.casinolobbymanager.casino.GameTable;
+import com.rennonex.casinolobbymanager.casino.JackpotRoom;
+import com.rennonex.casinolobbymanager.casino.LobbyServer;
+import com.rennonex.db.xml.XmlUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Vector;
+
+/**
+ * The slot server: every table it creates plays the game variation of one game definition,
+ * which ships as com/rennonex/slot/server/&lt;gameName&gt;.xml.
+ */
+public class ServerSlotFactory extends LobbyServer {
+
+    private final GameVariation gameVariation;
+
+    public ServerSlotFactory(String gameName) {
+        gameVariation = loadGame(gameName);
+    }
+
+    /**
+     * Reads the first game variation of the named game definition.
+     */
+    public static GameVariation loadGame(String gameName) {
+        String path = "/com/rennonex/slot/server/" + gameName + ".xml";
+        InputStream in = ServerSlotFactory.class.getResourceAsStream(path);
+        if (in == null) {
+            throw new IllegalArgumentException("No game definition " + path);
+        }
+        try {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n = in.read(buf); n >= 0; n = in.read(buf)) {
+                text.write(buf, 0, n);
+            }
+            in.close();
+            Vector variations = GameVariation.parseGameVariations(XmlUtil.parseXml(text.toString("UTF-8")));
+            if (variations.size() < 1) {
+                throw new IllegalArgumentException("No game variation in " + path);
+            }
+            return (GameVariation) variations.elementAt(0);
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Can't read " + path + ": " + e);
+        }
+    }
+
+    @Override
+    public GameTable createGame(JackpotRoom room) {
+        return new ServerSlotGame(gameVariation, new SlotHandler(gameVariation), getDefaultRng());
+    }
+
+    @Override
+    public String getVersion() {
+        return "1.0.0";
+    }
+
+    @Override
+    public int getGameId() {
+        return 54;
+    }
+
+    @Override
+    public String getServerName() {
+        return "Slot";
+    }
+}
