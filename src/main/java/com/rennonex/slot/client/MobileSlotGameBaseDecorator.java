@@ -44,7 +44,7 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
     }
 
     @Override
-    public GridBuilder decorate(GridBuilder builder, DecoratorChainSkin skin) {
+    public GridBuilder decorateCreateInfoPanel(GridBuilder builder, DecoratorChainSkin skin) {
         Rectangle rect = applet.getBounds();
         margin = 10;
         // Layout comes from the applet bounds. With width 1000 and margin 10, startX = 1000 - 840

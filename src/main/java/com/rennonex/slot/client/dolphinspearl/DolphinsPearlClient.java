@@ -29,7 +29,7 @@ import com.rennonex.ui.widget.TaskScheduler;
 public class DolphinsPearlClient extends ClientSlotApplet
 {
     @Override
-    protected SlotReelModel createSlotModel(SlotHost host)
+    protected SlotReelModel createReelModel(SlotHost host)
     {
         return new DolphinsPearlSlot(host);
     }

@@ -270,7 +270,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	}
 	
 	@Override
-	public GridBuilder buildMainLayout(GridBuilder builder,
+	public GridBuilder decorateCreateInfoPanel(GridBuilder builder,
 			DecoratorChainSkin chain) {
 		// Column x positions, with the example numbers bw = 162 and width 1180: autoplay 0, bet
 		// per line bw + padding = 172, console strip contentOffset + padding = 344 to 836, lines
@@ -279,7 +279,7 @@ public class DecoratorBigButton extends SkinDecorator {
 		// at the absolute (1135, 10), which ignores scale and maxWidth. Which of these is listed
 		// for a state is set in buildStateLayouts. The fonts of the last-win-not-available text
 		// (180, 150, 120) are absolute and do not follow scale.
-		return chain.gridBuilder()
+		return chain.createSymbolLayouts()
 			.setSlotKey(SpinController.CONSOLE)
 			.setEnabled(true)
 			.setFlag(true)
@@ -536,7 +536,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	 * ids; all the others come from GameConsole.
 	 */
 	@Override
-	public PositionSetBuilder buildVisibleKeys(PositionSetBuilder builder, DecoratorChainSkin chain) {
+	public PositionSetBuilder decorateCreateSymbolGroup(PositionSetBuilder builder, DecoratorChainSkin chain) {
 		return PositionSetBuilder.create()
 			.addScatter(GameConsole.WIN_DISPLAY)
 			.addScatter(GameConsole.MESSAGE_DISPLAY)
@@ -571,12 +571,12 @@ public class DecoratorBigButton extends SkinDecorator {
 	 * PAGE_BUTTON, AUTOPLAY_COUNTER and GAMBLE_HALF_BUTTON, are not created by buildMainLayout.
 	 */
 	@Override
-	public GridBuilder buildStateLayouts(
+	public GridBuilder decorateCreateSymbolLayouts(
 			GridBuilder builder, DecoratorChainSkin chain) {
 		return GridBuilder.create()
 			.applyModifier(
 				ReelMap.INITIALIZING,
-				chain.positionSetBuilder()
+				chain.createSymbolGroup()
 					.addWild(GameConsole.START_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_BUTTON)
 					.addScatter(GameConsole.INFO_BUTTON)
@@ -586,7 +586,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
 			.applyModifier(
 				ReelMap.LOADING,
-				chain.positionSetBuilder().addWild(GameConsole.START_BUTTON)
+				chain.createSymbolGroup().addWild(GameConsole.START_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_BUTTON)
 					.addScatter(GameConsole.INFO_BUTTON)
 					.addScatter(GameConsole.BET_PER_LINE_SPINNER)
@@ -595,7 +595,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
 			.applyModifier(
 					ReelMap.IDLE_SPINNERS_LOCKED,
-					chain.positionSetBuilder()
+					chain.createSymbolGroup()
 						.addActive(GameConsole.START_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
@@ -607,7 +607,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.LINES_SPINNER))
 			.applyModifier(
 					ReelMap.IDLE,
-					chain.positionSetBuilder()
+					chain.createSymbolGroup()
 						.addActive(GameConsole.START_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
@@ -617,7 +617,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.LINES_SPINNER))
 			.applyModifier(
 				ReelMap.BET_SETUP,
-				chain.positionSetBuilder().addActive(GameConsole.LINES_SPINNER)
+				chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
 					.addActive(GameConsole.BET_PER_LINE_SPINNER)
 					.addWild(GameConsole.START_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_BUTTON)
@@ -626,7 +626,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
 			.applyModifier(
 					ReelMap.BET_SETUP_READY,
-					chain.positionSetBuilder().addActive(GameConsole.LINES_SPINNER)
+					chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.AUTOPLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
@@ -635,7 +635,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.INFO_BUTTON))
 			.applyModifier(
 				ReelMap.SPIN_STARTING,
-				chain.positionSetBuilder().addActive(GameConsole.START_BUTTON)
+				chain.createSymbolGroup().addActive(GameConsole.START_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
@@ -644,7 +644,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.MAX_BET_BUTTON))
 			.applyModifier(
 				ReelMap.SPINNING,
-				chain.positionSetBuilder().addActive(GameConsole.AUTOPLAY_BUTTON)
+				chain.createSymbolGroup().addActive(GameConsole.AUTOPLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
 						.addActive(GameConsole.LINES_SPINNER)
@@ -653,7 +653,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.SKIP_BUTTON))
 			.applyModifier(
 				ReelMap.WIN_DISPLAY,
-				chain.positionSetBuilder().addActive(GameConsole.LINES_SPINNER)
+				chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addActive(GameConsole.GAMBLE_BUTTON)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
@@ -663,7 +663,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.COLLECT_BUTTON))
 			.applyModifier(
 				ReelMap.WIN_COUNTING,
-				chain.positionSetBuilder().addActive(GameConsole.GAMBLE_BUTTON)
+				chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
@@ -674,7 +674,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.COLLECT_SKIP_BUTTON))
 			.applyModifier(
 				ReelMap.SPIN_STOPPING,
-				chain.positionSetBuilder().addActive(GameConsole.AUTOPLAY_BUTTON)
+				chain.createSymbolGroup().addActive(GameConsole.AUTOPLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
 						.addActive(GameConsole.LINES_SPINNER)
@@ -683,59 +683,59 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.START_BUTTON))
 			.applyModifier(
 				ReelMap.GAMBLE_OFFER,
-				chain.positionSetBuilder().addActive(GameConsole.LINES_SPINNER)
+				chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.INFO_BUTTON)
 						.addScatter(GameConsole.GAMBLE_BUTTON)
 						.addScatter(GameConsole.COLLECT_BUTTON))
             .applyModifier(
                 ReelMap.GAMBLE_START,
-                chain.positionSetBuilder().addActive(GameConsole.INFO_BUTTON)
+                chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
                         .addWild(GameConsole.COLLECT_BUTTON)
                         .addWild(GameConsole.GAMBLE_BUTTON))
 			.applyModifier(
 					ReelMap.GAMBLE_CHOOSE,
-					chain.positionSetBuilder().addActive(GameConsole.INFO_BUTTON)
+					chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
 					.addActive(GameConsole.GAMBLE_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON))
             .applyModifier(
                     ReelMap.GAMBLE_WAIT,
-                    chain.positionSetBuilder().addActive(GameConsole.INFO_BUTTON)
+                    chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
                             .addWild(GameConsole.COLLECT_BUTTON)
                             .addWild(GameConsole.GAMBLE_BUTTON))
             .applyModifier(
 					ReelMap.GAMBLE_RESULT,
-					chain.positionSetBuilder().addActive(GameConsole.GAMBLE_BUTTON)
+					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON))
             .applyModifier(
                     ReelMap.GAMBLE_EXTRA,
-                    chain.positionSetBuilder().addActive(GameConsole.INFO_BUTTON)
+                    chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
                             .addWild(GameConsole.COLLECT_BUTTON)
                             .addWild(GameConsole.GAMBLE_BUTTON)
                             .addWild(GameConsole.GAMBLE_HALF_BUTTON))
 			.applyModifier(
 					ReelMap.GAMBLE_EXTRA_CHOOSE,
-					chain.positionSetBuilder().addActive(GameConsole.GAMBLE_HALF_BUTTON)
+					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_HALF_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON)
 					.addWild(GameConsole.GAMBLE_BUTTON))
             .applyModifier(
                     ReelMap.GAMBLE_EXTRA_RESULT,
-                    chain.positionSetBuilder().addActive(GameConsole.GAMBLE_HALF_BUTTON)
+                    chain.createSymbolGroup().addActive(GameConsole.GAMBLE_HALF_BUTTON)
                     		.addActive(GameConsole.GAMBLE_BUTTON)
                             .addWild(GameConsole.COLLECT_BUTTON))
 			.applyModifier(
 					ReelMap.GAMBLE_WON,
-					chain.positionSetBuilder().addActive(GameConsole.GAMBLE_BUTTON)
+					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
 					.addActive(GameConsole.INFO_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON))
 			.applyModifier(
 					ReelMap.GAMBLE_LOST,
-					chain.positionSetBuilder().addActive(GameConsole.GAMBLE_BUTTON)
+					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
 					.addActive(GameConsole.INFO_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON))
 			.applyModifier(
 				ReelMap.AUTOPLAY,
-				chain.positionSetBuilder().addActive(GameConsole.START_BUTTON)
+				chain.createSymbolGroup().addActive(GameConsole.START_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
 						.addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
@@ -744,7 +744,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.AUTOPLAY_COUNTER))
 			.applyModifier(
 				ReelMap.AUTOPLAY_SPINNING,
-				chain.positionSetBuilder().addActive(GameConsole.INFO_BUTTON)
+				chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
 						.addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
@@ -753,7 +753,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.AUTOPLAY_COUNTER))
 			.applyModifier(
 				ReelMap.AUTOPLAY_WIN,
-				chain.positionSetBuilder().addActive(GameConsole.INFO_BUTTON)
+				chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
 						.addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
@@ -763,7 +763,7 @@ public class DecoratorBigButton extends SkinDecorator {
 
 			.applyModifier(
 					ReelMap.INFO_PAGE,
-					chain.positionSetBuilder()
+					chain.createSymbolGroup()
 						.addScatter(GameConsole.CLOSE_BUTTON)
 						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
 						.addScatter(GameConsole.LINES_SPINNER)
@@ -774,7 +774,7 @@ public class DecoratorBigButton extends SkinDecorator {
 			)
 			.applyModifier(
 					ReelMap.INFO_PAGE_BET,
-					chain.positionSetBuilder()
+					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addScatter(GameConsole.CLOSE_BUTTON)
@@ -785,7 +785,7 @@ public class DecoratorBigButton extends SkinDecorator {
 			)
 			.applyModifier(
 					ReelMap.INFO_PAGE_LAST,
-					chain.positionSetBuilder()
+					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
@@ -795,7 +795,7 @@ public class DecoratorBigButton extends SkinDecorator {
 			)
 			.applyModifier(
 					ReelMap.INFO_CLOSED_LOCKED,
-					chain.positionSetBuilder()
+					chain.createSymbolGroup()
 						.addActive(GameConsole.START_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_BUTTON)
 						.addWild(GameConsole.LINES_SPINNER_BUTTON)
@@ -807,7 +807,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					)
             .applyModifier(
 					ReelMap.INFO_CLOSED,
-					chain.positionSetBuilder()
+					chain.createSymbolGroup()
 						.addActive(GameConsole.START_BUTTON)
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_BUTTON)
@@ -819,7 +819,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					)
 			.applyModifier(
 					ReelMap.SUPERGAME,
-					chain.positionSetBuilder()
+					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.INFO_BUTTON)
@@ -830,7 +830,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					)
 			.applyModifier(
 					ReelMap.SUPERGAME_START,
-					chain.positionSetBuilder()
+					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.INFO_BUTTON)
@@ -841,7 +841,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					)
 			.applyModifier(
 					ReelMap.SUPERGAME_END,
-					chain.positionSetBuilder()
+					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.INFO_BUTTON)

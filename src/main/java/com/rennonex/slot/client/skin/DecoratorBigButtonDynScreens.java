@@ -19,10 +19,10 @@ public class DecoratorBigButtonDynScreens extends DecoratorBigButton {
 	}
 	
 	@Override
-	public GridBuilder buildMainLayout(GridBuilder grid, DecoratorChainSkin chain) {
+	public GridBuilder decorateCreateInfoPanel(GridBuilder grid, DecoratorChainSkin chain) {
 		// Both panels go to x 1035 and 10 px below the shared dynamic-screens top margin, which
 		// gives y 28+10 = 38.
-		return super.buildMainLayout(grid, chain)
+		return super.decorateCreateInfoPanel(grid, chain)
 				.setModifier(GameConsole.zonePanel, ButtonDescriptor.create()
 						.setPosition(1035, DecoratorDynScreens.getMarginTop()+10))
 				.setModifier(GameConsole.gridPanel, ButtonDescriptor.create()

@@ -41,10 +41,10 @@ public class DecoratorBigButtonNoAutoplay extends DecoratorBigButton {
 	}
 
 	@Override
-	public GridBuilder buildMainLayout(GridBuilder grid, DecoratorChainSkin chain) {
+	public GridBuilder decorateCreateInfoPanel(GridBuilder grid, DecoratorChainSkin chain) {
 		// This does not call super.buildMainLayout, so every child and group this skin needs must
 		// be set here. The small button sits at y = height()-smallOffset(), so its bottom edge
-		// meets the bottom of the area. Each ReelMap state gets its own chain.newGroup(), and only
+		// meets the bottom of the area. Each ReelMap state gets its own chain.createSymbolGroup(), and only
 		// the panels added with addId in a group belong to that state, so a new panel must be
 		// added to each group where it should appear.
 		return grid
@@ -66,26 +66,26 @@ public class DecoratorBigButtonNoAutoplay extends DecoratorBigButton {
 					.setContent(textStyle()
 						.setText("${buttontext_paytable}")
 						.setLineSpacing(GameConsole.gaugePanel)))
-			.addChildAt(ReelMap.reelsHidden, chain.newGroup()
+			.addChildAt(ReelMap.reelsHidden, chain.createSymbolGroup()
 					.setZOrder(GameConsole.gridPanel)
 					.setZOrder(GameConsole.secondReel)
 					.setZOrder(GameConsole.reelsPanel)
 					.setZOrder(GameConsole.topBar)
 					.setPriority(GameConsole.bonusPanel))
-			.addChildAt(ReelMap.reelsShown, chain.newGroup()
+			.addChildAt(ReelMap.reelsShown, chain.createSymbolGroup()
 					.addId(GameConsole.reelsPanel)
 					.addId(GameConsole.secondReel)
 					.setZOrder(GameConsole.gridPanel)
 					.setZOrder(GameConsole.topBar)
 					.setPriority(GameConsole.bonusPanel))
-			.addChildAt(ReelMap.reelsAndOptionShown, chain.newGroup()
+			.addChildAt(ReelMap.reelsAndOptionShown, chain.createSymbolGroup()
 					.addId(GameConsole.reelsPanel)
 					.addId(GameConsole.secondReel)
 					.addId(GameConsole.optionButton)
 					.setZOrder(GameConsole.gridPanel)
 					.setZOrder(GameConsole.bonusPanel)
 					.setZOrder(GameConsole.topBar))
-			.addChildAt(ReelMap.topBarWithAuxShown, chain.newGroup()
+			.addChildAt(ReelMap.topBarWithAuxShown, chain.createSymbolGroup()
 					.addId(GameConsole.topBar)
 					.setPriority(GameConsole.auxPanel)
 					.setPriority(GameConsole.auxLabel)
@@ -93,7 +93,7 @@ public class DecoratorBigButtonNoAutoplay extends DecoratorBigButton {
 					.setZOrder(GameConsole.reelsPanel)
 					.setZOrder(GameConsole.gridPanel)
 					.setZOrder(GameConsole.bonusPanel))
-			.addChildAt(ReelMap.topBarShown, chain.newGroup()
+			.addChildAt(ReelMap.topBarShown, chain.createSymbolGroup()
 					.addId(GameConsole.topBar)
 					.setZOrder(GameConsole.secondReel)
 					.setZOrder(GameConsole.reelsPanel)

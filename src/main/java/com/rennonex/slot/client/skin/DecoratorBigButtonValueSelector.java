@@ -8,7 +8,7 @@ import com.rennonex.d.a.text.FontFace;
 import com.rennonex.ui.core.descriptor.SelectorButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.ui.core.descriptor.GroupDescriptor;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 
 /**
@@ -29,14 +29,14 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 	}
 
 	@Override
-	public GroupDescriptor decorateGroup(GroupDescriptor g1, DecoratorChainSkin chain) {
+	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor g1, DecoratorChainSkin chain) {
 		// The chain's child is added inside the VALUE_SELECTOR_SLOT child, and the result of that
 		// addChild is returned, not g1.
 		return g1.getChild(SpinController.VALUE_SELECTOR_SLOT).addChild(chain.createChild());
 	}	
 
 	@Override
-	public GridBuilder buildMainLayout(GridBuilder grid,
+	public GridBuilder decorateCreateInfoPanel(GridBuilder grid,
 			DecoratorChainSkin chain) {
 		// The two selectors mirror each other: one at x = buttonWidth()+padding, the other at
 		// width-contentOffset(), both at top. Each passes the other's id to setMinHeight, so both

@@ -3,8 +3,8 @@ package com.rennonex.slot.client.skin;
 import com.rennonex.graphics.Rectangle;
 import com.rennonex.slot.client.builder.ScalingFrame;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.ui.descriptor.BaseDescriptor;
-import com.rennonex.ui.core.descriptor.GroupDescriptor;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 
 /**
  * Scales the gamble screen from a reference size of clamped width by 835 and centres it
@@ -41,7 +41,7 @@ public class DecoratorBigGamble extends SkinDecorator {
 	}	
 
 	@Override
-	public GroupDescriptor decorateGroup(GroupDescriptor g1, DecoratorChainSkin chain) {
+	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor g1, DecoratorChainSkin chain) {
 		// Adds an empty group at GAMBLE_SLOT z-order.
 		return g1.getChild(SpinController.GAMBLE_SLOT).addChild(GroupDescriptor
 			.create()
@@ -57,7 +57,7 @@ public class DecoratorBigGamble extends SkinDecorator {
 	}
 	
 	@Override
-	public BaseDescriptor wrapChild(BaseDescriptor l, DecoratorChainSkin chain) {
+	public BaseDescriptor2 decorateGetGambleScreen(BaseDescriptor2 l, DecoratorChainSkin chain) {
 		// Only the width is clamped; the reference height is always getBaseHeight().
 		return ScalingFrame.create()
 				.setOffset(getOffsetX(), 0)

@@ -3,8 +3,8 @@ package com.rennonex.slot.client.skin;
 import com.rennonex.graphics.Rectangle;
 import com.rennonex.slot.client.builder.PaytableDescriptor;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.ui.descriptor.BaseDescriptor;
-import com.rennonex.ui.core.descriptor.GroupDescriptor;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 
 /**
  * Places the paytable in a box of clamped width by base height, centred horizontally in the
@@ -36,7 +36,7 @@ public class DecoratorBigPaytable extends SkinDecorator {
 	}
 
 	@Override
-	public GroupDescriptor decorateGroup(GroupDescriptor g1, DecoratorChainSkin chain) {
+	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor g1, DecoratorChainSkin chain) {
 		// The slot group uses the same x and size as decorateContent, so the two must stay in
 		// step.
 		return g1.insertChild(SpinController.PAYTABLE_SLOT, GroupDescriptor.create()
@@ -59,7 +59,7 @@ public class DecoratorBigPaytable extends SkinDecorator {
 	}
 
 	@Override
-	public BaseDescriptor decorateContent(BaseDescriptor l, DecoratorChainSkin chain) {
+	public BaseDescriptor2 decorateCreatePaytable(BaseDescriptor2 l, DecoratorChainSkin chain) {
 		// Only PaytableDescriptor content is repositioned; anything else is returned unchanged.
 		return (l instanceof PaytableDescriptor) ? 
 			((PaytableDescriptor)l).setPosition(getOffsetX(), getOffsetY()).setLocation(getClampedWidth(), getBaseHeight())

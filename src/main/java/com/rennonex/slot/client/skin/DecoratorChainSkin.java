@@ -2,11 +2,11 @@ package com.rennonex.slot.client.skin;
 
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
-import com.rennonex.engine.ui.descriptor.GroupDescriptor;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.ui.widget.ResourceContext;
 import com.rennonex.slot.client.builder.CharActionBuilder;
-import com.rennonex.slot.client.core.builder.GambleScreenBuilder;
+import com.rennonex.slot.client.builder.GambleRedBlackDescriptor;
 import com.rennonex.slot.client.builder.GlyphTable;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.builder.GridFrame;
@@ -132,7 +132,7 @@ public class DecoratorChainSkin extends DefaultSlotSkin
 	@Override
 	public BaseDescriptor2 getGambleScreen()
 	{
-		// The alternative gamble screen in createGambleScreenAlt runs a separate chain with a
+		// The gamble screen in createGambleScreen runs a separate chain with a
 		// different result type.
 		BaseDescriptor2 r = super.getGambleScreen();
 		for (int i = 0; i < decorators.length; i++) r = decorators[i].decorateGetGambleScreen(r, this);
@@ -141,12 +141,12 @@ public class DecoratorChainSkin extends DefaultSlotSkin
 	
 
 	/**
-	 * Creates and returns paytableBgDescriptor and uses decorator object.
+	 * Creates and returns the gamble background and uses decorator object.
 	 */
 	@Override
-	public BaseDescriptor2 createPaytableBackground()
+	public BaseDescriptor2 createGambleBackground()
 	{
-		BaseDescriptor2 r = super.createPaytableBackground();
+		BaseDescriptor2 r = super.createGambleBackground();
 		for (int i = 0; i < decorators.length; i++) r = decorators[i].decorateCreatePaytableBackground(r, this);
 		return r;
 	}
@@ -395,12 +395,12 @@ public class DecoratorChainSkin extends DefaultSlotSkin
 
 	
 	/**
-	 * Creates alternative gamble screen builder and uses decorator object.
+	 * Creates the gamble screen builder and uses decorator object.
 	 */
 	@Override
-	public GambleScreenBuilder createGambleScreenAlt()
+	public GambleRedBlackDescriptor createGambleScreen()
 	{
-		GambleScreenBuilder r = super.createGambleScreenAlt();
+		GambleRedBlackDescriptor r = super.createGambleScreen();
 		for (int i = 0; i < decorators.length; i++) r = decorators[i].decorateCreateGambleScreenAlt(r, this);
 		return r;
 	}
@@ -434,13 +434,13 @@ public class DecoratorChainSkin extends DefaultSlotSkin
 	
 	
 	/**
-	 * Returns frameHeight value and uses decorator object.
+	 * Returns frameX value and uses decorator object.
 	 */
 	@Override
-	public int getFrameHeight()
+	public int getFrameX()
 	{
 		// The last decorator's value is returned as is, with no range applied here.
-		int r = super.getFrameHeight();
+		int r = super.getFrameX();
 		for (int i = 0; i < decorators.length; i++) r = decorators[i].decorateGetFrameHeight(r, this);
 		return r;
 	}

@@ -33,7 +33,7 @@ public class DecoratorConsoleBigText extends SkinDecorator {
 	}
 	
 	@Override
-	public GridBuilder buildMainLayout(GridBuilder grid, DecoratorChainSkin chain) {
+	public GridBuilder decorateCreateInfoPanel(GridBuilder grid, DecoratorChainSkin chain) {
 		// Info and status text use 250*scale, the upper panel and message label 350*scale,
 		// truncated; at scale 1.0 that is 250 and 350.
 		return grid

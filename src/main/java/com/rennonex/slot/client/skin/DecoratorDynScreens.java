@@ -14,7 +14,7 @@ import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.ui.core.descriptor.GroupDescriptor;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.PositionBuilder;
 import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
@@ -74,26 +74,26 @@ public class DecoratorDynScreens extends SkinDecorator {
 	}
 
 	@Override
-	public int getTopOffset(int uilayout, DecoratorChainSkin chain) {
+	public int decorateGetReelY(int uilayout, DecoratorChainSkin chain) {
 		// The same offset is used for every uilayout.
 		return 170;
 	}
 	
 	@Override
-	public GroupDescriptor decorateGroup(GroupDescriptor g1, DecoratorChainSkin chain) {
+	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor g1, DecoratorChainSkin chain) {
 		return g1.insertChild(SpinController.SCREEN_SLOT, ReflowContainerDescriptor.create()
 				.setLocation(0, 0));
 	}	
 	
 	@Override
-	public GambleRedBlackDescriptor decorateGamble(GambleRedBlackDescriptor g1, DecoratorChainSkin chain) {
+	public GambleRedBlackDescriptor decorateCreateGambleScreenAlt(GambleRedBlackDescriptor g1, DecoratorChainSkin chain) {
 		// The anchor is 24 px (15+9) in from the right edge and 12 px up from the bottom; on
 		// 1920x1080 that is 1896, 1068. The history arrays pair up by index: six slots from x 0 to
 		// 400 in steps of 80, all at y 0. Left and right texts and badges are 500 px apart
 		// (325/825 and 175/675). The choice buttons sit at 125 and 700 on either side of the flip
 		// cards at 485. The highlight's x is half the panel width, 576. Unlike the left slot, the
 		// right slot gets no text here.
-		return g1.setPosition(chain.screenWidth()-15-9, chain.screenHeight()-12)
+		return g1.setPosition(chain.getReelX()-15-9, chain.getReelY()-12)
 				.setOffset(getPanelWidth(), getPanelHeight())
 				.setImageGambleCard(ImageDescriptor.create()
 					.setImageName("/com/rennonex/slot/client/res/gamble/gamble_card.jpg")
@@ -184,15 +184,15 @@ public class DecoratorDynScreens extends SkinDecorator {
 	}
 
 	@Override
-	public PaytableDescriptor decoratePaytable(PaytableDescriptor i1, DecoratorChainSkin chain) {
+	public PaytableDescriptor decorateCreatePayoutsInfo(PaytableDescriptor i1, DecoratorChainSkin chain) {
 		// The paytable x is screenWidth-15+256-9 = screenWidth+232, so 2152 on a 1920 screen. Its
 		// size matches the gamble panel, 1152x648.
-		return i1.setPosition(chain.screenWidth()-15+256-9, chain.screenHeight()-12)
+		return i1.setPosition(chain.getReelX()-15+256-9, chain.getReelY()-12)
 				.setSize(getPanelWidth(), getPanelHeight());
 	}
 
 	@Override
-	public GridBuilder buildMainLayout(GridBuilder o1, DecoratorChainSkin chain) {
+	public GridBuilder decorateCreateInfoPanel(GridBuilder o1, DecoratorChainSkin chain) {
 		// The console sits at x 414, y 28+778 = 806. Row items share y 74, and the spin button is
 		// 10 px higher at 64. Some panels also get height margin (12); infoPanel, spinButton,
 		// titleLabel and betLabel get only a y.
@@ -216,7 +216,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 	}
 
 	@Override
-	public GridSizeBuilder decorateGridSize(GridSizeBuilder w1, DecoratorChainSkin chain) {
+	public GridSizeBuilder decorateGetReelMetrics(GridSizeBuilder w1, DecoratorChainSkin chain) {
 		// Square 208x208 symbol cells with 16 px between them.
 		return w1.setSymbolHeight(cardSize)
 				.setSymbolWidth(cardSize)
@@ -224,23 +224,23 @@ public class DecoratorDynScreens extends SkinDecorator {
 	}
 	
 	@Override
-	public int getBottomOffset(int uilayout, DecoratorChainSkin chain) {
+	public int decorateGetReelX(int uilayout, DecoratorChainSkin chain) {
 		// The same offset is used for every uilayout.
 		return 216;
 	}
 	
 	@Override
-	public StripBuilder decorateStrip(StripBuilder t1, DecoratorChainSkin chain) {
+	public StripBuilder decorateCreateWinLines(StripBuilder t1, DecoratorChainSkin chain) {
 		// The width fits five cards, four gaps and 165 more: 5*208+4*16+165 = 1269. The height is
 		// screenHeight plus three cards plus 5, so screenHeight+629.
 		return t1.setPosition(133, 0)
 				.setDelay(10)
 				.setGap(60)
-				.setSize(5*cardSize+4*padding+165, chain.screenHeight()+3*cardSize+5);
+				.setSize(5*cardSize+4*padding+165, chain.getReelY()+3*cardSize+5);
 	}
 	
 	@Override
-	public GridFrame decorateGridFrame(GridFrame f1, DecoratorChainSkin chain) {
+	public GridFrame decorateCreateFreeSpinsBase(GridFrame f1, DecoratorChainSkin chain) {
 		// The frame origin is the panel size, 1152x648.
 		return f1.setOrigin(getPanelWidth(), getPanelHeight());
 	}

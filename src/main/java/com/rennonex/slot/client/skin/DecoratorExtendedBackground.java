@@ -1,8 +1,8 @@
 package com.rennonex.slot.client.skin;
 
 import com.rennonex.graphics.Rectangle;
-import com.rennonex.ui.descriptor.BaseDescriptor;
 import com.rennonex.ui.core.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 
 /**
  * Puts background and foreground into a 2048-wide group when screenWidth exceeds 1024.
@@ -25,7 +25,7 @@ public class DecoratorExtendedBackground extends SkinDecorator {
 	}
 
 	@Override
-	public BaseDescriptor decorateBackground(BaseDescriptor l,
+	public BaseDescriptor2 decorateGetGameBackground(BaseDescriptor2 l,
 			DecoratorChainSkin chain) {
 		// Above 1024, l is added twice: once shifted down by screenWidth-1024 (256 for 1280) and
 		// once at the origin. At exactly 1024, l is returned unwrapped.
@@ -41,7 +41,7 @@ public class DecoratorExtendedBackground extends SkinDecorator {
 	}
 
 	@Override
-	public BaseDescriptor decorateForeground(BaseDescriptor l,
+	public BaseDescriptor2 decorateGetBackground(BaseDescriptor2 l,
 			DecoratorChainSkin chain) {
 		// Wrapped the same way as the background, so both layers line up.
 		return screenWidth > getThresholdWidth() ? GroupDescriptor.create()

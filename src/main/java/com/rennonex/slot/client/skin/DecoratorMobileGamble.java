@@ -17,6 +17,7 @@ import com.rennonex.engine.ui.descriptor.TextDescriptor;
 import com.rennonex.ui.descriptor.ValueFieldDescriptor;
 import com.rennonex.ui.descriptor.WidgetModifier;
 import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 
 /**
  * Adjusts the red/black gamble screen layout for mobile devices.
@@ -81,7 +82,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
      * @return the new descriptor, or the unchanged one if it does not apply
      */
     @Override
-    public BaseDescriptor decorateGambleScreen(BaseDescriptor descriptor, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateGetGambleScreen(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
         // Only the red/black gamble descriptor is laid out here. Any other descriptor falls
         // through unchanged, so other gamble screens pass along the chain untouched.
         if (descriptor instanceof GambleRedBlackDescriptor) {

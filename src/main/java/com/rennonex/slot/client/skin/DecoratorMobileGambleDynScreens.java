@@ -4,7 +4,6 @@ import com.rennonex.slot.client.builder.GambleRedBlackDescriptor;
 import com.rennonex.slot.client.gamblecards.CardGamblePresenter;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.engine.ui.descriptor.ButtonDescriptor;
-import com.rennonex.ui.descriptor.BaseDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.engine.ui.descriptor.GroupDescriptor;
 import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
@@ -13,6 +12,7 @@ import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.engine.ui.descriptor.TextDescriptor;
 import com.rennonex.ui.descriptor.ValueFieldDescriptor;
 import com.rennonex.ui.descriptor.WidgetModifier;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 
 /**
  * Moves and rescales the mobile gamble screen for dynamic screen sizes.
@@ -50,7 +50,7 @@ public class DecoratorMobileGambleDynScreens extends DecoratorMobileGamble {
      * @return the new descriptor, or the unchanged one if it does not apply
      */
     @Override
-    public BaseDescriptor decorateGambleScreen(BaseDescriptor descriptor, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateGetGambleScreen(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
         // The type is checked before calling the superclass. The cast below relies on the
         // superclass returning a GambleRedBlackDescriptor for such input.
         if (descriptor instanceof GambleRedBlackDescriptor) {
@@ -61,7 +61,7 @@ public class DecoratorMobileGambleDynScreens extends DecoratorMobileGamble {
             // to offset 215,60, and the symbol row narrows from 745 to 655. Buttons move to x 115
             // and 685 at y 275, flip cards shrink to 485 x 225, and the slot text areas shrink to
             // 75 x 480.
-            return ((GambleRedBlackDescriptor) super.decorateGambleScreen(descriptor, skin))
+            return ((GambleRedBlackDescriptor) super.decorateGetGambleScreen(descriptor, skin))
                     .setHistoryCardPositions(new int[] { 0, 75, 150, 225, 300, 375 }, new int[] { 0, 0, 0, 0, 0, 0 })
                     .addChildAt(gambleRedInfoId,
                             (WidgetModifier) ReflowContainerDescriptor.create().setLocation(120, 78).setSize(530, 45))

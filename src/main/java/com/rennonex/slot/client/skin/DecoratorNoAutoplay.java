@@ -21,11 +21,11 @@ public class DecoratorNoAutoplay extends SkinDecorator {
     /**
      * Sets the gamble texts of the paytable.
      * 
-     * @see com.rennonex.slot.client.skin.SkinDecorator#decoratePaytable(com.rennonex.slot.client.builder.PaytableDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateCreatePayoutsInfo(com.rennonex.slot.client.builder.PaytableDescriptor,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
-    public PaytableDescriptor decoratePaytable(PaytableDescriptor p, DecoratorChainSkin skin) {
+    public PaytableDescriptor decorateCreatePayoutsInfo(PaytableDescriptor p, DecoratorChainSkin skin) {
         // Three label names are set. The first two each join two placeholders with a space, and
         // the third is a single placeholder.
         return p.setLabelNames("${infopt_payouts_maxgamblewin} ${infopt_payouts_gamblepossible_win}",
@@ -36,11 +36,11 @@ public class DecoratorNoAutoplay extends SkinDecorator {
     /**
      * Hides console elements, resizes two panels and sets which elements each layout variant shows or hides.
      * 
-     * @see com.rennonex.slot.client.skin.SkinDecorator#applyPaytableLayout(com.rennonex.slot.client.builder.GridBuilder,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateCreateSymbolLayouts(com.rennonex.slot.client.builder.GridBuilder,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
-    public GridBuilder applyPaytableLayout(GridBuilder g, DecoratorChainSkin skin) {
+    public GridBuilder decorateCreateSymbolLayouts(GridBuilder g, DecoratorChainSkin skin) {
         // The bonus and free-spin boards are hidden, the zone panel is set to width 0 and the
         // bonus panel to 180. Every one of the four layouts hides the zone panel and the bonus
         // panel and shows the counter panel. The top bar is hidden in the reels and counter
@@ -51,23 +51,23 @@ public class DecoratorNoAutoplay extends SkinDecorator {
                         SizeBuilder.create().setWidth(180))
                 .applyModifier(
                         ReelMap.reelsLayout,
-                        skin.newLayout().show(GameConsole.reelsPanel).show(GameConsole.secondReel).show(
+                        skin.createSymbolGroup().show(GameConsole.reelsPanel).show(GameConsole.secondReel).show(
                                 GameConsole.counterPanel).hide(GameConsole.zonePanel).hide(GameConsole.lowerPanel)
                                 .hide(GameConsole.zoomPanel).hide(GameConsole.sidePanel).hide(GameConsole.bonusPanel)
                                 .hide(GameConsole.topBar))
                 .applyModifier(
                         ReelMap.counterLayout,
-                        skin.newLayout().show(GameConsole.counterPanel).hide(GameConsole.zonePanel).hide(
+                        skin.createSymbolGroup().show(GameConsole.counterPanel).hide(GameConsole.zonePanel).hide(
                                 GameConsole.secondReel).hide(GameConsole.reelsPanel).hide(GameConsole.bonusPanel).hide(
                                 GameConsole.topBar))
                 .applyModifier(
                         ReelMap.topBarExtrasLayout,
-                        skin.newLayout().show(GameConsole.topBar).show(GameConsole.counterPanel).showOnly(
+                        skin.createSymbolGroup().show(GameConsole.topBar).show(GameConsole.counterPanel).showOnly(
                                 GameConsole.extraPanel).showOnly(GameConsole.extraBar).hide(GameConsole.secondReel).hide(
                                 GameConsole.reelsPanel).hide(GameConsole.zonePanel).hide(GameConsole.bonusPanel))
                 .applyModifier(
                         ReelMap.topBarLayout,
-                        skin.newLayout().show(GameConsole.topBar).show(GameConsole.counterPanel).hide(
+                        skin.createSymbolGroup().show(GameConsole.topBar).show(GameConsole.counterPanel).hide(
                                 GameConsole.secondReel).hide(GameConsole.reelsPanel).hide(GameConsole.zonePanel).hide(
                                 GameConsole.bonusPanel));
     }

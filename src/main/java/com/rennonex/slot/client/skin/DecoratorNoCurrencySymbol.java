@@ -24,11 +24,11 @@ public class DecoratorNoCurrencySymbol extends SkinDecorator {
     /**
      * Turns on the borders of the paytable.
      * 
-     * @see com.rennonex.slot.client.skin.SkinDecorator#decoratePaytable(com.rennonex.slot.client.builder.PaytableDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateCreatePayoutsInfo(com.rennonex.slot.client.builder.PaytableDescriptor,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
-    public PaytableDescriptor decoratePaytable(PaytableDescriptor p, DecoratorChainSkin skin) {
+    public PaytableDescriptor decorateCreatePayoutsInfo(PaytableDescriptor p, DecoratorChainSkin skin) {
         // The incoming paytable is kept and only its borders are switched on.
         return p.setBorders(true);
     }
@@ -41,11 +41,11 @@ public class DecoratorNoCurrencySymbol extends SkinDecorator {
      * @param skin
      *            the decorations being applied
      * @return modified descriptor
-     * @see com.rennonex.slot.client.skin.SkinDecorator#applyNoCurrencyFormat(com.rennonex.slot.client.builder.PaytableEntryDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateCreateBetPanel(com.rennonex.slot.client.builder.PaytableEntryDescriptor,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
-    public PaytableEntryDescriptor applyNoCurrencyFormat(PaytableEntryDescriptor p, DecoratorChainSkin skin) {
+    public PaytableEntryDescriptor decorateCreateBetPanel(PaytableEntryDescriptor p, DecoratorChainSkin skin) {
         // Every entry passed through here is disabled, whatever its content.
         return p.setEnabled(false);
     }

@@ -7,6 +7,7 @@ import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.ui.descriptor.FrameSetBuilder;
 import com.rennonex.engine.ui.descriptor.GroupDescriptor;
 import com.rennonex.ui.descriptor.BaseDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 
 /**
  * Adds backward and forward buttons at the left and right border of the paytable.
@@ -29,11 +30,11 @@ public class DecoratorPaytableLeftRightButton extends SkinDecorator {
     /**
      * Places a backward button on the left and a forward button on the right border of the paytable.
      * 
-     * @see com.rennonex.slot.client.skin.SkinDecorator#decoratePaytableButtons(com.rennonex.ui.descriptor.BaseDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateCreatePaytable(com.rennonex.ui.descriptor.BaseDescriptor,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
-    public BaseDescriptor decoratePaytableButtons(BaseDescriptor descriptor, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateCreatePaytable(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
         // Only paytable descriptors get buttons, and others are returned unchanged.
         if (descriptor instanceof PaytableDescriptor) {
             // Both buttons sit in one group whose z-order is rtpKey. The backward button is keyed

@@ -8,6 +8,7 @@ import com.rennonex.engine.ui.descriptor.GroupDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.engine.ui.descriptor.ImageLayerDescriptor;
 import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 
 /**
  * Builds playing cards instead of symbols.
@@ -58,7 +59,7 @@ public class DecoratorPlayingCard extends SkinDecorator {
     protected static int computeReelX(int reelIndex, DecoratorChainSkin skin) {
         // Each reel adds 22 + 222 = 244. With skin width W, reel 0 is at W + 256 and reel 4 at W +
         // 256 + 976 = W + 1232.
-        return skin.getWidth() + 256 + reelIndex * 22 + reelIndex * 222;
+        return skin.getReelX() + 256 + reelIndex * 22 + reelIndex * 222;
     }
 
     /**
@@ -86,16 +87,16 @@ public class DecoratorPlayingCard extends SkinDecorator {
      * @param skin
      *            the decorations being applied
      * @return the new reels builder
-     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateCardSounds(com.rennonex.slot.client.builder.ReelsBuilder,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateCreateReels(com.rennonex.slot.client.builder.ReelsBuilder,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
-    public ReelsBuilder decorateCardSounds(ReelsBuilder reels, DecoratorChainSkin skin) {
+    public ReelsBuilder decorateCreateReels(ReelsBuilder reels, DecoratorChainSkin skin) {
         // The incoming reels are ignored and new ones are built at full skin size. Reel r gets
         // reveal sounds card(3r+1) to card(3r+3), so reel 0 uses card1 to card3 and reel 4 uses
         // card13 to card15.
-        ReelsBuilder b = ReelsBuilder.create().setSlotKey(SpinController.SLOT_KEY).setSize(skin.getWidth(),
-                skin.getHeight())
+        ReelsBuilder b = ReelsBuilder.create().setSlotKey(SpinController.SLOT_KEY).setSize(skin.getReelX(),
+                skin.getReelY())
                 .setReelStopSounds(
                         0,
                         buildCardFlipper(skin).setRevealSound(0, "/com/rennonex/slot/client/res/playingcards/card1.mp3")
@@ -118,7 +119,7 @@ public class DecoratorPlayingCard extends SkinDecorator {
                                 .setRevealSound(1, "/com/rennonex/slot/client/res/playingcards/card14.mp3").setRevealSound(2, "/com/rennonex/slot/client/res/playingcards/card15.mp3"));
         // The reel delay comes from computeTotalWidth, which is 1250 with the defaults. Row
         // spacing is reelStep (100) and run duration is cardHeight (200).
-        return b.setSymbolSet(skin.getSymbolSet()).setReelDelay(computeTotalWidth()).setRowSpacing(reelStep).setReelRunDuration(
+        return b.setSymbolSet(skin.createSymbolsTable()).setReelDelay(computeTotalWidth()).setRowSpacing(reelStep).setReelRunDuration(
                 cardHeight);
     }
 
@@ -140,30 +141,30 @@ public class DecoratorPlayingCard extends SkinDecorator {
      * @param skin
      *            the decorations being applied
      * @return the new background group
-     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateReelBackgrounds(com.rennonex.ui.descriptor.BaseDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateGetGameBackground(com.rennonex.ui.descriptor.BaseDescriptor,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
-    public BaseDescriptor decorateReelBackgrounds(BaseDescriptor descriptor, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateGetGameBackground(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
         // The incoming descriptor is ignored. The game background is added first, then bg_0 to
         // bg_4, each tiled, at y equal to the skin height and x from computeReelX.
         return GroupDescriptor.create().addChild(
                 ImageLayerDescriptor.create().setZOrder(gameBgId).setFile("playingcards/game.jpg"))
                 .addChild(
                         ImageLayerDescriptor.create().setFile("playingcards/reel/bg_" + 0 + ".jpg").setLocation(
-                                computeReelX(0, skin), skin.getHeight()).setTiled(true))
+                                computeReelX(0, skin), skin.getReelY()).setTiled(true))
                 .addChild(
                         ImageLayerDescriptor.create().setFile("playingcards/reel/bg_" + 1 + ".jpg").setLocation(
-                                computeReelX(1, skin), skin.getHeight()).setTiled(true))
+                                computeReelX(1, skin), skin.getReelY()).setTiled(true))
                 .addChild(
                         ImageLayerDescriptor.create().setFile("playingcards/reel/bg_" + 2 + ".jpg").setLocation(
-                                computeReelX(2, skin), skin.getHeight()).setTiled(true))
+                                computeReelX(2, skin), skin.getReelY()).setTiled(true))
                 .addChild(
                         ImageLayerDescriptor.create().setFile("playingcards/reel/bg_" + 3 + ".jpg").setLocation(
-                                computeReelX(3, skin), skin.getHeight()).setTiled(true))
+                                computeReelX(3, skin), skin.getReelY()).setTiled(true))
                 .addChild(
                         ImageLayerDescriptor.create().setFile("playingcards/reel/bg_" + 4 + ".jpg").setLocation(
-                                computeReelX(4, skin), skin.getHeight()).setTiled(true));
+                                computeReelX(4, skin), skin.getReelY()).setTiled(true));
     }
 
 }

@@ -5,6 +5,7 @@ import com.rennonex.slot.client.builder.ReelsBuilder;
 import com.rennonex.slot.client.builder.SymbolReelBuilder;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.ui.descriptor.BaseDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 
 /**
  * Uses a video of blurred reels as the spinning reel.
@@ -33,11 +34,11 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
      * @param skin
      *            the decorations being applied
      * @return modified descriptor
-     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateBlurredReel(com.rennonex.ui.descriptor.BaseDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateGetReelLayer(com.rennonex.ui.descriptor.BaseDescriptor,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
-    public BaseDescriptor decorateBlurredReel(BaseDescriptor in, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateGetReelLayer(BaseDescriptor2 in, DecoratorChainSkin skin) {
         // An existing reels builder always gets reel 0 replaced, with delay 1200 and run duration
         // 300. Its symbol set and sounds are left as they are. Null or any other type falls
         // through and gets new reels.
@@ -52,9 +53,9 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
         return ReelsBuilder
                 .create()
                 .setSlotKey(SpinController.SLOT_KEY)
-                .setSize(skin.getWidth(), skin.getHeight())
+                .setSize(skin.getReelX(), skin.getReelY())
                 .setReelAt(0, SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv"))
-                .setSymbolSet(skin.getSymbolSet()).setReelDelay(1200).setReelRunDuration(
+                .setSymbolSet(skin.createSymbolsTable()).setReelDelay(1200).setReelRunDuration(
                         300).setRunSound("sound/snd_reel_run.mp3").setEndSound(
                         "sound/snd_reel_silent.mp3");
     }
@@ -68,11 +69,11 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
      * @param skin
      *            the decorations being applied
      * @return modified descriptor
-     * @see com.rennonex.slot.client.skin.SkinDecorator#ensureBlurredReel(com.rennonex.ui.descriptor.BaseDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateGetReelBackground(com.rennonex.ui.descriptor.BaseDescriptor,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
-    public BaseDescriptor ensureBlurredReel(BaseDescriptor in, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateGetReelBackground(BaseDescriptor2 in, DecoratorChainSkin skin) {
         if (in != null && in instanceof ReelsBuilder) {
             // Unlike decorateBlurredReel, an existing reel 0 that is a ReelBuilder is kept. Delay
             // and run duration are only set when reel 0 is replaced.
@@ -81,10 +82,10 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
                         SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv")).setReelDelay(
                         1200).setReelRunDuration(300);
         } else {
-            in = ReelsBuilder.create().setSlotKey(SpinController.SLOT_KEY).setSize(skin.getWidth(), skin.getHeight())
+            in = ReelsBuilder.create().setSlotKey(SpinController.SLOT_KEY).setSize(skin.getReelX(), skin.getReelY())
                     .setReelAt(0,
                             SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv"))
-                    .setSymbolSet(skin.getSymbolSet()).setReelDelay(1200)
+                    .setSymbolSet(skin.createSymbolsTable()).setReelDelay(1200)
                     .setReelRunDuration(300).setRunSound("sound/snd_reel_run.mp3")
                     .setEndSound("sound/snd_reel_silent.mp3");
         }

@@ -3,7 +3,7 @@ package com.rennonex.slot.client.skin;
 import com.rennonex.gfx.ui.descriptor.AlignContainerDescriptor;
 import com.rennonex.ui.descriptor.AlphaValue;
 import com.rennonex.gfx.ui.descriptor.AnimationDescriptor;
-import com.rennonex.ui.descriptor.BaseDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
@@ -138,17 +138,17 @@ public class DefaultSlotSkin extends Skin {
     }
 
     /**
-     * Strip placed in the root tree with id WIN_LINES, taken from getWinLinesPrimaryStrip.
+     * Strip placed in the root tree with id WIN_LINES, taken from getWinLines.
      */
     public StripBuilder getWinLinesPrimary() {
-        return getWinLinesPrimaryStrip();
+        return getWinLines();
     }
 
     /**
-     * Strip placed in the root tree with id WIN_LINES_SECONDARY, taken from getWinLinesAltStrip.
+     * Strip placed in the root tree with id WIN_LINES_SECONDARY, taken from getWinLinesAlt.
      */
     public StripBuilder getWinLinesSecondary() {
-        return getWinLinesAltStrip();
+        return getWinLinesAlt();
     }
 
     /**
@@ -605,7 +605,7 @@ public class DefaultSlotSkin extends Skin {
      * The default paytable holds the payouts frame from createPayoutsInfo with only the background
      * image and a centered notice inside.
      */
-    public BaseDescriptor createPaytable() {
+    public BaseDescriptor2 createPaytable() {
         return createPayoutsInfo()
                 .addChild(GroupDescriptor.create()
                         .addChild(PictureDescriptor.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg"))
@@ -618,21 +618,21 @@ public class DefaultSlotSkin extends Skin {
     /**
      * Read by applyLayout. Returns createGambleScreen.
      */
-    public BaseDescriptor getGambleScreen() {
+    public BaseDescriptor2 getGambleScreen() {
         return createGambleScreen();
     }
 
     /**
      * First child of the gamble screen. It reuses the paytable background image.
      */
-    public BaseDescriptor createGambleBackground() {
+    public BaseDescriptor2 createGambleBackground() {
         return PictureDescriptor.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg");
     }
 
     /**
      * Null here, and applyLayout skips it when null.
      */
-    public BaseDescriptor getInfoOverlay() {
+    public BaseDescriptor2 getInfoOverlay() {
         return null;
     }
 
@@ -684,18 +684,18 @@ public class DefaultSlotSkin extends Skin {
 
     /**
      * Same strip as the primary one except for line path 9. It is built from
-     * getWinLinesPrimaryStrip, so any override of that method also changes this alternative strip.
+     * getWinLines, so any override of that method also changes this alternative strip.
      */
     public StripBuilder createWinLinesAlt() {
-        return getWinLinesPrimaryStrip().setLinePath(9, "SX,SY10, SX0.3,SY10, L,SY5.5, R,SY5.5, SX4.7,SY0, EX,SY0");
+        return getWinLines().setLinePath(9, "SX,SY10, SX0.3,SY10, L,SY5.5, R,SY5.5, SX4.7,SY0, EX,SY0");
     }
 
     /**
      * Override point shared by getWinLinesPrimary and createWinLinesAlt. An override must not call
-     * getWinLinesAltStrip, createWinLinesAlt or getWinLinesSecondary, because those call back into
+     * getWinLinesAlt, createWinLinesAlt or getWinLinesSecondary, because those call back into
      * this method and the calls would recurse without end.
      */
-    public StripBuilder getWinLinesPrimaryStrip() {
+    public StripBuilder getWinLines() {
         return createWinLines();
     }
 
@@ -703,7 +703,7 @@ public class DefaultSlotSkin extends Skin {
      * Override point for the secondary strip only. Overriding it leaves createWinLinesAlt and the
      * primary strip unchanged.
      */
-    public StripBuilder getWinLinesAltStrip() {
+    public StripBuilder getWinLinesAlt() {
         return createWinLinesAlt();
     }
 
@@ -994,7 +994,7 @@ public class DefaultSlotSkin extends Skin {
                 .addChild(createInfoPanel().setId(SkinIds.CONSOLE));
     }
 
-    public BaseDescriptor getGameBackground() {
+    public BaseDescriptor2 getGameBackground() {
         return PictureDescriptor.create().setFile("/com/rennonex/slot/client/res/game.jpg");
     }
 
@@ -1002,7 +1002,7 @@ public class DefaultSlotSkin extends Skin {
      * Loaded in applyLayout. createRootLayer calls getGameBackground directly, so overriding only
      * this changes the load and not the picture in the tree.
      */
-    public BaseDescriptor getBackground() {
+    public BaseDescriptor2 getBackground() {
         return this.getGameBackground();
     }
 
@@ -1010,7 +1010,7 @@ public class DefaultSlotSkin extends Skin {
      * Shared by createRootLayer and getReelBackground, so overriding it changes both the tree and
      * the load.
      */
-    public BaseDescriptor getReelLayer() {
+    public BaseDescriptor2 getReelLayer() {
         return this.createReels();
     }
 
@@ -1031,19 +1031,19 @@ public class DefaultSlotSkin extends Skin {
     /**
      * Read only by applyLayout.
      */
-    public BaseDescriptor getReelBackground() {
+    public BaseDescriptor2 getReelBackground() {
         return this.getReelLayer();
     }
 
     /**
      * Still symbol view at the reel origin, using the same metrics and symbol table as the reels.
      */
-    public BaseDescriptor createFrameView() {
+    public BaseDescriptor2 createFrameView() {
         return ReelStripBuilder.create().setId(SkinIds.SYMBOLS_VIEW).setPosition(getReelX(), getReelY())
                 .setSymbols(createSymbolsTable()).setGridSize(getReelMetrics());
     }
 
-    public BaseDescriptor getFrameView() {
+    public BaseDescriptor2 getFrameView() {
         return this.createFrameView();
     }
 
@@ -1051,13 +1051,13 @@ public class DefaultSlotSkin extends Skin {
      * Animation layer at the reel origin. Symbol animations come from createPayAnimations and win
      * effects from createBackground's glyph table, both sized by getReelMetrics.
      */
-    public BaseDescriptor createWildLayer() {
+    public BaseDescriptor2 createWildLayer() {
         return SymbolAnimationLayerBuilder.create().setId(SkinIds.ANIMATIONS_VIEW).setPosition(getReelX(), getReelY())
                 .setSymbolAnimations(SymbolAnimationBuilder.create().setAnimations(createPayAnimations()).setGridSize(getReelMetrics()))
                 .setWinEffects(WinEffectBuilder.create().setGlyphTable(createBackground()).setGridSize(getReelMetrics()).activate());
     }
 
-    public BaseDescriptor getWildLayer() {
+    public BaseDescriptor2 getWildLayer() {
         return this.createWildLayer();
     }
 
@@ -1096,7 +1096,7 @@ public class DefaultSlotSkin extends Skin {
                         .addChild(createMessageStyle().setText("${freespins_end_nowin}")));
     }
 
-    public BaseDescriptor createEmptyDecor() {
+    public BaseDescriptor2 createEmptyDecor() {
         return GroupDescriptor.create();
     }
 

@@ -20,6 +20,7 @@ import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.ResourceContext;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 
 /**
  * Skin decorator that swaps the background and feature images, inserts the label overlay container
@@ -61,25 +62,25 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public BaseDescriptor2 decorateBackground( BaseDescriptor2 descriptor, DecoratorChainSkin skin ) {
+	public BaseDescriptor2 decorateGetGameBackground( BaseDescriptor2 descriptor, DecoratorChainSkin skin ) {
 		// The incoming descriptor is ignored; a new background image is always returned.
 		return ImageDescriptor2.create().setFile("game/game_sv.jpg").setLocation(0, 0);
 	}
 
 	@Override
-	public BaseDescriptor2 decorateFeature( BaseDescriptor2 descriptor, DecoratorChainSkin skin ) {
+	public BaseDescriptor2 decorateGetBackground( BaseDescriptor2 descriptor, DecoratorChainSkin skin ) {
 		// A null feature stays null, so the feature image is only replaced where one exists.
 		return descriptor == null ? null : ImageDescriptor2.create().setFile("game/game_feature_sv.jpg")
 				.setLocation(0, 0);
 	}
 
 	@Override
-	public void apply( ResourceContext resources ) {
-		super.apply(resources);
+	public void load( ResourceContext resources ) {
+		super.load(resources);
 	}
 
 	@Override
-	public ContainerDescriptor apply( ContainerDescriptor container, DecoratorChainSkin skin ) {
+	public GroupDescriptor decorateCreateRootLayer( GroupDescriptor container, DecoratorChainSkin skin ) {
 		// The overlay is inserted under SpinController.SLOT_KEY_F and also uses that key as its
 		// z-order.
 		return container.insertChild(
@@ -195,7 +196,7 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public GridBuilder apply( GridBuilder gridBuilder, DecoratorChainSkin skin ) {
+	public GridBuilder decorateCreateInfoPanel( GridBuilder gridBuilder, DecoratorChainSkin skin ) {
 		// The credit field's position and offset derive from labelX(), reelAreaWidth() and scale,
 		// so they follow the reel area when the screen size changes.
 		return gridBuilder

@@ -7,7 +7,6 @@ import com.rennonex.slot.client.gamepanel.FormattedTextPage;
 import com.rennonex.slot.client.builder.GlyphTable;
 import com.rennonex.slot.client.builder.IndexedSymbolBuilder;
 import com.rennonex.slot.client.builder.LabelBuilder;
-import com.rennonex.slot.client.game.builder.MessageDialogBuilder;
 import com.rennonex.slot.client.builder.PaytableEntryDescriptor;
 import com.rennonex.slot.client.builder.ReelGridBuilder;
 import com.rennonex.slot.client.builder.ReelStripBuilder;
@@ -32,6 +31,7 @@ import com.rennonex.ui.descriptor.TransformBuilder;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
+import com.rennonex.slot.client.builder.GridFrame;
 
 /**
  * Most hooks here ignore params and return a newly built descriptor, so anything an earlier
@@ -47,7 +47,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	 * adding a size. The gold 251, 206, 42 is the one the free spins messages use.
 	 */
 	@Override
-	public DynamicTextDescriptor decorateCenterMessageText(DynamicTextDescriptor params, DecoratorChainSkin skin)
+	public DynamicTextDescriptor decorateCreateMessageStyle(DynamicTextDescriptor params, DecoratorChainSkin skin)
 	{
 		return DynamicTextDescriptor.create()
 				.setLocation(295,100)
@@ -76,13 +76,13 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	 * change the two together.
 	 */
 	@Override
-	public BaseDescriptor2 decorateReelStrip(BaseDescriptor2 params,	DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateCreateFrameView(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		return ReelStripBuilder.create()
 				.setSlotKey(SpinController.SLOT_KEY_P)
-				.setPosition(skin.getContentX(),skin.getContentY())
-				.applyDefaults(skin.getStripDefaults())
-				.setSymbolImages(skin.getSymbolImages())
+				.setPosition(skin.getReelX(),skin.getReelY())
+				.applyDefaults(skin.getReelMetrics())
+				.setSymbolImages(skin.createSymbolsTable())
 				.setSymbolTransform(TransformBuilder.create().setUniformScale(50))
 				.setStops(0,0);
 	}
@@ -92,7 +92,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	 * kept and only the font is set here.
 	 */
 	@Override
-	public TextAreaDescriptor decorateTextArea(TextAreaDescriptor params, DecoratorChainSkin skin)
+	public TextAreaDescriptor decorateCreateSmallLabel(TextAreaDescriptor params, DecoratorChainSkin skin)
 	{
 		return params.setFont2(FontBuilder.create()
 				.setFont(FontFace.GEORGIA)
@@ -102,7 +102,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 	
 	@Override
-	public GlyphTable decorateSymbolVideos(GlyphTable params, DecoratorChainSkin skin)
+	public GlyphTable decorateCreateBackground(GlyphTable params, DecoratorChainSkin skin)
 	{
 		// Every symbol but D gets a default clip through putFirstText, and P also gets the long
 		// clip for counts 3 to 5. D has no default, so counts 1 to 5 are each set one by one.
@@ -147,7 +147,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	@Override
-	public SymbolBuilder decorateWinSounds(SymbolBuilder params,	DecoratorChainSkin skin)
+	public SymbolBuilder decorateCreateBottomBar(SymbolBuilder params,	DecoratorChainSkin skin)
 	{
 		// This adds to the builder it is given rather than replacing it, so entries already held
 		// there stay. D, L, R, 9 and P have a sound from a count of 2, the other symbols only from
@@ -214,12 +214,12 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	@Override
-	public MessageDialogBuilder decorateFreeSpinsStartMessage(MessageDialogBuilder params, DecoratorChainSkin skin)
+	public GridFrame decorateCreateFreeSpinsWonMessages(GridFrame params, DecoratorChainSkin skin)
 	{
 		// Gold 251, 206, 42 on a 2 px black border is the same style as the free spins more and
 		// end messages, so restyle them together.
-		return skin.createMessageDialog()
-				.addContent(skin.createMessageText()
+		return skin.createFreeSpinsBase()
+				.addContent(skin.createMessageStyle()
 						.setText("${dolphinspearl_congratulationfreespins}")
 						.setTextColor(ColorBuilder.create().setRgb(251,206,42))
 						.setBorder(2,ColorBuilder.create().setRgb(0,0,0)));
@@ -230,7 +230,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	 * on D and P and a different display index on D, P, 9 and L.
 	 */
 	@Override
-	public PaytableEntryDescriptor decoratePaytableEntry(PaytableEntryDescriptor params,
+	public PaytableEntryDescriptor decorateCreateBetPanel(PaytableEntryDescriptor params,
 			DecoratorChainSkin skin)
 	{
 		return PaytableEntryDescriptor.create()
@@ -262,7 +262,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	@Override
-	public SymbolSetBuilder decorateFeatureMusic(SymbolSetBuilder params, DecoratorChainSkin skin)
+	public SymbolSetBuilder decorateCreateWinEffects(SymbolSetBuilder params, DecoratorChainSkin skin)
 	{
 		return (SymbolSetBuilder.create()
 				.putDefaultValue("sounds/feature_background.mp3",2288.413,11356.667)
@@ -271,7 +271,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 	
 	@Override
-	public IndexedSymbolBuilder decorateSymbolImages(IndexedSymbolBuilder params,
+	public IndexedSymbolBuilder decorateCreateSymbolsTable(IndexedSymbolBuilder params,
 			DecoratorChainSkin skin)
 	{
 		// These are the same thirteen letters as in decorateAlternateSymbolImages, whose files add
@@ -319,7 +319,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	@Override
-	public DynamicTextDescriptor decorateSmallText(DynamicTextDescriptor params, DecoratorChainSkin skin)
+	public DynamicTextDescriptor decorateCreateCreditStyle(DynamicTextDescriptor params, DecoratorChainSkin skin)
 	{
 		return DynamicTextDescriptor.create()
 				.addFont(FontBuilder.create()
@@ -339,17 +339,17 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	@Override
-	public BaseDescriptor2 decorateReelContainer(BaseDescriptor2 params,	DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateCreateWildLayer(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		return (ContainerBuilder.create()	
 				.setDepth(SpinController.SLOT_KEY_T)
-				.setPosition(skin.getContentX(),skin.getContentY())
+				.setPosition(skin.getReelX(),skin.getReelY())
 				.setFader((FadeInOutBuilder.create()
-						.applyDefaults(skin.getFadeDefaults())
-						.setSymbolImages(skin.getSymbolImages())))
+						.applyDefaults(skin.getReelMetrics())
+						.setSymbolImages(skin.createSymbolsTable())))
 				.setGrid((ReelGridBuilder.create()
-						.applyDefaults(skin.getGridDefaults())
-						.setSymbolImages(skin.getSymbolImages())
+						.applyDefaults(skin.getReelMetrics())
+						.setSymbolImages(skin.createSymbolsTable())
 						.makeSticky()
 						.setSpeed(2)
 						.setReversed(true))));
@@ -359,7 +359,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	 * This works like decorateTextArea at a larger size, 250 against 170.
 	 */
 	@Override
-	public TextAreaDescriptor decorateLargeTextArea(TextAreaDescriptor params, DecoratorChainSkin skin)
+	public TextAreaDescriptor decorateCreateLargeLabel(TextAreaDescriptor params, DecoratorChainSkin skin)
 	{
 		return params.setFont2(FontBuilder.create()
 				.setFont(FontFace.GEORGIA)
@@ -369,10 +369,10 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	@Override
-	public MessageDialogBuilder decorateFreeSpinsMoreMessage(MessageDialogBuilder params, DecoratorChainSkin skin)
+	public GridFrame decorateCreateFreeSpinsMoreMessages(GridFrame params, DecoratorChainSkin skin)
 	{
-		return skin.createMessageDialog()
-				.addContent(skin.createMessageText()
+		return skin.createFreeSpinsBase()
+				.addContent(skin.createMessageStyle()
 						.setText("${freespins_more}")
 						.setTextColor(ColorBuilder.create().setRgb(251,206,42))
 						.setBorder(2,ColorBuilder.create().setRgb(0,0,0)));
@@ -389,7 +389,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 	
 	@Override
-	public IndexedSymbolBuilder decorateAlternateSymbolImages(IndexedSymbolBuilder params,
+	public IndexedSymbolBuilder decorateCreateAnimationSet(IndexedSymbolBuilder params,
 			DecoratorChainSkin skin)
 	{
 		return IndexedSymbolBuilder.create()
@@ -441,7 +441,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	@Override
-	public DynamicTextDescriptor decorateMediumText(DynamicTextDescriptor params, DecoratorChainSkin skin)
+	public DynamicTextDescriptor decorateCreateLineStyle(DynamicTextDescriptor params, DecoratorChainSkin skin)
 	{
 		return DynamicTextDescriptor.create()
 				.addFont(FontBuilder.create()
@@ -461,7 +461,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	@Override
-	public BaseDescriptor2 decorateReels(BaseDescriptor2 params, DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateGetReelLayer(BaseDescriptor2 params, DecoratorChainSkin skin)
 	{
 		return skin.createReels()
 				.setTeaser(LabelBuilder.create()
@@ -474,26 +474,26 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	@Override
-	public MessageDialogBuilder decorateFreeSpinsEndMessage(MessageDialogBuilder params, DecoratorChainSkin skin)
+	public GridFrame decorateCreateFreeSpinsEndMessages(GridFrame params, DecoratorChainSkin skin)
 	{
 		// one message for an ended feature with a prize, one for an ended feature without
-		return skin.createMessageDialog()
+		return skin.createFreeSpinsBase()
 				.addContent(GroupDescriptor.create()
 						.setCondition(DisplayCondition.PRIZE)
-						.addChild(skin.createMessageText()
+						.addChild(skin.createMessageStyle()
 								.setText("${freespins_end_prize}")
 								.setTextColor(ColorBuilder.create().setRgb(251,206,42))
 								.setBorder(2,ColorBuilder.create().setRgb(0,0,0))))
 				.addContent(GroupDescriptor.create()
 						.setCondition(DisplayCondition.NO_PRIZE)
-						.addChild(skin.createMessageText()
+						.addChild(skin.createMessageStyle()
 								.setText("${freespins_end_nowin}")
 								.setTextColor(ColorBuilder.create().setRgb(251,206,42))
 								.setBorder(2,ColorBuilder.create().setRgb(0,0,0))));
 	}
 
 	@Override
-	public DynamicTextDescriptor decorateLargeText(DynamicTextDescriptor params, DecoratorChainSkin skin)
+	public DynamicTextDescriptor decorateCreateWinStyle(DynamicTextDescriptor params, DecoratorChainSkin skin)
 	{
 		return DynamicTextDescriptor.create()
 				.addFont(FontBuilder.create()
@@ -513,16 +513,16 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 		
 	@Override
-	public BaseDescriptor2 decorateDimmedReels(BaseDescriptor2 params,	DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateGetReelBackground(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		// Spin time 800, reel delay 300 and the stop sound are set only for the dimmed reels.
 		// decorateReels keeps whatever skin.createReels provides and sets only the teaser.
 		return ReelsBuilder.create()
 				.setSlotKey(SpinController.SLOT_KEY_O)
-				.setPosition(skin.getContentX(),skin.getContentY())
-				.setLayer(0,skin.createReelLayer()
+				.setPosition(skin.getReelX(),skin.getReelY())
+				.setLayer(0,skin.getReelStopSounds()
 						.setFrame(TransformBuilder.create().setOffset(100, 100, 150)))
-				.setSymbolImages(skin.getSymbolImages())
+				.setSymbolImages(skin.createSymbolsTable())
 				.setSpinTime(800)
 				.setReelDelay(300)
 				.setStopSound("/com/rennonex/slot/client/res/novo/reelsilent.mp3")
@@ -540,7 +540,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	 * keep the same position.
 	 */
 	@Override
-	public BaseDescriptor2 decorateBackground(BaseDescriptor2 params,	DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateGetGameBackground(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		return GroupDescriptor.create()
 				.addChild((ImageDescriptor2.create()
@@ -553,7 +553,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	@Override
-	public BaseDescriptor2 decorateGambleBackground(BaseDescriptor2 params, DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateCreatePaytableBackground(BaseDescriptor2 params, DecoratorChainSkin skin)
 	{
 		return ImageDescriptor2.create()
 				.setFile("gamble.jpg")
@@ -565,7 +565,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	 * them all together. Here only game.jpg gets it, not the logo.
 	 */
 	@Override
-	public BaseDescriptor2 decorateDimmedBackground(BaseDescriptor2 params,	DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateGetBackground(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		return GroupDescriptor.create()
 				.addChild((ImageDescriptor2.create()
@@ -580,9 +580,9 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	@Override
-	public BaseDescriptor2 decorateGambleCards(BaseDescriptor2 params, DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateGetGambleScreen(BaseDescriptor2 params, DecoratorChainSkin skin)
 	{
-		return skin.createGambleCards()
+		return skin.createGambleScreen()
 				.setCardImage(ImageDescriptor.create().setImageName("gamble_card.jpg").setTiled(true).setTileSize(210, 309))
 				.setSmallCardImage(ImageDescriptor.create().setImageName("gamble_card_tiny.jpg").setTiled(true).setTileSize(80, 124));
 	}
@@ -592,7 +592,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	 * createRulesHeader and createRulesText, which both start at x 0.
 	 */
 	@Override
-	public BaseDescriptor2 decoratePaytable(BaseDescriptor2 params, DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateCreatePaytable(BaseDescriptor2 params, DecoratorChainSkin skin)
 	{
 		// The x sum puts the page 241 px right of the content origin and 7 px above it. With
 		// content at (40, 60) it lands at (281, 53). D and P get their own anchor, and D, P, 9 and
@@ -600,51 +600,51 @@ public class DolphinsPearlDecorator extends SkinDecorator
 		// P's prize format keeps a blank line before its fourth value. In the rules text the four
 		// uppercase words are plain text, not ${...} keys like those around them.
 		return skin.createPaytable()
-				.setLocation(skin.getContentX() - 15 + 256, skin.getContentY() - 7)
+				.setLocation(skin.getReelX() - 15 + 256, skin.getReelY() - 7)
 				.setSize(1232, 685)
 				// paytable page
 				.addPage(GroupDescriptor.create()
 						.addChild(ImageDescriptor2.create()
 								.setFile("paytable.jpg")
 								.setLocation(0,0))
-						.addChild(skin.createPaytableSymbol()
+						.addChild(skin.createBetPanel()
 								.setSymbol('A')
 								.setLocation(950, 333))
-						.addChild(skin.createPaytableSymbol()
+						.addChild(skin.createBetPanel()
 								.setSymbol('S')
 								.setLocation(200, 319))
-						.addChild(skin.createPaytableSymbol()
+						.addChild(skin.createBetPanel()
 								.setSymbol('Q')
 								.setLocation(200, 516))
-						.addChild(skin.createPaytableSymbol()
+						.addChild(skin.createBetPanel()
 								.setSymbol('9')
 								.setDisplayIndex(29)
 								.setLocation(950, 520))
-						.addChild(skin.createPaytableSymbol()
+						.addChild(skin.createBetPanel()
 								.setSymbol('L')
 								.setDisplayIndex(29)
 								.setLocation(200, 148))
-						.addChild(skin.createPaytableSymbol()
+						.addChild(skin.createBetPanel()
 								.setSymbol('F')
 								.setLocation(950, 132))
-						.addChild(skin.createPaytableSymbol()
+						.addChild(skin.createBetPanel()
 								.setSymbol('D')
 								.setDisplayIndex(35)
 								.setAnchor2(200, 160)
 								.setLocation(453, 52))
-						.addChild(skin.createPaytableSymbol()
+						.addChild(skin.createBetPanel()
 								.setSymbol('P')
 								.setDisplayIndex(33)
 								.setPrizeFormat("#0\n#1\n#2\n\n#3")
 								.setAnchor2(200, 200)
 								.setLocation(456, 462))
-						.addChild(skin.createPaytableText()
+						.addChild(skin.createLineStyle()
 								.setText("${dolphinspearl_paytabletext2}\n${dolphinspearl_paytabletext3}")
 								.setSize5(476, 117)
 								.setLocation(395, 215)
 								.setFill(HorizontalAlign.CENTER)
 								.setOutline(VerticalAlign.CENTER).setPadding(0, 0, 0, 0))
-						.addChild(skin.createPaytableCaption()
+						.addChild(skin.createWinStyle()
 								.setText("${dolphinspearl_paytabletext0}\n${dolphinspearl_paytabletext1}")
 								.setSize5(365,80)
 								.setLocation(444, 356)
@@ -653,7 +653,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 						.addChild((ImageDescriptor2.create()
 								.setFile("/com/rennonex/slot/client/res/novo/novomatic.png")
 								.setLocation(1125,660)))
-						.addChild(skin.createCurrencyText()
+						.addChild(skin.createCreditStyle()
 								.setFill(HorizontalAlign.CENTER)
 								.setOutline(VerticalAlign.CENTER)
 								.setValueKey(Paytable.currencyKey)
@@ -682,11 +682,11 @@ public class DolphinsPearlDecorator extends SkinDecorator
 												.alignLeft()
 												.setVisible(true)
 												.setChild(SpacerDescriptor.create().setSize(0,50))
-												.setChild(skin.createInfoText()
+												.setChild(skin.createSmallLabel()
 														.setSize(825,10000)
 														.setWordWrap(true)
 														.setText("${dolphinspearl_paytabletext2}"))
-												.setChild(skin.createInfoText()
+												.setChild(skin.createSmallLabel()
 														.setSize(825,10000)
 														.setWordWrap(true)
 														.setText("${dolphinspearl_paytabletext4}"))))))
@@ -695,7 +695,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 								.setLocation(25,300)	
 								.setChild(GroupDescriptor.create()
 										.setVisible(true)
-										.addChild(skin.createInfoHeader()
+										.addChild(skin.createLargeLabel()
 												.setAlignment(HorizontalAlign.CENTER)
 												.setLocation(120,0)
 												.setSize(1000,10000)
@@ -710,13 +710,13 @@ public class DolphinsPearlDecorator extends SkinDecorator
 												.setLocation(295,0)
 												.setVisible(true)
 												.setChild(SpacerDescriptor.create().setSize(0,50))
-												.setChild(skin.createInfoText()
+												.setChild(skin.createSmallLabel()
 														.setLocation(0,0)
 														.setSize(825,10000)
 														.setWordWrap(true)
 														.setText("${dolphinspearl_paytabletext5}"))
 												.setChild(SpacerDescriptor.create().setSize(0,40))
-												.setChild(skin.createInfoText()
+												.setChild(skin.createSmallLabel()
 														.setLocation(0,0)
 														.setSize(825,10000)
 														.setWordWrap(true)
@@ -733,7 +733,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	@Override
-	public BaseDescriptor2 decorateDialogBox(BaseDescriptor2 params,	DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateCreateEmptyDecor(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		// x follows the content origin but y is fixed at 102, so a change of contentY does not
 		// move the box.
@@ -741,7 +741,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 				.setImage(ImageDescriptor.create()
 						.setImageName("dialogbox.jpg")
 						.setTiled(true))
-				.setLocation(skin.getContentX()+120,102);
+				.setLocation(skin.getReelX()+120,102);
 	}
 
 	/**
@@ -749,13 +749,13 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	 * offset 100, 100, 150.
 	 */
 	@Override
-	public BaseDescriptor2 decorateDimmedReelStrip(BaseDescriptor2 params,	DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateGetFrameView(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		return ReelStripBuilder.create()
 				.setSlotKey(SpinController.SLOT_KEY_P)
-				.setPosition(skin.getContentX(),skin.getContentY())
-				.applyDefaults(skin.getStripDefaults())
-				.setSymbolImages(skin.getSymbolImages())
+				.setPosition(skin.getReelX(),skin.getReelY())
+				.applyDefaults(skin.getReelMetrics())
+				.setSymbolImages(skin.createSymbolsTable())
 				.setSymbolTransform(TransformBuilder.create().setUniformScale(50))
 				.setFrame(TransformBuilder.create().setOffset(100, 100, 150));
 	}
@@ -765,17 +765,17 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	 * speed, direction and stickiness in step.
 	 */
 	@Override
-	public BaseDescriptor2 decorateDimmedReelContainer(BaseDescriptor2 params,	DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateGetWildLayer(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		return (ContainerBuilder.create()	
 				.setDepth(SpinController.SLOT_KEY_T)
-				.setPosition(skin.getContentX(),skin.getContentY())
+				.setPosition(skin.getReelX(),skin.getReelY())
 				.setFader((FadeInOutBuilder.create()
-						.applyDefaults(skin.getFadeDefaults())
-						.setSymbolImages(skin.getSymbolImages())))
+						.applyDefaults(skin.getReelMetrics())
+						.setSymbolImages(skin.createSymbolsTable())))
 				.setGrid((ReelGridBuilder.create()
-						.applyDefaults(skin.getGridDefaults())
-						.setSymbolImages(skin.getSymbolImages())
+						.applyDefaults(skin.getReelMetrics())
+						.setSymbolImages(skin.createSymbolsTable())
 						.makeSticky()
 						.setSpeed(2)
 						.setReversed(true)

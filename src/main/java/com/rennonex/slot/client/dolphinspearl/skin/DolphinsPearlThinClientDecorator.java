@@ -13,14 +13,14 @@ public class DolphinsPearlThinClientDecorator extends SkinDecorator
 {
 
 	@Override
-	public BaseDescriptor2 decorateBackground(BaseDescriptor2 params,	DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateGetGameBackground(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		return ImageDescriptor2.create()
 				.setFile("/com/rennonex/slot/client/dolphinspearl/res/game.jpg");
 	}
 	
 	@Override
-	public BaseDescriptor2 decorateDimmedBackground(BaseDescriptor2 params,	DecoratorChainSkin skin)
+	public BaseDescriptor2 decorateGetBackground(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		// This uses the offset 100, 100, 150 shared by every dimmed element.
 		return (ImageDescriptor2.create()

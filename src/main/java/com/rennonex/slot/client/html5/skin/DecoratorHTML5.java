@@ -10,7 +10,7 @@ import com.rennonex.slot.client.skin.StarVegasSlotDecorator;
 import com.rennonex.slot.client.skin.SkinDecorator;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
-import com.rennonex.ui.toolkit.descriptor.GroupDescriptor;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 import com.rennonex.ui.descriptor.SizeBuilder;
 import com.rennonex.ui.widget.ResourceContext;
 
@@ -30,37 +30,37 @@ public class DecoratorHTML5 extends SkinDecorator {
 	}
 	
 	@Override
-	public int getReelCount(int defaultValue, DecoratorChainSkin skin) {
+	public int decorateGetSidePanelWidth(int defaultValue, DecoratorChainSkin skin) {
 		// Ignores defaultValue and the chain, so every skin using this decorator reports 21.
 		return 21;
 	}
 	
 	@Override
-	public GroupDescriptor buildBackground(GroupDescriptor group, DecoratorChainSkin skin) {
+	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor group, DecoratorChainSkin skin) {
 		return group.setModifier(StarVegasSlotDecorator.BACKGROUND_ID, SizeBuilder.create().setWidth(82).setHeight(706));
 	}
 	
 	@Override
-	public GridBuilder buildGameConsole(GridBuilder builder, DecoratorChainSkin skin) {
+	public GridBuilder decorateCreateInfoPanel(GridBuilder builder, DecoratorChainSkin skin) {
 		// Zone and grid panels both get height 720 before the grid is centered, stretched and
 		// finished.
 		return builder.setModifier(GameConsole.zonePanel, SizeBuilder.create().setHeight(720)).setModifier(GameConsole.gridPanel, SizeBuilder.create().setHeight(720)).center().stretch().finish();
 	}
 	
 	@Override
-	public SymbolSetBuilder buildLoopSound(SymbolSetBuilder builder, DecoratorChainSkin skin) {
+	public SymbolSetBuilder decorateCreateWinEffects(SymbolSetBuilder builder, DecoratorChainSkin skin) {
 		// Drops every key the earlier decorators put on the builder.
 		return builder.clearKeys();
 	}
 	
 	@Override
-	public void applyLayout(ResourceContext context) {
+	public void load(ResourceContext context) {
 		context.getResourceManager().registerImage("/com/rennonex/slot/client/res/html5/b_menu.png", 1, 4, false);
 		context.getResourceManager().registerImage("/com/rennonex/slot/client/res/html5/b_close.png", 1, 4, false);
 	}
 	
 	@Override
-	public BaseDescriptor2 buildTeaserSoundScreen(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
+	public BaseDescriptor2 decorateGetReelBackground(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
 		// Only ReelsBuilder descriptors are built here; null and any other type pass through
 		// unchanged.
 		if (descriptor != null && descriptor instanceof ReelsBuilder) return ((ReelsBuilder) descriptor).build();
@@ -68,20 +68,20 @@ public class DecoratorHTML5 extends SkinDecorator {
 	}
 	
 	@Override
-	public BaseDescriptor2 buildTeaserLayout(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
+	public BaseDescriptor2 decorateGetReelLayer(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
 		if (descriptor != null && descriptor instanceof ReelsBuilder) return ((ReelsBuilder) descriptor).build();
 		return descriptor;
 	}
 	
 	@Override
-	public BaseDescriptor2 buildGambleScreen(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
+	public BaseDescriptor2 decorateGetGambleScreen(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
 		// Other descriptor types, and null, pass through without the 1000 delay.
 		if (descriptor instanceof GambleRedBlackDescriptor) return ((GambleRedBlackDescriptor) descriptor).setDelay(1000);
 		return descriptor;
 	}
 	
 	@Override
-	public BaseDescriptor2 buildPaytableScreen(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
+	public BaseDescriptor2 decorateCreatePaytable(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
 		// Paytable is set to skip rendering, zero duration, offset 3, starting at index 0.
 		if (descriptor instanceof PaytableDescriptor) return ((PaytableDescriptor) descriptor).setSkipRender(true).setDuration(0).setOffset(3).setSelectedIndex(0);
 		return descriptor;

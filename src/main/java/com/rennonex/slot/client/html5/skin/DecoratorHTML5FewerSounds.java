@@ -25,14 +25,14 @@ public class DecoratorHTML5FewerSounds extends SkinDecorator {
 	}
 	
 	@Override
-	public GridBuilder buildGameConsole(GridBuilder builder, DecoratorChainSkin skin) {
+	public GridBuilder decorateCreateInfoPanel(GridBuilder builder, DecoratorChainSkin skin) {
 		// Only the win label modifier is set here; unlike DecoratorHTML5, the grid is not
 		// centered, stretched or finished.
 		return builder.setModifier(GameConsole.winLabel, (WidgetModifier) ValueFieldDescriptor.create().setSecondaryTextKey("uglyworkaround"));
 	}
 	
 	@Override
-	public BaseDescriptor2 buildGambleScreen(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
+	public BaseDescriptor2 decorateGetGambleScreen(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
 		// Frame and highlight names are set to null; other descriptor types are returned as they
 		// came.
 		if (descriptor instanceof GambleRedBlackDescriptor) return ((GambleRedBlackDescriptor) descriptor).setFrameName(null).setHighlightName(null);
@@ -40,7 +40,7 @@ public class DecoratorHTML5FewerSounds extends SkinDecorator {
 	}
 	
 	@Override
-	public BaseDescriptor2 buildPaytableScreen(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
+	public BaseDescriptor2 decorateCreatePaytable(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
 		if (descriptor instanceof PaytableDescriptor) return ((PaytableDescriptor) descriptor).setOverlayName(null).setBackgroundName((String) null);
 		return descriptor;
 	}

@@ -90,7 +90,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * this layout survives. The two fonts differ only in size, 290 then 200.
      */
     @Override
-    public DynamicTextDescriptor buildReelLayout(DynamicTextDescriptor metrics, DecoratorChainSkin skin) {
+    public DynamicTextDescriptor decorateCreateMessageStyle(DynamicTextDescriptor metrics, DecoratorChainSkin skin) {
         return DynamicTextDescriptor.create()
                 .setLocation(295,100)
                 .setSize5(644,512)
@@ -113,7 +113,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	 * the skin, so reel placement is changed there, not here.
 	 */
 	@Override
-	public BaseDescriptor2 buildMainScreen(BaseDescriptor2 background, DecoratorChainSkin skin) {
+	public BaseDescriptor2 decorateCreateFrameView(BaseDescriptor2 background, DecoratorChainSkin skin) {
 		return ReelStripBuilder.create()
 				.setDuration(SlotKeys.SLOT_KEY_P)
 				.setPosition(skin.getReelX(), skin.getReelY())
@@ -127,7 +127,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * font carries over. decorateBlurBottomBar does the same with size 200.
      */
     @Override
-    public TextAreaDescriptor decorateBottomBar(TextAreaDescriptor bar, DecoratorChainSkin skin) {
+    public TextAreaDescriptor decorateCreateSmallLabel(TextAreaDescriptor bar, DecoratorChainSkin skin) {
         
         return bar.setFont2(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(150));
     }
@@ -139,7 +139,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	 * no clip here.
 	 */
 	@Override
-	public GlyphTable buildVideoSymbols(GlyphTable videoSymbols, DecoratorChainSkin skin) {
+	public GlyphTable decorateCreateBackground(GlyphTable videoSymbols, DecoratorChainSkin skin) {
 		// The paths are held in locals because the long clip is used three times. buildLadyScreen
 		// repeats the long path as a literal, so rename both together.
 		String lady = "/com/rennonex/slot/client/luckylady/res/lady_short_2f6db8c562630479.flv";
@@ -170,7 +170,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	 * when editing.
 	 */
 	@Override
-	public SymbolBuilder buildSoundSymbols(SymbolBuilder soundSymbols, DecoratorChainSkin skin) {
+	public SymbolBuilder decorateCreateBottomBar(SymbolBuilder soundSymbols, DecoratorChainSkin skin) {
 		return soundSymbols
             .enable()
 			.putText('H', 2, "/com/rennonex/slot/client/luckylady/res/lld_wintiny.mp3")
@@ -225,7 +225,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * luckylady_congratulationfreespins.
      */
     @Override
-    public GridFrame buildFreeSpinsMessage(GridFrame message, DecoratorChainSkin skin) {
+    public GridFrame decorateCreateFreeSpinsWonMessages(GridFrame message, DecoratorChainSkin skin) {
         return skin.createFreeSpinsBase()
 	        .addChild5(skin.createMessageStyle()
 	            .setText("${luckylady_congratulationfreespins}")
@@ -238,7 +238,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * the other indexed panels there use 30+0.
      */
     @Override
-    public PaytableEntryDescriptor buildSymbolSizes(PaytableEntryDescriptor base, DecoratorChainSkin skin) {
+    public PaytableEntryDescriptor decorateCreateBetPanel(PaytableEntryDescriptor base, DecoratorChainSkin skin) {
         return PaytableEntryDescriptor.create()
         	.setAnchor2(170,125)
         	.addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
@@ -257,7 +257,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * numbers are passed as one putDefaultValue call.
      */
     @Override
-    public SymbolSetBuilder buildLoopSound(SymbolSetBuilder loopSound, DecoratorChainSkin skin) {
+    public SymbolSetBuilder decorateCreateWinEffects(SymbolSetBuilder loopSound, DecoratorChainSkin skin) {
         return SymbolSetBuilder.create()
             .putDefaultValue("/com/rennonex/slot/client/luckylady/res/lld_loop.mp3", 16697.7551, 31486.9390)
             .setFooterKey("/com/rennonex/slot/client/luckylady/res/lld_f_end_long.mp3")
@@ -269,7 +269,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * builder is discarded.
      */
     @Override
-    public CharActionBuilder buildLightImages(CharActionBuilder lightImages, DecoratorChainSkin skin) {
+    public CharActionBuilder decorateCreatePayAnimations(CharActionBuilder lightImages, DecoratorChainSkin skin) {
         return CharActionBuilder.create()
 	    	.putFirstSymbol('K', "/com/rennonex/slot/client/luckylady/res/light_king.jpg")
 		    .putFirstSymbol('Q', "/com/rennonex/slot/client/luckylady/res/light_queen.jpg")
@@ -285,7 +285,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * characters, each with its blur_ file.
      */
     @Override
-    public IndexedSymbolBuilder buildImages(IndexedSymbolBuilder images, DecoratorChainSkin skin) {
+    public IndexedSymbolBuilder decorateCreateSymbolsTable(IndexedSymbolBuilder images, DecoratorChainSkin skin) {
         return IndexedSymbolBuilder.create()
             .addSymbolText('K', "/com/rennonex/slot/client/luckylady/res/king.jpg")
             .addSymbolText('Q', "/com/rennonex/slot/client/luckylady/res/queen.jpg")
@@ -304,12 +304,12 @@ public class LuckyLadyDecorator extends SkinDecorator {
     }
 
     /**
-     * Three bold Georgia fonts at 120, 110 and 100. buildThinReelLayout (150, 140, 120) and
-     * buildDarkReelLayout (200, 180, 160) have the same shape with larger sizes and the same
+     * Three bold Georgia fonts at 120, 110 and 100. decorateCreateLineStyle (150, 140, 120) and
+     * decorateCreateWinStyle (200, 180, 160) have the same shape with larger sizes and the same
      * border and colour presets.
      */
     @Override
-    public DynamicTextDescriptor buildBlurReelLayout(DynamicTextDescriptor base, DecoratorChainSkin skin) {
+    public DynamicTextDescriptor decorateCreateCreditStyle(DynamicTextDescriptor base, DecoratorChainSkin skin) {
         return DynamicTextDescriptor.create()
 	        .addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(120))
 	        .addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(110))
@@ -324,13 +324,13 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * change both together. The fade-in/out child is added before the reel grid.
      */
     @Override
-    public BaseDescriptor2 buildBlurMainScreen(BaseDescriptor2 background, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateCreateWildLayer(BaseDescriptor2 background, DecoratorChainSkin skin) {
         return ContainerBuilder.create()
             .setDepth(SlotKeys.SLOT_KEY_T)
             .setPosition10(skin.getReelX(), skin.getReelY())
             .addChild8(FadeInOutBuilder.create().setAnimations(skin.createPayAnimations()).setMetrics(skin.getReelMetrics()))
             .addChild8(ReelGridBuilder.create()
-           		.setListener(skin.createVideoSymbols())
+           		.setListener(skin.createBackground())
            		.setMetrics(skin.getReelMetrics())
            		.makeSticky()
            		.setSpeed(2));
@@ -340,12 +340,12 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * Edits the bar it is given and changes only the font.
      */
     @Override
-    public TextAreaDescriptor decorateBlurBottomBar(TextAreaDescriptor base, DecoratorChainSkin skin) {
+    public TextAreaDescriptor decorateCreateLargeLabel(TextAreaDescriptor base, DecoratorChainSkin skin) {
         return base.setFont2(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(200));
     }
 
     @Override
-    public IndexedSymbolBuilder buildBlurImages(IndexedSymbolBuilder images, DecoratorChainSkin skin) {
+    public IndexedSymbolBuilder decorateCreateAnimationSet(IndexedSymbolBuilder images, DecoratorChainSkin skin) {
         return IndexedSymbolBuilder.create()
             .addSymbolText('K', "/com/rennonex/slot/client/luckylady/res/blur_king.jpg")
             .addSymbolText('Q', "/com/rennonex/slot/client/luckylady/res/blur_queen.jpg")
@@ -368,7 +368,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * the one on negativePageIndex holds the no-win text.
      */
     @Override
-    public GridFrame buildFreeSpinsEndMessages(GridFrame messages, DecoratorChainSkin skin) {
+    public GridFrame decorateCreateFreeSpinsEndMessages(GridFrame messages, DecoratorChainSkin skin) {
 	    return skin.createFreeSpinsBase()
 	        .addChild5(ContainerDescriptor.create()
 	            .setZOrder(FormattedTextPage.positivePageIndex)
@@ -385,7 +385,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     }
     
     @Override
-    public DynamicTextDescriptor buildThinReelLayout(DynamicTextDescriptor base, DecoratorChainSkin skin) {
+    public DynamicTextDescriptor decorateCreateLineStyle(DynamicTextDescriptor base, DecoratorChainSkin skin) {
         return DynamicTextDescriptor.create()
 	        .addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(150))
 	        .addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(140))
@@ -395,9 +395,9 @@ public class LuckyLadyDecorator extends SkinDecorator {
     }
 
     @Override
-    public BaseDescriptor2 buildTeaserSoundScreen(BaseDescriptor2 descr,
+    public BaseDescriptor2 decorateGetReelBackground(BaseDescriptor2 descr,
             DecoratorChainSkin skin) {
-        return skin.createTeaserSounds()
+        return skin.createReels()
             .addChild8(LabelBuilder.create()
                 .setSymbol('H', 3)
                 .setLine(0, "/com/rennonex/slot/client/luckylady/res/lld_teaser1.mp3")
@@ -409,7 +409,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     }
 
     @Override
-    public DynamicTextDescriptor buildDarkReelLayout(DynamicTextDescriptor base, DecoratorChainSkin skin) {
+    public DynamicTextDescriptor decorateCreateWinStyle(DynamicTextDescriptor base, DecoratorChainSkin skin) {
         return DynamicTextDescriptor.create()
             .addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(200))
             .addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(180))
@@ -423,7 +423,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * sounds repeat buildTeaserSoundScreen's list.
      */
     @Override
-    public BaseDescriptor2 buildTeaserLayout(BaseDescriptor2 prepared, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateGetReelLayer(BaseDescriptor2 prepared, DecoratorChainSkin skin) {
         return ReelsBuilder.create().setId(SlotKeys.SLOT_KEY_O)
 	        .setPosition(skin.getReelX(), skin.getReelY())
 	        .setReel(0, ReelBuilder.create()
@@ -456,12 +456,12 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * Replaces the default with one image at the origin.
      */
     @Override
-    public BaseDescriptor2 buildGameBackground(BaseDescriptor2 defaultBackground, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateGetGameBackground(BaseDescriptor2 defaultBackground, DecoratorChainSkin skin) {
         return ImageDescriptor2.create().setFile("/com/rennonex/slot/client/luckylady/res/game.jpg").setLocation(0, 0);
     }
 
     @Override
-    public BaseDescriptor2 buildGambleBackground(BaseDescriptor2 defaultBackground, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateCreatePaytableBackground(BaseDescriptor2 defaultBackground, DecoratorChainSkin skin) {
         return ImageDescriptor2.create().setFile("/com/rennonex/slot/client/luckylady/res/gamble.jpg").setLocation(0, 0);
     }
     
@@ -470,7 +470,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * Keep that order so the bonus image stays the later child.
      */
     @Override
-    public BaseDescriptor2 buildBonusBackground(BaseDescriptor2 defaultBackground, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateGetBackground(BaseDescriptor2 defaultBackground, DecoratorChainSkin skin) {
         return ContainerDescriptor.create()
             .addChild2(skin.getGameBackground())
             .addChild2(ImageDescriptor2.create().setFile("/com/rennonex/slot/client/luckylady/res/bonus.jpg").setLocation(0, 0));
@@ -482,7 +482,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * x 299 and tiny ones at 80 x 114.
      */
     @Override
-    public BaseDescriptor2 buildGambleScreen(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateGetGambleScreen(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
         return skin.createGambleScreen()
             .setOffset(1232, 685)
             .setSize3(skin.getReelX() - 15, skin.getReelY() - 10)
@@ -498,7 +498,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * 7. The offset matches buildGambleScreen.
      */
     @Override
-    public BaseDescriptor2 buildPaytableScreen(BaseDescriptor2 empty, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateCreatePaytable(BaseDescriptor2 empty, DecoratorChainSkin skin) {
         // The first container holds the background, logo, symbol panels and texts. The next two
         // are clipped containers with a tiled border: one reflows the free-spins and hands
         // sections, the other (keyed Paytable.limitsKey) holds the rules. The background must keep
@@ -731,14 +731,14 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * Ignores the default and uses a tiled image at (345, 100).
      */
     @Override
-    public BaseDescriptor2 buildDialogBox(BaseDescriptor2 defaultDialog, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateCreateEmptyDecor(BaseDescriptor2 defaultDialog, DecoratorChainSkin skin) {
         return ImageDescriptor2.create()
             .setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/luckylady/res/dialogbox.jpg").setTiled(true))
             .setLocation(345, 100);
     }
 
     @Override
-    public BaseDescriptor2 buildLadyScreen(BaseDescriptor2 empty, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateGetWildLayer(BaseDescriptor2 empty, DecoratorChainSkin skin) {
  		// Like buildBlurMainScreen, but 'L' in the skin's video table is set to the long clip and
  		// the grid has no setSpeed call. The path equals ladyLong in buildVideoSymbols.
  		return ContainerBuilder.create()
@@ -747,7 +747,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 			.addChild8(FadeInOutBuilder.create().setAnimations(skin.createPayAnimations()).setMetrics(skin.getReelMetrics()))
 			.addChild8(ReelGridBuilder.create()
 				.setListener(
-					skin.createVideoSymbols()
+					skin.createBackground()
 						.putFirstText('L', "/com/rennonex/slot/client/luckylady/res/lady_long_077ea7902a55594b.flv")
 				)
 				.setMetrics(skin.getReelMetrics())

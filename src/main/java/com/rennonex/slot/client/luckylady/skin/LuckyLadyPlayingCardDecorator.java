@@ -14,7 +14,7 @@ import com.rennonex.ui.descriptor.ImageDescriptor2;
 public class LuckyLadyPlayingCardDecorator extends SkinDecorator {
 	
     @Override
-    public BaseDescriptor2 buildBonusBackground(BaseDescriptor2 defaultBackground, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateGetBackground(BaseDescriptor2 defaultBackground, DecoratorChainSkin skin) {
         return ContainerDescriptor.create()
             .addChild2(skin.getGameBackground())
             .addChild2(ImageDescriptor2.create().setFile("playingcards/bonus.jpg").setLocation(0, 0));
@@ -26,7 +26,7 @@ public class LuckyLadyPlayingCardDecorator extends SkinDecorator {
      * z-order so the key stays on it.
      */
     @Override
-    public BaseDescriptor2 buildPaytableScreen(BaseDescriptor2 empty, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateCreatePaytable(BaseDescriptor2 empty, DecoratorChainSkin skin) {
     	PaytableDescriptor paytable = (PaytableDescriptor) empty;
     	
     	return paytable

@@ -13,12 +13,12 @@ import com.rennonex.ui.descriptor.ImageDescriptor2;
 public class LuckyLadyThinClientDecorator extends SkinDecorator {
 	
     @Override
-    public BaseDescriptor2 buildGameBackground(BaseDescriptor2 defaultBackground, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateGetGameBackground(BaseDescriptor2 defaultBackground, DecoratorChainSkin skin) {
         return ImageDescriptor2.create().setFile("/com/rennonex/slot/client/luckylady/res/game_tc.jpg");
     }
 
     @Override
-    public BaseDescriptor2 buildBonusBackground(BaseDescriptor2 defaultBackground, DecoratorChainSkin skin) {
+    public BaseDescriptor2 decorateGetBackground(BaseDescriptor2 defaultBackground, DecoratorChainSkin skin) {
         return ContainerDescriptor.create()
             .addChild2(skin.getGameBackground())
             .addChild2(ImageDescriptor2.create().setFile("/com/rennonex/slot/client/luckylady/res/bonus_tc.jpg").setLocation(0, 807));

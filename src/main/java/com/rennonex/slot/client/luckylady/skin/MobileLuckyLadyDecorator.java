@@ -8,16 +8,16 @@ import com.rennonex.gui.builder.widget.Font;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.gui.builder.widget.ImageSource;
 import com.rennonex.gui.builder.widget.ImageWidget;
-import com.rennonex.gui.builder.widget.Screen;
 import com.rennonex.gui.builder.widget.TextBox;
 import com.rennonex.slot.client.game.ids.PaytableIds;
-import com.rennonex.slot.client.skin.Decorator;
-import com.rennonex.slot.client.skin.Skin;
+import com.rennonex.slot.client.skin.SkinDecorator;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
 
 /**
  * Paytable layout for the mobile skin; the widget ids come from LuckyLadyDecorator.
  */
-public class MobileLuckyLadyDecorator extends Decorator
+public class MobileLuckyLadyDecorator extends SkinDecorator
 {
 	
 	/**
@@ -33,7 +33,7 @@ public class MobileLuckyLadyDecorator extends Decorator
 	 * 190, 180, 170, 160, 150, 140 and 130. A range that misses the table, or a minimum above the
 	 * maximum, adds no font.
 	 */
-	private TextBox buildPaytableBlock( Skin _skin, int _maxTextSize, int _minTextSize )
+	private TextBox buildPaytableBlock( DecoratorChainSkin _skin, int _maxTextSize, int _minTextSize )
 	{
 		TextBox cont = TextBox.create()
 			.outline( 1, Color.create().black() )
@@ -58,28 +58,28 @@ public class MobileLuckyLadyDecorator extends Decorator
 	 * NovoSlotDecoratorOld.
 	 */
 	@Override
-	public Screen buildPaytableScreen( Screen _screen,  Skin _skin )
+	public BaseDescriptor2 decorateCreatePaytable( BaseDescriptor2 _screen,  DecoratorChainSkin _skin )
 	{
 		// The screen's x is 241 right of the reels (256 - 15). The headers take sizes 260 to 200
 		// and the body blocks 190 to 130 or 200 to 140. The rules text also holds the bare words
 		// GAMBLELIMITS, MINIMUMTOTALBET and THEORETICALRTP, which are not in ${} form.
-		return _skin.paytableScreen().position( _skin.reelsX() - 15 + 256, 135 ).size( 1232, 685 )
+		return _skin.createPayoutsInfo().position( _skin.getReelX() - 15 + 256, 135 ).size( 1232, 685 )
 			.add( Group.create()
 				.add( ImageWidget.create().id( LuckyLadyDecorator.PAYTABLE_BACKGROUND ).source( ImageSource.create().path( "paytable.jpg" ).opaque( true ) ).position( 0, 0 ) )
 				.add( ImageWidget.create().id( LuckyLadyDecorator.PAYTABLE_LOGO ).image( "/com/rennonex/slot/client/res/novo/novomatic.png" ).position( 9, 661 ).size( 80, 15 ) )
-				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_C ).symbol( 'C' ).position( 101, 200 ) )
-				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_A ).symbol( 'A' ).position( 230, 383 ) )
-				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_S ).symbol( 'S' ).position( 888, 383 ) )
-				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_Q ).symbol( 'Q' ).position( 888, 546 ) )
+				.add( _skin.createBetPanel().id( LuckyLadyDecorator.SYMBOL_C ).symbol( 'C' ).position( 101, 200 ) )
+				.add( _skin.createBetPanel().id( LuckyLadyDecorator.SYMBOL_A ).symbol( 'A' ).position( 230, 383 ) )
+				.add( _skin.createBetPanel().id( LuckyLadyDecorator.SYMBOL_S ).symbol( 'S' ).position( 888, 383 ) )
+				.add( _skin.createBetPanel().id( LuckyLadyDecorator.SYMBOL_Q ).symbol( 'Q' ).position( 888, 546 ) )
 
-				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_9 ).symbol( '9' ).margin( 30 ).position( 230, 537 ) )
-				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_B ).symbol( 'B' ).margin( 30 ).position( 1011, 191 ) )
-				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_L ).symbol( 'L' ).margin( 30 ).size( 200, 125 ).position( 636, 26 ) )
-				.add( _skin.symbolPrize().id( LuckyLadyDecorator.SYMBOL_H ).symbol( 'H' ).margin( 36 ).size( 160, 160 ).position( 633, 405 ) )
+				.add( _skin.createBetPanel().id( LuckyLadyDecorator.SYMBOL_9 ).symbol( '9' ).margin( 30 ).position( 230, 537 ) )
+				.add( _skin.createBetPanel().id( LuckyLadyDecorator.SYMBOL_B ).symbol( 'B' ).margin( 30 ).position( 1011, 191 ) )
+				.add( _skin.createBetPanel().id( LuckyLadyDecorator.SYMBOL_L ).symbol( 'L' ).margin( 30 ).size( 200, 125 ).position( 636, 26 ) )
+				.add( _skin.createBetPanel().id( LuckyLadyDecorator.SYMBOL_H ).symbol( 'H' ).margin( 36 ).size( 160, 160 ).position( 633, 405 ) )
 			
-				.add( _skin.paytableText().id( LuckyLadyDecorator.PAYTABLE_TEXT_2 ).text( "${luckylady_paytabletext2}" ).size( 280, 69 ).position( 572, 151 ).align( HorizontalAlign.LEFT ).verticalAlign( VerticalAlign.MIDDLE ).padding( 0, 0, 0, 0 ) )
-				.add( _skin.paytableText().id( LuckyLadyDecorator.PAYTABLE_TEXT_3 ).text( "${luckylady_paytabletext3}" ).size( 350+116, 45 ).position( 380, 215 ).align( HorizontalAlign.LEFT ).verticalAlign( VerticalAlign.MIDDLE ).padding( 0, 0, 0, 0 ) )
-				.add( _skin.paytableFooterText().id( LuckyLadyDecorator.PAYTABLE_TEXT_0 ).text( "${luckylady_paytabletext0}" ).size( 372, 101 ).position( 432, 570 ).align( HorizontalAlign.CENTER ).verticalAlign( VerticalAlign.MIDDLE ).padding( 0, 0, 0, 0 ).hidden( false ) )
+				.add( _skin.createSmallLabel().id( LuckyLadyDecorator.PAYTABLE_TEXT_2 ).text( "${luckylady_paytabletext2}" ).size( 280, 69 ).position( 572, 151 ).align( HorizontalAlign.LEFT ).verticalAlign( VerticalAlign.MIDDLE ).padding( 0, 0, 0, 0 ) )
+				.add( _skin.createSmallLabel().id( LuckyLadyDecorator.PAYTABLE_TEXT_3 ).text( "${luckylady_paytabletext3}" ).size( 350+116, 45 ).position( 380, 215 ).align( HorizontalAlign.LEFT ).verticalAlign( VerticalAlign.MIDDLE ).padding( 0, 0, 0, 0 ) )
+				.add( _skin.createLargeLabel().id( LuckyLadyDecorator.PAYTABLE_TEXT_0 ).text( "${luckylady_paytabletext0}" ).size( 372, 101 ).position( 432, 570 ).align( HorizontalAlign.CENTER ).verticalAlign( VerticalAlign.MIDDLE ).padding( 0, 0, 0, 0 ).hidden( false ) )
 			)
 
 			.add( Group.create()

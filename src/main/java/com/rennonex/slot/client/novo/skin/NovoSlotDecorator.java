@@ -3,22 +3,22 @@ package com.rennonex.slot.client.novo.skin;
 import com.rennonex.gui.builder.widget.Button;
 import com.rennonex.gui.builder.widget.Color;
 import com.rennonex.gui.builder.widget.CounterWidget;
-import com.rennonex.gui.builder.widget.Screen;
 import com.rennonex.gui.builder.widget.Shape;
 import com.rennonex.slot.client.game.ComponentIds;
-import com.rennonex.slot.client.game.component.Gamble;
-import com.rennonex.slot.client.game.component.Grid;
-import com.rennonex.slot.client.game.component.Reel;
-import com.rennonex.slot.client.game.component.Reels;
-import com.rennonex.slot.client.game.component.Symbols;
-import com.rennonex.slot.client.game.component.WinSounds;
-import com.rennonex.slot.client.game.component.Winlines;
 import com.rennonex.slot.client.game.ids.GridIds;
 import com.rennonex.slot.client.game.ids.gamble.GambleIds;
-import com.rennonex.slot.client.skin.Decorator;
-import com.rennonex.slot.client.skin.Skin;
+import com.rennonex.slot.client.skin.SkinDecorator;
+import com.rennonex.slot.client.builder.GridBuilder;
+import com.rennonex.slot.client.builder.GambleRedBlackDescriptor;
+import com.rennonex.slot.client.builder.ReelsBuilder;
+import com.rennonex.slot.client.builder.SymbolSetBuilder;
+import com.rennonex.slot.client.builder.SymbolBuilder;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.slot.client.builder.StripBuilder;
+import com.rennonex.slot.client.builder.SpinReelBuilder;
 
-public class NovoSlotDecorator extends Decorator
+public class NovoSlotDecorator extends SkinDecorator
 {
 
 	/**
@@ -65,7 +65,7 @@ public class NovoSlotDecorator extends Decorator
 	}
 	
 	@Override
-	public Symbols decorateSymbols( Symbols _symbols, Skin _skin )
+	public SymbolBuilder decorateCreateBottomBar( SymbolBuilder _symbols, DecoratorChainSkin _skin )
 	{
 		// Ten ring steps, matching the 10.0 given with the sound.
 		return _symbols.winRingSound( 10.0, "/com/rennonex/slot/client/res/novo/winring_10steps.mp3" ).winRingSteps( 10 ).winRingDuration( 530.0 ).winRingVolume( 50.0 );
@@ -73,7 +73,7 @@ public class NovoSlotDecorator extends Decorator
 	
 
 	@Override
-	public Gamble decorateGamble( Gamble _gamble, Skin _skin )
+	public GambleRedBlackDescriptor decorateCreateGambleScreenAlt( GambleRedBlackDescriptor _gamble, DecoratorChainSkin _skin )
 	{
 		// A loss plays no sound. Only the button images, hit shapes and positions are swapped in.
 		return _gamble
@@ -96,21 +96,21 @@ public class NovoSlotDecorator extends Decorator
 	
 
 	@Override
-	public Reel decorateReel( Reel _reel, Skin _skin )
+	public SpinReelBuilder decorateGetReelStopSounds( SpinReelBuilder _reel, DecoratorChainSkin _skin )
 	{
 		return _reel.stopSound( "/com/rennonex/slot/client/res/novo/reelstop.mp3" ).stopSoundVolume( 75.0 );
 	}
 	
 	@Override
-	public Reels decorateReels( Reels _reels, Skin _skin )
+	public ReelsBuilder decorateCreateReels( ReelsBuilder _reels, DecoratorChainSkin _skin )
 	{
 		// Builds a new Reels and discards the passed one. The five run-sound segments share their
 		// last two values and differ only in start offset.
-		return Reels.create()
+		return ReelsBuilder.create()
 			.id( ComponentIds.REELS )
-			.position( _skin.reelsX(), _skin.reelsY() )
-			.strips( 0, _skin.reelStrips() )
-			.symbolSet( _skin.symbolSet() )
+			.position( _skin.getReelX(), _skin.getReelY() )
+			.strips( 0, _skin.getReelStopSounds() )
+			.symbolSet( _skin.createSymbolsTable() )
 			.spinTime( 800 )
 			.stopDelay( 300 )
 
@@ -125,7 +125,7 @@ public class NovoSlotDecorator extends Decorator
 	}
 	
 	@Override
-	public Grid decorateGrid( Grid _grid, Skin _skin )
+	public GridBuilder decorateCreateInfoPanel( GridBuilder _grid, DecoratorChainSkin _skin )
 	{
 		return _grid
 			.decideGambleSound( "/com/rennonex/slot/client/res/novo/decidegamble.mp3", 60.0, 4070.0 )
@@ -137,7 +137,7 @@ public class NovoSlotDecorator extends Decorator
 	}
 	
 	@Override
-	public WinSounds decorateSymbolSet( WinSounds _symbols, Skin _skin )
+	public SymbolSetBuilder decorateCreateWinEffects( SymbolSetBuilder _symbols, DecoratorChainSkin _skin )
 	{
 		return _symbols
 			.startIndex( 0 )
@@ -150,7 +150,7 @@ public class NovoSlotDecorator extends Decorator
 	
 
 	@Override
-	public Winlines decorateStrip( Winlines _strip, Skin _skin )
+	public StripBuilder decorateCreateWinLines( StripBuilder _strip, DecoratorChainSkin _skin )
 	{
 		// The image sits at (69, 6) and the offset subtracts the same values, so reel coordinates
 		// line up with the image. The height is 666 + reelsY + 10, e.g. 776 for a reelsY of 100.
@@ -158,9 +158,9 @@ public class NovoSlotDecorator extends Decorator
 		return _strip
 			.image( "/com/rennonex/slot/client/res/novo/winlines.png", 10 )
 			.position( 69, 6 )
-			.size( 1398, 666 + _skin.reelsY() + 10 )
+			.size( 1398, 666 + _skin.getReelY() + 10 )
 			.lineHeight( 74 )
-			.offset( _skin.reelsX() - 69, _skin.reelsY() - 6 )
+			.offset( _skin.getReelX() - 69, _skin.getReelY() - 6 )
 
 			.lineColors( 0, Color.create().rgb( 74, 154, 253 ), Color.create().rgb( 52, 123, 211 ) )
 			.lineColors( 1, Color.create().rgb( 213, 29, 29 ), Color.create().rgb( 176, 12, 11 ) )
@@ -176,13 +176,13 @@ public class NovoSlotDecorator extends Decorator
 	}
 	
 	@Override
-	public Screen decorateBaseWidget( Screen _screen, Skin _skin )
+	public BaseDescriptor2 decorateGetReelLayer( BaseDescriptor2 _screen, DecoratorChainSkin _skin )
 	{
 		// A Reels screen supplies its own base widget; anything else falls back to the skin's
 		// reels.
-		if( _screen instanceof Reels )
-			return ((Reels)_screen).baseWidget();
-		return _skin.reels().baseWidget();
+		if( _screen instanceof ReelsBuilder )
+			return ((ReelsBuilder)_screen).baseWidget();
+		return _skin.createReels().baseWidget();
 	}
 	
 

@@ -2,10 +2,10 @@ package com.rennonex.slot.client.novo.skin;
 
 import com.rennonex.gui.builder.widget.Button;
 import com.rennonex.gui.builder.widget.ImageSource;
-import com.rennonex.slot.client.game.component.Gamble;
 import com.rennonex.slot.client.game.ids.gamble.GambleIds;
 import com.rennonex.slot.client.skin.DecoratorDynScreens;
-import com.rennonex.slot.client.skin.Skin;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.slot.client.builder.GambleRedBlackDescriptor;
 
 public class NovoSlotDecoratorDynScreens extends NovoSlotDecorator
 {
@@ -26,7 +26,7 @@ public class NovoSlotDecoratorDynScreens extends NovoSlotDecorator
 	}
 
 	@Override
-	public Gamble decorateGamble( Gamble _gamble, Skin _skin )
+	public GambleRedBlackDescriptor decorateCreateGambleScreenAlt( GambleRedBlackDescriptor _gamble, DecoratorChainSkin _skin )
 	{
 		// Only the images and hit shapes change; no positions or sounds are set here.
 		return _gamble

@@ -11,9 +11,9 @@ import com.rennonex.ui.widget.Group;
 import com.rennonex.gui.builder.widget.Label;
 import com.rennonex.gui.builder.widget.TextWidget;
 import com.rennonex.slot.client.game.ComponentIds;
-import com.rennonex.slot.client.game.component.Gamble;
 import com.rennonex.slot.client.game.ids.gamble.GambleIds;
-import com.rennonex.slot.client.skin.Skin;
+import com.rennonex.slot.client.skin.DecoratorChainSkin;
+import com.rennonex.slot.client.builder.GambleRedBlackDescriptor;
 
 public class NovoSlotDecoratorOld extends NovoSlotDecorator
 {
@@ -43,7 +43,7 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 	 * the buttons.
 	 */
 	@Override
-	public Gamble decorateGamble( Gamble _gamble, Skin _skin )
+	public GambleRedBlackDescriptor decorateCreateGambleScreenAlt( GambleRedBlackDescriptor _gamble, DecoratorChainSkin _skin )
 	{
 		// Placed 18 left of and 10 above the reels (3 * 6 and 2 * 5), at 1232 by 685. The
 		// multiplied positions work out to 616, 308 and 496. History cards step 90 apart, x from 0
@@ -51,9 +51,9 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 		// the win sound times step about 214 to 220 apart. INFO_TEXT and AFTER_GAMBLE_TEXT share
 		// one rectangle, and the second starts hidden so they do not overlap. The buttons sit at y
 		// 360, 25 lower than in NovoSlotDecorator.
-		return Gamble.create()
+		return GambleRedBlackDescriptor.create()
 			.id( ComponentIds.GAMBLE )
-			.position( _skin.reelsX() - 3 * 6, _skin.reelsY() - 2 * 5 )
+			.position( _skin.getReelX() - 3 * 6, _skin.getReelY() - 2 * 5 )
 			.size( 1232, 685 )
 			
 			.suspenseSound( "/com/rennonex/slot/client/res/gamble/gamblesuspense.mp3" )
@@ -71,7 +71,7 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 			
 			.historyCardOffsets( new int[] { 0, 1 * 90,2 * 90,3 * 90,4 * 90,5 * 90 }, new int[] { 0, 0, 0, 0, 0, 0 } )
 			
-			.add( _skin.gambleWidget() )
+			.add( _skin.createGambleBackground() )
 			
 			////////// texts
 			

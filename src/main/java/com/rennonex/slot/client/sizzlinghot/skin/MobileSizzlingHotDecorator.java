@@ -5,6 +5,7 @@ import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.core.descriptor.LayoutDescriptor;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 
 /**
  * Places the logo holder at 722, -13, which is 13 pixels above the 722, 0 used by
@@ -13,7 +14,7 @@ import com.rennonex.ui.core.descriptor.LayoutDescriptor;
 public class MobileSizzlingHotDecorator extends SkinDecorator {
 
 	@Override
-	public LayoutDescriptor decorateLayout(LayoutDescriptor layout,
+	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor layout,
 			DecoratorChainSkin skin) {
 		return layout.insertChildAt(
 				SizzlingHotGame.reelsKey,

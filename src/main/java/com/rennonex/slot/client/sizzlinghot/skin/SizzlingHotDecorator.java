@@ -25,6 +25,7 @@ import com.rennonex.ui.descriptor.TransformBuilder;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 
 /**
  * Main skin decorator. Most overrides ignore their incoming argument and return a freshly built
@@ -33,7 +34,7 @@ import com.rennonex.d.a.text.VerticalAlign;
 public class SizzlingHotDecorator extends SkinDecorator {
 
 	@Override
-	public LayoutDescriptor decorateLayout(LayoutDescriptor layout,
+	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor layout,
 			DecoratorChainSkin skin) {
 		// Adds the holder that the steps find via reelsKey and call clearChildren on. Without it
 		// those steps fail.
@@ -44,7 +45,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public BaseDescriptor2 decorateRoot(BaseDescriptor2 root,
+	public BaseDescriptor2 decorateCreateFrameView(BaseDescriptor2 root,
 			DecoratorChainSkin skin) {
 		
 		// Builds a new reel strip at the skin's reel origin with a uniform scale of 50.
@@ -52,13 +53,13 @@ public class SizzlingHotDecorator extends SkinDecorator {
 				.create()
 				.setKey(SpinController.REEL_STRIP_KEY)
 				.setPosition(skin.getReelX(), skin.getReelY())
-				.setSymbolImages(skin.getSymbolImages())
+				.setSymbolImages(skin.createSymbolsTable())
 				.setReelMetrics(skin.getReelMetrics())
 				.setTransform(TransformBuilder.create().setUniformScale(50));
 	}
 
 	@Override
-	public GlyphTable decorateGlyphs(GlyphTable glyphs, DecoratorChainSkin skin) {
+	public GlyphTable decorateCreateBackground(GlyphTable glyphs, DecoratorChainSkin skin) {
 		// Win videos are keyed by symbol character and match count. Only 'C' has a count-2 entry.
 		// Counts 3 and 4 share the "1" file of each symbol, and count 5 uses the "2" file. Every
 		// putText has a matching putLeftPad of 600, so add both when adding a symbol or count. The
@@ -120,7 +121,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public SymbolBuilder decorateSymbols(SymbolBuilder symbols,
+	public SymbolBuilder decorateCreateBottomBar(SymbolBuilder symbols,
 			DecoratorChainSkin skin) {
 		// This override extends the incoming builder instead of replacing it. Win sounds use the
 		// same symbol and count keys as the videos, except that 'C' at count 2 is the only
@@ -158,7 +159,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public PaytableEntryDescriptor decorateEntry(
+	public PaytableEntryDescriptor decorateCreateBetPanel(
 			PaytableEntryDescriptor entry, DecoratorChainSkin skin) {
 
 		// The three win-amount fonts are listed from largest to smallest: 200, 170, 155.
@@ -182,7 +183,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public StripBuilder decorateStrip(StripBuilder strip,
+	public StripBuilder decorateGetWinLinesPrimary(StripBuilder strip,
 			DecoratorChainSkin skin) {
 		// Win lines come from the skin and are recoloured yellow, 255, 255, 0, with a darker 150,
 		// 150, 0.
@@ -192,7 +193,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public GridSizeBuilder decorateGrid(GridSizeBuilder grid,
+	public GridSizeBuilder decorateGetReelMetrics(GridSizeBuilder grid,
 			DecoratorChainSkin skin) {
 		// Five reels by three rows, 222-pixel symbols, padding 22. This shape gives the 5 × 3 ×
 		// 100 = 1500 logo threshold used in the steps, if the model matches it.
@@ -202,7 +203,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public IndexedSymbolBuilder decorateImages(IndexedSymbolBuilder symbols,
+	public IndexedSymbolBuilder decorateCreateSymbolsTable(IndexedSymbolBuilder symbols,
 			DecoratorChainSkin skin) {
 
 		// Plain symbol images for the same eight symbol characters. decorateSymbolImages supplies
@@ -241,7 +242,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public BaseDescriptor2 decorateBackground(
+	public BaseDescriptor2 decorateCreateWildLayer(
 			BaseDescriptor2 background, DecoratorChainSkin skin) {
 		// Reel background container, placed at the reel origin at depth REEL_BACKGROUND_KEY.
 		return ContainerBuilder
@@ -250,12 +251,12 @@ public class SizzlingHotDecorator extends SkinDecorator {
 				.setPosition(skin.getReelX(), skin.getReelY())
 				.addChild(
 						ReelGridBuilder.create()
-								.setBackground(skin.getBackgroundPart())
+								.setBackground(skin.createBackground())
 								.setReelMetrics(skin.getReelMetrics()).makeSticky());
 	}
 
 	@Override
-	public IndexedSymbolBuilder decorateSymbolImages(
+	public IndexedSymbolBuilder decorateCreateAnimationSet(
 			IndexedSymbolBuilder symbols, DecoratorChainSkin skin) {
 		// The "_b" image set. The thin-client decorator replaces it with the skin's own symbol
 		// images.
@@ -303,13 +304,13 @@ public class SizzlingHotDecorator extends SkinDecorator {
 
 
 	@Override
-	public BaseDescriptor2 decorateFrame(BaseDescriptor2 frame,
+	public BaseDescriptor2 decorateGetFrameView(BaseDescriptor2 frame,
 			DecoratorChainSkin skin) {
-		return skin.getFrame();
+		return skin.createFrameView();
 	}
 
 	@Override
-	public BaseDescriptor2 decorateGame(BaseDescriptor2 game,
+	public BaseDescriptor2 decorateGetGameBackground(BaseDescriptor2 game,
 			DecoratorChainSkin skin) {
 		// Fixed game image at 0, 0. The thin-client decorator swaps in game_tc.jpg.
 		return ImageDescriptor2.create().setFile("game.jpg").setLocation(0, 0);
@@ -317,7 +318,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public BaseDescriptor2 decorateGamble(BaseDescriptor2 gamble,
+	public BaseDescriptor2 decorateCreatePaytableBackground(BaseDescriptor2 gamble,
 			DecoratorChainSkin skin) {
 		return ImageDescriptor2
 				.create()
@@ -327,14 +328,14 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public BaseDescriptor2 decorateNone(BaseDescriptor2 element,
+	public BaseDescriptor2 decorateGetBackground(BaseDescriptor2 element,
 			DecoratorChainSkin skin) {
 		// Returning null means this element yields no descriptor.
 		return null;
 	}
 
 	@Override
-	public BaseDescriptor2 decorateGambleCard(BaseDescriptor2 element,
+	public BaseDescriptor2 decorateGetGambleScreen(BaseDescriptor2 element,
 			DecoratorChainSkin skin) {
 
 		// Gamble screen, 1232 × 708, placed 14 pixels left of and 30 pixels above the reel origin.
@@ -349,7 +350,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public BaseDescriptor2 decorateParatable(BaseDescriptor2 element,
+	public BaseDescriptor2 decorateCreatePaytable(BaseDescriptor2 element,
 			DecoratorChainSkin skin) {
 		// Payout info has the same 1232 × 708 size. It sits at reel x - 15 + 256, which is reel x
 		// + 241, and 30 pixels above reel y. The first child is the paytable page, with one bet

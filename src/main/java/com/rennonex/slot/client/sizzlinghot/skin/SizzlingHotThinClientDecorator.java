@@ -8,6 +8,7 @@ import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.ui.core.descriptor.LayoutDescriptor;
 import com.rennonex.ui.descriptor.WidgetModifier;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 
 /**
  * Thin-client overrides. It moves the logo holder, keeps the skin's symbol images instead of the
@@ -16,7 +17,7 @@ import com.rennonex.ui.descriptor.WidgetModifier;
 public class SizzlingHotThinClientDecorator extends SkinDecorator {
 
 	@Override
-	public LayoutDescriptor decorateLayout(LayoutDescriptor layout,
+	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor layout,
 			DecoratorChainSkin skin) {
 		// Modifies the reelsKey holder that already exists, moving it to 749, 808, rather than
 		// adding a new one. SizzlingHotDecorator must run first, which onSkinApplied ensures.
@@ -25,13 +26,13 @@ public class SizzlingHotThinClientDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public IndexedSymbolBuilder decorateSymbolImages(
+	public IndexedSymbolBuilder decorateCreateAnimationSet(
 			IndexedSymbolBuilder symbols, DecoratorChainSkin skin) {
-		return skin.getSymbolImages();
+		return skin.createSymbolsTable();
 	}
 
 	@Override
-	public BaseDescriptor2 decorateGame(BaseDescriptor2 game,
+	public BaseDescriptor2 decorateGetGameBackground(BaseDescriptor2 game,
 			DecoratorChainSkin skin) {
 		// Unlike SizzlingHotDecorator, no location is set on this image.
 		return ImageDescriptor2.create().setFile("game_tc.jpg");

@@ -102,7 +102,7 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 	 * one, so nothing set on that builder by earlier decorators survives.
 	 */
 	@Override
-	public GridBuilder decorateConsole(GridBuilder builder, DecoratorChainSkin skin)
+	public GridBuilder decorateCreateInfoPanel(GridBuilder builder, DecoratorChainSkin skin)
 	{
 		// The bar sits at 384,830 and is 1280 by 230, so it spans x 384 to 1664 and y 830 to 1060.
 		// The title group's 1244 by 38 offset matches the size of its highlight image. The title
@@ -114,7 +114,7 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 		// and only the first two get the animated hover image. The two auto-spin groups cover the
 		// same 200 by 115 area at 896,59, and inside each the AUTO SPIN and STOP SPIN buttons
 		// share 0,0.
-		return skin.createGridBuilder()
+		return skin.createSymbolLayouts()
 			.setPosition(384, 830)
 			.setSize(1280, 230)
 			.setText("${console_wintext}")

@@ -11,9 +11,9 @@ public class DecoratorNoImageBlur extends SkinDecorator
 {
 	// Ignores the incoming builder and starts over from the skin's own one.
 	@Override
-	public IndexedSymbolBuilder decorateSymbols(IndexedSymbolBuilder builder, DecoratorChainSkin skin)
+	public IndexedSymbolBuilder decorateCreateAnimationSet(IndexedSymbolBuilder builder, DecoratorChainSkin skin)
 	{
 		// Anything set on the passed-in builder is lost.
-		return skin.createSymbolBuilder();
+		return skin.createSymbolsTable();
 	}
 }

@@ -220,7 +220,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	 * 124) with 125, and lines uses (1151, 124) with 70. Change both together.
 	 */
 	@Override
-	public GridBuilder decorateConsole(GridBuilder gridBuilder, DecoratorChainSkin chainSkin) {
+	public GridBuilder decorateCreateInfoPanel(GridBuilder gridBuilder, DecoratorChainSkin chainSkin) {
 		
 		// Several buttons share one spot. Start and collect sit at (1327, 0). Autoplay, autostop,
 		// gamble and gamble red sit at (103, 0). Payout and the next-page paytable button sit at
@@ -228,7 +228,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 		// lines field sets padding (5, 5, 5, 5) over the base (7, 7, 5, 5) and sets the same child
 		// image as the base again. The bonus button content has a single 140 font, unlike the
 		// other paytable buttons.
-		return chainSkin.createGrid().
+		return chainSkin.createSymbolLayouts().
 				setPosition9(224, 835). 
 				setSize(1600, 190). 
 				setText("${console_wintext}").
@@ -453,7 +453,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	 * replaced, both places must follow.
 	 */
 	@Override
-	public PositionSetBuilder decorateConsoleHiddenIds(PositionSetBuilder visibilityBuilder, DecoratorChainSkin chainSkin) {
+	public PositionSetBuilder decorateCreateSymbolGroup(PositionSetBuilder visibilityBuilder, DecoratorChainSkin chainSkin) {
 
 		return visibilityBuilder.
 				addScatter(infoBackId).
@@ -467,16 +467,16 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 
 	/**
 	 * Adds one modifier per ReelMap kind to the grid passed in, each built on a new set from
-	 * chainSkin.createPositionSets(). A kind with no entry here gets nothing from this skin. Kinds
+	 * chainSkin.createSymbolGroup(). A kind with no entry here gets nothing from this skin. Kinds
 	 * differ in which ids are added through addActive, addWild or addScatter. A new console id
 	 * therefore needs a decision for every kind listed. kind8 and kind11 carry identical sets, so
 	 * keep them in step.
 	 */
 	@Override
-	public GridBuilder applyVisibilityRules(GridBuilder gridBuilder, DecoratorChainSkin chainSkin) {
+	public GridBuilder decorateCreateSymbolLayouts(GridBuilder gridBuilder, DecoratorChainSkin chainSkin) {
 
 		return gridBuilder. 
-				applyModifier(ReelMap.kind1, chainSkin.createPositionSets().
+				applyModifier(ReelMap.kind1, chainSkin.createSymbolGroup().
 						addWild(GameConsole.topBar).
 						addWild(GameConsole.reelBoard).
 						addWild(GameConsole.lowerPanel).
@@ -489,7 +489,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind2, chainSkin.createPositionSets().
+				applyModifier(ReelMap.kind2, chainSkin.createSymbolGroup().
 						addWild(GameConsole.topBar).
 						addWild(GameConsole.reelBoard).
 						addWild(GameConsole.lowerPanel).
@@ -505,7 +505,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind3, chainSkin.createPositionSets(). 
+				applyModifier(ReelMap.kind3, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
@@ -523,7 +523,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind4, chainSkin.createPositionSets(). 
+				applyModifier(ReelMap.kind4, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
@@ -539,7 +539,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind5, chainSkin.createPositionSets().
+				applyModifier(ReelMap.kind5, chainSkin.createSymbolGroup().
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addWild(GameConsole.topBar).
@@ -550,7 +550,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.zonePanel)
 						).
 				
-				applyModifier(ReelMap.kind26, chainSkin.createPositionSets(). 
+				applyModifier(ReelMap.kind26, chainSkin.createSymbolGroup(). 
 						addScatter(GameConsole.lowerPanel).
 						addScatter(GameConsole.zonePanel).
 						addScatter(GameConsole.secondReel).
@@ -563,7 +563,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.headerPanel)
 						).
 						
-				applyModifier(ReelMap.kind27, chainSkin.createPositionSets(). 
+				applyModifier(ReelMap.kind27, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addScatter(GameConsole.lowerPanel).
@@ -573,7 +573,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.topBar)
 						).
 						
-				applyModifier(ReelMap.kind29, chainSkin.createPositionSets(). 
+				applyModifier(ReelMap.kind29, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.topBar).
 						addWild(GameConsole.linesMinusButton).
@@ -587,7 +587,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.headerPanel)
 						).
 
-				applyModifier(ReelMap.kind30, chainSkin.createPositionSets(). 
+				applyModifier(ReelMap.kind30, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.headerPanel).
@@ -599,7 +599,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 						
-				applyModifier(ReelMap.kind8, chainSkin.createPositionSets(). 
+				applyModifier(ReelMap.kind8, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
 						addActive(GameConsole.zonePanel).
@@ -610,7 +610,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.topBar)
 						).
 
-				applyModifier(ReelMap.kind9, chainSkin.createPositionSets(). 
+				applyModifier(ReelMap.kind9, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
 						addActive(GameConsole.zonePanel).
@@ -621,7 +621,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.vaultPanel)
 						).
 
-				applyModifier(ReelMap.kind11, chainSkin.createPositionSets(). 
+				applyModifier(ReelMap.kind11, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
 						addActive(GameConsole.zonePanel).
@@ -632,7 +632,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.topBar)
 						).
 				
-				applyModifier(ReelMap.kind23, chainSkin.createPositionSets(). 
+				applyModifier(ReelMap.kind23, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.zonePanel).
 						addActive(GameConsole.reelsPanel).
@@ -642,7 +642,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.autoPlayInfoPanel)
 						).
 
-				applyModifier(ReelMap.kind24, chainSkin.createPositionSets(). 
+				applyModifier(ReelMap.kind24, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.zonePanel).
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
@@ -652,7 +652,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.autoPlayInfoPanel)
 						).
 
-				applyModifier(ReelMap.kind25, chainSkin.createPositionSets(). 
+				applyModifier(ReelMap.kind25, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.zonePanel).
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
@@ -662,7 +662,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.autoPlayInfoPanel)
 						).
 						
-				applyModifier(ReelMap.kind20, chainSkin.createPositionSets().
+				applyModifier(ReelMap.kind20, chainSkin.createSymbolGroup().
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addActive(GameConsole.zonePanel).
@@ -671,7 +671,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addWild(GameConsole.eventPanel)
 						).
 
-				applyModifier(ReelMap.kind22, chainSkin.createPositionSets().
+				applyModifier(ReelMap.kind22, chainSkin.createSymbolGroup().
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addActive(GameConsole.dialPanel).

@@ -3,7 +3,7 @@ package com.rennonex.slot.client.thinclient.skin;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.builder.ScalingFrame;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
-import com.rennonex.ui.toolkit.descriptor.GroupDescriptor;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 
 /**
  * Console skin that also inserts the console into the dynamic screens group inside a ScalingFrame.
@@ -11,14 +11,14 @@ import com.rennonex.ui.toolkit.descriptor.GroupDescriptor;
 public class DecoratorThinClientConsoleDynScreens extends DecoratorThinClientConsole {
 
 	@Override
-	public GroupDescriptor decorateDynScreens(GroupDescriptor dynamicScreens, DecoratorChainSkin chainSkin) {
+	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor dynamicScreens, DecoratorChainSkin chainSkin) {
 		// SLOT_KEY_CONSOLE is both the insertion slot and the widget's z-order, so the two must
 		// stay the same key. The frame sits at (382, 810) with a reference size of 1284 by 150.
 		return dynamicScreens.insertChildAt(
 				SpinController.SLOT_KEY_CONSOLE,
 				ScalingFrame.create().
 						setOffset(382, 810).
-						setChild(chainSkin.createWidgetBuilder().
+						setChild(chainSkin.createInfoPanel().
 								setZOrder(SpinController.SLOT_KEY_CONSOLE)).
 						setRefSize(1284, 150)
 				);

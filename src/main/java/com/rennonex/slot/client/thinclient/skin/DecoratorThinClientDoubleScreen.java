@@ -6,7 +6,7 @@ import com.rennonex.slot.client.builder.PaytableDescriptor;
 import com.rennonex.slot.client.builder.PaytableEntryDescriptor;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
-import com.rennonex.ui.widget.descriptor.GroupDescriptor;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 
 /**
  * Two-screen layout: the game panel and the paytable go into one new group, and every offset comes
@@ -21,7 +21,7 @@ public class DecoratorThinClientDoubleScreen extends SkinDecorator {
 	
     // Wraps the shifted game group and puts the paytable beside it for the second screen.
     @Override
-    public GroupDescriptor decorateScreen (
+    public GroupDescriptor decorateCreateRootLayer (
         GroupDescriptor root,
         DecoratorChainSkin skin
     ) {
@@ -31,7 +31,7 @@ public class DecoratorThinClientDoubleScreen extends SkinDecorator {
     }
 
     @Override
-    public PaytableEntryDescriptor decoratePaytableEntry (
+    public PaytableEntryDescriptor decorateCreateBetPanel (
         PaytableEntryDescriptor topLevel,
         DecoratorChainSkin skin
     ) {

@@ -3,7 +3,7 @@ package com.rennonex.slot.client.thinclient.skin;
 import com.rennonex.graphics.Rectangle;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
-import com.rennonex.ui.widget.descriptor.GroupDescriptor;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 import com.rennonex.ui.descriptor.SizeBuilder;
 
 public class DecoratorThinClientDoubleScreenDynScreens extends DecoratorThinClientDoubleScreen {
@@ -12,12 +12,12 @@ public class DecoratorThinClientDoubleScreenDynScreens extends DecoratorThinClie
 	}
 
     @Override
-    public GroupDescriptor decorateScreen (
+    public GroupDescriptor decorateCreateRootLayer (
         GroupDescriptor root,
         DecoratorChainSkin skin
     ) {
     	// The upper panel height is half the layout height minus 154, e.g. 1600 gives 646. This
     	// runs on the group the base class builds, not on the incoming root.
-    	return super.decorateScreen (root, skin).resizeChild (SpinController.UPPER_PANEL, SizeBuilder.create().setHeight (getLayout().height / 2 - 154));
+    	return super.decorateCreateRootLayer (root, skin).resizeChild (SpinController.UPPER_PANEL, SizeBuilder.create().setHeight (getLayout().height / 2 - 154));
     }
 }

@@ -45,11 +45,11 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
     }
 
     /**
-     * topLevel is never read: the console is rebuilt from skin.createConsole(), so console changes
+     * topLevel is never read: the console is rebuilt from skin.createSymbolLayouts(), so console changes
      * made earlier in the chain do not carry over.
      */
     @Override
-    public GridBuilder decorateConsole (
+    public GridBuilder decorateCreateInfoPanel (
         GridBuilder topLevel,
         DecoratorChainSkin skin
     ) {
@@ -57,7 +57,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
         // infoBackId and freeGamesInfoId come after their addWidget calls, so they act on widgets
         // already in the grid. Free games info ends up 400×107 at (800, 85), and the spin button
         // is resized to 0×12 at (800, 65).
-        return skin.createConsole ()
+        return skin.createSymbolLayouts ()
             .setPosition (224, 820).setSize (1600, 194)
             .setText ("${console_wintext}")
             .setGambleDecisionSound (
@@ -315,7 +315,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
      * Adjusts the position sets for the ids added in decorateConsole.
      */
     @Override
-    public PositionSetBuilder decoratePositions (
+    public PositionSetBuilder decorateCreateSymbolGroup (
         PositionSetBuilder topLevel,
         DecoratorChainSkin skin
     ) {
@@ -343,11 +343,11 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
     }
 
     /**
-     * Sets one rule per ReelMap state. Each rule starts from a new skin.createStateRule(), so no
+     * Sets one rule per ReelMap state. Each rule starts from a new skin.createSymbolGroup(), so no
      * state shares lists with another.
      */
     @Override
-    public GridBuilder applyVisibilityRules (
+    public GridBuilder decorateCreateSymbolLayouts (
         GridBuilder topLevel,
         DecoratorChainSkin skin
     ) {
@@ -358,7 +358,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
         return topLevel
             .applyModifier (
                 ReelMap.IDLE,
-                skin.createStateRule ()
+                skin.createSymbolGroup ()
                     .addWild (GameConsole.topBar)
                     .addWild (GameConsole.reelBoard)
                     .addWild (GameConsole.lowerPanel)
@@ -371,7 +371,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             )
             .applyModifier (
                 ReelMap.IDLE_WITHOUT_LINES,
-                skin.createStateRule ()
+                skin.createSymbolGroup ()
                     .addWild (GameConsole.topBar)
                     .addWild (GameConsole.reelBoard)
                     .addWild (GameConsole.lowerPanel)
@@ -386,7 +386,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             )
             .applyModifier (
                 ReelMap.SPINNING,
-                skin.createStateRule ()
+                skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
                     .addActive (GameConsole.lowerPanel)
                     .addActive (GameConsole.zoomPanel)
@@ -403,7 +403,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             )
             .applyModifier (
                 ReelMap.STOPPING,
-                skin.createStateRule ()
+                skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
                     .addActive (GameConsole.lowerPanel)
                     .addActive (GameConsole.zoomPanel)
@@ -418,7 +418,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             )
             .applyModifier (
                 ReelMap.AUTOPLAY,
-                skin.createStateRule ()
+                skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
                     .addActive (GameConsole.secondReel)
                     .addWild (GameConsole.topBar)
@@ -429,7 +429,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             )
             .applyModifier (
                 ReelMap.WIN,
-                skin.createStateRule ()
+                skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
                     .addActive (GameConsole.reelsPanel)
                     .addActive (GameConsole.secondReel)
@@ -441,7 +441,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             )
             .applyModifier (
                 ReelMap.GAMBLE,
-                skin.createStateRule ()
+                skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
                     .addActive (GameConsole.reelsPanel)
                     .addActive (GameConsole.secondReel)
@@ -452,7 +452,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             )
             .applyModifier (
                 ReelMap.GAMBLE_RESULT,
-                skin.createStateRule ()
+                skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
                     .addActive (GameConsole.reelsPanel)
                     .addActive (GameConsole.secondReel)
@@ -463,7 +463,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             )
             .applyModifier (
                 ReelMap.FEATURE,
-                skin.createStateRule ()
+                skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
                     .addActive (GameConsole.reelsPanel)
                     .addActive (GameConsole.secondReel)
@@ -473,7 +473,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             )
             .applyModifier (
                 ReelMap.FEATURE_START,
-                skin.createStateRule ()
+                skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
                     .addActive (GameConsole.secondReel)
                     .addActive (GameConsole.reelBoard)
@@ -483,7 +483,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             )
             .applyModifier (
                 ReelMap.FEATURE_END,
-                skin.createStateRule ()
+                skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
                     .addActive (GameConsole.secondReel)
                     .addActive (GameConsole.reelBoard)

@@ -19,7 +19,7 @@ public class DecoratorThinClientSimpleConsoleDynScreens extends
 		DecoratorThinClientSimpleConsole {
 
     @Override
-    public GridBuilder decorateConsole (
+    public GridBuilder decorateCreateInfoPanel (
         GridBuilder topLevel,
         DecoratorChainSkin skin
     ) {
@@ -28,7 +28,7 @@ public class DecoratorThinClientSimpleConsoleDynScreens extends
 		// (800, 85) to 390×102 at (820, 60). The console moves up from y 820 to 790, and the
 		// balance field and credit caption shrink from 216 to 168 wide. Each modify descriptor
 		// carries only a new position.
-		return super.decorateConsole (topLevel, skin)
+		return super.decorateCreateInfoPanel (topLevel, skin)
 			.setPosition (224, 790)
 			.resize (DecoratorThinClientConsole.logoId, SizeBuilder.create ().setHeight (20))
 	        .resize (GameConsole.balanceLabel, SizeBuilder.create ().setWidth (168))

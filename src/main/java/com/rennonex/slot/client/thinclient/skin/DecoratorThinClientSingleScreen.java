@@ -5,7 +5,7 @@ import com.rennonex.slot.client.builder.PaytableDescriptor;
 import com.rennonex.slot.client.builder.PaytableEntryDescriptor;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
-import com.rennonex.ui.widget.descriptor.GroupDescriptor;
+import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 import com.rennonex.ui.descriptor.WidgetModifier;
 
 /**
@@ -14,7 +14,7 @@ import com.rennonex.ui.descriptor.WidgetModifier;
 public class DecoratorThinClientSingleScreen extends SkinDecorator {
 	
     @Override
-    public GroupDescriptor decorateScreen (
+    public GroupDescriptor decorateCreateRootLayer (
         GroupDescriptor root,
         DecoratorChainSkin skin
     ) {
@@ -24,7 +24,7 @@ public class DecoratorThinClientSingleScreen extends SkinDecorator {
     }
 
     @Override
-    public PaytableEntryDescriptor decoratePaytableEntry (
+    public PaytableEntryDescriptor decorateCreateBetPanel (
         PaytableEntryDescriptor topLevel,
         DecoratorChainSkin skin
     ) {

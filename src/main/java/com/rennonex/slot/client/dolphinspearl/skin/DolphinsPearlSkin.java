@@ -1,0 +1,29 @@
+package com.rennonex.slot.client.dolphinspearl.skin;
+
+import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
+import com.rennonex.casinolobbymanager.client.skin.LobbySkin;
+import com.rennonex.casinolobbymanager.client.skin.TableViewBuilder;
+import com.rennonex.engine.ui.descriptor.Color;
+import com.rennonex.ui.descriptor.ImageDescriptor2;
+
+/**
+ * Lobby look for this game: the machine, slot and room images of its own res folder and a
+ * deep-sea theme colour.
+ */
+public class DolphinsPearlSkin extends LobbySkin {
+    @Override
+    public TableViewBuilder decorateTableView(final TableViewBuilder tableViewBuilder, final AppletFactory appletFactory) {
+        return tableViewBuilder.setImageTableName("machine.png").setImageBackdropName("slot.png").setPrimaryColor(Color.create().setPresetD());
+    }
+
+    @Override
+    public Color decorateThemeColor(final Color color, final AppletFactory appletFactory) {
+        // The incoming colour is ignored; every call returns the same fixed RGB value.
+        return Color.create().setRgb(0, 47, 94);
+    }
+
+    @Override
+    public ImageDescriptor2 decorateRoomBackground(final ImageDescriptor2 image, final AppletFactory appletFactory) {
+        return image.setFile("room.jpg");
+    }
+}
