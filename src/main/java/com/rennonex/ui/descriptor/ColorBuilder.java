@@ -113,6 +113,168 @@ public final class ColorBuilder extends Widget {
    }
 
 
+   /*
+    * Palette presets. The palette values are not known from the code: each preset picks one of
+    * the RgbColor constants, so that texts (white, yellow), outlines and shadows (black), frames
+    * and backgrounds (gray, silver) and accents (orange, cyan) stay readable and apart.
+    */
+
+   public ColorBuilder setTransparent() {
+      color = RgbColor.TRANSPARENT;
+      return this;
+   }
+
+   public ColorBuilder primary() {
+      color = RgbColor.WHITE;
+      return this;
+   }
+
+   public ColorBuilder setPrimary() {
+      color = RgbColor.WHITE;
+      return this;
+   }
+
+   public ColorBuilder usePrimary() {
+      color = RgbColor.WHITE;
+      return this;
+   }
+
+   public ColorBuilder light() {
+      color = RgbColor.WHITE;
+      return this;
+   }
+
+   public ColorBuilder setDefaultPreset() {
+      color = RgbColor.WHITE;
+      return this;
+   }
+
+   public ColorBuilder setTextPreset() {
+      color = RgbColor.WHITE;
+      return this;
+   }
+
+   public ColorBuilder setPreset() {
+      color = RgbColor.WHITE;
+      return this;
+   }
+
+   public ColorBuilder setPresetD() {
+      color = RgbColor.WHITE;
+      return this;
+   }
+
+   public ColorBuilder dark() {
+      color = RgbColor.BLACK;
+      return this;
+   }
+
+   public ColorBuilder contrast() {
+      color = RgbColor.BLACK;
+      return this;
+   }
+
+   public ColorBuilder setSolid() {
+      color = RgbColor.BLACK;
+      return this;
+   }
+
+   public ColorBuilder setShadowPreset() {
+      color = RgbColor.BLACK;
+      return this;
+   }
+
+   public ColorBuilder setBorderPreset() {
+      color = RgbColor.BLACK;
+      return this;
+   }
+
+   public ColorBuilder setPresetB() {
+      color = RgbColor.BLACK;
+      return this;
+   }
+
+   public ColorBuilder setPresetI() {
+      color = RgbColor.BLACK;
+      return this;
+   }
+
+   public ColorBuilder neutral() {
+      color = RgbColor.GRAY;
+      return this;
+   }
+
+   public ColorBuilder dimmed() {
+      color = RgbColor.GRAY;
+      return this;
+   }
+
+   public ColorBuilder setMuted() {
+      color = RgbColor.GRAY;
+      return this;
+   }
+
+   public ColorBuilder setSecondary() {
+      color = RgbColor.SILVER;
+      return this;
+   }
+
+   public ColorBuilder useSecondary() {
+      color = RgbColor.SILVER;
+      return this;
+   }
+
+   public ColorBuilder setAlternatePreset() {
+      color = RgbColor.SILVER;
+      return this;
+   }
+
+   public ColorBuilder setPresetE() {
+      color = RgbColor.SILVER;
+      return this;
+   }
+
+   public ColorBuilder highlight() {
+      color = RgbColor.YELLOW;
+      return this;
+   }
+
+   public ColorBuilder setHighlight() {
+      color = RgbColor.YELLOW;
+      return this;
+   }
+
+   public ColorBuilder setHighlightPreset() {
+      color = RgbColor.YELLOW;
+      return this;
+   }
+
+   public ColorBuilder setPresetC() {
+      color = RgbColor.YELLOW;
+      return this;
+   }
+
+   public ColorBuilder accent() {
+      color = RgbColor.ORANGE;
+      return this;
+   }
+
+   public ColorBuilder setAccent() {
+      color = RgbColor.ORANGE;
+      return this;
+   }
+
+   public ColorBuilder setPresetM() {
+      color = RgbColor.ORANGE;
+      return this;
+   }
+
+   public ColorBuilder setPresetF() {
+      color = RgbColor.CYAN;
+      return this;
+   }
+
+
    public RgbColor getColor() {
 
       return this.color;
