@@ -331,8 +331,8 @@ public class MouseWatcher implements MouseListener, TouchListener, Activatable {
 		Log2.checkCondition(topContainer != null, "MousWatcher: GUITopContainer is null!");
 
 		int type = e.getType();
-		// Both began and ended count as pressed.
-		boolean wasPressed = type == TouchEvent.TOUCH_BEGAN || type == TouchEvent.TOUCH_ENDED;
+		// Both began and moved count as pressed.
+		boolean wasPressed = type == TouchEvent.TOUCH_BEGAN || type == TouchEvent.TOUCH_MOVED;
 		String pointerId = Integer.toString(e.getPointerId());
 		Point2 pressPoint = new Point2(e.getX(), e.getY());
 		// Cancelled touches use (-1, -1), the same position a new PointerState starts with.
@@ -342,11 +342,11 @@ public class MouseWatcher implements MouseListener, TouchListener, Activatable {
 		if (type == TouchEvent.TOUCH_BEGAN)
 			updatePointer(pressPoint, pointerId, false, true);
 		updatePointer(pressPoint, pointerId, wasPressed, true);
-		// A move is followed by an unpressed pass at (-1, -1), then the entry is removed.
-		if (type == TouchEvent.TOUCH_MOVED)
+		// An end is followed by an unpressed pass at (-1, -1), then the entry is removed.
+		if (type == TouchEvent.TOUCH_ENDED)
 			updatePointer(new Point2(-1, -1), pointerId, false, true);
 
-		if (type == TouchEvent.TOUCH_MOVED || type == TouchEvent.TOUCH_CANCELLED) {
+		if (type == TouchEvent.TOUCH_ENDED || type == TouchEvent.TOUCH_CANCELLED) {
 			int index = indexOfPointer(pointerId);
 			if (index != -1)
 				pointerEntries.removeElementAt(index);
