@@ -4,8 +4,9 @@
  * channels, with their handles, lengths and positions, the way the engine in android/audio/bass
  * uses them. A playing channel's position moves with SystemClock.uptimeMillis (under Robolectric
  * that is the looper's clock), and a channel is no longer active once it reaches its end or is
- * stopped. Lengths come from the file: a RIFF WAVE header, or for other formats the duration the
- * platform's MediaMetadataRetriever reports, decoded as 16-bit stereo at 44100 Hz like the library.
+ * stopped. Lengths come from the file, decoded to 16-bit samples like the library: a RIFF WAVE
+ * header, the frames of an MPEG Layer III file, or for other formats the duration the platform's
+ * MediaMetadataRetriever reports (as stereo at 44100 Hz).
  * Only the members the engine calls are here.
  */
 package com.un4seen.bass;
@@ -15,6 +16,8 @@ import android.content.res.AssetManager;
 import android.media.MediaMetadataRetriever;
 import android.os.SystemClock;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.FileInputStream;
@@ -407,7 +410,11 @@ public class BASS {
 			return null;
 		}
 		try {
-			Clip clip = readWave(new DataInputStream(in));
+			byte[] data = readAll(in);
+			Clip clip = readWave(new DataInputStream(new ByteArrayInputStream(data)));
+			if (clip == null) {
+				clip = readMp3(data);
+			}
 			if (clip == null) {
 				clip = readOther(file, asset);
 			}
@@ -473,6 +480,58 @@ public class BASS {
 
 	private static int readShortLE(DataInputStream in) throws IOException {
 		return Short.reverseBytes(in.readShort()) & 0xffff;
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = in.read(buffer)) > 0) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+
+	private static final int[] MP3_KBPS_V1 = { 0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320 };
+	private static final int[] MP3_KBPS_V2 = { 0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160 };
+	private static final int[] MP3_RATES = { 44100, 48000, 32000 };
+
+	/**
+	 * MPEG Layer III: skips an ID3v2 tag, then counts the frames; null when no frame is found.
+	 */
+	private static Clip readMp3(byte[] data) {
+		int pos = 0;
+		if (data.length >= 10 && data[0] == 'I' && data[1] == 'D' && data[2] == '3') {
+			pos = 10 + ((data[6] & 0x7f) << 21 | (data[7] & 0x7f) << 14 | (data[8] & 0x7f) << 7 | (data[9] & 0x7f));
+		}
+		Clip clip = null;
+		long samples = 0;
+		while (pos + 4 <= data.length) {
+			int h = (data[pos] & 0xff) << 24 | (data[pos + 1] & 0xff) << 16 | (data[pos + 2] & 0xff) << 8 | (data[pos + 3] & 0xff);
+			int version = (h >>> 19) & 3;
+			int layer = (h >>> 17) & 3;
+			int bitrate = (h >>> 12) & 15;
+			int rate = (h >>> 10) & 3;
+			if ((h >>> 21) != 0x7ff || version == 1 || layer != 1 || bitrate == 0 || bitrate == 15 || rate == 3) {
+				break;
+			}
+			int freq = MP3_RATES[rate] >> (version == 3 ? 0 : version == 2 ? 1 : 2);
+			int kbps = version == 3 ? MP3_KBPS_V1[bitrate] : MP3_KBPS_V2[bitrate];
+			int frameSamples = version == 3 ? 1152 : 576;
+			if (clip == null) {
+				clip = new Clip();
+				clip.freq = freq;
+				clip.chans = ((h >>> 6) & 3) == 3 ? 1 : 2;
+				clip.blockAlign = 2 * clip.chans;
+				clip.bytesPerSecond = (long) freq * clip.blockAlign;
+			}
+			samples += frameSamples;
+			pos += frameSamples / 8 * kbps * 1000 / freq + ((h >>> 9) & 1);
+		}
+		if (clip != null) {
+			clip.length = samples * clip.blockAlign;
+		}
+		return clip;
 	}
 
 	/** Compressed formats: the duration the platform reports, decoded as 16-bit stereo 44100 Hz. */

@@ -33,7 +33,7 @@ public class MediaSoundPlayer extends AudioEngine implements MediaPlayer.OnPrepa
     public MediaSoundPlayer(Context context, boolean flag, AudioType audiotype, TaskScheduler taskscheduler) {
         super(context, flag, audiotype, taskscheduler);
         SoundPlayer _lcSoundPlayer;
-        // The flag becomes a volume scale of 1 or 0, and isEnabled reads it back as volume > 0.
+        // The flag becomes a volume scale of 1 or 0, and isPlaying reads it back as volume > 0.
         volume = flag ? 1.0F : 0.0F;
         GameLog.logVerbose("AUDIO: using android MediaPlayer");
         players = new ArrayList();
@@ -163,7 +163,7 @@ public class MediaSoundPlayer extends AudioEngine implements MediaPlayer.OnPrepa
     }
 
     @Override
-    public void startLoop(SoundClip _lcSound, int i) {
+    public void stopPlayback(SoundClip _lcSound, int i) {
         if (_lcSound == null) {
             throw new NullPointerException("sound is null");
         }
@@ -310,7 +310,7 @@ public class MediaSoundPlayer extends AudioEngine implements MediaPlayer.OnPrepa
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isPlaying() {
         if (volume > 0.0F) {
             return true;
         }
