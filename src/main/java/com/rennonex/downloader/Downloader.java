@@ -413,7 +413,7 @@ public class Downloader
 					// missing
 
 					LocalFileIndex local;
-					RemoteManifest remote;
+					RemoteFileIndex remote;
 
 					// Read remote manifest
 
@@ -433,7 +433,7 @@ public class Downloader
 						int numUpdated = 0;
 						int remoteSize = remote.values().size();
 
-						if (local.isLoaded())
+						if (local.hasEntries())
 						{
 							c = local.diff(remote);
 							local.syncWith(remote);
@@ -630,10 +630,10 @@ public class Downloader
 					{
 						// check actual files
 						LocalFileIndex local = new LocalFileIndex(context, this.handler);
-						if (!local.isLoaded())
+						if (!local.hasEntries())
 						{
 							local.loadFromFile(new File(name + ".xml"), this.handler);
-							if (!local.isLoaded())
+							if (!local.hasEntries())
 							{
 								return false;
 							}
@@ -690,7 +690,7 @@ public class Downloader
 					Collection c = null;
 					if (remote.hasEntries())
 					{
-						if (local.isLoaded())
+						if (local.hasEntries())
 						{
 							c = local.diff(remote);
 							local.syncWith(remote);

@@ -55,7 +55,7 @@ public class AppConfig {
      */
     public ConsentState getMainState() {
         // A part that failed to load gives NOT_YET here and null for its url.
-        return mainConfig == null ? ConsentState.NOT_YET : mainConfig.getState();
+        return mainConfig == null ? ConsentState.NOT_YET : mainConfig.getAvailability();
     }
 
     /**
@@ -66,7 +66,7 @@ public class AppConfig {
     }
 
     public ConsentState getFallbackState() {
-        return fallbackConfig == null ? ConsentState.NOT_YET : fallbackConfig.getState();
+        return fallbackConfig == null ? ConsentState.NOT_YET : fallbackConfig.getAvailability();
     }
 
     public URL getFallbackUrl() {

@@ -22,10 +22,10 @@ class ConfigLoadRunnable implements Runnable {
         activity.settings = result.getResult();
 
         // create downloader
-        if (activity.ownerAgent == null && activity.settings != null && activity.settings.lastUrl != null) {
+        if (activity.ownerAgent == null && activity.settings != null && activity.settings.assetsRootUrl != null) {
             // A downloader is created only once, and only when the loaded settings carry a last
             // URL.
-            activity.ownerAgent = new ShellDownloader(activity, activity.config, activity, activity.settings.lastUrl);
+            activity.ownerAgent = new ShellDownloader(activity, activity.config, activity, activity.settings.assetsRootUrl);
         }
         
         if (callback != null) {

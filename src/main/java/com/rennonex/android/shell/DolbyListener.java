@@ -22,7 +22,7 @@ class DolbyListener implements CoverFlowListener {
 
         // Clearing the first-start flag shows the warning at most once. When dolby is off, the
         // flag stays set for later calls.
-        if (Settings.isFirstStart() && ((AndroidApplication) activity.getApplication()).getShellConfig().dolby) {
+        if (Settings.isFirstStart() && ((AndroidApplication) activity.getApplication()).getShellConfig().showDolbyPopup) {
             MessageHelper.showDialog(ShellActivity.instance, R.string.shell_disable_dolby, Severity.WARNING, R.string.ok, -1, null, null);
             Settings.setFirstStart(false);
         }

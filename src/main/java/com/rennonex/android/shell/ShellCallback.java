@@ -9,7 +9,7 @@ class ShellCallback implements ConfigCallback {
 
     /** {@inheritDoc} */
     @Override
-    public void onConfigLoaded(ShellState config) {
+    public void onConfigLoaded(AppConfig config) {
         // Hands the state to the UI thread, where the activity's fields and views are updated.
         activity.runOnUiThread(new ShellCallbackRunnable(this, config));
     }

@@ -2,9 +2,9 @@ package com.rennonex.android.shell;
 
 class ShellCallbackRunnable implements Runnable {
     final ShellCallback owner;
-    final ShellState payload;
+    final AppConfig payload;
 
-    ShellCallbackRunnable(ShellCallback owner, ShellState payload) {
+    ShellCallbackRunnable(ShellCallback owner, AppConfig payload) {
         this.owner = owner;
         this.payload = payload;
     }

@@ -78,7 +78,7 @@ public class ShellDownloader implements ShellDownloadListener, DownloadListener 
                 DownloadDatabase.saveGame(context, item.gameId, "dummy hash", false);
                 LocalFileIndex localIndex = new LocalFileIndex(context, null);
                 localIndex.loadFromFile(new File(item.gameId + ".xml"), null);
-                if (localIndex.isLoaded()) {
+                if (localIndex.hasEntries()) {
                     try {
                         hash = StreamReader.readHeader(FileFactory.openStream(item.gameId + ".hash", false));
                     } catch (IOException e) {

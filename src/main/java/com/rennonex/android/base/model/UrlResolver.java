@@ -4,7 +4,12 @@ class UrlResolver implements ServerUrlProvider {
 
     @Override
     public String getBaseUrl(Environment2 environment) {
-        String baseUrlA = null;
+        // The system property "mynovo.service.url" points every environment elsewhere, e.g. at
+        // this machine.
+        String baseUrlA = System.getProperty("mynovo.service.url");
+        if (baseUrlA != null) {
+            return baseUrlA;
+        }
         switch (environment) {
             case TEST:
                 baseUrlA = "http://test-service.vendor.example/Nrgs/ServiceProvider/Service/MobileService.svc/";

@@ -54,7 +54,7 @@ public class ItemInfoPopup extends ActivityScreen
     private void startItemDownload(ShellConfig.Item item, ShellDownloader dl) {
     	// The skill games item opens its URL in a browser instead of downloading.
     	if (item.resourceId == R.id.item_skill_games) {
-    		openUrl(getActivity().getCurrentState().getSkillGamesUrl().toString());
+    		openUrl(getActivity().getCurrentState().getFallbackUrl().toString());
     	}
     	else if (dl != null)
     	{
@@ -232,7 +232,7 @@ public class ItemInfoPopup extends ActivityScreen
 			break;
 		case R.id.shell_iteminfo_button_vote:
 				{
-					String href = getActivity().getCurrentState().getVotingUrl().toString();
+					String href = getActivity().getCurrentState().getMainUrl().toString();
 					openUrl(href);
 				}
 			break;

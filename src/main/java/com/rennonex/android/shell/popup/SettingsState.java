@@ -59,7 +59,7 @@ public class SettingsState extends ActivityScreen
 		TextView text = (TextView)activity.findViewById(R.id.shell_info_text);
 		text.setText(Html.fromHtml(helpString));            
 
-		activity.findViewById(R.id.buttonManageDownloadedContent).setVisibility(getActivity().currentState().isStackEmpty() ? View.VISIBLE : View.GONE);
+		activity.findViewById(R.id.buttonManageDownloadedContent).setVisibility(getActivity().isStateReady() ? View.VISIBLE : View.GONE);
 		
 		activity.findViewById(R.id.nrgsModeContainer).setVisibility(View.GONE);
 	}

@@ -39,7 +39,7 @@ public class ShopCoverFlowPopup extends ActivityScreen implements ItemSelectedLi
     public ShopCoverFlowPopup(ShellActivity activity, int stateId, StateInfo stateInfo)
     {
         super(activity, stateId, stateInfo);
-        featureEnabled = ((AndroidApplication)activity.getApplication()).getShellConfig().featureEnabled;
+        featureEnabled = ((AndroidApplication)activity.getApplication()).getShellConfig().fadeItemInfo;
     }
 
     private void openUrl(String href) {
@@ -89,7 +89,7 @@ public class ShopCoverFlowPopup extends ActivityScreen implements ItemSelectedLi
 				ShellConfig.Item item = (ShellConfig.Item)((ShellActivity)this.getActivity()).getConfig().items.get(position);
 				if ((item != null) && ((item.resourceId == R.id.item_game_voting) || (item.resourceId == R.id.item_skill_games))) {
 					String href = item.resourceId == R.id.item_game_voting ? 
-							getActivity().getCurrentState().getVotingUrl().toString() : getActivity().getCurrentState().getSkillGamesUrl().toString();
+							getActivity().getCurrentState().getMainUrl().toString() : getActivity().getCurrentState().getFallbackUrl().toString();
 					openUrl(href);
 					return;
 				}

@@ -36,7 +36,7 @@ public class LoadTask extends AsyncTask {
 
 	protected SettingsResponse fetchResult(Void... params) {
 		// Runs on the worker thread, so the blocking service call stays off the UI thread.
-		return activity.getServiceClient().fetchSettings();
+		return activity.getServiceClient().appSettingsGet();
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class LoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchResult((Void[])params);
+		return fetchResult();
 	}
 
 	@Override

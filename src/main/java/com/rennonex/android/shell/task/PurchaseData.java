@@ -1,6 +1,6 @@
 package com.rennonex.android.shell.task;
 
-import com.rennonex.purchase.google.v2.billing.BillingItem;
+import com.rennonex.purchase.google.v2.billing.PurchaseState;
 
 /**
  * Plain holder handed to the service client's purchase call; no field is checked here.
@@ -15,13 +15,13 @@ public class PurchaseData {
 	
 	public int amount;
 	
-	public String resultCode;
+	public int resultCode;
 	
-	public BillingItem billingItem;
+	public PurchaseState billingItem;
 	
 	public int errorCode;
 	
-	public int orderId;
+	public String orderId;
 	
 	public String transactionId;
 

@@ -21,7 +21,7 @@ public class PurchaseTask extends AsyncTask {
 		// check if we have exactly 1 parameter
 		assert params.length == 1;
 
-		service.getServiceClient().purchase(params[0]);
+		service.getServiceClient().sendPurchase(params[0]);
 
 		return null;
 	}
