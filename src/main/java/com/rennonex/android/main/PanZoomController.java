@@ -70,8 +70,8 @@ public abstract class PanZoomController {
 		int ox = game.getContentWidth();
 		int oy = game.getContentHeight();
 
-		double sx2 = game.getScaleX2();
-		double sy2 = game.getScaleY2();
+		double sx2 = game.getViewScaleX();
+		double sy2 = game.getViewScaleY();
 
 		IntPair r = getViewSize();
 
@@ -90,8 +90,8 @@ public abstract class PanZoomController {
 	private void scaleToView(Point2D curr) {
 		GUITopContainer game = ((GUITopContainer) ((GuiApplet) this).getGame());
 		
-		double sx2 = game.getScaleX2();
-		double sy2 = game.getScaleY2();
+		double sx2 = game.getViewScaleX();
+		double sy2 = game.getViewScaleY();
 	
 		// Converts a screen drag into game units; for example, a drag of 100 with sx2 = 2 and
 		// scale = 2 moves 25.
@@ -299,7 +299,7 @@ public abstract class PanZoomController {
 
 	public void onTouchDown(Point2D stageCoordinate, MotionEvent event) {
 		panLocked = false;
-		pressPoint.copyFrom(stageCoordinate);
+		pressPoint.set(stageCoordinate);
 
 		// A new tracker is taken on each touch-down; move and up events rely on it existing.
 		velocityTracker = VelocityTracker.obtain();
@@ -364,7 +364,7 @@ public abstract class PanZoomController {
 		}
 
 		if (position != null) {
-			p.copyFrom(position);
+			p.set(position);
 		}
 
 		if (offset != null) {
@@ -376,7 +376,7 @@ public abstract class PanZoomController {
 		// During a zoom-pan the smoothed position jumps straight to the target, so the view
 		// follows the finger without easing.
 		if (zoomActive) {
-			smoothPosition.copyFrom(p);
+			smoothPosition.set(p);
 		}
 
 		applyViewTransform(p);
@@ -393,7 +393,7 @@ public abstract class PanZoomController {
 			velocity.y = 0;
 		}
 
-		p.copyFrom(smoothPosition);
+		p.set(smoothPosition);
 	}
 
 	public void setSession(AppletSessionBase session) {

@@ -35,7 +35,7 @@ public class SlotFeatureListener extends GameFeatureListener {
 		// The view switch and RESUME event run under the game lock, so they do not interleave with
 		// other code holding that lock.
 		synchronized (game.lock) {
-			activity.showView(R.id.game);
+			activity.showStateById(R.id.game);
 			game.getController().getEventQueue().post(new SlotEvent(SlotEvent.RESUME));
 				}
 			}

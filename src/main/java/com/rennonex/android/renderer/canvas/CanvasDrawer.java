@@ -104,19 +104,19 @@ public class CanvasDrawer extends GraphicsRenderer
         {
             // Channel multipliers are percentages, so 100 gives 1.0 and 50 gives 0.5. Offsets are
             // copied unscaled in 0–255 channel units.
-            colorValues[0] = (float) colorTransform.getRedRed() / 100f;
-            colorValues[1] = (float) colorTransform.getRedGreen() / 100f;
-            colorValues[2] = (float) colorTransform.getRedBlue() / 100f;
+            colorValues[0] = (float) colorTransform.getRedFromRed() / 100f;
+            colorValues[1] = (float) colorTransform.getRedFromGreen() / 100f;
+            colorValues[2] = (float) colorTransform.getRedFromBlue() / 100f;
             colorValues[3] = 0f;
             colorValues[4] = (float) colorTransform.getRedOffset();
-            colorValues[5] = (float) colorTransform.getGreenRed() / 100f;
-            colorValues[6] = (float) colorTransform.getGreenGreen() / 100f;
-            colorValues[7] = (float) colorTransform.getGreenBlue() / 100f;
+            colorValues[5] = (float) colorTransform.getGreenFromRed() / 100f;
+            colorValues[6] = (float) colorTransform.getGreenFromGreen() / 100f;
+            colorValues[7] = (float) colorTransform.getGreenFromBlue() / 100f;
             colorValues[8] = 0f;
             colorValues[9] = (float) colorTransform.getGreenOffset();
-            colorValues[10] = (float) colorTransform.getBlueRed() / 100f;
-            colorValues[11] = (float) colorTransform.getBlueGreen() / 100f;
-            colorValues[12] = (float) colorTransform.getBlueBlue() / 100f;
+            colorValues[10] = (float) colorTransform.getBlueFromRed() / 100f;
+            colorValues[11] = (float) colorTransform.getBlueFromGreen() / 100f;
+            colorValues[12] = (float) colorTransform.getBlueFromBlue() / 100f;
             colorValues[13] = 0f;
             colorValues[14] = (float) colorTransform.getBlueOffset();
             colorValues[15] = 0f;
