@@ -6,7 +6,7 @@ import android.view.View;
 import com.rennonex.slot.client.ClientSlotApplet;
 
 /**
- * Closes the dialog and resumes the listener's win info.
+ * Closes the dialog and finishes the listener's win info state.
  */
 class SlotDialogCancelListener implements View.OnClickListener
 {
@@ -24,14 +24,14 @@ class SlotDialogCancelListener implements View.OnClickListener
     public void onClick(View v)
     {
 		dialog.dismiss();
-        // Expects the current game to be a ClientSlotApplet. The resume runs while holding the
+        // Expects the current game to be a ClientSlotApplet. The finish runs while holding the
         // applet's lock.
         ClientSlotApplet slotApplet = (ClientSlotApplet) GameActivity.getGame();
         if(slotApplet != null)
         {
             synchronized (slotApplet.lock)
             {
-                listener.winInfo.resume();
+                listener.winInfo.finish();
             }
         }
     }

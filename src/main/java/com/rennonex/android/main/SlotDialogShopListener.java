@@ -11,7 +11,7 @@ import com.rennonex.slot.client.ClientSlotApplet;
 
 /**
  * Shop button. When the game is stopped on pause, it exits with result 1005. Otherwise it opens
- * the shop map activity over the game and resumes the win info under the applet's lock.
+ * the shop map activity over the game and finishes the win info state under the applet's lock.
  */
 class SlotDialogShopListener implements View.OnClickListener
 {
@@ -40,7 +40,7 @@ class SlotDialogShopListener implements View.OnClickListener
         {
         	try {
     			// Loaded by name. If the class is absent, an error dialog is shown and the win
-    			// info still resumes.
+    			// info state still finishes.
     			Class customer = Class.forName("com.rennonex.android.maps.ShopListMapActivity");
     			Intent intent = new Intent(activity, customer);
     			activity.startActivity(intent);
@@ -55,7 +55,7 @@ class SlotDialogShopListener implements View.OnClickListener
             {
                 synchronized (slotApplet.lock)
                 {
-                    listener.winInfo.resume();
+                    listener.winInfo.finish();
                 }
             }
         }

@@ -34,9 +34,9 @@ public class GuiStateAfterCollectWin extends GuiState {
     @Override
     protected void enter( SlotEvent causingEvent ) {
     	
-        // When back is not intercepted the state ends at once. Otherwise it stays and refreshes
-        // from the session.
-        if (!GameActivity.getInstance().interceptBack(this)) {
+        // When the feature listener does not take the state it ends at once. Otherwise it stays
+        // and refreshes from the session.
+        if (!GameActivity.getInstance().onFeatureEvent(this)) {
             finish();
         } else {
             getSlot().updateFromSession();
