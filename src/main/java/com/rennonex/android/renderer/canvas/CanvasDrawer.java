@@ -150,10 +150,10 @@ public class CanvasDrawer extends GraphicsRenderer
         
         // Applies a special Matrix for the GUITopContainer
         
-        canvasMatrix.preScale(GUITopContainer.scaleX3, GUITopContainer.scaleY3);
+        canvasMatrix.preScale(GUITopContainer.screenScaleX, GUITopContainer.screenScaleY);
         // Because this is a pre-operation, the offset is applied to points before the scale, in
         // unscaled units.
-        canvasMatrix.preTranslate(GUITopContainer.offsetX6, GUITopContainer.offsetY);
+        canvasMatrix.preTranslate(GUITopContainer.screenOffsetX, GUITopContainer.screenOffsetY);
         
         canvas.setMatrix(canvasMatrix);
     }
