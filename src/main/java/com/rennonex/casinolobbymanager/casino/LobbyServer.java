@@ -203,9 +203,14 @@ public abstract class LobbyServer extends ConnectionListener implements ResultCa
     	dbQueue=new QueryDispatcher(db);
     	dbSession=null;
         for(int i=0; i<10; i++){
-            onTimestamp(System.currentTimeMillis());
-            ((QueryDispatcher)dbQueue).run();
+            tick(System.currentTimeMillis());
         }
+    }
+
+    /** One step of the server clock: the timed work, then the queued database work. */
+    public void tick(long curtime){
+        onTimestamp(curtime);
+        ((QueryDispatcher)dbQueue).run();
     }
 
     public abstract String getVersion();

@@ -11,10 +11,10 @@ import com.rennonex.graphics.Rectangle;
 import com.rennonex.graphics.RgbColor;
 import com.rennonex.graphics.TextMeasurer;
 import com.rennonex.mux.clientlib.MuxClient;
-import com.rennonex.mux.clientlib.MuxPacket;
 import com.rennonex.mux.clientlib.PacketFilter;
 import com.rennonex.mux.clientlib.PacketListener;
-import com.rennonex.mux.clientlib.ProxySettings;
+import com.rennonex.mux.clientlib.ProxyConnection;
+import com.rennonex.mux.wire.ServerConnection;
 import com.rennonex.d.a.actions.GuiObjectCommitTask;
 import com.rennonex.animation.KeyframeAnimator;
 import com.rennonex.ui.descriptor.ColorBuilder;
@@ -174,7 +174,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		ignoredCommands = new byte[0];
 		ignoreCommand((byte) 2);
 		ignoreCommand((byte) -2);
-		connection = new MuxClient(getEnvironment());
+		connection = new MuxClient(getLock());
 		connection.setFilter(this);
 		connection.addListener(this);
 	}
@@ -242,7 +242,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	}
 
-	private void updateTableField(String name, String key, String value) {
+	void updateTableField(String name, String key, String value) {
 		for (int i = 0; i < tableList.size(); ++i) {
 			String[] fields = (String[]) ((String[]) tableList.elementAt(i));
 			if (fields[0].equals(name) && fields[2].equals(key)) {
@@ -359,7 +359,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		this.password = this.getLocalizedString("password", "");
 		this.host = this.getLocalizedString("forcemux",
 				this.getLocalizedString("hostname", this.getPrefix()));
-		if (Utils.equalsIgnoreCase("testserver", host)) {
+		if (Utils.equalsIgnoreCaseAscii("testserver", host)) {
 			host = "192.168.1.9";
 		}
 		this.port = this.getIntProperty("port", 300);
@@ -594,7 +594,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		if (recordPath != null) {
 			this.recordingWriter = new RecordingWriter(new RecordFileOutput(
 					recordPath), this.buildStartupParams());
-			this.connection.addListener(this.recordingWriter);
+			this.connection.setSink(this.recordingWriter);
 			this.recordingWriter.enable();
 		}
 
@@ -1226,7 +1226,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			this.autoFullscreen = false;
 			Vector args = new Vector();
 			args.addElement(button.getUserData().toString());
-			this.send(MuxPacket.create((byte) 2, args));
+			this.send(ServerConnection.encodeValue((byte) 2, args));
 			if (this.isFullscreen() && !wasFullscreen) {
 				return;
 			}
@@ -1317,7 +1317,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				&& this.isReady()) {
 			this.pendingBottomSelection = this.bottomScroll.getScrollPosition();
 			this.tableView.scrollTo(0);
-			this.send(MuxPacket.create((byte) 31, new String[] { (String) button
+			this.send(ServerConnection.encodeValue((byte) 31, new String[] { (String) button
 					.getUserData() }));
 			button.setEnabled(false);
 			this.tableView.lockTables();
@@ -1332,7 +1332,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	}
 
-	public void setProxy(ProxySettings proxy) {
+	public void setProxy(ProxyConnection proxy) {
 		if (this.connection != null) {
 			this.connection.setProxy(proxy);
 		}
@@ -1397,11 +1397,11 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		args.addElement(roundId);
 		args.addElement("" + round);
 		args.addElement(flag ? "1" : "0");
-		this.send(MuxPacket.create((byte) 8, args));
+		this.send(ServerConnection.encodeValue((byte) 8, args));
 	}
 
 	public final void sendPair(String key, String value) {
-		this.send(MuxPacket.create(
+		this.send(ServerConnection.encodeValue(
 				(byte) 5, new String[] { key, value }));
 	}
 
@@ -1479,7 +1479,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			}
 
 			if (this.searchPanel == null
-					&& Utils.equalsIgnoreCase(first, "t")
+					&& Utils.equalsIgnoreCaseAscii(first, "t")
 					&& this.rootPanel != null
 					&& (second.indexOf("ctrl") >= 0 || second
 					.indexOf("shift") >= 0)) {
@@ -1513,7 +1513,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 					this.onProperty("sound", "false");
 				}
 
-				if (Utils.equalsIgnoreCase(first, "d")
+				if (Utils.equalsIgnoreCaseAscii(first, "d")
 						&& ("shift".equals(second) || "ctrl".equals(second))
 						&& Log2.isDebugEnabled()) {
 					this.connectionConfigMode = !this.connectionConfigMode;
@@ -1547,15 +1547,15 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 						this.connection.setReceiveOffset(this.receiveDelay);
 						this.showMessage("Receive delay " + this.receiveDelay);
-					} else if (Utils.equalsIgnoreCase(first, "s")
+					} else if (Utils.equalsIgnoreCaseAscii(first, "s")
 							&& Log2.isDebugEnabled()) {
 						this.connection.setCloseFlags(true, false);
 						this.showMessage("Disconnect at send");
-					} else if (Utils.equalsIgnoreCase(first, "r")
+					} else if (Utils.equalsIgnoreCaseAscii(first, "r")
 							&& Log2.isDebugEnabled()) {
 						this.connection.setCloseFlags(false, true);
 						this.showMessage("Disconnect at receive");
-					} else if (Utils.equalsIgnoreCase(first, "d")
+					} else if (Utils.equalsIgnoreCaseAscii(first, "d")
 							&& Log2.isDebugEnabled()) {
 						this.connection.setCloseFlags(false, false);
 						this.showMessage("Disable disconnect triggers");
@@ -1686,7 +1686,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			log.logVerbose("requestleavegame");
 			this.leaveRequested = true;
 			if (!this.noLobby && !this.demoMode) {
-				this.send(MuxPacket.create((byte) 3, new Vector()));
+				this.send(ServerConnection.encodeValue((byte) 3, new Vector()));
 			} else {
 				this.closeToLobbyUrl();
 			}
@@ -1809,7 +1809,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	protected final void sendLeaveIfInLobby() {
 		if (this.isInLobby()) {
-			this.send(MuxPacket.create((byte) 9, new String[0]));
+			this.send(ServerConnection.encodeValue((byte) 9, new String[0]));
 		}
 
 	}
@@ -1843,7 +1843,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	boolean shouldShowErrorDialog() {
 		String value = this.getLocalizedString("showerrordialog", "1");
-		return value.charAt(0) == 49 || Utils.equalsIgnoreCase(value, "true");
+		return value.charAt(0) == 49 || Utils.equalsIgnoreCaseAscii(value, "true");
 	}
 
 	protected LayoutDescriptor buildSplashLayout() {
@@ -2195,7 +2195,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			startArgs.addElement("" + this.getClientType());
 		}
 
-		this.connection.send(MuxPacket.create(
+		this.connection.send(ServerConnection.encodeValue(
 				(byte) 33, startArgs));
 		Vector loginArgs = new Vector();
 		loginArgs.addElement("" + this.roomId);
@@ -2212,20 +2212,20 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 					loginArgs.addElement(replayParts[0]);
 				}
 
-				this.connection.send(MuxPacket.create(
+				this.connection.send(ServerConnection.encodeValue(
 						(byte) 11, loginArgs));
 			}
 		} else {
 			loginArgs.addElement(this.getLocalizedString("showsubrooms",
 					"1"));
 			if (this.demoMode) {
-				this.connection.send(MuxPacket.create(
+				this.connection.send(ServerConnection.encodeValue(
 						(byte) 12, loginArgs));
 			} else if (this.noLobby) {
-				this.connection.send(MuxPacket.create(
+				this.connection.send(ServerConnection.encodeValue(
 						(byte) 7, loginArgs));
 			} else {
-				this.connection.send(MuxPacket.create(
+				this.connection.send(ServerConnection.encodeValue(
 						(byte) 1, loginArgs));
 			}
 		}
@@ -2235,12 +2235,12 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	protected boolean handleTicketCommand(String command) {
 		boolean handled = true;
 		if (Utils.toUpperAscii(command).startsWith("ADDTICKETS ")) {
-			this.send(MuxPacket.create(
+			this.send(ServerConnection.encodeValue(
 					(byte) 30,
 					new String[] { command
 							.substring("ADDTICKETS ".length()) }));
 		} else if (Utils.toUpperAscii(command).startsWith("ADDSESSIONTICKETS ")) {
-			this.send(MuxPacket.create(
+			this.send(ServerConnection.encodeValue(
 					(byte) 32,
 					new String[] { command
 							.substring("ADDSESSIONTICKETS ".length()) }));

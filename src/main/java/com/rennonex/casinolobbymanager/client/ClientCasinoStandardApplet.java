@@ -2,7 +2,7 @@ package com.rennonex.casinolobbymanager.client;
 
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.casinolobbymanager.client.skin.SkinFeatures;
-import com.rennonex.mux.clientlib.PacketFactory;
+import com.rennonex.mux.wire.ServerConnection;
 import com.rennonex.d.a.actions.GuiObjectCommitTask;
 import com.rennonex.d.a.actions.GuiObjectPlaceTask;
 import com.rennonex.animation.EaseCurve;
@@ -242,7 +242,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	private void sendBet(double bet) {
 		awaitingBetConfirm = true;
 		pendingStake = stakeAmount;
-		sendPacket(PacketFactory.build((byte) 25,
+		send(ServerConnection.encodeValue((byte) 25,
 				new String[] { MathUtil.toAmountString(bet) }));
 	}
 
@@ -775,7 +775,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			actionPending = false;
 		}
 		int currentTick = getTimeMillis();
-		// Only the first packet received after a send records the gap, because sendPacket resets
+		// Only the first packet received after a send records the gap, because send resets
 		// tickDelta to 0. Example: last send at 10000 and a packet at 10750 give 750; later
 		// packets keep 750 until the next send.
 		if (tickDelta <= 0) {
@@ -1024,7 +1024,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				}
 				// Packet 27 is sent only from the lobby, after closing an open settings panel, and
 				// the payin dialog is then reopened.
-				sendPacket(new byte[] { 27 });
+				send(new byte[] { 27 });
 				onReset();
 			}
 		}
@@ -1086,16 +1086,16 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	@Override
-	public void sendPacket(byte[] bytes) {
+	public void send(byte[] bytes) {
 		// The gap goes out as packet 24 just before the real packet, and only after the server has
 		// sent the 'X' flag.
 		if (isBalanceReady() && isInLobby() && autoRepeat == true
 				&& tickDelta > 0) {
 			// send the time diff since the previous packet
-			super.sendPacket(PacketFactory.build((byte) 24,
+			super.send(ServerConnection.encodeValue((byte) 24,
 					new String[] { "" + tickDelta }));
 		}
-		super.sendPacket(bytes);
+		super.send(bytes);
 		lastTick = getTimeMillis();
 		// Every send while playing re-arms exactly one timeout, 130 minutes (7,800,000 ms): the
 		// round timeout while a round is open, the idle timeout otherwise.
@@ -1855,7 +1855,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			// An unparsable value yields -1 and is ignored. An external balance that differs from
 			// the stake asks the server for a refresh, only for deep wallets outside a round.
 			if (balance != -1.0 && balance != getStake()) {
-				sendPacket(new byte[] { 27 });
+				send(new byte[] { 27 });
 			}
 		}
 	}
@@ -1979,7 +1979,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		// Tags are matched case-insensitively after splitting the "skin" property.
 		String[] skinTags = Utils.splitBy(getPropertyValue("skin", ""), ",.:; ");
 		for (int n = 0; n < skinTags.length; n++) {
-			if (Utils.equalsIgnoreCase(skinTags[n], skin)) {
+			if (Utils.equalsIgnoreCaseAscii(skinTags[n], skin)) {
 				ok = true;
 				break;
 			}

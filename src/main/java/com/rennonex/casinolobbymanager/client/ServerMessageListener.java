@@ -44,7 +44,7 @@ class ServerMessageListener implements RecordingListener
 		else if (e instanceof RecordingEventKeyPressed)
 			applet.updateTableField (null, ((RecordingEventKeyPressed) e).getKey (), ((RecordingEventKeyPressed) e).getValue ());
 		else if (e instanceof RecordingEventServerPackets)
-			applet.getConnection ().sendPackets (((RecordingEventServerPackets) e).getPackets ());
+			applet.getConnection ().packetsReceived (((RecordingEventServerPackets) e).getPackets ());
 		else if (e instanceof RecordingEventScreenShot && compareScreenshots)
 		{
 			byte [] ssNew = applet.saveState ();

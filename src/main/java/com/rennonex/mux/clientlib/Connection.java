@@ -12,8 +12,8 @@ import java.util.TimerTask;
  */
 abstract class Connection
 {
-    /** Idle time after which a keep-alive frame goes out. */
-    static final int KEEP_ALIVE_INTERVAL = 15000;
+    /** Idle time in milliseconds after which a keep-alive frame goes out. */
+    static int keepAliveInterval = 15000;
 
     final int proxyType;
     final BlockCipher cipher;
@@ -41,11 +41,12 @@ abstract class Connection
     }
 
     /**
-     * Sends a keep-alive frame whenever nothing was sent for KEEP_ALIVE_INTERVAL; the timer ends
+     * Sends a keep-alive frame whenever nothing was sent for keepAliveInterval; the timer ends
      * with the connection.
      */
     void startKeepAliveTimer()
     {
+        final int interval = keepAliveInterval;
         final Timer timer = new Timer("KeepAliveTimer", true);
         timer.schedule(new TimerTask()
         {
@@ -62,7 +63,7 @@ abstract class Connection
                 {
                     idle = System.currentTimeMillis() - lastSendTime;
                 }
-                if (idle >= KEEP_ALIVE_INTERVAL)
+                if (idle >= interval)
                 {
                     sendKeepAlive();
                     synchronized (stateLock)
@@ -71,7 +72,7 @@ abstract class Connection
                     }
                 }
             }
-        }, KEEP_ALIVE_INTERVAL / 3, KEEP_ALIVE_INTERVAL / 3);
+        }, interval / 3, interval / 3);
     }
 
     /** Writes one keep-alive frame (type 5). */

@@ -40,7 +40,7 @@ class SocketConnection extends Connection
     	super(proxyType, cipher);
         this.host = host;
 
-        socket = new Socket(host, 48620);
+        socket = new Socket(host, port);
         output = socket.getOutputStream();
         input = socket.getInputStream();
 
