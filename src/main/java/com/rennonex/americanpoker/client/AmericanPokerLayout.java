@@ -11,6 +11,7 @@ import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
+import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.ResourceContext;
 import com.rennonex.ui.widget.ResourceProvider;
 import com.rennonex.ui.descriptor.Widget;
@@ -722,5 +723,61 @@ public class AmericanPokerLayout extends FeatureHost {
         // x 186 and y 115 relative to the board; getScreenOffsetX moves x left.
         return ImageDescriptor2.create().setLocation(186 - getScreenOffsetX(), 600 - getBoardY());
     }
+
+    // placement and timing used by the game screen
+
+    /**
+     * The hand area spans the screen width at the board, one card row high, so card and label
+     * positions relative to the board keep their values inside it.
+     */
+    public int getHandAreaX(){return getScreenOffsetX();}
+    public int getHandAreaY(){return getBoardY();}
+    public int getHandAreaWidth(){return getScreenWidth();}
+    public int getHandAreaHeight(){return getCardAreaHeight();}
+
+    public int getCardButtonWidth(){return getCardAreaWidth();}
+    public int getCardButtonHeight(){return getCardAreaHeight();}
+
+    /**
+     * The hold marker sits on the hand name line, moved in by the hold label offset.
+     */
+    public int getHoldIconX(int card){return getCardLabelX(card) + getHoldLabelOffset(card);}
+    public int getHoldIconY(int card){return getHandNameY(card);}
+
+    /**
+     * Cells of the card back image (a 4 by 1 grid): the back, the deck and the card being dealt.
+     */
+    public int getCardBackCell(){return 0;}
+    public int getDeckCell(){return 1;}
+    public int getDealtCardCell(){return 2;}
+
+    /**
+     * The gamble panel drops below the header; its cards are laid out card spacing apart, so ten
+     * of them overlap in front of the gamble ladder.
+     */
+    public int getGambleAreaTop(){return getHeaderHeight();}
+    public int getGambleCardsLeft(){return getBorderWidth();}
+    public int getGambleCardX(int index){return index * getCardSpacing();}
+    public int getGambleCardY(int index){return getBorderHeight();}
+
+    public int getSkipButtonTop(){return getHeaderHeight();}
+
+    public int getInfoPanelHiddenY(Group panel){return -panel.getHeight();}
+    public int getInfoAlphaMin(){return 0;}
+    public int getInfoAlphaMax(){return 255;}
+
+    // durations in milliseconds
+    public int getDealDelay(){return 120;}
+    public int getRevealTime(){return 250;}
+    public int getHoldRevealStep(){return 100;}
+    public int getDealBlinkTime(){return 200;}
+    public int getHighlightBlinkTime(){return 400;}
+    public int getHighlightBlinkStep(){return 1000;}
+    public int getGambleBlinkTime(){return 400;}
+    public int getGambleBlinkStep(){return 1000;}
+    public int getGambleDealTime(){return 300;}
+    public int getGambleRevealTime(){return 250;}
+    public int getGamblePanelMoveTime(){return 400;}
+    public int getInfoPanelMoveTime(){return 500;}
 
 }

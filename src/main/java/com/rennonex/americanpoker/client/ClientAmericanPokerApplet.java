@@ -6,7 +6,7 @@ import com.rennonex.casinolobbymanager.client.ClientCasinoStandardApplet;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.graphics.Point2;
 import com.rennonex.graphics.RgbColor;
-import com.rennonex.mux.clientlib.PacketBuilder;
+import com.rennonex.mux.wire.ServerConnection;
 import com.rennonex.animation.Animator;
 import com.rennonex.animation.BlinkAnimator;
 import com.rennonex.animation.MoveAnimator;
@@ -149,7 +149,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	public double getLowerBet()
 	{
 		// When lowering is not allowed, the current bet is returned unchanged.
-		return canLowerBet() ? gameState.nextBet(currentBet, false) : currentBet;
+		return canLowerBet() ? gameState.roundChip(currentBet, false) : currentBet;
 	}
 
 	// returns the current bet and lowers it to the maximum if needed
@@ -159,7 +159,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		// returned value with currentBet afterwards to see whether a clamp happened.
 		double previousBet = currentBet;
 
-		if (gameState.state == 11 && !gameState.isNoneHeld() && currentBet > maxBet)
+		if (gameState.selectedIndex == 11 && !gameState.noneHeld() && currentBet > maxBet)
 		{
 			currentBet = maxBet;
 		}
@@ -247,7 +247,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					eventCode = 0;
 					lastAction = 9999;
 
-					gameState.parseHand(parms[0]);
+					gameState.loadHolds(parms[0]);
 
 					int hand = MathUtil.parseInt(parms[1]);
 
@@ -288,7 +288,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						recordPayout(this.currentBet, this.winAmount);
 					}
 
-					gameState.waiting = false;
+					gameState.dealt = false;
 
 					if (!isInLobby())
 					{
@@ -369,14 +369,14 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		byte cellIndex = PokerTables.CARD_CELLS[card][1];
 		// Hand sprites are placed relative to handLayer, which sits at the hand area origin. The
 		// pivot is the top centre of the card.
-		new SpriteNode(handLayer, layout.getCardX(index) - layout.getHandAreaX(), layout.getCardY(index) - layout.getHandAreaY(), cardImages[tileIndex].getCellWidth(), cardImages[tileIndex].getCellHeight(), cardImages[tileIndex], 0.5, 0.0, cellIndex, 0)
+		new SpriteNode(handLayer, layout.getCardX(index) - layout.getHandAreaX(), layout.getRowY(index) - layout.getHandAreaY(), cardImages[tileIndex].getCellWidth(), cardImages[tileIndex].getCellHeight(), cardImages[tileIndex], 0.5, 0.0, cellIndex, 0)
 				.setPivot(cardImages[tileIndex].getCellWidth() / 2.0, 0.0);
 
 		// Marker 0 creates no hold icon, so holdIcons[index] stays null for that card.
 		if (hold != 0)
 		{
 			TileSprite holdIcon = new TileSprite(handLayer, layout.getHoldIconX(index) - layout.getHandAreaX(), layout.getHoldIconY(index) - layout.getHandAreaY(), holdIconImage);
-			TextButton holdText = (TextButton) layout.getHoldLabel(index, hold).create(handLayer, getOverlay());
+			TextButton holdText = (TextButton) layout.createStatusMessage(index, hold).toComponent(handLayer, getOverlay());
 
 			// hide markers if an animation will show them later
 			if (queue != null)
@@ -386,8 +386,8 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				holdIcon.setHidden(true);
 				holdText.setHidden(true);
 
-				DelayedShowAnimation holdIconEffect = new DelayedShowAnimation(this, holdIcon, adjustDelay(effectDelay));
-				DelayedShowAnimation holdTextEffect = new DelayedShowAnimation(this, holdText, adjustDelay(effectDelay));
+				TimedHideAnimation holdIconEffect = new TimedHideAnimation(this, holdIcon, adjustDelay(effectDelay));
+				TimedHideAnimation holdTextEffect = new TimedHideAnimation(this, holdText, adjustDelay(effectDelay));
 
 				if (effectSound != null)
 				{
@@ -413,7 +413,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	protected void onButtonDown(StatefulSprite button)
 	{
 		// While waiting, every press goes straight to the superclass.
-		if (!gameState.waiting)
+		if (!gameState.dealt)
 		{
 			// A press clears gambleWon. Only action 1025 and finishWinSound set it.
 			gambleWon = false;
@@ -421,15 +421,15 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			switch (button.getActionId())
 			{
 				case 1000:
-					if (gameState.state != 10 && gameState.state != 11)
+					if (gameState.selectedIndex != 10 && gameState.selectedIndex != 11)
 					{
 						return;
 					}
 
-					gameState.waiting = true;
+					gameState.dealt = true;
 					lastAction = button.getActionId();
 					disableButtons();
-					sendPacket(PacketBuilder.build((byte) 71, new String[]{"" + currentBet}));
+					sendPacket(ServerConnection.encodeValue((byte) 71, new String[]{"" + currentBet}));
 					// The bet is subtracted from the shown balance until the next game state
 					// resets pendingPayout to 0.
 					pendingPayout = currentBet;
@@ -439,12 +439,12 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					return;
 
 				case 1001:
-					if (gameState.state == 11)
+					if (gameState.selectedIndex == 11)
 					{
-						gameState.waiting = true;
+						gameState.dealt = true;
 						lastAction = button.getActionId();
 						disableButtons();
-						sendPacket(PacketBuilder.build((byte) 72, new String[]{"" + currentBet, gameState.getHoldString()}));
+						sendPacket(ServerConnection.encodeValue((byte) 72, new String[]{"" + currentBet, gameState.toHoldString()}));
 						pendingPayout = currentBet;
 						refreshLabels();
 						updateCardDisplay(false);
@@ -454,13 +454,13 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					return;
 
 				case 1005:
-					if (gameState.state == 11)
+					if (gameState.selectedIndex == 11)
 					{
-						gameState.waiting = true;
+						gameState.dealt = true;
 						lastAction = button.getActionId();
 						disableButtons();
 						gameState.holdAll();
-						sendPacket(PacketBuilder.build((byte) 75, new String[0]));
+						sendPacket(ServerConnection.encodeValue((byte) 75, new String[0]));
 						refreshLabels();
 						updateCardDisplay(false);
 					}
@@ -468,13 +468,13 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					return;
 
 				case 1007:
-					if (gameState.state == 11)
+					if (gameState.selectedIndex == 11)
 					{
 						lastAction = button.getActionId();
 
-						gameState.holdNone();
+						gameState.releaseAll();
 
-						if (gameState.isWinning(false) && getMaxBet() != currentBet)
+						if (gameState.canPayOut(false) && getMaxBet() != currentBet)
 						{
 							currentBet = getMaxBet();
 							getSoundPlayer().play(betChangeSound);
@@ -482,7 +482,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						}
 
 						getSoundPlayer().play(holdNoneSound);
-						sendPacket(PacketBuilder.build((byte) 79, new String[]{gameState.getHoldString(), "-1"}));
+						sendPacket(ServerConnection.encodeValue((byte) 79, new String[]{gameState.toHoldString(), "-1"}));
 						refreshLabels();
 						updateCardDisplay(false);
 						showHoldControls();
@@ -492,7 +492,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					return;
 
 				case 1008:
-					if (gameState.state == 11)
+					if (gameState.selectedIndex == 11)
 					{
 						lastAction = button.getActionId();
 
@@ -510,7 +510,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 							updatePayTable(false);
 						}
 
-						if (gameState.isWinning(false) && getMaxBet() != currentBet)
+						if (gameState.canPayOut(false) && getMaxBet() != currentBet)
 						{
 							currentBet = getMaxBet();
 							getSoundPlayer().play(betChangeSound);
@@ -518,7 +518,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						}
 
 						getSoundPlayer().play(holdAllSound);
-						sendPacket(PacketBuilder.build((byte) 79, new String[]{gameState.getHoldString(), "5"}));
+						sendPacket(ServerConnection.encodeValue((byte) 79, new String[]{gameState.toHoldString(), "5"}));
 						refreshLabels();
 						updateCardDisplay(false);
 						showHoldControls();
@@ -528,7 +528,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					return;
 
 				case 1009:
-					if (gameState.state == 11)
+					if (gameState.selectedIndex == 11)
 					{
 						lastAction = button.getActionId();
 
@@ -536,7 +536,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						int card = (Integer) button.getActionData();
 						gameState.toggleHold(card);
 
-						if (!gameState.isNoneHeld() && getBetAndClamp() != currentBet)
+						if (!gameState.noneHeld() && getBetAndClamp() != currentBet)
 						{
 							currentBet = getBetAndClamp();
 							getSoundPlayer().play(betChangeSound);
@@ -545,7 +545,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 						// With no cards or all cards held, a winning hand raises the bet to
 						// maxBet.
-						if ((gameState.isNoneHeld() || gameState.isAllHeld()) && gameState.isWinning(false) && getMaxBet() != currentBet)
+						if ((gameState.noneHeld() || gameState.allHeld()) && gameState.canPayOut(false) && getMaxBet() != currentBet)
 						{
 							currentBet = getMaxBet();
 							getSoundPlayer().play(betChangeSound);
@@ -553,7 +553,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						}
 
 						getSoundPlayer().play(holdSounds[card]);
-						sendPacket(PacketBuilder.build((byte) 79, new String[]{gameState.getHoldString(), "" + card}));
+						sendPacket(ServerConnection.encodeValue((byte) 79, new String[]{gameState.toHoldString(), "" + card}));
 						refreshLabels();
 
 						if (holdIcons[card] != null)
@@ -573,13 +573,13 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 				case 1020:
 				case 1021:
-					if (gameState.state == 20)
+					if (gameState.selectedIndex == 20)
 					{
-						gameState.waiting = true;
+						gameState.dealt = true;
 						lastAction = button.getActionId();
 						disableButtons();
 						// Action 1021 sends 1 and action 1020 sends 0.
-						sendPacket(PacketBuilder.build((byte) 81, new String[]{"" + (button.getActionId() == 1021 ? 1 : 0)}));
+						sendPacket(ServerConnection.encodeValue((byte) 81, new String[]{"" + (button.getActionId() == 1021 ? 1 : 0)}));
 						refreshLabels();
 						updateCardDisplay(false);
 						showHoldControls();
@@ -588,13 +588,13 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					return;
 
 				case 1025:
-					if (gameState.state == 20)
+					if (gameState.selectedIndex == 20)
 					{
-						gameState.waiting = true;
+						gameState.dealt = true;
 						lastAction = button.getActionId();
 						gambleWon = true;
 						disableButtons();
-						sendPacket(PacketBuilder.build((byte) 85, new String[0]));
+						sendPacket(ServerConnection.encodeValue((byte) 85, new String[0]));
 						refreshLabels();
 						updateCardDisplay(false);
 						showHoldControls();
@@ -634,7 +634,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 							// With a known preset the new bet is shown at once without waiting.
 							// waiting stays false, so updateButtons above keeps the buttons
 							// usable.
-							sendPacket(PacketBuilder.build((byte) 102, new String[]{"" + currentBet}));
+							sendPacket(ServerConnection.encodeValue((byte) 102, new String[]{"" + currentBet}));
 
 							return;
 						}
@@ -642,8 +642,8 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						refreshLabels();
 						// Without a preset the client waits for packet 102. That reply clears
 						// waiting and rebuilds the pay table and buttons from its fields.
-						gameState.waiting = true;
-						sendPacket(PacketBuilder.build((byte) 101, new String[]{"" + currentBet}));
+						gameState.dealt = true;
+						sendPacket(ServerConnection.encodeValue((byte) 101, new String[]{"" + currentBet}));
 					}
 
 					return;
@@ -724,7 +724,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				{
 					keyword = "gamble_win";
 				}
-				else if (gameState.waiting)
+				else if (gameState.dealt)
 				{
 					if (lastAction == 1000 || lastAction == 1001 || lastAction == 1021 || lastAction == 1020)
 					{
@@ -733,20 +733,20 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				}
 				else
 				{
-					switch (gameState.state)
+					switch (gameState.selectedIndex)
 					{
 						case 10:
 							keyword = "game_deal";
 							break;
 
 						case 11:
-							if (gameState.isWinning(false))
+							if (gameState.canPayOut(false))
 							{
-								if (gameState.isNoneHeld())
+								if (gameState.noneHeld())
 								{
 									keyword = "game_draw_hold0_win";
 								}
-								else if (gameState.isAllHeld())
+								else if (gameState.allHeld())
 								{
 									keyword = "game_draw_hold5_win";
 								}
@@ -755,11 +755,11 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 									keyword = "game_draw_hold14_win";
 								}
 							}
-							else if (gameState.isNoneHeld())
+							else if (gameState.noneHeld())
 							{
 								keyword = "game_draw_hold0_loss";
 							}
-							else if (gameState.isAllHeld())
+							else if (gameState.allHeld())
 							{
 								keyword = "game_draw_hold5_loss";
 							}
@@ -771,11 +771,11 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 							break;
 
 						case 20:
-							if (gameState.gambleSteps <= 0)
+							if (gameState.gambleLevel <= 0)
 							{
 								keyword = "nogamble_top";
 							}
-							else if (gameState.gambleStep >= gameState.gambleSteps)
+							else if (gameState.credits >= gameState.gambleLevel)
 							{
 								keyword = "gamble_top";
 							}
@@ -797,10 +797,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			String[] substitutions = new String[3];
 			substitutions[0] = "" + formatCredits(totalWin);
 			// The payout of the current step is used, or 0 once the step is past the list.
-			substitutions[1] = "" + formatCredits(gameState.gambleStep < payoutCount ? payouts[gameState.gambleStep] : 0.0);
-			substitutions[2] = getHandName(gameState.getHandRank(), "b");
+			substitutions[1] = "" + formatCredits(gameState.credits < payoutCount ? payouts[gameState.credits] : 0.0);
+			substitutions[2] = getHandName(gameState.getHandIndex(), "b");
 
-			statusLabel = (TextButton) layout.getStatusText().withText(PokerTables.expand(text, substitutions)).create(statusLayer, getOverlay());
+			statusLabel = (TextButton) layout.createTopBar().setText(PokerTables.expand(text, substitutions)).toComponent(statusLayer, getOverlay());
 		}
 	}
 
@@ -860,8 +860,8 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			if (openDown || closeUp || infoMode >= 0)
 			{
 				Group infoPanel = new Group(infoLayer);
-				layout.getInfoPanel().create(infoPanel, getOverlay());
-				layout.getInfoPanelText().create(infoPanel, getOverlay());
+				layout.getOrigin().toComponent(infoPanel, getOverlay());
+				layout.getRulesMessage().toComponent(infoPanel, getOverlay());
 				infoPanel.pack();
 				infoLayer.pack();
 
@@ -924,7 +924,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			}
 
 			PausableDurationAnimator waitAnimation = new PausableDurationAnimator(getScheduler(), (int) (duration - 0.0), true);
-			waitAnimation.addEndListener(new EnableButtonTask(this, primaryButton));
+			waitAnimation.addEndListener(new ServerMessageRunnable(this, primaryButton));
 			waitAnimation.start();
 		}
 	}
@@ -955,7 +955,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 					if (parms[i].startsWith("l"))
 					{
-						gameState.parseState(fields[0]);
+						gameState.parse(fields[0]);
 					}
 					else if (parms[i].startsWith("t"))
 					{
@@ -1025,7 +1025,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					(Utils.toLowerAscii(modifiers).indexOf("ctrl") >= 0 || Utils.toLowerAscii(modifiers).indexOf("shift") >= 0))
 			{
 				inputBox = new TextPanel(inputLayer, 100, inputLayer.getHeight() / 2, inputLayer.getWidth() - 200, 30,
-						layout.getInputFont().load(getOverlay().getResources()), RgbColor.GRAY, RgbColor.WHITE);
+						layout.getLabelStyle().load(getOverlay().getResources()), RgbColor.GRAY, RgbColor.WHITE);
 			}
 			else
 			{
@@ -1042,7 +1042,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				{
 					Vector entries = new Vector<>();
 					entries.addElement(data);
-					sendPacket(PacketBuilder.build((byte) 111, entries));
+					sendPacket(ServerConnection.encodeValue((byte) 111, entries));
 				}
 
 				inputBox.clear();
@@ -1064,10 +1064,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		byte tileIndex = PokerTables.CARD_CELLS[card][0];
 		byte cellIndex = PokerTables.CARD_CELLS[card][1];
 
-		SpriteNode cardBack = new SpriteNode(handLayer, layout.getCardX(index) - layout.getHandAreaX(), layout.getCardY(index) - layout.getHandAreaY(), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), cardBackImage, 0.5, 0.0, layout.getCardBackCell(), 0);
+		SpriteNode cardBack = new SpriteNode(handLayer, layout.getCardX(index) - layout.getHandAreaX(), layout.getRowY(index) - layout.getHandAreaY(), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), cardBackImage, 0.5, 0.0, layout.getCardBackCell(), 0);
 		cardBack.setPivot(cardBackImage.getCellWidth() / 2.0, 0.0);
 
-		SpriteNode cardImage = new SpriteNode(handLayer, layout.getCardX(index) - layout.getHandAreaX(), layout.getCardY(index) - layout.getHandAreaY(), cardImages[tileIndex].getCellWidth(), cardImages[tileIndex].getCellHeight(), cardImages[tileIndex], 0.5, 0.0, cellIndex, 0);
+		SpriteNode cardImage = new SpriteNode(handLayer, layout.getCardX(index) - layout.getHandAreaX(), layout.getRowY(index) - layout.getHandAreaY(), cardImages[tileIndex].getCellWidth(), cardImages[tileIndex].getCellHeight(), cardImages[tileIndex], 0.5, 0.0, cellIndex, 0);
 		cardImage.setPivot(cardImages[tileIndex].getCellWidth() / 2.0, 0.0);
 		cardImage.setHidden(true);
 
@@ -1079,11 +1079,11 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			TileSprite holdIcon = new TileSprite(handLayer, layout.getHoldIconX(index) - layout.getHandAreaX(), layout.getHoldIconY(index) - layout.getHandAreaY(), holdIconImage);
 			holdIcon.setHidden(true);
 
-			TextButton holdText = (TextButton) layout.getHoldLabel(index, hold).create(handLayer, getOverlay());
+			TextButton holdText = (TextButton) layout.createStatusMessage(index, hold).toComponent(handLayer, getOverlay());
 			holdText.setHidden(true);
 
-			DelayedShowAnimation holdIconEffect = new DelayedShowAnimation(this, holdIcon, adjustDelay(effectDelay));
-			DelayedShowAnimation holdTextEffect = new DelayedShowAnimation(this, holdText, adjustDelay(effectDelay));
+			TimedHideAnimation holdIconEffect = new TimedHideAnimation(this, holdIcon, adjustDelay(effectDelay));
+			TimedHideAnimation holdTextEffect = new TimedHideAnimation(this, holdText, adjustDelay(effectDelay));
 
 			if (effectSound != null)
 			{
@@ -1261,10 +1261,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 			Vector dealAnims = new Vector<>();
 
-			switch (gameState.state)
+			switch (gameState.selectedIndex)
 			{
 				case 10:
-					if (gameState.waiting)
+					if (gameState.dealt)
 					{
 						for (int i = 0; i < 5; i++)
 						{
@@ -1274,7 +1274,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						break;
 					}
 
-					if (gameState.hasChanged())
+					if (gameState.isReady())
 					{
 						int cardCount = 0;
 
@@ -1291,7 +1291,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 							{
 								// Winning cards get marker 3 and held cards marker 1. Only winning
 								// markers are queued, so they appear when showHoldControls runs.
-								addCardSprites(i, gameState.cards[i], gameState.winning[i] ? 3 : gameState.held[i] ? 1 : 0, gameState.winning[i] ? effectQueue : null, 0, null);
+								addCardSprites(i, gameState.cards[i], gameState.gambleHints[i] ? 3 : gameState.held[i] ? 1 : 0, gameState.gambleHints[i] ? effectQueue : null, 0, null);
 							}
 						}
 
@@ -1303,13 +1303,13 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 					for (int i = 0; i < 5; i++)
 					{
-						addCardSprites(i, gameState.cards[i], gameState.winning[i] ? 3 : gameState.held[i] ? 1 : 0, gameState.winning[i] ? effectQueue : null, 0, null);
+						addCardSprites(i, gameState.cards[i], gameState.gambleHints[i] ? 3 : gameState.held[i] ? 1 : 0, gameState.gambleHints[i] ? effectQueue : null, 0, null);
 					}
 
 					break;
 
 				case 11:
-					if (gameState.waiting)
+					if (gameState.dealt)
 					{
 						for (int i = 0; i < 5; i++)
 						{
@@ -1326,7 +1326,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						break;
 					}
 
-					if (gameState.hasChanged())
+					if (gameState.isReady())
 					{
 						// Hold markers of held cards are staggered. Each held card adds one
 						// getHoldRevealStep after its own marker is queued. Example: step 100 with
@@ -1396,17 +1396,17 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					break;
 
 				case 20:
-					if (gameState.waiting)
+					if (gameState.dealt)
 					{
 						for (int i = 0; i < 5; i++)
 						{
-							addCardSprites(i, gameState.cards[i], gameState.winning[i] ? 2 : gameState.held[i] ? 1 : 0, gameState.winning[i] ? effectQueue : null, 0, null);
+							addCardSprites(i, gameState.cards[i], gameState.gambleHints[i] ? 2 : gameState.held[i] ? 1 : 0, gameState.gambleHints[i] ? effectQueue : null, 0, null);
 						}
 
 						break;
 					}
 
-					if (gameState.hasChanged())
+					if (gameState.isReady())
 					{
 						int cardCount = 0;
 
@@ -1416,12 +1416,12 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 							// for winning cards.
 							if (gameState.cards[i] != gameState.previousCards[i] && (eventCode == 22 || eventCode == 23))
 							{
-								dealAnims.addElement(addCardEffects(i, gameState.cards[i], gameState.winning[i] ? 2 : gameState.held[i] ? 1 : 0, gameState.winning[i] ? effectQueue : null, 0, null, adjustDelay(layout.getRevealTime())));
+								dealAnims.addElement(addCardEffects(i, gameState.cards[i], gameState.gambleHints[i] ? 2 : gameState.held[i] ? 1 : 0, gameState.gambleHints[i] ? effectQueue : null, 0, null, adjustDelay(layout.getRevealTime())));
 								cardCount++;
 							}
 							else
 							{
-								addCardSprites(i, gameState.cards[i], gameState.winning[i] ? 2 : gameState.held[i] ? 1 : 0, gameState.winning[i] ? effectQueue : null, 0, null);
+								addCardSprites(i, gameState.cards[i], gameState.gambleHints[i] ? 2 : gameState.held[i] ? 1 : 0, gameState.gambleHints[i] ? effectQueue : null, 0, null);
 							}
 						}
 
@@ -1433,7 +1433,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 					for (int i = 0; i < 5; i++)
 					{
-						addCardSprites(i, gameState.cards[i], gameState.winning[i] ? 2 : gameState.held[i] ? 1 : 0, gameState.winning[i] ? effectQueue : null, 0, null);
+						addCardSprites(i, gameState.cards[i], gameState.gambleHints[i] ? 2 : gameState.held[i] ? 1 : 0, gameState.gambleHints[i] ? effectQueue : null, 0, null);
 					}
 
 					break;
@@ -1486,7 +1486,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			}
 			else
 			{
-				switch (gameState.state)
+				switch (gameState.selectedIndex)
 				{
 					case 10:
 						primaryButton = showButton(dealButton);
@@ -1503,9 +1503,9 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						break;
 
 					case 11:
-						if (gameState.isWinning(false))
+						if (gameState.canPayOut(false))
 						{
-							if (!gameState.isAllHeld() && !gameState.isNoneHeld())
+							if (!gameState.allHeld() && !gameState.noneHeld())
 							{
 								primaryButton = showButton(drawButton);
 								checkStake = 1;
@@ -1518,7 +1518,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 								checkStake = 0;
 							}
 						}
-						else if (gameState.isAllHeld())
+						else if (gameState.allHeld())
 						{
 							primaryButton = showButton(drawButton);
 							// Drawing with all cards held on a losing hand is shown but not
@@ -1526,7 +1526,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 							primaryButton.setEnabled(false);
 							checkStake = 0;
 						}
-						else if (gameState.isNoneHeld())
+						else if (gameState.noneHeld())
 						{
 							primaryButton = showButton(dealButton);
 							checkStake = 1;
@@ -1539,7 +1539,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 						secondaryButton = showButton(clearHoldsButton);
 
-						if (gameState.isNoneHeld())
+						if (gameState.noneHeld())
 						{
 							secondaryButton.setEnabled(false);
 						}
@@ -1556,7 +1556,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					case 20:
 						primaryButton = showButton(collectButton);
 
-						if (gameState.gambleStep < gameState.gambleSteps)
+						if (gameState.credits < gameState.gambleLevel)
 						{
 							activeHalfButton = showButton(gambleHalfButton);
 							activeDoubleButton = showButton(gambleDoubleButton);
@@ -1590,7 +1590,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 			// The open info panel disables every game button but leaves the info button usable to
 			// close it.
-			if (gameState.waiting || locked || infoMode >= 0)
+			if (gameState.dealt || locked || infoMode >= 0)
 			{
 				if (primaryButton != null)
 				{
@@ -1616,7 +1616,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				}
 			}
 
-			if ((gameState.waiting || locked) && activeInfoButton != null)
+			if ((gameState.dealt || locked) && activeInfoButton != null)
 			{
 				activeInfoButton.setEnabled(false);
 			}
@@ -1660,7 +1660,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	// a face down card that appears after a delay
 	protected Animator[] createDealCard(int index, int waitMs)
 	{
-		SpriteNode cardImage = new SpriteNode(handLayer, layout.getCardX(index) - layout.getHandAreaX(), layout.getCardY(index) - layout.getHandAreaY(), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), cardBackImage, 0.5, 0.0, layout.getCardBackCell(), 0);
+		SpriteNode cardImage = new SpriteNode(handLayer, layout.getCardX(index) - layout.getHandAreaX(), layout.getRowY(index) - layout.getHandAreaY(), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), cardBackImage, 0.5, 0.0, layout.getCardBackCell(), 0);
 		cardImage.setPivot(cardBackImage.getCellWidth() / 2.0, 0.0);
 		cardImage.setHidden(true);
 
@@ -1708,21 +1708,21 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 			if (gambleOffered)
 			{
-				layout.getTopPayoutMarker(0).create(table, getOverlay());
+				layout.getTakeOffset(0).toComponent(table, getOverlay());
 			}
 
 			int i = 0;
 
 			while (i < 10)
 			{
-				String labelText = formatCredits(currentBet * HoldState.payoutTable[gameState.variant][i]);
+				String labelText = formatCredits(currentBet * HoldState.payoutTable[gameState.variantIndex][i]);
 				// The top row shows the recorded payout for this bet. The other rows show bet
 				// times the multiplier for the variant.
 				String rightText = i == 0 ? formatCredits(getPayoutRecord(currentBet)) : labelText;
 
-				TextButton levelLabel = (TextButton) layout.getPayTableRow(i, null, gameState.state != 10 && i == gameState.getWinningRank(false, gameState.state == 11 && gameState.waiting), gameState.state == 20).create(table, getOverlay());
+				TextButton levelLabel = (TextButton) layout.createHandLabel(i, null, gameState.selectedIndex != 10 && i == gameState.evaluateHand(false, gameState.selectedIndex == 11 && gameState.dealt), gameState.selectedIndex == 20).toComponent(table, getOverlay());
 
-				if (i == gameState.getHandRank())
+				if (i == gameState.getHandIndex())
 				{
 					handRow = levelLabel;
 				}
@@ -1734,9 +1734,9 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 				if (isBalanceReady())
 				{
-					valueLabel = (TextButton) layout.getPayTableRow(i, rightText, gameState.state != 10 && i == gameState.getWinningRank(false, gameState.state == 11 && gameState.waiting), gameState.state == 20).create(table, getOverlay());
+					valueLabel = (TextButton) layout.createHandLabel(i, rightText, gameState.selectedIndex != 10 && i == gameState.evaluateHand(false, gameState.selectedIndex == 11 && gameState.dealt), gameState.selectedIndex == 20).toComponent(table, getOverlay());
 
-					if (i == gameState.getHandRank())
+					if (i == gameState.getHandIndex())
 					{
 						handValueRow = valueLabel;
 					}
@@ -1765,9 +1765,9 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			// and the gamble step follows directly.
 			if (eventCode != 21 && eventCode != 23)
 			{
-				if (gameState.state == 20 && gameState.getHandRank() != -1 && gameState.getHandRank() != 0)
+				if (gameState.selectedIndex == 20 && gameState.getHandIndex() != -1 && gameState.getHandIndex() != 0)
 				{
-					GuiObject highlight = layout.getPayTableHighlight(gameState.getHandRank()).create(table, getOverlay());
+					GuiObject highlight = layout.getGambleOffset(gameState.getHandIndex()).toComponent(table, getOverlay());
 
 					if (handRow != null)
 					{
@@ -1789,7 +1789,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			}
 			else if (animate)
 			{
-				GuiObject highlight = layout.getPayTableHighlight(0).create(table, getOverlay());
+				GuiObject highlight = layout.getGambleOffset(0).toComponent(table, getOverlay());
 
 				if (topRow != null)
 				{
@@ -1815,18 +1815,18 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					updateButtonStates(true, true);
 
 					ValueCountAnimation countEffect = new ValueCountAnimation(this, new GuiObject[]{topValueRow}, new GuiObject[]{statusLabel}, new String[]{"<$>"},
-							new String[]{PokerTables.expand(getOverlay().resolve("${msg_status_winhand}"), new String[]{"<$>", "", getHandName(gameState.getHandRank(), "b")})},
+							new String[]{PokerTables.expand(getOverlay().resolve("${msg_status_winhand}"), new String[]{"<$>", "", getHandName(gameState.getHandIndex(), "b")})},
 							new double[]{getPayoutRecord(currentBet) + totalWin}, new double[]{0.0}, currentBet, totalWin, 200, 2000, 10);
 					lastAnimation = countEffect;
 					countEffect.setAmount(totalWin);
 					countEffect.setTickSound(countSound);
-					countEffect.addEndListener(new PayTableDoneTask(this, true));
+					countEffect.addEndListener(new SetSoundRunnable(this, true));
 					blinker.addEndListener(new CallbackTask(lastAnimation));
 				}
 				else
 				{
 					blinker.addEndListener(new GuiObjectFlagTask(highlight, true));
-					blinker.addEndListener(new PayTableDoneTask(this, false));
+					blinker.addEndListener(new SetSoundRunnable(this, false));
 					lastAnimation = blinker;
 				}
 
@@ -1861,9 +1861,9 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		super.loadResources();
 
 		layout = (AmericanPokerLayout) createControls();
-		layout.init(getOverlay());
+		layout.buildLayout(getOverlay());
 
-		ImageDescriptor[] cardDescriptors = layout.getCardImages();
+		ImageDescriptor[] cardDescriptors = layout.createCardButtons();
 		cardImages = new ImageAsset[cardDescriptors.length];
 
 		for (int i = 0; i < cardDescriptors.length; i++)
@@ -1871,49 +1871,49 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			cardImages[i] = cardDescriptors[i].load(getOverlay().getResources());
 		}
 
-		cardBackImage = layout.getCardBackImage().load(getOverlay().getResources());
-		holdIconImage = layout.getHoldIconImage().load(getOverlay().getResources());
+		cardBackImage = layout.createFlipCard().load(getOverlay().getResources());
+		holdIconImage = layout.createEmptyCard().load(getOverlay().getResources());
 
 		revealSounds = new SoundClip[5];
 		holdSounds = new SoundClip[5];
 		gambleStepSounds = new SoundClip[10];
 
-		gambleCardSound = loadSound(layout.getGambleCardSoundName());
+		gambleCardSound = loadSound(layout.getCardSoundPath());
 
 		for (int i = 0; i < holdSounds.length; i++)
 		{
-			holdSounds[i] = loadSound(layout.getHoldSoundName(i));
+			holdSounds[i] = loadSound(layout.getNullSoundPath(i));
 		}
 
 		for (int i = 0; i < revealSounds.length; i++)
 		{
 			// Sound names are requested one-based, matching the cardCount - 1 index used in
 			// finishRevealChain.
-			revealSounds[i] = loadSound(layout.getRevealSoundName(i + 1));
+			revealSounds[i] = loadSound(layout.getCardGiveSound(i + 1));
 		}
 
-		holdNoneSound = loadSound(layout.getHoldNoneSoundName());
-		holdAllSound = loadSound(layout.getHoldAllSoundName());
-		betChangeSound = loadSound(layout.getBetChangeSoundName());
-		gambleOpenSound = loadSound(layout.getGambleOpenSoundName());
-		gambleBlinkSound = loadSound(layout.getGambleBlinkSoundName());
+		holdNoneSound = loadSound(layout.getIdleSoundPath());
+		holdAllSound = loadSound(layout.getSilentSoundPath());
+		betChangeSound = loadSound(layout.getBetChangeSoundPath());
+		gambleOpenSound = loadSound(layout.getGambleStartSoundPath());
+		gambleBlinkSound = loadSound(layout.getGambleBlinkSoundPath());
 
 		// Ten step sounds are loaded and indexed by gamble row, so gambleSteps must stay at 10 or
 		// below.
 		for (int i = 0; i < gambleStepSounds.length; i++)
 		{
-			gambleStepSounds[i] = loadSound(layout.getGambleStepSoundName(i));
+			gambleStepSounds[i] = loadSound(layout.getGambleStepSound(i));
 		}
 
-		gambleTopSound = loadSound(layout.getGambleTopSoundName());
-		bigWinSound = loadSound(layout.getBigWinSoundName());
-		winSound = loadSound(layout.getWinSoundName());
-		payTableWinSound = loadSound(layout.getPayTableWinSoundName());
-		countSound = loadSound(layout.getCountSoundName());
-		noWinSound = loadSound(layout.getNoWinSoundName());
-		gambleCountSound = loadSound(layout.getGambleCountSoundName());
-		fastCountSound = loadSound(layout.getFastCountSoundName());
-		silentSound = loadSound(layout.getSilentSoundName());
+		gambleTopSound = loadSound(layout.getGambleTopSoundPath());
+		bigWinSound = loadSound(layout.getNullSoundPath1());
+		winSound = loadSound(layout.getNullSoundPath2());
+		payTableWinSound = loadSound(layout.getNullSoundPath4());
+		countSound = loadSound(layout.getCreditIncreaseSoundPath());
+		noWinSound = loadSound(layout.getNullSoundPath3());
+		gambleCountSound = loadSound(layout.getNullSoundPath5());
+		fastCountSound = loadSound(layout.getCreditIncreaseFastSoundPath());
+		silentSound = loadSound(layout.getShortSilenceSoundPath());
 	}
 
 	@Override
@@ -1940,13 +1940,13 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	// show the hand without holds, optionally with its result
 	protected void resetHand(boolean showResult)
 	{
-		gameState.holdNone();
+		gameState.releaseAll();
 		updateCardDisplay(false);
 
 		if (showResult)
 		{
-			layout.getHandResultBackground().create(handLayer, getOverlay());
-			layout.getHandNameLabel(gameState.getHandRank()).create(handLayer, getOverlay());
+			layout.getHandPosition().toComponent(handLayer, getOverlay());
+			layout.createHandNameMessage(gameState.getHandIndex()).toComponent(handLayer, getOverlay());
 		}
 	}
 
@@ -1960,7 +1960,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		// Scaling before resources are loaded does nothing.
 		if (layout != null)
 		{
-			layout.setScale(scaleValue);
+			layout.setLayoutScale(scaleValue);
 		}
 	}
 
@@ -1986,7 +1986,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 	public void sendSoundToggle(boolean enabled)
 	{
-		sendPacket(PacketBuilder.build((byte) 112, new String[]{enabled ? "t" : "f"}));
+		sendPacket(ServerConnection.encodeValue((byte) 112, new String[]{enabled ? "t" : "f"}));
 	}
 
 	protected StatefulSprite showButton(StatefulSprite button)
@@ -2007,11 +2007,11 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		super.createLoadingGui();
 
-		layout.getBackground().create(gameGui, getOverlay());
+		layout.getDefaultOffset().toComponent(gameGui, getOverlay());
 
 		gameLayer = new Group(gameGui);
-		layout.getGameBackground().create(gameLayer, getOverlay());
-		layout.getGameFrame().create(gameLayer, getOverlay());
+		layout.getTitleOffset().toComponent(gameLayer, getOverlay());
+		layout.createDepositsTitle().toComponent(gameLayer, getOverlay());
 		balanceLayer = new Group(gameLayer);
 		statusLayer = new Group(gameLayer);
 		payTableLayer = new Group(gameLayer);
@@ -2037,7 +2037,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 		inputBox = null;
 
-		layout.getForeground().create(gameLayer, getOverlay());
+		layout.createBetTitle().toComponent(gameLayer, getOverlay());
 
 		needsRefresh = false;
 		infoMode = -1;
@@ -2063,7 +2063,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			showInfoPanel(false, false);
 			updateCardDisplay(true);
 			// The cards are drawn from the state before the reset.
-			gameState.reset();
+			gameState = new GameStateParser();
 		}
 	}
 
@@ -2080,8 +2080,8 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			balanceLayer.removeAll();
 
 			// The shown balance excludes the amount still pending.
-			balanceLabel = (TextButton) layout.getBalanceLabel().withText("" + formatCredits(getBalance() - pendingPayout)).create(balanceLayer, getOverlay());
-			layout.getBetLabel().withText("" + formatCredits(currentBet)).create(balanceLayer, getOverlay());
+			balanceLabel = (TextButton) layout.getDepositsField().setText("" + formatCredits(getBalance() - pendingPayout)).toComponent(balanceLayer, getOverlay());
+			layout.getBetField().setText("" + formatCredits(currentBet)).toComponent(balanceLayer, getOverlay());
 		}
 	}
 
@@ -2096,17 +2096,17 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		{
 			buttonLayer.removeAll();
 
-			dealButton = (StatefulSprite) layout.getDealButton().create(buttonLayer, getOverlay());
-			drawButton = (StatefulSprite) layout.getDrawButton().create(buttonLayer, getOverlay());
-			holdButton = (StatefulSprite) layout.getHoldButton().create(buttonLayer, getOverlay());
-			clearHoldsButton = (StatefulSprite) layout.getClearHoldsButton().create(buttonLayer, getOverlay());
-			collectButton = (StatefulSprite) layout.getCollectButton().create(buttonLayer, getOverlay());
-			gambleHalfButton = (StatefulSprite) layout.getGambleHalfButton().create(buttonLayer, getOverlay());
-			gambleDoubleButton = (StatefulSprite) layout.getGambleDoubleButton().create(buttonLayer, getOverlay());
-			raiseBetButton = (StatefulSprite) layout.getRaiseBetButton().create(buttonLayer, getOverlay());
-			lowerBetButton = (StatefulSprite) layout.getLowerBetButton().create(buttonLayer, getOverlay());
-			infoOpenButton = (StatefulSprite) layout.getInfoOpenButton().create(buttonLayer, getOverlay());
-			infoCloseButton = (StatefulSprite) layout.getInfoCloseButton().create(buttonLayer, getOverlay());
+			dealButton = (StatefulSprite) layout.createDealButton().toComponent(buttonLayer, getOverlay());
+			drawButton = (StatefulSprite) layout.createDealAgainButton().toComponent(buttonLayer, getOverlay());
+			holdButton = (StatefulSprite) layout.createTakeButton().toComponent(buttonLayer, getOverlay());
+			clearHoldsButton = (StatefulSprite) layout.createHoldNoneButton().toComponent(buttonLayer, getOverlay());
+			collectButton = (StatefulSprite) layout.createGambleTakeButton().toComponent(buttonLayer, getOverlay());
+			gambleHalfButton = (StatefulSprite) layout.createGambleRedButton().toComponent(buttonLayer, getOverlay());
+			gambleDoubleButton = (StatefulSprite) layout.createGambleBlackButton().toComponent(buttonLayer, getOverlay());
+			raiseBetButton = (StatefulSprite) layout.createPlusButton().toComponent(buttonLayer, getOverlay());
+			lowerBetButton = (StatefulSprite) layout.createMinusButton().toComponent(buttonLayer, getOverlay());
+			infoOpenButton = (StatefulSprite) layout.createInfoOpenButton().toComponent(buttonLayer, getOverlay());
+			infoCloseButton = (StatefulSprite) layout.createInfoCloseButton().toComponent(buttonLayer, getOverlay());
 
 			hideAllButtons();
 		}
@@ -2180,7 +2180,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			getSoundPlayer().stop(silentSound);
 
 			// State 11 never shows a gamble panel.
-			if (gameState.state == 10)
+			if (gameState.selectedIndex == 10)
 			{
 				// In state 10 only event codes 30, 33 and 34 rebuild the panel. Any other code
 				// ends the gamble display at once.
@@ -2196,7 +2196,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					updateStatus();
 				}
 			}
-			else if (gameState.state == 11)
+			else if (gameState.selectedIndex == 11)
 			{
 				finishGamble((TileSprite[]) null, (TextButton[]) null);
 
@@ -2217,8 +2217,8 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 			addGamblePanelBackground();
 
-			TileSprite[] backgrounds = new TileSprite[gameState.gambleSteps];
-			TextButton[] winTexts = new TextButton[gameState.gambleSteps];
+			TileSprite[] backgrounds = new TileSprite[gameState.gambleLevel];
+			TextButton[] winTexts = new TextButton[gameState.gambleLevel];
 			boolean playWinSound;
 
 			// Only event codes 22 to 24 slide the panel in. They also make the chain wait for the
@@ -2254,17 +2254,17 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			{
 				Group cardArea = new Group(gamblePanel, layout.getGambleCardsLeft(), 0, gamblePanel.getWidth() - layout.getGambleCardsLeft(), gamblePanel.getHeight());
 
-				for (int i = 0; i < gameState.gambleStep; i++)
+				for (int i = 0; i < gameState.credits; i++)
 				{
 					// The latest gamble card flips unless the event is 33 or 34. Earlier cards are
 					// drawn face up.
-					if (i == gameState.gambleStep - 1 && eventCode != 33 && eventCode != 34)
+					if (i == gameState.credits - 1 && eventCode != 33 && eventCode != 34)
 					{
-						animChain.addElement(createGambleCardReveal(cardArea, i, gameState.gambleCards[i], 0, adjustDelay(layout.getGambleRevealTime())));
+						animChain.addElement(createGambleCardReveal(cardArea, i, gameState.handPayouts[i], 0, adjustDelay(layout.getGambleRevealTime())));
 					}
 					else
 					{
-						addGambleCard(cardArea, i, gameState.gambleCards[i]);
+						addGambleCard(cardArea, i, gameState.handPayouts[i]);
 					}
 				}
 
@@ -2273,31 +2273,31 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				finishRevealChain(0);
 
 				// the highest payout is shown at the top
-				layout.getGambleFirstRowBackground().create(gamblePanel, getOverlay());
+				layout.getSpacerOffset().toComponent(gamblePanel, getOverlay());
 				// Row 0 shows the last, highest payout and row i shows payouts[payoutCount - 1 -
 				// i]. Example: payouts {2, 4, 8, 16} with gambleSteps 4 gives rows 16, 8, 4, 2
 				// from the top. gambleSteps must not exceed payoutCount, or the index goes below
 				// zero.
-				layout.getGambleRowLabel(0, "" + formatCredits(payouts[payoutCount - 1]), false).create(gamblePanel, getOverlay());
-				backgrounds[0] = (TileSprite) layout.getGambleFirstIcon().create(gamblePanel, getOverlay());
-				winTexts[0] = (TextButton) layout.getGambleRowLabel(0, "" + formatCredits(payouts[payoutCount - 1]), true).create(gamblePanel, getOverlay());
+				layout.createPayoutLabel(0, "" + formatCredits(payouts[payoutCount - 1]), false).toComponent(gamblePanel, getOverlay());
+				backgrounds[0] = (TileSprite) layout.getZeroOffset().toComponent(gamblePanel, getOverlay());
+				winTexts[0] = (TextButton) layout.createPayoutLabel(0, "" + formatCredits(payouts[payoutCount - 1]), true).toComponent(gamblePanel, getOverlay());
 
-				for (int i = 1; i < gameState.gambleSteps; i++)
+				for (int i = 1; i < gameState.gambleLevel; i++)
 				{
-					layout.getGambleRowBackground(i - 1).create(gamblePanel, getOverlay());
-					layout.getGambleRowLabel(i, "" + formatCredits(payouts[payoutCount - 1 - i]), false).create(gamblePanel, getOverlay());
-					backgrounds[i] = (TileSprite) layout.getGambleIcon(i - 1).create(gamblePanel, getOverlay());
-					winTexts[i] = (TextButton) layout.getGambleRowLabel(i, "" + formatCredits(payouts[payoutCount - 1 - i]), true).create(gamblePanel, getOverlay());
+					layout.getCardOffset(i - 1).toComponent(gamblePanel, getOverlay());
+					layout.createPayoutLabel(i, "" + formatCredits(payouts[payoutCount - 1 - i]), false).toComponent(gamblePanel, getOverlay());
+					backgrounds[i] = (TileSprite) layout.getOffset(i - 1).toComponent(gamblePanel, getOverlay());
+					winTexts[i] = (TextButton) layout.createPayoutLabel(i, "" + formatCredits(payouts[payoutCount - 1 - i]), true).toComponent(gamblePanel, getOverlay());
 				}
 
-				for (int i = 0; i < gameState.gambleSteps; i++)
+				for (int i = 0; i < gameState.gambleLevel; i++)
 				{
-					if (gameState.state == 20)
+					if (gameState.selectedIndex == 20)
 					{
 						// A row counts as reached when gambleSteps - i <= gambleStep, counting
 						// from the bottom row. Example: gambleSteps 4 and gambleStep 1 make row 3
 						// the reached one, and rows 0 to 2 stay hidden.
-						if (i == gameState.gambleSteps - gameState.gambleStep)
+						if (i == gameState.gambleLevel - gameState.credits)
 						{
 							// the reached step blinks
 							backgrounds[i].setHidden(true);
@@ -2311,8 +2311,8 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						}
 						else
 						{
-							backgrounds[i].setHidden(gameState.gambleSteps - i > gameState.gambleStep);
-							winTexts[i].setHidden(gameState.gambleSteps - i > gameState.gambleStep);
+							backgrounds[i].setHidden(gameState.gambleLevel - i > gameState.credits);
+							winTexts[i].setHidden(gameState.gambleLevel - i > gameState.credits);
 						}
 					}
 					else if (eventCode == 30)
@@ -2320,10 +2320,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						// Here the reached row itself is hidden too (>= rather than >). Each row
 						// below it is shown and gets a 50 ms wait that hides it again. The chain
 						// runs these one after another, so the rows disappear in turn.
-						backgrounds[i].setHidden(gameState.gambleSteps - i >= gameState.gambleStep);
-						winTexts[i].setHidden(gameState.gambleSteps - i >= gameState.gambleStep);
+						backgrounds[i].setHidden(gameState.gambleLevel - i >= gameState.credits);
+						winTexts[i].setHidden(gameState.gambleLevel - i >= gameState.credits);
 
-						if (gameState.gambleSteps - i < gameState.gambleStep)
+						if (gameState.gambleLevel - i < gameState.credits)
 						{
 							PausableDurationAnimator waitAnimation = new PausableDurationAnimator(getScheduler(), adjustDelay(50), true);
 							waitAnimation.addEndListener(new GuiObjectFlagTask(backgrounds[i], true));
@@ -2333,22 +2333,22 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					}
 					else
 					{
-						backgrounds[i].setHidden(gameState.gambleSteps - i > gameState.gambleStep);
-						winTexts[i].setHidden(gameState.gambleSteps - i > gameState.gambleStep);
+						backgrounds[i].setHidden(gameState.gambleLevel - i > gameState.credits);
+						winTexts[i].setHidden(gameState.gambleLevel - i > gameState.credits);
 					}
 				}
 
-				if (gameState.gambleStep < gameState.gambleSteps)
+				if (gameState.credits < gameState.gambleLevel)
 				{
-					if (gameState.state == 20)
+					if (gameState.selectedIndex == 20)
 					{
 						// The next card is dealt only while steps remain and the state is 20.
 						// Event 33 shows it face down instead.
-						animChain.addElement(createGambleCardDeal(cardArea, gameState.gambleStep, 0, adjustDelay(layout.getGambleDealTime())));
+						animChain.addElement(createGambleCardDeal(cardArea, gameState.credits, 0, adjustDelay(layout.getGambleDealTime())));
 					}
 					else if (eventCode == 33)
 					{
-						addGambleCardBack(cardArea, gameState.gambleStep, layout.getDeckCell());
+						addGambleCardBack(cardArea, gameState.credits, layout.getDeckCell());
 					}
 				}
 			}
@@ -2386,7 +2386,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						new String[]{"<$>"}, new double[]{totalWin}, new double[]{getBalance() - totalWin}, currentBet, totalWin,
 						100, adjustDelay(15000), 8);
 				resultEffect.setTickSound(gambleCountSound, 49.0, 191.0, 49.0, true);
-				resultEffect.addEndListener(new GambleCountDoneTask(this));
+				resultEffect.addEndListener(new ClearBoardRunnable(this));
 
 				setSkipButton(true, 2001);
 				animChain.addElement(new Animator[]{resultEffect, resultEffect});
@@ -2400,7 +2400,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 			// The rows are passed on only when the top step is reached in state 20, so that
 			// finishGamble cycles them.
-			if (gameState.gambleStep == gameState.gambleSteps && gameState.state == 20)
+			if (gameState.credits == gameState.gambleLevel && gameState.selectedIndex == 20)
 			{
 				animStart = chainAnimations(animChain, new GambleDoneTask(this, backgrounds, winTexts), false);
 			}
@@ -2418,11 +2418,11 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					{
 						// A hand rank of 6 or more picks the big win sound, a rank above 0 the
 						// normal win sound, and anything else the no-win sound.
-						if (gameState.getHandRank() >= 6)
+						if (gameState.getHandIndex() >= 6)
 						{
 							pendingWinSound = bigWinSound;
 						}
-						else if (gameState.getHandRank() > 0)
+						else if (gameState.getHandIndex() > 0)
 						{
 							pendingWinSound = winSound;
 						}
@@ -2451,7 +2451,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					animStart.start();
 				}
 			}
-			else if (gameState.gambleStep == gameState.gambleSteps)
+			else if (gameState.credits == gameState.gambleLevel)
 			{
 				// If the chain is empty, the gamble display still ends at once.
 				finishGamble(backgrounds, winTexts);
@@ -2469,7 +2469,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 	protected void addGamblePanelBackground()
 	{
-		layout.getGamblePanelBackground().create(gamblePanel, getOverlay());
+		layout.getEmptyOffset().toComponent(gamblePanel, getOverlay());
 	}
 
 	// start the hold marker animations and add the card buttons
@@ -2482,11 +2482,11 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		}
 
 		// Card buttons exist only in state 11 and in the lobby.
-		if (gameState.state == 11 && isInLobby())
+		if (gameState.selectedIndex == 11 && isInLobby())
 		{
 			for (int i = 0; i < 5; i++)
 			{
-				StatefulSprite cardButton = new StatefulSprite(handLayer, layout.getCardX(i) - layout.getHandAreaX(), layout.getCardY(i) - layout.getHandAreaY(), layout.getCardButtonWidth(), layout.getCardButtonHeight());
+				StatefulSprite cardButton = new StatefulSprite(handLayer, layout.getCardX(i) - layout.getHandAreaX(), layout.getRowY(i) - layout.getHandAreaY(), layout.getCardButtonWidth(), layout.getCardButtonHeight());
 				cardButton.setAction(1009, new Integer(i));
 
 				if (infoMode >= 0)
@@ -2496,10 +2496,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			}
 		}
 
-		if (gameState.state == 20)
+		if (gameState.selectedIndex == 20)
 		{
-			layout.getHandResultBackground().create(handLayer, getOverlay());
-			layout.getHandNameLabel(gameState.getHandRank()).create(handLayer, getOverlay());
+			layout.getHandPosition().toComponent(handLayer, getOverlay());
+			layout.createHandNameMessage(gameState.getHandIndex()).toComponent(handLayer, getOverlay());
 		}
 	}
 
@@ -2549,10 +2549,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		{
 			// With instant reveal, a win from event codes 22 to 24 is collected at once with the
 			// same packet as action 1025.
-			gameState.waiting = true;
+			gameState.dealt = true;
 			gambleWon = true;
 			disableButtons();
-			sendPacket(PacketBuilder.build((byte) 85, new String[0]));
+			sendPacket(ServerConnection.encodeValue((byte) 85, new String[0]));
 			updateCardDisplay(false);
 			showHoldControls();
 
@@ -2574,14 +2574,14 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 		// Bets change only in states 10 and 11. In state 11 they do not change when all cards are
 		// held, or when a winning hand has all or no cards held.
-		if ((gameState.state == 10 || gameState.state == 11) && (gameState.state == 10 || !gameState.isAllHeld())
-				&& (gameState.state != 11 || !gameState.isWinning(false) || !gameState.isAllHeld() && !gameState.isNoneHeld()))
+		if ((gameState.selectedIndex == 10 || gameState.selectedIndex == 11) && (gameState.selectedIndex == 10 || !gameState.allHeld())
+				&& (gameState.selectedIndex != 11 || !gameState.canPayOut(false) || !gameState.allHeld() && !gameState.noneHeld()))
 		{
-			double nextBet = gameState.nextBet(currentBet, true);
+			double nextBet = gameState.roundChip(currentBet, true);
 
 			// The next bet must be covered by the balance and the table maximum. In state 11 with
 			// any card held it must also stay at or below maxBet.
-			if (!(nextBet > getBalance()) && !(nextBet > getTableMaxBet()) && (gameState.state != 11 || gameState.isNoneHeld() || !(nextBet > maxBet)))
+			if (!(nextBet > getBalance()) && !(nextBet > getTableMaxBet()) && (gameState.selectedIndex != 11 || gameState.noneHeld() || !(nextBet > maxBet)))
 			{
 				allowed = true;
 			}
@@ -2594,13 +2594,13 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		// The same state rules as canRaiseBet apply, and the next lower bet must not go below the
 		// table minimum.
-		return (gameState.state == 10 || gameState.state == 11) && (gameState.state == 10 || !gameState.isAllHeld())
-				&& (gameState.state != 11 || !gameState.isWinning(false) || !gameState.isAllHeld() && !gameState.isNoneHeld())
-				&& !(gameState.nextBet(currentBet, false) < getTableMinBet());
+		return (gameState.selectedIndex == 10 || gameState.selectedIndex == 11) && (gameState.selectedIndex == 10 || !gameState.allHeld())
+				&& (gameState.selectedIndex != 11 || !gameState.canPayOut(false) || !gameState.allHeld() && !gameState.noneHeld())
+				&& !(gameState.roundChip(currentBet, false) < getTableMinBet());
 	}
 
 	public double getHigherBet()
 	{
-		return canRaiseBet() ? gameState.nextBet(currentBet, true) : currentBet;
+		return canRaiseBet() ? gameState.roundChip(currentBet, true) : currentBet;
 	}
 }
