@@ -1141,7 +1141,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 						String[] pairs = Utils.split(rs.getValue(row, columnFeatureCounter), "/", true);
 						if (pairs.length == 2)
 						{
-							logic.setFeatureCounter(factory.requestRoomData(), MathUtil.parseInt(pairs[0]), pairs[1], rs.getInt(row, columnValue));
+							logic.recordPayout(factory.requestRoomData(), MathUtil.parseInt(pairs[0]), pairs[1], rs.getInt(row, columnValue));
 						}
 					}
 				}

@@ -1005,6 +1005,13 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 		this.session.sendEventSave (isRunning () && this.roundId.length () > 0 ? this.roundId : null, eventId, civId, null, -1);
 	}
 	/**
+	 * Sends an event-save with an event code (e.g. a jackpot entry's label) and a value
+	 */
+	protected final void sendEvent (String eventCode, int value)
+	{
+		this.session.sendEventSave (eventCode, value, 0, null, -1);
+	}
+	/**
 	 * Stores data for a round to be added to the current session
 	 * @param roundType gameround-typeid
 	 * @param stake total round stake that was drawn
