@@ -37,11 +37,11 @@ public class CursorType {
 	public static CursorType fromName( final String name ) {
 		// Only NONE, HAND and MOVE are recognised, case-insensitively; any other name yields
 		// DEFAULT, so fourth and fifth never come from here.
-		return Utils.equalsIgnoreCase( name, "NONE" )
+		return Utils.equalsIgnoreCaseAscii( name, "NONE" )
 			? NONE
-			: Utils.equalsIgnoreCase( name, "HAND" )
+			: Utils.equalsIgnoreCaseAscii( name, "HAND" )
 			? HAND
-			: Utils.equalsIgnoreCase( name, "MOVE" ) ? MOVE : DEFAULT;
+			: Utils.equalsIgnoreCaseAscii( name, "MOVE" ) ? MOVE : DEFAULT;
 	}
 
 	private int code;
