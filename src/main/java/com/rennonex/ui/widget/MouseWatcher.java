@@ -97,10 +97,8 @@ public class MouseWatcher implements MouseListener, TouchListener, Activatable {
 	}
 
 	private void dispatchPointer(Point2 position, boolean pressed, boolean beginPressed) {
-		// With the target cleared, the first pass treats the sprite under the pointer as newly
-		// entered. Passes repeat while they produce actions, capped at ten.
-		currentEntry.target = null;
-
+		// Passes repeat while they produce actions, capped at ten. The target of the previous
+		// event is kept, so a release over the pressed sprite counts as its click.
 		// Errr, try 10 times if needed, but not infinite.
 		for (int i = 0; i < 10; i++)
 			if (processPointerChange(position, pressed, beginPressed) <= 0)

@@ -270,7 +270,7 @@ public class ResourceLoader extends ResourceCache implements ResourceProvider, R
 			String name = (String)names.elementAt(i);
 			Object resource = resources.elementAt(i);
 			if (resource instanceof SoundClip) {
-				// 200 marks success. It is set only when play returns without an IOException; any
+				// 200 marks success. It is set only when play returns without an exception; any
 				// other value reports a failure.
 				int code = 400;
 				try {
@@ -281,7 +281,7 @@ public class ResourceLoader extends ResourceCache implements ResourceProvider, R
 					AudioFactory.play(GameActivity.getGame().getContext(), name, resource, audioInfo);
 					code = 200;
 
-				} catch (IOException e) {
+				} catch (RuntimeException e) {
 					e.printStackTrace();
 				}
 				synchronized (lock) {
