@@ -170,7 +170,7 @@ public abstract class SoundPlayer
 	public final void resumeFrom(SoundClip sc, int offset)
 	{
 		this.stopPlayback(sc, offset);
-		// Counted after startLoop() returns.
+		// Counted after stopPlayback() returns.
 		sc.playCount++;
 	}
 
