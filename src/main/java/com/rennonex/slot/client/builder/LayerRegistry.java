@@ -2,7 +2,7 @@ package com.rennonex.slot.client.builder;
 
 import com.rennonex.slot.client.CharIndexedTable;
 import com.rennonex.slot.client.SingleWin;
-import com.rennonex.slot.client.paytable.gamepanel.SymbolReel;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.slot.client.winpresent.WinPresenter;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.Widget;
@@ -36,7 +36,7 @@ public class LayerRegistry extends Widget {
      * @return the created presenter, or null if no descriptor is registered
      */
     public WinPresenter createView(Group parent, SingleWin win, SoundClip clip,
-                                   SymbolReel layout, boolean usePayTableSpeed,
+                                   ReelLayout layout, boolean usePayTableSpeed,
                                    NumberFormatter formatter, ResourceContext context) {
         // The descriptor is looked up by symbol character and count. When nothing is registered,
         // the method returns null, and callers must handle that.

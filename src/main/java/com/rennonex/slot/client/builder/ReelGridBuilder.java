@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.builder;
 
 import com.rennonex.slot.client.paytable.ReelLayout;
-import com.rennonex.slot.client.grid.SymbolGrid;
+import com.rennonex.slot.client.grid.SymbolWinGrid;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.TransformBuilder;
 import com.rennonex.ui.widget.Animation2;
@@ -78,7 +78,7 @@ public final class ReelGridBuilder extends BaseDescriptor2 {
             w = width;
             h = height;
         }
-        SymbolGrid g = new SymbolGrid(parent, x, y,
+        SymbolWinGrid g = new SymbolWinGrid(parent, x, y,
                 w, h, listener.buildGlyphs(context.getResourceManager()), layout.build(),
                 context.getTimer(), spacingX, spacingY);
         g.setOverlayIndex(depth);

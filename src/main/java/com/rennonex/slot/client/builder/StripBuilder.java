@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.builder;
 
 import com.rennonex.graphics.RgbColor;
-import com.rennonex.slot.client.paytable.gamepanel.SymbolReel;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.FontBuilder;
@@ -75,7 +75,7 @@ public final class StripBuilder extends BaseDescriptor2 {
      * @see com.rennonex.slot.client.paytable.gamepanel.SymbolReel
      * @param parent the parent group
      * @param context the resource providing context
-     * @return the SymbolReel that was created
+     * @return the ReelLayout that was created
      */
     @Override
     public GuiObject toComponent(Group parent, ResourceContext context) {
@@ -109,7 +109,7 @@ public final class StripBuilder extends BaseDescriptor2 {
             layoutInfo = context.getResourceManager().getLoadedImage(label);
         }
         // The layout must be set before this, since it is built here without a null check.
-        SymbolReel reel = new SymbolReel(parent, x, y, width, height, layout.build(), delay, offset, symbolCount, gap, cellX, cellY, repeatCount, stopIndex, stopOffset);
+        ReelLayout reel = new ReelLayout(parent, x, y, width, height, layout.build(), delay, offset, symbolCount, gap, cellX, cellY, repeatCount, stopIndex, stopOffset);
         if (shadow != null) {
             reel.setShadow(shadow.build(context.getResourceManager()));
         }

@@ -13,7 +13,7 @@ import com.rennonex.engine.ui.widget.TextField;
 import com.rennonex.engine.ui.widget.TextLabel;
 import com.rennonex.graphics.Color;
 import com.rennonex.graphics.Font;
-import com.rennonex.slot.client.screen.GameScreen;
+import com.rennonex.slot.client.SymbolTable;
 import com.rennonex.util.CallbackListener;
 import com.rennonex.util.CallbackTask;
 
@@ -381,7 +381,7 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
     }
 
     @Override
-    public void setGameScreen(GameScreen screen) {
+    public void setGameScreen(SymbolTable screen) {
     }
 
     @Override

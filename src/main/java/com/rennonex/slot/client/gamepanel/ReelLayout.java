@@ -3,7 +3,6 @@ package com.rennonex.slot.client.gamepanel;
 import com.rennonex.graphics.RgbColor;
 import com.rennonex.graphics.TextMeasurer;
 import com.rennonex.slot.client.CellSet;
-import com.rennonex.slot.client.paytable.SymbolGrid;
 import com.rennonex.ui.widget.ConfigFile;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.Group;
@@ -22,7 +21,7 @@ public class ReelLayout extends Group {
 	// ////////////////////////////////////////////////////
 	// local variables
 	// ////////////////////////////////////////////////////
-	private SymbolGrid metrics;
+	private com.rennonex.slot.client.paytable.ReelLayout metrics;
 	// the renderers for the win lines
 	// this is an array with an empty slot for every line
 	// that has null contents
@@ -72,12 +71,12 @@ public class ReelLayout extends Group {
 	 * affect them.
 	 */
 	public ReelLayout(	Group parent, int xx, int yy, int ww, int hh,
-	                    SymbolGrid originalGrid,
+	                    com.rennonex.slot.client.paytable.ReelLayout originalGrid,
 	                    int originX, int originY, int cellWidth, int cellHeight, int lines,
 	                    int tileCount, int spacing, int lineSpacing, int defaultOffset)
 	{
 		super(parent, xx, yy, ww, hh);
-		this.metrics = new SymbolGrid(originalGrid, lines, tileCount);
+		this.metrics = new com.rennonex.slot.client.paytable.ReelLayout(originalGrid, lines, tileCount);
 		this.cellWidth = cellWidth;
 		this.cellHeight = cellHeight;
 		this.originX = originX;
@@ -105,7 +104,7 @@ public class ReelLayout extends Group {
 	 */
 	private static int parseCoordinate(
 			String what,
-			SymbolGrid paytableSymbolLayout,
+			com.rennonex.slot.client.paytable.ReelLayout paytableSymbolLayout,
 			int originX, int originY, int ww, int tileCount, int spacing, int defXY,
 			int defaultOffset)
 	{
@@ -196,7 +195,7 @@ public class ReelLayout extends Group {
 	 */
 	public static int[] parsePoints(
 			String pointString,
-			SymbolGrid paytableSymbolLayout,
+			com.rennonex.slot.client.paytable.ReelLayout paytableSymbolLayout,
 			int originX, int originY, int ww, int tileCount, int spacing, int defXY, int defaultOffset,
 			double scaleFactor)
 	{

@@ -5,7 +5,7 @@ import com.rennonex.engine.ui.widget.Container;
 import com.rennonex.slot.client.SymbolGrid;
 import com.rennonex.slot.client.SingleWin;
 import com.rennonex.slot.client.CellSet;
-import com.rennonex.slot.client.paytable.win.ReelBoard;
+import com.rennonex.slot.client.gamepanel.ReelGrid;
 
 /**
  * Forwards every call to each direct child that is a ReelController, in child order; other
@@ -46,7 +46,7 @@ public final class CompositeSymbolWin extends ReelController
 	
 	
 	@Override
-	public void attachBoard(ReelBoard newBoard)
+	public void attachBoard(ReelGrid newBoard)
 	{
 		int numberOfWinStrategies=getChildCount();
 		for(int i=0;i<numberOfWinStrategies;i++)

@@ -7,7 +7,7 @@ import com.rennonex.slot.client.SymbolGrid;
 import com.rennonex.slot.client.SingleWin;
 import com.rennonex.slot.client.CellSet;
 import com.rennonex.slot.client.paytable.ReelLayout;
-import com.rennonex.slot.client.paytable.win.ReelBoard;
+import com.rennonex.slot.client.gamepanel.ReelGrid;
 
 /**
  * Base class for reel controllers that show symbols on a grid of reel cells.
@@ -15,7 +15,7 @@ import com.rennonex.slot.client.paytable.win.ReelBoard;
 public abstract class SymbolWinBase extends ReelController
 {
 	private Filter stage;
-	private ReelBoard reelSet;
+	private ReelGrid reelSet;
 	private char[][] symbolGrid;
 	private int[] reelStops;
 	private SymbolGrid reelSetCache;
@@ -34,13 +34,13 @@ public abstract class SymbolWinBase extends ReelController
 		this.locked=false;
 	}
 	
-	protected ReelBoard getReelSet()
+	protected ReelGrid getReelSet()
 	{
 		return reelSet;
 	}
 
 	@Override
-	public final void attachBoard(ReelBoard reelSet)
+	public final void attachBoard(ReelGrid reelSet)
 	{
 		this.reelSet=reelSet;
 	}

@@ -11,10 +11,10 @@ import com.rennonex.slot.client.builder.LayerRegistry;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.gamepanel.ReelGrid;
-import com.rennonex.slot.client.paytable.gamepanel.ReelLayout;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.slot.client.grid.CompositeSymbolWin;
 import com.rennonex.slot.client.grid.ReelController;
-import com.rennonex.slot.client.grid.SymbolGrid;
+import com.rennonex.slot.client.grid.SymbolWinGrid;
 import com.rennonex.slot.client.gui.state.GambleShowLostState;
 import com.rennonex.slot.client.gui.state.GambleShowWinState;
 import com.rennonex.slot.client.gui.state.GambleWaitingForServerState;
@@ -119,7 +119,7 @@ public class SpinController {
 
     private final GuiStateManager eventBus;
     private ResourceContext betInfo;
-    private final ReelConfig config;
+    private final com.rennonex.slot.client.paytable.ReelLayout config;
     private final CommandSink eventDispatcher;
     private final NumberFormatter resultSource;
 
@@ -164,13 +164,13 @@ public class SpinController {
     
 
     /**
-     * Walks composites depth first and reapplies priorities on every SymbolGrid leaf. Controllers
+     * Walks composites depth first and reapplies priorities on every SymbolWinGrid leaf. Controllers
      * of any other type are skipped. insertInterimSymbols runs again for each leaf, so each leaf
      * gets its own augmented array built from the same context.
      */
     private void applyToPresentations(ReelController controller, SingleWin[] context) {
-		if (controller instanceof SymbolGrid) {
-		    ((SymbolGrid)controller).reapplyPriorities(session.getReelStops(), session.getSymbolGrid(), insertInterimSymbols(context), session.getReelStrip().getLines());
+		if (controller instanceof SymbolWinGrid) {
+		    ((SymbolWinGrid)controller).reapplyPriorities(session.getReelStops(), session.getSymbolGrid(), insertInterimSymbols(context), session.getReelStrip().getLines());
         } else if (controller instanceof CompositeSymbolWin) {
             for (int i = 0; i < controller.getChildCount(); i++) {
                 applyToPresentations((ReelController)controller.getChild(i), context);
@@ -520,7 +520,7 @@ public class SpinController {
         return betStats;
     }
 
-    public ReelConfig getConfig() {
+    public com.rennonex.slot.client.paytable.ReelLayout getConfig() {
         return config;
     }
 

@@ -34,14 +34,14 @@ public class ClientStateSuperGames extends ClientState {
 	@Override
 	protected void onSignal(final int signalId) {
 		if (signalId == GuiStateSuperGameOpening.ID) {
-			getBank().setActive(false);
+			getBank().setSpinEnabled(false);
 			inSuperGame = true;
 			queueSignal(GuiStateSuperGameOpen.ID);
 			if(getGameData().isAutoContinue()) {
 				onEvent(new SlotEvent(SlotEvent.SPIN));
 			}
 		} else if (signalId == GuiStateSuperGameWheelSpinning.ID) {
-			getBank().setActive(getGameData().getSettings().isQuickMode());
+			getBank().setSpinEnabled(getGameData().getSettings().isQuickMode());
 		} else if(signalId == GuiStateSuperGameWheelStopping.ID) {
 			superGameStep = 0;
 
@@ -54,20 +54,20 @@ public class ClientStateSuperGames extends ClientState {
 			// With no steps left the wheel closes. Otherwise auto-continue spins again at once,
 			// and without it the wheel reopens and waits for input.
 			if (getGameData().getSuperGame().getRemainingSteps() == 0) {
-				getBank().setActive(true);
+				getBank().setSpinEnabled(true);
 				queueSignal(GuiStateSuperGameClosing.ID);
 			} else if(getGameData().isAutoContinue()) {
-				getBank().setActive(true);
+				getBank().setSpinEnabled(true);
 				inSuperGame = true;
 				onEvent(new SlotEvent(SlotEvent.SPIN));
 			} else {
-				getBank().setActive(false);
+				getBank().setSpinEnabled(false);
 				inSuperGame = true;
 				queueSignal(GuiStateSuperGameOpen.ID);
 			}
 
 		} else if(signalId == GuiStateSuperGameClosing.ID) {
-			getBank().setActive(false);
+			getBank().setSpinEnabled(false);
 			startBaseGame();
 		}
 	}
@@ -76,7 +76,7 @@ public class ClientStateSuperGames extends ClientState {
 	protected void onEnter(SlotEvent event) {
 		// If a spin was already requested on entry, the opening is skipped, the wheel goes
 		// straight to open and the bank stays off.
-		getBank().setActive(!getSpinRequested());
+		getBank().setSpinEnabled(!getSpinRequested());
 		inSuperGame = getSpinRequested();
 
 		if(getSpinRequested()) {
@@ -108,8 +108,8 @@ public class ClientStateSuperGames extends ClientState {
 		if(superGameStep == 0) {
 			getClient().resetAutoPlay();
 
-			getBank().setActive(getGameData().getSettings().isAutoStart());
-			getBank().send(new PingCommand());
+			getBank().setSpinEnabled(getGameData().getSettings().isAutoStart());
+			getBank().handle(new PingCommand());
 			inSuperGame = true;
 			superGameStep = 1;
 			queueSignal(GuiStateSuperGameWheelSpinning.ID);
@@ -130,7 +130,7 @@ public class ClientStateSuperGames extends ClientState {
 
 	@Override
 	protected void prepare() {
-		getBank().setActive(true);
+		getBank().setSpinEnabled(true);
 		// WheelStopping resets this to 0 for the next spin.
 		superGameStep = 2;
 		queueSignal(GuiStateSuperGameWheelStopping.ID);

@@ -26,7 +26,7 @@ public class ClientStateWinAnimations extends ClientState {
 	@Override
 	protected void onSignal(final int signalId) {
 		if(signalId == GuiStateWinAnimations.ID) {
-			getBank().setActive(false);
+			getBank().setSpinEnabled(false);
 
 			boolean hasWin = false;
 			// Round states 13, 5 and 1 skip the win checks, so hasWin only affects the other
@@ -60,7 +60,7 @@ public class ClientStateWinAnimations extends ClientState {
 		// one.
 		bonusPending = gamblePending = collectPending = false;
 
-		getBank().setActive(true);
+		getBank().setSpinEnabled(true);
 		if(getGameData().isRequestPending()) {
 			getClient().requestUpdate(false, false);
 		}

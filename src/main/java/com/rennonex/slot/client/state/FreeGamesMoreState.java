@@ -24,7 +24,7 @@ public class FreeGamesMoreState extends ClientState {
 	protected void onSignal(int messageType) {
 		// The GUI has confirmed entry, so input is unlocked and any held input is replayed.
 		if (messageType == GuiStateFreeGamesMore.stateType) {
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 			entered = true;
 			if (pendingEvent != null) {
 				handleEvent(pendingEvent);
@@ -102,7 +102,7 @@ public class FreeGamesMoreState extends ClientState {
 		entered = false;
 		pendingEvent = null;
 		deferredEvent = null;
-		getBank().setLocked(true);
+		getBank().setSpinEnabled(true);
 		if (getGameData().isFreeGame()) {
 			getClient().setAutoplayAndNotify(false, false);
 		}

@@ -10,7 +10,7 @@ public class FreeGamesSpinningState extends SpinningState {
 
 	@Override
 	final void startSpin() {
-		getBank().send(new CountCommand());
+		getBank().handle(new CountCommand());
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class FreeGamesSpinningState extends SpinningState {
 		// While free games remain, the super games state follows instead of the base next-state
 		// choice.
 		if (getGameData().getFreeGamesInfo().getRemainingFree() > 0) {
-			dispatchSignal(SuperGamesState.SUPER_GAMES_STATE);
+			dispatchSignal(ClientStateSuperGames.SUPER_GAMES_STATE);
 		} else {
 			super.goToNextState();
 		}

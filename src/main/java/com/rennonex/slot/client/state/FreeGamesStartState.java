@@ -24,7 +24,7 @@ public class FreeGamesStartState extends ClientState {
 	@Override
 	protected void onSignal(int messageType) {
 		if (messageType == GuiStateFreeGamesStart.stateType) {
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 			entered = true;
 			// A replayed input replaces the autoplay step, so the two never both run for one entry
 			// signal.
@@ -95,7 +95,7 @@ public class FreeGamesStartState extends ClientState {
 		pendingEvent = null;
 		deferredEvent = null;
 		// Input stays locked until the GUI start signal confirms entry.
-		getBank().setLocked(true);
+		getBank().setSpinEnabled(true);
 		if (getGameData().isFreeGame()) {
 			getClient().setAutoplayAndNotify(false, false);
 		}

@@ -38,25 +38,25 @@ public class GambleState extends ClientStatePostRound {
 		if (messageType == GuiStateGambleScreenOpening.stateType) {
 			// The opening has finished, so picks are allowed again.
 			resolved = false;
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 			queueSignal(GuiStateGambleScreenOpen.stateType);
 		} else if (messageType == GuiStateGambleScreenClosing.stateType) {
 			queueSignal(GuiStateAfterCollectWin.stateId);
 		} else if (messageType == GuiStateAfterCollectWin.stateId) {
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 			advance();
 		} else if (messageType == GuiStateCollectWin.stateId) {
 			// The collect-win state has been reached. Because entered is now true, the next
 			// prepare closes the gamble screen.
 			paidOnce = false;
 			entered = true;
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 		} else if (messageType == GambleShowLostState.stateId) {
 			resolved = false;
 			queueSignal(GuiStateGambleScreenClosing.stateType);
 		} else if (messageType == GambleShowWinState.stateId) {
 			resolved = false;
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 			queueSignal(GuiStateGambleScreenOpen.stateType);
 		}
 	}
@@ -81,30 +81,30 @@ public class GambleState extends ClientStatePostRound {
 					// answer arrives.
 					resolved = true;
 					getClient().getView().show(event);
-					getBank().setBusy(true);
-					getBank().send(new CharCommand('b'));
+					getBank().setAutoplay(true);
+					getBank().handle(new CharCommand('b'));
 				} else if (event.getType() == SlotEvent.PICK_RED) {
 					resolved = true;
 					getClient().getView().show(event);
-					getBank().setBusy(true);
-					getBank().send(new CharCommand('r'));
+					getBank().setAutoplay(true);
+					getBank().handle(new CharCommand('r'));
 				}
 			}
 			// GAMBLE_START does not depend on canGamble, unlike the colour picks.
 			if (event.getType() == SlotEvent.GAMBLE_START) {
 				resolved = true;
 				getClient().getView().show(event);
-				getBank().setBusy(true);
-				getBank().send(new EndCommand());
+				getBank().setAutoplay(true);
+				getBank().handle(new EndCommand());
 			} else if (event.getType() == SlotEvent.GAMBLE_COLLECT) {
 				// A repeated collect only flushes queued signals; StartCommand is sent once per
 				// collect-win cycle.
 				if (paidOnce) {
 					flushSignals();
 				} else {
-					getBank().setLocked(true);
-					getBank().setBusy(true);
-					getBank().send(new StartCommand());
+					getBank().setSpinEnabled(true);
+					getBank().setAutoplay(true);
+					getBank().handle(new StartCommand());
 					queueSignal(GuiStateCollectWin.stateId);
 					// The value returned by collectWin(true) is posted as the PAID text.
 					Message e = new Message(SlotEvent.MESSAGE, "PAID", "" + getGameData().collectWin(true));
@@ -113,8 +113,8 @@ public class GambleState extends ClientStatePostRound {
 				}
 			} else if (event.getType() == SlotEvent.AUTO_SPIN) {
 				getClient().setAutoplay(true);
-				getBank().setLocked(true);
-				getBank().send(new StartCommand());
+				getBank().setSpinEnabled(true);
+				getBank().handle(new StartCommand());
 				queueSignal(GuiStateCollectWin.stateId);
 				Message e = new Message(SlotEvent.MESSAGE, "PAID", "" + getGameData().collectWin(true));
 				getClient().getEventBus().send(e);
@@ -134,13 +134,13 @@ public class GambleState extends ClientStatePostRound {
 		if (getGameData().getGameType() == 11) {
 			gambling = true;
 			queueSignal(GambleWaitingForServerState.stateId);
-			getBank().setBusy(true);
-			getBank().send(new ResetCommand());
+			getBank().setAutoplay(true);
+			getBank().handle(new ResetCommand());
 		} else {
 			// With nothing remaining and no spin request, the screen animates open under lock.
 			// Otherwise it opens directly and picks are allowed at once.
 			if (getGameData().getGamble().getRemaining() == 0 && !getSpinRequested()) {
-				getBank().setLocked(true);
+				getBank().setSpinEnabled(true);
 				queueSignal(GuiStateGambleScreenOpening.stateType);
 			} else {
 				resolved = false;
@@ -167,8 +167,8 @@ public class GambleState extends ClientStatePostRound {
 	 */
 	@Override
 	protected void prepare() {
-		getBank().setLocked(true);
-		getBank().setBusy(false);
+		getBank().setSpinEnabled(true);
+		getBank().setAutoplay(false);
 		if (gambling) {
 			Log2.checkCondition(getGameData().getGameType() == 3, "Wrong game situation");
 			gambling = false;

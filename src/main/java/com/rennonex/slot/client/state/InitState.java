@@ -81,9 +81,9 @@ public class InitState extends ClientState {
 			case 1:
 				if (!getGameData().isSpecial()) {
 					if (reels.isAllMatched()) {
-						dispatchSignal(FreeGamesEndState.ID);
+						dispatchSignal(ClientStateFreeGamesEnd.ID);
 					} else {
-						dispatchSignal(BeforeSpinState.ID);
+						dispatchSignal(ClientStateBeforeSpin.ID);
 					}
 				} else {
 					dispatchSignal(PaytableState.STATE_ID);
@@ -110,14 +110,14 @@ public class InitState extends ClientState {
 					if (reels.hasBonus()) {
 						dispatchSignal(FreeGamesMoreState.STATE_ID);
 					} else {
-						dispatchSignal(FreeGamesBeforeSpinState.ID);
+						dispatchSignal(ClientStateFreeGamesBeforeSpin.ID);
 					}
 				} else {
 					dispatchSignal(FreeGamesStartState.STATE_ID);
 				}
 				break;
 			case 6:
-				dispatchSignal(SuperGamesState.SUPER_GAMES_STATE);
+				dispatchSignal(ClientStateSuperGames.SUPER_GAMES_STATE);
 				break;
 			case 11:
 				if (reels.hasMatches() && !reels.isComplete()) {
@@ -126,9 +126,9 @@ public class InitState extends ClientState {
 
 				if (getGameData().isBonusAvailable() && !getGameData().getRound().isGambleAllowed()) {
 					// collect directly when a bonus is available and gambling is not allowed
-					changeStateWith(CollectWinState.ID, new SlotEvent(SlotEvent.GAMBLE_COLLECT));
+					changeStateWith(ClientStateCollectWin.ID, new SlotEvent(SlotEvent.GAMBLE_COLLECT));
 				} else {
-					dispatchSignal(BeforeGambleState.ID);
+					dispatchSignal(ClientStateBeforeGamble.ID);
 				}
 				break;
 			case 13:

@@ -15,7 +15,7 @@ import com.rennonex.slot.client.gui.state.PaytableOpeningState;
  * so nothing more is handled until the open signal returns. paid records that the close came from
  * a spin.
  */
-public class PaytableState extends ChangeBetBaseState {
+public class PaytableState extends ClientStateChangeBetBase {
 	private int phase;
 	private boolean paid;
 
@@ -27,20 +27,20 @@ public class PaytableState extends ChangeBetBaseState {
 	protected void onSignal(int messageType) {
 		if (messageType == PaytableOpeningState.STATE_ID) {
 			phase = 1;
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 			queueSignal(PaytableOpenState.STATE_ID);
 		} else if (messageType == PaytableNextState.STATE_ID) {
 			phase = 1;
 			queueSignal(PaytableOpenState.STATE_ID);
 		} else if (messageType == PaytableClosingState.STATE_ID) {
 			getGameData().setPaytableOpen(false);
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 			// After a spin, advance follows. After a collect or a finished win count, the
 			// before-spin state for the game type follows.
 			if (!paid) {
 				showPaytable();
 			} else {
-				advance();
+				chooseNext();
 			}
 		} else if (messageType == GuiStateChangeBet.stateId) {
 			queueSignal(PaytableOpenState.STATE_ID);
@@ -54,7 +54,7 @@ public class PaytableState extends ChangeBetBaseState {
 			if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin() && !getGameData().isBusy()) {
 				paid = true;
 				phase = 0;
-				getBank().setLocked(true);
+				getBank().setSpinEnabled(true);
 				queueSignal(PaytableClosingState.STATE_ID);
 			} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getRound().canSpin()
 					&& !getGameData().isBusy()) {
@@ -62,12 +62,12 @@ public class PaytableState extends ChangeBetBaseState {
 				getClient().tickAutoplay();
 				paid = true;
 				phase = 0;
-				getBank().setLocked(true);
+				getBank().setSpinEnabled(true);
 				queueSignal(PaytableClosingState.STATE_ID);
 			} else if (event.getType() == SlotEvent.COLLECT) {
 				phase = 0;
-				getBank().setLocked(true);
-				getBank().send(new BaseCommand());
+				getBank().setSpinEnabled(true);
+				getBank().handle(new BaseCommand());
 				queueSignal(PaytableClosingState.STATE_ID);
 			} else if (event.getType() == SlotEvent.BONUS_PICK) {
 				phase = 0;
@@ -80,8 +80,8 @@ public class PaytableState extends ChangeBetBaseState {
 			} else if (event.getType() == SlotEvent.WIN_UPDATE && event instanceof IndexedEvent
 					&& ((IndexedEvent) event).getValue() == ((IndexedEvent) event).getTarget()) {
 				phase = 0;
-				getBank().setLocked(true);
-				getBank().send(new BaseCommand());
+				getBank().setSpinEnabled(true);
+				getBank().handle(new BaseCommand());
 				queueSignal(PaytableClosingState.STATE_ID);
 			} else {
 				queueSignal(PaytableOpenState.STATE_ID);
@@ -93,11 +93,11 @@ public class PaytableState extends ChangeBetBaseState {
 	protected void onEnter(SlotEvent event) {
 		paid = false;
 		phase = 0;
-		getBank().setLocked(true);
+		getBank().setSpinEnabled(true);
 		// A special game leaves the paytable flag unset and sends no BaseCommand.
 		if (!getGameData().isSpecial()) {
 			getGameData().setPaytableOpen(true);
-			getBank().send(new BaseCommand());
+			getBank().handle(new BaseCommand());
 		}
 		queueSignal(PaytableOpeningState.STATE_ID);
 		// Game type 5 reports BONUS_GAME; every other type reports READY.
@@ -126,9 +126,9 @@ public class PaytableState extends ChangeBetBaseState {
 
 	protected void showPaytable() {
 		if (getGameData().getGameType() == 5) {
-			dispatchSignal(FreeGamesBeforeSpinState.ID);
+			dispatchSignal(ClientStateFreeGamesBeforeSpin.ID);
 		} else {
-			dispatchSignal(BeforeSpinState.ID);
+			dispatchSignal(ClientStateBeforeSpin.ID);
 		}
 	}
 

@@ -22,12 +22,12 @@ public class SpecialWinVisualizationState extends ClientState {
 		if (messageType == GuiStateSpecialWinVisualizationOpening.ID) {
 			finishWin();
 			enterNamedState("BONUS_GAME");
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 		} else if (messageType == GuiStateSpecialWinVisualization.ID) {
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 		} else if (messageType == GuiStateSpecialWinVisualizationClosing.ID) {
 			openBonus();
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 		}
 	}
 
@@ -44,7 +44,7 @@ public class SpecialWinVisualizationState extends ClientState {
 		} else {
 			// With a single bonus symbol, input is locked while the opening plays. The opening
 			// signal then reports BONUS_GAME and unlocks.
-			getBank().setLocked(true);
+			getBank().setSpinEnabled(true);
 			queueSignal(GuiStateSpecialWinVisualizationOpening.ID);
 			enterNamedState("SPINNING");
 		}
@@ -53,16 +53,16 @@ public class SpecialWinVisualizationState extends ClientState {
 	@Override
 	protected void onEvent(SlotEvent event) {
 		if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin() && bonusGame) {
-			getBank().setLocked(true);
+			getBank().setSpinEnabled(true);
 			advance();
 			enterNamedState("SPINNING");
 		} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getRound().canSpin() && bonusGame) {
-			getBank().setLocked(true);
+			getBank().setSpinEnabled(true);
 			getClient().setAutoplay(true);
 			advance();
 			enterNamedState("SPINNING");
 		} else if (event.getType() == SlotEvent.PENDING) {
-			getBank().setLocked(true);
+			getBank().setSpinEnabled(true);
 			sendEvent(event);
 			enterNamedState("SPINNING");
 		}
@@ -93,7 +93,7 @@ public class SpecialWinVisualizationState extends ClientState {
 		// For types other than 13, the closing visual runs, and its signal moves on to
 		// BeforeGambleState. Type 13 shows READY_WIN and waits for spin input.
 		if (getGameData().getGameType() != 13) {
-			getBank().setLocked(true);
+			getBank().setSpinEnabled(true);
 			startWinVisual();
 		} else {
 			getClient().getView().show(new SlotEvent(SlotEvent.READY_WIN));
@@ -110,7 +110,7 @@ public class SpecialWinVisualizationState extends ClientState {
 	}
 
 	protected void openBonus() {
-		dispatchSignal(BeforeGambleState.ID);
+		dispatchSignal(ClientStateBeforeGamble.ID);
 	}
 
 	@Override

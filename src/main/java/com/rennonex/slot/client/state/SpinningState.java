@@ -17,20 +17,20 @@ public class SpinningState extends ClientState {
 	private boolean eventHandled;
 
 	void startSpin() {
-		getBank().send(new IntCommand());
+		getBank().handle(new IntCommand());
 	}
 
 	@Override
 	protected void onSignal(int messageType) {
 		// Input is unlocked once the spinning GUI state is reached.
 		if (phase == 0 && messageType == ReelsSpinningState.STATE_ID) {
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 		}
 
 		// The stopping signal leads on only after prepare has set phase 1; earlier ones are
 		// ignored.
 		if (phase == 1 && messageType == ReelsStoppingState.STATE_ID) {
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 			goToNextState();
 		}
 	}
@@ -59,9 +59,9 @@ public class SpinningState extends ClientState {
 		phase = 0;
 		bonusPending = false;
 		eventHandled = false;
-		getBank().setLocked(true);
+		getBank().setSpinEnabled(true);
 		startSpinVisual();
-		getBank().setBusy(true);
+		getBank().setAutoplay(true);
 		// The spin command is sent here only while free spins are active.
 		if (getGameData().getRound().isFreeSpinsActive()) {
 			startSpin();
@@ -89,8 +89,8 @@ public class SpinningState extends ClientState {
 		// phase 0.
 		if (phase == 0) {
 			phase = 1;
-			getBank().setLocked(true);
-			getBank().setBusy(false);
+			getBank().setSpinEnabled(true);
+			getBank().setAutoplay(false);
 			queueSignal(ReelsStoppingState.STATE_ID);
 			if (bonusPending) {
 				flushSignals();
@@ -102,15 +102,15 @@ public class SpinningState extends ClientState {
 		// Any multiplier goes to win animations first. Matches covering all reels go to the
 		// open-round check, the same as no match.
 		if (getGameData().getMultiplier() > 0) {
-			dispatchSignal(WinAnimationsState.WIN_ANIMATIONS_STATE);
+			dispatchSignal(ClientStateWinAnimations.WIN_ANIMATIONS_STATE);
 		} else if (getGameData().getReelCounters().hasMatches()) {
 			if (getGameData().getReelCounters().isAllMatched()) {
-				dispatchSignal(CheckingForOpenRoundState.ID);
+				dispatchSignal(ClientStateCheckingForOpenRound.ID);
 			} else {
-				dispatchSignal(FreeGamesBeforeSpinState.ID);
+				dispatchSignal(ClientStateFreeGamesBeforeSpin.ID);
 			}
 		} else {
-			dispatchSignal(CheckingForOpenRoundState.ID);
+			dispatchSignal(ClientStateCheckingForOpenRound.ID);
 		}
 	}
 

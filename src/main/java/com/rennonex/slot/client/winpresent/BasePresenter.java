@@ -5,7 +5,7 @@ import com.rennonex.slot.client.LineWin;
 import com.rennonex.slot.client.PayoutMeter;
 import com.rennonex.slot.client.ScatterWin2;
 import com.rennonex.slot.client.SingleWin;
-import com.rennonex.slot.client.paytable.gamepanel.LineHighlighter;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.d.a.format.NumberFormatter;
 import com.rennonex.ui.widget.SoundClip;
 import com.rennonex.ui.widget.SoundPlayer;
@@ -34,7 +34,7 @@ public class BasePresenter {
     private boolean lineHighlighted;
     private final TaskScheduler scheduler;
     private final int delayMs;
-    private final LineHighlighter lineHighlighter;
+    private final ReelLayout lineHighlighter;
     protected final SoundClip sound;
     protected final SoundPlayer soundPlayer;
     /**
@@ -55,7 +55,7 @@ public class BasePresenter {
      * Creates a new presenter without sound.
      * @param delay number of milliseconds to wait before the presentation ends.
      */
-    public BasePresenter(TaskScheduler scheduler, int delay, LineHighlighter highlighter, NumberFormatter messages) {
+    public BasePresenter(TaskScheduler scheduler, int delay, ReelLayout highlighter, NumberFormatter messages) {
         this.scheduler = scheduler;
         this.delayMs = delay;
         this.lineHighlighter = highlighter;
@@ -78,7 +78,7 @@ public class BasePresenter {
      * @param soundPlayer this soundPlayer will be used to play the sound
      * @param messages number format to be used for floating point values of the win
      */
-    public BasePresenter(TaskScheduler scheduler, LineHighlighter highlighter, SoundClip sound, double fadeIn,
+    public BasePresenter(TaskScheduler scheduler, ReelLayout highlighter, SoundClip sound, double fadeIn,
             double fadeOut, int delayMs, SoundPlayer soundPlayer, NumberFormatter messages) {
         this.scheduler = scheduler;
         this.lineHighlighter = highlighter;
@@ -101,7 +101,7 @@ public class BasePresenter {
      * @param soundPlayer this soundPlayer will be used to play the sound
      * @param messages number format to be used for floating point values of the win
      */
-    public BasePresenter(TaskScheduler scheduler, LineHighlighter highlighter, SoundClip sound,
+    public BasePresenter(TaskScheduler scheduler, ReelLayout highlighter, SoundClip sound,
             SoundPlayer soundPlayer, int delayMs, NumberFormatter messages) {
         // -1 for both range values plays the whole sound.
         this(scheduler, highlighter, sound, -1, -1, delayMs, soundPlayer, messages);
@@ -114,7 +114,7 @@ public class BasePresenter {
      * @param soundPlayer this soundPlayer will be used to play the sound
      * @param messages number format to be used for floating point values of the win
      */
-    public BasePresenter(TaskScheduler scheduler, LineHighlighter highlighter, SoundClip sound,
+    public BasePresenter(TaskScheduler scheduler, ReelLayout highlighter, SoundClip sound,
             SoundPlayer soundPlayer, NumberFormatter messages) {
         // A delay of -1 makes the presentation stop when the sound ends.
         this(scheduler, highlighter, sound, -1, -1, -1, soundPlayer, messages);

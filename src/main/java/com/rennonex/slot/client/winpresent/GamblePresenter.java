@@ -5,7 +5,7 @@ import com.rennonex.slot.client.LineWin;
 import com.rennonex.slot.client.ScatterWin2;
 import com.rennonex.slot.client.SingleWin;
 import com.rennonex.slot.client.gamepanel.GameConsole;
-import com.rennonex.slot.client.paytable.gamepanel.LineHighlighter;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.d.a.format.NumberFormatter;
 import com.rennonex.ui.widget.ResourceContext;
 import com.rennonex.ui.widget.SoundClip;
@@ -43,7 +43,7 @@ public class GamblePresenter extends BasePresenter {
     private int totalCount;
     private double countStep;
     private GambleTick pendingTick;
-    private final LineHighlighter lineHighlighter2;
+    private final ReelLayout lineHighlighter2;
     private NumberFormatter messages2;
     private TaskScheduler scheduler2;
 
@@ -56,7 +56,7 @@ public class GamblePresenter extends BasePresenter {
      * @param infoDisplay info display in which the gamble feature is to be displayed
      * @param meter resource context used to localize the info display texts
      */
-    public GamblePresenter(TaskScheduler scheduler, LineHighlighter highlighter, SoundClip sound,
+    public GamblePresenter(TaskScheduler scheduler, ReelLayout highlighter, SoundClip sound,
             SoundPlayer soundPlayer, NumberFormatter payoutLineNumber, GameConsole infoDisplay,
             ResourceContext meter) {
         // This base constructor uses -1 for the delay. Since start() is overridden without calling

@@ -2,7 +2,7 @@ package com.rennonex.slot.client.winpresent;
 
 import com.rennonex.slot.client.CellSet;
 import com.rennonex.slot.client.SingleWin;
-import com.rennonex.slot.client.paytable.gamepanel.LineHighlighter;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.d.a.actions.CallbackTask;
 import com.rennonex.animation.KeyframeAnimator;
 import com.rennonex.d.a.format.NumberFormatter;
@@ -58,7 +58,7 @@ public class WinPresenter extends BasePresenter {
      * @param numberFormatter formatter to be used for formatting of floating point bet amounts
      */
     public WinPresenter(TaskScheduler scheduler, int rollFrames, int rollSpeed, int holdFrames, int delayMs,
-            int stopFrames, LineHighlighter lineHighlighter, Group symbols, NumberFormatter numberFormatter) {
+            int stopFrames, ReelLayout lineHighlighter, Group symbols, NumberFormatter numberFormatter) {
         // The base presentation length is the sum of all four timing values. For example, 30 + 5 +
         // 10 + 500 gives 545. The stop task therefore fires only after the counter has rolled and
         // held.
@@ -85,7 +85,7 @@ public class WinPresenter extends BasePresenter {
      * @param symbols Group with the symbols. it should contain items with the ids COUNTER_ID and SYMBOL_ID
      * @param numberFormatter formatter to be used for formatting of floating point bet amounts
      */
-    public WinPresenter(TaskScheduler scheduler, LineHighlighter lineHighlighter, Group symbols, SoundClip sound,
+    public WinPresenter(TaskScheduler scheduler, ReelLayout lineHighlighter, Group symbols, SoundClip sound,
             SoundPlayer soundPlayer, int rollFrames, int rollSpeed, int holdFrames, int delayMs, int stopFrames,
             NumberFormatter numberFormatter) {
         // The same summed length is used here. Because it is never -1 for non-negative inputs, the

@@ -4,7 +4,7 @@ import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.GameConsole;
-import com.rennonex.slot.client.gui.gamepanel.MarkerPanel;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.util.Utils;
@@ -101,7 +101,7 @@ public class GuiStateBeforeSpin extends GuiState {
 
     	SlotReelModel state = getSlot().getSession();
 
-    	MarkerPanel markers = (MarkerPanel) getSlot().getComponents().findById(SpinController.KEY_MARKERS );
+    	ReelLayout markers = (ReelLayout) getSlot().getComponents().findById(SpinController.KEY_MARKERS );
     	// Hides all markers, then shows the first getReelHeight of them.
     	markers.setAllVisible(false);
 
@@ -152,11 +152,11 @@ public class GuiStateBeforeSpin extends GuiState {
     		getSlot().getSpinFlow().pauseSpin();
     	}
     	
-        MarkerPanel layout = (MarkerPanel) getSlot().getComponents().findById( SpinController.KEY_MARKERS );
+        ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.KEY_MARKERS );
         layout.applyLock( false, false );
         layout.selectHighlight(false);
         
-    	MarkerPanel layout2 = (MarkerPanel) getSlot().getComponents().findById(SpinController.KEY_BET_MARKERS );
+    	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById(SpinController.KEY_BET_MARKERS );
     	layout2.applyLock( false, false );
 
         

@@ -4,7 +4,7 @@ import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.GameConsole;
-import com.rennonex.slot.client.gui.gamepanel.MarkerPanel;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.ui.widget.SoundClip;
@@ -131,7 +131,7 @@ public class GuiStateChangeBet extends GuiState {
     @Override
     protected void leave() {
     	
-    	MarkerPanel layout = (MarkerPanel) getSlot().getComponents().findById( SpinController.KEY_BET_MARKERS );
+    	ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.KEY_BET_MARKERS );
 
     	layout.applyLock( false, false );
     	
@@ -140,7 +140,7 @@ public class GuiStateChangeBet extends GuiState {
     	suite.setAutoPlayActive(false);
     	suite.setSoundEnabled( getSlot().getSession().getHost().isActive() );
 
-    	MarkerPanel layout2 = (MarkerPanel) getSlot().getComponents().findById( SpinController.KEY_MARKERS );
+    	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById( SpinController.KEY_MARKERS );
 
     	for (int i = 0; i < getSlot().getSession().getReelHeight(); i++) {
     		// Must be read before the bet markers are hidden below. Carries the shown bet markers

@@ -2,7 +2,7 @@ package com.rennonex.slot.client.gui.state;
 
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.slot.client.gui.gamepanel.gamble.GamblePresenter;
+import com.rennonex.slot.client.gamblecards.BasePresenter;
 import com.rennonex.animation.MoveAnimator;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.GuiObject;
@@ -38,9 +38,9 @@ public class GuiStateGambleScreenClosing extends GuiState {
 		// animation to remove card controller gui
 		Group gambleScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
 		if( gambleScreen != null && gambleScreen.hasParent()) {
-			Log2.checkCondition( gambleScreen instanceof GamblePresenter, "gui container is no gamble screen");
-			if( ((GamblePresenter) gambleScreen).getEndAction() != null) { 
-				getSlot().getBet().getSoundPlayer().play( ((GamblePresenter) gambleScreen).getEndAction());
+			Log2.checkCondition( gambleScreen instanceof BasePresenter, "gui container is no gamble screen");
+			if( ((BasePresenter) gambleScreen).getEndAction() != null) { 
+				getSlot().getBet().getSoundPlayer().play( ((BasePresenter) gambleScreen).getEndAction());
 			}
 			// The target y is -y - height: y 100 and height 300 move the screen to -400, so its
 			// bottom edge ends at -100, above y 0.

@@ -5,7 +5,7 @@ import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.slot.client.gamblecards.CardGamblePresenter;
-import com.rennonex.slot.client.gui.gamepanel.gamble.GamblePresenter;
+import com.rennonex.slot.client.gamblecards.BasePresenter;
 import com.rennonex.slot.client.gamblecards.WinAnimator;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.logging.Log2;
@@ -49,24 +49,24 @@ public class GuiStateGambleScreenOpen extends GuiState {
 					.build( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER), getSlot().getBet()))
 					.findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
 
-			((GamblePresenter) oGuiScreen).setResultCode( getSlot().getSession().getPayoutMeter().getTierLabel());
-			((GamblePresenter) oGuiScreen).setProgress( getSlot().getSession().getBet( true), 
+			((BasePresenter) oGuiScreen).setResultCode( getSlot().getSession().getPayoutMeter().getTierLabel());
+			((BasePresenter) oGuiScreen).setProgress( getSlot().getSession().getBet( true), 
 					getSlot().getSession().computeTotalValue( true));
 			// enter gamble specific data
-			((GamblePresenter) oGuiScreen).setGameScreen( getSlot().getSession().getSpecialReels());
-			((GamblePresenter) oGuiScreen).setTweens( getSlot().getResultSource());
-			((GamblePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isActive());
-			((GamblePresenter) oGuiScreen).init();
+			((BasePresenter) oGuiScreen).setGameScreen( getSlot().getSession().getSpecialReels());
+			((BasePresenter) oGuiScreen).setTweens( getSlot().getResultSource());
+			((BasePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isActive());
+			((BasePresenter) oGuiScreen).init();
 			if( getSlot().getSpinFlow().hasController())
 				getSlot().getSpinFlow().clearController();
 		}
-		Log2.checkCondition( oGuiScreen instanceof GamblePresenter, "gui container is no gamble screen");
+		Log2.checkCondition( oGuiScreen instanceof BasePresenter, "gui container is no gamble screen");
 		
 		// A new listener is made on each entry; leave removes it and clears the field.
 		this.listener = new GambleScreenListener( this);
 		
-		((GamblePresenter) oGuiScreen).addListener( listener);
-		((GamblePresenter) oGuiScreen).show();
+		((BasePresenter) oGuiScreen).addListener( listener);
+		((BasePresenter) oGuiScreen).show();
 		
 		// valueGame is true when special reels are disabled and selects the _DISABLED console
 		// states.
@@ -109,17 +109,17 @@ public class GuiStateGambleScreenOpen extends GuiState {
 				// An amount event whose value equals its expected value stops the screen instead
 				// of highlighting it.
 				if( event instanceof IndexedEvent && ((IndexedEvent) event).getValue() == ((IndexedEvent) event).getTarget())
-					((GamblePresenter) oGuiScreen).stop();
+					((BasePresenter) oGuiScreen).stop();
 				else
-					((GamblePresenter) oGuiScreen).setHighlighted( getSlot().getSession().getHost().isVisible()
+					((BasePresenter) oGuiScreen).setHighlighted( getSlot().getSession().getHost().isVisible()
 							&& getSlot().getSession().getHost().isActive());
 			}
 		} else {
 			getSlot().getWinDisplay().reapplyState();
 			// forward event
 			if( oGuiScreen != null && oGuiScreen.hasParent()) {
-				((GamblePresenter) oGuiScreen).setHighlighted( false);
-				((GamblePresenter) oGuiScreen).onChoice( event);
+				((BasePresenter) oGuiScreen).setHighlighted( false);
+				((BasePresenter) oGuiScreen).onChoice( event);
 			}
 		}
 	}
@@ -130,8 +130,8 @@ public class GuiStateGambleScreenOpen extends GuiState {
 		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
 		// Only an attached screen is stopped and unlinked; the field is cleared either way.
 		if( oGuiScreen != null && oGuiScreen.hasParent()) {
-			((GamblePresenter) oGuiScreen).stop();
-			((GamblePresenter) oGuiScreen).removeListener( listener);
+			((BasePresenter) oGuiScreen).stop();
+			((BasePresenter) oGuiScreen).removeListener( listener);
 		}
 		listener = null;
 	}

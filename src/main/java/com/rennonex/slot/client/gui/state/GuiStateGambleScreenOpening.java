@@ -3,7 +3,7 @@ package com.rennonex.slot.client.gui.state;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamblecards.CardGamblePresenter;
-import com.rennonex.slot.client.gui.gamepanel.gamble.GamblePresenter;
+import com.rennonex.slot.client.gamblecards.BasePresenter;
 import com.rennonex.animation.MoveAnimator;
 import com.rennonex.d.a.actions.CallbackTask;
 import com.rennonex.ui.widget.Group;
@@ -44,28 +44,28 @@ public class GuiStateGambleScreenOpening extends GuiState {
 		oGuiScreen = (Group) ((Group) getSlot().getSkin().getGambleScreenBuilder().build( oGuiScreen, getSlot().getBet()))
 				.findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
 
-		Log2.checkCondition( oGuiScreen instanceof GamblePresenter, "gui container is no gamble screen");
-		((GamblePresenter) oGuiScreen).setResultCode( getSlot().getSession().getPayoutMeter().getTierLabel());
-		((GamblePresenter) oGuiScreen).setProgress( getSlot().getSession().getBet( true), 
+		Log2.checkCondition( oGuiScreen instanceof BasePresenter, "gui container is no gamble screen");
+		((BasePresenter) oGuiScreen).setResultCode( getSlot().getSession().getPayoutMeter().getTierLabel());
+		((BasePresenter) oGuiScreen).setProgress( getSlot().getSession().getBet( true), 
 				getSlot().getSession().computeTotalValue( true));
 		// enter gamble specific data
-		((GamblePresenter) oGuiScreen).setGameScreen( getSlot().getSession().getSpecialReels());
-		((GamblePresenter) oGuiScreen).setTweens( getSlot().getResultSource());
-		((GamblePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isActive());
-		((GamblePresenter) oGuiScreen).init();
+		((BasePresenter) oGuiScreen).setGameScreen( getSlot().getSession().getSpecialReels());
+		((BasePresenter) oGuiScreen).setTweens( getSlot().getResultSource());
+		((BasePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isActive());
+		((BasePresenter) oGuiScreen).init();
 		// play start sound
-		if( ((GamblePresenter) oGuiScreen).getStartAction() != null) 
-			getSlot().getBet().getSoundPlayer().play( ((GamblePresenter) oGuiScreen).getStartAction());
+		if( ((BasePresenter) oGuiScreen).getStartAction() != null) 
+			getSlot().getBet().getSoundPlayer().play( ((BasePresenter) oGuiScreen).getStartAction());
 
 		StatefulSprite frontImage = (StatefulSprite) 
-				(((GamblePresenter) oGuiScreen).findById( CardGamblePresenter.rightChoiceId ));
+				(((BasePresenter) oGuiScreen).findById( CardGamblePresenter.rightChoiceId ));
 		// Scaling applies only to a card gamble screen whose right choice image is attached; leave
 		// restores 1.0.
 		if( oGuiScreen instanceof CardGamblePresenter && frontImage != null && frontImage.hasParent()) {
 			// shrink images to keep vertical center position
 			frontImage.setScale( 1.0d, 0.99d);
 			frontImage = (StatefulSprite) 
-					(((GamblePresenter) oGuiScreen).findById( CardGamblePresenter.leftChoiceId ));
+					(((BasePresenter) oGuiScreen).findById( CardGamblePresenter.leftChoiceId ));
 			frontImage.setScale( 1.0d, 0.99d);
 		}
 		

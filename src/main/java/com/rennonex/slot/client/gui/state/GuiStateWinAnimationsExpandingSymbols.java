@@ -7,9 +7,8 @@ import com.rennonex.slot.client.SingleWin;
 import com.rennonex.slot.client.SymbolGrid;
 import com.rennonex.slot.client.WildLineWin;
 import com.rennonex.slot.client.event.SlotEvent;
-import com.rennonex.slot.client.gui.ReelLayout;
+import com.rennonex.slot.client.paytable.ReelLayout;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.slot.client.gui.gamepanel.MarkerPanel;
 import com.rennonex.slot.client.gamepanel.ReelGrid;
 import com.rennonex.ui.widget.ColorTransformation;
 import com.rennonex.ui.widget.SoundClip;
@@ -433,7 +432,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
         reelGrid.setBackground(null);
         reelGrid.layoutReels(getSlotState().getReelStops(), getSlotState().getSymbolGrid(), getSlotState().getWinningCells());
 
-        MarkerPanel markers = (MarkerPanel)getSlot().getComponents().findById(SpinController.KEY_MARKERS);
+        com.rennonex.slot.client.gamepanel.ReelLayout markers = (com.rennonex.slot.client.gamepanel.ReelLayout)getSlot().getComponents().findById(SpinController.KEY_MARKERS);
         markers.setVisible(false);
 
         getSlot().getWinDisplay().setBetAmount(0, true);
