@@ -4,6 +4,7 @@ import com.rennonex.casinolobbymanager.casino.GameTable;
 import com.rennonex.casinolobbymanager.casino.JackpotRoom;
 import com.rennonex.casinolobbymanager.casino.LobbyServer;
 import com.rennonex.db.xml.XmlUtil;
+import com.rennonex.mux.wire.ServerConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,6 +52,13 @@ public class ServerSlotFactory extends LobbyServer {
     @Override
     public GameTable createGame(JackpotRoom room) {
         return new ServerSlotGame(gameVariation, new SlotHandler(gameVariation), getDefaultRng());
+    }
+
+    /**
+     * The packet telling the player which server version ran the closed session.
+     */
+    public byte[] getVersionInfo() {
+        return ServerConnection.encodeStrings((byte) 'V', new String[] { getServerName(), getVersion() });
     }
 
     @Override

@@ -1310,7 +1310,7 @@ public final class ServerSlotGame extends CasinoGame {
                     cashPaidToSession += jpv;
                     Player player = getActivePlayer();
                     if (player != null) {
-                        room.broadcast(ServerConnection.encodeStrings((byte) 68, new String[] { player.getNickname(), "" + getRoundLimit() }));
+                        room.broadcast(ServerConnection.encodeStrings((byte) 68, new String[] { player.getNickname(), "" + jpv }));
                     }
                     notifyUsers = true;
                 }
@@ -1350,7 +1350,7 @@ public final class ServerSlotGame extends CasinoGame {
         // spin starts.
         if (notifyUsers && !winNotified) {
             winNotified = true;
-            lobby.notifyGameChanged(this);
+            room.sendUpdates(true);
         }
     }
 
@@ -2021,7 +2021,7 @@ public final class ServerSlotGame extends CasinoGame {
             } else {
                 pendingJackpotLog = null;
             }
-            startRound(lineCount, bet, 0L, jackpot > 0.0, hasJump, calcBalance(), log, jackpot == 0.0 && freeSpinsWon > 0 && slotDef.autoStartFreeSpins(),
+            startRoundDetailed(lineCount, bet, 0L, jackpot > 0.0, hasJump, calcBalance(), log, jackpot == 0.0 && freeSpinsWon > 0 && slotDef.autoStartFreeSpins(),
                     winVisStore, (int) (jackpot * betPerLine * lineCount));
             break;
         }
@@ -2592,7 +2592,7 @@ public final class ServerSlotGame extends CasinoGame {
             break;
         }
         if (beforeFirstSpin) {
-            lobby.notifyGameChanged(this);
+            room.sendUpdates(true);
         }
     }
 
@@ -2838,7 +2838,7 @@ public final class ServerSlotGame extends CasinoGame {
     @Override
     public void onSessionClose() {
         super.onSessionClose();
-        broadcastActive(getServer().getVersionInfo());
+        broadcastActive(((ServerSlotFactory) getServer()).getVersionInfo());
     }
 
     @Override
