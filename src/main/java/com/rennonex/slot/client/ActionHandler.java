@@ -50,18 +50,18 @@ class ActionHandler {
             notifyView(UiEvents.COLLECT_PRESSED);
         } else if ("AUTOPLAYTOGGLE".equals(actionId)) {
             // While autoplay is inactive and locked, the toggle sends nothing.
-            if (state.getState().isAutoplayActive()) {
+            if (state.getState().isReady()) {
                 action = new SlotEvent(SlotEvent.STOP_AUTO);
                 notifyView(UiEvents.AUTOPLAY_STOP_PRESSED);
                 notifyView(UiEvents.AUTOPLAY_STOP_TRIGGERED);
-            } else if (!state.getState().isAutoplayLocked()) {
+            } else if (!state.getState().isBalanceTooLow()) {
                 action = new SlotEvent(SlotEvent.AUTOPLAY);
                 notifyView(UiEvents.AUTOPLAY_START_PRESSED);
                 notifyView(UiEvents.AUTOPLAY_START_TRIGGERED);
             }
         } else if ("AUTOPLAYOFF".equals(actionId)) {
             // AUTOPLAYOFF only ever stops autoplay, never starts it.
-            if (state.getState().isAutoplayActive()) {
+            if (state.getState().isReady()) {
                 action = new SlotEvent(SlotEvent.STOP_AUTO);
                 notifyView(UiEvents.AUTOPLAY_STOP_PRESSED);
                 notifyView(UiEvents.AUTOPLAY_STOP_TRIGGERED);
@@ -76,8 +76,8 @@ class ActionHandler {
             // Cycles up through the bet levels, wrapping from the last to the first. Example: with
             // levels {1,2,5}, bet 5 goes to 1. A bet not in the list goes to the first level; the
             // list must not be empty.
-            int[] levels = state.getState().getBetLevels();
-            int currentBet = state.getState().getBet();
+            int[] levels = state.getState().getReelStrip().getMultipliers();
+            int currentBet = state.getState().getReelWidth();
             int newBet = -1;
             // There is no break, so if a bet appears twice the last match decides.
             for (int i = 0; i < levels.length; i++) {
@@ -97,8 +97,8 @@ class ActionHandler {
         } else if ("BET_DOWN".equals(actionId)) {
             // Mirrors BET_UP: with {1,2,5}, bet 1 goes to 5, and an unknown bet also goes to the
             // last level.
-            int[] levels = state.getState().getBetLevels();
-            int currentBet = state.getState().getBet();
+            int[] levels = state.getState().getReelStrip().getMultipliers();
+            int currentBet = state.getState().getReelWidth();
             int newBet = -1;
             for (int i = 0; i < levels.length; i++) {
                 if (currentBet == levels[i]) {
@@ -116,8 +116,8 @@ class ActionHandler {
             notifyView(UiEvents.BET_DOWN_PRESSED);
         } else if ("LINE_UP".equals(actionId)) {
             // Same cycling as BET_UP, over the line levels of the game config.
-            int[] levels = state.getState().getGameConfig().getLineLevels();
-            int currentLine = state.getState().getLines();
+            int[] levels = state.getState().getReelStrip().getBets();
+            int currentLine = state.getState().getReelHeight();
             int newLine = -1;
             for (int i = 0; i < levels.length; i++) {
                 if (currentLine == levels[i]) {
@@ -135,8 +135,8 @@ class ActionHandler {
             notifyView(UiEvents.LINE_UP_PRESSED);
         } else if ("LINE_DOWN".equals(actionId)) {
             // Same cycling as BET_DOWN, over the line levels.
-            int[] levels = state.getState().getGameConfig().getLineLevels();
-            int currentLine = state.getState().getLines();
+            int[] levels = state.getState().getReelStrip().getBets();
+            int currentLine = state.getState().getReelHeight();
             int newLine = -1;
             for (int i = 0; i < levels.length; i++) {
                 if (currentLine == levels[i]) {
@@ -155,31 +155,31 @@ class ActionHandler {
         } else if ("MINBET".equals(actionId)) {
             // Sends nothing when already at the lowest level. No view notice is given for MINBET
             // or MAXBET.
-            int[] levels = state.getState().getBetLevels();
-            if (state.getState().getBet() != levels[0]) {
+            int[] levels = state.getState().getReelStrip().getMultipliers();
+            if (state.getState().getReelWidth() != levels[0]) {
                 action = new SlotIntEvent(SlotEvent.BET_PER_LINE, levels[0]);
             }
         } else if ("MAXBET".equals(actionId)) {
             // Picks the highest level whose cost over all lines fits the credit, else the lowest.
             // Example: levels {1,2,5}, 10 lines and credit 30: 50 is too much and 20 fits, so the
             // bet becomes 2.
-            int[] levels = state.getState().getBetLevels();
+            int[] levels = state.getState().getReelStrip().getMultipliers();
             int currentHighestLevel = levels[levels.length - 1];
-            int currentLines = state.getState().getLines();
+            int currentLines = state.getState().getReelHeight();
             int newBet;
-            if (state.getState().getCredit() >= (currentHighestLevel * currentLines)) {
+            if (state.getState().getHost().getBalance() >= (currentHighestLevel * currentLines)) {
                 newBet = currentHighestLevel;
             } else {
                 newBet = levels[0];
                 for (int i = levels.length - 1; i >= 0; i--) {
-                    if (state.getState().getCredit() >= (levels[i] * currentLines)) {
+                    if (state.getState().getHost().getBalance() >= (levels[i] * currentLines)) {
                         newBet = levels[i];
                         break;
                     }
                 }
             }
             // Skips sending when the bet would not change.
-            if (state.getState().getBet() != newBet) {
+            if (state.getState().getReelWidth() != newBet) {
                 action = new SlotIntEvent(SlotEvent.BET_PER_LINE, newBet);
             }
         } else if ("GAMBLE".equals(actionId)) {

@@ -39,7 +39,7 @@ class KeyActionMapper extends ActionHandler {
         }
         int stateId = state.getCommands().getStateId();
         String actionId = null;
-        if (!state.getState().isAutoplayActive()) {
+        if (!state.getState().isReady()) {
             if (" ".equals(keyString)) {
                 actionId = "STARTSPIN";
                 // In win and gamble states space collects. If collect is skipped, it stays

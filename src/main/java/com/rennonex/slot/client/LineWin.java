@@ -48,7 +48,7 @@ public class LineWin extends SingleWin {
 
     @Override
     public SingleWin withSymbol(char symbol) {
-        return new LineWin(symbol, reelIndex, startReel, count, freeSpins, multiplier, cash, let, symbolConditions,
+        return new LineWin(symbol, reelIndex, startReel, count, freeSpins, multiplier, cash, games, symbolConditions,
                 getDetails());
     }
 

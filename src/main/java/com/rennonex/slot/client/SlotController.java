@@ -276,7 +276,7 @@ public class SlotController implements GuiStateListener, CommandListener {
         this.eventBus = null;
     }
     
-    public final void setBetPerLine(int lines) {
+    public final void setLines(int lines) {
         // Win amounts are reset before the bet changes.
         state.setSymbols(resetWinAmounts(getState().getSymbolsForReels()));
         // The reel width holds the per-line value here. It is checked against the new line count
@@ -286,7 +286,7 @@ public class SlotController implements GuiStateListener, CommandListener {
         state.setReelHeight(lines);
         scaleMeter();
         
-        model.onMessage(new TwoIntCommand(bet, lines));
+        model.handle(new TwoIntCommand(bet, lines));
         // Sends the total bet, for example 5 per line on 10 lines gives "50".
         Message sse = new Message(SlotEvent.SETTING, "BET", "" + (bet * lines));
         getEventBus().send(sse);
@@ -304,7 +304,7 @@ public class SlotController implements GuiStateListener, CommandListener {
         this.commands.refreshState();
     }
     
-    public final void setLines(int lines) {
+    public final void setBetPerLine(int lines) {
         state.setSymbols(resetWinAmounts(getState().getSymbolsForReels()));
         // The argument is passed as the desired value, and the current reel height as the line
         // count.
@@ -312,7 +312,7 @@ public class SlotController implements GuiStateListener, CommandListener {
         this.state.setReelWidth(bet);
         scaleMeter();
         
-        this.model.onMessage(new TwoIntCommand(bet, state.getReelHeight()));
+        this.model.handle(new TwoIntCommand(bet, state.getReelHeight()));
         Message sse = new Message(SlotEvent.SETTING, "BET", "" + (bet * state.getReelHeight()));
         getEventBus().send(sse);
         if (state.getHost().isBonusActive()) {

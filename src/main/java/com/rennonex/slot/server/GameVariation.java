@@ -320,8 +320,6 @@ public class GameVariation {
 	boolean gambleHitsMaximumExactly = false;
 	// If set the free spins won start without the player starting them.
 	boolean autoStartFreeSpins = false;
-	// The jackpot lines of the game (none are defined by the game variation file).
-	JackpotLine[] jackpotLines = new JackpotLine[0];
 		
 	// A sorted list of lines used for this game.
 	// This is NOT necessarily consecutive!

@@ -81,16 +81,9 @@ public class PayRule {
     }
 
     /**
-     * The free spin counts of the rule for the logs, e.g. "10 15", or "" when it gives none.
+     * The jackpot share of the rule, written after the payout in the win and paytable lines.
      */
     String getExtraInfo() {
-        StringBuffer res = new StringBuffer();
-        for (int i = 0; i < freeSpinCounts.length; i++) {
-            if (i > 0) {
-                res.append(' ');
-            }
-            res.append(freeSpinCounts[i]);
-        }
-        return res.toString();
+        return "" + jackpot;
     }
 }

@@ -2619,10 +2619,10 @@ public final class ServerSlotGame extends CasinoGame {
                     log.addElement(":r," + i + "," + new String(reels[j]));
                 }
             }
-            for (int i = 0; i < slotDef.jackpotLines.length; i++) {
-                JackpotLine winInfo = slotDef.jackpotLines[i];
-                String pInfo = winInfo.description;
-                log.addElement(":j," + winInfo.id + "," + winInfo.limit + "," + winInfo.value + "," + (pInfo == null ? "" : pInfo));
+            for (int i = 0; i < slotDef.jokers.length; i++) {
+                JackpotLine winInfo = slotDef.jokers[i];
+                String pInfo = winInfo.replaces;
+                log.addElement(":j," + winInfo.symbol + "," + winInfo.multiplier + "," + winInfo.extension + "," + (pInfo == null ? "" : pInfo));
             }
             log.addElement(":u," + new String(slotDef.superGameWheel));
             for (int i = 0; i < slotDef.winRules.length; i++) {

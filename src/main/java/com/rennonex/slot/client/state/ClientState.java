@@ -63,7 +63,7 @@ public abstract class ClientState
 	 */
 	protected final void queueSignal(int signal)
 	{
-		client.getView().enqueue(signal);
+		client.getView().setState(signal);
 	}
 	
 	protected final void dispatchSignal(int signal)
@@ -73,7 +73,7 @@ public abstract class ClientState
 	
 	protected final void queueStateWith(int state, SlotEvent event)
 	{
-		client.getView().enqueue(state, event);
+		client.getView().setState(state, event);
 	}
 	
 	protected final void changeStateWith(int state, SlotEvent event)
@@ -93,7 +93,7 @@ public abstract class ClientState
 	
 	protected final void flushSignals()
 	{
-		client.getView().flush();
+		client.getView().update();
 	}
 	
 	protected void onRefresh()

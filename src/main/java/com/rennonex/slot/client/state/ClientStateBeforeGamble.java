@@ -68,10 +68,10 @@ public class ClientStateBeforeGamble extends ClientState
 		
 		if (event.getType() == SlotEvent.REEL_STOP || event.getType() == SlotEvent.REEL_STOP_ALL)
 		{
-			getClient().getView().enqueue(event);
+			getClient().getView().dispatchInput(event);
 		}
 		
-		if (getGameData().getHost().isReady())
+		if (getGameData().getHost().canBet())
 		{
 			// GAMBLE is ignored unless the special reels are triggered.
 			if (event.getType() == SlotEvent.GAMBLE && getGameData().getSpecialReels().isTriggered())

@@ -42,7 +42,7 @@ public class ClientStateBeforeSpin extends ClientState
 	@Override
 	protected void onEnter(SlotEvent event)
 	{
-		if (getGameData().getHost().isReady() == false)
+		if (getGameData().getHost().canBet() == false)
 		{
 			// spinPending is not reassigned here. The check below clears it for a host that is not
 			// ready.
@@ -59,7 +59,7 @@ public class ClientStateBeforeSpin extends ClientState
 		
 		// Autoplay and a pending spin are dropped when canAfford() is true or the host is not
 		// ready. prepare applies the same canAfford() rule.
-		if (getGameData().canAfford() || getGameData().getHost().isReady() == false)
+		if (getGameData().isBalanceTooLow() || getGameData().getHost().canBet() == false)
 		{
 			getClient().setAutoplayAndNotify(false, false);
 			this.spinPending = false;
@@ -85,14 +85,14 @@ public class ClientStateBeforeSpin extends ClientState
 		{
 			if (event.getType() == SlotEvent.SPIN)
 			{
-				if (getGameData().getHost().isReady() && getGameData().canAfford() == false)
+				if (getGameData().getHost().canBet() && getGameData().isBalanceTooLow() == false)
 				{
 					proceedToSpin();
 				}
 			}
 			else if (event.getType() == SlotEvent.AUTOPLAY)
 			{
-				if (getGameData().getHost().isReady() && getGameData().canAfford() == false)
+				if (getGameData().getHost().canBet() && getGameData().isBalanceTooLow() == false)
 				{
 					getClient().setAutoplay(true);
 					getClient().tickAutoplay();
@@ -106,10 +106,10 @@ public class ClientStateBeforeSpin extends ClientState
 			}
 			else if (event.getType() == SlotEvent.BET_PER_LINE)
 			{
-				if (getGameData().getHost().isReady())
+				if (getGameData().getHost().canBet())
 				{
 					int betperline = ((SlotIntEvent)event).getValue();
-					if (betperline != getGameData().getReelHeight())
+					if (betperline != getGameData().getReelWidth())
 					{
 						getClient().setBetPerLine(betperline);
 						goToChangeBet();
@@ -118,10 +118,10 @@ public class ClientStateBeforeSpin extends ClientState
 			}
 			else if (event.getType() == SlotEvent.LINES)
 			{
-				if (getGameData().getHost().isReady())
+				if (getGameData().getHost().canBet())
 				{
 					int lines = ((SlotIntEvent)event).getValue();
-					if (lines != getGameData().getReelWidth())
+					if (lines != getGameData().getReelHeight())
 					{
 						getClient().setLines(lines);
 						goToChangeBet();
@@ -130,7 +130,7 @@ public class ClientStateBeforeSpin extends ClientState
 			}
 			else if (event.getType() == SlotEvent.WAIT)
 			{
-				if (getGameData().getHost().isReady())
+				if (getGameData().getHost().canBet())
 				{
 					goToWait();
 				}
@@ -138,9 +138,9 @@ public class ClientStateBeforeSpin extends ClientState
 			else if (event.getType() == SlotEvent.FORWARD)
 			{
 				// send to view
-				if (getGameData().getHost().isReady())
+				if (getGameData().getHost().canBet())
 				{
-					getClient().getView().enqueue(event);
+					getClient().getView().dispatchInput(event);
 				}
 			}
 			else if (event.getType() == SlotEvent.REEL_STOP || event.getType() == SlotEvent.REEL_STOP_ALL)
@@ -180,7 +180,7 @@ public class ClientStateBeforeSpin extends ClientState
 	@Override
 	protected void prepare()
 	{
-		if (getGameData().canAfford())
+		if (getGameData().isBalanceTooLow())
 		{
 			getClient().setAutoplayAndNotify(false, false);
 			this.spinPending = false;

@@ -53,12 +53,12 @@ public class ClientStateChangeBet extends ClientStateChangeBetBase
 		}
 		else if (event.getType() == SlotEvent.FORWARD)
 		{
-			getClient().getView().enqueue(event);
+			getClient().getView().dispatchInput(event);
 		}
 		else if (event.getType() == SlotEvent.REEL_STOP || event.getType() == SlotEvent.REEL_STOP_ALL)
 		{
 			// send to view
-			getClient().getView().enqueue(event);
+			getClient().getView().dispatchInput(event);
 		}
 		else
 		{

@@ -36,7 +36,7 @@ abstract class ClientStateChangeBetBase extends ClientState
 		{
 			// A spin starts only when the host is ready and canAfford() reports false. Otherwise
 			// the event is dropped without any message.
-			if (getGameData().getHost().isReady() && getGameData().canAfford() == false)
+			if (getGameData().getHost().canBet() && getGameData().isBalanceTooLow() == false)
 			{
 				// enter spinning
 				chooseNext();
@@ -44,7 +44,7 @@ abstract class ClientStateChangeBetBase extends ClientState
 		}
 		else if (event.getType() == SlotEvent.AUTOPLAY)
 		{
-			if (getGameData().getHost().isReady() && getGameData().canAfford() == false)
+			if (getGameData().getHost().canBet() && getGameData().isBalanceTooLow() == false)
 			{
 				getClient().setAutoplay(true);
 				getClient().tickAutoplay();
@@ -54,7 +54,7 @@ abstract class ClientStateChangeBetBase extends ClientState
 		}
 		else if (event.getType() == SlotEvent.BET_PER_LINE)
 		{
-			if (getGameData().getHost().isReady())
+			if (getGameData().getHost().canBet())
 			{
 				// Bet changes are accepted only with no matches or with all of them matched.
 				// During an unfinished free games series they are ignored.
@@ -62,7 +62,7 @@ abstract class ClientStateChangeBetBase extends ClientState
 				{
 					// An unchanged value is ignored, so the GUI is re-signalled only on a real
 					// change.
-					if (((SlotIntEvent)event).getValue() != getGameData().getReelHeight())
+					if (((SlotIntEvent)event).getValue() != getGameData().getReelWidth())
 					{
 						getClient().setBetPerLine(((SlotIntEvent)event).getValue());
 						queueSignal(GuiStateChangeBet.stateId);
@@ -72,11 +72,11 @@ abstract class ClientStateChangeBetBase extends ClientState
 		}
 		else if (event.getType() == SlotEvent.LINES)
 		{
-			if (getGameData().getHost().isReady())
+			if (getGameData().getHost().canBet())
 			{
 				if (getGameData().getPaySettings().hasMatches() == false || getGameData().getPaySettings().isAllMatched())
 				{
-					if (((SlotIntEvent)event).getValue() != getGameData().getReelWidth())
+					if (((SlotIntEvent)event).getValue() != getGameData().getReelHeight())
 					{
 						getClient().setLines(((SlotIntEvent)event).getValue());
 						queueSignal(GuiStateChangeBet.stateId);

@@ -74,7 +74,7 @@ public class ClientStateFreeGamesBeforeSpin extends ClientState
 		// Only the host-ready check applies here; canAfford() is not consulted for free spins.
 		if (event.getType() == SlotEvent.SPIN)
 		{
-			if (getGameData().getHost().isReady())
+			if (getGameData().getHost().canBet())
 			{
 				// free spin game
 				goToFreeSpinStart();
@@ -82,7 +82,7 @@ public class ClientStateFreeGamesBeforeSpin extends ClientState
 		}
 		else if (event.getType() == SlotEvent.AUTOPLAY)
 		{
-			if (getGameData().getHost().isReady())
+			if (getGameData().getHost().canBet())
 			{
 				// enter spinning
 				getClient().setAutoplay(true);
@@ -98,7 +98,7 @@ public class ClientStateFreeGamesBeforeSpin extends ClientState
 		else if(event.getType() == SlotEvent.FORWARD)
 		{
 			// send to view
-			getClient().getView().enqueue(event);
+			getClient().getView().dispatchInput(event);
 		}
 		else if (event.getType() == SlotEvent.REEL_STOP || event.getType() == SlotEvent.REEL_STOP_ALL)
 		{

@@ -37,14 +37,14 @@ public class ClientStateFreeGamesEnd extends ClientState
 	{
 		if (event.getType() == SlotEvent.SPIN)
 		{
-			if (getGameData().getHost().isReady() && getGameData().canAfford() == false)
+			if (getGameData().getHost().canBet() && getGameData().isBalanceTooLow() == false)
 			{
 				goToSpin();
 			}
 		}
 		else if (event.getType() == SlotEvent.AUTOPLAY)
 		{
-			if (getGameData().getHost().isReady() && getGameData().canAfford() == false)
+			if (getGameData().getHost().canBet() && getGameData().isBalanceTooLow() == false)
 			{
 				getClient().setAutoplay(true);
 				getClient().tickAutoplay();
@@ -53,14 +53,14 @@ public class ClientStateFreeGamesEnd extends ClientState
 		}
 		else if (event.getType() == SlotEvent.WAIT)
 		{
-			if (getGameData().getHost().isReady())
+			if (getGameData().getHost().canBet())
 			{
 				goToWait();
 			}
 		}
 		else if (event.getType() == SlotEvent.FORWARD)
 		{
-			if (getGameData().getHost().isReady())
+			if (getGameData().getHost().canBet())
 			{
 				// defer the forward event until the GUI has answered
 				queueSignal(GuiStateBeforeSpin.stateId);
@@ -71,10 +71,10 @@ public class ClientStateFreeGamesEnd extends ClientState
 		}
 		else if (event.getType() == SlotEvent.BET_PER_LINE)
 		{
-			if (getGameData().getHost().isReady())
+			if (getGameData().getHost().canBet())
 			{
 				int betperline = ((SlotIntEvent)event).getValue();
-				if (betperline != getGameData().getReelHeight())
+				if (betperline != getGameData().getReelWidth())
 				{
 					getClient().setBetPerLine(betperline);
 					goToChangeBet();
@@ -83,10 +83,10 @@ public class ClientStateFreeGamesEnd extends ClientState
 		}
 		else if (event.getType() == SlotEvent.LINES)
 		{
-			if (getGameData().getHost().isReady())
+			if (getGameData().getHost().canBet())
 			{
 				int lines = ((SlotIntEvent)event).getValue();
-				if (lines != getGameData().getReelWidth())
+				if (lines != getGameData().getReelHeight())
 				{
 					getClient().setLines(lines);
 					goToChangeBet();
@@ -123,7 +123,7 @@ public class ClientStateFreeGamesEnd extends ClientState
 			
 			this.roundReady = true;
 			
-			if (getGameData().canAfford())
+			if (getGameData().isBalanceTooLow())
 			{
 				getClient().setAutoplayAndNotify(false, false);
 				
@@ -152,7 +152,7 @@ public class ClientStateFreeGamesEnd extends ClientState
 			if (this.deferredEvent != null)
 			{
 				// send the deferred event to the view
-				getClient().getView().enqueue(this.deferredEvent);
+				getClient().getView().dispatchInput(this.deferredEvent);
 				this.deferredEvent = null;
 			}
 		}
@@ -239,7 +239,7 @@ public class ClientStateFreeGamesEnd extends ClientState
 	@Override
 	protected void prepare()
 	{
-		if (getGameData().canAfford())
+		if (getGameData().isBalanceTooLow())
 		{
 			getClient().setAutoplayAndNotify(false, false);
 		}

@@ -31,9 +31,9 @@ public class ClientStateWinAnimations extends ClientState {
 			boolean hasWin = false;
 			// Round states 13, 5 and 1 skip the win checks, so hasWin only affects the other
 			// states.
-			if (getGameData().getRoundState() == 13) {
+			if (getGameData().getReelCount() == 13) {
 				startWinPresentation();
-			} else if(getGameData().getRoundState() == 5 || getGameData().getRoundState() == 1) {
+			} else if(getGameData().getReelCount() == 5 || getGameData().getReelCount() == 1) {
 				enterIdleState();
 			} else {
 				if ((getGameData().getWinAmount(false) > 0D) || (getGameData().getWinCount(false) > 0)) {

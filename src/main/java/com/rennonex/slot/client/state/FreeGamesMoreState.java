@@ -32,9 +32,9 @@ public class FreeGamesMoreState extends ClientState {
 			// Autoplay continues only outside a free game. tickAutoplay can end autoplay, so it is
 			// checked again before the spin is posted.
 			if (!getGameData().isFreeGame()) {
-				if (getGameData().isAutoPlay()) {
+				if (getGameData().isReady()) {
 					getClient().tickAutoplay();
-					if (getGameData().isAutoPlay()) {
+					if (getGameData().isReady()) {
 						onEvent(new SlotEvent(SlotEvent.SPIN));
 					}
 				}
@@ -42,9 +42,9 @@ public class FreeGamesMoreState extends ClientState {
 		} else if (messageType == GuiStateBeforeSpin.stateId && deferredEvent != null) {
 			// The deferred bonus pick is shown only once the before-spin GUI state is reached;
 			// autoplay then resumes.
-			getClient().getView().show(deferredEvent);
+			getClient().getView().dispatchInput(deferredEvent);
 			deferredEvent = null;
-			if (getGameData().isAutoPlay()) {
+			if (getGameData().isReady()) {
 				onEvent(new SlotEvent(SlotEvent.SPIN));
 			}
 		}
@@ -77,9 +77,9 @@ public class FreeGamesMoreState extends ClientState {
 	private void handleEvent(SlotEvent event) {
 		// SPIN and AUTO_SPIN are dropped when the round cannot spin. COLLECT and BONUS_PICK are
 		// not gated this way.
-		if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin()) {
+		if (event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet()) {
 			goToNextState();
-		} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getRound().canSpin()) {
+		} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getHost().canBet()) {
 			getClient().setAutoplay(true);
 			getClient().tickAutoplay();
 			goToNextState();

@@ -31,16 +31,16 @@ public class FreeGamesStartState extends ClientState {
 			if (pendingEvent != null) {
 				handleEvent(pendingEvent);
 			} else if (!getGameData().isFreeGame()) {
-				if (getGameData().isAutoPlay()) {
+				if (getGameData().isReady()) {
 					getClient().tickAutoplay();
-					if (getGameData().isAutoPlay()) {
+					if (getGameData().isReady()) {
 						onEvent(new SlotEvent(SlotEvent.SPIN));
 					}
 				}
 			}
 		} else if (messageType == GuiStateBeforeSpin.stateId && deferredEvent != null) {
 			// The deferred bonus pick is shown only once the before-spin GUI state is reached.
-			getClient().getView().show(deferredEvent);
+			getClient().getView().dispatchInput(deferredEvent);
 			deferredEvent = null;
 		}
 	}
@@ -71,9 +71,9 @@ public class FreeGamesStartState extends ClientState {
 	private void handleEvent(SlotEvent event) {
 		// SPIN and AUTO_SPIN need a spinnable round. COLLECT and BONUS_PICK are not gated this
 		// way.
-		if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin()) {
+		if (event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet()) {
 			goToNextState();
-		} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getRound().canSpin()) {
+		} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getHost().canBet()) {
 			getClient().setAutoplay(true);
 			getClient().tickAutoplay();
 			goToNextState();
@@ -102,7 +102,7 @@ public class FreeGamesStartState extends ClientState {
 		advance();
 		// Posts the reel match count as the FREE_BETS text. For example, a match count of 7 posts
 		// "7".
-		Message e = new Message(SlotEvent.MESSAGE, "FREE_BETS", "" + getGameData().getReelCounters().getMatchCount());
+		Message e = new Message(SlotEvent.MESSAGE, "FREE_BETS", "" + getGameData().getPaySettings().getMatchCount());
 		getClient().getEventBus().send(e);
 		reportStatus("BONUS_GAME");
 	}

@@ -67,25 +67,25 @@ public class GambleState extends ClientStatePostRound {
 			getClient().setAutoplay(false);
 		}
 		// Win count events are shown only while the gamble screen is open.
-		if (getClient().getView().getCurrentStateId() == GuiStateGambleScreenOpen.stateType) {
+		if (getClient().getView().getCurrentId() == GuiStateGambleScreenOpen.stateType) {
 			if (event.getType() == SlotEvent.WIN_UPDATE || event.getType() == SlotEvent.WIN_END) {
-				getClient().getView().show(event);
+				getClient().getView().dispatchInput(event);
 			}
 		}
 		// Every pick and collect below needs a spinnable round and no pick still awaiting its
 		// answer.
-		if (getGameData().getRound().canSpin() && !resolved) {
+		if (getGameData().getHost().canBet() && !resolved) {
 			if (getGameData().getGamble().canGamble()) {
 				if (event.getType() == SlotEvent.PICK_BLACK || event.getType() == SlotEvent.PICK_BLACK_ALT) {
 					// Set before sending so a second click cannot send another pick before the
 					// answer arrives.
 					resolved = true;
-					getClient().getView().show(event);
+					getClient().getView().dispatchInput(event);
 					getBank().setAutoplay(true);
 					getBank().handle(new CharCommand('b'));
 				} else if (event.getType() == SlotEvent.PICK_RED) {
 					resolved = true;
-					getClient().getView().show(event);
+					getClient().getView().dispatchInput(event);
 					getBank().setAutoplay(true);
 					getBank().handle(new CharCommand('r'));
 				}
@@ -93,7 +93,7 @@ public class GambleState extends ClientStatePostRound {
 			// GAMBLE_START does not depend on canGamble, unlike the colour picks.
 			if (event.getType() == SlotEvent.GAMBLE_START) {
 				resolved = true;
-				getClient().getView().show(event);
+				getClient().getView().dispatchInput(event);
 				getBank().setAutoplay(true);
 				getBank().handle(new EndCommand());
 			} else if (event.getType() == SlotEvent.GAMBLE_COLLECT) {
@@ -131,7 +131,7 @@ public class GambleState extends ClientStatePostRound {
 		resolved = true;
 		// For game type 11, a ResetCommand is sent, and the screen is opened later from prepare
 		// while gambling is set.
-		if (getGameData().getGameType() == 11) {
+		if (getGameData().getReelCount() == 11) {
 			gambling = true;
 			queueSignal(GambleWaitingForServerState.stateId);
 			getBank().setAutoplay(true);
@@ -170,14 +170,14 @@ public class GambleState extends ClientStatePostRound {
 		getBank().setSpinEnabled(true);
 		getBank().setAutoplay(false);
 		if (gambling) {
-			Log2.checkCondition(getGameData().getGameType() == 3, "Wrong game situation");
+			Log2.checkCondition(getGameData().getReelCount() == 3, "Wrong game situation");
 			gambling = false;
 			queueSignal(GuiStateGambleScreenOpening.stateType);
 			reportStatus("GAMBLE");
 		} else if (entered) {
 			queueSignal(GuiStateGambleScreenClosing.stateType);
 		} else {
-			int type = getGameData().getGameType();
+			int type = getGameData().getReelCount();
 			if (type == 1 || type == 5) {
 				queueSignal(GambleShowLostState.stateId);
 			} else if (type == 3) {

@@ -75,11 +75,11 @@ public class InitState extends ClientState {
 			getClient().getEventBus().send(new SlotEvent(SlotEvent.BET_CONFIRMED));
 			getClient().refreshState();
 
-			final ReelCounters reels = getGameData().getReelCounters();
+			final ReelCounters reels = getGameData().getPaySettings();
 			// Each game type goes to the state that resumes it. Any other type stays here.
-			switch (getGameData().getGameType()) {
+			switch (getGameData().getReelCount()) {
 			case 1:
-				if (!getGameData().isSpecial()) {
+				if (!getGameData().isStopRequested()) {
 					if (reels.isAllMatched()) {
 						dispatchSignal(ClientStateFreeGamesEnd.ID);
 					} else {
@@ -101,10 +101,10 @@ public class InitState extends ClientState {
 			case 5:
 				// The start GUI is queued for an incomplete set or a special game. The dispatch
 				// below checks special first.
-				if (!reels.isComplete() || getGameData().isSpecial()) {
+				if (!reels.isComplete() || getGameData().isStopRequested()) {
 					queueSignal(GuiStateFreeGamesStart.stateType);
 				}
-				if (getGameData().isSpecial()) {
+				if (getGameData().isStopRequested()) {
 					dispatchSignal(PaytableState.STATE_ID);
 				} else if (!reels.isComplete()) {
 					if (reels.hasBonus()) {

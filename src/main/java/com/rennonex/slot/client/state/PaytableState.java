@@ -33,7 +33,7 @@ public class PaytableState extends ClientStateChangeBetBase {
 			phase = 1;
 			queueSignal(PaytableOpenState.STATE_ID);
 		} else if (messageType == PaytableClosingState.STATE_ID) {
-			getGameData().setPaytableOpen(false);
+			getGameData().setStopRequested(false);
 			getBank().setSpinEnabled(false);
 			// After a spin, advance follows. After a collect or a finished win count, the
 			// before-spin state for the game type follows.
@@ -51,12 +51,12 @@ public class PaytableState extends ClientStateChangeBetBase {
 	protected void onEvent(SlotEvent event) {
 		if (phase == 1) {
 			// Spin and autoplay need a spinnable round and game data that is not busy.
-			if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin() && !getGameData().isBusy()) {
+			if (event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet() && !getGameData().isBusy()) {
 				paid = true;
 				phase = 0;
 				getBank().setSpinEnabled(true);
 				queueSignal(PaytableClosingState.STATE_ID);
-			} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getRound().canSpin()
+			} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getHost().canBet()
 					&& !getGameData().isBusy()) {
 				getClient().setAutoplay(true);
 				getClient().tickAutoplay();
@@ -95,13 +95,13 @@ public class PaytableState extends ClientStateChangeBetBase {
 		phase = 0;
 		getBank().setSpinEnabled(true);
 		// A special game leaves the paytable flag unset and sends no BaseCommand.
-		if (!getGameData().isSpecial()) {
-			getGameData().setPaytableOpen(true);
+		if (!getGameData().isStopRequested()) {
+			getGameData().setStopRequested(true);
 			getBank().handle(new BaseCommand());
 		}
 		queueSignal(PaytableOpeningState.STATE_ID);
 		// Game type 5 reports BONUS_GAME; every other type reports READY.
-		if (getGameData().getGameType() == 5) {
+		if (getGameData().getReelCount() == 5) {
 			reportStatus("BONUS_GAME");
 		} else {
 			reportStatus("READY");
@@ -125,7 +125,7 @@ public class PaytableState extends ClientStateChangeBetBase {
 	}
 
 	protected void showPaytable() {
-		if (getGameData().getGameType() == 5) {
+		if (getGameData().getReelCount() == 5) {
 			dispatchSignal(ClientStateFreeGamesBeforeSpin.ID);
 		} else {
 			dispatchSignal(ClientStateBeforeSpin.ID);

@@ -52,11 +52,11 @@ public class SpecialWinVisualizationState extends ClientState {
 
 	@Override
 	protected void onEvent(SlotEvent event) {
-		if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin() && bonusGame) {
+		if (event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet() && bonusGame) {
 			getBank().setSpinEnabled(true);
 			advance();
 			enterNamedState("SPINNING");
-		} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getRound().canSpin() && bonusGame) {
+		} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getHost().canBet() && bonusGame) {
 			getBank().setSpinEnabled(true);
 			getClient().setAutoplay(true);
 			advance();
@@ -92,11 +92,11 @@ public class SpecialWinVisualizationState extends ClientState {
 	protected void prepare() {
 		// For types other than 13, the closing visual runs, and its signal moves on to
 		// BeforeGambleState. Type 13 shows READY_WIN and waits for spin input.
-		if (getGameData().getGameType() != 13) {
+		if (getGameData().getReelCount() != 13) {
 			getBank().setSpinEnabled(true);
 			startWinVisual();
 		} else {
-			getClient().getView().show(new SlotEvent(SlotEvent.READY_WIN));
+			getClient().getView().dispatchInput(new SlotEvent(SlotEvent.READY_WIN));
 			enterNamedState("BONUS_GAME");
 		}
 	}

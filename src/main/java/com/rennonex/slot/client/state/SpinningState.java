@@ -41,12 +41,12 @@ public class SpinningState extends ClientState {
 			if (event.getType() == SlotEvent.STOP_AUTO) {
 				eventHandled = true;
 				getClient().setAutoplay(false);
-			} else if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin()
+			} else if (event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet()
 					&& getGameData().getSpinData().getLastWin() < 1000) {
 				eventHandled = true;
 				if (phase == 0) {
 					bonusPending = true;
-					getClient().getView().show(event);
+					getClient().getView().dispatchInput(event);
 				} else {
 					flushSignals();
 				}
@@ -66,7 +66,7 @@ public class SpinningState extends ClientState {
 		if (getGameData().getRound().isFreeSpinsActive()) {
 			startSpin();
 		}
-		getGameData().getRound().setRoundStarted(true);
+		getGameData().getHost().setBusy(true);
 		reportStatus("SPINNING");
 		Message e = new Message(SlotEvent.MESSAGE, "PAID", "");
 		getClient().getEventBus().send(e);
@@ -103,8 +103,8 @@ public class SpinningState extends ClientState {
 		// open-round check, the same as no match.
 		if (getGameData().getMultiplier() > 0) {
 			dispatchSignal(ClientStateWinAnimations.WIN_ANIMATIONS_STATE);
-		} else if (getGameData().getReelCounters().hasMatches()) {
-			if (getGameData().getReelCounters().isAllMatched()) {
+		} else if (getGameData().getPaySettings().hasMatches()) {
+			if (getGameData().getPaySettings().isAllMatched()) {
 				dispatchSignal(ClientStateCheckingForOpenRound.ID);
 			} else {
 				dispatchSignal(ClientStateFreeGamesBeforeSpin.ID);

@@ -32,7 +32,7 @@ public class GuiStateAfterCollectWin extends GuiState {
     
     
     @Override
-    protected void enter( SlotEvent causingEvent ) {
+    protected void enter2( SlotEvent causingEvent ) {
     	
         // When back is not intercepted the state ends at once. Otherwise it stays and refreshes
         // from the session.

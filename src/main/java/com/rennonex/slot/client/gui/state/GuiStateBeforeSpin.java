@@ -80,7 +80,7 @@ public class GuiStateBeforeSpin extends GuiState {
         } else if (state.getSpent() == 0) {
             suite.applyStateWithAnimation(ReelMap.NOTHING_SPENT);
             suite.setAutoPlayActive(true);
-        } else if (state.canAfford()) {
+        } else if (state.isBalanceTooLow()) {
             suite.applyStateWithAnimation(ReelMap.AFFORDABLE);
             suite.setAutoPlayActive(true);
         } else {
@@ -97,7 +97,7 @@ public class GuiStateBeforeSpin extends GuiState {
     }
 
     @Override
-    protected void enter(SlotEvent causingEvent) {
+    protected void enter2(SlotEvent causingEvent) {
 
     	SlotReelModel state = getSlot().getSession();
 

@@ -38,7 +38,7 @@ public class GuiStateChangeBet extends GuiState {
                 suite.applyStateWithAnimation(ReelMap.NOTHING_SPENT);
             }
             suite.setAutoPlayActive(true);
-        } else if (state.canAfford()) {
+        } else if (state.isBalanceTooLow()) {
             if (!state.isStopRequested()) {
                 suite.applyStateWithAnimation(ReelMap.AFFORDABLE);
             }
@@ -58,7 +58,7 @@ public class GuiStateChangeBet extends GuiState {
     }
 
     @Override
-    protected void enter(SlotEvent causingEvent) {
+    protected void enter2(SlotEvent causingEvent) {
     	// Stake and line count are read before updateFromSession so that a change made by it can
     	// be detected below.
     	getSlot().resetReels();

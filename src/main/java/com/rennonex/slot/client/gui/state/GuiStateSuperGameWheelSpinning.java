@@ -39,7 +39,7 @@ import com.rennonex.logging.Log2;
       AbstractWidget gui = (AbstractWidget) gameContainer;
       
       // put console in spin mode
-      if(getSlot().getSession().isAutoPlay())
+      if(getSlot().getSession().isReady())
          getSlot().getWinDisplay().setMode(ReelMap.MODE_AUTO_SPINNING);
       else getSlot().getWinDisplay().setMode(ReelMap.MODE_SPINNING);
       

@@ -38,11 +38,11 @@ import com.rennonex.ui.widget.SoundClip;
    public static int resolveAnimationType(SpinController slot) {
       // Auto-play takes precedence over free spins, and free spins over optional wins. An optional
       // win also needs win options enabled and a game type other than 13.
-      return slot.getSession().isAutoPlay() ?
+      return slot.getSession().isReady() ?
                ReelMap.MODE_AUTO_WIN :  
                slot.getSession().isFreeSpin() ?
                   ReelMap.MODE_FREE_SPIN_WIN :
-                  slot.getSession().getWinOptions().isEnabled() && (slot.getSession().getGameType() != 13) ? 
+                  slot.getSession().getWinOptions().isEnabled() && (slot.getSession().getReelCount() != 13) ? 
                         ReelMap.MODE_OPTIONAL_WIN :
                         ReelMap.MODE_WIN;
    }

@@ -101,7 +101,7 @@ public class PaytableOpenState extends GuiState {
 			console.applyStateWithAnimation(ReelMap.BONUS_GAME);
 		} else if (model.getSpent() == 0) {
 			console.applyStateWithAnimation(ReelMap.NOTHING_SPENT);
-		} else if (model.canAfford()) {
+		} else if (model.isBalanceTooLow()) {
 			console.applyStateWithAnimation(ReelMap.AUTOPLAY_READY);
 			console.setAutoPlayActive(true);
 		} else {
