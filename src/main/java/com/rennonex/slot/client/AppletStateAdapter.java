@@ -60,12 +60,12 @@ class AppletStateAdapter extends SlotHost implements Refreshable {
     }
 
     @Override
-    public boolean isTurboMode() {
+    public boolean isRoundActive() {
         return applet.isBalanceReady();
     }
 
     @Override
-    public boolean isDemoMode() {
+    public boolean hasOpenRound() {
         return applet.isRoundOpen();
     }
 

@@ -34,10 +34,10 @@ class KeyActionMapper extends ActionHandler {
         // Returns null when the keyboard is disabled or the key has no action in the current
         // state.
         SlotController state = getState();
-        if (!state.getState().getInputSettings().isKeyboardEnabled()) {
+        if (!state.getState().getHost().canBet()) {
             return null;
         }
-        int stateId = state.getCommands().getStateId();
+        int stateId = state.getCommands().getCurrentStateId();
         String actionId = null;
         if (!state.getState().isReady()) {
             if (" ".equals(keyString)) {
@@ -46,7 +46,7 @@ class KeyActionMapper extends ActionHandler {
                 // STARTSPIN.
                 if (stateId == ClientStateBeforeGamble.ID || stateId == GambleState.STATE_ID ||
                         stateId == ClientStateCollectWin.ID || stateId == ClientStateWinAnimations.WIN_ANIMATIONS_STATE) {
-                    if (!state.getState().isCollectSkipped()) {
+                    if (!state.getState().isFeatureRound()) {
                         actionId = "COLLECT";
                     }
                 }
@@ -79,7 +79,7 @@ class KeyActionMapper extends ActionHandler {
                 }
             } else if (keyString.equals("tab")) {
                 Paytable pt = (Paytable) getView().getComponents().findById(SpinController.PAYTABLE_ID);
-                if (state.getState().isPaytableShown()) {
+                if (state.getState().isStopRequested()) {
                     // Only a shown paytable on its last page makes tab send PAYTABLE; otherwise
                     // tab pages on.
                     if (pt != null && pt.isLastPage()) {

@@ -133,13 +133,13 @@ public class SlotController implements GuiStateListener, CommandListener {
 	}
     
     private void scaleMeter() {
-    	int calc = state.getPayoutMeter().getValue();
+    	int calc = state.getPayoutMeter().getStep();
     	// Multiplies by 10 until the value reaches reel width times reel height. Example: value 3
     	// with limit 20 becomes 30. A zero or negative value is left as it is.
     	for (int limit = state.getReelWidth() * state.getReelHeight(); calc > 0 && calc < limit; calc *= 10) {
     		// multiply by 10 until the limit is reached
     	}
-    	state.getPayoutMeter().setValue(calc);
+    	state.getPayoutMeter().setStep(calc);
     }
     
     protected void registerCommands() {

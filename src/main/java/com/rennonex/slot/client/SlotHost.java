@@ -27,9 +27,9 @@ public abstract class SlotHost {
 
 	public abstract boolean isSpinning();
 
-	public abstract boolean isTurboMode();
+	public abstract boolean isRoundActive();
 
-	public abstract boolean isDemoMode();
+	public abstract boolean hasOpenRound();
 
 	public boolean isLobbyMode() {
 		return false;

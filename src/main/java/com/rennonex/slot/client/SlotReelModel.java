@@ -526,4 +526,67 @@ public class SlotReelModel {
 	}
 
 
+
+	/**
+	 * Set from the applet: spins run in the quick mode.
+	 */
+	private boolean fastSpin;
+
+	/**
+	 * Set from the applet: autoplay stops at feature screens (free games, super games).
+	 */
+	private boolean stopAutoplayAtFeatures = true;
+
+	/**
+	 * Set from the applet: the shortest time a round is shown, in milliseconds.
+	 */
+	private int minimumRoundDuration;
+
+	public void setFastSpin(final boolean fastSpin) {
+		this.fastSpin = fastSpin;
+	}
+
+	public boolean isFastSpin() {
+		return fastSpin;
+	}
+
+	public void setStopAutoplayAtFeatures(final boolean stop) {
+		this.stopAutoplayAtFeatures = stop;
+	}
+
+	public void setMinimumRoundDuration(final int millis) {
+		this.minimumRoundDuration = millis;
+	}
+
+	public int getMinimumRoundDuration() {
+		return minimumRoundDuration;
+	}
+
+	/**
+	 * The round brings a feature: free games won or super games to play.
+	 */
+	public boolean isFeatureRound() {
+		return paySettings.hasMatches() || payoutMeter.getMaximum() > 0;
+	}
+
+	/**
+	 * Free games are won and not all of them are played.
+	 */
+	public boolean isFreeGame() {
+		return paySettings.hasMatches() && !paySettings.isAllMatched();
+	}
+
+	/**
+	 * Autoplay goes on through a feature unless it is to stop at feature screens.
+	 */
+	public boolean isAutoContinue() {
+		return ready && !stopAutoplayAtFeatures;
+	}
+
+	/**
+	 * The visualizations the server sent for the round.
+	 */
+	public String[] getBonusSymbols() {
+		return labels == null ? new String[0] : labels;
+	}
 }

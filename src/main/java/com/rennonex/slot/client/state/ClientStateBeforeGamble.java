@@ -43,7 +43,7 @@ public class ClientStateBeforeGamble extends ClientState
 		
 		// The gamble choice is offered only when game data is not ready and there is a payout or
 		// the host needs no start. Otherwise the state collects at once.
-		if (getGameData().isReady() == false && (payout || getGameData().getHost().needsStart() == false))
+		if (getGameData().isReady() == false && (payout || getGameData().getHost().canBet() == false))
 		{
 			queueSignal(GuiStateDecideGamble.stateType);
 		}
@@ -74,7 +74,7 @@ public class ClientStateBeforeGamble extends ClientState
 		if (getGameData().getHost().canBet())
 		{
 			// GAMBLE is ignored unless the special reels are triggered.
-			if (event.getType() == SlotEvent.GAMBLE && getGameData().getSpecialReels().isTriggered())
+			if (event.getType() == SlotEvent.GAMBLE && getGameData().getSpecialReels().amountCount() > 0)
 			{
 				continueGame();
 			}

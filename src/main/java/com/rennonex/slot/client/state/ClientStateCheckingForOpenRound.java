@@ -68,7 +68,7 @@ public class ClientStateCheckingForOpenRound extends ClientState
 		ReelCounters settings = getGameData().getPaySettings();
 		if (settings.hasMatches() == false)
 		{
-			if (getGameData().getPayoutMeter().getCount() > 0)
+			if (getGameData().getPayoutMeter().getMaximum() > 0)
 			{
 				this.routeToT(this.pendingEvent);
 			}
@@ -89,7 +89,7 @@ public class ClientStateCheckingForOpenRound extends ClientState
 		{
 			this.routeToI(this.pendingEvent);
 		}
-		else if (getGameData().getPayoutMeter().getCount() > 0)
+		else if (getGameData().getPayoutMeter().getMaximum() > 0)
 		{
 			this.routeToT(this.pendingEvent);
 		}

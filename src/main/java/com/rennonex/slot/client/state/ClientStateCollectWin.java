@@ -87,7 +87,7 @@ public class ClientStateCollectWin extends ClientStatePostRound
 			this.winShown = true;
 		}
 		
-		if (getGameData().getHost().needsStart())
+		if (getGameData().getHost().canBet())
 		{
 			getBank().handle(new StartCommand());
 			

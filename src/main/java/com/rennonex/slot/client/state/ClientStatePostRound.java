@@ -28,7 +28,7 @@ public abstract class ClientStatePostRound extends ClientState
 		ReelCounters settings = getGameData().getPaySettings();
 		if (settings.hasMatches() == false)
 		{
-			if (getGameData().getPayoutMeter().getCount() > 0)
+			if (getGameData().getPayoutMeter().getMaximum() > 0)
 			{
 				changeStateWith(ClientStateSuperGames.SUPER_GAMES_STATE, event);
 			}
@@ -49,7 +49,7 @@ public abstract class ClientStatePostRound extends ClientState
 		{
 			changeStateWith(ClientStateFreeGamesBeforeSpin.ID, event);
 		}
-		else if (getGameData().getPayoutMeter().getCount() > 0)
+		else if (getGameData().getPayoutMeter().getMaximum() > 0)
 		{
 			changeStateWith(ClientStateSuperGames.SUPER_GAMES_STATE, event);
 		}

@@ -41,19 +41,19 @@ public class ClientStateSuperGames extends ClientState {
 				onEvent(new SlotEvent(SlotEvent.SPIN));
 			}
 		} else if (signalId == GuiStateSuperGameWheelSpinning.ID) {
-			getBank().setSpinEnabled(getGameData().getSettings().isQuickMode());
+			getBank().setSpinEnabled(getGameData().isFastSpin());
 		} else if(signalId == GuiStateSuperGameWheelStopping.ID) {
 			superGameStep = 0;
 
 			// An update is requested only when no request is in flight, so auto-continue never
 			// stacks a second one.
-			if(getGameData().isAutoContinue() && getGameData().getPendingRequests() == 0) {
-				getClient().requestUpdate(false, false);
+			if(getGameData().isAutoContinue() && !getGameData().getHost().isSpinning()) {
+				getClient().setAutoplayAndNotify(false, false);
 			}
 
 			// With no steps left the wheel closes. Otherwise auto-continue spins again at once,
 			// and without it the wheel reopens and waits for input.
-			if (getGameData().getSuperGame().getRemainingSteps() == 0) {
+			if (getGameData().getPayoutMeter().getMaximum() == 0) {
 				getBank().setSpinEnabled(true);
 				queueSignal(GuiStateSuperGameClosing.ID);
 			} else if(getGameData().isAutoContinue()) {
@@ -90,14 +90,14 @@ public class ClientStateSuperGames extends ClientState {
 
 	@Override
 	protected void onEvent(SlotEvent event) {
-		if(event.getType() == SlotEvent.SPIN && getGameData().getSettings().isInputEnabled() && inSuperGame) {
+		if(event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet() && inSuperGame) {
 			dispatchEvent(event);
-		} else if(event.getType() == SlotEvent.START_AUTOPLAY && getGameData().getSettings().isInputEnabled() && inSuperGame) {
-			getClient().setAutoPlay(true);
+		} else if(event.getType() == SlotEvent.START_AUTOPLAY && getGameData().getHost().canBet() && inSuperGame) {
+			getClient().setAutoplay(true);
 			dispatchEvent(event);
 		} else if (event.getType() == SlotEvent.STOP_AUTOPLAY) {
 			inSuperGame = false;
-			getClient().setAutoPlay(false);
+			getClient().setAutoplay(false);
 		}
 	}
 
@@ -106,9 +106,9 @@ public class ClientStateSuperGames extends ClientState {
 		// client's sink and clears inSuperGame, so onEvent drops further spins until the wheel
 		// stops.
 		if(superGameStep == 0) {
-			getClient().resetAutoPlay();
+			getClient().stopAutoplay();
 
-			getBank().setSpinEnabled(getGameData().getSettings().isAutoStart());
+			getBank().setSpinEnabled(getGameData().isReady());
 			getBank().handle(new PingCommand());
 			inSuperGame = true;
 			superGameStep = 1;

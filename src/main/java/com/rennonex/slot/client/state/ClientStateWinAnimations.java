@@ -36,14 +36,14 @@ public class ClientStateWinAnimations extends ClientState {
 			} else if(getGameData().getReelCount() == 5 || getGameData().getReelCount() == 1) {
 				enterIdleState();
 			} else {
-				if ((getGameData().getWinAmount(false) > 0D) || (getGameData().getWinCount(false) > 0)) {
+				if ((getGameData().computeTotalWeight(false) > 0D) || (getGameData().computeTotalValue(false) > 0)) {
 					hasWin = true;
 				}
 
 				// Pending flags are tested in a fixed order: collect first, then bet, then gamble.
 				if (collectPending) {
 					enterBonusGamble();
-				} else if(bonusPending || (getGameData().getSettings().isAutoStart() && (!hasWin || getGameData().isFeatureRound()))) {
+				} else if(bonusPending || (getGameData().isReady() && (!hasWin || getGameData().isFeatureRound()))) {
 					enterGambleState();
 				} else if (gamblePending) {
 					enterWinAnimation();
@@ -61,8 +61,8 @@ public class ClientStateWinAnimations extends ClientState {
 		bonusPending = gamblePending = collectPending = false;
 
 		getBank().setSpinEnabled(true);
-		if(getGameData().isRequestPending()) {
-			getClient().requestUpdate(false, false);
+		if(getGameData().isBalanceTooLow()) {
+			getClient().setAutoplayAndNotify(false, false);
 		}
 
 		queueSignal(GuiStateWinAnimations.ID);
@@ -73,16 +73,16 @@ public class ClientStateWinAnimations extends ClientState {
 	@Override
 	protected void onEvent(SlotEvent event) {
 		if (event.getType() == SlotEvent.STOP_AUTOPLAY) {
-			getClient().setAutoPlay(false);
-		} else if(event.getType() == SlotEvent.BET && getGameData().getSettings().isInputEnabled()) {
+			getClient().setAutoplay(false);
+		} else if(event.getType() == SlotEvent.BET && getGameData().getHost().canBet()) {
 			bonusPending = true;
 			// The flag is set before flushSignals so it is already in place when the queued
 			// signals are handled.
 			flushSignals();
-		} else if(getGameData().isFeatureRound() && event.getType() == SlotEvent.SPIN && getGameData().getSettings().isInputEnabled()) {
+		} else if(getGameData().isFeatureRound() && event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet()) {
 			collectPending = true;
 			flushSignals();
-		} else if( (event.getType() == SlotEvent.GAMBLE) && (getGameData().getSettings().isInputEnabled()) && getGameData().getGamble().isAvailable()) {
+		} else if( (event.getType() == SlotEvent.GAMBLE) && (getGameData().getHost().canBet()) && getGameData().getSpecialReels().amountCount() > 0) {
 			gamblePending = true;
 			flushSignals();
 		}

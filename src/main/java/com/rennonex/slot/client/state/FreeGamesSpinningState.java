@@ -28,7 +28,7 @@ public class FreeGamesSpinningState extends SpinningState {
 	protected void goToNextState() {
 		// While free games remain, the super games state follows instead of the base next-state
 		// choice.
-		if (getGameData().getFreeGamesInfo().getRemainingFree() > 0) {
+		if ((getGameData().getPaySettings().getMatchCount() - getGameData().getPaySettings().getPendingCount()) > 0) {
 			dispatchSignal(ClientStateSuperGames.SUPER_GAMES_STATE);
 		} else {
 			super.goToNextState();

@@ -75,7 +75,7 @@ public class GambleState extends ClientStatePostRound {
 		// Every pick and collect below needs a spinnable round and no pick still awaiting its
 		// answer.
 		if (getGameData().getHost().canBet() && !resolved) {
-			if (getGameData().getGamble().canGamble()) {
+			if (getGameData().getSpecialReels().hasExtraAmounts()) {
 				if (event.getType() == SlotEvent.PICK_BLACK || event.getType() == SlotEvent.PICK_BLACK_ALT) {
 					// Set before sending so a second click cannot send another pick before the
 					// answer arrives.
@@ -107,7 +107,7 @@ public class GambleState extends ClientStatePostRound {
 					getBank().handle(new StartCommand());
 					queueSignal(GuiStateCollectWin.stateId);
 					// The value returned by collectWin(true) is posted as the PAID text.
-					Message e = new Message(SlotEvent.MESSAGE, "PAID", "" + getGameData().collectWin(true));
+					Message e = new Message(SlotEvent.MESSAGE, "PAID", "" + getGameData().computeTotalWeight(true));
 					getClient().getEventBus().send(e);
 					paidOnce = true;
 				}
@@ -116,7 +116,7 @@ public class GambleState extends ClientStatePostRound {
 				getBank().setSpinEnabled(true);
 				getBank().handle(new StartCommand());
 				queueSignal(GuiStateCollectWin.stateId);
-				Message e = new Message(SlotEvent.MESSAGE, "PAID", "" + getGameData().collectWin(true));
+				Message e = new Message(SlotEvent.MESSAGE, "PAID", "" + getGameData().computeTotalWeight(true));
 				getClient().getEventBus().send(e);
 			}
 		}
@@ -139,7 +139,7 @@ public class GambleState extends ClientStatePostRound {
 		} else {
 			// With nothing remaining and no spin request, the screen animates open under lock.
 			// Otherwise it opens directly and picks are allowed at once.
-			if (getGameData().getGamble().getRemaining() == 0 && !getSpinRequested()) {
+			if (getGameData().getSpecialReels().amountCount() == getGameData().getSpecialReels().weightCount() && !getSpinRequested()) {
 				getBank().setSpinEnabled(true);
 				queueSignal(GuiStateGambleScreenOpening.stateType);
 			} else {

@@ -50,27 +50,27 @@ public class InitState extends ClientState {
 		// The init GUI state is queued at most once per entry, and only when there are wins and a
 		// pending round.
 		if (!initialized) {
-			if (getGameData().getSpinData().getWinCount() > 0 && getGameData().getPendingRound() != null) {
+			if (getGameData().getSymbolCount() > 0 && getGameData().getReelStops() != null) {
 				queueSignal(com.rennonex.slot.client.gui.state.InitState.stateId);
 				getClient().setAutoplayAndNotify(false, false);
 				initialized = true;
 			}
 		}
 
-		if (getGameData().getRound().isRoundActive()) {
+		if (getGameData().getHost().isRoundActive()) {
 			// Free spins are restored only when none remain locally. Queued spins take priority
 			// over the total; for example, 3 queued of 10 total restores 3.
-			if (getGameData().getRound().isFreeSpinsActive() && getGameData().getSpinData().getFreeSpinsLeft() > 0
-					&& getClient().getState().getRemainingSpins() <= 0) {
-				if (getClient().getState().getQueuedSpins() <= 0) {
-					getClient().setFreeSpins(getGameData().getSpinData().getFreeSpinsTotal());
+			if (getGameData().getHost().isRoundActive() && (getGameData().getPaySettings().getMatchCount() - getGameData().getPaySettings().getPendingCount()) > 0
+					&& getClient().getState().getSpinsLeft() <= 0) {
+				if (getClient().getState().getSelected() <= 0) {
+					getClient().setFreeSpins(getGameData().getPaySettings().getMatchCount());
 				} else {
-					getClient().setFreeSpins(getClient().getState().getQueuedSpins());
+					getClient().setFreeSpins(getClient().getState().getSelected());
 				}
 			}
 
 			// Bet text, confirmation and refresh all happen before any state switch below.
-			Message e = new Message(SlotEvent.MESSAGE, "BET", "" + getGameData().getBet());
+			Message e = new Message(SlotEvent.MESSAGE, "BET", "" + getGameData().getCellCount());
 			getClient().getEventBus().send(e);
 			getClient().getEventBus().send(new SlotEvent(SlotEvent.BET_CONFIRMED));
 			getClient().refreshState();
@@ -124,7 +124,7 @@ public class InitState extends ClientState {
 					queueSignal(GuiStateFreeGamesStart.stateType);
 				}
 
-				if (getGameData().isBonusAvailable() && !getGameData().getRound().isGambleAllowed()) {
+				if (getGameData().getPaySettings().hasMatches() && getGameData().getSpecialReels().amountCount() == 0) {
 					// collect directly when a bonus is available and gambling is not allowed
 					changeStateWith(ClientStateCollectWin.ID, new SlotEvent(SlotEvent.GAMBLE_COLLECT));
 				} else {

@@ -51,13 +51,13 @@ public class PaytableState extends ClientStateChangeBetBase {
 	protected void onEvent(SlotEvent event) {
 		if (phase == 1) {
 			// Spin and autoplay need a spinnable round and game data that is not busy.
-			if (event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet() && !getGameData().isBusy()) {
+			if (event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet() && !getGameData().getHost().isSpinning()) {
 				paid = true;
 				phase = 0;
 				getBank().setSpinEnabled(true);
 				queueSignal(PaytableClosingState.STATE_ID);
 			} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getHost().canBet()
-					&& !getGameData().isBusy()) {
+					&& !getGameData().getHost().isSpinning()) {
 				getClient().setAutoplay(true);
 				getClient().tickAutoplay();
 				paid = true;

@@ -42,7 +42,7 @@ public class SpinningState extends ClientState {
 				eventHandled = true;
 				getClient().setAutoplay(false);
 			} else if (event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet()
-					&& getGameData().getSpinData().getLastWin() < 1000) {
+					&& getGameData().computeTotalWeight(false) < 1000) {
 				eventHandled = true;
 				if (phase == 0) {
 					bonusPending = true;
@@ -63,7 +63,7 @@ public class SpinningState extends ClientState {
 		startSpinVisual();
 		getBank().setAutoplay(true);
 		// The spin command is sent here only while free spins are active.
-		if (getGameData().getRound().isFreeSpinsActive()) {
+		if (getGameData().getHost().isRoundActive()) {
 			startSpin();
 		}
 		getGameData().getHost().setBusy(true);
@@ -101,7 +101,7 @@ public class SpinningState extends ClientState {
 	protected void goToNextState() {
 		// Any multiplier goes to win animations first. Matches covering all reels go to the
 		// open-round check, the same as no match.
-		if (getGameData().getMultiplier() > 0) {
+		if (getGameData().getSymbolCount() > 0) {
 			dispatchSignal(ClientStateWinAnimations.WIN_ANIMATIONS_STATE);
 		} else if (getGameData().getPaySettings().hasMatches()) {
 			if (getGameData().getPaySettings().isAllMatched()) {
