@@ -34,40 +34,40 @@ public class ClientStateSuperGames extends ClientState {
 	@Override
 	protected void onSignal(final int signalId) {
 		if (signalId == GuiStateSuperGameOpening.ID) {
-			getBank().setActive(false);
+			getBank().setSpinEnabled(false);
 			inSuperGame = true;
 			queueSignal(GuiStateSuperGameOpen.ID);
 			if(getGameData().isAutoContinue()) {
 				onEvent(new SlotEvent(SlotEvent.SPIN));
 			}
 		} else if (signalId == GuiStateSuperGameWheelSpinning.ID) {
-			getBank().setActive(getGameData().getSettings().isQuickMode());
+			getBank().setSpinEnabled(getGameData().isFastSpin());
 		} else if(signalId == GuiStateSuperGameWheelStopping.ID) {
 			superGameStep = 0;
 
 			// An update is requested only when no request is in flight, so auto-continue never
 			// stacks a second one.
-			if(getGameData().isAutoContinue() && getGameData().getPendingRequests() == 0) {
-				getClient().requestUpdate(false, false);
+			if(getGameData().isAutoContinue() && !getGameData().getHost().isSpinning()) {
+				getClient().setAutoplayAndNotify(false, false);
 			}
 
 			// With no steps left the wheel closes. Otherwise auto-continue spins again at once,
 			// and without it the wheel reopens and waits for input.
-			if (getGameData().getSuperGame().getRemainingSteps() == 0) {
-				getBank().setActive(true);
+			if (getGameData().getPayoutMeter().getMaximum() == 0) {
+				getBank().setSpinEnabled(true);
 				queueSignal(GuiStateSuperGameClosing.ID);
 			} else if(getGameData().isAutoContinue()) {
-				getBank().setActive(true);
+				getBank().setSpinEnabled(true);
 				inSuperGame = true;
 				onEvent(new SlotEvent(SlotEvent.SPIN));
 			} else {
-				getBank().setActive(false);
+				getBank().setSpinEnabled(false);
 				inSuperGame = true;
 				queueSignal(GuiStateSuperGameOpen.ID);
 			}
 
 		} else if(signalId == GuiStateSuperGameClosing.ID) {
-			getBank().setActive(false);
+			getBank().setSpinEnabled(false);
 			startBaseGame();
 		}
 	}
@@ -76,7 +76,7 @@ public class ClientStateSuperGames extends ClientState {
 	protected void onEnter(SlotEvent event) {
 		// If a spin was already requested on entry, the opening is skipped, the wheel goes
 		// straight to open and the bank stays off.
-		getBank().setActive(!getSpinRequested());
+		getBank().setSpinEnabled(!getSpinRequested());
 		inSuperGame = getSpinRequested();
 
 		if(getSpinRequested()) {
@@ -90,14 +90,14 @@ public class ClientStateSuperGames extends ClientState {
 
 	@Override
 	protected void onEvent(SlotEvent event) {
-		if(event.getType() == SlotEvent.SPIN && getGameData().getSettings().isInputEnabled() && inSuperGame) {
+		if(event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet() && inSuperGame) {
 			dispatchEvent(event);
-		} else if(event.getType() == SlotEvent.START_AUTOPLAY && getGameData().getSettings().isInputEnabled() && inSuperGame) {
-			getClient().setAutoPlay(true);
+		} else if(event.getType() == SlotEvent.START_AUTOPLAY && getGameData().getHost().canBet() && inSuperGame) {
+			getClient().setAutoplay(true);
 			dispatchEvent(event);
 		} else if (event.getType() == SlotEvent.STOP_AUTOPLAY) {
 			inSuperGame = false;
-			getClient().setAutoPlay(false);
+			getClient().setAutoplay(false);
 		}
 	}
 
@@ -106,10 +106,10 @@ public class ClientStateSuperGames extends ClientState {
 		// client's sink and clears inSuperGame, so onEvent drops further spins until the wheel
 		// stops.
 		if(superGameStep == 0) {
-			getClient().resetAutoPlay();
+			getClient().stopAutoplay();
 
-			getBank().setActive(getGameData().getSettings().isAutoStart());
-			getBank().send(new PingCommand());
+			getBank().setSpinEnabled(getGameData().isReady());
+			getBank().handle(new PingCommand());
 			inSuperGame = true;
 			superGameStep = 1;
 			queueSignal(GuiStateSuperGameWheelSpinning.ID);
@@ -130,7 +130,7 @@ public class ClientStateSuperGames extends ClientState {
 
 	@Override
 	protected void prepare() {
-		getBank().setActive(true);
+		getBank().setSpinEnabled(true);
 		// WheelStopping resets this to 0 for the next spin.
 		superGameStep = 2;
 		queueSignal(GuiStateSuperGameWheelStopping.ID);
