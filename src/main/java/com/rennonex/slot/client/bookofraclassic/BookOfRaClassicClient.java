@@ -25,14 +25,14 @@ import com.rennonex.ui.widget.TaskScheduler;
 public class BookOfRaClassicClient extends ClientSlotApplet {
 
 	@Override
-	protected void registerSkins(AppletFactory appletFactory) {
-		super.registerSkins(appletFactory);
+	protected void onFactoryReady(AppletFactory appletFactory) {
+		super.onFactoryReady(appletFactory);
 		// The base skins are registered first, then the lobby skin.
 		appletFactory.addSkin(new BookOfRaClassicLobbySkin());
 	}
 
 	@Override
-	protected SpinController createSlot(SlotReelModel model, DecoratorChainSkin decoratorChainSkin,
+	protected SpinController createSpinController(SlotReelModel model, DecoratorChainSkin decoratorChainSkin,
 							   Group rootGroup, TaskScheduler taskScheduler,
 							   GuiStateManager stateManager, CommandSink eventBus,
 							   ResourceContext resourceContext, NumberFormatter numberFormatter) {
@@ -47,18 +47,18 @@ public class BookOfRaClassicClient extends ClientSlotApplet {
 	}
 
 	@Override
-	protected SlotController createController(GameListener gameListener, SlotReelModel model, GuiStateManager stateManager, CommandSink eventBus) {
+	protected SlotController createSlotController(GameListener gameListener, SlotReelModel model, GuiStateManager stateManager, CommandSink eventBus) {
 		return new BookOfRaClassicState(gameListener, model, stateManager, eventBus);
 	}
 
 	@Override
-	protected boolean isSupportedGame(String gameId) {
+	protected boolean isSkinFlag(String gameId) {
 		// Accepts its own string id and defers every other id to the parent, so ids the parent
 		// supports stay valid.
 		if (gameId.equals("bookofraclassic")) {
 			return true;
 		}
-		return super.isSupportedGame(gameId);
+		return super.isSkinFlag(gameId);
 	}
 
 	@Override
@@ -76,13 +76,18 @@ public class BookOfRaClassicClient extends ClientSlotApplet {
 	}
 
 	@Override
-	protected String getVersion() {
+	protected String getResourcePath() {
 		return "1.0.1";
 	}
 
 	@Override
-	protected int getGameId() {
+	protected int getClientType() {
 		// This numeric id is separate from the string id checked in isSupportedGame.
 		return 54;
+	}
+
+	@Override
+	protected String getGameName() {
+		return "bookofraclassic";
 	}
 }

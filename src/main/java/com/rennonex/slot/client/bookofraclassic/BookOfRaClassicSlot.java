@@ -67,11 +67,11 @@ public class BookOfRaClassicSlot extends SpinController {
 		// see the copy. It is then shown as a SymbolStripView instead of the default presenter.
 		if ((finalWins[index].symbol == 'B') && isPreSpin) {
 			ScatterWin2 win = (ScatterWin2) finalWins[index];
-			finalWins[index] = new ScatterWin2('B', 0, win.visibleCount, false,
-					win.positions, win.amount, win.multiplier, win.lineId);
+			finalWins[index] = new ScatterWin2('B', 0, win.count, false,
+					win.freeSpins, win.multiplier, win.cash, win.games);
 
-			ReelLayout reelLayout = (ReelLayout) getComponents().findById(REEL_LAYOUT_ID);
-			ReelController reelController = (ReelController) getComponents().findById(REEL_CONTROLLER_ID);
+			ReelLayout reelLayout = (ReelLayout) getComponents().findById(WIN_LAYOUT_ID);
+			ReelController reelController = (ReelController) getComponents().findById(SYMBOL_GRID_ID);
 			SoundClip clip = findPayoutAt(finalWins, index);
 			return new SymbolStripView(getRenderer(), reelLayout, clip,
 					getBet().getLayer(), getResultSource(), reelController);
@@ -109,8 +109,8 @@ public class BookOfRaClassicSlot extends SpinController {
 				&& !isPresentation) {
 			ScatterWin2 win = (ScatterWin2) finalWins[finalWins.length - 1];
 
-			finalWins[finalWins.length - 1] = new ScatterWin2('B', win.count, 0, true, win.positions, win.amount,
-					win.multiplier, win.lineId);
+			finalWins[finalWins.length - 1] = new ScatterWin2('B', win.count, 0, true, win.freeSpins, win.multiplier,
+					win.cash, win.games);
 		}
 
 		// During a presentation, a win line on a symbol in symbolOrder is drawn by the

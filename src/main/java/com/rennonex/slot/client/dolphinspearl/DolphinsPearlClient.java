@@ -43,25 +43,25 @@ public class DolphinsPearlClient extends ClientSlotApplet
     }    
     
     @Override
-    protected void registerFeatures(FeatureHost skinFactory)
+    protected void initFeatures(FeatureHost skinFactory)
     {
-        super.registerFeatures(skinFactory);
+        super.initFeatures(skinFactory);
         // The player panel feature is added only when the thinclient flag holds, and only after
         // the base features.
-        if (hasFlag("thinclient"))
+        if (hasSkinTag("thinclient"))
             skinFactory.addFeature(new PlayerPanelSkin());
     }
     
     @Override
-    protected void registerSkins(AppletFactory skinFactory)
+    protected void onFactoryReady(AppletFactory skinFactory)
     {
-        super.registerSkins(skinFactory);
+        super.onFactoryReady(skinFactory);
     
         skinFactory.addSkin(new DolphinsPearlSkin());
         // Passes true only when screens is "2", which is also the value when the parameter is
         // absent. Any other value passes false.
-        if (hasFlag("thinclient"))
-            ThinClientSkins.applyLayout(skinFactory, getParam("screens", "2").equals("2"));
+        if (hasSkinTag("thinclient"))
+            ThinClientSkins.applyLayout(skinFactory, getLocalizedString("screens", "2").equals("2"));
     }
     
     @Override
@@ -72,38 +72,44 @@ public class DolphinsPearlClient extends ClientSlotApplet
         skin.addDecorator(new NovoSlotDecorator());
         skin.addDecorator(new DolphinsPearlDecorator());
         
-        if (hasFlag("thinclient")) 
+        if (hasSkinTag("thinclient")) 
         {
             // The shared thin-client decorators go in before this game's thin-client decorator.
-            ThinClientSkins.applyDecorators(skin, getParam("screens", "2").equals("2"), getBaseSkin());
+            ThinClientSkins.applyDecorators(skin, getLocalizedString("screens", "2").equals("2"), getBounds());
             skin.addDecorator(new DolphinsPearlThinClientDecorator());
         }
         // Added only when blurredreel is exactly "1". It defaults to "0", so it is off unless
         // requested.
-        if (getParam("blurredreel", "0").equals("1"))
+        if (getLocalizedString("blurredreel", "0").equals("1"))
             skin.addDecorator(new DecoratorVideoAsBlurredSpinningReel());
     }
     
     @Override
-    protected int getGameType()
+    protected int getClientType()
     {
         return 54;
     }
     
     @Override
-    protected boolean isFlagSet(String name) 
+    protected boolean isSkinFlag(String name) 
     {
         // Both names always report as set here, whatever the base class says. All other names
         // defer to super.
         if (name.equals("thinclient") || name.equals("dolphinspearl"))
             return true;
         else
-            return super.isFlagSet(name);
+            return super.isSkinFlag(name);
     }
     
     @Override
-    protected String getVersion()
+    protected String getResourcePath()
     {
         return "1.0.0";
+    }
+
+    @Override
+    protected String getGameName()
+    {
+        return "dolphinspearl";
     }
 }

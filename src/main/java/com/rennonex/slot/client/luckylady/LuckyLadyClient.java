@@ -21,17 +21,17 @@ public class LuckyLadyClient extends ClientSlotApplet {
 	
 	
 	@Override
-	protected void configureFeatures(FeatureHost featureHost) {
-		super.configureFeatures(featureHost);
+	protected void initFeatures(FeatureHost featureHost) {
+		super.initFeatures(featureHost);
 		if (hasSkinTag("thinclient")) ThinClientSkins.addLobbySkins(featureHost);
 	}
 	
 	@Override
-	protected void configureFactory(AppletFactory factory) {
-		super.configureFactory(factory);
+	protected void onFactoryReady(AppletFactory factory) {
+		super.onFactoryReady(factory);
 		factory.addSkin(new LuckyLadyLobbySkin());
 		// "screens" defaults to "2"; any other value passes false.
-		if (hasSkinTag("thinclient")) ThinClientSkins.applyLayout(factory, getProperty("screens", "2").equals("2"));
+		if (hasSkinTag("thinclient")) ThinClientSkins.applyLayout(factory, getLocalizedString("screens", "2").equals("2"));
 	}
 	
 	@Override
@@ -41,32 +41,36 @@ public class LuckyLadyClient extends ClientSlotApplet {
 		skin.addDecorator(new NovoSlotDecorator());
 		skin.addDecorator(new LuckyLadyDecorator());
 		if (hasSkinTag("thinclient")) {
-			ThinClientSkins.applyDecorators(skin, getProperty("screens", "2").equals("2"), getDecoratorChain());
+			ThinClientSkins.applyDecorators(skin, getLocalizedString("screens", "2").equals("2"), getBounds());
 			skin.addDecorator(new LuckyLadyThinClientDecorator());
 		}
 		if (hasSkinTag("skyvegas")) skin.addDecorator(new SkyVegasConsoleDecorator());
 		if (hasSkinTag("playingcards")) skin.addDecorator(new LuckyLadyPlayingCardDecorator());
 		// Only the exact value "1" enables the blurred reel; the default "0" leaves it off.
-		if (getProperty("blurredreel", "0").equals("1")) skin.addDecorator(new DecoratorVideoAsBlurredSpinningReel());
+		if (getLocalizedString("blurredreel", "0").equals("1")) skin.addDecorator(new DecoratorVideoAsBlurredSpinningReel());
 	}
 	
 	@Override
-	protected int getSkinVersion() {
+	protected int getClientType() {
 		return 54;
 	}
 	
 	@Override
-	protected boolean isFeatureEnabled(String feature) {
+	protected boolean isSkinFlag(String feature) {
 		// These three features are always on regardless of the superclass. feature must not be
 		// null.
 		if (feature.equals("thinclient") || feature.equals("playingcards")) return true;
 		if (feature.equals("luckylady")) return true;
-		return super.isFeatureEnabled(feature);
+		return super.isSkinFlag(feature);
 	}
 	
 	@Override
-	protected String getVersion() {
+	protected String getResourcePath() {
 		return "1.0.1";
 	}
-	
+
+	@Override
+	protected String getGameName() {
+		return "luckylady";
+	}
 }

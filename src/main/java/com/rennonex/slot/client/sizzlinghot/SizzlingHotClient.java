@@ -28,7 +28,7 @@ import com.rennonex.ui.widget.TaskScheduler;
  */
 public class SizzlingHotClient extends ClientSlotApplet {
 	@Override
-	protected SpinController createController(SlotReelModel model,
+	protected SpinController createSpinController(SlotReelModel model,
 			DecoratorChainSkin skin, Group rootComponent,
 			TaskScheduler toolkit, GuiStateManager guiStateManager,
 			CommandSink sink, ResourceContext context, NumberFormatter location) {
@@ -40,21 +40,21 @@ public class SizzlingHotClient extends ClientSlotApplet {
 	}
 
 	@Override
-	protected void addLobbyFeatures(FeatureHost host) {
-		super.addLobbyFeatures(host);
+	protected void initFeatures(FeatureHost host) {
+		super.initFeatures(host);
 		if (hasSkinTag("thinclient")) {
 			ThinClientSkins.addLobbySkins(host);
 		}
 	}
 
 	@Override
-	protected void setupFactory(AppletFactory factory) {
-		super.setupFactory(factory);
+	protected void onFactoryReady(AppletFactory factory) {
+		super.onFactoryReady(factory);
 		factory.addLobbyDecorator(new LobbyDecorator());
 		if (hasSkinTag("thinclient")) {
 			// The "screens" setting defaults to "2". Only the exact string "2" passes true; any
 			// other value passes false.
-			ThinClientSkins.applyLayout(factory, getSetting("screens", "2")
+			ThinClientSkins.applyLayout(factory, getLocalizedString("screens", "2")
 					.equals("2"));
 		}
 	}
@@ -68,36 +68,36 @@ public class SizzlingHotClient extends ClientSlotApplet {
 
 		skin.addDecorator(new SizzlingHotDecorator());
 		if (hasSkinTag("thinclient")) {
-			ThinClientSkins.applyDecorators(skin, getSetting("screens", "2")
-					.equals("2"), isAlternateLayout());
+			ThinClientSkins.applyDecorators(skin, getLocalizedString("screens", "2")
+					.equals("2"), getBounds());
 			skin.addDecorator(new SizzlingHotThinClientDecorator());
 		}
 
 		// The blurred spinning-reel video is used only when "blurredreel" is exactly "1". The
 		// default "0" leaves it off.
-		if (getSetting("blurredreel", "0").equals("1"))
+		if (getLocalizedString("blurredreel", "0").equals("1"))
 			skin.addDecorator(new DecoratorVideoAsBlurredSpinningReel());
 	}
 
 	@Override
-	protected int getGameId() {
+	protected int getClientType() {
 		return 54;
 	}
 
 	
 	@Override
-	protected boolean isFeatureEnabled(String feature){
+	protected boolean isSkinFlag(String feature){
 		// These two features are reported as enabled regardless of skin tags. Every other name is
 		// decided by the superclass.
 		if(feature.equals("thinclient")||feature.equals("sizzlinghot")){
 			return true;
 		}
 		// deal with super class case
-		return super.isFeatureEnabled(feature);
+		return super.isSkinFlag(feature);
 	}
 	
 	@Override
-	protected String getVersion() {
+	protected String getResourcePath() {
 		return "1.0.2";
 	}
 
@@ -105,5 +105,10 @@ public class SizzlingHotClient extends ClientSlotApplet {
 	protected DecoratorChainSkin createSkin() {
 		return hasSkinTag("thinclient") ? new SizzlingHotThinClientSkin()
 				: new SizzlingHotSkin();
+	}
+
+	@Override
+	protected String getGameName() {
+		return "sizzlinghot";
 	}
 }

@@ -110,7 +110,7 @@ public class ConfigurableSkin extends AbstractSkin
 			host.add(new DefaultLayoutTransform(100000));
 		}
 		
-		if(starVegas) host.add(new StarvegasMenuSkin(slotContext.getBounds(), 100000));
+		if(starVegas) host.add(new MobileMenuSkin(slotContext.getBounds(), 100000));
 		
 	}
 	

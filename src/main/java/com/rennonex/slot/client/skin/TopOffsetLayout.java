@@ -11,7 +11,7 @@ public class TopOffsetLayout extends TableLayout {
 	/**
 	 * Static and non-final, so any change applies to every instance at once.
 	 */
-	public static int	offset	= 30;
+	public static int	OFFSET	= 30;
 
 	public TopOffsetLayout( int flags ) {
 		super(flags);
@@ -19,6 +19,6 @@ public class TopOffsetLayout extends TableLayout {
 
 	@Override
 	public int computeX( int w, AppletFactory factory ) {
-		return offset + w;
+		return OFFSET + w;
 	}
 }

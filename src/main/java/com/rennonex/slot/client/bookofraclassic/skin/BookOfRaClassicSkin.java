@@ -19,9 +19,9 @@ import com.rennonex.ui.widget.ResourceProvider;
 public class BookOfRaClassicSkin extends DecoratorChainSkin {
 
 	public ImageDescriptor2 buildButtonLook() {
-		// Only y follows getOffsetY(), so the button moves with the skin's vertical offset while x
+		// Only y follows getReelY(), so the button moves with the reels while x
 		// stays at 558.
-		return ImageDescriptor2.create().setFile("F1_Book_026.png").setLocation(558, getOffsetY() + 378);
+		return ImageDescriptor2.create().setFile("F1_Book_026.png").setLocation(558, getReelY() + 378);
 	}
 
 	@Override

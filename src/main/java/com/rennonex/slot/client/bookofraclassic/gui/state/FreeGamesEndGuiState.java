@@ -61,7 +61,7 @@ public class FreeGamesEndGuiState extends GuiState {
         final Group bg = (Group) getSlot().getComponents().findById(SpinController.BACKGROUND_LAYER_ID);
         bg.clearChildren();
         // Rebuilds the normal game background in place of the free games one.
-        getSlot().getSkin().getGameBackground().create(bg, getSlot().getBet());
+        getSlot().getSkin().getGameBackground().toComponent(bg, getSlot().getBet());
 
         // The end message page is only built when more than one spin was counted.
         if (getSlot().getSession().getPaySettings().getSpinsCount() > 1) {
@@ -75,7 +75,7 @@ public class FreeGamesEndGuiState extends GuiState {
             // type.
             final FormattedTextPage freespinsEndMessages =
                 (FormattedTextPage) getSlot().getSkin().createFreeSpinsEndMessages()
-                    .create(wrongReelLayer, getSlot().getBet());
+                    .toComponent(wrongReelLayer, getSlot().getBet());
             freespinsEndMessages.setFormatter(getSlot().getResultSource());
             freespinsEndMessages.setSecondaryCount(getSlot().getSession().getPaySettings()
                 .getSpinsCount());
@@ -124,7 +124,7 @@ public class FreeGamesEndGuiState extends GuiState {
             (Group) getSlot().getComponents().findById(SpinController.REEL_LAYER_ID);
         g2Container.clearChildren();
         final ReelGroup g2 =
-            (ReelGroup) getSlot().getSkin().getReelLayer().create(g2Container, getSlot().getBet());
+            (ReelGroup) getSlot().getSkin().getReelLayer().toComponent(g2Container, getSlot().getBet());
         g2.updateSymbols(model.getSymbolGrid(), model.getReelStops());
         g2.setVisible(true);
 
@@ -132,7 +132,7 @@ public class FreeGamesEndGuiState extends GuiState {
             (Group) getSlot().getComponents().findById(SpinController.FRAME_LAYER_ID);
         hContainer.clearChildren();
         final ReelGrid gameFrame =
-            (ReelGrid) getSlot().getSkin().getFrameView().create(hContainer, getSlot().getBet());
+            (ReelGrid) getSlot().getSkin().getFrameView().toComponent(hContainer, getSlot().getBet());
         gameFrame.layoutReels(model.getReelStops(), model.getSymbolGrid(), model.getWinningCells());
 
         final Group iContainer =
@@ -141,7 +141,7 @@ public class FreeGamesEndGuiState extends GuiState {
         // The wild layer is created after the frame because attachBoard needs the frame that was
         // just laid out.
         final ReelController symbolStrip =
-            (ReelController) getSlot().getSkin().getWildLayer().create(iContainer, getSlot().getBet());
+            (ReelController) getSlot().getSkin().getWildLayer().toComponent(iContainer, getSlot().getBet());
         symbolStrip.attachBoard(gameFrame);
 
         // spinflow is done

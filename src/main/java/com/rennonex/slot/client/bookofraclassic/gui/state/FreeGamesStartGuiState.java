@@ -75,7 +75,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         }
         final BookOfRaClassicSkin skin = (BookOfRaClassicSkin) getSlot().getSkin();
         final WrappedText2 symbolTextArea =
-            (WrappedText2) skin.buildCaptionStyle().create(bookTarget, getSlot().getBet());
+            (WrappedText2) skin.buildCaptionStyle().toComponent(bookTarget, getSlot().getBet());
         symbolTextArea.setText(text);
     }
 
@@ -105,7 +105,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
                 "freegamesstartendscreen is no freegamesstartendscreen");
         final FormattedTextPage fullscreen =
             (FormattedTextPage) getSlot().getSkin().createFreeSpinsWonMessages()
-                .create(messageLayer, getSlot().getBet());
+                .toComponent(messageLayer, getSlot().getBet());
         fullscreen.setFormatter(getSlot().getResultSource());
         fullscreen.setDoubleValue(getSlot().getSession().getPaySettings().getAmount());
     }
@@ -191,7 +191,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         final BookOfRaClassicSkin skin = (BookOfRaClassicSkin) getSlot().getSkin();
         final Group g3 = new Group(layerG3);
         g3.setZOrder(BookOfRaClassicSlot.FIRST_SYMBOL_ID);
-        final TileSprite book = (TileSprite) skin.buildButtonLook().create(g3, getSlot().getBet());
+        final TileSprite book = (TileSprite) skin.buildButtonLook().toComponent(g3, getSlot().getBet());
         book.setZOrder(BookOfRaClassicSlot.SECOND_SYMBOL_ID);
         if (smartY) {
             book.setPosition(book.getX(), startX);
@@ -246,7 +246,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         final Group bgLayer =
             (Group) getSlot().getComponents().findById(SpinController.BACKGROUND_LAYER_ID);
         bgLayer.clearChildren();
-        getSlot().getSkin().getBackground().create(bgLayer, getSlot().getBet());
+        getSlot().getSkin().getBackground().toComponent(bgLayer, getSlot().getBet());
 
         // messagedisplay
         // start win pulsing
@@ -344,7 +344,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         g2Container.clearChildren();
         final ReelGroup g2 =
             (ReelGroup) getSlot().getSkin().getReelBackground()
-                .create(g2Container, getSlot().getBet());
+                .toComponent(g2Container, getSlot().getBet());
         g2.updateSymbols(session.getSymbolGrid(), session.getReelStops());
         g2.setVisible(true);
 
@@ -352,7 +352,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             (Group) getSlot().getComponents().findById(SpinController.FRAME_LAYER_ID);
         hContainer.clearChildren();
         final ReelGrid gameFrame =
-            (ReelGrid) getSlot().getSkin().getFreeGamesFrameView().create(hContainer, getSlot().getBet());
+            (ReelGrid) getSlot().getSkin().getFrameView().toComponent(hContainer, getSlot().getBet());
         gameFrame.layoutReels(session.getReelStops(), session.getSymbolGrid(), session
             .getWinningCells());
 
@@ -360,7 +360,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             (Group) getSlot().getComponents().findById(SpinController.WILD_LAYER_ID);
         iContainer.clearChildren();
         final ReelController symbolStrip =
-            (ReelController) getSlot().getSkin().getFreeGamesWildLayer().create(iContainer, getSlot().getBet());
+            (ReelController) getSlot().getSkin().getWildLayer().toComponent(iContainer, getSlot().getBet());
         symbolStrip.attachBoard(gameFrame);
 
         // spinflow is done
