@@ -84,16 +84,16 @@ public class BookOfRaClassicSlot extends SpinController {
 	public void registerControllers() {
 		super.registerControllers();
 
-		getEventBus().add(
+		getEventBus().addState(
 				new GuiStateWinAnimationsExpandingSymbols(this, symbolOrder,
 						this.getBet().getResources().getSound("sound/ching.mp3"), getBet()
 						.getLayer(), 300, true));
 
 
-		getEventBus().add(new GuiStateBeforeSpinExpandingSymbols(this));
-		getEventBus().add(new FreeGamesStartGuiState(this));
-		getEventBus().add(new FreeGamesStartSkipGuiState(this));
-		getEventBus().add(new FreeGamesEndGuiState(this));
+		getEventBus().addState(new GuiStateBeforeSpinExpandingSymbols(this));
+		getEventBus().addState(new FreeGamesStartGuiState(this));
+		getEventBus().addState(new FreeGamesStartSkipGuiState(this));
+		getEventBus().addState(new FreeGamesEndGuiState(this));
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class BookOfRaClassicState extends SlotController {
 	protected void registerCommands() {
 		super.registerCommands();
 		// The game's own command is added after the base commands.
-		getCommands().add(new FreeGamesStartClientState(this));
+		getCommands().addState(new FreeGamesStartClientState(this));
 	}
 
 }

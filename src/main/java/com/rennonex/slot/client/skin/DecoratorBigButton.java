@@ -574,7 +574,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	public GridBuilder decorateCreateSymbolLayouts(
 			GridBuilder builder, DecoratorChainSkin chain) {
 		return GridBuilder.create()
-			.applyModifier(
+			.addControl(
 				ReelMap.INITIALIZING,
 				chain.createSymbolGroup()
 					.addWild(GameConsole.START_BUTTON)
@@ -584,7 +584,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					.addScatter(GameConsole.LINES_SPINNER)
 					.addScatter(GameConsole.MAX_BET_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.LOADING,
 				chain.createSymbolGroup().addWild(GameConsole.START_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_BUTTON)
@@ -593,7 +593,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					.addScatter(GameConsole.LINES_SPINNER)
 					.addScatter(GameConsole.MAX_BET_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
-			.applyModifier(
+			.addControl(
 					ReelMap.IDLE_SPINNERS_LOCKED,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.START_BUTTON)
@@ -605,7 +605,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.INFO_BUTTON)
 						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
 						.addScatter(GameConsole.LINES_SPINNER))
-			.applyModifier(
+			.addControl(
 					ReelMap.IDLE,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.START_BUTTON)
@@ -615,7 +615,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.INFO_BUTTON)
 						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
 						.addScatter(GameConsole.LINES_SPINNER))
-			.applyModifier(
+			.addControl(
 				ReelMap.BET_SETUP,
 				chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
 					.addActive(GameConsole.BET_PER_LINE_SPINNER)
@@ -624,7 +624,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					.addScatter(GameConsole.INFO_BUTTON)
 					.addScatter(GameConsole.MAX_BET_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
-			.applyModifier(
+			.addControl(
 					ReelMap.BET_SETUP_READY,
 					chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
@@ -633,7 +633,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addScatter(GameConsole.START_BUTTON)
 						.addScatter(GameConsole.INFO_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.SPIN_STARTING,
 				chain.createSymbolGroup().addActive(GameConsole.START_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_BUTTON)
@@ -642,7 +642,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.SPINNING,
 				chain.createSymbolGroup().addActive(GameConsole.AUTOPLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
@@ -651,7 +651,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addScatter(GameConsole.SKIP_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.WIN_DISPLAY,
 				chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
@@ -661,7 +661,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
 						.addScatter(GameConsole.COLLECT_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.WIN_COUNTING,
 				chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_BUTTON)
@@ -672,7 +672,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addScatter(GameConsole.COLLECT_SKIP_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.SPIN_STOPPING,
 				chain.createSymbolGroup().addActive(GameConsole.AUTOPLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
@@ -681,59 +681,59 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addScatter(GameConsole.START_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.GAMBLE_OFFER,
 				chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.INFO_BUTTON)
 						.addScatter(GameConsole.GAMBLE_BUTTON)
 						.addScatter(GameConsole.COLLECT_BUTTON))
-            .applyModifier(
+            .addControl(
                 ReelMap.GAMBLE_START,
                 chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
                         .addWild(GameConsole.COLLECT_BUTTON)
                         .addWild(GameConsole.GAMBLE_BUTTON))
-			.applyModifier(
+			.addControl(
 					ReelMap.GAMBLE_CHOOSE,
 					chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
 					.addActive(GameConsole.GAMBLE_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON))
-            .applyModifier(
+            .addControl(
                     ReelMap.GAMBLE_WAIT,
                     chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
                             .addWild(GameConsole.COLLECT_BUTTON)
                             .addWild(GameConsole.GAMBLE_BUTTON))
-            .applyModifier(
+            .addControl(
 					ReelMap.GAMBLE_RESULT,
 					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON))
-            .applyModifier(
+            .addControl(
                     ReelMap.GAMBLE_EXTRA,
                     chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
                             .addWild(GameConsole.COLLECT_BUTTON)
                             .addWild(GameConsole.GAMBLE_BUTTON)
                             .addWild(GameConsole.GAMBLE_HALF_BUTTON))
-			.applyModifier(
+			.addControl(
 					ReelMap.GAMBLE_EXTRA_CHOOSE,
 					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_HALF_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON)
 					.addWild(GameConsole.GAMBLE_BUTTON))
-            .applyModifier(
+            .addControl(
                     ReelMap.GAMBLE_EXTRA_RESULT,
                     chain.createSymbolGroup().addActive(GameConsole.GAMBLE_HALF_BUTTON)
                     		.addActive(GameConsole.GAMBLE_BUTTON)
                             .addWild(GameConsole.COLLECT_BUTTON))
-			.applyModifier(
+			.addControl(
 					ReelMap.GAMBLE_WON,
 					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
 					.addActive(GameConsole.INFO_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON))
-			.applyModifier(
+			.addControl(
 					ReelMap.GAMBLE_LOST,
 					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
 					.addActive(GameConsole.INFO_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.AUTOPLAY,
 				chain.createSymbolGroup().addActive(GameConsole.START_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
@@ -742,7 +742,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addScatter(GameConsole.AUTOSTOP_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_COUNTER))
-			.applyModifier(
+			.addControl(
 				ReelMap.AUTOPLAY_SPINNING,
 				chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
 						.addActive(GameConsole.LINES_SPINNER)
@@ -751,7 +751,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.SKIP_BUTTON)
 						.addScatter(GameConsole.AUTOSTOP_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_COUNTER))
-			.applyModifier(
+			.addControl(
 				ReelMap.AUTOPLAY_WIN,
 				chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
 						.addActive(GameConsole.LINES_SPINNER)
@@ -761,7 +761,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.AUTOSTOP_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_COUNTER))
 
-			.applyModifier(
+			.addControl(
 					ReelMap.INFO_PAGE,
 					chain.createSymbolGroup()
 						.addScatter(GameConsole.CLOSE_BUTTON)
@@ -772,7 +772,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addWild(GameConsole.PAGE_BUTTON)
 			)
-			.applyModifier(
+			.addControl(
 					ReelMap.INFO_PAGE_BET,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
@@ -783,7 +783,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addWild(GameConsole.PAGE_BUTTON)
 			)
-			.applyModifier(
+			.addControl(
 					ReelMap.INFO_PAGE_LAST,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
@@ -793,7 +793,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.PAGE_BUTTON)
 						.addScatter(GameConsole.START_BUTTON)
 			)
-			.applyModifier(
+			.addControl(
 					ReelMap.INFO_CLOSED_LOCKED,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.START_BUTTON)
@@ -805,7 +805,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.CLOSE_BUTTON)
 						.addScatter(GameConsole.PAGE_BUTTON)
 					)
-            .applyModifier(
+            .addControl(
 					ReelMap.INFO_CLOSED,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.START_BUTTON)
@@ -817,7 +817,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.CLOSE_BUTTON)
 						.addScatter(GameConsole.PAGE_BUTTON)
 					)
-			.applyModifier(
+			.addControl(
 					ReelMap.SUPERGAME,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
@@ -828,7 +828,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addWild(GameConsole.START_BUTTON)
 					)
-			.applyModifier(
+			.addControl(
 					ReelMap.SUPERGAME_START,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
@@ -839,7 +839,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.AUTOPLAY_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 					)
-			.applyModifier(
+			.addControl(
 					ReelMap.SUPERGAME_END,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)

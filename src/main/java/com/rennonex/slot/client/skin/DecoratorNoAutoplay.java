@@ -46,29 +46,29 @@ public class DecoratorNoAutoplay extends SkinDecorator {
         // panel and shows the counter panel. The top bar is hidden in the reels and counter
         // layouts and shown in both top-bar layouts. Only the extras variant uses showOnly, for
         // the extra panel and the extra bar.
-        return g.hideChild(GameConsole.bonusBoard).hideChild(GameConsole.freeSpinBoard).setModifier(
+        return g.removeChildAt(GameConsole.bonusBoard).removeChildAt(GameConsole.freeSpinBoard).setModifier(
                         GameConsole.zonePanel, SizeBuilder.create().setWidth(0)).setModifier(GameConsole.bonusPanel,
                         SizeBuilder.create().setWidth(180))
-                .applyModifier(
+                .addControl(
                         ReelMap.reelsLayout,
-                        skin.createSymbolGroup().show(GameConsole.reelsPanel).show(GameConsole.secondReel).show(
-                                GameConsole.counterPanel).hide(GameConsole.zonePanel).hide(GameConsole.lowerPanel)
-                                .hide(GameConsole.zoomPanel).hide(GameConsole.sidePanel).hide(GameConsole.bonusPanel)
-                                .hide(GameConsole.topBar))
-                .applyModifier(
+                        skin.createSymbolGroup().addScatter(GameConsole.reelsPanel).addScatter(GameConsole.secondReel).addScatter(
+                                GameConsole.counterPanel).removeId(GameConsole.zonePanel).removeId(GameConsole.lowerPanel)
+                                .removeId(GameConsole.zoomPanel).removeId(GameConsole.sidePanel).removeId(GameConsole.bonusPanel)
+                                .removeId(GameConsole.topBar))
+                .addControl(
                         ReelMap.counterLayout,
-                        skin.createSymbolGroup().show(GameConsole.counterPanel).hide(GameConsole.zonePanel).hide(
-                                GameConsole.secondReel).hide(GameConsole.reelsPanel).hide(GameConsole.bonusPanel).hide(
+                        skin.createSymbolGroup().addScatter(GameConsole.counterPanel).removeId(GameConsole.zonePanel).removeId(
+                                GameConsole.secondReel).removeId(GameConsole.reelsPanel).removeId(GameConsole.bonusPanel).removeId(
                                 GameConsole.topBar))
-                .applyModifier(
+                .addControl(
                         ReelMap.topBarExtrasLayout,
-                        skin.createSymbolGroup().show(GameConsole.topBar).show(GameConsole.counterPanel).showOnly(
-                                GameConsole.extraPanel).showOnly(GameConsole.extraBar).hide(GameConsole.secondReel).hide(
-                                GameConsole.reelsPanel).hide(GameConsole.zonePanel).hide(GameConsole.bonusPanel))
-                .applyModifier(
+                        skin.createSymbolGroup().addScatter(GameConsole.topBar).addScatter(GameConsole.counterPanel).addWild(
+                                GameConsole.extraPanel).addWild(GameConsole.extraBar).removeId(GameConsole.secondReel).removeId(
+                                GameConsole.reelsPanel).removeId(GameConsole.zonePanel).removeId(GameConsole.bonusPanel))
+                .addControl(
                         ReelMap.topBarLayout,
-                        skin.createSymbolGroup().show(GameConsole.topBar).show(GameConsole.counterPanel).hide(
-                                GameConsole.secondReel).hide(GameConsole.reelsPanel).hide(GameConsole.zonePanel).hide(
+                        skin.createSymbolGroup().addScatter(GameConsole.topBar).addScatter(GameConsole.counterPanel).removeId(
+                                GameConsole.secondReel).removeId(GameConsole.reelsPanel).removeId(GameConsole.zonePanel).removeId(
                                 GameConsole.bonusPanel));
     }
 }

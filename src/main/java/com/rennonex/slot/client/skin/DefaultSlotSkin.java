@@ -397,189 +397,189 @@ public class DefaultSlotSkin extends Skin {
         // (869, 96), and PAYTABLE_BUTTON and GAMBLE_BLACK_BUTTON at (180, 96). A state that shows
         // more than one of a set stacks them on the same spot.
         return GridBuilder.create()
-                .applyModifier(ConsoleState.START_DISABLED,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .disable(ConsoleIds.START_BUTTON).show(ConsoleIds.PAYTABLE_BUTTON)
-                                .show(ConsoleIds.BET_PER_LINE_SPINNER).show(ConsoleIds.LINES_SPINNER)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.START_BLOCKED,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .disable(ConsoleIds.START_BUTTON).show(ConsoleIds.PAYTABLE_BUTTON)
-                                .show(ConsoleIds.BET_PER_LINE_SPINNER).show(ConsoleIds.LINES_SPINNER)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.BET_SETUP_MIN_BET,
-                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .disable(ConsoleIds.LINES_MINUS).disable(ConsoleIds.BET_PER_LINE_MINUS)
-                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .show(ConsoleIds.LINES_SPINNER))
-                .applyModifier(ConsoleState.BET_SETUP,
-                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .show(ConsoleIds.LINES_SPINNER))
-                .applyModifier(ConsoleState.BET_LOCKED,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .disable(ConsoleIds.START_BUTTON).show(ConsoleIds.PAYTABLE_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.BET_AND_AUTO_PLAY_LOCKED,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).disable(ConsoleIds.START_BUTTON)
-                                .show(ConsoleIds.PAYTABLE_BUTTON))
-                .applyModifier(ConsoleState.ALL_HIDDEN,
-                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER))
-                .applyModifier(ConsoleState.SKIP_ONLY,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.PAYTABLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.SKIP_BUTTON))
-                .applyModifier(ConsoleState.COLLECT_ONLY,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.PAYTABLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.COLLECT_BUTTON))
-                .applyModifier(ConsoleState.COLLECT_SKIP_ONLY,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.PAYTABLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.COLLECT_SKIP_BUTTON))
-                .applyModifier(ConsoleState.START_ONLY,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.PAYTABLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.START_BUTTON))
-                .applyModifier(ConsoleState.GAMBLE_OR_COLLECT,
-                        createSymbolGroup().hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.GAMBLE_BUTTON)
-                                .show(ConsoleIds.COLLECT_BUTTON))
-                .applyModifier(ConsoleState.WIN_PENDING,
-                        createSymbolGroup().hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .disable(ConsoleIds.COLLECT_BUTTON).disable(ConsoleIds.GAMBLE_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.WIN_PENDING_NO_GAMBLE,
-                        createSymbolGroup().hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.COLLECT_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.WIN_PENDING_NO_AUTO_PLAY,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .disable(ConsoleIds.COLLECT_BUTTON).disable(ConsoleIds.GAMBLE_BUTTON))
-                .applyModifier(ConsoleState.WIN_PENDING_NO_AUTO_PLAY_NO_GAMBLE,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.COLLECT_BUTTON))
-                .applyModifier(ConsoleState.COLLECT_HALF_DISABLED,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .disable(ConsoleIds.COLLECT_BUTTON).disable(ConsoleIds.GAMBLE_BUTTON)
-                                .disable(ConsoleIds.COLLECT_HALF_BUTTON))
-                .applyModifier(ConsoleState.COLLECT_HALF_HIDDEN,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .hide(ConsoleIds.COLLECT_HALF_BUTTON).disable(ConsoleIds.COLLECT_BUTTON)
-                                .disable(ConsoleIds.GAMBLE_BUTTON))
-                .applyModifier(ConsoleState.COLLECT_HALF_AND_GAMBLE_HIDDEN,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .hide(ConsoleIds.COLLECT_HALF_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
-                                .disable(ConsoleIds.COLLECT_BUTTON))
-                .applyModifier(ConsoleState.GAMBLE_COLORS_DISABLED,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.COLLECT_BUTTON)
-                                .disable(ConsoleIds.GAMBLE_RED_BUTTON).disable(ConsoleIds.GAMBLE_BLACK_BUTTON))
-                .applyModifier(ConsoleState.GAMBLE_COLORS_HIDDEN,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.GAMBLE_RED_BUTTON)
-                                .hide(ConsoleIds.GAMBLE_BLACK_BUTTON).disable(ConsoleIds.COLLECT_BUTTON))
-                .applyModifier(ConsoleState.AUTO_PLAY,
-                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_STOP_BUTTON)
-                                .show(ConsoleIds.AUTO_STOP_ANIMATION))
-                .applyModifier(ConsoleState.AUTO_PLAY_COLLECT_SKIP,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.PAYTABLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.COLLECT_SKIP_BUTTON).show(ConsoleIds.AUTO_STOP_BUTTON)
-                                .show(ConsoleIds.AUTO_STOP_ANIMATION))
-                .applyModifier(ConsoleState.AUTO_PLAY_SKIP,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.PAYTABLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.SKIP_BUTTON).show(ConsoleIds.AUTO_STOP_BUTTON)
-                                .show(ConsoleIds.AUTO_STOP_ANIMATION))
-                .applyModifier(ConsoleState.IDLE,
-                        createSymbolGroup().show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .show(ConsoleIds.LINES_SPINNER).show(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.AUTO_PLAY_BUTTON).show(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .show(ConsoleIds.PAYTABLE_NEXT_BUTTON).show(ConsoleIds.START_BUTTON))
-                .applyModifier(ConsoleState.IDLE_FIXED_BET,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.AUTO_PLAY_BUTTON).show(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .show(ConsoleIds.PAYTABLE_NEXT_BUTTON).show(ConsoleIds.START_BUTTON))
-                .applyModifier(ConsoleState.IDLE_NO_AUTO_PLAY,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).show(ConsoleIds.PAYTABLE_BUTTON)
-                                .show(ConsoleIds.PAYTABLE_NEXT_BUTTON).show(ConsoleIds.START_BUTTON))
-                .applyModifier(ConsoleState.BET_AND_PAYTABLE_MIN_BET,
-                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .disable(ConsoleIds.LINES_MINUS).disable(ConsoleIds.BET_PER_LINE_MINUS)
-                                .show(ConsoleIds.BET_PER_LINE_SPINNER).show(ConsoleIds.LINES_SPINNER)
-                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.PAYTABLE_NEXT_BUTTON))
-                .applyModifier(ConsoleState.BET_AND_PAYTABLE,
-                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.BET_PER_LINE_SPINNER).show(ConsoleIds.LINES_SPINNER)
-                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.PAYTABLE_NEXT_BUTTON))
-                .applyModifier(ConsoleState.AUTO_PLAY_ONLY_START_DISABLED,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.START_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.AUTO_PLAY_ONLY_START_BLOCKED,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.START_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.START_DISABLED_ALL_HIDDEN,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .disable(ConsoleIds.START_BUTTON));
+                .addControl(ConsoleState.START_DISABLED,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .addActive(ConsoleIds.START_BUTTON).addScatter(ConsoleIds.PAYTABLE_BUTTON)
+                                .addScatter(ConsoleIds.BET_PER_LINE_SPINNER).addScatter(ConsoleIds.LINES_SPINNER)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.START_BLOCKED,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .addActive(ConsoleIds.START_BUTTON).addScatter(ConsoleIds.PAYTABLE_BUTTON)
+                                .addScatter(ConsoleIds.BET_PER_LINE_SPINNER).addScatter(ConsoleIds.LINES_SPINNER)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.BET_SETUP_MIN_BET,
+                        createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .addActive(ConsoleIds.LINES_MINUS).addActive(ConsoleIds.BET_PER_LINE_MINUS)
+                                .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .addScatter(ConsoleIds.LINES_SPINNER))
+                .addControl(ConsoleState.BET_SETUP,
+                        createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .addScatter(ConsoleIds.LINES_SPINNER))
+                .addControl(ConsoleState.BET_LOCKED,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .addActive(ConsoleIds.START_BUTTON).addScatter(ConsoleIds.PAYTABLE_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.BET_AND_AUTO_PLAY_LOCKED,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER).addActive(ConsoleIds.START_BUTTON)
+                                .addScatter(ConsoleIds.PAYTABLE_BUTTON))
+                .addControl(ConsoleState.ALL_HIDDEN,
+                        createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER))
+                .addControl(ConsoleState.SKIP_ONLY,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.PAYTABLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.SKIP_BUTTON))
+                .addControl(ConsoleState.COLLECT_ONLY,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.PAYTABLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.COLLECT_BUTTON))
+                .addControl(ConsoleState.COLLECT_SKIP_ONLY,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.PAYTABLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.COLLECT_SKIP_BUTTON))
+                .addControl(ConsoleState.START_ONLY,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.PAYTABLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.START_BUTTON))
+                .addControl(ConsoleState.GAMBLE_OR_COLLECT,
+                        createSymbolGroup().removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.GAMBLE_BUTTON)
+                                .addScatter(ConsoleIds.COLLECT_BUTTON))
+                .addControl(ConsoleState.WIN_PENDING,
+                        createSymbolGroup().removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .addActive(ConsoleIds.COLLECT_BUTTON).addActive(ConsoleIds.GAMBLE_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.WIN_PENDING_NO_GAMBLE,
+                        createSymbolGroup().removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.WIN_PENDING_NO_AUTO_PLAY,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addActive(ConsoleIds.COLLECT_BUTTON).addActive(ConsoleIds.GAMBLE_BUTTON))
+                .addControl(ConsoleState.WIN_PENDING_NO_AUTO_PLAY_NO_GAMBLE,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON))
+                .addControl(ConsoleState.COLLECT_HALF_DISABLED,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addActive(ConsoleIds.COLLECT_BUTTON).addActive(ConsoleIds.GAMBLE_BUTTON)
+                                .addActive(ConsoleIds.COLLECT_HALF_BUTTON))
+                .addControl(ConsoleState.COLLECT_HALF_HIDDEN,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .removeId(ConsoleIds.COLLECT_HALF_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON)
+                                .addActive(ConsoleIds.GAMBLE_BUTTON))
+                .addControl(ConsoleState.COLLECT_HALF_AND_GAMBLE_HIDDEN,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .removeId(ConsoleIds.COLLECT_HALF_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
+                                .addActive(ConsoleIds.COLLECT_BUTTON))
+                .addControl(ConsoleState.GAMBLE_COLORS_DISABLED,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON)
+                                .addActive(ConsoleIds.GAMBLE_RED_BUTTON).addActive(ConsoleIds.GAMBLE_BLACK_BUTTON))
+                .addControl(ConsoleState.GAMBLE_COLORS_HIDDEN,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.GAMBLE_RED_BUTTON)
+                                .removeId(ConsoleIds.GAMBLE_BLACK_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON))
+                .addControl(ConsoleState.AUTO_PLAY,
+                        createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_STOP_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_STOP_ANIMATION))
+                .addControl(ConsoleState.AUTO_PLAY_COLLECT_SKIP,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.PAYTABLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.COLLECT_SKIP_BUTTON).addScatter(ConsoleIds.AUTO_STOP_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_STOP_ANIMATION))
+                .addControl(ConsoleState.AUTO_PLAY_SKIP,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.PAYTABLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.SKIP_BUTTON).addScatter(ConsoleIds.AUTO_STOP_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_STOP_ANIMATION))
+                .addControl(ConsoleState.IDLE,
+                        createSymbolGroup().addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .addScatter(ConsoleIds.LINES_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.AUTO_PLAY_BUTTON).addScatter(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON).addScatter(ConsoleIds.START_BUTTON))
+                .addControl(ConsoleState.IDLE_FIXED_BET,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.AUTO_PLAY_BUTTON).addScatter(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON).addScatter(ConsoleIds.START_BUTTON))
+                .addControl(ConsoleState.IDLE_NO_AUTO_PLAY,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).addScatter(ConsoleIds.PAYTABLE_BUTTON)
+                                .addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON).addScatter(ConsoleIds.START_BUTTON))
+                .addControl(ConsoleState.BET_AND_PAYTABLE_MIN_BET,
+                        createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addActive(ConsoleIds.LINES_MINUS).addActive(ConsoleIds.BET_PER_LINE_MINUS)
+                                .addScatter(ConsoleIds.BET_PER_LINE_SPINNER).addScatter(ConsoleIds.LINES_SPINNER)
+                                .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON))
+                .addControl(ConsoleState.BET_AND_PAYTABLE,
+                        createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.BET_PER_LINE_SPINNER).addScatter(ConsoleIds.LINES_SPINNER)
+                                .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON))
+                .addControl(ConsoleState.AUTO_PLAY_ONLY_START_DISABLED,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.START_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.AUTO_PLAY_ONLY_START_BLOCKED,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.START_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.START_DISABLED_ALL_HIDDEN,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .addActive(ConsoleIds.START_BUTTON));
     }
 
     // Console elements shown in every state
@@ -589,16 +589,16 @@ public class DefaultSlotSkin extends Skin {
         // labels, the info panel and both auto-play groups. The buttons inside those groups are
         // still switched per state. AUTO_PLAY_COUNT_TEXT is the id that buildCaptionStyle puts on
         // the auto-play counter text.
-        return PositionSetBuilder.create().show(ConsoleIds.INFO_MESSAGE)
-                .show(ConsoleIds.INFO_VALUE).show(ConsoleIds.LAST_WIN_FIELD)
-                .show(ConsoleIds.LAST_WIN_NA_GROUP).show(ConsoleIds.CREDIT_FIELD)
-                .show(ConsoleIds.LINES_FIELD).show(ConsoleIds.BET_PER_LINE_FIELD)
-                .show(ConsoleIds.BET_FIELD).show(ConsoleIds.SMALL_INFO_BACKGROUND)
-                .show(ConsoleIds.CREDIT_LABEL).show(ConsoleIds.LAST_WIN_LABEL)
-                .show(ConsoleIds.LINES_LABEL).show(ConsoleIds.BET_PER_LINE_LABEL)
-                .show(ConsoleIds.BET_LABEL).show(ConsoleIds.AUTO_PLAY_GROUP)
-                .show(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP).show(ConsoleIds.AUTO_PLAY_COUNT_TEXT)
-                .show(ConsoleIds.INFO_PANEL);
+        return PositionSetBuilder.create().addScatter(ConsoleIds.INFO_MESSAGE)
+                .addScatter(ConsoleIds.INFO_VALUE).addScatter(ConsoleIds.LAST_WIN_FIELD)
+                .addScatter(ConsoleIds.LAST_WIN_NA_GROUP).addScatter(ConsoleIds.CREDIT_FIELD)
+                .addScatter(ConsoleIds.LINES_FIELD).addScatter(ConsoleIds.BET_PER_LINE_FIELD)
+                .addScatter(ConsoleIds.BET_FIELD).addScatter(ConsoleIds.SMALL_INFO_BACKGROUND)
+                .addScatter(ConsoleIds.CREDIT_LABEL).addScatter(ConsoleIds.LAST_WIN_LABEL)
+                .addScatter(ConsoleIds.LINES_LABEL).addScatter(ConsoleIds.BET_PER_LINE_LABEL)
+                .addScatter(ConsoleIds.BET_LABEL).addScatter(ConsoleIds.AUTO_PLAY_GROUP)
+                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP).addScatter(ConsoleIds.AUTO_PLAY_COUNT_TEXT)
+                .addScatter(ConsoleIds.INFO_PANEL);
     }
 
     /**
@@ -660,26 +660,26 @@ public class DefaultSlotSkin extends Skin {
     public StripBuilder createWinLines() {
         return StripBuilder.create().setRows(8).setPosition(109, 0).setSize(1318, getReelY() + 666).setGap(64).setDelay(13)
                 .setCell(60, getReelY()).setLabel("/com/rennonex/slot/client/res/winline20.png", 20).setSpinCount(49)
-                .setStripLayout(getReelMetrics()).setLinePath(0, "SX,SY5, EX,SY5")
-                .setLinePath(1, "SX,SY2, EX,SY2").setLinePath(2, "SX,SY8, EX,SY8")
-                .setLinePath(3, "SX,SY1, R,SY1, MX1,MY1, MX2,L, MX3,MY1, L,SY1, EX,SY1")
-                .setLinePath(4, "SX,SY9, R,SY9, MX1,MY1, MX2,L, MX3,MY1, L,SY9, EX,SY9")
-                .setLinePath(5, "SX,SY4, R,SY4, MX0,MY1, L,SY9, R,SY9, MX4,MY1, L,SY4, EX,SY4")
-                .setLinePath(6, "SX,SY6, R,SY6, MX0,MY1, L,SY1, R,SY1, MX4,MY1, L,SY6, EX,SY6")
-                .setLinePath(7, "SX,SY7, R,SY7, MX2,MY1, L,SY3, EX,SY3")
-                .setLinePath(8, "SX,SY3, R,SY3, MX2,MY1, L,SY7, EX,SY7")
-                .setLinePath(9, "SX,SY10, R,SY10, MX1,MY1, MX2,MY1, MX3,MY1, L,SY0, EX,SY0")
-                .setLineColors(0, ColorBuilder.create().setRgb(216, 9, 9), ColorBuilder.create().setRgb(163, 7, 7))
-                .setLineColors(1, ColorBuilder.create().setRgb(217, 215, 9), ColorBuilder.create().setRgb(163, 162, 7))
-                .setLineColors(2, ColorBuilder.create().setRgb(67, 157, 17), ColorBuilder.create().setRgb(59, 118, 13))
-                .setLineColors(3, ColorBuilder.create().setRgb(12, 177, 201), ColorBuilder.create().setRgb(9, 133, 151))
-                .setLineColors(4, ColorBuilder.create().setRgb(58, 103, 170), ColorBuilder.create().setRgb(47, 81, 134))
-                .setLineColors(5, ColorBuilder.create().setRgb(255, 180, 0), ColorBuilder.create().setRgb(192, 136, 0))
-                .setLineColors(6, ColorBuilder.create().setRgb(174, 174, 174), ColorBuilder.create().setRgb(131, 131, 131))
-                .setLineColors(7, ColorBuilder.create().setRgb(170, 77, 181), ColorBuilder.create().setRgb(128, 58, 136))
-                .setLineColors(8, ColorBuilder.create().setRgb(2, 193, 146), ColorBuilder.create().setRgb(2, 145, 110))
-                .setLineColors(9, ColorBuilder.create().setRgb(207, 141, 0), ColorBuilder.create().setRgb(156, 106, 0))
-                .setDefaultColors(ColorBuilder.create().setRgb(255, 180, 0), ColorBuilder.create().setRgb(192, 136, 0));
+                .setStripLayout(getReelMetrics()).addSymbolName(0, "SX,SY5, EX,SY5")
+                .addSymbolName(1, "SX,SY2, EX,SY2").addSymbolName(2, "SX,SY8, EX,SY8")
+                .addSymbolName(3, "SX,SY1, R,SY1, MX1,MY1, MX2,L, MX3,MY1, L,SY1, EX,SY1")
+                .addSymbolName(4, "SX,SY9, R,SY9, MX1,MY1, MX2,L, MX3,MY1, L,SY9, EX,SY9")
+                .addSymbolName(5, "SX,SY4, R,SY4, MX0,MY1, L,SY9, R,SY9, MX4,MY1, L,SY4, EX,SY4")
+                .addSymbolName(6, "SX,SY6, R,SY6, MX0,MY1, L,SY1, R,SY1, MX4,MY1, L,SY6, EX,SY6")
+                .addSymbolName(7, "SX,SY7, R,SY7, MX2,MY1, L,SY3, EX,SY3")
+                .addSymbolName(8, "SX,SY3, R,SY3, MX2,MY1, L,SY7, EX,SY7")
+                .addSymbolName(9, "SX,SY10, R,SY10, MX1,MY1, MX2,MY1, MX3,MY1, L,SY0, EX,SY0")
+                .setPaints(0, ColorBuilder.create().setRgb(216, 9, 9), ColorBuilder.create().setRgb(163, 7, 7))
+                .setPaints(1, ColorBuilder.create().setRgb(217, 215, 9), ColorBuilder.create().setRgb(163, 162, 7))
+                .setPaints(2, ColorBuilder.create().setRgb(67, 157, 17), ColorBuilder.create().setRgb(59, 118, 13))
+                .setPaints(3, ColorBuilder.create().setRgb(12, 177, 201), ColorBuilder.create().setRgb(9, 133, 151))
+                .setPaints(4, ColorBuilder.create().setRgb(58, 103, 170), ColorBuilder.create().setRgb(47, 81, 134))
+                .setPaints(5, ColorBuilder.create().setRgb(255, 180, 0), ColorBuilder.create().setRgb(192, 136, 0))
+                .setPaints(6, ColorBuilder.create().setRgb(174, 174, 174), ColorBuilder.create().setRgb(131, 131, 131))
+                .setPaints(7, ColorBuilder.create().setRgb(170, 77, 181), ColorBuilder.create().setRgb(128, 58, 136))
+                .setPaints(8, ColorBuilder.create().setRgb(2, 193, 146), ColorBuilder.create().setRgb(2, 145, 110))
+                .setPaints(9, ColorBuilder.create().setRgb(207, 141, 0), ColorBuilder.create().setRgb(156, 106, 0))
+                .setAlignColors(ColorBuilder.create().setRgb(255, 180, 0), ColorBuilder.create().setRgb(192, 136, 0));
     }
 
     /**
@@ -687,7 +687,7 @@ public class DefaultSlotSkin extends Skin {
      * getWinLines, so any override of that method also changes this alternative strip.
      */
     public StripBuilder createWinLinesAlt() {
-        return getWinLines().setLinePath(9, "SX,SY10, SX0.3,SY10, L,SY5.5, R,SY5.5, SX4.7,SY0, EX,SY0");
+        return getWinLines().addSymbolName(9, "SX,SY10, SX0.3,SY10, L,SY5.5, R,SY5.5, SX4.7,SY0, EX,SY0");
     }
 
     /**

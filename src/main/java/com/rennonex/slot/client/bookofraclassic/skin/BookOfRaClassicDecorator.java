@@ -169,9 +169,9 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
     
     @Override
     public GridFrame decorateCreateFreeSpinsEndMessages(final GridFrame gridFrame, final DecoratorChainSkin decoratorChainSkin) {
-        // Two groups tagged PRIZE and NO_PRIZE share the same 760 by 370 rectangle at (225, 180).
+        // Two groups tagged positivePageIndex and negativePageIndex share the same 760 by 370 rectangle at (225, 180).
         // The box is taller than the won banner's 230 because the prize text has two lines.
-        return decoratorChainSkin.createFreeSpinsBase().addChild(ImageDescriptor2.create().setFile("banner.png").setLocation(130, 100)).addChild(GroupDescriptor.create().setZOrder(FormattedTextPage.PRIZE).addChild(decoratorChainSkin.createMessageStyle().setText("${freespins_end_prize}\n${freespins_end_count}").setLocation(225, 180).setSize(760, 370))).addChild(GroupDescriptor.create().setZOrder(FormattedTextPage.NO_PRIZE).addChild(decoratorChainSkin.createMessageStyle().setText("${freespins_end_nowin}").setLocation(225, 180).setSize(760, 370)));
+        return decoratorChainSkin.createFreeSpinsBase().addChild(ImageDescriptor2.create().setFile("banner.png").setLocation(130, 100)).addChild(GroupDescriptor.create().setZOrder(FormattedTextPage.positivePageIndex).addChild(decoratorChainSkin.createMessageStyle().setText("${freespins_end_prize}\n${freespins_end_count}").setLocation(225, 180).setSize(760, 370))).addChild(GroupDescriptor.create().setZOrder(FormattedTextPage.negativePageIndex).addChild(decoratorChainSkin.createMessageStyle().setText("${freespins_end_nowin}").setLocation(225, 180).setSize(760, 370)));
     }
     
     @Override

@@ -37,11 +37,11 @@ public class DolphinsPearlGame extends SpinController
     {
         super.registerControllers();
         // These steps are added after the base controllers are registered, in this fixed order.
-        getEventBus().addStep(new FinishSpinStep(this));
-        getEventBus().addStep(new ReelStopStep(this));
-        getEventBus().addStep(new CheckBonusStep(this));
-        getEventBus().addStep(new PrepareSymbolsStep(this));
-        getEventBus().addStep(new PrepareReelsStep(this));
+        getEventBus().addState(new FinishSpinStep(this));
+        getEventBus().addState(new ReelStopStep(this));
+        getEventBus().addState(new CheckBonusStep(this));
+        getEventBus().addState(new PrepareSymbolsStep(this));
+        getEventBus().addState(new PrepareReelsStep(this));
     }
 
     /**

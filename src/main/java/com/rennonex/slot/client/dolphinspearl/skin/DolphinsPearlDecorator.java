@@ -13,7 +13,6 @@ import com.rennonex.slot.client.builder.ReelStripBuilder;
 import com.rennonex.slot.client.builder.ReelsBuilder;
 import com.rennonex.slot.client.builder.SymbolBuilder;
 import com.rennonex.slot.client.builder.SymbolSetBuilder;
-import com.rennonex.slot.client.game.panel.DisplayCondition;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
@@ -479,13 +478,13 @@ public class DolphinsPearlDecorator extends SkinDecorator
 		// one message for an ended feature with a prize, one for an ended feature without
 		return skin.createFreeSpinsBase()
 				.addContent(GroupDescriptor.create()
-						.setCondition(DisplayCondition.PRIZE)
+						.setZOrder(FormattedTextPage.positivePageIndex)
 						.addChild(skin.createMessageStyle()
 								.setText("${freespins_end_prize}")
 								.setTextColor(ColorBuilder.create().setRgb(251,206,42))
 								.setBorder(2,ColorBuilder.create().setRgb(0,0,0))))
 				.addContent(GroupDescriptor.create()
-						.setCondition(DisplayCondition.NO_PRIZE)
+						.setZOrder(FormattedTextPage.negativePageIndex)
 						.addChild(skin.createMessageStyle()
 								.setText("${freespins_end_nowin}")
 								.setTextColor(ColorBuilder.create().setRgb(251,206,42))

@@ -1,9 +1,9 @@
 package com.rennonex.slot.client.novo.skin;
 
-import com.rennonex.gui.builder.widget.Button;
-import com.rennonex.gui.builder.widget.Color;
-import com.rennonex.gui.builder.widget.CounterWidget;
-import com.rennonex.gui.builder.widget.Shape;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.ValueFieldDescriptor;
+import com.rennonex.ui.descriptor.PolygonDescriptor;
 import com.rennonex.slot.client.game.ComponentIds;
 import com.rennonex.slot.client.game.ids.GridIds;
 import com.rennonex.slot.client.game.ids.gamble.GambleIds;
@@ -40,10 +40,10 @@ public class NovoSlotDecorator extends SkinDecorator
 	 * to 326 and y from 11 to 218. A new Shape is built on each call, so a caller can rescale its
 	 * own copy.
 	 */
-	static Shape gambleButtonShape()
+	static PolygonDescriptor gambleButtonShape()
 	{
-		return Shape.create().scale( 1.0, 1.0)
-			.points( new int[]
+		return PolygonDescriptor.create().setScale( 1.0, 1.0)
+			.setPoints( new int[]
 			{
 				28, 117,
 				40, 70,
@@ -68,7 +68,7 @@ public class NovoSlotDecorator extends SkinDecorator
 	public SymbolBuilder decorateCreateBottomBar( SymbolBuilder _symbols, DecoratorChainSkin _skin )
 	{
 		// Ten ring steps, matching the 10.0 given with the sound.
-		return _symbols.winRingSound( 10.0, "/com/rennonex/slot/client/res/novo/winring_10steps.mp3" ).winRingSteps( 10 ).winRingDuration( 530.0 ).winRingVolume( 50.0 );
+		return _symbols.setRing( 10.0, "/com/rennonex/slot/client/res/novo/winring_10steps.mp3" ).setColumns( 10 ).setColumnWidth( 530.0 ).setWidth( 50.0 );
 	}
 	
 
@@ -77,19 +77,19 @@ public class NovoSlotDecorator extends SkinDecorator
 	{
 		// A loss plays no sound. Only the button images, hit shapes and positions are swapped in.
 		return _gamble
-			.winSound( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
-			.loseSound( null )
-			.replaceWidget( GambleIds.RED_BUTTON,
-				Button.create()
-					.image( "/com/rennonex/slot/client/res/novo/gamblebutton_r.png" )
-					.shape( gambleButtonShape() )
-					.position( 103, 335 )
+			.setWinSound( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
+			.setLoseSound( null )
+			.setChildAt( GambleIds.RED_BUTTON,
+				ButtonDescriptor.create()
+					.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_r.png" )
+					.setPolygon( gambleButtonShape() )
+					.setPosition2( 103, 335 )
 			)
-			.replaceWidget( GambleIds.BLACK_BUTTON,
-				Button.create()
-					.image( "/com/rennonex/slot/client/res/novo/gamblebutton_b.png" )
-					.shape( gambleButtonShape() )
-					.position( 780, 335 )
+			.setChildAt( GambleIds.BLACK_BUTTON,
+				ButtonDescriptor.create()
+					.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_b.png" )
+					.setPolygon( gambleButtonShape() )
+					.setPosition2( 780, 335 )
 			);
 	}
 
@@ -98,7 +98,7 @@ public class NovoSlotDecorator extends SkinDecorator
 	@Override
 	public SpinReelBuilder decorateGetReelStopSounds( SpinReelBuilder _reel, DecoratorChainSkin _skin )
 	{
-		return _reel.stopSound( "/com/rennonex/slot/client/res/novo/reelstop.mp3" ).stopSoundVolume( 75.0 );
+		return _reel.setStopSound( "/com/rennonex/slot/client/res/novo/reelstop.mp3" ).setStopSoundVolume( 75.0 );
 	}
 	
 	@Override
@@ -107,33 +107,33 @@ public class NovoSlotDecorator extends SkinDecorator
 		// Builds a new Reels and discards the passed one. The five run-sound segments share their
 		// last two values and differ only in start offset.
 		return ReelsBuilder.create()
-			.id( ComponentIds.REELS )
-			.position( _skin.getReelX(), _skin.getReelY() )
-			.strips( 0, _skin.getReelStopSounds() )
-			.symbolSet( _skin.createSymbolsTable() )
-			.spinTime( 800 )
-			.stopDelay( 300 )
+			.setId( ComponentIds.REELS )
+			.setPosition( _skin.getReelX(), _skin.getReelY() )
+			.addReel( 0, _skin.getReelStopSounds() )
+			.setSymbolSet( _skin.createSymbolsTable() )
+			.setReelDelay( 800 )
+			.setReelRunDuration( 300 )
 
-			.runSound( "/com/rennonex/slot/client/res/novo/reelrun.mp3" )
-			.silentSound( "/com/rennonex/slot/client/res/novo/reelsilent.mp3" )
+			.addSound( "/com/rennonex/slot/client/res/novo/reelrun.mp3" )
+			.setEndSound( "/com/rennonex/slot/client/res/novo/reelsilent.mp3" )
 
-			.runSoundSegment( 0.0, 4681.202, 24.195 )
-			.runSoundSegment( 735.057, 4681.202, 24.195 )
-			.runSoundSegment( 1756.825, 4681.202, 24.195 )
-			.runSoundSegment( 2693.492, 4681.202, 24.195 )
-			.runSoundSegment( 3634.558, 4681.202, 24.195 );
+			.addSpeed( 0.0, 4681.202, 24.195 )
+			.addSpeed( 735.057, 4681.202, 24.195 )
+			.addSpeed( 1756.825, 4681.202, 24.195 )
+			.addSpeed( 2693.492, 4681.202, 24.195 )
+			.addSpeed( 3634.558, 4681.202, 24.195 );
 	}
 	
 	@Override
 	public GridBuilder decorateCreateInfoPanel( GridBuilder _grid, DecoratorChainSkin _skin )
 	{
 		return _grid
-			.decideGambleSound( "/com/rennonex/slot/client/res/novo/decidegamble.mp3", 60.0, 4070.0 )
-			.autoplayStartSound( "/com/rennonex/slot/client/res/novo/autoplaystart.mp3" )
-			.autoplayStopSound( "/com/rennonex/slot/client/res/novo/autoplaystop.mp3" )
-			.autoplayForcedStopSound( "/com/rennonex/slot/client/res/autoplayforcedstop.mp3" )
-			.changeBetSound( "/com/rennonex/slot/client/res/novo/changebet.mp3" )
-			.replaceWidget( GridIds.WIN_COUNTER, CounterWidget.create().stopSound( "/com/rennonex/slot/client/res/novo/wincountstop.mp3" ) );
+			.setLoopSound( "/com/rennonex/slot/client/res/novo/decidegamble.mp3", 60.0, 4070.0 )
+			.setAutoPlayStartSound( "/com/rennonex/slot/client/res/novo/autoplaystart.mp3" )
+			.setAutoPlayStopSound( "/com/rennonex/slot/client/res/novo/autoplaystop.mp3" )
+			.setAutoPlayForcedStopSound( "/com/rennonex/slot/client/res/autoplayforcedstop.mp3" )
+			.setBetSound( "/com/rennonex/slot/client/res/novo/changebet.mp3" )
+			.setModifier( GridIds.WIN_COUNTER, ValueFieldDescriptor.create().setSecondaryTextKey( "/com/rennonex/slot/client/res/novo/wincountstop.mp3" ) );
 	}
 	
 	@Override
@@ -156,33 +156,32 @@ public class NovoSlotDecorator extends SkinDecorator
 		// line up with the image. The height is 666 + reelsY + 10, e.g. 776 for a reelsY of 100.
 		// There are ten colour pairs, indexes 0 to 9, as many as the 10 given with the image.
 		return _strip
-			.image( "/com/rennonex/slot/client/res/novo/winlines.png", 10 )
-			.position( 69, 6 )
-			.size( 1398, 666 + _skin.getReelY() + 10 )
-			.lineHeight( 74 )
-			.offset( _skin.getReelX() - 69, _skin.getReelY() - 6 )
+			.setLabel( "/com/rennonex/slot/client/res/novo/winlines.png", 10 )
+			.setPosition( 69, 6 )
+			.setSize( 1398, 666 + _skin.getReelY() + 10 )
+			.setGap( 74 )
+			.setCell( _skin.getReelX() - 69, _skin.getReelY() - 6 )
 
-			.lineColors( 0, Color.create().rgb( 74, 154, 253 ), Color.create().rgb( 52, 123, 211 ) )
-			.lineColors( 1, Color.create().rgb( 213, 29, 29 ), Color.create().rgb( 176, 12, 11 ) )
-			.lineColors( 2, Color.create().rgb( 38, 144, 18 ), Color.create().rgb(  18, 115, 2  ) )
-			.lineColors( 3, Color.create().rgb( 238, 220, 24 ), Color.create().rgb( 199, 184, 7 ) )
-			.lineColors( 4, Color.create().rgb( 255, 113, 211 ), Color.create().rgb( 213, 89, 175 ) )
-			.lineColors( 5, Color.create().rgb( 210, 254, 105 ), Color.create().rgb( 172, 185, 69 ) )
-			.lineColors( 6, Color.create().rgb( 246, 189, 169 ), Color.create().rgb( 213, 138, 121 ) )
-			.lineColors( 7, Color.create().rgb( 176, 215, 220 ), Color.create().rgb( 132, 166, 180 ) )
-			.lineColors( 8, Color.create().rgb( 255, 197, 116 ), Color.create().rgb( 224, 147, 60 ) )
-			.lineColors( 9, Color.create().rgb( 234, 176, 255 ), Color.create().rgb( 200, 124, 221 ) )
+			.setPaints( 0, ColorBuilder.create().setRgb( 74, 154, 253 ), ColorBuilder.create().setRgb( 52, 123, 211 ) )
+			.setPaints( 1, ColorBuilder.create().setRgb( 213, 29, 29 ), ColorBuilder.create().setRgb( 176, 12, 11 ) )
+			.setPaints( 2, ColorBuilder.create().setRgb( 38, 144, 18 ), ColorBuilder.create().setRgb(  18, 115, 2  ) )
+			.setPaints( 3, ColorBuilder.create().setRgb( 238, 220, 24 ), ColorBuilder.create().setRgb( 199, 184, 7 ) )
+			.setPaints( 4, ColorBuilder.create().setRgb( 255, 113, 211 ), ColorBuilder.create().setRgb( 213, 89, 175 ) )
+			.setPaints( 5, ColorBuilder.create().setRgb( 210, 254, 105 ), ColorBuilder.create().setRgb( 172, 185, 69 ) )
+			.setPaints( 6, ColorBuilder.create().setRgb( 246, 189, 169 ), ColorBuilder.create().setRgb( 213, 138, 121 ) )
+			.setPaints( 7, ColorBuilder.create().setRgb( 176, 215, 220 ), ColorBuilder.create().setRgb( 132, 166, 180 ) )
+			.setPaints( 8, ColorBuilder.create().setRgb( 255, 197, 116 ), ColorBuilder.create().setRgb( 224, 147, 60 ) )
+			.setPaints( 9, ColorBuilder.create().setRgb( 234, 176, 255 ), ColorBuilder.create().setRgb( 200, 124, 221 ) )
 		;
 	}
 	
 	@Override
 	public BaseDescriptor2 decorateGetReelLayer( BaseDescriptor2 _screen, DecoratorChainSkin _skin )
 	{
-		// A Reels screen supplies its own base widget; anything else falls back to the skin's
-		// reels.
+		// A reels builder is kept as it is; anything else falls back to the skin's reels.
 		if( _screen instanceof ReelsBuilder )
-			return ((ReelsBuilder)_screen).baseWidget();
-		return _skin.createReels().baseWidget();
+			return _screen;
+		return _skin.createReels();
 	}
 	
 

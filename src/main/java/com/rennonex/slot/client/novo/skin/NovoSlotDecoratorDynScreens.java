@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.novo.skin;
 
-import com.rennonex.gui.builder.widget.Button;
-import com.rennonex.gui.builder.widget.ImageSource;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.slot.client.game.ids.gamble.GambleIds;
 import com.rennonex.slot.client.skin.DecoratorDynScreens;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
@@ -17,12 +17,12 @@ public class NovoSlotDecoratorDynScreens extends NovoSlotDecorator
 	 */
 	public static double getScaleX()
 	{
-		return (double)DecoratorDynScreens.gambleButtonWidth() / NovoSlotDecorator.getBaseWidth();
+		return (double)DecoratorDynScreens.getButtonWidth() / NovoSlotDecorator.getBaseWidth();
 	}
 	
 	public static double getScaleY()
 	{
-		return (double)DecoratorDynScreens.gambleButtonHeight() / NovoSlotDecorator.getBaseHeight();
+		return (double)DecoratorDynScreens.getButtonHeight() / NovoSlotDecorator.getBaseHeight();
 	}
 
 	@Override
@@ -30,15 +30,15 @@ public class NovoSlotDecoratorDynScreens extends NovoSlotDecorator
 	{
 		// Only the images and hit shapes change; no positions or sounds are set here.
 		return _gamble
-				.replaceWidget( GambleIds.RED_BUTTON,
-					Button.create().source(
-						ImageSource.create().path( "/com/rennonex/slot/client/res/novo/gamblebutton_r.png" ).size( DecoratorDynScreens.gambleButtonWidth(), DecoratorDynScreens.gambleButtonHeight() )
-					).shape( NovoSlotDecorator.gambleButtonShape().scale( getScaleX(), getScaleY() ))
+				.setChildAt( GambleIds.RED_BUTTON,
+					ButtonDescriptor.create().setImage(
+						ImageDescriptor.create().setImageName( "/com/rennonex/slot/client/res/novo/gamblebutton_r.png" ).setTileSize( DecoratorDynScreens.getButtonWidth(), DecoratorDynScreens.getButtonHeight() )
+					).setPolygon( NovoSlotDecorator.gambleButtonShape().setScale( getScaleX(), getScaleY() ))
 				)
-				.replaceWidget( GambleIds.BLACK_BUTTON,
-					Button.create().source(
-						ImageSource.create().path( "/com/rennonex/slot/client/res/novo/gamblebutton_b.png" ).size( DecoratorDynScreens.gambleButtonWidth(), DecoratorDynScreens.gambleButtonHeight() )
-					).shape( NovoSlotDecorator.gambleButtonShape().scale( getScaleX(), getScaleY() ))
+				.setChildAt( GambleIds.BLACK_BUTTON,
+					ButtonDescriptor.create().setImage(
+						ImageDescriptor.create().setImageName( "/com/rennonex/slot/client/res/novo/gamblebutton_b.png" ).setTileSize( DecoratorDynScreens.getButtonWidth(), DecoratorDynScreens.getButtonHeight() )
+					).setPolygon( NovoSlotDecorator.gambleButtonShape().setScale( getScaleX(), getScaleY() ))
 				);
 	}
 

@@ -44,11 +44,11 @@ public class SizzlingHotGame extends SpinController {
 
 		// Each step subclasses a base GUI state and overrides enter2 to add logo-animation
 		// handling around the base behaviour.
-		getEventBus().register(new RoundStartStep(this));
-		getEventBus().register(new SpinStep(this));
-		getEventBus().register(new StopReelsStep(this));
-		getEventBus().register(new ResetReelsStep(this));
-		getEventBus().register(new StopReelsStep(this));
+		getEventBus().addState(new RoundStartStep(this));
+		getEventBus().addState(new SpinStep(this));
+		getEventBus().addState(new StopReelsStep(this));
+		getEventBus().addState(new ResetReelsStep(this));
+		getEventBus().addState(new StopReelsStep(this));
 	}
 
 

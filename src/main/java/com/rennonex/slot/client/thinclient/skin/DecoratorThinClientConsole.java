@@ -476,7 +476,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	public GridBuilder decorateCreateSymbolLayouts(GridBuilder gridBuilder, DecoratorChainSkin chainSkin) {
 
 		return gridBuilder. 
-				applyModifier(ReelMap.kind1, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind1, chainSkin.createSymbolGroup().
 						addWild(GameConsole.topBar).
 						addWild(GameConsole.reelBoard).
 						addWild(GameConsole.lowerPanel).
@@ -489,7 +489,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind2, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind2, chainSkin.createSymbolGroup().
 						addWild(GameConsole.topBar).
 						addWild(GameConsole.reelBoard).
 						addWild(GameConsole.lowerPanel).
@@ -505,7 +505,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind3, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind3, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
@@ -523,7 +523,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind4, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind4, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
@@ -539,7 +539,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind5, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind5, chainSkin.createSymbolGroup().
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addWild(GameConsole.topBar).
@@ -550,7 +550,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.zonePanel)
 						).
 				
-				applyModifier(ReelMap.kind26, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind26, chainSkin.createSymbolGroup(). 
 						addScatter(GameConsole.lowerPanel).
 						addScatter(GameConsole.zonePanel).
 						addScatter(GameConsole.secondReel).
@@ -563,7 +563,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.headerPanel)
 						).
 						
-				applyModifier(ReelMap.kind27, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind27, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addScatter(GameConsole.lowerPanel).
@@ -573,7 +573,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.topBar)
 						).
 						
-				applyModifier(ReelMap.kind29, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind29, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.topBar).
 						addWild(GameConsole.linesMinusButton).
@@ -587,7 +587,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.headerPanel)
 						).
 
-				applyModifier(ReelMap.kind30, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind30, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.headerPanel).
@@ -599,7 +599,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 						
-				applyModifier(ReelMap.kind8, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind8, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
 						addActive(GameConsole.zonePanel).
@@ -610,7 +610,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.topBar)
 						).
 
-				applyModifier(ReelMap.kind9, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind9, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
 						addActive(GameConsole.zonePanel).
@@ -621,7 +621,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.vaultPanel)
 						).
 
-				applyModifier(ReelMap.kind11, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind11, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
 						addActive(GameConsole.zonePanel).
@@ -632,7 +632,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.topBar)
 						).
 				
-				applyModifier(ReelMap.kind23, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind23, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.zonePanel).
 						addActive(GameConsole.reelsPanel).
@@ -642,7 +642,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.autoPlayInfoPanel)
 						).
 
-				applyModifier(ReelMap.kind24, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind24, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.zonePanel).
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
@@ -652,7 +652,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.autoPlayInfoPanel)
 						).
 
-				applyModifier(ReelMap.kind25, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind25, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.zonePanel).
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
@@ -662,7 +662,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.autoPlayInfoPanel)
 						).
 						
-				applyModifier(ReelMap.kind20, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind20, chainSkin.createSymbolGroup().
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addActive(GameConsole.zonePanel).
@@ -671,7 +671,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addWild(GameConsole.eventPanel)
 						).
 
-				applyModifier(ReelMap.kind22, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind22, chainSkin.createSymbolGroup().
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addActive(GameConsole.dialPanel).

@@ -356,7 +356,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
         // betMinusButton as wild. STOPPING additionally makes headerPanel active instead of
         // scattered.
         return topLevel
-            .applyModifier (
+            .addControl (
                 ReelMap.IDLE,
                 skin.createSymbolGroup ()
                     .addWild (GameConsole.topBar)
@@ -369,7 +369,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.headerPanel)
                     .addScatter (GameConsole.infoPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.IDLE_WITHOUT_LINES,
                 skin.createSymbolGroup ()
                     .addWild (GameConsole.topBar)
@@ -384,7 +384,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.headerPanel)
                     .addScatter (GameConsole.infoPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.SPINNING,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
@@ -401,7 +401,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.headerPanel)
                     .addScatter (GameConsole.infoPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.STOPPING,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
@@ -416,7 +416,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.reelsPanel)
                     .addScatter (GameConsole.infoPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.AUTOPLAY,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
@@ -427,7 +427,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addWild (GameConsole.zoomPanel)
                     .addScatter (GameConsole.bonusPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.WIN,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
@@ -439,7 +439,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addWild (GameConsole.vaultPanel)
                     .addWild (GameConsole.counterPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.GAMBLE,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
@@ -450,7 +450,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addWild (GameConsole.dialPanel)
                     .addWild (GameConsole.eventPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.GAMBLE_RESULT,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
@@ -461,7 +461,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addActive (GameConsole.eventPanel)
                     .addWild (GameConsole.vaultPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.FEATURE,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
@@ -471,7 +471,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.markerPanel)
                     .addScatter (GameConsole.altPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.FEATURE_START,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
@@ -481,7 +481,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.markerPanel)
                     .addScatter (GameConsole.altPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.FEATURE_END,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
