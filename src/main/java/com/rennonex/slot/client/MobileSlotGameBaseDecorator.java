@@ -6,12 +6,12 @@ import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.gui.constants.GuiIds;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
-import com.rennonex.ui.base.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
-import com.rennonex.ui.base.descriptor.WidgetDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
@@ -64,10 +64,10 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
 
         // Both paytable buttons share one position and label id. Their y is gap + startX minus the
         // small button height.
-        builder = builder.withPanel(GuiIds.PAYTABLE_BUTTON, (WidgetDescriptor) createSmallButton().setZOrder(GuiIds.PAYTABLE_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
-        builder = builder.withPanel(GuiIds.PAYTABLE_ALT_BUTTON, (WidgetDescriptor) createSmallButton().setZOrder(GuiIds.PAYTABLE_ALT_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
+        builder = builder.withPanel(GuiIds.PAYTABLE_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.PAYTABLE_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
+        builder = builder.withPanel(GuiIds.PAYTABLE_ALT_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.PAYTABLE_ALT_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
 
-        builder = builder.withPanel(GuiIds.AUTOSTOP_BUTTON, (WidgetDescriptor) createSmallButton().setZOrder(GuiIds.AUTOSTOP_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOSTOP_LABEL).setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autostop}")));
+        builder = builder.withPanel(GuiIds.AUTOSTOP_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.AUTOSTOP_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOSTOP_LABEL).setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autostop}")));
 
 
         builder = builder.withLayer(GuiIds.AUTOPLAY_BUTTON).applyModifier(

@@ -7,11 +7,11 @@ import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.builder.PositionSetBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.ReelMap;
-import com.rennonex.ui.core.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.ui.core.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.ui.descriptor.SpinnerDescriptor;
@@ -177,17 +177,17 @@ public class DecoratorBigButton extends SkinDecorator {
 	 * innerWidth 492, cap 202 gives middle width 108 at x 192, and right cap at x 290. If
 	 * innerWidth is below 2 * capWidth - 20, the middle width goes negative.
 	 */
-	private GroupDescriptor consoleGroup() {
-		return GroupDescriptor.create()
-				.addChild(ImageDescriptor2.create()
+	private ContainerDescriptor consoleGroup() {
+		return ContainerDescriptor.create()
+				.addChild2(ImageDescriptor2.create()
 						.setImage(consoleSprite())
 						.setTile(1, 0)
 						.setWidth(innerWidth() - ((int) (scale * 636 / 3)) * 2 + 20)
 						.setLocation((int) (scale * 636 / 3) - 10, 0))
-				.addChild(ImageDescriptor2.create()
+				.addChild2(ImageDescriptor2.create()
 						.setImage(consoleSprite())
 						.setTile(0, 0))
-				.addChild(ImageDescriptor2.create()
+				.addChild2(ImageDescriptor2.create()
 						.setImage(consoleSprite())
 						.setTile(2, 0)
 						.setLocation(innerWidth() - ((int) (scale * 636 / 3)), 0));
@@ -204,17 +204,17 @@ public class DecoratorBigButton extends SkinDecorator {
 	 * Red variant with the same geometry as consoleGroup. Any layout change must be made in both,
 	 * or the two backgrounds will not line up.
 	 */
-	private GroupDescriptor consoleRedGroup() {
-		return GroupDescriptor.create()
-				.addChild(ImageDescriptor2.create()
+	private ContainerDescriptor consoleRedGroup() {
+		return ContainerDescriptor.create()
+				.addChild2(ImageDescriptor2.create()
 						.setImage(consoleRedSprite())
 						.setTile(1, 0)
 						.setWidth(innerWidth() - ((int) (scale * 636 / 3)) * 2 + 20)
 						.setLocation((int) (scale * 636 / 3) - 10, 0))
-				.addChild(ImageDescriptor2.create()
+				.addChild2(ImageDescriptor2.create()
 						.setImage(consoleRedSprite())
 						.setTile(0, 0))
-				.addChild(ImageDescriptor2.create()
+				.addChild2(ImageDescriptor2.create()
 						.setImage(consoleRedSprite())
 						.setTile(2, 0)
 						.setLocation(innerWidth() - ((int) (scale * 636 / 3)), 0));
@@ -296,29 +296,29 @@ public class DecoratorBigButton extends SkinDecorator {
 			.setNormalColor(ColorBuilder.create().setRgb(255, 0, 0))
 			.setHoverColor(ColorBuilder.create().setRgb( 50, 150, 255))
 			.setPressedColor(ColorBuilder.create().setRgb(222,  0, 255))
-			.addChild(GroupDescriptor.create()
-					.setPosition(contentOffset() + padding, top)
-					.setSize(innerWidth(), height)
-					.addChild(consoleGroup())
-					.addChild(labelText()
+			.addChild(ContainerDescriptor.create()
+					.setOffset(contentOffset() + padding, top)
+					.setSize3(innerWidth(), height)
+					.addChild2(consoleGroup())
+					.addChild2(labelText()
 							.setZOrder(GameConsole.BET_DISPLAY)
 							.setPosition(0,(int)(45*scale))
 							.setSize(innerWidth(), (int) (67 * scale))
 							.setLabelKeys("${console_label_bet} ", ""))
-					.addChild(consoleGroup()
+					.addChild2(consoleGroup()
 							.setZOrder(GameConsole.CONSOLE_BACKGROUND))
-					.addChild(consoleRedGroup()
+					.addChild2(consoleRedGroup()
 							.setZOrder(GameConsole.CONSOLE_BACKGROUND_RED))
-					.addChild(labelText()
+					.addChild2(labelText()
 							.setZOrder(GameConsole.WIN_DISPLAY)
 							.setPosition(0,(int)(45*scale))
 							.setSize(innerWidth(), (int) (67 * scale)))
-					.addChild(labelText()
+					.addChild2(labelText()
 							.setZOrder(GameConsole.MESSAGE_DISPLAY)
 							.setPosition(0,(int)(45*scale))
 							.setSize(innerWidth(), (int) (67 * scale))
 							.setTabIndex(3000))
-					.addChild(labelBox()
+					.addChild2(labelBox()
 							.setZOrder(GameConsole.LAST_WIN_DISPLAY)
 							.setPosition(0,0)
 							.setSize(innerWidth(), (int) (50*scale))
@@ -327,11 +327,11 @@ public class DecoratorBigButton extends SkinDecorator {
 							.setHorizontalAlignment(HorizontalAlign.CENTER)
 							.setLabelKeys("${console_label_lastwin} ", "")
 							.setPadding(5, 5, 5, 5))
-					.addChild(GroupDescriptor.create()
+					.addChild2(ContainerDescriptor.create()
 							.setZOrder(GameConsole.LAST_WIN_NA_GROUP)
-							.setPosition(0, 0)
-							.setSize(innerWidth(), (int) (50*scale))
-							.addChild(DynamicTextDescriptor.create()
+							.setOffset(0, 0)
+							.setSize3(innerWidth(), (int) (50*scale))
+							.addChild2(DynamicTextDescriptor.create()
 									.setZOrder(GameConsole.LAST_WIN_NA_TEXT)
 									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(180))
 									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(150))
@@ -381,13 +381,13 @@ public class DecoratorBigButton extends SkinDecorator {
 					.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_info.png"))
 					.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent())
 					.setZOrder(GameConsole.INFO_BUTTON)
-					.setPosition(1135,10)
+					.setPosition2(1135,10)
 			)
 			.addChild(ButtonDescriptor.create()
 					.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_close.png"))
 					.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent())
 					.setZOrder(GameConsole.CLOSE_BUTTON)
-					.setPosition(1135,10)
+					.setPosition2(1135,10)
 			)
 			.addChild(ImageDescriptor2.create()
 					.setFile("/com/rennonex/slot/client/res/bigbutton/display_win_lines.png")
@@ -416,10 +416,10 @@ public class DecoratorBigButton extends SkinDecorator {
 					.setZOrder(GameConsole.LINES_DISPLAY)
 					.setPosition(width - contentOffset(), top + (int)(75*scale))
 			)
-			.addChild(GroupDescriptor.create()
-				.setPosition(width - contentOffset(), top)
-				.setSize(buttonWidth(), height())
-				.addChild(textStyle()
+			.addChild(ContainerDescriptor.create()
+				.setOffset(width - contentOffset(), top)
+				.setSize3(buttonWidth(), height())
+				.addChild2(textStyle()
 							.setZOrder(GameConsole.SUPERGAME_INFO)
 							.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
 							.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))

@@ -5,10 +5,10 @@ import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.d.a.text.FontFace;
-import com.rennonex.ui.core.descriptor.SelectorButtonDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor2;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 
 /**
@@ -29,10 +29,10 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 	}
 
 	@Override
-	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor g1, DecoratorChainSkin chain) {
+	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor g1, DecoratorChainSkin chain) {
 		// The chain's child is added inside the VALUE_SELECTOR_SLOT child, and the result of that
 		// addChild is returned, not g1.
-		return g1.getChild(SpinController.VALUE_SELECTOR_SLOT).addChild(chain.createChild());
+		return g1.getChild(SpinController.VALUE_SELECTOR_SLOT).addChild2(chain.createChild());
 	}	
 
 	@Override
@@ -42,9 +42,9 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 		// width-contentOffset(), both at top. Each passes the other's id to setMinHeight, so both
 		// blocks must be edited together. The font size is 220*scale, truncated to int.
 		return grid
-		.setModifier(GameConsole.secondReel, SelectorButtonDescriptor.create()
+		.setModifier(GameConsole.secondReel, ButtonDescriptor2.create()
 			.setAlpha(GameConsole.secondReel)
-			.setPosition(buttonWidth()+padding, top)
+			.setPosition4(buttonWidth()+padding, top)
 			.setNormalImage(ImageDescriptor.create()
 				.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start.png")
 				.setTileSize(buttonWidth(), height()))
@@ -61,9 +61,9 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 					.setImageName("/com/rennonex/slot/client/res/bigbutton/gradient_back.png")
 					.setTileSize(buttonWidth(), innerWidth()))
 			.setMinHeight(GameConsole.reelsPanel))
-		.setModifier(GameConsole.reelsPanel, SelectorButtonDescriptor.create()
+		.setModifier(GameConsole.reelsPanel, ButtonDescriptor2.create()
 			.setAlpha(GameConsole.reelsPanel)
-			.setPosition(width-contentOffset(), top)
+			.setPosition4(width-contentOffset(), top)
 			.setNormalImage(ImageDescriptor.create()
 				.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start.png")
 				.setTileSize(buttonWidth(), height()))

@@ -3,7 +3,7 @@ package com.rennonex.slot.client.skin;
 import com.rennonex.graphics.Rectangle;
 import com.rennonex.slot.client.builder.ScalingFrame;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 
 /**
@@ -41,9 +41,9 @@ public class DecoratorBigGamble extends SkinDecorator {
 	}	
 
 	@Override
-	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor g1, DecoratorChainSkin chain) {
+	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor g1, DecoratorChainSkin chain) {
 		// Adds an empty group at GAMBLE_SLOT z-order.
-		return g1.getChild(SpinController.GAMBLE_SLOT).addChild(GroupDescriptor
+		return g1.getChild(SpinController.GAMBLE_SLOT).addChild2(ContainerDescriptor
 			.create()
 			.setZOrder(SpinController.GAMBLE_SLOT));
 	}	

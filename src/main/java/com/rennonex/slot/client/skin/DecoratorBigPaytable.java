@@ -3,7 +3,7 @@ package com.rennonex.slot.client.skin;
 import com.rennonex.graphics.Rectangle;
 import com.rennonex.slot.client.builder.PaytableDescriptor;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 
 /**
@@ -36,11 +36,11 @@ public class DecoratorBigPaytable extends SkinDecorator {
 	}
 
 	@Override
-	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor g1, DecoratorChainSkin chain) {
+	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor g1, DecoratorChainSkin chain) {
 		// The slot group uses the same x and size as decorateContent, so the two must stay in
 		// step.
-		return g1.insertChild(SpinController.PAYTABLE_SLOT, GroupDescriptor.create()
-			.setPosition(getOffsetX(), 0).setExtent(getClampedWidth(), getBaseHeight()));
+		return g1.insertChild(SpinController.PAYTABLE_SLOT, ContainerDescriptor.create()
+			.setOffset(getOffsetX(), 0).setExtent(getClampedWidth(), getBaseHeight()));
 	}
 	
 	protected int getBaseWidth() {

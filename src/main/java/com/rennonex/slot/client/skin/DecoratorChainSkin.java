@@ -2,7 +2,7 @@ package com.rennonex.slot.client.skin;
 
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.ui.widget.ResourceContext;
 import com.rennonex.slot.client.builder.CharActionBuilder;
@@ -461,12 +461,12 @@ public class DecoratorChainSkin extends DefaultSlotSkin
 	
 	
 	/**
-	 * Creates rootLayer GroupDescriptor and uses decorator object.
+	 * Creates rootLayer ContainerDescriptor and uses decorator object.
 	 */
 	@Override
-	public GroupDescriptor createRootLayer()
+	public ContainerDescriptor createRootLayer()
 	{
-		GroupDescriptor r = super.createRootLayer();
+		ContainerDescriptor r = super.createRootLayer();
 		for (int i = 0; i < decorators.length; i++) r = decorators[i].decorateCreateRootLayer(r, this);
 		return r;
 	}

@@ -14,13 +14,13 @@ import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.PositionBuilder;
 import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
 import com.rennonex.ui.descriptor.SizeBuilder;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
-import com.rennonex.ui.core.descriptor.TextDescriptor;
+import com.rennonex.ui.descriptor.TextDescriptor2;
 import com.rennonex.ui.descriptor.ValueFieldDescriptor;
 
 /**
@@ -80,7 +80,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 	}
 	
 	@Override
-	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor g1, DecoratorChainSkin chain) {
+	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor g1, DecoratorChainSkin chain) {
 		return g1.insertChild(SpinController.SCREEN_SLOT, ReflowContainerDescriptor.create()
 				.setLocation(0, 0));
 	}	
@@ -93,7 +93,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 		// (325/825 and 175/675). The choice buttons sit at 125 and 700 on either side of the flip
 		// cards at 485. The highlight's x is half the panel width, 576. Unlike the left slot, the
 		// right slot gets no text here.
-		return g1.setPosition(chain.getReelX()-15-9, chain.getReelY()-12)
+		return g1.setOffset(chain.getReelX()-15-9, chain.getReelY()-12)
 				.setOffset(getPanelWidth(), getPanelHeight())
 				.setImageGambleCard(ImageDescriptor.create()
 					.setImageName("/com/rennonex/slot/client/res/gamble/gamble_card.jpg")
@@ -105,7 +105,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 					.setTileSize(69, 97))
 				.setHistoryCardPositions(new int[] { 0, 80, 160, 240, 320, 400 }, new int[] { 0,0, 0, 0, 0, 0 })
 				// left side
-				.setChildAt(CardGamblePresenter.glowId, TextDescriptor.create()
+				.setChildAt(CardGamblePresenter.glowId, TextDescriptor2.create()
 					.setFont(FontBuilder.create()
 							.setFont(FontFace.VERDANA)
 							.setSize(210)
@@ -117,7 +117,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 					.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(260))
 					.setPosition(175, 90))
 				// right side
-				.setChildAt(CardGamblePresenter.flashId, TextDescriptor.create()
+				.setChildAt(CardGamblePresenter.flashId, TextDescriptor2.create()
 					.setFont(FontBuilder.create()
 							.setFont(FontFace.VERDANA)
 							.setSize(210)
@@ -128,9 +128,9 @@ public class DecoratorDynScreens extends SkinDecorator {
 				.setChildAt(CardGamblePresenter.rightBadgeId, ValueFieldDescriptor.create()
 					.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(260))
 					.setPosition(675, 90))
-				.setChildAt(CardGamblePresenter.symbolRowId, GroupDescriptor.create()
-					.setPosition(570, 155))
-				.setChildAt(CardGamblePresenter.infoId, TextDescriptor.create()
+				.setChildAt(CardGamblePresenter.symbolRowId, ContainerDescriptor.create()
+					.setOffset(570, 155))
+				.setChildAt(CardGamblePresenter.infoId, TextDescriptor2.create()
 					.setHorizontalAlign(HorizontalAlign.RIGHT)
 					.setFont(FontBuilder.create()
 						.setFont(FontFace.VERDANA)
@@ -155,12 +155,12 @@ public class DecoratorDynScreens extends SkinDecorator {
 						.setFont(FontFace.VERDANA)
 						.setSize(140))
 					.setPosition(120, 530))
-				.setChildAt(CardGamblePresenter.markerId, TextDescriptor.create()
+				.setChildAt(CardGamblePresenter.markerId, TextDescriptor2.create()
 					.setFont(FontBuilder.create()
 						.setFont(FontFace.VERDANA)
 						.setSize(150))
 					.setText("${gamble_redblack_selected_capitalized}"))
-				.setChildAt(CardGamblePresenter.highlightId, TextDescriptor.create()
+				.setChildAt(CardGamblePresenter.highlightId, TextDescriptor2.create()
 					.setFont(FontBuilder.create()
 							.setFont(FontFace.VERDANA)
 							.setSize(230))
@@ -173,8 +173,8 @@ public class DecoratorDynScreens extends SkinDecorator {
 					.setPosition(125, 280))
 				.setChildAt(CardGamblePresenter.titleId, TextAreaDescriptor.create()
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold()))
-				.setChildAt(CardGamblePresenter.flipCardsId, GroupDescriptor.create()
-						.setPosition(485, 270))
+				.setChildAt(CardGamblePresenter.flipCardsId, ContainerDescriptor.create()
+						.setOffset(485, 270))
 				.setChildAt(CardGamblePresenter.rightChoiceId, ButtonDescriptor.create()
 						.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/novo/gamblebutton_b.png")
 								.setTileSize(getButtonWidth(), getButtonHeight()))

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.skin;
 
 import com.rennonex.graphics.Rectangle;
-import com.rennonex.ui.core.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 
 /**
@@ -29,29 +29,29 @@ public class DecoratorExtendedBackground extends SkinDecorator {
 			DecoratorChainSkin chain) {
 		// Above 1024, l is added twice: once shifted down by screenWidth-1024 (256 for 1280) and
 		// once at the origin. At exactly 1024, l is returned unwrapped.
-		return screenWidth > getThresholdWidth() ? GroupDescriptor.create()
+		return screenWidth > getThresholdWidth() ? ContainerDescriptor.create()
 			// set extended BG size
 			.setOffset(getExtendedWidth(), screenWidth)
 			// tiled background
-			.addChild(GroupDescriptor.create()
-				.setPosition(0, screenWidth-getThresholdWidth())
-				.addChild(l))
+			.addChild2(ContainerDescriptor.create()
+				.setOffset(0, screenWidth-getThresholdWidth())
+				.addChild2(l))
 			// standard background
-			.addChild(l) : l;
+			.addChild2(l) : l;
 	}
 
 	@Override
 	public BaseDescriptor2 decorateGetBackground(BaseDescriptor2 l,
 			DecoratorChainSkin chain) {
 		// Wrapped the same way as the background, so both layers line up.
-		return screenWidth > getThresholdWidth() ? GroupDescriptor.create()
+		return screenWidth > getThresholdWidth() ? ContainerDescriptor.create()
 			// set extended BG size
 			.setOffset(getExtendedWidth(), screenWidth)
 			// tiled background
-			.addChild(GroupDescriptor.create()
-				.setPosition(0, screenWidth-getThresholdWidth())
-				.addChild(l))
+			.addChild2(ContainerDescriptor.create()
+				.setOffset(0, screenWidth-getThresholdWidth())
+				.addChild2(l))
 			// standard background
-			.addChild(l) : l;
+			.addChild2(l) : l;
 	}
 }

@@ -6,11 +6,11 @@ import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.slot.client.gamblecards.CardGamblePresenter;
 import com.rennonex.slot.client.builder.GambleRedBlackDescriptor;
 import com.rennonex.ui.descriptor.BaseDescriptor;
-import com.rennonex.engine.ui.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.engine.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.engine.ui.descriptor.TextDescriptor;
@@ -104,7 +104,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                             (BaseDescriptor) ButtonDescriptor
                                     .create()
                                     .setZOrder(CardGamblePresenter.leftChoiceId)
-                                    .setPosition(100, 305)
+                                    .setPosition2(100, 305)
                                     .setImageFile("/com/rennonex/slot/client/res/bigbutton/b_gamble_red.png")
                                     .setContent(
                                             buildSymbolPanel().setZOrder(CardGamblePresenter.titleId).setText(
@@ -114,7 +114,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                             (BaseDescriptor) ButtonDescriptor
                                     .create()
                                     .setZOrder(CardGamblePresenter.rightChoiceId)
-                                    .setPosition(782, 305)
+                                    .setPosition2(782, 305)
                                     .setImageFile("/com/rennonex/slot/client/res/bigbutton/b_gamble_black.png")
                                     .setContent(
                                             buildSymbolPanel().setZOrder(CardGamblePresenter.subtitleId).setText(
@@ -132,11 +132,11 @@ public class DecoratorMobileGamble extends SkinDecorator {
                                     .alignRight()
                                     .setOutline(VerticalAlign.BOTTOM)
                                     .setChild(
-                                            TextDescriptor
+                                            TextDescriptor2
                                                     .create()
                                                     .setZOrder(CardGamblePresenter.glowId)
                                                     .setText("${gamble_redblack_info_value_capitalized}")
-                                                    .addFont(
+                                                    .setFont(
                                                             FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(
                                                                     210))
                                                     .setColor(ColorBuilder.create().setPresetC()).setHorizontalAlign(
@@ -152,11 +152,11 @@ public class DecoratorMobileGamble extends SkinDecorator {
                                     .alignRight()
                                     .setOutline(VerticalAlign.BOTTOM)
                                     .setChild(
-                                            TextDescriptor
+                                            TextDescriptor2
                                                     .create()
                                                     .setZOrder(CardGamblePresenter.flashId)
                                                     .setText("${gamble_redblack_info_forwin_capitalized}")
-                                                    .addFont(
+                                                    .setFont(
                                                             FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(
                                                                     210))
                                                     .setColor(ColorBuilder.create().setPresetC()).setHorizontalAlign(
@@ -165,14 +165,14 @@ public class DecoratorMobileGamble extends SkinDecorator {
                                             buildInfoPanel().setZOrder(CardGamblePresenter.rightBadgeId).setOffset(250, 45)))
                     .addChildAt(
                             CardGamblePresenter.infoId,
-                            (WidgetModifier) TextDescriptor.create().setLocation(1160, 195).setText(
-                                    "${gamble_redblack_info_history_capitalized}").addFont(
+                            (WidgetModifier) TextDescriptor2.create().setLocation(1160, 195).setText(
+                                    "${gamble_redblack_info_history_capitalized}").setFont(
                                     FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190)).setHorizontalAlign(
                                     HorizontalAlign.RIGHT))
                     .addChildAt(CardGamblePresenter.flipCardsId,
-                            (WidgetModifier) GroupDescriptor.create().setSize(515, 240))
+                            (WidgetModifier) ContainerDescriptor.create().setSize3(515, 240))
                     .addChildAt(CardGamblePresenter.symbolRowId,
-                            (WidgetModifier) GroupDescriptor.create().setSize(745, 80))
+                            (WidgetModifier) ContainerDescriptor.create().setSize3(745, 80))
                     .addChildAt(
                             CardGamblePresenter.leftSlotId,
                             (WidgetModifier) TextAreaDescriptor
@@ -191,7 +191,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                                     .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
                     .addChildAt(
                             CardGamblePresenter.highlightId,
-                            (WidgetModifier) TextDescriptor.create().addFont(
+                            (WidgetModifier) TextDescriptor2.create().setFont(
                                     FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(240)));
         }
         // Reached for every descriptor that is not a red/black gamble descriptor.

@@ -3,9 +3,9 @@ package com.rennonex.slot.client.skin;
 import com.rennonex.slot.client.builder.GambleRedBlackDescriptor;
 import com.rennonex.slot.client.gamblecards.CardGamblePresenter;
 import com.rennonex.d.a.text.FontFace;
-import com.rennonex.engine.ui.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.engine.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
 import com.rennonex.ui.descriptor.SizeBuilder;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
@@ -65,26 +65,26 @@ public class DecoratorMobileGambleDynScreens extends DecoratorMobileGamble {
                     .setHistoryCardPositions(new int[] { 0, 75, 150, 225, 300, 375 }, new int[] { 0, 0, 0, 0, 0, 0 })
                     .addChildAt(gambleRedInfoId,
                             (WidgetModifier) ReflowContainerDescriptor.create().setLocation(120, 78).setSize(530, 45))
-                    .addChildAt(CardGamblePresenter.glowId, (WidgetModifier) TextDescriptor.create().addFont(
+                    .addChildAt(CardGamblePresenter.glowId, (WidgetModifier) TextDescriptor2.create().setFont(
                             FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(165)))
                     .addChildAt(CardGamblePresenter.leftBadgeId,
                             (WidgetModifier) ValueFieldDescriptor.create().setOffset(215, 60))
                     .addChildAt(gambleForWinInfoId,
                             (WidgetModifier) ReflowContainerDescriptor.create().setLocation(120, 132).setSize(530, 45))
-                    .addChildAt(CardGamblePresenter.flashId, (WidgetModifier) TextDescriptor.create().addFont(
+                    .addChildAt(CardGamblePresenter.flashId, (WidgetModifier) TextDescriptor2.create().setFont(
                             FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(165)))
                     .addChildAt(CardGamblePresenter.rightBadgeId,
                             (WidgetModifier) ValueFieldDescriptor.create().setOffset(215, 60))
                     .addChildAt(CardGamblePresenter.symbolRowId,
                             SizeBuilder.create().setWidth(655))
                     .addChildAt(CardGamblePresenter.infoId,
-                            (WidgetModifier) TextDescriptor.create().setLocation(1020, 175))
+                            (WidgetModifier) TextDescriptor2.create().setLocation(1020, 175))
                     .addChildAt(CardGamblePresenter.leftChoiceId,
-                            (WidgetModifier) ButtonDescriptor.create().setPosition(115, 275))
+                            (WidgetModifier) ButtonDescriptor.create().setPosition2(115, 275))
                     .addChildAt(CardGamblePresenter.flipCardsId,
-                            (WidgetModifier) GroupDescriptor.create().setSize(485, 225))
+                            (WidgetModifier) ContainerDescriptor.create().setSize3(485, 225))
                     .addChildAt(CardGamblePresenter.rightChoiceId,
-                            (WidgetModifier) ButtonDescriptor.create().setPosition(685, 275))
+                            (WidgetModifier) ButtonDescriptor.create().setPosition2(685, 275))
                     .addChildAt(CardGamblePresenter.leftSlotId,
                             (WidgetModifier) TextAreaDescriptor.create().setSize(75, 480))
                     .addChildAt(CardGamblePresenter.rightSlotId,

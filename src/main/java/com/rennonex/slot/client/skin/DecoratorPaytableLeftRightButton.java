@@ -5,7 +5,7 @@ import com.rennonex.slot.client.game.builder.ButtonDescriptor;
 import com.rennonex.slot.client.builder.PaytableDescriptor;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.ui.descriptor.FrameSetBuilder;
-import com.rennonex.engine.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.BaseDescriptor;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 
@@ -42,8 +42,8 @@ public class DecoratorPaytableLeftRightButton extends SkinDecorator {
             // button states map to frame 0, so the image does not change on hover, press or
             // disable. The dynamic-screen subclass finds the forward button by explanationKey.
             return ((PaytableDescriptor) descriptor)
-                    .setOffset(3).setSelectedIndex(0).addChild(GroupDescriptor.create().setZOrder(Paytable.rtpKey)
-                            .addChild(ButtonDescriptor
+                    .setOffset(3).setSelectedIndex(0).addChild(ContainerDescriptor.create().setZOrder(Paytable.rtpKey)
+                            .addChild2(ButtonDescriptor
                                     .create()
                                     .setKey(Paytable.minBetKey)
                                     .setPosition(0, 0)
@@ -52,7 +52,7 @@ public class DecoratorPaytableLeftRightButton extends SkinDecorator {
                                                     ButtonState.HOVER).setFrame(0, ButtonState.PRESSED).setFrame(0,
                                                     ButtonState.DISABLED)).setImageFile(
                                             "/com/rennonex/slot/client/res/bigbutton/paytable_backward.png"))
-                            .addChild(ButtonDescriptor
+                            .addChild2(ButtonDescriptor
                                     .create()
                                     .setKey(Paytable.explanationKey)
                                     .setPosition(1072, 0)

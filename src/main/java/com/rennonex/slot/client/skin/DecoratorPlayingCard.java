@@ -4,9 +4,9 @@ import com.rennonex.slot.client.builder.ReelStopBuilder;
 import com.rennonex.slot.client.builder.ReelsBuilder;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.ui.descriptor.BaseDescriptor;
-import com.rennonex.engine.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
-import com.rennonex.engine.ui.descriptor.ImageLayerDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 
@@ -148,22 +148,22 @@ public class DecoratorPlayingCard extends SkinDecorator {
     public BaseDescriptor2 decorateGetGameBackground(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
         // The incoming descriptor is ignored. The game background is added first, then bg_0 to
         // bg_4, each tiled, at y equal to the skin height and x from computeReelX.
-        return GroupDescriptor.create().addChild(
-                ImageLayerDescriptor.create().setZOrder(gameBgId).setFile("playingcards/game.jpg"))
-                .addChild(
-                        ImageLayerDescriptor.create().setFile("playingcards/reel/bg_" + 0 + ".jpg").setLocation(
+        return ContainerDescriptor.create().addChild2(
+                ImageDescriptor2.create().setZOrder(gameBgId).setFile("playingcards/game.jpg"))
+                .addChild2(
+                        ImageDescriptor2.create().setFile("playingcards/reel/bg_" + 0 + ".jpg").setLocation(
                                 computeReelX(0, skin), skin.getReelY()).setTiled(true))
-                .addChild(
-                        ImageLayerDescriptor.create().setFile("playingcards/reel/bg_" + 1 + ".jpg").setLocation(
+                .addChild2(
+                        ImageDescriptor2.create().setFile("playingcards/reel/bg_" + 1 + ".jpg").setLocation(
                                 computeReelX(1, skin), skin.getReelY()).setTiled(true))
-                .addChild(
-                        ImageLayerDescriptor.create().setFile("playingcards/reel/bg_" + 2 + ".jpg").setLocation(
+                .addChild2(
+                        ImageDescriptor2.create().setFile("playingcards/reel/bg_" + 2 + ".jpg").setLocation(
                                 computeReelX(2, skin), skin.getReelY()).setTiled(true))
-                .addChild(
-                        ImageLayerDescriptor.create().setFile("playingcards/reel/bg_" + 3 + ".jpg").setLocation(
+                .addChild2(
+                        ImageDescriptor2.create().setFile("playingcards/reel/bg_" + 3 + ".jpg").setLocation(
                                 computeReelX(3, skin), skin.getReelY()).setTiled(true))
-                .addChild(
-                        ImageLayerDescriptor.create().setFile("playingcards/reel/bg_" + 4 + ".jpg").setLocation(
+                .addChild2(
+                        ImageDescriptor2.create().setFile("playingcards/reel/bg_" + 4 + ".jpg").setLocation(
                                 computeReelX(4, skin), skin.getReelY()).setTiled(true));
     }
 

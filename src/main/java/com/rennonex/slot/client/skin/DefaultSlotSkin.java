@@ -1,28 +1,27 @@
 package com.rennonex.slot.client.skin;
 
-import com.rennonex.gfx.ui.descriptor.AlignContainerDescriptor;
+import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
 import com.rennonex.ui.descriptor.AlphaValue;
 import com.rennonex.gfx.ui.descriptor.AnimationDescriptor;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
-import com.rennonex.gfx.ui.descriptor.ImageButtonDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
-import com.rennonex.gfx.ui.descriptor.LabelDescriptor;
-import com.rennonex.gfx.ui.descriptor.PictureDescriptor;
+import com.rennonex.ui.descriptor.TextDescriptor2;
+import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.gfx.ui.descriptor.Skin;
 import com.rennonex.ui.descriptor.StretchImageDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
-import com.rennonex.gfx.ui.descriptor.UpDownDescriptor;
+import com.rennonex.ui.descriptor.SpinnerDescriptor;
 import com.rennonex.ui.descriptor.ValueFieldDescriptor;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.ui.widget.ResourceContext;
 import com.rennonex.slot.client.core.SkinIds;
-import com.rennonex.slot.client.core.builder.ButtonDescriptor;
 import com.rennonex.slot.client.builder.CharActionBuilder;
 import com.rennonex.slot.client.builder.GambleRedBlackDescriptor;
 import com.rennonex.slot.client.builder.GlyphTable;
@@ -168,14 +167,14 @@ public class DefaultSlotSkin extends Skin {
                 .setColor(ColorBuilder.create().setRgb(255, 0, 0))
                 .setAltColor(ColorBuilder.create().setRgb(50, 150, 255))
                 .setGlowColor(ColorBuilder.create().setRgb(222, 0, 255))
-                .addChild(GroupDescriptor.create().setId(ConsoleIds.INFO_PANEL).setPosition(220, 0).setSize(780, 85)
-                        .addChild(StretchImageDescriptor.create().setId(ConsoleIds.INFO_BACKGROUND)
+                .addChild(ContainerDescriptor.create().setZOrder(ConsoleIds.INFO_PANEL).setOffset(220, 0).setSize3(780, 85)
+                        .addChild2(StretchImageDescriptor.create().setId(ConsoleIds.INFO_BACKGROUND)
                                 .setImageFile("/com/rennonex/slot/client/res/infoback.png")
                                 .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
-                        .addChild(StretchImageDescriptor.create().setId(ConsoleIds.FREE_GAMES_HIGHLIGHT)
+                        .addChild2(StretchImageDescriptor.create().setId(ConsoleIds.FREE_GAMES_HIGHLIGHT)
                                 .setImageFile("/com/rennonex/slot/client/res/info_highlight_freegames.png")
                                 .setMargins(15, 15, 15, 15).setPosition(5, 5).setSize(770, 75))
-                        .addChild(ValueFieldDescriptor.create().setId(ConsoleIds.INFO_MESSAGE)
+                        .addChild2(ValueFieldDescriptor.create().setId(ConsoleIds.INFO_MESSAGE)
                                 .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
@@ -183,7 +182,7 @@ public class DefaultSlotSkin extends Skin {
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
                                 .setTextColor(ColorBuilder.create().highlight()).setOutline(2, ColorBuilder.create().primary())
                                 .setPadding(5, 5, 5, 5).setSelectable(false))
-                        .addChild(buildPanelLarge().setId(ConsoleIds.INFO_VALUE).setOutline(2, ColorBuilder.create().primary())
+                        .addChild2(buildPanelLarge().setId(ConsoleIds.INFO_VALUE).setOutline(2, ColorBuilder.create().primary())
                                 .setDuration(3000)))
                 .addChild(StretchImageDescriptor.create().setId(ConsoleIds.SMALL_INFO_BACKGROUND).setPosition(360, 96)
                         .setSize(500, 17).setImageFile("/com/rennonex/slot/client/res/infoback_small.png")
@@ -197,8 +196,8 @@ public class DefaultSlotSkin extends Skin {
                         .setBackground(StretchImageDescriptor.create().setImageFile("/com/rennonex/slot/client/res/infoback.png")
                                 .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
                         .setHorizontalAlign(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10))
-                .addChild(GroupDescriptor.create().setId(ConsoleIds.LAST_WIN_NA_GROUP).setPosition(1005, 0).setSize(215, 85)
-                        .addChild(DynamicTextDescriptor.create().setId(ConsoleIds.LAST_WIN_NA_TEXT)
+                .addChild(ContainerDescriptor.create().setZOrder(ConsoleIds.LAST_WIN_NA_GROUP).setOffset(1005, 0).setSize3(215, 85)
+                        .addChild2(DynamicTextDescriptor.create().setId(ConsoleIds.LAST_WIN_NA_TEXT)
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(100))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(90))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(80))
@@ -210,8 +209,8 @@ public class DefaultSlotSkin extends Skin {
                 .addChild(buildTextLabel().setId(ConsoleIds.LAST_WIN_LABEL).setPosition(1005, 0).setSize(215, 85)
                         .setInsets(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
                         .setHorizontalAlign(HorizontalAlign.CENTER).setText("${console_label_lastwin}"))
-                .addChild(GroupDescriptor.create().setPosition(1005, 0).setSize(215, 85)
-                        .addChild(createWinStyle().setId(ConsoleIds.SUPER_GAME_FIELD)
+                .addChild(ContainerDescriptor.create().setOffset(1005, 0).setSize3(215, 85)
+                        .addChild2(createWinStyle().setId(ConsoleIds.SUPER_GAME_FIELD)
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))
                                 .setOutline(2, ColorBuilder.create().primary()).setVerticalAlign(VerticalAlign.CENTER)
@@ -224,28 +223,28 @@ public class DefaultSlotSkin extends Skin {
                         .setSize(61, 52)
                         .setBackground(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground2.png").setMargins(10, 10, 10, 10)))
-                .addChild(UpDownDescriptor.create().setId(ConsoleIds.LINES_SPINNER).setPosition(360, 118).setSize(147, 100)
-                        .setPlusButton(ButtonDescriptor.create().setId(ConsoleIds.LINES_PLUS)
-                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setLabel(buildLabelStyle().setText("+"))
-                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                                .setPosition(100, 0))
-                        .setMinusButton(ButtonDescriptor.create().setId(ConsoleIds.LINES_MINUS)
-                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setLabel(buildLabelStyle().setText("-"))
-                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                                .setPosition(0, 0)))
+                .addChild(SpinnerDescriptor.create().setZOrder(ConsoleIds.LINES_SPINNER).setPosition(360, 118).setSize(147, 100)
+                        .setUpButton(ButtonDescriptor.create().setZOrder(ConsoleIds.LINES_PLUS)
+                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("+"))
+                                .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                .setPosition2(100, 0))
+                        .setDownButton(ButtonDescriptor.create().setZOrder(ConsoleIds.LINES_MINUS)
+                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("-"))
+                                .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                .setPosition2(0, 0)))
                 .addChild(buildPanelLarge().setId(ConsoleIds.BET_PER_LINE_FIELD).setPadding(7, 7, 5, 5).setPosition(563, 118)
                         .setSize(121, 52)
                         .setBackground(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground2.png").setMargins(10, 10, 10, 10)))
-                .addChild(UpDownDescriptor.create().setId(ConsoleIds.BET_PER_LINE_SPINNER).setPosition(520, 118).setSize(207, 100)
-                        .setPlusButton(ButtonDescriptor.create().setId(ConsoleIds.BET_PER_LINE_PLUS)
-                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setLabel(buildLabelStyle().setText("+"))
-                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                                .setPosition(160, 0))
-                        .setMinusButton(ButtonDescriptor.create().setId(ConsoleIds.BET_PER_LINE_MINUS)
-                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setLabel(buildLabelStyle().setText("-"))
-                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                                .setPosition(0, 0)))
+                .addChild(SpinnerDescriptor.create().setZOrder(ConsoleIds.BET_PER_LINE_SPINNER).setPosition(520, 118).setSize(207, 100)
+                        .setUpButton(ButtonDescriptor.create().setZOrder(ConsoleIds.BET_PER_LINE_PLUS)
+                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("+"))
+                                .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                .setPosition2(160, 0))
+                        .setDownButton(ButtonDescriptor.create().setZOrder(ConsoleIds.BET_PER_LINE_MINUS)
+                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("-"))
+                                .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                .setPosition2(0, 0)))
                 .addChild(buildPanelLarge().setId(ConsoleIds.BET_FIELD).setPadding(6, 7, 5, 5).setPosition(740, 118)
                         .setSize(120, 52)
                         .setBackground(StretchImageDescriptor.create()
@@ -261,127 +260,127 @@ public class DefaultSlotSkin extends Skin {
                 .addChild(buildTextLabel().setId(ConsoleIds.BET_LABEL).setPosition(740, 96).setSize(120, 17)
                         .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
                         .setText("${console_label_bet}"))
-                .addChild(ImageButtonDescriptor.create().setId(ConsoleIds.PAYTABLE_BUTTON).setPosition(180, 96)
+                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.PAYTABLE_BUTTON).setPosition2(180, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_paytable.png")
-                        .setLabel(buildLabelStyle().setId(ConsoleIds.PAYTABLE_BUTTON_TEXT).setText("${buttontext_paytable}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ImageButtonDescriptor.create().setId(ConsoleIds.PAYTABLE_NEXT_BUTTON).setPosition(869, 96)
+                        .setContent(buildLabelStyle().setId(ConsoleIds.PAYTABLE_BUTTON_TEXT).setText("${buttontext_paytable}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.PAYTABLE_NEXT_BUTTON).setPosition2(869, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_paytable.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_paytablenext}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.GAMBLE_BUTTON).setPosition(869, 96)
+                        .setContent(buildLabelStyle().setText("${buttontext_paytablenext}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_BUTTON).setPosition2(869, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_gamble}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.GAMBLE_BLACK_BUTTON).setPosition(180, 96)
+                        .setContent(buildLabelStyle().setText("${buttontext_gamble}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_BLACK_BUTTON).setPosition2(180, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_black.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_gambleblack}")
+                        .setContent(buildLabelStyle().setText("${buttontext_gambleblack}")
                                 .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary()))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.GAMBLE_RED_BUTTON).setPosition(0, 96)
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_RED_BUTTON).setPosition2(0, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_red.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_gamblered}")
+                        .setContent(buildLabelStyle().setText("${buttontext_gamblered}")
                                 .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary()))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.COLLECT_HALF_BUTTON).setPosition(680, 96)
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_HALF_BUTTON).setPosition2(680, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_collecthalf}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.START_BUTTON).setPosition(1049, 96)
+                        .setContent(buildLabelStyle().setText("${buttontext_collecthalf}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.START_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                        .setLabel(buildLabelStyle().setId(ConsoleIds.START_BUTTON_TEXT).setText("${buttontext_start}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.SKIP_BUTTON).setPosition(1049, 96)
+                        .setContent(buildLabelStyle().setId(ConsoleIds.START_BUTTON_TEXT).setText("${buttontext_start}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.SKIP_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_skip.png")
-                        .setLabel(buildLabelStyle().setId(ConsoleIds.SKIP_BUTTON_TEXT).setText("${buttontext_start}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.COLLECT_BUTTON).setPosition(1049, 96)
+                        .setContent(buildLabelStyle().setId(ConsoleIds.SKIP_BUTTON_TEXT).setText("${buttontext_start}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_collect}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.COLLECT_SKIP_BUTTON).setPosition(1049, 96)
+                        .setContent(buildLabelStyle().setText("${buttontext_collect}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_SKIP_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_skip.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_collect}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(GroupDescriptor.create().setId(ConsoleIds.AUTO_PLAY_GROUP).setPosition(0, 96).setSize(171, 74)
-                        .addChild(ImageButtonDescriptor.create().setId(ConsoleIds.AUTO_PLAY_BUTTON).setPosition(0, 0)
+                        .setContent(buildLabelStyle().setText("${buttontext_collect}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addChild(ContainerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_GROUP).setOffset(0, 96).setSize3(171, 74)
+                        .addChild2(ButtonDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_BUTTON).setPosition2(0, 0)
                                 .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                                .setLabel(buildLabelStyle().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
-                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                        .addChild(ImageButtonDescriptor.create().setId(ConsoleIds.AUTO_STOP_BUTTON).setPosition(0, 0)
+                                .setContent(buildLabelStyle().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                        .addChild2(ButtonDescriptor.create().setZOrder(ConsoleIds.AUTO_STOP_BUTTON).setPosition2(0, 0)
                                 .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                                .setLabel(buildLabelStyle().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
-                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))))
-                .addChild(GroupDescriptor.create().setId(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP).setPosition(0, 96).setSize(171, 74)
-                        .addChild(AnimationDescriptor.create().setId(ConsoleIds.AUTO_PLAY_ANIMATION).setSize(171, 74)
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                .setContent(buildLabelStyle().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))))
+                .addChild(ContainerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP).setOffset(0, 96).setSize3(171, 74)
+                        .addChild2(AnimationDescriptor.create().setId(ConsoleIds.AUTO_PLAY_ANIMATION).setSize(171, 74)
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 0))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT)
+                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT)
                                                 .setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
                                                 .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))
                                                 .setText("${buttontext_autoplay}"))
-                                        .addChild(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
+                                        .addChild2(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
                                                 .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))))
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 1))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
-                                        .addChild(buildCaptionStyle()))
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild2(buildCaptionStyle()))
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 2))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
-                                        .addChild(buildCaptionStyle()))
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild2(buildCaptionStyle()))
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 3))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
-                                        .addChild(buildCaptionStyle())))
-                        .addChild(AnimationDescriptor.create().setId(ConsoleIds.AUTO_STOP_ANIMATION).setSize(171, 74)
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild2(buildCaptionStyle())))
+                        .addChild2(AnimationDescriptor.create().setId(ConsoleIds.AUTO_STOP_ANIMATION).setSize(171, 74)
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 0))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT)
+                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT)
                                                 .setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
                                                 .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))
                                                 .setText("${buttontext_autostop}"))
-                                        .addChild(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
+                                        .addChild2(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
                                                 .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))))
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 1))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
-                                        .addChild(buildCaptionStyle()))
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild2(buildCaptionStyle()))
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 2))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
-                                        .addChild(buildCaptionStyle()))
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild2(buildCaptionStyle()))
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 3))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
-                                        .addChild(buildCaptionStyle())))
-                        .addChild(UpDownDescriptor.create().setId(ConsoleIds.AUTO_PLAY_SPINNER).setSize(171, 74)
-                                .setPlusButton(ImageButtonDescriptor.create()
+                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild2(buildCaptionStyle())))
+                        .addChild2(SpinnerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_SPINNER).setSize(171, 74)
+                                .setUpButton(ButtonDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/b_auto_plus.png")
-                                        .setCaption(TextAreaDescriptor.create().setText("+").setHorizontalAlign(HorizontalAlign.CENTER)
+                                        .setContent(TextAreaDescriptor.create().setText("+").setHorizontalAlign(HorizontalAlign.CENTER)
                                                 .setVerticalAlign(VerticalAlign.CENTER)
                                                 .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
                                                 .setTextColor(ColorBuilder.create().primary())
                                                 .setOutline(1, ColorBuilder.create().contrast()).setInsets(8, 5, 10, 5))
-                                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                                        .setPosition(0, 0))
-                                .setMinusButton(ImageButtonDescriptor.create()
+                                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                        .setPosition2(0, 0))
+                                .setDownButton(ButtonDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/b_auto_minus.png")
-                                        .setCaption(TextAreaDescriptor.create().setText("-").setHorizontalAlign(HorizontalAlign.CENTER)
+                                        .setContent(TextAreaDescriptor.create().setText("-").setHorizontalAlign(HorizontalAlign.CENTER)
                                                 .setVerticalAlign(VerticalAlign.CENTER)
                                                 .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
                                                 .setTextColor(ColorBuilder.create().primary())
                                                 .setOutline(1, ColorBuilder.create().contrast()).setInsets(8, 5, 5, 10))
-                                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                                        .setPosition(0, 37))));
+                                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                        .setPosition2(0, 37))));
     }
 
     // Which console elements are hidden, disabled or shown in each console state
@@ -607,9 +606,9 @@ public class DefaultSlotSkin extends Skin {
      */
     public BaseDescriptor2 createPaytable() {
         return createPayoutsInfo()
-                .addChild(GroupDescriptor.create()
-                        .addChild(PictureDescriptor.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg"))
-                        .addChild(TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.DEFAULT).setSize(300))
+                .addChild(ContainerDescriptor.create()
+                        .addChild2(ImageDescriptor2.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg"))
+                        .addChild2(TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.DEFAULT).setSize(300))
                                 .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                                 .setVerticalAlign(VerticalAlign.CENTER)
                                 .setText("Add paytable entries\n(override SlotSkin.paytable())")));
@@ -626,7 +625,7 @@ public class DefaultSlotSkin extends Skin {
      * First child of the gamble screen. It reuses the paytable background image.
      */
     public BaseDescriptor2 createGambleBackground() {
-        return PictureDescriptor.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg");
+        return ImageDescriptor2.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg");
     }
 
     /**
@@ -866,15 +865,15 @@ public class DefaultSlotSkin extends Skin {
                 .setOpenSound("/com/rennonex/slot/client/res/overlayopen.mp3")
                 .setHistoryCardPositions(new int[]{0, 90, 180, 270, 360, 450}, new int[]{0, 0, 0, 0, 0, 0})
                 .addChild(createGambleBackground())
-                .addChild(LabelDescriptor.create().setId(GambleIds.GRATULATION_LABEL).setPosition(616, 374)
+                .addChild(TextDescriptor2.create().setZOrder(GambleIds.GRATULATION_LABEL).setLocation(616, 374)
                         .setText("${gamble_redblack_info_gratulation_capitalized}")
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                        .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                         .setOutline(1, ColorBuilder.create().primary()))
-                .addChild(LabelDescriptor.create().setId(GambleIds.VALUE_LABEL).setPosition(308, 45)
+                .addChild(TextDescriptor2.create().setZOrder(GambleIds.VALUE_LABEL).setLocation(308, 45)
                         .setText("${gamble_redblack_info_value_capitalized}")
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                        .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                         .setOutline(1, ColorBuilder.create().primary()))
                 .addChild(ValueFieldDescriptor.create().setId(GambleIds.VALUE_FIELD).setPosition(160, 75).setSize(300, 60)
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
@@ -883,10 +882,10 @@ public class DefaultSlotSkin extends Skin {
                         .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
                         .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
                         .setSelectable(false).setPadding(0, 0, 0, 0))
-                .addChild(LabelDescriptor.create().setId(GambleIds.FOR_WIN_LABEL).setPosition(924, 45)
+                .addChild(TextDescriptor2.create().setZOrder(GambleIds.FOR_WIN_LABEL).setLocation(924, 45)
                         .setText("${gamble_redblack_info_forwin_capitalized}")
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                        .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                         .setOutline(1, ColorBuilder.create().primary()))
                 .addChild(ValueFieldDescriptor.create().setId(GambleIds.FOR_WIN_FIELD).setPosition(772, 75).setSize(300, 60)
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
@@ -895,10 +894,10 @@ public class DefaultSlotSkin extends Skin {
                         .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
                         .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
                         .setSelectable(false).setPadding(0, 0, 0, 0))
-                .addChild(LabelDescriptor.create().setId(GambleIds.HISTORY_LABEL).setPosition(520, 195)
+                .addChild(TextDescriptor2.create().setZOrder(GambleIds.HISTORY_LABEL).setLocation(520, 195)
                         .setText("${gamble_redblack_info_history_capitalized}")
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                        .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.RIGHT)
+                        .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.RIGHT)
                         .setOutline(1, ColorBuilder.create().primary()))
                 .addChild(TextAreaDescriptor.create().setId(GambleIds.INFO_TEXT).setPosition(66, 600).setSize(1100, 70)
                         .setText("${gamble_redblack_info}")
@@ -910,26 +909,26 @@ public class DefaultSlotSkin extends Skin {
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                         .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary())
                         .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setHidden(true))
-                .addChild(GroupDescriptor.create().setId(GambleIds.CARD_GROUP).setPosition(515, 300))
-                .addChild(GroupDescriptor.create().setId(GambleIds.HISTORY_GROUP).setPosition(585, 160))
-                .addChild(ImageButtonDescriptor.create().setId(GambleIds.RED_BUTTON)
+                .addChild(ContainerDescriptor.create().setZOrder(GambleIds.CARD_GROUP).setOffset(515, 300))
+                .addChild(ContainerDescriptor.create().setZOrder(GambleIds.HISTORY_GROUP).setOffset(585, 160))
+                .addChild(ButtonDescriptor.create().setZOrder(GambleIds.RED_BUTTON)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_red_v3.png")
-                        .setCaption(TextAreaDescriptor.create().setId(GambleIds.RED_BUTTON_TEXT).setText("${buttontext_gamblered}")
+                        .setContent(TextAreaDescriptor.create().setId(GambleIds.RED_BUTTON_TEXT).setText("${buttontext_gamblered}")
                                 .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
                                 .setTextColor(ColorBuilder.create().accent()).setHorizontalAlign(HorizontalAlign.CENTER)
                                 .setVerticalAlign(VerticalAlign.CENTER).setOutline(1, ColorBuilder.create().contrast())
                                 .setInsets(0, 0, 0, 10))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                        .setPosition(160, 380))
-                .addChild(ImageButtonDescriptor.create().setId(GambleIds.BLACK_BUTTON)
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                        .setPosition2(160, 380))
+                .addChild(ButtonDescriptor.create().setZOrder(GambleIds.BLACK_BUTTON)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_black_v3.png")
-                        .setCaption(TextAreaDescriptor.create().setId(GambleIds.BLACK_BUTTON_TEXT).setText("${buttontext_gambleblack}")
+                        .setContent(TextAreaDescriptor.create().setId(GambleIds.BLACK_BUTTON_TEXT).setText("${buttontext_gambleblack}")
                                 .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
                                 .setTextColor(ColorBuilder.create().primary()).setHorizontalAlign(HorizontalAlign.CENTER)
                                 .setVerticalAlign(VerticalAlign.CENTER).setOutline(1, ColorBuilder.create().contrast())
                                 .setInsets(0, 0, 0, 10))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                        .setPosition(820, 380));
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                        .setPosition2(820, 380));
     }
 
     /**
@@ -972,30 +971,30 @@ public class DefaultSlotSkin extends Skin {
      * animation layers come from createFrameView and createWildLayer, not from the get variants
      * that applyLayout loads.
      */
-    public GroupDescriptor createRootLayer() {
-        return GroupDescriptor.create().setId(SkinIds.ROOT)
-                .addChild(AlignContainerDescriptor.create().setId(SkinIds.BACKGROUND_CONTAINER)
-                        .setHorizontalAlign(HorizontalAlign.CENTER)
-                        .setContent(GroupDescriptor.create().setId(SkinIds.BACKGROUND).addChild(getGameBackground())
+    public ContainerDescriptor createRootLayer() {
+        return ContainerDescriptor.create().setZOrder(SkinIds.ROOT)
+                .addChild2(ReflowContainerDescriptor.create().setId(SkinIds.BACKGROUND_CONTAINER)
+                        .setFill(HorizontalAlign.CENTER)
+                        .setChild(ContainerDescriptor.create().setZOrder(SkinIds.BACKGROUND).addChild2(getGameBackground())
                                 .setStretched(true)))
-                .addChild(GroupDescriptor.create().setId(SkinIds.UNDERLAY))
-                .addChild(GroupDescriptor.create().setPosition(getFrameX(), 0).setSize(1536, 1024)
-                        .addChild(GroupDescriptor.create().setId(SkinIds.REELS).addChild(getReelLayer()))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.SYMBOLS).addChild(createFrameView()))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.ANIMATIONS).addChild(createWildLayer()))
-                        .addChild(getWinLinesPrimary().setId(SkinIds.WIN_LINES))
-                        .addChild(getWinLinesSecondary().setId(SkinIds.WIN_LINES_SECONDARY))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.CLIPPED_LAYER).setClipped(true))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.DECOR_LAYER))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.FEATURE_LAYER))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.MESSAGE_LAYER))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.TOP_LAYER)))
-                .addChild(GroupDescriptor.create().setId(SkinIds.OVERLAY_LAYER))
-                .addChild(createInfoPanel().setId(SkinIds.CONSOLE));
+                .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.UNDERLAY))
+                .addChild2(ContainerDescriptor.create().setOffset(getFrameX(), 0).setSize3(1536, 1024)
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.REELS).addChild2(getReelLayer()))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.SYMBOLS).addChild2(createFrameView()))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.ANIMATIONS).addChild2(createWildLayer()))
+                        .addChild2(getWinLinesPrimary().setId(SkinIds.WIN_LINES))
+                        .addChild2(getWinLinesSecondary().setId(SkinIds.WIN_LINES_SECONDARY))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.CLIPPED_LAYER).setClipped(true))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.DECOR_LAYER))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.FEATURE_LAYER))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.MESSAGE_LAYER))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.TOP_LAYER)))
+                .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.OVERLAY_LAYER))
+                .addChild2(createInfoPanel().setId(SkinIds.CONSOLE));
     }
 
     public BaseDescriptor2 getGameBackground() {
-        return PictureDescriptor.create().setFile("/com/rennonex/slot/client/res/game.jpg");
+        return ImageDescriptor2.create().setFile("/com/rennonex/slot/client/res/game.jpg");
     }
 
     /**
@@ -1067,18 +1066,18 @@ public class DefaultSlotSkin extends Skin {
      */
     public GridFrame createFreeSpinsWonMessages() {
         return createFreeSpinsBase()
-                .addChild(GroupDescriptor.create().setId(FormattedTextPage.onePageIndex)
-                        .addChild(createMessageStyle().setText("${freespins_won}")))
-                .addChild(GroupDescriptor.create().setId(FormattedTextPage.manyPageIndex)
-                        .addChild(createMessageStyle().setText("${freespin_won}")));
+                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
+                        .addChild2(createMessageStyle().setText("${freespins_won}")))
+                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
+                        .addChild2(createMessageStyle().setText("${freespin_won}")));
     }
 
     public GridFrame createFreeSpinsMoreMessages() {
         return createFreeSpinsBase()
-                .addChild(GroupDescriptor.create().setId(FormattedTextPage.onePageIndex)
-                        .addChild(createMessageStyle().setText("${freespins_more}")))
-                .addChild(GroupDescriptor.create().setId(FormattedTextPage.manyPageIndex)
-                        .addChild(createMessageStyle().setText("${freespin_more}")));
+                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
+                        .addChild2(createMessageStyle().setText("${freespins_more}")))
+                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
+                        .addChild2(createMessageStyle().setText("${freespin_more}")));
     }
 
     /**
@@ -1087,17 +1086,17 @@ public class DefaultSlotSkin extends Skin {
      */
     public GridFrame createFreeSpinsEndMessages() {
         return createFreeSpinsBase()
-                .addChild(GroupDescriptor.create().setId(FormattedTextPage.positivePageIndex)
-                        .addChild(GroupDescriptor.create().setId(FormattedTextPage.onePageIndex)
-                                .addChild(createMessageStyle().setText("${freespins_end_prize}\n${freespins_end_count}")))
-                        .addChild(GroupDescriptor.create().setId(FormattedTextPage.manyPageIndex)
-                                .addChild(createMessageStyle().setText("${freespins_end_prize}\n${freespin_end_count}"))))
-                .addChild(GroupDescriptor.create().setId(FormattedTextPage.negativePageIndex)
-                        .addChild(createMessageStyle().setText("${freespins_end_nowin}")));
+                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.positivePageIndex)
+                        .addChild2(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
+                                .addChild2(createMessageStyle().setText("${freespins_end_prize}\n${freespins_end_count}")))
+                        .addChild2(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
+                                .addChild2(createMessageStyle().setText("${freespins_end_prize}\n${freespin_end_count}"))))
+                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.negativePageIndex)
+                        .addChild2(createMessageStyle().setText("${freespins_end_nowin}")));
     }
 
     public BaseDescriptor2 createEmptyDecor() {
-        return GroupDescriptor.create();
+        return ContainerDescriptor.create();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.rennonex.slot.client.skin;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.casinolobbymanager.client.skin.LobbyLayer;
 import com.rennonex.casinolobbymanager.client.skin.TableTransform;
-import com.rennonex.ui.toolkit.descriptor.ContainerDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 
 /**
  * Replaces the menu panel with a new LobbyLayer that has no children. The incoming descriptor is

@@ -9,11 +9,11 @@ import com.rennonex.ui.descriptor.AlphaValue;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
-import com.rennonex.ui.toolkit.descriptor.FillDescriptor;
+import com.rennonex.ui.descriptor.ColorFillDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.ui.toolkit.descriptor.PanelDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.ui.descriptor.TextDescriptor;
@@ -117,24 +117,24 @@ public class MobileMenuSkin extends TableTransform {
 	}
 
 	@Override
-	public PanelDescriptor createDialogLayer(PanelDescriptor parentContent, FeatureHost featureHost) {
+	public ContainerDescriptor createDialogLayer(ContainerDescriptor parentContent, FeatureHost featureHost) {
 		// The shade is 1496 wide and SkinLayout.extraHeight + 1024 high, 32 percent black, and
 		// centred horizontally by the reflow container. The close and cancel buttons share
 		// position 762, 430 and the same label, and nothing in this method hides either one.
-		return PanelDescriptor.create()
+		return ContainerDescriptor.create()
 			.setZOrder(FeatureHost.OUT_OF_TWISTS_DIALOG)
 			.addChild2(
 				ReflowContainerDescriptor
 					.create()
 					.setFill(HorizontalAlign.CENTER)
 					.setChild(
-						FillDescriptor.create().setZOrder(FeatureHost.OUT_OF_TWISTS_SHADE)
+						ColorFillDescriptor.create().setZOrder(FeatureHost.OUT_OF_TWISTS_SHADE)
 							.setColor(
 								ColorBuilder.create().setBlack())
 							.setAlpha(AlphaValue.create().setAlphaPercent(32))
 							.setExplicitSize(1496, SkinLayout.extraHeight + 1024)))
 			.addChild2(
-				PanelDescriptor
+				ContainerDescriptor
 					.create()
 					.setOffset(1496, 735)
 					.setSize3(leftColumnX(), 95)
@@ -196,7 +196,7 @@ public class MobileMenuSkin extends TableTransform {
 	}
 
 	@Override
-	public PanelDescriptor createMenuLayer(PanelDescriptor parentContent, FeatureHost featureHost) {
+	public ContainerDescriptor createMenuLayer(ContainerDescriptor parentContent, FeatureHost featureHost) {
 		// A 50 percent black shade, then help and exit in the middle column and sound and music in
 		// the right column. Each on/off pair shares one slot, at 280 and 453, and this method
 		// hides neither member of a pair. Help and exit are given their own gradient on top of the
@@ -211,7 +211,7 @@ public class MobileMenuSkin extends TableTransform {
 					.create()
 					.setFill(HorizontalAlign.CENTER)
 					.setChild(
-						FillDescriptor.create().setColor(ColorBuilder.create().setBlack())
+						ColorFillDescriptor.create().setColor(ColorBuilder.create().setBlack())
 							.setAlpha(AlphaValue.create().setAlphaPercent(50))
 							.setExplicitSize(1496, SkinLayout.extraHeight + 1024)))
 			.addChild2(
@@ -360,7 +360,7 @@ public class MobileMenuSkin extends TableTransform {
 	}
 
 	@Override
-	public PanelDescriptor createAccountLayer(PanelDescriptor content, FeatureHost featureHost) {
+	public ContainerDescriptor createAccountLayer(ContainerDescriptor content, FeatureHost featureHost) {
 		// Label and balance are anchored on the screen's horizontal centre. For x 0 and width 1920
 		// the label gets 960 and the balance sits at 1100. The balance starts with empty text, and
 		// its fonts are added largest first: 160, 140, 120.

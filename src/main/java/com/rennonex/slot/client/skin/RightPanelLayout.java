@@ -2,7 +2,7 @@ package com.rennonex.slot.client.skin;
 
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.casinolobbymanager.client.skin.TableTransform;
-import com.rennonex.ui.toolkit.descriptor.ContainerDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 
 /**
  * Adjusts the panels that arrive, instead of building new ones.

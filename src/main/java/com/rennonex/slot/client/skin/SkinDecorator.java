@@ -1,6 +1,6 @@
 package com.rennonex.slot.client.skin;
 
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.slot.client.builder.CharActionBuilder;
 import com.rennonex.slot.client.builder.GambleRedBlackDescriptor;
 import com.rennonex.slot.client.builder.GlyphTable;
@@ -321,7 +321,7 @@ public class SkinDecorator
 	/**
 	 * Hook of createRootLayer. Returns the value unchanged.
 	 */
-	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor value, DecoratorChainSkin skin)
+	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor value, DecoratorChainSkin skin)
 	{
 		return value;
 	}

@@ -7,11 +7,11 @@ import com.rennonex.slot.client.view.console.ConsoleLabels;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.ColorBuilder;
-import com.rennonex.ui.toolkit.descriptor.ContainerDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.ui.toolkit.descriptor.NodeDescriptor;
-import com.rennonex.ui.toolkit.descriptor.RectDescriptor;
+import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
+import com.rennonex.ui.descriptor.ColorFillDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.ui.descriptor.TextDescriptor;
 import com.rennonex.ui.descriptor.ValueFieldDescriptor;
@@ -20,7 +20,6 @@ import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.ResourceContext;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 
 /**
  * Skin decorator that swaps the background and feature images, inserts the label overlay container
@@ -80,16 +79,16 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 	}
 
 	@Override
-	public GroupDescriptor decorateCreateRootLayer( GroupDescriptor container, DecoratorChainSkin skin ) {
+	public ContainerDescriptor decorateCreateRootLayer( ContainerDescriptor container, DecoratorChainSkin skin ) {
 		// The overlay is inserted under SpinController.SLOT_KEY_F and also uses that key as its
 		// z-order.
 		return container.insertChild(
 			SpinController.SLOT_KEY_F,
-			(NodeDescriptor) ContainerDescriptor.create()
+			(ButtonContainerDescriptor) ContainerDescriptor.create()
 				.setZOrder(SpinController.SLOT_KEY_F)
 				.setSize3(skin.getViewHeight(), 0)
 				.addChild2(
-					RectDescriptor.create().setColor(ColorBuilder.create().setPresetI())
+					ColorFillDescriptor.create().setColor(ColorBuilder.create().setPresetI())
 						.setPosition(20, 1004).setExplicitSize(1505, 30)
 				)
 				.addChild2(

@@ -8,12 +8,12 @@ import com.rennonex.graphics.Rectangle;
 import com.rennonex.ui.descriptor.AlphaValue;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
-import com.rennonex.ui.toolkit.descriptor.ContainerDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.ui.toolkit.descriptor.RectDescriptor;
+import com.rennonex.ui.descriptor.ColorFillDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
@@ -106,7 +106,7 @@ public class TwistMenuSkin extends TableTransform {
 			.setZOrder(FeatureHost.LOBBY_LAYER_ID)
 			.setSize3(0, topOffset())
 			.addChild2(
-				RectDescriptor.create().setColor(ColorBuilder.create().setPresetI())
+				ColorFillDescriptor.create().setColor(ColorBuilder.create().setPresetI())
 					.setAlpha(AlphaValue.create().setAlpha(90)).setPosition(leftX - cx / 2, 0)
 					.setExplicitSize(contentWidth + cx, screen.height)
 			)

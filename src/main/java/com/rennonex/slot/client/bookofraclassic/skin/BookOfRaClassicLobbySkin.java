@@ -3,7 +3,7 @@ package com.rennonex.slot.client.bookofraclassic.skin;
 import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
 import com.rennonex.casinolobbymanager.client.skin.LobbySkin;
 import com.rennonex.casinolobbymanager.client.skin.TableViewBuilder;
-import com.rennonex.engine.ui.descriptor.Color;
+import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 
 /**
@@ -13,13 +13,13 @@ import com.rennonex.ui.descriptor.ImageDescriptor2;
 public class BookOfRaClassicLobbySkin extends LobbySkin {
     @Override
     public TableViewBuilder decorateTableView(final TableViewBuilder tableViewBuilder, final AppletFactory appletFactory) {
-        return tableViewBuilder.setImageTableName("machine.png").setImageBackdropName("slot.png").setPrimaryColor(Color.create().setPresetD());
+        return tableViewBuilder.setImageTableName("machine.png").setImageBackdropName("slot.png").setPrimaryColor(ColorBuilder.create().setPresetD());
     }
     
     @Override
-    public Color decorateThemeColor(final Color color, final AppletFactory appletFactory) {
+    public ColorBuilder decorateThemeColor(final ColorBuilder color, final AppletFactory appletFactory) {
         // The incoming colour is ignored; every call returns the same fixed RGB value.
-        return Color.create().setRgb(93, 31, 0);
+        return ColorBuilder.create().setRgb(93, 31, 0);
     }
     
     @Override

@@ -10,7 +10,7 @@ import com.rennonex.slot.client.skin.StarVegasSlotDecorator;
 import com.rennonex.slot.client.skin.SkinDecorator;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.SizeBuilder;
 import com.rennonex.ui.widget.ResourceContext;
 
@@ -36,7 +36,7 @@ public class DecoratorHTML5 extends SkinDecorator {
 	}
 	
 	@Override
-	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor group, DecoratorChainSkin skin) {
+	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor group, DecoratorChainSkin skin) {
 		return group.setModifier(StarVegasSlotDecorator.BACKGROUND_ID, SizeBuilder.create().setWidth(82).setHeight(706));
 	}
 	

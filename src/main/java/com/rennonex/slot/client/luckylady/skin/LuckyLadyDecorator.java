@@ -3,7 +3,7 @@ package com.rennonex.slot.client.luckylady.skin;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
-import com.rennonex.ui.core.util.IdGenerator;
+import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.slot.client.view.SlotKeys;
 import com.rennonex.slot.client.builder.CharActionBuilder;
 import com.rennonex.slot.client.builder.ContainerBuilder;
@@ -26,7 +26,7 @@ import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.ColorBuilder;
-import com.rennonex.ui.core.descriptor.ContainerDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
@@ -43,47 +43,47 @@ import com.rennonex.ui.descriptor.TransformBuilder;
 public class LuckyLadyDecorator extends SkinDecorator {
 
     /**
-     * Each ID is drawn from IdGenerator once, while this class is initialized, in the order
+     * Each ID is drawn from GuiObject once, while this class is initialized, in the order
      * declared here. The IDs key children of the paytable as z-order or layer.
      * LuckyLadyPlayingCardDecorator reads paytableBackgroundId through this field, so always refer
      * to the fields and never copy a numeric value.
      */
-    public static final int paytableCloverSymbolId = IdGenerator.currentTime();
-    public static final int paytableAceSymbolId = IdGenerator.currentTime();
-    public static final int paytableHorseshoeSymbolId = IdGenerator.currentTime();
-    public static final int paytableQueenSymbolId = IdGenerator.currentTime();
-    public static final int paytableNineSymbolId =  IdGenerator.currentTime();
+    public static final int paytableCloverSymbolId = GuiObject.currentTime();
+    public static final int paytableAceSymbolId = GuiObject.currentTime();
+    public static final int paytableHorseshoeSymbolId = GuiObject.currentTime();
+    public static final int paytableQueenSymbolId = GuiObject.currentTime();
+    public static final int paytableNineSymbolId =  GuiObject.currentTime();
 
-    public static final int paytableLadybirdSymbolId = IdGenerator.currentTime();
+    public static final int paytableLadybirdSymbolId = GuiObject.currentTime();
     
-    public static final int paytableLadySymbolId = IdGenerator.currentTime();
-    public static final int paytableHandsSymbolId = IdGenerator.currentTime();
+    public static final int paytableLadySymbolId = GuiObject.currentTime();
+    public static final int paytableHandsSymbolId = GuiObject.currentTime();
 
-    public static final int paytableTextBottomId =  IdGenerator.currentTime();
-    public static final int paytableTextTopId = IdGenerator.currentTime();
-    public static final int freeSpinsTextTopId =  IdGenerator.currentTime();
+    public static final int paytableTextBottomId =  GuiObject.currentTime();
+    public static final int paytableTextTopId = GuiObject.currentTime();
+    public static final int freeSpinsTextTopId =  GuiObject.currentTime();
 
-    public static final int paytableTextMiddleId =  IdGenerator.currentTime();
-    public static final int freeSpinsTextBottomId =  IdGenerator.currentTime();
+    public static final int paytableTextMiddleId =  GuiObject.currentTime();
+    public static final int freeSpinsTextBottomId =  GuiObject.currentTime();
     
-    public static final int handsTextTopId =  IdGenerator.currentTime();
-    public static final int handsTextBottomId =  IdGenerator.currentTime();
-    public static final int freeSpinsPictureId=  IdGenerator.currentTime();
-    public static final int freeSpinsSectionTextId =  IdGenerator.currentTime();
-    public static final int freeSpinsGroupId=  IdGenerator.currentTime();
-    public static final int handsPictureId=  IdGenerator.currentTime();
-    public static final int handsSectionTextId=  IdGenerator.currentTime();
-    public static final int headerTextId =  IdGenerator.currentTime();
-    public static final int rulesTextId =  IdGenerator.currentTime();
+    public static final int handsTextTopId =  GuiObject.currentTime();
+    public static final int handsTextBottomId =  GuiObject.currentTime();
+    public static final int freeSpinsPictureId=  GuiObject.currentTime();
+    public static final int freeSpinsSectionTextId =  GuiObject.currentTime();
+    public static final int freeSpinsGroupId=  GuiObject.currentTime();
+    public static final int handsPictureId=  GuiObject.currentTime();
+    public static final int handsSectionTextId=  GuiObject.currentTime();
+    public static final int headerTextId =  GuiObject.currentTime();
+    public static final int rulesTextId =  GuiObject.currentTime();
     /**
      * This is the key LuckyLadyPlayingCardDecorator uses to swap the paytable background. The
      * background image in buildPaytableScreen must keep setZOrder with this ID.
      */
-    public static final int paytableBackgroundId =  IdGenerator.currentTime();
-    public static final int providerLogoId =  IdGenerator.currentTime();
-    public static final int handsImageId =  IdGenerator.currentTime();
+    public static final int paytableBackgroundId =  GuiObject.currentTime();
+    public static final int providerLogoId =  GuiObject.currentTime();
+    public static final int handsImageId =  GuiObject.currentTime();
 
-    public static final int ladyImageId =  IdGenerator.currentTime();
+    public static final int ladyImageId =  GuiObject.currentTime();
 
     /**
      * Returns a fresh descriptor and discards the incoming metrics, so nothing set earlier for

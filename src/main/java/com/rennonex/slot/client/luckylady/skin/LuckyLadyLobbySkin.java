@@ -3,8 +3,8 @@ package com.rennonex.slot.client.luckylady.skin;
 import com.rennonex.casinolobbymanager.client.skin.LobbySkin;
 import com.rennonex.casinolobbymanager.client.skin.Loader;
 import com.rennonex.casinolobbymanager.client.skin.TableView;
-import com.rennonex.gui.builder.widget.Color;
-import com.rennonex.gui.builder.widget.ImageWidget;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.gui.builder.widget.Sprite;
 
 /**
@@ -18,14 +18,14 @@ public class LuckyLadyLobbySkin extends LobbySkin
 	{
 		return _table.machineImage( "machine.png" )
 			.slotImage( "slot.png" )
-			.color( Color.create().rgb( 255, 255, 233 ) );
+			.color( ColorBuilder.create().setRgb( 255, 255, 233 ) );
 	}
 
 	@Override
-	public Color decorateColor( Color _color, Loader _loader )
+	public ColorBuilder decorateColor( ColorBuilder _color, Loader _loader )
 	{
 		// The incoming colour is ignored; every call returns a new rgb(72, 4, 29).
-		return Color.create().rgb( 72, 4, 29 );
+		return ColorBuilder.create().setRgb( 72, 4, 29 );
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ public class LuckyLadyLobbySkin extends LobbySkin
 	}
 
 	@Override
-	public	ImageWidget decorateImage( ImageWidget _image, Loader _loader )
+	public	ImageDescriptor2 decorateImage( ImageDescriptor2 _image, Loader _loader )
 	{
 		return _image.image( "room.jpg" );
 	}

@@ -3,7 +3,7 @@ package com.rennonex.slot.client.luckylady.skin;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
-import com.rennonex.ui.core.descriptor.ContainerDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 
 /**

@@ -3,13 +3,12 @@ package com.rennonex.slot.client.novo.skin;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
-import com.rennonex.gui.builder.widget.Button;
-import com.rennonex.gui.builder.widget.Color;
-import com.rennonex.gui.builder.widget.CounterWidget;
-import com.rennonex.gui.builder.widget.Font;
-import com.rennonex.ui.widget.Group;
-import com.rennonex.gui.builder.widget.Label;
-import com.rennonex.gui.builder.widget.TextWidget;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.ValueFieldDescriptor;
+import com.rennonex.ui.descriptor.FontBuilder;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
+import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.slot.client.game.ComponentIds;
 import com.rennonex.slot.client.game.ids.gamble.GambleIds;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
@@ -22,18 +21,18 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 	 * Shared style for the value and for-win counters: fonts 200, 170 and 140 offered largest
 	 * first, not animated, no padding.
 	 */
-	private CounterWidget buildTextStyle()
+	private ValueFieldDescriptor buildTextStyle()
 	{
-		return CounterWidget.create()
-			.font( 	Font.create().face( FontFace.TEXT ).bold().size( 200 ) )
-			.font( 	Font.create().face( FontFace.TEXT ).bold().size( 170 ) )
-			.font( 	Font.create().face( FontFace.TEXT ).bold().size( 140 ) )
-			.color( 	Color.create().accent() )
-			.outline( 1,Color.create().black() )
-			.verticalAlign( 	VerticalAlign.MIDDLE )
-			.align( 	HorizontalAlign.CENTER )
+		return ValueFieldDescriptor.create()
+			.addFont( 	FontBuilder.create().setFont( FontFace.TEXT ).setBold().setSize( 200 ) )
+			.addFont( 	FontBuilder.create().setFont( FontFace.TEXT ).setBold().setSize( 170 ) )
+			.addFont( 	FontBuilder.create().setFont( FontFace.TEXT ).setBold().setSize( 140 ) )
+			.color( 	ColorBuilder.create().accent() )
+			.setBorder( 1,ColorBuilder.create().setBlack() )
+			.setVerticalAlignment( 	VerticalAlign.MIDDLE )
+			.setHorizontalAlignment( 	HorizontalAlign.CENTER )
 			.animated( false )
-			.padding( 0, 0, 0, 0 );
+			.setPadding( 0, 0, 0, 0 );
 		
 	}
 	
@@ -76,60 +75,60 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 			////////// texts
 			
 			
-			.add( Label.create().id( GambleIds.SELECTED_LABEL ).text( "${gamble_redblack_selected}" )
-				.font( Font.create().face( FontFace.LABEL ).bold().size( 130 ) ).color( Color.create().white() )
-				.outline( 1, Color.create().black() ).align( HorizontalAlign.LEFT ) )
-			.add( Label.create().id( GambleIds.GRATULATION_LABEL ).position( 88 * 7, 350 ).text( "${gamble_redblack_info_gratulation}" )
-				.font( Font.create().face( FontFace.LABEL ).bold().size( 190 ) ).color( Color.create().white() ).align( HorizontalAlign.CENTER ).outline( 1, Color.create().black() ) )
-			.add( Label.create().id( GambleIds.VALUE_LABEL ).position( 44 * 7, 57 ).text( "${gamble_redblack_info_value}" )
-				.font( Font.create().face( FontFace.LABEL ).bold().size( 170 ) ).color( Color.create().white() ).align( HorizontalAlign.CENTER ).outline( 1, Color.create().black() ) )
+			.add( TextAreaDescriptor.create().setZOrder( GambleIds.SELECTED_LABEL ).setText2( "${gamble_redblack_selected}" )
+				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 130 ) ).setColor2( ColorBuilder.create().setWhite() )
+				.setOutline2( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ) )
+			.add( TextAreaDescriptor.create().setZOrder( GambleIds.GRATULATION_LABEL ).setLocation( 88 * 7, 350 ).setText2( "${gamble_redblack_info_gratulation}" )
+				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 190 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
+			.add( TextAreaDescriptor.create().setZOrder( GambleIds.VALUE_LABEL ).setLocation( 44 * 7, 57 ).setText2( "${gamble_redblack_info_value}" )
+				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
 			.add( buildTextStyle()
 				.id( GambleIds.VALUE_COUNTER ).position( 160, 70 ).size( 300, 100 ))
-			.add( Label.create().id( GambleIds.FORWIN_LABEL ).position( 895, 57 ).text( "${gamble_redblack_info_forwin}" )
-				.font( Font.create().face( FontFace.LABEL ).bold().size( 170 ) ).color( Color.create().white() ).align( HorizontalAlign.CENTER ).outline( 1, Color.create().black() ) )
+			.add( TextAreaDescriptor.create().setZOrder( GambleIds.FORWIN_LABEL ).setLocation( 895, 57 ).setText2( "${gamble_redblack_info_forwin}" )
+				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
 			.add( buildTextStyle()
 				.id( GambleIds.FORWIN_COUNTER ).position( 750, 70 ).size( 300, 100 ))
 		
 		
-			.add( Label.create().id( GambleIds.HISTORY_LABEL ).position( 400, 190 )
-				.text( "${gamble_redblack_info_history}" )
-				.font( Font.create().face( FontFace.LABEL ).bold().size( 170 ) ).color( Color.create().white() ).align( HorizontalAlign.CENTER ).outline( 1, Color.create().black() ) )
-			.add( TextWidget.create().id( GambleIds.INFO_TEXT ).position( 70, 250 ).size( 380, 100 )
-				.text( "${gamble_redblack_info}" )
-				.font( Font.create().face( FontFace.TEXT ).bold().size( 120 ) ).color( Color.create().white() ).outline( 1, Color.create().black() ).align( HorizontalAlign.LEFT ) )
+			.add( TextAreaDescriptor.create().setZOrder( GambleIds.HISTORY_LABEL ).setLocation( 400, 190 )
+				.setText2( "${gamble_redblack_info_history}" )
+				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
+			.add( TextAreaDescriptor.create().setZOrder( GambleIds.INFO_TEXT ).setLocation( 70, 250 ).setSize7( 380, 100 )
+				.setText2( "${gamble_redblack_info}" )
+				.setFont2( FontBuilder.create().setFont( FontFace.TEXT ).setBold().setSize( 120 ) ).setColor2( ColorBuilder.create().setWhite() ).setOutline2( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ) )
 			
-			.add( TextWidget.create().id( GambleIds.AFTER_GAMBLE_TEXT ).position( 70, 250 ).size( 380, 100 )
-				.text( "${gamble_redblack_info_after_gamble}")
-				.font( Font.create().face( FontFace.TEXT ).bold().size( 120 ) ).color( Color.create().white() ).outline( 1, Color.create().black() ).align( HorizontalAlign.LEFT ).hidden( true ) )
+			.add( TextAreaDescriptor.create().setZOrder( GambleIds.AFTER_GAMBLE_TEXT ).setLocation( 70, 250 ).setSize7( 380, 100 )
+				.setText2( "${gamble_redblack_info_after_gamble}")
+				.setFont2( FontBuilder.create().setFont( FontFace.TEXT ).setBold().setSize( 120 ) ).setColor2( ColorBuilder.create().setWhite() ).setOutline2( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ).setVisible( true ) )
 			
 		
 		
-	 		.add( Group.create().id( GambleIds.CURRENT_CARD ).position( 62 * 8, 320 ) )
-			.add( Group.create().id( GambleIds.HISTORY_CARDS ).position( 585, 145 ) )
+	 		.add( ContainerDescriptor.create().setZOrder( GambleIds.CURRENT_CARD ).setOffset( 62 * 8, 320 ) )
+			.add( ContainerDescriptor.create().setZOrder( GambleIds.HISTORY_CARDS ).setOffset( 585, 145 ) )
 	 		
 	 		.winSound( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
 	 		.loseSound( null )
-	 		.add( Button.create()
-	 			.id( GambleIds.RED_BUTTON ).position( 103, 360 )
-	 			.image( "/com/rennonex/slot/client/res/novo/gamblebutton_r.png" )
-	 			.label( TextWidget.create().id( GambleIds.RED_BUTTON_TEXT )
-	 				.text( "${buttontext_gamblered}")
-	 				.font( Font.create().face( FontFace.LABEL ).bold().size( 170 ) ).color( Color.create().highlight() ).align( HorizontalAlign.CENTER ).verticalAlign( VerticalAlign.MIDDLE )
-	 				.outline( 1, Color.create().white() ) 
-	 				.padding( 0, 0, 0, 10 )
+	 		.add( ButtonDescriptor.create()
+	 			.setZOrder( GambleIds.RED_BUTTON ).setPosition2( 103, 360 )
+	 			.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_r.png" )
+	 			.setContent( TextAreaDescriptor.create().setZOrder( GambleIds.RED_BUTTON_TEXT )
+	 				.setText2( "${buttontext_gamblered}")
+	 				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().highlight() ).setHorizontalAlign( HorizontalAlign.CENTER ).setVerticalAlign( VerticalAlign.MIDDLE )
+	 				.setOutline2( 1, ColorBuilder.create().setWhite() ) 
+	 				.setPadding( 0, 0, 0, 10 )
 	 			)
-	 			.colors( Color.create().rgb( 120, 120, 120 ), Color.create().rgb( 150, 150, 150 ) )
+	 			.setGradient( ColorBuilder.create().setRgb( 120, 120, 120 ), ColorBuilder.create().setRgb( 150, 150, 150 ) )
 	 		)
-	 		.add( Button.create()
-	 			.id( GambleIds.BLACK_BUTTON ).position( 780, 360 )
-	 			.image( "/com/rennonex/slot/client/res/novo/gamblebutton_b.png" )
-	 			.label( TextWidget.create().id( GambleIds.BLACK_BUTTON_TEXT )
-		 			.text( "${buttontext_gambleblack}")
-		 			.font( Font.create().face( FontFace.LABEL ).bold().size( 170 ) ).color( Color.create().black() ).align( HorizontalAlign.CENTER ).verticalAlign( VerticalAlign.MIDDLE )
-		 			.outline( 1, Color.create().white() )
-		 			.padding( 0, 0, 0, 10 )
+	 		.add( ButtonDescriptor.create()
+	 			.setZOrder( GambleIds.BLACK_BUTTON ).setPosition2( 780, 360 )
+	 			.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_b.png" )
+	 			.setContent( TextAreaDescriptor.create().setZOrder( GambleIds.BLACK_BUTTON_TEXT )
+		 			.setText2( "${buttontext_gambleblack}")
+		 			.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.CENTER ).setVerticalAlign( VerticalAlign.MIDDLE )
+		 			.setOutline2( 1, ColorBuilder.create().setWhite() )
+		 			.setPadding( 0, 0, 0, 10 )
 	 			)
-		 		.colors( Color.create().rgb( 120, 120, 120 ), Color.create().rgb( 150, 150, 150 ) )
+		 		.setGradient( ColorBuilder.create().setRgb( 120, 120, 120 ), ColorBuilder.create().setRgb( 150, 150, 150 ) )
 	 		)
 		;
 	}

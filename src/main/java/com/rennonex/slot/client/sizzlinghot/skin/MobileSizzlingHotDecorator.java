@@ -4,8 +4,7 @@ import com.rennonex.slot.client.sizzlinghot.game.SizzlingHotGame;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
-import com.rennonex.ui.core.descriptor.LayoutDescriptor;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 
 /**
  * Places the logo holder at 722, -13, which is 13 pixels above the 722, 0 used by
@@ -14,11 +13,11 @@ import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 public class MobileSizzlingHotDecorator extends SkinDecorator {
 
 	@Override
-	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor layout,
+	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor layout,
 			DecoratorChainSkin skin) {
 		return layout.insertChildAt(
 				SizzlingHotGame.reelsKey,
-				(BaseDescriptor2) LayoutDescriptor.create().setZOrder(SizzlingHotGame.reelsKey).setLocation(722, -13)
+				(BaseDescriptor2) ContainerDescriptor.create().setZOrder(SizzlingHotGame.reelsKey).setOffset(722, -13)
 						);
 	}
 

@@ -20,12 +20,11 @@ import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.ui.core.descriptor.LayoutDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.TransformBuilder;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 
 /**
  * Main skin decorator. Most overrides ignore their incoming argument and return a freshly built
@@ -34,12 +33,12 @@ import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 public class SizzlingHotDecorator extends SkinDecorator {
 
 	@Override
-	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor layout,
+	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor layout,
 			DecoratorChainSkin skin) {
 		// Adds the holder that the steps find via reelsKey and call clearChildren on. Without it
 		// those steps fail.
-		return layout.addChild(LayoutDescriptor.create()
-				.setZOrder(SizzlingHotGame.reelsKey).setLocation(722, 0)
+		return layout.addChild2(ContainerDescriptor.create()
+				.setZOrder(SizzlingHotGame.reelsKey).setOffset(722, 0)
 			
 				);
 	}
@@ -361,9 +360,9 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		.setPosition(skin.getReelX() - 15 + 256,
 				skin.getReelY() - 30)
 				.setChild(
-						LayoutDescriptor
+						ContainerDescriptor
 								.create()
-								.addChild(
+								.addChild2(
 										ImageDescriptor2
 												.create()
 												.setImage(
@@ -374,41 +373,41 @@ public class SizzlingHotDecorator extends SkinDecorator {
 																.setTiled(
 																		true))
 												.setLocation(0, 0))
-								.addChild(
+								.addChild2(
 										skin.createBetPanel().setSymbol('7')
 												.setPosition(518, 232)
 												.setSize(264, 200)
 												.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 														.setBold().setSize(230))
 												.setTint(64))
-								.addChild(
+								.addChild2(
 										skin.createBetPanel().setSymbol('M')
 												.setPosition(75, 28))
-								.addChild(
+								.addChild2(
 										skin.createBetPanel().setSymbol('G')
 												.setPosition(1004, 33))
-								.addChild(
+								.addChild2(
 										skin.createBetPanel().setSymbol('P')
 												.setPosition(75, 255))
-								.addChild(
+								.addChild2(
 										skin.createBetPanel().setSymbol('O')
 												.setPosition(1003, 256))
-								.addChild(
+								.addChild2(
 										skin.createBetPanel().setSymbol('L')
 												.setPosition(75, 473))
-								.addChild(
+								.addChild2(
 										skin.createBetPanel().setSymbol('C')
 												.setPosition(1003, 478).setSize(195, 200))
-								.addChild(
+								.addChild2(
 										skin.createBetPanel().setSymbol('S')
 												.setPosition(573, 505))
-								.addChild(
+								.addChild2(
 										ImageDescriptor2
 												.create()
 												.setFile(
 														"/com/rennonex/slot/client/res/novo/novomatic.png")
 												.setLocation(45, 675))
-								.addChild(
+								.addChild2(
 										skin.createCreditStyle()
 												.setOutline(VerticalAlign.CENTER)
 												.setFill(HorizontalAlign.CENTER)
@@ -418,16 +417,16 @@ public class SizzlingHotDecorator extends SkinDecorator {
 												.setFit(true).setMaxLines(15))
 								)
 				.setChild(
-						LayoutDescriptor
+						ContainerDescriptor
 								.create()
-								.setHidden(true)
-								.addChild(
+								.setVisible(true)
+								.addChild2(
 										ImageDescriptor2.create()
 												.setFile("border.png").setLocation(0, 0))
-								.addChild(
+								.addChild2(
 										buildRulesHeader().setText(
 												"${infopt_header_rules}"))
-								.addChild(
+								.addChild2(
 										buildRulesText()
 												.setText(
 														"${infopt_prize_same} ${infopt_order_lefttorightexeptscatter} ${infopt_lines_selectedexeptscatter} ${infopt_scatter_anyposition} ${infopt_highestprize_eachlineandscatter} ${infopt_added_scatterandlines} ${infopt_paytable_shownprizes} GAMBLELIMITS MINIMUMTOTALBET THEORETICALRTP ${infopt_malfunction}")));

@@ -6,9 +6,8 @@ import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.ui.core.descriptor.LayoutDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.WidgetModifier;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 
 /**
  * Thin-client overrides. It moves the logo holder, keeps the skin's symbol images instead of the
@@ -17,12 +16,12 @@ import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 public class SizzlingHotThinClientDecorator extends SkinDecorator {
 
 	@Override
-	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor layout,
+	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor layout,
 			DecoratorChainSkin skin) {
 		// Modifies the reelsKey holder that already exists, moving it to 749, 808, rather than
 		// adding a new one. SizzlingHotDecorator must run first, which onSkinApplied ensures.
-		return layout.insertModifierAt(SizzlingHotGame.reelsKey,
-				(WidgetModifier) LayoutDescriptor.create().setLocation(749, 808));
+		return layout.insertChild(SizzlingHotGame.reelsKey,
+				(WidgetModifier) ContainerDescriptor.create().setOffset(749, 808));
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.rennonex.slot.client.thinclient.skin;
 
-import com.rennonex.slot.client.core.builder.ButtonDescriptor;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.builder.PositionSetBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
@@ -12,8 +11,8 @@ import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.ui.toolkit.descriptor.GroupDescriptor;
-import com.rennonex.ui.toolkit.descriptor.ImageButtonDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.ui.descriptor.SpinnerDescriptor;
 import com.rennonex.ui.descriptor.StretchImageDescriptor;
@@ -132,7 +131,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	 */
 	public static BaseDescriptor2 buildFreeGamesInfo() {
 		
-		return GroupDescriptor.create().
+		return ContainerDescriptor.create().
 				setZOrder(freeGamesInfoId).
 				setSize3(505, 115).
 				setOffset(590, 67).
@@ -265,19 +264,19 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setUpOffset(1271, 114).
 						setDownOffset(236, 100).
 						
-						setUpButton(ButtonDescriptor.create3().
-								setComponentId(GameConsole.betPlusButton).
+						setUpButton(ButtonDescriptor.create().
+								setZOrder(GameConsole.betPlusButton).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
-								setLabel(buildButtonLabelStyle().setText("+")).
-								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition(170, 0)).
+								setContent(buildButtonLabelStyle().setText("+")).
+								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition2(170, 0)).
 						
-						setDownButton(ButtonDescriptor.create3().
-								setComponentId(GameConsole.betMinusButton).
+						setDownButton(ButtonDescriptor.create().
+								setZOrder(GameConsole.betMinusButton).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
-								setLabel(buildButtonLabelStyle().setText("-")).
-								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition(0, 0))).
+								setContent(buildButtonLabelStyle().setText("-")).
+								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition2(0, 0))).
 						
 				addChild(buildSmallFieldBackground().
 						setZOrder(GameConsole.betField).
@@ -304,56 +303,56 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_credit}")).
 						
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.topBar).
-						setPosition(1327, 0). 
+				addChild(ButtonDescriptor.create().
+						setZOrder(GameConsole.topBar).
+						setPosition2(1327, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_start}")).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_start}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.vaultPanel).
-						setPosition(1327, 0). 
+				addChild(ButtonDescriptor.create().
+						setZOrder(GameConsole.vaultPanel).
+						setPosition2(1327, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_collect}")).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_collect}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.lowerPanel).
-						setPosition(103, 0). 
+				addChild(ButtonDescriptor.create().
+						setZOrder(GameConsole.lowerPanel).
+						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_autoplay}")).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_autoplay}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 								
-				addChild(ImageButtonDescriptor.create().
+				addChild(ButtonDescriptor.create().
 						setZOrder(GameConsole.markerPanel). 
 						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_autostop}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.counterPanel).
-						setPosition(103, 0). 
+				addChild(ButtonDescriptor.create().
+						setZOrder(GameConsole.counterPanel).
+						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_gamble}")).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_gamble}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.dialPanel).
-						setPosition(103, 0). 
+				addChild(ButtonDescriptor.create().
+						setZOrder(GameConsole.dialPanel).
+						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_red.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_gamblered}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_gamblered}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.eventPanel).
-						setPosition(103, 58). 
+				addChild(ButtonDescriptor.create().
+						setZOrder(GameConsole.eventPanel).
+						setPosition2(103, 58). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_black.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_gambleblack}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_gambleblack}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 								
-				addChild(ImageButtonDescriptor.create().
+				addChild(ButtonDescriptor.create().
 						setZOrder(GameConsole.infoPanel). 
 						setPosition2(103, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -367,7 +366,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("Game")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ImageButtonDescriptor.create().
+				addChild(ButtonDescriptor.create().
 						setZOrder(GameConsole.headerPanel). 
 						setPosition2(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -381,7 +380,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("Payout")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
-				addChild(ImageButtonDescriptor.create().
+				addChild(ButtonDescriptor.create().
 						setZOrder(GameConsole.zonePanel). 
 						setPosition2(369, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -395,7 +394,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("${buttontext_paytable}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 										
-				addChild(ImageButtonDescriptor.create().
+				addChild(ButtonDescriptor.create().
 						setZOrder(GameConsole.bonusPanel). 
 						setPosition2(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -430,19 +429,19 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setUpOffset(1095, 114).
 						setDownOffset(181, 100).
 				
-						setUpButton(ButtonDescriptor.create3().
-								setComponentId(GameConsole.linesPlusButton).
+						setUpButton(ButtonDescriptor.create().
+								setZOrder(GameConsole.linesPlusButton).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
-								setLabel(buildButtonLabelStyle().setText("+")).
-								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition(115, 0)).
+								setContent(buildButtonLabelStyle().setText("+")).
+								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition2(115, 0)).
 						
-						setDownButton(ButtonDescriptor.create3().
-								setComponentId(GameConsole.linesMinusButton).
+						setDownButton(ButtonDescriptor.create().
+								setZOrder(GameConsole.linesMinusButton).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
-								setLabel(buildButtonLabelStyle().setText("-")).
-								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition(0, 0)))
+								setContent(buildButtonLabelStyle().setText("-")).
+								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition2(0, 0)))
 								;
 	}
 

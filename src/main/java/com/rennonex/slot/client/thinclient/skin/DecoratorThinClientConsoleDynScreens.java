@@ -3,7 +3,7 @@ package com.rennonex.slot.client.thinclient.skin;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.builder.ScalingFrame;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 
 /**
  * Console skin that also inserts the console into the dynamic screens group inside a ScalingFrame.
@@ -11,7 +11,7 @@ import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 public class DecoratorThinClientConsoleDynScreens extends DecoratorThinClientConsole {
 
 	@Override
-	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor dynamicScreens, DecoratorChainSkin chainSkin) {
+	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor dynamicScreens, DecoratorChainSkin chainSkin) {
 		// SLOT_KEY_CONSOLE is both the insertion slot and the widget's z-order, so the two must
 		// stay the same key. The frame sits at (382, 810) with a reference size of 1284 by 150.
 		return dynamicScreens.insertChildAt(

@@ -6,7 +6,7 @@ import com.rennonex.slot.client.builder.PaytableDescriptor;
 import com.rennonex.slot.client.builder.PaytableEntryDescriptor;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 
 /**
  * Two-screen layout: the game panel and the paytable go into one new group, and every offset comes
@@ -21,13 +21,13 @@ public class DecoratorThinClientDoubleScreen extends SkinDecorator {
 	
     // Wraps the shifted game group and puts the paytable beside it for the second screen.
     @Override
-    public GroupDescriptor decorateCreateRootLayer (
-        GroupDescriptor root,
+    public ContainerDescriptor decorateCreateRootLayer (
+        ContainerDescriptor root,
         DecoratorChainSkin skin
     ) {
     	// Only the GAME_PANEL child of root is kept. With a layout height of 1800, root moves to y
     	// 788 (900 - 112). The paytable sits at layout.x with size width × height/2.
-    	return GroupDescriptor.create ().addChild (GroupDescriptor.create ().addChild (root.setPosition (0, getLayout().height / 2 - 112).getChild (SpinController.GAME_PANEL))).addChild (((PaytableDescriptor)skin.createPaytable ()).setPosition (getLayout().x, 0).setLocation (getLayout().width, getLayout().height / 2).setSelectedIndex (500));
+    	return ContainerDescriptor.create ().addChild2 (ContainerDescriptor.create ().addChild2 (root.setOffset (0, getLayout().height / 2 - 112).getChild (SpinController.GAME_PANEL))).addChild2 (((PaytableDescriptor)skin.createPaytable ()).setPosition (getLayout().x, 0).setLocation (getLayout().width, getLayout().height / 2).setSelectedIndex (500));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.rennonex.slot.client.thinclient.skin;
 import com.rennonex.graphics.Rectangle;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.SizeBuilder;
 
 public class DecoratorThinClientDoubleScreenDynScreens extends DecoratorThinClientDoubleScreen {
@@ -12,8 +12,8 @@ public class DecoratorThinClientDoubleScreenDynScreens extends DecoratorThinClie
 	}
 
     @Override
-    public GroupDescriptor decorateCreateRootLayer (
-        GroupDescriptor root,
+    public ContainerDescriptor decorateCreateRootLayer (
+        ContainerDescriptor root,
         DecoratorChainSkin skin
     ) {
     	// The upper panel height is half the layout height minus 154, e.g. 1600 gives 646. This

@@ -7,12 +7,12 @@ import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
-import com.rennonex.ui.widget.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.FrameSetBuilder;
-import com.rennonex.ui.widget.descriptor.LabelDescriptor;
+import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
 import com.rennonex.ui.descriptor.PositionBuilder;
 import com.rennonex.ui.descriptor.SizeBuilder;
 import com.rennonex.ui.descriptor.SpinnerDescriptor;
@@ -248,11 +248,11 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                 .setText ("${console_label_lines}")
             )
             .addWidget (
-                LabelDescriptor.create ().setZOrder (GameConsole.markerPanel)
-                    .setPosition (103, 124)
-                    .setSize (216, 52)
+                ButtonContainerDescriptor.create ().setZOrder (GameConsole.markerPanel)
+                    .setOffset (103, 124)
+                    .setSize4 (216, 52)
                     .setFrameSource (FrameSetBuilder.create ().setFrame (0, ButtonState.NORMAL).setFrame (0, ButtonState.HOVER).setFrame (0, ButtonState.DISABLED).setFrame (0, ButtonState.PRESSED))
-                    .addChild (
+                    .addChild3 (
                         DynamicTextDescriptor.create ().setId (GameConsole.sidePanel)
                             .setFill (HorizontalAlign.CENTER)
                             .setOutline (VerticalAlign.CENTER)
@@ -271,7 +271,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             .addWidget (
             	ButtonDescriptor.create ().setZOrder (
         			GameConsole.zonePanel
-               	).setPosition (103, 124
+               	).setPosition2 (103, 124
                	).setImageFile (
             		"/com/rennonex/slot/client/res/thinclient/b_paytable.png"  
                 ).setContent (
@@ -284,7 +284,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             .addWidget (
             	ButtonDescriptor.create ().setZOrder (
         			GameConsole.bonusPanel
-               	).setPosition (103, 124
+               	).setPosition2 (103, 124
                	).setImageFile (
             		"/com/rennonex/slot/client/res/thinclient/b_paytable.png"  
                 ).setContent (

@@ -3,8 +3,8 @@ package com.rennonex.slot.client.thinclient.skin;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
-import com.rennonex.ui.widget.descriptor.ButtonDescriptor;
-import com.rennonex.ui.widget.descriptor.LabelDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
 import com.rennonex.ui.descriptor.PositionBuilder;
 import com.rennonex.ui.descriptor.SizeBuilder;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
@@ -37,9 +37,9 @@ public class DecoratorThinClientSimpleConsoleDynScreens extends
 	        .resize (GameConsole.overlayPanel, SizeBuilder.create ().setWidth (1216))
 	        .resize (GameConsole.lineCountLabel, SizeBuilder.create ().setWidth (1336))
 	        .resize (GameConsole.menuPanel, SizeBuilder.create ().setWidth (1216))
-	        .modify (GameConsole.zonePanel, (WidgetModifier) ButtonDescriptor.create ().setPosition (168, 109))
-	        .modify (GameConsole.bonusPanel, (WidgetModifier) ButtonDescriptor.create ().setPosition (168, 109))
-	        .modify (GameConsole.markerPanel, (WidgetModifier) LabelDescriptor.create ().setPosition (168, 109))
+	        .modify (GameConsole.zonePanel, (WidgetModifier) ButtonDescriptor.create ().setPosition2 (168, 109))
+	        .modify (GameConsole.bonusPanel, (WidgetModifier) ButtonDescriptor.create ().setPosition2 (168, 109))
+	        .modify (GameConsole.markerPanel, (WidgetModifier) ButtonContainerDescriptor.create ().setOffset (168, 109))
 	        
 	        .resize (DecoratorThinClientConsole.infoBackId, SizeBuilder.create ()
 	            .setHeight (102))

@@ -5,7 +5,7 @@ import com.rennonex.slot.client.builder.PaytableDescriptor;
 import com.rennonex.slot.client.builder.PaytableEntryDescriptor;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.WidgetModifier;
 
 /**
@@ -14,13 +14,13 @@ import com.rennonex.ui.descriptor.WidgetModifier;
 public class DecoratorThinClientSingleScreen extends SkinDecorator {
 	
     @Override
-    public GroupDescriptor decorateCreateRootLayer (
-        GroupDescriptor root,
+    public ContainerDescriptor decorateCreateRootLayer (
+        ContainerDescriptor root,
         DecoratorChainSkin skin
     ) {
     	// The root moves up by 116. The paytable is inserted under PAYTABLE_PANEL with selected
     	// index 500.
-    	return root.setPosition (0, -116).insertChild (SpinController.PAYTABLE_PANEL, (WidgetModifier) PaytableDescriptor.create ().setSelectedIndex (500));
+    	return root.setOffset (0, -116).insertChild (SpinController.PAYTABLE_PANEL, (WidgetModifier) PaytableDescriptor.create ().setSelectedIndex (500));
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.rennonex.slot.client.thinclient.skin;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.casinolobbymanager.client.skin.LobbyLayer;
 import com.rennonex.casinolobbymanager.client.skin.TableTransform;
-import com.rennonex.ui.widget.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.ui.widget.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
-import com.rennonex.ui.widget.descriptor.LabelDescriptor;
-import com.rennonex.ui.widget.descriptor.SliderDescriptor;
-import com.rennonex.ui.widget.descriptor.StaticImageDescriptor;
+import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor3;
+import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
@@ -21,50 +21,50 @@ import com.rennonex.d.a.text.VerticalAlign;
  */
 public class PlayerPanelSkin extends TableTransform {
     @Override
-    public GroupDescriptor decoratePlayerPanel (
-        GroupDescriptor topLevel,
+    public ContainerDescriptor decoratePlayerPanel (
+        ContainerDescriptor topLevel,
         FeatureHost host
     ) {
         // topLevel is not used; a new panel is built at (675, 1610). Button x offsets are back 0,
         // play 400, forward 492 and exit 630. Status text spans x 120 to 250 and info text starts
         // at 250, so the two texts sit edge to edge. Both start as empty text.
-        return GroupDescriptor.create ()
-            .setPosition (675, 1610)
-            .addChild (
-                StaticImageDescriptor.create ().setFile (
+        return ContainerDescriptor.create ()
+            .setOffset (675, 1610)
+            .addChild2 (
+                ImageDescriptor2.create ().setFile (
                     "/com/rennonex/slot/client/res/thinclient/player_back.png"
                 )
             )
-            .addChild (
+            .addChild2 (
                 ButtonDescriptor.create ().setImageFile (
                     "/com/rennonex/slot/client/res/thinclient/b_back.png"
                 )
                 .setZOrder (FeatureHost.BACK_BUTTON)
-                .setPosition (0, 0)
+                .setPosition2 (0, 0)
             )
-            .addChild (
+            .addChild2 (
                 ButtonDescriptor.create ().setImageFile (
                     "/com/rennonex/slot/client/res/thinclient/b_forward.png"
                 )
                 .setZOrder (FeatureHost.FORWARD_BUTTON)
-                .setPosition (492, 0)
+                .setPosition2 (492, 0)
             )
-            .addChild (
+            .addChild2 (
                 ButtonDescriptor.create ().setImageFile (
                     "/com/rennonex/slot/client/res/thinclient/b_play.png"
                 )
                 .setZOrder (FeatureHost.PLAY_BUTTON)
-                .setPosition (400, 0)
+                .setPosition2 (400, 0)
             )
-            .addChild (
+            .addChild2 (
                 ButtonDescriptor.create ().setImageFile (
                     "/com/rennonex/slot/client/res/thinclient/player_exit.png"
                 )
                 .setZOrder (FeatureHost.EXIT_BUTTON)
-                .setPosition (630, 7)
+                .setPosition2 (630, 7)
             )
-            .addChild (
-                SliderDescriptor.create ().setImage (
+            .addChild2 (
+                ImageDescriptor3.create ().setImage (
                     ImageDescriptor.create().setImageName (
                         "/com/rennonex/slot/client/res/thinclient/b_slider.png"
                     )
@@ -73,7 +73,7 @@ public class PlayerPanelSkin extends TableTransform {
                 .setLocation (5, 95)
                 .setWidth (690)
             )
-            .addChild (
+            .addChild2 (
                 TextAreaDescriptor.create ().setZOrder (
                     FeatureHost.STATUS_TEXT
                 )
@@ -86,7 +86,7 @@ public class PlayerPanelSkin extends TableTransform {
                 .setHorizontalAlign (HorizontalAlign.CENTER)
                 .setVerticalAlign (VerticalAlign.CENTER)
             )
-            .addChild (
+            .addChild2 (
                 TextAreaDescriptor.create ().setZOrder (
                     FeatureHost.INFO_TEXT
                 )
@@ -103,27 +103,27 @@ public class PlayerPanelSkin extends TableTransform {
     }
 
     @Override
-    public GroupDescriptor decorateGamePanel (
-        GroupDescriptor topLevel,
+    public ContainerDescriptor decorateGamePanel (
+        ContainerDescriptor topLevel,
         FeatureHost host
     ) {
         // Only the position is changed; the rest of topLevel passes through.
         return topLevel
-        	.setPosition (564, 1325)
+        	.setOffset (564, 1325)
         ;
     }
     
     @Override
-	public GroupDescriptor decorateBackground (GroupDescriptor topLevel, FeatureHost host) {
+	public ContainerDescriptor decorateBackground (ContainerDescriptor topLevel, FeatureHost host) {
 		// The incoming background is discarded for a new LobbyLayer.
 		return LobbyLayer.create ();
     }
 
 	// Moves the label out of the visible area.
 	@Override
-	public LabelDescriptor decorateTitleLabel (LabelDescriptor topLevel, FeatureHost host) {
+	public ButtonContainerDescriptor decorateTitleLabel (ButtonContainerDescriptor topLevel, FeatureHost host) {
 		// A new label is built that keeps only the TITLE_LABEL id; all settings on topLevel are
 		// dropped.
-		return LabelDescriptor.create ().setZOrder (FeatureHost.TITLE_LABEL).setPosition (-1000, 1732);
+		return ButtonContainerDescriptor.create ().setZOrder (FeatureHost.TITLE_LABEL).setOffset (-1000, 1732);
 	}
 }
