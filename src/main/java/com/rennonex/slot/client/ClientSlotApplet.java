@@ -171,9 +171,9 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     private void initDefaultSkin() {
-        ConfigurableSkin skin2 = new ConfigurableSkin(this, SkinConstants.DEFAULT_SKIN, false);
+        ConfigurableSkin skin2 = new ConfigurableSkin(this, this);
         skin2.init();
-        skin2.setDoubleScreen(isDoubleScreen());
+        skin2.setDynScreens(isDoubleScreen());
         setSkinScreen(skin2);
         applySkinSizing();
     }
@@ -438,7 +438,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
             initDefaultSkin();
         }
         // Sizing is re-applied after decoration, and only then do subclasses get onSkinApplied.
-        skinScreen.decorate(d);
+        skinScreen.addSkinDecorators(d);
         applySkinSizing();
         onSkinApplied(d);
     }
