@@ -42,6 +42,8 @@ public class BassEngineTest {
         SilentWav.write(new File(StorageManager.getStorageDir(), "sounds/win.wav"), 500);
         // .ogg goes to the stream pool; the stand-in reads the WAVE data whatever the name
         SilentWav.write(new File(StorageManager.getStorageDir(), "sounds/reel.ogg"), 500);
+        // an engine another test left behind would keep BASS initialized
+        AudioEngine.stopCurrent();
         engine = create(true);
     }
 
