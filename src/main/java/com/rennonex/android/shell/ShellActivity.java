@@ -149,17 +149,33 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
     }
 
     @Override
-    protected Dialog onCreateDialog(int id, Bundle args) {
+    protected Dialog onCreateDialog(int id) {
         if (id == 0) {
             ProgressDialog dialog = new ProgressDialog(this);
-            int message = args != null ? args.getInt("custom_message", R.string.shell_progress_msg_loading)
-                    : R.string.shell_progress_msg_loading;
-            dialog.setMessage(getString(message));
+            dialog.setMessage(getString(R.string.shell_progress_msg_loading));
             dialog.setIndeterminate(true);
             dialog.setCancelable(false);
             return dialog;
         }
-        return super.onCreateDialog(id, args);
+        return super.onCreateDialog(id);
+    }
+
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        onPrepareDialog(id, dialog, null);
+    }
+
+    /**
+     * The loading dialog shows the message resource given as "custom_message", else the loading
+     * message.
+     */
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
+        if (id == 0) {
+            int message = args != null ? args.getInt("custom_message", R.string.shell_progress_msg_loading)
+                    : R.string.shell_progress_msg_loading;
+            ((ProgressDialog) dialog).setMessage(getString(message));
+        }
     }
 
     public void showDialogWithArgs(int id, Bundle args) {

@@ -4,8 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Gallery;
+import android.widget.SpinnerAdapter;
 
 /**
  * A horizontal strip of adapter items, one of them selected in the middle, that reports taps,
@@ -19,6 +22,45 @@ public abstract class CoverFlowAdapterView extends Gallery {
     private ItemSelectedListener itemSelectedListener;
 
     private boolean scrolling;
+
+    private SpinnerAdapter source;
+
+    /**
+     * Hands the items on with the layout parameters the strip needs, keeping their size.
+     */
+    private static class StripAdapter extends BaseAdapter {
+
+        private final SpinnerAdapter source;
+
+        StripAdapter(SpinnerAdapter source) {
+            this.source = source;
+        }
+
+        @Override
+        public int getCount() {
+            return source.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return source.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return source.getItemId(position);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View view = source.getView(position, convertView, parent);
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            if (params != null && !(params instanceof Gallery.LayoutParams)) {
+                view.setLayoutParams(new Gallery.LayoutParams(params.width, params.height));
+            }
+            return view;
+        }
+    }
 
     public CoverFlowAdapterView(Context context) {
         this(context, null);
@@ -46,6 +88,20 @@ public abstract class CoverFlowAdapterView extends Gallery {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
+    }
+
+    /**
+     * The adapter as it was set.
+     */
+    @Override
+    public SpinnerAdapter getAdapter() {
+        return source;
+    }
+
+    @Override
+    public void setAdapter(SpinnerAdapter adapter) {
+        source = adapter;
+        super.setAdapter(adapter == null ? null : new StripAdapter(adapter));
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {
