@@ -99,7 +99,7 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 			StringBuffer b = new StringBuffer ("SV_SESSION_START ")
 				.append (getActivePlayer ().userId).append (",")
 				.append (QueryBase.quote (getActivePlayer ().getNickname ())).append (",")
-				.append (getRoom ().server).append (",")
+				.append (getRoom ().roomId).append (",")
 				.append (minBet).append (",")
 				.append (maxBet).append (",")
 				.append (buyIn).append (",")
@@ -214,7 +214,7 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 				if (codec != null)
 				{
 					StringBuffer b = new StringBuffer ().append (this.session.getSessionId ()).append (";")
-						.append (getRoom ().getRoomName ()).append (";")
+						.append (getRoom ().roomId).append (";")
 						.append (p.connection.getAddress ()).append (";")
 						.append (codec.formatValue (System.currentTimeMillis ()));
 					this.roundLog.append (b.toString ());
@@ -1005,6 +1005,13 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 		this.session.sendEventSave (isRunning () && this.roundId.length () > 0 ? this.roundId : null, eventId, civId, null, -1);
 	}
 	/**
+	 * Sends an event-save with an event code (e.g. a jackpot entry's label) and a value
+	 */
+	protected final void sendEvent (String eventCode, int value)
+	{
+		this.session.sendEventSave (eventCode, value, 0, null, -1);
+	}
+	/**
 	 * Stores data for a round to be added to the current session
 	 * @param roundType gameround-typeid
 	 * @param stake total round stake that was drawn
@@ -1409,6 +1416,12 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 		return value;
 	}
 	protected void onSessionClose ()
+	{
+	}
+	/**
+	 * Is called when a session is aborted, before onSessionClose
+	 */
+	protected void cleanupGame ()
 	{
 	}
 	@Override

@@ -203,9 +203,14 @@ public abstract class LobbyServer extends ConnectionListener implements ResultCa
     	dbQueue=new QueryDispatcher(db);
     	dbSession=null;
         for(int i=0; i<10; i++){
-            onTimestamp(System.currentTimeMillis());
-            ((QueryDispatcher)dbQueue).run();
+            tick(System.currentTimeMillis());
         }
+    }
+
+    /** One step of the server clock: the timed work, then the queued database work. */
+    public void tick(long curtime){
+        onTimestamp(curtime);
+        ((QueryDispatcher)dbQueue).run();
     }
 
     public abstract String getVersion();
@@ -221,7 +226,7 @@ public abstract class LobbyServer extends ConnectionListener implements ResultCa
     public boolean isRoomEmpty(JackpotRoom room) {
         for(int i=0; i<room.getSubRoomCount(); i++){
             CountingList subroom=room.getSubRoom(i);
-            if(subroom.countActive.size()>0) return false;
+            if(subroom.players.size()>0) return false;
         }
         return room.isJackpotReceived();
     }
@@ -277,6 +282,9 @@ public abstract class LobbyServer extends ConnectionListener implements ResultCa
         if(!found) Log2.print("Can not find session to refresh: "+userid);
     }
 
+    /** Is called when a player takes the table chosen in the lobby */
+    protected void notifySeatTaken(String userId) {}
+
     protected int getMaxPlayers() { return 32; }
 
     JackpotRoom findRoom(String roomId) {
@@ -321,7 +329,7 @@ public abstract class LobbyServer extends ConnectionListener implements ResultCa
     		JackpotRoom room=(JackpotRoom)rooms.elementAt(r);
     		for(int s=0; s<room.getSubRoomCount(); s++){
     			CountingList sub=room.getSubRoom(s);
-    			count+=sub.countActive.size();
+    			count+=sub.players.size();
     		}
     	}
     	return count;

@@ -40,7 +40,7 @@ class SocketConnection extends Connection
     	super(proxyType, cipher);
         this.host = host;
 
-        socket = new Socket(host, 48620);
+        socket = new Socket(host, port);
         output = socket.getOutputStream();
         input = socket.getInputStream();
 
@@ -421,6 +421,21 @@ class SocketConnection extends Connection
         }
     }
 
+    @Override
+    void sendKeepAlive()
+    {
+        try
+        {
+            synchronized (writeLock)
+            {
+                output.write(new byte[] { 0x05 });
+            }
+        }
+        catch (IOException ex)
+        {
+            // don't care
+        }
+    }
 
     @Override
     public boolean hasPending()

@@ -33,10 +33,10 @@ public class ScaleRenderer extends WidgetGroup {
     }
 
     /**
-     * Sets the base size only; the target size comes from setScale.
+     * Sets the position only; the target size comes from setScale.
      */
     public ScaleRenderer setSize2(int width2, int height2) {
-        this.setSize(width2, height2);
+        this.setPosition(width2, height2);
         return this;
     }
 
@@ -44,10 +44,10 @@ public class ScaleRenderer extends WidgetGroup {
     public GuiObject toComponent(Group view, ResourceContext context) {
         Group result = new Group(view);
 
-        result.setPosition(this.getWidth(), this.getHeight());
+        result.setPosition(this.getX(), this.getY());
         result.onPosition(this.width2, this.height2);
 
-        this.render(result, context);
+        this.renderChildren(result, context);
 
         // scale the first child to fill the target size
         if (result.getChildCount() > 0) {
@@ -64,7 +64,7 @@ public class ScaleRenderer extends WidgetGroup {
 
     @Override
     public void load(ResourceContext context) {
-        this.update(context);
+        this.loadChildren(context);
     }
 
     public ScaleRenderer setScale(int x, int y) {

@@ -41,7 +41,22 @@ public class ButtonContainerDescriptor extends WidgetGroup implements WidgetModi
   // ------------------------------------------
 
   public ButtonContainerDescriptor setSize4(int width, int height) {
-    setSize(width, height);
+    setPosition(width, height);
+    return this;
+  }
+
+  public ButtonContainerDescriptor setPosition(int x, int y) {
+    super.setPosition(x, y);
+    return this;
+  }
+
+  public ButtonContainerDescriptor setSize(int width, int height) {
+    super.setSize(width, height);
+    return this;
+  }
+
+  public ButtonContainerDescriptor addChild(BaseDescriptor2 child) {
+    super.addChild(child);
     return this;
   }
 
@@ -84,7 +99,7 @@ public class ButtonContainerDescriptor extends WidgetGroup implements WidgetModi
     if (width < 0 || height < 0) {
       sprite.alignToOrigin();
       if (sprite.getWidth() == 0 || sprite.getHeight() == 0) {
-        sprite.setSize(sprite.getParent().getWidth(), sprite.getParent().getHeight());
+        sprite.onPosition(sprite.getParent().getWidth(), sprite.getParent().getHeight());
       }
     }
 
@@ -118,13 +133,13 @@ public class ButtonContainerDescriptor extends WidgetGroup implements WidgetModi
 
   @Override
   public void load(ResourceContext resources) {
-    update(resources);
+    loadChildren(resources);
   }
 
   // ------------------------------- UI ----------------------------------
 
   public ButtonContainerDescriptor setOffset(int x, int y) {
-    setPosition(x, y);
+    setSize(x, y);
     return this;
   }
 

@@ -25,7 +25,7 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
   // ------------------------------------------
 
   public ContainerDescriptor setSize3(int width, int height) {
-    setSize(width, height);
+    setPosition(width, height);
     return this;
   }
 
@@ -43,15 +43,15 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
   
   @Override
   public GuiObject toComponent(Group parent, ResourceContext resources) {
-    Group node = createLayout(parent, width(), height(), resolveX(parent), resolveY(parent));
+    Group node = createLayout(parent, getX(), getY(), resolveX(parent), resolveY(parent));
     // Children are rendered only after the group exists, so it can serve as their parent.
-    render(node, resources);
+    renderChildren(node, resources);
     return node;
   }
 
   @Override
   public void load(ResourceContext resources) {
-    update(resources);
+    loadChildren(resources);
   }
 
   // ------------------------------- UI ----------------------------------
@@ -75,13 +75,28 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
     return this;
   }
 
+  public ContainerDescriptor setPosition(int x, int y) {
+    super.setPosition(x, y);
+    return this;
+  }
+
+  public ContainerDescriptor setSize(int width, int height) {
+    super.setSize(width, height);
+    return this;
+  }
+
+  public ContainerDescriptor addChild(BaseDescriptor2 child) {
+    super.addChild(child);
+    return this;
+  }
+
   public ContainerDescriptor setZOrder(int zOrder) {
     this.zOrder = zOrder;
     return this;
   }
 
   public ContainerDescriptor setOffset(int x, int y) {
-    setPosition(x, y);
+    setSize(x, y);
     return this;
   }
 

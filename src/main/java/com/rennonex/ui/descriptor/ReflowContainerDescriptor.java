@@ -38,7 +38,7 @@ public class ReflowContainerDescriptor extends WidgetGroup
   }
 
   public ReflowContainerDescriptor setLocation(int x, int y) {
-    this.setSize(x, y);
+    this.setPosition(x, y);
     return this;
   }
 
@@ -95,9 +95,9 @@ public class ReflowContainerDescriptor extends WidgetGroup
                            ResourceContext context) {
     // The layout is created first and the children are rendered into it. Alignment is applied
     // next, and layout() runs last so positions use the final settings.
-    final LayoutContainer layout = (LayoutContainer) createLayout(parentPanel, getWidth(),
-      getHeight(), resolveX(parentPanel), resolveY(parentPanel));
-    this.render(layout, context);
+    final LayoutContainer layout = (LayoutContainer) createLayout(parentPanel, getX(),
+      getY(), resolveX(parentPanel), resolveY(parentPanel));
+    this.renderChildren(layout, context);
 
     // alignRight sets this flag to true and alignLeft sets it to false.
     layout.setHorizontal(this.alignCenter);
@@ -121,11 +121,11 @@ public class ReflowContainerDescriptor extends WidgetGroup
 
   @Override
   public void load(ResourceContext context) {
-    update(context);
+    loadChildren(context);
   }
 
   public ReflowContainerDescriptor setDimensions(int width, int height) {
-    this.setPosition(width, height);
+    this.setSize(width, height);
     return this;
   }
 

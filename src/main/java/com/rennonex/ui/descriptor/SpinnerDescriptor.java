@@ -54,8 +54,8 @@ public final class SpinnerDescriptor extends WidgetGroup implements WidgetModifi
      */
     public SpinnerDescriptor setUpOffset(int width, int height) {
         
-        // Despite the name, both values go to setSize as width and height.
-        setSize(width, height);
+        // Despite the name, both values go to setPosition as the spinner's location.
+        setPosition(width, height);
         
         // enable chaining
         return this;
@@ -86,8 +86,8 @@ public final class SpinnerDescriptor extends WidgetGroup implements WidgetModifi
      */
     public SpinnerDescriptor setDownOffset(int x, int y) {
 
-        // Despite the name, both values go to setPosition as the spinner's location.
-        setPosition(x, y);
+        // Despite the name, both values go to setSize as the spinner's width and height.
+        setSize(x, y);
         
         // enable chaining
         return this;
@@ -142,17 +142,17 @@ public final class SpinnerDescriptor extends WidgetGroup implements WidgetModifi
         Log2.checkCondition(children.elementAt(0) != null, "buttonUp is null");
         Log2.checkCondition(children.elementAt(1) != null, "buttonDown is null");
 
-        // OptionSelector takes width and height before x and y.
+        // OptionSelector takes the position before the size.
         OptionSelector panel = new OptionSelector(
             root,
-            getWidth(),
-            getHeight(),
+            getX(),
+            getY(),
             resolveX(root),
             resolveY(root)
         );
         // render creates the child buttons inside the panel; the listener hookup below depends on
         // that order.
-        render(panel, resourceContext);
+        renderChildren(panel, resourceContext);
         
         // must be called after buttons have been created
         panel.attachButtonListeners();
@@ -175,7 +175,7 @@ public final class SpinnerDescriptor extends WidgetGroup implements WidgetModifi
     public void load(ResourceContext resourceContext) {
         
         // update runs before the button checks and loads.
-        update(resourceContext);
+        loadChildren(resourceContext);
         
         Log2.checkCondition(children.elementAt(0) != null, "buttonUp is null");
         Log2.checkCondition(children.elementAt(1) != null, "buttonDown is null");

@@ -181,7 +181,7 @@ public abstract class WidgetGroup extends BaseDescriptor2 {
       }
 
       if (this.hasFlag) {
-         pdf.visible = this.visible;
+         pdf.hidden = this.hidden;
       }
 
       // Anchors travel as a pair, so setting one also copies the other, even if it is -1.
@@ -235,29 +235,32 @@ public abstract class WidgetGroup extends BaseDescriptor2 {
    }
 
 
-   protected void addChild(final BaseDescriptor2 child) {
+   public WidgetGroup addChild(final BaseDescriptor2 child) {
 
       this.children.addElement(child);
+      return this;
    }
 
 
    /**
     * Sets the x and y coordinates.
     */
-   protected void setSize(final int width, final int height) {
+   public WidgetGroup setPosition(final int x, final int y) {
 
-      // The values land in x and y, and hasSize lets copyTo pass them on.
+      // hasSize lets copyTo pass the position on.
       this.hasSize = true;
-      this.x = width;
-      this.y = height;
+      this.x = x;
+      this.y = y;
+      return this;
    }
 
 
-   protected void setPosition(final int x, final int y) {
+   public WidgetGroup setSize(final int width, final int height) {
 
-      // The values land in width and height; -1 leaves them unset.
-      this.width = x;
-      this.height = y;
+      // -1 leaves a side unset.
+      this.width = width;
+      this.height = height;
+      return this;
    }
 
 
@@ -287,7 +290,7 @@ public abstract class WidgetGroup extends BaseDescriptor2 {
    
    protected void setFlag(boolean flag) {
       hasFlag = true;
-      visible = flag;
+      hidden = flag;
    }
 
 
@@ -361,7 +364,7 @@ public abstract class WidgetGroup extends BaseDescriptor2 {
       // Applied in both paths, after the children are rendered.
       group.setZOrder(this.zOrder);
       group.setFilter(this.transform);
-      group.setHidden(visible);
+      group.setHidden(hidden);
 
       if (!hasCount) {
          group.onFocusChanged(false);

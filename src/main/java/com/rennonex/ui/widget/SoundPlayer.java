@@ -30,11 +30,11 @@ public abstract class SoundPlayer
 		playing = new Vector();
 	}
 
-	/** Apply resumeFrom() with the given offset to every sound that has been started. */
+	/** Apply resumeFrom() with the given fade time to every sound that has been started. */
 	public final void resumeAll(int i)
 	{
 		// Sounds are never removed from this list in this class, so every clip ever started is
-		// resumed.
+		// stopped.
 		for (int q = 0; q < playing.size(); q++)
 		{
 			resumeFrom((SoundClip) playing.elementAt(q), i);
@@ -145,16 +145,28 @@ public abstract class SoundPlayer
 		}
 	}
 
-	/** Called by resumeFrom() with the sound and the offset. */
+	/** Called by resumeFrom() with the sound and the fade time in ms; stops the sound. */
 	protected abstract void startLoop(SoundClip sc, int i);
 
-	/** Resume the sound with offset 0. */
+	/** Stop the sound at once. */
 	public final void resume(SoundClip sc)
 	{
 		this.resumeFrom(sc, 0);
 	}
 
-	/** Resume to start the sound from an offset. */
+	/** Stop the sound at once; the same as resume(). */
+	public final void stop(SoundClip sc)
+	{
+		this.resumeFrom(sc, 0);
+	}
+
+	/** Stop the sound, fading it out over the given time in ms; the same as resumeFrom(). */
+	public final void stop(SoundClip sc, int fadeMs)
+	{
+		this.resumeFrom(sc, fadeMs);
+	}
+
+	/** Stop the sound, fading it out over the given time in ms. */
 	public final void resumeFrom(SoundClip sc, int offset)
 	{
 		this.startLoop(sc, offset);

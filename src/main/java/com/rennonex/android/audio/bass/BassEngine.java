@@ -35,7 +35,8 @@ public class BassEngine extends AudioEngine {
 			initialized = false;
 			GameLog.logVerbose("ERROR> cannot init BASS Audio");
 		} else {
-			initialized = true;
+			// The flag is the sound setting (GuiApplet passes isAudioEnabled), as in setPaused.
+			initialized = lowLatencyMode;
 		}					
 		items = new ArrayList();
 	}
@@ -222,7 +223,7 @@ public class BassEngine extends AudioEngine {
 	 * slides to silence and then stops; 0 stops it at once.
 	 */
 	@Override
-	protected void startLoop(SoundClip voice, int volume) {
+	protected void stopPlayback(SoundClip voice, int volume) {
 	    BassItem item = (BassItem)voice;
 		
 		if (item != null) {
