@@ -15,7 +15,7 @@ import com.rennonex.slot.client.gui.state.PaytableOpeningState;
  * so nothing more is handled until the open signal returns. paid records that the close came from
  * a spin.
  */
-public class PaytableState extends ChangeBetBaseState {
+public class PaytableState extends ClientStateChangeBetBase {
 	private int phase;
 	private boolean paid;
 
@@ -27,20 +27,20 @@ public class PaytableState extends ChangeBetBaseState {
 	protected void onSignal(int messageType) {
 		if (messageType == PaytableOpeningState.STATE_ID) {
 			phase = 1;
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 			queueSignal(PaytableOpenState.STATE_ID);
 		} else if (messageType == PaytableNextState.STATE_ID) {
 			phase = 1;
 			queueSignal(PaytableOpenState.STATE_ID);
 		} else if (messageType == PaytableClosingState.STATE_ID) {
-			getGameData().setPaytableOpen(false);
-			getBank().setLocked(false);
+			getGameData().setStopRequested(false);
+			getBank().setSpinEnabled(false);
 			// After a spin, advance follows. After a collect or a finished win count, the
 			// before-spin state for the game type follows.
 			if (!paid) {
 				showPaytable();
 			} else {
-				advance();
+				chooseNext();
 			}
 		} else if (messageType == GuiStateChangeBet.stateId) {
 			queueSignal(PaytableOpenState.STATE_ID);
@@ -51,23 +51,23 @@ public class PaytableState extends ChangeBetBaseState {
 	protected void onEvent(SlotEvent event) {
 		if (phase == 1) {
 			// Spin and autoplay need a spinnable round and game data that is not busy.
-			if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin() && !getGameData().isBusy()) {
+			if (event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet() && !getGameData().getHost().isSpinning()) {
 				paid = true;
 				phase = 0;
-				getBank().setLocked(true);
+				getBank().setSpinEnabled(true);
 				queueSignal(PaytableClosingState.STATE_ID);
-			} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getRound().canSpin()
-					&& !getGameData().isBusy()) {
+			} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getHost().canBet()
+					&& !getGameData().getHost().isSpinning()) {
 				getClient().setAutoplay(true);
 				getClient().tickAutoplay();
 				paid = true;
 				phase = 0;
-				getBank().setLocked(true);
+				getBank().setSpinEnabled(true);
 				queueSignal(PaytableClosingState.STATE_ID);
 			} else if (event.getType() == SlotEvent.COLLECT) {
 				phase = 0;
-				getBank().setLocked(true);
-				getBank().send(new BaseCommand());
+				getBank().setSpinEnabled(true);
+				getBank().handle(new BaseCommand());
 				queueSignal(PaytableClosingState.STATE_ID);
 			} else if (event.getType() == SlotEvent.BONUS_PICK) {
 				phase = 0;
@@ -80,8 +80,8 @@ public class PaytableState extends ChangeBetBaseState {
 			} else if (event.getType() == SlotEvent.WIN_UPDATE && event instanceof IndexedEvent
 					&& ((IndexedEvent) event).getValue() == ((IndexedEvent) event).getTarget()) {
 				phase = 0;
-				getBank().setLocked(true);
-				getBank().send(new BaseCommand());
+				getBank().setSpinEnabled(true);
+				getBank().handle(new BaseCommand());
 				queueSignal(PaytableClosingState.STATE_ID);
 			} else {
 				queueSignal(PaytableOpenState.STATE_ID);
@@ -93,15 +93,15 @@ public class PaytableState extends ChangeBetBaseState {
 	protected void onEnter(SlotEvent event) {
 		paid = false;
 		phase = 0;
-		getBank().setLocked(true);
+		getBank().setSpinEnabled(true);
 		// A special game leaves the paytable flag unset and sends no BaseCommand.
-		if (!getGameData().isSpecial()) {
-			getGameData().setPaytableOpen(true);
-			getBank().send(new BaseCommand());
+		if (!getGameData().isStopRequested()) {
+			getGameData().setStopRequested(true);
+			getBank().handle(new BaseCommand());
 		}
 		queueSignal(PaytableOpeningState.STATE_ID);
 		// Game type 5 reports BONUS_GAME; every other type reports READY.
-		if (getGameData().getGameType() == 5) {
+		if (getGameData().getReelCount() == 5) {
 			reportStatus("BONUS_GAME");
 		} else {
 			reportStatus("READY");
@@ -125,10 +125,10 @@ public class PaytableState extends ChangeBetBaseState {
 	}
 
 	protected void showPaytable() {
-		if (getGameData().getGameType() == 5) {
-			dispatchSignal(FreeGamesBeforeSpinState.ID);
+		if (getGameData().getReelCount() == 5) {
+			dispatchSignal(ClientStateFreeGamesBeforeSpin.ID);
 		} else {
-			dispatchSignal(BeforeSpinState.ID);
+			dispatchSignal(ClientStateBeforeSpin.ID);
 		}
 	}
 

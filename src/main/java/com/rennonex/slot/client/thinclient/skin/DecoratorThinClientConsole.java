@@ -1,6 +1,5 @@
 package com.rennonex.slot.client.thinclient.skin;
 
-import com.rennonex.slot.client.core.builder.ButtonDescriptor;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.builder.PositionSetBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
@@ -12,8 +11,8 @@ import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.ui.toolkit.descriptor.GroupDescriptor;
-import com.rennonex.ui.toolkit.descriptor.ImageButtonDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.ui.descriptor.SpinnerDescriptor;
 import com.rennonex.ui.descriptor.StretchImageDescriptor;
@@ -132,7 +131,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	 */
 	public static BaseDescriptor2 buildFreeGamesInfo() {
 		
-		return GroupDescriptor.create().
+		return ContainerDescriptor.create().
 				setZOrder(freeGamesInfoId).
 				setSize3(505, 115).
 				setOffset(590, 67).
@@ -265,19 +264,19 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setUpOffset(1271, 114).
 						setDownOffset(236, 100).
 						
-						setUpButton(ButtonDescriptor.create3().
-								setComponentId(GameConsole.betPlusButton).
+						setUpButton(ButtonDescriptor.create().
+								setZOrder(GameConsole.betPlusButton).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
-								setLabel(buildButtonLabelStyle().setText("+")).
-								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition(170, 0)).
+								setContent(buildButtonLabelStyle().setText("+")).
+								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition2(170, 0)).
 						
-						setDownButton(ButtonDescriptor.create3().
-								setComponentId(GameConsole.betMinusButton).
+						setDownButton(ButtonDescriptor.create().
+								setZOrder(GameConsole.betMinusButton).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
-								setLabel(buildButtonLabelStyle().setText("-")).
-								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition(0, 0))).
+								setContent(buildButtonLabelStyle().setText("-")).
+								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition2(0, 0))).
 						
 				addChild(buildSmallFieldBackground().
 						setZOrder(GameConsole.betField).
@@ -304,56 +303,56 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_credit}")).
 						
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.topBar).
-						setPosition(1327, 0). 
+				addChild(ButtonDescriptor.create().
+						setZOrder(GameConsole.topBar).
+						setPosition2(1327, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_start}")).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_start}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.vaultPanel).
-						setPosition(1327, 0). 
+				addChild(ButtonDescriptor.create().
+						setZOrder(GameConsole.vaultPanel).
+						setPosition2(1327, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_collect}")).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_collect}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.lowerPanel).
-						setPosition(103, 0). 
+				addChild(ButtonDescriptor.create().
+						setZOrder(GameConsole.lowerPanel).
+						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_autoplay}")).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_autoplay}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 								
-				addChild(ImageButtonDescriptor.create().
+				addChild(ButtonDescriptor.create().
 						setZOrder(GameConsole.markerPanel). 
 						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_autostop}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.counterPanel).
-						setPosition(103, 0). 
+				addChild(ButtonDescriptor.create().
+						setZOrder(GameConsole.counterPanel).
+						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_gamble}")).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_gamble}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.dialPanel).
-						setPosition(103, 0). 
+				addChild(ButtonDescriptor.create().
+						setZOrder(GameConsole.dialPanel).
+						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_red.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_gamblered}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_gamblered}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.eventPanel).
-						setPosition(103, 58). 
+				addChild(ButtonDescriptor.create().
+						setZOrder(GameConsole.eventPanel).
+						setPosition2(103, 58). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_black.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_gambleblack}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_gambleblack}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 								
-				addChild(ImageButtonDescriptor.create().
+				addChild(ButtonDescriptor.create().
 						setZOrder(GameConsole.infoPanel). 
 						setPosition2(103, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -367,7 +366,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("Game")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ImageButtonDescriptor.create().
+				addChild(ButtonDescriptor.create().
 						setZOrder(GameConsole.headerPanel). 
 						setPosition2(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -381,7 +380,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("Payout")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
-				addChild(ImageButtonDescriptor.create().
+				addChild(ButtonDescriptor.create().
 						setZOrder(GameConsole.zonePanel). 
 						setPosition2(369, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -395,7 +394,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("${buttontext_paytable}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 										
-				addChild(ImageButtonDescriptor.create().
+				addChild(ButtonDescriptor.create().
 						setZOrder(GameConsole.bonusPanel). 
 						setPosition2(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -430,19 +429,19 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setUpOffset(1095, 114).
 						setDownOffset(181, 100).
 				
-						setUpButton(ButtonDescriptor.create3().
-								setComponentId(GameConsole.linesPlusButton).
+						setUpButton(ButtonDescriptor.create().
+								setZOrder(GameConsole.linesPlusButton).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
-								setLabel(buildButtonLabelStyle().setText("+")).
-								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition(115, 0)).
+								setContent(buildButtonLabelStyle().setText("+")).
+								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition2(115, 0)).
 						
-						setDownButton(ButtonDescriptor.create3().
-								setComponentId(GameConsole.linesMinusButton).
+						setDownButton(ButtonDescriptor.create().
+								setZOrder(GameConsole.linesMinusButton).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
-								setLabel(buildButtonLabelStyle().setText("-")).
-								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition(0, 0)))
+								setContent(buildButtonLabelStyle().setText("-")).
+								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition2(0, 0)))
 								;
 	}
 
@@ -476,7 +475,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	public GridBuilder decorateCreateSymbolLayouts(GridBuilder gridBuilder, DecoratorChainSkin chainSkin) {
 
 		return gridBuilder. 
-				applyModifier(ReelMap.kind1, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind1, chainSkin.createSymbolGroup().
 						addWild(GameConsole.topBar).
 						addWild(GameConsole.reelBoard).
 						addWild(GameConsole.lowerPanel).
@@ -489,7 +488,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind2, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind2, chainSkin.createSymbolGroup().
 						addWild(GameConsole.topBar).
 						addWild(GameConsole.reelBoard).
 						addWild(GameConsole.lowerPanel).
@@ -505,7 +504,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind3, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind3, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
@@ -523,7 +522,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind4, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind4, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
@@ -539,7 +538,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind5, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind5, chainSkin.createSymbolGroup().
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addWild(GameConsole.topBar).
@@ -550,7 +549,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.zonePanel)
 						).
 				
-				applyModifier(ReelMap.kind26, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind26, chainSkin.createSymbolGroup(). 
 						addScatter(GameConsole.lowerPanel).
 						addScatter(GameConsole.zonePanel).
 						addScatter(GameConsole.secondReel).
@@ -563,7 +562,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.headerPanel)
 						).
 						
-				applyModifier(ReelMap.kind27, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind27, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addScatter(GameConsole.lowerPanel).
@@ -573,7 +572,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.topBar)
 						).
 						
-				applyModifier(ReelMap.kind29, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind29, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.topBar).
 						addWild(GameConsole.linesMinusButton).
@@ -587,7 +586,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.headerPanel)
 						).
 
-				applyModifier(ReelMap.kind30, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind30, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.headerPanel).
@@ -599,7 +598,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 						
-				applyModifier(ReelMap.kind8, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind8, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
 						addActive(GameConsole.zonePanel).
@@ -610,7 +609,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.topBar)
 						).
 
-				applyModifier(ReelMap.kind9, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind9, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
 						addActive(GameConsole.zonePanel).
@@ -621,7 +620,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.vaultPanel)
 						).
 
-				applyModifier(ReelMap.kind11, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind11, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
 						addActive(GameConsole.zonePanel).
@@ -632,7 +631,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.topBar)
 						).
 				
-				applyModifier(ReelMap.kind23, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind23, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.zonePanel).
 						addActive(GameConsole.reelsPanel).
@@ -642,7 +641,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.autoPlayInfoPanel)
 						).
 
-				applyModifier(ReelMap.kind24, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind24, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.zonePanel).
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
@@ -652,7 +651,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.autoPlayInfoPanel)
 						).
 
-				applyModifier(ReelMap.kind25, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind25, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.zonePanel).
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
@@ -662,7 +661,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.autoPlayInfoPanel)
 						).
 						
-				applyModifier(ReelMap.kind20, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind20, chainSkin.createSymbolGroup().
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addActive(GameConsole.zonePanel).
@@ -671,7 +670,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addWild(GameConsole.eventPanel)
 						).
 
-				applyModifier(ReelMap.kind22, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind22, chainSkin.createSymbolGroup().
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addActive(GameConsole.dialPanel).
