@@ -641,6 +641,14 @@ public class GUITopContainer extends Group implements PointMapper {
 		return this.viewHeight * 1.0D / this.height;
 	}
 
+	public int getContentWidth() {
+		return this.contentWidth;
+	}
+
+	public int getContentHeight() {
+		return this.contentHeight;
+	}
+
 	private long lastTouchTime = -1L;
 
 	public int getViewX() {

@@ -21,7 +21,7 @@ public class AtlasAnimationLoader {
         AtlasAnimation res = null;
 
         if (json != null) {
-            res = RendererFactory.getInstance().createAnimation();
+            res = RendererFactory.getRenderer().createAnimation();
 
             try {
                 JSONObject obj = new JSONObject(json);
