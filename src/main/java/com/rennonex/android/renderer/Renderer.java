@@ -74,7 +74,7 @@ public abstract class Renderer {
 	public void attach(PanZoomController controller) {
 		this.controllerRef = new WeakReference(controller);
 		if (this.controllerRef.get() != null) {
-			((PanZoomController)this.controllerRef.get()).setViewSize(getWidth(), getHeight());
+			((PanZoomController)this.controllerRef.get()).setViewSize(getViewWidth(), getViewHeight());
 		}
 	}	
 	
@@ -121,11 +121,11 @@ public abstract class Renderer {
 	public void onStop() {
 	}
 	
-	public int getWidth() {
+	public int getViewWidth() {
 		return width;
 	}
 
-	public int getHeight() {
+	public int getViewHeight() {
 		return height;
 	}	
 	

@@ -42,8 +42,8 @@ public abstract class BaseCanvasRenderer extends Renderer
             canvas.getWidth();
             canvas.getHeight();
             // Sizes come from the renderer's view dimensions, not from the canvas.
-            int width = getWidth();
-            int height = getHeight();
+            int width = getViewWidth();
+            int height = getViewHeight();
 
             Paint paint1 = new Paint();
 

@@ -31,8 +31,8 @@ public class GameCanvasView extends BaseCanvasRenderer {
 		updateFps();
 		
 		if (running && controllerRef!=null && controllerRef.get()!=null) {
-			int width = getWidth();
-			int height = getHeight();
+			int width = getViewWidth();
+			int height = getViewHeight();
 			((PanZoomController) controllerRef.get()).setViewSize(width, height);
 			if (!((PanZoomController) controllerRef.get()).isAttached()) {
 				((PanZoomController) controllerRef.get()).attach(this);
@@ -58,7 +58,7 @@ public class GameCanvasView extends BaseCanvasRenderer {
 			try {
 				// Resets the clip to the whole view every frame before the controller draws.
 				if (GameActivity.hasHoneycomb)
-					canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.REPLACE);
+					canvas.clipRect(0, 0, getViewWidth(), getViewHeight(), Region.Op.REPLACE);
 				((PanZoomController) controllerRef.get()).handleEvent(graphics);
 			} catch (OutOfMemoryError error) {
 				// Running out of memory while drawing ends the app instead of continuing.

@@ -68,7 +68,7 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 	
 	private void saveScreenshot(String directory, String name)
 	{
-		int w = getWidth(), h = getHeight();
+		int w = getViewWidth(), h = getViewHeight();
 		int data[] = readPixels();
 		// Cleared after readPixels, so a matching lastFrame is blended into this capture only.
 		lastFrame = null; 
@@ -138,7 +138,7 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 			synchronized(GlStateManager.getLock()){
 				glHelper.beginFrame();
 				if (controllerRef != null && controllerRef.get() != null) {
-					int w = getWidth(), h = getHeight();
+					int w = getViewWidth(), h = getViewHeight();
 					((PanZoomController)controllerRef.get()).setViewSize(w, h);
 					// The controller is attached only on the first frame that has one. firstFrame
 					// stays false afterwards, even if the controller later detaches.
@@ -182,7 +182,7 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 		
 		// Read the current frame into a bitmap
 		int[] pixels = readPixels();
-		int w = getWidth(), h = getHeight();
+		int w = getViewWidth(), h = getViewHeight();
 		Bitmap frame = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
 		
 		// Resample if oversized
@@ -231,7 +231,7 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 
 	private int[] readPixels() {
 		// Returns w*h ARGB ints, top row first, in the layout Bitmap.createBitmap takes.
-		int w = getWidth(), h = getHeight();
+		int w = getViewWidth(), h = getViewHeight();
 		int[] data;
 		try {
 			data = new int[w * h];
