@@ -607,7 +607,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 		this.getEventDispatcher().addListener(MouseWheelEvent.MOUSE_WHEEL, this);
 		if (this.recordingWriter != null || this.recordingPlayer != null) {
-			this.getScheduler().add(
+			this.getScheduler().setTimeWarp(
 					new RecordingSync(this.recordingWriter,
 							this.recordingPlayer));
 		}
@@ -1755,7 +1755,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	}
 
-	void onLoadDone() {
+	protected void onLoadDone() {
 	}
 
 	public boolean isStartupPending() {

@@ -307,15 +307,15 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			// are not capped, so 90000 gives "25:00".
 			int minutes = (time / 60) % 60;
 			int hours = (time / 60) / 60;
-			String timeMessage = localizer
-					.getText("realitycheckmessage1", "" + hours + ":"
+			String timeMessage = config
+					.formatSingle("realitycheckmessage1", "" + hours + ":"
 							+ (minutes < 10 ? "0" : "") + minutes);
 			TextButton t = (TextButton) container
 					.findById(FeatureHost.ID_REALITYCHECK_TIME);
 			if (GuiObject.isAlive(t) == true) {
 				t.setText(timeMessage);
 			}
-			String roundsMessage = localizer.getText("realitycheckmessage4",
+			String roundsMessage = config.formatSingle("realitycheckmessage4",
 					"" + realityCheckIntervalRounds);
 			t = (TextButton) container
 					.findById(FeatureHost.ID_REALITYCHECK_ROUNDS);
@@ -327,7 +327,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			t = (TextButton) container
 					.findById(FeatureHost.ID_REALITYCHECK_AMOUNTS);
 			if (GuiObject.isAlive(t)) {
-				t.setText(localizer.format("realitycheckmessage2", playMessage,
+				t.setText(config.formatPair("realitycheckmessage2", playMessage,
 						wonMessage));
 			}
 			// When not forced, the user may switch checks off; a forced dialog removes the toggle
@@ -429,12 +429,12 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (GuiObject.isAlive(watcherContainer) == true
 				&& watcherContainer.getChildCount() <= 0
 				&& timeoutContainer.getChildCount() <= 0) {
-			String msg = localizer.getArg("watcherinfotext");
+			String msg = config.getStringOrEmpty("watcherinfotext");
 			if (isRoundViewOpen()) {
-				msg = localizer.getArg("replayinfotext");
+				msg = config.getStringOrEmpty("replayinfotext");
 			}
 			if (isDemoMode()) {
-				msg = localizer.getArg("demoinfotext");
+				msg = config.getStringOrEmpty("demoinfotext");
 			}
 			Group dialog = (Group) viewFactory.getInfoFactory().build(watcherContainer,
 					getOverlay());
@@ -504,14 +504,14 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		Group panel = (Group) viewFactory.getDialogFactory().build(dialog, getOverlay());
 		panel.setPosition(dialog.getWidth() / 2 - panel.getWidth() / 2,
 				panel.getY());
-		String detail = localizer.getText("limit_reached" + limitType,
-				localizer.getArg("limit_period" + limitPeriod));
+		String detail = config.formatSingle("limit_reached" + limitType,
+				config.getStringOrEmpty("limit_period" + limitPeriod));
 		// For limit types 2 and 3 with an active limit, the remaining amount is appended. Example:
 		// total 5000 and current 3200 show 1800.
 		if (limitActive && (limitType == 3 || limitType == 2)) {
 			detail += "\r\n" + "\n\n";
-			detail += localizer
-					.getText("limit_detail",
+			detail += config
+					.formatSingle("limit_detail",
 							formatStake(limitTotal - limitCurrent));
 		}
 		TextButton t = (TextButton) dialog
@@ -530,9 +530,9 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	private void showPayinDescriptionError() {
-		String t = localizer.getArg("payindescriptionerrortext");
+		String t = config.getStringOrEmpty("payindescriptionerrortext");
 		if (errorCode.startsWith("RETRY LATER")) {
-			t = localizer.getArg("errortext_retrylater");
+			t = config.getStringOrEmpty("errortext_retrylater");
 		}
 		showPayinMessage(infoMessage.length() > 0 ? infoMessage : t, true);
 	}
@@ -543,7 +543,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	private void onReset() {
-		setProperty("GAME_MODE", "PAYIN");
+		setParameter("GAME_MODE", "PAYIN");
 		payinController.setEnabled(payinReady);
 		rootPanel.setFocusChild(secondaryGui);
 		refreshButtons();
@@ -676,7 +676,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				// When the remaining payin limit is below the minimum payin, the player is told
 				// the maximum payin is reached instead of being offered a payin.
 				if (hasPayinLimit() == true && getPayinRemaining() < minPayin) {
-					showPayinMessage(localizer.getArg("error_maxpayinreached"),
+					showPayinMessage(config.getStringOrEmpty("error_maxpayinreached"),
 							false);
 				} else if (isAutoPayinOn() == true) {
 					autoPayin();
@@ -697,7 +697,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	 */
 	private void updateReplayInfo() {
 		if (isReliabilityEnabled() == true && isDemoMode() == false
-				&& GuiObject.isAlive(gameGui) == true && localizer != null) {
+				&& GuiObject.isAlive(gameGui) == true && config != null) {
 			String detail = buildNetBetWonText();
 			if (!GuiObject.isAlive(statusText)) {
 				statusText = (TextButton) viewFactory.getStatusFactory().build(
@@ -727,7 +727,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		refreshButtons();
 		if (isPayinDialogOpen()) {
 			onClose();
-			setProperty("GAME_MODE", "READY");
+			setParameter("GAME_MODE", "READY");
 			awaitingBetConfirm = false;
 		}
 	}
@@ -769,7 +769,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	@Override
-	protected void onPacket(byte type, String[] tokens) {
+	protected void handleCommand(byte type, String[] tokens) {
 		// Packet 6 clears the pending-action flag only while the replay is open.
 		if (type == 6 && isRoundViewOpen()) {
 			actionPending = false;
@@ -783,7 +783,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		}
 		lastTick = currentTick;
 		// The base class handles the packet before the cases below.
-		super.onPacket(type, tokens);
+		super.handleCommand(type, tokens);
 		switch (type) {
 		case 29:
 			if (roundOpen) {
@@ -829,7 +829,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (tokens.length >= 4) {
 				payinSpent = MathUtil.parseCents(tokens[3]);
 			}
-			setProperty("BALANCE", MathUtil.toAmountString(stakeAmount));
+			setParameter("BALANCE", MathUtil.toAmountString(stakeAmount));
 			showStateMessage(MathUtil.toCents(stakeAmount), winCents, gameId,
 					currencies.getProfile(currencyCode));
 			resetPayinState();
@@ -865,7 +865,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			realityCheckEnabled = realityCheckEnabled == false;
 			updateRealityCheckToggle(button);
 			// Stores the new setting so it is kept for later sessions.
-			readProperty("realitycheck", realityCheckEnabled ? "1" : "0");
+			sendPair("realitycheck", realityCheckEnabled ? "1" : "0");
 		}
 		if (button.getZOrder() == FeatureHost.ID_PAYIN_CONFIRM) {
 			// Returning here also skips super.onButtonDown for this press.
@@ -939,7 +939,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (GuiObject.isAlive(roundSlider)) {
 				roundSlider.getTrack().setValue(roundIndex);
 			}
-			showRound(getRoundId(roundIndex), getRoundDetail(roundIndex), true);
+			sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex), true);
 			actionPending = true;
 			setSpinEnabled(false);
 		}
@@ -954,7 +954,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			}
 			// Fast forward past the last round sends a leave instead of showing a round.
 			if (roundIndex < getTableFilterCount()) {
-				showRound(getRoundId(roundIndex), getRoundDetail(roundIndex),
+				sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex),
 						false);
 			} else {
 				sendLeaveIfInLobbyUnused();
@@ -971,7 +971,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (GuiObject.isAlive(roundSlider)) {
 				roundSlider.getTrack().setValue(roundIndex);
 			}
-			showRound(getRoundId(roundIndex), getRoundDetail(roundIndex), false);
+			sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex), false);
 			actionPending = true;
 			setSpinEnabled(false);
 		}
@@ -1117,10 +1117,10 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	@Override
-	protected void parseFlags(String[] params) {
-		super.parseFlags(params);
-		currencyFactor = MathUtil.parseRate(getProperty("CURRENCYFACTOR", "100.0"));
-		currencyCode = getProperty("CURRENCY", "");
+	protected void onCommandArgs(String[] params) {
+		super.onCommandArgs(params);
+		currencyFactor = MathUtil.parseRate(getVariable("CURRENCYFACTOR", "100.0"));
+		currencyCode = getVariable("CURRENCY", "");
 		limitAmount = -1.0;
 		deepWallet = false;
 		boolean prevBalanceReady = balanceReceived;
@@ -1158,7 +1158,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				// An empty deep-wallet field falls back to the ISDEEPWALLET property. The result
 				// must be non-empty, because its first character is read.
 				if (deepWalletFlag.length() == 0) {
-					deepWalletFlag = getProperty("ISDEEPWALLET", "0");
+					deepWalletFlag = getVariable("ISDEEPWALLET", "0");
 				}
 				deepWallet = deepWalletFlag.charAt(0) == '0' ? false : true;
 				break;
@@ -1202,11 +1202,11 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				break;
 			case 'E':
 				entitySessionId = token.substring(1);
-				setProperty("ENTITYSESSIONID", entitySessionId);
+				setParameter("ENTITYSESSIONID", entitySessionId);
 				break;
 			case 'P':
 				entityParticipationId = token.substring(1);
-				setProperty("ENTITYPARTICIPATIONID", entityParticipationId);
+				setParameter("ENTITYPARTICIPATIONID", entityParticipationId);
 				break;
 			case 'R':
 				gameId = token.substring(1);
@@ -1259,12 +1259,12 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				showStateMessage(MathUtil.toCents(stakeAmount), winCents,
 						gameId, currencies.getProfile(currencyCode));
 			}
-			setProperty("GAME_ID", gameId);
-			setProperty("CURRENCY", currencyCode);
-			setProperty("BALANCE", MathUtil.toAmountString(stakeAmount));
+			setParameter("GAME_ID", gameId);
+			setParameter("CURRENCY", currencyCode);
+			setParameter("BALANCE", MathUtil.toAmountString(stakeAmount));
 		}
 		if (isSpectator()) {
-			setProperty("GAME_MODE", "SPECTATOR");
+			setParameter("GAME_MODE", "SPECTATOR");
 		}
 	}
 
@@ -1281,12 +1281,12 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		roundIndex = count - 1;
 		if (isReplayMode() == true && count > 0) {
 			roundIndex = 0;
-			String replay = getPropertyValue("replay", "");
+			String replay = getLocalizedString("replay", "");
 			String[] params = Utils.splitBy(replay, ",");
 			String roundNumber = params.length > 1 ? params[1] : "";
 			if (roundNumber.length() > 0) {
 				for (int n = 0; n < getTableFilterCount(); n++) {
-					if (getRoundId(n).equals(roundNumber)) {
+					if (getTableId(n).equals(roundNumber)) {
 						roundIndex = n;
 						break;
 					}
@@ -1301,10 +1301,10 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (count > 0) {
 			stopSpinTimer();
 			// A round id of "0" closes the replay instead of showing it.
-			if (getRoundId(roundIndex).equals("0")) {
+			if (getTableId(roundIndex).equals("0")) {
 				closeReplay();
 			} else {
-				showRound(getRoundId(roundIndex), getRoundDetail(roundIndex),
+				sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex),
 						false);
 			}
 			actionPending = true;
@@ -1319,7 +1319,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 					watcherContainer.clearChildren();
 				}
 				GuiObject.destroy(roundContainer);
-				showMessage(localizer.getArg("noroundhistory"), false);
+				showMessage(config.getStringOrEmpty("noroundhistory"), false);
 			}
 			actionPending = false;
 		}
@@ -1350,8 +1350,8 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		autoRepeat = false;
 		requestPending = false;
 		actionPending = false;
-		currencyFactor = MathUtil.parseRate(getProperty("CURRENCYFACTOR", "100.0"));
-		currencyCode = getProperty("CURRENCY", "");
+		currencyFactor = MathUtil.parseRate(getVariable("CURRENCYFACTOR", "100.0"));
+		currencyCode = getVariable("CURRENCY", "");
 		payinDismissed = false;
 	}
 
@@ -1398,11 +1398,11 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	@Override
 	protected Hashtable buildStartupParams() {
 		Hashtable result = super.buildStartupParams();
-		addParam(result, "realitycheckintervalminutes");
-		addParam(result, "realitycheckintervalrounds");
-		addParam(result, "showrealitycheckbeforeleaving");
-		addParam(result, "realitycheck");
-		addParam(result, "ismusicactive");
+		copyIfPresent(result, "realitycheckintervalminutes");
+		copyIfPresent(result, "realitycheckintervalrounds");
+		copyIfPresent(result, "showrealitycheckbeforeleaving");
+		copyIfPresent(result, "realitycheck");
+		copyIfPresent(result, "ismusicactive");
 		return result;
 	}
 
@@ -1538,7 +1538,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		logger.traceLocation();
 		timeoutContainer.clearChildren();
 		watcherContainer.clearChildren();
-		String msg = localizer.getArg("timeoutmessage");
+		String msg = config.getStringOrEmpty("timeoutmessage");
 		Group dialog = (Group) viewFactory.getInfoFactory().build(timeoutContainer,
 				getOverlay());
 		dialog.setVisibility(true, null);
@@ -1584,7 +1584,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	public final double getCurrencyFactorOrDefault() {
-		return MathUtil.parseOr(getProperty("CURRENCYFACTOR", "100"),
+		return MathUtil.parseOr(getVariable("CURRENCYFACTOR", "100"),
 				100.0);
 	}
 
@@ -1608,7 +1608,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	protected void toggleMusic() {
 		if (getSoundPlayer().isEnabled()) {
 			musicActive = !musicActive;
-			readProperty("ismusicactive", musicActive ? "1" : "0");
+			sendPair("ismusicactive", musicActive ? "1" : "0");
 			onMusicToggled();
 			refreshButtons();
 		}
@@ -1628,7 +1628,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		Log2.checkCondition(isAutoPayinOn(), "autopayin not activated");
 		// A factor other than exactly 1.0 is divided by 100, so the default "100" becomes 1.0 and
 		// "250" becomes 2.5.
-		double factor = MathUtil.parseRate(getProperty("CURRENCYFACTOR", "100"));
+		double factor = MathUtil.parseRate(getVariable("CURRENCYFACTOR", "100"));
 		if (factor != 1.0) {
 			factor /= 100.0;
 		}
@@ -1812,7 +1812,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	@Override
 	protected void refreshLayout() {
 		super.refreshLayout();
-		if (localizer != null) {
+		if (config != null) {
 			viewFactory.applyOverlay(getOverlay());
 			if (isReplayMode()) {
 				viewFactory.getRoundFactory().prepare(getOverlay());
@@ -1920,8 +1920,8 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	@Override
-	protected void onFrame() {
-		super.onFrame();
+	protected void onLoadDone() {
+		super.onLoadDone();
 		mainPanel.start();
 		if (GuiObject.isAlive(secondaryPanel) == true) {
 			secondaryPanel.start();
@@ -1944,7 +1944,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			logger.logVerbose("set:" + stakeAmount);
 		}
 		if (awaitingBetConfirm) {
-			setProperty("GAME_MODE", "READY");
+			setParameter("GAME_MODE", "READY");
 			onClose();
 		}
 		// The confirmation flag lasts a single frame; the payin dialog was already closed above if
@@ -1970,14 +1970,14 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	final void showIndexRound(int priority) {
 		roundIndex = roundSlider.getTrack().getValue();
 		stopSpinTimer();
-		showRound(getRoundId(roundIndex), getRoundDetail(roundIndex), false);
+		sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex), false);
 		setSpinEnabled(false);
 	}
 
 	public boolean hasSkinTag(String skin) {
 		boolean ok = false;
 		// Tags are matched case-insensitively after splitting the "skin" property.
-		String[] skinTags = Utils.splitBy(getPropertyValue("skin", ""), ",.:; ");
+		String[] skinTags = Utils.splitBy(getLocalizedString("skin", ""), ",.:; ");
 		for (int n = 0; n < skinTags.length; n++) {
 			if (Utils.equalsIgnoreCase(skinTags[n], skin)) {
 				ok = true;

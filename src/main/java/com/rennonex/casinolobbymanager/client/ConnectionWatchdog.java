@@ -43,30 +43,30 @@ class ConnectionWatchdog implements Runnable {
       Log2.checkCondition(idleTimeout > 0, "timeout must not be <=0");
       if (!this.applet.isSpectator() && this.applet.isActionBlocked()
           && !this.applet.shouldBlockInput() && !this.applet.isBusy2()
-          && this.applet.currentTime() - this.applet.getLastTick() > idleTimeout) {
+          && this.applet.getTimeMillis() - this.applet.getLastTick() > idleTimeout) {
         if (!this.pending) {
           this.applet.showTimeoutMessage();
           this.pending = true;
-          this.disconnectTime = this.applet.currentTime();
+          this.disconnectTime = this.applet.getTimeMillis();
         }
         if (this.pending) {
           // The parameter is in seconds; -1 or any non-positive value switches the error off.
-          final int timeout = this.applet.getIntParameter("connectionlosterrortimeout", -1);
+          final int timeout = this.applet.getIntProperty("connectionlosterrortimeout", -1);
           if (timeout > 0 && !this.errorReported
-              && this.applet.currentTime() - this.applet.getLastTick() > timeout * 1000) {
-            this.applet.setGameParameter("ERROR_DESCRIPTION", "NO CONNECTION");
-            this.applet.setGameParameter("GAME_MODE", "ERROR");
+              && this.applet.getTimeMillis() - this.applet.getLastTick() > timeout * 1000) {
+            this.applet.setParameter("ERROR_DESCRIPTION", "NO CONNECTION");
+            this.applet.setParameter("GAME_MODE", "ERROR");
             this.applet.disconnectAndClose();
             this.errorReported = true;
           }
         }
-      } else if (this.pending && this.applet.currentTime() - this.disconnectTime > 2000) {
+      } else if (this.pending && this.applet.getTimeMillis() - this.disconnectTime > 2000) {
         this.errorReported = false;
         this.pending = false;
         this.applet.checkRoundContainer();
       }
       // Rescheduling stops once cancelled or the GUI is gone.
-      this.applet.runLater(this, 500);
+      this.applet.postDelayed(this, 500);
     }
   }
 }

@@ -1,0 +1,89 @@
+package com.rennonex.recording;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.rennonex.mux.clientlib.MuxClient;
+import com.rennonex.mux.wire.ServerConnection;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** What a record run writes (server packets as the mux client receives them, key presses, ticks) and a replay reads back. */
+public class RecordingRoundTripTest implements RecordingListener
+{
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Vector events = new Vector();
+    private boolean ended;
+
+    @Override
+    public void onEvent(RecordingEvent e) { events.addElement(e); }
+
+    @Override
+    public void onEnd() { ended = true; }
+
+    private File record() throws Exception
+    {
+        File file = folder.newFile("round.rec");
+        Hashtable parameters = new Hashtable();
+        parameters.put("gameid", "americanpoker");
+        RecordingWriter writer = new RecordingWriter(new RecordFileOutput(file.getPath()), parameters);
+        writer.enable();
+        writer.setRecording(true);
+        // the writer is the mux client's sink, so it sees each batch of server packets
+        MuxClient client = new MuxClient(new Object());
+        client.setSink(writer);
+        Vector batch = new Vector();
+        batch.addElement(ServerConnection.encodeStrings((byte) 30, new String[] { "400", "EUR", "100" }));
+        batch.addElement(ServerConnection.encodeStrings((byte) 6, new String[] { "S400" }));
+        client.packetsReceived(batch);
+        writer.writeTick(40);
+        writer.writeKeyPressed("BET", "50");
+        writer.writeTick(60);
+        writer.stop();
+        return file;
+    }
+
+    @Test
+    public void replayGivesBackThePacketsAndTimeOfTheRecording() throws Exception
+    {
+        RecordingPlayer player = new RecordingPlayer(new RecordFileInput(record().getPath()), this);
+        player.reset();
+        assertEquals(40, player.advanceTime());
+        RecordingEventServerPackets packets = (RecordingEventServerPackets) events.elementAt(0);
+        assertArrayEquals(ServerConnection.encodeStrings((byte) 30, new String[] { "400", "EUR", "100" }),
+            (byte[]) packets.getPackets().elementAt(0));
+        assertEquals("S400", ServerConnection.decodeStrings((byte[]) packets.getPackets().elementAt(1))[0]);
+
+        assertEquals(100, player.advanceTime());
+        assertEquals("BET", ((RecordingEventKeyPressed) events.elementAt(1)).getKey());
+        assertEquals("50", ((RecordingEventKeyPressed) events.elementAt(1)).getValue());
+
+        // past the last tick the replay ends
+        assertEquals(100, player.advanceTime());
+        assertTrue(ended);
+    }
+
+    @Test
+    public void cutOffRecordingEndsTheReplay() throws Exception
+    {
+        File file = record();
+        RandomAccessFile raf = new RandomAccessFile(file, "rw");
+        raf.setLength(raf.length() - 30);
+        raf.close();
+        RecordingPlayer player = new RecordingPlayer(new RecordFileInput(file.getPath()), this);
+        player.reset();
+        player.advanceTime();
+        assertTrue(ended);
+        assertEquals(0, events.size());
+    }
+}
