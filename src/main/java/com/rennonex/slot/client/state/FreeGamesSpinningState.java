@@ -10,7 +10,7 @@ public class FreeGamesSpinningState extends SpinningState {
 
 	@Override
 	final void startSpin() {
-		getBank().send(new CountCommand());
+		getBank().handle(new CountCommand());
 	}
 
 	@Override
@@ -28,8 +28,8 @@ public class FreeGamesSpinningState extends SpinningState {
 	protected void goToNextState() {
 		// While free games remain, the super games state follows instead of the base next-state
 		// choice.
-		if (getGameData().getFreeGamesInfo().getRemainingFree() > 0) {
-			dispatchSignal(SuperGamesState.SUPER_GAMES_STATE);
+		if ((getGameData().getPaySettings().getMatchCount() - getGameData().getPaySettings().getPendingCount()) > 0) {
+			dispatchSignal(ClientStateSuperGames.SUPER_GAMES_STATE);
 		} else {
 			super.goToNextState();
 		}

@@ -17,20 +17,20 @@ public class SpinningState extends ClientState {
 	private boolean eventHandled;
 
 	void startSpin() {
-		getBank().send(new IntCommand());
+		getBank().handle(new IntCommand());
 	}
 
 	@Override
 	protected void onSignal(int messageType) {
 		// Input is unlocked once the spinning GUI state is reached.
 		if (phase == 0 && messageType == ReelsSpinningState.STATE_ID) {
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 		}
 
 		// The stopping signal leads on only after prepare has set phase 1; earlier ones are
 		// ignored.
 		if (phase == 1 && messageType == ReelsStoppingState.STATE_ID) {
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 			goToNextState();
 		}
 	}
@@ -41,12 +41,12 @@ public class SpinningState extends ClientState {
 			if (event.getType() == SlotEvent.STOP_AUTO) {
 				eventHandled = true;
 				getClient().setAutoplay(false);
-			} else if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin()
-					&& getGameData().getSpinData().getLastWin() < 1000) {
+			} else if (event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet()
+					&& getGameData().computeTotalWeight(false) < 1000) {
 				eventHandled = true;
 				if (phase == 0) {
 					bonusPending = true;
-					getClient().getView().show(event);
+					getClient().getView().dispatchInput(event);
 				} else {
 					flushSignals();
 				}
@@ -59,14 +59,14 @@ public class SpinningState extends ClientState {
 		phase = 0;
 		bonusPending = false;
 		eventHandled = false;
-		getBank().setLocked(true);
+		getBank().setSpinEnabled(true);
 		startSpinVisual();
-		getBank().setBusy(true);
+		getBank().setAutoplay(true);
 		// The spin command is sent here only while free spins are active.
-		if (getGameData().getRound().isFreeSpinsActive()) {
+		if (getGameData().getHost().isRoundActive()) {
 			startSpin();
 		}
-		getGameData().getRound().setRoundStarted(true);
+		getGameData().getHost().setBusy(true);
 		reportStatus("SPINNING");
 		Message e = new Message(SlotEvent.MESSAGE, "PAID", "");
 		getClient().getEventBus().send(e);
@@ -89,8 +89,8 @@ public class SpinningState extends ClientState {
 		// phase 0.
 		if (phase == 0) {
 			phase = 1;
-			getBank().setLocked(true);
-			getBank().setBusy(false);
+			getBank().setSpinEnabled(true);
+			getBank().setAutoplay(false);
 			queueSignal(ReelsStoppingState.STATE_ID);
 			if (bonusPending) {
 				flushSignals();
@@ -101,16 +101,16 @@ public class SpinningState extends ClientState {
 	protected void goToNextState() {
 		// Any multiplier goes to win animations first. Matches covering all reels go to the
 		// open-round check, the same as no match.
-		if (getGameData().getMultiplier() > 0) {
-			dispatchSignal(WinAnimationsState.WIN_ANIMATIONS_STATE);
-		} else if (getGameData().getReelCounters().hasMatches()) {
-			if (getGameData().getReelCounters().isAllMatched()) {
-				dispatchSignal(CheckingForOpenRoundState.ID);
+		if (getGameData().getSymbolCount() > 0) {
+			dispatchSignal(ClientStateWinAnimations.WIN_ANIMATIONS_STATE);
+		} else if (getGameData().getPaySettings().hasMatches()) {
+			if (getGameData().getPaySettings().isAllMatched()) {
+				dispatchSignal(ClientStateCheckingForOpenRound.ID);
 			} else {
-				dispatchSignal(FreeGamesBeforeSpinState.ID);
+				dispatchSignal(ClientStateFreeGamesBeforeSpin.ID);
 			}
 		} else {
-			dispatchSignal(CheckingForOpenRoundState.ID);
+			dispatchSignal(ClientStateCheckingForOpenRound.ID);
 		}
 	}
 
