@@ -18,6 +18,7 @@ class RoundEntry {
         this.fragments = fragments;
         this.betCount = betCount;
         this.ticketsBefore = ticketsBefore;
-        this.timestamp = System.currentTimeMillis();
+        // seconds, as the database gives them
+        this.timestamp = System.currentTimeMillis() / 1000;
     }
 }
