@@ -167,7 +167,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		return previousBet;
 	}
 
-	public double getMaxBet()
+	public double getDealBet()
 	{
 		return maxBet;
 	}
@@ -231,11 +231,11 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		super.resetView();
 
-		System.out.println("AmericanPoker client " + getVersion() + " started");
+		System.out.println("AmericanPoker client " + getResourcePath() + " started");
 	}
 
 	@Override
-	protected void onPacket(byte op, String[] parms)
+	protected void handleCommand(byte op, String[] parms)
 	{
 		fastDealing = isFastPlay();
 
@@ -311,7 +311,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				break;
 
 			default:
-				super.onPacket(op, parms);
+				super.handleCommand(op, parms);
 				break;
 		}
 	}
@@ -418,7 +418,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			// A press clears gambleWon. Only action 1025 and finishWinSound set it.
 			gambleWon = false;
 
-			switch (button.getActionId())
+			switch (button.getZOrder())
 			{
 				case 1000:
 					if (gameState.selectedIndex != 10 && gameState.selectedIndex != 11)
@@ -427,7 +427,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					}
 
 					gameState.dealt = true;
-					lastAction = button.getActionId();
+					lastAction = button.getZOrder();
 					disableButtons();
 					sendPacket(ServerConnection.encodeValue((byte) 71, new String[]{"" + currentBet}));
 					// The bet is subtracted from the shown balance until the next game state
@@ -442,7 +442,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					if (gameState.selectedIndex == 11)
 					{
 						gameState.dealt = true;
-						lastAction = button.getActionId();
+						lastAction = button.getZOrder();
 						disableButtons();
 						sendPacket(ServerConnection.encodeValue((byte) 72, new String[]{"" + currentBet, gameState.toHoldString()}));
 						pendingPayout = currentBet;
@@ -457,7 +457,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					if (gameState.selectedIndex == 11)
 					{
 						gameState.dealt = true;
-						lastAction = button.getActionId();
+						lastAction = button.getZOrder();
 						disableButtons();
 						gameState.holdAll();
 						sendPacket(ServerConnection.encodeValue((byte) 75, new String[0]));
@@ -470,13 +470,13 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				case 1007:
 					if (gameState.selectedIndex == 11)
 					{
-						lastAction = button.getActionId();
+						lastAction = button.getZOrder();
 
 						gameState.releaseAll();
 
-						if (gameState.canPayOut(false) && getMaxBet() != currentBet)
+						if (gameState.canPayOut(false) && getDealBet() != currentBet)
 						{
-							currentBet = getMaxBet();
+							currentBet = getDealBet();
 							getSoundPlayer().play(betChangeSound);
 							updatePayTable(false);
 						}
@@ -494,7 +494,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				case 1008:
 					if (gameState.selectedIndex == 11)
 					{
-						lastAction = button.getActionId();
+						lastAction = button.getZOrder();
 
 						gameState.holdAll();
 
@@ -510,9 +510,9 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 							updatePayTable(false);
 						}
 
-						if (gameState.canPayOut(false) && getMaxBet() != currentBet)
+						if (gameState.canPayOut(false) && getDealBet() != currentBet)
 						{
-							currentBet = getMaxBet();
+							currentBet = getDealBet();
 							getSoundPlayer().play(betChangeSound);
 							updatePayTable(false);
 						}
@@ -530,10 +530,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				case 1009:
 					if (gameState.selectedIndex == 11)
 					{
-						lastAction = button.getActionId();
+						lastAction = button.getZOrder();
 
 						// The action data is the card index 0 to 4 set by showHoldControls.
-						int card = (Integer) button.getActionData();
+						int card = (Integer) button.getUserData();
 						gameState.toggleHold(card);
 
 						if (!gameState.noneHeld() && getBetAndClamp() != currentBet)
@@ -545,9 +545,9 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 						// With no cards or all cards held, a winning hand raises the bet to
 						// maxBet.
-						if ((gameState.noneHeld() || gameState.allHeld()) && gameState.canPayOut(false) && getMaxBet() != currentBet)
+						if ((gameState.noneHeld() || gameState.allHeld()) && gameState.canPayOut(false) && getDealBet() != currentBet)
 						{
-							currentBet = getMaxBet();
+							currentBet = getDealBet();
 							getSoundPlayer().play(betChangeSound);
 							updatePayTable(false);
 						}
@@ -576,10 +576,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					if (gameState.selectedIndex == 20)
 					{
 						gameState.dealt = true;
-						lastAction = button.getActionId();
+						lastAction = button.getZOrder();
 						disableButtons();
 						// Action 1021 sends 1 and action 1020 sends 0.
-						sendPacket(ServerConnection.encodeValue((byte) 81, new String[]{"" + (button.getActionId() == 1021 ? 1 : 0)}));
+						sendPacket(ServerConnection.encodeValue((byte) 81, new String[]{"" + (button.getZOrder() == 1021 ? 1 : 0)}));
 						refreshLabels();
 						updateCardDisplay(false);
 						showHoldControls();
@@ -591,7 +591,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					if (gameState.selectedIndex == 20)
 					{
 						gameState.dealt = true;
-						lastAction = button.getActionId();
+						lastAction = button.getZOrder();
 						gambleWon = true;
 						disableButtons();
 						sendPacket(ServerConnection.encodeValue((byte) 85, new String[0]));
@@ -605,11 +605,11 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				case 1100:
 				case 1101:
 				{
-					boolean raise = button.getActionId() == 1101;
+					boolean raise = button.getZOrder() == 1101;
 
 					if (raise ? canRaiseBet() : canLowerBet())
 					{
-						lastAction = button.getActionId();
+						lastAction = button.getZOrder();
 						disableButtons();
 						currentBet = raise ? getHigherBet() : getLowerBet();
 						getSoundPlayer().play(betChangeSound);
@@ -712,7 +712,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		if (statusLayer != null && statusLayer.isAttached())
 		{
-			statusLayer.removeAll();
+			statusLayer.clearChildren();
 
 			if (keyword == null)
 			{
@@ -792,7 +792,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				}
 			}
 
-			String text = getOverlay().resolve("${msg_status_" + keyword + "}");
+			String text = getOverlay().localize("${msg_status_" + keyword + "}");
 
 			String[] substitutions = new String[3];
 			substitutions[0] = "" + formatCredits(totalWin);
@@ -831,7 +831,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		if (skipLayer != null && skipLayer.isAttached())
 		{
-			skipLayer.removeAll();
+			skipLayer.clearChildren();
 
 			if (show && isInLobby())
 			{
@@ -854,7 +854,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		if (infoLayer != null && infoLayer.isAttached())
 		{
-			infoLayer.removeAll();
+			infoLayer.clearChildren();
 
 			// With neither move and the panel closed, the layer is only cleared.
 			if (openDown || closeUp || infoMode >= 0)
@@ -915,12 +915,12 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			if (getSoundPlayer().isEnabled())
 			{
 				duration = 13951.0;
-				getSoundPlayer().play(gambleTopSound, 0.0, 13951.0, 50.0);
+				getSoundPlayer().playRange(gambleTopSound, 0.0, 13951.0, 50.0);
 			}
 			else
 			{
 				duration = 3000.0;
-				getSoundPlayer().play(silentSound, 0.0, 3000.0, 0.0);
+				getSoundPlayer().playRange(silentSound, 0.0, 3000.0, 0.0);
 			}
 
 			PausableDurationAnimator waitAnimation = new PausableDurationAnimator(getScheduler(), (int) (duration - 0.0), true);
@@ -931,11 +931,11 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 	// receive game state and list of current payouts
 	@Override
-	protected void onGameState(String[] parms)
+	protected void onCommandArgs(String[] parms)
 	{
 		if (parms != null)
 		{
-			super.onGameState(parms);
+			super.onCommandArgs(parms);
 
 			// The request flag from packet 121 is latched per game state. It only affects
 			// adjustDelay for the state that follows it and is cleared for the next one.
@@ -1178,7 +1178,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	}
 
 	@Override
-	public String getVersion()
+	public String getResourcePath()
 	{
 		return "3.0.32";
 	}
@@ -1257,7 +1257,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 		if (handLayer != null && handLayer.isAttached())
 		{
-			handLayer.removeAll();
+			handLayer.clearChildren();
 
 			Vector dealAnims = new Vector<>();
 
@@ -1671,7 +1671,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	}
 
 	@Override
-	protected int getGameId()
+	protected int getClientType()
 	{
 		return 234;
 	}
@@ -1698,7 +1698,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		if (payTableLayer != null && payTableLayer.isAttached())
 		{
-			payTableLayer.removeAll();
+			payTableLayer.clearChildren();
 
 			Group table = new Group(payTableLayer);
 			TextButton handRow = null;
@@ -1815,7 +1815,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					updateButtonStates(true, true);
 
 					ValueCountAnimation countEffect = new ValueCountAnimation(this, new GuiObject[]{topValueRow}, new GuiObject[]{statusLabel}, new String[]{"<$>"},
-							new String[]{PokerTables.expand(getOverlay().resolve("${msg_status_winhand}"), new String[]{"<$>", "", getHandName(gameState.getHandIndex(), "b")})},
+							new String[]{PokerTables.expand(getOverlay().localize("${msg_status_winhand}"), new String[]{"<$>", "", getHandName(gameState.getHandIndex(), "b")})},
 							new double[]{getPayoutRecord(currentBet) + totalWin}, new double[]{0.0}, currentBet, totalWin, 200, 2000, 10);
 					lastAnimation = countEffect;
 					countEffect.setAmount(totalWin);
@@ -2077,7 +2077,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		if (balanceLayer != null && balanceLayer.isAttached())
 		{
-			balanceLayer.removeAll();
+			balanceLayer.clearChildren();
 
 			// The shown balance excludes the amount still pending.
 			balanceLabel = (TextButton) layout.getDepositsField().setText("" + formatCredits(getBalance() - pendingPayout)).toComponent(balanceLayer, getOverlay());
@@ -2094,7 +2094,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		if (buttonLayer != null && buttonLayer.isAttached())
 		{
-			buttonLayer.removeAll();
+			buttonLayer.clearChildren();
 
 			dealButton = (StatefulSprite) layout.createDealButton().toComponent(buttonLayer, getOverlay());
 			drawButton = (StatefulSprite) layout.createDealAgainButton().toComponent(buttonLayer, getOverlay());
@@ -2172,7 +2172,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 		if (gambleLayer != null && gambleLayer.isAttached())
 		{
-			gambleLayer.removeAll();
+			gambleLayer.clearChildren();
 			gamblePanel = null;
 
 			getSoundPlayer().stop(gambleBlinkSound);
@@ -2382,7 +2382,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				// The balance counts up from balance minus totalWin. Action 2001 can speed it up
 				// through the skip button.
 				resultEffect = createHandEffect(this, new GuiObject[]{statusLabel}, new GuiObject[]{balanceLabel},
-						new String[]{PokerTables.expand(getOverlay().resolve("${msg_status_gamble_win}"), new String[]{"<$>"})},
+						new String[]{PokerTables.expand(getOverlay().localize("${msg_status_gamble_win}"), new String[]{"<$>"})},
 						new String[]{"<$>"}, new double[]{totalWin}, new double[]{getBalance() - totalWin}, currentBet, totalWin,
 						100, adjustDelay(15000), 8);
 				resultEffect.setTickSound(gambleCountSound, 49.0, 191.0, 49.0, true);
@@ -2444,7 +2444,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 					showStatus("winhand");
 					setSkipButton(true, 2000);
-					getSoundPlayer().play(pendingWinSound, new WinSoundDoneTask(this));
+					getSoundPlayer().playThen(pendingWinSound, new WinSoundDoneTask(this));
 				}
 				else
 				{
@@ -2487,7 +2487,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			for (int i = 0; i < 5; i++)
 			{
 				StatefulSprite cardButton = new StatefulSprite(handLayer, layout.getCardX(i) - layout.getHandAreaX(), layout.getRowY(i) - layout.getHandAreaY(), layout.getCardButtonWidth(), layout.getCardButtonHeight());
-				cardButton.setAction(1009, new Integer(i));
+				cardButton.setStateAndData(1009, new Integer(i));
 
 				if (infoMode >= 0)
 				{

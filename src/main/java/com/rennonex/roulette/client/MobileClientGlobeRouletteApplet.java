@@ -5,9 +5,9 @@ import com.rennonex.casinolobbymanager.client.skin.DefaultLayoutTransform;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.casinolobbymanager.client.skin.SideLayoutTransform;
 import com.rennonex.graphics.RgbColor;
-import com.rennonex.mux.clientlib.MessageBuilder;
+import com.rennonex.mux.wire.ServerConnection;
 import com.rennonex.roulette.bets.Bet;
-import com.rennonex.roulette.client.controls.androidButtons;
+import com.rennonex.roulette.client.controls.ButtonLayout;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.StatefulSprite;
@@ -86,12 +86,12 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 	}
 	
 	@Override
-	protected AppletFactory createTableSkin() {
+	protected AppletFactory createFactory() {
 		return new PopupLayout();
 	}
 	
 	@Override
-	protected void configureTransforms(FeatureHost host) {
+	protected void initFeatures(FeatureHost host) {
 		host.addTransform(new DefaultLayoutTransform());
 		host.addTransform(new SideLayoutTransform());
 		host.addTransform(new TextStyleOverrides());
@@ -128,7 +128,7 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 	@Override
 	protected void showLimitDialog() {
 		super.showLimitDialog();
-		TextButton button=(TextButton)gameGui.findById(androidButtons.maxBetLabelId);
+		TextButton button=(TextButton)gameGui.findById(ButtonLayout.maxBetLabelId);
 		int betlimit=getMinBet();
 		if(button!=null){
 			// Hides the max-bet label once getMinBet() reaches 100000.
@@ -143,7 +143,7 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 	@Override
 	protected void updateBetLabels(){
 		super.updateBetLabels();
-		TextButton button=(TextButton)gameGui.findById(androidButtons.balanceLabelId);
+		TextButton button=(TextButton)gameGui.findById(ButtonLayout.balanceLabelId);
 		int betlimit=getStakeCents();
 		if(button!=null){
 			// Hides the balance label once the stake reaches 100000000 cents.
@@ -168,7 +168,7 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 		super.refreshButtons();
 		// A new menu button is created on every refresh. The cast requires skinFactory to have
 		// been set in loadSkinSounds.
-		statusPanel=(StatefulSprite)((androidButtons)skinFactory).createMenuButton().toComponent(interfaceLayer,getOverlay());
+		statusPanel=(StatefulSprite)((ButtonLayout)skinFactory).createMenuButton().toComponent(interfaceLayer,getOverlay());
 		
 	}
 	
@@ -194,7 +194,7 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 	@Override
 	protected void handleScroll(StatefulSprite button) {
 		
-		if(button.getZOrder()==androidButtons.tinyButtonId){
+		if(button.getZOrder()==ButtonLayout.tinyButtonId){
 			goBack();
 		} else{
 			super.handleScroll(button);
@@ -208,12 +208,12 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 		// 18*3/2 gives a font size of 27.
 		fontArial30=createFont("arial", true, false, 18*3/2, 0, 0);
 		fontNumberHistory=loadFont("times new roman?style=bold&width=250");
-		// refreshButtons and the next line cast skinFactory to androidButtons, so this assignment
+		// refreshButtons and the next line cast skinFactory to ButtonLayout, so this assignment
 		// must come first.
-		skinFactory=new androidButtons();
-		androidButtons.menuLabel="${alttext_menuhelp}";
+		skinFactory=new ButtonLayout();
+		ButtonLayout.menuLabel="${alttext_menuhelp}";
 		
-		((androidButtons)this.skinFactory).addLayout(getOverlay(),this);
+		((ButtonLayout)this.skinFactory).addLayout(getOverlay(),this);
 	}
 	
 	@Override
@@ -221,7 +221,7 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 		Vector<String> v=new Vector<String>();
 		v.addElement(s);
 		// Wraps the single string in a message of type 71.
-		sendBetsCommand(MessageBuilder.build((byte) 71, v));
+		sendBetsCommand(ServerConnection.encodeValue((byte) 71, v));
 	}
 	
 	@Override

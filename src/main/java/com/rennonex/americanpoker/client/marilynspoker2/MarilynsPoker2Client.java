@@ -8,13 +8,13 @@ public class MarilynsPoker2Client extends ClientAmericanPokerApplet
 {
 
 	@Override
-	protected AppletFactory createAppletFactory()
+	protected AppletFactory createFactory()
 	{
 		return new MarilynsPokerRoom();
 	}
 
 	@Override
-	protected FeatureHost createFeatureHost()
+	protected FeatureHost createControls()
 	{
 		return new MarilynsPokerTable();
 	}
@@ -26,7 +26,7 @@ public class MarilynsPoker2Client extends ClientAmericanPokerApplet
 		// Runs after super.buildTable so winLayer and overlayLayer exist. The cast assumes layout
 		// is a MarilynsPokerTable.
 		winLayer.setPosition(getDepositsField().getMargin(), 0);
-        ((MarilynsPokerTable)layout).getOverlayTemplate().create(overlayLayer, getLocalizer());
+        ((MarilynsPokerTable)layout).getOverlayTemplate().create(overlayLayer, getOverlay());
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class MarilynsPoker2Client extends ClientAmericanPokerApplet
 		// The win panel is redrawn only onto a payout panel that is still attached.
 		if(payoutPanel != null && payoutPanel.isAttached())
 		{
-			((MarilynsPokerTable)layout).getWinPanelTemplate().create(payoutPanel, getLocalizer());
+			((MarilynsPokerTable)layout).getWinPanelTemplate().create(payoutPanel, getOverlay());
 		}
 	}
 

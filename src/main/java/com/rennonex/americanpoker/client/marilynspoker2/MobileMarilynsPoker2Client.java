@@ -69,7 +69,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	 */
 	private StatefulSprite createButton(ElementTemplate button, Group parent)
 	{
-		StatefulSprite q = (StatefulSprite)button.create(parent, getLocalizer());
+		StatefulSprite q = (StatefulSprite)button.create(parent, getOverlay());
 		q.setEnabled(false);
 		q.setTouchable(false);
 		return q;
@@ -84,7 +84,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	{
 		if(gameLayer != null && gameLayer.isAttached() && tableLayer != null && tableLayer.isAttached())
 		{
-			gameLayer.removeAll();
+			gameLayer.clearChildren();
 			runResultAnimation(false);
 			if(gambleMode == 1)
 			{
@@ -115,13 +115,13 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	}
 	
 	@Override
-	protected AppletFactory createAppletFactory()
+	protected AppletFactory createFactory()
 	{
 		return new MarilynsPokerCompactRoom();
 	}
 
 	@Override
-	protected FeatureHost createFeatureHost()
+	protected FeatureHost createControls()
 	{
 		// tableLayout is assigned only here. loadSounds, buildTable and most overrides dereference
 		// it.
@@ -139,7 +139,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		{
 			statusLabel2.setEnabled(false);
 		}
-		else if(gameState.phase == 11 && previousBet == getMaxBet() && !gameState.canGamble())
+		else if(gameState.phase == 11 && previousBet == getDealBet() && !gameState.canGamble())
 		{
 			statusLabel2.setEnabled(false);
 		}
@@ -224,7 +224,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			}
 			else
 			{
-				currentBet = getMaxBet();
+				currentBet = getDealBet();
 				maxBetSound = !isAutoPayinOn();
 			}
 			// betChangeSound plays when auto pay-in is off, or when the next bet chosen above
@@ -321,7 +321,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	}
 
 	@Override
-	public String getVersion()
+	public String getResourcePath()
 	{
 		return "3.0.11.14";
 	}
@@ -441,8 +441,8 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		if(gameLayer == null || !gameLayer.isAttached())
 			return;
 		super.runResultAnimation(no);
-		tableLayout.getResultFrameTemplate().create(gameLayer, getLocalizer()).setTouchable(false);
-		tableLayout.getResultOverlayTemplate().create(gameLayer, getLocalizer()).setTouchable(false);
+		tableLayout.getResultFrameTemplate().create(gameLayer, getOverlay()).setTouchable(false);
+		tableLayout.getResultOverlayTemplate().create(gameLayer, getOverlay()).setTouchable(false);
 	}
 
 	@Override
@@ -452,8 +452,8 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		openSound = loadSound("/com/rennonex/americanpoker/client/marilynspoker2/res/audio/overlayopen.mp3");
 		closeSound = loadSound("/com/rennonex/americanpoker/client/marilynspoker2/res/audio/overlayclose.mp3");
 		betChangeSound = loadSound("/com/rennonex/americanpoker/client/marilynspoker2/res/audio/betchangemax.mp3");
-		overlayImageA = tableLayout.getLeftCardBack().loadImage(getLocalizer().getLanguage());
-		overlayImageB = tableLayout.getRightCardBack().loadImage(getLocalizer().getLanguage());
+		overlayImageA = tableLayout.getLeftCardBack().loadImage(getOverlay().getLanguage());
+		overlayImageB = tableLayout.getRightCardBack().loadImage(getOverlay().getLanguage());
 	}
 
 	@Override
@@ -483,14 +483,14 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		winLayer.setPosition(winLayer.getX() - 15, winLayer.getY());
 		overlayLayer.setPosition(overlayLayer.getX() + 15, overlayLayer.getY());
 		gameLayer.setPosition(gameLayer.getX() + 15, gameLayer.getY());
-		tableLayout.getWinBoxTemplate().create(winLayer, getLocalizer()).setTouchable(false);
+		tableLayout.getWinBoxTemplate().create(winLayer, getOverlay()).setTouchable(false);
 		createButton(tableLayout.getFirstPanelButtonTemplate(), winLayer);
 		leftArrow = createButton(tableLayout.getLeftArrowTemplate(), winLayer);
 		rightArrow = createButton(tableLayout.getRightArrowTemplate(), winLayer);
 		createButton(tableLayout.getLastPanelButtonTemplate(), winLayer);
 		rightArrow.setVisible(true);
 		leftArrow.setVisible(false);
-		tableLayout.getOverlayTemplate().create(overlayLayer, getLocalizer());
+		tableLayout.getOverlayTemplate().create(overlayLayer, getOverlay());
 		payoutLayer.setPosition(payoutLayer.getX(), 0);
 		// The payout layer moves to y 0 and is lengthened by the panel offset, so panels placed at
 		// getPayoutPanelY still fit.
@@ -511,16 +511,16 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			}
 		}
 		gambleCards = new Group(g, getDepositsField().getMargin(), g.getY(), winLayer.getWidth(), winLayer.getHeight());
-        layout.getGambleCardsBackgroundTemplate().create(gambleCards, getLocalizer());
-        tableLayout.getGambleCardsTemplate().create(gambleCards, getLocalizer());
-        layout.getGambleCardsForegroundTemplate().create(gambleCards, getLocalizer());
+        layout.getGambleCardsBackgroundTemplate().create(gambleCards, getOverlay());
+        tableLayout.getGambleCardsTemplate().create(gambleCards, getOverlay());
+        layout.getGambleCardsForegroundTemplate().create(gambleCards, getOverlay());
 		// Sized to its contents, then parked just above the top edge until a gamble slide moves
 		// it.
 		gambleCards.fitToChildren();
 		gambleCards.setPosition(gambleCards.getX(), -gambleCards.getHeight());
-		String sig = getLocalizer().getParameter("mp2DeckSpeed");
-		String ahStr = getLocalizer().getParameter("mp2AutoHold");
-		String asStr = getLocalizer().getParameter("mp2Gambler");
+		String sig = getOverlay().getParameter("mp2DeckSpeed");
+		String ahStr = getOverlay().getParameter("mp2AutoHold");
+		String asStr = getOverlay().getParameter("mp2Gambler");
 		if(sig != null)
 			setRenderScale(Float.parseFloat(sig));
 		if(ahStr != null)
@@ -553,8 +553,8 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		super.startLoopSounds();
 		// Both labels are rebuilt on buttonLayer. statusText2 keeps the original text for
 		// isShowSubrooms.
-		drawLabel = (StatefulSprite)tableLayout.getDrawLabelTemplate().create(buttonLayer, getLocalizer());
-		statusLabel2 = (StatefulSprite)tableLayout.getStatusLabelTemplate().create(buttonLayer, getLocalizer());
+		drawLabel = (StatefulSprite)tableLayout.getDrawLabelTemplate().create(buttonLayer, getOverlay());
+		statusLabel2 = (StatefulSprite)tableLayout.getStatusLabelTemplate().create(buttonLayer, getOverlay());
 		statusText2 = statusLabel2.getText();
 	}
 
@@ -575,7 +575,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			showShowdownCards((TileSprite[])null, (TextButton[])null);
 			return;
 		}
-		payoutLayer.removeAll();
+		payoutLayer.clearChildren();
 		payoutPanel = null;
 		getSoundPlayer().stop(gambleSprite);
 		getSoundPlayer().stop(handSound);
@@ -644,21 +644,21 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 					addCardSprite(prizeLayer, i, gameState.cards[i]);
 			}
 			createEntry(0);
-			layout.getPayoutHeaderTemplate().create(payoutPanel, getLocalizer());
+			layout.getPayoutHeaderTemplate().create(payoutPanel, getOverlay());
 			// Rows read payouts from the end: row i shows payouts[payoutCount - 1 - i]. With 5
 			// rows and 5 payouts, rows 0 to 4 show payouts[4] down to payouts[0]. payoutCount must
 			// be at least maxCards.
-			layout.getPayoutTextTemplate(0, formatBalanceFull(payouts[payoutCount - 1]), false).create(payoutPanel, getLocalizer());
-			hitMarkers[0] = (TileSprite)layout.getFirstMarkerTemplate().create(payoutPanel, getLocalizer());
-			hitPayouts[0] = (TextButton)layout.getPayoutTextTemplate(0, formatBalanceFull(payouts[payoutCount - 1]), true).create(payoutPanel, getLocalizer());
+			layout.getPayoutTextTemplate(0, formatBalanceFull(payouts[payoutCount - 1]), false).create(payoutPanel, getOverlay());
+			hitMarkers[0] = (TileSprite)layout.getFirstMarkerTemplate().create(payoutPanel, getOverlay());
+			hitPayouts[0] = (TextButton)layout.getPayoutTextTemplate(0, formatBalanceFull(payouts[payoutCount - 1]), true).create(payoutPanel, getOverlay());
 			
 			for(int i = 1; i < gameState.maxCards; i++)
 			{
 				// Marker templates are offset by one because row 0 uses the first marker template.
-				layout.getMarkerBackgroundTemplate(i - 1).create(payoutPanel, getLocalizer());
-				layout.getPayoutTextTemplate(i, formatBalanceFull(payouts[payoutCount - 1 - i]), false).create(payoutPanel, getLocalizer());
-				hitMarkers[i] = (TileSprite)layout.getMarkerTemplate(i - 1).create(payoutPanel, getLocalizer());
-				hitPayouts[i] = (TextButton)layout.getPayoutTextTemplate(i, formatBalanceFull(payouts[payoutCount - 1 - i]), true).create(payoutPanel, getLocalizer());
+				layout.getMarkerBackgroundTemplate(i - 1).create(payoutPanel, getOverlay());
+				layout.getPayoutTextTemplate(i, formatBalanceFull(payouts[payoutCount - 1 - i]), false).create(payoutPanel, getOverlay());
+				hitMarkers[i] = (TileSprite)layout.getMarkerTemplate(i - 1).create(payoutPanel, getOverlay());
+				hitPayouts[i] = (TextButton)layout.getPayoutTextTemplate(i, formatBalanceFull(payouts[payoutCount - 1 - i]), true).create(payoutPanel, getOverlay());
 			}
 			for(int i = 0; i < gameState.maxCards; i++)
 			{
@@ -729,7 +729,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			updateButtonStates(true, true);
 			PausableDurationAnimator delay2 = new PausableDurationAnimator(getScheduler(), 500, true);
 			animations.addElement(new Animator[] { delay2, delay2 });
-			winAnimation = createHandEffect(this, new GuiObject[] { statusLabel }, new GuiObject[] { creditLabel }, new String[] { PokerTables.expand(getLocalizer().translate("${msg_status_gamble_win}"), new String[] { "<$>" }) }, new String[] { "<$>" }, new double[] { totalWin }, new double[] { getMaxBet2() - totalWin }, currentBet, totalWin, 100, 15000, 8);
+			winAnimation = createHandEffect(this, new GuiObject[] { statusLabel }, new GuiObject[] { creditLabel }, new String[] { PokerTables.expand(getOverlay().translate("${msg_status_gamble_win}"), new String[] { "<$>" }) }, new String[] { "<$>" }, new double[] { totalWin }, new double[] { getMaxBet2() - totalWin }, currentBet, totalWin, 100, 15000, 8);
 			winAnimation.setAfterClearable(totalWinLabel, 49.0, 191.0, 49.0, true);
 			winAnimation.addEndListener(new RefreshRunnable(this));
 			addGambleBetButton(true, 2001);
@@ -787,12 +787,12 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		}
 		// The panel's fixed parts are added after the sequence is set up, and the frame gets depth
 		// 1.
-		tableLayout.getWinPanelTemplate().create(payoutPanel, getLocalizer());
-		netBetWon = (StatefulSprite)layout.getNetBetWonTemplate().create(payoutPanel, getLocalizer());
-		netBetWon2 = (StatefulSprite)layout.getSecondNetBetWonTemplate().create(payoutPanel, getLocalizer());
+		tableLayout.getWinPanelTemplate().create(payoutPanel, getOverlay());
+		netBetWon = (StatefulSprite)layout.getNetBetWonTemplate().create(payoutPanel, getOverlay());
+		netBetWon2 = (StatefulSprite)layout.getSecondNetBetWonTemplate().create(payoutPanel, getOverlay());
 		netBetWon.setEnabled(false);
 		netBetWon2.setEnabled(false);
-		tableLayout.getWinPanelFrameTemplate().create(payoutPanel, getLocalizer()).setDepth(1);
+		tableLayout.getWinPanelFrameTemplate().create(payoutPanel, getOverlay()).setDepth(1);
 	}
 
 	@Override

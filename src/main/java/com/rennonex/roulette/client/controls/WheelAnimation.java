@@ -132,7 +132,7 @@ public class WheelAnimation extends Animator {
 		startAngle = timer.nextDouble() * Math.PI * 2;
 		spinning = false;
 		soundPlayed = false;
-		applet.getSoundPlayer().play(applet.soundBallFast,null,1500,0);
+		applet.getSoundPlayer().playThenRange(applet.soundBallFast,null,1500,0);
 	}
 	
 	/**

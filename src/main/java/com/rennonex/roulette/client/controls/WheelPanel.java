@@ -90,7 +90,7 @@ public class WheelPanel extends Group implements Callback {
 			// start() reads wheel.finish(), so the WheelAnimation's last angle must be current.
 			spinAnimation.start();
 			this.setHidden(false);
-			this.applet.schedule(new CallbackTask(applet, "number"), 1);
+			this.applet.postDelayed(new CallbackTask(applet, "number"), 1);
 			break;
 		}
 		case 1: {
