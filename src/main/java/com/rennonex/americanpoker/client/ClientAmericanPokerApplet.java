@@ -357,7 +357,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 		if (lastEffect != null)
 		{
-			lastEffect.complete();
+			lastEffect.tick();
 			lastEffect = null;
 		}
 	}
@@ -684,7 +684,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					if (resultEffect != null)
 					{
 						resultEffect.setSpeed(10);
-						resultEffect.setTickSound(fastCountSound, 50.0, 180.0, 50.0);
+						resultEffect.setAfter(fastCountSound, 50.0, 180.0, 50.0);
 					}
 
 					setSkipButton(false, 0);
@@ -1818,8 +1818,8 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 							new String[]{PokerTables.expand(getOverlay().localize("${msg_status_winhand}"), new String[]{"<$>", "", getHandName(gameState.getHandIndex(), "b")})},
 							new double[]{getPayoutRecord(currentBet) + totalWin}, new double[]{0.0}, currentBet, totalWin, 200, 2000, 10);
 					lastAnimation = countEffect;
-					countEffect.setAmount(totalWin);
-					countEffect.setTickSound(countSound);
+					countEffect.setMaxDelta(totalWin);
+					countEffect.setBefore(countSound);
 					countEffect.addEndListener(new SetSoundRunnable(this, true));
 					blinker.addEndListener(new CallbackTask(lastAnimation));
 				}
@@ -2385,7 +2385,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						new String[]{PokerTables.expand(getOverlay().localize("${msg_status_gamble_win}"), new String[]{"<$>"})},
 						new String[]{"<$>"}, new double[]{totalWin}, new double[]{getBalance() - totalWin}, currentBet, totalWin,
 						100, adjustDelay(15000), 8);
-				resultEffect.setTickSound(gambleCountSound, 49.0, 191.0, 49.0, true);
+				resultEffect.setAfterClearable(gambleCountSound, 49.0, 191.0, 49.0, true);
 				resultEffect.addEndListener(new ClearBoardRunnable(this));
 
 				setSkipButton(true, 2001);
