@@ -11,10 +11,10 @@ import com.rennonex.graphics.Rectangle;
 import com.rennonex.graphics.RgbColor;
 import com.rennonex.graphics.TextMeasurer;
 import com.rennonex.mux.clientlib.MuxClient;
-import com.rennonex.mux.clientlib.MuxPacket;
 import com.rennonex.mux.clientlib.PacketFilter;
 import com.rennonex.mux.clientlib.PacketListener;
-import com.rennonex.mux.clientlib.ProxySettings;
+import com.rennonex.mux.clientlib.ProxyConnection;
+import com.rennonex.mux.wire.ServerConnection;
 import com.rennonex.d.a.actions.GuiObjectCommitTask;
 import com.rennonex.animation.KeyframeAnimator;
 import com.rennonex.ui.descriptor.ColorBuilder;
@@ -174,7 +174,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		ignoredCommands = new byte[0];
 		ignoreCommand((byte) 2);
 		ignoreCommand((byte) -2);
-		connection = new MuxClient(getEnvironment());
+		connection = new MuxClient(getLock());
 		connection.setFilter(this);
 		connection.addListener(this);
 	}
@@ -242,7 +242,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	}
 
-	private void updateTableField(String name, String key, String value) {
+	void updateTableField(String name, String key, String value) {
 		for (int i = 0; i < tableList.size(); ++i) {
 			String[] fields = (String[]) ((String[]) tableList.elementAt(i));
 			if (fields[0].equals(name) && fields[2].equals(key)) {
@@ -594,7 +594,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		if (recordPath != null) {
 			this.recordingWriter = new RecordingWriter(new RecordFileOutput(
 					recordPath), this.buildStartupParams());
-			this.connection.addListener(this.recordingWriter);
+			this.connection.setSink(this.recordingWriter);
 			this.recordingWriter.enable();
 		}
 
@@ -1226,7 +1226,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			this.autoFullscreen = false;
 			Vector args = new Vector();
 			args.addElement(button.getUserData().toString());
-			this.send(MuxPacket.create((byte) 2, args));
+			this.send(ServerConnection.encodeValue((byte) 2, args));
 			if (this.isFullscreen() && !wasFullscreen) {
 				return;
 			}
@@ -1317,7 +1317,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				&& this.isReady()) {
 			this.pendingBottomSelection = this.bottomScroll.getScrollPosition();
 			this.tableView.scrollTo(0);
-			this.send(MuxPacket.create((byte) 31, new String[] { (String) button
+			this.send(ServerConnection.encodeValue((byte) 31, new String[] { (String) button
 					.getUserData() }));
 			button.setEnabled(false);
 			this.tableView.lockTables();
@@ -1332,7 +1332,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	}
 
-	public void setProxy(ProxySettings proxy) {
+	public void setProxy(ProxyConnection proxy) {
 		if (this.connection != null) {
 			this.connection.setProxy(proxy);
 		}
@@ -1397,11 +1397,11 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		args.addElement(roundId);
 		args.addElement("" + round);
 		args.addElement(flag ? "1" : "0");
-		this.send(MuxPacket.create((byte) 8, args));
+		this.send(ServerConnection.encodeValue((byte) 8, args));
 	}
 
 	public final void sendPair(String key, String value) {
-		this.send(MuxPacket.create(
+		this.send(ServerConnection.encodeValue(
 				(byte) 5, new String[] { key, value }));
 	}
 
@@ -1686,7 +1686,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			log.logVerbose("requestleavegame");
 			this.leaveRequested = true;
 			if (!this.noLobby && !this.demoMode) {
-				this.send(MuxPacket.create((byte) 3, new Vector()));
+				this.send(ServerConnection.encodeValue((byte) 3, new Vector()));
 			} else {
 				this.closeToLobbyUrl();
 			}
@@ -1809,7 +1809,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	protected final void sendLeaveIfInLobby() {
 		if (this.isInLobby()) {
-			this.send(MuxPacket.create((byte) 9, new String[0]));
+			this.send(ServerConnection.encodeValue((byte) 9, new String[0]));
 		}
 
 	}
@@ -2195,7 +2195,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			startArgs.addElement("" + this.getClientType());
 		}
 
-		this.connection.send(MuxPacket.create(
+		this.connection.send(ServerConnection.encodeValue(
 				(byte) 33, startArgs));
 		Vector loginArgs = new Vector();
 		loginArgs.addElement("" + this.roomId);
@@ -2212,20 +2212,20 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 					loginArgs.addElement(replayParts[0]);
 				}
 
-				this.connection.send(MuxPacket.create(
+				this.connection.send(ServerConnection.encodeValue(
 						(byte) 11, loginArgs));
 			}
 		} else {
 			loginArgs.addElement(this.getLocalizedString("showsubrooms",
 					"1"));
 			if (this.demoMode) {
-				this.connection.send(MuxPacket.create(
+				this.connection.send(ServerConnection.encodeValue(
 						(byte) 12, loginArgs));
 			} else if (this.noLobby) {
-				this.connection.send(MuxPacket.create(
+				this.connection.send(ServerConnection.encodeValue(
 						(byte) 7, loginArgs));
 			} else {
-				this.connection.send(MuxPacket.create(
+				this.connection.send(ServerConnection.encodeValue(
 						(byte) 1, loginArgs));
 			}
 		}
@@ -2235,12 +2235,12 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	protected boolean handleTicketCommand(String command) {
 		boolean handled = true;
 		if (Utils.toUpperAscii(command).startsWith("ADDTICKETS ")) {
-			this.send(MuxPacket.create(
+			this.send(ServerConnection.encodeValue(
 					(byte) 30,
 					new String[] { command
 							.substring("ADDTICKETS ".length()) }));
 		} else if (Utils.toUpperAscii(command).startsWith("ADDSESSIONTICKETS ")) {
-			this.send(MuxPacket.create(
+			this.send(ServerConnection.encodeValue(
 					(byte) 32,
 					new String[] { command
 							.substring("ADDSESSIONTICKETS ".length()) }));

@@ -38,25 +38,25 @@ public class GambleState extends ClientStatePostRound {
 		if (messageType == GuiStateGambleScreenOpening.stateType) {
 			// The opening has finished, so picks are allowed again.
 			resolved = false;
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 			queueSignal(GuiStateGambleScreenOpen.stateType);
 		} else if (messageType == GuiStateGambleScreenClosing.stateType) {
 			queueSignal(GuiStateAfterCollectWin.stateId);
 		} else if (messageType == GuiStateAfterCollectWin.stateId) {
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 			advance();
 		} else if (messageType == GuiStateCollectWin.stateId) {
 			// The collect-win state has been reached. Because entered is now true, the next
 			// prepare closes the gamble screen.
 			paidOnce = false;
 			entered = true;
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 		} else if (messageType == GambleShowLostState.stateId) {
 			resolved = false;
 			queueSignal(GuiStateGambleScreenClosing.stateType);
 		} else if (messageType == GambleShowWinState.stateId) {
 			resolved = false;
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 			queueSignal(GuiStateGambleScreenOpen.stateType);
 		}
 	}
@@ -67,56 +67,56 @@ public class GambleState extends ClientStatePostRound {
 			getClient().setAutoplay(false);
 		}
 		// Win count events are shown only while the gamble screen is open.
-		if (getClient().getView().getCurrentStateId() == GuiStateGambleScreenOpen.stateType) {
+		if (getClient().getView().getCurrentId() == GuiStateGambleScreenOpen.stateType) {
 			if (event.getType() == SlotEvent.WIN_UPDATE || event.getType() == SlotEvent.WIN_END) {
-				getClient().getView().show(event);
+				getClient().getView().dispatchInput(event);
 			}
 		}
 		// Every pick and collect below needs a spinnable round and no pick still awaiting its
 		// answer.
-		if (getGameData().getRound().canSpin() && !resolved) {
-			if (getGameData().getGamble().canGamble()) {
+		if (getGameData().getHost().canBet() && !resolved) {
+			if (getGameData().getSpecialReels().hasExtraAmounts()) {
 				if (event.getType() == SlotEvent.PICK_BLACK || event.getType() == SlotEvent.PICK_BLACK_ALT) {
 					// Set before sending so a second click cannot send another pick before the
 					// answer arrives.
 					resolved = true;
-					getClient().getView().show(event);
-					getBank().setBusy(true);
-					getBank().send(new CharCommand('b'));
+					getClient().getView().dispatchInput(event);
+					getBank().setAutoplay(true);
+					getBank().handle(new CharCommand('b'));
 				} else if (event.getType() == SlotEvent.PICK_RED) {
 					resolved = true;
-					getClient().getView().show(event);
-					getBank().setBusy(true);
-					getBank().send(new CharCommand('r'));
+					getClient().getView().dispatchInput(event);
+					getBank().setAutoplay(true);
+					getBank().handle(new CharCommand('r'));
 				}
 			}
 			// GAMBLE_START does not depend on canGamble, unlike the colour picks.
 			if (event.getType() == SlotEvent.GAMBLE_START) {
 				resolved = true;
-				getClient().getView().show(event);
-				getBank().setBusy(true);
-				getBank().send(new EndCommand());
+				getClient().getView().dispatchInput(event);
+				getBank().setAutoplay(true);
+				getBank().handle(new EndCommand());
 			} else if (event.getType() == SlotEvent.GAMBLE_COLLECT) {
 				// A repeated collect only flushes queued signals; StartCommand is sent once per
 				// collect-win cycle.
 				if (paidOnce) {
 					flushSignals();
 				} else {
-					getBank().setLocked(true);
-					getBank().setBusy(true);
-					getBank().send(new StartCommand());
+					getBank().setSpinEnabled(true);
+					getBank().setAutoplay(true);
+					getBank().handle(new StartCommand());
 					queueSignal(GuiStateCollectWin.stateId);
 					// The value returned by collectWin(true) is posted as the PAID text.
-					Message e = new Message(SlotEvent.MESSAGE, "PAID", "" + getGameData().collectWin(true));
+					Message e = new Message(SlotEvent.MESSAGE, "PAID", "" + getGameData().computeTotalWeight(true));
 					getClient().getEventBus().send(e);
 					paidOnce = true;
 				}
 			} else if (event.getType() == SlotEvent.AUTO_SPIN) {
 				getClient().setAutoplay(true);
-				getBank().setLocked(true);
-				getBank().send(new StartCommand());
+				getBank().setSpinEnabled(true);
+				getBank().handle(new StartCommand());
 				queueSignal(GuiStateCollectWin.stateId);
-				Message e = new Message(SlotEvent.MESSAGE, "PAID", "" + getGameData().collectWin(true));
+				Message e = new Message(SlotEvent.MESSAGE, "PAID", "" + getGameData().computeTotalWeight(true));
 				getClient().getEventBus().send(e);
 			}
 		}
@@ -131,16 +131,16 @@ public class GambleState extends ClientStatePostRound {
 		resolved = true;
 		// For game type 11, a ResetCommand is sent, and the screen is opened later from prepare
 		// while gambling is set.
-		if (getGameData().getGameType() == 11) {
+		if (getGameData().getReelCount() == 11) {
 			gambling = true;
 			queueSignal(GambleWaitingForServerState.stateId);
-			getBank().setBusy(true);
-			getBank().send(new ResetCommand());
+			getBank().setAutoplay(true);
+			getBank().handle(new ResetCommand());
 		} else {
 			// With nothing remaining and no spin request, the screen animates open under lock.
 			// Otherwise it opens directly and picks are allowed at once.
-			if (getGameData().getGamble().getRemaining() == 0 && !getSpinRequested()) {
-				getBank().setLocked(true);
+			if (getGameData().getSpecialReels().amountCount() == getGameData().getSpecialReels().weightCount() && !getSpinRequested()) {
+				getBank().setSpinEnabled(true);
 				queueSignal(GuiStateGambleScreenOpening.stateType);
 			} else {
 				resolved = false;
@@ -167,17 +167,17 @@ public class GambleState extends ClientStatePostRound {
 	 */
 	@Override
 	protected void prepare() {
-		getBank().setLocked(true);
-		getBank().setBusy(false);
+		getBank().setSpinEnabled(true);
+		getBank().setAutoplay(false);
 		if (gambling) {
-			Log2.checkCondition(getGameData().getGameType() == 3, "Wrong game situation");
+			Log2.checkCondition(getGameData().getReelCount() == 3, "Wrong game situation");
 			gambling = false;
 			queueSignal(GuiStateGambleScreenOpening.stateType);
 			reportStatus("GAMBLE");
 		} else if (entered) {
 			queueSignal(GuiStateGambleScreenClosing.stateType);
 		} else {
-			int type = getGameData().getGameType();
+			int type = getGameData().getReelCount();
 			if (type == 1 || type == 5) {
 				queueSignal(GambleShowLostState.stateId);
 			} else if (type == 3) {

@@ -22,12 +22,12 @@ public class SpecialWinVisualizationState extends ClientState {
 		if (messageType == GuiStateSpecialWinVisualizationOpening.ID) {
 			finishWin();
 			enterNamedState("BONUS_GAME");
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 		} else if (messageType == GuiStateSpecialWinVisualization.ID) {
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 		} else if (messageType == GuiStateSpecialWinVisualizationClosing.ID) {
 			openBonus();
-			getBank().setLocked(false);
+			getBank().setSpinEnabled(false);
 		}
 	}
 
@@ -44,7 +44,7 @@ public class SpecialWinVisualizationState extends ClientState {
 		} else {
 			// With a single bonus symbol, input is locked while the opening plays. The opening
 			// signal then reports BONUS_GAME and unlocks.
-			getBank().setLocked(true);
+			getBank().setSpinEnabled(true);
 			queueSignal(GuiStateSpecialWinVisualizationOpening.ID);
 			enterNamedState("SPINNING");
 		}
@@ -52,17 +52,17 @@ public class SpecialWinVisualizationState extends ClientState {
 
 	@Override
 	protected void onEvent(SlotEvent event) {
-		if (event.getType() == SlotEvent.SPIN && getGameData().getRound().canSpin() && bonusGame) {
-			getBank().setLocked(true);
+		if (event.getType() == SlotEvent.SPIN && getGameData().getHost().canBet() && bonusGame) {
+			getBank().setSpinEnabled(true);
 			advance();
 			enterNamedState("SPINNING");
-		} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getRound().canSpin() && bonusGame) {
-			getBank().setLocked(true);
+		} else if (event.getType() == SlotEvent.AUTO_SPIN && getGameData().getHost().canBet() && bonusGame) {
+			getBank().setSpinEnabled(true);
 			getClient().setAutoplay(true);
 			advance();
 			enterNamedState("SPINNING");
 		} else if (event.getType() == SlotEvent.PENDING) {
-			getBank().setLocked(true);
+			getBank().setSpinEnabled(true);
 			sendEvent(event);
 			enterNamedState("SPINNING");
 		}
@@ -92,11 +92,11 @@ public class SpecialWinVisualizationState extends ClientState {
 	protected void prepare() {
 		// For types other than 13, the closing visual runs, and its signal moves on to
 		// BeforeGambleState. Type 13 shows READY_WIN and waits for spin input.
-		if (getGameData().getGameType() != 13) {
-			getBank().setLocked(true);
+		if (getGameData().getReelCount() != 13) {
+			getBank().setSpinEnabled(true);
 			startWinVisual();
 		} else {
-			getClient().getView().show(new SlotEvent(SlotEvent.READY_WIN));
+			getClient().getView().dispatchInput(new SlotEvent(SlotEvent.READY_WIN));
 			enterNamedState("BONUS_GAME");
 		}
 	}
@@ -110,7 +110,7 @@ public class SpecialWinVisualizationState extends ClientState {
 	}
 
 	protected void openBonus() {
-		dispatchSignal(BeforeGambleState.ID);
+		dispatchSignal(ClientStateBeforeGamble.ID);
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
-import com.rennonex.ui.widget.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.FrameSetBuilder;
-import com.rennonex.ui.widget.descriptor.LabelDescriptor;
+import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
 import com.rennonex.ui.descriptor.PositionBuilder;
 import com.rennonex.ui.descriptor.SizeBuilder;
 import com.rennonex.ui.descriptor.SpinnerDescriptor;
@@ -248,11 +248,11 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                 .setText ("${console_label_lines}")
             )
             .addWidget (
-                LabelDescriptor.create ().setZOrder (GameConsole.markerPanel)
-                    .setPosition (103, 124)
-                    .setSize (216, 52)
+                ButtonContainerDescriptor.create ().setZOrder (GameConsole.markerPanel)
+                    .setOffset (103, 124)
+                    .setSize4 (216, 52)
                     .setFrameSource (FrameSetBuilder.create ().setFrame (0, ButtonState.NORMAL).setFrame (0, ButtonState.HOVER).setFrame (0, ButtonState.DISABLED).setFrame (0, ButtonState.PRESSED))
-                    .addChild (
+                    .addChild3 (
                         DynamicTextDescriptor.create ().setId (GameConsole.sidePanel)
                             .setFill (HorizontalAlign.CENTER)
                             .setOutline (VerticalAlign.CENTER)
@@ -271,7 +271,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             .addWidget (
             	ButtonDescriptor.create ().setZOrder (
         			GameConsole.zonePanel
-               	).setPosition (103, 124
+               	).setPosition2 (103, 124
                	).setImageFile (
             		"/com/rennonex/slot/client/res/thinclient/b_paytable.png"  
                 ).setContent (
@@ -284,7 +284,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             .addWidget (
             	ButtonDescriptor.create ().setZOrder (
         			GameConsole.bonusPanel
-               	).setPosition (103, 124
+               	).setPosition2 (103, 124
                	).setImageFile (
             		"/com/rennonex/slot/client/res/thinclient/b_paytable.png"  
                 ).setContent (
@@ -356,7 +356,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
         // betMinusButton as wild. STOPPING additionally makes headerPanel active instead of
         // scattered.
         return topLevel
-            .applyModifier (
+            .addControl (
                 ReelMap.IDLE,
                 skin.createSymbolGroup ()
                     .addWild (GameConsole.topBar)
@@ -369,7 +369,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.headerPanel)
                     .addScatter (GameConsole.infoPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.IDLE_WITHOUT_LINES,
                 skin.createSymbolGroup ()
                     .addWild (GameConsole.topBar)
@@ -384,7 +384,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.headerPanel)
                     .addScatter (GameConsole.infoPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.SPINNING,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
@@ -401,7 +401,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.headerPanel)
                     .addScatter (GameConsole.infoPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.STOPPING,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
@@ -416,7 +416,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.reelsPanel)
                     .addScatter (GameConsole.infoPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.AUTOPLAY,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
@@ -427,7 +427,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addWild (GameConsole.zoomPanel)
                     .addScatter (GameConsole.bonusPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.WIN,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
@@ -439,7 +439,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addWild (GameConsole.vaultPanel)
                     .addWild (GameConsole.counterPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.GAMBLE,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
@@ -450,7 +450,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addWild (GameConsole.dialPanel)
                     .addWild (GameConsole.eventPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.GAMBLE_RESULT,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
@@ -461,7 +461,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addActive (GameConsole.eventPanel)
                     .addWild (GameConsole.vaultPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.FEATURE,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
@@ -471,7 +471,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.markerPanel)
                     .addScatter (GameConsole.altPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.FEATURE_START,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
@@ -481,7 +481,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.markerPanel)
                     .addScatter (GameConsole.altPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.FEATURE_END,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
