@@ -37,7 +37,7 @@ public class PopupLayout extends RoomLayout{
 			.addChild2(ImageDescriptor2.create().setFile(
 			"/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
 			.addChild2(TextAreaDescriptor.create().setSize7(0,0).setLocation(646,600)
-					.setBorderInsets(50,50,30,0)
+					.setPadding(50,50,30,0)
 					.setHorizontalAlign(HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.TOP)
 					.setText2("${globeroulette_popup}")
 					.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
@@ -49,7 +49,7 @@ public class PopupLayout extends RoomLayout{
 								.setColor2(ColorBuilder.create().setPresetD())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
-								.setBorderInsets(0,0,0,0)
+								.setPadding(0,0,0,0)
 						).setGradient(ColorBuilder.create().setPresetE(),ColorBuilder.create().setPresetI())
 				));
 		

@@ -135,15 +135,15 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	 */
 	protected void updateBetHighlight()
 	{
-		if(gameState.phase == 11 && gameState.isRoundOver(false) && (gameState.canGamble() || gameState.isGambleDone()))
+		if(gameState.selectedIndex == 11 && gameState.canPayOut(false) && (gameState.canGamble() || gameState.isGambleDone()))
 		{
 			statusLabel2.setEnabled(false);
 		}
-		else if(gameState.phase == 11 && previousBet == getDealBet() && !gameState.canGamble())
+		else if(gameState.selectedIndex == 11 && previousBet == getDealBet() && !gameState.canGamble())
 		{
 			statusLabel2.setEnabled(false);
 		}
-		else if(gameState.phase == 11 && (!gameState.canGamble() || gameState.isRoundOver(false)))
+		else if(gameState.selectedIndex == 11 && (!gameState.canGamble() || gameState.canPayOut(false)))
 		{
 			if(savedBet == -1)
 				savedBet = previousBet;
@@ -209,7 +209,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	protected void handleButton(StatefulSprite b2)
 	{
 		// Bet button 1102 is ignored while a server reply is pending.
-		if(!gameState.awaitingResponse && b2.getId() == 1102)
+		if(!gameState.dealt && b2.getId() == 1102)
 		{
 			lastAction = b2.getId();
 			stopLoopSounds();
@@ -217,7 +217,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			// With auto pay-in on, the next bet is taken. The exception is phase 11 with no gamble
 			// still open and the bet equal to savedBet. In that case, or with auto pay-in off, the
 			// bet jumps to the maximum.
-			if(isAutoPayinOn() && (gameState.phase != 11 || gameState.canGamble() && !gameState.isRoundOver(true) || currentBet != savedBet))
+			if(isAutoPayinOn() && (gameState.selectedIndex != 11 || gameState.canGamble() && !gameState.canPayOut(true) || currentBet != savedBet))
 			{
 				currentBet = getNextBet();
 				maxBetSound = !(isAutoPayinOn() && currentBet != savedBet);
@@ -250,11 +250,11 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			else
 			{
 				loadConfig();
-				gameState.awaitingResponse = true;
+				gameState.dealt = true;
 				sendMessage(MessageFactory.create((byte)101, new String[] { currentBet + "" }));
 			}
 		}
-		else if(!gameState.awaitingResponse && (b2.getId() == 1200 || b2.getId() == 1202 || b2.getId() == 1201))
+		else if(!gameState.dealt && (b2.getId() == 1200 || b2.getId() == 1202 || b2.getId() == 1201))
 		{
 			// 1202 selects gamble mode 2, and 1200 and 1201 select mode 1. These ids never reach
 			// super.handleButton.
@@ -376,7 +376,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		}
 		rightArrow.setVisible(gambleMode != 1);
 		leftArrow.setVisible(gambleMode != 2);
-		if(gameState.awaitingResponse || stopServing || holdMode >= 0 || gameState.phase == 20)
+		if(gameState.dealt || stopServing || holdMode >= 0 || gameState.selectedIndex == 20)
 		{
 			statusLabel2.setEnabled(false);
 			tieButton.setEnabled(false);
@@ -399,12 +399,12 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 				((StatefulSprite)go).setEnabled(gambleMode != 2);
 		}
 		// show the hold markers of held cards
-		if(gameState.phase == 10 && holdIcons != null && holdLabels != null)
+		if(gameState.selectedIndex == 10 && holdIcons != null && holdLabels != null)
 		{
 			for(int i = 0; i < 5; i++)
 			{
 				// Locked cards get no hold marker here.
-				if(gameState.held[i] && !gameState.locked[i])
+				if(gameState.held[i] && !gameState.gambleHints[i])
 				{
 					holdIcons[i].setVisible(true);
 					holdLabels[i].setVisible(true);
@@ -581,7 +581,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		getSoundPlayer().stop(handSound);
 		getSoundPlayer().stop(quietWinSound);
 		// In phase 10, only game types 30, 33 and 34 build a panel. In phase 11, none is built.
-		if(gameState.phase == 10)
+		if(gameState.selectedIndex == 10)
 		{
 			if(gameType == 30 || gameType == 33 || gameType == 34)
 			{
@@ -596,7 +596,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 				return;
 			}
 		}
-		else if(gameState.phase == 11)
+		else if(gameState.selectedIndex == 11)
 		{
 			showShowdownCards((TileSprite[])null, (TextButton[])null);
 			return;
@@ -609,8 +609,8 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			payoutPanel.setPosition(payoutPanel.getX(), -payoutPanel.getHeight());
 		payoutPanel.setVisible(instantReveal);
 		buildNetBetWonText();
-		TileSprite[] hitMarkers = new TileSprite[gameState.maxCards];
-		TextButton[] hitPayouts = new TextButton[gameState.maxCards];
+		TileSprite[] hitMarkers = new TileSprite[gameState.gambleLevel];
+		TextButton[] hitPayouts = new TextButton[gameState.gambleLevel];
 		boolean netLabelReined = false;
 		// Types 22 to 24 slide the panel in and pause 200 ms. The finished sequence is then handed
 		// to the win sound instead of being started here.
@@ -635,10 +635,10 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		if(payoutCount > 0)
 		{
 			Group prizeLayer = new Group(payoutPanel, tableLayout.getPrizeOffsetX(), 0, payoutPanel.getWidth() - tableLayout.getPrizeOffsetX(), payoutPanel.getHeight());
-			for(int i = 0; i < gameState.cardCount; i++)
+			for(int i = 0; i < gameState.credits; i++)
 			{
 				// Only the last card is dealt with an animation, except for types 33 and 34.
-				if(i == gameState.cardCount - 1 && gameType != 33 && gameType != 34)
+				if(i == gameState.credits - 1 && gameType != 33 && gameType != 34)
 					animations.addElement(createCardDealAnimation(prizeLayer, i, gameState.cards[i], 0, tableLayout.getCardDealDuration()));
 				else
 					addCardSprite(prizeLayer, i, gameState.cards[i]);
@@ -652,7 +652,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			hitMarkers[0] = (TileSprite)layout.getFirstMarkerTemplate().create(payoutPanel, getOverlay());
 			hitPayouts[0] = (TextButton)layout.getPayoutTextTemplate(0, formatBalanceFull(payouts[payoutCount - 1]), true).create(payoutPanel, getOverlay());
 			
-			for(int i = 1; i < gameState.maxCards; i++)
+			for(int i = 1; i < gameState.gambleLevel; i++)
 			{
 				// Marker templates are offset by one because row 0 uses the first marker template.
 				layout.getMarkerBackgroundTemplate(i - 1).create(payoutPanel, getOverlay());
@@ -660,14 +660,14 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 				hitMarkers[i] = (TileSprite)layout.getMarkerTemplate(i - 1).create(payoutPanel, getOverlay());
 				hitPayouts[i] = (TextButton)layout.getPayoutTextTemplate(i, formatBalanceFull(payouts[payoutCount - 1 - i]), true).create(payoutPanel, getOverlay());
 			}
-			for(int i = 0; i < gameState.maxCards; i++)
+			for(int i = 0; i < gameState.gambleLevel; i++)
 			{
-				if(gameState.phase == 20)
+				if(gameState.selectedIndex == 20)
 				{
 					// In phase 20, the row at maxCards - cardCount blinks and is then hidden,
 					// while the rows above it stay shown. E.g. with 5 rows and 2 cards, row 3
 					// blinks, rows 0 to 2 show and row 4 is hidden.
-					if(i == gameState.maxCards - gameState.cardCount)
+					if(i == gameState.gambleLevel - gameState.credits)
 					{
 						hitMarkers[i].setVisible(true);
 						hitPayouts[i].setVisible(true);
@@ -679,17 +679,17 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 					}
 					else
 					{
-						hitMarkers[i].setVisible(gameState.maxCards - i > gameState.cardCount);
-						hitPayouts[i].setVisible(gameState.maxCards - i > gameState.cardCount);
+						hitMarkers[i].setVisible(gameState.gambleLevel - i > gameState.credits);
+						hitPayouts[i].setVisible(gameState.gambleLevel - i > gameState.credits);
 					}
 				}
 				else if(gameType == 30)
 				{
 					// Type 30 shows one more row and reveals the rest after 50 ms each. E.g. with
 					// 5 rows and 2 cards, rows 0 to 3 show at once and row 4 later.
-					hitMarkers[i].setVisible(gameState.maxCards - i >= gameState.cardCount);
-					hitPayouts[i].setVisible(gameState.maxCards - i >= gameState.cardCount);
-					if(gameState.maxCards - i < gameState.cardCount)
+					hitMarkers[i].setVisible(gameState.gambleLevel - i >= gameState.credits);
+					hitPayouts[i].setVisible(gameState.gambleLevel - i >= gameState.credits);
+					if(gameState.gambleLevel - i < gameState.credits)
 					{
 						PausableDurationAnimator delay = new PausableDurationAnimator(getScheduler(), 50, true);
 						delay.addEndListener(new GuiObjectFlagTask(hitMarkers[i], true));
@@ -699,21 +699,21 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 				}
 				else
 				{
-					hitMarkers[i].setVisible(gameState.maxCards - i > gameState.cardCount);
-					hitPayouts[i].setVisible(gameState.maxCards - i > gameState.cardCount);
+					hitMarkers[i].setVisible(gameState.gambleLevel - i > gameState.credits);
+					hitPayouts[i].setVisible(gameState.gambleLevel - i > gameState.credits);
 				}
 			}
 			// With cards still missing, phase 20 deals the next one and type 33 places a face-down
 			// one.
-			if(gameState.cardCount < gameState.maxCards)
+			if(gameState.credits < gameState.gambleLevel)
 			{
-				if(gameState.phase == 20)
+				if(gameState.selectedIndex == 20)
 				{
-					animations.addElement(createCardDeal(prizeLayer, gameState.cardCount, 0, tableLayout.getLastCardDealDuration()));
+					animations.addElement(createCardDeal(prizeLayer, gameState.credits, 0, tableLayout.getLastCardDealDuration()));
 				}
 				else if(gameType == 33)
 				{
-					addDrawCardSprite(prizeLayer, gameState.cardCount, tableLayout.getDrawCardPoint());
+					addDrawCardSprite(prizeLayer, gameState.credits, tableLayout.getDrawCardPoint());
 				}
 			}
 		}
@@ -748,7 +748,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		}
 		Animator sequence = null;
 		// Hit markers go to the listener only for a full hand in phase 20.
-		if(gameState.cardCount == gameState.maxCards && gameState.phase == 20)
+		if(gameState.credits == gameState.gambleLevel && gameState.selectedIndex == 20)
 			sequence = chainAnimations(animations, new CardClickListener(this, hitMarkers, hitPayouts), false);
 		else
 			sequence = chainAnimations(animations, new CardClickListener(this, null, null), false);
@@ -760,9 +760,9 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 				{
 					// Rank 6 and above picks bigWinSound, 1 to 5 picks winSound, and anything else
 					// picks smallWinSound. With sound off, quietWinSound is used.
-					if(gameState.getWinRank() >= 6)
+					if(gameState.getHandIndex() >= 6)
 						pendingWinSprite = bigWinSound;
-					else if(gameState.getWinRank() > 0)
+					else if(gameState.getHandIndex() > 0)
 						pendingWinSprite = winSound;
 					else
 						pendingWinSprite = smallWinSound;
@@ -780,7 +780,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		}
 		else
 		{
-			if(gameState.cardCount == gameState.maxCards)
+			if(gameState.credits == gameState.gambleLevel)
 				showShowdownCards(hitMarkers, hitPayouts);
 			else
 				showShowdownCards((TileSprite[])null, (TextButton[])null);
@@ -805,7 +805,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	protected void resetState2()
 	{
 		super.resetState2();
-		if(gameState.phase == 11 && !isInLobby())
+		if(gameState.selectedIndex == 11 && !isInLobby())
 		{
 		}
 	}

@@ -147,7 +147,7 @@ public class ButtonLayout extends GameLayout
 							      	.setFont(FontFace.VERDANA)
 							      	.setSize(fontSize))
 								    .setColor2(ColorBuilder.create().setPresetD())
-								    .setBorderInsets(0,0,0,0)
+								    .setPadding(0,0,0,0)
 								    )
 								    
 			      .addChild2(
@@ -158,7 +158,7 @@ public class ButtonLayout extends GameLayout
 							      	.setFont(FontFace.VERDANA)
 							      	.setSize(fontSize))
 								    .setColor2(ColorBuilder.create().setPresetD())
-								    .setBorderInsets(0,0,0,0)
+								    .setPadding(0,0,0,0)
 								    .setZOrder(CURRENT_CHIPS_ID)
 								);
     		
@@ -179,7 +179,7 @@ public class ButtonLayout extends GameLayout
 							      	.setFont(FontFace.VERDANA)
 							      	.setSize(fontSize))
 								    .setColor2(ColorBuilder.create().setPresetD())
-								    .setBorderInsets(0,0,0,0)
+								    .setPadding(0,0,0,0)
 								    )
 								    
 			      .addChild2(
@@ -190,7 +190,7 @@ public class ButtonLayout extends GameLayout
 							      	.setFont(FontFace.VERDANA)
 							      	.setSize(fontSize))
 								    .setColor2(ColorBuilder.create().setPresetD())
-								    .setBorderInsets(0,0,0,0)
+								    .setPadding(0,0,0,0)
 								    .setZOrder(CURRENT_BET_ID)
 								);
     		
@@ -205,7 +205,7 @@ public class ButtonLayout extends GameLayout
 							.addChild2(
 									TextAreaDescriptor.create()
 										.setZOrder(maxBetLabelId)
-										.setBorderInsets(0,0,0,0)
+										.setPadding(0,0,0,0)
 										.setHorizontalAlign(HorizontalAlign.LEFT)
 										.setText2("${msg_maxbet}")
 										.setFont2(FontBuilder.create().
@@ -214,7 +214,7 @@ public class ButtonLayout extends GameLayout
 				      .addChild2(
 									TextAreaDescriptor.create()
 										.setZOrder(MAX_BET_MESSAGE_ID)
-										.setBorderInsets(0,0,0,0)
+										.setPadding(0,0,0,0)
 										.setHorizontalAlign(HorizontalAlign.RIGHT)
 										.setFont2(FontBuilder.create().
 												setFont(FontFace.VERDANA).
@@ -232,7 +232,7 @@ public class ButtonLayout extends GameLayout
 						.setOffset (270,112)
 							.addChild2(
 									TextAreaDescriptor.create()
-										.setBorderInsets(0,0,0,0)
+										.setPadding(0,0,0,0)
 										.setHorizontalAlign(HorizontalAlign.LEFT)
 										.setText2("${msg_minbet}")
 										.setFont2(FontBuilder.create()
@@ -244,7 +244,7 @@ public class ButtonLayout extends GameLayout
 					    .addChild2(
 									TextAreaDescriptor.create()
 										.setZOrder(MIN_BET_MESSAGE_ID)
-										.setBorderInsets(0,0,0,0)
+										.setPadding(0,0,0,0)
 										.setHorizontalAlign(HorizontalAlign.RIGHT)
 										.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(fontSize))
 								    .setColor2(ColorBuilder.create().setPresetD()));
