@@ -12,15 +12,21 @@ import java.io.InputStream;
 import java.util.Vector;
 
 /**
- * The slot server: every table it creates plays the game variation of one game definition,
- * which ships as com/rennonex/slot/server/&lt;gameName&gt;.xml.
+ * The slot server. The game definitions ship as com/rennonex/slot/server/&lt;name&gt;.xml; a table
+ * plays the one whose game variation id is the game variation of its room (the first one when
+ * none matches).
  */
 public class ServerSlotFactory extends LobbyServer {
 
-    private final GameVariation gameVariation;
+    static final String[] GAMES = { "sizzlinghot", "luckylady" };
 
-    public ServerSlotFactory(String gameName) {
-        gameVariation = loadGame(gameName);
+    private final GameVariation[] games;
+
+    public ServerSlotFactory() {
+        games = new GameVariation[GAMES.length];
+        for (int i = 0; i < games.length; i++) {
+            games[i] = loadGame(GAMES[i]);
+        }
     }
 
     /**
@@ -51,7 +57,13 @@ public class ServerSlotFactory extends LobbyServer {
 
     @Override
     public GameTable createGame(JackpotRoom room) {
-        return new ServerSlotGame(gameVariation, new SlotHandler(gameVariation), getDefaultRng());
+        GameVariation game = games[0];
+        for (int i = 0; i < games.length; i++) {
+            if (games[i].getId() == room.getGameVariation()) {
+                game = games[i];
+            }
+        }
+        return new ServerSlotGame(game, new SlotHandler(game), getDefaultRng());
     }
 
     /**
