@@ -115,13 +115,13 @@ public class CyclingSymbolWin extends SymbolWinBase
 				// 1 for multi-row images, else 0: a 3-row image starts one row up and is 3 rows
 				// tall.
 				int scaleY=symbolImage.getRowSpan()>1?symbolImage.getRowSpan()-(symbolImage.getRowSpan()-1):0;
-				int ty=reelBounds.getRowY(row)-scaleY*reelBounds.rowHeight;
-				int th=reelBounds.rowHeight*symbolImage.getRowSpan();
-				if(symbolImage.getHeight()!=reelBounds.rowHeight) {
-					ty=reelBounds.getRowY(row)-reelBounds.rowHeight;
+				int ty=reelBounds.getYOffset(row)-scaleY*reelBounds.symbolHeight;
+				int th=reelBounds.symbolHeight*symbolImage.getRowSpan();
+				if(symbolImage.getHeight()!=reelBounds.symbolHeight) {
+					ty=reelBounds.getYOffset(row)-reelBounds.symbolHeight;
 					th=symbolImage.getHeight();
 				}
-				Container topContainer=new Container(this,reelBounds.getReelX(reel),ty,reelBounds.reelWidth,th);
+				Container topContainer=new Container(this,reelBounds.getXOffset(reel),ty,reelBounds.symbolWidth,th);
 				topContainer.setFilter(this.getStage());
 				ImageView topView=new ImageView(topContainer,0,0,topContainer.getWidth(),topContainer.getHeight(),
 						symbolImage,0,0,symbolImage.getWidth(),symbolImage.getHeight(),true);

@@ -478,7 +478,7 @@ public class SpinController {
         return eventBus;
     }
 
-    public final ResourceContext getBetInfo() {
+    public final ResourceContext getBet() {
         return betInfo;
     }
 
@@ -535,7 +535,7 @@ public class SpinController {
             winDisplay = (GameConsole) components.findById(GAME_CONSOLE_ID);
             EventForwarder defaultForwarder = new EventForwarder(eventDispatcher);
             winDisplay.addListener(defaultForwarder);
-            eventDispatcher.addListener(new ResultEventListener(winDisplay, getBetInfo().getSoundPlayer(), session));
+            eventDispatcher.addListener(new ResultEventListener(winDisplay, getBet().getSoundPlayer(), session));
             
         }
         return winDisplay;
@@ -625,7 +625,7 @@ public class SpinController {
         }
         ReelLayout meter = (ReelLayout) getComponents().findById(WIN_LAYOUT_ID);
         
-        GamblePresenter result = new GamblePresenter(getRenderer(), meter, payTable.getScatterPayout(), betInfo.getSoundPlayer(), resultSource, getWinDisplay(), getBetInfo());
+        GamblePresenter result = new GamblePresenter(getRenderer(), meter, payTable.getScatterPayout(), betInfo.getSoundPlayer(), resultSource, getWinDisplay(), getBet());
         result.setFastRate(payTable.getWildRatio());
         result.setSlowRate(payTable.getBonusRatio());
         result.setEndRate(payTable.getLineRatio());

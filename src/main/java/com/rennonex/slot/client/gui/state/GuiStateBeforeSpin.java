@@ -40,9 +40,9 @@ public class GuiStateBeforeSpin extends GuiState {
                 
                 String message = null;
                 if (superGame) {
-                    message = kernel.getBet().translate( "${console_supergamestart}" );
+                    message = kernel.getBet().localize( "${console_supergamestart}" );
                 } else {
-                    message = kernel.getBet().translate( "${console_bonusgametext}" );
+                    message = kernel.getBet().localize( "${console_bonusgametext}" );
                     // #0 becomes the current bonus game and #1 the total number of bonus games.
                     message = Utils.replaceFirst( message, "#0", kernel.getSession().getPaySettings().getCurrentGame() + "" );
                     message = Utils.replaceFirst( message, "#1", kernel.getSession().getPaySettings().getTotalGames() + "" );
@@ -51,7 +51,7 @@ public class GuiStateBeforeSpin extends GuiState {
                 suite.setTitle( message );
             }
             else if (!kernel.getSession().isReady()) {
-                String text = kernel.getBet().translate("${console_beforespintext}");
+                String text = kernel.getBet().localize("${console_beforespintext}");
                 suite.setTitle(text);
             }
         }

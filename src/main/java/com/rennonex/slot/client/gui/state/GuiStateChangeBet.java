@@ -72,7 +72,7 @@ public class GuiStateChangeBet extends GuiState {
         updateBetButtons(getSlot());
         
         suite.setBetAmount( 0, true );
-        suite.setTitle(getSlot().getBet().translate("${console_beforespintext}"));
+        suite.setTitle(getSlot().getBet().localize("${console_beforespintext}"));
 
         getSlot().updateFromSession();
         getSlot().updateBonusDisplay();

@@ -59,7 +59,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		gameConsole.setLocked( false);
 		// show remaining credit
 		gameConsole.setBetAmount( 0.0, true);
-		gameConsole.setTitle( getSlot().getBet().resolveText( "${console_beforespintext}"));
+		gameConsole.setTitle( getSlot().getBet().localize( "${console_beforespintext}"));
 		gameConsole.setCredits( getSlotState().getRatio());
 		// update bet container
 		Group oBetContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_BET_CONTAINER);

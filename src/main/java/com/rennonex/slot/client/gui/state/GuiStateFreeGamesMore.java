@@ -45,7 +45,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 			getSlot().applyMode( true);
 		}
 		// more free games
-		String text = getSlot().getBet().resolveText( "${console_bonusgametext}");
+		String text = getSlot().getBet().localize( "${console_bonusgametext}");
 		// Only the first #0 and #1 are replaced: with 3 of 10 games played, "#0 / #1" becomes "3 /
 		// 10".
 		text = Utils.replaceFirst( text, "#0", ""+ getSlot().getSession().getPaySettings().getPlayedGames());

@@ -57,7 +57,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		console.setLocked( true);
 		// balance and turn time update
 		console.setBetAmount( 0.0, true);
-		console.setTitle( getSlot().getBet().resolveText( "${console_supergamestart}"));
+		console.setTitle( getSlot().getBet().localize( "${console_supergamestart}"));
 		console.setCredits( getSlotState().getRatio());
 		// continue already started free games or open the start screen
 		if( getSlot().getSession().getPaySettings().getPlayedGames() > 0)

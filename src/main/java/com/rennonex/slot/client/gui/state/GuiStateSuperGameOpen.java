@@ -40,7 +40,7 @@ import com.rennonex.logging.Log2;
       SlotHost host =  getSlot().getSession().getHost();
       // Controls are usable here only on a timed host that can bet.
       getSlot().getWinDisplay().setControlsEnabled(host.isTimed() && host.canBet());
-      getSlot().getWinDisplay().setMessage(getSlot().getBet().translate("${console_supergamestart}"));
+      getSlot().getWinDisplay().setMessage(getSlot().getBet().localize("${console_supergamestart}"));
       PayoutMeter payoutMeter = getSlot().getSession().getPayoutMeter();
       // The full maximum is used here, while the wheel spinning state sets one less.
       getSlot().getWinDisplay().setMeterLimit(payoutMeter.getMaximum(), payoutMeter.getTierLabel(), true);

@@ -54,7 +54,7 @@ import com.rennonex.logging.Log2;
       gui.setEnabled(false);
       // The front image is loaded only when the widget defines one.
       if (gui.getFrontImage() != null) {
-         getSlot().getBet().getImageLoader().load(gui.getFrontImage());
+         getSlot().getBet().getResourceManager().load(gui.getFrontImage());
       }
 
       // start above the screen and slide down to the target position
