@@ -128,7 +128,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                                     .create()
                                     .setZOrder(gambleRedInfoId)
                                     .setLocation(65, 83)
-                                    .setSize(800, 45)
+                                    .setDimensions(800, 45)
                                     .alignRight()
                                     .setOutline(VerticalAlign.BOTTOM)
                                     .setChild(
@@ -148,7 +148,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                                     .create()
                                     .setZOrder(gambleForWinInfoId)
                                     .setLocation(65, 137)
-                                    .setSize(800, 45)
+                                    .setDimensions(800, 45)
                                     .alignRight()
                                     .setOutline(VerticalAlign.BOTTOM)
                                     .setChild(
@@ -177,7 +177,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                             CardGamblePresenter.leftSlotId,
                             (WidgetModifier) TextAreaDescriptor
                                     .create()
-                                    .setSize(116, 540)
+                                    .setSize7(116, 540)
                                     .setLocation(1000, 130)
                                     .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
                                     .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
@@ -185,7 +185,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                             CardGamblePresenter.rightSlotId,
                             (WidgetModifier) TextAreaDescriptor
                                     .create()
-                                    .setSize(116, 540)
+                                    .setSize7(116, 540)
                                     .setLocation(1000, 130)
                                     .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
                                     .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))

@@ -64,13 +64,13 @@ public class DecoratorMobileGambleDynScreens extends DecoratorMobileGamble {
             return ((GambleRedBlackDescriptor) super.decorateGetGambleScreen(descriptor, skin))
                     .setHistoryCardPositions(new int[] { 0, 75, 150, 225, 300, 375 }, new int[] { 0, 0, 0, 0, 0, 0 })
                     .addChildAt(gambleRedInfoId,
-                            (WidgetModifier) ReflowContainerDescriptor.create().setLocation(120, 78).setSize(530, 45))
+                            (WidgetModifier) ReflowContainerDescriptor.create().setLocation(120, 78).setDimensions(530, 45))
                     .addChildAt(CardGamblePresenter.glowId, (WidgetModifier) TextDescriptor2.create().setFont(
                             FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(165)))
                     .addChildAt(CardGamblePresenter.leftBadgeId,
                             (WidgetModifier) ValueFieldDescriptor.create().setOffset(215, 60))
                     .addChildAt(gambleForWinInfoId,
-                            (WidgetModifier) ReflowContainerDescriptor.create().setLocation(120, 132).setSize(530, 45))
+                            (WidgetModifier) ReflowContainerDescriptor.create().setLocation(120, 132).setDimensions(530, 45))
                     .addChildAt(CardGamblePresenter.flashId, (WidgetModifier) TextDescriptor2.create().setFont(
                             FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(165)))
                     .addChildAt(CardGamblePresenter.rightBadgeId,
@@ -86,9 +86,9 @@ public class DecoratorMobileGambleDynScreens extends DecoratorMobileGamble {
                     .addChildAt(CardGamblePresenter.rightChoiceId,
                             (WidgetModifier) ButtonDescriptor.create().setPosition2(685, 275))
                     .addChildAt(CardGamblePresenter.leftSlotId,
-                            (WidgetModifier) TextAreaDescriptor.create().setSize(75, 480))
+                            (WidgetModifier) TextAreaDescriptor.create().setSize7(75, 480))
                     .addChildAt(CardGamblePresenter.rightSlotId,
-                            (WidgetModifier) TextAreaDescriptor.create().setSize(75, 480));
+                            (WidgetModifier) TextAreaDescriptor.create().setSize7(75, 480));
         }
         // Other descriptors are returned without running the superclass layout.
         return descriptor;

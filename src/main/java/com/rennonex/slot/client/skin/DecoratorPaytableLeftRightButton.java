@@ -45,8 +45,8 @@ public class DecoratorPaytableLeftRightButton extends SkinDecorator {
                     .setOffset(3).setSelectedIndex(0).addChild(ContainerDescriptor.create().setZOrder(Paytable.rtpKey)
                             .addChild2(ButtonDescriptor
                                     .create()
-                                    .setKey(Paytable.minBetKey)
-                                    .setPosition(0, 0)
+                                    .setZOrder(Paytable.minBetKey)
+                                    .setPosition2(0, 0)
                                     .setFrameSource(
                                             FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL).setFrame(0,
                                                     ButtonState.HOVER).setFrame(0, ButtonState.PRESSED).setFrame(0,
@@ -54,8 +54,8 @@ public class DecoratorPaytableLeftRightButton extends SkinDecorator {
                                             "/com/rennonex/slot/client/res/bigbutton/paytable_backward.png"))
                             .addChild2(ButtonDescriptor
                                     .create()
-                                    .setKey(Paytable.explanationKey)
-                                    .setPosition(1072, 0)
+                                    .setZOrder(Paytable.explanationKey)
+                                    .setPosition2(1072, 0)
                                     .setFrameSource(
                                             FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL).setFrame(0,
                                                     ButtonState.HOVER).setFrame(0, ButtonState.PRESSED).setFrame(0,

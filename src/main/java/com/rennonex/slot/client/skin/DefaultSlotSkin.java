@@ -59,11 +59,11 @@ public class DefaultSlotSkin extends Skin {
      * replaces color and outline.
      */
     private DynamicTextDescriptor buildButtonLook() {
-        return DynamicTextDescriptor.create().setSize(171, 74).setHorizontalAlign(HorizontalAlign.CENTER)
-                .setVerticalAlign(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setDimensions(171, 74).setFill(HorizontalAlign.CENTER)
+                .setOutline(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                .setTextColor(ColorBuilder.create().primary()).setOutline(1, ColorBuilder.create().contrast())
+                .setTextColor(ColorBuilder.create().primary()).setBorder(1, ColorBuilder.create().contrast())
                 .setFit(false).setPadding(32, 10, 0, 15);
     }
 
@@ -72,10 +72,10 @@ public class DefaultSlotSkin extends Skin {
      * chains its own id and text. The gamble color buttons also replace text color and outline.
      */
     private DynamicTextDescriptor buildLabelStyle() {
-        return DynamicTextDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                .setTextColor(ColorBuilder.create().primary()).setOutline(1, ColorBuilder.create().contrast())
+                .setTextColor(ColorBuilder.create().primary()).setBorder(1, ColorBuilder.create().contrast())
                 .setPadding(10, 10, 0, 0).setFit(false);
     }
 
@@ -84,8 +84,8 @@ public class DefaultSlotSkin extends Skin {
      */
     private TextAreaDescriptor buildTextLabel() {
         return TextAreaDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setTextColor(ColorBuilder.create().contrast()).setInsets(0, 0, 0, 3);
+                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
+                .setColor2(ColorBuilder.create().contrast()).setPadding(0, 0, 0, 3);
     }
 
     /**
@@ -93,12 +93,12 @@ public class DefaultSlotSkin extends Skin {
      * and the three bottom-row fields, which each set their own padding, position and size.
      */
     private ValueFieldDescriptor buildPanelLarge() {
-        return ValueFieldDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return ValueFieldDescriptor.create().setHorizontalAlignment(HorizontalAlign.CENTER).setVerticalAlignment(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
+                .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
                 .setPadding(5, 5, 5, 5).setSelectable(false);
     }
 
@@ -106,13 +106,13 @@ public class DefaultSlotSkin extends Skin {
      * Five fonts from 200 down to 100. Used for CREDIT_FIELD and LAST_WIN_FIELD, both 215 by 85.
      */
     private ValueFieldDescriptor buildPanelMedium() {
-        return ValueFieldDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return ValueFieldDescriptor.create().setHorizontalAlignment(HorizontalAlign.CENTER).setVerticalAlignment(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
+                .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
                 .setPadding(5, 5, 5, 5).setSelectable(false);
     }
 
@@ -122,11 +122,11 @@ public class DefaultSlotSkin extends Skin {
      * the auto-play groups.
      */
     private TextAreaDescriptor buildCaptionStyle() {
-        return TextAreaDescriptor.create().setId(ConsoleIds.AUTO_PLAY_COUNT_TEXT).setSize(171, 74)
+        return TextAreaDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_COUNT_TEXT).setSize7(171, 74)
                 .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                .setTextColor(ColorBuilder.create().primary()).setOutline(1, ColorBuilder.create().contrast())
-                .setInsets(32, 10, 25, 0);
+                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                .setColor2(ColorBuilder.create().primary()).setOutline2(1, ColorBuilder.create().contrast())
+                .setPadding(32, 10, 25, 0);
     }
 
     /**
@@ -168,59 +168,59 @@ public class DefaultSlotSkin extends Skin {
                 .setAltColor(ColorBuilder.create().setRgb(50, 150, 255))
                 .setGlowColor(ColorBuilder.create().setRgb(222, 0, 255))
                 .addChild(ContainerDescriptor.create().setZOrder(ConsoleIds.INFO_PANEL).setOffset(220, 0).setSize3(780, 85)
-                        .addChild2(StretchImageDescriptor.create().setId(ConsoleIds.INFO_BACKGROUND)
+                        .addChild2(StretchImageDescriptor.create().setZOrder(ConsoleIds.INFO_BACKGROUND)
                                 .setImageFile("/com/rennonex/slot/client/res/infoback.png")
                                 .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
-                        .addChild2(StretchImageDescriptor.create().setId(ConsoleIds.FREE_GAMES_HIGHLIGHT)
+                        .addChild2(StretchImageDescriptor.create().setZOrder(ConsoleIds.FREE_GAMES_HIGHLIGHT)
                                 .setImageFile("/com/rennonex/slot/client/res/info_highlight_freegames.png")
-                                .setMargins(15, 15, 15, 15).setPosition(5, 5).setSize(770, 75))
-                        .addChild2(ValueFieldDescriptor.create().setId(ConsoleIds.INFO_MESSAGE)
-                                .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+                                .setMargins(15, 15, 15, 15).setLocation(5, 5).setSize(770, 75))
+                        .addChild2(ValueFieldDescriptor.create().setZOrder(ConsoleIds.INFO_MESSAGE)
+                                .setHorizontalAlignment(HorizontalAlign.CENTER).setVerticalAlignment(VerticalAlign.CENTER)
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                                .setTextColor(ColorBuilder.create().highlight()).setOutline(2, ColorBuilder.create().primary())
+                                .setTextColor(ColorBuilder.create().highlight()).setBorder(2, ColorBuilder.create().primary())
                                 .setPadding(5, 5, 5, 5).setSelectable(false))
-                        .addChild2(buildPanelLarge().setId(ConsoleIds.INFO_VALUE).setOutline(2, ColorBuilder.create().primary())
+                        .addChild2(buildPanelLarge().setZOrder(ConsoleIds.INFO_VALUE).setBorder(2, ColorBuilder.create().primary())
                                 .setDuration(3000)))
-                .addChild(StretchImageDescriptor.create().setId(ConsoleIds.SMALL_INFO_BACKGROUND).setPosition(360, 96)
+                .addChild(StretchImageDescriptor.create().setZOrder(ConsoleIds.SMALL_INFO_BACKGROUND).setLocation(360, 96)
                         .setSize(500, 17).setImageFile("/com/rennonex/slot/client/res/infoback_small.png")
                         .setMargins(10, 10, 10, 10).setAlpha(AlphaValue.create().setValue(230)))
-                .addChild(buildPanelMedium().setId(ConsoleIds.CREDIT_FIELD).setPosition(0, 0).setSize(215, 85)
+                .addChild(buildPanelMedium().setZOrder(ConsoleIds.CREDIT_FIELD).setPosition3(0, 0).setOffset(215, 85)
                         .setBackground(StretchImageDescriptor.create().setImageFile("/com/rennonex/slot/client/res/infoback.png")
                                 .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
-                        .setDuration(3000).setHorizontalAlign(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10)
+                        .setDuration(3000).setHorizontalAlignment(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10)
                         .setSound("/com/rennonex/slot/client/res/creditincrease.mp3"))
-                .addChild(buildPanelMedium().setId(ConsoleIds.LAST_WIN_FIELD).setPosition(1005, 0).setSize(215, 85)
+                .addChild(buildPanelMedium().setZOrder(ConsoleIds.LAST_WIN_FIELD).setPosition3(1005, 0).setOffset(215, 85)
                         .setBackground(StretchImageDescriptor.create().setImageFile("/com/rennonex/slot/client/res/infoback.png")
                                 .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
-                        .setHorizontalAlign(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10))
+                        .setHorizontalAlignment(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10))
                 .addChild(ContainerDescriptor.create().setZOrder(ConsoleIds.LAST_WIN_NA_GROUP).setOffset(1005, 0).setSize3(215, 85)
-                        .addChild2(DynamicTextDescriptor.create().setId(ConsoleIds.LAST_WIN_NA_TEXT)
+                        .addChild2(DynamicTextDescriptor.create().setZOrder(ConsoleIds.LAST_WIN_NA_TEXT)
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(100))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(90))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(80))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(70))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(60))
-                                .setTextColor(ColorBuilder.create().dimmed()).setHorizontalAlign(HorizontalAlign.CENTER)
-                                .setVerticalAlign(VerticalAlign.CENTER).setPadding(15, 15, 30, 10)
+                                .setTextColor(ColorBuilder.create().dimmed()).setFill(HorizontalAlign.CENTER)
+                                .setOutline(VerticalAlign.CENTER).setPadding(15, 15, 30, 10)
                                 .setText("${console_lastwin_na}")))
-                .addChild(buildTextLabel().setId(ConsoleIds.LAST_WIN_LABEL).setPosition(1005, 0).setSize(215, 85)
-                        .setInsets(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
-                        .setHorizontalAlign(HorizontalAlign.CENTER).setText("${console_label_lastwin}"))
+                .addChild(buildTextLabel().setZOrder(ConsoleIds.LAST_WIN_LABEL).setLocation(1005, 0).setSize7(215, 85)
+                        .setPadding(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
+                        .setHorizontalAlign(HorizontalAlign.CENTER).setText2("${console_label_lastwin}"))
                 .addChild(ContainerDescriptor.create().setOffset(1005, 0).setSize3(215, 85)
-                        .addChild2(createWinStyle().setId(ConsoleIds.SUPER_GAME_FIELD)
+                        .addChild2(createWinStyle().setZOrder(ConsoleIds.SUPER_GAME_FIELD)
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))
-                                .setOutline(2, ColorBuilder.create().primary()).setVerticalAlign(VerticalAlign.CENTER)
-                                .setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setBorder(2, ColorBuilder.create().primary()).setOutline(VerticalAlign.CENTER)
+                                .setFill(HorizontalAlign.CENTER)
                                 .setBackground(StretchImageDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/info_highlight_supergame.png")
                                         .setMargins(10, 10, 10, 10))
                                 .setPadding(5, 5, 5, 5)))
-                .addChild(buildPanelLarge().setId(ConsoleIds.LINES_FIELD).setPadding(7, 7, 5, 5).setPosition(403, 118)
-                        .setSize(61, 52)
+                .addChild(buildPanelLarge().setZOrder(ConsoleIds.LINES_FIELD).setPadding(7, 7, 5, 5).setPosition3(403, 118)
+                        .setOffset(61, 52)
                         .setBackground(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground2.png").setMargins(10, 10, 10, 10)))
                 .addChild(SpinnerDescriptor.create().setZOrder(ConsoleIds.LINES_SPINNER).setPosition(360, 118).setSize(147, 100)
@@ -232,8 +232,8 @@ public class DefaultSlotSkin extends Skin {
                                 .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("-"))
                                 .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                                 .setPosition2(0, 0)))
-                .addChild(buildPanelLarge().setId(ConsoleIds.BET_PER_LINE_FIELD).setPadding(7, 7, 5, 5).setPosition(563, 118)
-                        .setSize(121, 52)
+                .addChild(buildPanelLarge().setZOrder(ConsoleIds.BET_PER_LINE_FIELD).setPadding(7, 7, 5, 5).setPosition3(563, 118)
+                        .setOffset(121, 52)
                         .setBackground(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground2.png").setMargins(10, 10, 10, 10)))
                 .addChild(SpinnerDescriptor.create().setZOrder(ConsoleIds.BET_PER_LINE_SPINNER).setPosition(520, 118).setSize(207, 100)
@@ -245,24 +245,24 @@ public class DefaultSlotSkin extends Skin {
                                 .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("-"))
                                 .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                                 .setPosition2(0, 0)))
-                .addChild(buildPanelLarge().setId(ConsoleIds.BET_FIELD).setPadding(6, 7, 5, 5).setPosition(740, 118)
-                        .setSize(120, 52)
+                .addChild(buildPanelLarge().setZOrder(ConsoleIds.BET_FIELD).setPadding(6, 7, 5, 5).setPosition3(740, 118)
+                        .setOffset(120, 52)
                         .setBackground(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground.png").setMargins(10, 10, 10, 10)))
-                .addChild(buildTextLabel().setId(ConsoleIds.CREDIT_LABEL).setPosition(0, 0).setSize(215, 85)
-                        .setInsets(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
-                        .setHorizontalAlign(HorizontalAlign.CENTER).setText("${console_label_credit}"))
-                .addChild(buildTextLabel().setId(ConsoleIds.LINES_LABEL).setPosition(360, 96).setSize(147, 17)
+                .addChild(buildTextLabel().setZOrder(ConsoleIds.CREDIT_LABEL).setLocation(0, 0).setSize7(215, 85)
+                        .setPadding(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
+                        .setHorizontalAlign(HorizontalAlign.CENTER).setText2("${console_label_credit}"))
+                .addChild(buildTextLabel().setZOrder(ConsoleIds.LINES_LABEL).setLocation(360, 96).setSize7(147, 17)
                         .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
-                        .setText("${console_label_lines}"))
-                .addChild(buildTextLabel().setId(ConsoleIds.BET_PER_LINE_LABEL).setPosition(520, 96).setSize(207, 17)
-                        .setText("${console_label_betperline}"))
-                .addChild(buildTextLabel().setId(ConsoleIds.BET_LABEL).setPosition(740, 96).setSize(120, 17)
+                        .setText2("${console_label_lines}"))
+                .addChild(buildTextLabel().setZOrder(ConsoleIds.BET_PER_LINE_LABEL).setLocation(520, 96).setSize7(207, 17)
+                        .setText2("${console_label_betperline}"))
+                .addChild(buildTextLabel().setZOrder(ConsoleIds.BET_LABEL).setLocation(740, 96).setSize7(120, 17)
                         .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
-                        .setText("${console_label_bet}"))
+                        .setText2("${console_label_bet}"))
                 .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.PAYTABLE_BUTTON).setPosition2(180, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_paytable.png")
-                        .setContent(buildLabelStyle().setId(ConsoleIds.PAYTABLE_BUTTON_TEXT).setText("${buttontext_paytable}"))
+                        .setContent(buildLabelStyle().setZOrder(ConsoleIds.PAYTABLE_BUTTON_TEXT).setText("${buttontext_paytable}"))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
                 .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.PAYTABLE_NEXT_BUTTON).setPosition2(869, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_paytable.png")
@@ -275,12 +275,12 @@ public class DefaultSlotSkin extends Skin {
                 .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_BLACK_BUTTON).setPosition2(180, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_black.png")
                         .setContent(buildLabelStyle().setText("${buttontext_gambleblack}")
-                                .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary()))
+                                .setTextColor(ColorBuilder.create().contrast()).setBorder(1, ColorBuilder.create().primary()))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
                 .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_RED_BUTTON).setPosition2(0, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_red.png")
                         .setContent(buildLabelStyle().setText("${buttontext_gamblered}")
-                                .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary()))
+                                .setTextColor(ColorBuilder.create().contrast()).setBorder(1, ColorBuilder.create().primary()))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
                 .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_HALF_BUTTON).setPosition2(680, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble.png")
@@ -288,11 +288,11 @@ public class DefaultSlotSkin extends Skin {
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
                 .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.START_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                        .setContent(buildLabelStyle().setId(ConsoleIds.START_BUTTON_TEXT).setText("${buttontext_start}"))
+                        .setContent(buildLabelStyle().setZOrder(ConsoleIds.START_BUTTON_TEXT).setText("${buttontext_start}"))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
                 .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.SKIP_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_skip.png")
-                        .setContent(buildLabelStyle().setId(ConsoleIds.SKIP_BUTTON_TEXT).setText("${buttontext_start}"))
+                        .setContent(buildLabelStyle().setZOrder(ConsoleIds.SKIP_BUTTON_TEXT).setText("${buttontext_start}"))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
                 .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_start.png")
@@ -305,80 +305,80 @@ public class DefaultSlotSkin extends Skin {
                 .addChild(ContainerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_GROUP).setOffset(0, 96).setSize3(171, 74)
                         .addChild2(ButtonDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_BUTTON).setPosition2(0, 0)
                                 .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                                .setContent(buildLabelStyle().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                .setContent(buildLabelStyle().setZOrder(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
                                 .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
                         .addChild2(ButtonDescriptor.create().setZOrder(ConsoleIds.AUTO_STOP_BUTTON).setPosition2(0, 0)
                                 .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                                .setContent(buildLabelStyle().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                .setContent(buildLabelStyle().setZOrder(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
                                 .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))))
                 .addChild(ContainerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP).setOffset(0, 96).setSize3(171, 74)
                         .addChild2(AnimationDescriptor.create().setId(ConsoleIds.AUTO_PLAY_ANIMATION).setSize(171, 74)
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 0))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT)
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_PLAY_TEXT)
                                                 .setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))
+                                                .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))
                                                 .setText("${buttontext_autoplay}"))
-                                        .addChild2(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))))
+                                        .addChild2(buildCaptionStyle().setColor2(ColorBuilder.create().setRgb(120, 120, 120))
+                                                .setOutline2(1, ColorBuilder.create().setRgb(150, 150, 150))))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 1))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
                                         .addChild2(buildCaptionStyle()))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 2))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
                                         .addChild2(buildCaptionStyle()))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 3))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
                                         .addChild2(buildCaptionStyle())))
                         .addChild2(AnimationDescriptor.create().setId(ConsoleIds.AUTO_STOP_ANIMATION).setSize(171, 74)
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 0))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT)
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_STOP_TEXT)
                                                 .setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))
+                                                .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))
                                                 .setText("${buttontext_autostop}"))
-                                        .addChild2(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))))
+                                        .addChild2(buildCaptionStyle().setColor2(ColorBuilder.create().setRgb(120, 120, 120))
+                                                .setOutline2(1, ColorBuilder.create().setRgb(150, 150, 150))))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 1))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
                                         .addChild2(buildCaptionStyle()))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 2))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
                                         .addChild2(buildCaptionStyle()))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 3))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
                                         .addChild2(buildCaptionStyle())))
                         .addChild2(SpinnerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_SPINNER).setSize(171, 74)
                                 .setUpButton(ButtonDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/b_auto_plus.png")
-                                        .setContent(TextAreaDescriptor.create().setText("+").setHorizontalAlign(HorizontalAlign.CENTER)
+                                        .setContent(TextAreaDescriptor.create().setText2("+").setHorizontalAlign(HorizontalAlign.CENTER)
                                                 .setVerticalAlign(VerticalAlign.CENTER)
-                                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                                                .setTextColor(ColorBuilder.create().primary())
-                                                .setOutline(1, ColorBuilder.create().contrast()).setInsets(8, 5, 10, 5))
+                                                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                                                .setColor2(ColorBuilder.create().primary())
+                                                .setOutline2(1, ColorBuilder.create().contrast()).setPadding(8, 5, 10, 5))
                                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                                         .setPosition2(0, 0))
                                 .setDownButton(ButtonDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/b_auto_minus.png")
-                                        .setContent(TextAreaDescriptor.create().setText("-").setHorizontalAlign(HorizontalAlign.CENTER)
+                                        .setContent(TextAreaDescriptor.create().setText2("-").setHorizontalAlign(HorizontalAlign.CENTER)
                                                 .setVerticalAlign(VerticalAlign.CENTER)
-                                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                                                .setTextColor(ColorBuilder.create().primary())
-                                                .setOutline(1, ColorBuilder.create().contrast()).setInsets(8, 5, 5, 10))
+                                                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                                                .setColor2(ColorBuilder.create().primary())
+                                                .setOutline2(1, ColorBuilder.create().contrast()).setPadding(8, 5, 5, 10))
                                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                                         .setPosition2(0, 37))));
     }
@@ -608,10 +608,10 @@ public class DefaultSlotSkin extends Skin {
         return createPayoutsInfo()
                 .addChild(ContainerDescriptor.create()
                         .addChild2(ImageDescriptor2.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg"))
-                        .addChild2(TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.DEFAULT).setSize(300))
-                                .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .addChild2(TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.DEFAULT).setSize(300))
+                                .setColor2(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                                 .setVerticalAlign(VerticalAlign.CENTER)
-                                .setText("Add paytable entries\n(override SlotSkin.paytable())")));
+                                .setText2("Add paytable entries\n(override SlotSkin.paytable())")));
     }
 
     /**
@@ -757,27 +757,27 @@ public class DefaultSlotSkin extends Skin {
     }
 
     public TextAreaDescriptor createSmallLabel() {
-        return TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+        return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
+                .setOutline2(1, ColorBuilder.create().primary()).setColor2(ColorBuilder.create().highlight());
     }
 
     public TextAreaDescriptor createLargeLabel() {
-        return TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+        return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                .setOutline2(1, ColorBuilder.create().primary()).setColor2(ColorBuilder.create().highlight());
     }
 
     public DynamicTextDescriptor createCreditStyle() {
         return DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(110))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+                .setBorder(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
     }
 
     public DynamicTextDescriptor createLineStyle() {
         return DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+                .setBorder(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
     }
 
     /**
@@ -788,7 +788,7 @@ public class DefaultSlotSkin extends Skin {
         return DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(160))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+                .setBorder(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
     }
 
     /**
@@ -875,58 +875,58 @@ public class DefaultSlotSkin extends Skin {
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
                         .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                         .setOutline(1, ColorBuilder.create().primary()))
-                .addChild(ValueFieldDescriptor.create().setId(GambleIds.VALUE_FIELD).setPosition(160, 75).setSize(300, 60)
+                .addChild(ValueFieldDescriptor.create().setZOrder(GambleIds.VALUE_FIELD).setPosition3(160, 75).setOffset(300, 60)
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
-                        .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
+                        .setVerticalAlignment(VerticalAlign.CENTER).setHorizontalAlignment(HorizontalAlign.CENTER)
                         .setSelectable(false).setPadding(0, 0, 0, 0))
                 .addChild(TextDescriptor2.create().setZOrder(GambleIds.FOR_WIN_LABEL).setLocation(924, 45)
                         .setText("${gamble_redblack_info_forwin_capitalized}")
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
                         .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                         .setOutline(1, ColorBuilder.create().primary()))
-                .addChild(ValueFieldDescriptor.create().setId(GambleIds.FOR_WIN_FIELD).setPosition(772, 75).setSize(300, 60)
+                .addChild(ValueFieldDescriptor.create().setZOrder(GambleIds.FOR_WIN_FIELD).setPosition3(772, 75).setOffset(300, 60)
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
-                        .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
+                        .setVerticalAlignment(VerticalAlign.CENTER).setHorizontalAlignment(HorizontalAlign.CENTER)
                         .setSelectable(false).setPadding(0, 0, 0, 0))
                 .addChild(TextDescriptor2.create().setZOrder(GambleIds.HISTORY_LABEL).setLocation(520, 195)
                         .setText("${gamble_redblack_info_history_capitalized}")
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
                         .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.RIGHT)
                         .setOutline(1, ColorBuilder.create().primary()))
-                .addChild(TextAreaDescriptor.create().setId(GambleIds.INFO_TEXT).setPosition(66, 600).setSize(1100, 70)
-                        .setText("${gamble_redblack_info}")
-                        .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary())
+                .addChild(TextAreaDescriptor.create().setZOrder(GambleIds.INFO_TEXT).setLocation(66, 600).setSize7(1100, 70)
+                        .setText2("${gamble_redblack_info}")
+                        .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                        .setColor2(ColorBuilder.create().contrast()).setOutline2(1, ColorBuilder.create().primary())
                         .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
-                .addChild(TextAreaDescriptor.create().setId(GambleIds.INFO_AFTER_GAMBLE_TEXT).setPosition(66, 600)
-                        .setSize(1100, 70).setText("${gamble_redblack_info_after_gamble}")
-                        .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary())
+                .addChild(TextAreaDescriptor.create().setZOrder(GambleIds.INFO_AFTER_GAMBLE_TEXT).setLocation(66, 600)
+                        .setSize7(1100, 70).setText2("${gamble_redblack_info_after_gamble}")
+                        .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                        .setColor2(ColorBuilder.create().contrast()).setOutline2(1, ColorBuilder.create().primary())
                         .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setHidden(true))
                 .addChild(ContainerDescriptor.create().setZOrder(GambleIds.CARD_GROUP).setOffset(515, 300))
                 .addChild(ContainerDescriptor.create().setZOrder(GambleIds.HISTORY_GROUP).setOffset(585, 160))
                 .addChild(ButtonDescriptor.create().setZOrder(GambleIds.RED_BUTTON)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_red_v3.png")
-                        .setContent(TextAreaDescriptor.create().setId(GambleIds.RED_BUTTON_TEXT).setText("${buttontext_gamblered}")
-                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
-                                .setTextColor(ColorBuilder.create().accent()).setHorizontalAlign(HorizontalAlign.CENTER)
-                                .setVerticalAlign(VerticalAlign.CENTER).setOutline(1, ColorBuilder.create().contrast())
-                                .setInsets(0, 0, 0, 10))
+                        .setContent(TextAreaDescriptor.create().setZOrder(GambleIds.RED_BUTTON_TEXT).setText2("${buttontext_gamblered}")
+                                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
+                                .setColor2(ColorBuilder.create().accent()).setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setVerticalAlign(VerticalAlign.CENTER).setOutline2(1, ColorBuilder.create().contrast())
+                                .setPadding(0, 0, 0, 10))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                         .setPosition2(160, 380))
                 .addChild(ButtonDescriptor.create().setZOrder(GambleIds.BLACK_BUTTON)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_black_v3.png")
-                        .setContent(TextAreaDescriptor.create().setId(GambleIds.BLACK_BUTTON_TEXT).setText("${buttontext_gambleblack}")
-                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
-                                .setTextColor(ColorBuilder.create().primary()).setHorizontalAlign(HorizontalAlign.CENTER)
-                                .setVerticalAlign(VerticalAlign.CENTER).setOutline(1, ColorBuilder.create().contrast())
-                                .setInsets(0, 0, 0, 10))
+                        .setContent(TextAreaDescriptor.create().setZOrder(GambleIds.BLACK_BUTTON_TEXT).setText2("${buttontext_gambleblack}")
+                                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
+                                .setColor2(ColorBuilder.create().primary()).setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setVerticalAlign(VerticalAlign.CENTER).setOutline2(1, ColorBuilder.create().contrast())
+                                .setPadding(0, 0, 0, 10))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                         .setPosition2(820, 380));
     }
@@ -973,7 +973,7 @@ public class DefaultSlotSkin extends Skin {
      */
     public ContainerDescriptor createRootLayer() {
         return ContainerDescriptor.create().setZOrder(SkinIds.ROOT)
-                .addChild2(ReflowContainerDescriptor.create().setId(SkinIds.BACKGROUND_CONTAINER)
+                .addChild2(ReflowContainerDescriptor.create().setZOrder(SkinIds.BACKGROUND_CONTAINER)
                         .setFill(HorizontalAlign.CENTER)
                         .setChild(ContainerDescriptor.create().setZOrder(SkinIds.BACKGROUND).addChild2(getGameBackground())
                                 .setStretched(true)))
@@ -1103,10 +1103,10 @@ public class DefaultSlotSkin extends Skin {
      * Message text with two fonts, 450 then 350. Each page calls it again and sets its own text.
      */
     public DynamicTextDescriptor createMessageStyle() {
-        return DynamicTextDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(450))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(350))
-                .setTextColor(ColorBuilder.create().setRgb(255, 102, 0)).setOutline(2, ColorBuilder.create().primary())
+                .setTextColor(ColorBuilder.create().setRgb(255, 102, 0)).setBorder(2, ColorBuilder.create().primary())
                 .setPadding(5, 5, 5, 5).setFit(false);
     }
 

@@ -107,7 +107,7 @@ public class MobileMenuSkin extends TableTransform {
 			.setColor2(ColorBuilder.create().setWhite())
 			.setHorizontalAlign(HorizontalAlign.CENTER)
 			.setVerticalAlign(VerticalAlign.CENTER)
-			.setBorderInsets(20, 20, 0, 0);
+			.setPadding(20, 20, 0, 0);
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class MobileMenuSkin extends TableTransform {
 							.setLocation(740, 80))
 					.addChild2(
 						titleStyle().setText("${outoftwists}").setLocation(75, 235)
-							.setSize5(1350, 160))
+							.setDimensions(1350, 160))
 					.addChild2(
 						buttonStyle()
 							.setImage(
@@ -377,13 +377,13 @@ public class MobileMenuSkin extends TableTransform {
 				.setColor2(ColorBuilder.create().setWhite())
 				.setHorizontalAlign(HorizontalAlign.RIGHT)
 				.setVerticalAlign(VerticalAlign.BOTTOM)
-				.setBorderInsets(0, 0, 0, 0))
+				.setPadding(0, 0, 0, 0))
 			.addChild2(DynamicTextDescriptor
 				.create()
 				.setZOrder(FeatureHost.ACCOUNT_BALANCE)
 				.setText("")
 				.setLocation(screen.x + screen.width / 2 + 140, 951)
-				.setSize5(175, 30)
+				.setDimensions(175, 30)
 				.addFont(
 					FontBuilder.create().setFont(FontFace.VERDANA)
 						.setBold().setSize(160))

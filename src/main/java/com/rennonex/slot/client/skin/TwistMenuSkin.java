@@ -49,7 +49,7 @@ public class TwistMenuSkin extends TableTransform {
 	private TextAreaDescriptor titleStyle() {
 		return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
 			.setColor2(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER)
-			.setVerticalAlign(VerticalAlign.CENTER).setBorderInsets(20, 20, 0, 0);
+			.setVerticalAlign(VerticalAlign.CENTER).setPadding(20, 20, 0, 0);
 	}
 
 	private TextAreaDescriptor messageStyle() {
@@ -220,7 +220,7 @@ public class TwistMenuSkin extends TableTransform {
 			.addChild2(messageStyle().setText2("${warning}").setSize7(130, 25).setLocation(740, 80))
 			.addChild2(
 				payLines().setText("${outoftwists}").setLocation(30, 125)
-					.setSize5(845, 190)
+					.setDimensions(845, 190)
 			)
 			.addChild2(
 				ButtonDescriptor

@@ -64,7 +64,7 @@ public class BookOfRaClassicSkin extends DecoratorChainSkin {
 	 */
 	public DynamicTextDescriptor buildCaptionStyle() {
 		return DynamicTextDescriptor.create()
-				.setLocation(208, 15).setSize(185, 135)
+				.setLocation(208, 15).setDimensions(185, 135)
 				.setFill(HorizontalAlign.CENTER)
 				.setOutline(VerticalAlign.CENTER)
 				.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(170))

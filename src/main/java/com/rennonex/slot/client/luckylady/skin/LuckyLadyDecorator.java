@@ -93,7 +93,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     public DynamicTextDescriptor decorateCreateMessageStyle(DynamicTextDescriptor metrics, DecoratorChainSkin skin) {
         return DynamicTextDescriptor.create()
                 .setLocation(295,100)
-                .setSize5(644,512)
+                .setDimensions(644,512)
                 .setFill(HorizontalAlign.CENTER)
                 .setOutline(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().
@@ -565,7 +565,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 				//TEXTS
 	            .addChild2(skin.createCreditStyle().setZOrder(paytableTextTopId)
 		            .setText("${luckylady_paytabletext2}")
-		            .setSize5(277, 63)
+		            .setDimensions(277, 63)
 		            .setLocation(572,148)
 		        	.setFill(HorizontalAlign.LEFT)
 		            .setOutline(VerticalAlign.CENTER)
@@ -573,7 +573,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 					
 	            .addChild2(skin.createLineStyle().setZOrder(paytableTextMiddleId)
 		            .setText("${luckylady_paytabletext3}")
-		            .setSize5(466, 45)
+		            .setDimensions(466, 45)
 		            .setLocation(380,210)
 		        	.setFill(HorizontalAlign.LEFT)
 		            .setOutline(VerticalAlign.CENTER)
@@ -582,7 +582,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	            .addChild2(skin.createWinStyle() 
 		            .setZOrder(paytableTextBottomId)
 		            .setText("${luckylady_paytabletext0}")
-		            .setSize5( 372, 101)
+		            .setDimensions( 372, 101)
 		            .setLocation(432,570)
 		        	.setFill(HorizontalAlign.CENTER)
 		            .setOutline(VerticalAlign.CENTER)
@@ -594,7 +594,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 		            .setOutline(VerticalAlign.CENTER)
 			        .setZOrder(Paytable.currencyKey)
 			        .setLocation(0,0)
-			        .setSize5(370, 50)
+			        .setDimensions(370, 50)
 			        .setText("${infotable_currency}")
 			        .setVisible(true)
 		        )
@@ -606,7 +606,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 						.setTiled(true)))
 				.addChild2(ReflowContainerDescriptor.create()
 					.alignLeft()
-					.addChild2(
+					.setChild(
 						ContainerDescriptor.create().setVisible(true)
 							.addChild2(ImageDescriptor2.create()
 								.setZOrder(ladyImageId)
@@ -617,24 +617,24 @@ public class LuckyLadyDecorator extends SkinDecorator {
 							.addChild2(ReflowContainerDescriptor.create()
 								.alignLeft()
 								.setVisible(true)
-								.addChild2(
+								.setChild(
 									SpacerDescriptor.create()
 										.setZOrder(freeSpinsPictureId)
 										.setSize(0,50)
 								)
-								.addChild2(skin.createSmallLabel()
+								.setChild(skin.createSmallLabel()
                                     .setZOrder(freeSpinsTextTopId)
 	                    			.setSize7(320,50)
 	                    			.setLocation(760,10000)
 	                    			.setBorderVisible(true)
 	                    			.setText2("${luckylady_paytabletext2}"))
 	                    			
-								.addChild2(SpacerDescriptor.create()
+								.setChild(SpacerDescriptor.create()
 									.setZOrder(freeSpinsSectionTextId)
 									.setSize(0,40)
 								)
 			
-								.addChild2(skin.createSmallLabel()
+								.setChild(skin.createSmallLabel()
                                     .setZOrder(freeSpinsTextBottomId)
 									.setSize7(320,150)
 									.setLocation(800,10000)
@@ -647,7 +647,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 								.setLocation(2,300)
 								)							
 							)
-					.addChild2(skin.createLargeLabel()
+					.setChild(skin.createLargeLabel()
 						.setZOrder(headerTextId)
 						.setHorizontalAlign(HorizontalAlign.CENTER)
 						.setSize7(120,0)
@@ -656,7 +656,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 						.setBorderVisible(true)
 						)
 
-					.addChild2(
+					.setChild(
 						ContainerDescriptor.create().setVisible(true)
 						.addChild2(ImageDescriptor2.create()
 							.setZOrder(handsImageId)
@@ -668,11 +668,11 @@ public class LuckyLadyDecorator extends SkinDecorator {
 							ReflowContainerDescriptor.create()
 							.alignLeft()
 							.setVisible(true)
-							.addChild2(SpacerDescriptor.create()
+							.setChild(SpacerDescriptor.create()
 									.setZOrder(handsPictureId)
 									.setSize(0,50)
 							)
-						.addChild2(
+						.setChild(
 						skin.createSmallLabel()
                                 .setZOrder(handsTextTopId)
 	                    		.setSize7(320,50)
@@ -680,12 +680,12 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	                    		.setBorderVisible(true)
 	                    		.setText2("${luckylady_paytabletext5}")
 	                    		)
-            			.addChild2(SpacerDescriptor.create()
+            			.setChild(SpacerDescriptor.create()
 									.setZOrder(handsSectionTextId)
 									.setSize(0,40)
 								)
 
-			            .addChild2(skin.createSmallLabel()
+			            .setChild(skin.createSmallLabel()
                                 .setZOrder(handsTextBottomId)
 			                    .setSize7(320,150)
 			                    .setLocation(800,10000)

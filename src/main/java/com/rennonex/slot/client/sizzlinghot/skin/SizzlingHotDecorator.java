@@ -225,7 +225,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	DynamicTextDescriptor buildRulesHeader() {
 		return DynamicTextDescriptor
 				.create()
-				.setSize(1232, 150)
+				.setDimensions(1232, 150)
 				.setFill(HorizontalAlign.CENTER)
 				.setOutline(VerticalAlign.CENTER)
 				.addFont(
@@ -280,7 +280,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 
 		return DynamicTextDescriptor
 				.create()
-				.setSize(1232, 540)
+				.setDimensions(1232, 540)
 				.setFill(HorizontalAlign.CENTER)
 				.setOutline(VerticalAlign.TOP)
 				.addFont(
@@ -412,7 +412,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 												.setOutline(VerticalAlign.CENTER)
 												.setFill(HorizontalAlign.CENTER)
 												.setTextStyle(Paytable.preferredGreen)
-												.setLocation(145, 659).setSize(370, 50)
+												.setLocation(145, 659).setDimensions(370, 50)
 												.setText("${infotable_currency}")
 												.setFit(true).setMaxLines(15))
 								)

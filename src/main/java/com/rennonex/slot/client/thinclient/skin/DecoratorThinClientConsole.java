@@ -56,11 +56,11 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				setHorizontalAlignment(HorizontalAlign.CENTER).
 				setVerticalAlignment(VerticalAlign.CENTER).
 
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200)). 
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150)). 
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130)).
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200)). 
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150)). 
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130)).
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 				
 				setBackground(ColorBuilder.create().setPresetM()). 
 				setBorder(1, ColorBuilder.create().setPresetI()).
@@ -94,7 +94,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				setVerticalAlign(VerticalAlign.CENTER).
 				setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 				setColor2(ColorBuilder.create().setRgb(130, 130, 130)).
-				setBorderInsets(0, 0, 1, 3);
+				setPadding(0, 0, 1, 3);
 	}
 
 	/**
@@ -148,10 +148,10 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setHorizontalAlignment(HorizontalAlign.CENTER).
 						setVerticalAlignment(VerticalAlign.CENTER).
 		
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 						
 						setBackground(ColorBuilder.create().setPresetM()). 
 						setBorder(2, ColorBuilder.create().setPresetI()).
@@ -164,10 +164,10 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setHorizontalAlignment(HorizontalAlign.CENTER).
 						setVerticalAlignment(VerticalAlign.CENTER).
 		
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 						
 						setBackground(ColorBuilder.create().setPresetM()). 
 						setBorder(2, ColorBuilder.create().setPresetI()).
@@ -180,7 +180,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				addChild2(DynamicTextDescriptor.create().
 						setZOrder(GameConsole.resultLabel).
 						setLocation(900, 7).
-						setSize5(113, 77).
+						setDimensions(113, 77).
 						setPadding(0, 0, 0, 0).
 						addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(190)). 
 						addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(160)). 
@@ -283,7 +283,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setPosition3(1119, 20)).
 				addChild(buildLabelStyle().
 						setZOrder(GameConsole.overlayPanel). 
-						setBorderInsets(7, 7, 5, 0).
+						setPadding(7, 7, 5, 0).
 						setSize7(1119, 20).
 						setLocation(190, 30).
 						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).
@@ -297,7 +297,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setSecondaryTextKey("/com/rennonex/slot/client/res/thinclient/wincountstop.mp3")).
 				addChild(buildLabelStyle().
 						setZOrder(GameConsole.statusPanel).
-						setBorderInsets(7, 7, 5, 0).
+						setPadding(7, 7, 5, 0).
 						setSize7(291, 20).
 						setLocation(190, 30).
 						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).

@@ -52,8 +52,8 @@ public class DecoratorThinClientSimpleConsoleDynScreens extends
 	            PositionBuilder.create ().setPosition (820, 60)
 	        )
 	        .resize (GameConsole.secondReel, SizeBuilder.create ().setWidth (1206).setHeight (99))
-	        .modify (GameConsole.stakeLabel, (WidgetModifier) ValueFieldDescriptor.create ().setPosition (1262, 109))
-	        .modify (GameConsole.noticePanel, (WidgetModifier) TextAreaDescriptor.create ().setPosition (1262, 109))
+	        .modify (GameConsole.stakeLabel, (WidgetModifier) ValueFieldDescriptor.create ().setPosition3 (1262, 109))
+	        .modify (GameConsole.noticePanel, (WidgetModifier) TextAreaDescriptor.create ().setLocation (1262, 109))
 	        ;
     }
 }
