@@ -187,8 +187,8 @@ public class DecoratorDynScreens extends SkinDecorator {
 	public PaytableDescriptor decorateCreatePayoutsInfo(PaytableDescriptor i1, DecoratorChainSkin chain) {
 		// The paytable x is screenWidth-15+256-9 = screenWidth+232, so 2152 on a 1920 screen. Its
 		// size matches the gamble panel, 1152x648.
-		return i1.setPosition(chain.getReelX()-15+256-9, chain.getReelY()-12)
-				.setSize(getPanelWidth(), getPanelHeight());
+		return i1.setLocation(chain.getReelX()-15+256-9, chain.getReelY()-12)
+				.setDimensions(getPanelWidth(), getPanelHeight());
 	}
 
 	@Override

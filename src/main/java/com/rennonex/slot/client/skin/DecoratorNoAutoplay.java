@@ -28,7 +28,7 @@ public class DecoratorNoAutoplay extends SkinDecorator {
     public PaytableDescriptor decorateCreatePayoutsInfo(PaytableDescriptor p, DecoratorChainSkin skin) {
         // Three label names are set. The first two each join two placeholders with a space, and
         // the third is a single placeholder.
-        return p.setLabelNames("${infopt_payouts_maxgamblewin} ${infopt_payouts_gamblepossible_win}",
+        return p.setImageNames("${infopt_payouts_maxgamblewin} ${infopt_payouts_gamblepossible_win}",
                 "${infopt_payouts_maxgamblestepsandwin} ${infopt_payouts_gamblepossible_win}",
                 "${infopt_payouts_maxgamblesteps}");
     }

@@ -95,25 +95,25 @@ public class DecoratorPlayingCard extends SkinDecorator {
         // The incoming reels are ignored and new ones are built at full skin size. Reel r gets
         // reveal sounds card(3r+1) to card(3r+3), so reel 0 uses card1 to card3 and reel 4 uses
         // card13 to card15.
-        ReelsBuilder b = ReelsBuilder.create().setSlotKey(SpinController.SLOT_KEY).setSize(skin.getReelX(),
+        ReelsBuilder b = ReelsBuilder.create().setZOrder(SpinController.SLOT_KEY).setSize(skin.getReelX(),
                 skin.getReelY())
-                .setReelStopSounds(
+                .setReel(
                         0,
                         buildCardFlipper(skin).setRevealSound(0, "/com/rennonex/slot/client/res/playingcards/card1.mp3")
                                 .setRevealSound(1, "/com/rennonex/slot/client/res/playingcards/card2.mp3").setRevealSound(2, "/com/rennonex/slot/client/res/playingcards/card3.mp3"))
-                .setReelStopSounds(
+                .setReel(
                         1,
                         buildCardFlipper(skin).setRevealSound(0, "/com/rennonex/slot/client/res/playingcards/card4.mp3")
                                 .setRevealSound(1, "/com/rennonex/slot/client/res/playingcards/card5.mp3").setRevealSound(2, "/com/rennonex/slot/client/res/playingcards/card6.mp3"))
-                .setReelStopSounds(
+                .setReel(
                         2,
                         buildCardFlipper(skin).setRevealSound(0, "/com/rennonex/slot/client/res/playingcards/card7.mp3")
                                 .setRevealSound(1, "/com/rennonex/slot/client/res/playingcards/card8.mp3").setRevealSound(2, "/com/rennonex/slot/client/res/playingcards/card9.mp3"))
-                .setReelStopSounds(
+                .setReel(
                         3,
                         buildCardFlipper(skin).setRevealSound(0, "/com/rennonex/slot/client/res/playingcards/card10.mp3")
                                 .setRevealSound(1, "/com/rennonex/slot/client/res/playingcards/card11.mp3").setRevealSound(2, "/com/rennonex/slot/client/res/playingcards/card12.mp3"))
-                .setReelStopSounds(
+                .setReel(
                         4,
                         buildCardFlipper(skin).setRevealSound(0, "/com/rennonex/slot/client/res/playingcards/card13.mp3")
                                 .setRevealSound(1, "/com/rennonex/slot/client/res/playingcards/card14.mp3").setRevealSound(2, "/com/rennonex/slot/client/res/playingcards/card15.mp3"));

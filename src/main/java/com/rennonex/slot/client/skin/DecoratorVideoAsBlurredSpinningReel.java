@@ -52,11 +52,11 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
         // and end sounds.
         return ReelsBuilder
                 .create()
-                .setSlotKey(SpinController.SLOT_KEY)
+                .setZOrder(SpinController.SLOT_KEY)
                 .setSize(skin.getReelX(), skin.getReelY())
-                .setReelAt(0, SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv"))
+                .setReel(0, SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv"))
                 .setSymbolSet(skin.createSymbolsTable()).setReelDelay(1200).setReelRunDuration(
-                        300).setRunSound("sound/snd_reel_run.mp3").setEndSound(
+                        300).addSound("sound/snd_reel_run.mp3").setEndSound(
                         "sound/snd_reel_silent.mp3");
     }
 
@@ -82,11 +82,11 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
                         SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv")).setReelDelay(
                         1200).setReelRunDuration(300);
         } else {
-            in = ReelsBuilder.create().setSlotKey(SpinController.SLOT_KEY).setSize(skin.getReelX(), skin.getReelY())
-                    .setReelAt(0,
+            in = ReelsBuilder.create().setZOrder(SpinController.SLOT_KEY).setSize(skin.getReelX(), skin.getReelY())
+                    .setReel(0,
                             SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv"))
                     .setSymbolSet(skin.createSymbolsTable()).setReelDelay(1200)
-                    .setReelRunDuration(300).setRunSound("sound/snd_reel_run.mp3")
+                    .setReelRunDuration(300).addSound("sound/snd_reel_run.mp3")
                     .setEndSound("sound/snd_reel_silent.mp3");
         }
         // The result is the input itself when reel 0 was already a ReelBuilder.

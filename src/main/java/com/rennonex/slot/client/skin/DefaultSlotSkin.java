@@ -606,7 +606,7 @@ public class DefaultSlotSkin extends Skin {
      */
     public BaseDescriptor2 createPaytable() {
         return createPayoutsInfo()
-                .addChild(ContainerDescriptor.create()
+                .appendChild(ContainerDescriptor.create()
                         .addChild2(ImageDescriptor2.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg"))
                         .addChild2(TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.DEFAULT).setSize(300))
                                 .setColor2(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
@@ -711,8 +711,8 @@ public class DefaultSlotSkin extends Skin {
      * The three line up only while all of them use these getters and getReelMetrics.
      */
     public ReelsBuilder createReels() {
-        return ReelsBuilder.create().setId(SkinIds.REELS_VIEW).setPosition(getReelX(), getReelY())
-                .addReel(0, getReelStopSounds()).setGridSize(getReelMetrics())
+        return ReelsBuilder.create().setZOrder(SkinIds.REELS_VIEW).setPosition(getReelX(), getReelY())
+                .setReel(0, getReelStopSounds()).setGridSize(getReelMetrics())
                 .setReelDelay(800).setReelRunDuration(300).addSound("/com/rennonex/slot/client/res/reelrun1.mp3")
                 .addSound("/com/rennonex/slot/client/res/reelrun2.mp3").addSound("/com/rennonex/slot/client/res/reelrun3.mp3")
                 .addSound("/com/rennonex/slot/client/res/reelrun4.mp3").addSound("/com/rennonex/slot/client/res/reelrun5.mp3")
@@ -724,14 +724,14 @@ public class DefaultSlotSkin extends Skin {
      * default getters, sized 1232 by 708. It moves with the reel origin.
      */
     public PaytableDescriptor createPayoutsInfo() {
-        return PaytableDescriptor.create().setPosition(getReelX() - 3 + 244, getReelY() - 20).setSize(1232, 708)
-                .setRtpText("${infopt_payouts_theoreticalrtp}").setExplanationText("${infopt_payouts_explanation}")
-                .setMinTotalBetText("${infopt_payouts_mintotalbet}")
-                .setGambleTexts("${infopt_payouts_maxgamblewin} ${infopt_payouts_gamblepossible_autoplayorwin}",
+        return PaytableDescriptor.create().setLocation(getReelX() - 3 + 244, getReelY() - 20).setDimensions(1232, 708)
+                .setTitleName("${infopt_payouts_theoreticalrtp}").setFooterName("${infopt_payouts_explanation}")
+                .setLabelName("${infopt_payouts_mintotalbet}")
+                .setImageNames("${infopt_payouts_maxgamblewin} ${infopt_payouts_gamblepossible_autoplayorwin}",
                         "${infopt_payouts_maxgamblestepsandwin} ${infopt_payouts_gamblepossible_autoplayorwin}",
                         "${infopt_payouts_maxgamblesteps} ${infopt_payouts_gamblepossible_autoplay}")
-                .setCloseSound("/com/rennonex/slot/client/res/overlayclose.mp3")
-                .setOpenSound("/com/rennonex/slot/client/res/overlayopen.mp3").setId(SkinIds.PAYOUTS_INFO);
+                .setOverlayName("/com/rennonex/slot/client/res/overlayclose.mp3")
+                .setBackgroundName("/com/rennonex/slot/client/res/overlayopen.mp3").setLayer(SkinIds.PAYOUTS_INFO);
     }
 
     /**
@@ -741,19 +741,19 @@ public class DefaultSlotSkin extends Skin {
      */
     public GridFrame createFreeSpinsBase() {
         return GridFrame.create().setId(SkinIds.FREE_SPINS_MESSAGE).setPosition(getReelX() - 15, getReelY() - 20)
-                .setSize(1232, 708).addChild(createEmptyDecor());
+                .setOrigin(1232, 708).appendChild(createEmptyDecor());
     }
 
     /**
      * Paytable entry style, 180 by 110, with three fonts from 200 down to 155 and line spacing 36.
      */
     public PaytableEntryDescriptor createBetPanel() {
-        return PaytableEntryDescriptor.create().setSize(180, 110)
-                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
-                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(155))
-                .setTextColor(ColorBuilder.create().highlight()).setHorizontalAlign(HorizontalAlign.CENTER)
-                .setVerticalAlign(VerticalAlign.CENTER).setLineSpacing(36).setOutline(1, ColorBuilder.create().primary());
+        return PaytableEntryDescriptor.create().setExtent(180, 110)
+                .addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                .addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
+                .addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(155))
+                .setFillColor(ColorBuilder.create().highlight()).setBorderStyle(HorizontalAlign.CENTER)
+                .setFrameStyle(VerticalAlign.CENTER).setLineSpacing(36).setLine(1, ColorBuilder.create().primary());
     }
 
     public TextAreaDescriptor createSmallLabel() {
@@ -1038,8 +1038,8 @@ public class DefaultSlotSkin extends Skin {
      * Still symbol view at the reel origin, using the same metrics and symbol table as the reels.
      */
     public BaseDescriptor2 createFrameView() {
-        return ReelStripBuilder.create().setId(SkinIds.SYMBOLS_VIEW).setPosition(getReelX(), getReelY())
-                .setSymbols(createSymbolsTable()).setGridSize(getReelMetrics());
+        return ReelStripBuilder.create().setZOrder(SkinIds.SYMBOLS_VIEW).setPosition(getReelX(), getReelY())
+                .setReelSource(createSymbolsTable()).setReelLayout(getReelMetrics());
     }
 
     public BaseDescriptor2 getFrameView() {
@@ -1066,17 +1066,17 @@ public class DefaultSlotSkin extends Skin {
      */
     public GridFrame createFreeSpinsWonMessages() {
         return createFreeSpinsBase()
-                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
                         .addChild2(createMessageStyle().setText("${freespins_won}")))
-                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
                         .addChild2(createMessageStyle().setText("${freespin_won}")));
     }
 
     public GridFrame createFreeSpinsMoreMessages() {
         return createFreeSpinsBase()
-                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
                         .addChild2(createMessageStyle().setText("${freespins_more}")))
-                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
                         .addChild2(createMessageStyle().setText("${freespin_more}")));
     }
 
@@ -1086,12 +1086,12 @@ public class DefaultSlotSkin extends Skin {
      */
     public GridFrame createFreeSpinsEndMessages() {
         return createFreeSpinsBase()
-                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.positivePageIndex)
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.positivePageIndex)
                         .addChild2(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
                                 .addChild2(createMessageStyle().setText("${freespins_end_prize}\n${freespins_end_count}")))
                         .addChild2(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
                                 .addChild2(createMessageStyle().setText("${freespins_end_prize}\n${freespin_end_count}"))))
-                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.negativePageIndex)
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.negativePageIndex)
                         .addChild2(createMessageStyle().setText("${freespins_end_nowin}")));
     }
 

@@ -115,11 +115,11 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	@Override
 	public BaseDescriptor2 decorateCreateFrameView(BaseDescriptor2 background, DecoratorChainSkin skin) {
 		return ReelStripBuilder.create()
-				.setDuration(SlotKeys.SLOT_KEY_P)
+				.setZOrder(SlotKeys.SLOT_KEY_P)
 				.setPosition(skin.getReelX(), skin.getReelY())
 				.setReelSource(skin.createSymbolsTable())
 				.setReelLayout(skin.getReelMetrics())
-				.setTransform(TransformBuilder.create().setUniformScale(50));
+				.setForeground(TransformBuilder.create().setUniformScale(50));
 	}
 
     /**
@@ -227,7 +227,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     @Override
     public GridFrame decorateCreateFreeSpinsWonMessages(GridFrame message, DecoratorChainSkin skin) {
         return skin.createFreeSpinsBase()
-	        .addChild5(skin.createMessageStyle()
+	        .appendChild(skin.createMessageStyle()
 	            .setText("${luckylady_congratulationfreespins}")
 	            );
     }
@@ -240,7 +240,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     @Override
     public PaytableEntryDescriptor decorateCreateBetPanel(PaytableEntryDescriptor base, DecoratorChainSkin skin) {
         return PaytableEntryDescriptor.create()
-        	.setAnchor2(170,125)
+        	.setExtent(170,125)
         	.addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
         	.addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(155))
         	.addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
@@ -327,11 +327,11 @@ public class LuckyLadyDecorator extends SkinDecorator {
     public BaseDescriptor2 decorateCreateWildLayer(BaseDescriptor2 background, DecoratorChainSkin skin) {
         return ContainerBuilder.create()
             .setDepth(SlotKeys.SLOT_KEY_T)
-            .setPosition10(skin.getReelX(), skin.getReelY())
-            .addChild8(FadeInOutBuilder.create().setAnimations(skin.createPayAnimations()).setMetrics(skin.getReelMetrics()))
-            .addChild8(ReelGridBuilder.create()
+            .setPosition(skin.getReelX(), skin.getReelY())
+            .addChild(FadeInOutBuilder.create().setCharActions(skin.createPayAnimations()).setGridSize(skin.getReelMetrics()))
+            .addChild(ReelGridBuilder.create()
            		.setListener(skin.createBackground())
-           		.setMetrics(skin.getReelMetrics())
+           		.setLayout(skin.getReelMetrics())
            		.makeSticky()
            		.setSpeed(2));
     }
@@ -370,13 +370,13 @@ public class LuckyLadyDecorator extends SkinDecorator {
     @Override
     public GridFrame decorateCreateFreeSpinsEndMessages(GridFrame messages, DecoratorChainSkin skin) {
 	    return skin.createFreeSpinsBase()
-	        .addChild5(ContainerDescriptor.create()
+	        .appendChild(ContainerDescriptor.create()
 	            .setZOrder(FormattedTextPage.positivePageIndex)
 	            .addChild2(skin.createMessageStyle()
 	                .setText("${freespins_end_prize}")
 	                )
 	            )
-	        .addChild5(ContainerDescriptor.create()
+	        .appendChild(ContainerDescriptor.create()
 	            .setZOrder(FormattedTextPage.negativePageIndex)
 	            .addChild2(skin.createMessageStyle()
 	                .setText("${freespins_end_nowin}")
@@ -398,7 +398,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     public BaseDescriptor2 decorateGetReelBackground(BaseDescriptor2 descr,
             DecoratorChainSkin skin) {
         return skin.createReels()
-            .addChild8(LabelBuilder.create()
+            .addReelBuilder(LabelBuilder.create()
                 .setSymbol('H', 3)
                 .setLine(0, "/com/rennonex/slot/client/luckylady/res/lld_teaser1.mp3")
                 .setLine(1, "/com/rennonex/slot/client/luckylady/res/lld_teaser2.mp3")
@@ -424,7 +424,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      */
     @Override
     public BaseDescriptor2 decorateGetReelLayer(BaseDescriptor2 prepared, DecoratorChainSkin skin) {
-        return ReelsBuilder.create().setId(SlotKeys.SLOT_KEY_O)
+        return ReelsBuilder.create().setZOrder(SlotKeys.SLOT_KEY_O)
 	        .setPosition(skin.getReelX(), skin.getReelY())
 	        .setReel(0, ReelBuilder.create()
 	            .setSymbolSet(skin.createSymbolsTable())
@@ -438,10 +438,10 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	            .setMaxDuration(80)
 	            .setGap(320)
 	            )
-	        .setMetrics(skin.getReelMetrics())
+	        .setGridSize(skin.getReelMetrics())
 	        .setReelDelay(400)
 	        .setReelRunDuration(850)
-	        .setSounds(
+	        .addReelBuilder(
                LabelBuilder.create()
 	                .setSymbol('H', 3)
 	                .setLine(0, "/com/rennonex/slot/client/luckylady/res/lld_teaser1.mp3")
@@ -506,9 +506,9 @@ public class LuckyLadyDecorator extends SkinDecorator {
         // Symbol panels sit at fixed pixel positions. Only 'L' (200 x 125) and 'H' (160 x 160) set
         // their own anchors.
         return skin.createPayoutsInfo()
-            .setSize3(skin.getReelX() - 15+256, skin.getReelY() - 7)
+            .setLocation(skin.getReelX() - 15+256, skin.getReelY() - 7)
             .setOffset(1232, 685)
-            .addChild2(ContainerDescriptor.create()
+            .appendChild(ContainerDescriptor.create()
                 .addChild2(ImageDescriptor2.create()
                     .setZOrder(paytableBackgroundId)
                     .setImage(ImageDescriptor.create()
@@ -525,42 +525,42 @@ public class LuckyLadyDecorator extends SkinDecorator {
 
 	            .addChild2(skin.createBetPanel().setLayer(paytableCloverSymbolId)
 		            .setSymbol('C')
-		            .setPosition8(101, 200)
+		            .setEntryPosition(101, 200)
 		            )
 	            .addChild2(skin.createBetPanel().setLayer(paytableAceSymbolId)
 		            .setSymbol('A')
-		            .setPosition8(230, 383)
+		            .setEntryPosition(230, 383)
 		            )
 	            .addChild2(skin.createBetPanel().setLayer(paytableHorseshoeSymbolId)
 		            .setSymbol('S')
-		            .setPosition8(888, 383)
+		            .setEntryPosition(888, 383)
 		            )
 	            .addChild2(skin.createBetPanel().setLayer(paytableQueenSymbolId)
 		            .setSymbol('Q')
-		            .setPosition8(888, 546)
+		            .setEntryPosition(888, 546)
 		            )
 	        	.addChild2(skin.createBetPanel().setLayer(paytableNineSymbolId)
 		            .setSymbol('9')
 		            .setDisplayIndex(30+0)
-		            .setPosition8(230, 537)
+		            .setEntryPosition(230, 537)
 		            )
 	            .addChild2(skin.createBetPanel().setLayer(paytableLadybirdSymbolId)
 	                    .setSymbol('B')
 	                    .setDisplayIndex(30+0)
-	                    .setPosition8(1011, 191)
+	                    .setEntryPosition(1011, 191)
 	                    )
 	            
 	            //center for visitor
 				.addChild2(skin.createBetPanel().setLayer(paytableLadySymbolId)
 					.setSymbol('L')
 					.setDisplayIndex(30+0)
-					.setAnchor2(200,125)
-					.setPosition8(636,26))
+					.setExtent(200,125)
+					.setEntryPosition(636,26))
 				.addChild2(skin.createBetPanel().setLayer(paytableHandsSymbolId)
 					.setSymbol('H')
 					.setDisplayIndex(30+6)
-					.setAnchor2(160,160)
-	            	.setPosition8(633, 405))
+					.setExtent(160,160)
+	            	.setEntryPosition(633, 405))
 
 				//TEXTS
 	            .addChild2(skin.createCreditStyle().setZOrder(paytableTextTopId)
@@ -599,7 +599,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 			        .setVisible(true)
 		        )
 	            )
-        	.addChild2(ContainerDescriptor.create().setClipped(true)
+        	.appendChild(ContainerDescriptor.create().setClipped(true)
 				.addChild2(ImageDescriptor2.create()
 					.setImage(ImageDescriptor.create()
 						.setImageName("/com/rennonex/slot/client/luckylady/res/border.jpg")
@@ -697,7 +697,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 					)
 				)
 				
-			.addChild2( ContainerDescriptor.create()
+			.appendChild( ContainerDescriptor.create()
 		        .setClipped(true)
 		        .setZOrder(Paytable.limitsKey)
 		        .addChild2(ImageDescriptor2.create()
@@ -743,14 +743,14 @@ public class LuckyLadyDecorator extends SkinDecorator {
  		// the grid has no setSpeed call. The path equals ladyLong in buildVideoSymbols.
  		return ContainerBuilder.create()
 	        .setDepth(SlotKeys.SLOT_KEY_T)
-	        .setPosition10(skin.getReelX(), skin.getReelY())
-			.addChild8(FadeInOutBuilder.create().setAnimations(skin.createPayAnimations()).setMetrics(skin.getReelMetrics()))
-			.addChild8(ReelGridBuilder.create()
+	        .setPosition(skin.getReelX(), skin.getReelY())
+			.addChild(FadeInOutBuilder.create().setCharActions(skin.createPayAnimations()).setGridSize(skin.getReelMetrics()))
+			.addChild(ReelGridBuilder.create()
 				.setListener(
 					skin.createBackground()
 						.putFirstText('L', "/com/rennonex/slot/client/luckylady/res/lady_long_077ea7902a55594b.flv")
 				)
-				.setMetrics(skin.getReelMetrics())
+				.setLayout(skin.getReelMetrics())
 		        .makeSticky());
     }
     

@@ -107,9 +107,9 @@ public class NovoSlotDecorator extends SkinDecorator
 		// Builds a new Reels and discards the passed one. The five run-sound segments share their
 		// last two values and differ only in start offset.
 		return ReelsBuilder.create()
-			.setId( ComponentIds.REELS )
+			.setZOrder( ComponentIds.REELS )
 			.setPosition( _skin.getReelX(), _skin.getReelY() )
-			.addReel( 0, _skin.getReelStopSounds() )
+			.setReel( 0, _skin.getReelStopSounds() )
 			.setSymbolSet( _skin.createSymbolsTable() )
 			.setReelDelay( 800 )
 			.setReelRunDuration( 300 )

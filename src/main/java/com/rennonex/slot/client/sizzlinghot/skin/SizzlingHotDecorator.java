@@ -50,11 +50,11 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// Builds a new reel strip at the skin's reel origin with a uniform scale of 50.
 		return ReelStripBuilder
 				.create()
-				.setKey(SpinController.REEL_STRIP_KEY)
+				.setZOrder(SpinController.REEL_STRIP_KEY)
 				.setPosition(skin.getReelX(), skin.getReelY())
-				.setSymbolImages(skin.createSymbolsTable())
-				.setReelMetrics(skin.getReelMetrics())
-				.setTransform(TransformBuilder.create().setUniformScale(50));
+				.setReelSource(skin.createSymbolsTable())
+				.setReelLayout(skin.getReelMetrics())
+				.setForeground(TransformBuilder.create().setUniformScale(50));
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// The three win-amount fonts are listed from largest to smallest: 200, 170, 155.
 		return PaytableEntryDescriptor
 				.create()
-				.setAnchor(195, 160)
+				.setExtent(195, 160)
 				.addWinAmount(
 						FontBuilder.create().setFont(FontFace.VERDANA)
 								.setBold().setSize(200))
@@ -250,8 +250,8 @@ public class SizzlingHotDecorator extends SkinDecorator {
 				.setPosition(skin.getReelX(), skin.getReelY())
 				.addChild(
 						ReelGridBuilder.create()
-								.setBackground(skin.createBackground())
-								.setReelMetrics(skin.getReelMetrics()).makeSticky());
+								.setListener(skin.createBackground())
+								.setLayout(skin.getReelMetrics()).makeSticky());
 	}
 
 	@Override
@@ -356,8 +356,8 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// panel per symbol at fixed pixel positions. '7' is enlarged to 264 × 200 with font 230
 		// and tint 64, and 'C' is 195 × 200. The second child is the rules page and starts hidden.
 		return skin.createPayoutsInfo()
-		.setSize(1232, 708)
-		.setPosition(skin.getReelX() - 15 + 256,
+		.setDimensions(1232, 708)
+		.setLocation(skin.getReelX() - 15 + 256,
 				skin.getReelY() - 30)
 				.setChild(
 						ContainerDescriptor
@@ -375,32 +375,32 @@ public class SizzlingHotDecorator extends SkinDecorator {
 												.setLocation(0, 0))
 								.addChild2(
 										skin.createBetPanel().setSymbol('7')
-												.setPosition(518, 232)
-												.setSize(264, 200)
+												.setEntryPosition(518, 232)
+												.setExtent(264, 200)
 												.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 														.setBold().setSize(230))
 												.setTint(64))
 								.addChild2(
 										skin.createBetPanel().setSymbol('M')
-												.setPosition(75, 28))
+												.setEntryPosition(75, 28))
 								.addChild2(
 										skin.createBetPanel().setSymbol('G')
-												.setPosition(1004, 33))
+												.setEntryPosition(1004, 33))
 								.addChild2(
 										skin.createBetPanel().setSymbol('P')
-												.setPosition(75, 255))
+												.setEntryPosition(75, 255))
 								.addChild2(
 										skin.createBetPanel().setSymbol('O')
-												.setPosition(1003, 256))
+												.setEntryPosition(1003, 256))
 								.addChild2(
 										skin.createBetPanel().setSymbol('L')
-												.setPosition(75, 473))
+												.setEntryPosition(75, 473))
 								.addChild2(
 										skin.createBetPanel().setSymbol('C')
-												.setPosition(1003, 478).setSize(195, 200))
+												.setEntryPosition(1003, 478).setExtent(195, 200))
 								.addChild2(
 										skin.createBetPanel().setSymbol('S')
-												.setPosition(573, 505))
+												.setEntryPosition(573, 505))
 								.addChild2(
 										ImageDescriptor2
 												.create()
