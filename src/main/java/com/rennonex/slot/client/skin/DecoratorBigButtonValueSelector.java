@@ -32,7 +32,7 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor g1, DecoratorChainSkin chain) {
 		// The chain's child is added inside the VALUE_SELECTOR_SLOT child, and the result of that
 		// addChild is returned, not g1.
-		return g1.getChild(SpinController.VALUE_SELECTOR_SLOT).addChild2(chain.createChild());
+		return g1.getChild(SpinController.VALUE_SELECTOR_SLOT).addChild2(chain.createEmptyDecor());
 	}	
 
 	@Override

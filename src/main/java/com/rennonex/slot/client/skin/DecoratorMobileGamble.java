@@ -13,7 +13,6 @@ import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
-import com.rennonex.engine.ui.descriptor.TextDescriptor;
 import com.rennonex.ui.descriptor.ValueFieldDescriptor;
 import com.rennonex.ui.descriptor.WidgetModifier;
 import com.rennonex.ui.widget.GuiObject;

@@ -12,6 +12,7 @@ import com.rennonex.slot.client.builder.ReelGridBuilder;
 import com.rennonex.slot.client.builder.ReelStripBuilder;
 import com.rennonex.slot.client.builder.ReelsBuilder;
 import com.rennonex.slot.client.builder.SymbolBuilder;
+import com.rennonex.slot.client.builder.StripBuilder;
 import com.rennonex.slot.client.builder.SymbolSetBuilder;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
@@ -254,10 +255,10 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 	
 	@Override
-	public FormattedTextPage decorateFormattedTextPage(FormattedTextPage params, DecoratorChainSkin skin)
+	public StripBuilder decorateGetWinLinesPrimary(StripBuilder params, DecoratorChainSkin skin)
 	{
-		return skin.createFormattedTextPage()
-				.setColors(ColorBuilder.create().setRgb(255,239,63),ColorBuilder.create().setRgb(255,175,15));
+		return skin.getWinLines()
+				.setAlignColors(ColorBuilder.create().setRgb(255,239,63),ColorBuilder.create().setRgb(255,175,15));
 	}
 
 	@Override
@@ -378,13 +379,13 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	/**
-	 * This ignores params and returns the skin's own alternate page, so no earlier decorator in
+	 * This ignores params and returns the skin's own alternate strip, so no earlier decorator in
 	 * the chain can change it.
 	 */
 	@Override
-	public FormattedTextPage decorateAlternateTextPage(FormattedTextPage params, DecoratorChainSkin skin)
+	public StripBuilder decorateGetWinLinesSecondary(StripBuilder params, DecoratorChainSkin skin)
 	{
-		return skin.createAlternateTextPage();
+		return skin.getWinLinesAlt();
 	}
 	
 	@Override

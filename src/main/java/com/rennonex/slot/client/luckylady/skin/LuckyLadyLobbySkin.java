@@ -1,8 +1,9 @@
 package com.rennonex.slot.client.luckylady.skin;
 
+import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
 import com.rennonex.casinolobbymanager.client.skin.LobbySkin;
 import com.rennonex.casinolobbymanager.client.skin.Loader;
-import com.rennonex.casinolobbymanager.client.skin.TableView;
+import com.rennonex.casinolobbymanager.client.skin.TableViewBuilder;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.gui.builder.widget.Sprite;
@@ -14,15 +15,15 @@ public class LuckyLadyLobbySkin extends LobbySkin
 {
 
 	@Override
-	public TableView decorateTableView( TableView _table, Loader _loader )
+	public TableViewBuilder decorateTableView( TableViewBuilder _table, AppletFactory _factory )
 	{
-		return _table.machineImage( "machine.png" )
-			.slotImage( "slot.png" )
-			.color( ColorBuilder.create().setRgb( 255, 255, 233 ) );
+		return _table.setImageTableName( "machine.png" )
+			.setImageBackdropName( "slot.png" )
+			.setPrimaryColor( ColorBuilder.create().setRgb( 255, 255, 233 ) );
 	}
 
 	@Override
-	public ColorBuilder decorateColor( ColorBuilder _color, Loader _loader )
+	public ColorBuilder decorateThemeColor( ColorBuilder _color, AppletFactory _factory )
 	{
 		// The incoming colour is ignored; every call returns a new rgb(72, 4, 29).
 		return ColorBuilder.create().setRgb( 72, 4, 29 );
@@ -35,9 +36,9 @@ public class LuckyLadyLobbySkin extends LobbySkin
 	}
 
 	@Override
-	public	ImageDescriptor2 decorateImage( ImageDescriptor2 _image, Loader _loader )
+	public	ImageDescriptor2 decorateRoomBackground( ImageDescriptor2 _image, AppletFactory _factory )
 	{
-		return _image.image( "room.jpg" );
+		return _image.setFile( "room.jpg" );
 	}
 
 

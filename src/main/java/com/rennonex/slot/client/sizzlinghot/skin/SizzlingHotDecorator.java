@@ -187,7 +187,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// Win lines come from the skin and are recoloured yellow, 255, 255, 0, with a darker 150,
 		// 150, 0.
 		return skin.getWinLines()
-				.setRgb(ColorBuilder.create().setRgb(255, 255, 0),
+				.setAlignColors(ColorBuilder.create().setRgb(255, 255, 0),
 						ColorBuilder.create().setRgb(150, 150, 0));
 	}
 
