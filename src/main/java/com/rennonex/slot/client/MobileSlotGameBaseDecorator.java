@@ -19,8 +19,8 @@ import com.rennonex.d.a.text.VerticalAlign;
 public class MobileSlotGameBaseDecorator extends SkinDecorator {
 
     /**
-     * This field and the layout fields below are only set in decorate. Size getters called before
-     * decorate see zero.
+     * This field and the layout fields below are only set in decorateCreateInfoPanel. Size getters called before
+     * decorateCreateInfoPanel see zero.
      */
     private double scale;
 

@@ -277,7 +277,7 @@ public class DecoratorBigButton extends SkinDecorator {
 		// width - contentOffset = 846, start width - bw = 1018. Several controls share one spot:
 		// start and skip; collect and collect-skip; autoplay, autostop and gamble; info and close
 		// at the absolute (1135, 10), which ignores scale and maxWidth. Which of these is listed
-		// for a state is set in buildStateLayouts. The fonts of the last-win-not-available text
+		// for a state is set in decorateCreateSymbolLayouts. The fonts of the last-win-not-available text
 		// (180, 150, 120) are absolute and do not follow scale.
 		return chain.createSymbolLayouts()
 			.setSlotKey(SpinController.CONSOLE)
@@ -568,7 +568,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	/**
 	 * Maps each ReelMap state to the console ids it names, each placed in the active, wild or
 	 * scatter group. Some ids named here, such as MAX_BET_BUTTON, AUTOPLAY_SETTINGS_BUTTON,
-	 * PAGE_BUTTON, AUTOPLAY_COUNTER and GAMBLE_HALF_BUTTON, are not created by buildMainLayout.
+	 * PAGE_BUTTON, AUTOPLAY_COUNTER and GAMBLE_HALF_BUTTON, are not created by decorateCreateInfoPanel.
 	 */
 	@Override
 	public GridBuilder decorateCreateSymbolLayouts(
@@ -866,7 +866,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	}
 
 	/**
-	 * Equals the 75 * scale offset of the value fields in buildMainLayout, although that method
+	 * Equals the 75 * scale offset of the value fields in decorateCreateInfoPanel, although that method
 	 * computes the offset inline rather than calling this one.
 	 */
 	protected int smallOffset() {

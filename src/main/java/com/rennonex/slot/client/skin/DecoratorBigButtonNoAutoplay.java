@@ -42,7 +42,7 @@ public class DecoratorBigButtonNoAutoplay extends DecoratorBigButton {
 
 	@Override
 	public GridBuilder decorateCreateInfoPanel(GridBuilder grid, DecoratorChainSkin chain) {
-		// This does not call super.buildMainLayout, so every child and group this skin needs must
+		// This does not call super.decorateCreateInfoPanel, so every child and group this skin needs must
 		// be set here. The small button sits at y = height()-smallOffset(), so its bottom edge
 		// meets the bottom of the area. Each ReelMap state gets its own chain.createSymbolGroup(), and only
 		// the panels added with addScatter in a group belong to that state, so a new panel must be

@@ -37,7 +37,7 @@ public class DecoratorBigPaytable extends SkinDecorator {
 
 	@Override
 	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor g1, DecoratorChainSkin chain) {
-		// The slot group uses the same x and size as decorateContent, so the two must stay in
+		// The slot group uses the same x and size as decorateCreatePaytable, so the two must stay in
 		// step.
 		return g1.insertChild(SpinController.PAYTABLE_SLOT, ContainerDescriptor.create()
 			.setOffset(getOffsetX(), 0).setExtent(getClampedWidth(), getBaseHeight()));

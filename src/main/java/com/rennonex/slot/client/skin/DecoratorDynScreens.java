@@ -30,7 +30,7 @@ import com.rennonex.ui.descriptor.ValueFieldDescriptor;
 public class DecoratorDynScreens extends SkinDecorator {
 	
 	/**
-	 * Used as the height of several console panels in buildMainLayout.
+	 * Used as the height of several console panels in decorateCreateInfoPanel.
 	 */
 	static int margin = 12;
 	static int padding = 16;
@@ -246,7 +246,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 	}
 	
 	/**
-	 * Shared y for the console row; buildMainLayout subtracts 10 for the spin button.
+	 * Shared y for the console row; decorateCreateInfoPanel subtracts 10 for the spin button.
 	 */
 	int getRowY() {
 		return 74;

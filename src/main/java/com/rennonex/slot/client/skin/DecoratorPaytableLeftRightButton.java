@@ -30,7 +30,7 @@ public class DecoratorPaytableLeftRightButton extends SkinDecorator {
     /**
      * Places a backward button on the left and a forward button on the right border of the paytable.
      * 
-     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateCreatePaytable(com.rennonex.ui.descriptor.BaseDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateCreatePaytable(com.rennonex.ui.descriptor.BaseDescriptor2,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override

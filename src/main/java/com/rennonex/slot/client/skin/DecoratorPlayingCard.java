@@ -141,7 +141,7 @@ public class DecoratorPlayingCard extends SkinDecorator {
      * @param skin
      *            the decorations being applied
      * @return the new background group
-     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateGetGameBackground(com.rennonex.ui.descriptor.BaseDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateGetGameBackground(com.rennonex.ui.descriptor.BaseDescriptor2,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override

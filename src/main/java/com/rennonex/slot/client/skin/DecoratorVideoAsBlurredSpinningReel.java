@@ -34,7 +34,7 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
      * @param skin
      *            the decorations being applied
      * @return modified descriptor
-     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateGetReelLayer(com.rennonex.ui.descriptor.BaseDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateGetReelLayer(com.rennonex.ui.descriptor.BaseDescriptor2,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
@@ -69,13 +69,13 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
      * @param skin
      *            the decorations being applied
      * @return modified descriptor
-     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateGetReelBackground(com.rennonex.ui.descriptor.BaseDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateGetReelBackground(com.rennonex.ui.descriptor.BaseDescriptor2,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
     public BaseDescriptor2 decorateGetReelBackground(BaseDescriptor2 in, DecoratorChainSkin skin) {
         if (in != null && in instanceof ReelsBuilder) {
-            // Unlike decorateBlurredReel, an existing reel 0 that is a ReelBuilder is kept. Delay
+            // Unlike decorateGetReelLayer, an existing reel 0 that is a ReelBuilder is kept. Delay
             // and run duration are only set when reel 0 is replaced.
             if (((ReelsBuilder) in).reelAt(0) == null || !(((ReelsBuilder) in).reelAt(0) instanceof ReelBuilder))
                 in = ((ReelsBuilder) in).setReelAt(0,

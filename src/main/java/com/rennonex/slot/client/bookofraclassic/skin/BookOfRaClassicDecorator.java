@@ -89,7 +89,7 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
     
     @Override
     public PaytableEntryDescriptor decorateCreateBetPanel(final PaytableEntryDescriptor paytableEntryDescriptor, final DecoratorChainSkin decoratorChainSkin) {
-        // Entries built in decoratePaytable that call setSize themselves override this 178 by 149.
+        // Entries built in decorateCreatePaytable that call setSize themselves override this 178 by 149.
         return paytableEntryDescriptor.setExtent(178, 149);
     }
     
@@ -107,7 +107,7 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
     
     @Override
     public GridSizeBuilder decorateGetReelMetrics(final GridSizeBuilder gridSizeBuilder, final DecoratorChainSkin decoratorChainSkin) {
-        // Three rows of 222 give 3 × 222 = 666, the same height decoratePaytable uses. Changing
+        // Three rows of 222 give 3 × 222 = 666, the same height decorateCreatePaytable uses. Changing
         // the symbol size or row count means revisiting the paytable and gamble card sizes.
         return GridSizeBuilder.create().setReelCount(5).setRowCount(3).setSymbolHeight(222).setSymbolWidth(222).setPadding(22);
     }
@@ -122,7 +122,7 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
     @Override
     public IndexedSymbolBuilder decorateCreateSymbolsTable(final IndexedSymbolBuilder indexedSymbolBuilder, final DecoratorChainSkin decoratorChainSkin) {
         // This letter set (P, M, S, C, A, K, Q, J, 1, B, Z, Y, X, I, H, G, F, E, D) must stay
-        // aligned with decorateBlurredSymbols, the glyph table and the sound tables, which key on
+        // aligned with decorateCreateAnimationSet, the glyph table and the sound tables, which key on
         // the same letters.
         return IndexedSymbolBuilder.create().addSymbolText('P', "person.png").addSymbolText('M', "mummy.png").addSymbolText('S', "statue.png").addSymbolText('C', "scarab.png").addSymbolText('A', "a.png").addSymbolText('K', "k.png").addSymbolText('Q', "q.png").addSymbolText('J', "j.png").addSymbolText('1', "10.png").addSymbolText('B', "book.png").addSymbolText('Z', "explorer_feature.png").addSymbolText('Y', "mummy_feature.png").addSymbolText('X', "statue_feature.png").addSymbolText('I', "scarab_feature.png").addSymbolText('H', "a_feature.png").addSymbolText('G', "k_feature.png").addSymbolText('F', "q_feature.png").addSymbolText('E', "j_feature.png").addSymbolText('D', "10_feature.png");
     }
@@ -162,7 +162,7 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
     @Override
     public BaseDescriptor2 decorateGetReelLayer(final BaseDescriptor2 element, final DecoratorChainSkin decoratorChainSkin) {
         // The teaser is tied to B with 3 and has five sounds at indices 0 to 4. Keep it identical
-        // to decorateFeatureReelTeaser, which differs only by setFeatureMode.
+        // to decorateGetReelBackground, which differs only by setFeatureMode.
         return decoratorChainSkin.createReels().addReelBuilder(LabelBuilder.create().setSymbol('B', 3).setLine(0, "sound/teaser_1.mp3").setLine(1, "sound/teaser_2.mp3").setLine(2, "sound/teaser_3.mp3").setLine(3, "sound/teaser_4.mp3").setLine(4, "sound/teaser_5.mp3"));
     }
     

@@ -35,8 +35,8 @@ import com.rennonex.slot.client.builder.GridFrame;
 
 /**
  * Most hooks here ignore params and return a newly built descriptor, so anything an earlier
- * decorator in the chain set is dropped. Only decorateTextArea, decorateLargeTextArea and
- * decorateWinSounds edit and return the object they are given. The symbol letters D, L, R, S, F,
+ * decorator in the chain set is dropped. Only decorateCreateSmallLabel, decorateCreateLargeLabel and
+ * decorateCreateBottomBar edit and return the object they are given. The symbol letters D, L, R, S, F,
  * I, A, K, Q, J, 1, 9 and P must stay the same across images, alternate images, videos, win sounds
  * and the paytable. '1' is the 10 symbol, as its file names show.
  */
@@ -72,7 +72,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	/**
-	 * decorateDimmedReelStrip repeats this setup, with a frame offset in place of setStops, so
+	 * decorateGetFrameView repeats this setup, with a frame offset in place of setStops, so
 	 * change the two together.
 	 */
 	@Override
@@ -152,7 +152,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 		// This adds to the builder it is given rather than replacing it, so entries already held
 		// there stay. D, L, R, 9 and P have a sound from a count of 2, the other symbols only from
 		// 3. P's counts 3 to 5 share the feature trigger sound, in line with the long pearl clip
-		// in decorateSymbolVideos and the P count of 3 in both teasers.
+		// in decorateCreateBackground and the P count of 3 in both teasers.
 		return params.enable()
 				.putText('S',3,"sounds/wintiny.mp3")
 				.putText('S',4,"sounds/winsmall.mp3")
@@ -226,7 +226,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 	
 	/**
-	 * The win amount fonts run largest first, 180 to 155. decoratePaytable sets a different anchor
+	 * The win amount fonts run largest first, 180 to 155. decorateCreatePaytable sets a different anchor
 	 * on D and P and a different display index on D, P, 9 and L.
 	 */
 	@Override
@@ -274,7 +274,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	public IndexedSymbolBuilder decorateCreateSymbolsTable(IndexedSymbolBuilder params,
 			DecoratorChainSkin skin)
 	{
-		// These are the same thirteen letters as in decorateAlternateSymbolImages, whose files add
+		// These are the same thirteen letters as in decorateCreateAnimationSet, whose files add
 		// a _b suffix. Add or remove a symbol in both.
 		return IndexedSymbolBuilder.create()
 				.addSymbolText('D',"symbols/dolphin.jpg")
@@ -293,7 +293,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 	
 	/**
-	 * decoratePaytable calls this for the rules page. A new descriptor is returned per call, so
+	 * decorateCreatePaytable calls this for the rules page. A new descriptor is returned per call, so
 	 * setText on it touches no other header.
 	 */
 	DynamicTextDescriptor createRulesHeader()
@@ -356,7 +356,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	/**
-	 * This works like decorateTextArea at a larger size, 250 against 170.
+	 * This works like decorateCreateSmallLabel at a larger size, 250 against 170.
 	 */
 	@Override
 	public TextAreaDescriptor decorateCreateLargeLabel(TextAreaDescriptor params, DecoratorChainSkin skin)
@@ -516,7 +516,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	public BaseDescriptor2 decorateGetReelBackground(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		// Spin time 800, reel delay 300 and the stop sound are set only for the dimmed reels.
-		// decorateReels keeps whatever skin.createReels provides and sets only the teaser.
+		// decorateGetReelLayer keeps whatever skin.createReels provides and sets only the teaser.
 		return ReelsBuilder.create()
 				.setZOrder(SpinController.SLOT_KEY_O)
 				.setPosition(skin.getReelX(),skin.getReelY())
@@ -536,7 +536,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	/**
-	 * The logo sits at x 670 over game.jpg. decorateDimmedBackground repeats both images and must
+	 * The logo sits at x 670 over game.jpg. decorateGetBackground repeats both images and must
 	 * keep the same position.
 	 */
 	@Override
@@ -596,7 +596,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	{
 		// The x sum puts the page 241 px right of the content origin and 7 px above it. With
 		// content at (40, 60) it lands at (281, 53). D and P get their own anchor, and D, P, 9 and
-		// L their own display index, apart from the 175, 140 and 30 set in decoratePaytableEntry.
+		// L their own display index, apart from the 175, 140 and 30 set in decorateCreateBetPanel.
 		// P's prize format keeps a blank line before its fourth value. In the rules text the four
 		// uppercase words are plain text, not ${...} keys like those around them.
 		return skin.createPaytable()
@@ -745,7 +745,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	/**
-	 * This mirrors decorateReelStrip, but it has no setStops call and adds the shared dimmed frame
+	 * This mirrors decorateCreateFrameView, but it has no setStops call and adds the shared dimmed frame
 	 * offset 100, 100, 150.
 	 */
 	@Override
@@ -761,7 +761,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	/**
-	 * This is identical to decorateReelContainer except for the frame offset on the grid. Keep
+	 * This is identical to decorateCreateWildLayer except for the frame offset on the grid. Keep
 	 * speed, direction and stickiness in step.
 	 */
 	@Override

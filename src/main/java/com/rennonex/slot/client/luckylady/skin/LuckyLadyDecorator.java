@@ -77,7 +77,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     public static final int rulesTextId =  GuiObject.currentTime();
     /**
      * This is the key LuckyLadyPlayingCardDecorator uses to swap the paytable background. The
-     * background image in buildPaytableScreen must keep setZOrder with this ID.
+     * background image in decorateCreatePaytable must keep setZOrder with this ID.
      */
     public static final int paytableBackgroundId =  GuiObject.currentTime();
     public static final int providerLogoId =  GuiObject.currentTime();
@@ -124,7 +124,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 
     /**
      * Unlike most builders in this class, this edits the bar it is given. Everything except the
-     * font carries over. decorateBlurBottomBar does the same with size 200.
+     * font carries over. decorateCreateLargeLabel does the same with size 200.
      */
     @Override
     public TextAreaDescriptor decorateCreateSmallLabel(TextAreaDescriptor bar, DecoratorChainSkin skin) {
@@ -140,7 +140,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	 */
 	@Override
 	public GlyphTable decorateCreateBackground(GlyphTable videoSymbols, DecoratorChainSkin skin) {
-		// The paths are held in locals because the long clip is used three times. buildLadyScreen
+		// The paths are held in locals because the long clip is used three times. decorateGetWildLayer
 		// repeats the long path as a literal, so rename both together.
 		String lady = "/com/rennonex/slot/client/luckylady/res/lady_short_2f6db8c562630479.flv";
 		String ladyLong = "/com/rennonex/slot/client/luckylady/res/lady_long_077ea7902a55594b.flv";
@@ -234,7 +234,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     
     /**
      * A new entry; the base is ignored. The four Verdana sizes step down: 170, 155, 140, 120. The
-     * display index 30+6 = 36 is the same one given to the 'H' panel in buildPaytableScreen, while
+     * display index 30+6 = 36 is the same one given to the 'H' panel in decorateCreatePaytable, while
      * the other indexed panels there use 30+0.
      */
     @Override
@@ -281,7 +281,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     }
 
     /**
-     * Maps all thirteen symbol characters to a still image. buildBlurImages must list the same
+     * Maps all thirteen symbol characters to a still image. decorateCreateAnimationSet must list the same
      * characters, each with its blur_ file.
      */
     @Override
@@ -320,7 +320,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     }
 
     /**
-     * Same tree as buildLadyScreen except for setSpeed(2) on the grid and the default 'L' clip;
+     * Same tree as decorateGetWildLayer except for setSpeed(2) on the grid and the default 'L' clip;
      * change both together. The fade-in/out child is added before the reel grid.
      */
     @Override
@@ -420,7 +420,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 
     /**
      * Min and max duration are both 80, so reel time is fixed. Only reel 0 is configured here. The
-     * sounds repeat buildTeaserSoundScreen's list.
+     * sounds repeat decorateGetReelBackground's list.
      */
     @Override
     public BaseDescriptor2 decorateGetReelLayer(BaseDescriptor2 prepared, DecoratorChainSkin skin) {
@@ -495,7 +495,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 
     /**
      * Width is reelX - 15 + 256, i.e. reelX + 241, so a reel at x 300 gives 541. Height is reelY -
-     * 7. The offset matches buildGambleScreen.
+     * 7. The offset matches decorateGetGambleScreen.
      */
     @Override
     public BaseDescriptor2 decorateCreatePaytable(BaseDescriptor2 empty, DecoratorChainSkin skin) {
@@ -739,8 +739,8 @@ public class LuckyLadyDecorator extends SkinDecorator {
 
     @Override
     public BaseDescriptor2 decorateGetWildLayer(BaseDescriptor2 empty, DecoratorChainSkin skin) {
- 		// Like buildBlurMainScreen, but 'L' in the skin's video table is set to the long clip and
- 		// the grid has no setSpeed call. The path equals ladyLong in buildVideoSymbols.
+ 		// Like decorateCreateWildLayer, but 'L' in the skin's video table is set to the long clip and
+ 		// the grid has no setSpeed call. The path equals ladyLong in decorateCreateBackground.
  		return ContainerBuilder.create()
 	        .setDepth(SlotKeys.SLOT_KEY_T)
 	        .setPosition(skin.getReelX(), skin.getReelY())

@@ -62,7 +62,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// Win videos are keyed by symbol character and match count. Only 'C' has a count-2 entry.
 		// Counts 3 and 4 share the "1" file of each symbol, and count 5 uses the "2" file. Every
 		// putText has a matching putLeftPad of 600, so add both when adding a symbol or count. The
-		// 222 × 222 default size equals the symbol size set in decorateGrid.
+		// 222 × 222 default size equals the symbol size set in decorateGetReelMetrics.
 		return GlyphTable.create()
 				.putText('C', 2, "symbols/cherry1_0e9e2cca1a9a0c00.flv")
 				.putText('7', 3, "symbols/seven1_56a32c9614958284.flv")
@@ -205,7 +205,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	public IndexedSymbolBuilder decorateCreateSymbolsTable(IndexedSymbolBuilder symbols,
 			DecoratorChainSkin skin) {
 
-		// Plain symbol images for the same eight symbol characters. decorateSymbolImages supplies
+		// Plain symbol images for the same eight symbol characters. decorateCreateAnimationSet supplies
 		// the "_b" variants.
 		return IndexedSymbolBuilder
 				.create()

@@ -34,11 +34,11 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	public static final int logoId = GuiObject.currentTime();
 	/**
 	 * Like logoId, this value is the z-order of a descriptor built below and also an entry in
-	 * decorateConsoleHiddenIds. Both places read this same static field, which keeps them linked.
+	 * decorateCreateSymbolGroup. Both places read this same static field, which keeps them linked.
 	 */
 	public static final int infoBackId = GuiObject.currentTime();
 	/**
-	 * Tags the group built in buildFreeGamesInfo. decorateConsoleHiddenIds refers to that group
+	 * Tags the group built in buildFreeGamesInfo. decorateCreateSymbolGroup refers to that group
 	 * only through this value.
 	 */
 	public static final int freeGamesInfoId = GuiObject.currentTime();
@@ -100,7 +100,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	/**
 	 * Translucent strip behind the info area. It starts 15 pixels left of the console origin and
 	 * is 1700 wide, so it ends at -15 + 1700 = 1685. That is 85 past the 1600-pixel console width
-	 * set in decorateConsole.
+	 * set in decorateCreateInfoPanel.
 	 */
 	public static BaseDescriptor2 buildInfoBackground() {
 		return StretchImageDescriptor.create().
@@ -127,7 +127,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	 * Group for the free-games display, tagged with freeGamesInfoId. Its children reuse
 	 * GameConsole ids as z-orders. The highlight image is 505+85 = 590 wide by 33+24 = 57 high, so
 	 * it runs 85 pixels past the group's 505 width. The bet field carries tab index 3000, the same
-	 * value given to the win field in decorateConsole.
+	 * value given to the win field in decorateCreateInfoPanel.
 	 */
 	public static BaseDescriptor2 buildFreeGamesInfo() {
 		
@@ -223,7 +223,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 		
 		// Several buttons share one spot. Start and collect sit at (1327, 0). Autoplay, autostop,
 		// gamble and gamble red sit at (103, 0). Payout and the next-page paytable button sit at
-		// (236, 124). applyVisibilityRules places these ids under different ReelMap kinds. The
+		// (236, 124). decorateCreateSymbolLayouts places these ids under different ReelMap kinds. The
 		// lines field sets padding (5, 5, 5, 5) over the base (7, 7, 5, 5) and sets the same child
 		// image as the base again. The bonus button content has a single 140 font, unlike the
 		// other paytable buttons.

@@ -312,14 +312,14 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             }
 
     /**
-     * Adjusts the position sets for the ids added in decorateConsole.
+     * Adjusts the position sets for the ids added in decorateCreateInfoPanel.
      */
     @Override
     public PositionSetBuilder decorateCreateSymbolGroup (
         PositionSetBuilder topLevel,
         DecoratorChainSkin skin
     ) {
-        // lineCountLabel and menuPanel are removed here even though decorateConsole adds them as
+        // lineCountLabel and menuPanel are removed here even though decorateCreateInfoPanel adds them as
         // the lines caption and count pair. The state rules below still list both under several
         // states.
         return topLevel
