@@ -116,11 +116,11 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 		// share 0,0.
 		return skin.createSymbolLayouts()
 			.setPosition(384, 830)
-			.setSize(1280, 230)
+			.setDimensions(1280, 230)
 			.setText("${console_wintext}")
 			.setMaxBetSound("/com/rennonex/slot/client/res/changemaxbet.mp3")
 			.setBetSound("/com/rennonex/slot/client/res/changebet.mp3")
-			.setGambleSound("/com/rennonex/slot/client/res/decidegamble.mp3", 20.0, 2460.0)
+			.setLoopSound("/com/rennonex/slot/client/res/decidegamble.mp3", 20.0, 2460.0)
 			.setSuperGameWonSound("/com/rennonex/slot/client/res/supergame/supergamewon.mp3")
 			.setAutoplayStartSound("/com/rennonex/slot/client/res/autoplaystart.mp3")
 			.setAutoplayStopSound("/com/rennonex/slot/client/res/autoplaystop.mp3")

@@ -229,7 +229,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 		// other paytable buttons.
 		return chainSkin.createSymbolLayouts().
 				setPosition9(224, 835). 
-				setSize(1600, 190). 
+				setDimensions(1600, 190). 
 				setText("${console_wintext}").
 				setSound("/com/rennonex/slot/client/res/thinclient/decidegamble.mp3", 60.0, 4070.0).
 				setAutoPlayStartSound("/com/rennonex/slot/client/res/thinclient/autoplaystart.mp3").
@@ -244,22 +244,22 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				setSuperColor(ColorBuilder.create().setRgb(222, 0, 255)).
 				
 				
-				addChild(buildConsoleLogo()).
-				addChild(buildInfoBackground()).    
-				addChild(buildFreeGamesInfo()).    
+				addComponent(buildConsoleLogo()).
+				addComponent(buildInfoBackground()).    
+				addComponent(buildFreeGamesInfo()).    
 				
-				addChild(buildFieldBackground().
+				addComponent(buildFieldBackground().
 						setZOrder(GameConsole.stakeLabel).
 						setPosition3(1327, 124).
 						setOffset(125, 52)).
-				addChild(buildLabelStyle().
+				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.noticePanel).
 						setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(70)).
 						setSize7(1327, 124).
 						setLocation(125, 18).
 						setText2("${console_label_betperline}")).
 						
-				addChild(SpinnerDescriptor.create().
+				addComponent(SpinnerDescriptor.create().
 						setZOrder(GameConsole.secondReel). 
 						setUpOffset(1271, 114).
 						setDownOffset(236, 100).
@@ -278,10 +278,10 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
 								setPosition2(0, 0))).
 						
-				addChild(buildSmallFieldBackground().
+				addComponent(buildSmallFieldBackground().
 						setZOrder(GameConsole.betField).
 						setPosition3(1119, 20)).
-				addChild(buildLabelStyle().
+				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.overlayPanel). 
 						setPadding(7, 7, 5, 0).
 						setSize7(1119, 20).
@@ -289,13 +289,13 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_bet}")).
 						
-				addChild(buildSmallFieldBackground().
+				addComponent(buildSmallFieldBackground().
 						setZOrder(GameConsole.winLabel).
 						setPosition3(291, 20).
 						setTabIndex(3000).
 						setTextKey("/com/rennonex/slot/client/res/creditincrease.mp3").
 						setSecondaryTextKey("/com/rennonex/slot/client/res/thinclient/wincountstop.mp3")).
-				addChild(buildLabelStyle().
+				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.statusPanel).
 						setPadding(7, 7, 5, 0).
 						setSize7(291, 20).
@@ -303,56 +303,56 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_credit}")).
 						
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.topBar).
 						setPosition2(1327, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_start}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.vaultPanel).
 						setPosition2(1327, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_collect}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.lowerPanel).
 						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_autoplay}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 								
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.markerPanel). 
 						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_autostop}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.counterPanel).
 						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_gamble}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.dialPanel).
 						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_red.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_gamblered}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.eventPanel).
 						setPosition2(103, 58). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_black.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_gambleblack}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 								
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.infoPanel). 
 						setPosition2(103, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -366,7 +366,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("Game")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.headerPanel). 
 						setPosition2(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -380,7 +380,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("Payout")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.zonePanel). 
 						setPosition2(369, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -394,7 +394,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("${buttontext_paytable}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 										
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.bonusPanel). 
 						setPosition2(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -407,7 +407,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("${buttontext_paytablenext}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
-				addChild(buildFieldBackground().
+				addComponent(buildFieldBackground().
 						setZOrder(GameConsole.lineCountLabel).
 						setPadding(5, 5, 5, 5).
 						setPosition3(1151, 124).
@@ -415,7 +415,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setChild(StretchImageDescriptor.create().
 								setImageFile("/com/rennonex/slot/client/res/thinclient/fieldbackground3.png").
 								setMargins(6, 6, 6, 6))).
-				addChild(buildLabelStyle().
+				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.menuPanel).
 						setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(70)).
 						setSize7(1151, 124).
@@ -424,7 +424,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_lines}")).
 						
-				addChild(SpinnerDescriptor.create().
+				addComponent(SpinnerDescriptor.create().
 						setZOrder(GameConsole.reelsPanel). 
 						setUpOffset(1095, 114).
 						setDownOffset(181, 100).

@@ -58,7 +58,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
         // already in the grid. Free games info ends up 400×107 at (800, 85), and the spin button
         // is resized to 0×12 at (800, 65).
         return skin.createSymbolLayouts ()
-            .setPosition (224, 820).setSize (1600, 194)
+            .setPosition (224, 820).setDimensions (1600, 194)
             .setText ("${console_wintext}")
             .setGambleDecisionSound (
                 "/com/rennonex/slot/client/res/thinclient/decidegamble.mp3",
