@@ -59,11 +59,11 @@ public class DefaultSlotSkin extends Skin {
      * replaces color and outline.
      */
     private DynamicTextDescriptor buildButtonLook() {
-        return DynamicTextDescriptor.create().setSize(171, 74).setHorizontalAlign(HorizontalAlign.CENTER)
-                .setVerticalAlign(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setDimensions(171, 74).setFill(HorizontalAlign.CENTER)
+                .setOutline(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                .setTextColor(ColorBuilder.create().primary()).setOutline(1, ColorBuilder.create().contrast())
+                .setTextColor(ColorBuilder.create().primary()).setBorder(1, ColorBuilder.create().contrast())
                 .setFit(false).setPadding(32, 10, 0, 15);
     }
 
@@ -72,10 +72,10 @@ public class DefaultSlotSkin extends Skin {
      * chains its own id and text. The gamble color buttons also replace text color and outline.
      */
     private DynamicTextDescriptor buildLabelStyle() {
-        return DynamicTextDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                .setTextColor(ColorBuilder.create().primary()).setOutline(1, ColorBuilder.create().contrast())
+                .setTextColor(ColorBuilder.create().primary()).setBorder(1, ColorBuilder.create().contrast())
                 .setPadding(10, 10, 0, 0).setFit(false);
     }
 
@@ -84,8 +84,8 @@ public class DefaultSlotSkin extends Skin {
      */
     private TextAreaDescriptor buildTextLabel() {
         return TextAreaDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setTextColor(ColorBuilder.create().contrast()).setInsets(0, 0, 0, 3);
+                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
+                .setColor2(ColorBuilder.create().contrast()).setPadding(0, 0, 0, 3);
     }
 
     /**
@@ -93,12 +93,12 @@ public class DefaultSlotSkin extends Skin {
      * and the three bottom-row fields, which each set their own padding, position and size.
      */
     private ValueFieldDescriptor buildPanelLarge() {
-        return ValueFieldDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return ValueFieldDescriptor.create().setHorizontalAlignment(HorizontalAlign.CENTER).setVerticalAlignment(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
+                .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
                 .setPadding(5, 5, 5, 5).setSelectable(false);
     }
 
@@ -106,13 +106,13 @@ public class DefaultSlotSkin extends Skin {
      * Five fonts from 200 down to 100. Used for CREDIT_FIELD and LAST_WIN_FIELD, both 215 by 85.
      */
     private ValueFieldDescriptor buildPanelMedium() {
-        return ValueFieldDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return ValueFieldDescriptor.create().setHorizontalAlignment(HorizontalAlign.CENTER).setVerticalAlignment(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
+                .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
                 .setPadding(5, 5, 5, 5).setSelectable(false);
     }
 
@@ -122,11 +122,11 @@ public class DefaultSlotSkin extends Skin {
      * the auto-play groups.
      */
     private TextAreaDescriptor buildCaptionStyle() {
-        return TextAreaDescriptor.create().setId(ConsoleIds.AUTO_PLAY_COUNT_TEXT).setSize(171, 74)
+        return TextAreaDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_COUNT_TEXT).setSize7(171, 74)
                 .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                .setTextColor(ColorBuilder.create().primary()).setOutline(1, ColorBuilder.create().contrast())
-                .setInsets(32, 10, 25, 0);
+                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                .setColor2(ColorBuilder.create().primary()).setOutline2(1, ColorBuilder.create().contrast())
+                .setPadding(32, 10, 25, 0);
     }
 
     /**
@@ -156,74 +156,74 @@ public class DefaultSlotSkin extends Skin {
      * buttons. The child coordinates below fit inside the panel's own 1220 by 170 box.
      */
     public GridBuilder createInfoPanel() {
-        return createSymbolLayouts().setPosition(414, 838).setSize(1220, 170).setText("${console_wintext}")
+        return createSymbolLayouts().setPosition(414, 838).setDimensions(1220, 170).setText("${console_wintext}")
                 .setMaxBetSound("/com/rennonex/slot/client/res/changemaxbet.mp3")
                 .setBetSound("/com/rennonex/slot/client/res/changebet.mp3")
-                .setGambleSound("/com/rennonex/slot/client/res/decidegamble.mp3", 20.0, 2460.0)
-                .setSuperGameSound("/com/rennonex/slot/client/res/supergame/supergamewon.mp3")
+                .setLoopSound("/com/rennonex/slot/client/res/decidegamble.mp3", 20.0, 2460.0)
+                .setBigWinSound("/com/rennonex/slot/client/res/supergame/supergamewon.mp3")
                 .setAutoPlayStartSound("/com/rennonex/slot/client/res/autoplaystart.mp3")
                 .setAutoPlayStopSound("/com/rennonex/slot/client/res/autoplaystop.mp3")
                 .setAutoPlayForcedStopSound("/com/rennonex/slot/client/res/autoplayforcedstop.mp3")
-                .setColor(ColorBuilder.create().setRgb(255, 0, 0))
-                .setAltColor(ColorBuilder.create().setRgb(50, 150, 255))
-                .setGlowColor(ColorBuilder.create().setRgb(222, 0, 255))
-                .addChild(ContainerDescriptor.create().setZOrder(ConsoleIds.INFO_PANEL).setOffset(220, 0).setSize3(780, 85)
-                        .addChild2(StretchImageDescriptor.create().setId(ConsoleIds.INFO_BACKGROUND)
+                .setPrimaryColor(ColorBuilder.create().setRgb(255, 0, 0))
+                .setSecondaryColor(ColorBuilder.create().setRgb(50, 150, 255))
+                .setTertiaryColor(ColorBuilder.create().setRgb(222, 0, 255))
+                .addComponent(ContainerDescriptor.create().setZOrder(ConsoleIds.INFO_PANEL).setOffset(220, 0).setSize3(780, 85)
+                        .addChild2(StretchImageDescriptor.create().setZOrder(ConsoleIds.INFO_BACKGROUND)
                                 .setImageFile("/com/rennonex/slot/client/res/infoback.png")
                                 .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
-                        .addChild2(StretchImageDescriptor.create().setId(ConsoleIds.FREE_GAMES_HIGHLIGHT)
+                        .addChild2(StretchImageDescriptor.create().setZOrder(ConsoleIds.FREE_GAMES_HIGHLIGHT)
                                 .setImageFile("/com/rennonex/slot/client/res/info_highlight_freegames.png")
-                                .setMargins(15, 15, 15, 15).setPosition(5, 5).setSize(770, 75))
-                        .addChild2(ValueFieldDescriptor.create().setId(ConsoleIds.INFO_MESSAGE)
-                                .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+                                .setMargins(15, 15, 15, 15).setLocation(5, 5).setSize(770, 75))
+                        .addChild2(ValueFieldDescriptor.create().setZOrder(ConsoleIds.INFO_MESSAGE)
+                                .setHorizontalAlignment(HorizontalAlign.CENTER).setVerticalAlignment(VerticalAlign.CENTER)
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                                .setTextColor(ColorBuilder.create().highlight()).setOutline(2, ColorBuilder.create().primary())
+                                .setTextColor(ColorBuilder.create().highlight()).setBorder(2, ColorBuilder.create().primary())
                                 .setPadding(5, 5, 5, 5).setSelectable(false))
-                        .addChild2(buildPanelLarge().setId(ConsoleIds.INFO_VALUE).setOutline(2, ColorBuilder.create().primary())
+                        .addChild2(buildPanelLarge().setZOrder(ConsoleIds.INFO_VALUE).setBorder(2, ColorBuilder.create().primary())
                                 .setDuration(3000)))
-                .addChild(StretchImageDescriptor.create().setId(ConsoleIds.SMALL_INFO_BACKGROUND).setPosition(360, 96)
+                .addComponent(StretchImageDescriptor.create().setZOrder(ConsoleIds.SMALL_INFO_BACKGROUND).setLocation(360, 96)
                         .setSize(500, 17).setImageFile("/com/rennonex/slot/client/res/infoback_small.png")
                         .setMargins(10, 10, 10, 10).setAlpha(AlphaValue.create().setValue(230)))
-                .addChild(buildPanelMedium().setId(ConsoleIds.CREDIT_FIELD).setPosition(0, 0).setSize(215, 85)
+                .addComponent(buildPanelMedium().setZOrder(ConsoleIds.CREDIT_FIELD).setPosition3(0, 0).setOffset(215, 85)
                         .setBackground(StretchImageDescriptor.create().setImageFile("/com/rennonex/slot/client/res/infoback.png")
                                 .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
-                        .setDuration(3000).setHorizontalAlign(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10)
+                        .setDuration(3000).setHorizontalAlignment(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10)
                         .setSound("/com/rennonex/slot/client/res/creditincrease.mp3"))
-                .addChild(buildPanelMedium().setId(ConsoleIds.LAST_WIN_FIELD).setPosition(1005, 0).setSize(215, 85)
+                .addComponent(buildPanelMedium().setZOrder(ConsoleIds.LAST_WIN_FIELD).setPosition3(1005, 0).setOffset(215, 85)
                         .setBackground(StretchImageDescriptor.create().setImageFile("/com/rennonex/slot/client/res/infoback.png")
                                 .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
-                        .setHorizontalAlign(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10))
-                .addChild(ContainerDescriptor.create().setZOrder(ConsoleIds.LAST_WIN_NA_GROUP).setOffset(1005, 0).setSize3(215, 85)
-                        .addChild2(DynamicTextDescriptor.create().setId(ConsoleIds.LAST_WIN_NA_TEXT)
+                        .setHorizontalAlignment(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10))
+                .addComponent(ContainerDescriptor.create().setZOrder(ConsoleIds.LAST_WIN_NA_GROUP).setOffset(1005, 0).setSize3(215, 85)
+                        .addChild2(DynamicTextDescriptor.create().setZOrder(ConsoleIds.LAST_WIN_NA_TEXT)
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(100))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(90))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(80))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(70))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(60))
-                                .setTextColor(ColorBuilder.create().dimmed()).setHorizontalAlign(HorizontalAlign.CENTER)
-                                .setVerticalAlign(VerticalAlign.CENTER).setPadding(15, 15, 30, 10)
+                                .setTextColor(ColorBuilder.create().dimmed()).setFill(HorizontalAlign.CENTER)
+                                .setOutline(VerticalAlign.CENTER).setPadding(15, 15, 30, 10)
                                 .setText("${console_lastwin_na}")))
-                .addChild(buildTextLabel().setId(ConsoleIds.LAST_WIN_LABEL).setPosition(1005, 0).setSize(215, 85)
-                        .setInsets(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
-                        .setHorizontalAlign(HorizontalAlign.CENTER).setText("${console_label_lastwin}"))
-                .addChild(ContainerDescriptor.create().setOffset(1005, 0).setSize3(215, 85)
-                        .addChild2(createWinStyle().setId(ConsoleIds.SUPER_GAME_FIELD)
+                .addComponent(buildTextLabel().setZOrder(ConsoleIds.LAST_WIN_LABEL).setLocation(1005, 0).setSize7(215, 85)
+                        .setPadding(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
+                        .setHorizontalAlign(HorizontalAlign.CENTER).setText2("${console_label_lastwin}"))
+                .addComponent(ContainerDescriptor.create().setOffset(1005, 0).setSize3(215, 85)
+                        .addChild2(createWinStyle().setZOrder(ConsoleIds.SUPER_GAME_FIELD)
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))
-                                .setOutline(2, ColorBuilder.create().primary()).setVerticalAlign(VerticalAlign.CENTER)
-                                .setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setBorder(2, ColorBuilder.create().primary()).setOutline(VerticalAlign.CENTER)
+                                .setFill(HorizontalAlign.CENTER)
                                 .setBackground(StretchImageDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/info_highlight_supergame.png")
                                         .setMargins(10, 10, 10, 10))
                                 .setPadding(5, 5, 5, 5)))
-                .addChild(buildPanelLarge().setId(ConsoleIds.LINES_FIELD).setPadding(7, 7, 5, 5).setPosition(403, 118)
-                        .setSize(61, 52)
+                .addComponent(buildPanelLarge().setZOrder(ConsoleIds.LINES_FIELD).setPadding(7, 7, 5, 5).setPosition3(403, 118)
+                        .setOffset(61, 52)
                         .setBackground(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground2.png").setMargins(10, 10, 10, 10)))
-                .addChild(SpinnerDescriptor.create().setZOrder(ConsoleIds.LINES_SPINNER).setPosition(360, 118).setSize(147, 100)
+                .addComponent(SpinnerDescriptor.create().setZOrder(ConsoleIds.LINES_SPINNER).setPosition(360, 118).setSize(147, 100)
                         .setUpButton(ButtonDescriptor.create().setZOrder(ConsoleIds.LINES_PLUS)
                                 .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("+"))
                                 .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
@@ -232,11 +232,11 @@ public class DefaultSlotSkin extends Skin {
                                 .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("-"))
                                 .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                                 .setPosition2(0, 0)))
-                .addChild(buildPanelLarge().setId(ConsoleIds.BET_PER_LINE_FIELD).setPadding(7, 7, 5, 5).setPosition(563, 118)
-                        .setSize(121, 52)
+                .addComponent(buildPanelLarge().setZOrder(ConsoleIds.BET_PER_LINE_FIELD).setPadding(7, 7, 5, 5).setPosition3(563, 118)
+                        .setOffset(121, 52)
                         .setBackground(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground2.png").setMargins(10, 10, 10, 10)))
-                .addChild(SpinnerDescriptor.create().setZOrder(ConsoleIds.BET_PER_LINE_SPINNER).setPosition(520, 118).setSize(207, 100)
+                .addComponent(SpinnerDescriptor.create().setZOrder(ConsoleIds.BET_PER_LINE_SPINNER).setPosition(520, 118).setSize(207, 100)
                         .setUpButton(ButtonDescriptor.create().setZOrder(ConsoleIds.BET_PER_LINE_PLUS)
                                 .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("+"))
                                 .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
@@ -245,140 +245,140 @@ public class DefaultSlotSkin extends Skin {
                                 .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("-"))
                                 .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                                 .setPosition2(0, 0)))
-                .addChild(buildPanelLarge().setId(ConsoleIds.BET_FIELD).setPadding(6, 7, 5, 5).setPosition(740, 118)
-                        .setSize(120, 52)
+                .addComponent(buildPanelLarge().setZOrder(ConsoleIds.BET_FIELD).setPadding(6, 7, 5, 5).setPosition3(740, 118)
+                        .setOffset(120, 52)
                         .setBackground(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground.png").setMargins(10, 10, 10, 10)))
-                .addChild(buildTextLabel().setId(ConsoleIds.CREDIT_LABEL).setPosition(0, 0).setSize(215, 85)
-                        .setInsets(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
-                        .setHorizontalAlign(HorizontalAlign.CENTER).setText("${console_label_credit}"))
-                .addChild(buildTextLabel().setId(ConsoleIds.LINES_LABEL).setPosition(360, 96).setSize(147, 17)
+                .addComponent(buildTextLabel().setZOrder(ConsoleIds.CREDIT_LABEL).setLocation(0, 0).setSize7(215, 85)
+                        .setPadding(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
+                        .setHorizontalAlign(HorizontalAlign.CENTER).setText2("${console_label_credit}"))
+                .addComponent(buildTextLabel().setZOrder(ConsoleIds.LINES_LABEL).setLocation(360, 96).setSize7(147, 17)
                         .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
-                        .setText("${console_label_lines}"))
-                .addChild(buildTextLabel().setId(ConsoleIds.BET_PER_LINE_LABEL).setPosition(520, 96).setSize(207, 17)
-                        .setText("${console_label_betperline}"))
-                .addChild(buildTextLabel().setId(ConsoleIds.BET_LABEL).setPosition(740, 96).setSize(120, 17)
+                        .setText2("${console_label_lines}"))
+                .addComponent(buildTextLabel().setZOrder(ConsoleIds.BET_PER_LINE_LABEL).setLocation(520, 96).setSize7(207, 17)
+                        .setText2("${console_label_betperline}"))
+                .addComponent(buildTextLabel().setZOrder(ConsoleIds.BET_LABEL).setLocation(740, 96).setSize7(120, 17)
                         .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
-                        .setText("${console_label_bet}"))
-                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.PAYTABLE_BUTTON).setPosition2(180, 96)
+                        .setText2("${console_label_bet}"))
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.PAYTABLE_BUTTON).setPosition2(180, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_paytable.png")
-                        .setContent(buildLabelStyle().setId(ConsoleIds.PAYTABLE_BUTTON_TEXT).setText("${buttontext_paytable}"))
+                        .setContent(buildLabelStyle().setZOrder(ConsoleIds.PAYTABLE_BUTTON_TEXT).setText("${buttontext_paytable}"))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.PAYTABLE_NEXT_BUTTON).setPosition2(869, 96)
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.PAYTABLE_NEXT_BUTTON).setPosition2(869, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_paytable.png")
                         .setContent(buildLabelStyle().setText("${buttontext_paytablenext}"))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_BUTTON).setPosition2(869, 96)
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_BUTTON).setPosition2(869, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble.png")
                         .setContent(buildLabelStyle().setText("${buttontext_gamble}"))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_BLACK_BUTTON).setPosition2(180, 96)
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_BLACK_BUTTON).setPosition2(180, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_black.png")
                         .setContent(buildLabelStyle().setText("${buttontext_gambleblack}")
-                                .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary()))
+                                .setTextColor(ColorBuilder.create().contrast()).setBorder(1, ColorBuilder.create().primary()))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_RED_BUTTON).setPosition2(0, 96)
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_RED_BUTTON).setPosition2(0, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_red.png")
                         .setContent(buildLabelStyle().setText("${buttontext_gamblered}")
-                                .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary()))
+                                .setTextColor(ColorBuilder.create().contrast()).setBorder(1, ColorBuilder.create().primary()))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_HALF_BUTTON).setPosition2(680, 96)
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_HALF_BUTTON).setPosition2(680, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble.png")
                         .setContent(buildLabelStyle().setText("${buttontext_collecthalf}"))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.START_BUTTON).setPosition2(1049, 96)
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.START_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                        .setContent(buildLabelStyle().setId(ConsoleIds.START_BUTTON_TEXT).setText("${buttontext_start}"))
+                        .setContent(buildLabelStyle().setZOrder(ConsoleIds.START_BUTTON_TEXT).setText("${buttontext_start}"))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.SKIP_BUTTON).setPosition2(1049, 96)
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.SKIP_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_skip.png")
-                        .setContent(buildLabelStyle().setId(ConsoleIds.SKIP_BUTTON_TEXT).setText("${buttontext_start}"))
+                        .setContent(buildLabelStyle().setZOrder(ConsoleIds.SKIP_BUTTON_TEXT).setText("${buttontext_start}"))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_BUTTON).setPosition2(1049, 96)
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_start.png")
                         .setContent(buildLabelStyle().setText("${buttontext_collect}"))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_SKIP_BUTTON).setPosition2(1049, 96)
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_SKIP_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_skip.png")
                         .setContent(buildLabelStyle().setText("${buttontext_collect}"))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ContainerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_GROUP).setOffset(0, 96).setSize3(171, 74)
+                .addComponent(ContainerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_GROUP).setOffset(0, 96).setSize3(171, 74)
                         .addChild2(ButtonDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_BUTTON).setPosition2(0, 0)
                                 .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                                .setContent(buildLabelStyle().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                .setContent(buildLabelStyle().setZOrder(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
                                 .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
                         .addChild2(ButtonDescriptor.create().setZOrder(ConsoleIds.AUTO_STOP_BUTTON).setPosition2(0, 0)
                                 .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                                .setContent(buildLabelStyle().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                .setContent(buildLabelStyle().setZOrder(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
                                 .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))))
-                .addChild(ContainerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP).setOffset(0, 96).setSize3(171, 74)
+                .addComponent(ContainerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP).setOffset(0, 96).setSize3(171, 74)
                         .addChild2(AnimationDescriptor.create().setId(ConsoleIds.AUTO_PLAY_ANIMATION).setSize(171, 74)
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 0))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT)
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_PLAY_TEXT)
                                                 .setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))
+                                                .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))
                                                 .setText("${buttontext_autoplay}"))
-                                        .addChild2(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))))
+                                        .addChild2(buildCaptionStyle().setColor2(ColorBuilder.create().setRgb(120, 120, 120))
+                                                .setOutline2(1, ColorBuilder.create().setRgb(150, 150, 150))))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 1))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
                                         .addChild2(buildCaptionStyle()))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 2))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
                                         .addChild2(buildCaptionStyle()))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 3))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
                                         .addChild2(buildCaptionStyle())))
                         .addChild2(AnimationDescriptor.create().setId(ConsoleIds.AUTO_STOP_ANIMATION).setSize(171, 74)
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 0))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT)
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_STOP_TEXT)
                                                 .setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))
+                                                .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))
                                                 .setText("${buttontext_autostop}"))
-                                        .addChild2(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))))
+                                        .addChild2(buildCaptionStyle().setColor2(ColorBuilder.create().setRgb(120, 120, 120))
+                                                .setOutline2(1, ColorBuilder.create().setRgb(150, 150, 150))))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 1))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
                                         .addChild2(buildCaptionStyle()))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 2))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
                                         .addChild2(buildCaptionStyle()))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 3))
-                                        .addChild2(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
                                         .addChild2(buildCaptionStyle())))
                         .addChild2(SpinnerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_SPINNER).setSize(171, 74)
                                 .setUpButton(ButtonDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/b_auto_plus.png")
-                                        .setContent(TextAreaDescriptor.create().setText("+").setHorizontalAlign(HorizontalAlign.CENTER)
+                                        .setContent(TextAreaDescriptor.create().setText2("+").setHorizontalAlign(HorizontalAlign.CENTER)
                                                 .setVerticalAlign(VerticalAlign.CENTER)
-                                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                                                .setTextColor(ColorBuilder.create().primary())
-                                                .setOutline(1, ColorBuilder.create().contrast()).setInsets(8, 5, 10, 5))
+                                                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                                                .setColor2(ColorBuilder.create().primary())
+                                                .setOutline2(1, ColorBuilder.create().contrast()).setPadding(8, 5, 10, 5))
                                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                                         .setPosition2(0, 0))
                                 .setDownButton(ButtonDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/b_auto_minus.png")
-                                        .setContent(TextAreaDescriptor.create().setText("-").setHorizontalAlign(HorizontalAlign.CENTER)
+                                        .setContent(TextAreaDescriptor.create().setText2("-").setHorizontalAlign(HorizontalAlign.CENTER)
                                                 .setVerticalAlign(VerticalAlign.CENTER)
-                                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                                                .setTextColor(ColorBuilder.create().primary())
-                                                .setOutline(1, ColorBuilder.create().contrast()).setInsets(8, 5, 5, 10))
+                                                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                                                .setColor2(ColorBuilder.create().primary())
+                                                .setOutline2(1, ColorBuilder.create().contrast()).setPadding(8, 5, 5, 10))
                                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                                         .setPosition2(0, 37))));
     }
@@ -606,12 +606,12 @@ public class DefaultSlotSkin extends Skin {
      */
     public BaseDescriptor2 createPaytable() {
         return createPayoutsInfo()
-                .addChild(ContainerDescriptor.create()
+                .appendChild(ContainerDescriptor.create()
                         .addChild2(ImageDescriptor2.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg"))
-                        .addChild2(TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.DEFAULT).setSize(300))
-                                .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .addChild2(TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.DEFAULT).setSize(300))
+                                .setColor2(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                                 .setVerticalAlign(VerticalAlign.CENTER)
-                                .setText("Add paytable entries\n(override SlotSkin.paytable())")));
+                                .setText2("Add paytable entries\n(override SlotSkin.paytable())")));
     }
 
     /**
@@ -711,8 +711,8 @@ public class DefaultSlotSkin extends Skin {
      * The three line up only while all of them use these getters and getReelMetrics.
      */
     public ReelsBuilder createReels() {
-        return ReelsBuilder.create().setId(SkinIds.REELS_VIEW).setPosition(getReelX(), getReelY())
-                .addReel(0, getReelStopSounds()).setGridSize(getReelMetrics())
+        return ReelsBuilder.create().setZOrder(SkinIds.REELS_VIEW).setPosition(getReelX(), getReelY())
+                .setReel(0, getReelStopSounds()).setGridSize(getReelMetrics())
                 .setReelDelay(800).setReelRunDuration(300).addSound("/com/rennonex/slot/client/res/reelrun1.mp3")
                 .addSound("/com/rennonex/slot/client/res/reelrun2.mp3").addSound("/com/rennonex/slot/client/res/reelrun3.mp3")
                 .addSound("/com/rennonex/slot/client/res/reelrun4.mp3").addSound("/com/rennonex/slot/client/res/reelrun5.mp3")
@@ -724,14 +724,14 @@ public class DefaultSlotSkin extends Skin {
      * default getters, sized 1232 by 708. It moves with the reel origin.
      */
     public PaytableDescriptor createPayoutsInfo() {
-        return PaytableDescriptor.create().setPosition(getReelX() - 3 + 244, getReelY() - 20).setSize(1232, 708)
-                .setRtpText("${infopt_payouts_theoreticalrtp}").setExplanationText("${infopt_payouts_explanation}")
-                .setMinTotalBetText("${infopt_payouts_mintotalbet}")
-                .setGambleTexts("${infopt_payouts_maxgamblewin} ${infopt_payouts_gamblepossible_autoplayorwin}",
+        return PaytableDescriptor.create().setLocation(getReelX() - 3 + 244, getReelY() - 20).setDimensions(1232, 708)
+                .setTitleName("${infopt_payouts_theoreticalrtp}").setFooterName("${infopt_payouts_explanation}")
+                .setLabelName("${infopt_payouts_mintotalbet}")
+                .setImageNames("${infopt_payouts_maxgamblewin} ${infopt_payouts_gamblepossible_autoplayorwin}",
                         "${infopt_payouts_maxgamblestepsandwin} ${infopt_payouts_gamblepossible_autoplayorwin}",
                         "${infopt_payouts_maxgamblesteps} ${infopt_payouts_gamblepossible_autoplay}")
-                .setCloseSound("/com/rennonex/slot/client/res/overlayclose.mp3")
-                .setOpenSound("/com/rennonex/slot/client/res/overlayopen.mp3").setId(SkinIds.PAYOUTS_INFO);
+                .setOverlayName("/com/rennonex/slot/client/res/overlayclose.mp3")
+                .setBackgroundName("/com/rennonex/slot/client/res/overlayopen.mp3").setLayer(SkinIds.PAYOUTS_INFO);
     }
 
     /**
@@ -741,43 +741,43 @@ public class DefaultSlotSkin extends Skin {
      */
     public GridFrame createFreeSpinsBase() {
         return GridFrame.create().setId(SkinIds.FREE_SPINS_MESSAGE).setPosition(getReelX() - 15, getReelY() - 20)
-                .setSize(1232, 708).addChild(createEmptyDecor());
+                .setOrigin(1232, 708).appendChild(createEmptyDecor());
     }
 
     /**
      * Paytable entry style, 180 by 110, with three fonts from 200 down to 155 and line spacing 36.
      */
     public PaytableEntryDescriptor createBetPanel() {
-        return PaytableEntryDescriptor.create().setSize(180, 110)
-                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
-                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(155))
-                .setTextColor(ColorBuilder.create().highlight()).setHorizontalAlign(HorizontalAlign.CENTER)
-                .setVerticalAlign(VerticalAlign.CENTER).setLineSpacing(36).setOutline(1, ColorBuilder.create().primary());
+        return PaytableEntryDescriptor.create().setExtent(180, 110)
+                .addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                .addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
+                .addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(155))
+                .setFillColor(ColorBuilder.create().highlight()).setBorderStyle(HorizontalAlign.CENTER)
+                .setFrameStyle(VerticalAlign.CENTER).setLineSpacing(36).setLine(1, ColorBuilder.create().primary());
     }
 
     public TextAreaDescriptor createSmallLabel() {
-        return TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+        return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
+                .setOutline2(1, ColorBuilder.create().primary()).setColor2(ColorBuilder.create().highlight());
     }
 
     public TextAreaDescriptor createLargeLabel() {
-        return TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+        return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                .setOutline2(1, ColorBuilder.create().primary()).setColor2(ColorBuilder.create().highlight());
     }
 
     public DynamicTextDescriptor createCreditStyle() {
         return DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(110))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+                .setBorder(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
     }
 
     public DynamicTextDescriptor createLineStyle() {
         return DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+                .setBorder(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
     }
 
     /**
@@ -788,7 +788,7 @@ public class DefaultSlotSkin extends Skin {
         return DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(160))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+                .setBorder(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
     }
 
     /**
@@ -875,58 +875,58 @@ public class DefaultSlotSkin extends Skin {
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
                         .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                         .setOutline(1, ColorBuilder.create().primary()))
-                .addChild(ValueFieldDescriptor.create().setId(GambleIds.VALUE_FIELD).setPosition(160, 75).setSize(300, 60)
+                .addChild(ValueFieldDescriptor.create().setZOrder(GambleIds.VALUE_FIELD).setPosition3(160, 75).setOffset(300, 60)
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
-                        .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
+                        .setVerticalAlignment(VerticalAlign.CENTER).setHorizontalAlignment(HorizontalAlign.CENTER)
                         .setSelectable(false).setPadding(0, 0, 0, 0))
                 .addChild(TextDescriptor2.create().setZOrder(GambleIds.FOR_WIN_LABEL).setLocation(924, 45)
                         .setText("${gamble_redblack_info_forwin_capitalized}")
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
                         .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                         .setOutline(1, ColorBuilder.create().primary()))
-                .addChild(ValueFieldDescriptor.create().setId(GambleIds.FOR_WIN_FIELD).setPosition(772, 75).setSize(300, 60)
+                .addChild(ValueFieldDescriptor.create().setZOrder(GambleIds.FOR_WIN_FIELD).setPosition3(772, 75).setOffset(300, 60)
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
-                        .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
+                        .setVerticalAlignment(VerticalAlign.CENTER).setHorizontalAlignment(HorizontalAlign.CENTER)
                         .setSelectable(false).setPadding(0, 0, 0, 0))
                 .addChild(TextDescriptor2.create().setZOrder(GambleIds.HISTORY_LABEL).setLocation(520, 195)
                         .setText("${gamble_redblack_info_history_capitalized}")
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
                         .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.RIGHT)
                         .setOutline(1, ColorBuilder.create().primary()))
-                .addChild(TextAreaDescriptor.create().setId(GambleIds.INFO_TEXT).setPosition(66, 600).setSize(1100, 70)
-                        .setText("${gamble_redblack_info}")
-                        .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary())
+                .addChild(TextAreaDescriptor.create().setZOrder(GambleIds.INFO_TEXT).setLocation(66, 600).setSize7(1100, 70)
+                        .setText2("${gamble_redblack_info}")
+                        .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                        .setColor2(ColorBuilder.create().contrast()).setOutline2(1, ColorBuilder.create().primary())
                         .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
-                .addChild(TextAreaDescriptor.create().setId(GambleIds.INFO_AFTER_GAMBLE_TEXT).setPosition(66, 600)
-                        .setSize(1100, 70).setText("${gamble_redblack_info_after_gamble}")
-                        .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary())
+                .addChild(TextAreaDescriptor.create().setZOrder(GambleIds.INFO_AFTER_GAMBLE_TEXT).setLocation(66, 600)
+                        .setSize7(1100, 70).setText2("${gamble_redblack_info_after_gamble}")
+                        .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                        .setColor2(ColorBuilder.create().contrast()).setOutline2(1, ColorBuilder.create().primary())
                         .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setHidden(true))
                 .addChild(ContainerDescriptor.create().setZOrder(GambleIds.CARD_GROUP).setOffset(515, 300))
                 .addChild(ContainerDescriptor.create().setZOrder(GambleIds.HISTORY_GROUP).setOffset(585, 160))
                 .addChild(ButtonDescriptor.create().setZOrder(GambleIds.RED_BUTTON)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_red_v3.png")
-                        .setContent(TextAreaDescriptor.create().setId(GambleIds.RED_BUTTON_TEXT).setText("${buttontext_gamblered}")
-                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
-                                .setTextColor(ColorBuilder.create().accent()).setHorizontalAlign(HorizontalAlign.CENTER)
-                                .setVerticalAlign(VerticalAlign.CENTER).setOutline(1, ColorBuilder.create().contrast())
-                                .setInsets(0, 0, 0, 10))
+                        .setContent(TextAreaDescriptor.create().setZOrder(GambleIds.RED_BUTTON_TEXT).setText2("${buttontext_gamblered}")
+                                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
+                                .setColor2(ColorBuilder.create().accent()).setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setVerticalAlign(VerticalAlign.CENTER).setOutline2(1, ColorBuilder.create().contrast())
+                                .setPadding(0, 0, 0, 10))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                         .setPosition2(160, 380))
                 .addChild(ButtonDescriptor.create().setZOrder(GambleIds.BLACK_BUTTON)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_black_v3.png")
-                        .setContent(TextAreaDescriptor.create().setId(GambleIds.BLACK_BUTTON_TEXT).setText("${buttontext_gambleblack}")
-                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
-                                .setTextColor(ColorBuilder.create().primary()).setHorizontalAlign(HorizontalAlign.CENTER)
-                                .setVerticalAlign(VerticalAlign.CENTER).setOutline(1, ColorBuilder.create().contrast())
-                                .setInsets(0, 0, 0, 10))
+                        .setContent(TextAreaDescriptor.create().setZOrder(GambleIds.BLACK_BUTTON_TEXT).setText2("${buttontext_gambleblack}")
+                                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
+                                .setColor2(ColorBuilder.create().primary()).setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setVerticalAlign(VerticalAlign.CENTER).setOutline2(1, ColorBuilder.create().contrast())
+                                .setPadding(0, 0, 0, 10))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                         .setPosition2(820, 380));
     }
@@ -973,7 +973,7 @@ public class DefaultSlotSkin extends Skin {
      */
     public ContainerDescriptor createRootLayer() {
         return ContainerDescriptor.create().setZOrder(SkinIds.ROOT)
-                .addChild2(ReflowContainerDescriptor.create().setId(SkinIds.BACKGROUND_CONTAINER)
+                .addChild2(ReflowContainerDescriptor.create().setZOrder(SkinIds.BACKGROUND_CONTAINER)
                         .setFill(HorizontalAlign.CENTER)
                         .setChild(ContainerDescriptor.create().setZOrder(SkinIds.BACKGROUND).addChild2(getGameBackground())
                                 .setStretched(true)))
@@ -982,15 +982,15 @@ public class DefaultSlotSkin extends Skin {
                         .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.REELS).addChild2(getReelLayer()))
                         .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.SYMBOLS).addChild2(createFrameView()))
                         .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.ANIMATIONS).addChild2(createWildLayer()))
-                        .addChild2(getWinLinesPrimary().setId(SkinIds.WIN_LINES))
-                        .addChild2(getWinLinesSecondary().setId(SkinIds.WIN_LINES_SECONDARY))
+                        .addChild2(getWinLinesPrimary().setFrame(SkinIds.WIN_LINES))
+                        .addChild2(getWinLinesSecondary().setFrame(SkinIds.WIN_LINES_SECONDARY))
                         .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.CLIPPED_LAYER).setClipped(true))
                         .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.DECOR_LAYER))
                         .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.FEATURE_LAYER))
                         .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.MESSAGE_LAYER))
                         .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.TOP_LAYER)))
                 .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.OVERLAY_LAYER))
-                .addChild2(createInfoPanel().setId(SkinIds.CONSOLE));
+                .addChild2(createInfoPanel().setZOrder(SkinIds.CONSOLE));
     }
 
     public BaseDescriptor2 getGameBackground() {
@@ -1038,8 +1038,8 @@ public class DefaultSlotSkin extends Skin {
      * Still symbol view at the reel origin, using the same metrics and symbol table as the reels.
      */
     public BaseDescriptor2 createFrameView() {
-        return ReelStripBuilder.create().setId(SkinIds.SYMBOLS_VIEW).setPosition(getReelX(), getReelY())
-                .setSymbols(createSymbolsTable()).setGridSize(getReelMetrics());
+        return ReelStripBuilder.create().setZOrder(SkinIds.SYMBOLS_VIEW).setPosition(getReelX(), getReelY())
+                .setReelSource(createSymbolsTable()).setReelLayout(getReelMetrics());
     }
 
     public BaseDescriptor2 getFrameView() {
@@ -1066,17 +1066,17 @@ public class DefaultSlotSkin extends Skin {
      */
     public GridFrame createFreeSpinsWonMessages() {
         return createFreeSpinsBase()
-                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
                         .addChild2(createMessageStyle().setText("${freespins_won}")))
-                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
                         .addChild2(createMessageStyle().setText("${freespin_won}")));
     }
 
     public GridFrame createFreeSpinsMoreMessages() {
         return createFreeSpinsBase()
-                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
                         .addChild2(createMessageStyle().setText("${freespins_more}")))
-                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
                         .addChild2(createMessageStyle().setText("${freespin_more}")));
     }
 
@@ -1086,12 +1086,12 @@ public class DefaultSlotSkin extends Skin {
      */
     public GridFrame createFreeSpinsEndMessages() {
         return createFreeSpinsBase()
-                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.positivePageIndex)
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.positivePageIndex)
                         .addChild2(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
                                 .addChild2(createMessageStyle().setText("${freespins_end_prize}\n${freespins_end_count}")))
                         .addChild2(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
                                 .addChild2(createMessageStyle().setText("${freespins_end_prize}\n${freespin_end_count}"))))
-                .addChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.negativePageIndex)
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.negativePageIndex)
                         .addChild2(createMessageStyle().setText("${freespins_end_nowin}")));
     }
 
@@ -1103,10 +1103,10 @@ public class DefaultSlotSkin extends Skin {
      * Message text with two fonts, 450 then 350. Each page calls it again and sets its own text.
      */
     public DynamicTextDescriptor createMessageStyle() {
-        return DynamicTextDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(450))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(350))
-                .setTextColor(ColorBuilder.create().setRgb(255, 102, 0)).setOutline(2, ColorBuilder.create().primary())
+                .setTextColor(ColorBuilder.create().setRgb(255, 102, 0)).setBorder(2, ColorBuilder.create().primary())
                 .setPadding(5, 5, 5, 5).setFit(false);
     }
 

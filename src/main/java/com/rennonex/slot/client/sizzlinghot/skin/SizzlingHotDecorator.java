@@ -50,11 +50,11 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// Builds a new reel strip at the skin's reel origin with a uniform scale of 50.
 		return ReelStripBuilder
 				.create()
-				.setKey(SpinController.REEL_STRIP_KEY)
+				.setZOrder(SpinController.REEL_STRIP_KEY)
 				.setPosition(skin.getReelX(), skin.getReelY())
-				.setSymbolImages(skin.createSymbolsTable())
-				.setReelMetrics(skin.getReelMetrics())
-				.setTransform(TransformBuilder.create().setUniformScale(50));
+				.setReelSource(skin.createSymbolsTable())
+				.setReelLayout(skin.getReelMetrics())
+				.setForeground(TransformBuilder.create().setUniformScale(50));
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// Win videos are keyed by symbol character and match count. Only 'C' has a count-2 entry.
 		// Counts 3 and 4 share the "1" file of each symbol, and count 5 uses the "2" file. Every
 		// putText has a matching putLeftPad of 600, so add both when adding a symbol or count. The
-		// 222 × 222 default size equals the symbol size set in decorateGrid.
+		// 222 × 222 default size equals the symbol size set in decorateGetReelMetrics.
 		return GlyphTable.create()
 				.putText('C', 2, "symbols/cherry1_0e9e2cca1a9a0c00.flv")
 				.putText('7', 3, "symbols/seven1_56a32c9614958284.flv")
@@ -164,7 +164,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// The three win-amount fonts are listed from largest to smallest: 200, 170, 155.
 		return PaytableEntryDescriptor
 				.create()
-				.setAnchor(195, 160)
+				.setExtent(195, 160)
 				.addWinAmount(
 						FontBuilder.create().setFont(FontFace.VERDANA)
 								.setBold().setSize(200))
@@ -187,7 +187,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// Win lines come from the skin and are recoloured yellow, 255, 255, 0, with a darker 150,
 		// 150, 0.
 		return skin.getWinLines()
-				.setRgb(ColorBuilder.create().setRgb(255, 255, 0),
+				.setAlignColors(ColorBuilder.create().setRgb(255, 255, 0),
 						ColorBuilder.create().setRgb(150, 150, 0));
 	}
 
@@ -205,7 +205,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	public IndexedSymbolBuilder decorateCreateSymbolsTable(IndexedSymbolBuilder symbols,
 			DecoratorChainSkin skin) {
 
-		// Plain symbol images for the same eight symbol characters. decorateSymbolImages supplies
+		// Plain symbol images for the same eight symbol characters. decorateCreateAnimationSet supplies
 		// the "_b" variants.
 		return IndexedSymbolBuilder
 				.create()
@@ -225,7 +225,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	DynamicTextDescriptor buildRulesHeader() {
 		return DynamicTextDescriptor
 				.create()
-				.setSize(1232, 150)
+				.setDimensions(1232, 150)
 				.setFill(HorizontalAlign.CENTER)
 				.setOutline(VerticalAlign.CENTER)
 				.addFont(
@@ -250,8 +250,8 @@ public class SizzlingHotDecorator extends SkinDecorator {
 				.setPosition(skin.getReelX(), skin.getReelY())
 				.addChild(
 						ReelGridBuilder.create()
-								.setBackground(skin.createBackground())
-								.setReelMetrics(skin.getReelMetrics()).makeSticky());
+								.setListener(skin.createBackground())
+								.setLayout(skin.getReelMetrics()).makeSticky());
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 
 		return DynamicTextDescriptor
 				.create()
-				.setSize(1232, 540)
+				.setDimensions(1232, 540)
 				.setFill(HorizontalAlign.CENTER)
 				.setOutline(VerticalAlign.TOP)
 				.addFont(
@@ -356,8 +356,8 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// panel per symbol at fixed pixel positions. '7' is enlarged to 264 × 200 with font 230
 		// and tint 64, and 'C' is 195 × 200. The second child is the rules page and starts hidden.
 		return skin.createPayoutsInfo()
-		.setSize(1232, 708)
-		.setPosition(skin.getReelX() - 15 + 256,
+		.setDimensions(1232, 708)
+		.setLocation(skin.getReelX() - 15 + 256,
 				skin.getReelY() - 30)
 				.setChild(
 						ContainerDescriptor
@@ -375,32 +375,32 @@ public class SizzlingHotDecorator extends SkinDecorator {
 												.setLocation(0, 0))
 								.addChild2(
 										skin.createBetPanel().setSymbol('7')
-												.setPosition(518, 232)
-												.setSize(264, 200)
+												.setEntryPosition(518, 232)
+												.setExtent(264, 200)
 												.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 														.setBold().setSize(230))
 												.setTint(64))
 								.addChild2(
 										skin.createBetPanel().setSymbol('M')
-												.setPosition(75, 28))
+												.setEntryPosition(75, 28))
 								.addChild2(
 										skin.createBetPanel().setSymbol('G')
-												.setPosition(1004, 33))
+												.setEntryPosition(1004, 33))
 								.addChild2(
 										skin.createBetPanel().setSymbol('P')
-												.setPosition(75, 255))
+												.setEntryPosition(75, 255))
 								.addChild2(
 										skin.createBetPanel().setSymbol('O')
-												.setPosition(1003, 256))
+												.setEntryPosition(1003, 256))
 								.addChild2(
 										skin.createBetPanel().setSymbol('L')
-												.setPosition(75, 473))
+												.setEntryPosition(75, 473))
 								.addChild2(
 										skin.createBetPanel().setSymbol('C')
-												.setPosition(1003, 478).setSize(195, 200))
+												.setEntryPosition(1003, 478).setExtent(195, 200))
 								.addChild2(
 										skin.createBetPanel().setSymbol('S')
-												.setPosition(573, 505))
+												.setEntryPosition(573, 505))
 								.addChild2(
 										ImageDescriptor2
 												.create()
@@ -412,7 +412,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 												.setOutline(VerticalAlign.CENTER)
 												.setFill(HorizontalAlign.CENTER)
 												.setTextStyle(Paytable.preferredGreen)
-												.setLocation(145, 659).setSize(370, 50)
+												.setLocation(145, 659).setDimensions(370, 50)
 												.setText("${infotable_currency}")
 												.setFit(true).setMaxLines(15))
 								)
