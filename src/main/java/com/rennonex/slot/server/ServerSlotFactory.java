@@ -4,6 +4,7 @@ import com.rennonex.casinolobbymanager.casino.GameTable;
 import com.rennonex.casinolobbymanager.casino.JackpotRoom;
 import com.rennonex.casinolobbymanager.casino.LobbyServer;
 import com.rennonex.db.xml.XmlUtil;
+import com.rennonex.mux.wire.ServerConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,15 +12,21 @@ import java.io.InputStream;
 import java.util.Vector;
 
 /**
- * The slot server: every table it creates plays the game variation of one game definition,
- * which ships as com/rennonex/slot/server/&lt;gameName&gt;.xml.
+ * The slot server. The game definitions ship as com/rennonex/slot/server/&lt;name&gt;.xml; a table
+ * plays the one whose game variation id is the game variation of its room (the first one when
+ * none matches).
  */
 public class ServerSlotFactory extends LobbyServer {
 
-    private final GameVariation gameVariation;
+    static final String[] GAMES = { "sizzlinghot", "luckylady" };
 
-    public ServerSlotFactory(String gameName) {
-        gameVariation = loadGame(gameName);
+    private final GameVariation[] games;
+
+    public ServerSlotFactory() {
+        games = new GameVariation[GAMES.length];
+        for (int i = 0; i < games.length; i++) {
+            games[i] = loadGame(GAMES[i]);
+        }
     }
 
     /**
@@ -50,7 +57,20 @@ public class ServerSlotFactory extends LobbyServer {
 
     @Override
     public GameTable createGame(JackpotRoom room) {
-        return new ServerSlotGame(gameVariation, new SlotHandler(gameVariation), getDefaultRng());
+        GameVariation game = games[0];
+        for (int i = 0; i < games.length; i++) {
+            if (games[i].getId() == room.getGameVariation()) {
+                game = games[i];
+            }
+        }
+        return new ServerSlotGame(game, new SlotHandler(game), getDefaultRng());
+    }
+
+    /**
+     * The packet telling the player which server version ran the closed session.
+     */
+    public byte[] getVersionInfo() {
+        return ServerConnection.encodeStrings((byte) 'V', new String[] { getServerName(), getVersion() });
     }
 
     @Override

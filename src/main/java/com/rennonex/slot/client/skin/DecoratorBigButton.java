@@ -7,11 +7,11 @@ import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.builder.PositionSetBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.ReelMap;
-import com.rennonex.ui.core.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.ui.core.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.ui.descriptor.SpinnerDescriptor;
@@ -177,17 +177,17 @@ public class DecoratorBigButton extends SkinDecorator {
 	 * innerWidth 492, cap 202 gives middle width 108 at x 192, and right cap at x 290. If
 	 * innerWidth is below 2 * capWidth - 20, the middle width goes negative.
 	 */
-	private GroupDescriptor consoleGroup() {
-		return GroupDescriptor.create()
-				.addChild(ImageDescriptor2.create()
+	private ContainerDescriptor consoleGroup() {
+		return ContainerDescriptor.create()
+				.addChild2(ImageDescriptor2.create()
 						.setImage(consoleSprite())
 						.setTile(1, 0)
 						.setWidth(innerWidth() - ((int) (scale * 636 / 3)) * 2 + 20)
 						.setLocation((int) (scale * 636 / 3) - 10, 0))
-				.addChild(ImageDescriptor2.create()
+				.addChild2(ImageDescriptor2.create()
 						.setImage(consoleSprite())
 						.setTile(0, 0))
-				.addChild(ImageDescriptor2.create()
+				.addChild2(ImageDescriptor2.create()
 						.setImage(consoleSprite())
 						.setTile(2, 0)
 						.setLocation(innerWidth() - ((int) (scale * 636 / 3)), 0));
@@ -204,17 +204,17 @@ public class DecoratorBigButton extends SkinDecorator {
 	 * Red variant with the same geometry as consoleGroup. Any layout change must be made in both,
 	 * or the two backgrounds will not line up.
 	 */
-	private GroupDescriptor consoleRedGroup() {
-		return GroupDescriptor.create()
-				.addChild(ImageDescriptor2.create()
+	private ContainerDescriptor consoleRedGroup() {
+		return ContainerDescriptor.create()
+				.addChild2(ImageDescriptor2.create()
 						.setImage(consoleRedSprite())
 						.setTile(1, 0)
 						.setWidth(innerWidth() - ((int) (scale * 636 / 3)) * 2 + 20)
 						.setLocation((int) (scale * 636 / 3) - 10, 0))
-				.addChild(ImageDescriptor2.create()
+				.addChild2(ImageDescriptor2.create()
 						.setImage(consoleRedSprite())
 						.setTile(0, 0))
-				.addChild(ImageDescriptor2.create()
+				.addChild2(ImageDescriptor2.create()
 						.setImage(consoleRedSprite())
 						.setTile(2, 0)
 						.setLocation(innerWidth() - ((int) (scale * 636 / 3)), 0));
@@ -226,7 +226,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	 */
 	private ValueFieldDescriptor labelText() {
 		return labelBox()
-				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (scale * 250)));
+				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (scale * 250)));
 	}
 	
 	/**
@@ -239,10 +239,10 @@ public class DecoratorBigButton extends SkinDecorator {
 				ValueFieldDescriptor.create()
 				.setHorizontalAlignment(HorizontalAlign.CENTER)
 				.setVerticalAlignment(VerticalAlign.CENTER)
-				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (170 * scale)))
-				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
-				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (100 * scale)))
-				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (70  * scale)))
+				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (170 * scale)))
+				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
+				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (100 * scale)))
+				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (70  * scale)))
 				.setBackground(ColorBuilder.create().setSecondary())
 				.setBorder(1, ColorBuilder.create().setPrimary())
 				.setPadding(5, 5, 1, 1)
@@ -257,11 +257,11 @@ public class DecoratorBigButton extends SkinDecorator {
 	private ValueFieldDescriptor valueText() {
 		return
 			ValueFieldDescriptor.create()
-				.setSize(buttonWidth(), (int) (52 * scale))
+				.setOffset(buttonWidth(), (int) (52 * scale))
 				.setHorizontalAlignment(HorizontalAlign.CENTER)
 				.setVerticalAlignment(VerticalAlign.CENTER)
-				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (180 * scale)))
-				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
+				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (180 * scale)))
+				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
 				.setSelectable(false)
 				.setBackground(ColorBuilder.create().setTransparent())
 				.setBorder(0, null)
@@ -277,14 +277,14 @@ public class DecoratorBigButton extends SkinDecorator {
 		// width - contentOffset = 846, start width - bw = 1018. Several controls share one spot:
 		// start and skip; collect and collect-skip; autoplay, autostop and gamble; info and close
 		// at the absolute (1135, 10), which ignores scale and maxWidth. Which of these is listed
-		// for a state is set in buildStateLayouts. The fonts of the last-win-not-available text
+		// for a state is set in decorateCreateSymbolLayouts. The fonts of the last-win-not-available text
 		// (180, 150, 120) are absolute and do not follow scale.
 		return chain.createSymbolLayouts()
-			.setSlotKey(SpinController.CONSOLE)
+			.setZOrder(SpinController.CONSOLE)
 			.setEnabled(true)
 			.setFlag(true)
 			.setPosition(left,0)
-			.setSize(width, height+top)
+			.setDimensions(width, height+top)
 			.setText("${console_wintext}")
 			.setMaxBetSound("/com/rennonex/slot/client/res/changemaxbet.mp3")
 			.setBetSound("/com/rennonex/slot/client/res/changebet.mp3")
@@ -293,69 +293,69 @@ public class DecoratorBigButton extends SkinDecorator {
 			.setAutoPlayStartSound("/com/rennonex/slot/client/res/autoplaystart.mp3")
 			.setAutoPlayStopSound("/com/rennonex/slot/client/res/autoplaystop.mp3")
 			.setAutoPlayForcedStopSound("/com/rennonex/slot/client/res/autoplayforcedstop.mp3")
-			.setNormalColor(ColorBuilder.create().setRgb(255, 0, 0))
-			.setHoverColor(ColorBuilder.create().setRgb( 50, 150, 255))
-			.setPressedColor(ColorBuilder.create().setRgb(222,  0, 255))
-			.addChild(GroupDescriptor.create()
-					.setPosition(contentOffset() + padding, top)
-					.setSize(innerWidth(), height)
-					.addChild(consoleGroup())
-					.addChild(labelText()
+			.setPrimaryColor(ColorBuilder.create().setRgb(255, 0, 0))
+			.setSecondaryColor(ColorBuilder.create().setRgb( 50, 150, 255))
+			.setTertiaryColor(ColorBuilder.create().setRgb(222,  0, 255))
+			.addComponent(ContainerDescriptor.create()
+					.setOffset(contentOffset() + padding, top)
+					.setSize3(innerWidth(), height)
+					.addChild2(consoleGroup())
+					.addChild2(labelText()
 							.setZOrder(GameConsole.BET_DISPLAY)
-							.setPosition(0,(int)(45*scale))
-							.setSize(innerWidth(), (int) (67 * scale))
+							.setPosition3(0,(int)(45*scale))
+							.setOffset(innerWidth(), (int) (67 * scale))
 							.setLabelKeys("${console_label_bet} ", ""))
-					.addChild(consoleGroup()
+					.addChild2(consoleGroup()
 							.setZOrder(GameConsole.CONSOLE_BACKGROUND))
-					.addChild(consoleRedGroup()
+					.addChild2(consoleRedGroup()
 							.setZOrder(GameConsole.CONSOLE_BACKGROUND_RED))
-					.addChild(labelText()
+					.addChild2(labelText()
 							.setZOrder(GameConsole.WIN_DISPLAY)
-							.setPosition(0,(int)(45*scale))
-							.setSize(innerWidth(), (int) (67 * scale)))
-					.addChild(labelText()
+							.setPosition3(0,(int)(45*scale))
+							.setOffset(innerWidth(), (int) (67 * scale)))
+					.addChild2(labelText()
 							.setZOrder(GameConsole.MESSAGE_DISPLAY)
-							.setPosition(0,(int)(45*scale))
-							.setSize(innerWidth(), (int) (67 * scale))
+							.setPosition3(0,(int)(45*scale))
+							.setOffset(innerWidth(), (int) (67 * scale))
 							.setTabIndex(3000))
-					.addChild(labelBox()
+					.addChild2(labelBox()
 							.setZOrder(GameConsole.LAST_WIN_DISPLAY)
-							.setPosition(0,0)
-							.setSize(innerWidth(), (int) (50*scale))
+							.setPosition3(0,0)
+							.setOffset(innerWidth(), (int) (50*scale))
 							.setBackground(ColorBuilder.create().setTransparent())
 							.setBorder(0, null)
 							.setHorizontalAlignment(HorizontalAlign.CENTER)
 							.setLabelKeys("${console_label_lastwin} ", "")
 							.setPadding(5, 5, 5, 5))
-					.addChild(GroupDescriptor.create()
+					.addChild2(ContainerDescriptor.create()
 							.setZOrder(GameConsole.LAST_WIN_NA_GROUP)
-							.setPosition(0, 0)
-							.setSize(innerWidth(), (int) (50*scale))
-							.addChild(DynamicTextDescriptor.create()
+							.setOffset(0, 0)
+							.setSize3(innerWidth(), (int) (50*scale))
+							.addChild2(DynamicTextDescriptor.create()
 									.setZOrder(GameConsole.LAST_WIN_NA_TEXT)
 									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(180))
 									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(150))
 									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(120))
 									.setTextColor(ColorBuilder.create().setRgb(220,220,220))
-									.setHorizontalAlignment(HorizontalAlign.CENTER)
-									.setVerticalAlignment(VerticalAlign.CENTER)
+									.setFill(HorizontalAlign.CENTER)
+									.setOutline(VerticalAlign.CENTER)
 									.setPadding(1, 1, 1, 1)
-									.setSize(innerWidth(), (int) (50*scale))
+									.setDimensions(innerWidth(), (int) (50*scale))
 									.setText("${console_label_lastwin} ${console_lastwin_na}")
 									)
 							)
 			)
-			.addChild(labelBox()
+			.addComponent(labelBox()
 					.setZOrder(GameConsole.CREDIT_DISPLAY)
 					.setBackground(ColorBuilder.create().setTransparent())
 					.setBorder(0, null)
-					.setPosition(contentOffset() + padding, (int) (107 * scale) + top)
-					.setSize(innerWidth(), (int)(50*scale))
+					.setPosition3(contentOffset() + padding, (int) (107 * scale) + top)
+					.setOffset(innerWidth(), (int)(50*scale))
 					.setLabelKeys("${console_label_credit} ", "")
 					.setSound("/com/rennonex/slot/client/res/creditincrease.mp3")
 					.setPadding(5, 5, 1, 5)
 			)
-			.addChild(SpinnerDescriptor.create()
+			.addComponent(SpinnerDescriptor.create()
 					.setZOrder(GameConsole.BET_PER_LINE_SPINNER)
 					.setPosition(buttonWidth() + padding, top)
 					.setSize(buttonWidth(), height())
@@ -364,37 +364,37 @@ public class DecoratorBigButton extends SkinDecorator {
 							.setZOrder(GameConsole.BET_PER_LINE_SPINNER_BUTTON)
 							)
 			)
-			.addChild(textStyle()
+			.addComponent(textStyle()
 				.setZOrder(labelBetPerLine)
-				.setPosition(buttonWidth() + padding, top)
-				.setSize(buttonWidth(), height())
+				.setLocation(buttonWidth() + padding, top)
+				.setDimensions(buttonWidth(), height())
 				.setTextColor(ColorBuilder.create().setTransparent())
 				.setBorder(0, null)
 				.setText("${console_label_betperline}")
 				.setPadding(0,0,0,(int)(50*scale))
 			)
-			.addChild(valueText()
+			.addComponent(valueText()
 					.setZOrder(GameConsole.BET_PER_LINE_DISPLAY)
-					.setPosition(buttonWidth() + padding, (int) (75 * scale) + top)
+					.setPosition3(buttonWidth() + padding, (int) (75 * scale) + top)
 			)
-			.addChild(ButtonDescriptor.create()
+			.addComponent(ButtonDescriptor.create()
 					.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_info.png"))
 					.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent())
 					.setZOrder(GameConsole.INFO_BUTTON)
-					.setPosition(1135,10)
+					.setPosition2(1135,10)
 			)
-			.addChild(ButtonDescriptor.create()
+			.addComponent(ButtonDescriptor.create()
 					.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_close.png"))
 					.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent())
 					.setZOrder(GameConsole.CLOSE_BUTTON)
-					.setPosition(1135,10)
+					.setPosition2(1135,10)
 			)
-			.addChild(ImageDescriptor2.create()
+			.addComponent(ImageDescriptor2.create()
 					.setFile("/com/rennonex/slot/client/res/bigbutton/display_win_lines.png")
 					.setLocation(width - contentOffset(), top)
 					.setSize(buttonWidth(), height())
 			)
-			.addChild(SpinnerDescriptor.create()
+			.addComponent(SpinnerDescriptor.create()
 					.setZOrder(GameConsole.LINES_SPINNER)
 					.setPosition(width - contentOffset(), top)
 					.setSize(buttonWidth(), height())
@@ -403,29 +403,29 @@ public class DecoratorBigButton extends SkinDecorator {
 							.setZOrder(GameConsole.LINES_SPINNER_BUTTON)
 							)
 			)
-			.addChild(textStyle()
+			.addComponent(textStyle()
 					.setZOrder(labelLines)
-					.setPosition(width - contentOffset(), top)
-					.setSize(buttonWidth(), height())
+					.setLocation(width - contentOffset(), top)
+					.setDimensions(buttonWidth(), height())
 					.setTextColor(ColorBuilder.create().setTransparent())
 					.setBorder(0, null)
 					.setText("${console_label_lines}")
 					.setPadding(0,0,0,(int)(50*scale))
 					)
-			.addChild(valueText()
+			.addComponent(valueText()
 					.setZOrder(GameConsole.LINES_DISPLAY)
-					.setPosition(width - contentOffset(), top + (int)(75*scale))
+					.setPosition3(width - contentOffset(), top + (int)(75*scale))
 			)
-			.addChild(GroupDescriptor.create()
-				.setPosition(width - contentOffset(), top)
-				.setSize(buttonWidth(), height())
-				.addChild(textStyle()
+			.addComponent(ContainerDescriptor.create()
+				.setOffset(width - contentOffset(), top)
+				.setSize3(buttonWidth(), height())
+				.addChild2(textStyle()
 							.setZOrder(GameConsole.SUPERGAME_INFO)
 							.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
 							.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))
 							.setBorder(2, ColorBuilder.create().setPrimary())
-							.setVerticalAlignment(VerticalAlign.CENTER)
-							.setHorizontalAlignment(HorizontalAlign.CENTER)
+							.setOutline(VerticalAlign.CENTER)
+							.setFill(HorizontalAlign.CENTER)
 							.setChild(
 								StretchImageDescriptor.create()
 								.setImageFile("/com/rennonex/slot/client/res/bigbutton/info_highlight_supergame.png")
@@ -434,9 +434,9 @@ public class DecoratorBigButton extends SkinDecorator {
 							.setPadding(5, 5, 5, 5)
 					)
 				)
-			.addChild(startButton()
+			.addComponent(startButton()
 					.setZOrder(GameConsole.START_BUTTON)
-					.setPosition(width - buttonWidth(), top)
+					.setPosition2(width - buttonWidth(), top)
 					.setContent(textStyle()
 							.setZOrder(GameConsole.START_BUTTON_TEXT)
 							.addFont(FontBuilder.create()
@@ -448,9 +448,9 @@ public class DecoratorBigButton extends SkinDecorator {
 					)
 			)
 
-			.addChild(skipButton()
+			.addComponent(skipButton()
 					.setZOrder(GameConsole.SKIP_BUTTON)
-					.setPosition(width - buttonWidth(), top)
+					.setPosition2(width - buttonWidth(), top)
 					.setContent(textStyle()
 							.setZOrder(GameConsole.SKIP_BUTTON_TEXT)
 							.addFont(FontBuilder.create()
@@ -462,9 +462,9 @@ public class DecoratorBigButton extends SkinDecorator {
 					)
 			)
 
-			.addChild(startButtonBig()
+			.addComponent(startButtonBig()
 					.setZOrder(GameConsole.COLLECT_BUTTON)
-					.setPosition(width - contentOffset(), top)
+					.setPosition2(width - contentOffset(), top)
 					.setContent(textStyle()
 							.addFont(FontBuilder.create()
 								.setFont(FontFace.VERDANA)
@@ -475,9 +475,9 @@ public class DecoratorBigButton extends SkinDecorator {
 					)
 			)
 
-			.addChild(skipButtonBig()
+			.addComponent(skipButtonBig()
 					.setZOrder(GameConsole.COLLECT_SKIP_BUTTON)
-					.setPosition(width - contentOffset(), top)
+					.setPosition2(width - contentOffset(), top)
 					.setContent(textStyle()
 							.addFont(FontBuilder.create()
 								.setFont(FontFace.VERDANA)
@@ -488,7 +488,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					)
 			)
 
-			.addChild(startButton()
+			.addComponent(startButton()
 					.setZOrder(GameConsole.AUTOPLAY_BUTTON)
 					.setContent(textStyle()
 							.setZOrder(GameConsole.AUTOPLAY_BUTTON_TEXT)
@@ -499,10 +499,10 @@ public class DecoratorBigButton extends SkinDecorator {
 							)
 							.setText("${buttontext_autoplay}")
 					)
-					.setPosition(0, top)
+					.setPosition2(0, top)
 			)
 
-			.addChild(startButtonAlt()
+			.addComponent(startButtonAlt()
 					.setZOrder(GameConsole.AUTOSTOP_BUTTON)
 					.setContent(textStyle()
 							.setZOrder(GameConsole.AUTOSTOP_BUTTON_TEXT)
@@ -513,10 +513,10 @@ public class DecoratorBigButton extends SkinDecorator {
 							)
 							.setText("${buttontext_autostop}")
 					)
-					.setPosition(0, top)
+					.setPosition2(0, top)
 			)
 
-			.addChild(startButtonBig()
+			.addComponent(startButtonBig()
 					.setZOrder(GameConsole.GAMBLE_BUTTON)
 					.setContent(textStyle()
 								.addFont(FontBuilder.create()
@@ -526,7 +526,7 @@ public class DecoratorBigButton extends SkinDecorator {
 								)
 							.setText("${buttontext_gamble}")
 					)
-					.setPosition(0, top)
+					.setPosition2(0, top)
 			)
 			;
 	}
@@ -568,13 +568,13 @@ public class DecoratorBigButton extends SkinDecorator {
 	/**
 	 * Maps each ReelMap state to the console ids it names, each placed in the active, wild or
 	 * scatter group. Some ids named here, such as MAX_BET_BUTTON, AUTOPLAY_SETTINGS_BUTTON,
-	 * PAGE_BUTTON, AUTOPLAY_COUNTER and GAMBLE_HALF_BUTTON, are not created by buildMainLayout.
+	 * PAGE_BUTTON, AUTOPLAY_COUNTER and GAMBLE_HALF_BUTTON, are not created by decorateCreateInfoPanel.
 	 */
 	@Override
 	public GridBuilder decorateCreateSymbolLayouts(
 			GridBuilder builder, DecoratorChainSkin chain) {
 		return GridBuilder.create()
-			.applyModifier(
+			.addControl(
 				ReelMap.INITIALIZING,
 				chain.createSymbolGroup()
 					.addWild(GameConsole.START_BUTTON)
@@ -584,7 +584,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					.addScatter(GameConsole.LINES_SPINNER)
 					.addScatter(GameConsole.MAX_BET_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.LOADING,
 				chain.createSymbolGroup().addWild(GameConsole.START_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_BUTTON)
@@ -593,7 +593,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					.addScatter(GameConsole.LINES_SPINNER)
 					.addScatter(GameConsole.MAX_BET_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
-			.applyModifier(
+			.addControl(
 					ReelMap.IDLE_SPINNERS_LOCKED,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.START_BUTTON)
@@ -605,7 +605,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.INFO_BUTTON)
 						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
 						.addScatter(GameConsole.LINES_SPINNER))
-			.applyModifier(
+			.addControl(
 					ReelMap.IDLE,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.START_BUTTON)
@@ -615,7 +615,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.INFO_BUTTON)
 						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
 						.addScatter(GameConsole.LINES_SPINNER))
-			.applyModifier(
+			.addControl(
 				ReelMap.BET_SETUP,
 				chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
 					.addActive(GameConsole.BET_PER_LINE_SPINNER)
@@ -624,7 +624,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					.addScatter(GameConsole.INFO_BUTTON)
 					.addScatter(GameConsole.MAX_BET_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
-			.applyModifier(
+			.addControl(
 					ReelMap.BET_SETUP_READY,
 					chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
@@ -633,7 +633,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addScatter(GameConsole.START_BUTTON)
 						.addScatter(GameConsole.INFO_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.SPIN_STARTING,
 				chain.createSymbolGroup().addActive(GameConsole.START_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_BUTTON)
@@ -642,7 +642,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.SPINNING,
 				chain.createSymbolGroup().addActive(GameConsole.AUTOPLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
@@ -651,7 +651,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addScatter(GameConsole.SKIP_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.WIN_DISPLAY,
 				chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
@@ -661,7 +661,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
 						.addScatter(GameConsole.COLLECT_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.WIN_COUNTING,
 				chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_BUTTON)
@@ -672,7 +672,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addScatter(GameConsole.COLLECT_SKIP_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.SPIN_STOPPING,
 				chain.createSymbolGroup().addActive(GameConsole.AUTOPLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
@@ -681,59 +681,59 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addScatter(GameConsole.START_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.GAMBLE_OFFER,
 				chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
 						.addActive(GameConsole.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.INFO_BUTTON)
 						.addScatter(GameConsole.GAMBLE_BUTTON)
 						.addScatter(GameConsole.COLLECT_BUTTON))
-            .applyModifier(
+            .addControl(
                 ReelMap.GAMBLE_START,
                 chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
                         .addWild(GameConsole.COLLECT_BUTTON)
                         .addWild(GameConsole.GAMBLE_BUTTON))
-			.applyModifier(
+			.addControl(
 					ReelMap.GAMBLE_CHOOSE,
 					chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
 					.addActive(GameConsole.GAMBLE_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON))
-            .applyModifier(
+            .addControl(
                     ReelMap.GAMBLE_WAIT,
                     chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
                             .addWild(GameConsole.COLLECT_BUTTON)
                             .addWild(GameConsole.GAMBLE_BUTTON))
-            .applyModifier(
+            .addControl(
 					ReelMap.GAMBLE_RESULT,
 					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON))
-            .applyModifier(
+            .addControl(
                     ReelMap.GAMBLE_EXTRA,
                     chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
                             .addWild(GameConsole.COLLECT_BUTTON)
                             .addWild(GameConsole.GAMBLE_BUTTON)
                             .addWild(GameConsole.GAMBLE_HALF_BUTTON))
-			.applyModifier(
+			.addControl(
 					ReelMap.GAMBLE_EXTRA_CHOOSE,
 					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_HALF_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON)
 					.addWild(GameConsole.GAMBLE_BUTTON))
-            .applyModifier(
+            .addControl(
                     ReelMap.GAMBLE_EXTRA_RESULT,
                     chain.createSymbolGroup().addActive(GameConsole.GAMBLE_HALF_BUTTON)
                     		.addActive(GameConsole.GAMBLE_BUTTON)
                             .addWild(GameConsole.COLLECT_BUTTON))
-			.applyModifier(
+			.addControl(
 					ReelMap.GAMBLE_WON,
 					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
 					.addActive(GameConsole.INFO_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON))
-			.applyModifier(
+			.addControl(
 					ReelMap.GAMBLE_LOST,
 					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
 					.addActive(GameConsole.INFO_BUTTON)
 					.addWild(GameConsole.COLLECT_BUTTON))
-			.applyModifier(
+			.addControl(
 				ReelMap.AUTOPLAY,
 				chain.createSymbolGroup().addActive(GameConsole.START_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
@@ -742,7 +742,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addScatter(GameConsole.AUTOSTOP_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_COUNTER))
-			.applyModifier(
+			.addControl(
 				ReelMap.AUTOPLAY_SPINNING,
 				chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
 						.addActive(GameConsole.LINES_SPINNER)
@@ -751,7 +751,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.SKIP_BUTTON)
 						.addScatter(GameConsole.AUTOSTOP_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_COUNTER))
-			.applyModifier(
+			.addControl(
 				ReelMap.AUTOPLAY_WIN,
 				chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
 						.addActive(GameConsole.LINES_SPINNER)
@@ -761,7 +761,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.AUTOSTOP_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_COUNTER))
 
-			.applyModifier(
+			.addControl(
 					ReelMap.INFO_PAGE,
 					chain.createSymbolGroup()
 						.addScatter(GameConsole.CLOSE_BUTTON)
@@ -772,7 +772,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addWild(GameConsole.PAGE_BUTTON)
 			)
-			.applyModifier(
+			.addControl(
 					ReelMap.INFO_PAGE_BET,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
@@ -783,7 +783,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addWild(GameConsole.PAGE_BUTTON)
 			)
-			.applyModifier(
+			.addControl(
 					ReelMap.INFO_PAGE_LAST,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
@@ -793,7 +793,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.PAGE_BUTTON)
 						.addScatter(GameConsole.START_BUTTON)
 			)
-			.applyModifier(
+			.addControl(
 					ReelMap.INFO_CLOSED_LOCKED,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.START_BUTTON)
@@ -805,7 +805,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.CLOSE_BUTTON)
 						.addScatter(GameConsole.PAGE_BUTTON)
 					)
-            .applyModifier(
+            .addControl(
 					ReelMap.INFO_CLOSED,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.START_BUTTON)
@@ -817,7 +817,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.CLOSE_BUTTON)
 						.addScatter(GameConsole.PAGE_BUTTON)
 					)
-			.applyModifier(
+			.addControl(
 					ReelMap.SUPERGAME,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
@@ -828,7 +828,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addWild(GameConsole.START_BUTTON)
 					)
-			.applyModifier(
+			.addControl(
 					ReelMap.SUPERGAME_START,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
@@ -839,7 +839,7 @@ public class DecoratorBigButton extends SkinDecorator {
 						.addScatter(GameConsole.AUTOPLAY_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 					)
-			.applyModifier(
+			.addControl(
 					ReelMap.SUPERGAME_END,
 					chain.createSymbolGroup()
 						.addActive(GameConsole.LINES_SPINNER)
@@ -866,7 +866,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	}
 
 	/**
-	 * Equals the 75 * scale offset of the value fields in buildMainLayout, although that method
+	 * Equals the 75 * scale offset of the value fields in decorateCreateInfoPanel, although that method
 	 * computes the offset inline rather than calling this one.
 	 */
 	protected int smallOffset() {
@@ -894,8 +894,8 @@ public class DecoratorBigButton extends SkinDecorator {
 	 */
 	protected DynamicTextDescriptor textStyle() {
 		return DynamicTextDescriptor.create()
-			.setHorizontalAlignment(HorizontalAlign.CENTER)
-			.setVerticalAlignment(VerticalAlign.CENTER)
+			.setFill(HorizontalAlign.CENTER)
+			.setOutline(VerticalAlign.CENTER)
 			.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (180 * scale)))
 			.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
 			.setTextColor(ColorBuilder.create().setPrimary())

@@ -14,13 +14,13 @@ import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.PositionBuilder;
 import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
 import com.rennonex.ui.descriptor.SizeBuilder;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
-import com.rennonex.ui.core.descriptor.TextDescriptor;
+import com.rennonex.ui.descriptor.TextDescriptor2;
 import com.rennonex.ui.descriptor.ValueFieldDescriptor;
 
 /**
@@ -30,7 +30,7 @@ import com.rennonex.ui.descriptor.ValueFieldDescriptor;
 public class DecoratorDynScreens extends SkinDecorator {
 	
 	/**
-	 * Used as the height of several console panels in buildMainLayout.
+	 * Used as the height of several console panels in decorateCreateInfoPanel.
 	 */
 	static int margin = 12;
 	static int padding = 16;
@@ -80,7 +80,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 	}
 	
 	@Override
-	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor g1, DecoratorChainSkin chain) {
+	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor g1, DecoratorChainSkin chain) {
 		return g1.insertChild(SpinController.SCREEN_SLOT, ReflowContainerDescriptor.create()
 				.setLocation(0, 0));
 	}	
@@ -93,7 +93,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 		// (325/825 and 175/675). The choice buttons sit at 125 and 700 on either side of the flip
 		// cards at 485. The highlight's x is half the panel width, 576. Unlike the left slot, the
 		// right slot gets no text here.
-		return g1.setPosition(chain.getReelX()-15-9, chain.getReelY()-12)
+		return g1.setOffset(chain.getReelX()-15-9, chain.getReelY()-12)
 				.setOffset(getPanelWidth(), getPanelHeight())
 				.setImageGambleCard(ImageDescriptor.create()
 					.setImageName("/com/rennonex/slot/client/res/gamble/gamble_card.jpg")
@@ -105,7 +105,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 					.setTileSize(69, 97))
 				.setHistoryCardPositions(new int[] { 0, 80, 160, 240, 320, 400 }, new int[] { 0,0, 0, 0, 0, 0 })
 				// left side
-				.setChildAt(CardGamblePresenter.glowId, TextDescriptor.create()
+				.setChildAt(CardGamblePresenter.glowId, TextDescriptor2.create()
 					.setFont(FontBuilder.create()
 							.setFont(FontFace.VERDANA)
 							.setSize(210)
@@ -115,9 +115,9 @@ public class DecoratorDynScreens extends SkinDecorator {
 				// left badge
 				.setChildAt(CardGamblePresenter.leftBadgeId, ValueFieldDescriptor.create()
 					.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(260))
-					.setPosition(175, 90))
+					.setPosition3(175, 90))
 				// right side
-				.setChildAt(CardGamblePresenter.flashId, TextDescriptor.create()
+				.setChildAt(CardGamblePresenter.flashId, TextDescriptor2.create()
 					.setFont(FontBuilder.create()
 							.setFont(FontFace.VERDANA)
 							.setSize(210)
@@ -127,10 +127,10 @@ public class DecoratorDynScreens extends SkinDecorator {
 				// right badge
 				.setChildAt(CardGamblePresenter.rightBadgeId, ValueFieldDescriptor.create()
 					.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(260))
-					.setPosition(675, 90))
-				.setChildAt(CardGamblePresenter.symbolRowId, GroupDescriptor.create()
-					.setPosition(570, 155))
-				.setChildAt(CardGamblePresenter.infoId, TextDescriptor.create()
+					.setPosition3(675, 90))
+				.setChildAt(CardGamblePresenter.symbolRowId, ContainerDescriptor.create()
+					.setOffset(570, 155))
+				.setChildAt(CardGamblePresenter.infoId, TextDescriptor2.create()
 					.setHorizontalAlign(HorizontalAlign.RIGHT)
 					.setFont(FontBuilder.create()
 						.setFont(FontFace.VERDANA)
@@ -142,25 +142,25 @@ public class DecoratorDynScreens extends SkinDecorator {
 						.setLocation(905, 90)	
 						.setHorizontalAlign(HorizontalAlign.CENTER)
 						.setVerticalAlign(VerticalAlign.CENTER)
-						.setFont(FontBuilder.create()
+						.setFont2(FontBuilder.create()
 							.setFont(FontFace.VERDANA)
 							.setSize(140))
-						.setText("${gamble_redblack_info}")
-						.setPosition(120, 530))
+						.setText2("${gamble_redblack_info}")
+						.setLocation(120, 530))
 				.setChildAt(CardGamblePresenter.rightSlotId, TextAreaDescriptor.create()
 					.setLocation(905, 90)				
 					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setVerticalAlign(VerticalAlign.CENTER)
-					.setFont(FontBuilder.create()
+					.setFont2(FontBuilder.create()
 						.setFont(FontFace.VERDANA)
 						.setSize(140))
-					.setPosition(120, 530))
-				.setChildAt(CardGamblePresenter.markerId, TextDescriptor.create()
+					.setLocation(120, 530))
+				.setChildAt(CardGamblePresenter.markerId, TextDescriptor2.create()
 					.setFont(FontBuilder.create()
 						.setFont(FontFace.VERDANA)
 						.setSize(150))
 					.setText("${gamble_redblack_selected_capitalized}"))
-				.setChildAt(CardGamblePresenter.highlightId, TextDescriptor.create()
+				.setChildAt(CardGamblePresenter.highlightId, TextDescriptor2.create()
 					.setFont(FontBuilder.create()
 							.setFont(FontFace.VERDANA)
 							.setSize(230))
@@ -170,25 +170,25 @@ public class DecoratorDynScreens extends SkinDecorator {
 				.setChildAt(CardGamblePresenter.leftChoiceId, ButtonDescriptor.create()
 					.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/novo/gamblebutton_r.png")
 							.setTileSize(getButtonWidth(), getButtonHeight()))
-					.setPosition(125, 280))
+					.setPosition2(125, 280))
 				.setChildAt(CardGamblePresenter.titleId, TextAreaDescriptor.create()
-						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold()))
-				.setChildAt(CardGamblePresenter.flipCardsId, GroupDescriptor.create()
-						.setPosition(485, 270))
+						.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold()))
+				.setChildAt(CardGamblePresenter.flipCardsId, ContainerDescriptor.create()
+						.setOffset(485, 270))
 				.setChildAt(CardGamblePresenter.rightChoiceId, ButtonDescriptor.create()
 						.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/novo/gamblebutton_b.png")
 								.setTileSize(getButtonWidth(), getButtonHeight()))
-						.setPosition(700, 280))
+						.setPosition2(700, 280))
 				.setChildAt(CardGamblePresenter.subtitleId, TextAreaDescriptor.create()
-						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold()));
+						.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold()));
 	}
 
 	@Override
 	public PaytableDescriptor decorateCreatePayoutsInfo(PaytableDescriptor i1, DecoratorChainSkin chain) {
 		// The paytable x is screenWidth-15+256-9 = screenWidth+232, so 2152 on a 1920 screen. Its
 		// size matches the gamble panel, 1152x648.
-		return i1.setPosition(chain.getReelX()-15+256-9, chain.getReelY()-12)
-				.setSize(getPanelWidth(), getPanelHeight());
+		return i1.setLocation(chain.getReelX()-15+256-9, chain.getReelY()-12)
+				.setDimensions(getPanelWidth(), getPanelHeight());
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 	}
 	
 	/**
-	 * Shared y for the console row; buildMainLayout subtracts 10 for the spin button.
+	 * Shared y for the console row; decorateCreateInfoPanel subtracts 10 for the spin button.
 	 */
 	int getRowY() {
 		return 74;

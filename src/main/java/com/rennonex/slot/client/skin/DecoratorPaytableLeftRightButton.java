@@ -5,7 +5,7 @@ import com.rennonex.slot.client.game.builder.ButtonDescriptor;
 import com.rennonex.slot.client.builder.PaytableDescriptor;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.ui.descriptor.FrameSetBuilder;
-import com.rennonex.engine.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.BaseDescriptor;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 
@@ -30,7 +30,7 @@ public class DecoratorPaytableLeftRightButton extends SkinDecorator {
     /**
      * Places a backward button on the left and a forward button on the right border of the paytable.
      * 
-     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateCreatePaytable(com.rennonex.ui.descriptor.BaseDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateCreatePaytable(com.rennonex.ui.descriptor.BaseDescriptor2,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
@@ -42,20 +42,20 @@ public class DecoratorPaytableLeftRightButton extends SkinDecorator {
             // button states map to frame 0, so the image does not change on hover, press or
             // disable. The dynamic-screen subclass finds the forward button by explanationKey.
             return ((PaytableDescriptor) descriptor)
-                    .setOffset(3).setSelectedIndex(0).addChild(GroupDescriptor.create().setZOrder(Paytable.rtpKey)
-                            .addChild(ButtonDescriptor
+                    .setOffset(3).setSelectedIndex(0).addChild(ContainerDescriptor.create().setZOrder(Paytable.rtpKey)
+                            .addChild2(ButtonDescriptor
                                     .create()
-                                    .setKey(Paytable.minBetKey)
-                                    .setPosition(0, 0)
+                                    .setZOrder(Paytable.minBetKey)
+                                    .setPosition2(0, 0)
                                     .setFrameSource(
                                             FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL).setFrame(0,
                                                     ButtonState.HOVER).setFrame(0, ButtonState.PRESSED).setFrame(0,
                                                     ButtonState.DISABLED)).setImageFile(
                                             "/com/rennonex/slot/client/res/bigbutton/paytable_backward.png"))
-                            .addChild(ButtonDescriptor
+                            .addChild2(ButtonDescriptor
                                     .create()
-                                    .setKey(Paytable.explanationKey)
-                                    .setPosition(1072, 0)
+                                    .setZOrder(Paytable.explanationKey)
+                                    .setPosition2(1072, 0)
                                     .setFrameSource(
                                             FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL).setFrame(0,
                                                     ButtonState.HOVER).setFrame(0, ButtonState.PRESSED).setFrame(0,

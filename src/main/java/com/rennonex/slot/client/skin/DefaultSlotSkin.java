@@ -1,28 +1,27 @@
 package com.rennonex.slot.client.skin;
 
-import com.rennonex.gfx.ui.descriptor.AlignContainerDescriptor;
+import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
 import com.rennonex.ui.descriptor.AlphaValue;
 import com.rennonex.gfx.ui.descriptor.AnimationDescriptor;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
-import com.rennonex.gfx.ui.descriptor.ImageButtonDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
-import com.rennonex.gfx.ui.descriptor.LabelDescriptor;
-import com.rennonex.gfx.ui.descriptor.PictureDescriptor;
+import com.rennonex.ui.descriptor.TextDescriptor2;
+import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.gfx.ui.descriptor.Skin;
 import com.rennonex.ui.descriptor.StretchImageDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
-import com.rennonex.gfx.ui.descriptor.UpDownDescriptor;
+import com.rennonex.ui.descriptor.SpinnerDescriptor;
 import com.rennonex.ui.descriptor.ValueFieldDescriptor;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.ui.widget.ResourceContext;
 import com.rennonex.slot.client.core.SkinIds;
-import com.rennonex.slot.client.core.builder.ButtonDescriptor;
 import com.rennonex.slot.client.builder.CharActionBuilder;
 import com.rennonex.slot.client.builder.GambleRedBlackDescriptor;
 import com.rennonex.slot.client.builder.GlyphTable;
@@ -60,11 +59,11 @@ public class DefaultSlotSkin extends Skin {
      * replaces color and outline.
      */
     private DynamicTextDescriptor buildButtonLook() {
-        return DynamicTextDescriptor.create().setSize(171, 74).setHorizontalAlign(HorizontalAlign.CENTER)
-                .setVerticalAlign(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setDimensions(171, 74).setFill(HorizontalAlign.CENTER)
+                .setOutline(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                .setTextColor(ColorBuilder.create().primary()).setOutline(1, ColorBuilder.create().contrast())
+                .setTextColor(ColorBuilder.create().primary()).setBorder(1, ColorBuilder.create().contrast())
                 .setFit(false).setPadding(32, 10, 0, 15);
     }
 
@@ -73,10 +72,10 @@ public class DefaultSlotSkin extends Skin {
      * chains its own id and text. The gamble color buttons also replace text color and outline.
      */
     private DynamicTextDescriptor buildLabelStyle() {
-        return DynamicTextDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                .setTextColor(ColorBuilder.create().primary()).setOutline(1, ColorBuilder.create().contrast())
+                .setTextColor(ColorBuilder.create().primary()).setBorder(1, ColorBuilder.create().contrast())
                 .setPadding(10, 10, 0, 0).setFit(false);
     }
 
@@ -85,8 +84,8 @@ public class DefaultSlotSkin extends Skin {
      */
     private TextAreaDescriptor buildTextLabel() {
         return TextAreaDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setTextColor(ColorBuilder.create().contrast()).setInsets(0, 0, 0, 3);
+                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
+                .setColor2(ColorBuilder.create().contrast()).setPadding(0, 0, 0, 3);
     }
 
     /**
@@ -94,12 +93,12 @@ public class DefaultSlotSkin extends Skin {
      * and the three bottom-row fields, which each set their own padding, position and size.
      */
     private ValueFieldDescriptor buildPanelLarge() {
-        return ValueFieldDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return ValueFieldDescriptor.create().setHorizontalAlignment(HorizontalAlign.CENTER).setVerticalAlignment(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
+                .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
                 .setPadding(5, 5, 5, 5).setSelectable(false);
     }
 
@@ -107,13 +106,13 @@ public class DefaultSlotSkin extends Skin {
      * Five fonts from 200 down to 100. Used for CREDIT_FIELD and LAST_WIN_FIELD, both 215 by 85.
      */
     private ValueFieldDescriptor buildPanelMedium() {
-        return ValueFieldDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return ValueFieldDescriptor.create().setHorizontalAlignment(HorizontalAlign.CENTER).setVerticalAlignment(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
+                .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
                 .setPadding(5, 5, 5, 5).setSelectable(false);
     }
 
@@ -123,11 +122,11 @@ public class DefaultSlotSkin extends Skin {
      * the auto-play groups.
      */
     private TextAreaDescriptor buildCaptionStyle() {
-        return TextAreaDescriptor.create().setId(ConsoleIds.AUTO_PLAY_COUNT_TEXT).setSize(171, 74)
+        return TextAreaDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_COUNT_TEXT).setSize7(171, 74)
                 .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                .setTextColor(ColorBuilder.create().primary()).setOutline(1, ColorBuilder.create().contrast())
-                .setInsets(32, 10, 25, 0);
+                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                .setColor2(ColorBuilder.create().primary()).setOutline2(1, ColorBuilder.create().contrast())
+                .setPadding(32, 10, 25, 0);
     }
 
     /**
@@ -157,231 +156,231 @@ public class DefaultSlotSkin extends Skin {
      * buttons. The child coordinates below fit inside the panel's own 1220 by 170 box.
      */
     public GridBuilder createInfoPanel() {
-        return createSymbolLayouts().setPosition(414, 838).setSize(1220, 170).setText("${console_wintext}")
+        return createSymbolLayouts().setPosition(414, 838).setDimensions(1220, 170).setText("${console_wintext}")
                 .setMaxBetSound("/com/rennonex/slot/client/res/changemaxbet.mp3")
                 .setBetSound("/com/rennonex/slot/client/res/changebet.mp3")
-                .setGambleSound("/com/rennonex/slot/client/res/decidegamble.mp3", 20.0, 2460.0)
-                .setSuperGameSound("/com/rennonex/slot/client/res/supergame/supergamewon.mp3")
+                .setLoopSound("/com/rennonex/slot/client/res/decidegamble.mp3", 20.0, 2460.0)
+                .setBigWinSound("/com/rennonex/slot/client/res/supergame/supergamewon.mp3")
                 .setAutoPlayStartSound("/com/rennonex/slot/client/res/autoplaystart.mp3")
                 .setAutoPlayStopSound("/com/rennonex/slot/client/res/autoplaystop.mp3")
                 .setAutoPlayForcedStopSound("/com/rennonex/slot/client/res/autoplayforcedstop.mp3")
-                .setColor(ColorBuilder.create().setRgb(255, 0, 0))
-                .setAltColor(ColorBuilder.create().setRgb(50, 150, 255))
-                .setGlowColor(ColorBuilder.create().setRgb(222, 0, 255))
-                .addChild(GroupDescriptor.create().setId(ConsoleIds.INFO_PANEL).setPosition(220, 0).setSize(780, 85)
-                        .addChild(StretchImageDescriptor.create().setId(ConsoleIds.INFO_BACKGROUND)
+                .setPrimaryColor(ColorBuilder.create().setRgb(255, 0, 0))
+                .setSecondaryColor(ColorBuilder.create().setRgb(50, 150, 255))
+                .setTertiaryColor(ColorBuilder.create().setRgb(222, 0, 255))
+                .addComponent(ContainerDescriptor.create().setZOrder(ConsoleIds.INFO_PANEL).setOffset(220, 0).setSize3(780, 85)
+                        .addChild2(StretchImageDescriptor.create().setZOrder(ConsoleIds.INFO_BACKGROUND)
                                 .setImageFile("/com/rennonex/slot/client/res/infoback.png")
                                 .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
-                        .addChild(StretchImageDescriptor.create().setId(ConsoleIds.FREE_GAMES_HIGHLIGHT)
+                        .addChild2(StretchImageDescriptor.create().setZOrder(ConsoleIds.FREE_GAMES_HIGHLIGHT)
                                 .setImageFile("/com/rennonex/slot/client/res/info_highlight_freegames.png")
-                                .setMargins(15, 15, 15, 15).setPosition(5, 5).setSize(770, 75))
-                        .addChild(ValueFieldDescriptor.create().setId(ConsoleIds.INFO_MESSAGE)
-                                .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+                                .setMargins(15, 15, 15, 15).setLocation(5, 5).setSize(770, 75))
+                        .addChild2(ValueFieldDescriptor.create().setZOrder(ConsoleIds.INFO_MESSAGE)
+                                .setHorizontalAlignment(HorizontalAlign.CENTER).setVerticalAlignment(VerticalAlign.CENTER)
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                                .setTextColor(ColorBuilder.create().highlight()).setOutline(2, ColorBuilder.create().primary())
+                                .setTextColor(ColorBuilder.create().highlight()).setBorder(2, ColorBuilder.create().primary())
                                 .setPadding(5, 5, 5, 5).setSelectable(false))
-                        .addChild(buildPanelLarge().setId(ConsoleIds.INFO_VALUE).setOutline(2, ColorBuilder.create().primary())
+                        .addChild2(buildPanelLarge().setZOrder(ConsoleIds.INFO_VALUE).setBorder(2, ColorBuilder.create().primary())
                                 .setDuration(3000)))
-                .addChild(StretchImageDescriptor.create().setId(ConsoleIds.SMALL_INFO_BACKGROUND).setPosition(360, 96)
+                .addComponent(StretchImageDescriptor.create().setZOrder(ConsoleIds.SMALL_INFO_BACKGROUND).setLocation(360, 96)
                         .setSize(500, 17).setImageFile("/com/rennonex/slot/client/res/infoback_small.png")
                         .setMargins(10, 10, 10, 10).setAlpha(AlphaValue.create().setValue(230)))
-                .addChild(buildPanelMedium().setId(ConsoleIds.CREDIT_FIELD).setPosition(0, 0).setSize(215, 85)
+                .addComponent(buildPanelMedium().setZOrder(ConsoleIds.CREDIT_FIELD).setPosition3(0, 0).setOffset(215, 85)
                         .setBackground(StretchImageDescriptor.create().setImageFile("/com/rennonex/slot/client/res/infoback.png")
                                 .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
-                        .setDuration(3000).setHorizontalAlign(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10)
+                        .setDuration(3000).setHorizontalAlignment(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10)
                         .setSound("/com/rennonex/slot/client/res/creditincrease.mp3"))
-                .addChild(buildPanelMedium().setId(ConsoleIds.LAST_WIN_FIELD).setPosition(1005, 0).setSize(215, 85)
+                .addComponent(buildPanelMedium().setZOrder(ConsoleIds.LAST_WIN_FIELD).setPosition3(1005, 0).setOffset(215, 85)
                         .setBackground(StretchImageDescriptor.create().setImageFile("/com/rennonex/slot/client/res/infoback.png")
                                 .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
-                        .setHorizontalAlign(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10))
-                .addChild(GroupDescriptor.create().setId(ConsoleIds.LAST_WIN_NA_GROUP).setPosition(1005, 0).setSize(215, 85)
-                        .addChild(DynamicTextDescriptor.create().setId(ConsoleIds.LAST_WIN_NA_TEXT)
+                        .setHorizontalAlignment(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10))
+                .addComponent(ContainerDescriptor.create().setZOrder(ConsoleIds.LAST_WIN_NA_GROUP).setOffset(1005, 0).setSize3(215, 85)
+                        .addChild2(DynamicTextDescriptor.create().setZOrder(ConsoleIds.LAST_WIN_NA_TEXT)
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(100))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(90))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(80))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(70))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(60))
-                                .setTextColor(ColorBuilder.create().dimmed()).setHorizontalAlign(HorizontalAlign.CENTER)
-                                .setVerticalAlign(VerticalAlign.CENTER).setPadding(15, 15, 30, 10)
+                                .setTextColor(ColorBuilder.create().dimmed()).setFill(HorizontalAlign.CENTER)
+                                .setOutline(VerticalAlign.CENTER).setPadding(15, 15, 30, 10)
                                 .setText("${console_lastwin_na}")))
-                .addChild(buildTextLabel().setId(ConsoleIds.LAST_WIN_LABEL).setPosition(1005, 0).setSize(215, 85)
-                        .setInsets(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
-                        .setHorizontalAlign(HorizontalAlign.CENTER).setText("${console_label_lastwin}"))
-                .addChild(GroupDescriptor.create().setPosition(1005, 0).setSize(215, 85)
-                        .addChild(createWinStyle().setId(ConsoleIds.SUPER_GAME_FIELD)
+                .addComponent(buildTextLabel().setZOrder(ConsoleIds.LAST_WIN_LABEL).setLocation(1005, 0).setSize7(215, 85)
+                        .setPadding(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
+                        .setHorizontalAlign(HorizontalAlign.CENTER).setText2("${console_label_lastwin}"))
+                .addComponent(ContainerDescriptor.create().setOffset(1005, 0).setSize3(215, 85)
+                        .addChild2(createWinStyle().setZOrder(ConsoleIds.SUPER_GAME_FIELD)
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))
-                                .setOutline(2, ColorBuilder.create().primary()).setVerticalAlign(VerticalAlign.CENTER)
-                                .setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setBorder(2, ColorBuilder.create().primary()).setOutline(VerticalAlign.CENTER)
+                                .setFill(HorizontalAlign.CENTER)
                                 .setBackground(StretchImageDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/info_highlight_supergame.png")
                                         .setMargins(10, 10, 10, 10))
                                 .setPadding(5, 5, 5, 5)))
-                .addChild(buildPanelLarge().setId(ConsoleIds.LINES_FIELD).setPadding(7, 7, 5, 5).setPosition(403, 118)
-                        .setSize(61, 52)
+                .addComponent(buildPanelLarge().setZOrder(ConsoleIds.LINES_FIELD).setPadding(7, 7, 5, 5).setPosition3(403, 118)
+                        .setOffset(61, 52)
                         .setBackground(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground2.png").setMargins(10, 10, 10, 10)))
-                .addChild(UpDownDescriptor.create().setId(ConsoleIds.LINES_SPINNER).setPosition(360, 118).setSize(147, 100)
-                        .setPlusButton(ButtonDescriptor.create().setId(ConsoleIds.LINES_PLUS)
-                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setLabel(buildLabelStyle().setText("+"))
-                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                                .setPosition(100, 0))
-                        .setMinusButton(ButtonDescriptor.create().setId(ConsoleIds.LINES_MINUS)
-                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setLabel(buildLabelStyle().setText("-"))
-                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                                .setPosition(0, 0)))
-                .addChild(buildPanelLarge().setId(ConsoleIds.BET_PER_LINE_FIELD).setPadding(7, 7, 5, 5).setPosition(563, 118)
-                        .setSize(121, 52)
+                .addComponent(SpinnerDescriptor.create().setZOrder(ConsoleIds.LINES_SPINNER).setPosition(360, 118).setSize(147, 100)
+                        .setUpButton(ButtonDescriptor.create().setZOrder(ConsoleIds.LINES_PLUS)
+                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("+"))
+                                .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                .setPosition2(100, 0))
+                        .setDownButton(ButtonDescriptor.create().setZOrder(ConsoleIds.LINES_MINUS)
+                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("-"))
+                                .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                .setPosition2(0, 0)))
+                .addComponent(buildPanelLarge().setZOrder(ConsoleIds.BET_PER_LINE_FIELD).setPadding(7, 7, 5, 5).setPosition3(563, 118)
+                        .setOffset(121, 52)
                         .setBackground(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground2.png").setMargins(10, 10, 10, 10)))
-                .addChild(UpDownDescriptor.create().setId(ConsoleIds.BET_PER_LINE_SPINNER).setPosition(520, 118).setSize(207, 100)
-                        .setPlusButton(ButtonDescriptor.create().setId(ConsoleIds.BET_PER_LINE_PLUS)
-                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setLabel(buildLabelStyle().setText("+"))
-                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                                .setPosition(160, 0))
-                        .setMinusButton(ButtonDescriptor.create().setId(ConsoleIds.BET_PER_LINE_MINUS)
-                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setLabel(buildLabelStyle().setText("-"))
-                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                                .setPosition(0, 0)))
-                .addChild(buildPanelLarge().setId(ConsoleIds.BET_FIELD).setPadding(6, 7, 5, 5).setPosition(740, 118)
-                        .setSize(120, 52)
+                .addComponent(SpinnerDescriptor.create().setZOrder(ConsoleIds.BET_PER_LINE_SPINNER).setPosition(520, 118).setSize(207, 100)
+                        .setUpButton(ButtonDescriptor.create().setZOrder(ConsoleIds.BET_PER_LINE_PLUS)
+                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("+"))
+                                .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                .setPosition2(160, 0))
+                        .setDownButton(ButtonDescriptor.create().setZOrder(ConsoleIds.BET_PER_LINE_MINUS)
+                                .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("-"))
+                                .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                .setPosition2(0, 0)))
+                .addComponent(buildPanelLarge().setZOrder(ConsoleIds.BET_FIELD).setPadding(6, 7, 5, 5).setPosition3(740, 118)
+                        .setOffset(120, 52)
                         .setBackground(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground.png").setMargins(10, 10, 10, 10)))
-                .addChild(buildTextLabel().setId(ConsoleIds.CREDIT_LABEL).setPosition(0, 0).setSize(215, 85)
-                        .setInsets(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
-                        .setHorizontalAlign(HorizontalAlign.CENTER).setText("${console_label_credit}"))
-                .addChild(buildTextLabel().setId(ConsoleIds.LINES_LABEL).setPosition(360, 96).setSize(147, 17)
+                .addComponent(buildTextLabel().setZOrder(ConsoleIds.CREDIT_LABEL).setLocation(0, 0).setSize7(215, 85)
+                        .setPadding(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
+                        .setHorizontalAlign(HorizontalAlign.CENTER).setText2("${console_label_credit}"))
+                .addComponent(buildTextLabel().setZOrder(ConsoleIds.LINES_LABEL).setLocation(360, 96).setSize7(147, 17)
                         .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
-                        .setText("${console_label_lines}"))
-                .addChild(buildTextLabel().setId(ConsoleIds.BET_PER_LINE_LABEL).setPosition(520, 96).setSize(207, 17)
-                        .setText("${console_label_betperline}"))
-                .addChild(buildTextLabel().setId(ConsoleIds.BET_LABEL).setPosition(740, 96).setSize(120, 17)
+                        .setText2("${console_label_lines}"))
+                .addComponent(buildTextLabel().setZOrder(ConsoleIds.BET_PER_LINE_LABEL).setLocation(520, 96).setSize7(207, 17)
+                        .setText2("${console_label_betperline}"))
+                .addComponent(buildTextLabel().setZOrder(ConsoleIds.BET_LABEL).setLocation(740, 96).setSize7(120, 17)
                         .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
-                        .setText("${console_label_bet}"))
-                .addChild(ImageButtonDescriptor.create().setId(ConsoleIds.PAYTABLE_BUTTON).setPosition(180, 96)
+                        .setText2("${console_label_bet}"))
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.PAYTABLE_BUTTON).setPosition2(180, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_paytable.png")
-                        .setLabel(buildLabelStyle().setId(ConsoleIds.PAYTABLE_BUTTON_TEXT).setText("${buttontext_paytable}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ImageButtonDescriptor.create().setId(ConsoleIds.PAYTABLE_NEXT_BUTTON).setPosition(869, 96)
+                        .setContent(buildLabelStyle().setZOrder(ConsoleIds.PAYTABLE_BUTTON_TEXT).setText("${buttontext_paytable}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.PAYTABLE_NEXT_BUTTON).setPosition2(869, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_paytable.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_paytablenext}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.GAMBLE_BUTTON).setPosition(869, 96)
+                        .setContent(buildLabelStyle().setText("${buttontext_paytablenext}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_BUTTON).setPosition2(869, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_gamble}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.GAMBLE_BLACK_BUTTON).setPosition(180, 96)
+                        .setContent(buildLabelStyle().setText("${buttontext_gamble}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_BLACK_BUTTON).setPosition2(180, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_black.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_gambleblack}")
-                                .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary()))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.GAMBLE_RED_BUTTON).setPosition(0, 96)
+                        .setContent(buildLabelStyle().setText("${buttontext_gambleblack}")
+                                .setTextColor(ColorBuilder.create().contrast()).setBorder(1, ColorBuilder.create().primary()))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.GAMBLE_RED_BUTTON).setPosition2(0, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_red.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_gamblered}")
-                                .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary()))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.COLLECT_HALF_BUTTON).setPosition(680, 96)
+                        .setContent(buildLabelStyle().setText("${buttontext_gamblered}")
+                                .setTextColor(ColorBuilder.create().contrast()).setBorder(1, ColorBuilder.create().primary()))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_HALF_BUTTON).setPosition2(680, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_collecthalf}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.START_BUTTON).setPosition(1049, 96)
+                        .setContent(buildLabelStyle().setText("${buttontext_collecthalf}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.START_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                        .setLabel(buildLabelStyle().setId(ConsoleIds.START_BUTTON_TEXT).setText("${buttontext_start}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.SKIP_BUTTON).setPosition(1049, 96)
+                        .setContent(buildLabelStyle().setZOrder(ConsoleIds.START_BUTTON_TEXT).setText("${buttontext_start}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.SKIP_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_skip.png")
-                        .setLabel(buildLabelStyle().setId(ConsoleIds.SKIP_BUTTON_TEXT).setText("${buttontext_start}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.COLLECT_BUTTON).setPosition(1049, 96)
+                        .setContent(buildLabelStyle().setZOrder(ConsoleIds.SKIP_BUTTON_TEXT).setText("${buttontext_start}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_collect}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(ButtonDescriptor.create().setId(ConsoleIds.COLLECT_SKIP_BUTTON).setPosition(1049, 96)
+                        .setContent(buildLabelStyle().setText("${buttontext_collect}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addComponent(ButtonDescriptor.create().setZOrder(ConsoleIds.COLLECT_SKIP_BUTTON).setPosition2(1049, 96)
                         .setImageFile("/com/rennonex/slot/client/res/b_skip.png")
-                        .setLabel(buildLabelStyle().setText("${buttontext_collect}"))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                .addChild(GroupDescriptor.create().setId(ConsoleIds.AUTO_PLAY_GROUP).setPosition(0, 96).setSize(171, 74)
-                        .addChild(ImageButtonDescriptor.create().setId(ConsoleIds.AUTO_PLAY_BUTTON).setPosition(0, 0)
+                        .setContent(buildLabelStyle().setText("${buttontext_collect}"))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                .addComponent(ContainerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_GROUP).setOffset(0, 96).setSize3(171, 74)
+                        .addChild2(ButtonDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_BUTTON).setPosition2(0, 0)
                                 .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                                .setLabel(buildLabelStyle().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
-                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
-                        .addChild(ImageButtonDescriptor.create().setId(ConsoleIds.AUTO_STOP_BUTTON).setPosition(0, 0)
+                                .setContent(buildLabelStyle().setZOrder(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)))
+                        .addChild2(ButtonDescriptor.create().setZOrder(ConsoleIds.AUTO_STOP_BUTTON).setPosition2(0, 0)
                                 .setImageFile("/com/rennonex/slot/client/res/b_start.png")
-                                .setLabel(buildLabelStyle().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
-                                .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))))
-                .addChild(GroupDescriptor.create().setId(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP).setPosition(0, 96).setSize(171, 74)
-                        .addChild(AnimationDescriptor.create().setId(ConsoleIds.AUTO_PLAY_ANIMATION).setSize(171, 74)
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                .setContent(buildLabelStyle().setZOrder(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))))
+                .addComponent(ContainerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP).setOffset(0, 96).setSize3(171, 74)
+                        .addChild2(AnimationDescriptor.create().setId(ConsoleIds.AUTO_PLAY_ANIMATION).setSize(171, 74)
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 0))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT)
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_PLAY_TEXT)
                                                 .setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))
+                                                .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))
                                                 .setText("${buttontext_autoplay}"))
-                                        .addChild(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))))
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                        .addChild2(buildCaptionStyle().setColor2(ColorBuilder.create().setRgb(120, 120, 120))
+                                                .setOutline2(1, ColorBuilder.create().setRgb(150, 150, 150))))
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 1))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
-                                        .addChild(buildCaptionStyle()))
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild2(buildCaptionStyle()))
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 2))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
-                                        .addChild(buildCaptionStyle()))
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild2(buildCaptionStyle()))
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 3))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
-                                        .addChild(buildCaptionStyle())))
-                        .addChild(AnimationDescriptor.create().setId(ConsoleIds.AUTO_STOP_ANIMATION).setSize(171, 74)
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_PLAY_TEXT).setText("${buttontext_autoplay}"))
+                                        .addChild2(buildCaptionStyle())))
+                        .addChild2(AnimationDescriptor.create().setId(ConsoleIds.AUTO_STOP_ANIMATION).setSize(171, 74)
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 0))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT)
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_STOP_TEXT)
                                                 .setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))
+                                                .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))
                                                 .setText("${buttontext_autostop}"))
-                                        .addChild(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline(1, ColorBuilder.create().setRgb(150, 150, 150))))
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                        .addChild2(buildCaptionStyle().setColor2(ColorBuilder.create().setRgb(120, 120, 120))
+                                                .setOutline2(1, ColorBuilder.create().setRgb(150, 150, 150))))
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 1))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
-                                        .addChild(buildCaptionStyle()))
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild2(buildCaptionStyle()))
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 2))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
-                                        .addChild(buildCaptionStyle()))
-                                .addFrame(GroupDescriptor.create()
-                                        .addChild(PictureDescriptor.create().setImage(ImageDescriptor.create()
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild2(buildCaptionStyle()))
+                                .addFrame(ContainerDescriptor.create()
+                                        .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 3))
-                                        .addChild(buildButtonLook().setId(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
-                                        .addChild(buildCaptionStyle())))
-                        .addChild(UpDownDescriptor.create().setId(ConsoleIds.AUTO_PLAY_SPINNER).setSize(171, 74)
-                                .setPlusButton(ImageButtonDescriptor.create()
+                                        .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
+                                        .addChild2(buildCaptionStyle())))
+                        .addChild2(SpinnerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_SPINNER).setSize(171, 74)
+                                .setUpButton(ButtonDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/b_auto_plus.png")
-                                        .setCaption(TextAreaDescriptor.create().setText("+").setHorizontalAlign(HorizontalAlign.CENTER)
+                                        .setContent(TextAreaDescriptor.create().setText2("+").setHorizontalAlign(HorizontalAlign.CENTER)
                                                 .setVerticalAlign(VerticalAlign.CENTER)
-                                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                                                .setTextColor(ColorBuilder.create().primary())
-                                                .setOutline(1, ColorBuilder.create().contrast()).setInsets(8, 5, 10, 5))
-                                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                                        .setPosition(0, 0))
-                                .setMinusButton(ImageButtonDescriptor.create()
+                                                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                                                .setColor2(ColorBuilder.create().primary())
+                                                .setOutline2(1, ColorBuilder.create().contrast()).setPadding(8, 5, 10, 5))
+                                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                        .setPosition2(0, 0))
+                                .setDownButton(ButtonDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/b_auto_minus.png")
-                                        .setCaption(TextAreaDescriptor.create().setText("-").setHorizontalAlign(HorizontalAlign.CENTER)
+                                        .setContent(TextAreaDescriptor.create().setText2("-").setHorizontalAlign(HorizontalAlign.CENTER)
                                                 .setVerticalAlign(VerticalAlign.CENTER)
-                                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                                                .setTextColor(ColorBuilder.create().primary())
-                                                .setOutline(1, ColorBuilder.create().contrast()).setInsets(8, 5, 5, 10))
-                                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                                        .setPosition(0, 37))));
+                                                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+                                                .setColor2(ColorBuilder.create().primary())
+                                                .setOutline2(1, ColorBuilder.create().contrast()).setPadding(8, 5, 5, 10))
+                                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                                        .setPosition2(0, 37))));
     }
 
     // Which console elements are hidden, disabled or shown in each console state
@@ -397,189 +396,189 @@ public class DefaultSlotSkin extends Skin {
         // (869, 96), and PAYTABLE_BUTTON and GAMBLE_BLACK_BUTTON at (180, 96). A state that shows
         // more than one of a set stacks them on the same spot.
         return GridBuilder.create()
-                .applyModifier(ConsoleState.START_DISABLED,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .disable(ConsoleIds.START_BUTTON).show(ConsoleIds.PAYTABLE_BUTTON)
-                                .show(ConsoleIds.BET_PER_LINE_SPINNER).show(ConsoleIds.LINES_SPINNER)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.START_BLOCKED,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .disable(ConsoleIds.START_BUTTON).show(ConsoleIds.PAYTABLE_BUTTON)
-                                .show(ConsoleIds.BET_PER_LINE_SPINNER).show(ConsoleIds.LINES_SPINNER)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.BET_SETUP_MIN_BET,
-                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .disable(ConsoleIds.LINES_MINUS).disable(ConsoleIds.BET_PER_LINE_MINUS)
-                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .show(ConsoleIds.LINES_SPINNER))
-                .applyModifier(ConsoleState.BET_SETUP,
-                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .show(ConsoleIds.LINES_SPINNER))
-                .applyModifier(ConsoleState.BET_LOCKED,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .disable(ConsoleIds.START_BUTTON).show(ConsoleIds.PAYTABLE_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.BET_AND_AUTO_PLAY_LOCKED,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).disable(ConsoleIds.START_BUTTON)
-                                .show(ConsoleIds.PAYTABLE_BUTTON))
-                .applyModifier(ConsoleState.ALL_HIDDEN,
-                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER))
-                .applyModifier(ConsoleState.SKIP_ONLY,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.PAYTABLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.SKIP_BUTTON))
-                .applyModifier(ConsoleState.COLLECT_ONLY,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.PAYTABLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.COLLECT_BUTTON))
-                .applyModifier(ConsoleState.COLLECT_SKIP_ONLY,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.PAYTABLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.COLLECT_SKIP_BUTTON))
-                .applyModifier(ConsoleState.START_ONLY,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.PAYTABLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.START_BUTTON))
-                .applyModifier(ConsoleState.GAMBLE_OR_COLLECT,
-                        createSymbolGroup().hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.GAMBLE_BUTTON)
-                                .show(ConsoleIds.COLLECT_BUTTON))
-                .applyModifier(ConsoleState.WIN_PENDING,
-                        createSymbolGroup().hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .disable(ConsoleIds.COLLECT_BUTTON).disable(ConsoleIds.GAMBLE_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.WIN_PENDING_NO_GAMBLE,
-                        createSymbolGroup().hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.COLLECT_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.WIN_PENDING_NO_AUTO_PLAY,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .disable(ConsoleIds.COLLECT_BUTTON).disable(ConsoleIds.GAMBLE_BUTTON))
-                .applyModifier(ConsoleState.WIN_PENDING_NO_AUTO_PLAY_NO_GAMBLE,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.COLLECT_BUTTON))
-                .applyModifier(ConsoleState.COLLECT_HALF_DISABLED,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .disable(ConsoleIds.COLLECT_BUTTON).disable(ConsoleIds.GAMBLE_BUTTON)
-                                .disable(ConsoleIds.COLLECT_HALF_BUTTON))
-                .applyModifier(ConsoleState.COLLECT_HALF_HIDDEN,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .hide(ConsoleIds.COLLECT_HALF_BUTTON).disable(ConsoleIds.COLLECT_BUTTON)
-                                .disable(ConsoleIds.GAMBLE_BUTTON))
-                .applyModifier(ConsoleState.COLLECT_HALF_AND_GAMBLE_HIDDEN,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .hide(ConsoleIds.COLLECT_HALF_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
-                                .disable(ConsoleIds.COLLECT_BUTTON))
-                .applyModifier(ConsoleState.GAMBLE_COLORS_DISABLED,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.COLLECT_BUTTON)
-                                .disable(ConsoleIds.GAMBLE_RED_BUTTON).disable(ConsoleIds.GAMBLE_BLACK_BUTTON))
-                .applyModifier(ConsoleState.GAMBLE_COLORS_HIDDEN,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.GAMBLE_RED_BUTTON)
-                                .hide(ConsoleIds.GAMBLE_BLACK_BUTTON).disable(ConsoleIds.COLLECT_BUTTON))
-                .applyModifier(ConsoleState.AUTO_PLAY,
-                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.GAMBLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_STOP_BUTTON)
-                                .show(ConsoleIds.AUTO_STOP_ANIMATION))
-                .applyModifier(ConsoleState.AUTO_PLAY_COLLECT_SKIP,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.PAYTABLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.COLLECT_SKIP_BUTTON).show(ConsoleIds.AUTO_STOP_BUTTON)
-                                .show(ConsoleIds.AUTO_STOP_ANIMATION))
-                .applyModifier(ConsoleState.AUTO_PLAY_SKIP,
-                        createSymbolGroup().hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.PAYTABLE_BUTTON)
-                                .hide(ConsoleIds.PAYTABLE_NEXT_BUTTON).hide(ConsoleIds.LINES_SPINNER)
-                                .hide(ConsoleIds.BET_PER_LINE_SPINNER).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.SKIP_BUTTON).show(ConsoleIds.AUTO_STOP_BUTTON)
-                                .show(ConsoleIds.AUTO_STOP_ANIMATION))
-                .applyModifier(ConsoleState.IDLE,
-                        createSymbolGroup().show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .show(ConsoleIds.LINES_SPINNER).show(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.AUTO_PLAY_BUTTON).show(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .show(ConsoleIds.PAYTABLE_NEXT_BUTTON).show(ConsoleIds.START_BUTTON))
-                .applyModifier(ConsoleState.IDLE_FIXED_BET,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.AUTO_PLAY_BUTTON).show(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .show(ConsoleIds.PAYTABLE_NEXT_BUTTON).show(ConsoleIds.START_BUTTON))
-                .applyModifier(ConsoleState.IDLE_NO_AUTO_PLAY,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.AUTO_PLAY_SPINNER).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).show(ConsoleIds.PAYTABLE_BUTTON)
-                                .show(ConsoleIds.PAYTABLE_NEXT_BUTTON).show(ConsoleIds.START_BUTTON))
-                .applyModifier(ConsoleState.BET_AND_PAYTABLE_MIN_BET,
-                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .disable(ConsoleIds.LINES_MINUS).disable(ConsoleIds.BET_PER_LINE_MINUS)
-                                .show(ConsoleIds.BET_PER_LINE_SPINNER).show(ConsoleIds.LINES_SPINNER)
-                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.PAYTABLE_NEXT_BUTTON))
-                .applyModifier(ConsoleState.BET_AND_PAYTABLE,
-                        createSymbolGroup().hide(ConsoleIds.START_BUTTON).hide(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .hide(ConsoleIds.AUTO_PLAY_ANIMATION).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .show(ConsoleIds.BET_PER_LINE_SPINNER).show(ConsoleIds.LINES_SPINNER)
-                                .show(ConsoleIds.PAYTABLE_BUTTON).show(ConsoleIds.PAYTABLE_NEXT_BUTTON))
-                .applyModifier(ConsoleState.AUTO_PLAY_ONLY_START_DISABLED,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.START_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.AUTO_PLAY_ONLY_START_BLOCKED,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).disable(ConsoleIds.START_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_SPINNER).show(ConsoleIds.AUTO_PLAY_BUTTON)
-                                .show(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .applyModifier(ConsoleState.START_DISABLED_ALL_HIDDEN,
-                        createSymbolGroup().hide(ConsoleIds.LINES_SPINNER).hide(ConsoleIds.BET_PER_LINE_SPINNER)
-                                .hide(ConsoleIds.PAYTABLE_BUTTON).hide(ConsoleIds.PAYTABLE_NEXT_BUTTON)
-                                .hide(ConsoleIds.GAMBLE_BUTTON).hide(ConsoleIds.AUTO_PLAY_SPINNER)
-                                .hide(ConsoleIds.AUTO_PLAY_BUTTON).hide(ConsoleIds.AUTO_PLAY_ANIMATION)
-                                .disable(ConsoleIds.START_BUTTON));
+                .addControl(ConsoleState.START_DISABLED,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .addActive(ConsoleIds.START_BUTTON).addScatter(ConsoleIds.PAYTABLE_BUTTON)
+                                .addScatter(ConsoleIds.BET_PER_LINE_SPINNER).addScatter(ConsoleIds.LINES_SPINNER)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.START_BLOCKED,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .addActive(ConsoleIds.START_BUTTON).addScatter(ConsoleIds.PAYTABLE_BUTTON)
+                                .addScatter(ConsoleIds.BET_PER_LINE_SPINNER).addScatter(ConsoleIds.LINES_SPINNER)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.BET_SETUP_MIN_BET,
+                        createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .addActive(ConsoleIds.LINES_MINUS).addActive(ConsoleIds.BET_PER_LINE_MINUS)
+                                .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .addScatter(ConsoleIds.LINES_SPINNER))
+                .addControl(ConsoleState.BET_SETUP,
+                        createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .addScatter(ConsoleIds.LINES_SPINNER))
+                .addControl(ConsoleState.BET_LOCKED,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .addActive(ConsoleIds.START_BUTTON).addScatter(ConsoleIds.PAYTABLE_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.BET_AND_AUTO_PLAY_LOCKED,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER).addActive(ConsoleIds.START_BUTTON)
+                                .addScatter(ConsoleIds.PAYTABLE_BUTTON))
+                .addControl(ConsoleState.ALL_HIDDEN,
+                        createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER))
+                .addControl(ConsoleState.SKIP_ONLY,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.PAYTABLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.SKIP_BUTTON))
+                .addControl(ConsoleState.COLLECT_ONLY,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.PAYTABLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.COLLECT_BUTTON))
+                .addControl(ConsoleState.COLLECT_SKIP_ONLY,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.PAYTABLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.COLLECT_SKIP_BUTTON))
+                .addControl(ConsoleState.START_ONLY,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.PAYTABLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.START_BUTTON))
+                .addControl(ConsoleState.GAMBLE_OR_COLLECT,
+                        createSymbolGroup().removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.GAMBLE_BUTTON)
+                                .addScatter(ConsoleIds.COLLECT_BUTTON))
+                .addControl(ConsoleState.WIN_PENDING,
+                        createSymbolGroup().removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .addActive(ConsoleIds.COLLECT_BUTTON).addActive(ConsoleIds.GAMBLE_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.WIN_PENDING_NO_GAMBLE,
+                        createSymbolGroup().removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.WIN_PENDING_NO_AUTO_PLAY,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addActive(ConsoleIds.COLLECT_BUTTON).addActive(ConsoleIds.GAMBLE_BUTTON))
+                .addControl(ConsoleState.WIN_PENDING_NO_AUTO_PLAY_NO_GAMBLE,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON))
+                .addControl(ConsoleState.COLLECT_HALF_DISABLED,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addActive(ConsoleIds.COLLECT_BUTTON).addActive(ConsoleIds.GAMBLE_BUTTON)
+                                .addActive(ConsoleIds.COLLECT_HALF_BUTTON))
+                .addControl(ConsoleState.COLLECT_HALF_HIDDEN,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .removeId(ConsoleIds.COLLECT_HALF_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON)
+                                .addActive(ConsoleIds.GAMBLE_BUTTON))
+                .addControl(ConsoleState.COLLECT_HALF_AND_GAMBLE_HIDDEN,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .removeId(ConsoleIds.COLLECT_HALF_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
+                                .addActive(ConsoleIds.COLLECT_BUTTON))
+                .addControl(ConsoleState.GAMBLE_COLORS_DISABLED,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON)
+                                .addActive(ConsoleIds.GAMBLE_RED_BUTTON).addActive(ConsoleIds.GAMBLE_BLACK_BUTTON))
+                .addControl(ConsoleState.GAMBLE_COLORS_HIDDEN,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.GAMBLE_RED_BUTTON)
+                                .removeId(ConsoleIds.GAMBLE_BLACK_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON))
+                .addControl(ConsoleState.AUTO_PLAY,
+                        createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_STOP_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_STOP_ANIMATION))
+                .addControl(ConsoleState.AUTO_PLAY_COLLECT_SKIP,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.PAYTABLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.COLLECT_SKIP_BUTTON).addScatter(ConsoleIds.AUTO_STOP_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_STOP_ANIMATION))
+                .addControl(ConsoleState.AUTO_PLAY_SKIP,
+                        createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.PAYTABLE_BUTTON)
+                                .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
+                                .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.SKIP_BUTTON).addScatter(ConsoleIds.AUTO_STOP_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_STOP_ANIMATION))
+                .addControl(ConsoleState.IDLE,
+                        createSymbolGroup().addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .addScatter(ConsoleIds.LINES_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.AUTO_PLAY_BUTTON).addScatter(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON).addScatter(ConsoleIds.START_BUTTON))
+                .addControl(ConsoleState.IDLE_FIXED_BET,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.AUTO_PLAY_BUTTON).addScatter(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON).addScatter(ConsoleIds.START_BUTTON))
+                .addControl(ConsoleState.IDLE_NO_AUTO_PLAY,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.AUTO_PLAY_SPINNER).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).addScatter(ConsoleIds.PAYTABLE_BUTTON)
+                                .addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON).addScatter(ConsoleIds.START_BUTTON))
+                .addControl(ConsoleState.BET_AND_PAYTABLE_MIN_BET,
+                        createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addActive(ConsoleIds.LINES_MINUS).addActive(ConsoleIds.BET_PER_LINE_MINUS)
+                                .addScatter(ConsoleIds.BET_PER_LINE_SPINNER).addScatter(ConsoleIds.LINES_SPINNER)
+                                .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON))
+                .addControl(ConsoleState.BET_AND_PAYTABLE,
+                        createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .addScatter(ConsoleIds.BET_PER_LINE_SPINNER).addScatter(ConsoleIds.LINES_SPINNER)
+                                .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON))
+                .addControl(ConsoleState.AUTO_PLAY_ONLY_START_DISABLED,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.START_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.AUTO_PLAY_ONLY_START_BLOCKED,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.START_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
+                                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
+                .addControl(ConsoleState.START_DISABLED_ALL_HIDDEN,
+                        createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
+                                .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
+                                .removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
+                                .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
+                                .addActive(ConsoleIds.START_BUTTON));
     }
 
     // Console elements shown in every state
@@ -589,16 +588,16 @@ public class DefaultSlotSkin extends Skin {
         // labels, the info panel and both auto-play groups. The buttons inside those groups are
         // still switched per state. AUTO_PLAY_COUNT_TEXT is the id that buildCaptionStyle puts on
         // the auto-play counter text.
-        return PositionSetBuilder.create().show(ConsoleIds.INFO_MESSAGE)
-                .show(ConsoleIds.INFO_VALUE).show(ConsoleIds.LAST_WIN_FIELD)
-                .show(ConsoleIds.LAST_WIN_NA_GROUP).show(ConsoleIds.CREDIT_FIELD)
-                .show(ConsoleIds.LINES_FIELD).show(ConsoleIds.BET_PER_LINE_FIELD)
-                .show(ConsoleIds.BET_FIELD).show(ConsoleIds.SMALL_INFO_BACKGROUND)
-                .show(ConsoleIds.CREDIT_LABEL).show(ConsoleIds.LAST_WIN_LABEL)
-                .show(ConsoleIds.LINES_LABEL).show(ConsoleIds.BET_PER_LINE_LABEL)
-                .show(ConsoleIds.BET_LABEL).show(ConsoleIds.AUTO_PLAY_GROUP)
-                .show(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP).show(ConsoleIds.AUTO_PLAY_COUNT_TEXT)
-                .show(ConsoleIds.INFO_PANEL);
+        return PositionSetBuilder.create().addScatter(ConsoleIds.INFO_MESSAGE)
+                .addScatter(ConsoleIds.INFO_VALUE).addScatter(ConsoleIds.LAST_WIN_FIELD)
+                .addScatter(ConsoleIds.LAST_WIN_NA_GROUP).addScatter(ConsoleIds.CREDIT_FIELD)
+                .addScatter(ConsoleIds.LINES_FIELD).addScatter(ConsoleIds.BET_PER_LINE_FIELD)
+                .addScatter(ConsoleIds.BET_FIELD).addScatter(ConsoleIds.SMALL_INFO_BACKGROUND)
+                .addScatter(ConsoleIds.CREDIT_LABEL).addScatter(ConsoleIds.LAST_WIN_LABEL)
+                .addScatter(ConsoleIds.LINES_LABEL).addScatter(ConsoleIds.BET_PER_LINE_LABEL)
+                .addScatter(ConsoleIds.BET_LABEL).addScatter(ConsoleIds.AUTO_PLAY_GROUP)
+                .addScatter(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP).addScatter(ConsoleIds.AUTO_PLAY_COUNT_TEXT)
+                .addScatter(ConsoleIds.INFO_PANEL);
     }
 
     /**
@@ -607,12 +606,12 @@ public class DefaultSlotSkin extends Skin {
      */
     public BaseDescriptor2 createPaytable() {
         return createPayoutsInfo()
-                .addChild(GroupDescriptor.create()
-                        .addChild(PictureDescriptor.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg"))
-                        .addChild(TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.DEFAULT).setSize(300))
-                                .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                .appendChild(ContainerDescriptor.create()
+                        .addChild2(ImageDescriptor2.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg"))
+                        .addChild2(TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.DEFAULT).setSize(300))
+                                .setColor2(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                                 .setVerticalAlign(VerticalAlign.CENTER)
-                                .setText("Add paytable entries\n(override SlotSkin.paytable())")));
+                                .setText2("Add paytable entries\n(override SlotSkin.paytable())")));
     }
 
     /**
@@ -626,7 +625,7 @@ public class DefaultSlotSkin extends Skin {
      * First child of the gamble screen. It reuses the paytable background image.
      */
     public BaseDescriptor2 createGambleBackground() {
-        return PictureDescriptor.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg");
+        return ImageDescriptor2.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg");
     }
 
     /**
@@ -660,26 +659,26 @@ public class DefaultSlotSkin extends Skin {
     public StripBuilder createWinLines() {
         return StripBuilder.create().setRows(8).setPosition(109, 0).setSize(1318, getReelY() + 666).setGap(64).setDelay(13)
                 .setCell(60, getReelY()).setLabel("/com/rennonex/slot/client/res/winline20.png", 20).setSpinCount(49)
-                .setStripLayout(getReelMetrics()).setLinePath(0, "SX,SY5, EX,SY5")
-                .setLinePath(1, "SX,SY2, EX,SY2").setLinePath(2, "SX,SY8, EX,SY8")
-                .setLinePath(3, "SX,SY1, R,SY1, MX1,MY1, MX2,L, MX3,MY1, L,SY1, EX,SY1")
-                .setLinePath(4, "SX,SY9, R,SY9, MX1,MY1, MX2,L, MX3,MY1, L,SY9, EX,SY9")
-                .setLinePath(5, "SX,SY4, R,SY4, MX0,MY1, L,SY9, R,SY9, MX4,MY1, L,SY4, EX,SY4")
-                .setLinePath(6, "SX,SY6, R,SY6, MX0,MY1, L,SY1, R,SY1, MX4,MY1, L,SY6, EX,SY6")
-                .setLinePath(7, "SX,SY7, R,SY7, MX2,MY1, L,SY3, EX,SY3")
-                .setLinePath(8, "SX,SY3, R,SY3, MX2,MY1, L,SY7, EX,SY7")
-                .setLinePath(9, "SX,SY10, R,SY10, MX1,MY1, MX2,MY1, MX3,MY1, L,SY0, EX,SY0")
-                .setLineColors(0, ColorBuilder.create().setRgb(216, 9, 9), ColorBuilder.create().setRgb(163, 7, 7))
-                .setLineColors(1, ColorBuilder.create().setRgb(217, 215, 9), ColorBuilder.create().setRgb(163, 162, 7))
-                .setLineColors(2, ColorBuilder.create().setRgb(67, 157, 17), ColorBuilder.create().setRgb(59, 118, 13))
-                .setLineColors(3, ColorBuilder.create().setRgb(12, 177, 201), ColorBuilder.create().setRgb(9, 133, 151))
-                .setLineColors(4, ColorBuilder.create().setRgb(58, 103, 170), ColorBuilder.create().setRgb(47, 81, 134))
-                .setLineColors(5, ColorBuilder.create().setRgb(255, 180, 0), ColorBuilder.create().setRgb(192, 136, 0))
-                .setLineColors(6, ColorBuilder.create().setRgb(174, 174, 174), ColorBuilder.create().setRgb(131, 131, 131))
-                .setLineColors(7, ColorBuilder.create().setRgb(170, 77, 181), ColorBuilder.create().setRgb(128, 58, 136))
-                .setLineColors(8, ColorBuilder.create().setRgb(2, 193, 146), ColorBuilder.create().setRgb(2, 145, 110))
-                .setLineColors(9, ColorBuilder.create().setRgb(207, 141, 0), ColorBuilder.create().setRgb(156, 106, 0))
-                .setDefaultColors(ColorBuilder.create().setRgb(255, 180, 0), ColorBuilder.create().setRgb(192, 136, 0));
+                .setStripLayout(getReelMetrics()).addSymbolName(0, "SX,SY5, EX,SY5")
+                .addSymbolName(1, "SX,SY2, EX,SY2").addSymbolName(2, "SX,SY8, EX,SY8")
+                .addSymbolName(3, "SX,SY1, R,SY1, MX1,MY1, MX2,L, MX3,MY1, L,SY1, EX,SY1")
+                .addSymbolName(4, "SX,SY9, R,SY9, MX1,MY1, MX2,L, MX3,MY1, L,SY9, EX,SY9")
+                .addSymbolName(5, "SX,SY4, R,SY4, MX0,MY1, L,SY9, R,SY9, MX4,MY1, L,SY4, EX,SY4")
+                .addSymbolName(6, "SX,SY6, R,SY6, MX0,MY1, L,SY1, R,SY1, MX4,MY1, L,SY6, EX,SY6")
+                .addSymbolName(7, "SX,SY7, R,SY7, MX2,MY1, L,SY3, EX,SY3")
+                .addSymbolName(8, "SX,SY3, R,SY3, MX2,MY1, L,SY7, EX,SY7")
+                .addSymbolName(9, "SX,SY10, R,SY10, MX1,MY1, MX2,MY1, MX3,MY1, L,SY0, EX,SY0")
+                .setPaints(0, ColorBuilder.create().setRgb(216, 9, 9), ColorBuilder.create().setRgb(163, 7, 7))
+                .setPaints(1, ColorBuilder.create().setRgb(217, 215, 9), ColorBuilder.create().setRgb(163, 162, 7))
+                .setPaints(2, ColorBuilder.create().setRgb(67, 157, 17), ColorBuilder.create().setRgb(59, 118, 13))
+                .setPaints(3, ColorBuilder.create().setRgb(12, 177, 201), ColorBuilder.create().setRgb(9, 133, 151))
+                .setPaints(4, ColorBuilder.create().setRgb(58, 103, 170), ColorBuilder.create().setRgb(47, 81, 134))
+                .setPaints(5, ColorBuilder.create().setRgb(255, 180, 0), ColorBuilder.create().setRgb(192, 136, 0))
+                .setPaints(6, ColorBuilder.create().setRgb(174, 174, 174), ColorBuilder.create().setRgb(131, 131, 131))
+                .setPaints(7, ColorBuilder.create().setRgb(170, 77, 181), ColorBuilder.create().setRgb(128, 58, 136))
+                .setPaints(8, ColorBuilder.create().setRgb(2, 193, 146), ColorBuilder.create().setRgb(2, 145, 110))
+                .setPaints(9, ColorBuilder.create().setRgb(207, 141, 0), ColorBuilder.create().setRgb(156, 106, 0))
+                .setAlignColors(ColorBuilder.create().setRgb(255, 180, 0), ColorBuilder.create().setRgb(192, 136, 0));
     }
 
     /**
@@ -687,7 +686,7 @@ public class DefaultSlotSkin extends Skin {
      * getWinLines, so any override of that method also changes this alternative strip.
      */
     public StripBuilder createWinLinesAlt() {
-        return getWinLines().setLinePath(9, "SX,SY10, SX0.3,SY10, L,SY5.5, R,SY5.5, SX4.7,SY0, EX,SY0");
+        return getWinLines().addSymbolName(9, "SX,SY10, SX0.3,SY10, L,SY5.5, R,SY5.5, SX4.7,SY0, EX,SY0");
     }
 
     /**
@@ -712,8 +711,8 @@ public class DefaultSlotSkin extends Skin {
      * The three line up only while all of them use these getters and getReelMetrics.
      */
     public ReelsBuilder createReels() {
-        return ReelsBuilder.create().setId(SkinIds.REELS_VIEW).setPosition(getReelX(), getReelY())
-                .addReel(0, getReelStopSounds()).setGridSize(getReelMetrics())
+        return ReelsBuilder.create().setZOrder(SkinIds.REELS_VIEW).setPosition(getReelX(), getReelY())
+                .setReel(0, getReelStopSounds()).setGridSize(getReelMetrics())
                 .setReelDelay(800).setReelRunDuration(300).addSound("/com/rennonex/slot/client/res/reelrun1.mp3")
                 .addSound("/com/rennonex/slot/client/res/reelrun2.mp3").addSound("/com/rennonex/slot/client/res/reelrun3.mp3")
                 .addSound("/com/rennonex/slot/client/res/reelrun4.mp3").addSound("/com/rennonex/slot/client/res/reelrun5.mp3")
@@ -725,14 +724,14 @@ public class DefaultSlotSkin extends Skin {
      * default getters, sized 1232 by 708. It moves with the reel origin.
      */
     public PaytableDescriptor createPayoutsInfo() {
-        return PaytableDescriptor.create().setPosition(getReelX() - 3 + 244, getReelY() - 20).setSize(1232, 708)
-                .setRtpText("${infopt_payouts_theoreticalrtp}").setExplanationText("${infopt_payouts_explanation}")
-                .setMinTotalBetText("${infopt_payouts_mintotalbet}")
-                .setGambleTexts("${infopt_payouts_maxgamblewin} ${infopt_payouts_gamblepossible_autoplayorwin}",
+        return PaytableDescriptor.create().setLocation(getReelX() - 3 + 244, getReelY() - 20).setDimensions(1232, 708)
+                .setTitleName("${infopt_payouts_theoreticalrtp}").setFooterName("${infopt_payouts_explanation}")
+                .setLabelName("${infopt_payouts_mintotalbet}")
+                .setImageNames("${infopt_payouts_maxgamblewin} ${infopt_payouts_gamblepossible_autoplayorwin}",
                         "${infopt_payouts_maxgamblestepsandwin} ${infopt_payouts_gamblepossible_autoplayorwin}",
                         "${infopt_payouts_maxgamblesteps} ${infopt_payouts_gamblepossible_autoplay}")
-                .setCloseSound("/com/rennonex/slot/client/res/overlayclose.mp3")
-                .setOpenSound("/com/rennonex/slot/client/res/overlayopen.mp3").setId(SkinIds.PAYOUTS_INFO);
+                .setOverlayName("/com/rennonex/slot/client/res/overlayclose.mp3")
+                .setBackgroundName("/com/rennonex/slot/client/res/overlayopen.mp3").setLayer(SkinIds.PAYOUTS_INFO);
     }
 
     /**
@@ -742,43 +741,43 @@ public class DefaultSlotSkin extends Skin {
      */
     public GridFrame createFreeSpinsBase() {
         return GridFrame.create().setId(SkinIds.FREE_SPINS_MESSAGE).setPosition(getReelX() - 15, getReelY() - 20)
-                .setSize(1232, 708).addChild(createEmptyDecor());
+                .setOrigin(1232, 708).appendChild(createEmptyDecor());
     }
 
     /**
      * Paytable entry style, 180 by 110, with three fonts from 200 down to 155 and line spacing 36.
      */
     public PaytableEntryDescriptor createBetPanel() {
-        return PaytableEntryDescriptor.create().setSize(180, 110)
-                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
-                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(155))
-                .setTextColor(ColorBuilder.create().highlight()).setHorizontalAlign(HorizontalAlign.CENTER)
-                .setVerticalAlign(VerticalAlign.CENTER).setLineSpacing(36).setOutline(1, ColorBuilder.create().primary());
+        return PaytableEntryDescriptor.create().setExtent(180, 110)
+                .addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                .addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
+                .addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(155))
+                .setFillColor(ColorBuilder.create().highlight()).setBorderStyle(HorizontalAlign.CENTER)
+                .setFrameStyle(VerticalAlign.CENTER).setLineSpacing(36).setLine(1, ColorBuilder.create().primary());
     }
 
     public TextAreaDescriptor createSmallLabel() {
-        return TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+        return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
+                .setOutline2(1, ColorBuilder.create().primary()).setColor2(ColorBuilder.create().highlight());
     }
 
     public TextAreaDescriptor createLargeLabel() {
-        return TextAreaDescriptor.create().setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+        return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
+                .setOutline2(1, ColorBuilder.create().primary()).setColor2(ColorBuilder.create().highlight());
     }
 
     public DynamicTextDescriptor createCreditStyle() {
         return DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(110))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+                .setBorder(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
     }
 
     public DynamicTextDescriptor createLineStyle() {
         return DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+                .setBorder(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
     }
 
     /**
@@ -789,7 +788,7 @@ public class DefaultSlotSkin extends Skin {
         return DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(160))
-                .setOutline(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
+                .setBorder(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
     }
 
     /**
@@ -866,70 +865,70 @@ public class DefaultSlotSkin extends Skin {
                 .setOpenSound("/com/rennonex/slot/client/res/overlayopen.mp3")
                 .setHistoryCardPositions(new int[]{0, 90, 180, 270, 360, 450}, new int[]{0, 0, 0, 0, 0, 0})
                 .addChild(createGambleBackground())
-                .addChild(LabelDescriptor.create().setId(GambleIds.GRATULATION_LABEL).setPosition(616, 374)
+                .addChild(TextDescriptor2.create().setZOrder(GambleIds.GRATULATION_LABEL).setLocation(616, 374)
                         .setText("${gamble_redblack_info_gratulation_capitalized}")
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                        .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                         .setOutline(1, ColorBuilder.create().primary()))
-                .addChild(LabelDescriptor.create().setId(GambleIds.VALUE_LABEL).setPosition(308, 45)
+                .addChild(TextDescriptor2.create().setZOrder(GambleIds.VALUE_LABEL).setLocation(308, 45)
                         .setText("${gamble_redblack_info_value_capitalized}")
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                        .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                         .setOutline(1, ColorBuilder.create().primary()))
-                .addChild(ValueFieldDescriptor.create().setId(GambleIds.VALUE_FIELD).setPosition(160, 75).setSize(300, 60)
+                .addChild(ValueFieldDescriptor.create().setZOrder(GambleIds.VALUE_FIELD).setPosition3(160, 75).setOffset(300, 60)
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
-                        .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
+                        .setVerticalAlignment(VerticalAlign.CENTER).setHorizontalAlignment(HorizontalAlign.CENTER)
                         .setSelectable(false).setPadding(0, 0, 0, 0))
-                .addChild(LabelDescriptor.create().setId(GambleIds.FOR_WIN_LABEL).setPosition(924, 45)
+                .addChild(TextDescriptor2.create().setZOrder(GambleIds.FOR_WIN_LABEL).setLocation(924, 45)
                         .setText("${gamble_redblack_info_forwin_capitalized}")
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                        .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                         .setOutline(1, ColorBuilder.create().primary()))
-                .addChild(ValueFieldDescriptor.create().setId(GambleIds.FOR_WIN_FIELD).setPosition(772, 75).setSize(300, 60)
+                .addChild(ValueFieldDescriptor.create().setZOrder(GambleIds.FOR_WIN_FIELD).setPosition3(772, 75).setOffset(300, 60)
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().highlight()).setOutline(1, ColorBuilder.create().primary())
-                        .setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
+                        .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
+                        .setVerticalAlignment(VerticalAlign.CENTER).setHorizontalAlignment(HorizontalAlign.CENTER)
                         .setSelectable(false).setPadding(0, 0, 0, 0))
-                .addChild(LabelDescriptor.create().setId(GambleIds.HISTORY_LABEL).setPosition(520, 195)
+                .addChild(TextDescriptor2.create().setZOrder(GambleIds.HISTORY_LABEL).setLocation(520, 195)
                         .setText("${gamble_redblack_info_history_capitalized}")
                         .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                        .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.RIGHT)
+                        .setColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.RIGHT)
                         .setOutline(1, ColorBuilder.create().primary()))
-                .addChild(TextAreaDescriptor.create().setId(GambleIds.INFO_TEXT).setPosition(66, 600).setSize(1100, 70)
-                        .setText("${gamble_redblack_info}")
-                        .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary())
+                .addChild(TextAreaDescriptor.create().setZOrder(GambleIds.INFO_TEXT).setLocation(66, 600).setSize7(1100, 70)
+                        .setText2("${gamble_redblack_info}")
+                        .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                        .setColor2(ColorBuilder.create().contrast()).setOutline2(1, ColorBuilder.create().primary())
                         .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
-                .addChild(TextAreaDescriptor.create().setId(GambleIds.INFO_AFTER_GAMBLE_TEXT).setPosition(66, 600)
-                        .setSize(1100, 70).setText("${gamble_redblack_info_after_gamble}")
-                        .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().contrast()).setOutline(1, ColorBuilder.create().primary())
+                .addChild(TextAreaDescriptor.create().setZOrder(GambleIds.INFO_AFTER_GAMBLE_TEXT).setLocation(66, 600)
+                        .setSize7(1100, 70).setText2("${gamble_redblack_info_after_gamble}")
+                        .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
+                        .setColor2(ColorBuilder.create().contrast()).setOutline2(1, ColorBuilder.create().primary())
                         .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setHidden(true))
-                .addChild(GroupDescriptor.create().setId(GambleIds.CARD_GROUP).setPosition(515, 300))
-                .addChild(GroupDescriptor.create().setId(GambleIds.HISTORY_GROUP).setPosition(585, 160))
-                .addChild(ImageButtonDescriptor.create().setId(GambleIds.RED_BUTTON)
+                .addChild(ContainerDescriptor.create().setZOrder(GambleIds.CARD_GROUP).setOffset(515, 300))
+                .addChild(ContainerDescriptor.create().setZOrder(GambleIds.HISTORY_GROUP).setOffset(585, 160))
+                .addChild(ButtonDescriptor.create().setZOrder(GambleIds.RED_BUTTON)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_red_v3.png")
-                        .setCaption(TextAreaDescriptor.create().setId(GambleIds.RED_BUTTON_TEXT).setText("${buttontext_gamblered}")
-                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
-                                .setTextColor(ColorBuilder.create().accent()).setHorizontalAlign(HorizontalAlign.CENTER)
-                                .setVerticalAlign(VerticalAlign.CENTER).setOutline(1, ColorBuilder.create().contrast())
-                                .setInsets(0, 0, 0, 10))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                        .setPosition(160, 380))
-                .addChild(ImageButtonDescriptor.create().setId(GambleIds.BLACK_BUTTON)
+                        .setContent(TextAreaDescriptor.create().setZOrder(GambleIds.RED_BUTTON_TEXT).setText2("${buttontext_gamblered}")
+                                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
+                                .setColor2(ColorBuilder.create().accent()).setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setVerticalAlign(VerticalAlign.CENTER).setOutline2(1, ColorBuilder.create().contrast())
+                                .setPadding(0, 0, 0, 10))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                        .setPosition2(160, 380))
+                .addChild(ButtonDescriptor.create().setZOrder(GambleIds.BLACK_BUTTON)
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_black_v3.png")
-                        .setCaption(TextAreaDescriptor.create().setId(GambleIds.BLACK_BUTTON_TEXT).setText("${buttontext_gambleblack}")
-                                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
-                                .setTextColor(ColorBuilder.create().primary()).setHorizontalAlign(HorizontalAlign.CENTER)
-                                .setVerticalAlign(VerticalAlign.CENTER).setOutline(1, ColorBuilder.create().contrast())
-                                .setInsets(0, 0, 0, 10))
-                        .setTintColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
-                        .setPosition(820, 380));
+                        .setContent(TextAreaDescriptor.create().setZOrder(GambleIds.BLACK_BUTTON_TEXT).setText2("${buttontext_gambleblack}")
+                                .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
+                                .setColor2(ColorBuilder.create().primary()).setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setVerticalAlign(VerticalAlign.CENTER).setOutline2(1, ColorBuilder.create().contrast())
+                                .setPadding(0, 0, 0, 10))
+                        .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
+                        .setPosition2(820, 380));
     }
 
     /**
@@ -972,30 +971,30 @@ public class DefaultSlotSkin extends Skin {
      * animation layers come from createFrameView and createWildLayer, not from the get variants
      * that applyLayout loads.
      */
-    public GroupDescriptor createRootLayer() {
-        return GroupDescriptor.create().setId(SkinIds.ROOT)
-                .addChild(AlignContainerDescriptor.create().setId(SkinIds.BACKGROUND_CONTAINER)
-                        .setHorizontalAlign(HorizontalAlign.CENTER)
-                        .setContent(GroupDescriptor.create().setId(SkinIds.BACKGROUND).addChild(getGameBackground())
+    public ContainerDescriptor createRootLayer() {
+        return ContainerDescriptor.create().setZOrder(SkinIds.ROOT)
+                .addChild2(ReflowContainerDescriptor.create().setZOrder(SkinIds.BACKGROUND_CONTAINER)
+                        .setFill(HorizontalAlign.CENTER)
+                        .setChild(ContainerDescriptor.create().setZOrder(SkinIds.BACKGROUND).addChild2(getGameBackground())
                                 .setStretched(true)))
-                .addChild(GroupDescriptor.create().setId(SkinIds.UNDERLAY))
-                .addChild(GroupDescriptor.create().setPosition(getFrameX(), 0).setSize(1536, 1024)
-                        .addChild(GroupDescriptor.create().setId(SkinIds.REELS).addChild(getReelLayer()))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.SYMBOLS).addChild(createFrameView()))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.ANIMATIONS).addChild(createWildLayer()))
-                        .addChild(getWinLinesPrimary().setId(SkinIds.WIN_LINES))
-                        .addChild(getWinLinesSecondary().setId(SkinIds.WIN_LINES_SECONDARY))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.CLIPPED_LAYER).setClipped(true))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.DECOR_LAYER))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.FEATURE_LAYER))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.MESSAGE_LAYER))
-                        .addChild(GroupDescriptor.create().setId(SkinIds.TOP_LAYER)))
-                .addChild(GroupDescriptor.create().setId(SkinIds.OVERLAY_LAYER))
-                .addChild(createInfoPanel().setId(SkinIds.CONSOLE));
+                .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.UNDERLAY))
+                .addChild2(ContainerDescriptor.create().setOffset(getFrameX(), 0).setSize3(1536, 1024)
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.REELS).addChild2(getReelLayer()))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.SYMBOLS).addChild2(createFrameView()))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.ANIMATIONS).addChild2(createWildLayer()))
+                        .addChild2(getWinLinesPrimary().setFrame(SkinIds.WIN_LINES))
+                        .addChild2(getWinLinesSecondary().setFrame(SkinIds.WIN_LINES_SECONDARY))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.CLIPPED_LAYER).setClipped(true))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.DECOR_LAYER))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.FEATURE_LAYER))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.MESSAGE_LAYER))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.TOP_LAYER)))
+                .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.OVERLAY_LAYER))
+                .addChild2(createInfoPanel().setZOrder(SkinIds.CONSOLE));
     }
 
     public BaseDescriptor2 getGameBackground() {
-        return PictureDescriptor.create().setFile("/com/rennonex/slot/client/res/game.jpg");
+        return ImageDescriptor2.create().setFile("/com/rennonex/slot/client/res/game.jpg");
     }
 
     /**
@@ -1039,8 +1038,8 @@ public class DefaultSlotSkin extends Skin {
      * Still symbol view at the reel origin, using the same metrics and symbol table as the reels.
      */
     public BaseDescriptor2 createFrameView() {
-        return ReelStripBuilder.create().setId(SkinIds.SYMBOLS_VIEW).setPosition(getReelX(), getReelY())
-                .setSymbols(createSymbolsTable()).setGridSize(getReelMetrics());
+        return ReelStripBuilder.create().setZOrder(SkinIds.SYMBOLS_VIEW).setPosition(getReelX(), getReelY())
+                .setReelSource(createSymbolsTable()).setReelLayout(getReelMetrics());
     }
 
     public BaseDescriptor2 getFrameView() {
@@ -1067,18 +1066,18 @@ public class DefaultSlotSkin extends Skin {
      */
     public GridFrame createFreeSpinsWonMessages() {
         return createFreeSpinsBase()
-                .addChild(GroupDescriptor.create().setId(FormattedTextPage.onePageIndex)
-                        .addChild(createMessageStyle().setText("${freespins_won}")))
-                .addChild(GroupDescriptor.create().setId(FormattedTextPage.manyPageIndex)
-                        .addChild(createMessageStyle().setText("${freespin_won}")));
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
+                        .addChild2(createMessageStyle().setText("${freespins_won}")))
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
+                        .addChild2(createMessageStyle().setText("${freespin_won}")));
     }
 
     public GridFrame createFreeSpinsMoreMessages() {
         return createFreeSpinsBase()
-                .addChild(GroupDescriptor.create().setId(FormattedTextPage.onePageIndex)
-                        .addChild(createMessageStyle().setText("${freespins_more}")))
-                .addChild(GroupDescriptor.create().setId(FormattedTextPage.manyPageIndex)
-                        .addChild(createMessageStyle().setText("${freespin_more}")));
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
+                        .addChild2(createMessageStyle().setText("${freespins_more}")))
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
+                        .addChild2(createMessageStyle().setText("${freespin_more}")));
     }
 
     /**
@@ -1087,27 +1086,27 @@ public class DefaultSlotSkin extends Skin {
      */
     public GridFrame createFreeSpinsEndMessages() {
         return createFreeSpinsBase()
-                .addChild(GroupDescriptor.create().setId(FormattedTextPage.positivePageIndex)
-                        .addChild(GroupDescriptor.create().setId(FormattedTextPage.onePageIndex)
-                                .addChild(createMessageStyle().setText("${freespins_end_prize}\n${freespins_end_count}")))
-                        .addChild(GroupDescriptor.create().setId(FormattedTextPage.manyPageIndex)
-                                .addChild(createMessageStyle().setText("${freespins_end_prize}\n${freespin_end_count}"))))
-                .addChild(GroupDescriptor.create().setId(FormattedTextPage.negativePageIndex)
-                        .addChild(createMessageStyle().setText("${freespins_end_nowin}")));
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.positivePageIndex)
+                        .addChild2(ContainerDescriptor.create().setZOrder(FormattedTextPage.onePageIndex)
+                                .addChild2(createMessageStyle().setText("${freespins_end_prize}\n${freespins_end_count}")))
+                        .addChild2(ContainerDescriptor.create().setZOrder(FormattedTextPage.manyPageIndex)
+                                .addChild2(createMessageStyle().setText("${freespins_end_prize}\n${freespin_end_count}"))))
+                .appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.negativePageIndex)
+                        .addChild2(createMessageStyle().setText("${freespins_end_nowin}")));
     }
 
     public BaseDescriptor2 createEmptyDecor() {
-        return GroupDescriptor.create();
+        return ContainerDescriptor.create();
     }
 
     /**
      * Message text with two fonts, 450 then 350. Each page calls it again and sets its own text.
      */
     public DynamicTextDescriptor createMessageStyle() {
-        return DynamicTextDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(450))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(350))
-                .setTextColor(ColorBuilder.create().setRgb(255, 102, 0)).setOutline(2, ColorBuilder.create().primary())
+                .setTextColor(ColorBuilder.create().setRgb(255, 102, 0)).setBorder(2, ColorBuilder.create().primary())
                 .setPadding(5, 5, 5, 5).setFit(false);
     }
 

@@ -8,12 +8,12 @@ import com.rennonex.graphics.Rectangle;
 import com.rennonex.ui.descriptor.AlphaValue;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
-import com.rennonex.ui.toolkit.descriptor.ContainerDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.ui.toolkit.descriptor.RectDescriptor;
+import com.rennonex.ui.descriptor.ColorFillDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
@@ -49,7 +49,7 @@ public class TwistMenuSkin extends TableTransform {
 	private TextAreaDescriptor titleStyle() {
 		return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
 			.setColor2(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER)
-			.setVerticalAlign(VerticalAlign.CENTER).setBorderInsets(20, 20, 0, 0);
+			.setVerticalAlign(VerticalAlign.CENTER).setPadding(20, 20, 0, 0);
 	}
 
 	private TextAreaDescriptor messageStyle() {
@@ -106,7 +106,7 @@ public class TwistMenuSkin extends TableTransform {
 			.setZOrder(FeatureHost.LOBBY_LAYER_ID)
 			.setSize3(0, topOffset())
 			.addChild2(
-				RectDescriptor.create().setColor(ColorBuilder.create().setPresetI())
+				ColorFillDescriptor.create().setColor(ColorBuilder.create().setPresetI())
 					.setAlpha(AlphaValue.create().setAlpha(90)).setPosition(leftX - cx / 2, 0)
 					.setExplicitSize(contentWidth + cx, screen.height)
 			)
@@ -220,7 +220,7 @@ public class TwistMenuSkin extends TableTransform {
 			.addChild2(messageStyle().setText2("${warning}").setSize7(130, 25).setLocation(740, 80))
 			.addChild2(
 				payLines().setText("${outoftwists}").setLocation(30, 125)
-					.setSize5(845, 190)
+					.setDimensions(845, 190)
 			)
 			.addChild2(
 				ButtonDescriptor

@@ -1,15 +1,15 @@
 package com.rennonex.slot.client.bookofraclassic.skin;
 
-import com.rennonex.engine.ui.descriptor.Color;
-import com.rennonex.engine.ui.descriptor.FlowLayoutDescriptor;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.engine.ui.descriptor.RectangleDescriptor;
-import com.rennonex.engine.ui.descriptor.Scale;
+import com.rennonex.ui.descriptor.ColorFillDescriptor;
+import com.rennonex.ui.descriptor.TransformBuilder;
 import com.rennonex.ui.descriptor.SpacerDescriptor;
-import com.rennonex.engine.ui.descriptor.TextBoxDescriptor;
-import com.rennonex.engine.ui.descriptor.TextDescriptor;
+import com.rennonex.ui.descriptor.DynamicTextDescriptor;
+import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.TextDescriptor2;
 import com.rennonex.ui.widget.ResourceContext;
 import com.rennonex.d.a.text.FontFace;
@@ -35,7 +35,6 @@ import com.rennonex.slot.client.builder.SymbolSetBuilder;
 import com.rennonex.slot.client.gamepanel.FormattedTextPage;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
-import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 
 /**
@@ -45,27 +44,27 @@ import com.rennonex.ui.descriptor.BaseDescriptor2;
  */
 public class BookOfRaClassicDecorator extends SkinDecorator {
     @Override
-    public GroupDescriptor decorateCreateRootLayer(final GroupDescriptor groupDescriptor, final DecoratorChainSkin decoratorChainSkin) {
+    public ContainerDescriptor decorateCreateRootLayer(final ContainerDescriptor groupDescriptor, final DecoratorChainSkin decoratorChainSkin) {
         // The incoming group must already hold a child under MAIN_LAYER. The new group is attached
         // to that child, not to the top-level group.
-        final GroupDescriptor child = groupDescriptor.getChild(SpinController.MAIN_LAYER);
+        final ContainerDescriptor child = groupDescriptor.getChild(SpinController.MAIN_LAYER);
         // The added group reuses MAIN_LAYER as its own z-order, so it sits at the same depth value
         // inside that child.
-        return child.addChild(GroupDescriptor.create().setZOrder(SpinController.MAIN_LAYER));
+        return child.addChild2(ContainerDescriptor.create().setZOrder(SpinController.MAIN_LAYER));
     }
     
     @Override
     public DynamicTextDescriptor decorateCreateWinStyle(final DynamicTextDescriptor textBoxDescriptor, final DecoratorChainSkin decoratorChainSkin) {
         // Three Georgia sizes are registered from largest to smallest (310, 210, 160). The
         // incoming text box is discarded, so no earlier styling survives.
-        return TextBoxDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).addFont(TextDescriptor.create().setFont(FontFace.GEORGIA).setSize(310)).addFont(TextDescriptor.create().setFont(FontFace.GEORGIA).setSize(210)).addFont(TextDescriptor.create().setFont(FontFace.GEORGIA).setSize(160)).setTextColor(Color.create().setRgb(251, 206, 42)).setBorder(2, Color.create().setPresetI()).setPadding(5, 5, 5, 5).setFit(false);
+        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER).addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setSize(310)).addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setSize(210)).addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setSize(160)).setTextColor(ColorBuilder.create().setRgb(251, 206, 42)).setBorder(2, ColorBuilder.create().setPresetI()).setPadding(5, 5, 5, 5).setFit(false);
     }
     
     @Override
     public BaseDescriptor2 decorateCreateFrameView(final BaseDescriptor2 element, final DecoratorChainSkin decoratorChainSkin) {
         // The strip is placed at the reel origin on ANIMATION_LAYER with uniform scale 50, and
         // shares the reel layout used by the win lines.
-        return ReelStripBuilder.create().setLayer(SpinController.ANIMATION_LAYER).setLocation(decoratorChainSkin.getReelX(), decoratorChainSkin.getReelY()).setSource(decoratorChainSkin.createSymbolsTable()).setLayout(decoratorChainSkin.getReelMetrics()).setScale(Scale.create().setUniformScale(50));
+        return ReelStripBuilder.create().setZOrder(SpinController.ANIMATION_LAYER).setPosition(decoratorChainSkin.getReelX(), decoratorChainSkin.getReelY()).setReelSource(decoratorChainSkin.createSymbolsTable()).setReelLayout(decoratorChainSkin.getReelMetrics()).setForeground(TransformBuilder.create().setUniformScale(50));
     }
     
     @Override
@@ -85,13 +84,13 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
     @Override
     public GridFrame decorateCreateFreeSpinsWonMessages(final GridFrame gridFrame, final DecoratorChainSkin decoratorChainSkin) {
         // The text box is 760 by 230 at (225, 180), inside the banner image placed at (130, 100).
-        return decoratorChainSkin.createFreeSpinsBase().addChild(ImageDescriptor2.create().setFile("banner.png").setLocation(130, 100)).addChild(decoratorChainSkin.createMessageStyle().setLocation(225, 180).setSize(760, 230).setText("${freespins_won}"));
+        return decoratorChainSkin.createFreeSpinsBase().appendChild(ImageDescriptor2.create().setFile("banner.png").setLocation(130, 100)).appendChild(decoratorChainSkin.createMessageStyle().setLocation(225, 180).setDimensions(760, 230).setText("${freespins_won}"));
     }
     
     @Override
     public PaytableEntryDescriptor decorateCreateBetPanel(final PaytableEntryDescriptor paytableEntryDescriptor, final DecoratorChainSkin decoratorChainSkin) {
-        // Entries built in decoratePaytable that call setSize themselves override this 178 by 149.
-        return paytableEntryDescriptor.setSize(178, 149);
+        // Entries built in decorateCreatePaytable that call setSize themselves override this 178 by 149.
+        return paytableEntryDescriptor.setExtent(178, 149);
     }
     
     @Override
@@ -108,7 +107,7 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
     
     @Override
     public GridSizeBuilder decorateGetReelMetrics(final GridSizeBuilder gridSizeBuilder, final DecoratorChainSkin decoratorChainSkin) {
-        // Three rows of 222 give 3 × 222 = 666, the same height decoratePaytable uses. Changing
+        // Three rows of 222 give 3 × 222 = 666, the same height decorateCreatePaytable uses. Changing
         // the symbol size or row count means revisiting the paytable and gamble card sizes.
         return GridSizeBuilder.create().setReelCount(5).setRowCount(3).setSymbolHeight(222).setSymbolWidth(222).setPadding(22);
     }
@@ -123,7 +122,7 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
     @Override
     public IndexedSymbolBuilder decorateCreateSymbolsTable(final IndexedSymbolBuilder indexedSymbolBuilder, final DecoratorChainSkin decoratorChainSkin) {
         // This letter set (P, M, S, C, A, K, Q, J, 1, B, Z, Y, X, I, H, G, F, E, D) must stay
-        // aligned with decorateBlurredSymbols, the glyph table and the sound tables, which key on
+        // aligned with decorateCreateAnimationSet, the glyph table and the sound tables, which key on
         // the same letters.
         return IndexedSymbolBuilder.create().addSymbolText('P', "person.png").addSymbolText('M', "mummy.png").addSymbolText('S', "statue.png").addSymbolText('C', "scarab.png").addSymbolText('A', "a.png").addSymbolText('K', "k.png").addSymbolText('Q', "q.png").addSymbolText('J', "j.png").addSymbolText('1', "10.png").addSymbolText('B', "book.png").addSymbolText('Z', "explorer_feature.png").addSymbolText('Y', "mummy_feature.png").addSymbolText('X', "statue_feature.png").addSymbolText('I', "scarab_feature.png").addSymbolText('H', "a_feature.png").addSymbolText('G', "k_feature.png").addSymbolText('F', "q_feature.png").addSymbolText('E', "j_feature.png").addSymbolText('D', "10_feature.png");
     }
@@ -146,13 +145,13 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
         // Both children share the reel layout and reel origin on WIN_LAYER, so lines and frames
         // line up with the symbols. Lines fade over 1000 with a fade time of 0; frames stay put
         // via makeSticky.
-        return ContainerBuilder.create().setDepth(SpinController.WIN_LAYER).setLocation(decoratorChainSkin.getReelX(), decoratorChainSkin.getReelY()).addChild(FadeInOutBuilder.create().setContent(decoratorChainSkin.createPayAnimations()).setDuration(1000).setFadeTime(0).setLayout(decoratorChainSkin.getReelMetrics())).addChild(ReelGridBuilder.create().setContent(decoratorChainSkin.createBackground()).setLayout(decoratorChainSkin.getReelMetrics()).makeSticky());
+        return ContainerBuilder.create().setDepth(SpinController.WIN_LAYER).setPosition(decoratorChainSkin.getReelX(), decoratorChainSkin.getReelY()).addChild(FadeInOutBuilder.create().setCharActions(decoratorChainSkin.createPayAnimations()).setDuration(1000).setFadeTime(0).setGridSize(decoratorChainSkin.getReelMetrics())).addChild(ReelGridBuilder.create().setListener(decoratorChainSkin.createBackground()).setLayout(decoratorChainSkin.getReelMetrics()).makeSticky());
     }
     
     @Override
     public GridFrame decorateCreateFreeSpinsMoreMessages(final GridFrame gridFrame, final DecoratorChainSkin decoratorChainSkin) {
         // Unlike the won and end banners, the text keeps createBannerText's own location and size.
-        return decoratorChainSkin.createFreeSpinsBase().addChild(ImageDescriptor2.create().setFile("banner.png").setLocation(130, 100)).addChild(decoratorChainSkin.createMessageStyle().setText("${freespins_more}"));
+        return decoratorChainSkin.createFreeSpinsBase().appendChild(ImageDescriptor2.create().setFile("banner.png").setLocation(130, 100)).appendChild(decoratorChainSkin.createMessageStyle().setText("${freespins_more}"));
     }
     
     @Override
@@ -163,20 +162,20 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
     @Override
     public BaseDescriptor2 decorateGetReelLayer(final BaseDescriptor2 element, final DecoratorChainSkin decoratorChainSkin) {
         // The teaser is tied to B with 3 and has five sounds at indices 0 to 4. Keep it identical
-        // to decorateFeatureReelTeaser, which differs only by setFeatureMode.
-        return decoratorChainSkin.createReels().setTeaserSounds(LabelBuilder.create().setSymbol('B', 3).setLine(0, "sound/teaser_1.mp3").setLine(1, "sound/teaser_2.mp3").setLine(2, "sound/teaser_3.mp3").setLine(3, "sound/teaser_4.mp3").setLine(4, "sound/teaser_5.mp3"));
+        // to decorateGetReelBackground, which differs only by setFeatureMode.
+        return decoratorChainSkin.createReels().addReelBuilder(LabelBuilder.create().setSymbol('B', 3).setLine(0, "sound/teaser_1.mp3").setLine(1, "sound/teaser_2.mp3").setLine(2, "sound/teaser_3.mp3").setLine(3, "sound/teaser_4.mp3").setLine(4, "sound/teaser_5.mp3"));
     }
     
     @Override
     public GridFrame decorateCreateFreeSpinsEndMessages(final GridFrame gridFrame, final DecoratorChainSkin decoratorChainSkin) {
-        // Two groups tagged PRIZE and NO_PRIZE share the same 760 by 370 rectangle at (225, 180).
+        // Two groups tagged positivePageIndex and negativePageIndex share the same 760 by 370 rectangle at (225, 180).
         // The box is taller than the won banner's 230 because the prize text has two lines.
-        return decoratorChainSkin.createFreeSpinsBase().addChild(ImageDescriptor2.create().setFile("banner.png").setLocation(130, 100)).addChild(GroupDescriptor.create().setZOrder(FormattedTextPage.PRIZE).addChild(decoratorChainSkin.createMessageStyle().setText("${freespins_end_prize}\n${freespins_end_count}").setLocation(225, 180).setSize(760, 370))).addChild(GroupDescriptor.create().setZOrder(FormattedTextPage.NO_PRIZE).addChild(decoratorChainSkin.createMessageStyle().setText("${freespins_end_nowin}").setLocation(225, 180).setSize(760, 370)));
+        return decoratorChainSkin.createFreeSpinsBase().appendChild(ImageDescriptor2.create().setFile("banner.png").setLocation(130, 100)).appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.positivePageIndex).addChild2(decoratorChainSkin.createMessageStyle().setText("${freespins_end_prize}\n${freespins_end_count}").setLocation(225, 180).setDimensions(760, 370))).appendChild(ContainerDescriptor.create().setZOrder(FormattedTextPage.negativePageIndex).addChild2(decoratorChainSkin.createMessageStyle().setText("${freespins_end_nowin}").setLocation(225, 180).setDimensions(760, 370)));
     }
     
     @Override
     public BaseDescriptor2 decorateGetReelBackground(final BaseDescriptor2 element, final DecoratorChainSkin decoratorChainSkin) {
-        return decoratorChainSkin.createReels().setFeatureMode().setTeaserSounds(LabelBuilder.create().setSymbol('B', 3).setLine(0, "sound/teaser_1.mp3").setLine(1, "sound/teaser_2.mp3").setLine(2, "sound/teaser_3.mp3").setLine(3, "sound/teaser_4.mp3").setLine(4, "sound/teaser_5.mp3"));
+        return decoratorChainSkin.createReels().setFeatureMode().addReelBuilder(LabelBuilder.create().setSymbol('B', 3).setLine(0, "sound/teaser_1.mp3").setLine(1, "sound/teaser_2.mp3").setLine(2, "sound/teaser_3.mp3").setLine(3, "sound/teaser_4.mp3").setLine(4, "sound/teaser_5.mp3"));
     }
     
     @Override
@@ -209,6 +208,6 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
         // rules. In the second list frame, values 2 to 10 each carry one feature image, in the
         // same order as letters Z, Y, X, I, H, G, F, E, D. On the second page, the filmstrip grid
         // of 1 by 9 holds nine frames switched every 500. Entries for S and C set no size.
-        return decoratorChainSkin.createPayoutsInfo().setLocation(decoratorChainSkin.getReelX() - 14 + 256, decoratorChainSkin.getReelY()).setSize(1232, 666).addPage(GroupDescriptor.create().addChild(ImageDescriptor2.create().setFile("paytable.jpg").setLocation(0, 0)).addChild(ImageDescriptor2.create().setFile("/com/rennonex/slot/client/res/novo/novomatic.png").setLocation(9, 643).setSize(80, 15)).addChild(ListFrame.create().addSize(0).setLocation(442, 218).setSize(345, 414).addChild(decoratorChainSkin.createLargeLabel().setTextColor(Color.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setLocation(0, 142).setSize(345, 90).setText("${bookofraclassic_paytabletext0}")).addChild(ImageDescriptor2.create().setFile("plus.png").setLocation(154, 225)).addChild(decoratorChainSkin.createSmallLabel().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setLocation(0, 255).setPadding(5, 5, 0, 0).setSize(345, 40).setText("${bookofraclassic_paytabletext1}")).addChild(ImageDescriptor2.create().setFile("arrowDown.png").setLocation(150, 292)).addChild(ImageDescriptor2.create().setFile("book_paytable.png").setLocation(39, 317))).addChild(ListFrame.create().addSize(2).addSize(3).addSize(4).addSize(5).addSize(6).addSize(7).addSize(8).addSize(9).addSize(10).setLocation(444, 218).setSize(345, 414).addChild(decoratorChainSkin.createSmallLabel().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setLocation(0, 160).setSize(345, 120).setText("${bookofraclassic_paytabletext5}")).addChild(ListFrame.create().addSize(2).addChild(ImageDescriptor2.create().setFile("explorer_feature.png").setLocation(116, 285).setSize(114, 114))).addChild(ListFrame.create().addSize(3).addChild(ImageDescriptor2.create().setFile("mummy_feature.png").setLocation(116, 285).setSize(114, 114))).addChild(ListFrame.create().addSize(4).addChild(ImageDescriptor2.create().setFile("statue_feature.png").setLocation(116, 285).setSize(114, 114))).addChild(ListFrame.create().addSize(5).addChild(ImageDescriptor2.create().setFile("scarab_feature.png").setLocation(116, 285).setSize(114, 114))).addChild(ListFrame.create().addSize(6).addChild(ImageDescriptor2.create().setFile("a_feature.png").setLocation(116, 285).setSize(114, 114))).addChild(ListFrame.create().addSize(7).addChild(ImageDescriptor2.create().setFile("k_feature.png").setLocation(116, 285).setSize(114, 114))).addChild(ListFrame.create().addSize(8).addChild(ImageDescriptor2.create().setFile("q_feature.png").setLocation(116, 285).setSize(114, 114))).addChild(ListFrame.create().addSize(9).addChild(ImageDescriptor2.create().setFile("j_feature.png").setLocation(116, 285).setSize(114, 114))).addChild(ListFrame.create().addSize(10).addChild(ImageDescriptor2.create().setFile("10_feature.png").setLocation(116, 285).setSize(114, 114)))).addChild(decoratorChainSkin.createBetPanel().setLocation(500, 233).setSize(240, 130).setSymbol('B').setSize(240, 130).setTextOffset(41)).addChild(decoratorChainSkin.createBetPanel().setSymbol('P').setSize(235, 149).setLocation(237, 35)).addChild(decoratorChainSkin.createBetPanel().setSymbol('M').setSize(235, 149).setLocation(959, 35)).addChild(decoratorChainSkin.createBetPanel().setSymbol('S').setLocation(237, 270)).addChild(decoratorChainSkin.createBetPanel().setSymbol('C').setLocation(1016, 270)).addChild(decoratorChainSkin.createBetPanel().setSize(178, 116).setSymbol('A').setLocation(237, 509)).addChild(decoratorChainSkin.createBetPanel().setSize(178, 116).setSymbol('J').setLocation(1016, 509))).addPage(GroupDescriptor.create().addChild(RectangleDescriptor.create().setColor(Color.create().setPresetI()).setSize(1232, 666)).addChild(FlowLayoutDescriptor.create().alignLeft().setLocation(0, 30).addChild(TextDescriptor2.create().setColor(Color.create().setPresetM()).setFont(TextDescriptor.create().setFont(FontFace.GEORGIA).setSize(400).setBold()).setHorizontalAlign(HorizontalAlign.CENTER).setLocation(600, 0).setText("${bookofraclassic_paytabletext2}")).addChild(SpacerDescriptor.create().setSize(0, 15)).addChild(decoratorChainSkin.createSmallLabel().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setLocation(23, 0).setSize(1190, 80).setTextColor(Color.create().setRgb(51, 204, 255)).setBorder(0, Color.create().setPresetI()).setText("${bookofra_paytabletext5}")).addChild(SpacerDescriptor.create().setSize(0, 15)).addChild(GroupDescriptor.create().setVisible(true).setLocation(393, 0).addChild(ImageDescriptor2.create().setFile("F1_Book_026.png")).addChild(DSymbolSwitcherBuilder.create().setImage(ImageDescriptor.create().setImageName("symbol_filmstrips.jpg").setGrid(1, 9)).setLocation(53, 28).setSize(115, 115).setDelay(500))).addChild(SpacerDescriptor.create().setSize(0, 15)).addChild(decoratorChainSkin.createSmallLabel().setLocation(23, 0).setSize(1190, 270).setHorizontalAlign(HorizontalAlign.CENTER).setBorder(0, Color.create().setPresetI()).setTextColor(Color.create().setRgb(51, 204, 255)).setText("${bookofra_paytabletext5a}")))).addPage(GroupDescriptor.create().addChild(RectangleDescriptor.create().setColor(Color.create().setPresetI()).setSize(1232, 666)).addChild(TextDescriptor2.create().setColor(Color.create().setPresetM()).setFont(TextDescriptor.create().setFont(FontFace.GEORGIA).setSize(400).setBold()).setHorizontalAlign(HorizontalAlign.CENTER).setLocation(600, 30).setText("${infopt_header_rules}")).addChild(decoratorChainSkin.createSmallLabel().setLocation(17, 105).setSize(1200, 560).setHorizontalAlign(HorizontalAlign.CENTER).setTextColor(Color.create().setRgb(51, 204, 255)).setBorder(0, Color.create().setPresetI()).setText("${infopt_prize_same} ${infopt_order_lefttorightexeptscatter} ${infopt_lines_selectedexeptscatter} ${infopt_scatter_anyposition} ${infopt_highestprize_eachlineandscatter} ${infopt_added_scatterandlines} ${infopt_paytable_shownprizes} ${infopt_freegames_canbewonduringfreegames} ${infopt_freegames_samelinesandbet} GAMBLELIMITS MINIMUMTOTALBET THEORETICALRTP ${infopt_malfunction}")));
+        return decoratorChainSkin.createPayoutsInfo().setLocation(decoratorChainSkin.getReelX() - 14 + 256, decoratorChainSkin.getReelY()).setDimensions(1232, 666).appendChild(ContainerDescriptor.create().addChild2(ImageDescriptor2.create().setFile("paytable.jpg").setLocation(0, 0)).addChild2(ImageDescriptor2.create().setFile("/com/rennonex/slot/client/res/novo/novomatic.png").setLocation(9, 643).setSize(80, 15)).addChild2(ListFrame.create().addSize(0).setLocation(442, 218).setOrigin(345, 414).appendChild(decoratorChainSkin.createLargeLabel().setColor2(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setLocation(0, 142).setSize7(345, 90).setText2("${bookofraclassic_paytabletext0}")).appendChild(ImageDescriptor2.create().setFile("plus.png").setLocation(154, 225)).appendChild(decoratorChainSkin.createSmallLabel().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setLocation(0, 255).setPadding(5, 5, 0, 0).setSize7(345, 40).setText2("${bookofraclassic_paytabletext1}")).appendChild(ImageDescriptor2.create().setFile("arrowDown.png").setLocation(150, 292)).appendChild(ImageDescriptor2.create().setFile("book_paytable.png").setLocation(39, 317))).addChild2(ListFrame.create().addSize(2).addSize(3).addSize(4).addSize(5).addSize(6).addSize(7).addSize(8).addSize(9).addSize(10).setLocation(444, 218).setOrigin(345, 414).appendChild(decoratorChainSkin.createSmallLabel().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setLocation(0, 160).setSize7(345, 120).setText2("${bookofraclassic_paytabletext5}")).appendChild(ListFrame.create().addSize(2).appendChild(ImageDescriptor2.create().setFile("explorer_feature.png").setLocation(116, 285).setSize(114, 114))).appendChild(ListFrame.create().addSize(3).appendChild(ImageDescriptor2.create().setFile("mummy_feature.png").setLocation(116, 285).setSize(114, 114))).appendChild(ListFrame.create().addSize(4).appendChild(ImageDescriptor2.create().setFile("statue_feature.png").setLocation(116, 285).setSize(114, 114))).appendChild(ListFrame.create().addSize(5).appendChild(ImageDescriptor2.create().setFile("scarab_feature.png").setLocation(116, 285).setSize(114, 114))).appendChild(ListFrame.create().addSize(6).appendChild(ImageDescriptor2.create().setFile("a_feature.png").setLocation(116, 285).setSize(114, 114))).appendChild(ListFrame.create().addSize(7).appendChild(ImageDescriptor2.create().setFile("k_feature.png").setLocation(116, 285).setSize(114, 114))).appendChild(ListFrame.create().addSize(8).appendChild(ImageDescriptor2.create().setFile("q_feature.png").setLocation(116, 285).setSize(114, 114))).appendChild(ListFrame.create().addSize(9).appendChild(ImageDescriptor2.create().setFile("j_feature.png").setLocation(116, 285).setSize(114, 114))).appendChild(ListFrame.create().addSize(10).appendChild(ImageDescriptor2.create().setFile("10_feature.png").setLocation(116, 285).setSize(114, 114)))).addChild2(decoratorChainSkin.createBetPanel().setEntryPosition(500, 233).setExtent(240, 130).setSymbol('B').setExtent(240, 130).setTextOffset(41)).addChild2(decoratorChainSkin.createBetPanel().setSymbol('P').setExtent(235, 149).setEntryPosition(237, 35)).addChild2(decoratorChainSkin.createBetPanel().setSymbol('M').setExtent(235, 149).setEntryPosition(959, 35)).addChild2(decoratorChainSkin.createBetPanel().setSymbol('S').setEntryPosition(237, 270)).addChild2(decoratorChainSkin.createBetPanel().setSymbol('C').setEntryPosition(1016, 270)).addChild2(decoratorChainSkin.createBetPanel().setExtent(178, 116).setSymbol('A').setEntryPosition(237, 509)).addChild2(decoratorChainSkin.createBetPanel().setExtent(178, 116).setSymbol('J').setEntryPosition(1016, 509))).appendChild(ContainerDescriptor.create().addChild2(ColorFillDescriptor.create().setColor(ColorBuilder.create().setPresetI()).setExplicitSize(1232, 666)).addChild2(ReflowContainerDescriptor.create().alignLeft().setLocation(0, 30).setChild(TextDescriptor2.create().setColor(ColorBuilder.create().setPresetM()).setFont(FontBuilder.create().setFont(FontFace.GEORGIA).setSize(400).setBold()).setHorizontalAlign(HorizontalAlign.CENTER).setLocation(600, 0).setText("${bookofraclassic_paytabletext2}")).setChild(SpacerDescriptor.create().setSize(0, 15)).setChild(decoratorChainSkin.createSmallLabel().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setLocation(23, 0).setSize7(1190, 80).setColor2(ColorBuilder.create().setRgb(51, 204, 255)).setBorder(0, ColorBuilder.create().setPresetI()).setText2("${bookofra_paytabletext5}")).setChild(SpacerDescriptor.create().setSize(0, 15)).setChild(ContainerDescriptor.create().setVisible(true).setOffset(393, 0).addChild2(ImageDescriptor2.create().setFile("F1_Book_026.png")).addChild2(DSymbolSwitcherBuilder.create().setImage(ImageDescriptor.create().setImageName("symbol_filmstrips.jpg").setGrid(1, 9)).setLocation(53, 28).setSize(115, 115).setDelay(500))).setChild(SpacerDescriptor.create().setSize(0, 15)).setChild(decoratorChainSkin.createSmallLabel().setLocation(23, 0).setSize7(1190, 270).setHorizontalAlign(HorizontalAlign.CENTER).setBorder(0, ColorBuilder.create().setPresetI()).setColor2(ColorBuilder.create().setRgb(51, 204, 255)).setText2("${bookofra_paytabletext5a}")))).appendChild(ContainerDescriptor.create().addChild2(ColorFillDescriptor.create().setColor(ColorBuilder.create().setPresetI()).setExplicitSize(1232, 666)).addChild2(TextDescriptor2.create().setColor(ColorBuilder.create().setPresetM()).setFont(FontBuilder.create().setFont(FontFace.GEORGIA).setSize(400).setBold()).setHorizontalAlign(HorizontalAlign.CENTER).setLocation(600, 30).setText("${infopt_header_rules}")).addChild2(decoratorChainSkin.createSmallLabel().setLocation(17, 105).setSize7(1200, 560).setHorizontalAlign(HorizontalAlign.CENTER).setColor2(ColorBuilder.create().setRgb(51, 204, 255)).setBorder(0, ColorBuilder.create().setPresetI()).setText2("${infopt_prize_same} ${infopt_order_lefttorightexeptscatter} ${infopt_lines_selectedexeptscatter} ${infopt_scatter_anyposition} ${infopt_highestprize_eachlineandscatter} ${infopt_added_scatterandlines} ${infopt_paytable_shownprizes} ${infopt_freegames_canbewonduringfreegames} ${infopt_freegames_samelinesandbet} GAMBLELIMITS MINIMUMTOTALBET THEORETICALRTP ${infopt_malfunction}")));
     }
 }

@@ -4,7 +4,7 @@ import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.GameConsole;
-import com.rennonex.slot.client.gui.gamepanel.MarkerPanel;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.util.Utils;
@@ -40,9 +40,9 @@ public class GuiStateBeforeSpin extends GuiState {
                 
                 String message = null;
                 if (superGame) {
-                    message = kernel.getBet().translate( "${console_supergamestart}" );
+                    message = kernel.getBet().localize( "${console_supergamestart}" );
                 } else {
-                    message = kernel.getBet().translate( "${console_bonusgametext}" );
+                    message = kernel.getBet().localize( "${console_bonusgametext}" );
                     // #0 becomes the current bonus game and #1 the total number of bonus games.
                     message = Utils.replaceFirst( message, "#0", kernel.getSession().getPaySettings().getCurrentGame() + "" );
                     message = Utils.replaceFirst( message, "#1", kernel.getSession().getPaySettings().getTotalGames() + "" );
@@ -51,7 +51,7 @@ public class GuiStateBeforeSpin extends GuiState {
                 suite.setTitle( message );
             }
             else if (!kernel.getSession().isReady()) {
-                String text = kernel.getBet().translate("${console_beforespintext}");
+                String text = kernel.getBet().localize("${console_beforespintext}");
                 suite.setTitle(text);
             }
         }
@@ -80,7 +80,7 @@ public class GuiStateBeforeSpin extends GuiState {
         } else if (state.getSpent() == 0) {
             suite.applyStateWithAnimation(ReelMap.NOTHING_SPENT);
             suite.setAutoPlayActive(true);
-        } else if (state.canAfford()) {
+        } else if (state.isBalanceTooLow()) {
             suite.applyStateWithAnimation(ReelMap.AFFORDABLE);
             suite.setAutoPlayActive(true);
         } else {
@@ -97,11 +97,11 @@ public class GuiStateBeforeSpin extends GuiState {
     }
 
     @Override
-    protected void enter(SlotEvent causingEvent) {
+    protected void enter2(SlotEvent causingEvent) {
 
     	SlotReelModel state = getSlot().getSession();
 
-    	MarkerPanel markers = (MarkerPanel) getSlot().getComponents().findById(SpinController.KEY_MARKERS );
+    	ReelLayout markers = (ReelLayout) getSlot().getComponents().findById(SpinController.KEY_MARKERS );
     	// Hides all markers, then shows the first getReelHeight of them.
     	markers.setAllVisible(false);
 
@@ -152,11 +152,11 @@ public class GuiStateBeforeSpin extends GuiState {
     		getSlot().getSpinFlow().pauseSpin();
     	}
     	
-        MarkerPanel layout = (MarkerPanel) getSlot().getComponents().findById( SpinController.KEY_MARKERS );
+        ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.KEY_MARKERS );
         layout.applyLock( false, false );
         layout.selectHighlight(false);
         
-    	MarkerPanel layout2 = (MarkerPanel) getSlot().getComponents().findById(SpinController.KEY_BET_MARKERS );
+    	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById(SpinController.KEY_BET_MARKERS );
     	layout2.applyLock( false, false );
 
         

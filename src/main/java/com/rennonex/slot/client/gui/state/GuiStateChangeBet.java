@@ -4,7 +4,7 @@ import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.GameConsole;
-import com.rennonex.slot.client.gui.gamepanel.MarkerPanel;
+import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.ui.widget.SoundClip;
@@ -38,7 +38,7 @@ public class GuiStateChangeBet extends GuiState {
                 suite.applyStateWithAnimation(ReelMap.NOTHING_SPENT);
             }
             suite.setAutoPlayActive(true);
-        } else if (state.canAfford()) {
+        } else if (state.isBalanceTooLow()) {
             if (!state.isStopRequested()) {
                 suite.applyStateWithAnimation(ReelMap.AFFORDABLE);
             }
@@ -58,7 +58,7 @@ public class GuiStateChangeBet extends GuiState {
     }
 
     @Override
-    protected void enter(SlotEvent causingEvent) {
+    protected void enter2(SlotEvent causingEvent) {
     	// Stake and line count are read before updateFromSession so that a change made by it can
     	// be detected below.
     	getSlot().resetReels();
@@ -72,7 +72,7 @@ public class GuiStateChangeBet extends GuiState {
         updateBetButtons(getSlot());
         
         suite.setBetAmount( 0, true );
-        suite.setTitle(getSlot().getBet().translate("${console_beforespintext}"));
+        suite.setTitle(getSlot().getBet().localize("${console_beforespintext}"));
 
         getSlot().updateFromSession();
         getSlot().updateBonusDisplay();
@@ -131,7 +131,7 @@ public class GuiStateChangeBet extends GuiState {
     @Override
     protected void leave() {
     	
-    	MarkerPanel layout = (MarkerPanel) getSlot().getComponents().findById( SpinController.KEY_BET_MARKERS );
+    	ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.KEY_BET_MARKERS );
 
     	layout.applyLock( false, false );
     	
@@ -140,7 +140,7 @@ public class GuiStateChangeBet extends GuiState {
     	suite.setAutoPlayActive(false);
     	suite.setSoundEnabled( getSlot().getSession().getHost().isActive() );
 
-    	MarkerPanel layout2 = (MarkerPanel) getSlot().getComponents().findById( SpinController.KEY_MARKERS );
+    	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById( SpinController.KEY_MARKERS );
 
     	for (int i = 0; i < getSlot().getSession().getReelHeight(); i++) {
     		// Must be read before the bet markers are hidden below. Carries the shown bet markers

@@ -20,12 +20,11 @@ import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.ui.core.descriptor.LayoutDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.TransformBuilder;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
-import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 
 /**
  * Main skin decorator. Most overrides ignore their incoming argument and return a freshly built
@@ -34,12 +33,12 @@ import com.rennonex.gfx.ui.descriptor.GroupDescriptor;
 public class SizzlingHotDecorator extends SkinDecorator {
 
 	@Override
-	public GroupDescriptor decorateCreateRootLayer(GroupDescriptor layout,
+	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor layout,
 			DecoratorChainSkin skin) {
 		// Adds the holder that the steps find via reelsKey and call clearChildren on. Without it
 		// those steps fail.
-		return layout.addChild(LayoutDescriptor.create()
-				.setZOrder(SizzlingHotGame.reelsKey).setLocation(722, 0)
+		return layout.addChild2(ContainerDescriptor.create()
+				.setZOrder(SizzlingHotGame.reelsKey).setOffset(722, 0)
 			
 				);
 	}
@@ -51,11 +50,11 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// Builds a new reel strip at the skin's reel origin with a uniform scale of 50.
 		return ReelStripBuilder
 				.create()
-				.setKey(SpinController.REEL_STRIP_KEY)
+				.setZOrder(SpinController.REEL_STRIP_KEY)
 				.setPosition(skin.getReelX(), skin.getReelY())
-				.setSymbolImages(skin.createSymbolsTable())
-				.setReelMetrics(skin.getReelMetrics())
-				.setTransform(TransformBuilder.create().setUniformScale(50));
+				.setReelSource(skin.createSymbolsTable())
+				.setReelLayout(skin.getReelMetrics())
+				.setForeground(TransformBuilder.create().setUniformScale(50));
 	}
 
 	@Override
@@ -63,7 +62,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// Win videos are keyed by symbol character and match count. Only 'C' has a count-2 entry.
 		// Counts 3 and 4 share the "1" file of each symbol, and count 5 uses the "2" file. Every
 		// putText has a matching putLeftPad of 600, so add both when adding a symbol or count. The
-		// 222 × 222 default size equals the symbol size set in decorateGrid.
+		// 222 × 222 default size equals the symbol size set in decorateGetReelMetrics.
 		return GlyphTable.create()
 				.putText('C', 2, "symbols/cherry1_0e9e2cca1a9a0c00.flv")
 				.putText('7', 3, "symbols/seven1_56a32c9614958284.flv")
@@ -165,7 +164,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// The three win-amount fonts are listed from largest to smallest: 200, 170, 155.
 		return PaytableEntryDescriptor
 				.create()
-				.setAnchor(195, 160)
+				.setExtent(195, 160)
 				.addWinAmount(
 						FontBuilder.create().setFont(FontFace.VERDANA)
 								.setBold().setSize(200))
@@ -188,7 +187,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// Win lines come from the skin and are recoloured yellow, 255, 255, 0, with a darker 150,
 		// 150, 0.
 		return skin.getWinLines()
-				.setRgb(ColorBuilder.create().setRgb(255, 255, 0),
+				.setAlignColors(ColorBuilder.create().setRgb(255, 255, 0),
 						ColorBuilder.create().setRgb(150, 150, 0));
 	}
 
@@ -206,7 +205,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	public IndexedSymbolBuilder decorateCreateSymbolsTable(IndexedSymbolBuilder symbols,
 			DecoratorChainSkin skin) {
 
-		// Plain symbol images for the same eight symbol characters. decorateSymbolImages supplies
+		// Plain symbol images for the same eight symbol characters. decorateCreateAnimationSet supplies
 		// the "_b" variants.
 		return IndexedSymbolBuilder
 				.create()
@@ -226,7 +225,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	DynamicTextDescriptor buildRulesHeader() {
 		return DynamicTextDescriptor
 				.create()
-				.setSize(1232, 150)
+				.setDimensions(1232, 150)
 				.setFill(HorizontalAlign.CENTER)
 				.setOutline(VerticalAlign.CENTER)
 				.addFont(
@@ -251,8 +250,8 @@ public class SizzlingHotDecorator extends SkinDecorator {
 				.setPosition(skin.getReelX(), skin.getReelY())
 				.addChild(
 						ReelGridBuilder.create()
-								.setBackground(skin.createBackground())
-								.setReelMetrics(skin.getReelMetrics()).makeSticky());
+								.setListener(skin.createBackground())
+								.setLayout(skin.getReelMetrics()).makeSticky());
 	}
 
 	@Override
@@ -281,7 +280,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 
 		return DynamicTextDescriptor
 				.create()
-				.setSize(1232, 540)
+				.setDimensions(1232, 540)
 				.setFill(HorizontalAlign.CENTER)
 				.setOutline(VerticalAlign.TOP)
 				.addFont(
@@ -357,13 +356,13 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// panel per symbol at fixed pixel positions. '7' is enlarged to 264 × 200 with font 230
 		// and tint 64, and 'C' is 195 × 200. The second child is the rules page and starts hidden.
 		return skin.createPayoutsInfo()
-		.setSize(1232, 708)
-		.setPosition(skin.getReelX() - 15 + 256,
+		.setDimensions(1232, 708)
+		.setLocation(skin.getReelX() - 15 + 256,
 				skin.getReelY() - 30)
 				.setChild(
-						LayoutDescriptor
+						ContainerDescriptor
 								.create()
-								.addChild(
+								.addChild2(
 										ImageDescriptor2
 												.create()
 												.setImage(
@@ -374,60 +373,60 @@ public class SizzlingHotDecorator extends SkinDecorator {
 																.setTiled(
 																		true))
 												.setLocation(0, 0))
-								.addChild(
+								.addChild2(
 										skin.createBetPanel().setSymbol('7')
-												.setPosition(518, 232)
-												.setSize(264, 200)
+												.setEntryPosition(518, 232)
+												.setExtent(264, 200)
 												.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 														.setBold().setSize(230))
 												.setTint(64))
-								.addChild(
+								.addChild2(
 										skin.createBetPanel().setSymbol('M')
-												.setPosition(75, 28))
-								.addChild(
+												.setEntryPosition(75, 28))
+								.addChild2(
 										skin.createBetPanel().setSymbol('G')
-												.setPosition(1004, 33))
-								.addChild(
+												.setEntryPosition(1004, 33))
+								.addChild2(
 										skin.createBetPanel().setSymbol('P')
-												.setPosition(75, 255))
-								.addChild(
+												.setEntryPosition(75, 255))
+								.addChild2(
 										skin.createBetPanel().setSymbol('O')
-												.setPosition(1003, 256))
-								.addChild(
+												.setEntryPosition(1003, 256))
+								.addChild2(
 										skin.createBetPanel().setSymbol('L')
-												.setPosition(75, 473))
-								.addChild(
+												.setEntryPosition(75, 473))
+								.addChild2(
 										skin.createBetPanel().setSymbol('C')
-												.setPosition(1003, 478).setSize(195, 200))
-								.addChild(
+												.setEntryPosition(1003, 478).setExtent(195, 200))
+								.addChild2(
 										skin.createBetPanel().setSymbol('S')
-												.setPosition(573, 505))
-								.addChild(
+												.setEntryPosition(573, 505))
+								.addChild2(
 										ImageDescriptor2
 												.create()
 												.setFile(
 														"/com/rennonex/slot/client/res/novo/novomatic.png")
 												.setLocation(45, 675))
-								.addChild(
+								.addChild2(
 										skin.createCreditStyle()
 												.setOutline(VerticalAlign.CENTER)
 												.setFill(HorizontalAlign.CENTER)
 												.setTextStyle(Paytable.preferredGreen)
-												.setLocation(145, 659).setSize(370, 50)
+												.setLocation(145, 659).setDimensions(370, 50)
 												.setText("${infotable_currency}")
 												.setFit(true).setMaxLines(15))
 								)
 				.setChild(
-						LayoutDescriptor
+						ContainerDescriptor
 								.create()
-								.setHidden(true)
-								.addChild(
+								.setVisible(true)
+								.addChild2(
 										ImageDescriptor2.create()
 												.setFile("border.png").setLocation(0, 0))
-								.addChild(
+								.addChild2(
 										buildRulesHeader().setText(
 												"${infopt_header_rules}"))
-								.addChild(
+								.addChild2(
 										buildRulesText()
 												.setText(
 														"${infopt_prize_same} ${infopt_order_lefttorightexeptscatter} ${infopt_lines_selectedexeptscatter} ${infopt_scatter_anyposition} ${infopt_highestprize_eachlineandscatter} ${infopt_added_scatterandlines} ${infopt_paytable_shownprizes} GAMBLELIMITS MINIMUMTOTALBET THEORETICALRTP ${infopt_malfunction}")));

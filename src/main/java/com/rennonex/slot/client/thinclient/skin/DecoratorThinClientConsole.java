@@ -1,6 +1,5 @@
 package com.rennonex.slot.client.thinclient.skin;
 
-import com.rennonex.slot.client.core.builder.ButtonDescriptor;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.builder.PositionSetBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
@@ -12,8 +11,8 @@ import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.ui.toolkit.descriptor.GroupDescriptor;
-import com.rennonex.ui.toolkit.descriptor.ImageButtonDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.ui.descriptor.SpinnerDescriptor;
 import com.rennonex.ui.descriptor.StretchImageDescriptor;
@@ -35,11 +34,11 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	public static final int logoId = GuiObject.currentTime();
 	/**
 	 * Like logoId, this value is the z-order of a descriptor built below and also an entry in
-	 * decorateConsoleHiddenIds. Both places read this same static field, which keeps them linked.
+	 * decorateCreateSymbolGroup. Both places read this same static field, which keeps them linked.
 	 */
 	public static final int infoBackId = GuiObject.currentTime();
 	/**
-	 * Tags the group built in buildFreeGamesInfo. decorateConsoleHiddenIds refers to that group
+	 * Tags the group built in buildFreeGamesInfo. decorateCreateSymbolGroup refers to that group
 	 * only through this value.
 	 */
 	public static final int freeGamesInfoId = GuiObject.currentTime();
@@ -57,11 +56,11 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				setHorizontalAlignment(HorizontalAlign.CENTER).
 				setVerticalAlignment(VerticalAlign.CENTER).
 
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200)). 
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150)). 
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130)).
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200)). 
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150)). 
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130)).
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 				
 				setBackground(ColorBuilder.create().setPresetM()). 
 				setBorder(1, ColorBuilder.create().setPresetI()).
@@ -95,13 +94,13 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				setVerticalAlign(VerticalAlign.CENTER).
 				setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 				setColor2(ColorBuilder.create().setRgb(130, 130, 130)).
-				setBorderInsets(0, 0, 1, 3);
+				setPadding(0, 0, 1, 3);
 	}
 
 	/**
 	 * Translucent strip behind the info area. It starts 15 pixels left of the console origin and
 	 * is 1700 wide, so it ends at -15 + 1700 = 1685. That is 85 past the 1600-pixel console width
-	 * set in decorateConsole.
+	 * set in decorateCreateInfoPanel.
 	 */
 	public static BaseDescriptor2 buildInfoBackground() {
 		return StretchImageDescriptor.create().
@@ -128,11 +127,11 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	 * Group for the free-games display, tagged with freeGamesInfoId. Its children reuse
 	 * GameConsole ids as z-orders. The highlight image is 505+85 = 590 wide by 33+24 = 57 high, so
 	 * it runs 85 pixels past the group's 505 width. The bet field carries tab index 3000, the same
-	 * value given to the win field in decorateConsole.
+	 * value given to the win field in decorateCreateInfoPanel.
 	 */
 	public static BaseDescriptor2 buildFreeGamesInfo() {
 		
-		return GroupDescriptor.create().
+		return ContainerDescriptor.create().
 				setZOrder(freeGamesInfoId).
 				setSize3(505, 115).
 				setOffset(590, 67).
@@ -149,10 +148,10 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setHorizontalAlignment(HorizontalAlign.CENTER).
 						setVerticalAlignment(VerticalAlign.CENTER).
 		
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 						
 						setBackground(ColorBuilder.create().setPresetM()). 
 						setBorder(2, ColorBuilder.create().setPresetI()).
@@ -165,10 +164,10 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setHorizontalAlignment(HorizontalAlign.CENTER).
 						setVerticalAlignment(VerticalAlign.CENTER).
 		
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 						
 						setBackground(ColorBuilder.create().setPresetM()). 
 						setBorder(2, ColorBuilder.create().setPresetI()).
@@ -181,7 +180,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				addChild2(DynamicTextDescriptor.create().
 						setZOrder(GameConsole.resultLabel).
 						setLocation(900, 7).
-						setSize5(113, 77).
+						setDimensions(113, 77).
 						setPadding(0, 0, 0, 0).
 						addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(190)). 
 						addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(160)). 
@@ -224,13 +223,13 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 		
 		// Several buttons share one spot. Start and collect sit at (1327, 0). Autoplay, autostop,
 		// gamble and gamble red sit at (103, 0). Payout and the next-page paytable button sit at
-		// (236, 124). applyVisibilityRules places these ids under different ReelMap kinds. The
+		// (236, 124). decorateCreateSymbolLayouts places these ids under different ReelMap kinds. The
 		// lines field sets padding (5, 5, 5, 5) over the base (7, 7, 5, 5) and sets the same child
 		// image as the base again. The bonus button content has a single 140 font, unlike the
 		// other paytable buttons.
 		return chainSkin.createSymbolLayouts().
 				setPosition9(224, 835). 
-				setSize(1600, 190). 
+				setDimensions(1600, 190). 
 				setText("${console_wintext}").
 				setSound("/com/rennonex/slot/client/res/thinclient/decidegamble.mp3", 60.0, 4070.0).
 				setAutoPlayStartSound("/com/rennonex/slot/client/res/thinclient/autoplaystart.mp3").
@@ -245,115 +244,115 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				setSuperColor(ColorBuilder.create().setRgb(222, 0, 255)).
 				
 				
-				addChild(buildConsoleLogo()).
-				addChild(buildInfoBackground()).    
-				addChild(buildFreeGamesInfo()).    
+				addComponent(buildConsoleLogo()).
+				addComponent(buildInfoBackground()).    
+				addComponent(buildFreeGamesInfo()).    
 				
-				addChild(buildFieldBackground().
+				addComponent(buildFieldBackground().
 						setZOrder(GameConsole.stakeLabel).
 						setPosition3(1327, 124).
 						setOffset(125, 52)).
-				addChild(buildLabelStyle().
+				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.noticePanel).
 						setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(70)).
 						setSize7(1327, 124).
 						setLocation(125, 18).
 						setText2("${console_label_betperline}")).
 						
-				addChild(SpinnerDescriptor.create().
+				addComponent(SpinnerDescriptor.create().
 						setZOrder(GameConsole.secondReel). 
 						setUpOffset(1271, 114).
 						setDownOffset(236, 100).
 						
-						setUpButton(ButtonDescriptor.create3().
-								setComponentId(GameConsole.betPlusButton).
+						setUpButton(ButtonDescriptor.create().
+								setZOrder(GameConsole.betPlusButton).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
-								setLabel(buildButtonLabelStyle().setText("+")).
-								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition(170, 0)).
+								setContent(buildButtonLabelStyle().setText("+")).
+								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition2(170, 0)).
 						
-						setDownButton(ButtonDescriptor.create3().
-								setComponentId(GameConsole.betMinusButton).
+						setDownButton(ButtonDescriptor.create().
+								setZOrder(GameConsole.betMinusButton).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
-								setLabel(buildButtonLabelStyle().setText("-")).
-								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition(0, 0))).
+								setContent(buildButtonLabelStyle().setText("-")).
+								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition2(0, 0))).
 						
-				addChild(buildSmallFieldBackground().
+				addComponent(buildSmallFieldBackground().
 						setZOrder(GameConsole.betField).
 						setPosition3(1119, 20)).
-				addChild(buildLabelStyle().
+				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.overlayPanel). 
-						setBorderInsets(7, 7, 5, 0).
+						setPadding(7, 7, 5, 0).
 						setSize7(1119, 20).
 						setLocation(190, 30).
 						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_bet}")).
 						
-				addChild(buildSmallFieldBackground().
+				addComponent(buildSmallFieldBackground().
 						setZOrder(GameConsole.winLabel).
 						setPosition3(291, 20).
 						setTabIndex(3000).
 						setTextKey("/com/rennonex/slot/client/res/creditincrease.mp3").
 						setSecondaryTextKey("/com/rennonex/slot/client/res/thinclient/wincountstop.mp3")).
-				addChild(buildLabelStyle().
+				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.statusPanel).
-						setBorderInsets(7, 7, 5, 0).
+						setPadding(7, 7, 5, 0).
 						setSize7(291, 20).
 						setLocation(190, 30).
 						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_credit}")).
 						
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.topBar).
-						setPosition(1327, 0). 
+				addComponent(ButtonDescriptor.create().
+						setZOrder(GameConsole.topBar).
+						setPosition2(1327, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_start}")).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_start}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.vaultPanel).
-						setPosition(1327, 0). 
+				addComponent(ButtonDescriptor.create().
+						setZOrder(GameConsole.vaultPanel).
+						setPosition2(1327, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_collect}")).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_collect}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.lowerPanel).
-						setPosition(103, 0). 
+				addComponent(ButtonDescriptor.create().
+						setZOrder(GameConsole.lowerPanel).
+						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_autoplay}")).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_autoplay}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 								
-				addChild(ImageButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.markerPanel). 
 						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_autostop}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.counterPanel).
-						setPosition(103, 0). 
+				addComponent(ButtonDescriptor.create().
+						setZOrder(GameConsole.counterPanel).
+						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_gamble}")).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_gamble}")).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.dialPanel).
-						setPosition(103, 0). 
+				addComponent(ButtonDescriptor.create().
+						setZOrder(GameConsole.dialPanel).
+						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_red.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_gamblered}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_gamblered}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create3().
-						setComponentId(GameConsole.eventPanel).
-						setPosition(103, 58). 
+				addComponent(ButtonDescriptor.create().
+						setZOrder(GameConsole.eventPanel).
+						setPosition2(103, 58). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_black.png").
-						setLabel(buildButtonLabelStyle().setText("${buttontext_gambleblack}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
-						setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
+						setContent(buildButtonLabelStyle().setText("${buttontext_gambleblack}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
+						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 								
-				addChild(ImageButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.infoPanel). 
 						setPosition2(103, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -367,7 +366,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("Game")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ImageButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.headerPanel). 
 						setPosition2(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -381,7 +380,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("Payout")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
-				addChild(ImageButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.zonePanel). 
 						setPosition2(369, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -395,7 +394,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("${buttontext_paytable}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 										
-				addChild(ImageButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.bonusPanel). 
 						setPosition2(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -408,7 +407,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("${buttontext_paytablenext}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
-				addChild(buildFieldBackground().
+				addComponent(buildFieldBackground().
 						setZOrder(GameConsole.lineCountLabel).
 						setPadding(5, 5, 5, 5).
 						setPosition3(1151, 124).
@@ -416,7 +415,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setChild(StretchImageDescriptor.create().
 								setImageFile("/com/rennonex/slot/client/res/thinclient/fieldbackground3.png").
 								setMargins(6, 6, 6, 6))).
-				addChild(buildLabelStyle().
+				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.menuPanel).
 						setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(70)).
 						setSize7(1151, 124).
@@ -425,24 +424,24 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_lines}")).
 						
-				addChild(SpinnerDescriptor.create().
+				addComponent(SpinnerDescriptor.create().
 						setZOrder(GameConsole.reelsPanel). 
 						setUpOffset(1095, 114).
 						setDownOffset(181, 100).
 				
-						setUpButton(ButtonDescriptor.create3().
-								setComponentId(GameConsole.linesPlusButton).
+						setUpButton(ButtonDescriptor.create().
+								setZOrder(GameConsole.linesPlusButton).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
-								setLabel(buildButtonLabelStyle().setText("+")).
-								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition(115, 0)).
+								setContent(buildButtonLabelStyle().setText("+")).
+								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition2(115, 0)).
 						
-						setDownButton(ButtonDescriptor.create3().
-								setComponentId(GameConsole.linesMinusButton).
+						setDownButton(ButtonDescriptor.create().
+								setZOrder(GameConsole.linesMinusButton).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
-								setLabel(buildButtonLabelStyle().setText("-")).
-								setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition(0, 0)))
+								setContent(buildButtonLabelStyle().setText("-")).
+								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
+								setPosition2(0, 0)))
 								;
 	}
 
@@ -476,7 +475,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	public GridBuilder decorateCreateSymbolLayouts(GridBuilder gridBuilder, DecoratorChainSkin chainSkin) {
 
 		return gridBuilder. 
-				applyModifier(ReelMap.kind1, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind1, chainSkin.createSymbolGroup().
 						addWild(GameConsole.topBar).
 						addWild(GameConsole.reelBoard).
 						addWild(GameConsole.lowerPanel).
@@ -489,7 +488,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind2, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind2, chainSkin.createSymbolGroup().
 						addWild(GameConsole.topBar).
 						addWild(GameConsole.reelBoard).
 						addWild(GameConsole.lowerPanel).
@@ -505,7 +504,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind3, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind3, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
@@ -523,7 +522,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind4, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind4, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
@@ -539,7 +538,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 
-				applyModifier(ReelMap.kind5, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind5, chainSkin.createSymbolGroup().
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addWild(GameConsole.topBar).
@@ -550,7 +549,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.zonePanel)
 						).
 				
-				applyModifier(ReelMap.kind26, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind26, chainSkin.createSymbolGroup(). 
 						addScatter(GameConsole.lowerPanel).
 						addScatter(GameConsole.zonePanel).
 						addScatter(GameConsole.secondReel).
@@ -563,7 +562,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.headerPanel)
 						).
 						
-				applyModifier(ReelMap.kind27, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind27, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addScatter(GameConsole.lowerPanel).
@@ -573,7 +572,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.topBar)
 						).
 						
-				applyModifier(ReelMap.kind29, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind29, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.topBar).
 						addWild(GameConsole.linesMinusButton).
@@ -587,7 +586,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.headerPanel)
 						).
 
-				applyModifier(ReelMap.kind30, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind30, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.headerPanel).
@@ -599,7 +598,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.infoPanel)
 						).
 						
-				applyModifier(ReelMap.kind8, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind8, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
 						addActive(GameConsole.zonePanel).
@@ -610,7 +609,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.topBar)
 						).
 
-				applyModifier(ReelMap.kind9, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind9, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
 						addActive(GameConsole.zonePanel).
@@ -621,7 +620,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.vaultPanel)
 						).
 
-				applyModifier(ReelMap.kind11, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind11, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
 						addActive(GameConsole.zonePanel).
@@ -632,7 +631,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.topBar)
 						).
 				
-				applyModifier(ReelMap.kind23, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind23, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.topBar).
 						addActive(GameConsole.zonePanel).
 						addActive(GameConsole.reelsPanel).
@@ -642,7 +641,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.autoPlayInfoPanel)
 						).
 
-				applyModifier(ReelMap.kind24, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind24, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.zonePanel).
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
@@ -652,7 +651,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.autoPlayInfoPanel)
 						).
 
-				applyModifier(ReelMap.kind25, chainSkin.createSymbolGroup(). 
+				addControl(ReelMap.kind25, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.zonePanel).
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
@@ -662,7 +661,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addScatter(GameConsole.autoPlayInfoPanel)
 						).
 						
-				applyModifier(ReelMap.kind20, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind20, chainSkin.createSymbolGroup().
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addActive(GameConsole.zonePanel).
@@ -671,7 +670,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addWild(GameConsole.eventPanel)
 						).
 
-				applyModifier(ReelMap.kind22, chainSkin.createSymbolGroup().
+				addControl(ReelMap.kind22, chainSkin.createSymbolGroup().
 						addActive(GameConsole.reelsPanel).
 						addActive(GameConsole.secondReel).
 						addActive(GameConsole.dialPanel).

@@ -7,12 +7,12 @@ import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
-import com.rennonex.ui.widget.descriptor.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.FrameSetBuilder;
-import com.rennonex.ui.widget.descriptor.LabelDescriptor;
+import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
 import com.rennonex.ui.descriptor.PositionBuilder;
 import com.rennonex.ui.descriptor.SizeBuilder;
 import com.rennonex.ui.descriptor.SpinnerDescriptor;
@@ -58,7 +58,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
         // already in the grid. Free games info ends up 400×107 at (800, 85), and the spin button
         // is resized to 0×12 at (800, 65).
         return skin.createSymbolLayouts ()
-            .setPosition (224, 820).setSize (1600, 194)
+            .setPosition (224, 820).setDimensions (1600, 194)
             .setText ("${console_wintext}")
             .setGambleDecisionSound (
                 "/com/rennonex/slot/client/res/thinclient/decidegamble.mp3",
@@ -128,7 +128,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                         FontBuilder.create ().setFont (FontFace.VERDANA)
                             .setBold ().setSize (70)
                     )
-                    .setPosition (1327, 124)
+                    .setLocation (1327, 124)
                     .setLocation (125, 18)
                     .setText ("${console_label_betperline}")
             )
@@ -200,10 +200,10 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                 DecoratorThinClientConsole.buildLabelStyle ()
                     .setZOrder (GameConsole.overlayPanel)
                     .setBorderInsets (7, 7, 5, 0)
-                    .setPosition (1281, 20)
+                    .setLocation (1281, 20)
                     .setLocation (216, 30)
-                    .setVerticalAlign (VerticalAlign.CENTER)
-                    .setHorizontalAlign (HorizontalAlign.CENTER)
+                    .setOutline (VerticalAlign.CENTER)
+                    .setFill (HorizontalAlign.CENTER)
                     .setText ("${console_label_bet}")
             )
             .addWidget (
@@ -221,39 +221,39 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                 DecoratorThinClientConsole.buildLabelStyle ()
                     .setZOrder (GameConsole.statusPanel)
                     .setBorderInsets (7, 7, 5, 0)
-                    .setPosition (103, 20)
+                    .setLocation (103, 20)
                     .setLocation (216, 30)
-                    .setVerticalAlign (VerticalAlign.CENTER)
-                    .setHorizontalAlign (HorizontalAlign.CENTER)
+                    .setOutline (VerticalAlign.CENTER)
+                    .setFill (HorizontalAlign.CENTER)
                     .setText ("${console_label_credit}")
             )
             .addWidget (
             	DecoratorThinClientConsole.buildLabelStyle ()
                 .setZOrder (GameConsole.lineCountLabel)
                 .setBorderInsets (3, 7, 0, 3)
-                .setPosition (1401, 70)
+                .setLocation (1401, 70)
                 .setLocation (96, 30)
-                .setVerticalAlign (VerticalAlign.CENTER)
-                .setHorizontalAlign (HorizontalAlign.LEFT)
+                .setOutline (VerticalAlign.CENTER)
+                .setFill (HorizontalAlign.LEFT)
                 .setColor (ColorBuilder.create ().setHighlightPreset ())
             )
             .addWidget (
             	DecoratorThinClientConsole.buildLabelStyle ()
                 .setZOrder (GameConsole.menuPanel)
                 .setBorderInsets (7, 3, 0, 3)
-                .setPosition (1281, 70)
+                .setLocation (1281, 70)
                 .setLocation (120, 30)
-                .setVerticalAlign (VerticalAlign.CENTER)
-                .setHorizontalAlign (HorizontalAlign.RIGHT)
+                .setOutline (VerticalAlign.CENTER)
+                .setFill (HorizontalAlign.RIGHT)
                 .setText ("${console_label_lines}")
             )
             .addWidget (
-                LabelDescriptor.create ().setZOrder (GameConsole.markerPanel)
-                    .setPosition (103, 124)
-                    .setSize (216, 52)
+                ButtonContainerDescriptor.create ().setZOrder (GameConsole.markerPanel)
+                    .setOffset (103, 124)
+                    .setSize4 (216, 52)
                     .setFrameSource (FrameSetBuilder.create ().setFrame (0, ButtonState.NORMAL).setFrame (0, ButtonState.HOVER).setFrame (0, ButtonState.DISABLED).setFrame (0, ButtonState.PRESSED))
-                    .addChild (
-                        DynamicTextDescriptor.create ().setId (GameConsole.sidePanel)
+                    .addChild3 (
+                        DynamicTextDescriptor.create ().setZOrder (GameConsole.sidePanel)
                             .setFill (HorizontalAlign.CENTER)
                             .setOutline (VerticalAlign.CENTER)
                             .addFont (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (200))
@@ -271,7 +271,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             .addWidget (
             	ButtonDescriptor.create ().setZOrder (
         			GameConsole.zonePanel
-               	).setPosition (103, 124
+               	).setPosition2 (103, 124
                	).setImageFile (
             		"/com/rennonex/slot/client/res/thinclient/b_paytable.png"  
                 ).setContent (
@@ -284,7 +284,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             .addWidget (
             	ButtonDescriptor.create ().setZOrder (
         			GameConsole.bonusPanel
-               	).setPosition (103, 124
+               	).setPosition2 (103, 124
                	).setImageFile (
             		"/com/rennonex/slot/client/res/thinclient/b_paytable.png"  
                 ).setContent (
@@ -312,14 +312,14 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             }
 
     /**
-     * Adjusts the position sets for the ids added in decorateConsole.
+     * Adjusts the position sets for the ids added in decorateCreateInfoPanel.
      */
     @Override
     public PositionSetBuilder decorateCreateSymbolGroup (
         PositionSetBuilder topLevel,
         DecoratorChainSkin skin
     ) {
-        // lineCountLabel and menuPanel are removed here even though decorateConsole adds them as
+        // lineCountLabel and menuPanel are removed here even though decorateCreateInfoPanel adds them as
         // the lines caption and count pair. The state rules below still list both under several
         // states.
         return topLevel
@@ -356,7 +356,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
         // betMinusButton as wild. STOPPING additionally makes headerPanel active instead of
         // scattered.
         return topLevel
-            .applyModifier (
+            .addControl (
                 ReelMap.IDLE,
                 skin.createSymbolGroup ()
                     .addWild (GameConsole.topBar)
@@ -369,7 +369,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.headerPanel)
                     .addScatter (GameConsole.infoPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.IDLE_WITHOUT_LINES,
                 skin.createSymbolGroup ()
                     .addWild (GameConsole.topBar)
@@ -384,7 +384,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.headerPanel)
                     .addScatter (GameConsole.infoPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.SPINNING,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
@@ -401,7 +401,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.headerPanel)
                     .addScatter (GameConsole.infoPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.STOPPING,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
@@ -416,7 +416,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.reelsPanel)
                     .addScatter (GameConsole.infoPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.AUTOPLAY,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
@@ -427,7 +427,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addWild (GameConsole.zoomPanel)
                     .addScatter (GameConsole.bonusPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.WIN,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
@@ -439,7 +439,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addWild (GameConsole.vaultPanel)
                     .addWild (GameConsole.counterPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.GAMBLE,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
@@ -450,7 +450,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addWild (GameConsole.dialPanel)
                     .addWild (GameConsole.eventPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.GAMBLE_RESULT,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
@@ -461,7 +461,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addActive (GameConsole.eventPanel)
                     .addWild (GameConsole.vaultPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.FEATURE,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
@@ -471,7 +471,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.markerPanel)
                     .addScatter (GameConsole.altPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.FEATURE_START,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
@@ -481,7 +481,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.markerPanel)
                     .addScatter (GameConsole.altPanel)
             )
-            .applyModifier (
+            .addControl (
                 ReelMap.FEATURE_END,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
