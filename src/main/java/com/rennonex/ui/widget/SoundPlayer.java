@@ -146,7 +146,7 @@ public abstract class SoundPlayer
 	}
 
 	/** Called by resumeFrom() with the sound and the fade time in ms; stops the sound. */
-	protected abstract void stopPlayback(SoundClip sc, int fadeMs);
+	protected abstract void startLoop(SoundClip sc, int i);
 
 	/** Stop the sound at once. */
 	public final void resume(SoundClip sc)
@@ -169,8 +169,8 @@ public abstract class SoundPlayer
 	/** Stop the sound, fading it out over the given time in ms. */
 	public final void resumeFrom(SoundClip sc, int offset)
 	{
-		this.stopPlayback(sc, offset);
-		// Counted after stopPlayback() returns.
+		this.startLoop(sc, offset);
+		// Counted after startLoop() returns.
 		sc.playCount++;
 	}
 
