@@ -125,7 +125,7 @@ public class ConfigFile implements LoadListener
 					String childType = child.getTagName();
 					if (childType.equals("polite"))
 					{
-						if (Utils.equalsIgnoreCaseAscii(variables.getArg("polite"), "yes"))
+						if (Utils.equalsIgnoreCase(variables.getArg("polite"), "yes"))
 						{
 							qualified = child;
 						}
@@ -282,14 +282,14 @@ public class ConfigFile implements LoadListener
 							if (opEq)
 							{
 								// For "==" a missing value drops the line, while "!=" keeps it.
-								if (ctxVal == null || !Utils.equalsIgnoreCaseAscii(ctxVal, check))
+								if (ctxVal == null || !Utils.equalsIgnoreCase(ctxVal, check))
 								{
 									line = "";
 								}
 							}
 							else if (opNe)
 							{
-								if (ctxVal != null && Utils.equalsIgnoreCaseAscii(ctxVal, check))
+								if (ctxVal != null && Utils.equalsIgnoreCase(ctxVal, check))
 								{
 									line="";
 								}

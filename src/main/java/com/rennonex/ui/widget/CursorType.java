@@ -37,11 +37,11 @@ public class CursorType {
 	public static CursorType fromName( final String name ) {
 		// Only NONE, HAND and MOVE are recognised, case-insensitively; any other name yields
 		// DEFAULT, so fourth and fifth never come from here.
-		return Utils.equalsIgnoreCaseAscii( name, "NONE" )
+		return Utils.equalsIgnoreCase( name, "NONE" )
 			? NONE
-			: Utils.equalsIgnoreCaseAscii( name, "HAND" )
+			: Utils.equalsIgnoreCase( name, "HAND" )
 			? HAND
-			: Utils.equalsIgnoreCaseAscii( name, "MOVE" ) ? MOVE : DEFAULT;
+			: Utils.equalsIgnoreCase( name, "MOVE" ) ? MOVE : DEFAULT;
 	}
 
 	private int code;

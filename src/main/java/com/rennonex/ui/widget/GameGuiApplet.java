@@ -49,9 +49,9 @@ public class GameGuiApplet extends GuiApplet implements ButtonListener
 		final String vstr = getLocalizedString( optionName, "" ).trim();
 		if ( vstr.length() > 0 ) {
 			// Boolean words map to 1 and 0, case-insensitively, so "true" and "1" behave alike.
-			if ( Utils.equalsIgnoreCaseAscii( vstr, "true" ) ) {
+			if ( Utils.equalsIgnoreCase( vstr, "true" ) ) {
 				v = 1;
-			} else if ( Utils.equalsIgnoreCaseAscii( vstr, "false" ) ) {
+			} else if ( Utils.equalsIgnoreCase( vstr, "false" ) ) {
 				v = 0;
 			} else {
 				v = MathUtil.parseInt( vstr );
@@ -100,8 +100,8 @@ public class GameGuiApplet extends GuiApplet implements ButtonListener
     	if ( bf1 != null ) {
     		// Looping is on only for disablecursor values "1" or "true", in any case; an unset
     		// value means off.
-    		bf1.setLooping( disableCursor != null && ( Utils.equalsIgnoreCaseAscii( disableCursor, "1" )
-    				|| Utils.equalsIgnoreCaseAscii( disableCursor, "true" ) ) );
+    		bf1.setLooping( disableCursor != null && ( Utils.equalsIgnoreCase( disableCursor, "1" )
+    				|| Utils.equalsIgnoreCase( disableCursor, "true" ) ) );
     	}
 		getScheduler().setBlockListener( new UpdateTask( this ) );
 	}
