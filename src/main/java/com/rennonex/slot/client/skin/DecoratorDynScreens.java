@@ -93,7 +93,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 		// (325/825 and 175/675). The choice buttons sit at 125 and 700 on either side of the flip
 		// cards at 485. The highlight's x is half the panel width, 576. Unlike the left slot, the
 		// right slot gets no text here.
-		return g1.setOffset(chain.getReelX()-15-9, chain.getReelY()-12)
+		return g1.setOrigin(chain.getReelX()-15-9, chain.getReelY()-12)
 				.setOffset(getPanelWidth(), getPanelHeight())
 				.setImageGambleCard(ImageDescriptor.create()
 					.setImageName("/com/rennonex/slot/client/res/gamble/gamble_card.jpg")

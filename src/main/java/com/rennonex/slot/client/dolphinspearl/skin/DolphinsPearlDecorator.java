@@ -583,7 +583,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	public BaseDescriptor2 decorateGetGambleScreen(BaseDescriptor2 params, DecoratorChainSkin skin)
 	{
 		return skin.createGambleScreen()
-				.setCardImage(ImageDescriptor.create().setImageName("gamble_card.jpg").setTiled(true).setTileSize(210, 309))
+				.setImageGambleCard(ImageDescriptor.create().setImageName("gamble_card.jpg").setTiled(true).setTileSize(210, 309))
 				.setSmallCardImage(ImageDescriptor.create().setImageName("gamble_card_tiny.jpg").setTiled(true).setTileSize(80, 124));
 	}
 

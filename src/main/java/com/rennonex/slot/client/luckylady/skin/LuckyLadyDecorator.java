@@ -485,7 +485,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     public BaseDescriptor2 decorateGetGambleScreen(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
         return skin.createGambleScreen()
             .setOffset(1232, 685)
-            .setSize3(skin.getReelX() - 15, skin.getReelY() - 10)
+            .setOrigin(skin.getReelX() - 15, skin.getReelY() - 10)
             .addChild2(ImageDescriptor.create().setImageName("gamble_card.jpg").setTiled(true).setTileSize(210, 299))
             .appendChild(ImageDescriptor.create().setImageName("gamble_card_tiny.jpg").setTiled(true).setTileSize(80, 114))
             .insertChildAt(CardGamblePresenter.leftSlotId, SizeBuilder.create().setHeight(590))

@@ -78,7 +78,7 @@ public class NovoSlotDecorator extends SkinDecorator
 		// A loss plays no sound. Only the button images, hit shapes and positions are swapped in.
 		return _gamble
 			.setWinSound( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
-			.setLoseSound( null )
+			.setLostSound( null )
 			.setChildAt( GambleIds.RED_BUTTON,
 				ButtonDescriptor.create()
 					.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_r.png" )

@@ -51,64 +51,64 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 		// one rectangle, and the second starts hidden so they do not overlap. The buttons sit at y
 		// 360, 25 lower than in NovoSlotDecorator.
 		return GambleRedBlackDescriptor.create()
-			.id( ComponentIds.GAMBLE )
-			.position( _skin.getReelX() - 3 * 6, _skin.getReelY() - 2 * 5 )
-			.size( 1232, 685 )
+			.setLayer( ComponentIds.GAMBLE )
+			.setOrigin( _skin.getReelX() - 3 * 6, _skin.getReelY() - 2 * 5 )
+			.setOffset( 1232, 685 )
 			
-			.suspenseSound( "/com/rennonex/slot/client/res/gamble/gamblesuspense.mp3" )
-			.suspenseSegment( 0, 98 * 12, 37 )
+			.setSuspenseSound( "/com/rennonex/slot/client/res/gamble/gamblesuspense.mp3" )
+			.setSuspenseTiming( 0, 98 * 12, 37 )
 			
-			.winSound( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
-			.winSoundTimes( new int[] { 430, 644, 858, 1078, 1294 } )
-			.winTopSound( "/com/rennonex/slot/client/res/gamble/gamblewintop.mp3" )
+			.setWinSound( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
+			.setWinSoundMarks( new int[] { 430, 644, 858, 1078, 1294 } )
+			.setTopWinSound( "/com/rennonex/slot/client/res/gamble/gamblewintop.mp3" )
 			
 			
-			.cardImage( "/com/rennonex/slot/client/res/gamble/gamble_card.jpg", true )
-			.tinyCardImage( "/com/rennonex/slot/client/res/gamble/gamble_card_tiny.jpg", true )
-			.closeSound( "/com/rennonex/slot/client/res/overlayclose.mp3" )
-			.openSound( "/com/rennonex/slot/client/res/overlayopen.mp3" )
+			.setGambleCardImage( "/com/rennonex/slot/client/res/gamble/gamble_card.jpg", true )
+			.setSmallCardImage( "/com/rennonex/slot/client/res/gamble/gamble_card_tiny.jpg", true )
+			.setCloseSound( "/com/rennonex/slot/client/res/overlayclose.mp3" )
+			.setOpenSound( "/com/rennonex/slot/client/res/overlayopen.mp3" )
 			
-			.historyCardOffsets( new int[] { 0, 1 * 90,2 * 90,3 * 90,4 * 90,5 * 90 }, new int[] { 0, 0, 0, 0, 0, 0 } )
+			.setHistoryCardPositions( new int[] { 0, 1 * 90,2 * 90,3 * 90,4 * 90,5 * 90 }, new int[] { 0, 0, 0, 0, 0, 0 } )
 			
-			.add( _skin.createGambleBackground() )
+			.addChildObject( _skin.createGambleBackground() )
 			
 			////////// texts
 			
 			
-			.add( TextAreaDescriptor.create().setZOrder( GambleIds.SELECTED_LABEL ).setText2( "${gamble_redblack_selected}" )
+			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.SELECTED_LABEL ).setText2( "${gamble_redblack_selected}" )
 				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 130 ) ).setColor2( ColorBuilder.create().setWhite() )
 				.setOutline2( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ) )
-			.add( TextAreaDescriptor.create().setZOrder( GambleIds.GRATULATION_LABEL ).setLocation( 88 * 7, 350 ).setText2( "${gamble_redblack_info_gratulation}" )
+			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.GRATULATION_LABEL ).setLocation( 88 * 7, 350 ).setText2( "${gamble_redblack_info_gratulation}" )
 				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 190 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
-			.add( TextAreaDescriptor.create().setZOrder( GambleIds.VALUE_LABEL ).setLocation( 44 * 7, 57 ).setText2( "${gamble_redblack_info_value}" )
+			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.VALUE_LABEL ).setLocation( 44 * 7, 57 ).setText2( "${gamble_redblack_info_value}" )
 				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
-			.add( buildTextStyle()
+			.addChildObject( buildTextStyle()
 				.id( GambleIds.VALUE_COUNTER ).position( 160, 70 ).size( 300, 100 ))
-			.add( TextAreaDescriptor.create().setZOrder( GambleIds.FORWIN_LABEL ).setLocation( 895, 57 ).setText2( "${gamble_redblack_info_forwin}" )
+			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.FORWIN_LABEL ).setLocation( 895, 57 ).setText2( "${gamble_redblack_info_forwin}" )
 				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
-			.add( buildTextStyle()
+			.addChildObject( buildTextStyle()
 				.id( GambleIds.FORWIN_COUNTER ).position( 750, 70 ).size( 300, 100 ))
 		
 		
-			.add( TextAreaDescriptor.create().setZOrder( GambleIds.HISTORY_LABEL ).setLocation( 400, 190 )
+			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.HISTORY_LABEL ).setLocation( 400, 190 )
 				.setText2( "${gamble_redblack_info_history}" )
 				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
-			.add( TextAreaDescriptor.create().setZOrder( GambleIds.INFO_TEXT ).setLocation( 70, 250 ).setSize7( 380, 100 )
+			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.INFO_TEXT ).setLocation( 70, 250 ).setSize7( 380, 100 )
 				.setText2( "${gamble_redblack_info}" )
 				.setFont2( FontBuilder.create().setFont( FontFace.TEXT ).setBold().setSize( 120 ) ).setColor2( ColorBuilder.create().setWhite() ).setOutline2( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ) )
 			
-			.add( TextAreaDescriptor.create().setZOrder( GambleIds.AFTER_GAMBLE_TEXT ).setLocation( 70, 250 ).setSize7( 380, 100 )
+			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.AFTER_GAMBLE_TEXT ).setLocation( 70, 250 ).setSize7( 380, 100 )
 				.setText2( "${gamble_redblack_info_after_gamble}")
 				.setFont2( FontBuilder.create().setFont( FontFace.TEXT ).setBold().setSize( 120 ) ).setColor2( ColorBuilder.create().setWhite() ).setOutline2( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ).setVisible( true ) )
 			
 		
 		
-	 		.add( ContainerDescriptor.create().setZOrder( GambleIds.CURRENT_CARD ).setOffset( 62 * 8, 320 ) )
-			.add( ContainerDescriptor.create().setZOrder( GambleIds.HISTORY_CARDS ).setOffset( 585, 145 ) )
+	 		.addChildObject( ContainerDescriptor.create().setZOrder( GambleIds.CURRENT_CARD ).setOffset( 62 * 8, 320 ) )
+			.addChildObject( ContainerDescriptor.create().setZOrder( GambleIds.HISTORY_CARDS ).setOffset( 585, 145 ) )
 	 		
-	 		.winSound( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
-	 		.loseSound( null )
-	 		.add( ButtonDescriptor.create()
+	 		.setWinSound( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
+	 		.setLostSound( null )
+	 		.addChildObject( ButtonDescriptor.create()
 	 			.setZOrder( GambleIds.RED_BUTTON ).setPosition2( 103, 360 )
 	 			.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_r.png" )
 	 			.setContent( TextAreaDescriptor.create().setZOrder( GambleIds.RED_BUTTON_TEXT )
@@ -119,7 +119,7 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 	 			)
 	 			.setGradient( ColorBuilder.create().setRgb( 120, 120, 120 ), ColorBuilder.create().setRgb( 150, 150, 150 ) )
 	 		)
-	 		.add( ButtonDescriptor.create()
+	 		.addChildObject( ButtonDescriptor.create()
 	 			.setZOrder( GambleIds.BLACK_BUTTON ).setPosition2( 780, 360 )
 	 			.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_b.png" )
 	 			.setContent( TextAreaDescriptor.create().setZOrder( GambleIds.BLACK_BUTTON_TEXT )

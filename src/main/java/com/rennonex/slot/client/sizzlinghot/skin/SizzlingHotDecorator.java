@@ -340,8 +340,8 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// Gamble screen, 1232 × 708, placed 14 pixels left of and 30 pixels above the reel origin.
 		return skin
 				.createGambleScreen()
-				.setSize(1232, 708)
-				.setPosition(skin.getReelX() - 14,
+				.setOffset(1232, 708)
+				.setOrigin(skin.getReelX() - 14,
 						skin.getReelY() - 30)
 				.addImage("gamble_card.jpg", true)
 				.addImageTiny("gamble_card_tiny.jpg", true);
