@@ -222,7 +222,7 @@ public class ConfigurableSkin extends AbstractSkin
 			String[] list = Utils.splitBy(skins, ",.:; ");
 			for (int i = 0; i < list.length; i++)
 			{
-				if (Utils.equalsIgnoreCaseAscii(list[i],
+				if (Utils.equalsIgnoreCase(list[i],
 						skinName)) return true;
 			}
 		}
