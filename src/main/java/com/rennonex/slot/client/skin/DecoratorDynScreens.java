@@ -30,7 +30,7 @@ import com.rennonex.ui.descriptor.ValueFieldDescriptor;
 public class DecoratorDynScreens extends SkinDecorator {
 	
 	/**
-	 * Used as the height of several console panels in buildMainLayout.
+	 * Used as the height of several console panels in decorateCreateInfoPanel.
 	 */
 	static int margin = 12;
 	static int padding = 16;
@@ -115,7 +115,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 				// left badge
 				.setChildAt(CardGamblePresenter.leftBadgeId, ValueFieldDescriptor.create()
 					.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(260))
-					.setPosition(175, 90))
+					.setPosition3(175, 90))
 				// right side
 				.setChildAt(CardGamblePresenter.flashId, TextDescriptor2.create()
 					.setFont(FontBuilder.create()
@@ -127,7 +127,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 				// right badge
 				.setChildAt(CardGamblePresenter.rightBadgeId, ValueFieldDescriptor.create()
 					.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(260))
-					.setPosition(675, 90))
+					.setPosition3(675, 90))
 				.setChildAt(CardGamblePresenter.symbolRowId, ContainerDescriptor.create()
 					.setOffset(570, 155))
 				.setChildAt(CardGamblePresenter.infoId, TextDescriptor2.create()
@@ -142,19 +142,19 @@ public class DecoratorDynScreens extends SkinDecorator {
 						.setLocation(905, 90)	
 						.setHorizontalAlign(HorizontalAlign.CENTER)
 						.setVerticalAlign(VerticalAlign.CENTER)
-						.setFont(FontBuilder.create()
+						.setFont2(FontBuilder.create()
 							.setFont(FontFace.VERDANA)
 							.setSize(140))
-						.setText("${gamble_redblack_info}")
-						.setPosition(120, 530))
+						.setText2("${gamble_redblack_info}")
+						.setLocation(120, 530))
 				.setChildAt(CardGamblePresenter.rightSlotId, TextAreaDescriptor.create()
 					.setLocation(905, 90)				
 					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setVerticalAlign(VerticalAlign.CENTER)
-					.setFont(FontBuilder.create()
+					.setFont2(FontBuilder.create()
 						.setFont(FontFace.VERDANA)
 						.setSize(140))
-					.setPosition(120, 530))
+					.setLocation(120, 530))
 				.setChildAt(CardGamblePresenter.markerId, TextDescriptor2.create()
 					.setFont(FontBuilder.create()
 						.setFont(FontFace.VERDANA)
@@ -170,25 +170,25 @@ public class DecoratorDynScreens extends SkinDecorator {
 				.setChildAt(CardGamblePresenter.leftChoiceId, ButtonDescriptor.create()
 					.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/novo/gamblebutton_r.png")
 							.setTileSize(getButtonWidth(), getButtonHeight()))
-					.setPosition(125, 280))
+					.setPosition2(125, 280))
 				.setChildAt(CardGamblePresenter.titleId, TextAreaDescriptor.create()
-						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold()))
+						.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold()))
 				.setChildAt(CardGamblePresenter.flipCardsId, ContainerDescriptor.create()
 						.setOffset(485, 270))
 				.setChildAt(CardGamblePresenter.rightChoiceId, ButtonDescriptor.create()
 						.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/novo/gamblebutton_b.png")
 								.setTileSize(getButtonWidth(), getButtonHeight()))
-						.setPosition(700, 280))
+						.setPosition2(700, 280))
 				.setChildAt(CardGamblePresenter.subtitleId, TextAreaDescriptor.create()
-						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold()));
+						.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold()));
 	}
 
 	@Override
 	public PaytableDescriptor decorateCreatePayoutsInfo(PaytableDescriptor i1, DecoratorChainSkin chain) {
 		// The paytable x is screenWidth-15+256-9 = screenWidth+232, so 2152 on a 1920 screen. Its
 		// size matches the gamble panel, 1152x648.
-		return i1.setPosition(chain.getReelX()-15+256-9, chain.getReelY()-12)
-				.setSize(getPanelWidth(), getPanelHeight());
+		return i1.setLocation(chain.getReelX()-15+256-9, chain.getReelY()-12)
+				.setDimensions(getPanelWidth(), getPanelHeight());
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 	}
 	
 	/**
-	 * Shared y for the console row; buildMainLayout subtracts 10 for the spin button.
+	 * Shared y for the console row; decorateCreateInfoPanel subtracts 10 for the spin button.
 	 */
 	int getRowY() {
 		return 74;

@@ -34,7 +34,7 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
      * @param skin
      *            the decorations being applied
      * @return modified descriptor
-     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateGetReelLayer(com.rennonex.ui.descriptor.BaseDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateGetReelLayer(com.rennonex.ui.descriptor.BaseDescriptor2,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
@@ -52,11 +52,11 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
         // and end sounds.
         return ReelsBuilder
                 .create()
-                .setSlotKey(SpinController.SLOT_KEY)
+                .setZOrder(SpinController.SLOT_KEY)
                 .setSize(skin.getReelX(), skin.getReelY())
-                .setReelAt(0, SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv"))
+                .setReel(0, SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv"))
                 .setSymbolSet(skin.createSymbolsTable()).setReelDelay(1200).setReelRunDuration(
-                        300).setRunSound("sound/snd_reel_run.mp3").setEndSound(
+                        300).addSound("sound/snd_reel_run.mp3").setEndSound(
                         "sound/snd_reel_silent.mp3");
     }
 
@@ -69,24 +69,24 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
      * @param skin
      *            the decorations being applied
      * @return modified descriptor
-     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateGetReelBackground(com.rennonex.ui.descriptor.BaseDescriptor,
+     * @see com.rennonex.slot.client.skin.SkinDecorator#decorateGetReelBackground(com.rennonex.ui.descriptor.BaseDescriptor2,
      *      com.rennonex.slot.client.skin.DecoratorChainSkin)
      */
     @Override
     public BaseDescriptor2 decorateGetReelBackground(BaseDescriptor2 in, DecoratorChainSkin skin) {
         if (in != null && in instanceof ReelsBuilder) {
-            // Unlike decorateBlurredReel, an existing reel 0 that is a ReelBuilder is kept. Delay
+            // Unlike decorateGetReelLayer, an existing reel 0 that is a ReelBuilder is kept. Delay
             // and run duration are only set when reel 0 is replaced.
             if (((ReelsBuilder) in).reelAt(0) == null || !(((ReelsBuilder) in).reelAt(0) instanceof ReelBuilder))
                 in = ((ReelsBuilder) in).setReelAt(0,
                         SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv")).setReelDelay(
                         1200).setReelRunDuration(300);
         } else {
-            in = ReelsBuilder.create().setSlotKey(SpinController.SLOT_KEY).setSize(skin.getReelX(), skin.getReelY())
-                    .setReelAt(0,
+            in = ReelsBuilder.create().setZOrder(SpinController.SLOT_KEY).setSize(skin.getReelX(), skin.getReelY())
+                    .setReel(0,
                             SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv"))
                     .setSymbolSet(skin.createSymbolsTable()).setReelDelay(1200)
-                    .setReelRunDuration(300).setRunSound("sound/snd_reel_run.mp3")
+                    .setReelRunDuration(300).addSound("sound/snd_reel_run.mp3")
                     .setEndSound("sound/snd_reel_silent.mp3");
         }
         // The result is the input itself when reel 0 was already a ReelBuilder.
