@@ -60,11 +60,13 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
 
     private ServiceClient serviceClient;
 
+    /**
+     * The store's purchase handler; null while the purchase layer provides none, and then buying
+     * and restoring do nothing.
+     */
     private PurchaseHandler purchaseHandler;
 
     private ShellStateFactory stateFactory;
-
-    private CoverFlowSetupListener setupListener;
 
     /**
      * Starts the config load once the shell layout is laid out, since the cover flow takes its
@@ -74,7 +76,6 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
         @Override
         public void onGlobalLayout() {
             findViewById(R.id.layout_root).getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            setupListener = null;
             new ConfigLoadTask(ShellActivity.this, new ShellCallback(ShellActivity.this)).execute();
         }
     }
@@ -114,8 +115,7 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
         AppletView background = (AppletView) findViewById(R.id.shell_background_fx_dynamic);
         background.setRenderer(new GlowBackgroundView(this, background));
 
-        setupListener = new CoverFlowSetupListener();
-        findViewById(R.id.layout_root).getViewTreeObserver().addOnGlobalLayoutListener(setupListener);
+        findViewById(R.id.layout_root).getViewTreeObserver().addOnGlobalLayoutListener(new CoverFlowSetupListener());
 
         prepareDownloader(false, null);
     }
