@@ -165,7 +165,7 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 					}
 				}
 			}
-			// flush2 runs outside the lock, on every frame that was allowed to draw.
+			// The batch is flushed outside the lock, on every frame that was allowed to draw.
 			glHelper.flushBatch();
 		}
 	}
