@@ -209,12 +209,12 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	private void initTablePanels(Group parent) {
 		ImageDescriptor2 descriptor = this.factory.getJackpotAnimationDescriptor();
 		jackpotTitle = (TextButton) this.factory.getJackpotTitleDescriptor()
-				.toComponent(parent, this.getResourceContext());
+				.toComponent(parent, this.getOverlay());
 		jackpotValue = (TextButton) this.factory.getJackpotValueDescriptor()
-				.toComponent(parent, this.getResourceContext());
+				.toComponent(parent, this.getOverlay());
 		if (descriptor != null) {
 			displayToggle = new DisplayToggle(this, (TileSprite) descriptor.toComponent(
-					parent, this.getResourceContext()), jackpotTitle,
+					parent, this.getOverlay()), jackpotTitle,
 					jackpotValue);
 			this.displayToggle.start();
 		}
@@ -236,7 +236,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		if (target != null && this.textMeasurer != null) {
 			messageText = new WrappedText(target, target.getWidth() / 2, 0, 1,
 					text, this.textMeasurer, RgbColor.BLACK, 1, RgbColor.WHITE);
-			this.getScheduler().schedule(
+			this.getScheduler().enqueueAfter(
 					new GuiObjectCommitTask(messageText), 2000);
 		}
 
@@ -312,7 +312,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	private void onLoadingComplete() {
 		this.textMeasurer = this.factory.getTooltipFont().build(
-				this.getResourceContext().getProvider());
+				this.getOverlay().getProvider());
 		this.showTooltip(this.rootPanel, this.textMeasurer,
 				this.config.getInt("maxtooltipwidth", 200));
 		if (this.recordingPlayer != null) {
@@ -336,7 +336,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		new TexturedQuad(this.dialogPanel, RgbColor.BLACK);
 		if (first != null && !first.equals("")) {
 			Group layout = (Group) this.buildSplashLayout().toComponent(
-					this.dialogPanel, this.getResourceContext());
+					this.dialogPanel, this.getOverlay());
 			((TextButton) layout.findById(TOP_TEXT_CONTROL_ID)).setText(first);
 			if (second != null) {
 				((TextButton) layout.findById(BOTTOM_TEXT_CONTROL_ID)).setText(second);
@@ -390,20 +390,20 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				+ this.factory.getBottomMargin();
 		this.lobbyPanel = new Group(rootPanel, this.factory.getLeftMargin(), 0,
 				this.factory.getContentWidth(), totalHeight);
-		this.factory.getLobbyBackgroundDescriptor().toComponent(this.lobbyPanel, this.getResourceContext());
+		this.factory.getLobbyBackgroundDescriptor().toComponent(this.lobbyPanel, this.getOverlay());
 		if (this.chipsReceived) {
 			this.initTablePanels(this.lobbyPanel);
 		}
 
 		this.lobbyBackdrop = (StatefulSprite) this.factory.getBackdropDescriptor().toComponent(
-				lobbyPanel, this.getResourceContext());
+				lobbyPanel, this.getOverlay());
 		this.lobbyFrame = (StatefulSprite) this.factory.getFrameDescriptor().toComponent(lobbyPanel,
-				this.getResourceContext());
+				this.getOverlay());
 		if (this.supportsOverlay()) {
 			this.expandOn = (StatefulSprite) this.factory.getExpandOnDescriptor().toComponent(
-					lobbyPanel, this.getResourceContext());
+					lobbyPanel, this.getOverlay());
 			this.expandOff = (StatefulSprite) this.factory.getExpandOffDescriptor().toComponent(
-					lobbyPanel, this.getResourceContext());
+					lobbyPanel, this.getOverlay());
 			this.expandOn.setHidden(this.isFullscreen());
 			this.expandOff.setHidden(!this.expandOn.isHidden());
 		}
@@ -417,30 +417,30 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			}
 
 			this.zoomInOn = (StatefulSprite) this.factory.getZoomInOnDescriptor().toComponent(
-					lobbyPanel, this.getResourceContext());
+					lobbyPanel, this.getOverlay());
 			this.zoomInOff = (StatefulSprite) this.factory.getZoomInOffDescriptor().toComponent(
-					lobbyPanel, this.getResourceContext());
+					lobbyPanel, this.getOverlay());
 			this.zoomInOn.setHidden(!zoomed);
 			this.zoomInOff.setHidden(zoomed);
 		}
 
 		this.payinButton = (StatefulSprite) this.factory.getPayinButtonDescriptor()
-				.toComponent(lobbyPanel, this.getResourceContext());
+				.toComponent(lobbyPanel, this.getOverlay());
 		this.soundOffIcon = (StatefulSprite) this.factory.getSoundOffDescriptor().toComponent(
-				lobbyPanel, this.getResourceContext());
+				lobbyPanel, this.getOverlay());
 		this.soundOnIcon = (StatefulSprite) this.factory.getSoundOnDescriptor().toComponent(lobbyPanel,
-				this.getResourceContext());
+				this.getOverlay());
 		this.updateLobbyButtons();
 		this.tableView = (TableLobbyPanel) this.factory.getTableViewDescriptor().toComponent(
-				lobbyPanel, this.getResourceContext());
+				lobbyPanel, this.getOverlay());
 		this.tableViewHeight = this.tableView.getHeight();
 		if (this.factory.getLobbyOverlayDescriptor() != null) {
-			this.factory.getLobbyOverlayDescriptor().toComponent(lobbyPanel, this.getResourceContext());
+			this.factory.getLobbyOverlayDescriptor().toComponent(lobbyPanel, this.getOverlay());
 		}
 
 		this.tableView.setEntries(entries);
 		this.seatPanel = (ScrollableButtonPanel) this.factory.getSeatPanelDescriptor()
-				.toComponent(lobbyPanel, this.getResourceContext());
+				.toComponent(lobbyPanel, this.getOverlay());
 		this.seatPanel.setHidden(true);
 		int width = this.tableView.getWidth();
 		int height = this.tableView.getHeight() + this.seatPanel.getHeight();
@@ -459,7 +459,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				new double[] { 0.0D, 0.0D, 0.0D, (double) height });
 		shape.moveToFront(false);
 		this.topScroll = (Selection) this.factory.getTopScrollDescriptor().toComponent(lobbyPanel,
-				this.getResourceContext());
+				this.getOverlay());
 		this.topScrollHeight = this.topScroll.getHeight();
 		this.tableView.setScrollbar(this.topScroll);
 		if (this.pendingTopSelection >= 0) {
@@ -467,22 +467,22 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		}
 
 		this.bottomScroll = (Selection) this.factory.getBottomScrollDescriptor().toComponent(seatPanel,
-				this.getResourceContext());
+				this.getOverlay());
 		this.seatPanel.setScrollbar(this.bottomScroll);
 		if (this.pendingBottomSelection >= 0) {
 			this.seatPanel.scrollTo(this.pendingBottomSelection);
 		}
 
 		this.ticketsValue = (TextButton) this.factory.getTicketsDescriptor().toComponent(lobbyPanel,
-				this.getResourceContext());
+				this.getOverlay());
 		this.updateTickets();
 		if (Utils.isAtLeast(this.versionMajor, this.versionMinor,
 				this.versionPatch, 2, 5, 4)) {
 			this.factory.getFilterBarDescriptor().toComponent(this.lobbyPanel,
-					this.getResourceContext());
+					this.getOverlay());
 		} else {
 			this.tableFilter = (DropDownBox) this.factory.getTableFilterDescriptor().toComponent(
-					lobbyPanel, this.getResourceContext());
+					lobbyPanel, this.getOverlay());
 			Vector filterNames = new Vector();
 			filterNames.addElement(this.config
 					.getStringOrEmpty("tablefiltermsgall"));
@@ -494,7 +494,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 		if (this.isTicketMode()) {
 			this.factory.getTicketPanelDescriptor().toComponent(this.lobbyPanel,
-					this.getResourceContext());
+					this.getOverlay());
 		}
 
 		for (int i = 0; i < this.lobbyPanel.getChildCount(); ++i) {
@@ -600,8 +600,8 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 		if (this.recordingWriter != null) {
 			this.getEventDispatcher().addListener(
-					new int[] { MouseEvent.PRESSED, MouseEvent.CLICKED, MouseEvent.DRAGGED,
-							MouseEvent.RELEASED, MouseEvent.MOVED, MouseWheelEvent.MOUSE_WHEEL },
+					new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_CLICKED, MouseEvent.MOUSE_DRAGGED,
+							MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_MOVED, MouseWheelEvent.MOUSE_WHEEL },
 					this.recordingWriter);
 		}
 
@@ -612,13 +612,13 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 							this.recordingPlayer));
 		}
 
-		this.getScheduler().addRepeating(new CallbackTask(this, "framerate"));
+		this.getScheduler().addFrameTask(new CallbackTask(this, "framerate"));
 		this.setParameter("CLIENTVERSION", getResourcePath());
 		this.setParameter("GAME_MODE", "LOADING");
 		Log2.print("Version Casino-Lobby-Manager 2.5.3");
 		this.factory = this.createFactory();
 		this.onFactoryReady(this.factory);
-		Group root = this.getRootGroup();
+		Group root = this.getGame();
 		root.clearChildren();
 		this.rootPanel = new Group(root);
 		ResourceProvider provider = this.createRenderer();
@@ -650,7 +650,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 		this.config = this.createMenu(
 				fileList, new String[] { "english.txt", "english.txt" });
-		this.getResourceContext().setConfig(this.config);
+		this.getOverlay().setConfig(this.config);
 		this.translations = new TranslationTable();
 		this.entries = new Vector();
 		this.seatRows = new Vector();
@@ -1057,11 +1057,11 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 						/ (double) this.splashImage.getPixelHeight();
 				int scaledWidth = (int) ((double) this.splashImage
 						.getPixelWidth() * ratio);
-				this.splashPanel = new Group(this.getRootGroup());
+				this.splashPanel = new Group(this.getGame());
 				this.splashPanel.moveToIndex(this.dialogPanel.getIndex());
 				new TexturedQuad(this.splashPanel, RgbColor.BLACK);
 				new TileSprite(this.splashPanel,
-						(this.getRootGroup().getWidth() - scaledWidth) / 2, 0,
+						(this.getGame().getWidth() - scaledWidth) / 2, 0,
 						scaledWidth, (int) ((double) this.splashImage
 						.getPixelHeight() * ratio), this.splashImage, 0,
 						0, this.splashImage.getPixelWidth(),
@@ -1085,11 +1085,11 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 					if (this.showSplash) {
 						this.splashPanel.moveToFront(true);
 						this.onLoadingComplete();
-						this.getScheduler().schedule(
+						this.getScheduler().enqueueAfter(
 								new CallbackTask(this,
 										"activatesplashscreen"), 2500);
 						this.splashMessage = (WrappedText) this.factory.getSplashMessageDescriptor()
-								.toComponent(this.splashPanel, this.getResourceContext());
+								.toComponent(this.splashPanel, this.getOverlay());
 					} else {
 						this.onLoadingComplete();
 					}
@@ -1199,7 +1199,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		if (button.getZOrder() == AppletFactory.RECONNECT_BUTTON
 				&& !FormatUtils.isFallbackEnabled()) {
 			this.hideLoginPanel();
-			this.getScheduler().schedule(
+			this.getScheduler().enqueueAfter(
 					new CallbackTask(this, "startreconnect"), 100);
 		}
 
@@ -1243,7 +1243,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		if (button.getZOrder() == SPLASH_CONTROL_ID) {
 			this.splashMessage.setText(this.config
 					.getStringOrEmpty("waitsplashscreen"));
-			this.getScheduler().schedule(
+			this.getScheduler().enqueueAfter(
 					new CallbackTask(this, "removesplashscreen"),
 					1000);
 		}
@@ -1363,7 +1363,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 							1000);
 				} else {
 					TexturedQuad quad = new TexturedQuad(
-							this.getRootGroup(), RgbColor.BLACK);
+							this.getGame(), RgbColor.BLACK);
 					int[][] frames = new int[][] { { 1000, 0, 255 } };
 					KeyframeAnimator animator = new KeyframeAnimator(
 							this.getScheduler(), quad, true, frames);
@@ -1409,7 +1409,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		this.resetProgressBar();
 		if (this.shouldShowErrorDialog()) {
 			Group dialog = (Group) this.factory.getErrorDialogDescriptor().toComponent(
-					rootPanel, this.getResourceContext());
+					rootPanel, this.getOverlay());
 			if (flag) {
 				dialog.findById(AppletFactory.CLOSE_BUTTON).setHidden(
 						true);
@@ -2050,7 +2050,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			Log2.print("Undefined skin");
 		} else {
 			this.factory.getTooltipFont().draw(
-					this.getResourceContext().getProvider());
+					this.getOverlay().getProvider());
 			if (!this.noLobby) {
 				this.lobbySounds = new SoundClip[10];
 				if (this.factory.getLobbySound() != null) {
@@ -2066,12 +2066,12 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				}
 
 				this.factory.loadLobbyResources(this
-						.getResourceContext());
+						.getOverlay());
 			} else {
 				Log2.print("do not load lobby-gfx");
-				this.buildSplashLayout().load(this.getResourceContext());
+				this.buildSplashLayout().load(this.getOverlay());
 				this.factory.getTicketPanelDescriptor().load(
-						this.getResourceContext());
+						this.getOverlay());
 			}
 
 		}
@@ -2262,7 +2262,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		this.gameGui = new Group(this.rootPanel);
 		this.secondaryGui = new Group(this.rootPanel);
 		if (this.isDemoMode()) {
-			TexturedQuad quad = new TexturedQuad(this.getRootGroup(),
+			TexturedQuad quad = new TexturedQuad(this.getGame(),
 					RgbColor.BLACK);
 			int[][] frames = new int[][] { { 1000, 255, 0 } };
 			KeyframeAnimator animator = new KeyframeAnimator(
