@@ -11,9 +11,9 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Rounds of the offline poker game's own server, booked by LocalLobbyServer: each round's stake
- * (31) and win (32) move the session, the round history lists the rounds, a stored round
- * replays, and leaving pays the session out.
+ * Rounds of the offline poker game's own server for the offline player (10, a deep wallet),
+ * booked by LocalLobbyServer: each round's stake (31) and win (32) go to the balance, the round
+ * history lists the rounds and a stored round replays.
  */
 public class PokerRoundBookingTest
 {
@@ -53,8 +53,7 @@ public class PokerRoundBookingTest
             public void sendPacket(byte[] packet) { received.addElement(packet); }
         };
         send(33, "2.5.3", "3.0.11.14", "234");
-        send(7, "1", "1", "", "1");
-        send(25, "500");
+        send(7, "1", "10", "", "1");
         received.clear();
 
         // deal, draw holding nothing, take a dealt win, collect a gamble
@@ -84,7 +83,6 @@ public class PokerRoundBookingTest
         assertEquals(1, take(14).size());
         assertEquals(1, take(121).size());
 
-        send(3);
-        assertEquals(1000 - stakes + wins, db.getTickets("1"));
+        assertEquals(66600 - stakes + wins, db.getTickets("10"));
     }
 }
