@@ -88,7 +88,7 @@ public class AmericanPokerLayout extends FeatureHost {
         return "/com/rennonex/americanpoker/client/res/sound/card_give" + card + ".mp3";
     }
 
-    public String getNullSoundPath(int index) {
+    public String getEmptySound(int index) {
         return "";
     }
 

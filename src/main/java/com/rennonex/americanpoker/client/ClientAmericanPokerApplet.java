@@ -1882,7 +1882,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 		for (int i = 0; i < holdSounds.length; i++)
 		{
-			holdSounds[i] = loadSound(layout.getNullSoundPath(i));
+			holdSounds[i] = loadSound(layout.getEmptySound(i));
 		}
 
 		for (int i = 0; i < revealSounds.length; i++)

@@ -3,6 +3,7 @@ package com.rennonex.americanpoker.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.rennonex.americanpoker.logic.HoldState;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +98,46 @@ public class PokerServerTest
 		assertEquals(0, win());
 		assertEquals(10, phase());
 		assertEquals(4600, c.balance());
+	}
+
+	@Test
+	public void aDealtWinIsTakenWithoutDrawing()
+	{
+		deal("PHK PDK PSK PC2 PH3");
+		assertEquals(11, phase());
+		c.send(79, "11111", "5");
+		c.send(75);
+		assertEquals(20, phase());
+		assertEquals(500, win());
+		c.send(85);
+		assertEquals(5400, c.balance());
+	}
+
+	@Test
+	public void everyFactoryPaysItsHandsByThePayTable()
+	{
+		ServerAmericanPokerFactoryBase[] factories = {new ServerAmericanPokerFactory(), new ServerAmericanPokerFactoryDummy(), new ServerMobileMarilynsPoker2Factory()};
+		for (ServerAmericanPokerFactoryBase f : factories)
+		{
+			TableClient t = new TableClient(f, 1, "2", 5000, "3.0.32", 234);
+			t.send(71, "100");
+			HoldState hand = new HoldState();
+			hand.variantIndex = 0;
+			String[] l = t.marker("l").split(";");
+			String holds = l[6] + l[10] + l[14] + l[18] + l[22];
+			holds = holds.equals("11111") || holds.equals("00000") ? "10000" : holds;
+			t.send(79, holds, "0");
+			t.send(72, "100", holds);
+			l = t.marker("l").split(";");
+			for (int i = 0; i < 5; i++)
+			{
+				hand.cards[i] = Integer.parseInt(l[5 + 4 * i]);
+			}
+			long win = 100 * hand.getPayout();
+			assertEquals(f.getClass().getName(), "" + win, t.marker("t").split(",")[2]);
+			t.send(85);
+			assertEquals(4800 + win, t.balance());
+		}
 	}
 
 	@Test
