@@ -85,6 +85,11 @@ public class RouletteServerTest
 		// the session's 5000 bound the stakes
 		c.send(67, "0;1;4000.0", "0;2;2000.0", "0;3;1000.0");
 		assertArrayEquals(new String[]{"0;1;4000.0", "0;3;1000.0"}, c.last(49));
+		// with more money the table maximum (10000) bounds them
+		TableClient rich = new TableClient(new ServerRouletteFactory(), 128, "3", 50000, "1.6.4", 56);
+		rich.send(67, "9;0;8000.0", "9;1;3000.0", "10;0;2000.0");
+		assertArrayEquals(new String[]{"9;0;8000.0", "10;0;2000.0"}, rich.last(49));
+		rich.close();
 		c.send(70, "3");
 		assertArrayEquals(new String[]{"3"}, c.last(48));
 		// three balls on 5000 staked are more than the balance: no spin
