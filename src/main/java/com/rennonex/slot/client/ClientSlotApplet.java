@@ -255,7 +255,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      * @param bonus Whether bonus is active.
      */
     @Override
-    public void setBonusActive(boolean bonus) {
+    public void setAutoplay(boolean bonus) {
         bonusActive = bonus;
         refreshPayin();
     }
@@ -286,7 +286,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      */
     private final Vector subscribers = new Vector();
     /**
-     * Packet handlers added by addCommand, matched against the packet code in onPacket.
+     * Packet handlers added by onMessage, matched against the packet code in onPacket.
      */
     private final Vector eventListeners = new Vector();
     /**
@@ -399,7 +399,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      * @param s Handler for actions.
      */
     @Override
-    public final void onState(PacketSubscriber s) {
+    public final void onState(OptionMenu s) {
         // A subscriber is filed under each of its option keys. Registering it twice adds it twice,
         // so it is notified twice.
         String[] opts = s.getOptions();
@@ -421,7 +421,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      * @param o A command to add.
      */
     @Override
-    public final void addCommand(com.rennonex.slot.client.input.Command o) {
+    public final void onMessage(com.rennonex.slot.client.input.Command o) {
         eventListeners.addElement(o);
     }
 
@@ -448,35 +448,35 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     /**
-     * see PacketSubscriber.select and onHide/onShow
+     * see OptionMenu.select and onHide/onShow
      */
     @Override
-    protected final void dispatchMessages(String[] cmd) {
-        super.dispatchMessages(cmd);
+    protected final void parseFlags(String[] cmd) {
+        super.parseFlags(cmd);
 
         // notify about the begin of a packet
         int subscribersSize = subscribers.size();
         for (int i = 0; i < subscribersSize; i++) {
-            ((PacketSubscriber) subscribers.elementAt(i)).onShow();
+            ((OptionMenu) subscribers.elementAt(i)).onShow();
         }
         // in this step, we select all actions that have this key registered
         for (int i = 0; i < cmd.length; i++) {
             String line = cmd[i];
-            // The key is the first whitespace-separated token. Only subscribers registered for
+            // The key is the first comma-separated field. Only subscribers registered for
             // that key see the whole line through select.
-            String key = Utils.splitWhitespace(line, 0);
+            String key = Utils.getCsvField(line, 0);
             // This local hides the field only inside the loop. The onHide loop below uses the
             // field again.
             Vector subscribers = (Vector) subscribersByKey.get(key);
             if (subscribers != null) {
                 for (int j = 0; j < subscribers.size(); j++) {
-                    ((PacketSubscriber) subscribers.get(j)).select(line);
+                    ((OptionMenu) subscribers.get(j)).select(line);
                 }
             }
         }
         // notify about the end of a packet
         for (int i = 0; i < subscribersSize; i++) {
-            ((PacketSubscriber) subscribers.elementAt(i)).onHide();
+            ((OptionMenu) subscribers.elementAt(i)).onHide();
         }
     }
 
@@ -691,14 +691,14 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      * Unregister subscribers to this object.
      */
     @Override
-    public final void clearSubscribers() {
+    public final void onReset() {
         subscribersByKey.clear();
         // setSize(0) empties the vector but keeps the same instance.
         subscribers.setSize(0);
     }
 
     @Override
-    public final void clearEventListeners() {
+    public final void onClose() {
         eventListeners.setSize(0);
     }
 
