@@ -12,6 +12,7 @@ import com.rennonex.slot.client.builder.ReelGridBuilder;
 import com.rennonex.slot.client.builder.ReelStripBuilder;
 import com.rennonex.slot.client.builder.ReelsBuilder;
 import com.rennonex.slot.client.builder.SymbolBuilder;
+import com.rennonex.slot.client.builder.StripBuilder;
 import com.rennonex.slot.client.builder.SymbolSetBuilder;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
@@ -34,8 +35,8 @@ import com.rennonex.slot.client.builder.GridFrame;
 
 /**
  * Most hooks here ignore params and return a newly built descriptor, so anything an earlier
- * decorator in the chain set is dropped. Only decorateTextArea, decorateLargeTextArea and
- * decorateWinSounds edit and return the object they are given. The symbol letters D, L, R, S, F,
+ * decorator in the chain set is dropped. Only decorateCreateSmallLabel, decorateCreateLargeLabel and
+ * decorateCreateBottomBar edit and return the object they are given. The symbol letters D, L, R, S, F,
  * I, A, K, Q, J, 1, 9 and P must stay the same across images, alternate images, videos, win sounds
  * and the paytable. '1' is the 10 symbol, as its file names show.
  */
@@ -50,7 +51,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	{
 		return DynamicTextDescriptor.create()
 				.setLocation(295,100)
-				.setSize5(644,512)
+				.setDimensions(644,512)
 				.setFill(HorizontalAlign.CENTER)
 				.setOutline(VerticalAlign.CENTER)
 				.addFont(FontBuilder.create()
@@ -71,18 +72,18 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	/**
-	 * decorateDimmedReelStrip repeats this setup, with a frame offset in place of setStops, so
+	 * decorateGetFrameView repeats this setup, with a frame offset in place of setStops, so
 	 * change the two together.
 	 */
 	@Override
 	public BaseDescriptor2 decorateCreateFrameView(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		return ReelStripBuilder.create()
-				.setSlotKey(SpinController.SLOT_KEY_P)
+				.setZOrder(SpinController.SLOT_KEY_P)
 				.setPosition(skin.getReelX(),skin.getReelY())
-				.applyDefaults(skin.getReelMetrics())
-				.setSymbolImages(skin.createSymbolsTable())
-				.setSymbolTransform(TransformBuilder.create().setUniformScale(50))
+				.setReelLayout(skin.getReelMetrics())
+				.setReelSource(skin.createSymbolsTable())
+				.setForeground(TransformBuilder.create().setUniformScale(50))
 				.setStops(0,0);
 	}
 
@@ -151,7 +152,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 		// This adds to the builder it is given rather than replacing it, so entries already held
 		// there stay. D, L, R, 9 and P have a sound from a count of 2, the other symbols only from
 		// 3. P's counts 3 to 5 share the feature trigger sound, in line with the long pearl clip
-		// in decorateSymbolVideos and the P count of 3 in both teasers.
+		// in decorateCreateBackground and the P count of 3 in both teasers.
 		return params.enable()
 				.putText('S',3,"sounds/wintiny.mp3")
 				.putText('S',4,"sounds/winsmall.mp3")
@@ -218,14 +219,14 @@ public class DolphinsPearlDecorator extends SkinDecorator
 		// Gold 251, 206, 42 on a 2 px black border is the same style as the free spins more and
 		// end messages, so restyle them together.
 		return skin.createFreeSpinsBase()
-				.addContent(skin.createMessageStyle()
+				.appendChild(skin.createMessageStyle()
 						.setText("${dolphinspearl_congratulationfreespins}")
 						.setTextColor(ColorBuilder.create().setRgb(251,206,42))
 						.setBorder(2,ColorBuilder.create().setRgb(0,0,0)));
 	}
 	
 	/**
-	 * The win amount fonts run largest first, 180 to 155. decoratePaytable sets a different anchor
+	 * The win amount fonts run largest first, 180 to 155. decorateCreatePaytable sets a different anchor
 	 * on D and P and a different display index on D, P, 9 and L.
 	 */
 	@Override
@@ -233,7 +234,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 			DecoratorChainSkin skin)
 	{
 		return PaytableEntryDescriptor.create()
-				.setAnchor2(175,140)
+				.setExtent(175,140)
 				.addWinAmount(FontBuilder.create()
 						.setFont(FontFace.VERDANA)
 						.setBold()
@@ -254,10 +255,10 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 	
 	@Override
-	public FormattedTextPage decorateFormattedTextPage(FormattedTextPage params, DecoratorChainSkin skin)
+	public StripBuilder decorateGetWinLinesPrimary(StripBuilder params, DecoratorChainSkin skin)
 	{
-		return skin.createFormattedTextPage()
-				.setColors(ColorBuilder.create().setRgb(255,239,63),ColorBuilder.create().setRgb(255,175,15));
+		return skin.getWinLines()
+				.setAlignColors(ColorBuilder.create().setRgb(255,239,63),ColorBuilder.create().setRgb(255,175,15));
 	}
 
 	@Override
@@ -273,7 +274,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	public IndexedSymbolBuilder decorateCreateSymbolsTable(IndexedSymbolBuilder params,
 			DecoratorChainSkin skin)
 	{
-		// These are the same thirteen letters as in decorateAlternateSymbolImages, whose files add
+		// These are the same thirteen letters as in decorateCreateAnimationSet, whose files add
 		// a _b suffix. Add or remove a symbol in both.
 		return IndexedSymbolBuilder.create()
 				.addSymbolText('D',"symbols/dolphin.jpg")
@@ -292,7 +293,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 	
 	/**
-	 * decoratePaytable calls this for the rules page. A new descriptor is returned per call, so
+	 * decorateCreatePaytable calls this for the rules page. A new descriptor is returned per call, so
 	 * setText on it touches no other header.
 	 */
 	DynamicTextDescriptor createRulesHeader()
@@ -300,7 +301,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 		// Padding 70, 70, 0, 0 matches createRulesText, so keep the two equal. The 00 below is an
 		// octal literal and equals 0. A value like 08 would not compile.
 		return DynamicTextDescriptor.create()
-				.setSize5(1232,170)
+				.setDimensions(1232,170)
 				.setFill(HorizontalAlign.CENTER)
 				.setOutline(VerticalAlign.CENTER)
 				.addFont(FontBuilder.create()
@@ -343,11 +344,11 @@ public class DolphinsPearlDecorator extends SkinDecorator
 		return (ContainerBuilder.create()	
 				.setDepth(SpinController.SLOT_KEY_T)
 				.setPosition(skin.getReelX(),skin.getReelY())
-				.setFader((FadeInOutBuilder.create()
-						.applyDefaults(skin.getReelMetrics())
+				.addChild((FadeInOutBuilder.create()
+						.setGridSize(skin.getReelMetrics())
 						.setSymbolImages(skin.createSymbolsTable())))
-				.setGrid((ReelGridBuilder.create()
-						.applyDefaults(skin.getReelMetrics())
+				.addChild((ReelGridBuilder.create()
+						.setLayout(skin.getReelMetrics())
 						.setSymbolImages(skin.createSymbolsTable())
 						.makeSticky()
 						.setSpeed(2)
@@ -355,7 +356,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	/**
-	 * This works like decorateTextArea at a larger size, 250 against 170.
+	 * This works like decorateCreateSmallLabel at a larger size, 250 against 170.
 	 */
 	@Override
 	public TextAreaDescriptor decorateCreateLargeLabel(TextAreaDescriptor params, DecoratorChainSkin skin)
@@ -371,20 +372,20 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	public GridFrame decorateCreateFreeSpinsMoreMessages(GridFrame params, DecoratorChainSkin skin)
 	{
 		return skin.createFreeSpinsBase()
-				.addContent(skin.createMessageStyle()
+				.appendChild(skin.createMessageStyle()
 						.setText("${freespins_more}")
 						.setTextColor(ColorBuilder.create().setRgb(251,206,42))
 						.setBorder(2,ColorBuilder.create().setRgb(0,0,0)));
 	}
 
 	/**
-	 * This ignores params and returns the skin's own alternate page, so no earlier decorator in
+	 * This ignores params and returns the skin's own alternate strip, so no earlier decorator in
 	 * the chain can change it.
 	 */
 	@Override
-	public FormattedTextPage decorateAlternateTextPage(FormattedTextPage params, DecoratorChainSkin skin)
+	public StripBuilder decorateGetWinLinesSecondary(StripBuilder params, DecoratorChainSkin skin)
 	{
-		return skin.createAlternateTextPage();
+		return skin.getWinLinesAlt();
 	}
 	
 	@Override
@@ -414,7 +415,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	DynamicTextDescriptor createRulesText()
 	{	
 		return DynamicTextDescriptor.create()
-				.setSize5(1232,500)
+				.setDimensions(1232,500)
 				.setFill(HorizontalAlign.CENTER)
 				.setOutline(VerticalAlign.TOP)
 				.addFont(FontBuilder.create()
@@ -463,7 +464,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	public BaseDescriptor2 decorateGetReelLayer(BaseDescriptor2 params, DecoratorChainSkin skin)
 	{
 		return skin.createReels()
-				.setTeaser(LabelBuilder.create()
+				.addReelBuilder(LabelBuilder.create()
 						.setSymbol('P',3)
 						.setLine(0,"sounds/teaser_a.mp3")
 						.setLine(1,"sounds/teaser_b.mp3")
@@ -477,13 +478,13 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	{
 		// one message for an ended feature with a prize, one for an ended feature without
 		return skin.createFreeSpinsBase()
-				.addContent(ContainerDescriptor.create()
+				.appendChild(ContainerDescriptor.create()
 						.setZOrder(FormattedTextPage.positivePageIndex)
 						.addChild2(skin.createMessageStyle()
 								.setText("${freespins_end_prize}")
 								.setTextColor(ColorBuilder.create().setRgb(251,206,42))
 								.setBorder(2,ColorBuilder.create().setRgb(0,0,0))))
-				.addContent(ContainerDescriptor.create()
+				.appendChild(ContainerDescriptor.create()
 						.setZOrder(FormattedTextPage.negativePageIndex)
 						.addChild2(skin.createMessageStyle()
 								.setText("${freespins_end_nowin}")
@@ -515,17 +516,17 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	public BaseDescriptor2 decorateGetReelBackground(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		// Spin time 800, reel delay 300 and the stop sound are set only for the dimmed reels.
-		// decorateReels keeps whatever skin.createReels provides and sets only the teaser.
+		// decorateGetReelLayer keeps whatever skin.createReels provides and sets only the teaser.
 		return ReelsBuilder.create()
-				.setSlotKey(SpinController.SLOT_KEY_O)
+				.setZOrder(SpinController.SLOT_KEY_O)
 				.setPosition(skin.getReelX(),skin.getReelY())
-				.setLayer(0,skin.getReelStopSounds()
+				.setReel(0,skin.getReelStopSounds()
 						.setFrame(TransformBuilder.create().setOffset(100, 100, 150)))
 				.setSymbolImages(skin.createSymbolsTable())
-				.setSpinTime(800)
+				.setReelDelay(800)
 				.setReelDelay(300)
-				.setStopSound("/com/rennonex/slot/client/res/novo/reelsilent.mp3")
-				.setTeaser(LabelBuilder.create()
+				.setSoundName("/com/rennonex/slot/client/res/novo/reelsilent.mp3")
+				.addReelBuilder(LabelBuilder.create()
 						.setSymbol('P',3)
 						.setLine(0,"sounds/teaser_a.mp3")
 						.setLine(1,"sounds/teaser_b.mp3")
@@ -535,7 +536,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	/**
-	 * The logo sits at x 670 over game.jpg. decorateDimmedBackground repeats both images and must
+	 * The logo sits at x 670 over game.jpg. decorateGetBackground repeats both images and must
 	 * keep the same position.
 	 */
 	@Override
@@ -595,7 +596,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	{
 		// The x sum puts the page 241 px right of the content origin and 7 px above it. With
 		// content at (40, 60) it lands at (281, 53). D and P get their own anchor, and D, P, 9 and
-		// L their own display index, apart from the 175, 140 and 30 set in decoratePaytableEntry.
+		// L their own display index, apart from the 175, 140 and 30 set in decorateCreateBetPanel.
 		// P's prize format keeps a blank line before its fourth value. In the rules text the four
 		// uppercase words are plain text, not ${...} keys like those around them.
 		return skin.createPaytable()
@@ -608,44 +609,44 @@ public class DolphinsPearlDecorator extends SkinDecorator
 								.setLocation(0,0))
 						.addChild2(skin.createBetPanel()
 								.setSymbol('A')
-								.setLocation(950, 333))
+								.setEntryPosition(950, 333))
 						.addChild2(skin.createBetPanel()
 								.setSymbol('S')
-								.setLocation(200, 319))
+								.setEntryPosition(200, 319))
 						.addChild2(skin.createBetPanel()
 								.setSymbol('Q')
-								.setLocation(200, 516))
+								.setEntryPosition(200, 516))
 						.addChild2(skin.createBetPanel()
 								.setSymbol('9')
 								.setDisplayIndex(29)
-								.setLocation(950, 520))
+								.setEntryPosition(950, 520))
 						.addChild2(skin.createBetPanel()
 								.setSymbol('L')
 								.setDisplayIndex(29)
-								.setLocation(200, 148))
+								.setEntryPosition(200, 148))
 						.addChild2(skin.createBetPanel()
 								.setSymbol('F')
-								.setLocation(950, 132))
+								.setEntryPosition(950, 132))
 						.addChild2(skin.createBetPanel()
 								.setSymbol('D')
 								.setDisplayIndex(35)
-								.setAnchor2(200, 160)
-								.setLocation(453, 52))
+								.setExtent(200, 160)
+								.setEntryPosition(453, 52))
 						.addChild2(skin.createBetPanel()
 								.setSymbol('P')
 								.setDisplayIndex(33)
 								.setPrizeFormat("#0\n#1\n#2\n\n#3")
-								.setAnchor2(200, 200)
-								.setLocation(456, 462))
+								.setExtent(200, 200)
+								.setEntryPosition(456, 462))
 						.addChild2(skin.createLineStyle()
 								.setText("${dolphinspearl_paytabletext2}\n${dolphinspearl_paytabletext3}")
-								.setSize5(476, 117)
+								.setDimensions(476, 117)
 								.setLocation(395, 215)
 								.setFill(HorizontalAlign.CENTER)
 								.setOutline(VerticalAlign.CENTER).setPadding(0, 0, 0, 0))
 						.addChild2(skin.createWinStyle()
 								.setText("${dolphinspearl_paytabletext0}\n${dolphinspearl_paytabletext1}")
-								.setSize5(365,80)
+								.setDimensions(365,80)
 								.setLocation(444, 356)
 								.setFill(HorizontalAlign.CENTER)
 								.setOutline(VerticalAlign.CENTER).setPadding(0, 0, 0, 0))
@@ -657,7 +658,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 								.setOutline(VerticalAlign.CENTER)
 								.setValueKey(Paytable.currencyKey)
 								.setLocation(400, 640)
-								.setSize5(460, 50)
+								.setDimensions(460, 50)
 								.setText("${infotable_currency}")
 								.setPadding(0, 0, 0, 0)
 								.setDynamic(true)))
@@ -682,13 +683,13 @@ public class DolphinsPearlDecorator extends SkinDecorator
 												.setVisible(true)
 												.setChild(SpacerDescriptor.create().setSize(0,50))
 												.setChild(skin.createSmallLabel()
-														.setSize(825,10000)
+														.setSize7(825,10000)
 														.setWordWrap(true)
-														.setText("${dolphinspearl_paytabletext2}"))
+														.setText2("${dolphinspearl_paytabletext2}"))
 												.setChild(skin.createSmallLabel()
-														.setSize(825,10000)
+														.setSize7(825,10000)
 														.setWordWrap(true)
-														.setText("${dolphinspearl_paytabletext4}"))))))
+														.setText2("${dolphinspearl_paytabletext4}"))))))
 						.addChild2((ReflowContainerDescriptor.create()
 								.alignLeft()
 								.setLocation(25,300)	
@@ -697,8 +698,8 @@ public class DolphinsPearlDecorator extends SkinDecorator
 										.addChild2(skin.createLargeLabel()
 												.setAlignment(HorizontalAlign.CENTER)
 												.setLocation(120,0)
-												.setSize(1000,10000)
-												.setText("${infopt_header_freespins}")
+												.setSize7(1000,10000)
+												.setText2("${infopt_header_freespins}")
 												.setWordWrap(true))
 										.addChild2((ImageDescriptor2.create()
 												.setFile("symbols/pearl.jpg")
@@ -711,15 +712,15 @@ public class DolphinsPearlDecorator extends SkinDecorator
 												.setChild(SpacerDescriptor.create().setSize(0,50))
 												.setChild(skin.createSmallLabel()
 														.setLocation(0,0)
-														.setSize(825,10000)
+														.setSize7(825,10000)
 														.setWordWrap(true)
-														.setText("${dolphinspearl_paytabletext5}"))
+														.setText2("${dolphinspearl_paytabletext5}"))
 												.setChild(SpacerDescriptor.create().setSize(0,40))
 												.setChild(skin.createSmallLabel()
 														.setLocation(0,0)
-														.setSize(825,10000)
+														.setSize7(825,10000)
 														.setWordWrap(true)
-														.setText("${dolphinspearl_paytabletext6}"))))))))
+														.setText2("${dolphinspearl_paytabletext6}"))))))))
 				// rules page
 				.addPage(ContainerDescriptor.create()
 						.setClipped(true)
@@ -744,23 +745,23 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	}
 
 	/**
-	 * This mirrors decorateReelStrip, but it has no setStops call and adds the shared dimmed frame
+	 * This mirrors decorateCreateFrameView, but it has no setStops call and adds the shared dimmed frame
 	 * offset 100, 100, 150.
 	 */
 	@Override
 	public BaseDescriptor2 decorateGetFrameView(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		return ReelStripBuilder.create()
-				.setSlotKey(SpinController.SLOT_KEY_P)
+				.setZOrder(SpinController.SLOT_KEY_P)
 				.setPosition(skin.getReelX(),skin.getReelY())
-				.applyDefaults(skin.getReelMetrics())
-				.setSymbolImages(skin.createSymbolsTable())
-				.setSymbolTransform(TransformBuilder.create().setUniformScale(50))
-				.setFrame(TransformBuilder.create().setOffset(100, 100, 150));
+				.setReelLayout(skin.getReelMetrics())
+				.setReelSource(skin.createSymbolsTable())
+				.setForeground(TransformBuilder.create().setUniformScale(50))
+				.setBackground(TransformBuilder.create().setOffset(100, 100, 150));
 	}
 
 	/**
-	 * This is identical to decorateReelContainer except for the frame offset on the grid. Keep
+	 * This is identical to decorateCreateWildLayer except for the frame offset on the grid. Keep
 	 * speed, direction and stickiness in step.
 	 */
 	@Override
@@ -769,15 +770,15 @@ public class DolphinsPearlDecorator extends SkinDecorator
 		return (ContainerBuilder.create()	
 				.setDepth(SpinController.SLOT_KEY_T)
 				.setPosition(skin.getReelX(),skin.getReelY())
-				.setFader((FadeInOutBuilder.create()
-						.applyDefaults(skin.getReelMetrics())
+				.addChild((FadeInOutBuilder.create()
+						.setGridSize(skin.getReelMetrics())
 						.setSymbolImages(skin.createSymbolsTable())))
-				.setGrid((ReelGridBuilder.create()
-						.applyDefaults(skin.getReelMetrics())
+				.addChild((ReelGridBuilder.create()
+						.setLayout(skin.getReelMetrics())
 						.setSymbolImages(skin.createSymbolsTable())
 						.makeSticky()
 						.setSpeed(2)
 						.setReversed(true)
-						.setFrame(TransformBuilder.create().setOffset(100, 100, 150)))));
+						.setTint(TransformBuilder.create().setOffset(100, 100, 150)))));
 	}
 }

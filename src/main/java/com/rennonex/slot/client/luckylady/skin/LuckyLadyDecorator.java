@@ -77,7 +77,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     public static final int rulesTextId =  GuiObject.currentTime();
     /**
      * This is the key LuckyLadyPlayingCardDecorator uses to swap the paytable background. The
-     * background image in buildPaytableScreen must keep setZOrder with this ID.
+     * background image in decorateCreatePaytable must keep setZOrder with this ID.
      */
     public static final int paytableBackgroundId =  GuiObject.currentTime();
     public static final int providerLogoId =  GuiObject.currentTime();
@@ -93,7 +93,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     public DynamicTextDescriptor decorateCreateMessageStyle(DynamicTextDescriptor metrics, DecoratorChainSkin skin) {
         return DynamicTextDescriptor.create()
                 .setLocation(295,100)
-                .setSize5(644,512)
+                .setDimensions(644,512)
                 .setFill(HorizontalAlign.CENTER)
                 .setOutline(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().
@@ -115,16 +115,16 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	@Override
 	public BaseDescriptor2 decorateCreateFrameView(BaseDescriptor2 background, DecoratorChainSkin skin) {
 		return ReelStripBuilder.create()
-				.setDuration(SlotKeys.SLOT_KEY_P)
+				.setZOrder(SlotKeys.SLOT_KEY_P)
 				.setPosition(skin.getReelX(), skin.getReelY())
 				.setReelSource(skin.createSymbolsTable())
 				.setReelLayout(skin.getReelMetrics())
-				.setTransform(TransformBuilder.create().setUniformScale(50));
+				.setForeground(TransformBuilder.create().setUniformScale(50));
 	}
 
     /**
      * Unlike most builders in this class, this edits the bar it is given. Everything except the
-     * font carries over. decorateBlurBottomBar does the same with size 200.
+     * font carries over. decorateCreateLargeLabel does the same with size 200.
      */
     @Override
     public TextAreaDescriptor decorateCreateSmallLabel(TextAreaDescriptor bar, DecoratorChainSkin skin) {
@@ -140,7 +140,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	 */
 	@Override
 	public GlyphTable decorateCreateBackground(GlyphTable videoSymbols, DecoratorChainSkin skin) {
-		// The paths are held in locals because the long clip is used three times. buildLadyScreen
+		// The paths are held in locals because the long clip is used three times. decorateGetWildLayer
 		// repeats the long path as a literal, so rename both together.
 		String lady = "/com/rennonex/slot/client/luckylady/res/lady_short_2f6db8c562630479.flv";
 		String ladyLong = "/com/rennonex/slot/client/luckylady/res/lady_long_077ea7902a55594b.flv";
@@ -227,20 +227,20 @@ public class LuckyLadyDecorator extends SkinDecorator {
     @Override
     public GridFrame decorateCreateFreeSpinsWonMessages(GridFrame message, DecoratorChainSkin skin) {
         return skin.createFreeSpinsBase()
-	        .addChild5(skin.createMessageStyle()
+	        .appendChild(skin.createMessageStyle()
 	            .setText("${luckylady_congratulationfreespins}")
 	            );
     }
     
     /**
      * A new entry; the base is ignored. The four Verdana sizes step down: 170, 155, 140, 120. The
-     * display index 30+6 = 36 is the same one given to the 'H' panel in buildPaytableScreen, while
+     * display index 30+6 = 36 is the same one given to the 'H' panel in decorateCreatePaytable, while
      * the other indexed panels there use 30+0.
      */
     @Override
     public PaytableEntryDescriptor decorateCreateBetPanel(PaytableEntryDescriptor base, DecoratorChainSkin skin) {
         return PaytableEntryDescriptor.create()
-        	.setAnchor2(170,125)
+        	.setExtent(170,125)
         	.addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
         	.addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(155))
         	.addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
@@ -281,7 +281,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     }
 
     /**
-     * Maps all thirteen symbol characters to a still image. buildBlurImages must list the same
+     * Maps all thirteen symbol characters to a still image. decorateCreateAnimationSet must list the same
      * characters, each with its blur_ file.
      */
     @Override
@@ -320,18 +320,18 @@ public class LuckyLadyDecorator extends SkinDecorator {
     }
 
     /**
-     * Same tree as buildLadyScreen except for setSpeed(2) on the grid and the default 'L' clip;
+     * Same tree as decorateGetWildLayer except for setSpeed(2) on the grid and the default 'L' clip;
      * change both together. The fade-in/out child is added before the reel grid.
      */
     @Override
     public BaseDescriptor2 decorateCreateWildLayer(BaseDescriptor2 background, DecoratorChainSkin skin) {
         return ContainerBuilder.create()
             .setDepth(SlotKeys.SLOT_KEY_T)
-            .setPosition10(skin.getReelX(), skin.getReelY())
-            .addChild8(FadeInOutBuilder.create().setAnimations(skin.createPayAnimations()).setMetrics(skin.getReelMetrics()))
-            .addChild8(ReelGridBuilder.create()
+            .setPosition(skin.getReelX(), skin.getReelY())
+            .addChild(FadeInOutBuilder.create().setCharActions(skin.createPayAnimations()).setGridSize(skin.getReelMetrics()))
+            .addChild(ReelGridBuilder.create()
            		.setListener(skin.createBackground())
-           		.setMetrics(skin.getReelMetrics())
+           		.setLayout(skin.getReelMetrics())
            		.makeSticky()
            		.setSpeed(2));
     }
@@ -370,13 +370,13 @@ public class LuckyLadyDecorator extends SkinDecorator {
     @Override
     public GridFrame decorateCreateFreeSpinsEndMessages(GridFrame messages, DecoratorChainSkin skin) {
 	    return skin.createFreeSpinsBase()
-	        .addChild5(ContainerDescriptor.create()
+	        .appendChild(ContainerDescriptor.create()
 	            .setZOrder(FormattedTextPage.positivePageIndex)
 	            .addChild2(skin.createMessageStyle()
 	                .setText("${freespins_end_prize}")
 	                )
 	            )
-	        .addChild5(ContainerDescriptor.create()
+	        .appendChild(ContainerDescriptor.create()
 	            .setZOrder(FormattedTextPage.negativePageIndex)
 	            .addChild2(skin.createMessageStyle()
 	                .setText("${freespins_end_nowin}")
@@ -398,7 +398,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     public BaseDescriptor2 decorateGetReelBackground(BaseDescriptor2 descr,
             DecoratorChainSkin skin) {
         return skin.createReels()
-            .addChild8(LabelBuilder.create()
+            .addReelBuilder(LabelBuilder.create()
                 .setSymbol('H', 3)
                 .setLine(0, "/com/rennonex/slot/client/luckylady/res/lld_teaser1.mp3")
                 .setLine(1, "/com/rennonex/slot/client/luckylady/res/lld_teaser2.mp3")
@@ -420,11 +420,11 @@ public class LuckyLadyDecorator extends SkinDecorator {
 
     /**
      * Min and max duration are both 80, so reel time is fixed. Only reel 0 is configured here. The
-     * sounds repeat buildTeaserSoundScreen's list.
+     * sounds repeat decorateGetReelBackground's list.
      */
     @Override
     public BaseDescriptor2 decorateGetReelLayer(BaseDescriptor2 prepared, DecoratorChainSkin skin) {
-        return ReelsBuilder.create().setId(SlotKeys.SLOT_KEY_O)
+        return ReelsBuilder.create().setZOrder(SlotKeys.SLOT_KEY_O)
 	        .setPosition(skin.getReelX(), skin.getReelY())
 	        .setReel(0, ReelBuilder.create()
 	            .setSymbolSet(skin.createSymbolsTable())
@@ -438,10 +438,10 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	            .setMaxDuration(80)
 	            .setGap(320)
 	            )
-	        .setMetrics(skin.getReelMetrics())
+	        .setGridSize(skin.getReelMetrics())
 	        .setReelDelay(400)
 	        .setReelRunDuration(850)
-	        .setSounds(
+	        .addReelBuilder(
                LabelBuilder.create()
 	                .setSymbol('H', 3)
 	                .setLine(0, "/com/rennonex/slot/client/luckylady/res/lld_teaser1.mp3")
@@ -495,7 +495,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 
     /**
      * Width is reelX - 15 + 256, i.e. reelX + 241, so a reel at x 300 gives 541. Height is reelY -
-     * 7. The offset matches buildGambleScreen.
+     * 7. The offset matches decorateGetGambleScreen.
      */
     @Override
     public BaseDescriptor2 decorateCreatePaytable(BaseDescriptor2 empty, DecoratorChainSkin skin) {
@@ -506,9 +506,9 @@ public class LuckyLadyDecorator extends SkinDecorator {
         // Symbol panels sit at fixed pixel positions. Only 'L' (200 x 125) and 'H' (160 x 160) set
         // their own anchors.
         return skin.createPayoutsInfo()
-            .setSize3(skin.getReelX() - 15+256, skin.getReelY() - 7)
+            .setLocation(skin.getReelX() - 15+256, skin.getReelY() - 7)
             .setOffset(1232, 685)
-            .addChild2(ContainerDescriptor.create()
+            .appendChild(ContainerDescriptor.create()
                 .addChild2(ImageDescriptor2.create()
                     .setZOrder(paytableBackgroundId)
                     .setImage(ImageDescriptor.create()
@@ -525,47 +525,47 @@ public class LuckyLadyDecorator extends SkinDecorator {
 
 	            .addChild2(skin.createBetPanel().setLayer(paytableCloverSymbolId)
 		            .setSymbol('C')
-		            .setPosition8(101, 200)
+		            .setEntryPosition(101, 200)
 		            )
 	            .addChild2(skin.createBetPanel().setLayer(paytableAceSymbolId)
 		            .setSymbol('A')
-		            .setPosition8(230, 383)
+		            .setEntryPosition(230, 383)
 		            )
 	            .addChild2(skin.createBetPanel().setLayer(paytableHorseshoeSymbolId)
 		            .setSymbol('S')
-		            .setPosition8(888, 383)
+		            .setEntryPosition(888, 383)
 		            )
 	            .addChild2(skin.createBetPanel().setLayer(paytableQueenSymbolId)
 		            .setSymbol('Q')
-		            .setPosition8(888, 546)
+		            .setEntryPosition(888, 546)
 		            )
 	        	.addChild2(skin.createBetPanel().setLayer(paytableNineSymbolId)
 		            .setSymbol('9')
 		            .setDisplayIndex(30+0)
-		            .setPosition8(230, 537)
+		            .setEntryPosition(230, 537)
 		            )
 	            .addChild2(skin.createBetPanel().setLayer(paytableLadybirdSymbolId)
 	                    .setSymbol('B')
 	                    .setDisplayIndex(30+0)
-	                    .setPosition8(1011, 191)
+	                    .setEntryPosition(1011, 191)
 	                    )
 	            
 	            //center for visitor
 				.addChild2(skin.createBetPanel().setLayer(paytableLadySymbolId)
 					.setSymbol('L')
 					.setDisplayIndex(30+0)
-					.setAnchor2(200,125)
-					.setPosition8(636,26))
+					.setExtent(200,125)
+					.setEntryPosition(636,26))
 				.addChild2(skin.createBetPanel().setLayer(paytableHandsSymbolId)
 					.setSymbol('H')
 					.setDisplayIndex(30+6)
-					.setAnchor2(160,160)
-	            	.setPosition8(633, 405))
+					.setExtent(160,160)
+	            	.setEntryPosition(633, 405))
 
 				//TEXTS
 	            .addChild2(skin.createCreditStyle().setZOrder(paytableTextTopId)
 		            .setText("${luckylady_paytabletext2}")
-		            .setSize5(277, 63)
+		            .setDimensions(277, 63)
 		            .setLocation(572,148)
 		        	.setFill(HorizontalAlign.LEFT)
 		            .setOutline(VerticalAlign.CENTER)
@@ -573,7 +573,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 					
 	            .addChild2(skin.createLineStyle().setZOrder(paytableTextMiddleId)
 		            .setText("${luckylady_paytabletext3}")
-		            .setSize5(466, 45)
+		            .setDimensions(466, 45)
 		            .setLocation(380,210)
 		        	.setFill(HorizontalAlign.LEFT)
 		            .setOutline(VerticalAlign.CENTER)
@@ -582,7 +582,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	            .addChild2(skin.createWinStyle() 
 		            .setZOrder(paytableTextBottomId)
 		            .setText("${luckylady_paytabletext0}")
-		            .setSize5( 372, 101)
+		            .setDimensions( 372, 101)
 		            .setLocation(432,570)
 		        	.setFill(HorizontalAlign.CENTER)
 		            .setOutline(VerticalAlign.CENTER)
@@ -594,19 +594,19 @@ public class LuckyLadyDecorator extends SkinDecorator {
 		            .setOutline(VerticalAlign.CENTER)
 			        .setZOrder(Paytable.currencyKey)
 			        .setLocation(0,0)
-			        .setSize5(370, 50)
+			        .setDimensions(370, 50)
 			        .setText("${infotable_currency}")
 			        .setVisible(true)
 		        )
 	            )
-        	.addChild2(ContainerDescriptor.create().setClipped(true)
+        	.appendChild(ContainerDescriptor.create().setClipped(true)
 				.addChild2(ImageDescriptor2.create()
 					.setImage(ImageDescriptor.create()
 						.setImageName("/com/rennonex/slot/client/luckylady/res/border.jpg")
 						.setTiled(true)))
 				.addChild2(ReflowContainerDescriptor.create()
 					.alignLeft()
-					.addChild2(
+					.setChild(
 						ContainerDescriptor.create().setVisible(true)
 							.addChild2(ImageDescriptor2.create()
 								.setZOrder(ladyImageId)
@@ -617,24 +617,24 @@ public class LuckyLadyDecorator extends SkinDecorator {
 							.addChild2(ReflowContainerDescriptor.create()
 								.alignLeft()
 								.setVisible(true)
-								.addChild2(
+								.setChild(
 									SpacerDescriptor.create()
 										.setZOrder(freeSpinsPictureId)
 										.setSize(0,50)
 								)
-								.addChild2(skin.createSmallLabel()
+								.setChild(skin.createSmallLabel()
                                     .setZOrder(freeSpinsTextTopId)
 	                    			.setSize7(320,50)
 	                    			.setLocation(760,10000)
 	                    			.setBorderVisible(true)
 	                    			.setText2("${luckylady_paytabletext2}"))
 	                    			
-								.addChild2(SpacerDescriptor.create()
+								.setChild(SpacerDescriptor.create()
 									.setZOrder(freeSpinsSectionTextId)
 									.setSize(0,40)
 								)
 			
-								.addChild2(skin.createSmallLabel()
+								.setChild(skin.createSmallLabel()
                                     .setZOrder(freeSpinsTextBottomId)
 									.setSize7(320,150)
 									.setLocation(800,10000)
@@ -647,7 +647,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 								.setLocation(2,300)
 								)							
 							)
-					.addChild2(skin.createLargeLabel()
+					.setChild(skin.createLargeLabel()
 						.setZOrder(headerTextId)
 						.setHorizontalAlign(HorizontalAlign.CENTER)
 						.setSize7(120,0)
@@ -656,7 +656,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 						.setBorderVisible(true)
 						)
 
-					.addChild2(
+					.setChild(
 						ContainerDescriptor.create().setVisible(true)
 						.addChild2(ImageDescriptor2.create()
 							.setZOrder(handsImageId)
@@ -668,11 +668,11 @@ public class LuckyLadyDecorator extends SkinDecorator {
 							ReflowContainerDescriptor.create()
 							.alignLeft()
 							.setVisible(true)
-							.addChild2(SpacerDescriptor.create()
+							.setChild(SpacerDescriptor.create()
 									.setZOrder(handsPictureId)
 									.setSize(0,50)
 							)
-						.addChild2(
+						.setChild(
 						skin.createSmallLabel()
                                 .setZOrder(handsTextTopId)
 	                    		.setSize7(320,50)
@@ -680,12 +680,12 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	                    		.setBorderVisible(true)
 	                    		.setText2("${luckylady_paytabletext5}")
 	                    		)
-            			.addChild2(SpacerDescriptor.create()
+            			.setChild(SpacerDescriptor.create()
 									.setZOrder(handsSectionTextId)
 									.setSize(0,40)
 								)
 
-			            .addChild2(skin.createSmallLabel()
+			            .setChild(skin.createSmallLabel()
                                 .setZOrder(handsTextBottomId)
 			                    .setSize7(320,150)
 			                    .setLocation(800,10000)
@@ -697,7 +697,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 					)
 				)
 				
-			.addChild2( ContainerDescriptor.create()
+			.appendChild( ContainerDescriptor.create()
 		        .setClipped(true)
 		        .setZOrder(Paytable.limitsKey)
 		        .addChild2(ImageDescriptor2.create()
@@ -739,18 +739,18 @@ public class LuckyLadyDecorator extends SkinDecorator {
 
     @Override
     public BaseDescriptor2 decorateGetWildLayer(BaseDescriptor2 empty, DecoratorChainSkin skin) {
- 		// Like buildBlurMainScreen, but 'L' in the skin's video table is set to the long clip and
- 		// the grid has no setSpeed call. The path equals ladyLong in buildVideoSymbols.
+ 		// Like decorateCreateWildLayer, but 'L' in the skin's video table is set to the long clip and
+ 		// the grid has no setSpeed call. The path equals ladyLong in decorateCreateBackground.
  		return ContainerBuilder.create()
 	        .setDepth(SlotKeys.SLOT_KEY_T)
-	        .setPosition10(skin.getReelX(), skin.getReelY())
-			.addChild8(FadeInOutBuilder.create().setAnimations(skin.createPayAnimations()).setMetrics(skin.getReelMetrics()))
-			.addChild8(ReelGridBuilder.create()
+	        .setPosition(skin.getReelX(), skin.getReelY())
+			.addChild(FadeInOutBuilder.create().setCharActions(skin.createPayAnimations()).setGridSize(skin.getReelMetrics()))
+			.addChild(ReelGridBuilder.create()
 				.setListener(
 					skin.createBackground()
 						.putFirstText('L', "/com/rennonex/slot/client/luckylady/res/lady_long_077ea7902a55594b.flv")
 				)
-				.setMetrics(skin.getReelMetrics())
+				.setLayout(skin.getReelMetrics())
 		        .makeSticky());
     }
     

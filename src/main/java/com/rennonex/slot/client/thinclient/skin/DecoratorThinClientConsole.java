@@ -34,11 +34,11 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	public static final int logoId = GuiObject.currentTime();
 	/**
 	 * Like logoId, this value is the z-order of a descriptor built below and also an entry in
-	 * decorateConsoleHiddenIds. Both places read this same static field, which keeps them linked.
+	 * decorateCreateSymbolGroup. Both places read this same static field, which keeps them linked.
 	 */
 	public static final int infoBackId = GuiObject.currentTime();
 	/**
-	 * Tags the group built in buildFreeGamesInfo. decorateConsoleHiddenIds refers to that group
+	 * Tags the group built in buildFreeGamesInfo. decorateCreateSymbolGroup refers to that group
 	 * only through this value.
 	 */
 	public static final int freeGamesInfoId = GuiObject.currentTime();
@@ -56,11 +56,11 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				setHorizontalAlignment(HorizontalAlign.CENTER).
 				setVerticalAlignment(VerticalAlign.CENTER).
 
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200)). 
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150)). 
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130)).
-				setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200)). 
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150)). 
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130)).
+				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 				
 				setBackground(ColorBuilder.create().setPresetM()). 
 				setBorder(1, ColorBuilder.create().setPresetI()).
@@ -94,13 +94,13 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				setVerticalAlign(VerticalAlign.CENTER).
 				setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 				setColor2(ColorBuilder.create().setRgb(130, 130, 130)).
-				setBorderInsets(0, 0, 1, 3);
+				setPadding(0, 0, 1, 3);
 	}
 
 	/**
 	 * Translucent strip behind the info area. It starts 15 pixels left of the console origin and
 	 * is 1700 wide, so it ends at -15 + 1700 = 1685. That is 85 past the 1600-pixel console width
-	 * set in decorateConsole.
+	 * set in decorateCreateInfoPanel.
 	 */
 	public static BaseDescriptor2 buildInfoBackground() {
 		return StretchImageDescriptor.create().
@@ -127,7 +127,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	 * Group for the free-games display, tagged with freeGamesInfoId. Its children reuse
 	 * GameConsole ids as z-orders. The highlight image is 505+85 = 590 wide by 33+24 = 57 high, so
 	 * it runs 85 pixels past the group's 505 width. The bet field carries tab index 3000, the same
-	 * value given to the win field in decorateConsole.
+	 * value given to the win field in decorateCreateInfoPanel.
 	 */
 	public static BaseDescriptor2 buildFreeGamesInfo() {
 		
@@ -148,10 +148,10 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setHorizontalAlignment(HorizontalAlign.CENTER).
 						setVerticalAlignment(VerticalAlign.CENTER).
 		
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 						
 						setBackground(ColorBuilder.create().setPresetM()). 
 						setBorder(2, ColorBuilder.create().setPresetI()).
@@ -164,10 +164,10 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setHorizontalAlignment(HorizontalAlign.CENTER).
 						setVerticalAlignment(VerticalAlign.CENTER).
 		
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
-						setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)). 
+						addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 						
 						setBackground(ColorBuilder.create().setPresetM()). 
 						setBorder(2, ColorBuilder.create().setPresetI()).
@@ -180,7 +180,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				addChild2(DynamicTextDescriptor.create().
 						setZOrder(GameConsole.resultLabel).
 						setLocation(900, 7).
-						setSize5(113, 77).
+						setDimensions(113, 77).
 						setPadding(0, 0, 0, 0).
 						addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(190)). 
 						addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(160)). 
@@ -223,13 +223,13 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 		
 		// Several buttons share one spot. Start and collect sit at (1327, 0). Autoplay, autostop,
 		// gamble and gamble red sit at (103, 0). Payout and the next-page paytable button sit at
-		// (236, 124). applyVisibilityRules places these ids under different ReelMap kinds. The
+		// (236, 124). decorateCreateSymbolLayouts places these ids under different ReelMap kinds. The
 		// lines field sets padding (5, 5, 5, 5) over the base (7, 7, 5, 5) and sets the same child
 		// image as the base again. The bonus button content has a single 140 font, unlike the
 		// other paytable buttons.
 		return chainSkin.createSymbolLayouts().
 				setPosition9(224, 835). 
-				setSize(1600, 190). 
+				setDimensions(1600, 190). 
 				setText("${console_wintext}").
 				setSound("/com/rennonex/slot/client/res/thinclient/decidegamble.mp3", 60.0, 4070.0).
 				setAutoPlayStartSound("/com/rennonex/slot/client/res/thinclient/autoplaystart.mp3").
@@ -244,22 +244,22 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				setSuperColor(ColorBuilder.create().setRgb(222, 0, 255)).
 				
 				
-				addChild(buildConsoleLogo()).
-				addChild(buildInfoBackground()).    
-				addChild(buildFreeGamesInfo()).    
+				addComponent(buildConsoleLogo()).
+				addComponent(buildInfoBackground()).    
+				addComponent(buildFreeGamesInfo()).    
 				
-				addChild(buildFieldBackground().
+				addComponent(buildFieldBackground().
 						setZOrder(GameConsole.stakeLabel).
 						setPosition3(1327, 124).
 						setOffset(125, 52)).
-				addChild(buildLabelStyle().
+				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.noticePanel).
 						setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(70)).
 						setSize7(1327, 124).
 						setLocation(125, 18).
 						setText2("${console_label_betperline}")).
 						
-				addChild(SpinnerDescriptor.create().
+				addComponent(SpinnerDescriptor.create().
 						setZOrder(GameConsole.secondReel). 
 						setUpOffset(1271, 114).
 						setDownOffset(236, 100).
@@ -278,81 +278,81 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
 								setPosition2(0, 0))).
 						
-				addChild(buildSmallFieldBackground().
+				addComponent(buildSmallFieldBackground().
 						setZOrder(GameConsole.betField).
 						setPosition3(1119, 20)).
-				addChild(buildLabelStyle().
+				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.overlayPanel). 
-						setBorderInsets(7, 7, 5, 0).
+						setPadding(7, 7, 5, 0).
 						setSize7(1119, 20).
 						setLocation(190, 30).
 						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_bet}")).
 						
-				addChild(buildSmallFieldBackground().
+				addComponent(buildSmallFieldBackground().
 						setZOrder(GameConsole.winLabel).
 						setPosition3(291, 20).
 						setTabIndex(3000).
 						setTextKey("/com/rennonex/slot/client/res/creditincrease.mp3").
 						setSecondaryTextKey("/com/rennonex/slot/client/res/thinclient/wincountstop.mp3")).
-				addChild(buildLabelStyle().
+				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.statusPanel).
-						setBorderInsets(7, 7, 5, 0).
+						setPadding(7, 7, 5, 0).
 						setSize7(291, 20).
 						setLocation(190, 30).
 						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_credit}")).
 						
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.topBar).
 						setPosition2(1327, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_start}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.vaultPanel).
 						setPosition2(1327, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_collect}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.lowerPanel).
 						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_autoplay}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 								
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.markerPanel). 
 						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_autostop}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.counterPanel).
 						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_gamble}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.dialPanel).
 						setPosition2(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_red.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_gamblered}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.eventPanel).
 						setPosition2(103, 58). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_black.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_gambleblack}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 								
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.infoPanel). 
 						setPosition2(103, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -366,7 +366,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("Game")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.headerPanel). 
 						setPosition2(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -380,7 +380,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("Payout")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.zonePanel). 
 						setPosition2(369, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -394,7 +394,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("${buttontext_paytable}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 										
-				addChild(ButtonDescriptor.create().
+				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.bonusPanel). 
 						setPosition2(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
@@ -407,7 +407,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setText("${buttontext_paytablenext}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
-				addChild(buildFieldBackground().
+				addComponent(buildFieldBackground().
 						setZOrder(GameConsole.lineCountLabel).
 						setPadding(5, 5, 5, 5).
 						setPosition3(1151, 124).
@@ -415,7 +415,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setChild(StretchImageDescriptor.create().
 								setImageFile("/com/rennonex/slot/client/res/thinclient/fieldbackground3.png").
 								setMargins(6, 6, 6, 6))).
-				addChild(buildLabelStyle().
+				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.menuPanel).
 						setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(70)).
 						setSize7(1151, 124).
@@ -424,7 +424,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_lines}")).
 						
-				addChild(SpinnerDescriptor.create().
+				addComponent(SpinnerDescriptor.create().
 						setZOrder(GameConsole.reelsPanel). 
 						setUpOffset(1095, 114).
 						setDownOffset(181, 100).

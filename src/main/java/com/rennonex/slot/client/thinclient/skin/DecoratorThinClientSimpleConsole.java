@@ -58,7 +58,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
         // already in the grid. Free games info ends up 400×107 at (800, 85), and the spin button
         // is resized to 0×12 at (800, 65).
         return skin.createSymbolLayouts ()
-            .setPosition (224, 820).setSize (1600, 194)
+            .setPosition (224, 820).setDimensions (1600, 194)
             .setText ("${console_wintext}")
             .setGambleDecisionSound (
                 "/com/rennonex/slot/client/res/thinclient/decidegamble.mp3",
@@ -128,7 +128,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                         FontBuilder.create ().setFont (FontFace.VERDANA)
                             .setBold ().setSize (70)
                     )
-                    .setPosition (1327, 124)
+                    .setLocation (1327, 124)
                     .setLocation (125, 18)
                     .setText ("${console_label_betperline}")
             )
@@ -200,10 +200,10 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                 DecoratorThinClientConsole.buildLabelStyle ()
                     .setZOrder (GameConsole.overlayPanel)
                     .setBorderInsets (7, 7, 5, 0)
-                    .setPosition (1281, 20)
+                    .setLocation (1281, 20)
                     .setLocation (216, 30)
-                    .setVerticalAlign (VerticalAlign.CENTER)
-                    .setHorizontalAlign (HorizontalAlign.CENTER)
+                    .setOutline (VerticalAlign.CENTER)
+                    .setFill (HorizontalAlign.CENTER)
                     .setText ("${console_label_bet}")
             )
             .addWidget (
@@ -221,30 +221,30 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                 DecoratorThinClientConsole.buildLabelStyle ()
                     .setZOrder (GameConsole.statusPanel)
                     .setBorderInsets (7, 7, 5, 0)
-                    .setPosition (103, 20)
+                    .setLocation (103, 20)
                     .setLocation (216, 30)
-                    .setVerticalAlign (VerticalAlign.CENTER)
-                    .setHorizontalAlign (HorizontalAlign.CENTER)
+                    .setOutline (VerticalAlign.CENTER)
+                    .setFill (HorizontalAlign.CENTER)
                     .setText ("${console_label_credit}")
             )
             .addWidget (
             	DecoratorThinClientConsole.buildLabelStyle ()
                 .setZOrder (GameConsole.lineCountLabel)
                 .setBorderInsets (3, 7, 0, 3)
-                .setPosition (1401, 70)
+                .setLocation (1401, 70)
                 .setLocation (96, 30)
-                .setVerticalAlign (VerticalAlign.CENTER)
-                .setHorizontalAlign (HorizontalAlign.LEFT)
+                .setOutline (VerticalAlign.CENTER)
+                .setFill (HorizontalAlign.LEFT)
                 .setColor (ColorBuilder.create ().setHighlightPreset ())
             )
             .addWidget (
             	DecoratorThinClientConsole.buildLabelStyle ()
                 .setZOrder (GameConsole.menuPanel)
                 .setBorderInsets (7, 3, 0, 3)
-                .setPosition (1281, 70)
+                .setLocation (1281, 70)
                 .setLocation (120, 30)
-                .setVerticalAlign (VerticalAlign.CENTER)
-                .setHorizontalAlign (HorizontalAlign.RIGHT)
+                .setOutline (VerticalAlign.CENTER)
+                .setFill (HorizontalAlign.RIGHT)
                 .setText ("${console_label_lines}")
             )
             .addWidget (
@@ -253,7 +253,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .setSize4 (216, 52)
                     .setFrameSource (FrameSetBuilder.create ().setFrame (0, ButtonState.NORMAL).setFrame (0, ButtonState.HOVER).setFrame (0, ButtonState.DISABLED).setFrame (0, ButtonState.PRESSED))
                     .addChild3 (
-                        DynamicTextDescriptor.create ().setId (GameConsole.sidePanel)
+                        DynamicTextDescriptor.create ().setZOrder (GameConsole.sidePanel)
                             .setFill (HorizontalAlign.CENTER)
                             .setOutline (VerticalAlign.CENTER)
                             .addFont (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (200))
@@ -312,14 +312,14 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             }
 
     /**
-     * Adjusts the position sets for the ids added in decorateConsole.
+     * Adjusts the position sets for the ids added in decorateCreateInfoPanel.
      */
     @Override
     public PositionSetBuilder decorateCreateSymbolGroup (
         PositionSetBuilder topLevel,
         DecoratorChainSkin skin
     ) {
-        // lineCountLabel and menuPanel are removed here even though decorateConsole adds them as
+        // lineCountLabel and menuPanel are removed here even though decorateCreateInfoPanel adds them as
         // the lines caption and count pair. The state rules below still list both under several
         // states.
         return topLevel
