@@ -18,7 +18,7 @@ import java.util.Vector;
  */
 public class ServerSlotFactory extends LobbyServer {
 
-    static final String[] GAMES = { "sizzlinghot", "luckylady" };
+    static final String[] GAMES = { "sizzlinghot", "luckylady", "dolphinspearl", "bookofraclassic" };
 
     private final GameVariation[] games;
 

@@ -76,4 +76,21 @@ public class SlotHandlerTest
         assertArrayEquals(new int[] { 15 }, win.getRule().freeSpinCounts);
         assertArrayEquals(new int[] { 0, 1 }, win.getRule().freeSpinReelSetWeights);
     }
+
+    @Test
+    public void expandingSymbolFillsItsReelInTheFreeGames()
+    {
+        // reel set 1 of the book game: the expanding person on the first three reels, one row each
+        Vector wins = spin(ServerSlotFactory.loadGame("bookofraclassic"), 9, 1, new int[] { 16, 16, 17, 0, 0 });
+        assertEquals(9, wins.size());
+        for (int i = 0; i < wins.size(); i++)
+        {
+            WinEntry win = (WinEntry) wins.elementAt(i);
+            assertEquals(i, win.getPosition());
+            assertEquals('Z', win.getRule().symbol);
+            assertEquals(3, win.getRule().count);
+        }
+        // the same stops in the base game: the plain person stands in one row only
+        assertTrue(spin(ServerSlotFactory.loadGame("bookofraclassic"), 9, 0, new int[] { 16, 16, 17, 0, 0 }).size() < 9);
+    }
 }
