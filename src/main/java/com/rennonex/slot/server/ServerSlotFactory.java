@@ -67,10 +67,18 @@ public class ServerSlotFactory extends LobbyServer {
     }
 
     /**
-     * The packet telling the player which server version ran the closed session.
+     * The version answer the lobby gives at login (packet 8), sent again when a slot session
+     * closes.
      */
     public byte[] getVersionInfo() {
-        return ServerConnection.encodeStrings((byte) 'V', new String[] { getServerName(), getVersion() });
+        Vector info = new Vector();
+        info.addElement("0");
+        info.addElement("2.5.10");
+        info.addElement("Casino-Lobbymanager-Server");
+        info.addElement("" + getGameId());
+        info.addElement(getVersion());
+        info.addElement(getServerName());
+        return ServerConnection.encodeVector((byte) 8, info);
     }
 
     @Override
