@@ -8,6 +8,11 @@ import com.rennonex.casinolobbymanager.casino.ClientSession;
 import com.rennonex.casinolobbymanager.casino.LocalLobbyServer;
 import com.rennonex.logging.Log2;
 import com.rennonex.mux.wire.ServerConnection;
+import com.rennonex.slot.client.event.CommandListener;
+import com.rennonex.slot.client.event.CommandSink;
+import com.rennonex.slot.client.event.SlotEvent;
+import com.rennonex.slot.client.event.SlotIntEvent;
+import com.rennonex.slot.client.input.SizeCommand;
 import com.rennonex.slot.server.ServerSlotFactory;
 import com.rennonex.util.Utils;
 
@@ -25,8 +30,14 @@ public class ServerLinesTest
 {
     private final Vector received = new Vector();
 
-    /** The state packets the server sent, in order. */
+    /** The state packets the server sent for a session that logs in, buys in and spins. */
     private Vector spinOnServer(String stops)
+    {
+        return states(run(new String[][] { { "56", stops }, { "51", "0" } }));
+    }
+
+    /** Logs in, buys in, sends the given packets; returns everything the server sent. */
+    private Vector run(String[][] game)
     {
         Log2.setDebugMode(true, false);
         ServerSlotFactory server = new ServerSlotFactory();
@@ -36,7 +47,10 @@ public class ServerLinesTest
             @Override
             public void sendPacket(byte[] packet) { received.addElement(packet); }
         };
-        String[][] packets = { { "33", "2.5.3", "3.0.32", "54" }, { "7", "1", "1", "", "1" }, { "25", "400" }, { "56", stops }, { "51", "0" } };
+        String[][] login = { { "33", "2.5.3", "3.0.32", "54" }, { "7", "1", "1", "", "1" }, { "25", "400" } };
+        String[][] packets = new String[login.length + game.length][];
+        System.arraycopy(login, 0, packets, 0, login.length);
+        System.arraycopy(game, 0, packets, login.length, game.length);
         for (int p = 0; p < packets.length; p++)
         {
             String[] fields = new String[packets[p].length - 1];
@@ -47,6 +61,11 @@ public class ServerLinesTest
                 server.tick(System.currentTimeMillis());
         }
         Log2.setDebugMode(false, false);
+        return received;
+    }
+
+    private static Vector states(Vector received)
+    {
         Vector states = new Vector();
         for (int i = 0; i < received.size(); i++)
         {
@@ -128,5 +147,29 @@ public class ServerLinesTest
         int[] stops = model.getReelStops();
         for (int reel = 0; reel < 3; reel++)
             assertEquals('7', reels.symbolAt(reel, (stops[reel] + 1) % reels.getReelLength(reel)));
+    }
+
+    @Test
+    public void betAnswerTellsTheListenersWhatChanged()
+    {
+        SlotReelModel model = new SlotReelModel(null);
+        Vector answers = run(new String[][] { { "50", "20", "5" } });
+        Vector states = states(answers);
+        dispatch(new OptionMenu[] { new GridSizeHandler(model) }, (String[]) states.elementAt(states.size() - 1));
+        String[] betAnswer = null;
+        for (int i = 0; i < answers.size(); i++)
+            if (((byte[]) answers.elementAt(i))[0] == 'G')
+                betAnswer = ServerConnection.decodeStrings((byte[]) answers.elementAt(i));
+        final Vector events = new Vector();
+        CommandSink sink = new CommandSink();
+        sink.addListener(new CommandListener()
+        {
+            public void onEvent(SlotEvent event) { events.addElement(event); }
+        });
+        new SizeCommand(sink, model).execute(betAnswer);
+        // 10 per line became 20 on the same 5 lines: only the bet per line is told
+        assertEquals(1, events.size());
+        assertEquals(SlotEvent.REEL_WIDTH, ((SlotEvent) events.elementAt(0)).getType());
+        assertEquals(20, ((SlotIntEvent) events.elementAt(0)).getValue());
     }
 }
