@@ -176,7 +176,7 @@ public class PurchaseSyncThread extends Thread {
 		Notification notification = new Notification(iconId, tickerText, when);
 
 		Intent notificationIntent = new Intent(host.getContext(), DummyBroadcastReceiver.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 		RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.shell_notification_view);

@@ -22,6 +22,8 @@ import com.rennonex.android.statelayout.StateProvider;
 import com.rennonex.mynovo.R;
 import com.rennonex.purchase.PurchaseCompleteCallback;
 import com.rennonex.purchase.PurchaseHandler;
+import com.rennonex.purchase.PurchaseHandlerFactory;
+import com.rennonex.purchase.PurchaseStore;
 import com.rennonex.purchase.PurchaseType;
 
 import java.util.ArrayList;
@@ -86,6 +88,8 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
 
         config = new ShellConfig(this, R.xml.shell_config);
         serviceClient = new ServiceClient(this, new ShellRequestCodes(this, this));
+        purchaseHandler = PurchaseHandlerFactory.createHandler(this, PurchaseStore.GOOGLE_PLAY_V2, this, serviceClient, null, this);
+        purchaseHandler.onCreate(this);
 
         StateProvider states = createStateHelper();
         for (int id = 1; id <= 13; id++) {

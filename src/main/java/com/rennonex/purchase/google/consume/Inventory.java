@@ -16,7 +16,7 @@ public class Inventory {
 		return (Purchase) purchases.get(sku);
 	}
 
-	List getOwnedSkus() {
+	public List getOwnedSkus() {
 		return new ArrayList(purchases.keySet());
 	}
 

@@ -38,7 +38,7 @@ public abstract class BillingPurchase extends GooglePurchaseHandler {
 	}
 
 	@Override
-	public void onPause(Activity activity) {
+	public void onResume(Activity activity) {
 		observer = new BillingObserver(this, activity, new Handler(
 				activity.getMainLooper()));
 		billingService = new BillingService();
@@ -137,7 +137,7 @@ public abstract class BillingPurchase extends GooglePurchaseHandler {
 	}
 
 	@Override
-	public void onResume(Activity activity) {
+	public void onPause(Activity activity) {
 		if (billingService != null) {
 			ResponseHandler.unregister(observer);
 			observer = null;

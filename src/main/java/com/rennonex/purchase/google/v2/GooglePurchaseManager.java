@@ -79,16 +79,16 @@ public class GooglePurchaseManager extends BillingPurchase implements
 	}
 
 	@Override
-	public void onResume(Activity activity) {
+	public void onPause(Activity activity) {
 		if (listener != null) {
 			listener.stopPurchaseSync();
 		}
-		super.onResume(activity);
+		super.onPause(activity);
 	}
 
 	@Override
-	public void onPause(Activity activity) {
-		super.onPause(activity);
+	public void onResume(Activity activity) {
+		super.onResume(activity);
 		if (billingService != null && this.observer != null
 				&& this.listener != null) {
 			listener.resumePurchaseSync();
