@@ -313,12 +313,6 @@ public class Utils {
     }
 
     //-------------------------------------------------------------
-    // --- The same comparison under the name most callers use.
-    public static boolean equalsIgnoreCase(final String strA, final String strB) {
-        return equalsIgnoreCaseAscii(strA, strB);
-    }
-
-    //-------------------------------------------------------------
     // --- Compares two strings, ignoring the case of ASCII letters.
     public static boolean equalsIgnoreCase(final String strA, final String strB) {
         if (strA == null || strB == null) {
