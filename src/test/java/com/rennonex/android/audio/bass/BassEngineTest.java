@@ -14,6 +14,7 @@ import com.rennonex.android.audio.AudioFactory;
 import com.rennonex.android.audio.AudioInfo;
 import com.rennonex.android.audio.AudioType;
 import com.rennonex.android.audio.SilentWav;
+import com.rennonex.android.base.FileFactory;
 import com.rennonex.downloader.StorageManager;
 import com.rennonex.ui.widget.FrameClock;
 import com.rennonex.ui.widget.TaskScheduler;
@@ -39,9 +40,9 @@ public class BassEngineTest {
     public void setUp() throws IOException {
         context = RuntimeEnvironment.getApplication();
         new StorageManager(context);
+        FileFactory.init(context);
+        // .wav goes to the sample pool; the game's .mp3 sounds in the assets go to the stream pool
         SilentWav.write(new File(StorageManager.getStorageDir(), "sounds/win.wav"), 500);
-        // .ogg goes to the stream pool; the stand-in reads the WAVE data whatever the name
-        SilentWav.write(new File(StorageManager.getStorageDir(), "sounds/reel.ogg"), 500);
         // an engine another test left behind would keep BASS initialized
         AudioEngine.stopCurrent();
         engine = create(true);
@@ -95,7 +96,7 @@ public class BassEngineTest {
 
     @Test
     public void aStreamIsFreedWhenItEnds() {
-        BassItem item = load("sounds/reel.ogg");
+        BassItem item = load("/com/rennonex/slot/client/res/novo/win2.mp3");
         engine.play(item);
         BassChannel channel = item.channel.channels[0];
         assertTrue(channel instanceof StreamChannel);

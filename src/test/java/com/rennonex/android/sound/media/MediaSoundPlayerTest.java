@@ -16,14 +16,11 @@ import com.rennonex.android.audio.AudioEngine;
 import com.rennonex.android.audio.AudioFactory;
 import com.rennonex.android.audio.AudioInfo;
 import com.rennonex.android.audio.AudioType;
-import com.rennonex.android.audio.SilentWav;
 import com.rennonex.android.base.FileFactory;
 import com.rennonex.downloader.StorageManager;
 import com.rennonex.ui.widget.FrameClock;
 import com.rennonex.ui.widget.TaskScheduler;
 
-import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
@@ -40,11 +37,10 @@ public class MediaSoundPlayerTest {
     private MediaSoundPlayer engine;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
         new StorageManager(context);
         FileFactory.init(context);
-        SilentWav.write(new File(StorageManager.getStorageDir(), "sounds/win.wav"), 500);
         // Robolectric's MediaPlayer plays any source as 500 ms of media
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         engine = create(true);
@@ -64,7 +60,7 @@ public class MediaSoundPlayerTest {
         MediaSound item = (MediaSound) AudioFactory.createItem(AudioType.MEDIAPLAYER, this);
         AudioInfo info = new AudioInfo();
         info.fileSize = 500;
-        AudioFactory.play(context, "sounds/win.wav", item, info);
+        AudioFactory.play(context, "/com/rennonex/slot/client/res/novo/win2.mp3", item, info);
         return item;
     }
 
