@@ -63,8 +63,7 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
     private ServiceClient serviceClient;
 
     /**
-     * The store's purchase handler; null while the purchase layer provides none, and then buying
-     * and restoring do nothing.
+     * The store's purchase handler.
      */
     private PurchaseHandler purchaseHandler;
 

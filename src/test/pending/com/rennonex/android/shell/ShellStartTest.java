@@ -1,0 +1,42 @@
+package com.rennonex.android.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.rennonex.android.main.AndroidApplication;
+import com.rennonex.mynovo.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class ShellStartTest {
+
+    @Test
+    public void theLauncherRunsThroughSplashAndConfigLoadToTheGameListWithTheServersDown() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof AndroidApplication);
+
+        ShellRun run = ShellRun.launch();
+
+        // the remote config could not be loaded, so its links are not offered
+        assertTrue(!run.activity.getCurrentState().isValid());
+        ShellConfig config = run.activity.getConfig();
+        assertNull(config.findItemById(R.id.item_game_voting));
+        assertNull(config.findItemById(R.id.item_skill_games));
+        // one item per game applet, each ready to play
+        assertEquals(8, config.items.size());
+        assertEquals(8, run.coverFlow().getAdapter().getCount());
+        for (Object o : config.items) {
+            assertEquals(ItemState.READY_TO_PLAY, ((ShellConfig.Item) o).status);
+        }
+        assertEquals("com.rennonex.roulette.client.AndroidMobileClientGlobeRouletteApplet",
+                ((ShellConfig.Item) config.items.get(7)).className);
+        // no service settings, so no downloader
+        assertNull(run.activity.getDownloader());
+    }
+}
