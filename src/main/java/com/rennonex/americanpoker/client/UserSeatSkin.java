@@ -15,7 +15,7 @@ public class UserSeatSkin
 extends AppletFactory
 {
 	@Override
-	public TableViewBuilder createTableBuilder()
+	public TableViewBuilder getTableViewDescriptor()
 	{
 		// Builds the whole table layout as one fluent chain, evaluated left to right. The image
 		// arguments are resource paths under the client res/room folder.
@@ -57,7 +57,7 @@ extends AppletFactory
 	}
 
 	@Override
-	public ColorBuilder createBackgroundColor() {
+	public ColorBuilder getTableBackground() {
 		// Solid background fill given as red, green and blue components.
 		return ColorBuilder.create().setRgb(0,10,111);
 	}

@@ -9,7 +9,7 @@ import com.rennonex.d.a.text.FontFace;
 public class MenuLayout extends AppletFactory{
 	
 	@Override
-	public TableViewBuilder createTableView() {
+	public TableViewBuilder getTableViewDescriptor() {
 		// delay comes from the inherited AppletFactory field.
 		return TableViewBuilder.create().setInset(50,65)
 		.setPosition(1280,959)
@@ -26,7 +26,7 @@ public class MenuLayout extends AppletFactory{
 	}
 	
 	@Override
-	public ColorBuilder backgroundColor(){
+	public ColorBuilder getTableBackground(){
 		// Red 18, green 64, blue 0.
 		return ColorBuilder.create().setRgb(18,64,00);
 	}

@@ -9,9 +9,9 @@ import com.rennonex.casinolobbymanager.client.skin.TableViewBuilder;
 public class MarilynsPokerRoom extends UserSeatSkin
 {
 	@Override
-	public TableViewBuilder createRoomLayout()
+	public TableViewBuilder getTableViewDescriptor()
 	{
-		return super.createRoomLayout()
+		return super.getTableViewDescriptor()
 				.setImageTableName("/com/rennonex/americanpoker/client/marilynspoker2/res/room/machine.png")
 				.setImageBackdropName("/com/rennonex/americanpoker/client/marilynspoker2/res/room/screen.png");
 	}

@@ -14,7 +14,7 @@ import com.rennonex.ui.descriptor.ImageDescriptor2;
 public class RoomLayout extends MenuLayout {
 
 	@Override
-	public TableViewBuilder buildWidgets() {
+	public TableViewBuilder getTableViewDescriptor() {
 
 		return TableViewBuilder.create().setInset(50, 65).setPosition(1280, 959).setImageTableName("globe/newgame_but.png")
 				.setSingleImageName("room/user.png").setImageBackdropName(backdropName).setCellSpacing(4)
@@ -28,7 +28,7 @@ public class RoomLayout extends MenuLayout {
 	
 
 	@Override
-	public ColorBuilder backgroundColor() {
+	public ColorBuilder getTableBackground() {
 		
 		// Dark green room background.
 		return ColorBuilder.create().setRgb(0x12, 0x40, 0x00);
