@@ -25,7 +25,7 @@ import com.rennonex.ui.widget.SoundClip;
     * Built on the first entry and reused on later entries of this state instance.
     */
    private ConsoleUpdater winAnimations;
-   private WinAnimationsListener winListener;
+   private WinAnimationsStepTask winListener;
 	
    public GuiStateWinAnimations(SpinController slot) {
       super(slot);
@@ -69,7 +69,7 @@ import com.rennonex.ui.widget.SoundClip;
        getSlot().getSpinFlow().setConsoleUpdater(this.winAnimations);
        // A new listener is made on each entry; both onExit() and leave() remove it from the spin
        // flow.
-       winListener = new WinAnimationsListener(this);
+       winListener = new WinAnimationsStepTask(this);
        getSlot().getSpinFlow().addListener(winListener);
 
        
