@@ -9,7 +9,7 @@ public class GameConfig {
     /**
      * When set, the downloader takes its files from here instead of the url the service sent.
      */
-    public static String urlOverride;
+    public static String urlOverride = System.getProperty("mynovo.assets.url");
 
     /**
      * Releases what the loading held; this configuration holds nothing of its own.

@@ -1,0 +1,164 @@
+package com.rennonex.downloader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.rennonex.android.base.DeviceInfo;
+import com.rennonex.assetserver.AssetServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Downloads of a game from the asset server stand-in into storage and local_files.db.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloaderTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Activity activity;
+    private AssetServer server;
+    private final List<String> events = new ArrayList<String>();
+
+    private final DownloadListener listener = new DownloadListener() {
+        public void onProgress(String name, int progress) { events.add("progress " + progress); }
+        public void onError(String name, DownloadError error) { events.add("error " + error); }
+        public void onPaused(String name, boolean servicePausing) { events.add("paused " + servicePausing); }
+        public void onComplete(String name) { events.add("complete " + name); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        Field helper = LocalFilesHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new StorageManager(activity);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) {
+            server.close();
+        }
+    }
+
+    private static void write(File f, String text) throws Exception {
+        f.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(text.getBytes(StandardCharsets.UTF_8));
+        out.close();
+    }
+
+    /** A folder with index.xml naming game "reels" and its manifest of two files; badHash spoils b's hash. */
+    private String serveGame(boolean badHash) throws Exception {
+        File root = tmp.newFolder("assets");
+        write(new File(root, "reels/a.txt"), "first file");
+        write(new File(root, "reels/b.txt"), "second file, a bit longer");
+        StringBuilder manifest = new StringBuilder("<files>");
+        for (String name : new String[] { "a.txt", "b.txt" }) {
+            File f = new File(root, "reels/" + name);
+            String hash = badHash && name.equals("b.txt") ? "00000000000000000000000000000000" : Downloader.md5(f);
+            manifest.append("<file path=\"reels/" + name + "\" hash=\"" + hash + "\" size=\"" + f.length() + "\"/>");
+        }
+        write(new File(root, "reels.xml"), manifest.append("</files>").toString());
+        write(new File(root, "index.xml"), "<packages><package name=\"Reels\"><content path=\"reels.xml\" hash=\"h1\""
+                + " screensize=\"*\" dpi=\"*\" size=\"35\"/></package></packages>");
+        server = new AssetServer(root, 0);
+        return server.getUrl();
+    }
+
+    private Downloader downloader(String url) {
+        Downloader downloader = new Downloader(new DeviceInfo(activity, null));
+        downloader.init(url, listener);
+        return downloader;
+    }
+
+    @Test
+    public void downloadsGameWithProgressIntoStorageAndDatabase() throws Exception {
+        Downloader downloader = downloader(serveGame(false));
+        Context context = activity;
+        assertEquals(35, downloader.getRemainingSize(context, "reels"));
+        assertFalse(Downloader.isGameDownloaded(context, "reels"));
+
+        DownloadResult result = downloader.download(context, "reels", null);
+
+        assertEquals(DownloadStatus.FINISHED, result.status);
+        assertEquals(3, events.size());
+        assertTrue(events.contains("progress 50"));
+        assertEquals("progress 100", events.get(1));
+        assertEquals("complete reels", events.get(2));
+        File dir = StorageManager.getStorageDir();
+        assertEquals("first file", new String(Files.readAllBytes(new File(dir, "reels/a.txt").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(dir, "reels/b.txt").isFile());
+        assertTrue(Downloader.isGameDownloaded(context, "reels"));
+        assertEquals("h1", DownloadDatabase.getGameHash(context, "reels"));
+        assertEquals(2, new LocalFileIndex(context, null).values().size());
+        assertEquals(0, downloader.getRemainingSize(context, "reels"));
+        assertTrue(downloader.needsUpdate(context, "reels"));
+    }
+
+    @Test
+    public void pausedDownloadResumesWithTheMissingFiles() throws Exception {
+        Downloader downloader = downloader(serveGame(false));
+        final int[] checks = { 0 };
+        DownloadControl pauseAfterFirstFile = new DownloadControl() {
+            public boolean isPaused() { return ++checks[0] > 1; }
+            public boolean isCancelled() { return false; }
+        };
+
+        assertEquals(DownloadStatus.PAUSED, downloader.download(activity, "reels", pauseAfterFirstFile).status);
+        assertEquals("paused true", events.get(1));
+        assertFalse(Downloader.isGameDownloaded(activity, "reels"));
+        int remaining = downloader.getRemainingSize(activity, "reels");
+        assertTrue(remaining > 0 && remaining < 35);
+
+        assertEquals(DownloadStatus.FINISHED, downloader.download(activity, "reels", null).status);
+        assertTrue(Downloader.isGameDownloaded(activity, "reels"));
+    }
+
+    @Test
+    public void fileWithWrongHashGivesHashCheckError() throws Exception {
+        Downloader downloader = downloader(serveGame(true));
+
+        DownloadResult result = downloader.download(activity, "reels", null);
+
+        assertEquals(DownloadStatus.ERROR, result.status);
+        assertEquals(DownloadError.HASH_CHECK_FAILED, result.error);
+        assertTrue(events.contains("error HASH_CHECK_FAILED"));
+        assertFalse(Downloader.isGameDownloaded(activity, "reels"));
+    }
+
+    @Test
+    public void unreachableServerGivesNetworkError() throws Exception {
+        Downloader downloader = downloader(serveGame(false));
+        server.close();
+        server = null;
+
+        DownloadResult result = downloader.download(activity, "reels", null);
+
+        assertEquals(DownloadStatus.ERROR, result.status);
+        assertEquals(DownloadError.NETWORK_ERROR, result.error);
+        assertFalse(Downloader.isGameDownloaded(activity, "reels"));
+    }
+}
