@@ -625,17 +625,6 @@ public class GUITopContainer extends Group implements PointMapper {
 	}
 
 	/**
-	 * The width of the content area, in layout units.
-	 */
-	public int getContentWidth() {
-		return this.contentWidth;
-	}
-
-	public int getContentHeight() {
-		return this.contentHeight;
-	}
-
-	/**
 	 * For example, a view width of 1600 over a game width of 800 gives 2.
 	 */
 	public double getViewScaleX() {
