@@ -373,7 +373,7 @@ public class DownloaderService
       Intent notificationIntent = new Intent(activity, activity.getClass());
       // 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an activity already on top is reused.
       notificationIntent.setFlags(536870912);
-      PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+      PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
       
       int icon = NotificationIcons.getNotificationIcon();
       Notification notification;

@@ -47,11 +47,16 @@ public class DownloaderTest {
         public void onComplete(String name) { events.add("complete " + name); }
     };
 
-    @Before
-    public void setUp() throws Exception {
+    /** Each test gets its own local_files.db: the helper keeps the first context it saw. */
+    static void resetDatabase() throws Exception {
         Field helper = LocalFilesHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        resetDatabase();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         new StorageManager(activity);
     }
@@ -63,7 +68,7 @@ public class DownloaderTest {
         }
     }
 
-    private static void write(File f, String text) throws Exception {
+    static void write(File f, String text) throws Exception {
         f.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(f);
         out.write(text.getBytes(StandardCharsets.UTF_8));
