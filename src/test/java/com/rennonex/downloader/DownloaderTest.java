@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.rennonex.android.base.DeviceInfo;
+import com.rennonex.android.base.FileFactory;
 import com.rennonex.assetserver.AssetServer;
 
 import org.junit.After;
@@ -116,6 +117,8 @@ public class DownloaderTest {
         File dir = StorageManager.getStorageDir();
         assertEquals("first file", new String(Files.readAllBytes(new File(dir, "reels/a.txt").toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(dir, "reels/b.txt").isFile());
+        // the game's loader reads through FileFactory, which finds the downloaded file
+        assertEquals("first file", StreamReader.readHeader(FileFactory.openStream("/reels/a.txt", false)));
         assertTrue(Downloader.isGameDownloaded(context, "reels"));
         assertEquals("h1", DownloadDatabase.getGameHash(context, "reels"));
         assertEquals(2, new LocalFileIndex(context, null).values().size());
