@@ -359,7 +359,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		this.password = this.getLocalizedString("password", "");
 		this.host = this.getLocalizedString("forcemux",
 				this.getLocalizedString("hostname", this.getPrefix()));
-		if (Utils.equalsIgnoreCaseAscii("testserver", host)) {
+		if (Utils.equalsIgnoreCase("testserver", host)) {
 			host = "192.168.1.9";
 		}
 		this.port = this.getIntProperty("port", 300);
@@ -1479,7 +1479,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			}
 
 			if (this.searchPanel == null
-					&& Utils.equalsIgnoreCaseAscii(first, "t")
+					&& Utils.equalsIgnoreCase(first, "t")
 					&& this.rootPanel != null
 					&& (second.indexOf("ctrl") >= 0 || second
 					.indexOf("shift") >= 0)) {
@@ -1513,7 +1513,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 					this.onProperty("sound", "false");
 				}
 
-				if (Utils.equalsIgnoreCaseAscii(first, "d")
+				if (Utils.equalsIgnoreCase(first, "d")
 						&& ("shift".equals(second) || "ctrl".equals(second))
 						&& Log2.isDebugEnabled()) {
 					this.connectionConfigMode = !this.connectionConfigMode;
@@ -1547,15 +1547,15 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 						this.connection.setReceiveOffset(this.receiveDelay);
 						this.showMessage("Receive delay " + this.receiveDelay);
-					} else if (Utils.equalsIgnoreCaseAscii(first, "s")
+					} else if (Utils.equalsIgnoreCase(first, "s")
 							&& Log2.isDebugEnabled()) {
 						this.connection.setCloseFlags(true, false);
 						this.showMessage("Disconnect at send");
-					} else if (Utils.equalsIgnoreCaseAscii(first, "r")
+					} else if (Utils.equalsIgnoreCase(first, "r")
 							&& Log2.isDebugEnabled()) {
 						this.connection.setCloseFlags(false, true);
 						this.showMessage("Disconnect at receive");
-					} else if (Utils.equalsIgnoreCaseAscii(first, "d")
+					} else if (Utils.equalsIgnoreCase(first, "d")
 							&& Log2.isDebugEnabled()) {
 						this.connection.setCloseFlags(false, false);
 						this.showMessage("Disable disconnect triggers");
@@ -1843,7 +1843,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	boolean shouldShowErrorDialog() {
 		String value = this.getLocalizedString("showerrordialog", "1");
-		return value.charAt(0) == 49 || Utils.equalsIgnoreCaseAscii(value, "true");
+		return value.charAt(0) == 49 || Utils.equalsIgnoreCase(value, "true");
 	}
 
 	protected LayoutDescriptor buildSplashLayout() {

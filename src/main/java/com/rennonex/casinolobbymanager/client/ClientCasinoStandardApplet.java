@@ -1979,7 +1979,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		// Tags are matched case-insensitively after splitting the "skin" property.
 		String[] skinTags = Utils.splitBy(getLocalizedString("skin", ""), ",.:; ");
 		for (int n = 0; n < skinTags.length; n++) {
-			if (Utils.equalsIgnoreCaseAscii(skinTags[n], skin)) {
+			if (Utils.equalsIgnoreCase(skinTags[n], skin)) {
 				ok = true;
 				break;
 			}

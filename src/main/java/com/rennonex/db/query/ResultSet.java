@@ -95,7 +95,7 @@ public class ResultSet
     public int indexOfColumn(String columnName)
     {
         for (int i=0 ; i<columnNames.size(); i++)
-            if (Utils.equalsIgnoreCaseAscii(columnName,
+            if (Utils.equalsIgnoreCase(columnName,
                  (String)columnNames.elementAt(i)))
                 return i;
         return -1;

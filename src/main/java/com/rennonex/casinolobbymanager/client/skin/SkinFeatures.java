@@ -26,11 +26,11 @@ public class SkinFeatures
 			{
 				// Tokens are compared ignoring case. Either of these two tokens sets
 				// deepWalletUser, and any other token is ignored.
-				if (Utils.equalsIgnoreCaseAscii(args[i], "deepwalletuser") || Utils.equalsIgnoreCaseAscii(args[i], "chartwell"))
+				if (Utils.equalsIgnoreCase(args[i], "deepwalletuser") || Utils.equalsIgnoreCase(args[i], "chartwell"))
 				{
 					deepWalletUser = true;
 				}
-				else if (Utils.equalsIgnoreCaseAscii(args[i], "notopbuttons"))
+				else if (Utils.equalsIgnoreCase(args[i], "notopbuttons"))
 				{
 					showTopButtons = false;
 				}
