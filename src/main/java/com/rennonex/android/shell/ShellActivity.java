@@ -22,6 +22,8 @@ import com.rennonex.android.statelayout.StateProvider;
 import com.rennonex.mynovo.R;
 import com.rennonex.purchase.PurchaseCompleteCallback;
 import com.rennonex.purchase.PurchaseHandler;
+import com.rennonex.purchase.PurchaseHandlerFactory;
+import com.rennonex.purchase.PurchaseStore;
 import com.rennonex.purchase.PurchaseType;
 
 import java.util.ArrayList;
@@ -60,11 +62,13 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
 
     private ServiceClient serviceClient;
 
+    /**
+     * The store's purchase handler; null while the purchase layer provides none, and then buying
+     * and restoring do nothing.
+     */
     private PurchaseHandler purchaseHandler;
 
     private ShellStateFactory stateFactory;
-
-    private CoverFlowSetupListener setupListener;
 
     /**
      * Starts the config load once the shell layout is laid out, since the cover flow takes its
@@ -74,7 +78,6 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
         @Override
         public void onGlobalLayout() {
             findViewById(R.id.layout_root).getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            setupListener = null;
             new ConfigLoadTask(ShellActivity.this, new ShellCallback(ShellActivity.this)).execute();
         }
     }
@@ -86,6 +89,8 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
 
         config = new ShellConfig(this, R.xml.shell_config);
         serviceClient = new ServiceClient(this, new ShellRequestCodes(this, this));
+        purchaseHandler = PurchaseHandlerFactory.createHandler(this, PurchaseStore.GOOGLE_PLAY_V2, this, serviceClient, null, this);
+        purchaseHandler.onCreate(this);
 
         StateProvider states = createStateHelper();
         for (int id = 1; id <= 13; id++) {
@@ -114,8 +119,7 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
         AppletView background = (AppletView) findViewById(R.id.shell_background_fx_dynamic);
         background.setRenderer(new GlowBackgroundView(this, background));
 
-        setupListener = new CoverFlowSetupListener();
-        findViewById(R.id.layout_root).getViewTreeObserver().addOnGlobalLayoutListener(setupListener);
+        findViewById(R.id.layout_root).getViewTreeObserver().addOnGlobalLayoutListener(new CoverFlowSetupListener());
 
         prepareDownloader(false, null);
     }
