@@ -29,8 +29,48 @@ import com.rennonex.ui.widget.ResourceContext;
  * subclasses override them to reskin. Horizontal positions are offsets from getOriginX(), which is
  * 0 here, so the layout spans 1280 pixels starting at x = 0.
  */
-public class LobbySkinDecorator extends BaseDescriptor
+public class AppletFactory extends BaseDescriptor
 {
+
+	// Element ids (z orders). ClientCasinoApplet finds and tells apart the lobby's elements by these;
+	// the names this skin sets on the same elements follow as aliases.
+	public static final int BACKGROUND = 101;
+	public static final int TABLE_BUTTON = 102;
+	public static final int SUBROOM_BUTTON = 103;
+	public static final int ROOM_LAYER = 104;
+	public static final int TWIST_SHOP = 105;
+	public static final int TWIST_SHOP_BUTTON_ID = 106;
+	public static final int Z_ORDER_OUTER = 107;
+	public static final int Z_ORDER_INNER = 108;
+	public static final int Z_ORDER_TEXT = 109;
+	public static final int SUB_ROOM_ALIGNMENT = 110;
+	public static final int EXIT_BUTTON = 111;
+	public static final int HELP_BUTTON = 112;
+	public static final int PAYIN_BUTTON = 113;
+	public static final int ZOOM_BUTTON = 114;
+	public static final int SOUND_BUTTON = 115;
+	public static final int FULLSCREEN_BUTTON = 116;
+	public static final int QUICK_SEAT_BUTTON = 117;
+	public static final int ERROR_DIALOG = 118;
+	public static final int DIALOG_CONTENT = 119;
+	public static final int DIALOG_TEXT = 120;
+	public static final int CLOSE_BUTTON = 121;
+	public static final int CANCEL_BUTTON = 122;
+	public static final int RECONNECT_BUTTON = 123;
+	public static final int LIMITS_BACKGROUND_LAYER = 124;
+	public static final int QUIT_LAYER = EXIT_BUTTON;
+	public static final int HELP_LAYER = HELP_BUTTON;
+	public static final int ACCOUNT_LAYER = PAYIN_BUTTON;
+	public static final int ASPECT_LAYER = ZOOM_BUTTON;
+	public static final int SOUND_LAYER = SOUND_BUTTON;
+	public static final int FULLSCREEN_LAYER = FULLSCREEN_BUTTON;
+	public static final int PLAY_NOW_LAYER = QUICK_SEAT_BUTTON;
+	public static final int LIMITS_LAYER = ERROR_DIALOG;
+	public static final int LIMITS_CONTENT_LAYER = DIALOG_CONTENT;
+	public static final int LIMITS_TEXT_LAYER = DIALOG_TEXT;
+	public static final int LIMITS_BUTTON_1 = CLOSE_BUTTON;
+	public static final int LIMITS_BUTTON_2 = CANCEL_BUTTON;
+	public static final int LIMITS_BUTTON_3 = RECONNECT_BUTTON;
 	/**
 	 * This skin has no title, so callers get null unless a subclass overrides this.
 	 */
