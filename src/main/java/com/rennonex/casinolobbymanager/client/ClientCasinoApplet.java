@@ -265,7 +265,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 					- seatPanel.getHeight());
 		}
 
-		tableView.relayout();
+		tableView.refresh();
 	}
 
 	private static boolean sameRoomPrefix(String type, String id,
@@ -438,7 +438,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			this.factory.getLobbyOverlayDescriptor().toComponent(lobbyPanel, this.getOverlay());
 		}
 
-		this.tableView.setEntries(entries);
+		this.tableView.setTables(entries);
 		this.seatPanel = (ScrollableButtonPanel) this.factory.getSeatPanelDescriptor()
 				.toComponent(lobbyPanel, this.getOverlay());
 		this.seatPanel.setHidden(true);
@@ -461,14 +461,14 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		this.topScroll = (Selection) this.factory.getTopScrollDescriptor().toComponent(lobbyPanel,
 				this.getOverlay());
 		this.topScrollHeight = this.topScroll.getHeight();
-		this.tableView.setScrollbar(this.topScroll);
+		this.tableView.setScrollBar(this.topScroll);
 		if (this.pendingTopSelection >= 0) {
-			this.tableView.scrollTo(this.pendingTopSelection);
+			this.tableView.setScrollValue(this.pendingTopSelection);
 		}
 
 		this.bottomScroll = (Selection) this.factory.getBottomScrollDescriptor().toComponent(seatPanel,
 				this.getOverlay());
-		this.seatPanel.setScrollbar(this.bottomScroll);
+		this.seatPanel.attachScrollBar(this.bottomScroll);
 		if (this.pendingBottomSelection >= 0) {
 			this.seatPanel.scrollTo(this.pendingBottomSelection);
 		}
@@ -797,7 +797,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 							this.pendingTopSelection, this.selectedFilter);
 					this.pendingEntry = null;
 					if (this.isTicketMode()) {
-						this.tableView.lockTables();
+						this.tableView.hideViews();
 						StatefulSprite seatButton = (StatefulSprite) this.lobbyPanel
 								.findById(AppletFactory.QUICK_SEAT_BUTTON);
 						if (GuiObject.isAlive(seatButton)) {
@@ -835,14 +835,14 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 					entry.position = this.getTimeMillis();
 					this.applyEntryFields(entry, args);
 					if (command == 9 && GuiObject.isAlive(this.tableView)) {
-						this.tableView.updateEntry(entry);
+						this.tableView.onTableTapped(entry);
 						if (flag && GuiObject.isAlive(this.tableFilter)
 								&& this.tableFilter.getSelectedIndex() == 0) {
-							this.tableView.relayout();
+							this.tableView.refresh();
 						}
 
 						if (this.isTicketMode()) {
-							this.tableView.lockTables();
+							this.tableView.hideViews();
 							StatefulSprite seatButton = (StatefulSprite) this.lobbyPanel
 									.findById(AppletFactory.QUICK_SEAT_BUTTON);
 							if (GuiObject.isAlive(seatButton)) {
@@ -984,14 +984,14 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 						this.pendingEntry = entry;
 						if (this.tableView != null && this.tableView.hasParent()) {
 							if (entry != null && entry.count == 0) {
-								this.tableView.showEmptyTable(entry);
+								this.tableView.onTableSelected(entry);
 							}
 
 							this.pendingTopSelection = this.topScroll.getScrollPosition();
 							this.pendingBottomSelection = this.bottomScroll.getScrollPosition();
 							this.selectedFilter = GuiObject.isAlive(this.tableFilter) ? this.tableFilter
 									.getSelectedIndex() : index;
-							this.tableView.selectTable(entry);
+							this.tableView.scrollToTable(entry);
 						}
 					}
 				}
@@ -1231,8 +1231,8 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				return;
 			}
 
-			this.tableView.selectTable(entry);
-			this.seatPanel.lockButtons();
+			this.tableView.scrollToTable(entry);
+			this.seatPanel.resetButtons();
 			StatefulSprite seatButton = (StatefulSprite) this.lobbyPanel
 					.findById(AppletFactory.QUICK_SEAT_BUTTON);
 			if (GuiObject.isAlive(seatButton)) {
@@ -1309,25 +1309,25 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			}
 
 			button.setEnabled(false);
-			this.tableView.lockTables();
-			this.seatPanel.lockButtons();
+			this.tableView.hideViews();
+			this.seatPanel.resetButtons();
 		}
 
 		if (button.getZOrder() == AppletFactory.SUBROOM_BUTTON
 				&& this.isReady()) {
 			this.pendingBottomSelection = this.bottomScroll.getScrollPosition();
-			this.tableView.scrollTo(0);
+			this.tableView.setScrollValue(0);
 			this.send(ServerConnection.encodeValue((byte) 31, new String[] { (String) button
 					.getUserData() }));
 			button.setEnabled(false);
-			this.tableView.lockTables();
+			this.tableView.hideViews();
 			StatefulSprite seatButton = (StatefulSprite) this.lobbyPanel
 					.findById(AppletFactory.QUICK_SEAT_BUTTON);
 			if (GuiObject.isAlive(seatButton)) {
 				seatButton.setEnabled(false);
 			}
 
-			this.seatPanel.lockButtons();
+			this.seatPanel.resetButtons();
 		}
 
 	}

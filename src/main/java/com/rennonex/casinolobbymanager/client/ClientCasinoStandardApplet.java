@@ -636,7 +636,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	private void closeReplay() {
 		if (isRoundViewOpen() == true) {
 			stopSpinTimer();
-			sendLeaveIfInLobbyUnused();
+			sendLeaveIfInLobby();
 			forwardButton.setEnabled(false);
 			backButton.setEnabled(false);
 			fastForwardButton.setEnabled(false);
@@ -957,7 +957,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex),
 						false);
 			} else {
-				sendLeaveIfInLobbyUnused();
+				sendLeaveIfInLobby();
 			}
 			actionPending = true;
 			setSpinEnabled(false);
@@ -1056,8 +1056,8 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	@Override
-	public void onCallback(Object id) {
-		super.onCallback(id);
+	public void accept(Object id) {
+		super.accept(id);
 		if ("removesplashscreen".equals(id)) {
 			GuiObject.destroy(getSplashPanel());
 			tryAutoPayin();
@@ -1319,7 +1319,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 					watcherContainer.clearChildren();
 				}
 				GuiObject.destroy(roundContainer);
-				showMessage(config.getStringOrEmpty("noroundhistory"), false);
+				showErrorDialog(config.getStringOrEmpty("noroundhistory"), false);
 			}
 			actionPending = false;
 		}
@@ -1477,7 +1477,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	 * rebuy.
 	 */
 	public boolean canAutoRebuy() {
-		return getPlayerBalance() >= minPayin;
+		return getTickets() >= minPayin;
 	}
 
 	/**
@@ -1525,6 +1525,14 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 
 	public boolean isActionBlocked() {
 		return requestPending || actionPending;
+	}
+
+	/**
+	 * Buttons act only when neither the scheduler or the cursor holds the input nor a request or
+	 * action is pending; the same condition enables the spin button in updateSpinState.
+	 */
+	final boolean isInteractive() {
+		return !shouldBlockInput() && !isActionBlocked();
 	}
 
 	int getLastTick() {
@@ -1635,8 +1643,8 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		// With a payin limit, the amount is the smaller of the remaining limit and the player
 		// balance; without one, it is the balance.
 		double amount = Math
-				.min(hasPayinLimit() ? getPayinRemaining() : getPlayerBalance(),
-						getPlayerBalance());
+				.min(hasPayinLimit() ? getPayinRemaining() : getTickets(),
+						getTickets());
 		if (amount < minPayin) {
 			onInsufficientMoney();
 		} else {
