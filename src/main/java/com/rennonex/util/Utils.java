@@ -314,7 +314,7 @@ public class Utils {
 
     //-------------------------------------------------------------
     // --- Compares two strings, ignoring the case of ASCII letters.
-    public static boolean equalsIgnoreCaseAscii(final String strA, final String strB) {
+    public static boolean equalsIgnoreCase(final String strA, final String strB) {
         if (strA == null || strB == null) {
             return strA == strB;
         }
