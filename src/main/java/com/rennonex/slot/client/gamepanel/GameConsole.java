@@ -455,6 +455,18 @@ public class GameConsole extends Group {
 		}
 	}
 
+	/**
+	 * act on a key action as a click on the component with the given id would: an enabled, shown
+	 * button is opened through the bridge; anything else is left alone
+	 */
+	public void trigger(int id) {
+		GuiObject target = findById(id);
+		if (target instanceof StatefulSprite && !target.isHidden() && ((StatefulSprite) target).isEnabled()
+				&& bridge != null) {
+			bridge.onOpen((StatefulSprite) target);
+		}
+	}
+
 	public final void addListener(RowListener listener) {
 		// Duplicate registrations are ignored, so each listener is notified once per event.
 		if (!listeners.contains(listener)) {

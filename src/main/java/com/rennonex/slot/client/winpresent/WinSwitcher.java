@@ -333,6 +333,24 @@ public class WinSwitcher {
         }
     }
 
+    /**
+     * Ends a running presentation at once: the current presenter is stopped without moving on to
+     * another win, the highlighted cells are cleared and a new highlighter may be set.
+     */
+    public void reset() {
+        if (currentPresenter != null) {
+            currentPresenter.removeStopListener(showNextTask);
+            currentPresenter.stop();
+            currentPresenter = null;
+        }
+        if (running) {
+            running = false;
+            highlighter.resetGrid();
+        }
+        winIndex = -1;
+        lastShown = -1;
+    }
+
     public void stop() {
         // stop the layout's sounds
         if (soundPlayer != null && layout != null) {

@@ -110,7 +110,7 @@ public class GuiStateBeforeSpin extends GuiState {
     	}
 
     	// Bet display and mode are refreshed only with symbols present and no spin running.
-    	if (state.getSymbolCount() > 0 && !getSlot().getSpinFlow().isSpinning()) {
+    	if (state.getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
     		getSlot().refreshBetDisplay();
     		getSlot().applyMode(true);
     	}
@@ -148,8 +148,8 @@ public class GuiStateBeforeSpin extends GuiState {
     @Override
     protected void leave() {
 
-    	if (getSlot().getSpinFlow().isSpinning()) {
-    		getSlot().getSpinFlow().pauseSpin();
+    	if (getSlot().getSpinFlow().isRunning()) {
+    		getSlot().getSpinFlow().skipToEnd();
     	}
     	
         ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.KEY_MARKERS );

@@ -32,7 +32,7 @@ public class GuiStateDecideGamble extends GuiState {
 		else
 			getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.DECIDE_GAMBLE_DISABLED);
 		// bet stats visible
-		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getSpinFlow().hasController()) {
+		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
 			getSlot().refreshBetDisplay();
 			getSlot().applyMode( true);
 		}

@@ -52,7 +52,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		} else
 			gameConsole.applyStateWithAnimation( ReelMap.FREE_GAMES_END);
 		// bet stats visible
-		if( getSlotState().getSymbolCount() > 0 && !getSlot().getSpinFlow().hasController()) {
+		if( getSlotState().getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
 			getSlot().refreshBetDisplay();
 			getSlot().applyMode( true);
 		}
@@ -123,8 +123,8 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		ReelController controller = (ReelController) getSlot().getSkin().getBaseReelControllerBuilder().build( oContainer, getSlot().getBet());
 		controller.attachBoard( grid);
 		// console machen
-		getSlot().getSpinFlow().clearController();
-		getSlot().getSpinFlow().setController( controller);
+		getSlot().getSpinFlow().reset();
+		getSlot().getSpinFlow().setHighlighter( controller);
 		// turn off effects, select line number
 		ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_LAYOUT);
 		layout.applyLock( false, false); 

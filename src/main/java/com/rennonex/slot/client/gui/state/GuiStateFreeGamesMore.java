@@ -40,7 +40,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 	protected void enter2( SlotEvent event) {
 		// console
 		getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.FREE_GAMES);
-		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getSpinFlow().hasController()) {
+		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
 			getSlot().refreshBetDisplay();
 			getSlot().applyMode( true);
 		}
@@ -115,9 +115,9 @@ public class GuiStateFreeGamesMore extends GuiState {
 		ReelController controller = (ReelController) getSlot().getSkin().getReelControllerBuilder().build( oContainer, getSlot().getBet());
 		controller.attachBoard( grid);
 		// console machen
-		if( getSlot().getSpinFlow().hasController())
-			getSlot().getSpinFlow().clearController();
-		getSlot().getSpinFlow().setController( controller);
+		if( getSlot().getSpinFlow().isRunning())
+			getSlot().getSpinFlow().reset();
+		getSlot().getSpinFlow().setHighlighter( controller);
 		// turn off effects, select line number
 		ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_LAYOUT);
 		layout.applyLock( false, false); 

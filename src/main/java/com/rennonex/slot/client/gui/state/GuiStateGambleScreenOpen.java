@@ -57,8 +57,8 @@ public class GuiStateGambleScreenOpen extends GuiState {
 			((BasePresenter) oGuiScreen).setTweens( getSlot().getResultSource());
 			((BasePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isActive());
 			((BasePresenter) oGuiScreen).init();
-			if( getSlot().getSpinFlow().hasController())
-				getSlot().getSpinFlow().clearController();
+			if( getSlot().getSpinFlow().isRunning())
+				getSlot().getSpinFlow().reset();
 		}
 		Log2.checkCondition( oGuiScreen instanceof BasePresenter, "gui container is no gamble screen");
 		

@@ -35,8 +35,8 @@ public class GuiStateGambleScreenOpening extends GuiState {
 		// Bet stats stay blocked until the closing state's leave.
 		getSlot().getBetStats().setBlocked( true);
 		// detach a running reel controller
-		if( getSlot().getSpinFlow().hasController())
-			getSlot().getSpinFlow().clearController();
+		if( getSlot().getSpinFlow().isRunning())
+			getSlot().getSpinFlow().reset();
 
 		// build gamble screen
 		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER);

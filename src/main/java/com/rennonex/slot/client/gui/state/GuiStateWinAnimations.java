@@ -66,11 +66,11 @@ import com.rennonex.ui.widget.SoundClip;
        if (this.winAnimations == null) {
           this.winAnimations = new ConsoleUpdater(getSlot().getSpinFlow(), getSlot().getWinDisplay(), getSlot().getSession().getPayoutMeter().getTierLabel());
        }
-       getSlot().getSpinFlow().setConsoleUpdater(this.winAnimations);
+       getSlot().getSpinFlow().addEndListener(this.winAnimations);
        // A new listener is made on each entry; both onExit() and leave() remove it from the spin
        // flow.
        winListener = new WinAnimationsStepTask(this);
-       getSlot().getSpinFlow().addListener(winListener);
+       getSlot().getSpinFlow().addStartListener(winListener);
 
        
 		getSlot().getWinDisplay().setMode(resolveAnimationType(getSlot()));
@@ -83,7 +83,7 @@ import com.rennonex.ui.widget.SoundClip;
    protected void onExit() {
        // The listener is removed and the flow reset before finish(), so the flow is left clean for
        // the next state.
-       getSlot().getSpinFlow().removeListener(winListener);
+       getSlot().getSpinFlow().removeStartListener(winListener);
        getSlot().getSpinFlow().reset();
        finish();
    }
@@ -98,7 +98,7 @@ import com.rennonex.ui.widget.SoundClip;
       // The meter shows the session cash amount once the animations are over.
       int cashAmount = getSlot().getSession().getCashAmount(true);
       getSlot().getWinDisplay().setMeterValue(cashAmount, payoutMeter.getTierLabel(), true);
-      getSlot().getSpinFlow().removeListener(this.winListener);
+      getSlot().getSpinFlow().removeStartListener(this.winListener);
       
       this.winListener = null;
       getSlot().getBetStats().setActive(false);

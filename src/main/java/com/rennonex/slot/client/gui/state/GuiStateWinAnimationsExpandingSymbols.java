@@ -206,7 +206,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
         char[][] cells = expandSymbol(win.symbol, kernel);
 
         // The grid is built from the visible, already expanded cells, and all stops are zero.
-        kernel.getSpinFlow().startSpin(wins, new int[cells.length], new SymbolGrid(cells), noLapping);
+        kernel.getSpinFlow().start(wins, new int[cells.length], new SymbolGrid(cells), noLapping);
     }
 
     /**
@@ -443,7 +443,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
                     getSlot().getSession().getPayoutMeter().getTierLabel());
 
         }
-        getSlot().getSpinFlow().setConsoleUpdater(animator);
+        getSlot().getSpinFlow().addEndListener(animator);
 
         SingleWin[] wins = getSlotState().getSymbolsForReels();
         winIndex = findWinIndex(wins, winSymbols);
@@ -474,20 +474,20 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
 
         // A new task on every enter; leave cancels it.
         tickTask = new TickTask(this);
-        getSlot().getSpinFlow().addListener(tickTask);
+        getSlot().getSpinFlow().addStartListener(tickTask);
 
         getSlot().getWinDisplay().applyStateWithAnimation(GuiStateWinAnimations.resolveAnimationType(getSlot()));
     }
 
     @Override
     protected final void onExit() {
-        getSlot().getSpinFlow().removeListener(tickTask);
+        getSlot().getSpinFlow().removeStartListener(tickTask);
 
         // Mirrors runStep: with no expanding win the spin is stopped, otherwise it is only paused.
         if (winIndex == -1) {
-            getSlot().getSpinFlow().stopSpin();
+            getSlot().getSpinFlow().stop();
         } else {
-            getSlot().getSpinFlow().pauseSpin();
+            getSlot().getSpinFlow().skipToEnd();
             getSlot().refreshBetDisplay();
             getSlot().getWinDisplay().setTitle("");
         }
@@ -500,8 +500,8 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
         ((ReelGrid)getSlot().getComponents().findById(SpinController.KEY_REEL_GRID)).setBackground(null);
         getSlot().getWinDisplay().setBetAmount(getSlot().getSession().computeTotalWeight(true), true);
 
-        getSlot().getSpinFlow().removeListener(tickTask);
-        getSlot().getSpinFlow().stopSpin();
+        getSlot().getSpinFlow().removeStartListener(tickTask);
+        getSlot().getSpinFlow().stop();
         // Delayed runs that are already posted still arrive; cancelling turns them into no-ops.
         tickTask.cancel();
         tickTask = null;
@@ -515,10 +515,10 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
             phase = 2;
 
             if (winIndex == -1) {
-                getSlot().getSpinFlow().stopSpin();
+                getSlot().getSpinFlow().stop();
                 finish();
             } else {
-                getSlot().getSpinFlow().pauseSpin();
+                getSlot().getSpinFlow().skipToEnd();
                 // Pause of 1000 ms before the expansion starts; later cells follow every delay ms.
                 getSlot().getRenderer().postDelayed(tickTask, 1000);
             }
