@@ -44,6 +44,12 @@ class AppletStateAdapter extends SlotHost implements Refreshable {
     }
 
     @Override
+    public boolean isAudioOn() {
+        // The same "issound" property the casino applet reads for its own audio.
+        return applet.getIntProperty("issound", 1) != 0;
+    }
+
+    @Override
     public boolean isBonusActive() {
         return applet.isLobbyBuilt();
     }

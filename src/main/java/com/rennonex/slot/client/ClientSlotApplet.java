@@ -197,14 +197,14 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
             rate = Utils.replaceAll(rate, ".", sep);
             rate = Utils.replaceAll(rate, "%", thinSep + "%");
         }
-        game2.getState().getSettings().setPayoutRate(rate);
+        game2.getState().setPayoutRate(rate);
 
         // Only a present value is parsed; if the parameter is absent, the previous minimum round
         // duration is kept.
         String minDur = getParameter("minimumroundduration");
         if (minDur != null) {
             int min = MathUtil.parseInt(minDur);
-            game2.getState().getSettings().setMinimumRoundDuration(min);
+            game2.getState().setMinimumRoundDuration(min);
         }
         if (getIntProperty("fastspin", 0) == 1 || hasFlag("skyvegas")) {
             game2.getState().setFastSpin(true);
@@ -489,7 +489,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
                 // game gui is attached, there is no target, and the key is not the bare control or
                 // shift modifier.
                 if (target == null && !property.equals("control") && !property.equals("shift")) {
-                    if (controller != null && game2.getState().getInputState().isEnabled()) {
+                    if (controller != null && !shouldBlockInput()) {
                         String action = autoPlayHandler.mapKeyToAction(property);
                         if (action != null) {
                             autoPlayHandler.select(action);
@@ -637,7 +637,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         super.onInputEvent(key);
         Log2.debug("notifyInputEvent " + key);
         if (game2 != null && keyHandler != null) {
-            if (game2.getState().getInputState().isEnabled()) {
+            if (!shouldBlockInput()) {
                 keyHandler.handleAction(key);
             }
         }

@@ -42,6 +42,10 @@ public abstract class SlotHost {
 	public double getBonusRate() {
 		return 0;
 	}
+
+	public boolean isAudioOn() {
+		return false;
+	}
 	
 	public abstract String getCurrencyCode();
 	

@@ -542,6 +542,15 @@ public class SlotReelModel {
 	 */
 	private int minimumRoundDuration;
 
+	/**
+	 * Set from the applet: the payout rate as the player is shown it, or null without one.
+	 */
+	private String payoutRate;
+
+	public void setPayoutRate(final String rate) {
+		this.payoutRate = rate;
+	}
+
 	public void setFastSpin(final boolean fastSpin) {
 		this.fastSpin = fastSpin;
 	}

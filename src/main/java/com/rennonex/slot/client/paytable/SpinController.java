@@ -574,7 +574,7 @@ public class SpinController {
 					.getBonusLevel() : 0);
 			paytable.setCell(session.getReelWidth(), session.getReelHeight());
 			paytable.setPayout(session.getMaxPayout(), session.getReelStrip().getSymbolCount());
-			paytable.setMultiplier(session.getHost().getMultiplier());
+			paytable.setMultiplier(session.getHost().getBonusRate());
 		}
 	}
 	

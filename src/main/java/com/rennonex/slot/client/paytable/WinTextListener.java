@@ -56,7 +56,7 @@ class WinTextListener implements CommandListener {
             pendingItems.addElement(label);
         }
         label.setValues(session.getReelWidth(), session.getReelHeight(), 1.0);
-        label.setRatio(session.getHost().getMultiplier());
+        label.setRatio(session.getHost().getBonusRate());
         label.setHidden(session.getReelWidth() == 0);
     }
 
@@ -65,7 +65,7 @@ class WinTextListener implements CommandListener {
         if (event.getType() == SlotEvent.RESULT_UPDATED) {
             Paytable paytable = (Paytable) controller.getComponents().findById(SpinController.PAYTABLE_ID);
             if (paytable != null && paytable.getChildCount() > 0) {
-                paytable.setMultiplier(controller.getSession().getHost().getMultiplier());
+                paytable.setMultiplier(controller.getSession().getHost().getBonusRate());
             }
             // Accepts either a single label or a group. Only the group's direct children are
             // decorated, and only those that are FormattedValueLabel.

@@ -66,7 +66,7 @@ public class GuiStateBeforeSpin extends GuiState {
         SlotReelModel state = kernel.getSession();
         GameConsole suite = kernel.getWinDisplay();
         
-        suite.setSoundEnabled(state.getHost().isActive() && state.getHost().isAudioOn());
+        suite.setSoundEnabled(state.getHost().isTimed() && state.getHost().isAudioOn());
 
        if (state.isReady()) {
             // A balance of at least 1000 picks the high-balance ready state.
@@ -163,7 +163,7 @@ public class GuiStateBeforeSpin extends GuiState {
         getSlot().getWinDisplay().updateCounters(getSlot().getSession().getSelected());
 
         // Unlike enter, this does not check whether audio is on.
-        getSlot().getWinDisplay().setSoundEnabled(getSlot().getSession().getHost().isActive());
+        getSlot().getWinDisplay().setSoundEnabled(getSlot().getSession().getHost().isTimed());
     }
 
 

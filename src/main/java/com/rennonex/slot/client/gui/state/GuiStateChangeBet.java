@@ -30,7 +30,7 @@ public class GuiStateChangeBet extends GuiState {
         SlotReelModel state = kernel.getSession();
         GameConsole suite = kernel.getWinDisplay();
         
-        suite.setSoundEnabled( state.getHost().isActive() && state.getHost().isAudioOn() );
+        suite.setSoundEnabled( state.getHost().isTimed() && state.getHost().isAudioOn() );
         
         // While a stop is requested the console state is kept, but autoplay is still updated.
         if (state.getSpent() == 0) {
@@ -67,7 +67,7 @@ public class GuiStateChangeBet extends GuiState {
         int stake = suite.getStake();
         int lines = suite.getLineCount();
         
-        getSlot().getWinDisplay().setSoundEnabled( getSlot().getSession().getHost().isActive() && getSlot().getSession().getHost().isAudioOn() );
+        getSlot().getWinDisplay().setSoundEnabled( getSlot().getSession().getHost().isTimed() && getSlot().getSession().getHost().isAudioOn() );
         
         updateBetButtons(getSlot());
         
@@ -79,7 +79,7 @@ public class GuiStateChangeBet extends GuiState {
 
         SoundPlayer player = getSlot().getBet().getSoundPlayer();
        
-        if (player != null && getSlot().getSession().getHost().isActive()) {
+        if (player != null && getSlot().getSession().getHost().isTimed()) {
             int newStake = suite.getStake();
             int newLines = suite.getLineCount();
             
@@ -118,7 +118,7 @@ public class GuiStateChangeBet extends GuiState {
     		}
     	}
     	else if (evt.getType() == SlotEvent.BET_UPDATED || evt.getType() == SlotEvent.BET_STAKE_UPDATED) {
-    		getSlot().getWinDisplay().setSoundEnabled( getSlotState().getHost().isActive() && getSlotState().getHost().isAudioOn() );
+    		getSlot().getWinDisplay().setSoundEnabled( getSlotState().getHost().isTimed() && getSlotState().getHost().isAudioOn() );
     	}
     	
     	
@@ -138,7 +138,7 @@ public class GuiStateChangeBet extends GuiState {
     	GameConsole suite = getSlot().getWinDisplay();
     	suite.setTitle("");
     	suite.setAutoPlayActive(false);
-    	suite.setSoundEnabled( getSlot().getSession().getHost().isActive() );
+    	suite.setSoundEnabled( getSlot().getSession().getHost().isTimed() );
 
     	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById( SpinController.KEY_MARKERS );
 

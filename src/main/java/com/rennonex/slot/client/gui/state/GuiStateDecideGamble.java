@@ -53,7 +53,7 @@ public class GuiStateDecideGamble extends GuiState {
 		// and active.
 		if( event.getType() == SlotEvent.REEL_STOPPED || event.getType() == SlotEvent.ALL_REELS_STOPPED)
 			getSlot().getWinDisplay().setSoundEnabled( getSlot().getSession().getHost().isVisible()
-					&& getSlot().getSession().getHost().isActive());
+					&& getSlot().getSession().getHost().isTimed());
 	}
 	
 	@Override

@@ -138,7 +138,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 	protected boolean isSkipAllowed() {
 		// Skipping needs an unsettled result, an active host and a ready model; all three must
 		// hold.
-		return !getSlotState().isResultSettled() && getSlotState().getHost().isActive()
+		return !getSlotState().isResultSettled() && getSlotState().getHost().isTimed()
 					&& getSlotState().isReady();
 	}
 	

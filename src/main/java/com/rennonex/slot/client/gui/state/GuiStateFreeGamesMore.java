@@ -130,7 +130,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 
 	protected boolean isSkipAllowed() {
 		// Skipping needs an unsettled result, an active host and a ready model.
-		return !getSlotState().isResultSettled() && getSlotState().getHost().isActive()
+		return !getSlotState().isResultSettled() && getSlotState().getHost().isTimed()
 					&& getSlotState().isReady();
 	}
 	

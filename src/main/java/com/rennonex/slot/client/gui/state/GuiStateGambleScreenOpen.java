@@ -55,7 +55,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 			// enter gamble specific data
 			((BasePresenter) oGuiScreen).setGameScreen( getSlot().getSession().getSpecialReels());
 			((BasePresenter) oGuiScreen).setTweens( getSlot().getResultSource());
-			((BasePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isActive());
+			((BasePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isTimed());
 			((BasePresenter) oGuiScreen).init();
 			if( getSlot().getSpinFlow().isRunning())
 				getSlot().getSpinFlow().reset();
@@ -103,7 +103,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
 		if( event.getType() == SlotEvent.REEL_STOPPED || event.getType() == SlotEvent.ALL_REELS_STOPPED) {
 			getSlot().getWinDisplay().setSoundEnabled( getSlot().getSession().getHost().isVisible()
-					&& getSlot().getSession().getHost().isActive());
+					&& getSlot().getSession().getHost().isTimed());
 			// forward event
 			if( oGuiScreen != null && oGuiScreen.hasParent()) {
 				// An amount event whose value equals its expected value stops the screen instead
@@ -112,7 +112,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 					((BasePresenter) oGuiScreen).stop();
 				else
 					((BasePresenter) oGuiScreen).setHighlighted( getSlot().getSession().getHost().isVisible()
-							&& getSlot().getSession().getHost().isActive());
+							&& getSlot().getSession().getHost().isTimed());
 			}
 		} else {
 			getSlot().getWinDisplay().reapplyState();

@@ -51,7 +51,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 		// enter gamble specific data
 		((BasePresenter) oGuiScreen).setGameScreen( getSlot().getSession().getSpecialReels());
 		((BasePresenter) oGuiScreen).setTweens( getSlot().getResultSource());
-		((BasePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isActive());
+		((BasePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isTimed());
 		((BasePresenter) oGuiScreen).init();
 		// play start sound
 		if( ((BasePresenter) oGuiScreen).getStartAction() != null) 

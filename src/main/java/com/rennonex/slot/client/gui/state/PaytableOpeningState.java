@@ -118,7 +118,7 @@ public class PaytableOpeningState extends GuiState {
 		paytable.updateLimitText(context.getSession().getMaxPayout(),
 				context.getSession().getReelStrip().getLength());
 
-		paytable.setMultiplier(context.getSession().getHost().getMultiplier());
+		paytable.setMultiplier(context.getSession().getHost().getBonusRate());
 		paytable.setCell(0, model.getReelHeight());
 		paytable.setCell(model.getReelWidth(), model.getReelHeight());
 	}
