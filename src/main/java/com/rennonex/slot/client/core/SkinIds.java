@@ -1,0 +1,36 @@
+package com.rennonex.slot.client.core;
+
+import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.util.Utils;
+
+/**
+ * ids of the parts of the slot screen the skins build; a part that SpinController looks up keeps
+ * the id it looks it up by
+ */
+public final class SkinIds {
+	public static final int SYMBOLS_VIEW = SpinController.REEL_GRID_ID;
+	public static final int WIN_LINES = SpinController.WIN_LAYOUT_ID;
+	public static final int WIN_LINES_SECONDARY = SpinController.MARKER_LAYOUT_ID;
+	public static final int PAYOUTS_INFO = SpinController.PAYTABLE_ID;
+	public static final int CONSOLE = SpinController.GAME_CONSOLE_ID;
+	public static final int REELS_VIEW = Utils.nextId();
+	public static final int ANIMATIONS_VIEW = Utils.nextId();
+	public static final int FREE_SPINS_MESSAGE = Utils.nextId();
+	public static final int GAMBLE = Utils.nextId();
+	public static final int ROOT = Utils.nextId();
+	public static final int BACKGROUND_CONTAINER = Utils.nextId();
+	public static final int BACKGROUND = Utils.nextId();
+	public static final int UNDERLAY = Utils.nextId();
+	public static final int REELS = Utils.nextId();
+	public static final int SYMBOLS = Utils.nextId();
+	public static final int ANIMATIONS = Utils.nextId();
+	public static final int CLIPPED_LAYER = Utils.nextId();
+	public static final int DECOR_LAYER = Utils.nextId();
+	public static final int FEATURE_LAYER = Utils.nextId();
+	public static final int MESSAGE_LAYER = Utils.nextId();
+	public static final int TOP_LAYER = Utils.nextId();
+	public static final int OVERLAY_LAYER = Utils.nextId();
+
+	private SkinIds() {
+	}
+}
