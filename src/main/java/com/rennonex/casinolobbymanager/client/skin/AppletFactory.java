@@ -37,7 +37,6 @@ public class AppletFactory extends BaseDescriptor
 	public static final int BACKGROUND = 101;
 	public static final int TABLE_BUTTON = 102;
 	public static final int SUBROOM_BUTTON = 103;
-	public static final int ROOM_LAYER = 104;
 	public static final int TWIST_SHOP = 105;
 	public static final int TWIST_SHOP_BUTTON_ID = 106;
 	public static final int Z_ORDER_OUTER = 107;
@@ -58,6 +57,7 @@ public class AppletFactory extends BaseDescriptor
 	public static final int CANCEL_BUTTON = 122;
 	public static final int RECONNECT_BUTTON = 123;
 	public static final int LIMITS_BACKGROUND_LAYER = 124;
+	public static final int ROOM_LAYER = BACKGROUND;
 	public static final int QUIT_LAYER = EXIT_BUTTON;
 	public static final int HELP_LAYER = HELP_BUTTON;
 	public static final int ACCOUNT_LAYER = PAYIN_BUTTON;
@@ -71,6 +71,7 @@ public class AppletFactory extends BaseDescriptor
 	public static final int LIMITS_BUTTON_1 = CLOSE_BUTTON;
 	public static final int LIMITS_BUTTON_2 = CANCEL_BUTTON;
 	public static final int LIMITS_BUTTON_3 = RECONNECT_BUTTON;
+
 	/**
 	 * This skin has no title, so callers get null unless a subclass overrides this.
 	 */
@@ -109,7 +110,7 @@ public class AppletFactory extends BaseDescriptor
 	/**
 	 * Null means this skin supplies no background colour.
 	 */
-	public ColorBuilder getBackground()
+	public ColorBuilder getTableBackground()
 	{
 		return null;
 	}
@@ -123,22 +124,22 @@ public class AppletFactory extends BaseDescriptor
 		return ImageDescriptor2.create().setFile("room/room.jpg").setLocation(getOriginX(), 0);
 	}
 
-	public GroupDescriptor createRoomLayer()
+	public GroupDescriptor getLobbyBackgroundDescriptor()
 	{
-		// The layer wraps its own new background instance, which is not the one that populate
+		// The layer wraps its own new background instance, which is not the one that loadLobbyResources
 		// loads separately.
 		return GroupDescriptor.create().setZOrder(AppletFactory.ROOM_LAYER).addChild2(createRoomBackground());
 	}
 
 	/**
-	 * Null means there is no overlay. populate checks for null and skips loading it.
+	 * Null means there is no overlay. loadLobbyResources checks for null and skips loading it.
 	 */
-	public ImageDescriptor2 getOverlay()
+	public ImageDescriptor2 getLobbyOverlayDescriptor()
 	{
 		return null;
 	}
 
-	public ImageDescriptor2 createBorder()
+	public ImageDescriptor2 getFrameDescriptor()
 	{
 		return ImageDescriptor2.create().setFile("/com/rennonex/casinolobbymanager/client/res/casino/border.png").setLocation(getOriginX(), 60).setSize(1280, 6);
 	}
@@ -155,39 +156,39 @@ public class AppletFactory extends BaseDescriptor
 		return createLabelButton("${alttext_lobby_help}", 121, 30).setSize4(getOriginX() + 1040, 0).setZOrder(AppletFactory.HELP_LAYER);
 	}
 
-	public NodeDescriptor createAccountButton()
+	public NodeDescriptor getPayinButtonDescriptor()
 	{
 		return createLabelButton("${alttext_lobby_account}", 121, 30).setSize4(getOriginX() + 0, 0).setOffset(121, 30).setZOrder(AppletFactory.ACCOUNT_LAYER);
 	}
 
-	public NodeDescriptor createWideAspectButton()
+	public NodeDescriptor getZoomInOnDescriptor()
 	{
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width.png").setText("${tip_wideaspect}").setSize4(getOriginX() + 1210, 35).setZOrder(AppletFactory.ASPECT_LAYER);
 	}
 
-	public NodeDescriptor createNormalAspectButton()
+	public NodeDescriptor getZoomInOffDescriptor()
 	{
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width_no.png").setText("${tip_normalaspect}").setSize4(getOriginX() + 1210, 35).setZOrder(AppletFactory.ASPECT_LAYER);
 	}
 
-	public NodeDescriptor createSoundOnButton()
+	public NodeDescriptor getSoundOnDescriptor()
 	{
 		// Sound on and sound off share a position and layer. So do the wide/normal aspect pair and
-		// the fullscreen/windowed pair. populate loads both buttons of each pair.
+		// the fullscreen/windowed pair. loadLobbyResources loads both buttons of each pair.
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_on.png").setText("${tip_soundon}").setSize4(getOriginX() + 1180, 35).setZOrder(AppletFactory.SOUND_LAYER);
 	}
 
-	public NodeDescriptor createSoundOffButton()
+	public NodeDescriptor getSoundOffDescriptor()
 	{
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_off.png").setText("${tip_soundoff}").setSize4(getOriginX() + 1180, 35).setZOrder(AppletFactory.SOUND_LAYER);
 	}
 
-	public NodeDescriptor createFullscreenButton()
+	public NodeDescriptor getExpandOnDescriptor()
 	{
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makefullscreen.png").setText("${tip_fullscreen}").setSize4(getOriginX() + 1240, 35).setZOrder(AppletFactory.FULLSCREEN_LAYER);
 	}
 
-	public NodeDescriptor createWindowedButton()
+	public NodeDescriptor getExpandOffDescriptor()
 	{
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makewindow.png").setText("${tip_windowed}").setSize4(getOriginX() + 1240, 35).setZOrder(AppletFactory.FULLSCREEN_LAYER);
 	}
@@ -231,7 +232,7 @@ public class AppletFactory extends BaseDescriptor
 								.addChild2(ImageDescriptor2.create().setFile(imgPath)));
 	}
 
-	public SpriteDescriptor getLoadingIndicator()
+	public SpriteDescriptor getProgressBarDescriptor()
 	{
 		return SpriteDescriptor.create()
 				.setFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(350))
@@ -241,7 +242,7 @@ public class AppletFactory extends BaseDescriptor
 				.setLocation(0, 0);
 	}
 
-	public TextDescriptor2 getSplashScreen()
+	public TextDescriptor2 getSplashMessageDescriptor()
 	{
 		return TextDescriptor2.create().setHorizontalAlign(HorizontalAlign.CENTER)
 				.setFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(450))
@@ -379,7 +380,7 @@ public class AppletFactory extends BaseDescriptor
 												.setColor(ColorBuilder.create().setPresetD())));
 	}
 
-	public DropDownDescriptor createDropdownBox()
+	public DropDownDescriptor getTableFilterDescriptor()
 	{
 		// The dropdown sits in the top row at x 760 from the origin.
 		return DropDownDescriptor.create()
@@ -390,7 +391,7 @@ public class AppletFactory extends BaseDescriptor
 				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130));
 	}
 
-	public BoxScrollbar verticalScrollbar()
+	public BoxScrollbar getTopScrollDescriptor()
 	{
 		// The scrollbar is at x 1248 from the origin and runs from y 71 for 940 pixels, so it ends
 		// at y 1011.
@@ -418,7 +419,7 @@ public class AppletFactory extends BaseDescriptor
 				.setHeight(940);
 	}
 
-	public BoxScrollbar horizontalScrollbar()
+	public BoxScrollbar getBottomScrollDescriptor()
 	{
 		// The scrollbar spans 1200 pixels from x 45, so its right end at 1245 stops just short of
 		// the vertical scrollbar at 1248.
@@ -462,7 +463,7 @@ public class AppletFactory extends BaseDescriptor
 								.setVerticalAlign(VerticalAlign.CENTER));
 	}
 
-	public GroupDescriptor getLimitsDialog()
+	public GroupDescriptor getErrorDialogDescriptor()
 	{
 		// The fill at 50 percent alpha has its own LIMITS_BACKGROUND_LAYER, separate from the
 		// content layer. The three buttons sit at y 290 at x 183, 333 and 33, 150 apart, so the
@@ -583,7 +584,7 @@ public class AppletFactory extends BaseDescriptor
 														ColorBuilder.create().setPresetB())));
 	}
 
-	public SubRoomBuilder subRoomView2()
+	public SubRoomBuilder getSeatPanelDescriptor()
 	{
 		// setAnchor fixes the size at 1280 by 120, so SubRoomBuilder's -1 fill-the-parent default
 		// never applies here. All seven room images are cut into a 1 by 4 grid and are loaded one
@@ -662,18 +663,18 @@ public class AppletFactory extends BaseDescriptor
 				.setText("${tip_playnow}");
 	}
 
-	public ColorBuilder getFooterFill()
+	public ColorBuilder getTableGradientColor()
 	{
 		return ColorBuilder.create().setPresetE();
 	}
 
-	public int getLeftOffset()
+	public int getLeftMargin()
 	{
 		// Both side offsets are the negated origin, so origin 100 gives -100.
 		return 0 - getOriginX();
 	}
 
-	public int getRightOffset()
+	public int getRightMargin()
 	{
 		return 0 - getOriginX();
 	}
@@ -727,53 +728,53 @@ public class AppletFactory extends BaseDescriptor
 		return getOriginX() * 2 + 1280;
 	}
 
-	public boolean supportsAspectToggle()
+	public boolean isZoomSupported()
 	{
-		// When this returns false, populate skips loading the wide and normal aspect buttons.
+		// When this returns false, loadLobbyResources skips loading the wide and normal aspect buttons.
 		return true;
 	}
 
-	public void populate(ResourceContext ctx)
+	public void loadLobbyResources(ResourceContext ctx)
 	{
-		// tableView2() returns null in this class, so this check passes only when a subclass
+		// getTableViewDescriptor() returns null in this class, so this check passes only when a subclass
 		// overrides it. Each call builds a new builder, so the instance checked is not the
 		// instance loaded.
-		Log2.checkCondition(tableView2() != null, "Please overwrite tableView() in your LobbySkinDecorator");
-		tableView2().load(ctx);
-		// The same pattern applies to subRoomView2. This class supplies one, so the check passes
+		Log2.checkCondition(getTableViewDescriptor() != null, "Please overwrite tableView() in your LobbySkinDecorator");
+		getTableViewDescriptor().load(ctx);
+		// The same pattern applies to getSeatPanelDescriptor. This class supplies one, so the check passes
 		// unless a subclass returns null.
-		Log2.checkCondition(subRoomView2() != null, "Please overwrite subRoomView() in your LobbySkinDecorator");
-		subRoomView2().load(ctx);
-		createDropdownBox().load(ctx);
-		createRoomLayer().load(ctx);
-		// createRoomLayer already holds a background, so this loads a second, separate instance.
+		Log2.checkCondition(getSeatPanelDescriptor() != null, "Please overwrite subRoomView() in your LobbySkinDecorator");
+		getSeatPanelDescriptor().load(ctx);
+		getTableFilterDescriptor().load(ctx);
+		getLobbyBackgroundDescriptor().load(ctx);
+		// getLobbyBackgroundDescriptor already holds a background, so this loads a second, separate instance.
 		createRoomBackground().load(ctx);
-		verticalScrollbar().load(ctx);
-		horizontalScrollbar().load(ctx);
-		createSoundOnButton().load(ctx);
-		createSoundOffButton().load(ctx);
-		createAccountButton().load(ctx);
+		getTopScrollDescriptor().load(ctx);
+		getBottomScrollDescriptor().load(ctx);
+		getSoundOnDescriptor().load(ctx);
+		getSoundOffDescriptor().load(ctx);
+		getPayinButtonDescriptor().load(ctx);
 		createQuitButton().load(ctx);
 		createHelpButton().load(ctx);
-		createFullscreenButton().load(ctx);
-		createWindowedButton().load(ctx);
+		getExpandOnDescriptor().load(ctx);
+		getExpandOffDescriptor().load(ctx);
 		getPlayNowButton().load(ctx);
 
-		if (supportsAspectToggle())
+		if (isZoomSupported())
 		{
-			createWideAspectButton().load(ctx);
-			createNormalAspectButton().load(ctx);
+			getZoomInOnDescriptor().load(ctx);
+			getZoomInOffDescriptor().load(ctx);
 		}
 
 		// This class never returns null here. The check lets subclasses drop the border by
 		// returning null.
-		if (createBorder() != null)
+		if (getFrameDescriptor() != null)
 		{
-			createBorder().load(ctx);
+			getFrameDescriptor().load(ctx);
 		}
 		getHeaderLabel().load(ctx);
 
-		ImageDescriptor2 overlay = getOverlay();
+		ImageDescriptor2 overlay = getLobbyOverlayDescriptor();
 		if (overlay != null)
 		{
 			overlay.load(ctx);
@@ -781,18 +782,18 @@ public class AppletFactory extends BaseDescriptor
 
 		// The title font is drawn into the resource manager rather than loaded like the
 		// descriptors.
-		getTitleStyle().draw(ctx.getResourceManager());
-		getLimitsDialog().load(ctx);
+		getTooltipFont().draw(ctx.getResourceManager());
+		getErrorDialogDescriptor().load(ctx);
 	}
 
-	public FontBuilder getTitleStyle()
+	public FontBuilder getTooltipFont()
 	{
 		return FontBuilder.create().setFont(FontFace.ARIAL).setSize(80);
 	}
 
-	public TableViewBuilder tableView2()
+	public TableViewBuilder getTableViewDescriptor()
 	{
-		// This returns null in this class, so populate's check requires subclasses to override it.
+		// This returns null in this class, so loadLobbyResources's check requires subclasses to override it.
 		return null;
 	}
 }
