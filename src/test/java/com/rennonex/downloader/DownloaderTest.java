@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.rennonex.android.base.DeviceInfo;
+import com.rennonex.android.base.FileFactory;
 import com.rennonex.assetserver.AssetServer;
 
 import org.junit.After;
@@ -47,11 +48,16 @@ public class DownloaderTest {
         public void onComplete(String name) { events.add("complete " + name); }
     };
 
-    @Before
-    public void setUp() throws Exception {
+    /** Each test gets its own local_files.db: the helper keeps the first context it saw. */
+    static void resetDatabase() throws Exception {
         Field helper = LocalFilesHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        resetDatabase();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         new StorageManager(activity);
     }
@@ -63,7 +69,7 @@ public class DownloaderTest {
         }
     }
 
-    private static void write(File f, String text) throws Exception {
+    static void write(File f, String text) throws Exception {
         f.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(f);
         out.write(text.getBytes(StandardCharsets.UTF_8));
@@ -111,6 +117,8 @@ public class DownloaderTest {
         File dir = StorageManager.getStorageDir();
         assertEquals("first file", new String(Files.readAllBytes(new File(dir, "reels/a.txt").toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(dir, "reels/b.txt").isFile());
+        // the game's loader reads through FileFactory, which finds the downloaded file
+        assertEquals("first file", StreamReader.readHeader(FileFactory.openStream("/reels/a.txt", false)));
         assertTrue(Downloader.isGameDownloaded(context, "reels"));
         assertEquals("h1", DownloadDatabase.getGameHash(context, "reels"));
         assertEquals(2, new LocalFileIndex(context, null).values().size());
