@@ -18,11 +18,11 @@ import com.rennonex.mux.wire.ServerConnection;
 import com.rennonex.d.a.actions.GuiObjectCommitTask;
 import com.rennonex.animation.KeyframeAnimator;
 import com.rennonex.ui.descriptor.ColorBuilder;
-import com.rennonex.ui.toolkit.descriptor.ColorRectDescriptor;
+import com.rennonex.ui.descriptor.ColorFillDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.ui.toolkit.descriptor.LayoutDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.ui.event.MouseEvent;
 import com.rennonex.ui.event.MouseWheelEvent;
@@ -38,7 +38,6 @@ import com.rennonex.ui.widget.GameGuiApplet;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.ImageAsset;
-import com.rennonex.ui.toolkit.widget.ProgressBar;
 import com.rennonex.ui.widget.ProgressBar2;
 import com.rennonex.ui.widget.ResourceContext;
 import com.rennonex.ui.widget.ResourceProvider;
@@ -103,7 +102,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	int versionPatch;
 	protected ConfigFile config;
 	public TranslationTable translations;
-	ProgressBar progressBar;
+	ProgressBar2 progressBar;
 	WrappedText disclaimerText;
 	boolean connectionActive;
 	int errorCount;
@@ -1846,12 +1845,12 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		return value.charAt(0) == 49 || Utils.equalsIgnoreCase(value, "true");
 	}
 
-	protected LayoutDescriptor buildSplashLayout() {
-		return LayoutDescriptor
+	protected ContainerDescriptor buildSplashLayout() {
+		return ContainerDescriptor
 				.create()
 				.setSize3(0, 0)
 				.addChild2(
-						ColorRectDescriptor.create().setPosition(0, 0)
+						ColorFillDescriptor.create().setPosition(0, 0)
 								.setColor(ColorBuilder.create().setPresetI()))
 				.addChild2(
 						TextAreaDescriptor
@@ -1863,7 +1862,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 								.setColor2(ColorBuilder.create().setPresetD())
 								.setText2("")
 								.setSize7(0, 0)
-								.setBorderInsets(0, 0, 0, 50)
+								.setPadding(0, 0, 0, 50)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setHorizontalAlign(HorizontalAlign.CENTER))
 				.addChild2(
@@ -1876,7 +1875,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 								.setColor2(ColorBuilder.create().setPresetD())
 								.setText2("")
 								.setSize7(0, 0)
-								.setBorderInsets(0, 0, 50, 0)
+								.setPadding(0, 0, 50, 0)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setHorizontalAlign(HorizontalAlign.CENTER));
 	}

@@ -7,20 +7,20 @@ import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.logging.Log2;
 import com.rennonex.ui.descriptor.AlphaValue;
 import com.rennonex.ui.descriptor.BaseDescriptor;
-import com.rennonex.ui.toolkit.descriptor.BoxScrollbar;
+import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
+import com.rennonex.ui.descriptor.ColorFillDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.DropDownDescriptor;
-import com.rennonex.ui.toolkit.descriptor.FillDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.FrameSetBuilder;
-import com.rennonex.ui.toolkit.descriptor.GroupDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.ui.toolkit.descriptor.NodeDescriptor;
 import com.rennonex.ui.descriptor.SpriteDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.ui.descriptor.TextDescriptor2;
+import com.rennonex.ui.descriptor.ToggleButtonDescriptor;
 import com.rennonex.ui.descriptor.TransformBuilder;
 import com.rennonex.ui.widget.ResourceContext;
 
@@ -86,7 +86,7 @@ public class AppletFactory extends BaseDescriptor
 		return TextAreaDescriptor.create().setText2("").setSize7(getOriginX() + 20, 38).setLocation(200, 25)
 				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
 				.setColor2(ColorBuilder.create().setPresetC()).setHorizontalAlign(HorizontalAlign.LEFT)
-				.setVerticalAlign(VerticalAlign.TOP).setBorderInsets(0, 0, 0, 0);
+				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
 	public TextAreaDescriptor getSubtitleLabel()
@@ -96,7 +96,7 @@ public class AppletFactory extends BaseDescriptor
 		return TextAreaDescriptor.create().setSize7(getOriginX() + 369, 2).setLocation(295, 53)
 				.setColor2(ColorBuilder.create().setPresetC())
 				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130))
-				.setHorizontalAlign(HorizontalAlign.CENTER).setText2("").setBorderInsets(0, 0, 5, 0);
+				.setHorizontalAlign(HorizontalAlign.CENTER).setText2("").setPadding(0, 0, 5, 0);
 	}
 
 	public TextAreaDescriptor getStatusLabel()
@@ -104,7 +104,7 @@ public class AppletFactory extends BaseDescriptor
 		return TextAreaDescriptor.create().setSize7(getOriginX() + 369, 2).setLocation(295, 53)
 				.setColor2(ColorBuilder.create().setPresetF())
 				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
-				.setHorizontalAlign(HorizontalAlign.CENTER).setText2("").setBorderInsets(0, 0, 27, 5);
+				.setHorizontalAlign(HorizontalAlign.CENTER).setText2("").setPadding(0, 0, 27, 5);
 	}
 
 	/**
@@ -124,11 +124,11 @@ public class AppletFactory extends BaseDescriptor
 		return ImageDescriptor2.create().setFile("room/room.jpg").setLocation(getOriginX(), 0);
 	}
 
-	public GroupDescriptor getLobbyBackgroundDescriptor()
+	public ContainerDescriptor getLobbyBackgroundDescriptor()
 	{
 		// The layer wraps its own new background instance, which is not the one that loadLobbyResources
 		// loads separately.
-		return GroupDescriptor.create().setZOrder(AppletFactory.ROOM_LAYER).addChild2(createRoomBackground());
+		return ContainerDescriptor.create().setZOrder(AppletFactory.ROOM_LAYER).addChild2(createRoomBackground());
 	}
 
 	/**
@@ -144,51 +144,51 @@ public class AppletFactory extends BaseDescriptor
 		return ImageDescriptor2.create().setFile("/com/rennonex/casinolobbymanager/client/res/casino/border.png").setLocation(getOriginX(), 60).setSize(1280, 6);
 	}
 
-	public NodeDescriptor createQuitButton()
+	public ButtonContainerDescriptor createQuitButton()
 	{
 		// Quit, help and account are label buttons in the top row at x 1160, 1040 and 0, each plus
 		// the origin. Quit is 120 wide and the other two are 121.
 		return createLabelButton("${alttext_lobby_quit}", 120, 30).setSize4(getOriginX() + 1160, 0).setZOrder(AppletFactory.QUIT_LAYER);
 	}
 
-	public NodeDescriptor createHelpButton()
+	public ButtonContainerDescriptor createHelpButton()
 	{
 		return createLabelButton("${alttext_lobby_help}", 121, 30).setSize4(getOriginX() + 1040, 0).setZOrder(AppletFactory.HELP_LAYER);
 	}
 
-	public NodeDescriptor getPayinButtonDescriptor()
+	public ButtonContainerDescriptor getPayinButtonDescriptor()
 	{
 		return createLabelButton("${alttext_lobby_account}", 121, 30).setSize4(getOriginX() + 0, 0).setOffset(121, 30).setZOrder(AppletFactory.ACCOUNT_LAYER);
 	}
 
-	public NodeDescriptor getZoomInOnDescriptor()
+	public ButtonContainerDescriptor getZoomInOnDescriptor()
 	{
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width.png").setText("${tip_wideaspect}").setSize4(getOriginX() + 1210, 35).setZOrder(AppletFactory.ASPECT_LAYER);
 	}
 
-	public NodeDescriptor getZoomInOffDescriptor()
+	public ButtonContainerDescriptor getZoomInOffDescriptor()
 	{
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width_no.png").setText("${tip_normalaspect}").setSize4(getOriginX() + 1210, 35).setZOrder(AppletFactory.ASPECT_LAYER);
 	}
 
-	public NodeDescriptor getSoundOnDescriptor()
+	public ButtonContainerDescriptor getSoundOnDescriptor()
 	{
 		// Sound on and sound off share a position and layer. So do the wide/normal aspect pair and
 		// the fullscreen/windowed pair. loadLobbyResources loads both buttons of each pair.
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_on.png").setText("${tip_soundon}").setSize4(getOriginX() + 1180, 35).setZOrder(AppletFactory.SOUND_LAYER);
 	}
 
-	public NodeDescriptor getSoundOffDescriptor()
+	public ButtonContainerDescriptor getSoundOffDescriptor()
 	{
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_off.png").setText("${tip_soundoff}").setSize4(getOriginX() + 1180, 35).setZOrder(AppletFactory.SOUND_LAYER);
 	}
 
-	public NodeDescriptor getExpandOnDescriptor()
+	public ButtonContainerDescriptor getExpandOnDescriptor()
 	{
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makefullscreen.png").setText("${tip_fullscreen}").setSize4(getOriginX() + 1240, 35).setZOrder(AppletFactory.FULLSCREEN_LAYER);
 	}
 
-	public NodeDescriptor getExpandOffDescriptor()
+	public ButtonContainerDescriptor getExpandOffDescriptor()
 	{
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makewindow.png").setText("${tip_windowed}").setSize4(getOriginX() + 1240, 35).setZOrder(AppletFactory.FULLSCREEN_LAYER);
 	}
@@ -199,15 +199,15 @@ public class AppletFactory extends BaseDescriptor
 	 * changes which image goes with which state. All four children use imgPath and differ only in
 	 * scale, matrix and alpha.
 	 */
-	public final NodeDescriptor createIconButton(String imgPath)
+	public final ButtonContainerDescriptor createIconButton(String imgPath)
 	{
-		return NodeDescriptor
+		return ButtonContainerDescriptor
 				.create()
 				.setFrameSource(
 						FrameSetBuilder.create().setFrame(0, ButtonState.UP).setFrame(1, ButtonState.DOWN)
 								.setFrame(2, ButtonState.HOVER).setFrame(3, ButtonState.DISABLED))
 				.addChild3(
-						GroupDescriptor
+						ContainerDescriptor
 								.create()
 								.setVisible(true)
 								.applyTransform(TransformBuilder.create().setUniformScale(80))
@@ -216,7 +216,7 @@ public class AppletFactory extends BaseDescriptor
 												.setAlpha(AlphaValue.create().setAlpha(180))))
 				.addChild3(ImageDescriptor2.create().setFile(imgPath))
 				.addChild3(
-						GroupDescriptor
+						ContainerDescriptor
 								.create()
 								.setSize3(0, 1)
 								.setVisible(true)
@@ -224,7 +224,7 @@ public class AppletFactory extends BaseDescriptor
 										TransformBuilder.create().setMatrix(90, 0, 110, 0, 90, 0))
 								.addChild2(ImageDescriptor2.create().setFile(imgPath)))
 				.addChild3(
-						GroupDescriptor
+						ContainerDescriptor
 								.create()
 								.setVisible(true)
 								.applyTransform(
@@ -257,19 +257,19 @@ public class AppletFactory extends BaseDescriptor
 	 * at 0 and 119, and width must be at least 1 for the right bar to fall inside the button. The
 	 * up state uses text preset D; the other three use preset C.
 	 */
-	public final NodeDescriptor createLabelButton(String text, int width, int height)
+	public final ButtonContainerDescriptor createLabelButton(String text, int width, int height)
 	{
-		return NodeDescriptor
+		return ButtonContainerDescriptor
 				.create()
 				.setOffset(width, height)
 				.setFrameSource(
 						FrameSetBuilder.create().setFrame(0, ButtonState.UP).setFrame(1, ButtonState.DOWN)
 								.setFrame(2, ButtonState.HOVER).setFrame(3, ButtonState.DISABLED))
 				.addChild3(
-						GroupDescriptor
+						ContainerDescriptor
 								.create()
 								.addChild2(
-										FillDescriptor
+										ColorFillDescriptor
 												.create()
 												.setColor(ColorBuilder.create().setPresetD())
 												.setAlpha(AlphaValue.create().setAlpha(60)))
@@ -284,20 +284,20 @@ public class AppletFactory extends BaseDescriptor
 														FontBuilder.create().setFont(FontFace.VERDANA)
 																.setBold().setSize(120))
 												.setColor2(ColorBuilder.create().setPresetD())
-												.setBorderInsets(0, 0, 0, 0))
+												.setPadding(0, 0, 0, 0))
 								.addChild2(
-										FillDescriptor.create().setPosition(0, 0)
+										ColorFillDescriptor.create().setPosition(0, 0)
 												.setExplicitSize(1, height)
 												.setColor(ColorBuilder.create().setPresetD()))
 								.addChild2(
-										FillDescriptor.create().setPosition(width - 1, 0)
+										ColorFillDescriptor.create().setPosition(width - 1, 0)
 												.setExplicitSize(1, height)
 												.setColor(ColorBuilder.create().setPresetD())))
 				.addChild3(
-						GroupDescriptor
+						ContainerDescriptor
 								.create()
 								.addChild2(
-										FillDescriptor
+										ColorFillDescriptor
 												.create()
 												.setColor(ColorBuilder.create().setPresetB())
 												.setAlpha(AlphaValue.create().setAlpha(60)))
@@ -312,20 +312,20 @@ public class AppletFactory extends BaseDescriptor
 														FontBuilder.create().setFont(FontFace.VERDANA)
 																.setBold().setSize(120))
 												.setColor2(ColorBuilder.create().setPresetC())
-												.setBorderInsets(0, 0, 0, 0))
+												.setPadding(0, 0, 0, 0))
 								.addChild2(
-										FillDescriptor.create().setPosition(0, 0)
+										ColorFillDescriptor.create().setPosition(0, 0)
 												.setExplicitSize(1, height)
 												.setColor(ColorBuilder.create().setPresetD()))
 								.addChild2(
-										FillDescriptor.create().setPosition(width - 1, 0)
+										ColorFillDescriptor.create().setPosition(width - 1, 0)
 												.setExplicitSize(1, height)
 												.setColor(ColorBuilder.create().setPresetD())))
 				.addChild3(
-						GroupDescriptor
+						ContainerDescriptor
 								.create()
 								.addChild2(
-										FillDescriptor
+										ColorFillDescriptor
 												.create()
 												.setColor(ColorBuilder.create().setPresetF())
 												.setAlpha(AlphaValue.create().setAlpha(60)))
@@ -341,20 +341,20 @@ public class AppletFactory extends BaseDescriptor
 														FontBuilder.create().setFont(FontFace.VERDANA)
 																.setBold().setSize(120))
 												.setColor2(ColorBuilder.create().setPresetC())
-												.setBorderInsets(0, 0, 0, 0))
+												.setPadding(0, 0, 0, 0))
 								.addChild2(
-										FillDescriptor.create().setPosition(0, 0)
+										ColorFillDescriptor.create().setPosition(0, 0)
 												.setExplicitSize(1, height)
 												.setColor(ColorBuilder.create().setPresetD()))
 								.addChild2(
-										FillDescriptor.create().setPosition(width - 1, 0)
+										ColorFillDescriptor.create().setPosition(width - 1, 0)
 												.setExplicitSize(1, height)
 												.setColor(ColorBuilder.create().setPresetD())))
 				.addChild3(
-						GroupDescriptor
+						ContainerDescriptor
 								.create()
 								.addChild2(
-										FillDescriptor
+										ColorFillDescriptor
 												.create()
 												.setColor(ColorBuilder.create().setPresetD())
 												.setAlpha(AlphaValue.create().setAlpha(60)))
@@ -369,13 +369,13 @@ public class AppletFactory extends BaseDescriptor
 														FontBuilder.create().setFont(FontFace.VERDANA)
 																.setBold().setSize(120))
 												.setColor2(ColorBuilder.create().setPresetC())
-												.setBorderInsets(0, 0, 0, 0))
+												.setPadding(0, 0, 0, 0))
 								.addChild2(
-										FillDescriptor.create().setPosition(0, 0)
+										ColorFillDescriptor.create().setPosition(0, 0)
 												.setExplicitSize(1, height)
 												.setColor(ColorBuilder.create().setPresetD()))
 								.addChild2(
-										FillDescriptor.create().setPosition(width - 1, 0)
+										ColorFillDescriptor.create().setPosition(width - 1, 0)
 												.setExplicitSize(1, height)
 												.setColor(ColorBuilder.create().setPresetD())));
 	}
@@ -391,23 +391,23 @@ public class AppletFactory extends BaseDescriptor
 				.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130));
 	}
 
-	public BoxScrollbar getTopScrollDescriptor()
+	public ToggleButtonDescriptor getTopScrollDescriptor()
 	{
 		// The scrollbar is at x 1248 from the origin and runs from y 71 for 940 pixels, so it ends
 		// at y 1011.
-		return BoxScrollbar
+		return ToggleButtonDescriptor
 				.create()
-				.setImage(
+				.setHandleImage(
 						ImageDescriptor
 								.create()
 								.setImageName(
 										"/com/rennonex/casinolobbymanager/client/res/casino/scrollbar.png"))
-				.setTopImage(
+				.setUpImage(
 						ImageDescriptor
 								.create()
 								.setImageName(
 										"/com/rennonex/casinolobbymanager/client/res/casino/scrollarrowup.png"))
-				.setBottomImage(
+				.setDownImage(
 						ImageDescriptor
 								.create()
 								.setImageName(
@@ -419,13 +419,13 @@ public class AppletFactory extends BaseDescriptor
 				.setHeight(940);
 	}
 
-	public BoxScrollbar getBottomScrollDescriptor()
+	public ToggleButtonDescriptor getBottomScrollDescriptor()
 	{
 		// The scrollbar spans 1200 pixels from x 45, so its right end at 1245 stops just short of
 		// the vertical scrollbar at 1248.
-		return BoxScrollbar
+		return ToggleButtonDescriptor
 				.create()
-				.setImage(
+				.setHandleImage(
 						ImageDescriptor
 								.create()
 								.setImageName(
@@ -437,16 +437,16 @@ public class AppletFactory extends BaseDescriptor
 				.setHeight(18).setHorizontal(true).setSingleImage(true);
 	}
 
-	public GroupDescriptor getMaintenancePanel()
+	public ContainerDescriptor getMaintenancePanel()
 	{
 		// This covers the panel with a fill at alpha 150 and centres the fixed text "Maintenance"
 		// on it.
-		return GroupDescriptor
+		return ContainerDescriptor
 				.create()
 				.setSize3(getOriginX(), 470)
 				.setOffset(1280, 70)
 				.addChild2(
-						FillDescriptor.create()
+						ColorFillDescriptor.create()
 								.setColor(ColorBuilder.create().setPresetB())
 								.setAlpha(AlphaValue.create().setAlpha(150)))
 				.addChild2(
@@ -463,20 +463,20 @@ public class AppletFactory extends BaseDescriptor
 								.setVerticalAlign(VerticalAlign.CENTER));
 	}
 
-	public GroupDescriptor getErrorDialogDescriptor()
+	public ContainerDescriptor getErrorDialogDescriptor()
 	{
 		// The fill at 50 percent alpha has its own LIMITS_BACKGROUND_LAYER, separate from the
 		// content layer. The three buttons sit at y 290 at x 183, 333 and 33, 150 apart, so the
 		// third button is the leftmost.
-		return GroupDescriptor
+		return ContainerDescriptor
 				.create()
 				.setZOrder(AppletFactory.LIMITS_LAYER)
 				.addChild2(
-						FillDescriptor.create().setZOrder(AppletFactory.LIMITS_BACKGROUND_LAYER)
+						ColorFillDescriptor.create().setZOrder(AppletFactory.LIMITS_BACKGROUND_LAYER)
 								.setColor(ColorBuilder.create().setPresetB())
 								.setAlpha(AlphaValue.create().setAlphaPercent(50)))
 				.addChild2(
-						GroupDescriptor
+						ContainerDescriptor
 								.create()
 								.setZOrder(AppletFactory.LIMITS_CONTENT_LAYER)
 								.setSize3(0, 0)
@@ -491,7 +491,7 @@ public class AppletFactory extends BaseDescriptor
 												.create()
 												.setSize7(0, 0)
 												.setLocation(646, 400)
-												.setBorderInsets(50, 50, 50, 0)
+												.setPadding(50, 50, 50, 0)
 												.setHorizontalAlign(HorizontalAlign.LEFT)
 												.setVerticalAlign(VerticalAlign.TOP)
 												.setText2("Error")
@@ -524,7 +524,7 @@ public class AppletFactory extends BaseDescriptor
 																		HorizontalAlign.CENTER)
 																.setVerticalAlign(
 																		VerticalAlign.CENTER)
-																.setBorderInsets(0, 0, 0, 0))
+																.setPadding(0, 0, 0, 0))
 												.setGradient(ColorBuilder.create().setPresetD(),
 														ColorBuilder.create().setPresetB()))
 								.addChild2(
@@ -551,7 +551,7 @@ public class AppletFactory extends BaseDescriptor
 																		HorizontalAlign.CENTER)
 																.setVerticalAlign(
 																		VerticalAlign.CENTER)
-																.setBorderInsets(0, 0, 0, 0))
+																.setPadding(0, 0, 0, 0))
 												.setGradient(ColorBuilder.create().setPresetD(),
 														ColorBuilder.create().setPresetB()))
 								.addChild2(
@@ -578,7 +578,7 @@ public class AppletFactory extends BaseDescriptor
 																		HorizontalAlign.CENTER)
 																.setVerticalAlign(
 																		VerticalAlign.CENTER)
-																.setBorderInsets(0, 0, 0, 0))
+																.setPadding(0, 0, 0, 0))
 												.setGradient(
 														ColorBuilder.create().setPresetD(),
 														ColorBuilder.create().setPresetB())));
@@ -657,7 +657,7 @@ public class AppletFactory extends BaseDescriptor
 						TextAreaDescriptor.create().setText2("${alttext_playnow}")
 								.setFont2(FontBuilder.create().setBold().setFont(FontFace.VERDANA).setSize(120))
 								.setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
-								.setBorderInsets(43, 0, 0, 0).setColor2(ColorBuilder.create().setPresetC())
+								.setPadding(43, 0, 0, 0).setColor2(ColorBuilder.create().setPresetC())
 								.setLineSpacing2(18))
 				.setGradient(ColorBuilder.create().setPresetD(), ColorBuilder.create().setPresetD())
 				.setText("${tip_playnow}");
@@ -696,7 +696,12 @@ public class AppletFactory extends BaseDescriptor
 		return 0;
 	}
 
-	public int getInsetTop()
+	public int getTopMargin()
+	{
+		return 0;
+	}
+
+	public int getBottomMargin()
 	{
 		return 0;
 	}
@@ -716,12 +721,12 @@ public class AppletFactory extends BaseDescriptor
 		return 1.18519;
 	}
 
-	public int getWidth()
+	public int getContentHeight()
 	{
 		return 1024;
 	}
 
-	public int getTotalWidth()
+	public int getContentWidth()
 	{
 		// The total is one origin margin on each side plus the 1280-pixel layout, so origin 100
 		// gives 1480.

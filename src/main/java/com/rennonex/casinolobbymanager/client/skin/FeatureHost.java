@@ -172,9 +172,9 @@ public class FeatureHost extends BaseDescriptor {
 		// and moves both insets, and disabled tints it yellow.
 		return ElementDescriptor.create()
 				.setFrameStates(
-						FrameSetBuilder.create().setState(0, ButtonState.NORMAL)
-								.setState(1, ButtonState.HOVER).setState(2, ButtonState.PRESSED)
-								.setState(3, ButtonState.DISABLED))
+						FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL)
+								.setFrame(1, ButtonState.HOVER).setFrame(2, ButtonState.PRESSED)
+								.setFrame(3, ButtonState.DISABLED))
 				.addFrame(
 						LayoutDescriptor
 								.create()
@@ -185,40 +185,40 @@ public class FeatureHost extends BaseDescriptor {
 												.setImage(
 														ImageDescriptor
 																.create()
-																.setPath("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
+																.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
 																.setFrameGrid(1, 4)).setFrame(0, 0))
 								.add(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
-												.setInsets(3, 8, 3, 5)
+												.setPadding(3, 8, 3, 5)
 												.setHorizontalAlign(
 														HorizontalAlign.CENTER)
 												.setVerticalAlign(VerticalAlign.CENTER)
 												.setFont(
 														FontBuilder
 																.create()
-																.setFace(FontFace.VERDANA)
-																.bold()
+																.setFont(FontFace.VERDANA)
+																.setBold()
 																.setSize(150))
 												.setColor(ColorBuilder.create().light())
-												.setAlpha(AlphaValue.create().setPercent(50)))
+												.setAlpha(AlphaValue.create().setAlphaPercent(50)))
 								.add(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
-												.setInsets(1, 8, 0, 5)
+												.setPadding(1, 8, 0, 5)
 												.setHorizontalAlign(
 														HorizontalAlign.CENTER)
 												.setVerticalAlign(VerticalAlign.CENTER)
 												.setFont(
 														FontBuilder
 																.create()
-																.setFace(FontFace.VERDANA)
-																.bold()
+																.setFont(FontFace.VERDANA)
+																.setBold()
 																.setSize(150))
 												.setColor(ColorBuilder.create().dark())
-												.setAlpha(AlphaValue.create().setPercent(80))))
+												.setAlpha(AlphaValue.create().setAlphaPercent(80))))
 				.addFrame(
 						LayoutDescriptor
 								.create()
@@ -229,36 +229,36 @@ public class FeatureHost extends BaseDescriptor {
 												.setImage(
 														ImageDescriptor
 																.create()
-																.setPath("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
+																.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
 																.setFrameGrid(1, 4)).setFrame(0, 1))
 								.add(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
-												.setInsets(3, 8, 3, 5)
+												.setPadding(3, 8, 3, 5)
 												.setHorizontalAlign(
 														HorizontalAlign.CENTER)
 												.setVerticalAlign(VerticalAlign.CENTER)
 												.setFont(
 														FontBuilder
 																.create()
-																.setFace(FontFace.VERDANA)
-																.bold()
+																.setFont(FontFace.VERDANA)
+																.setBold()
 																.setSize(150))
 												.setColor(ColorBuilder.create().light()))
 								.add(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
-												.setInsets(1, 8, 0, 5)
+												.setPadding(1, 8, 0, 5)
 												.setHorizontalAlign(
 														HorizontalAlign.CENTER)
 												.setVerticalAlign(VerticalAlign.CENTER)
 												.setFont(
 														FontBuilder
 																.create()
-																.setFace(FontFace.VERDANA)
-																.bold()
+																.setFont(FontFace.VERDANA)
+																.setBold()
 																.setSize(150))
 												.setColor(ColorBuilder.create().dark())))
 				.addFrame(
@@ -271,36 +271,36 @@ public class FeatureHost extends BaseDescriptor {
 												.setImage(
 														ImageDescriptor
 																.create()
-																.setPath("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
+																.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
 																.setFrameGrid(1, 4)).setFrame(0, 2))
 								.add(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
-												.setInsets(5, 8, 5, 5)
+												.setPadding(5, 8, 5, 5)
 												.setHorizontalAlign(
 														HorizontalAlign.CENTER)
 												.setVerticalAlign(VerticalAlign.CENTER)
 												.setFont(
 														FontBuilder
 																.create()
-																.setFace(FontFace.VERDANA)
-																.bold()
+																.setFont(FontFace.VERDANA)
+																.setBold()
 																.setSize(150))
-												.setColor(ColorBuilder.create().rgb(150, 255, 150)))
+												.setColor(ColorBuilder.create().setRgb(150, 255, 150)))
 								.add(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
-												.setInsets(3, 8, 2, 5)
+												.setPadding(3, 8, 2, 5)
 												.setHorizontalAlign(
 														HorizontalAlign.CENTER)
 												.setVerticalAlign(VerticalAlign.CENTER)
 												.setFont(
 														FontBuilder
 																.create()
-																.setFace(FontFace.VERDANA)
-																.bold()
+																.setFont(FontFace.VERDANA)
+																.setBold()
 																.setSize(150))
 												.setColor(ColorBuilder.create().dark())))
 				.addFrame(
@@ -313,36 +313,36 @@ public class FeatureHost extends BaseDescriptor {
 												.setImage(
 														ImageDescriptor
 																.create()
-																.setPath("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
+																.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
 																.setFrameGrid(1, 4)).setFrame(0, 3))
 								.add(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
-												.setInsets(3, 8, 3, 5)
+												.setPadding(3, 8, 3, 5)
 												.setHorizontalAlign(
 														HorizontalAlign.CENTER)
 												.setVerticalAlign(VerticalAlign.CENTER)
 												.setFont(
 														FontBuilder
 																.create()
-																.setFace(FontFace.VERDANA)
-																.bold()
+																.setFont(FontFace.VERDANA)
+																.setBold()
 																.setSize(150))
-												.setColor(ColorBuilder.create().rgb(255, 255, 120)))
+												.setColor(ColorBuilder.create().setRgb(255, 255, 120)))
 								.add(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
-												.setInsets(1, 8, 0, 5)
+												.setPadding(1, 8, 0, 5)
 												.setHorizontalAlign(
 														HorizontalAlign.CENTER)
 												.setVerticalAlign(VerticalAlign.CENTER)
 												.setFont(
 														FontBuilder
 																.create()
-																.setFace(FontFace.VERDANA)
-																.bold()
+																.setFont(FontFace.VERDANA)
+																.setBold()
 																.setSize(150))
 												.setColor(ColorBuilder.create().dark())));
 	}
@@ -361,11 +361,11 @@ public class FeatureHost extends BaseDescriptor {
 				.setFont(
 						FontBuilder
 								.create()
-								.setFace(FontFace.VERDANA)
-								.bold()
+								.setFont(FontFace.VERDANA)
+								.setBold()
 								.setSize(120))
 				.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
-				.setVerticalAlign(VerticalAlign.TOP).setInsets(0, 0, 0, 0);
+				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
 	/**
@@ -382,11 +382,11 @@ public class FeatureHost extends BaseDescriptor {
 				.setFont(
 						FontBuilder
 								.create()
-								.setFace(FontFace.VERDANA)
-								.bold()
+								.setFont(FontFace.VERDANA)
+								.setBold()
 								.setSize(120))
 				.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
-				.setVerticalAlign(VerticalAlign.TOP).setInsets(0, 0, 0, 0);
+				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
 	/**
@@ -402,11 +402,11 @@ public class FeatureHost extends BaseDescriptor {
 				.setFont(
 						FontBuilder
 								.create()
-								.setFace(FontFace.VERDANA)
-								.bold()
+								.setFont(FontFace.VERDANA)
+								.setBold()
 								.setSize(120))
 				.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.CENTER)
-				.setVerticalAlign(VerticalAlign.TOP).setInsets(0, 0, 0, 0);
+				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
 	/**
@@ -421,11 +421,11 @@ public class FeatureHost extends BaseDescriptor {
 				.setFont(
 						FontBuilder
 								.create()
-								.setFace(FontFace.ARIAL)
-								.bold()
+								.setFont(FontFace.ARIAL)
+								.setBold()
 								.setSize(120))
 				.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
-				.setVerticalAlign(VerticalAlign.TOP).setInsets(0, 0, 0, 0);
+				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
 	/**
@@ -437,9 +437,9 @@ public class FeatureHost extends BaseDescriptor {
 		return ElementDescriptor
 				.create()
 				.setFrameStates(
-						FrameSetBuilder.create().setState(0, ButtonState.NORMAL)
-								.setState(1, ButtonState.HOVER).setState(2, ButtonState.PRESSED)
-								.setState(3, ButtonState.DISABLED))
+						FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL)
+								.setFrame(1, ButtonState.HOVER).setFrame(2, ButtonState.PRESSED)
+								.setFrame(3, ButtonState.DISABLED))
 				.addFrame(
 						LayoutDescriptor
 								.create()
@@ -479,9 +479,9 @@ public class FeatureHost extends BaseDescriptor {
 				.create()
 				.setSize(width, height)
 				.setFrameStates(
-						FrameSetBuilder.create().setState(0, ButtonState.NORMAL)
-								.setState(1, ButtonState.HOVER).setState(2, ButtonState.PRESSED)
-								.setState(3, ButtonState.DISABLED))
+						FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL)
+								.setFrame(1, ButtonState.HOVER).setFrame(2, ButtonState.PRESSED)
+								.setFrame(3, ButtonState.DISABLED))
 				.addFrame(
 						LayoutDescriptor
 								.create()
@@ -495,9 +495,9 @@ public class FeatureHost extends BaseDescriptor {
 										.setHorizontalAlign(HorizontalAlign.CENTER)
 										.setVerticalAlign(VerticalAlign.CENTER)
 										.setText(text)
-										.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
-												.bold().setSize(120))
-										.setColor(ColorBuilder.create().neutral()).setInsets(0, 0, 0, 0))
+										.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
+												.setBold().setSize(120))
+										.setColor(ColorBuilder.create().neutral()).setPadding(0, 0, 0, 0))
 								.add(ColorDescriptor.create().setPosition(0, 0).setSize(1, height)
 										.setColor(ColorBuilder.create().neutral()))
 								.add(ColorDescriptor.create().setPosition(width - 1, 0)
@@ -515,9 +515,9 @@ public class FeatureHost extends BaseDescriptor {
 										.setHorizontalAlign(HorizontalAlign.CENTER)
 										.setVerticalAlign(VerticalAlign.CENTER)
 										.setText(text)
-										.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
-												.bold().setSize(120))
-										.setColor(ColorBuilder.create().light()).setInsets(0, 0, 0, 0))
+										.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
+												.setBold().setSize(120))
+										.setColor(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
 								.add(ColorDescriptor.create().setPosition(0, 0).setSize(1, height)
 										.setColor(ColorBuilder.create().neutral()))
 								.add(ColorDescriptor.create().setPosition(width - 1, 0)
@@ -535,9 +535,9 @@ public class FeatureHost extends BaseDescriptor {
 										.setHorizontalAlign(HorizontalAlign.CENTER)
 										.setVerticalAlign(VerticalAlign.CENTER)
 										.setText(text)
-										.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
-												.bold().setSize(120))
-										.setColor(ColorBuilder.create().light()).setInsets(0, 0, 0, 0))
+										.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
+												.setBold().setSize(120))
+										.setColor(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
 								.add(ColorDescriptor.create().setPosition(0, 0).setSize(1, height)
 										.setColor(ColorBuilder.create().neutral()))
 								.add(ColorDescriptor.create().setPosition(width - 1, 0)
@@ -555,9 +555,9 @@ public class FeatureHost extends BaseDescriptor {
 										.setHorizontalAlign(HorizontalAlign.CENTER)
 										.setVerticalAlign(VerticalAlign.CENTER)
 										.setText(text)
-										.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
-												.bold().setSize(120))
-										.setColor(ColorBuilder.create().light()).setInsets(0, 0, 0, 0))
+										.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
+												.setBold().setSize(120))
+										.setColor(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
 								.add(ColorDescriptor.create().setPosition(0, 0).setSize(1, height)
 										.setColor(ColorBuilder.create().neutral()))
 								.add(ColorDescriptor.create().setPosition(width - 1, 0)
@@ -612,11 +612,11 @@ public class FeatureHost extends BaseDescriptor {
 						.setThickness(1)
 						.setLineColor(ColorBuilder.create().dark())
 						.setFillColor(ColorBuilder.create().light())
-						.setLineAlpha(AlphaValue.create().setPercent(70))
-						.setFillAlpha(AlphaValue.create().setPercent(90)))
+						.setLineAlpha(AlphaValue.create().setAlphaPercent(70))
+						.setFillAlpha(AlphaValue.create().setAlphaPercent(90)))
 				.add(TextAreaDescriptor.create().setTextId(FeatureHost.TOOLBAR_TEXT)
 						.setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
-						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold().setSize(200))
+						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
 						.setColor(ColorBuilder.create().accent()).setText(""));
 	}
 
@@ -787,17 +787,17 @@ public class FeatureHost extends BaseDescriptor {
 								.setKnobImage(
 										ImageDescriptor
 												.create()
-												.setPath("/com/rennonex/casinolobbymanager/client/res/casino/b_replayslider.png"))
+												.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/b_replayslider.png"))
 								.setSliderId(FeatureHost.REPLAY_SLIDER).setPosition(23, 86).setTrackLength(202))
 				.add(TextAreaDescriptor.create().setTextId(FeatureHost.PLAYER_TIME).setText("")
 						.setPosition(107, 18).setSize(115, 37)
-						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold().setSize(100))
-						.setColor(ColorBuilder.create().light()).setInsets(0, 0, 2, 0)
+						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
+						.setColor(ColorBuilder.create().light()).setPadding(0, 0, 2, 0)
 						.setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.TOP))
 				.add(TextAreaDescriptor.create().setTextId(FeatureHost.PLAYER_LIMIT).setText("")
 						.setPosition(107, 18).setSize(115, 37)
-						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold().setSize(100))
-						.setColor(ColorBuilder.create().light()).setInsets(0, 0, 0, 2)
+						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
+						.setColor(ColorBuilder.create().light()).setPadding(0, 0, 0, 2)
 						.setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.BOTTOM));
 	}
 
@@ -852,12 +852,12 @@ public class FeatureHost extends BaseDescriptor {
 																.setText("${payindescriptiontext}")
 																.setHorizontalAlign(HorizontalAlign.CENTER)
 																.setVerticalAlign(VerticalAlign.CENTER)
-																.setInsets(50, 50, 15,
+																.setPadding(50, 50, 15,
 																		10)
 																.setFont(FontBuilder
 																		.create()
-																		.setFace(FontFace.VERDANA)
-																		.bold()
+																		.setFont(FontFace.VERDANA)
+																		.setBold()
 																		.setSize(180))
 																.setColor(ColorBuilder
 																		.create().accent())
@@ -879,18 +879,18 @@ public class FeatureHost extends BaseDescriptor {
 														.setMaximum(10)
 														.setKnobImage(ImageDescriptor
 																.create()
-																.setPath("/com/rennonex/casinolobbymanager/client/res/casino/b_slider.png")))
+																.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/b_slider.png")))
 												.add(TextAreaDescriptor.create()
 														.setTextId(FeatureHost.PAYIN_SHADE)
 														.setText("")
 														.setPosition(0, 240)
 														.setSize(646, 100)
-														.setInsets(6, 0, 3, 0)
+														.setPadding(6, 0, 3, 0)
 														.setHorizontalAlign(HorizontalAlign.CENTER)
 														.setVerticalAlign(VerticalAlign.TOP)
 														.setFont(FontBuilder.create()
-																.setFace(FontFace.VERDANA)
-																.bold()
+																.setFont(FontFace.VERDANA)
+																.setBold()
 																.setSize(180))
 														.setColor(ColorBuilder.create()
 																.dark()))
@@ -900,13 +900,13 @@ public class FeatureHost extends BaseDescriptor {
 														.setText("")
 														.setPosition(0, 240)
 														.setSize(646, 100)
-														.setInsets(0, 0, 0, 0)
+														.setPadding(0, 0, 0, 0)
 														.setHorizontalAlign(HorizontalAlign.CENTER)
 														.setVerticalAlign(VerticalAlign.TOP)
 														.setFont(FontBuilder
 																.create()
-																.setFace(FontFace.VERDANA)
-																.bold()
+																.setFont(FontFace.VERDANA)
+																.setBold()
 																.setSize(180))
 														.setColor(ColorBuilder.create()
 																.accent()))
@@ -944,11 +944,11 @@ public class FeatureHost extends BaseDescriptor {
 						.create()
 						.setPosition(0, 0)
 						.setSize(646, 400)
-						.setInsets(50, 50, 50, 0)
+						.setPadding(50, 50, 50, 0)
 						.setHorizontalAlign(HorizontalAlign.LEFT)
 						.setVerticalAlign(VerticalAlign.TOP)
 						.setText("")
-						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold()
+						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
 						.setColor(ColorBuilder.create().light())
 						.setTextId(FeatureHost.LIMIT_FRAME))
@@ -956,11 +956,11 @@ public class FeatureHost extends BaseDescriptor {
 						.create()
 						.setPosition(0, 0)
 						.setSize(646, 400)
-						.setInsets(50, 50, 100, 0)
+						.setPadding(50, 50, 100, 0)
 						.setHorizontalAlign(HorizontalAlign.LEFT)
 						.setVerticalAlign(VerticalAlign.TOP)
 						.setText("")
-						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold()
+						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
 						.setColor(ColorBuilder.create().light())
 						.setTextId(FeatureHost.LIMIT_OVERLAY))
@@ -972,12 +972,12 @@ public class FeatureHost extends BaseDescriptor {
 						.setLabel(TextAreaDescriptor
 								.create()
 								.setText("${alttext_realitycheckcontinue}")
-								.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
-										.bold().setSize(180))
+								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
+										.setBold().setSize(180))
 								.setColor(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
-								.setInsets(0, 0, 0, 0))
+								.setPadding(0, 0, 0, 0))
 						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()))
 				.add(ButtonDescriptor
 						.create()
@@ -987,12 +987,12 @@ public class FeatureHost extends BaseDescriptor {
 						.setLabel(TextAreaDescriptor
 								.create()
 								.setText("${alttext_realitycheckstop}")
-								.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
-										.bold().setSize(180))
+								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
+										.setBold().setSize(180))
 								.setColor(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
-								.setInsets(0, 0, 0, 0))
+								.setPadding(0, 0, 0, 0))
 						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()))
 				.add(
 						ElementDescriptor
@@ -1005,19 +1005,19 @@ public class FeatureHost extends BaseDescriptor {
 												.create()
 												.setImage(ImageDescriptor
 														.create()
-														.setPath("/com/rennonex/casinolobbymanager/client/res/casino/reality_check.png")
+														.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/reality_check.png")
 														.setFrameGrid(1, 2)).setFrame(0, 0))
 								.addFrame(
 										ImageElement
 												.create()
 												.setImage(ImageDescriptor
 														.create()
-														.setPath("/com/rennonex/casinolobbymanager/client/res/casino/reality_check.png")
+														.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/reality_check.png")
 														.setFrameGrid(1, 2)).setFrame(0, 1)))
 				.add(TextAreaDescriptor.create().setTextId(FeatureHost.REALITY_MESSAGE)
-						.setPosition(0, 0).setSize(646, 400).setInsets(73, 0, 345, 0)
+						.setPosition(0, 0).setSize(646, 400).setPadding(73, 0, 345, 0)
 						.setText("${realitycheckmessage3}")
-						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold().setSize(150))
+						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
 						.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
 						.setVerticalAlign(VerticalAlign.TOP));
 	}
@@ -1037,11 +1037,11 @@ public class FeatureHost extends BaseDescriptor {
 						.create()
 						.setPosition(0, 0)
 						.setSize(646, 400)
-						.setInsets(50, 50, 50, 0)
+						.setPadding(50, 50, 50, 0)
 						.setHorizontalAlign(HorizontalAlign.LEFT)
 						.setVerticalAlign(VerticalAlign.TOP)
 						.setText("")
-						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold()
+						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
 						.setColor(ColorBuilder.create().light())
 						.setTextId(FeatureHost.LIMIT_FRAME))
@@ -1049,11 +1049,11 @@ public class FeatureHost extends BaseDescriptor {
 						.create()
 						.setPosition(0, 0)
 						.setSize(646, 400)
-						.setInsets(50, 50, 100, 0)
+						.setPadding(50, 50, 100, 0)
 						.setHorizontalAlign(HorizontalAlign.LEFT)
 						.setVerticalAlign(VerticalAlign.TOP)
 						.setText("")
-						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold()
+						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
 						.setColor(ColorBuilder.create().light())
 						.setTextId(FeatureHost.LIMIT_OVERLAY))
@@ -1065,12 +1065,12 @@ public class FeatureHost extends BaseDescriptor {
 						.setLabel(TextAreaDescriptor
 								.create()
 								.setText("${alttext_realitycheckstop}")
-								.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
-										.bold().setSize(180))
+								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
+										.setBold().setSize(180))
 								.setColor(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
-								.setInsets(0, 0, 0, 0))
+								.setPadding(0, 0, 0, 0))
 						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()));
 		}
 
@@ -1089,11 +1089,11 @@ public class FeatureHost extends BaseDescriptor {
 						.create()
 						.setPosition(0, 0)
 						.setSize(646, 400)
-						.setInsets(50, 50, 50, 0)
+						.setPadding(50, 50, 50, 0)
 						.setHorizontalAlign(HorizontalAlign.LEFT)
 						.setVerticalAlign(VerticalAlign.TOP)
 						.setText("")
-						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold()
+						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
 						.setColor(ColorBuilder.create().light())
 						.setTextId(FeatureHost.LIMIT_CONTENT))
@@ -1105,12 +1105,12 @@ public class FeatureHost extends BaseDescriptor {
 						.setLabel(TextAreaDescriptor
 								.create()
 								.setText("${alttext_realitycheckcontinue}")
-								.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
-										.bold().setSize(180))
+								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
+										.setBold().setSize(180))
 								.setColor(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
-								.setInsets(0, 0, 0, 0))
+								.setPadding(0, 0, 0, 0))
 						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()));
 		}
 
@@ -1129,11 +1129,11 @@ public class FeatureHost extends BaseDescriptor {
 						.create()
 						.setPosition(0, 0)
 						.setSize(646, 400)
-						.setInsets(50, 50, 50, 0)
+						.setPadding(50, 50, 50, 0)
 						.setHorizontalAlign(HorizontalAlign.LEFT)
 						.setVerticalAlign(VerticalAlign.TOP)
 						.setText("bla")
-						.setFont(FontBuilder.create().setFace(FontFace.VERDANA).bold()
+						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
 						.setColor(ColorBuilder.create().light())
 						.setTextId(FeatureHost.LIMIT_MESSAGE))
@@ -1145,12 +1145,12 @@ public class FeatureHost extends BaseDescriptor {
 						.setLabel(TextAreaDescriptor
 								.create()
 								.setText("${alttext_limitcontinuebutton}")
-								.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
-										.bold().setSize(180))
+								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
+										.setBold().setSize(180))
 								.setColor(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
-								.setInsets(0, 0, 0, 0))
+								.setPadding(0, 0, 0, 0))
 						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()))
 				.add(ButtonDescriptor
 						.create()
@@ -1160,12 +1160,12 @@ public class FeatureHost extends BaseDescriptor {
 						.setLabel(TextAreaDescriptor
 								.create()
 								.setText("${alttext_limitstopbutton}")
-								.setFont(FontBuilder.create().setFace(FontFace.VERDANA)
-										.bold().setSize(180))
+								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
+										.setBold().setSize(180))
 								.setColor(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
-								.setInsets(0, 0, 0, 0))
+								.setPadding(0, 0, 0, 0))
 						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()));
 		}
 

@@ -1,10 +1,10 @@
 package com.rennonex.casinolobbymanager.client.skin;
 
 import com.rennonex.casinolobbymanager.client.CasinoPanel;
-import com.rennonex.ui.toolkit.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.widget.Group;
 
-public class LobbyLayer extends GroupDescriptor
+public class LobbyLayer extends ContainerDescriptor
 {
 	protected LobbyLayer()
 	{

@@ -280,10 +280,10 @@ public class TableViewBuilder extends BaseDescriptor2 {
       // Only names that are set are requested. Each one requested here is the one toComponent
       // later fetches with getImage.
       if ( imageTableName != null ) {
-         context.getResourceManager().requestImage(imageTableName, 1, 1, false);
+         context.getResourceManager().getImage(imageTableName, 1, 1, false);
       }
       if ( imageBackdropName != null ) {
-         context.getResourceManager().requestImage(imageBackdropName, 1, backgroundLayer, false);
+         context.getResourceManager().getImage(imageBackdropName, 1, backgroundLayer, false);
       }
       if ( animationIn != null ) {
          // Both animation fonts are handed to the resource manager here, before toComponent builds
@@ -299,13 +299,13 @@ public class TableViewBuilder extends BaseDescriptor2 {
       if ( imageUserPlayingNames != null) {
          count = imageUserPlayingNames.length;
          for (int i = 0; i < count; ++i) {
-            context.getResourceManager().requestImage(imageUserPlayingNames[i], 1, 1,false);
+            context.getResourceManager().getImage(imageUserPlayingNames[i], 1, 1,false);
          }
       }
       if ( imageSecondaryNames != null) {
          count = imageSecondaryNames.length;
          for (int i = 0; i < count; ++i) {
-            context.getResourceManager().requestImage(imageSecondaryNames[i], 1, 1,false);
+            context.getResourceManager().getImage(imageSecondaryNames[i], 1, 1,false);
          }
       }
    }
