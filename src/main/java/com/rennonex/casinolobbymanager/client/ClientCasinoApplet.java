@@ -255,12 +255,12 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	private void setSpinEnabled(boolean full) {
 		log.logInfo("resizecontainertables " + topScrollHeight);
 		if (full) {
-			tableView.setSize(tableView.getWidth(), tableViewHeight);
-			topScroll.setSize(topScroll.getWidth(), topScrollHeight);
+			tableView.onPosition(tableView.getWidth(), tableViewHeight);
+			topScroll.onPosition(topScroll.getWidth(), topScrollHeight);
 		} else {
-			tableView.setSize(tableView.getWidth(), tableViewHeight
+			tableView.onPosition(tableView.getWidth(), tableViewHeight
 					- seatPanel.getHeight());
-			topScroll.setSize(topScroll.getWidth(), topScrollHeight
+			topScroll.onPosition(topScroll.getWidth(), topScrollHeight
 					- seatPanel.getHeight());
 		}
 
@@ -488,7 +488,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			filterNames.addElement(this.config
 					.getStringOrEmpty("tablefiltermsgfree"));
 			this.tableFilter.setItems(filterNames, selectedFilter);
-			this.tableFilter.setListener(this.tableView);
+			this.tableFilter.addListener(this.tableView);
 		}
 
 		if (this.isTicketMode()) {
@@ -663,7 +663,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		int u = this.factory.getContentWidth();
 		int f1 = this.factory.getContentHeight();
 		this.setViewport(u + d1 + e1, f1 + w + x, d1, w, u, f1);
-		this.rootPanel.setSize(e1 + (u + d1), x + (f1 + w));
+		this.rootPanel.onPosition(e1 + (u + d1), x + (f1 + w));
 		this.showStateMessage("", (String) null);
 		ResourceContext context = new ResourceContext(
 				this.createRenderer(), null, null);
@@ -1257,7 +1257,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 		if (button.getZOrder() == AppletFactory.SOUND_BUTTON) {
 			this.toggleSound();
-			if (this.getSoundPlayer().isEnabled()) {
+			if (this.getSoundPlayer().isPlaying()) {
 				this.startLoopSounds();
 			}
 
@@ -1643,7 +1643,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	void updateLobbyButtons() {
 		if (GuiObject.isAlive(this.lobbyPanel)) {
-			if (this.getSoundPlayer().isEnabled()) {
+			if (this.getSoundPlayer().isPlaying()) {
 				this.soundOnIcon.setHidden(true);
 				this.soundOffIcon.setHidden(false);
 			} else {
@@ -1711,13 +1711,13 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	void toggleSound() {
 		boolean on;
-		if (!this.getSoundPlayer().isEnabled()) {
+		if (!this.getSoundPlayer().isPlaying()) {
 			on = true;
 		} else {
 			on = false;
 		}
 
-		this.getSoundPlayer().setEnabled(on);
+		this.getSoundPlayer().setPaused(!on);
 		this.sendPair("issound", on ? "1" : "0");
 		this.setParameter("SOUND", on ? "TRUE" : "FALSE");
 	}
@@ -1996,7 +1996,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	}
 
 	public boolean shouldBlockInput() {
-		return this.getScheduler().isBusy() || this.hasCursorControl();
+		return this.getScheduler().isBlocked() || this.hasCursorControl();
 	}
 
 	public void onPause() {
@@ -2086,7 +2086,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		super.onProperty(key, value);
 		if (Utils.toUpperAscii(key).equals("SOUND")) {
 			if (Utils.toUpperAscii(value).equals("TRUE")
-					&& !this.getSoundPlayer().isEnabled()) {
+					&& !this.getSoundPlayer().isPlaying()) {
 				this.toggleSound();
 				if (GuiObject.isAlive(this.lobbyPanel)) {
 					this.startLoopSounds();
@@ -2094,7 +2094,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 				this.updateLobbyButtons();
 			} else if (Utils.toUpperAscii(value).equals("FALSE")
-					&& this.getSoundPlayer().isEnabled()) {
+					&& this.getSoundPlayer().isPlaying()) {
 				this.toggleSound();
 				this.updateLobbyButtons();
 			}

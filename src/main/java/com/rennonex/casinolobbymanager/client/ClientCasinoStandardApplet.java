@@ -438,7 +438,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			}
 			Group dialog = (Group) viewFactory.getInfoFactory().build(watcherContainer,
 					getOverlay());
-			dialog.setVisibility(true, null);
+			dialog.onVisibility(true, null);
 			TextButton t = (TextButton) dialog
 					.findById(FeatureHost.ID_INFO_TEXT);
 			t.setText(msg);
@@ -590,7 +590,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			// count - 1.
 			roundSlider.getTrack().setRange(0, 1);
 			roundSlider.getTrack().setValue(1);
-			roundSlider.getTrack().addValueListener(
+			roundSlider.getTrack().addListener(
 					new AppletEventAdapter(this));
 			roundSlider.setOpen(false);
 		}
@@ -750,8 +750,8 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	@Override
-	protected void initialize() {
-		super.initialize();
+	protected void onSetupComplete() {
+		super.onSetupComplete();
 		musicActive = getIntProperty("ismusicactive", 1) == 0 ? false : true;
 		// Converts minutes to milliseconds, so 30 gives 1,800,000. Values above 35,791 minutes
 		// exceed the int range.
@@ -1011,7 +1011,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		}
 		if (button.getZOrder() == FeatureHost.ID_FULLSCREEN
 				|| button.getZOrder() == FeatureHost.ID_FULLSCREEN_ALT) {
-			setFullscreen(isFullscreen() == false);
+			setPaused(isFullscreen() == false);
 			refreshButtons();
 		}
 		if (button.getZOrder() == FeatureHost.ID_NEW_PAYIN) {
@@ -1031,7 +1031,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (button.getZOrder() == FeatureHost.ID_ZOOM
 				|| button.getZOrder() == FeatureHost.ID_ZOOM_ALT) {
 			// Toggles between ratio 1.0 and the display ratio.
-			setVolume(getGameRatio() == 1.0 ? displayRatio.getRatio() : 1.0);
+			setVolume(getGameRatio() == 1.0 ? getCasinoFactory().getZoomFactor() : 1.0);
 			refreshButtons();
 		}
 		if (button.getZOrder() == FeatureHost.ID_SETTINGS) {
@@ -1422,8 +1422,8 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	@Override
-	protected void onBalanceDetailsUnused(StatefulSprite button) {
-		super.onBalanceDetailsUnused(button);
+	protected void onButtonCancel(StatefulSprite button) {
+		super.onButtonCancel(button);
 	}
 
 	public final int getMinBet() {
@@ -1549,7 +1549,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		String msg = config.getStringOrEmpty("timeoutmessage");
 		Group dialog = (Group) viewFactory.getInfoFactory().build(timeoutContainer,
 				getOverlay());
-		dialog.setVisibility(true, null);
+		dialog.onVisibility(true, null);
 		TextButton t = (TextButton) timeoutContainer
 				.findById(FeatureHost.ID_INFO_TEXT);
 		t.setText(msg);
@@ -1614,7 +1614,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	protected void toggleMusic() {
-		if (getSoundPlayer().isEnabled()) {
+		if (getSoundPlayer().isPlaying()) {
 			musicActive = !musicActive;
 			sendPair("ismusicactive", musicActive ? "1" : "0");
 			onMusicToggled();
@@ -1818,8 +1818,8 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	@Override
-	protected void refreshLayout() {
-		super.refreshLayout();
+	protected void resetView() {
+		super.resetView();
 		if (config != null) {
 			viewFactory.applyOverlay(getOverlay());
 			if (isReplayMode()) {
@@ -1847,8 +1847,8 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	@Override
-	protected void onButtonDrag(StatefulSprite button) {
-		super.onButtonDrag(button);
+	protected void onButtonPress(StatefulSprite button) {
+		super.onButtonPress(button);
 	}
 
 	@Override

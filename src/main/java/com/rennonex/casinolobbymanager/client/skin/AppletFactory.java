@@ -716,7 +716,7 @@ public class AppletFactory extends BaseDescriptor
 		return 0;
 	}
 
-	public double getAspectRatio()
+	public double getZoomFactor()
 	{
 		return 1.18519;
 	}
