@@ -7,7 +7,7 @@ import com.rennonex.d.a.actions.GuiObjectCommitTask;
 import com.rennonex.d.a.actions.GuiObjectPlaceTask;
 import com.rennonex.animation.EaseCurve;
 import com.rennonex.animation.MoveAnimator;
-import com.rennonex.ui.core.descriptor.WidgetFactory;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.d.a.text.ButtonState;
 import com.rennonex.ui.widget.ColorTransformation;
 import com.rennonex.ui.widget.GuiObject;
@@ -291,7 +291,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	 *         suppressed.
 	 */
 	private boolean showRealityCheckDialog(Group container,
-			WidgetFactory factory, int time, double bet, double win,
+			BaseDescriptor2 factory, int time, double bet, double win,
 			boolean force) {
 		boolean ok = false;
 		// Returns false without touching the container when checks are off and the call is not
@@ -299,7 +299,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (realityCheckEnabled == true || force == true) {
 			ok = true;
 			container.clearChildren();
-			Group dialog = (Group) factory.build(container, getOverlay());
+			Group dialog = (Group) factory.toComponent(container, getOverlay());
 			dialog.setPosition(
 					container.getWidth() / 2 - dialog.getWidth() / 2,
 					dialog.getY());
@@ -368,7 +368,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		onClose();
 		Group dialog = payinDialogContainer;
 		dialog.clearChildren();
-		Group panel = (Group) viewFactory.getDialogFactory().build(dialog, getOverlay());
+		Group panel = (Group) viewFactory.getLimitPanel().toComponent(dialog, getOverlay());
 		panel.setPosition(dialog.getWidth() / 2 - panel.getWidth() / 2,
 				panel.getY());
 		TextButton t = (TextButton) dialog
@@ -436,7 +436,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (isDemoMode()) {
 				msg = config.getStringOrEmpty("demoinfotext");
 			}
-			Group dialog = (Group) viewFactory.getInfoFactory().build(watcherContainer,
+			Group dialog = (Group) viewFactory.getToolbar().toComponent(watcherContainer,
 					getOverlay());
 			dialog.onVisibility(true, null);
 			TextButton t = (TextButton) dialog
@@ -459,7 +459,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 					+ realityCheckIntervalTicks : 0;
 			onClose();
 			if (showRealityCheckDialog(payinDialogContainer,
-					viewFactory.getPayinFactory(), sessionSeconds, betAmount, wonAmount,
+					viewFactory.getPayinPanel(), sessionSeconds, betAmount, wonAmount,
 					forceRealityCheck) == true) {
 				rootPanel.setFocusChild(secondaryGui);
 				refreshButtons();
@@ -484,7 +484,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			roundsSinceRealityCheck = 0;
 			onClose();
 			if (showRealityCheckDialog(payinDialogContainer,
-					viewFactory.getRealityCheckFactory(), sessionSeconds, betAmount,
+					viewFactory.getRealityCheckPanel(), sessionSeconds, betAmount,
 					wonAmount, forceRealityCheck) == true) {
 				rootPanel.setFocusChild(secondaryGui);
 				refreshButtons();
@@ -501,7 +501,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		onClose();
 		Group dialog = payinDialogContainer;
 		dialog.clearChildren();
-		Group panel = (Group) viewFactory.getDialogFactory().build(dialog, getOverlay());
+		Group panel = (Group) viewFactory.getLimitPanel().toComponent(dialog, getOverlay());
 		panel.setPosition(dialog.getWidth() / 2 - panel.getWidth() / 2,
 				panel.getY());
 		String detail = config.formatSingle("limit_reached" + limitType,
@@ -577,7 +577,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		payinDialogContainer.clearChildren();
 		rootPanel.setFocusChild((Group) null);
 		payinDismissed = false;
-		roundContainer = (Group) viewFactory.getRoundFactory().build(roundTemplate,
+		roundContainer = (Group) viewFactory.getPlayerPanel().toComponent(roundTemplate,
 				getOverlay());
 		replayButton = (StatefulSprite) roundContainer.findById(FeatureHost.ID_REPLAY_CLOSE);
 		forwardButton = (StatefulSprite) roundContainer.findById(FeatureHost.ID_REPLAY_NEXT);
@@ -622,7 +622,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			animator.setEase(EaseCurve.EASE_OUT);
 			animator.start();
 		}
-		if (viewFactory.isFeatureEnabled() == true) {
+		if (viewFactory.isAvailable() == true) {
 			rootPanel.setFocusChild(secondaryGui);
 		}
 		refreshButtons();
@@ -700,7 +700,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				&& GuiObject.isAlive(gameGui) == true && config != null) {
 			String detail = buildNetBetWonText();
 			if (!GuiObject.isAlive(statusText)) {
-				statusText = (TextButton) viewFactory.getStatusFactory().build(
+				statusText = (TextButton) viewFactory.getBottomLabel().toComponent(
 						gameGui, getOverlay());
 			}
 			statusText.setText(detail);
@@ -745,7 +745,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (currencyCode == null) {
 			return "";
 		}
-		return formatCurrencyAmount(amount, currencyCode, currencyFactor,
+		return formatAmount(amount, currencyCode, currencyFactor,
 				upToFiveCents, true);
 	}
 
@@ -991,7 +991,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (isRealityCheckBeforeLeaving() && temp == false
 					&& isSpectator() == false) {
 				if (showRealityCheckDialog(payinDialogContainer,
-						viewFactory.getLeaveFactory(), sessionSeconds, betAmount, wonAmount,
+						viewFactory.getRealityCheckContinuePanel(), sessionSeconds, betAmount, wonAmount,
 						true) == true) {
 					rootPanel.setFocusChild(secondaryGui);
 					refreshButtons();
@@ -1547,7 +1547,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		timeoutContainer.clearChildren();
 		watcherContainer.clearChildren();
 		String msg = config.getStringOrEmpty("timeoutmessage");
-		Group dialog = (Group) viewFactory.getInfoFactory().build(timeoutContainer,
+		Group dialog = (Group) viewFactory.getToolbar().toComponent(timeoutContainer,
 				getOverlay());
 		dialog.onVisibility(true, null);
 		TextButton t = (TextButton) timeoutContainer
@@ -1734,11 +1734,11 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 
 	public final String getCurrencyDisplay() {
 		return currencyCode == null || currencyCode.length() < 1 ? ""
-				: currencies.format(currencyCode);
+				: translations.translate(currencyCode);
 	}
 
 	public final String formatLimit() {
-		return formatCurrencyAmount(limitAmount, limitCurrency, limitMinimum,
+		return formatAmount(limitAmount, limitCurrency, limitMinimum,
 				true, true);
 	}
 
@@ -1821,9 +1821,9 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	protected void resetView() {
 		super.resetView();
 		if (config != null) {
-			viewFactory.applyOverlay(getOverlay());
+			viewFactory.render(getOverlay());
 			if (isReplayMode()) {
-				viewFactory.getRoundFactory().prepare(getOverlay());
+				viewFactory.getPlayerPanel().load(getOverlay());
 			}
 		}
 	}
@@ -1895,19 +1895,19 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		timeoutContainer = new Group(secondaryGui);
 		roundTemplate = new Group(secondaryGui);
 		payinController = new PlaceholderPanel(this, secondaryGui);
-		mainPanel = (CasinoPanel) viewFactory.getPanelFactory().build(
+		mainPanel = (CasinoPanel) viewFactory.getMainPanel().toComponent(
 				new Group(secondaryGui), getOverlay());
 		mainPanel.setApplet(this);
-		WidgetFactory factory = viewFactory.getSecondaryPanelFactory();
+		BaseDescriptor2 factory = viewFactory.getExtraPanel();
 		if (factory != null) {
-			secondaryPanel = (CasinoPanel) factory.build(
+			secondaryPanel = (CasinoPanel) factory.toComponent(
 					new Group(secondaryGui), getOverlay());
 			secondaryPanel.setApplet(this);
 		}
-		if (viewFactory.getStartButtonFactory() != null) {
-			startButton = (StatefulSprite) viewFactory.getStartButtonFactory().build(
+		if (viewFactory.getExtraButton() != null) {
+			startButton = (StatefulSprite) viewFactory.getExtraButton().toComponent(
 					mainPanel.getParent(), getOverlay());
-			stopButton = (StatefulSprite) viewFactory.getStopButtonFactory().build(
+			stopButton = (StatefulSprite) viewFactory.getExtraOverlay().toComponent(
 					mainPanel.getParent(), getOverlay());
 			stopButton.setHidden(true);
 			mainPanel.setHidden(true);
