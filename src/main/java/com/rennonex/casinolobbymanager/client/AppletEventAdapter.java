@@ -17,5 +17,5 @@ class AppletEventAdapter implements TransitionListener
   @Override
   public void onStart (SliderKnob sk) { applet.selectRound (sk.getValue ()); }
   @Override
-  public void onStop (SliderKnob sk) { applet.replayRound (sk.getValue ()); }
+  public void onStop (SliderKnob sk) { applet.showIndexRound (sk.getValue ()); }
 }

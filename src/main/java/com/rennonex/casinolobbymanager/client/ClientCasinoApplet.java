@@ -311,7 +311,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	private void onLoadingComplete() {
 		this.textMeasurer = this.factory.getTooltipFont().build(
-				this.getOverlay().getProvider());
+				this.getOverlay().getResourceManager());
 		this.showTooltip(this.rootPanel, this.textMeasurer,
 				this.config.getInt("maxtooltipwidth", 200));
 		if (this.recordingPlayer != null) {
@@ -598,13 +598,13 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		}
 
 		if (this.recordingWriter != null) {
-			this.getEventDispatcher().addListener(
+			this.getEventDispatcher().registerAll(
 					new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_CLICKED, MouseEvent.MOUSE_DRAGGED,
 							MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_MOVED, MouseWheelEvent.MOUSE_WHEEL },
 					this.recordingWriter);
 		}
 
-		this.getEventDispatcher().addListener(MouseWheelEvent.MOUSE_WHEEL, this);
+		this.getEventDispatcher().register(MouseWheelEvent.MOUSE_WHEEL, this);
 		if (this.recordingWriter != null || this.recordingPlayer != null) {
 			this.getScheduler().setTimeWarp(
 					new RecordingSync(this.recordingWriter,
@@ -1457,7 +1457,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	public boolean handle(MouseWheelEvent event) {
 		if (event.getType() == MouseWheelEvent.MOUSE_WHEEL) {
 			this.onEventInt(new Point2(event.getX(), event.getY()),
-					event.getRotation());
+					event.getWheelRotation());
 		}
 
 		return false;
@@ -1487,7 +1487,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				this.searchPanel = new TextPanel(
 						this.rootPanel, (this.rootPanel.getWidth() - width) / 2,
 						this.rootPanel.getHeight() / 2, width, height,
-						FontBuilder.create().setFont(FontFace.SANS_SERIF).setSize(100)
+						FontBuilder.create().setFont(FontFace.DEFAULT).setSize(100)
 						.build(this.getRenderer()), RgbColor.GRAY,
 						RgbColor.WHITE);
 			} else if (this.searchPanel != null && first.equals("enter")) {
@@ -2049,7 +2049,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			Log2.print("Undefined skin");
 		} else {
 			this.factory.getTooltipFont().draw(
-					this.getOverlay().getProvider());
+					this.getOverlay().getResourceManager());
 			if (!this.noLobby) {
 				this.lobbySounds = new SoundClip[10];
 				if (this.factory.getLobbySound() != null) {

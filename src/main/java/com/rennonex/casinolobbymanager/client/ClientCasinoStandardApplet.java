@@ -1872,7 +1872,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	@Override
-	protected void onLoadingStarted() {
+	protected void traceStep() {
 		logger.traceLocation();
 	}
 
