@@ -49,7 +49,7 @@ class DisplayToggle extends Animator
 			leftPanel.setHidden (false);
 			rightPanel.setHidden (false);
 			// Layout is reapplied each time the side panels are shown again.
-			applet.applyPanelLayout (leftPanel, rightPanel);
+			applet.updateJackpotLabels (leftPanel, rightPanel);
 			leftPanel.onValue (0);
 			rightPanel.onValue (0);
 			new KeyframeAnimator (applet.getScheduler (), leftPanel, false, 500, 4000, 500).start ();

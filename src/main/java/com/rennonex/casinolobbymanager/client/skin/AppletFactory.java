@@ -711,7 +711,7 @@ public class AppletFactory extends BaseDescriptor
 		return 0;
 	}
 
-	public double getVerticalOffset()
+	public int getVerticalOffset()
 	{
 		return 0;
 	}
