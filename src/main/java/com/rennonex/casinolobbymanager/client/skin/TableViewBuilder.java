@@ -317,21 +317,21 @@ public class TableViewBuilder extends BaseDescriptor2 {
       ImageAsset[] imageUserPlaying = null;
       ImageAsset[] imageSecondary = null;
       if ( imageTableName != null ) {
-         imageTable = resource.getResourceManager().getImage(imageTableName);
+         imageTable = resource.getResourceManager().getImage(imageTableName, 1, 1, false);
       }
       if ( imageBackdropName != null ) {
-         imageBackdrop = resource.getResourceManager().getImage(imageBackdropName);
+         imageBackdrop = resource.getResourceManager().getImage(imageBackdropName, 1, backgroundLayer, false);
       }
       if ( imageUserPlayingNames != null) {
          imageUserPlaying = new ImageAsset[imageUserPlayingNames.length];
          for (int i = 0; i < imageUserPlayingNames.length; ++i) {
-            imageUserPlaying[i] = resource.getResourceManager().getImage(imageUserPlayingNames[i]);
+            imageUserPlaying[i] = resource.getResourceManager().getImage(imageUserPlayingNames[i], 1, 1, false);
          }
       }
       if ( imageSecondaryNames != null) {
          imageSecondary = new ImageAsset[imageSecondaryNames.length];
          for (int i = 0; i < imageSecondaryNames.length; ++i) {
-            imageSecondary[i] = resource.getResourceManager().getImage(imageSecondaryNames[i]);
+            imageSecondary[i] = resource.getResourceManager().getImage(imageSecondaryNames[i], 1, 1, false);
          }
       }
 
