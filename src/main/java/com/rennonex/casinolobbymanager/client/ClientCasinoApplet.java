@@ -18,11 +18,11 @@ import com.rennonex.mux.wire.ServerConnection;
 import com.rennonex.d.a.actions.GuiObjectCommitTask;
 import com.rennonex.animation.KeyframeAnimator;
 import com.rennonex.ui.descriptor.ColorBuilder;
-import com.rennonex.ui.toolkit.descriptor.ColorRectDescriptor;
+import com.rennonex.ui.descriptor.ColorFillDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.ui.toolkit.descriptor.LayoutDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.ui.event.MouseEvent;
 import com.rennonex.ui.event.MouseWheelEvent;
@@ -38,7 +38,6 @@ import com.rennonex.ui.widget.GameGuiApplet;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.ImageAsset;
-import com.rennonex.ui.toolkit.widget.ProgressBar;
 import com.rennonex.ui.widget.ProgressBar2;
 import com.rennonex.ui.widget.ResourceContext;
 import com.rennonex.ui.widget.ResourceProvider;
@@ -103,7 +102,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	int versionPatch;
 	protected ConfigFile config;
 	public TranslationTable translations;
-	ProgressBar progressBar;
+	ProgressBar2 progressBar;
 	WrappedText disclaimerText;
 	boolean connectionActive;
 	int errorCount;
@@ -256,12 +255,12 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	private void setSpinEnabled(boolean full) {
 		log.logInfo("resizecontainertables " + topScrollHeight);
 		if (full) {
-			tableView.setSize(tableView.getWidth(), tableViewHeight);
-			topScroll.setSize(topScroll.getWidth(), topScrollHeight);
+			tableView.onPosition(tableView.getWidth(), tableViewHeight);
+			topScroll.onPosition(topScroll.getWidth(), topScrollHeight);
 		} else {
-			tableView.setSize(tableView.getWidth(), tableViewHeight
+			tableView.onPosition(tableView.getWidth(), tableViewHeight
 					- seatPanel.getHeight());
-			topScroll.setSize(topScroll.getWidth(), topScrollHeight
+			topScroll.onPosition(topScroll.getWidth(), topScrollHeight
 					- seatPanel.getHeight());
 		}
 
@@ -312,7 +311,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	private void onLoadingComplete() {
 		this.textMeasurer = this.factory.getTooltipFont().build(
-				this.getOverlay().getProvider());
+				this.getOverlay().getResourceManager());
 		this.showTooltip(this.rootPanel, this.textMeasurer,
 				this.config.getInt("maxtooltipwidth", 200));
 		if (this.recordingPlayer != null) {
@@ -489,7 +488,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			filterNames.addElement(this.config
 					.getStringOrEmpty("tablefiltermsgfree"));
 			this.tableFilter.setItems(filterNames, selectedFilter);
-			this.tableFilter.setListener(this.tableView);
+			this.tableFilter.addListener(this.tableView);
 		}
 
 		if (this.isTicketMode()) {
@@ -599,13 +598,13 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		}
 
 		if (this.recordingWriter != null) {
-			this.getEventDispatcher().addListener(
+			this.getEventDispatcher().registerAll(
 					new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_CLICKED, MouseEvent.MOUSE_DRAGGED,
 							MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_MOVED, MouseWheelEvent.MOUSE_WHEEL },
 					this.recordingWriter);
 		}
 
-		this.getEventDispatcher().addListener(MouseWheelEvent.MOUSE_WHEEL, this);
+		this.getEventDispatcher().register(MouseWheelEvent.MOUSE_WHEEL, this);
 		if (this.recordingWriter != null || this.recordingPlayer != null) {
 			this.getScheduler().setTimeWarp(
 					new RecordingSync(this.recordingWriter,
@@ -664,7 +663,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		int u = this.factory.getContentWidth();
 		int f1 = this.factory.getContentHeight();
 		this.setViewport(u + d1 + e1, f1 + w + x, d1, w, u, f1);
-		this.rootPanel.setSize(e1 + (u + d1), x + (f1 + w));
+		this.rootPanel.onPosition(e1 + (u + d1), x + (f1 + w));
 		this.showStateMessage("", (String) null);
 		ResourceContext context = new ResourceContext(
 				this.createRenderer(), null, null);
@@ -1258,7 +1257,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 		if (button.getZOrder() == AppletFactory.SOUND_BUTTON) {
 			this.toggleSound();
-			if (this.getSoundPlayer().isEnabled()) {
+			if (this.getSoundPlayer().isPlaying()) {
 				this.startLoopSounds();
 			}
 
@@ -1458,7 +1457,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	public boolean handle(MouseWheelEvent event) {
 		if (event.getType() == MouseWheelEvent.MOUSE_WHEEL) {
 			this.onEventInt(new Point2(event.getX(), event.getY()),
-					event.getRotation());
+					event.getWheelRotation());
 		}
 
 		return false;
@@ -1488,7 +1487,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				this.searchPanel = new TextPanel(
 						this.rootPanel, (this.rootPanel.getWidth() - width) / 2,
 						this.rootPanel.getHeight() / 2, width, height,
-						FontBuilder.create().setFont(FontFace.SANS_SERIF).setSize(100)
+						FontBuilder.create().setFont(FontFace.DEFAULT).setSize(100)
 						.build(this.getRenderer()), RgbColor.GRAY,
 						RgbColor.WHITE);
 			} else if (this.searchPanel != null && first.equals("enter")) {
@@ -1644,7 +1643,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	void updateLobbyButtons() {
 		if (GuiObject.isAlive(this.lobbyPanel)) {
-			if (this.getSoundPlayer().isEnabled()) {
+			if (this.getSoundPlayer().isPlaying()) {
 				this.soundOnIcon.setHidden(true);
 				this.soundOffIcon.setHidden(false);
 			} else {
@@ -1712,13 +1711,13 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	void toggleSound() {
 		boolean on;
-		if (!this.getSoundPlayer().isEnabled()) {
+		if (!this.getSoundPlayer().isPlaying()) {
 			on = true;
 		} else {
 			on = false;
 		}
 
-		this.getSoundPlayer().setEnabled(on);
+		this.getSoundPlayer().setPaused(!on);
 		this.sendPair("issound", on ? "1" : "0");
 		this.setParameter("SOUND", on ? "TRUE" : "FALSE");
 	}
@@ -1846,12 +1845,12 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		return value.charAt(0) == 49 || Utils.equalsIgnoreCase(value, "true");
 	}
 
-	protected LayoutDescriptor buildSplashLayout() {
-		return LayoutDescriptor
+	protected ContainerDescriptor buildSplashLayout() {
+		return ContainerDescriptor
 				.create()
 				.setSize3(0, 0)
 				.addChild2(
-						ColorRectDescriptor.create().setPosition(0, 0)
+						ColorFillDescriptor.create().setPosition(0, 0)
 								.setColor(ColorBuilder.create().setPresetI()))
 				.addChild2(
 						TextAreaDescriptor
@@ -1863,7 +1862,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 								.setColor2(ColorBuilder.create().setPresetD())
 								.setText2("")
 								.setSize7(0, 0)
-								.setBorderInsets(0, 0, 0, 50)
+								.setPadding(0, 0, 0, 50)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setHorizontalAlign(HorizontalAlign.CENTER))
 				.addChild2(
@@ -1876,7 +1875,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 								.setColor2(ColorBuilder.create().setPresetD())
 								.setText2("")
 								.setSize7(0, 0)
-								.setBorderInsets(0, 0, 50, 0)
+								.setPadding(0, 0, 50, 0)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setHorizontalAlign(HorizontalAlign.CENTER));
 	}
@@ -1997,7 +1996,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	}
 
 	public boolean shouldBlockInput() {
-		return this.getScheduler().isBusy() || this.hasCursorControl();
+		return this.getScheduler().isBlocked() || this.hasCursorControl();
 	}
 
 	public void onPause() {
@@ -2050,7 +2049,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			Log2.print("Undefined skin");
 		} else {
 			this.factory.getTooltipFont().draw(
-					this.getOverlay().getProvider());
+					this.getOverlay().getResourceManager());
 			if (!this.noLobby) {
 				this.lobbySounds = new SoundClip[10];
 				if (this.factory.getLobbySound() != null) {
@@ -2087,7 +2086,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		super.onProperty(key, value);
 		if (Utils.toUpperAscii(key).equals("SOUND")) {
 			if (Utils.toUpperAscii(value).equals("TRUE")
-					&& !this.getSoundPlayer().isEnabled()) {
+					&& !this.getSoundPlayer().isPlaying()) {
 				this.toggleSound();
 				if (GuiObject.isAlive(this.lobbyPanel)) {
 					this.startLoopSounds();
@@ -2095,7 +2094,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 				this.updateLobbyButtons();
 			} else if (Utils.toUpperAscii(value).equals("FALSE")
-					&& this.getSoundPlayer().isEnabled()) {
+					&& this.getSoundPlayer().isPlaying()) {
 				this.toggleSound();
 				this.updateLobbyButtons();
 			}
