@@ -107,10 +107,10 @@ public class ShellDownloaderTest {
         assertEquals(activity.getString(R.string.shell_download_over_wireless).replace("[bytes]", "11\u00A0bytes"), dialogMessage());
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 200 && !Downloader.isGameDownloaded(activity, "luckylady"); i++) {
+        for (int i = 0; i < 500 && !results.toString().endsWith("done;"); i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(ShellDownloader.isAssetAvailable(activity, "luckylady"));
