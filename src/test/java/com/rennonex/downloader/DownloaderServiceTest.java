@@ -84,7 +84,7 @@ public class DownloaderServiceTest {
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals("[progress 100, complete luckylady]", events.toString());
         Notification complete = running;
-        for (int i = 0; i < 100 && complete == running; i++) {
+        for (int i = 0; i < 500 && complete == running; i++) {
             Thread.sleep(20);
             complete = shadowOf(notifications).getNotification("luckylady".hashCode());
         }

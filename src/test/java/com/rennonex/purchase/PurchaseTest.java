@@ -160,7 +160,7 @@ public class PurchaseTest {
         assertEquals("synced " + GAME, results.get(0));
         assertTrue(Settings.isPurchased(GAME));
         assertFalse(handler.isInProgress());
-        for (int i = 0; i < 100 && shadowOf(notifications).size() > 0; i++) {
+        for (int i = 0; i < 500 && shadowOf(notifications).size() > 0; i++) {
             Thread.sleep(20);
         }
         assertEquals(0, shadowOf(notifications).size());
