@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Find the set of main java files that compile together (iterating ecj, then confirm with javac).
+"""Find the set of main java files that compile together (iterating javac until none of them has errors).
 Usage: python3 .ci/closedset.py [--write-pom] (after mvn generate-sources, so that R exists); prints the
 excluded files and with --write-pom rewrites the exclusion list in pom.xml. Run from the project root."""
 import os, re, subprocess, sys, glob, tempfile
@@ -10,20 +10,11 @@ CP = ":".join([
  f"{M2}/org/apache/httpcomponents/httpcore/4.4.16/httpcore-4.4.16.jar",
  f"{M2}/commons-logging/commons-logging/1.2/commons-logging-1.2.jar",
  f"{M2}/commons-codec/commons-codec/1.11/commons-codec-1.11.jar"])
-ECJ = f"{M2}/org/eclipse/jdt/ecj/3.38.0/ecj-3.38.0.jar"
 root = os.getcwd()
 main = sorted(glob.glob("src/main/java/**/*.java", recursive=True)) + sorted(glob.glob("stubs/**/*.java", recursive=True))
 fixed = sorted(glob.glob("target/generated-sources/r/**/*.java", recursive=True))
 cand = set(main)
 out = tempfile.mkdtemp()
-def ecj(files):
-    with open(out + "/args", "w") as f:
-        f.write("\n".join(files))
-    r = subprocess.run(["java", "-jar", ECJ, "-17", "-proceedOnError", "-nowarn", "-d", "none", "-cp", CP, "-encoding", "UTF-8", "@" + out + "/args"], capture_output=True, text=True)
-    bad = set()
-    for m in re.finditer(r"^\d+\. ERROR in (.*?) \(at line", r.stdout + r.stderr, re.M):
-        bad.add(os.path.relpath(m.group(1), root) if os.path.isabs(m.group(1)) else m.group(1))
-    return bad
 # confirm with javac
 while True:
     with open(out + "/jargs", "w") as f:
