@@ -15,7 +15,7 @@ main = sorted(glob.glob("src/main/java/**/*.java", recursive=True)) + sorted(glo
 fixed = sorted(glob.glob("target/generated-sources/r/**/*.java", recursive=True))
 cand = set(main)
 out = tempfile.mkdtemp()
-# confirm with javac
+# drop the files javac rejects until the rest compiles
 while True:
     with open(out + "/jargs", "w") as f:
         f.write("\n".join(sorted(cand) + fixed))
