@@ -1,6 +1,6 @@
 package com.rennonex.slot.client;
 
-import com.rennonex.android.base.AndroidLog;
+import com.rennonex.android.base.GameLog;
 import com.rennonex.android.base.Version;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.casinolobbymanager.client.ClientCasinoStandardApplet;
@@ -10,7 +10,7 @@ import com.rennonex.casinolobbymanager.client.feature.LobbyElement;
 import com.rennonex.casinolobbymanager.client.skin.TableTransform;
 import com.rennonex.graphics.RgbColor;
 import com.rennonex.graphics.TextMeasurer;
-import com.rennonex.mux.clientlib.PacketFactory;
+import com.rennonex.mux.wire.ServerConnection;
 import com.rennonex.slot.client.command.Command;
 import com.rennonex.slot.client.command.StringCommand;
 import com.rennonex.slot.client.event.CommandSink;
@@ -319,8 +319,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         if (skinScreen != null) {
             skinScreen.init();
         }
-        if (AndroidLog.enabled) {
-            AndroidLog.log("Slot client v2 " + getResourcePath() + " - " + getGameName() + " started");
+        if (GameLog.debug) {
+            GameLog.logVerbose("Slot client v2 " + getResourcePath() + " - " + getGameName() + " started");
         }
         showTextBorders = "1".equals(getParameter("showtextborders"));
         skin = createSkin();
@@ -429,7 +429,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     public final void handle(Command command) {
         // Commands are sent only while in the lobby; otherwise they are dropped.
         if (isInLobby()) {
-            sendPacket(PacketFactory.create(command.getOpcode(), command.getArgs()));
+            send(ServerConnection.encodeValue(command.getOpcode(), command.getArgs()));
         }
     }
 
@@ -582,7 +582,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     @Override
-    protected final String getResourcePath() {
+    protected String getResourcePath() {
         return Version.getVersion();
     }
 
@@ -715,7 +715,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     protected final void loadSkinSounds() {
         super.loadSkinSounds();
         initFonts();
-        getResourceContext().getResourceManager().preloadFont("Arial", true, false);
+        getResourceContext().getResourceManager().loadFont("Arial", true, false);
     }
 
     @Override

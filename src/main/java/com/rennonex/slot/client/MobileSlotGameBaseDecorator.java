@@ -1,7 +1,6 @@
 package com.rennonex.slot.client;
 
 import com.rennonex.graphics.Rectangle;
-import com.rennonex.slot.client.gui.builder.ButtonTemplates;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.gui.constants.GuiIds;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
@@ -39,7 +38,7 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
     }
 
     private ButtonDescriptor createStartButton() {
-        return ButtonTemplates.createButton().setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_start_big.png").setTileSize(getStartButtonWidth(), getStartButtonX()))
+        return com.rennonex.slot.client.builder.ButtonDescriptor.createDescriptor().setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_start_big.png").setTileSize(getStartButtonWidth(), getStartButtonX()))
                 .setGradient(ColorBuilder.create().setPresetD(), ColorBuilder.create().setPresetD());
     }
 
@@ -82,7 +81,7 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
 
     /**
      * Same image and size as createPlainButton, but built from ButtonDescriptor.create instead of
-     * the ButtonTemplates default.
+     * the slot button default (builder.ButtonDescriptor.createDescriptor).
      */
     protected ButtonDescriptor createSmallButton() {
         return ButtonDescriptor.create().setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_small.png").setTileSize(getSmallButtonWidth(), getSmallButtonHeight()))
@@ -91,7 +90,7 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
 
 
     protected ButtonDescriptor createPlainButton() {
-        return ButtonTemplates.createButton().setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_small.png").setTileSize(getSmallButtonWidth(), getSmallButtonHeight()))
+        return com.rennonex.slot.client.builder.ButtonDescriptor.createDescriptor().setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_small.png").setTileSize(getSmallButtonWidth(), getSmallButtonHeight()))
                 .setGradient(ColorBuilder.create().setPresetD(), ColorBuilder.create().setPresetD());
     }
 

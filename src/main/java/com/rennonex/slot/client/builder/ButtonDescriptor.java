@@ -2,26 +2,25 @@ package com.rennonex.slot.client.builder;
 
 import com.rennonex.graphics.RgbColor;
 import com.rennonex.slot.client.gamepanel.AnimatedToggleButton;
-import com.rennonex.ui.toolkit.descriptor.BaseButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FrameSetBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
-import com.rennonex.ui.toolkit.descriptor.TileImageDescriptor;
-import com.rennonex.ui.toolkit.descriptor.UiDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor2;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.d.a.text.ButtonState;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.ImageAsset;
 import com.rennonex.ui.widget.ResourceContext;
 import com.rennonex.ui.widget.TextButton;
-import com.rennonex.util.logging.Log;
+import com.rennonex.logging.Log2;
 
 /**
  * Descriptor for buttons built from a tiled image, optionally with text content.
  */
-public final class ButtonDescriptor extends BaseButtonDescriptor {
+public final class ButtonDescriptor extends com.rennonex.ui.descriptor.ButtonDescriptor {
 	
 	/**
 	 * button image
@@ -103,7 +102,7 @@ public final class ButtonDescriptor extends BaseButtonDescriptor {
 	 *
 	 * @return the button descriptor
 	 */
-	public static BaseButtonDescriptor createDescriptor() {
+	public static com.rennonex.ui.descriptor.ButtonDescriptor createDescriptor() {
 		return new ButtonDescriptor();
 	}
 
@@ -115,20 +114,20 @@ public final class ButtonDescriptor extends BaseButtonDescriptor {
 	 * @return Fluent interface
 	 */
 	@Override
-	public BaseButtonDescriptor setButtonPosition(int x, int y) {
+	public com.rennonex.ui.descriptor.ButtonDescriptor setPosition2(int x, int y) {
 		this.x = x;
 		this.y = y;
 		return this;
 	}
 	
 	@Override
-	public BaseButtonDescriptor setFrameSource(FrameSetBuilder frameSource) {
+	public com.rennonex.ui.descriptor.ButtonDescriptor setFrameSource(FrameSetBuilder frameSource) {
 		this.symbolTypes = frameSource;
 		return this;
 	}
 	
 	@Override
-	public BaseButtonDescriptor setGradient(ColorBuilder normalColor, ColorBuilder hoverColor) {
+	public com.rennonex.ui.descriptor.ButtonDescriptor setGradient(ColorBuilder normalColor, ColorBuilder hoverColor) {
 		// Both builders must be non-null. Their colors are resolved here, not at build time.
 		this.normalColor = normalColor.getColor();
 		this.hoverColor = hoverColor.getColor();
@@ -141,7 +140,7 @@ public final class ButtonDescriptor extends BaseButtonDescriptor {
 	 * @return Fluent interface
 	 */
 	@Override
-	public BaseButtonDescriptor setImage(ImageDescriptor image) {
+	public com.rennonex.ui.descriptor.ButtonDescriptor setImage(ImageDescriptor image) {
 		this.image = image;
 		return this;
 	}
@@ -152,7 +151,7 @@ public final class ButtonDescriptor extends BaseButtonDescriptor {
 	 * @return Fluent interface
 	 */
 	@Override
-	public BaseButtonDescriptor setContent(UiDescriptor content) {
+	public com.rennonex.ui.descriptor.ButtonDescriptor setContent(BaseDescriptor2 content) {
 		// Clearing first keeps exactly one child as the button content.
 		children.setSize(0);
 		children.addElement(content);
@@ -165,8 +164,8 @@ public final class ButtonDescriptor extends BaseButtonDescriptor {
 	 * @return Fluent interface
 	 */
 	@Override
-	public BaseButtonDescriptor setImageFile(String imageFile) {
-		Log.checkCondition(imageFile != null,"file is null");
+	public com.rennonex.ui.descriptor.ButtonDescriptor setImageFile(String imageFile) {
+		Log2.checkCondition(imageFile != null,"file is null");
 		image = ImageDescriptor.create().setImageName(imageFile);
 		return this;
 	}
@@ -205,12 +204,12 @@ public final class ButtonDescriptor extends BaseButtonDescriptor {
 		}
 		
 		// get the content for the button
-		UiDescriptor content = getContent();
+		BaseDescriptor2 content = getContent();
 		
 		if (content == null) {
 			// no content => button consists solely of image
 			if (image != null) {
-				Log.checkCondition(image.hasImage(),"image " + this.image + " wasn't loaded");
+				Log2.checkCondition(image.hasImage(),"image " + this.image + " wasn't loaded");
 				if (states == null) {
 					button.setImage(image);
 				} else {
@@ -219,12 +218,12 @@ public final class ButtonDescriptor extends BaseButtonDescriptor {
 			}
 		} else {
 			// with content
-			Log.checkCondition(content instanceof TextAreaDescriptor 
+			Log2.checkCondition(content instanceof TextAreaDescriptor 
 					              || content instanceof DynamicTextDescriptor,
 					 "text must be of type DTextArea oder DDynamicTextArea");
 			
-			Log.checkCondition(image != null,"no image and no text set for the button");
-			Log.checkCondition(image.hasImage(),"image " + this.image + " wasn't loaded");
+			Log2.checkCondition(image != null,"no image and no text set for the button");
+			Log2.checkCondition(image.hasImage(),"image " + this.image + " wasn't loaded");
 			// Each row is one frame. For example, a 120x400 image with 4 rows gives 120x100
 			// frames.
 			int width = image.getPixelWidth();
@@ -264,8 +263,8 @@ public final class ButtonDescriptor extends BaseButtonDescriptor {
 				} 
 				
 				// Tile (0, i) is column 0, row i, matching the 1 x count grid set in load.
-				TileImageDescriptor imageDescriptor =
-						TileImageDescriptor.create().setImage(this.image).setTile(0, i);
+				ImageDescriptor2 imageDescriptor =
+						ImageDescriptor2.create().setImage(this.image).setTile(0, i);
 				imageDescriptor.toComponent(contentObject.getChildContainer(), textContext);
 			}
 			
@@ -275,14 +274,14 @@ public final class ButtonDescriptor extends BaseButtonDescriptor {
 		}
 		button.setSelectable(this.selectable);
 		
-		button.setDepth(this.zOrder);
+		button.setZOrder(this.zOrder);
 		result = button;
 		return result;
 	}
 
 	@Override
 	public void load(ResourceContext context) {
-		UiDescriptor content = getContent();
+		BaseDescriptor2 content = getContent();
 		
 		ButtonState[] states = null;
 		if (symbolTypes != null) {
@@ -303,7 +302,7 @@ public final class ButtonDescriptor extends BaseButtonDescriptor {
 	 * @param text The text to be leveraged as button caption.
 	 */
 	@Override
-	public BaseButtonDescriptor setText(String text) {
+	public com.rennonex.ui.descriptor.ButtonDescriptor setText(String text) {
 		this.text = text;
 		return this;
 	}
@@ -314,7 +313,7 @@ public final class ButtonDescriptor extends BaseButtonDescriptor {
 	 * @param zOrder The button's depth.
 	 */
 	@Override
-	public BaseButtonDescriptor setZOrder(int zOrder) {
+	public com.rennonex.ui.descriptor.ButtonDescriptor setZOrder(int zOrder) {
 		this.zOrder = zOrder;
 		return this;
 	}

@@ -2,7 +2,7 @@ package com.rennonex.slot.client.builder;
 
 import com.rennonex.slot.client.gamblecards.CardGamblePresenter;
 import com.rennonex.ui.descriptor.ImageDescriptor;
-import com.rennonex.ui.toolkit.descriptor.UiDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.WidgetGroup;
 import com.rennonex.ui.descriptor.WidgetModifier;
 import com.rennonex.ui.widget.GuiObject;
@@ -10,7 +10,7 @@ import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.ImageAsset;
 import com.rennonex.ui.widget.ResourceContext;
 import com.rennonex.ui.widget.SoundClip;
-import com.rennonex.util.logging.Log;
+import com.rennonex.logging.Log2;
 
 /**
  * Descriptor for the red/black card gamble component.
@@ -71,37 +71,37 @@ public final class GambleRedBlackDescriptor extends WidgetGroup {
 		
 		SoundClip soundRed;
 		if (redCardName != null)
-			soundRed = context.getResourceManager().getSoundClip(redCardName);
+			soundRed = context.getResourceManager().getSound(redCardName);
 		else
 			soundRed = null;
 		
 		SoundClip soundBlack;
 		if (blackCardName != null) 
-			soundBlack = context.getResourceManager().getSoundClip(blackCardName);
+			soundBlack = context.getResourceManager().getSound(blackCardName);
 		else
 			soundBlack = null;
 		
 		SoundClip soundHidden = null;
 		if (hiddenCardName != null)
-			soundHidden = context.getResourceManager().getSoundClip(hiddenCardName);
+			soundHidden = context.getResourceManager().getSound(hiddenCardName);
 		
 		SoundClip soundBackground = null;
 		if  (backgroundName != null)
-			soundBackground = context.getResourceManager().getSoundClip(backgroundName);
+			soundBackground = context.getResourceManager().getSound(backgroundName);
 		
 		SoundClip soundHighlight = null;
 		if  (highlightName != null)
-			soundHighlight = context.getResourceManager().getSoundClip(highlightName);
+			soundHighlight = context.getResourceManager().getSound(highlightName);
 		
 		SoundClip soundFrame = null;
 		if  (frameName != null)
-			soundFrame = context.getResourceManager().getSoundClip(frameName);
+			soundFrame = context.getResourceManager().getSound(frameName);
 		
 		// The card image and both history position arrays must be set. The x and y arrays need
 		// equal length, one pair per history card.
-		Log.checkCondition(imageGambleCard != null, "imageGambleCard not set for GambleRedBlack");
-		Log.checkCondition(historyCardXPositions != null && historyCardYPositions != null, "historyCardPositions not set");		
-		Log.checkCondition(historyCardXPositions.length == historyCardYPositions.length,"amount of xpositions != ypositions");
+		Log2.checkCondition(imageGambleCard != null, "imageGambleCard not set for GambleRedBlack");
+		Log2.checkCondition(historyCardXPositions != null && historyCardYPositions != null, "historyCardPositions not set");		
+		Log2.checkCondition(historyCardXPositions.length == historyCardYPositions.length,"amount of xpositions != ypositions");
 		
 		area = new CardGamblePresenter(parent, x, y,
 									   width, height, context,
@@ -118,10 +118,10 @@ public final class GambleRedBlackDescriptor extends WidgetGroup {
 
 		// Children are built after the presenter exists so they get the presenter as their parent.
 		for ( int ii = 0; ii < children.size(); ii++)
-			((UiDescriptor) children.elementAt(ii)).toComponent(area, context);
+			((BaseDescriptor2) children.elementAt(ii)).toComponent(area, context);
 
 		// set drawing depth
-		area.setDepth(this.zOrder);
+		area.setZOrder(this.zOrder);
 
 		return area;
 	}
@@ -158,7 +158,7 @@ public final class GambleRedBlackDescriptor extends WidgetGroup {
      *
      * @param child the child
      */    
-	public GambleRedBlackDescriptor addChildObject(UiDescriptor child) {
+	public GambleRedBlackDescriptor addChildObject(BaseDescriptor2 child) {
 	    children.addElement(child);
 		return this;
 	}
@@ -199,22 +199,22 @@ public final class GambleRedBlackDescriptor extends WidgetGroup {
 	@Override
 	public void load(ResourceContext context) {
 		for ( int ii = 0; ii < children.size(); ii++)
-			((UiDescriptor) children.elementAt(ii)).load(context);
+			((BaseDescriptor2) children.elementAt(ii)).load(context);
 		
 		if (gambleCardImage != null)
 			gambleCardImage.applyTo(context.getResourceManager());		
 		if (redCardName != null)
-			context.getResourceManager().loadSoundClip(redCardName);
+			context.getResourceManager().getSound(redCardName);
 		if (blackCardName != null)	
-			context.getResourceManager().loadSoundClip(blackCardName);
+			context.getResourceManager().getSound(blackCardName);
 		if (hiddenCardName != null)
-			context.getResourceManager().loadSoundClip(hiddenCardName);
+			context.getResourceManager().getSound(hiddenCardName);
 		if (backgroundName != null)
-		    context.getResourceManager().loadSoundClip(backgroundName);
+		    context.getResourceManager().getSound(backgroundName);
 		if (highlightName != null)
-			context.getResourceManager().loadSoundClip(highlightName);
+			context.getResourceManager().getSound(highlightName);
 		if (frameName != null)
-			context.getResourceManager().loadSoundClip(frameName);
+			context.getResourceManager().getSound(frameName);
 			
 	}
 
@@ -245,7 +245,7 @@ public final class GambleRedBlackDescriptor extends WidgetGroup {
      *
      * @param obj the obj 
      */
-    public GambleRedBlackDescriptor addChildAt(int index, UiDescriptor obj) {
+    public GambleRedBlackDescriptor addChildAt(int index, BaseDescriptor2 obj) {
         return (GambleRedBlackDescriptor)replaceChild(index, obj);
     }	
 	

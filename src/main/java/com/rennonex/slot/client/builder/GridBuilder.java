@@ -113,27 +113,27 @@ public final class GridBuilder extends WidgetGroup {
       child.toComponent(gameConsole, resources);
     }
     if (this.name != null) {
-      gameConsole.setSoundPlayer(resources.getResourceManager().loadSound(this.name), resources.getSoundPlayer());
+      gameConsole.setSoundPlayer(resources.getResourceManager().getSound(this.name), resources.getSoundPlayer());
     }
     if (winSoundName != null) {
-      gameConsole.setWinSound(resources.getResourceManager().loadSound(winSoundName), resources.getSoundPlayer());
+      gameConsole.setWinSound(resources.getResourceManager().getSound(winSoundName), resources.getSoundPlayer());
     }
     if (this.loopSoundName != null) {
-      gameConsole.setLoopSound(resources.getResourceManager().loadSound(this.loopSoundName), loopStart, loopEnd, resources.getSoundPlayer());
+      gameConsole.setLoopSound(resources.getResourceManager().getSound(this.loopSoundName), loopStart, loopEnd, resources.getSoundPlayer());
     }
     if (spinSoundName != null) {
-      gameConsole.setSpinSound(resources.getResourceManager().loadSound(spinSoundName), resources.getSoundPlayer());
+      gameConsole.setSpinSound(resources.getResourceManager().getSound(spinSoundName), resources.getSoundPlayer());
     }
     // Both sounds of the pair are loaded when the first key is set, so the second key must be set
     // as well.
     if (soundName1 != null) {
-      gameConsole.setSounds(resources.getResourceManager().loadSound(soundName1), resources.getResourceManager().loadSound(soundName2), resources.getSoundPlayer());
+      gameConsole.setSounds(resources.getResourceManager().getSound(soundName1), resources.getResourceManager().getSound(soundName2), resources.getSoundPlayer());
     }
     if (bonusSoundName != null) {
-      gameConsole.setBonusSound(resources.getResourceManager().loadSound(bonusSoundName), resources.getSoundPlayer());
+      gameConsole.setBonusSound(resources.getResourceManager().getSound(bonusSoundName), resources.getSoundPlayer());
     }
     if (bigWinSoundName != null) {
-      gameConsole.setBigWinSound(resources.getResourceManager().loadSound(bigWinSoundName), resources.getSoundPlayer());
+      gameConsole.setBigWinSound(resources.getResourceManager().getSound(bigWinSoundName), resources.getSoundPlayer());
     }
     // All three colors are passed whether set or not; a color never set arrives as null.
     gameConsole.setColors(primaryColor, secondaryColor, tertiaryColor);
@@ -266,28 +266,28 @@ public final class GridBuilder extends WidgetGroup {
       ((BaseDescriptor2)children.elementAt(i)).load(resources);
     }
     if (name != null) {
-      resources.getResourceManager().preload(name);
+      resources.getResourceManager().getSound(name);
     }
     if (winSoundName != null) {
-      resources.getResourceManager().preload(winSoundName);
+      resources.getResourceManager().getSound(winSoundName);
     }
     if (loopSoundName != null) {
-      resources.getResourceManager().preload(loopSoundName);
+      resources.getResourceManager().getSound(loopSoundName);
     }
     if (spinSoundName != null) {
-      resources.getResourceManager().preload(spinSoundName);
+      resources.getResourceManager().getSound(spinSoundName);
     }
     if (soundName1 != null) {
-      resources.getResourceManager().preload(soundName1);
+      resources.getResourceManager().getSound(soundName1);
     }
     if (soundName2 != null) {
-      resources.getResourceManager().preload(soundName2);
+      resources.getResourceManager().getSound(soundName2);
     }
     if (bonusSoundName != null) {
-      resources.getResourceManager().preload(bonusSoundName);
+      resources.getResourceManager().getSound(bonusSoundName);
     }
     if (bigWinSoundName != null) {
-      resources.getResourceManager().preload(bigWinSoundName);
+      resources.getResourceManager().getSound(bigWinSoundName);
     }
   }
 

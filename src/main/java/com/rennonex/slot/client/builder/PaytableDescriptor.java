@@ -2,13 +2,13 @@ package com.rennonex.slot.client.builder;
 
 import com.rennonex.graphics.RgbColor;
 import com.rennonex.slot.client.gamepanel.Paytable;
-import com.rennonex.ui.toolkit.descriptor.UiDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.WidgetGroup;
 import com.rennonex.ui.descriptor.WidgetModifier;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.ResourceContext;
-import com.rennonex.util.logging.Log;
+import com.rennonex.logging.Log2;
 
 import java.util.Hashtable;
 
@@ -203,7 +203,7 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
      * @return Fluent interface
      *
      */
-    public PaytableDescriptor appendChild(UiDescriptor component) { 
+    public PaytableDescriptor appendChild(BaseDescriptor2 component) { 
         addChild(component);
         return this;
     }
@@ -287,7 +287,7 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
         return this;
     }
     
-    public PaytableDescriptor setChildAt(int index, UiDescriptor component) {
+    public PaytableDescriptor setChildAt(int index, BaseDescriptor2 component) {
        return (PaytableDescriptor)replaceChild(index, component);
     }
     
@@ -311,14 +311,14 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
     public void load(ResourceContext textcontext) {
         // Background and overlay are registered as sound clips here, so buildControl's
         // getSoundClip lookups find them.
-        this.update(textcontext);
+        this.loadChildren(textcontext);
         
         if (backgroundName != null) {
-            textcontext.getResourceManager().loadSoundClip(backgroundName);
+            textcontext.getResourceManager().getSound(backgroundName);
         }
         
         if (overlayName != null) {
-            textcontext.getResourceManager().loadSoundClip(overlayName);
+            textcontext.getResourceManager().getSound(overlayName);
         }
     }
     
@@ -343,11 +343,11 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
             com.rennonex.ui.widget.SoundClip foreground = null;
 
             if (backgroundName != null)
-                background = context.getResourceManager().getSoundClip(backgroundName);
+                background = context.getResourceManager().getSound(backgroundName);
 
             if (overlayName != null)
-                foreground = context.getResourceManager().getSoundClip(overlayName);
-            ctrl = new Paytable(parent, this.getWidth(), this.getHeight(), 
+                foreground = context.getResourceManager().getSound(overlayName);
+            ctrl = new Paytable(parent, this.getX(), this.getY(), 
                                 this.resolveX(parent), this.resolveY(parent), 
                                 context.getTimer(), background, foreground,
                                 context.getSoundPlayer());
@@ -360,15 +360,15 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
             // control is created here.
             for (int i = 0; i < children.size(); i++) {
                 if (children.elementAt(i) instanceof WidgetGroup
-                        && getChildKind(i) == Paytable.CHILD_PAGE) {
+                        && getChildFlags(i) == Paytable.CHILD_PAGE) {
                     renderChild(ctrl, context, i);
                 }
             }
 
             // -1 means no selection and falls back to page 0.
-            ctrl.setSelectedPage(selectedIndex == -1 ? 0 : selectedIndex);
-            ctrl.setAnimationDuration(duration);
-            ctrl.setLabelOffset(offset);
+            ctrl.setCurrentReelSet(selectedIndex == -1 ? 0 : selectedIndex);
+            ctrl.setAnimationSpeed(duration);
+            ctrl.setPageSpacing(offset);
 
             if (titleName != null) { 
                 ctrl.setRtpTemplate(context.localize(titleName));
@@ -404,13 +404,13 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
      * @param descriptor the descriptor
      */    
     @Override
-    public void applyTo(UiDescriptor descriptor) {
+    public void applyTo(BaseDescriptor2 descriptor) {
         // The cast and copy run only for paytable targets.
         boolean t = descriptor instanceof PaytableDescriptor;
-        Log.checkCondition(t, "Descriptor is no DPaytable");
+        Log2.checkCondition(t, "Descriptor is no DPaytable");
         if (t) {
             PaytableDescriptor d = (PaytableDescriptor) descriptor;
-            applyGroupTo(d);
+            copyTo(d);
             
             // copy the attributes that were set
             if (hasBackground) { d.backgroundName = backgroundName; }

@@ -5,7 +5,7 @@ import com.rennonex.graphics.TextMeasurer;
 import com.rennonex.slot.client.gamepanel.PaytableLabel;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.ui.toolkit.descriptor.UiDescriptor;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.WidgetGroup;
 import com.rennonex.ui.descriptor.WidgetModifier;
 import com.rennonex.d.a.text.FontFace;
@@ -15,7 +15,7 @@ import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.PositionListener;
 import com.rennonex.ui.widget.ResourceContext;
-import com.rennonex.util.logging.Log;
+import com.rennonex.logging.Log2;
 
 import java.util.Vector;
 
@@ -164,7 +164,7 @@ public final class PaytableEntryDescriptor extends WidgetGroup implements Widget
 		this.lineThickness = lineThickness;
 		
 		// A positive thickness needs a color. A null color always turns the line off.
-		Log.checkCondition(!(lineThickness > 0 && lineColor == null), "tickness is greater than 0 but color is null");
+		Log2.checkCondition(!(lineThickness > 0 && lineColor == null), "tickness is greater than 0 but color is null");
 		// With a color the thickness is kept as given. Zero keeps the color but draws nothing,
 		// since toComponent needs a value above 0.
 		if (lineColor != null)
@@ -238,7 +238,7 @@ public final class PaytableEntryDescriptor extends WidgetGroup implements Widget
 	@Override
 	public GuiObject toComponent(Group parent, ResourceContext textcontext) {
 		
-		Log.checkCondition(this.hasSymbol,"No win symbol for gui paytable entry");  
+		Log2.checkCondition(this.hasSymbol,"No win symbol for gui paytable entry");  
 		TextMeasurer[] winAmounts;
 		// With no fonts added, a single default measurer is used.
 		if (this.winAmounts.size() == 0) {
@@ -305,7 +305,7 @@ public final class PaytableEntryDescriptor extends WidgetGroup implements Widget
 	    entry.setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom);
 		
 		if (displayIndex != -1) {
-			entry.setDisplayIndex(displayIndex);
+			entry.setHighlightThreshold(displayIndex);
 		}
 		
 		entry.setHighlightEnabled(this.visible);
@@ -320,7 +320,7 @@ public final class PaytableEntryDescriptor extends WidgetGroup implements Widget
 		}
 
 		// Only the first child is built; later children are ignored.
-		UiDescriptor child = this.firstChild();
+		BaseDescriptor2 child = this.firstChild();
 	
 		if (child != null) {
 			GuiObject childobj = 
@@ -332,18 +332,18 @@ public final class PaytableEntryDescriptor extends WidgetGroup implements Widget
 		}
 		
 		if (lineThickness > 0) {
-			entry.setLine(lineThickness,lineColor);
+			entry.setShadow(lineThickness,lineColor);
 		}
 		
 		if (this.hasIcon) {
-			entry.setIcon(this.iconOffsetX, this.iconOffsetY,this.iconColor);
+			entry.setOffset(this.iconOffsetX, this.iconOffsetY,this.iconColor);
 		}
 		
 		// alpha goes in as the value scale and enabled as the round-values flag.
 		entry.setValueScale(this.alpha);
         entry.setRoundValues(this.enabled);
 		
-		entry.setDepth(this.zOrder);
+		entry.setZOrder(this.zOrder);
 		
 		return entry;
 	}
@@ -396,7 +396,7 @@ public final class PaytableEntryDescriptor extends WidgetGroup implements Widget
 		for ( int i = 0; i < this.winAmounts.size(); i++) {
 			((FontBuilder)this.winAmounts.elementAt(i)).draw(textcontext.getResourceManager());
 		}
-	    UiDescriptor child = this.firstChild();
+	    BaseDescriptor2 child = this.firstChild();
 		if (child != null) {
 			child.load(textcontext);
 		}
@@ -405,10 +405,10 @@ public final class PaytableEntryDescriptor extends WidgetGroup implements Widget
 	/**
 	 * Returns null when there are no children.
 	 */
-	private UiDescriptor firstChild() {
-		UiDescriptor child = null;
+	private BaseDescriptor2 firstChild() {
+		BaseDescriptor2 child = null;
 		if (this.children.size() > 0) {
-			child = (UiDescriptor)this.children.elementAt(0);
+			child = (BaseDescriptor2)this.children.elementAt(0);
 		}
 		return child;
 	}
@@ -418,10 +418,10 @@ public final class PaytableEntryDescriptor extends WidgetGroup implements Widget
 	 * attributes rely on their has-flags.
 	 */
 	@Override
-	public void applyTo(UiDescriptor descriptor) {
+	public void applyTo(BaseDescriptor2 descriptor) {
 		boolean t = descriptor instanceof PaytableEntryDescriptor;
 		
-		Log.checkCondition(t, "Descriptor is no DPaytableEntry");
+		Log2.checkCondition(t, "Descriptor is no DPaytableEntry");
 		if (t) {
 			
 			PaytableEntryDescriptor d = (PaytableEntryDescriptor) descriptor;

@@ -84,14 +84,14 @@ public class ReelStopBuilder extends ComponentBuilder {
     final CardReel card = new CardReel(parent, resources.getTimer(), reelIndex, symbolSet.buildAll(resources.getResourceManager()), reelLayout);
     // setImages is skipped entirely when no spin sound key is set.
     if (spinSound != null) {
-      card.setImages(resources.getResourceManager().loadSound(spinSound), resources.getSoundPlayer());
+      card.setImages(resources.getResourceManager().getSound(spinSound), resources.getSoundPlayer());
     }
     // Sounds are loaded in row order, so entry i of the vector passed to setCards belongs to row
     // i. An empty list skips setCards.
     if (revealSounds != null && revealSounds.size() != 0) {
       final Vector soundVector = new Vector();
       for (int i = 0; i < revealSounds.size(); ++i) {
-        soundVector.add(resources.getResourceManager().loadSound((String)revealSounds.elementAt(i)));
+        soundVector.add(resources.getResourceManager().getSound((String)revealSounds.elementAt(i)));
       }
       card.setCards(soundVector, resources.getSoundPlayer());
     }
@@ -179,13 +179,13 @@ public class ReelStopBuilder extends ComponentBuilder {
     symbolSet.initAll(resources.getResourceManager());
     stopAnimation.applyTo(resources.getResourceManager());
     if (spinSound != null) {
-      resources.getResourceManager().preload(spinSound);
+      resources.getResourceManager().getSound(spinSound);
     }
     // Every row up to the highest index set must have a key. Gaps left by setRevealSound are
     // reported here before the key is preloaded.
     for (int i = 0; i < revealSounds.size(); ++i) {
       Log2.checkCondition(revealSounds.get(i) != null, "The reveal sound for row " + i + " isn't set.");
-      resources.getResourceManager().preload((String)revealSounds.elementAt(i));
+      resources.getResourceManager().getSound((String)revealSounds.elementAt(i));
     }
   }
 

@@ -125,15 +125,15 @@ public class ReelsBuilder extends BaseDescriptor2 {
       // Array order follows addSound order, so strip i is the i-th key added.
       final SoundClip[] sca = new SoundClip[sounds.size()];
       for (int i = 0; i < sounds.size(); ++i) {
-        sca[i] = resources.getResourceManager().loadSound((String)sounds.elementAt(i));
+        sca[i] = resources.getResourceManager().getSound((String)sounds.elementAt(i));
       }
       reelGroup.setStrips(sca, resources.getSoundPlayer());
     }
     if (this.soundName != null) {
-      reelGroup.setStopStrip(resources.getResourceManager().loadSound(this.soundName), resources.getSoundPlayer());
+      reelGroup.setStopStrip(resources.getResourceManager().getSound(this.soundName), resources.getSoundPlayer());
     }
     if (endSound != null) {
-      reelGroup.setEndStrip(resources.getResourceManager().loadSound(endSound), resources.getSoundPlayer());
+      reelGroup.setEndStrip(resources.getResourceManager().getSound(endSound), resources.getSoundPlayer());
     }
     // Trigger specs are built against the current resources in the order they were added.
     if (reelBuilders != null) {
@@ -287,14 +287,14 @@ public class ReelsBuilder extends BaseDescriptor2 {
     }
     if (sounds != null) {
       for (int i = 0; i < sounds.size(); ++i) {
-        resources.getResourceManager().preload((String)sounds.elementAt(i));
+        resources.getResourceManager().getSound((String)sounds.elementAt(i));
       }
     }
     if (soundName != null) {
-      resources.getResourceManager().preload(soundName);
+      resources.getResourceManager().getSound(soundName);
     }
     if (endSound != null) {
-      resources.getResourceManager().preload(endSound);
+      resources.getResourceManager().getSound(endSound);
     }
     if (reelBuilders != null) {
       for (int i = 0; i < reelBuilders.size(); ++i) {

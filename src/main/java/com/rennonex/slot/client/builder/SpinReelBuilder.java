@@ -88,13 +88,13 @@ public final class SpinReelBuilder extends ComponentBuilder {
     // offset is only passed together with the stop sound; without a stop sound key it has no
     // effect.
     if (stopSound != null) {
-      reel.setEffects(resources.getResourceManager().loadSound(stopSound), resources.getSoundPlayer(), offset);
+      reel.setEffects(resources.getResourceManager().getSound(stopSound), resources.getSoundPlayer(), offset);
     }
-    reel.symbolRows(style.build(resources.getResourceManager()));
+    reel.setStopCallback(style.build(resources.getResourceManager()));
     reel.setSpeed(speedFactor);
     reel.setZOrder(zOrder);
     // A null spinFrames is passed on as is, so the reel spins without a transformation.
-    reel.setTransform(spinFrames);
+    reel.setAnimator(spinFrames);
     reel.setBouncing(reverse);
     return reel;
   }
@@ -164,9 +164,9 @@ public final class SpinReelBuilder extends ComponentBuilder {
     symbolSet.initAll(resources.getResourceManager());
     reelSet.initAll(resources.getResourceManager());
     if (stopSound != null) {
-      resources.getResourceManager().preload(stopSound);
+      resources.getResourceManager().getSound(stopSound);
     }
-    style.load(resources.getResourceManager());
+    style.draw(resources.getResourceManager());
   }
 
   /**

@@ -111,7 +111,7 @@ public final class StripBuilder extends BaseDescriptor2 {
         // The layout must be set before this, since it is built here without a null check.
         ReelLayout reel = new ReelLayout(parent, x, y, width, height, layout.build(), delay, offset, symbolCount, gap, cellX, cellY, repeatCount, stopIndex, stopOffset);
         if (shadow != null) {
-            reel.setShadow(shadow.build(context.getResourceManager()));
+            reel.setListener(shadow.build(context.getResourceManager()));
         }
         reel.setEnabled(active);
         reel.setScale(scale);

@@ -59,7 +59,7 @@ public final class SymbolReelBuilder extends ComponentBuilder {
   protected ReelBase createComponent(final Group parent, final ResourceContext resources, final ReelLayout reelLayout, final int reelIndex) {
     // load preloads the animation only when symbolName is set, but here it is looked up whatever
     // its value.
-    final Animation2 reel = resources.getResourceManager().getAnimation(symbolName);
+    final Animation2 reel = resources.getResourceManager().getVideo(symbolName);
     // The reel gets both the symbol set and the animation at construction; the style rows are
     // applied afterwards.
     final TweenReel tween = new TweenReel(parent, resources.getTimer(), reelIndex, symbolSet.buildAll(resources.getResourceManager()), reel, reelLayout);
@@ -103,7 +103,7 @@ public final class SymbolReelBuilder extends ComponentBuilder {
     symbolSet.initAll(resources.getResourceManager());
     style.load(resources.getResourceManager());
     if (symbolName != null) {
-      resources.getResourceManager().preloadAnimation(symbolName);
+      resources.getResourceManager().getVideo(symbolName);
     }
   }
 

@@ -1,20 +1,18 @@
 package com.rennonex.slot.client.gamblecards;
 
 import com.rennonex.d.a.actions.SoundPlayTask;
-import com.rennonex.engine.ui.widget.Component;
-import com.rennonex.engine.ui.widget.Container;
-import com.rennonex.engine.ui.widget.Filter;
-import com.rennonex.engine.ui.widget.GameContext;
-import com.rennonex.engine.ui.widget.Image;
-import com.rennonex.engine.ui.widget.ImageView;
-import com.rennonex.engine.ui.widget.Sound;
-import com.rennonex.engine.ui.widget.StatusText;
-import com.rennonex.engine.ui.widget.TextField;
-import com.rennonex.engine.ui.widget.TextLabel;
-import com.rennonex.graphics.Color;
-import com.rennonex.graphics.Font;
+import com.rennonex.graphics.RgbColor;
+import com.rennonex.graphics.TextMeasurer;
 import com.rennonex.slot.client.SymbolTable;
-import com.rennonex.util.CallbackListener;
+import com.rennonex.ui.widget.ColorTransformation;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.widget.ImageAsset;
+import com.rennonex.ui.widget.ResourceContext;
+import com.rennonex.ui.widget.SoundClip;
+import com.rennonex.ui.widget.TileSprite;
+import com.rennonex.ui.widget.WrappedText;
+import com.rennonex.util.Callback;
 import com.rennonex.util.CallbackTask;
 
 import java.util.Vector;
@@ -24,21 +22,21 @@ import java.util.Vector;
  * the current one blinks, and lower ones show their amount. Win and lose sequences chain through
  * scheduled callbacks handled in accept.
  */
-public class WinAnimator extends GambleLadder implements CallbackListener {
+public abstract class WinAnimator extends BasePresenter implements Callback {
 
     /**
      * Assigned once at class initialization; init looks its components up by these ids.
      */
-    public static final int ID_WIN_BAR = Component.currentTime();
-    public static final int ID_TOTAL_1 = Component.currentTime();
-    public static final int ID_TOTAL_2 = Component.currentTime();
-    public static final int ID_STATUS_TEXT = Component.currentTime();
-    public static final int ID_TOTAL_3 = Component.currentTime();
-    public static final int ID_TOTAL_4 = Component.currentTime();
-    private ImageView[] symbolViews;
-    private Container layer;
-    private Container[] reelLayers;
-    private Container winLayer;
+    public static final int ID_WIN_BAR = GuiObject.currentTime();
+    public static final int ID_TOTAL_1 = GuiObject.currentTime();
+    public static final int ID_TOTAL_2 = GuiObject.currentTime();
+    public static final int ID_STATUS_TEXT = GuiObject.currentTime();
+    public static final int ID_TOTAL_3 = GuiObject.currentTime();
+    public static final int ID_TOTAL_4 = GuiObject.currentTime();
+    private TileSprite[] symbolViews;
+    private Group layer;
+    private Group[] reelLayers;
+    private Group winLayer;
     private int rowCount;
     private int[] gaps;
     private BlinkAnimation activeWin;
@@ -48,40 +46,40 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
     private int prevCount;
     private int lastWinIndex;
     private int animDelay;
-    private Filter winFilter;
-    private Filter dimFilter;
-    private Filter loseFilter;
+    private ColorTransformation winFilter;
+    private ColorTransformation dimFilter;
+    private ColorTransformation loseFilter;
     private int fixedX;
-    private GameContext resources;
-    private Image symbolFrame;
-    private Image winFrame;
-    private Font measurer;
-    private Font altMeasurer;
-    private Color textColor;
-    private Sound[] winSymbols;
-    private Sound singleWin;
-    private Sound loseSound;
-    private Sound winSound;
+    private ResourceContext resources;
+    private ImageAsset symbolFrame;
+    private ImageAsset winFrame;
+    private TextMeasurer measurer;
+    private TextMeasurer altMeasurer;
+    private RgbColor textColor;
+    private SoundClip[] winSymbols;
+    private SoundClip singleWin;
+    private SoundClip loseSound;
+    private SoundClip winSound;
     private int[] winAmounts;
     private boolean ready;
-    private TextField totalLabel1;
-    private TextField totalLabel2;
-    private TextField totalLabel3;
-    private TextField totalLabel4;
-    private StatusText statusText;
-    private TextLabel winBar;
-    private ImageView winView;
+    private WrappedText totalLabel1;
+    private WrappedText totalLabel2;
+    private WrappedText totalLabel3;
+    private WrappedText totalLabel4;
+    private WrappedText statusText;
+    private WrappedText winBar;
+    private TileSprite winView;
     public boolean isReady() {
         return this.ready;
     }
 
     /**
      * Rebuilds the ladder into layer and refills layerList; reduced suppresses blinking.
-     * reelLayers, symbolViews and gaps need at least getStepCount() - 1 entries.
+     * reelLayers, symbolViews and gaps need at least getIndex2() - 1 entries.
      */
     private void layoutWins(boolean reduced, boolean copyLayer) {
-        int n = this.getStepCount();
-        int lastCount = this.getCurrentStep();
+        int n = this.getIndex2();
+        int lastCount = this.getStep();
         int cellW = this.symbolFrame.getWidth();
         // symbolFrame stacks rowCount cells vertically and winFrame stacks two frames; row i draws
         // cell i.
@@ -92,33 +90,33 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
         // 30 gives 320 - (40 + 120 - 30) / 2 = 255.
         int yPos = 320 - ((winH + (n - 1) * cellH - (n & 1) * cellH) / 2) - (n < 2 ? 25 : 0);
         int xPos = ((this.fixedX > 0 ? this.fixedX : this.layer.getWidth() / 2 - winW / 2) + (winW - cellW) / 2);
-        this.lastWinCount = this.getCurrentStep();
+        this.lastWinCount = this.getStep();
         this.layerList = new Vector();
-        this.winLayer = new Container(this.layer);
+        this.winLayer = new Group(this.layer);
         // shows the first frame of the win image instead of the second one
         boolean firstFrame = lastCount >= n - 1 && !reduced || copyLayer;
-        this.winView = new ImageView(this.winLayer, this.fixedX > 0 ? this.fixedX : this.winLayer.getWidth() / 2 - winW / 2, yPos, winW, winH, this.winFrame, 0, firstFrame ? 0 : winH);
+        this.winView = new TileSprite(this.winLayer, this.fixedX > 0 ? this.fixedX : this.winLayer.getWidth() / 2 - winW / 2, yPos, winW, winH, this.winFrame, 0, firstFrame ? 0 : winH);
         yPos += winH;
-        TextLabel label = new TextLabel(this.layer, 0, 0, 0, this.formatWin(this.getFormatter().format(this.getStepAmount(n - 1)), this.getStepUnit(n - 1)), this.measurer, this.textColor, 1, Color.DEFAULT);
+        WrappedText label = new WrappedText(this.layer, 0, 0, 0, this.appendCount(this.getTweens().format(this.scaleFor(n - 1)), this.scaledInt(n - 1)), this.measurer, this.textColor, 1, RgbColor.BLACK);
         label.setPosition(this.winView.getX() + this.winView.getWidth() / 2 - label.getWidth() / 2, this.winView.getY() + this.winView.getHeight() / 2 - label.getHeight() / 2);
         int x1;
         // At the top step the frame blinks until activeWin is stopped; past the top its blink is
         // not kept in activeWin.
-        if (getCurrentStep() == n - 1 && !reduced) {
-            this.activeWin = new BlinkAnimation(this.resources.getScheduler(), this.winLayer, 50);
+        if (getStep() == n - 1 && !reduced) {
+            this.activeWin = new BlinkAnimation(this.resources.getTimer(), this.winLayer, 50);
             this.activeWin.start();
         } else if (lastCount == n) {
             x1 = n - 1;
             if (!reduced) {
                 // Arguments evaluate left to right, so with x1 = n - 1 they are 16 - n, n and n.
-                new BlinkAnimation(this.resources.getScheduler(), this.winLayer, 50, 15 - x1, x1 + 1, ++x1).start();
+                new BlinkAnimation(this.resources.getTimer(), this.winLayer, 50, 15 - x1, x1 + 1, ++x1).start();
             }
         }
         // Row x1 shows step n - 2 - x1, highest first: with n = 5, row 0 shows step 3 and row 3
         // shows step 0.
         for (x1 = 0; x1 < n - 1; x1++) {
-            this.reelLayers[x1] = new Container(this.layer);
-            this.symbolViews[x1] = new ImageView(this.reelLayers[x1], xPos, yPos, cellW, cellH, this.symbolFrame, 0, cellH * x1);
+            this.reelLayers[x1] = new Group(this.layer);
+            this.symbolViews[x1] = new TileSprite(this.reelLayers[x1], xPos, yPos, cellW, cellH, this.symbolFrame, 0, cellH * x1);
             yPos += cellH;
             this.layerList.addElement(this.reelLayers[x1]);
             int x2 = this.symbolViews[x1].getX() + this.symbolViews[x1].getWidth() + 50 + this.gaps[x1];
@@ -127,19 +125,19 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
             // are dimmed.
             if (lastCount == l && !reduced) {
                 this.lastWinIndex = x1;
-                this.activeWin = new BlinkAnimation(this.resources.getScheduler(), this.reelLayers[x1], 50);
+                this.activeWin = new BlinkAnimation(this.resources.getTimer(), this.reelLayers[x1], 50);
                 this.activeWin.start();
             } else if (lastCount <= l) {
                 this.reelLayers[x1].setFilter(this.dimFilter);
             } else if (lastCount == n && !reduced) {
-                new BlinkAnimation(this.resources.getScheduler(), this.reelLayers[x1], 50, 15 - l, l + 1, l + 1).start();
+                new BlinkAnimation(this.resources.getTimer(), this.reelLayers[x1], 50, 15 - l, l + 1, l + 1).start();
             }
             // Rows below the current step get their amount now; finishWin labels the current row.
             if (lastCount > l) {
-                Container ell = new Container(this.layer);
-                label = new TextLabel(ell, x2, this.symbolViews[x1].getY(), 0, this.formatWin(this.getFormatter().format(this.getStepAmount(l)), this.getStepUnit(l)), this.altMeasurer, this.textColor, 1, Color.DEFAULT);
+                Group ell = new Group(this.layer);
+                label = new WrappedText(ell, x2, this.symbolViews[x1].getY(), 0, this.appendCount(this.getTweens().format(this.scaleFor(l)), this.scaledInt(l)), this.altMeasurer, this.textColor, 1, RgbColor.BLACK);
                 label.setPosition(x2, this.symbolViews[x1].getY() + this.symbolViews[x1].getHeight() / 2 - label.getHeight() / 2);
-                ell.pack();
+                ell.alignToOrigin();
                 this.layerList.addElement(ell);
             }
         }
@@ -154,14 +152,14 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
             if (!this.isRevealed() && this.singleWin != null) {
                 this.resources.getSoundPlayer().play(this.singleWin);
             } else if (this.winSymbols != null) {
-                // Every branch from here indexes getCurrentStep() - 1, so the step must be at
+                // Every branch from here indexes getStep() - 1, so the step must be at
                 // least 1.
                 if (this.winAmounts != null) {
-                    this.resources.getSoundPlayer().play(this.winSymbols[0], null, 0.0D, this.winAmounts.length > this.getCurrentStep() - 1 ? this.winAmounts[this.getCurrentStep() - 1] : 0.0D);
-                } else if (this.winSymbols[this.getCurrentStep() - 1] != null) {
-                    this.resources.getSoundPlayer().play(this.winSymbols[this.getCurrentStep() - 1]);
-                } else if (this.findWinSymbol(this.getCurrentStep() - 1) != null) {
-                    this.resources.getSoundPlayer().play(this.findWinSymbol(this.getCurrentStep() - 1));
+                    this.resources.getSoundPlayer().playThenRange(this.winSymbols[0], null, 0.0D, this.winAmounts.length > this.getStep() - 1 ? this.winAmounts[this.getStep() - 1] : 0.0D);
+                } else if (this.winSymbols[this.getStep() - 1] != null) {
+                    this.resources.getSoundPlayer().play(this.winSymbols[this.getStep() - 1]);
+                } else if (this.findWinSymbol(this.getStep() - 1) != null) {
+                    this.resources.getSoundPlayer().play(this.findWinSymbol(this.getStep() - 1));
                 }
             }
         }
@@ -169,18 +167,18 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
         this.updateTotals();
         if (this.symbolViews[this.lastWinIndex] != null) {
             int x2 = this.symbolViews[this.lastWinIndex].getX() + this.symbolViews[this.lastWinIndex].getWidth() + 50 + this.gaps[this.lastWinIndex];
-            int l = this.getStepCount() - 2 - this.lastWinIndex;
-            Container ell = new Container(this.layer);
-            TextLabel label = new TextLabel(ell, x2, this.symbolViews[this.lastWinIndex].getY(), 0, this.formatWin(this.getFormatter().format(this.getStepAmount(l)), this.getStepUnit(l)), this.altMeasurer, this.textColor, 1, Color.DEFAULT);
+            int l = this.getIndex2() - 2 - this.lastWinIndex;
+            Group ell = new Group(this.layer);
+            WrappedText label = new WrappedText(ell, x2, this.symbolViews[this.lastWinIndex].getY(), 0, this.appendCount(this.getTweens().format(this.scaleFor(l)), this.scaledInt(l)), this.altMeasurer, this.textColor, 1, RgbColor.BLACK);
             label.setPosition(x2, this.symbolViews[this.lastWinIndex].getY() + this.symbolViews[this.lastWinIndex].getHeight() / 2 - label.getHeight() / 2);
-            ell.pack();
+            ell.alignToOrigin();
         }
 
         if (this.reelLayers[this.lastWinIndex] != null) {
             this.reelLayers[this.lastWinIndex].setFilter(this.winFilter);
         }
 
-        this.resources.getScheduler().schedule(new CallbackTask(this, "animationFinished"), this.animDelay);
+        this.resources.getTimer().enqueueAfter(new CallbackTask(this, "animationFinished"), this.animDelay);
     }
 
     /**
@@ -189,16 +187,16 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
      */
     private void playLoseAnimation() {
         System.out.println("loseanimation");
-        Container reel1 = null;
+        Group reel1 = null;
         int i = 20;
 
         for (int index = 0; index < this.layerList.size(); ++index) {
-            reel1 = (Container) this.layerList.elementAt(index);
+            reel1 = (Group) this.layerList.elementAt(index);
             if (reel1.getFilter() == null) {
                 reel1.setFilter(this.loseFilter);
             }
 
-            new BlinkAnimation(this.resources.getScheduler(), reel1, 20, i, 0, 0, this.dimFilter).start();
+            new BlinkAnimation(this.resources.getTimer(), reel1, 20, i, 0, 0, this.dimFilter).start();
             ++i;
         }
 
@@ -210,15 +208,15 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
     }
 
     private void playLuckyLoser() {
-        // Equals size - (getCurrentStep() + lastWinCount): 7 layers, step 2 and lastWinCount 2
+        // Equals size - (getStep() + lastWinCount): 7 layers, step 2 and lastWinCount 2
         // give 3. The sum must not exceed the size; when it is 0, "winanimation" is never
         // scheduled.
-        int start = this.layerList.size() - (this.getCurrentStep() + this.lastWinCount * 2 - this.lastWinCount);
+        int start = this.layerList.size() - (this.getStep() + this.lastWinCount * 2 - this.lastWinCount);
 
         int index = this.layerList.size() - 1;
         int delay;
         for (delay = 20; index >= start; --index) {
-            Container reel1 = (Container) this.layerList.elementAt(index);
+            Group reel1 = (Group) this.layerList.elementAt(index);
             if (reel1.getFilter() == null) {
                 reel1.setFilter(this.winFilter);
             }
@@ -228,10 +226,10 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
             if (index < this.layerList.size() - this.lastWinCount * 2) {
                 delay += 25;
                 if (this.winSymbols != null) {
-                    if (this.winSymbols[this.getCurrentStep() - 1] != null) {
-                        this.resources.getScheduler().schedule(new SoundPlayTask(this.resources.getSoundPlayer(), this.winSymbols[this.getCurrentStep() - 1]), delay * 20);
-                    } else if (this.findWinSymbol(this.getCurrentStep() - 1) != null) {
-                        this.resources.getScheduler().schedule(new SoundPlayTask(this.resources.getSoundPlayer(), this.findWinSymbol(this.getCurrentStep() - 1)), delay * 20);
+                    if (this.winSymbols[this.getStep() - 1] != null) {
+                        this.resources.getTimer().enqueueAfter(new SoundPlayTask(this.resources.getSoundPlayer(), this.winSymbols[this.getStep() - 1]), delay * 20);
+                    } else if (this.findWinSymbol(this.getStep() - 1) != null) {
+                        this.resources.getTimer().enqueueAfter(new SoundPlayTask(this.resources.getSoundPlayer(), this.findWinSymbol(this.getStep() - 1)), delay * 20);
                     }
                 }
             } else {
@@ -239,14 +237,14 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
             }
 
             if (index == start) {
-                this.resources.getScheduler().schedule(new CallbackTask(this, "winanimation"), delay * 20 + 800);
+                this.resources.getTimer().enqueueAfter(new CallbackTask(this, "winanimation"), delay * 20 + 800);
             }
 
-            new BlinkAnimation(this.resources.getScheduler(), reel1, 20, delay, 0, 0, this.winFilter).start();
+            new BlinkAnimation(this.resources.getTimer(), reel1, 20, delay, 0, 0, this.winFilter).start();
         }
 
         if (this.activeWin != null) {
-            this.activeWin.stop(this.loseFilter);
+            this.activeWin.finish(this.loseFilter);
         }
 
     }
@@ -255,7 +253,7 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
      * Scans up from pos, then down from it; returns null when no sound is set or pos is negative.
      * pos must be below winSymbols.length.
      */
-    private Sound findWinSymbol(int pos) {
+    private SoundClip findWinSymbol(int pos) {
         int i;
         for (i = pos; i < this.winSymbols.length; ++i) {
             if (this.winSymbols[i] != null) {
@@ -286,15 +284,15 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
      */
     @Override
     public void init() {
-        this.winBar = (TextLabel) this.findComponent(ID_WIN_BAR);
-        this.winBar.setVisible(true);
-        this.statusText = (StatusText) this.findComponent(ID_STATUS_TEXT);
-        this.statusText.setVisible(true);
-        this.totalLabel1 = (TextField) this.findComponent(ID_TOTAL_1);
-        this.totalLabel2 = (TextField) this.findComponent(ID_TOTAL_2);
-        this.totalLabel3 = (TextField) this.findComponent(ID_TOTAL_3);
-        this.totalLabel4 = (TextField) this.findComponent(ID_TOTAL_4);
-        this.layer = new Container(this);
+        this.winBar = (WrappedText) this.findById(ID_WIN_BAR);
+        this.winBar.setHidden(false);
+        this.statusText = (WrappedText) this.findById(ID_STATUS_TEXT);
+        this.statusText.setHidden(false);
+        this.totalLabel1 = (WrappedText) this.findById(ID_TOTAL_1);
+        this.totalLabel2 = (WrappedText) this.findById(ID_TOTAL_2);
+        this.totalLabel3 = (WrappedText) this.findById(ID_TOTAL_3);
+        this.totalLabel4 = (WrappedText) this.findById(ID_TOTAL_4);
+        this.layer = new Group(this);
         this.relayoutWins();
         this.updateTotals();
     }
@@ -304,14 +302,14 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
      */
     private void updateTotals() {
         if (this.isRevealed()) {
-            this.totalLabel3.setText(this.formatWin(this.getFormatter().format(this.getTotalAmount()), this.getTotalUnit()));
-            this.totalLabel4.setText(this.formatWin(this.getFormatter().format(this.getStepAmount(this.getCurrentStep())), this.getStepUnit(this.getCurrentStep())));
+            this.totalLabel3.setText(this.appendCount(this.getTweens().format(this.getProgress()), this.getStepCount()));
+            this.totalLabel4.setText(this.appendCount(this.getTweens().format(this.scaleFor(this.getStep())), this.scaledInt(this.getStep())));
         } else {
-            Component.destroy(this.totalLabel1);
-            Component.destroy(this.totalLabel2);
-            Component.destroy(this.totalLabel3);
-            Component.destroy(this.totalLabel4);
-            this.statusText.setVisible(false);
+            GuiObject.destroy(this.totalLabel1);
+            GuiObject.destroy(this.totalLabel2);
+            GuiObject.destroy(this.totalLabel3);
+            GuiObject.destroy(this.totalLabel4);
+            this.statusText.setHidden(true);
         }
 
     }
@@ -342,11 +340,11 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
     }
 
     private void setControlsEnabled(boolean enable) {
-        this.totalLabel1.setVisible(enable);
-        this.totalLabel2.setVisible(enable);
-        this.totalLabel3.setVisible(enable);
-        this.totalLabel4.setVisible(enable);
-        this.winBar.setVisible(!enable);
+        this.totalLabel1.setHidden(!enable);
+        this.totalLabel2.setHidden(!enable);
+        this.totalLabel3.setHidden(!enable);
+        this.totalLabel4.setHidden(!enable);
+        this.winBar.setHidden(enable);
     }
 
     @Override
@@ -359,19 +357,19 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
         this.layer.clearChildren();
         this.relayoutWins();
         if (this.totalLabel1.hasParent()) {
-            this.totalLabel1.setVisible(false);
+            this.totalLabel1.setHidden(true);
         }
 
         if (this.totalLabel2.hasParent()) {
-            this.totalLabel2.setVisible(false);
+            this.totalLabel2.setHidden(true);
         }
 
         if (this.totalLabel3.hasParent()) {
-            this.totalLabel3.setVisible(false);
+            this.totalLabel3.setHidden(true);
         }
 
         if (this.totalLabel4.hasParent()) {
-            this.totalLabel4.setVisible(false);
+            this.totalLabel4.setHidden(true);
         }
 
         if (this.winSound != null && this.isRevealed()) {
@@ -408,7 +406,7 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
 
             this.setControlsEnabled(true);
             this.playLoseAnimation();
-            this.resources.getScheduler().schedule(new CallbackTask(this, "luckyloser"), 3000);
+            this.resources.getTimer().enqueueAfter(new CallbackTask(this, "luckyloser"), 3000);
         } else {
             this.finishWin();
         }
@@ -418,7 +416,7 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
     @Override
     public void playLose() {
         if (this.activeWin != null) {
-            this.activeWin.stop(this.dimFilter);
+            this.activeWin.finish(this.dimFilter);
         }
 
         if (this.loseSound != null) {
@@ -427,7 +425,7 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
 
         this.setControlsEnabled(true);
         this.playLoseAnimation();
-        this.resources.getScheduler().schedule(new CallbackTask(this, "animationFinished"), 1000);
+        this.resources.getTimer().enqueueAfter(new CallbackTask(this, "animationFinished"), 1000);
     }
 
     @Override
@@ -441,17 +439,17 @@ public class WinAnimator extends GambleLadder implements CallbackListener {
         }
 
         if (this.activeWin != null) {
-            this.activeWin.stop(this.dimFilter);
+            this.activeWin.finish(this.dimFilter);
         }
 
         // Redraws without blinking one step below the top or at the top; only the latter sets
         // copyLayer.
         if (this.layer.hasParent()) {
-            if (this.layer != null && this.getStepCount() > 0) {
-                if (this.getStepCount() == this.getCurrentStep() + 1) {
+            if (this.layer != null && this.getIndex2() > 0) {
+                if (this.getIndex2() == this.getStep() + 1) {
                     this.layer.clearChildren();
                     this.layoutWins(true, false);
-                } else if (this.getStepCount() == this.getCurrentStep()) {
+                } else if (this.getIndex2() == this.getStep()) {
                     this.layer.clearChildren();
                     this.layoutWins(true, true);
                 }

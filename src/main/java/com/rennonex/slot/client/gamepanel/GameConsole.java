@@ -371,7 +371,7 @@ public class GameConsole extends Group {
 				// The bet label hides only when both the bet and the new payout are zero.
 				target.setHidden(bet == 0.0 && end == 0);
 				if (target instanceof AnimatedValueNode) {
-					((AnimatedValueNode) target).isWordWrapAvoided();
+					((AnimatedValueNode) target).refreshText();
 				}
 			}
 		}

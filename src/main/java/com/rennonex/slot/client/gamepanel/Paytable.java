@@ -4,15 +4,15 @@ import com.rennonex.graphics.RgbColor;
 import com.rennonex.slot.client.MoneyFormat;
 import com.rennonex.slot.client.PayoutRule;
 import com.rennonex.slot.client.paytable.ReelObserver;
-import com.rennonex.ui.toolkit.format.ValueFormat;
+import com.rennonex.d.a.format.NumberFormatter;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.SoundClip;
 import com.rennonex.ui.widget.SoundPlayer;
 import com.rennonex.ui.widget.TaskScheduler;
 import com.rennonex.ui.widget.TextHolder;
-import com.rennonex.util.StringUtil;
-import com.rennonex.util.debug.Assert;
+import com.rennonex.util.Utils;
+import com.rennonex.logging.Log2;
 
 import java.util.Hashtable;
 
@@ -29,6 +29,10 @@ public class Paytable extends PageContainer {
 	public static final int rtpKey = GuiObject.currentTime();
 	public static final int explanationKey = GuiObject.currentTime();
 	public static final int minBetKey = GuiObject.currentTime();
+	/**
+	 * Id of the page children of a paytable: PaytableDescriptor renders its children with this id as pages.
+	 */
+	public static final int CHILD_PAGE = GuiObject.currentTime();
 	
 	private String minLimitTemplate;
 	private String bothLimitsTemplate;
@@ -42,7 +46,7 @@ public class Paytable extends PageContainer {
 	private String rtpTemplate = "#0";
 	private String rtpExplanation = "";
 	private String minBetTemplate = "#0";
-	private ValueFormat formatter;
+	private NumberFormatter formatter;
 	private double scale;
 	private int lastRow;
 	private int lastCol;
@@ -58,7 +62,7 @@ public class Paytable extends PageContainer {
 		
 		super(parent, ix, iy, iw, ih, dlg, dlgopen, dlgclose, 
 				soundPlayer);
-		this.formatter = new ValueFormat();
+		this.formatter = new NumberFormatter();
 		this.scale = 1;
 		// Starting at -1 means the first setCell with non-negative indices always reaches the
 		// observers.
@@ -96,7 +100,7 @@ public class Paytable extends PageContainer {
 
 	}
 
-	private final void applyFormatter(Group parent, ValueFormat formatter) {
+	private final void applyFormatter(Group parent, NumberFormatter formatter) {
 		int count = parent.getChildCount();
 		for (int i = 0; i < count; i++) {
 			if (parent.getChild(i) instanceof ReelObserver) {
@@ -149,7 +153,7 @@ public class Paytable extends PageContainer {
 			if (parent.getChild(i) instanceof TextHolder) {
 				String cont = ((TextHolder)parent.getChild(i)).getText();
 				if (cont != null && cont.indexOf(key) >= 0) {
-					String newcont = StringUtil.replace(cont, key, text);
+					String newcont = Utils.replaceAll(cont, key, text);
 					((TextHolder)parent.getChild(i)).setText(newcont);
 					result = true;
 				}
@@ -209,7 +213,7 @@ public class Paytable extends PageContainer {
 		return clientInfo;
 	}
 
-	public final void setFormatter(ValueFormat formatter) {
+	public final void setFormatter(NumberFormatter formatter) {
 		this.formatter = formatter;
 		applyFormatter(this, formatter);
 		GuiObject curr = findById(currencyKey);
@@ -220,15 +224,15 @@ public class Paytable extends PageContainer {
 			if (formatter instanceof MoneyFormat && curr instanceof TextHolder) {
 				// The "#0" is replaced in place, so later calls find no "#0" and leave the symbol
 				// as it is.
-				String text = StringUtil.replace(
+				String text = Utils.replaceAll(
 						((TextHolder)curr).getText(), 
 						"#0", 
-						((MoneyFormat)formatter).getCurrencySymbol());
+						((MoneyFormat)formatter).getCurrencyName());
 				((TextHolder)curr).setText(text);
 			}
 		} else {
 			// Fails when the currency flag is set but the tree has no currency element.
-			Assert.isTrue(!currencyHidden, "CURRENCY_TEXT missing in paytable");
+			Log2.checkCondition(!currencyHidden, "CURRENCY_TEXT missing in paytable");
 		}
 	}
 
@@ -287,7 +291,7 @@ public class Paytable extends PageContainer {
 			replaceText(this, " RTPEXPLANATION", "");
 		} else {
 			replaceText(this, "THEORETICALRTP",
-			StringUtil.replace(rtpTemplate, "#0", rtp));
+			Utils.replaceAll(rtpTemplate, "#0", rtp));
 			replaceText(this, "RTPEXPLANATION", rtpExplanation);
 		}
 	}
@@ -298,7 +302,7 @@ public class Paytable extends PageContainer {
 	
 	public final void updateMinBetText(int betSum) {
 		replaceText(this, "MINIMUMTOTALBET", 
-				StringUtil.replace(minBetTemplate, "#0", formatter.format(betSum)));
+				Utils.replaceAll(minBetTemplate, "#0", formatter.format(betSum)));
 	}
 	
 	public void updateLimitText(double moneyLimit, int betSumLimit) {
@@ -312,12 +316,12 @@ public class Paytable extends PageContainer {
 	            if (!unlimitedBet && !unlimitedTotal && bothLimitsTemplate != null) {
 	                // Fills "#0" with the bet limit and "#1" with half the money limit. For
 	                // example, 20 and 1000 give 20 and the formatted 500.
-	                limitsText = StringUtil.replace(StringUtil.replace(bothLimitsTemplate, "#0", 
+	                limitsText = Utils.replaceAll(Utils.replaceAll(bothLimitsTemplate, "#0", 
 	                	"" + betSumLimit), "#1", formatter.format(moneyLimit / 2));
 	            } else if (!unlimitedBet && maxLimitTemplate != null) {
-	                limitsText = StringUtil.replace(maxLimitTemplate, "#0", "" + betSumLimit);
+	                limitsText = Utils.replaceAll(maxLimitTemplate, "#0", "" + betSumLimit);
 	            } else if (!unlimitedTotal && minLimitTemplate != null) {
-	                limitsText = StringUtil.replace(StringUtil.replace(minLimitTemplate, "#0", 
+	                limitsText = Utils.replaceAll(Utils.replaceAll(minLimitTemplate, "#0", 
 	                	formatter.format(moneyLimit / 2)), "#1", 
 	                		formatter.format(moneyLimit));
 	            }

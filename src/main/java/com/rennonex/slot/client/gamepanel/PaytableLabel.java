@@ -5,13 +5,13 @@ import com.rennonex.graphics.TextMeasurer;
 import com.rennonex.slot.client.MoneyFormat;
 import com.rennonex.slot.client.PayoutRule;
 import com.rennonex.slot.client.paytable.ReelObserver;
-import com.rennonex.ui.toolkit.format.ValueFormat;
+import com.rennonex.d.a.format.NumberFormatter;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.WrappedText2;
-import com.rennonex.util.StringUtil;
-import com.rennonex.util.debug.Assert;
+import com.rennonex.util.Utils;
+import com.rennonex.logging.Log2;
 
 import java.util.Vector;
 
@@ -25,7 +25,7 @@ public class PaytableLabel extends WrappedText2 implements ReelObserver {
 	private final int count;
 	private Vector entries;
 	private String textTemplate;
-	private ValueFormat formatter;
+	private NumberFormatter formatter;
 	private boolean highlightEnabled;
 	private boolean roundValues;
 	private int highlightThreshold;
@@ -41,7 +41,7 @@ public class PaytableLabel extends WrappedText2 implements ReelObserver {
 		setStyleEnabled(false);
 		setShadowEnabled(false);
 		this.entries = new Vector();
-		this.formatter = new ValueFormat();
+		this.formatter = new NumberFormatter();
 		this.highlightEnabled = true;
 		this.valueScale = 1.0;
 		this.roundValues = true;
@@ -78,7 +78,7 @@ public class PaytableLabel extends WrappedText2 implements ReelObserver {
 				current = current + " + " + cash + " " + entry.getSymbolName();
 			}
 			if (textTemplate != null) {
-				value = StringUtil.replace(value, "#" + i, current);
+				value = Utils.replaceAll(value, "#" + i, current);
 			} else {
 				value = value + current;
 				if (i != count - 1) {
@@ -90,7 +90,7 @@ public class PaytableLabel extends WrappedText2 implements ReelObserver {
 	}
 
 	@Override
-	public final void handleEvent(ValueFormat formatter) {
+	public final void handleEvent(NumberFormatter formatter) {
 		this.formatter = formatter;
 	}
 
@@ -103,7 +103,7 @@ public class PaytableLabel extends WrappedText2 implements ReelObserver {
 
 	@Override
 	public void handleMessage(PayoutRule entry) {
-		Assert.isTrue(entry.symbol == symbol, "Wrong paytable entry symbol.");
+		Log2.checkCondition(entry.symbol == symbol, "Wrong paytable entry symbol.");
 		int count = entries.size();
 		// entries stay sorted by count, highest first
 		if (count != 0) {

@@ -97,7 +97,7 @@ class ValueCounter implements Runnable {
             if (null != display) {
                 display.setInfix(" + " + current + " " + suffix);
                 if (ticker != null && ticker instanceof AnimatedValueNode) {
-                    ((AnimatedValueNode)ticker).refresh();
+                    ((AnimatedValueNode)ticker).refreshText();
                 }
             }
 

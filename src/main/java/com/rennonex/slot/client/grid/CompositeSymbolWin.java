@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.grid;
 
-import com.rennonex.engine.ui.widget.Component;
-import com.rennonex.engine.ui.widget.Container;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.slot.client.SymbolGrid;
 import com.rennonex.slot.client.SingleWin;
 import com.rennonex.slot.client.CellSet;
@@ -13,7 +13,7 @@ import com.rennonex.slot.client.gamepanel.ReelGrid;
  */
 public final class CompositeSymbolWin extends ReelController
 {
-	public CompositeSymbolWin(Container parent, int anchorX, int anchorY, int width, int height)
+	public CompositeSymbolWin(Group parent, int anchorX, int anchorY, int width, int height)
 	{
 		super(parent,anchorX,anchorY,width,height);
 	}
@@ -26,7 +26,7 @@ public final class CompositeSymbolWin extends ReelController
 		int numberOfWinStrategies=getChildCount();
 		for(int i=0;i<numberOfWinStrategies;i++)
 		{
-			Component child=this.getChild(i);
+			GuiObject child=this.getChild(i);
 			if(child instanceof ReelController)
 				((ReelController)child).placeSymbol(reel,row,gfxID);
 		}
@@ -38,7 +38,7 @@ public final class CompositeSymbolWin extends ReelController
 		int numberOfWinStrategies=getChildCount();
 		for(int i=0;i<numberOfWinStrategies;i++)
 		{
-			Component child=this.getChild(i);
+			GuiObject child=this.getChild(i);
 			if(child instanceof ReelController)
 				((ReelController)child).placeSymbolAt(reel,row,gfxID,state);
 		}		
@@ -51,7 +51,7 @@ public final class CompositeSymbolWin extends ReelController
 		int numberOfWinStrategies=getChildCount();
 		for(int i=0;i<numberOfWinStrategies;i++)
 		{
-			Component child=this.getChild(i);
+			GuiObject child=this.getChild(i);
 			if(child instanceof ReelController)
 				((ReelController)child).attachBoard(newBoard);
 		}
@@ -65,7 +65,7 @@ public final class CompositeSymbolWin extends ReelController
 		int numberOfWinStrategies=getChildCount();
 		for(int i=0;i<numberOfWinStrategies;i++)
 		{
-			Component child=this.getChild(i);
+			GuiObject child=this.getChild(i);
 			if(child instanceof ReelController)
 				((ReelController)child).setupGrid(reelStops,references,winLines,winCells);
 		}
@@ -78,7 +78,7 @@ public final class CompositeSymbolWin extends ReelController
 		int numberOfWinStrategies=getChildCount();
 		for(int i=0;i<numberOfWinStrategies;i++)
 		{
-			Component child=this.getChild(i);
+			GuiObject child=this.getChild(i);
 			if(child instanceof ReelController)
 				((ReelController)child).resetGrid();
 		}
@@ -91,7 +91,7 @@ public final class CompositeSymbolWin extends ReelController
 		int numberOfWinStrategies=getChildCount();
 		for(int i=0;i<numberOfWinStrategies;i++)
 		{
-			Component child=this.getChild(i);
+			GuiObject child=this.getChild(i);
 			if(child instanceof ReelController)
 				((ReelController)child).clearCell(reel,row);
 		}

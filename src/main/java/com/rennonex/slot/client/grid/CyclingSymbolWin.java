@@ -1,11 +1,12 @@
 package com.rennonex.slot.client.grid;
 
-import com.rennonex.engine.ui.anim.KeyframeAnimation;
-import com.rennonex.engine.ui.widget.Component;
-import com.rennonex.engine.ui.widget.Container;
-import com.rennonex.engine.ui.widget.Image;
-import com.rennonex.engine.ui.widget.ImageView;
-import com.rennonex.engine.ui.widget.Scheduler;
+import com.rennonex.animation.KeyframeAnimator;
+import com.rennonex.logging.Log2;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.widget.ImageAsset;
+import com.rennonex.ui.widget.TaskScheduler;
+import com.rennonex.ui.widget.TileSprite;
 import com.rennonex.slot.client.SymbolGrid;
 import com.rennonex.slot.client.SingleWin;
 import com.rennonex.slot.client.CellSet;
@@ -18,14 +19,14 @@ import com.rennonex.slot.client.paytable.ReelLayout;
 public class CyclingSymbolWin extends SymbolWinBase
 {
 	private int[][] winPositions;
-	private Component[][] symbolViews;
+	private GuiObject[][] symbolViews;
 	private boolean reverseOrder;
 	private boolean cycling;
 	private int cycleTime;
 	private int fadeTime;
 	private final java.util.Vector[] symbolImages;
 	
-	public CyclingSymbolWin(Container parent,
+	public CyclingSymbolWin(Group parent,
 							int anchorX,
 							int anchorY,
 							int width,
@@ -34,7 +35,7 @@ public class CyclingSymbolWin extends SymbolWinBase
 							int cycleTime,
 							int fadeTime,
 							ReelLayout reelBounds,
-							Scheduler effectLayer,
+							TaskScheduler effectLayer,
 							int reelCount, int rowCount) {
 		super(parent,anchorX,anchorY,width,height,reelBounds,effectLayer,reelCount,rowCount);
 		this.cycleTime=cycleTime;
@@ -46,12 +47,12 @@ public class CyclingSymbolWin extends SymbolWinBase
 	 * Returns null, so nothing is drawn, for a negative gfxID or no frames; a missing or
 	 * out-of-range frame falls back to frame 0.
 	 */
-	private Image getSymbolImage(char symbol, int gfxID) {
+	private ImageAsset getSymbolImage(char symbol, int gfxID) {
 		java.util.Vector symbolFrames=symbolImages[symbol];
 		if(gfxID>=0&&symbolFrames!=null&&symbolFrames.size()>=1)
 			return gfxID<symbolFrames.size()&&symbolFrames.elementAt(gfxID)!=null?
-					(Image)symbolFrames.elementAt(gfxID):
-					(Image)symbolFrames.elementAt(0);
+					(ImageAsset)symbolFrames.elementAt(gfxID):
+					(ImageAsset)symbolFrames.elementAt(0);
 		return null;
 	}
 
@@ -68,7 +69,7 @@ public class CyclingSymbolWin extends SymbolWinBase
 			{
 				if(symbolViews[i][j]!=null&&symbolViews[i][j].hasParent())
 				{
-					symbolViews[i][j].getParent().setDepth(pos);
+					symbolViews[i][j].getParent().moveToIndex(pos);
 					pos++;
 				}
 			}
@@ -85,7 +86,7 @@ public class CyclingSymbolWin extends SymbolWinBase
 			{
 				if(symbolViews[i][j]!=null&&symbolViews[i][j].hasParent())
 				{
-					symbolViews[i][j].getParent().setDepth(pos);
+					symbolViews[i][j].getParent().moveToIndex(pos);
 					pos++;
 				}
 			}
@@ -110,21 +111,21 @@ public class CyclingSymbolWin extends SymbolWinBase
 			int winMarkID=winPositions[reel][row];
 			if(winMarkID!=-1)
 				reelSymbol=winMarkID;
-			Image symbolImage=getSymbolImage(this.symbolAt(reel,row), reelSymbol);
+			ImageAsset symbolImage=getSymbolImage(this.symbolAt(reel,row), reelSymbol);
 			if(symbolImage!=null) {
 				// 1 for multi-row images, else 0: a 3-row image starts one row up and is 3 rows
 				// tall.
-				int scaleY=symbolImage.getRowSpan()>1?symbolImage.getRowSpan()-(symbolImage.getRowSpan()-1):0;
+				int scaleY=symbolImage.getRows()>1?symbolImage.getRows()-(symbolImage.getRows()-1):0;
 				int ty=reelBounds.getYOffset(row)-scaleY*reelBounds.symbolHeight;
-				int th=reelBounds.symbolHeight*symbolImage.getRowSpan();
-				if(symbolImage.getHeight()!=reelBounds.symbolHeight) {
+				int th=reelBounds.symbolHeight*symbolImage.getRows();
+				if(symbolImage.getPixelHeight()!=reelBounds.symbolHeight) {
 					ty=reelBounds.getYOffset(row)-reelBounds.symbolHeight;
-					th=symbolImage.getHeight();
+					th=symbolImage.getPixelHeight();
 				}
-				Container topContainer=new Container(this,reelBounds.getXOffset(reel),ty,reelBounds.symbolWidth,th);
+				Group topContainer=new Group(this,reelBounds.getXOffset(reel),ty,reelBounds.symbolWidth,th);
 				topContainer.setFilter(this.getStage());
-				ImageView topView=new ImageView(topContainer,0,0,topContainer.getWidth(),topContainer.getHeight(),
-						symbolImage,0,0,symbolImage.getWidth(),symbolImage.getHeight(),true);
+				TileSprite topView=new TileSprite(topContainer,0,0,topContainer.getWidth(),topContainer.getHeight(),
+						symbolImage,0,0,symbolImage.getPixelWidth(),symbolImage.getPixelHeight(),true);
 				if(cycling){
 					int offTime;
 					int onTime;
@@ -136,7 +137,7 @@ public class CyclingSymbolWin extends SymbolWinBase
 					}else{
 						offTime=(cycleTime/2)-fadeTime;
 						onTime=fadeTime;
-						com.rennonex.util.debug.Assert.check(offTime>=0,"fadetime has to be less or equal to cycleTime/2! (fadetime set: "+fadeTime+", cycleTime: "+cycleTime+")");
+						Log2.checkCondition(offTime>=0,"fadetime has to be less or equal to cycleTime/2! (fadetime set: "+fadeTime+", cycleTime: "+cycleTime+")");
 					}
 					int[][] keyframes = new int[][]{
 							{0	,	0	,		0	,		Integer.MAX_VALUE,	-1	,	0	,	-1	,			0					,		state	},
@@ -145,7 +146,7 @@ public class CyclingSymbolWin extends SymbolWinBase
 							{onTime  ,   255  ,   0},
 							{offTime		,	0	,	0,		1,	state>=0?0:-1,-1,-1}
 					};
-					new KeyframeAnimation(effectLayer,topView,false,keyframes).start();
+					new KeyframeAnimator(effectLayer,topView,false,keyframes).start();
 				}
 				symbolViews[reel][row]=topView;
 				if(!reverseOrder)
@@ -160,7 +161,7 @@ public class CyclingSymbolWin extends SymbolWinBase
 	@Override
 	public void setupGrid(int[] reelStops, SymbolGrid references, SingleWin[] winLines, CellSet[] winCells) {
 		super.setupGrid(reelStops,references,winLines,winCells);
-		this.symbolViews=new Component[reelBounds.reelCount][reelBounds.rowCount];
+		this.symbolViews=new GuiObject[reelBounds.reelCount][reelBounds.rowCount];
 		winPositions=new int[reelBounds.reelCount][reelBounds.rowCount];
 
 		// Each cell keeps the size of the longest win line through it; winLines must be non-null
@@ -197,7 +198,7 @@ public class CyclingSymbolWin extends SymbolWinBase
 	@Override
 	public void resetGrid() {
 		hideReelFrames();
-		symbolViews=new Component[reelBounds.reelCount][reelBounds.rowCount];
+		symbolViews=new GuiObject[reelBounds.reelCount][reelBounds.rowCount];
 		clearChildren();
 	}
 

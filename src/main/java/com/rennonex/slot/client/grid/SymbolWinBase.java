@@ -1,8 +1,9 @@
 package com.rennonex.slot.client.grid;
 
-import com.rennonex.engine.ui.widget.Container;
-import com.rennonex.engine.ui.widget.Filter;
-import com.rennonex.engine.ui.widget.Scheduler;
+import com.rennonex.logging.Log2;
+import com.rennonex.ui.widget.ColorTransformation;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.ui.widget.TaskScheduler;
 import com.rennonex.slot.client.SymbolGrid;
 import com.rennonex.slot.client.SingleWin;
 import com.rennonex.slot.client.CellSet;
@@ -14,19 +15,19 @@ import com.rennonex.slot.client.gamepanel.ReelGrid;
  */
 public abstract class SymbolWinBase extends ReelController
 {
-	private Filter stage;
+	private ColorTransformation stage;
 	private ReelGrid reelSet;
 	private char[][] symbolGrid;
 	private int[] reelStops;
 	private SymbolGrid reelSetCache;
 	protected final ReelLayout reelBounds;
-	protected final Scheduler effectLayer;
+	protected final TaskScheduler effectLayer;
 	private boolean locked;
 	
 	/**
 	 * Works on its own ReelLayout built from reelBounds and the counts.
 	 */
-	public SymbolWinBase(Container parent, int anchorX, int anchorY, int width, int height,ReelLayout reelBounds,Scheduler effectLayer, int reelCount, int rowCount)
+	public SymbolWinBase(Group parent, int anchorX, int anchorY, int width, int height,ReelLayout reelBounds,TaskScheduler effectLayer, int reelCount, int rowCount)
 	{
 		super(parent,anchorX,anchorY,width,height);
 		this.reelBounds=new ReelLayout(reelBounds,reelCount,rowCount);
@@ -88,7 +89,7 @@ public abstract class SymbolWinBase extends ReelController
 	@Override
 	public void setupGrid(int[] reelStops, SymbolGrid references, SingleWin[] winLines, CellSet[] winCells)
 	{
-		com.rennonex.util.debug.Assert.check(references.getReelCount() > 0,"reelset has to have at least one reel");
+		Log2.checkCondition(references.getReelCount() > 0,"reelset has to have at least one reel");
 		buildSymbolGrid(reelStops,references);
 	}
 
@@ -100,7 +101,7 @@ public abstract class SymbolWinBase extends ReelController
 		return symbolGrid[x][y];
 	}
 	
-	public final void setStage(Filter newStage)
+	public final void setStage(ColorTransformation newStage)
 	{
 		this.stage=newStage;
 	}
@@ -109,7 +110,7 @@ public abstract class SymbolWinBase extends ReelController
 		return locked;
 	}
 
-	protected final Filter getStage()
+	protected final ColorTransformation getStage()
 	{
 		return this.stage;
 	}
