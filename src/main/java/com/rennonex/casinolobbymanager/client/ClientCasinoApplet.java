@@ -509,7 +509,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	private void startLoopSounds() {
 		for (int i = 0; i < this.lobbySounds.length; ++i) {
 			if (this.lobbySounds[i] != null) {
-				this.getSoundPlayer().playLoop(this.lobbySounds[i], 0.0D,
+				this.getSoundPlayer().playRange(this.lobbySounds[i], 0.0D,
 						this.config.hasValue("lobby" + i + "looprepeatend") ? 
 								this.config.getDouble("lobby" + i + "looprepeatend") : this.factory.getLoopRepeatEnd(),
 								this.config.hasValue("lobby" + i + "looprepeatstart") ? 
@@ -1698,7 +1698,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	}
 
 	protected final void resetProgressBar() {
-		this.getSoundPlayer().fadeOutAll(100);
+		this.getSoundPlayer().resumeAll(100);
 	}
 
 	@Override

@@ -831,7 +831,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			}
 			setParameter("BALANCE", MathUtil.toAmountString(stakeAmount));
 			showStateMessage(MathUtil.toCents(stakeAmount), winCents, gameId,
-					currencies.getProfile(currencyCode));
+					currencyCode);
 			resetPayinState();
 			break;
 		default:
@@ -1064,7 +1064,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		}
 		// Timeouts act only in the lobby with an active session. A payin timeout leaves the game
 		// only if no balance ever arrived.
-		if (isInLobby() && isSessionActive()) {
+		if (isInLobby() && isStartupPending()) {
 			if ("payintimeout".equals(id)) {
 				logger.logVerbose("payintimeout");
 				if (isPayinDialogOpen()) {
@@ -1257,7 +1257,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (winCents != oldWin || !prevBalanceReady
 					|| stakeAmount != oldStake || !gameId.equals(oldId)) {
 				showStateMessage(MathUtil.toCents(stakeAmount), winCents,
-						gameId, currencies.getProfile(currencyCode));
+						gameId, currencyCode);
 			}
 			setParameter("GAME_ID", gameId);
 			setParameter("CURRENCY", currencyCode);
@@ -1383,15 +1383,12 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		return isBalanceReady() ? deepWallet : super.isDeepWallet();
 	}
 
-	@Override
 	void updateSpinState() {
-		super.updateSpinState();
 		if (isRoundViewOpen() == true) {
 			setSpinEnabled(!shouldBlockInput() && !isActionBlocked());
 		}
 	}
 
-	@Override
 	protected void createAudioPlayerUnused() {
 	}
 
@@ -1438,7 +1435,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	public final boolean isBalanceReady() {
-		return balanceReceived && isSessionActive();
+		return balanceReceived && isStartupPending();
 	}
 
 	/**
@@ -1606,6 +1603,29 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 
 	public final String getGameId() {
 		return gameId == null ? "" : gameId;
+	}
+
+	/**
+	 * Publishes the balance and the last win, formatted in the given currency, as the STATE
+	 * parameter, followed by the game id when there is one.
+	 */
+	void showStateMessage(int balanceCents, int winCents, String id, String currency) {
+		setParameter("STATE", formatAmount(balanceCents, currency, currencyFactor, false, true)
+				+ "\n" + formatAmount(winCents, currency, currencyFactor, false, true)
+				+ (id.length() > 0 ? "\n" + id : ""));
+	}
+
+	/**
+	 * Stops the presentation of the replayed round on screen before another round is requested
+	 * or the replay closes; games that animate replayed rounds override it.
+	 */
+	protected void stopSpinTimer() {
+	}
+
+	/**
+	 * Starts a round from the panel's play button; games that start rounds there override it.
+	 */
+	protected void startRound() {
 	}
 
 	protected void onPlayPressed() {

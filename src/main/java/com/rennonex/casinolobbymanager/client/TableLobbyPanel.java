@@ -5,6 +5,7 @@ import com.rennonex.graphics.TextMeasurer;
 import com.rennonex.d.a.actions.GuiObjectFlagTask;
 import com.rennonex.d.a.actions.GuiObjectPlaceTask;
 import com.rennonex.animation.MoveAnimator;
+import com.rennonex.d.a.text.ButtonState;
 import com.rennonex.animation.PausableDurationAnimator;
 import com.rennonex.d.a.listeners.EventListener;
 import com.rennonex.d.a.listeners.SelectionListener;
@@ -191,7 +192,7 @@ public class TableLobbyPanel
         this.createLabels(layout.bottomArea, t.description);
       }
     }
-    layout.button.setStateIndex(this.stateIndex, t.tag);
+    layout.button.setStateIndex(ButtonState.values()[this.stateIndex], t.tag);
     layout.root.setPosition(t.index, t.bonus);
     if (t.visible) {
       // Selects the logo frame row: with a logo height of 40 and state 2, the source y is 80.

@@ -316,7 +316,7 @@ public class GameGuiApplet extends GuiApplet implements ButtonListener
 	}
 	protected void onFocusChanged( @SuppressWarnings("unused") final boolean focused ) {}
 
-	public SoundClip findWidget( final String string ) {
+	public SoundClip loadSound( final String string ) {
 		return getRenderer().getSound( string );
 	}
 }

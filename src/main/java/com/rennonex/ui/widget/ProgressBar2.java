@@ -69,6 +69,10 @@ public class ProgressBar2 extends Group implements Runnable {
 		drawProgress();
 	}
 	
+	public void stop() {
+		timer = null;
+	}
+
 	@Override
 	public void run() {
 		// Reschedules every 50 ms; the loop stops once this is removed or the applet is detached,

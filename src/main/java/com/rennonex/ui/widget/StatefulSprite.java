@@ -401,7 +401,7 @@ public class StatefulSprite extends Group implements TextHolder {
             ((PageListener) listeners.elementAt(i)).onShow(this);
     }
 
-    protected void notifyChanged() {
+    public void notifyChanged() {
         for (int i = 0; i < listeners.size(); i++)
             ((PageListener) listeners.elementAt(i)).onHide(this);
     }
