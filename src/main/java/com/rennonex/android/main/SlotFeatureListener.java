@@ -26,8 +26,8 @@ public class SlotFeatureListener extends GameFeatureListener {
 	public void onStart(GameActivity activity) {
 		ClientSlotApplet game = (ClientSlotApplet) GameActivity.getGame();
 
-		if (game != null && game.getController() != null && game.getController().getState() != null){
-			int gs = game.getController().getState().getId();
+		if (game != null && game.getController() != null && game.getSlotGame().getCommands() != null){
+			int gs = game.getSlotGame().getCommands().getCurrentStateId();
 			// only return to the game view while no spin or win animation is running
 			if (gs != SpinningState.STATE_ID
 					&& gs != FreeGamesSpinningState.STATE_ID2
@@ -36,7 +36,7 @@ public class SlotFeatureListener extends GameFeatureListener {
 		// other code holding that lock.
 		synchronized (game.lock) {
 			activity.showStateById(R.id.game);
-			game.getController().getEventQueue().post(new SlotEvent(SlotEvent.RESUME));
+			game.getController().getEventDispatcher().send(new SlotEvent(SlotEvent.RESUME));
 				}
 			}
 		}
@@ -50,7 +50,7 @@ public class SlotFeatureListener extends GameFeatureListener {
 
 		// Every key accepted here ends the game, whatever its code; the method returns true only
 		// when the game accepts input.
-		if (game != null && game.canHandleInput()) {
+		if (game != null && !game.shouldBlockInput()) {
 			keyHandled = true;
 
 			synchronized (game.getLock()) {
@@ -69,7 +69,7 @@ public class SlotFeatureListener extends GameFeatureListener {
 					activity.setResultValue(1003);
 				}
 
-				game.exitGame();
+				game.requestLeaveGame();
 			}
 		}
 
@@ -83,18 +83,18 @@ public class SlotFeatureListener extends GameFeatureListener {
 			winInfo = (GuiState) message;
 			ClientSlotApplet game = (ClientSlotApplet) GameActivity.getGame();
 			boolean h = false;
-			SlotReelModel model = game.getController().getReelModel();
-			SingleWin[] wins = model.getWins();
+			SlotReelModel model = game.getController().getSession();
+			SingleWin[] wins = model.getSymbolsForReels();
 			// A win with four or more symbols qualifies for the dialog; a "highwindialog" argument
 			// of "false" turns it off.
 			for (int i = 0; i < wins.length; i++)
-				if (wins[i].symbolCount >= 4)
+				if (wins[i].count >= 4)
 					h = true;
 			if(game.getArg("highwindialog").equals("false"))
 				h=false;
 			// While a feature is active, the message is never reported as handled and no dialog is
 			// shown.
-			if (!model.isFeatureActive())
+			if (!model.isFeatureRound())
 				handled = h;
 			if (GameActivity.isFinished()) {
 			}

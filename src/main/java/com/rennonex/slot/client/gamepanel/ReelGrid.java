@@ -92,7 +92,7 @@ public class ReelGrid extends Group {
             cell.setFilter(foreground);
             if (fastSpin) {
                 final ColoredRectangle filler = new ColoredRectangle(cell, 0, -h * layout.symbolHeight, layout.symbolWidth, layout.symbolHeight, new RgbColor(0, 0, 0));
-                filler.setAlpha(128);
+                filler.onValue(128);
             }
         } else {
             cell.setFilter(background);
