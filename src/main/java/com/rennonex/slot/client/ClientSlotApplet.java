@@ -43,6 +43,7 @@ import com.rennonex.ui.widget.Localizer;
 import com.rennonex.ui.widget.ResourceContext;
 import com.rennonex.ui.widget.StatefulSprite;
 import com.rennonex.ui.widget.TaskScheduler;
+import com.rennonex.ui.widget.TextPanel;
 import com.rennonex.util.MathUtil;
 import com.rennonex.util.Utils;
 import com.rennonex.logging.Log2;
@@ -139,7 +140,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
             inputHandler2.clearStates();
         }
         Group infoGroup = new Group(gameGui);
-        infoGroup.setVisible(false);
+        infoGroup.setHidden(true);
         gameModel = new GuiStateManager();
         CommandSink cmdSink = new CommandSink();
         inputHandler2 = new AppletStateBridge(this);
@@ -151,10 +152,10 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         // The spin controller is built from game2's state, so game2 must be created first. The key
         // handler and action mapper need both.
         controller = createSpinController(game2.getState(), skin, infoGroup, getScheduler(),
-                gameModel, cmdSink, getResourceContext(), fmt);
+                gameModel, cmdSink, getOverlay(), fmt);
         keyHandler = new ActionHandler(cmdSink, game2, controller);
         autoPlayHandler = new KeyActionMapper(cmdSink, game2, controller);
-        // The spin controller runs only while music is not active. updateMusicState keeps this in
+        // The spin controller runs only while music is not active. onMusicToggled keeps this in
         // sync later.
         controller.setRunning(!isMusicActive());
         // Registration runs only after every object exists, because the handlers created above
@@ -190,9 +191,9 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         // PAYOUTRATE is reformatted for display. Each '.' becomes the thousands separator for the
         // CCODE value, and '%' gets a thin space in front. For example, "96.5%" becomes "96", the
         // separator, "5", a thin space, then "%". Without the argument the rate is set to null.
-        String rate = getArg("PAYOUTRATE", null);
+        String rate = getVariable("PAYOUTRATE", null);
         if (rate != null) {
-            String sep = getThousandsSeparator(Utils.toLowerAscii(getArg("CCODE", "")));
+            String sep = getThousandsSeparator(Utils.toLowerAscii(getVariable("CCODE", "")));
             String thinSep = FormatUtils.getThinSpace();
             rate = Utils.replaceAll(rate, ".", sep);
             rate = Utils.replaceAll(rate, "%", thinSep + "%");
@@ -201,18 +202,18 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
 
         // Only a present value is parsed; if the parameter is absent, the previous minimum round
         // duration is kept.
-        String minDur = getParameter("minimumroundduration");
+        String minDur = getArg("minimumroundduration");
         if (minDur != null) {
             int min = MathUtil.parseInt(minDur);
             game2.getState().setMinimumRoundDuration(min);
         }
-        if (getIntProperty("fastspin", 0) == 1 || hasFlag("skyvegas")) {
+        if (getIntProperty("fastspin", 0) == 1 || hasSkinTag("skyvegas")) {
             game2.getState().setFastSpin(true);
         }
         // Autoplay stops at feature screens unless the parameter is exactly "false". A missing
         // parameter or any other value means true.
-        if (getParameter("stopautoplayatfeaturescreens") != null &&
-                getParameter("stopautoplayatfeaturescreens").equals("false")) {
+        if (getArg("stopautoplayatfeaturescreens") != null &&
+                getArg("stopautoplayatfeaturescreens").equals("false")) {
             game2.getState().setStopAutoplayAtFeatures(false);
         } else {
             game2.getState().setStopAutoplayAtFeatures(true);
@@ -286,7 +287,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      */
     private final Vector subscribers = new Vector();
     /**
-     * Packet handlers added by onMessage, matched against the packet code in onPacket.
+     * Packet handlers added by onMessage, matched against the packet code in handleCommand.
      */
     private final Vector eventListeners = new Vector();
     /**
@@ -314,15 +315,15 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     @Override
-    public void onInit() {
-        super.onInit();
+    protected void onSetupComplete() {
+        super.onSetupComplete();
         if (skinScreen != null) {
             skinScreen.init();
         }
         if (GameLog.debug) {
             GameLog.logVerbose("Slot client v2 " + getResourcePath() + " - " + getGameName() + " started");
         }
-        showTextBorders = "1".equals(getParameter("showtextborders"));
+        showTextBorders = "1".equals(getArg("showtextborders"));
         skin = createSkin();
         applySkin(skin);
         // Each optional array is skipped when null. Otherwise its entries are applied in array
@@ -347,8 +348,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     @Override
-    protected final void onPacket(byte cmd, String[] args) {
-        super.onPacket(cmd, args);
+    protected final void handleCommand(byte cmd, String[] args) {
+        super.handleCommand(cmd, args);
         // Every handler whose code equals cmd runs, in registration order; several may share one
         // code. The size is read once, so handlers added during dispatch do not run for this
         // packet.
@@ -371,8 +372,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     @Override
-    protected void setFeatureHost(FeatureHost factory) {
-        super.setFeatureHost(factory);
+    protected void initFeatures(FeatureHost factory) {
+        super.initFeatures(factory);
         // The default skin is created on first use, so these hooks and applySkin work in any
         // order.
         if (skinScreen == null) {
@@ -383,8 +384,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     @Override
-    protected void setAppletFactory(AppletFactory pf) {
-        super.setAppletFactory(pf);
+    protected void onFactoryReady(AppletFactory pf) {
+        super.onFactoryReady(pf);
         if (skinScreen == null) {
             initDefaultSkin();
         }
@@ -451,8 +452,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      * see OptionMenu.select and onHide/onShow
      */
     @Override
-    protected final void parseFlags(String[] cmd) {
-        super.parseFlags(cmd);
+    protected final void onCommandArgs(String[] cmd) {
+        super.onCommandArgs(cmd);
 
         // notify about the begin of a packet
         int subscribersSize = subscribers.size();
@@ -481,7 +482,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     @Override
-    public final boolean onPropertyRequest(Localizer target, String property, String value) {
+    public final boolean onPropertyRequest(TextPanel target, String property, String value) {
         boolean defaultHandled = super.onPropertyRequest(target, property, value);
         if (!defaultHandled) {
             if (gameGui != null && gameGui.hasParent()) {
@@ -492,7 +493,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
                     if (controller != null && !shouldBlockInput()) {
                         String action = autoPlayHandler.mapKeyToAction(property);
                         if (action != null) {
-                            autoPlayHandler.select(action);
+                            keyHandler.handleAction(action);
                         }
                     }
                 }
@@ -532,35 +533,35 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     @Override
-    protected void onGameReady() {
-        super.onGameReady();
+    protected void onReady() {
+        super.onReady();
     }
 
     @Override
     protected Hashtable buildStartupParams() {
         Hashtable params = super.buildStartupParams();
-        addParam(params, "autopayin");
-        addParam(params, "autorebuy");
-        addParam(params, "bigbutton");
-        addParam(params, "biggamble");
-        addParam(params, "bigmenubutton");
-        addParam(params, "bigpaytable");
-        addParam(params, "bottominset");
-        addParam(params, "fastspin");
-        addParam(params, "hasreplay");
-        addParam(params, "hidecurrencysymbols");
-        addParam(params, "minimumroundduration");
-        addParam(params, "mobilegamble");
-        addParam(params, "pmobileconsole");
-        addParam(params, "screens");
-        addParam(params, "showtextborders");
-        addParam(params, "stopautoplayatfeaturescreens");
+        copyIfPresent(params, "autopayin");
+        copyIfPresent(params, "autorebuy");
+        copyIfPresent(params, "bigbutton");
+        copyIfPresent(params, "biggamble");
+        copyIfPresent(params, "bigmenubutton");
+        copyIfPresent(params, "bigpaytable");
+        copyIfPresent(params, "bottominset");
+        copyIfPresent(params, "fastspin");
+        copyIfPresent(params, "hasreplay");
+        copyIfPresent(params, "hidecurrencysymbols");
+        copyIfPresent(params, "minimumroundduration");
+        copyIfPresent(params, "mobilegamble");
+        copyIfPresent(params, "pmobileconsole");
+        copyIfPresent(params, "screens");
+        copyIfPresent(params, "showtextborders");
+        copyIfPresent(params, "stopautoplayatfeaturescreens");
         return params;
     }
 
     @Override
-    protected void clearSession() {
-        super.clearSession();
+    protected void onRelease() {
+        super.onRelease();
         appletBridge = null;
         skin = null;
     }
@@ -607,7 +608,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
 
         // The localized text must contain "#0", which is replaced by the formatted payout. Without
         // it, substring throws StringIndexOutOfBoundsException.
-        String text = getResourceContext().localize("${lobby_payouttext}");
+        String text = getOverlay().localize("${lobby_payouttext}");
         String before = text.substring(0, text.indexOf("#0"));
         String after = text.substring(text.indexOf("#0") + 2, text.length());
 
@@ -633,8 +634,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      * @param key Key that was pressed.
      */
     @Override
-    public void onInputEvent(String key) {
-        super.onInputEvent(key);
+    public void onStateChanged(String key) {
+        super.onStateChanged(key);
         Log2.debug("notifyInputEvent " + key);
         if (game2 != null && keyHandler != null) {
             if (!shouldBlockInput()) {
@@ -656,7 +657,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      * Returns the slot game controller, which must not be null.
      */
     public final SlotController getSlotGame() {
-        Log2.assertTrue(game2 != null, "Slot game object mustn't be null!");
+        Log2.checkCondition(game2 != null, "Slot game object mustn't be null!");
         return game2;
     }
 
@@ -664,7 +665,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         // The counter is placed at the absolute position of the FPS anchor, which must exist in
         // gameGui.
         GuiObject btn = gameGui.findById(SpinController.FPS_ANCHOR_ID);
-        TextMeasurer font = getResourceContext().getResourceManager().getFont("Arial",
+        TextMeasurer font = getOverlay().getResourceManager().getFont("Arial",
                 true, false, 0, 120, 0);
         new FpsCounter(gameGui,
                 btn.getAbsoluteX(), btn.getAbsoluteY(), 40, 20, RgbColor.BLACK,
@@ -683,8 +684,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      */
     protected void initFonts() {
         // Called from loadSkinSounds, after the base class has loaded the skin sounds.
-        getSkin().setResourceContext(getResourceContext());
-        FontBuilder.create().setFont(FontFace.ARIAL).setSize(100).register(getRenderer());
+        getSkin().setResourceContext(getOverlay());
+        FontBuilder.create().setFont(FontFace.ARIAL).setSize(100).draw(getRenderer());
     }
 
     /**
@@ -715,12 +716,12 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     protected final void loadSkinSounds() {
         super.loadSkinSounds();
         initFonts();
-        getResourceContext().getResourceManager().loadFont("Arial", true, false);
+        getOverlay().getResourceManager().loadFont("Arial", true, false);
     }
 
     @Override
-    protected final void updateMusicState() {
-        super.updateMusicState();
+    protected final void onMusicToggled() {
+        super.onMusicToggled();
         controller.setRunning(!isMusicActive());
     }
 
@@ -728,11 +729,11 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     protected boolean handleTicketCommand(String ticketCommand) {
 
         // Commands the base class leaves unhandled are consumed here, so this always returns true.
-        // A case-insensitive "INPUT:" prefix is stripped and passed to onInputEvent. FPSCOUNTER
+        // A case-insensitive "INPUT:" prefix is stripped and passed to onStateChanged. FPSCOUNTER
         // opens the counter, and anything else is sent as a text command.
         if (!super.handleTicketCommand(ticketCommand)) {
             if (Utils.toUpperAscii(ticketCommand).startsWith("INPUT:")) {
-                onInputEvent(ticketCommand.substring("INPUT:".length()));
+                onStateChanged(ticketCommand.substring("INPUT:".length()));
             }
             if (Utils.toUpperAscii(ticketCommand).equals("FPSCOUNTER")) {
                 showFpsCounter();
@@ -816,7 +817,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         cmdSink.addListener(new AppletEventHandler(this));
         AppletMoneyFormat fmt = new AppletMoneyFormat(this);
         controller = createSpinController(
-            game2.getState(), skin, infoGroup, getScheduler(), gameModel, cmdSink, getResourceContext(), fmt);
+            game2.getState(), skin, infoGroup, getScheduler(), gameModel, cmdSink, getOverlay(), fmt);
         keyHandler = new ActionHandler(cmdSink, game2, controller);
         autoPlayHandler = new KeyActionMapper(cmdSink, game2, controller);
         controller.setRunning(!isMusicActive());
@@ -859,13 +860,13 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     @Override
-    protected boolean isCustomFlag(String name) {
+    protected boolean isSkinFlag(String name) {
         // These flag names are claimed as custom; all others go to the base class.
         if (name.equals("doublescreen") || name.equals("playingcards") ||
                         name.equals("mobile") || name.equals("noautoplay") || name.equals("starvegas")) {
             return true;
         }
-        return super.isCustomFlag(name);
+        return super.isSkinFlag(name);
     }
 
     /**

@@ -80,12 +80,12 @@ public abstract class WinAnimator extends BasePresenter implements Callback {
     private void layoutWins(boolean reduced, boolean copyLayer) {
         int n = this.getIndex2();
         int lastCount = this.getStep();
-        int cellW = this.symbolFrame.getWidth();
+        int cellW = this.symbolFrame.getPixelWidth();
         // symbolFrame stacks rowCount cells vertically and winFrame stacks two frames; row i draws
         // cell i.
-        int cellH = this.symbolFrame.getHeight() / this.rowCount;
-        int winW = this.winFrame.getWidth();
-        int winH = this.winFrame.getHeight() / 2;
+        int cellH = this.symbolFrame.getPixelHeight() / this.rowCount;
+        int winW = this.winFrame.getPixelWidth();
+        int winH = this.winFrame.getPixelHeight() / 2;
         // Centres the stack on y = 320, raised 25 when n < 2. Example: n = 5, winH = 40, cellH =
         // 30 gives 320 - (40 + 120 - 30) / 2 = 255.
         int yPos = 320 - ((winH + (n - 1) * cellH - (n & 1) * cellH) / 2) - (n < 2 ? 25 : 0);

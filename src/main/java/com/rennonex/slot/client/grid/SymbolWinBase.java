@@ -130,7 +130,7 @@ public abstract class SymbolWinBase extends ReelController
 			int nReels=reelSet.getChildCount();
 			for(int i=0;i<nReels;i++)
 			{
-				reelSet.getChild(i).setVisible(false);
+				reelSet.getChild(i).setHidden(true);
 			}
 		}
 	}

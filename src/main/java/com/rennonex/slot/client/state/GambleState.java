@@ -35,12 +35,12 @@ public class GambleState extends ClientStatePostRound {
 
 	@Override
 	protected void onSignal(int messageType) {
-		if (messageType == GuiStateGambleScreenOpening.stateType) {
+		if (messageType == GuiStateGambleScreenOpening.STATE_ID) {
 			// The opening has finished, so picks are allowed again.
 			resolved = false;
 			getBank().setSpinEnabled(false);
 			queueSignal(GuiStateGambleScreenOpen.stateType);
-		} else if (messageType == GuiStateGambleScreenClosing.stateType) {
+		} else if (messageType == GuiStateGambleScreenClosing.STATE_ID) {
 			queueSignal(GuiStateAfterCollectWin.stateId);
 		} else if (messageType == GuiStateAfterCollectWin.stateId) {
 			getBank().setSpinEnabled(false);
@@ -51,10 +51,10 @@ public class GambleState extends ClientStatePostRound {
 			paidOnce = false;
 			entered = true;
 			getBank().setSpinEnabled(false);
-		} else if (messageType == GambleShowLostState.stateId) {
+		} else if (messageType == GambleShowLostState.STATE_ID) {
 			resolved = false;
-			queueSignal(GuiStateGambleScreenClosing.stateType);
-		} else if (messageType == GambleShowWinState.stateId) {
+			queueSignal(GuiStateGambleScreenClosing.STATE_ID);
+		} else if (messageType == GambleShowWinState.STATE_ID) {
 			resolved = false;
 			getBank().setSpinEnabled(false);
 			queueSignal(GuiStateGambleScreenOpen.stateType);
@@ -141,7 +141,7 @@ public class GambleState extends ClientStatePostRound {
 			// Otherwise it opens directly and picks are allowed at once.
 			if (getGameData().getSpecialReels().amountCount() == getGameData().getSpecialReels().weightCount() && !getSpinRequested()) {
 				getBank().setSpinEnabled(true);
-				queueSignal(GuiStateGambleScreenOpening.stateType);
+				queueSignal(GuiStateGambleScreenOpening.STATE_ID);
 			} else {
 				resolved = false;
 				queueSignal(GuiStateGambleScreenOpen.stateType);
@@ -172,16 +172,16 @@ public class GambleState extends ClientStatePostRound {
 		if (gambling) {
 			Log2.checkCondition(getGameData().getReelCount() == 3, "Wrong game situation");
 			gambling = false;
-			queueSignal(GuiStateGambleScreenOpening.stateType);
+			queueSignal(GuiStateGambleScreenOpening.STATE_ID);
 			reportStatus("GAMBLE");
 		} else if (entered) {
-			queueSignal(GuiStateGambleScreenClosing.stateType);
+			queueSignal(GuiStateGambleScreenClosing.STATE_ID);
 		} else {
 			int type = getGameData().getReelCount();
 			if (type == 1 || type == 5) {
-				queueSignal(GambleShowLostState.stateId);
+				queueSignal(GambleShowLostState.STATE_ID);
 			} else if (type == 3) {
-				queueSignal(GambleShowWinState.stateId);
+				queueSignal(GambleShowWinState.STATE_ID);
 			}
 		}
 	}

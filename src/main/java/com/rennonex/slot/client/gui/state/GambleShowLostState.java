@@ -10,9 +10,9 @@ public class GambleShowLostState extends GuiState {
 
     /**
      * The id comes from a shared counter when the class is loaded, so it is unique per state class
-     * but its value depends on load order. Compare it only to stateId, never to a literal.
+     * but its value depends on load order. Compare it only to STATE_ID, never to a literal.
      */
-    public static final int stateId = GuiStateManager.nextId();
+    public static final int STATE_ID = GuiStateManager.nextId();
 
     private GambleShowLostListener listener;
 
@@ -22,7 +22,7 @@ public class GambleShowLostState extends GuiState {
 
     @Override
     public int getStateId() {
-        return stateId;
+        return STATE_ID;
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.rennonex.logging.Log2;
 public class GambleShowWinState extends GuiState {
 
     /**
-     * The id is taken from the shared counter at class load, so compare it only to stateId.
+     * The id is taken from the shared counter at class load, so compare it only to STATE_ID.
      */
-    public static final int stateId = GuiStateManager.nextId();
+    public static final int STATE_ID = GuiStateManager.nextId();
 
     private GambleShowWinListener listener;
 
@@ -21,7 +21,7 @@ public class GambleShowWinState extends GuiState {
 
     @Override
     public int getStateId() {
-        return stateId;
+        return STATE_ID;
     }
 
     @Override

@@ -43,11 +43,11 @@ public class GuiStateFreeGamesEnd extends GuiState {
 			gameConsole.reapplyState();
 		else if( getSlotState().getSpent() == 0) {
 			gameConsole.applyStateWithAnimation( ReelMap.FREE_GAMES_END_EMPTY);
-			if( !getSlot().getSession().getHost().isMuted())
+			if( getSlot().getSession().getHost().isAudioOn())
 				gameConsole.reapplyState(); 
 		} else if( getSlot().getSession().isBonusWin()) {
 			gameConsole.applyStateWithAnimation( ReelMap.FREE_GAMES_END_BONUS);
-			if( !getSlot().getSession().getHost().isMuted())
+			if( getSlot().getSession().getHost().isAudioOn())
 				gameConsole.reapplyState(); 
 		} else
 			gameConsole.applyStateWithAnimation( ReelMap.FREE_GAMES_END);

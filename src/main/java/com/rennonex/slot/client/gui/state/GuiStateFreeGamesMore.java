@@ -81,7 +81,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 	protected void onExit() {
 		// moreTask is one shared instance, so this removal cancels exactly the task that
 		// scheduleMore may have queued.
-		getSlot().getRenderer().removeTask( moreTask, false);
+		getSlot().getRenderer().cancel( moreTask, false);
 		getSlot().getBetStats().releaseAutoplay();
 		finish();
 	}
@@ -89,7 +89,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 	@Override
 	protected void leave() {
 		// Removing the pending task first keeps it from calling proceed() after leaving.
-		getSlot().getRenderer().removeTask( moreTask, false);
+		getSlot().getRenderer().cancel( moreTask, false);
 		// release a blocked autoplay
 		ReelAnimator oMaster = this.getSlot().getBetStats();
 		// Autoplay blocked in enter2 is unblocked and released here.

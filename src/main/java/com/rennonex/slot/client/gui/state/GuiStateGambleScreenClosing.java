@@ -15,7 +15,7 @@ import com.rennonex.logging.Log2;
 public class GuiStateGambleScreenClosing extends GuiState {
 	
 	/** the state machine key of a GuiStateGambleScreenClosing */
-	public static final int stateType = GuiStateManager.nextId();
+	public static final int STATE_ID = GuiStateManager.nextId();
 	
 	public GuiStateGambleScreenClosing( SpinController slot) {
 		super( slot);
@@ -23,7 +23,7 @@ public class GuiStateGambleScreenClosing extends GuiState {
 	
 	@Override
 	public int getStateId() {
-		return stateType;
+		return STATE_ID;
 	}
 	
 	@Override

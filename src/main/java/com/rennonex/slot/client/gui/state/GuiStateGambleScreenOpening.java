@@ -17,7 +17,7 @@ import com.rennonex.logging.Log2;
 public class GuiStateGambleScreenOpening extends GuiState {
 
 	/** the state machine key of a GuiStateGambleScreenOpening */
-	public static final int stateType = GuiStateManager.nextId();
+	public static final int STATE_ID = GuiStateManager.nextId();
 
 	public GuiStateGambleScreenOpening(SpinController slot) {
 		super( slot);
@@ -25,7 +25,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 	
 	@Override
 	public int getStateId() {
-		return stateType;
+		return STATE_ID;
 	}
 	
 	@Override
@@ -78,7 +78,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 						new MoveAnimator( getSlot().getRenderer(), oGuiScreen, oGuiScreen.getLocalX(), y, 250, false);
 		move.addEndListener( new StateExitTask( this));
 		// The move is started through a renderer task rather than directly.
-		getSlot().getRenderer().addTask( new CallbackTask( move));
+		getSlot().getRenderer().enqueue( new CallbackTask( move));
 	}
 
 	@Override

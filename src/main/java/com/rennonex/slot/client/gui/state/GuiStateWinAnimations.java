@@ -117,7 +117,7 @@ import com.rennonex.ui.widget.SoundClip;
          SpinController slot = getSlot();
          int soundPos = -1;
          int minPos = -1;
-         SingleWin[] result = slot.getSession().getWins();
+         SingleWin[] result = slot.getSession().getSymbolsForReels();
          int winIdx = 0;
          for (;winIdx<result.length;winIdx++)
          {

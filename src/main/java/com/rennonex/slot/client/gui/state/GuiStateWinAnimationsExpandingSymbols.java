@@ -433,7 +433,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
         reelGrid.layoutReels(getSlotState().getReelStops(), getSlotState().getSymbolGrid(), getSlotState().getWinningCells());
 
         com.rennonex.slot.client.gamepanel.ReelLayout markers = (com.rennonex.slot.client.gamepanel.ReelLayout)getSlot().getComponents().findById(SpinController.KEY_MARKERS);
-        markers.setVisible(false);
+        markers.setHidden(true);
 
         getSlot().getWinDisplay().setBetAmount(0, true);
 
@@ -520,7 +520,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
             } else {
                 getSlot().getSpinFlow().skipToEnd();
                 // Pause of 1000 ms before the expansion starts; later cells follow every delay ms.
-                getSlot().getRenderer().postDelayed(tickTask, 1000);
+                getSlot().getRenderer().enqueueAfter(tickTask, 1000);
             }
 
         } else if (phase == 2) {
@@ -530,7 +530,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
             if (positionIndex < winPositions.size()) {
                 expandNextPosition();
                 positionIndex++;
-                getSlot().getRenderer().postDelayed(tickTask, delay);
+                getSlot().getRenderer().enqueueAfter(tickTask, delay);
             } else {
                 positionIndex = 0;
                 phase = 3;

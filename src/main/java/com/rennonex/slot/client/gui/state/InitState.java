@@ -162,7 +162,7 @@ public class InitState extends GuiState {
          * show the reveal feature component
          */
         GuiObject reveal = getSlot().getComponents().getRoot().getRoot().findById(FeatureHost.ROOT_ID);
-        if (reveal != null && reveal.isAlive() && reveal instanceof StatefulSprite) {
+        if (reveal != null && GuiObject.isAlive(reveal) && reveal instanceof StatefulSprite) {
             reveal.setHidden(false);
         }
     }
@@ -241,13 +241,13 @@ public class InitState extends GuiState {
          */
         if (getSlotState().getSessionInfo().getMessage() != null) {
             TextButton label = (TextButton) getSlot().getComponents().findById(StarVegasSlotDecorator.CREDIT_ID);
-            if (label != null && label.isAlive()) {
+            if (label != null && GuiObject.isAlive(label)) {
                 label.setText(getSlot().getTextProvider().get("${entityparticipationid}") + " " + getSlotState().getSessionInfo().getMessage());
             }
         }
         if (getSlotState().getSessionInfo().getSessionId() != null) {
             TextButton label = (TextButton) getSlot().getComponents().findById(StarVegasSlotDecorator.BIG_WIN_ID);
-            if (label != null && label.isAlive()) {
+            if (label != null && GuiObject.isAlive(label)) {
                 label.setText(getSlot().getTextProvider().get("${entitysessionid}") + " " + getSlotState().getSessionInfo().getSessionId());
             }
         }

@@ -118,10 +118,10 @@ public class PaytableClosingState extends GuiState {
 
 			CallbackTask pageTask = new CallbackTask(moveToPage);
 			// All moves are started through renderer tasks with delay 1 rather than at once.
-			getSlot().getRenderer().schedule(pageTask, 1);
+			getSlot().getRenderer().enqueueAfter(pageTask, 1);
 			if (moveExtra != null) {
 				CallbackTask extraTask = new CallbackTask(moveExtra);
-				getSlot().getRenderer().schedule(extraTask, 1);
+				getSlot().getRenderer().enqueueAfter(extraTask, 1);
 			}
 		}
 	}

@@ -92,7 +92,7 @@ public class PaytableOpenState extends GuiState {
 		// state.
 		console.setSoundEnabled(
 				model.getHost().isGambleAllowed()
-				&& model.getHost().isGambleActive()
+				&& model.getHost().isTimed()
 		);
 		final ReelCounters paySettings = model.getPaySettings();
 		// Checks run in priority order: an unfinished bonus, then nothing spent, then affordable.
@@ -123,7 +123,7 @@ public class PaytableOpenState extends GuiState {
 			final Paytable paytable = (Paytable)page;
 			paytable.setGambleShown(
 				model.getHost().isGambleAllowed()
-				&& model.getHost().isGambleActive()
+				&& model.getHost().isTimed()
 			);
 			paytable.setCell(model.getReelWidth(), model.getReelHeight());
 			paytable.updateLimitText(

@@ -161,7 +161,7 @@ public class PaytableOpeningState extends GuiState {
 				);
 			refreshTimer = new StateRefreshTask(this);
 			// The timer starts only when there are pages, which is why leave checks it for null.
-			getSlot().getRenderer().schedule(refreshTimer, 600);
+			getSlot().getRenderer().enqueueAfter(refreshTimer, 600);
 			Paytable paytable = (Paytable) paytableGroup;
 			applyPaytable(
 				paytable,
@@ -239,7 +239,7 @@ public class PaytableOpeningState extends GuiState {
 			PaytableOpenState.updateConsole(getSlot());
 
 			CallbackTask pageTask = new CallbackTask(moveToPage);
-			getSlot().getRenderer().schedule(pageTask, 1);
+			getSlot().getRenderer().enqueueAfter(pageTask, 1);
 			if (paytableGroup instanceof Paytable) {
 				// The page bitmaps go on one quad inside a front-most group that has the
 				// paytable's scale. The quad's height divides the page height by the y scale, e.g.
@@ -276,12 +276,12 @@ public class PaytableOpeningState extends GuiState {
 					);
 					getSlot()
 						.getRenderer()
-						.schedule(new CallbackTask(moveQuad), 1);
+						.enqueueAfter(new CallbackTask(moveQuad), 1);
 				}
 			}
 			if (moveExtra != null) {
 				CallbackTask extraTask = new CallbackTask(moveExtra);
-				getSlot().getRenderer().schedule(extraTask, 1);
+				getSlot().getRenderer().enqueueAfter(extraTask, 1);
 			}
 			Group backgroundGroup = (Group) getSlot()
 					.getComponents()
@@ -426,7 +426,7 @@ public class PaytableOpeningState extends GuiState {
 		// The count is checked again after building, so each tick adds at most one page and
 		// schedules the next one 10 later.
 		if (paytable.getChildCount() < d) {
-			getSlot().getRenderer().schedule(new StateTickTask(this), 10);
+			getSlot().getRenderer().enqueueAfter(new StateTickTask(this), 10);
 		} else {
 			SlotReelModel model = getSlotState();
 			int index = 0;
@@ -451,7 +451,7 @@ public class PaytableOpeningState extends GuiState {
 			}
 			paytable.getCurrentPage();
 			getSlot().updateBonusDisplay();
-			getSlot().getRenderer().schedule(new StateExitTask(this), 10);
+			getSlot().getRenderer().enqueueAfter(new StateExitTask(this), 10);
 		}
 	}
 

@@ -30,10 +30,10 @@ import com.rennonex.slot.client.reel.ReelGroup;
          int animationLeft = 0;
             
          //if there are no wins, wait a bit at least
-         if (state.getSlotState().getWins().length==0 && state.getSlotState().isRegularGame()) animationLeft = state.getSlot().getSkin().getMinimumSpinDuration();
+         if (state.getSlotState().getSymbolsForReels().length==0 && state.getSlotState().isRegularGame()) animationLeft = state.getSlot().getSkin().getMinimumSpinDuration();
             
          ReelGroup reels = (ReelGroup) state.getSlot().getComponents().findById(SpinController.REEL_GROUP_ID);
-         int renderedReels = state.getSlot().getRenderer().getTime();
+         int renderedReels = state.getSlot().getRenderer().now();
          int visibleReels = reels.getCount();
          int stoppingLeft = state.getSlotState().getSpinSettings().getMinimumStopTime();
          // Example: minimum stop time 600, renderer time 300 and 5 reels give 600 - (300 - 5) =
@@ -47,9 +47,9 @@ import com.rennonex.slot.client.reel.ReelGroup;
             if (this.state instanceof ReelsStoppingState) {
                this.scheduled = true;
                // Reschedules this same task, which then takes the scheduled branch.
-               state.getSlot().getRenderer().schedule(this, animationLeft); // re-check after the delay
+               state.getSlot().getRenderer().enqueueAfter(this, animationLeft); // re-check after the delay
             } else {
-               state.getSlot().getRenderer().schedule(new StateExitTask(this.state), animationLeft);
+               state.getSlot().getRenderer().enqueueAfter(new StateExitTask(this.state), animationLeft);
             }          
          } else { // nothing left to wait for
             if (this.state instanceof ReelsStoppingState) {
