@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamblecards.BasePresenter;
@@ -27,7 +28,7 @@ public class GambleShowLostState extends GuiState {
 
     @Override
     protected void enter2(SlotEvent event) {
-        Group view = (Group) getSlot().getComponents().findById(SpinController.GAMBLE_SCREEN_ID);
+        Group view = (Group) getSlot().getComponents().findById(SkinIds.GAMBLE);
         // The casts to BasePresenter below assume the gamble screen component is a BasePresenter.
         Log2.checkCondition(view instanceof BasePresenter, "gui container is no gamble screen");
 
@@ -53,7 +54,7 @@ public class GambleShowLostState extends GuiState {
 
     @Override
     protected void leave() {
-        Group view = (Group) getSlot().getComponents().findById(SpinController.GAMBLE_SCREEN_ID);
+        Group view = (Group) getSlot().getComponents().findById(SkinIds.GAMBLE);
         ((BasePresenter) view).removeListener(listener);
         listener = null;
     }

@@ -101,7 +101,7 @@ public class GuiStateBeforeSpin extends GuiState {
 
     	SlotReelModel state = getSlot().getSession();
 
-    	ReelLayout markers = (ReelLayout) getSlot().getComponents().findById(SpinController.KEY_MARKERS );
+    	ReelLayout markers = (ReelLayout) getSlot().getComponents().findById(SpinController.MARKER_LAYOUT_ID );
     	// Hides all markers, then shows the first getReelHeight of them.
     	markers.setAllVisible(false);
 
@@ -131,7 +131,7 @@ public class GuiStateBeforeSpin extends GuiState {
     protected void onSlotEvent(SlotEvent event) {
 
     	if (event.getType() == SlotEvent.RESET_REELS) {
-            Paytable paytable = (Paytable) getSlot().getComponents().findById(SpinController.KEY_PAYTABLE );
+            Paytable paytable = (Paytable) getSlot().getComponents().findById(SpinController.PAYTABLE_ID );
 
             // Without a paytable component the reels are not reset either.
             if (paytable != null) {
@@ -152,11 +152,11 @@ public class GuiStateBeforeSpin extends GuiState {
     		getSlot().getSpinFlow().skipToEnd();
     	}
     	
-        ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.KEY_MARKERS );
+        ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.MARKER_LAYOUT_ID );
         layout.applyLock( false, false );
         layout.selectHighlight(false);
         
-    	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById(SpinController.KEY_BET_MARKERS );
+    	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById(SpinController.WIN_LAYOUT_ID );
     	layout2.applyLock( false, false );
 
         

@@ -22,7 +22,7 @@ public class GuiStateBeforeSpinExpandingSymbols extends GuiStateBeforeSpin {
 		// Also clears any background left on the reel grid, such as the dimmed one set by
 		// highlightSymbol.
 		super.leave();
-		((ReelGrid)getSlot().getComponents().findById(SpinController.KEY_REEL_GRID)).setBackground(null);
+		((ReelGrid)getSlot().getComponents().findById(SpinController.REEL_GRID_ID)).setBackground(null);
 	}
 
 

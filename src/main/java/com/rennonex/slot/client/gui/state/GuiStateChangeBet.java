@@ -112,7 +112,7 @@ public class GuiStateChangeBet extends GuiState {
     protected void onSlotEvent(SlotEvent evt) {
 
     	if (evt.getType() == SlotEvent.RESET_REELS) {
-    		Paytable paytable =  (Paytable)getSlot().getComponents().findById(SpinController.KEY_PAYTABLE );
+    		Paytable paytable =  (Paytable)getSlot().getComponents().findById(SpinController.PAYTABLE_ID );
     		if (paytable != null) {
     			paytable.reset();
     		}
@@ -131,7 +131,7 @@ public class GuiStateChangeBet extends GuiState {
     @Override
     protected void leave() {
     	
-    	ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.KEY_BET_MARKERS );
+    	ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.WIN_LAYOUT_ID );
 
     	layout.applyLock( false, false );
     	
@@ -140,7 +140,7 @@ public class GuiStateChangeBet extends GuiState {
     	suite.setAutoPlayActive(false);
     	suite.setSoundEnabled( getSlot().getSession().getHost().isTimed() );
 
-    	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById( SpinController.KEY_MARKERS );
+    	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById( SpinController.MARKER_LAYOUT_ID );
 
     	for (int i = 0; i < getSlot().getSession().getReelHeight(); i++) {
     		// Must be read before the bet markers are hidden below. Carries the shown bet markers

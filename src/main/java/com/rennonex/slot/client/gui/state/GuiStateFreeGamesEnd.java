@@ -68,7 +68,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		getSlot().getSkin().getEndBetPanelBuilder().build( oBetContainer, getSlot().getBet());
 		// close paytable
 		getSlot().updateBonusDisplay();
-		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.SLOT_KEY_PAYTABLE);
+		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.PAYTABLE_ID);
 		if( table != null && table.getChildCount() > 0)
 			table.closeAll();
 		// free games end screen

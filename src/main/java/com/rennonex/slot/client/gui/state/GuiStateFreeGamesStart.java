@@ -50,7 +50,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		getSlot().getSkin().getBetPanelBuilder().build( oContainer, getSlot().getBet());
 		getSlot().updateBonusDisplay();
 		
-		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.SLOT_KEY_PAYTABLE);
+		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.PAYTABLE_ID);
 		if( table != null && table.getChildCount() > 0)
 			table.closeAll();
 		// The console is locked while free games start; the end state unlocks it.

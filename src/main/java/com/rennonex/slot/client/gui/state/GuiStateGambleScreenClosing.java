@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamblecards.BasePresenter;
@@ -36,7 +37,7 @@ public class GuiStateGambleScreenClosing extends GuiState {
 		getSlot().getWinDisplay().reapplyState();
 		
 		// animation to remove card controller gui
-		Group gambleScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+		Group gambleScreen = (Group) getSlot().getComponents().findById( SkinIds.GAMBLE);
 		if( gambleScreen != null && gambleScreen.hasParent()) {
 			Log2.checkCondition( gambleScreen instanceof BasePresenter, "gui container is no gamble screen");
 			if( ((BasePresenter) gambleScreen).getEndAction() != null) { 
@@ -55,7 +56,7 @@ public class GuiStateGambleScreenClosing extends GuiState {
 	protected void leave() {
 		// Unblocks the bet stats blocked while the gamble screen opened, then destroys the screen.
 		getSlot().getBetStats().setBlocked( false);
-		GuiObject.destroy( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN));
+		GuiObject.destroy( (Group) getSlot().getComponents().findById( SkinIds.GAMBLE));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.event.IndexedEvent;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
@@ -39,7 +40,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 		getSlot().getWinDisplay().showPayout( getSlotState().computeTotalValue( true), 
 				getSlotState().getPayoutMeter().getTierLabel(), true);
 		// start the interaction with the gui representation of the gamble model
-		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+		Group oGuiScreen = (Group) getSlot().getComponents().findById( SkinIds.GAMBLE);
 		if( oGuiScreen == null) {
 			// Bet stats stay blocked while the gamble screen is open; the closing state unblocks
 			// them.
@@ -47,7 +48,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 			// open gamble screen
 			oGuiScreen = (Group) ((Group) getSlot().getSkin().getGambleScreenBuilder()
 					.build( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER), getSlot().getBet()))
-					.findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+					.findById( SkinIds.GAMBLE);
 
 			((BasePresenter) oGuiScreen).setResultCode( getSlot().getSession().getPayoutMeter().getTierLabel());
 			((BasePresenter) oGuiScreen).setProgress( getSlot().getSession().getBet( true), 
@@ -100,7 +101,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 
 	@Override
 	protected void onSlotEvent( SlotEvent event) {
-		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+		Group oGuiScreen = (Group) getSlot().getComponents().findById( SkinIds.GAMBLE);
 		if( event.getType() == SlotEvent.REEL_STOPPED || event.getType() == SlotEvent.ALL_REELS_STOPPED) {
 			getSlot().getWinDisplay().setSoundEnabled( getSlot().getSession().getHost().isVisible()
 					&& getSlot().getSession().getHost().isTimed());
@@ -127,7 +128,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 	@Override
 	protected void leave() {
 		// stop and remove listener
-		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+		Group oGuiScreen = (Group) getSlot().getComponents().findById( SkinIds.GAMBLE);
 		// Only an attached screen is stopped and unlinked; the field is cleared either way.
 		if( oGuiScreen != null && oGuiScreen.hasParent()) {
 			((BasePresenter) oGuiScreen).stop();

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamblecards.CardGamblePresenter;
@@ -42,7 +43,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER);
 		// Built inside the gamble container, then the screen itself is looked up by its key.
 		oGuiScreen = (Group) ((Group) getSlot().getSkin().getGambleScreenBuilder().build( oGuiScreen, getSlot().getBet()))
-				.findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+				.findById( SkinIds.GAMBLE);
 
 		Log2.checkCondition( oGuiScreen instanceof BasePresenter, "gui container is no gamble screen");
 		((BasePresenter) oGuiScreen).setResultCode( getSlot().getSession().getPayoutMeter().getTierLabel());

@@ -152,7 +152,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     }
 
     public static void highlightSymbol(char winSymbol, SpinController kernel) {
-        ReelGrid reelGrid = (ReelGrid)kernel.getComponents().findById(SpinController.KEY_REEL_GRID);
+        ReelGrid reelGrid = (ReelGrid)kernel.getComponents().findById(SpinController.REEL_GRID_ID);
         reelGrid.setBackground(
                 new ColorTransformation(33, 33, 33, 0, 33, 33, 33, 0, 33, 33, 33, 0));
 
@@ -341,7 +341,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     }
 
     private void startExpansion() {
-        ReelGrid reelGrid = (ReelGrid)getSlot().getComponents().findById(SpinController.KEY_REEL_GRID);
+        ReelGrid reelGrid = (ReelGrid)getSlot().getComponents().findById(SpinController.REEL_GRID_ID);
         reelGrid.setBackground(
                 new ColorTransformation(33, 33, 33, 0, 33, 33, 33, 0, 33, 33, 33, 0));
 
@@ -389,7 +389,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
 
         if (positionIndex < winPositions.size()) {
             ReelGrid reelGrid =
-                    (ReelGrid)getSlot().getComponents().findById(SpinController.KEY_REEL_GRID);
+                    (ReelGrid)getSlot().getComponents().findById(SpinController.REEL_GRID_ID);
 
             reelGrid.replaceSymbol(col, row, winSymbols[winIndex]);
 
@@ -428,11 +428,11 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
         // Stays locked until leave unlocks it.
         getSlot().getBetStats().setLocked(true);
 
-        ReelGrid reelGrid = (ReelGrid)getSlot().getComponents().findById(SpinController.KEY_REEL_GRID);
+        ReelGrid reelGrid = (ReelGrid)getSlot().getComponents().findById(SpinController.REEL_GRID_ID);
         reelGrid.setBackground(null);
         reelGrid.layoutReels(getSlotState().getReelStops(), getSlotState().getSymbolGrid(), getSlotState().getWinningCells());
 
-        com.rennonex.slot.client.gamepanel.ReelLayout markers = (com.rennonex.slot.client.gamepanel.ReelLayout)getSlot().getComponents().findById(SpinController.KEY_MARKERS);
+        com.rennonex.slot.client.gamepanel.ReelLayout markers = (com.rennonex.slot.client.gamepanel.ReelLayout)getSlot().getComponents().findById(SpinController.MARKER_LAYOUT_ID);
         markers.setHidden(true);
 
         getSlot().getWinDisplay().setBetAmount(0, true);
@@ -497,7 +497,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
 
     @Override
     protected void leave() {
-        ((ReelGrid)getSlot().getComponents().findById(SpinController.KEY_REEL_GRID)).setBackground(null);
+        ((ReelGrid)getSlot().getComponents().findById(SpinController.REEL_GRID_ID)).setBackground(null);
         getSlot().getWinDisplay().setBetAmount(getSlot().getSession().computeTotalWeight(true), true);
 
         getSlot().getSpinFlow().removeStartListener(tickTask);

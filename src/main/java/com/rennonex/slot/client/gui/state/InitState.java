@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.SlotEvent;
@@ -54,7 +55,7 @@ public class InitState extends GuiState {
         /*
          * wire reels to model
          */
-        ReelGroup reels = (ReelGroup) getSlot().getComponents().findById(SpinController.REELS_ID);
+        ReelGroup reels = (ReelGroup) getSlot().getComponents().findById(SkinIds.REELS_VIEW);
         reels.setStrips(model.getReelStrip(), model.getReelStops());
         reels.setShuffled(true);
 

@@ -50,7 +50,7 @@ public class PaytableClosingState extends GuiState {
 	protected void enter2(SlotEvent event) {
 		Group page = (Group) getSlot()
 				.getComponents()
-				.findById(SpinController.PAYTABLE_KEY);
+				.findById(SpinController.PAYTABLE_ID);
 		// An empty paytable has nothing to move out, so the state finishes at once, with no sound
 		// and no animation.
 		if (page.getChildCount() == 0) {
@@ -135,7 +135,7 @@ public class PaytableClosingState extends GuiState {
 	protected void leave() {
 		Group page = (Group) getSlot()
 				.getComponents()
-				.findById(SpinController.PAYTABLE_KEY);
+				.findById(SpinController.PAYTABLE_ID);
 
 		// The bonus flag is read before the paytable is removed. It decides whether the console
 		// panels and the feature item are restored below.

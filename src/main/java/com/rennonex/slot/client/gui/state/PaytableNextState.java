@@ -42,7 +42,7 @@ public class PaytableNextState extends GuiState {
 	protected void enter2(SlotEvent event) {
 		Group page = (Group) getSlot()
 				.getComponents()
-				.findById(SpinController.PAYTABLE_KEY);
+				.findById(SpinController.PAYTABLE_ID);
 		// With one page or none there is nothing to switch to, so the state finishes without
 		// changing pages.
 		if (page.getChildCount() <= 1) {

@@ -111,7 +111,7 @@ public class PaytableOpenState extends GuiState {
 		updateConsole(getSlot());
 		Group page = (Group) getSlot()
 				.getComponents()
-				.findById(SpinController.PAYTABLE_KEY);
+				.findById(SpinController.PAYTABLE_ID);
 		// An empty paytable finishes the state after the console has been set, leaving all
 		// paytable fields untouched.
 		if (page.getChildCount() == 0) {

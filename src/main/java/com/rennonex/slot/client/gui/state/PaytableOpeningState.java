@@ -373,7 +373,7 @@ public class PaytableOpeningState extends GuiState {
 		refreshTimer = null;
 		Group page = (Group) getSlot()
 			.getComponents()
-			.findById(SpinController.PAYTABLE_KEY);
+			.findById(SpinController.PAYTABLE_ID);
 		if (page.getChildCount() > 0) {
 			Log2.checkCondition(
 				page instanceof Paytable,
@@ -399,7 +399,7 @@ public class PaytableOpeningState extends GuiState {
 			.findById(SpinController.PAYTABLE_PARENT_KEY);
 		Paytable paytable = (Paytable)getSlot()
 			.getComponents()
-			.findById(SpinController.PAYTABLE_KEY);
+			.findById(SpinController.PAYTABLE_ID);
 		PaytableDescriptor desc =
 				(PaytableDescriptor) getSlot()
 				.getSkin()

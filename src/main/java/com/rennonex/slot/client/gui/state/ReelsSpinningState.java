@@ -78,7 +78,7 @@ public class ReelsSpinningState extends GuiState {
 	protected void enter2(SlotEvent event) {
 		Paytable paytable = (Paytable) getSlot()
 				.getComponents()
-				.findById(SpinController.PAYTABLE_KEY);
+				.findById(SpinController.PAYTABLE_ID);
 		// No paytable may exist at this point; the page is fetched only when one does.
 		if (paytable != null) {
 			paytable.getCurrentPage();

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.reel.ReelGroup;
 
@@ -32,7 +33,7 @@ import com.rennonex.slot.client.reel.ReelGroup;
          //if there are no wins, wait a bit at least
          if (state.getSlotState().getSymbolsForReels().length==0 && state.getSlotState().isRegularGame()) animationLeft = state.getSlot().getSkin().getMinimumSpinDuration();
             
-         ReelGroup reels = (ReelGroup) state.getSlot().getComponents().findById(SpinController.REEL_GROUP_ID);
+         ReelGroup reels = (ReelGroup) state.getSlot().getComponents().findById(SkinIds.REELS_VIEW);
          int renderedReels = state.getSlot().getRenderer().now();
          int visibleReels = reels.getCount();
          int stoppingLeft = state.getSlotState().getSpinSettings().getMinimumStopTime();
