@@ -4,7 +4,7 @@ import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.ui.core.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
@@ -240,10 +240,10 @@ public class AmericanPokerLayout extends FeatureHost {
 
 
     @Override
-    public GroupDescriptor getButtonLayout() {
+    public ContainerDescriptor getMainPanel() {
         // Descends two levels into the parent's layout: first the primary child group, then its
         // secondary child.
-        return super.getButtonLayout().getChild(FeatureHost.PRIMARY_GROUP).getChild(FeatureHost.SECONDARY_GROUP);
+        return super.getMainPanel().getChild(FeatureHost.PRIMARY_GROUP).getChild(FeatureHost.SECONDARY_GROUP);
     }
 
 

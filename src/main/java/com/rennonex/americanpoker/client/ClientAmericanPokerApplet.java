@@ -429,7 +429,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					gameState.dealt = true;
 					lastAction = button.getZOrder();
 					disableButtons();
-					sendPacket(ServerConnection.encodeValue((byte) 71, new String[]{"" + currentBet}));
+					send(ServerConnection.encodeValue((byte) 71, new String[]{"" + currentBet}));
 					// The bet is subtracted from the shown balance until the next game state
 					// resets pendingPayout to 0.
 					pendingPayout = currentBet;
@@ -444,7 +444,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						gameState.dealt = true;
 						lastAction = button.getZOrder();
 						disableButtons();
-						sendPacket(ServerConnection.encodeValue((byte) 72, new String[]{"" + currentBet, gameState.toHoldString()}));
+						send(ServerConnection.encodeValue((byte) 72, new String[]{"" + currentBet, gameState.toHoldString()}));
 						pendingPayout = currentBet;
 						refreshLabels();
 						updateCardDisplay(false);
@@ -460,7 +460,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						lastAction = button.getZOrder();
 						disableButtons();
 						gameState.holdAll();
-						sendPacket(ServerConnection.encodeValue((byte) 75, new String[0]));
+						send(ServerConnection.encodeValue((byte) 75, new String[0]));
 						refreshLabels();
 						updateCardDisplay(false);
 					}
@@ -482,7 +482,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						}
 
 						getSoundPlayer().play(holdNoneSound);
-						sendPacket(ServerConnection.encodeValue((byte) 79, new String[]{gameState.toHoldString(), "-1"}));
+						send(ServerConnection.encodeValue((byte) 79, new String[]{gameState.toHoldString(), "-1"}));
 						refreshLabels();
 						updateCardDisplay(false);
 						showHoldControls();
@@ -518,7 +518,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						}
 
 						getSoundPlayer().play(holdAllSound);
-						sendPacket(ServerConnection.encodeValue((byte) 79, new String[]{gameState.toHoldString(), "5"}));
+						send(ServerConnection.encodeValue((byte) 79, new String[]{gameState.toHoldString(), "5"}));
 						refreshLabels();
 						updateCardDisplay(false);
 						showHoldControls();
@@ -553,7 +553,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						}
 
 						getSoundPlayer().play(holdSounds[card]);
-						sendPacket(ServerConnection.encodeValue((byte) 79, new String[]{gameState.toHoldString(), "" + card}));
+						send(ServerConnection.encodeValue((byte) 79, new String[]{gameState.toHoldString(), "" + card}));
 						refreshLabels();
 
 						if (holdIcons[card] != null)
@@ -579,7 +579,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						lastAction = button.getZOrder();
 						disableButtons();
 						// Action 1021 sends 1 and action 1020 sends 0.
-						sendPacket(ServerConnection.encodeValue((byte) 81, new String[]{"" + (button.getZOrder() == 1021 ? 1 : 0)}));
+						send(ServerConnection.encodeValue((byte) 81, new String[]{"" + (button.getZOrder() == 1021 ? 1 : 0)}));
 						refreshLabels();
 						updateCardDisplay(false);
 						showHoldControls();
@@ -594,7 +594,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						lastAction = button.getZOrder();
 						gambleWon = true;
 						disableButtons();
-						sendPacket(ServerConnection.encodeValue((byte) 85, new String[0]));
+						send(ServerConnection.encodeValue((byte) 85, new String[0]));
 						refreshLabels();
 						updateCardDisplay(false);
 						showHoldControls();
@@ -634,7 +634,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 							// With a known preset the new bet is shown at once without waiting.
 							// waiting stays false, so updateButtons above keeps the buttons
 							// usable.
-							sendPacket(ServerConnection.encodeValue((byte) 102, new String[]{"" + currentBet}));
+							send(ServerConnection.encodeValue((byte) 102, new String[]{"" + currentBet}));
 
 							return;
 						}
@@ -643,7 +643,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						// Without a preset the client waits for packet 102. That reply clears
 						// waiting and rebuilds the pay table and buttons from its fields.
 						gameState.dealt = true;
-						sendPacket(ServerConnection.encodeValue((byte) 101, new String[]{"" + currentBet}));
+						send(ServerConnection.encodeValue((byte) 101, new String[]{"" + currentBet}));
 					}
 
 					return;
@@ -1042,7 +1042,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				{
 					Vector entries = new Vector<>();
 					entries.addElement(data);
-					sendPacket(ServerConnection.encodeValue((byte) 111, entries));
+					send(ServerConnection.encodeValue((byte) 111, entries));
 				}
 
 				inputBox.clear();
@@ -1986,7 +1986,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 	public void sendSoundToggle(boolean enabled)
 	{
-		sendPacket(ServerConnection.encodeValue((byte) 112, new String[]{enabled ? "t" : "f"}));
+		send(ServerConnection.encodeValue((byte) 112, new String[]{enabled ? "t" : "f"}));
 	}
 
 	protected StatefulSprite showButton(StatefulSprite button)
@@ -2552,7 +2552,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			gameState.dealt = true;
 			gambleWon = true;
 			disableButtons();
-			sendPacket(ServerConnection.encodeValue((byte) 85, new String[0]));
+			send(ServerConnection.encodeValue((byte) 85, new String[0]));
 			updateCardDisplay(false);
 			showHoldControls();
 

@@ -10,7 +10,7 @@ import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.ui.client.descriptor.LayoutDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
@@ -428,7 +428,7 @@ public int getBoardY()
  * Does not start from the base button layout.
  */
 @Override
-public LayoutDescriptor getButtonLayout()
+public ContainerDescriptor getMainPanel()
 	{
 		return LobbyLayer.create2()
 				.withFeature(FeatureHost.DEFAULT_FEATURE);

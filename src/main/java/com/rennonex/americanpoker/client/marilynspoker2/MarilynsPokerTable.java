@@ -3,7 +3,7 @@ package com.rennonex.americanpoker.client.marilynspoker2;
 import com.rennonex.americanpoker.client.AmericanPokerLayout;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.ui.client.descriptor.LayoutDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.ui.widget.Group;
@@ -135,7 +135,7 @@ public class MarilynsPokerTable extends AmericanPokerLayout
     }
 
 	@Override
-	public LayoutDescriptor getCardAreaBounds()
+	public ContainerDescriptor getCardAreaBounds()
 	{
 		return super.getCardAreaBounds()
 			.setSize3(567, 450 + 50)
@@ -185,9 +185,9 @@ public class MarilynsPokerTable extends AmericanPokerLayout
 	}
 
 	@Override
-	public LayoutDescriptor getButtonLayout()
+	public ContainerDescriptor getMainPanel()
 	{
-		return super.getButtonLayout()
+		return super.getMainPanel()
 				.setSize3(384, 0)
 				.setOffset(1280, 1024);
 	}

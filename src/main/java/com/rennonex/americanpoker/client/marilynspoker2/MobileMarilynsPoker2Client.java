@@ -1,7 +1,7 @@
 package com.rennonex.americanpoker.client.marilynspoker2;
 
 import com.rennonex.americanpoker.client.BetAmount;
-import com.rennonex.americanpoker.client.CardClickListener;
+import com.rennonex.americanpoker.client.GambleDoneTask;
 import com.rennonex.americanpoker.client.ClientAmericanPokerApplet;
 import com.rennonex.americanpoker.client.PrefixedValueAnimation;
 import com.rennonex.americanpoker.client.RefreshRunnable;
@@ -18,7 +18,7 @@ import com.rennonex.animation.Animator;
 import com.rennonex.animation.BlinkAnimator;
 import com.rennonex.animation.MoveAnimator;
 import com.rennonex.animation.PausableDurationAnimator;
-import com.rennonex.engine.core.layout.ElementTemplate;
+import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.ImageAsset;
@@ -29,7 +29,7 @@ import com.rennonex.ui.widget.TextButton;
 import com.rennonex.ui.widget.TileSprite;
 import com.rennonex.gesture.track.Estimator;
 import com.rennonex.gesture.track.TouchTracker;
-import com.rennonex.mux.clientlib.MessageFactory;
+import com.rennonex.mux.wire.ServerConnection;
 import com.rennonex.util.Utils;
 
 import java.util.Vector;
@@ -67,9 +67,9 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	/**
 	 * Buttons built here start disabled and ignore touches.
 	 */
-	private StatefulSprite createButton(ElementTemplate button, Group parent)
+	private StatefulSprite createButton(BaseDescriptor2 button, Group parent)
 	{
-		StatefulSprite q = (StatefulSprite)button.create(parent, getOverlay());
+		StatefulSprite q = (StatefulSprite)button.toComponent(parent, getOverlay());
 		q.setEnabled(false);
 		q.setTouchable(false);
 		return q;
@@ -245,13 +245,13 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 				loadConfig();
 				runResultAnimation(false);
 				setSpinEnabled(false);
-				sendMessage(MessageFactory.create((byte)102, new String[] { currentBet + "" }));
+				send(ServerConnection.encodeValue((byte)102, new String[] { currentBet + "" }));
 			}
 			else
 			{
 				loadConfig();
 				gameState.dealt = true;
-				sendMessage(MessageFactory.create((byte)101, new String[] { currentBet + "" }));
+				send(ServerConnection.encodeValue((byte)101, new String[] { currentBet + "" }));
 			}
 		}
 		else if(!gameState.dealt && (b2.getId() == 1200 || b2.getId() == 1202 || b2.getId() == 1201))
@@ -430,7 +430,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			{
 				Vector textFields = new Vector();
 				textFields.addElement(text);
-				sendMessage(MessageFactory.createFromVector((byte)111, textFields));
+				send(ServerConnection.encodeValue((byte)111, textFields));
 			}
 		}
 	}
@@ -572,7 +572,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		winAnimation = null;
 		if(payoutLayer == null || !payoutLayer.isAttached())
 		{
-			showShowdownCards((TileSprite[])null, (TextButton[])null);
+			finishGamble((TileSprite[])null, (TextButton[])null);
 			return;
 		}
 		payoutLayer.clearChildren();
@@ -592,13 +592,13 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			}
 			else
 			{
-				showShowdownCards((TileSprite[])null, (TextButton[])null);
+				finishGamble((TileSprite[])null, (TextButton[])null);
 				return;
 			}
 		}
 		else if(gameState.selectedIndex == 11)
 		{
-			showShowdownCards((TileSprite[])null, (TextButton[])null);
+			finishGamble((TileSprite[])null, (TextButton[])null);
 			return;
 		}
 		Vector animations = new Vector();
@@ -749,9 +749,9 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		Animator sequence = null;
 		// Hit markers go to the listener only for a full hand in phase 20.
 		if(gameState.credits == gameState.gambleLevel && gameState.selectedIndex == 20)
-			sequence = chainAnimations(animations, new CardClickListener(this, hitMarkers, hitPayouts), false);
+			sequence = chainAnimations(animations, new GambleDoneTask(this, hitMarkers, hitPayouts), false);
 		else
-			sequence = chainAnimations(animations, new CardClickListener(this, null, null), false);
+			sequence = chainAnimations(animations, new GambleDoneTask(this, null, null), false);
 		if(sequence != null)
 		{
 			if(netLabelReined)
@@ -781,9 +781,9 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		else
 		{
 			if(gameState.credits == gameState.gambleLevel)
-				showShowdownCards(hitMarkers, hitPayouts);
+				finishGamble(hitMarkers, hitPayouts);
 			else
-				showShowdownCards((TileSprite[])null, (TextButton[])null);
+				finishGamble((TileSprite[])null, (TextButton[])null);
 		}
 		// The panel's fixed parts are added after the sequence is set up, and the frame gets depth
 		// 1.
