@@ -61,9 +61,9 @@ public class AmericanPokerLayout extends FeatureHost {
 		return 100 + hand * 60 - getHeaderHeight();
 	}
 
-	protected int getWidgetOffset(Widget widget)
+	protected int getMirroredOffset(Group widget)
 	{
-		return -widget.getOffset();
+		return -widget.getHeight();
 	}
 	
 	public FontBuilder getLabelStyle()
@@ -448,21 +448,21 @@ public class AmericanPokerLayout extends FeatureHost {
      * Changes only the parent's position and font size; its other settings stay as built.
      */
     @Override
-    public TextAreaDescriptor getTableLayer() {
-        return super.getTableLayer()
+    public TextAreaDescriptor getDividerLine() {
+        return super.getDividerLine()
                 .setPosition(860, 3)
                 .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120));
     }
 
     @Override
-    public TextAreaDescriptor getTableHeader() {
-        return super.getTableHeader()
+    public TextAreaDescriptor getDividerShort() {
+        return super.getDividerShort()
                 .setPosition(250, 1);
     }
 
     @Override
-    public TextAreaDescriptor getTableFooter() {
-        return super.getTableFooter()
+    public TextAreaDescriptor getDividerMedium() {
+        return super.getDividerMedium()
                 .setPosition(540, 1)
                 .setSize(200, 25)
                 .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120)).setColor2(ColorBuilder.create().setSecondary()).setHorizontalAlign(HorizontalAlign.CENTER);
@@ -470,12 +470,11 @@ public class AmericanPokerLayout extends FeatureHost {
 
 
     @Override
-    public TextAreaDescriptor getTableSide() {
-        return super.getTableSide()
+    public TextAreaDescriptor getBottomLabel() {
+        return super.getBottomLabel()
                 .setPosition(500, 0);
     }
 
-    @Override
     public boolean shouldShowBanner() {
         return true;
     }
@@ -521,10 +520,10 @@ public class AmericanPokerLayout extends FeatureHost {
 	}
     
     @Override
-    public void buildLayout(ResourceContext context) {
+    public void render(ResourceContext context) {
     	
     	// The parent's layout is built before this class loads its own descriptors.
-    	super.buildLayout(context);
+    	super.render(context);
     	
     	ResourceProvider provider=context.getResourceManager();
 
@@ -734,6 +733,7 @@ public class AmericanPokerLayout extends FeatureHost {
     public int getHandAreaY(){return getBoardY();}
     public int getHandAreaWidth(){return getScreenWidth();}
     public int getHandAreaHeight(){return getCardAreaHeight();}
+    public ContainerDescriptor getCardAreaBounds(){return ContainerDescriptor.create().setSize3(getHandAreaWidth(), getHandAreaHeight()).setOffset(getHandAreaX(), getHandAreaY());}
 
     public int getCardButtonWidth(){return getCardAreaWidth();}
     public int getCardButtonHeight(){return getCardAreaHeight();}
@@ -762,7 +762,6 @@ public class AmericanPokerLayout extends FeatureHost {
 
     public int getSkipButtonTop(){return getHeaderHeight();}
 
-    public int getInfoPanelHiddenY(Group panel){return -panel.getHeight();}
     public int getInfoAlphaMin(){return 0;}
     public int getInfoAlphaMax(){return 255;}
 

@@ -223,7 +223,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	public String getHandName(int index, String size)
 	{
 		// The sized message key is used when it exists, otherwise the plain key.
-		return messages.has("msg_handname_" + index + size) ? messages.get("msg_handname_" + index + size) : messages.get("msg_handname_" + index);
+		return config.hasValue("msg_handname_" + index + size) ? config.getStringOrEmpty("msg_handname_" + index + size) : config.getStringOrEmpty("msg_handname_" + index);
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	@Override
 	protected void handleCommand(byte op, String[] parms)
 	{
-		fastDealing = isFastPlay();
+		fastDealing = isRoundViewOpen();
 
 		switch (op)
 		{
@@ -370,7 +370,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		// Hand sprites are placed relative to handLayer, which sits at the hand area origin. The
 		// pivot is the top centre of the card.
 		new SpriteNode(handLayer, layout.getCardX(index) - layout.getHandAreaX(), layout.getRowY(index) - layout.getHandAreaY(), cardImages[tileIndex].getCellWidth(), cardImages[tileIndex].getCellHeight(), cardImages[tileIndex], 0.5, 0.0, cellIndex, 0)
-				.setPivot(cardImages[tileIndex].getCellWidth() / 2.0, 0.0);
+				.setOffset(cardImages[tileIndex].getCellWidth() / 2.0, 0.0);
 
 		// Marker 0 creates no hold icon, so holdIcons[index] stays null for that card.
 		if (hold != 0)
@@ -704,13 +704,13 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		byte tileIndex = PokerTables.CARD_CELLS[card][0];
 		byte cellIndex = PokerTables.CARD_CELLS[card][1];
-		new SpriteNode(objectLayer, layout.getGambleCardX(index), layout.getGambleCardY(index), cardImages[tileIndex].getCellWidth(), cardImages[tileIndex].getCellHeight(), cardImages[tileIndex], 0.5, 0.0, cellIndex, 0).setPivot(cardImages[tileIndex].getCellWidth() / 2.0, 0.0);
+		new SpriteNode(objectLayer, layout.getGambleCardX(index), layout.getGambleCardY(index), cardImages[tileIndex].getCellWidth(), cardImages[tileIndex].getCellHeight(), cardImages[tileIndex], 0.5, 0.0, cellIndex, 0).setOffset(cardImages[tileIndex].getCellWidth() / 2.0, 0.0);
 	}
 
 	// show the status text for the given keyword, or for the current game state if null
 	protected void showStatus(String keyword)
 	{
-		if (statusLayer != null && statusLayer.isAttached())
+		if (statusLayer != null && statusLayer.hasParent())
 		{
 			statusLayer.clearChildren();
 
@@ -829,7 +829,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	// recreate the full area skip button with the given action, or only remove it
 	protected void setSkipButton(boolean show, int actionId)
 	{
-		if (skipLayer != null && skipLayer.isAttached())
+		if (skipLayer != null && skipLayer.hasParent())
 		{
 			skipLayer.clearChildren();
 
@@ -838,7 +838,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				// The skip button is shown only in the lobby and covers the layer below
 				// getSkipButtonTop.
 				StatefulSprite skipButton = new StatefulSprite(skipLayer, 0, layout.getSkipButtonTop(), skipLayer.getWidth(), skipLayer.getHeight() - layout.getSkipButtonTop());
-				skipButton.setActionId(actionId);
+				skipButton.setZOrder(actionId);
 
 				// Skipping is blocked while the info panel is open.
 				if (infoMode >= 0)
@@ -852,7 +852,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	// show the info panel, optionally moving it in or out
 	protected void showInfoPanel(boolean openDown, boolean closeUp)
 	{
-		if (infoLayer != null && infoLayer.isAttached())
+		if (infoLayer != null && infoLayer.hasParent())
 		{
 			infoLayer.clearChildren();
 
@@ -862,12 +862,12 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				Group infoPanel = new Group(infoLayer);
 				layout.getOrigin().toComponent(infoPanel, getOverlay());
 				layout.getRulesMessage().toComponent(infoPanel, getOverlay());
-				infoPanel.pack();
-				infoLayer.pack();
+				infoPanel.alignToOrigin();
+				infoLayer.alignToOrigin();
 
 				if (openDown)
 				{
-					infoPanel.setPosition(infoPanel.getX(), layout.getInfoPanelHiddenY(infoPanel));
+					infoPanel.setPosition(infoPanel.getX(), layout.getMirroredOffset(infoPanel));
 
 					MoveAnimator downEffect = new MoveAnimator(getScheduler(), infoPanel, infoPanel.getX(), 0, layout.getInfoPanelMoveTime(), true);
 					downEffect.addEndListener(new InfoPanelMovedTask(this));
@@ -875,7 +875,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				}
 				else if (closeUp)
 				{
-					MoveAnimator upEffect = new MoveAnimator(getScheduler(), infoPanel, infoPanel.getX(), layout.getInfoPanelHiddenY(infoPanel), layout.getInfoPanelMoveTime(), true);
+					MoveAnimator upEffect = new MoveAnimator(getScheduler(), infoPanel, infoPanel.getX(), layout.getMirroredOffset(infoPanel), layout.getInfoPanelMoveTime(), true);
 					// The panel is hidden once it has moved out.
 					upEffect.addEndListener(new GuiObjectFlagTask(infoPanel, true));
 					upEffect.addEndListener(new InfoPanelMovedTask(this));
@@ -899,7 +899,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 		if (backgrounds != null)
 		{
-			if (primaryButton != null && primaryButton.isAttached())
+			if (primaryButton != null && primaryButton.hasParent())
 			{
 				primaryButton.setEnabled(false);
 			}
@@ -912,7 +912,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 			// The primary button stays disabled for the length of the top sound, 13951 ms, or for
 			// 3000 ms when sound is off.
-			if (getSoundPlayer().isEnabled())
+			if (isAudioEnabled())
 			{
 				duration = 13951.0;
 				getSoundPlayer().playRange(gambleTopSound, 0.0, 13951.0, 50.0);
@@ -1008,10 +1008,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 	// ctrl/shift+t opens the debug input box, enter sends its content
 	@Override
-	public boolean onKeyInput(TextPanel panel, String key, String modifiers)
+	public boolean onPropertyRequest(TextPanel panel, String key, String modifiers)
 	{
 		// A box removed elsewhere is forgotten, so ctrl+t or shift+t can create a new one.
-		if (inputBox != null && !inputBox.isAttached())
+		if (inputBox != null && !inputBox.hasParent())
 		{
 			inputBox = null;
 		}
@@ -1021,17 +1021,17 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		// The debug box works only after a "c" entry with a nonzero value.
 		if (keyboardInput)
 		{
-			if (inputBox == null && inputLayer != null && inputLayer.isAttached() && Utils.toLowerAscii(key).equals("t") &&
+			if (inputBox == null && inputLayer != null && inputLayer.hasParent() && Utils.toLowerAscii(key).equals("t") &&
 					(Utils.toLowerAscii(modifiers).indexOf("ctrl") >= 0 || Utils.toLowerAscii(modifiers).indexOf("shift") >= 0))
 			{
 				inputBox = new TextPanel(inputLayer, 100, inputLayer.getHeight() / 2, inputLayer.getWidth() - 200, 30,
-						layout.getLabelStyle().load(getOverlay().getResources()), RgbColor.GRAY, RgbColor.WHITE);
+						layout.getLabelStyle().build(getOverlay().getResourceManager()), RgbColor.GRAY, RgbColor.WHITE);
 			}
 			else
 			{
 				if (inputBox == null || panel != inputBox || !key.equals("enter"))
 				{
-					return super.onKeyInput(panel, key, modifiers);
+					return super.onPropertyRequest(panel, key, modifiers);
 				}
 
 				// Input is upper-cased and trimmed. Empty input is not sent, and the box is
@@ -1052,7 +1052,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		}
 		else
 		{
-			handled = super.onKeyInput(panel, key, modifiers);
+			handled = super.onPropertyRequest(panel, key, modifiers);
 		}
 
 		return handled;
@@ -1065,10 +1065,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		byte cellIndex = PokerTables.CARD_CELLS[card][1];
 
 		SpriteNode cardBack = new SpriteNode(handLayer, layout.getCardX(index) - layout.getHandAreaX(), layout.getRowY(index) - layout.getHandAreaY(), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), cardBackImage, 0.5, 0.0, layout.getCardBackCell(), 0);
-		cardBack.setPivot(cardBackImage.getCellWidth() / 2.0, 0.0);
+		cardBack.setOffset(cardBackImage.getCellWidth() / 2.0, 0.0);
 
 		SpriteNode cardImage = new SpriteNode(handLayer, layout.getCardX(index) - layout.getHandAreaX(), layout.getRowY(index) - layout.getHandAreaY(), cardImages[tileIndex].getCellWidth(), cardImages[tileIndex].getCellHeight(), cardImages[tileIndex], 0.5, 0.0, cellIndex, 0);
-		cardImage.setPivot(cardImages[tileIndex].getCellWidth() / 2.0, 0.0);
+		cardImage.setOffset(cardImages[tileIndex].getCellWidth() / 2.0, 0.0);
 		cardImage.setHidden(true);
 
 		// The card back fades into the face over the adjusted duration. The face starts hidden.
@@ -1116,10 +1116,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		// The card starts one card width left of the panel and moves into its slot.
 		SpriteNode cardImage = new SpriteNode(objectLayer, -cardBackImage.getCellWidth(), layout.getGambleCardY(index), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), cardBackImage, 0.5, 0.0, layout.getDeckCell(), 0);
-		cardImage.setPivot(cardBackImage.getCellWidth() / 2.0, 0.0);
+		cardImage.setOffset(cardBackImage.getCellWidth() / 2.0, 0.0);
 
 		SpriteNode showImage = new SpriteNode(objectLayer, layout.getGambleCardX(index), layout.getGambleCardY(index), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), cardBackImage, 0.5, 0.0, layout.getDealtCardCell(), 0);
-		showImage.setPivot(cardBackImage.getCellWidth() / 2.0, 0.0);
+		showImage.setOffset(cardBackImage.getCellWidth() / 2.0, 0.0);
 		showImage.setHidden(true);
 
 		PausableDurationAnimator dealDelay = new PausableDurationAnimator(getScheduler(), adjustDelay(waitMs), true);
@@ -1129,7 +1129,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		BlinkAnimator popupAnimation = new BlinkAnimator(getScheduler(), new GuiObject[]{showImage}, layout.getDealBlinkTime() / 2, layout.getDealBlinkTime() / 2, -1);
 
 		SoundPlayTask cycleSound = new SoundPlayTask(getSoundPlayer(), gambleBlinkSound, true);
-		cycleSound.setSection(0.0, 151.0, 40.0);
+		cycleSound.setPosition(0.0, 151.0, 40.0);
 		popupAnimation.addStartListener(cycleSound);
 
 		dealDelay.addEndListener(new CallbackTask(dealAnimation));
@@ -1146,10 +1146,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		byte cellIndex = PokerTables.CARD_CELLS[card][1];
 
 		SpriteNode cardBack = new SpriteNode(objectLayer, layout.getGambleCardX(index), layout.getGambleCardY(index), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), cardBackImage, 0.5, 0.0, layout.getCardBackCell(), 0);
-		cardBack.setPivot(cardBackImage.getCellWidth() / 2.0, 0.0);
+		cardBack.setOffset(cardBackImage.getCellWidth() / 2.0, 0.0);
 
 		SpriteNode cardImage = new SpriteNode(objectLayer, layout.getGambleCardX(index), layout.getGambleCardY(index), cardImages[tileIndex].getCellWidth(), cardImages[tileIndex].getCellHeight(), cardImages[tileIndex], 0.5, 0.0, cellIndex, 0);
-		cardImage.setPivot(cardImages[tileIndex].getCellWidth() / 2.0, 0.0);
+		cardImage.setOffset(cardImages[tileIndex].getCellWidth() / 2.0, 0.0);
 		cardImage.setHidden(true);
 
 		PausableDurationAnimator waitAnimation = new PausableDurationAnimator(getScheduler(), adjustDelay(waitMs), true);
@@ -1185,12 +1185,12 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 	public String formatCredits(double value)
 	{
-		return formatMoney(value);
+		return formatCurrency(value);
 	}
 
 	// message format: "<name> <amount> <factor>"
 	@Override
-	public String getLobbyPayoutText(String message)
+	protected String transformLabel(String message)
 	{
 		// 32 is the space character. The name ends at the first space and the amount at the
 		// second. Example: "abc 2.5 10" gives the name "abc", callCount 2.5 and maxPayout 10.
@@ -1224,7 +1224,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			gameName = message;
 		}
 
-		return messages.format("msg_lobbypayout", formatPayout(callCount, gameName, maxPayout != 1.0, maxPayout == 1.0, true));
+		return config.formatSingle("msg_lobbypayout", formatAmount(callCount, gameName, maxPayout != 1.0, maxPayout == 1.0, true));
 	}
 
 	@Override
@@ -1236,7 +1236,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	// add a face down gamble card
 	protected void addGambleCardBack(Group objectLayer, int index, int cellIndex)
 	{
-		new SpriteNode(objectLayer, layout.getGambleCardX(index), layout.getGambleCardY(index), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), cardBackImage, 0.5, 0.0, cellIndex, 0).setPivot(cardBackImage.getCellWidth() / 2.0, 0.0);
+		new SpriteNode(objectLayer, layout.getGambleCardX(index), layout.getGambleCardY(index), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), cardBackImage, 0.5, 0.0, cellIndex, 0).setOffset(cardBackImage.getCellWidth() / 2.0, 0.0);
 	}
 
 	// update the displayed cards to match the game state
@@ -1255,7 +1255,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			holdLabels[i] = null;
 		}
 
-		if (handLayer != null && handLayer.isAttached())
+		if (handLayer != null && handLayer.hasParent())
 		{
 			handLayer.clearChildren();
 
@@ -1463,7 +1463,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	// show the buttons fitting the game state; locked disables them, collectOnly shows only the collect button
 	protected void updateButtonStates(boolean locked, boolean collectOnly)
 	{
-		if (buttonLayer != null && buttonLayer.isAttached())
+		if (buttonLayer != null && buttonLayer.hasParent())
 		{
 			hideAllButtons();
 
@@ -1622,7 +1622,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			}
 
 			// the bet must be covered by the balance
-			if (checkStake != 0 && currentBet > getBalance())
+			if (checkStake != 0 && currentBet > getStake())
 			{
 				// checkStake is 1 only where the primary button starts a paid round. That button
 				// is then disabled while the bet exceeds the balance.
@@ -1637,22 +1637,22 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 			if (primaryButton != null)
 			{
-				primaryButton.setKeyboardDefault(true);
+				primaryButton.setSelected(true);
 			}
 
 			if (secondaryButton != null)
 			{
-				secondaryButton.setKeyboardDefault(true);
+				secondaryButton.setSelected(true);
 			}
 
 			if (activeHalfButton != null)
 			{
-				activeHalfButton.setKeyboardDefault(true);
+				activeHalfButton.setSelected(true);
 			}
 
 			if (activeDoubleButton != null)
 			{
-				activeDoubleButton.setKeyboardDefault(true);
+				activeDoubleButton.setSelected(true);
 			}
 		}
 	}
@@ -1661,7 +1661,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	protected Animator[] createDealCard(int index, int waitMs)
 	{
 		SpriteNode cardImage = new SpriteNode(handLayer, layout.getCardX(index) - layout.getHandAreaX(), layout.getRowY(index) - layout.getHandAreaY(), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), cardBackImage, 0.5, 0.0, layout.getCardBackCell(), 0);
-		cardImage.setPivot(cardBackImage.getCellWidth() / 2.0, 0.0);
+		cardImage.setOffset(cardBackImage.getCellWidth() / 2.0, 0.0);
 		cardImage.setHidden(true);
 
 		PausableDurationAnimator waitAnimation = new PausableDurationAnimator(getScheduler(), adjustDelay(waitMs), true);
@@ -1678,13 +1678,13 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 	public String formatBalance(double value)
 	{
-		return formatMoney(value);
+		return formatCurrency(value);
 	}
 
 	@Override
-	protected void onDialogOpened(int dialog)
+	protected void logDialogOpened(int dialog)
 	{
-		super.onDialogOpened(dialog);
+		super.logDialogOpened(dialog);
 	}
 
 	@Override
@@ -1696,7 +1696,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	// rebuild the pay table, optionally animating the win
 	protected void updatePayTable(boolean animate)
 	{
-		if (payTableLayer != null && payTableLayer.isAttached())
+		if (payTableLayer != null && payTableLayer.hasParent())
 		{
 			payTableLayer.clearChildren();
 
@@ -1771,12 +1771,12 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 					if (handRow != null)
 					{
-						handRow.setHighlighted(true);
+						handRow.setHighlight(true);
 					}
 
 					if (handValueRow != null)
 					{
-						handValueRow.setHighlighted(true);
+						handValueRow.setHighlight(true);
 					}
 
 					if (animate)
@@ -1793,12 +1793,12 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 				if (topRow != null)
 				{
-					topRow.setHighlighted(true);
+					topRow.setHighlight(true);
 				}
 
 				if (topValueRow != null)
 				{
-					topValueRow.setHighlighted(true);
+					topValueRow.setHighlight(true);
 				}
 
 				BlinkAnimator blinker = new BlinkAnimator(getScheduler(), new GuiObject[]{highlight}, layout.getHighlightBlinkTime() / 2, layout.getHighlightBlinkTime() / 2, adjustDelay(layout.getHighlightBlinkStep() * 2));
@@ -1856,23 +1856,23 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	}
 
 	@Override
-	protected void loadResources()
+	protected void loadSkinSounds()
 	{
-		super.loadResources();
+		super.loadSkinSounds();
 
 		layout = (AmericanPokerLayout) createControls();
-		layout.buildLayout(getOverlay());
+		layout.render(getOverlay());
 
 		ImageDescriptor[] cardDescriptors = layout.createCardButtons();
 		cardImages = new ImageAsset[cardDescriptors.length];
 
 		for (int i = 0; i < cardDescriptors.length; i++)
 		{
-			cardImages[i] = cardDescriptors[i].load(getOverlay().getResources());
+			cardImages[i] = cardDescriptors[i].loadImage(getOverlay().getResourceManager());
 		}
 
-		cardBackImage = layout.createFlipCard().load(getOverlay().getResources());
-		holdIconImage = layout.createEmptyCard().load(getOverlay().getResources());
+		cardBackImage = layout.createFlipCard().loadImage(getOverlay().getResourceManager());
+		holdIconImage = layout.createEmptyCard().loadImage(getOverlay().getResourceManager());
 
 		revealSounds = new SoundClip[5];
 		holdSounds = new SoundClip[5];
@@ -1917,14 +1917,14 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	}
 
 	@Override
-	protected void onDialogClosed(int dialog)
+	protected void logDialogClosed(int dialog)
 	{
-		super.onDialogClosed(dialog);
+		super.logDialogClosed(dialog);
 
 		if (dialog == FeatureHost.CASHIER_DIALOG)
 		{
 			refreshLabels();
-			// These displays depend on getBalance(), so they are rebuilt after the cashier dialog
+			// These displays depend on getStake(), so they are rebuilt after the cashier dialog
 			// closes.
 			updatePayTable(false);
 			updateButtons(false);
@@ -1950,7 +1950,6 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		}
 	}
 
-	@Override
 	public void onLoadingComplete()
 	{
 	}
@@ -2047,18 +2046,18 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 	protected void enableButton(StatefulSprite button)
 	{
-		if (button != null && button.isAttached())
+		if (button != null && button.hasParent())
 		{
 			button.setEnabled(true);
 		}
 	}
 
 	@Override
-	protected void restartGame()
+	protected void resetLobbyState()
 	{
 		if (GuiObject.isAlive(gameGui))
 		{
-			super.restartGame();
+			super.resetLobbyState();
 
 			showInfoPanel(false, false);
 			updateCardDisplay(true);
@@ -2075,12 +2074,12 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 	protected void updateBalance()
 	{
-		if (balanceLayer != null && balanceLayer.isAttached())
+		if (balanceLayer != null && balanceLayer.hasParent())
 		{
 			balanceLayer.clearChildren();
 
 			// The shown balance excludes the amount still pending.
-			balanceLabel = (TextButton) layout.getDepositsField().setText("" + formatCredits(getBalance() - pendingPayout)).toComponent(balanceLayer, getOverlay());
+			balanceLabel = (TextButton) layout.getDepositsField().setText("" + formatCredits(getStake() - pendingPayout)).toComponent(balanceLayer, getOverlay());
 			layout.getBetField().setText("" + formatCredits(currentBet)).toComponent(balanceLayer, getOverlay());
 		}
 	}
@@ -2092,7 +2091,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 	protected void createButtons()
 	{
-		if (buttonLayer != null && buttonLayer.isAttached())
+		if (buttonLayer != null && buttonLayer.hasParent())
 		{
 			buttonLayer.clearChildren();
 
@@ -2170,7 +2169,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		resultEffect = null;
 
-		if (gambleLayer != null && gambleLayer.isAttached())
+		if (gambleLayer != null && gambleLayer.hasParent())
 		{
 			gambleLayer.clearChildren();
 			gamblePanel = null;
@@ -2383,7 +2382,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				// through the skip button.
 				resultEffect = createHandEffect(this, new GuiObject[]{statusLabel}, new GuiObject[]{balanceLabel},
 						new String[]{PokerTables.expand(getOverlay().localize("${msg_status_gamble_win}"), new String[]{"<$>"})},
-						new String[]{"<$>"}, new double[]{totalWin}, new double[]{getBalance() - totalWin}, currentBet, totalWin,
+						new String[]{"<$>"}, new double[]{totalWin}, new double[]{getStake() - totalWin}, currentBet, totalWin,
 						100, adjustDelay(15000), 8);
 				resultEffect.setAfterClearable(gambleCountSound, 49.0, 191.0, 49.0, true);
 				resultEffect.addEndListener(new ClearBoardRunnable(this));
@@ -2414,7 +2413,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 				if (playWinSound)
 				{
 					// the chain starts once the win sound has ended
-					if (getSoundPlayer().isEnabled())
+					if (isAudioEnabled())
 					{
 						// A hand rank of 6 or more picks the big win sound, a rank above 0 the
 						// normal win sound, and anything else the no-win sound.
@@ -2581,7 +2580,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 			// The next bet must be covered by the balance and the table maximum. In state 11 with
 			// any card held it must also stay at or below maxBet.
-			if (!(nextBet > getBalance()) && !(nextBet > getTableMaxBet()) && (gameState.selectedIndex != 11 || gameState.noneHeld() || !(nextBet > maxBet)))
+			if (!(nextBet > getStake()) && !(nextBet > getMaxBet()) && (gameState.selectedIndex != 11 || gameState.noneHeld() || !(nextBet > maxBet)))
 			{
 				allowed = true;
 			}
@@ -2596,7 +2595,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		// table minimum.
 		return (gameState.selectedIndex == 10 || gameState.selectedIndex == 11) && (gameState.selectedIndex == 10 || !gameState.allHeld())
 				&& (gameState.selectedIndex != 11 || !gameState.canPayOut(false) || !gameState.allHeld() && !gameState.noneHeld())
-				&& !(gameState.roundChip(currentBet, false) < getTableMinBet());
+				&& !(gameState.roundChip(currentBet, false) < getMinBet());
 	}
 
 	public double getHigherBet()

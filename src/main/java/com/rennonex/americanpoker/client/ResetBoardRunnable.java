@@ -1,7 +1,7 @@
 package com.rennonex.americanpoker.client;
 
 /**
- * Runnable that calls applet.tryAutoPayin when run; nothing else.
+ * Runnable that calls applet.finishWinSound when run; nothing else.
  */
 public class ResetBoardRunnable implements Runnable {
 	private ClientAmericanPokerApplet applet;
@@ -12,6 +12,6 @@ public class ResetBoardRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		applet.tryAutoPayin();
+		applet.finishWinSound();
 	}
 }

@@ -1,7 +1,7 @@
 package com.rennonex.americanpoker.client;
 
 /**
- * Runnable that calls applet.setSpinEnabled with false when run.
+ * Runnable that calls applet.updateButtons with false when run.
  */
 public class ResetRunnable implements Runnable {
 	private ClientAmericanPokerApplet applet;
@@ -11,7 +11,7 @@ public class ResetRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		applet.setSpinEnabled(false);
+		applet.updateButtons(false);
 		
 	}
 }

@@ -116,7 +116,7 @@ public class ValueCountAnimation extends Animator {
         if (beforeItem!=null)
             applet.getSoundPlayer().play(beforeItem);
         if (afterItem!=null)
-            applet.getSoundPlayer().playAt(afterItem,afterX,afterY,afterScale);
+            applet.getSoundPlayer().playRange(afterItem,afterX,afterY,afterScale);
     }
 
     /**
@@ -151,7 +151,7 @@ public class ValueCountAnimation extends Animator {
         afterScale=attenuator;
 
         if (afterItem!=null)
-            applet.getSoundPlayer().playAt(afterItem,afterX,afterY,afterScale);
+            applet.getSoundPlayer().playRange(afterItem,afterX,afterY,afterScale);
     }
 
     /**

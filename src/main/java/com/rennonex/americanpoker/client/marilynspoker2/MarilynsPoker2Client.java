@@ -20,30 +20,30 @@ public class MarilynsPoker2Client extends ClientAmericanPokerApplet
 	}
 	
 	@Override
-	protected void buildTable()
+	protected void createLoadingGui()
 	{
-		super.buildTable();
-		// Runs after super.buildTable so winLayer and overlayLayer exist. The cast assumes layout
+		super.createLoadingGui();
+		// Runs after super.createLoadingGui so gameLayer and overlayLayer exist. The cast assumes layout
 		// is a MarilynsPokerTable.
-		winLayer.setPosition(getDepositsField().getMargin(), 0);
-        ((MarilynsPokerTable)layout).getOverlayTemplate().create(overlayLayer, getOverlay());
+		gameLayer.setPosition(getCasinoFactory().getLeftMargin(), 0);
+        ((MarilynsPokerTable)layout).dealButtonStyle().toComponent(overlayLayer, getOverlay());
 	}
 
 	@Override
-	protected void showPayinDescriptionError()
+	protected void showGamble()
 	{
-		super.showPayinDescriptionError();
+		super.showGamble();
 		// The win panel is redrawn only onto a payout panel that is still attached.
-		if(payoutPanel != null && payoutPanel.isAttached())
+		if(gamblePanel != null && gamblePanel.hasParent())
 		{
-			((MarilynsPokerTable)layout).getWinPanelTemplate().create(payoutPanel, getOverlay());
+			((MarilynsPokerTable)layout).holdNoneStyle().toComponent(gamblePanel, getOverlay());
 		}
 	}
 
 	@Override
-	protected void buildNetBetWonText()
+	protected void addGamblePanelBackground()
 	{
-		super.buildNetBetWonText();
+		super.addGamblePanelBackground();
 	}
 
 }

@@ -64,7 +64,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	{
 		return DynamicTextDescriptor.create()
 				.setFill(HorizontalAlign.CENTER)
-				.setVerticalAlign(VerticalAlign.CENTER)
+				.setOutline(VerticalAlign.CENTER)
 				.setFit(fit)
 				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
 				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
@@ -143,7 +143,6 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 		return 101;
 	}
 
-	@Override
 	protected int getLeadingGap()
 	{
 		return 1;
@@ -240,11 +239,11 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	}
 	
     @Override
-    public void buildLayout(ResourceContext source)
+    public void render(ResourceContext source)
     {
     	// Loaded after the base resources. The two ImageDescriptor styles go through the resource
     	// manager with applyTo; the others use load.
-    	super.buildLayout(source);
+    	super.render(source);
     	
         dealButtonStyle().load(source);
         holdNoneStyle().load(source);
@@ -396,7 +395,6 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
     	return 5;
     }
 
-    @Override
     protected int getLabelWidth()
     {
     	return 100;

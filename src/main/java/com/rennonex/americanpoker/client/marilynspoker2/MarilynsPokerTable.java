@@ -110,11 +110,11 @@ public class MarilynsPokerTable extends AmericanPokerLayout
 	}
 	
     @Override
-    public void buildLayout(ResourceContext source)
+    public void render(ResourceContext source)
     {
     	// The base layout loads its resources first, and the two images below are loaded in
     	// addition.
-    	super.buildLayout(source);
+    	super.render(source);
     	
         dealButtonStyle().load(source);
         holdNoneStyle().load(source);
