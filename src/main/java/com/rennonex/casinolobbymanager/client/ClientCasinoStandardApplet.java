@@ -568,7 +568,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	/**
 	 * Opens the replay pop up dialog.
 	 */
-	private void showReplay() {
+	protected void showReplay() {
 		GuiObject.destroy(roundContainer);
 		roundIndex = 0;
 		if (gameGui == null) {

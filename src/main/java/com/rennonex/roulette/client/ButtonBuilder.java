@@ -100,7 +100,7 @@ public final class ButtonBuilder extends WidgetGroup{
 				((TextAreaDescriptor)b).setLocation(w,h);
 				((TextAreaDescriptor)b).setSize7(0,0);
 			} else{
-				((DynamicTextDescriptor)b).setSize5(w,h);
+				((DynamicTextDescriptor)b).setSize(w,h);
 				((DynamicTextDescriptor)b).setLocation(0,0);
 			}
 			
@@ -115,10 +115,10 @@ public final class ButtonBuilder extends WidgetGroup{
 				if(((s==null)&&(k==ButtonState.NORMAL.ordinal()))
 					|| ((s!=null)&&(s[k]==ButtonState.NORMAL))){
 					if(this.upColor!=null){
-						textbutton.setUpColor(this.upColor);
+						textbutton.handleEvent(this.upColor);
 					}
 					if(this.downColor!=null){
-						textbutton.setDownColor(textbutton.getPad(),this.downColor);
+						textbutton.setShadow(textbutton.getPad(),this.downColor);
 					}
 				}
 				

@@ -379,7 +379,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	protected void sendBetsCommand(byte[] packet)
 	{
 		waiting = true;
-		sendPacket(packet);
+		send(packet);
 		updateButtons(false);
 	}
 

@@ -21,4 +21,11 @@ public final  class LayoutSprite extends StatefulSprite{
 		this(parent,xx,yy,0,0,flash);
 	}
 	
+	public void setSize(int w,int h) {
+		repaint();
+		width=w;
+		height=h;
+		repaint();
+	}
+	
 }

@@ -5,7 +5,7 @@ import com.rennonex.roulette.client.controls.RoomLayout;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.FontBuilder;
-import com.rennonex.ui.core.descriptor.GroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.d.a.text.FontFace;
@@ -26,12 +26,12 @@ public class PopupLayout extends RoomLayout{
 	 */
 	public static int offsetAdjust=-197;
 	
-	public GroupDescriptor buildPopup() {
+	public ContainerDescriptor buildPopup() {
 		
 		// The outer group holds one panel of width panelWidth()+317 and height 180 at (646,700),
 		// with a background image, the popup text and an Ok button.
-		return GroupDescriptor.create().setZOrder(AppletFactory.Z_ORDER_OUTER)
-			.addChild2(GroupDescriptor.create().setZOrder(AppletFactory.Z_ORDER_INNER)
+		return ContainerDescriptor.create().setZOrder(AppletFactory.Z_ORDER_OUTER)
+			.addChild2(ContainerDescriptor.create().setZOrder(AppletFactory.Z_ORDER_INNER)
 			.setSize3(panelWidth()+317,180)
 			.setOffset(646,700)
 			.addChild2(ImageDescriptor2.create().setFile(

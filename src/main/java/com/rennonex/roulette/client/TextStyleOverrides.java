@@ -2,7 +2,7 @@ package com.rennonex.roulette.client;
 
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.casinolobbymanager.client.skin.TableTransform;
-import com.rennonex.ui.core.descriptor.NodeDescriptor;
+import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
 
 /**
  * fixed sizes for the table descriptors
@@ -14,62 +14,62 @@ public class TextStyleOverrides extends TableTransform{
 	 * passes -9999 as the second value.
 	 */
 	@Override
-	public NodeDescriptor slot1(NodeDescriptor base, FeatureHost factory) {
+	public ButtonContainerDescriptor slot1(ButtonContainerDescriptor base, FeatureHost factory) {
 		return base.setSize4(1368, -9999);
 	}
 
 	@Override
-	public NodeDescriptor slot2(NodeDescriptor base, FeatureHost factory) {
+	public ButtonContainerDescriptor slot2(ButtonContainerDescriptor base, FeatureHost factory) {
 		return base.setSize4(1368, -9999);
 	}
 
 	@Override
-	public NodeDescriptor slot3(NodeDescriptor base, FeatureHost factory) {
+	public ButtonContainerDescriptor slot3(ButtonContainerDescriptor base, FeatureHost factory) {
 		return base.setSize4(128, -9999);
 	}
 
 	@Override
-	public NodeDescriptor slot4(NodeDescriptor base, FeatureHost factory) {
+	public ButtonContainerDescriptor slot4(ButtonContainerDescriptor base, FeatureHost factory) {
 		return base.setSize4(128, -9999);
 	}
 
 	@Override
-	public NodeDescriptor slot5(NodeDescriptor base, FeatureHost factory) {
+	public ButtonContainerDescriptor slot5(ButtonContainerDescriptor base, FeatureHost factory) {
 		return base.setSize4(128, -9999);
 	}
 
 	@Override
-	public NodeDescriptor slot6(NodeDescriptor base, FeatureHost factory) {
+	public ButtonContainerDescriptor slot6(ButtonContainerDescriptor base, FeatureHost factory) {
 		return base.setSize4(128, -9999);
 	}
 
 	@Override
-	public NodeDescriptor slot7(NodeDescriptor base, FeatureHost factory) {
+	public ButtonContainerDescriptor slot7(ButtonContainerDescriptor base, FeatureHost factory) {
 		return base.setSize4(1368, -9999);
 	}
 
 	@Override
-	public NodeDescriptor slot8(NodeDescriptor base, FeatureHost factory) {
+	public ButtonContainerDescriptor slot8(ButtonContainerDescriptor base, FeatureHost factory) {
 		return base.setSize4(1368, -9999);
 	}
 
 	@Override
-	public NodeDescriptor slot9(NodeDescriptor base, FeatureHost factory) {
+	public ButtonContainerDescriptor slot9(ButtonContainerDescriptor base, FeatureHost factory) {
 		return base.setSize4(128, -9999);
 	}
 
 	@Override
-	public NodeDescriptor slot10(NodeDescriptor base, FeatureHost factory) {
+	public ButtonContainerDescriptor slot10(ButtonContainerDescriptor base, FeatureHost factory) {
 		return base.setSize4(1168, -9999);
 	}
 
 	@Override
-	public NodeDescriptor slot11(NodeDescriptor base, FeatureHost factory) {
+	public ButtonContainerDescriptor slot11(ButtonContainerDescriptor base, FeatureHost factory) {
 		return base.setSize4(1288, -9999);
 	}
 
 	@Override
-	public NodeDescriptor slot12(NodeDescriptor base, FeatureHost factory) {
+	public ButtonContainerDescriptor slot12(ButtonContainerDescriptor base, FeatureHost factory) {
 		return base.setSize4(248, -9999);
 	}
 

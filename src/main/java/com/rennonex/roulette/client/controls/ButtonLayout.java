@@ -11,7 +11,7 @@ import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
-import com.rennonex.ui.descriptor.WidgetBuilder;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.ResourceContext;
 
@@ -132,9 +132,9 @@ public class ButtonLayout extends GameLayout
 
     
     @Override
-		public WidgetBuilder buildCurrentChipsText ()
+		public ContainerDescriptor buildCurrentChipsText ()
       {
-        return WidgetBuilder.create()
+        return ContainerDescriptor.create()
 						.setSize3(870,80)
 				      .setOffset (280,60)
 							.addChild2(
@@ -165,9 +165,9 @@ public class ButtonLayout extends GameLayout
       }
 
     @Override
-		public WidgetBuilder buildCurrentBetText ()
+		public ContainerDescriptor buildCurrentBetText ()
       {
-        return WidgetBuilder.create()
+        return ContainerDescriptor.create()
 						.setSize3(870,40)
 						.setOffset (280,60)
 							.addChild2(
@@ -197,9 +197,9 @@ public class ButtonLayout extends GameLayout
       }
 
     @Override
-		public WidgetBuilder buildMaxBetMessage ()
+		public ContainerDescriptor buildMaxBetMessage ()
       {
-        return WidgetBuilder.create()
+        return ContainerDescriptor.create()
 						.setSize3(140,80)
 						.setOffset (270,112)
 							.addChild2(
@@ -224,10 +224,10 @@ public class ButtonLayout extends GameLayout
   }
 
     @Override
-		public WidgetBuilder buildMinBetMessage ()
+		public ContainerDescriptor buildMinBetMessage ()
       {
       
-        return WidgetBuilder.create()
+        return ContainerDescriptor.create()
 						.setSize3(140,40)
 						.setOffset (270,112)
 							.addChild2(

@@ -12,7 +12,7 @@ import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
-import com.rennonex.ui.core.descriptor.TextGroupDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
@@ -94,10 +94,10 @@ public class GameLayout extends BetPanelLayout {
 	}
 	
 	@Override
-	public TextGroupDescriptor buildCurrentChipsText() {
+	public ContainerDescriptor buildCurrentChipsText() {
 		// The first area shows the ${balance} label; the second, 24 px higher by its bottom inset,
 		// is keyed by CURRENT_CHIPS_ID. Left-aligned, unlike the bet text.
-		return TextGroupDescriptor.create()
+		return ContainerDescriptor.create()
 				.setSize3(360, 960).setOffset(500, 60)
 				.addChild2(TextAreaDescriptor.create()
 						.setText2("${balance}").setHorizontalAlign(HorizontalAlign.LEFT)
@@ -111,9 +111,9 @@ public class GameLayout extends BetPanelLayout {
 	}
 	
 	@Override
-	public TextGroupDescriptor buildCurrentBetText() {
+	public ContainerDescriptor buildCurrentBetText() {
 		// Mirrors buildCurrentChipsText but right-aligned, 140 size and keyed by CURRENT_BET_ID.
-		return TextGroupDescriptor.create()
+		return ContainerDescriptor.create()
 				.setSize3(414, 960).setOffset(500, 60)
 				.addChild2(TextAreaDescriptor.create()
 						.setText2("${bet}").setHorizontalAlign(HorizontalAlign.RIGHT)
@@ -127,16 +127,16 @@ public class GameLayout extends BetPanelLayout {
 	}
 	
 	@Override
-	public TextGroupDescriptor buildCurrentWinText() {
+	public ContainerDescriptor buildCurrentWinText() {
 		// Keeps the inherited win text and changes only its size.
 		return super.buildCurrentWinText().setSize3(400, 10000);
 	}
 	
 	@Override
-	public TextGroupDescriptor buildMaxBetMessage() {
+	public ContainerDescriptor buildMaxBetMessage() {
 		// The label area carries ${msg_maxbet}; the area keyed by MAX_BET_MESSAGE_ID sits 28 px up
 		// with identical font, colour and outline.
-		return TextGroupDescriptor.create()
+		return ContainerDescriptor.create()
 				.setSize3(1050, 40).setOffset(250, 112)
 				.addChild2(TextAreaDescriptor.create()
 					.setPadding(0, 0, 1, 0)
@@ -154,9 +154,9 @@ public class GameLayout extends BetPanelLayout {
 	}
 	
 	@Override
-	public TextGroupDescriptor buildMinBetMessage() {
+	public ContainerDescriptor buildMinBetMessage() {
 		// Same styling as buildMaxBetMessage, with ${msg_minbet} and MIN_BET_MESSAGE_ID.
-		return TextGroupDescriptor.create()
+		return ContainerDescriptor.create()
 				.setSize3(2, 40).setOffset(250, 112)
 				.addChild2(TextAreaDescriptor.create()
 					.setPadding(0, 0, 1, 0)
