@@ -65,6 +65,8 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	// game state from the server
 	protected BetList bets = new BetList();
 	protected BetList lastBets = new BetList();
+	protected Vector placedChips = new Vector();  // the chips sent this round, the last on top
+	protected boolean sameBets = false;          // the bets are the last round's, repeated
 	public int[] numberPicks = new int[]{-1};
 	protected int historyCount = 0;
 	protected int ballCount = 1;
@@ -262,6 +264,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 		skinFactory.buildCurrentChipsText().toComponent(interfaceLayer, getOverlay());
 		skinFactory.buildCurrentBetText().toComponent(interfaceLayer, getOverlay());
 		skinFactory.buildCurrentWinText().toComponent(interfaceLayer, getOverlay());
+		skinFactory.smallStartButton().toComponent(interfaceLayer, getOverlay());
 		ballSelectors = new StatefulSprite[]{
 				(StatefulSprite) skinFactory.buildMinusButton().toComponent(interfaceLayer, getOverlay()),
 				(StatefulSprite) skinFactory.buildPlusButton().toComponent(interfaceLayer, getOverlay())};
@@ -319,6 +322,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 		setButtonEnabled(GameLayout.CLEAR_BETS_BUTTON_ID, open && bets.count() > 0);
 		setButtonEnabled(GameLayout.CHIP_PANEL_ID, open && bets.count() > 0);
 		setButtonEnabled(GameLayout.SAME_BET_BUTTON_ID, open && bets.count() == 0 && lastBets.count() > 0);
+		setButtonEnabled(GameLayout.toolbarId, open && bets.count() > 0);
 	}
 
 	private void setButtonEnabled(int id, boolean enabled)
@@ -372,6 +376,8 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 			return false;
 		}
 		getSoundPlayer().play(soundChip);
+		sameBets = false;
+		placedChips.addElement(b);
 		sendBetsCommand(ServerConnection.encodeStrings((byte) 67, new String[]{b.serialize()}));
 		return true;
 	}
@@ -389,11 +395,32 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 		sendBetsCommand(ServerConnection.encodeStrings((byte) 71, new String[]{s}));
 	}
 
+	/** Spins the balls; the first field tells the server whether the bets repeat the last round's. */
 	protected void spin(boolean quick)
 	{
 		lastBets = bets.copyAll();
+		placedChips.removeAllElements();
 		status = quick ? 1 : defaultStatus;
-		sendBetsCommand(ServerConnection.encodeStrings((byte) 66, new String[]{quick ? "1" : "0", "" + ballCount}));
+		sendBetsCommand(ServerConnection.encodeStrings((byte) 66, new String[]{sameBets ? "1" : "0", "" + ballCount}));
+	}
+
+	/** Takes the last chip placed off its field again (at most what is still on it). */
+	protected void removeLastChip()
+	{
+		while (placedChips.size() > 0)
+		{
+			Bet chip = (Bet) placedChips.lastElement();
+			placedChips.removeElementAt(placedChips.size() - 1);
+			Bet placed = bets.find(chip);
+			if (placed != null)
+			{
+				Bet b = chip.copy();
+				b.setAmount(Math.min(chip.getAmount(), placed.getAmount()), getMaxBet(), 0);
+				sameBets = false;
+				sendBetsCommand(ServerConnection.encodeStrings((byte) 72, new String[]{b.serialize()}));
+				return;
+			}
+		}
 	}
 
 	@Override
@@ -405,11 +432,11 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 			Bet placed = bets.find(b);
 			if (removeMode)
 			{
-				// a whole chip comes off, or the rest of the stake
+				// the bet on the field comes off whole
 				if (placed != null)
 				{
-					b.setAmount(Math.min(chipValues[chipIndex], placed.getAmount()), getMaxBet(), 0);
-					sendBetsCommand(ServerConnection.encodeStrings((byte) 72, new String[]{b.serialize()}));
+					sameBets = false;
+					sendBetsCommand(ServerConnection.encodeStrings((byte) 69, new String[]{"" + b.getType(), "" + b.getNumber()}));
 				}
 			}
 			else
@@ -429,7 +456,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 		}
 	}
 
-	/** The skin's buttons: spin, quick spin, clear, repeat, remove mode and balls. */
+	/** The skin's buttons: spin, quick spin, clear, repeat, remove mode, remove last chip and balls. */
 	protected void handleScroll(StatefulSprite button)
 	{
 		int id = button.getZOrder();
@@ -443,6 +470,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 		}
 		else if (id == GameLayout.CLEAR_BETS_BUTTON_ID)
 		{
+			sameBets = false;
 			sendBetsCommand(ServerConnection.encodeStrings((byte) 68, new String[0]));
 		}
 		else if (id == GameLayout.SAME_BET_BUTTON_ID)
@@ -453,6 +481,11 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 				s[i] = lastBets.get(i).serialize();
 			}
 			sendBetsCommand(ServerConnection.encodeStrings((byte) 67, s));
+			sameBets = true;
+		}
+		else if (id == GameLayout.toolbarId)
+		{
+			removeLastChip();
 		}
 		else if (id == GameLayout.CHIP_PANEL_ID)
 		{
