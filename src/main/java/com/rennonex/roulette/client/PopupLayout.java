@@ -22,17 +22,17 @@ public class PopupLayout extends RoomLayout{
 	public final static int buttonStyle=GuiObject.currentTime();
 	
 	/**
-	 * Public and mutable; every getOffset call adds its current value.
+	 * Public and mutable; every getVerticalOffset call adds its current value.
 	 */
 	public static int offsetAdjust=-197;
 	
 	public ContainerDescriptor buildPopup() {
 		
-		// The outer group holds one panel of width panelWidth()+317 and height 180 at (646,700),
+		// The outer group holds one panel of width getOriginX()+317 and height 180 at (646,700),
 		// with a background image, the popup text and an Ok button.
 		return ContainerDescriptor.create().setZOrder(AppletFactory.Z_ORDER_OUTER)
 			.addChild2(ContainerDescriptor.create().setZOrder(AppletFactory.Z_ORDER_INNER)
-			.setSize3(panelWidth()+317,180)
+			.setSize3(getOriginX()+317,180)
 			.setOffset(646,700)
 			.addChild2(ImageDescriptor2.create().setFile(
 			"/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
@@ -56,8 +56,8 @@ public class PopupLayout extends RoomLayout{
 	}
 	
 	@Override
-	public int getOffset(){
+	public int getVerticalOffset(){
 		// A base offset of 300 gives 103 with the default adjustment.
-		return super.getOffset()+offsetAdjust;
+		return super.getVerticalOffset()+offsetAdjust;
 	}
 }

@@ -17,7 +17,7 @@ public class RoomLayout extends MenuLayout {
 	public TableViewBuilder getTableViewDescriptor() {
 
 		return TableViewBuilder.create().setInset(50, 65).setPosition(1280, 959).setImageTableName("globe/newgame_but.png")
-				.setSingleImageName("room/user.png").setImageBackdropName(backdropName).setCellSpacing(4)
+				.setSingleImageName("room/user.png").setImageBackdropName(defaultBackdrop).setCellSpacing(4)
 				.setTicketSpacing(168 + 126, 236).setLabelOffset(21, 16)
 				.setAnimationIn(FontBuilder.create().setFont(VERDANA).setBold().setSize(110))
 				.setPrimaryColor(ColorBuilder.create().setPresetD())
@@ -35,9 +35,9 @@ public class RoomLayout extends MenuLayout {
 	}
 
 	@Override
-	public ImageDescriptor2 roomBackground() {
+	public ImageDescriptor2 createRoomBackground() {
 		
 		// Starts from the inherited descriptor, so only the image file changes.
-		return super.roomBackground().setFile("globe/room.jpg");
+		return super.createRoomBackground().setFile("globe/room.jpg");
 	}
 }
