@@ -384,7 +384,6 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 
 	protected void sendBetsCommand(byte[] packet)
 	{
-		waiting = true;
 		send(packet);
 		updateButtons(false);
 	}
@@ -398,6 +397,14 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	/** Spins the balls; the first field tells the server whether the bets repeat the last round's. */
 	protected void spin(boolean quick)
 	{
+		// the server spins only what the balance covers for every ball
+		if (bets.totalAmount() * ballCount > getStake())
+		{
+			messageLabel.setText(getOverlay().localize("${msg_maxbet}"));
+			return;
+		}
+		// no more bets until the server's state comes back
+		waiting = true;
 		lastBets = bets.copyAll();
 		placedChips.removeAllElements();
 		status = quick ? 1 : defaultStatus;
