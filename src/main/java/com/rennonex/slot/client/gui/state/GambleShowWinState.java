@@ -35,11 +35,11 @@ public class GambleShowWinState extends GuiState {
          * just show the normal WinDisplay, but play win-animation
          */
         getSlot().getWinDisplay().reapplyState();
-        getSlot().getWinDisplay().setBetAmount(getSlotState().getBet(true), true);
+        getSlot().getWinDisplay().setBetAmount(getSlotState().computeTotalWeight(true), true);
         // The console and the gamble screen are given the same bet and win values, so both show
         // matching amounts.
         getSlot().getWinDisplay().setWinAmount(getSlotState().getWin(true), getSlotState().getStakeInfo().getDenomination(), true);
-        ((BasePresenter) view).setAmounts(getSlotState().getBet(true), getSlotState().getWin(true));
+        ((BasePresenter) view).setAmounts(getSlotState().computeTotalWeight(true), getSlotState().getWin(true));
         ((BasePresenter) view).setPendingWin(getSlotState().getPendingWin());
 
         // The listener is stored so leave() removes the same instance. Without that, a later win

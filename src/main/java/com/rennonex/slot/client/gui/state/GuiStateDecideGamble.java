@@ -37,7 +37,7 @@ public class GuiStateDecideGamble extends GuiState {
 			getSlot().applyMode( true);
 		}
 		// results visible
-		getSlot().getWinDisplay().setBetAmount( getSlot().getSession().getBet( true), true);
+		getSlot().getWinDisplay().setBetAmount( getSlot().getSession().computeTotalWeight(true), true);
 		PayoutMeter meter = getSlot().getSession().getPayoutMeter();
 		int amount = getSlot().getSession().computeTotalValue( true);
 		getSlot().getWinDisplay().showPayout( amount, meter.getTierLabel(), true);

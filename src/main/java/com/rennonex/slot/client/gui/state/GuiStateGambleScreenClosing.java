@@ -30,7 +30,7 @@ public class GuiStateGambleScreenClosing extends GuiState {
 	@Override
 	protected void enter2( SlotEvent event) {
 		// no bet and no win left
-		if( getSlot().getSession().getBet( true) == 0 && getSlot().getSession().computeTotalValue( true) == 0)
+		if( getSlot().getSession().computeTotalWeight(true) == 0 && getSlot().getSession().computeTotalValue( true) == 0)
 			getSlot().refreshBetDisplay();
 		
 		// reapply state (status + status msg possably changed by GuiStateGambleScreenOpen during gambling)

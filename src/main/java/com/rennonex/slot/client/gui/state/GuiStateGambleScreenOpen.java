@@ -36,7 +36,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 	@Override
 	protected void enter2( SlotEvent event) {
 		// show bet and win of the former spin
-		getSlot().getWinDisplay().setBetAmount( getSlotState().getBet( true), true);
+		getSlot().getWinDisplay().setBetAmount( getSlotState().computeTotalWeight(true), true);
 		getSlot().getWinDisplay().showPayout( getSlotState().computeTotalValue( true), 
 				getSlotState().getPayoutMeter().getTierLabel(), true);
 		// start the interaction with the gui representation of the gamble model
@@ -51,7 +51,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 					.findById( SkinIds.GAMBLE);
 
 			((BasePresenter) oGuiScreen).setResultCode( getSlot().getSession().getPayoutMeter().getTierLabel());
-			((BasePresenter) oGuiScreen).setProgress( getSlot().getSession().getBet( true), 
+			((BasePresenter) oGuiScreen).setProgress( getSlot().getSession().computeTotalWeight(true), 
 					getSlot().getSession().computeTotalValue( true));
 			// enter gamble specific data
 			((BasePresenter) oGuiScreen).setGameScreen( getSlot().getSession().getSpecialReels());

@@ -47,7 +47,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 
 		Log2.checkCondition( oGuiScreen instanceof BasePresenter, "gui container is no gamble screen");
 		((BasePresenter) oGuiScreen).setResultCode( getSlot().getSession().getPayoutMeter().getTierLabel());
-		((BasePresenter) oGuiScreen).setProgress( getSlot().getSession().getBet( true), 
+		((BasePresenter) oGuiScreen).setProgress( getSlot().getSession().computeTotalWeight(true), 
 				getSlot().getSession().computeTotalValue( true));
 		// enter gamble specific data
 		((BasePresenter) oGuiScreen).setGameScreen( getSlot().getSession().getSpecialReels());
