@@ -63,19 +63,19 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
 
         // Both paytable buttons share one position and label id. Their y is gap + startX minus the
         // small button height.
-        builder = builder.withPanel(GuiIds.PAYTABLE_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.PAYTABLE_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
-        builder = builder.withPanel(GuiIds.PAYTABLE_ALT_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.PAYTABLE_ALT_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
+        builder = builder.setChildAt(GuiIds.PAYTABLE_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.PAYTABLE_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
+        builder = builder.setChildAt(GuiIds.PAYTABLE_ALT_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.PAYTABLE_ALT_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
 
-        builder = builder.withPanel(GuiIds.AUTOSTOP_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.AUTOSTOP_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOSTOP_LABEL).setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autostop}")));
-
-
-        builder = builder.withLayer(GuiIds.AUTOPLAY_BUTTON).applyModifier(
-                createPlainButton().setZOrder(GuiIds.AUTOPLAY_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOPLAY_LABEL).setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autoplay}")));
-        builder = builder.applyModifier(createPlainButton().setZOrder(GuiIds.PAYTABLE_NEXT_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setText("${buttontext_paytablenext}")));
+        builder = builder.setChildAt(GuiIds.AUTOSTOP_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.AUTOSTOP_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOSTOP_LABEL).addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autostop}")));
 
 
-        builder = builder.withLayer(GuiIds.GAMBLE_BUTTON).applyModifier(
-                createStartButton().setZOrder(GuiIds.GAMBLE_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (scale * 300))).setText("${buttontext_gamble}")));
+        builder = builder.setModifier(GuiIds.AUTOPLAY_BUTTON,
+                createPlainButton().setZOrder(GuiIds.AUTOPLAY_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOPLAY_LABEL).addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autoplay}")));
+        builder = builder.setModifier(GuiIds.PAYTABLE_NEXT_BUTTON, createPlainButton().setZOrder(GuiIds.PAYTABLE_NEXT_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setText("${buttontext_paytablenext}")));
+
+
+        builder = builder.setModifier(GuiIds.GAMBLE_BUTTON,
+                createStartButton().setZOrder(GuiIds.GAMBLE_BUTTON).setPosition2(0, gap).setContent(createTextStyle().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (scale * 300))).setText("${buttontext_gamble}")));
         return builder;
     }
 
@@ -99,12 +99,12 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
     }
 
     protected DynamicTextDescriptor createTextStyle() {
-        return DynamicTextDescriptor.create().setAlign(HorizontalAlign.CENTER).setVAlign(VerticalAlign.CENTER)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (180 * scale)))
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
-                .setColor(ColorBuilder.create().setPresetB()).setPadding(10, 10, 0, 0).setWordWrap(false)
-                .setColor(ColorBuilder.create().setPresetD())
-                .setShadow(0, ColorBuilder.create().setPresetD());
+        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER)
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (180 * scale)))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
+                .setTextColor(ColorBuilder.create().setPresetB()).setPadding(10, 10, 0, 0).setFit(false)
+                .setTextColor(ColorBuilder.create().setPresetD())
+                .setBorder(0, ColorBuilder.create().setPresetD());
     }
 
     protected int getSmallButtonWidth() {

@@ -174,7 +174,7 @@ public final class ButtonDescriptor extends com.rennonex.ui.descriptor.ButtonDes
 	public GuiObject toComponent(Group parent, ResourceContext textContext) {
 		ButtonState[] states;
 		if (symbolTypes != null) {
-			states = symbolTypes.getStates();
+			states = symbolTypes.getFrames();
 		} else {
 			states = null;
 		}
@@ -211,9 +211,9 @@ public final class ButtonDescriptor extends com.rennonex.ui.descriptor.ButtonDes
 			if (image != null) {
 				Log2.checkCondition(image.hasImage(),"image " + this.image + " wasn't loaded");
 				if (states == null) {
-					button.setImage(image);
+					button.fillWithTiles(image);
 				} else {
-					button.setStateImage(image,states);
+					button.setTiles(image,states);
 				}
 			}
 		} else {
@@ -230,15 +230,15 @@ public final class ButtonDescriptor extends com.rennonex.ui.descriptor.ButtonDes
 			// the image holds one frame per row
 			int height = image.getPixelHeight()/image.getRows();
 			
-			button.setButtonSize(width,height);
-			button.setFrameLayout(width,height, count);
+			button.onPosition(width,height);
+			button.addPlaceholders(width,height, count);
 			
 			//text content
 			if (content instanceof TextAreaDescriptor) {
 				((TextAreaDescriptor) content).setLocation(width, height);
-				((TextAreaDescriptor) content).setTextOrigin(0,0);
+				((TextAreaDescriptor) content).setSize7(0,0);
 			} else {
-				((DynamicTextDescriptor) content).setAreaSize(width, height);	
+				((DynamicTextDescriptor) content).setDimensions(width, height);	
 				((DynamicTextDescriptor) content).setLocation(0,0);
 			}
 			
@@ -246,18 +246,18 @@ public final class ButtonDescriptor extends com.rennonex.ui.descriptor.ButtonDes
 			// Each frame gets its own text component laid over image tile i.
 			for ( int i = 0; i < count; i++) {
 				if (states != null) {
-					button.setState(states[i],i);
+					button.setStateIndex(states[i],i);
 				}
 				
 				//get the content part as an display object
 				 contentObject = 
-					 (TextButton)content.toComponent((Group) button.getFrame(i), textContext);
+					 (TextButton)content.toComponent((Group) button.getChild(i), textContext);
 				// colors are only applied to the normal state
 				if ((states == null && ButtonState.NORMAL.getIndex() == i)
 						      ||
 					(states != null && ButtonState.NORMAL == states[i])) {
 					if (normalColor != null)
-					    contentObject.setColor(normalColor); 
+					    contentObject.handleEvent(normalColor); 
 					if (hoverColor != null)
 						contentObject.setColors(contentObject.getColor(), hoverColor);
 				} 
@@ -270,7 +270,7 @@ public final class ButtonDescriptor extends com.rennonex.ui.descriptor.ButtonDes
 			
 			// The caption comes from the last frame's text. It stays unset when count is 0.
 			if (contentObject != null)
-			    button.setCaption(contentObject.getText());
+			    button.setText(contentObject.getText());
 		}
 		button.setSelectable(this.selectable);
 		
@@ -285,7 +285,7 @@ public final class ButtonDescriptor extends com.rennonex.ui.descriptor.ButtonDes
 		
 		ButtonState[] states = null;
 		if (symbolTypes != null) {
-			states = symbolTypes.getStates();
+			states = symbolTypes.getFrames();
 		}
 		// One column and one row per frame. This count must match the count toComponent uses, or
 		// frame heights and tiles shift.

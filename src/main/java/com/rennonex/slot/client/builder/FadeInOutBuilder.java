@@ -87,7 +87,7 @@ public final class FadeInOutBuilder extends BaseDescriptor2 {
 		cycling.setZOrder(zOrder);
 		cycling.setReverse(reverse);
 		cycling.setCycling(this.cycling);
-		cycling.setTransform(transform);
+		cycling.setStage(transform);
 		return cycling;
 	}
 

@@ -83,7 +83,7 @@ public final class ReelGridBuilder extends BaseDescriptor2 {
                 context.getTimer(), spacingX, spacingY);
         g.setOverlayIndex(depth);
         g.setActiveSymbol(fillChar, fillCount);
-        g.setSticky(sticky);
+        g.setLocked(sticky);
         Animation2[][] anims = null;
         // Each entry of symbolRows is a comma-separated list of loaded video names, and it becomes
         // one row of anims. For example, "a,b" gives a row of two. With no rows set, null is
@@ -102,7 +102,7 @@ public final class ReelGridBuilder extends BaseDescriptor2 {
         g.setLimit(speed);
         g.setZOrder(zOrder);
         g.setReverseOrder(reversed);
-        g.setTint(tint);
+        g.setStage(tint);
         g.setLinked(locked);
         return g;
     }

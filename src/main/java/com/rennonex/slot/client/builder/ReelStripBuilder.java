@@ -92,7 +92,7 @@ public final class ReelStripBuilder extends BaseDescriptor2 {
     final ReelGrid reelGrid = new ReelGrid(parent, x, y, ln_width, ln_height, reelSource.buildAll(resources.getResourceManager()), rl, this.stopIndex, this.stopOffset);	
     reelGrid.setForeground(foreground);
     reelGrid.setFastSpin(fastSpin);
-    reelGrid.symbolHeightInCells(font.build(resources.getResourceManager()));
+    reelGrid.setImageLoader(font.build(resources.getResourceManager()));
     reelGrid.setZOrder(zOrder);
     reelGrid.setBackground(background);
     reelGrid.setWinLineIndex(winLineIndex);    

@@ -33,7 +33,7 @@ public class ScalingFrame extends WidgetGroup {
 		Group bounds = new Group(parent);
 		bounds.setScale(getWidth(), getHeight());
 		bounds.onPosition(this.refWidth, this.refHeight);
-		render(bounds, context);
+		renderChildren(bounds, context);
 		if (bounds.getChildCount() > 0) {
 			// Ref width 100 and child width 200 give scale 0.5. A child of width 0 makes the
 			// double division infinite.
@@ -63,7 +63,7 @@ public class ScalingFrame extends WidgetGroup {
 
 	@Override
 	public void load(ResourceContext context) {
-		update(context);
+		loadChildren(context);
 	}
 
 	public ScalingFrame setRefSize(int width, int height) {

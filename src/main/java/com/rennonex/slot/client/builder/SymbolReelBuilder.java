@@ -63,7 +63,7 @@ public final class SymbolReelBuilder extends ComponentBuilder {
     // The reel gets both the symbol set and the animation at construction; the style rows are
     // applied afterwards.
     final TweenReel tween = new TweenReel(parent, resources.getTimer(), reelIndex, symbolSet.buildAll(resources.getResourceManager()), reel, reelLayout);
-    tween.symbolRows(style.build(resources.getResourceManager()));
+    tween.setStopCallback(style.build(resources.getResourceManager()));
     tween.setZOrder(zOrder);
     return tween;
   }
@@ -101,7 +101,7 @@ public final class SymbolReelBuilder extends ComponentBuilder {
   public void load(final ResourceContext resources) {
     // The style is prepared here along with the symbol set, because createComponent builds both.
     symbolSet.initAll(resources.getResourceManager());
-    style.load(resources.getResourceManager());
+    style.draw(resources.getResourceManager());
     if (symbolName != null) {
       resources.getResourceManager().getVideo(symbolName);
     }
