@@ -415,14 +415,14 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
 
     @Override
     public void onOpen(StatefulSprite sprite) {
-        // Iterates over a copy so listeners can add or remove themselves during onChoice.
+        // Iterates over a copy so listeners can add or remove themselves during onStep.
         Vector callers = (Vector)getListeners().clone();
         int n = callers.size();
 
         for (int i=0; i<n; i++) {
           // The pressed button is identified by comparing its z-order with the choice ids.
-          if (sprite.getZOrder() == leftChoiceId) ((AnimationListener)callers.elementAt(i)).onChoice(SlotEvent.GAMBLE_LEFT);
-            if (sprite.getZOrder() == rightChoiceId) ((AnimationListener)callers.elementAt(i)).onChoice(SlotEvent.GAMBLE_RIGHT);
+          if (sprite.getZOrder() == leftChoiceId) ((AnimationListener)callers.elementAt(i)).onStep(SlotEvent.GAMBLE_LEFT);
+            if (sprite.getZOrder() == rightChoiceId) ((AnimationListener)callers.elementAt(i)).onStep(SlotEvent.GAMBLE_RIGHT);
         }
 
         // After a choice, the pressed button shows frame 2 and the other frame 0, and both are
@@ -513,9 +513,9 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
         if (loopEffect!=null && isRevealed()) {
             // effectArgs needs at least three entries here.
             if (effectArgs!=null)
-                game.getSoundPlayer().playLoop(loopEffect,effectArgs[0],effectArgs[1],effectArgs[2],100,0.0d);
+                game.getSoundPlayer().loopRange(loopEffect,effectArgs[0],effectArgs[1],effectArgs[2],100,0.0d);
             else
-                game.getSoundPlayer().playLoop(loopEffect);
+                game.getSoundPlayer().loop(loopEffect);
         }
         // setup buttons
         if (isRevealed()) {
@@ -574,7 +574,7 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
         // that index exists. For example, getStep() 3 reads symbolDelays[2].
         if (!isRevealed() && winEffect!=null) game.getSoundPlayer().play(winEffect);
         else if (startEffect!=null)
-            game.getSoundPlayer().play(startEffect,null,0.0d,symbolDelays.length>getStep()-1 ? symbolDelays[getStep()-1] : 0.0d);
+            game.getSoundPlayer().playThenRange(startEffect,null,0.0d,symbolDelays.length>getStep()-1 ? symbolDelays[getStep()-1] : 0.0d);
         
         // mark the chosen button and place the marker
         updateButtons(true);

@@ -396,7 +396,7 @@ public abstract class WinAnimator extends BasePresenter implements Callback {
             this.reduced = false;
         }
 
-        this.prevCount = this.getProgress();
+        this.prevCount = (int) this.getProgress();
         // Lose animation now, "luckyloser" after 3000, then "winanimation" runs finishWin, which
         // ends with "animationFinished".
         if (this.isSpinning() && !this.reduced) {

@@ -75,7 +75,7 @@ public class PaytableLabel extends WrappedText2 implements ReelObserver {
 			}
 			// A positive rounded base is appended, as in "amount + 3 name".
 			if (cash > 0) {
-				current = current + " + " + cash + " " + entry.getSymbolName();
+				current = current + " + " + cash + " " + entry.symbolLabel();
 			}
 			if (textTemplate != null) {
 				value = Utils.replaceAll(value, "#" + i, current);

@@ -171,10 +171,10 @@ public class CyclingSymbolWin extends SymbolWinBase
 			{
 				if(winLines[l]!=null)
 				{
-					CellSet winLine=winLines[l].findWinCells(getSymbolGrid(),winCells);
+					CellSet winLine=winLines[l].findWinPositions(getSymbolGrid(),winCells);
 					for(int i=0;i<winLine.size();i++)
 					{
-						int rx=winLine.getReel(i);
+						int rx=winLine.getColumn(i);
 						int ry=winLine.getRow(i);
 						int value=winLine.size();
 						if(winPositions[rx][ry]< value)
