@@ -40,11 +40,11 @@ import com.rennonex.logging.Log2;
       SlotHost host =  getSlot().getSession().getHost();
       // Controls are usable here only on a timed host that can bet.
       getSlot().getWinDisplay().setControlsEnabled(host.isTimed() && host.canBet());
-      getSlot().getWinDisplay().setMessage(getSlot().getBet().localize("${console_supergamestart}"));
+      getSlot().getWinDisplay().setTitle(getSlot().getBet().localize("${console_supergamestart}"));
       PayoutMeter payoutMeter = getSlot().getSession().getPayoutMeter();
       // The full maximum is used here, while the wheel spinning state sets one less.
       getSlot().getWinDisplay().setMeterLimit(payoutMeter.getMaximum(), payoutMeter.getTierLabel(), true);
-      getSlot().getWinDisplay().setWin(0.0, true);
+      getSlot().getWinDisplay().setWinAmount(0.0, true);
 
       // An existing screen is reused; it is created from the reel container only when none is
       // registered, so entering again does not build a second one.

@@ -46,9 +46,9 @@ import com.rennonex.logging.Log2;
       SlotHost host = getSlot().getSession().getHost();
       // Controls are usable while spinning only on a timed host that can bet.
       getSlot().getWinDisplay().setControlsEnabled(host.isTimed() && host.canBet());
-      getSlot().getWinDisplay().setMessage(getSlot().getBet().localize("${console_whilespintext}"));
+      getSlot().getWinDisplay().setTitle(getSlot().getBet().localize("${console_whilespintext}"));
       // The shown win is reset to zero at the start of each wheel spin.
-      getSlot().getWinDisplay().setWin(0.0, true);
+      getSlot().getWinDisplay().setWinAmount(0.0, true);
       PayoutMeter payoutMeter = getSlotState().getPayoutMeter();
       // The limit is one below the meter maximum; for example, a maximum of 10 sets 9.
       getSlot().getWinDisplay().setMeterLimit(payoutMeter.getMaximum() - 1, payoutMeter.getTierLabel(), true);

@@ -60,8 +60,8 @@ import com.rennonex.ui.widget.SoundClip;
         updateWinLines();
 
        // reset the win display
-        getSlot().getWinDisplay().setMessage("");
-        getSlot().getWinDisplay().setWin(0.0,true);
+        getSlot().getWinDisplay().setTitle("");
+        getSlot().getWinDisplay().setWinAmount(0.0,true);
        
        if (this.winAnimations == null) {
           this.winAnimations = new ConsoleUpdater(getSlot().getSpinFlow(), getSlot().getWinDisplay(), getSlot().getSession().getPayoutMeter().getTierLabel());
@@ -91,7 +91,7 @@ import com.rennonex.ui.widget.SoundClip;
    @Override
 	protected void leave() {
 		// show the total win in the win display
-      getSlot().getWinDisplay().setWin(getSlot().getSession().getTotalWin(true), true);
+      getSlot().getWinDisplay().setWinAmount(getSlot().getSession().getTotalWin(true), true);
       
       // update payout meter
       PayoutMeter payoutMeter = getSlot().getSession().getPayoutMeter();

@@ -98,7 +98,7 @@ public class InitState extends GuiState {
         // The console is locked with its controls off during init. leave() unlocks it and enables
         // the controls from the bet stats.
         getSlot().getWinDisplay().setControlsEnabled(false);
-        winDisplay.setModel(getSlot().getEvent());
+        winDisplay.setModel(getSlot().getResultSource());
         winDisplay.setLocked(true);
         winDisplay.setSoundEnabled(!model.getBetStats().isDemo());
         // The special panel is used when special count > 0 and spinsLeftFor >= 0. Otherwise the
@@ -201,7 +201,7 @@ public class InitState extends GuiState {
         if (getSlot().getSession().getBet() != 0) {
             winDisplay.setBet(model.getBetMultiplier(), model.getBet());
         }
-        winDisplay.setWin(model.getWin(), true);
+        winDisplay.setWinAmount(model.getWin(), true);
         winDisplay.setLineCount(model.getLineCount());
         winDisplay.setBetAmount(0.0, true);
         winDisplay.setControlsEnabled(model.getBetStats().isControlsEnabled());
@@ -243,13 +243,13 @@ public class InitState extends GuiState {
         if (getSlotState().getSessionInfo().getMessage() != null) {
             TextButton label = (TextButton) getSlot().getComponents().findById(StarVegasSlotDecorator.CREDIT_ID);
             if (label != null && GuiObject.isAlive(label)) {
-                label.setText(getSlot().getTextProvider().get("${entityparticipationid}") + " " + getSlotState().getSessionInfo().getMessage());
+                label.setText(getSlot().getBet().localize("${entityparticipationid}") + " " + getSlotState().getSessionInfo().getMessage());
             }
         }
         if (getSlotState().getSessionInfo().getSessionId() != null) {
             TextButton label = (TextButton) getSlot().getComponents().findById(StarVegasSlotDecorator.BIG_WIN_ID);
             if (label != null && GuiObject.isAlive(label)) {
-                label.setText(getSlot().getTextProvider().get("${entitysessionid}") + " " + getSlotState().getSessionInfo().getSessionId());
+                label.setText(getSlot().getBet().localize("${entitysessionid}") + " " + getSlotState().getSessionInfo().getSessionId());
             }
         }
     }
