@@ -63,14 +63,14 @@ public class PaytableClosingState extends GuiState {
 				"Paytable is no GUIPaytable");
 
 			Paytable paytable = (Paytable) page;
-			SoundClip closingSound = paytable.getClosingSound();
+			SoundClip closingSound = paytable.getSecondaryTarget();
 			if (null != closingSound) {
 				getSlot().getBet().getSoundPlayer().play(closingSound);
 			}
 
 			// The page that moves out is the child at page index minus one, e.g. page index 3
 			// moves child 2.
-			Group lastPage = (Group) page.getChild(paytable.getPageIndex() - 1);
+			Group lastPage = (Group) page.getChild(paytable.getCurrentPageIndex() - 1);
 			int startY = lastPage.getLocalY();
 			// With a nonzero direction every animator below gets minus the page height as y, e.g.
 			// -400 for a 400 high page; with direction 0 the page's own y is kept.
@@ -91,7 +91,7 @@ public class PaytableClosingState extends GuiState {
 			MoveAnimator moveExtra = null;
 			// The gamble page only moves for a nonzero direction. It gets the page's x and y so
 			// both travel together, and its shown flag is cleared first.
-			if (paytable.getDirection() != 0 && paytable.hasGamblePage()) {
+			if (paytable.getDirection() != 0 && paytable.layoutCenterPage()) {
 				paytable.setGambleShown(false);
 				GuiObject extraPage = paytable.getGamblePage();
 				moveExtra = new MoveAnimator(

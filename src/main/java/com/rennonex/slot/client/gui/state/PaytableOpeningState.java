@@ -112,7 +112,7 @@ public class PaytableOpeningState extends GuiState {
 		if (model.getHost().isGambleAllowed()) {
 			paytable.updateMinBetText(model.getReelStrip().getMinBet());
 		}
-		paytable.setGambleEnabled(model.getHost().isGambleAllowed());
+		paytable.getNextAvailablePage(model.getHost().isGambleAllowed());
 		// Limit, multiplier and cell size come from the controller's session, not from the model
 		// argument.
 		paytable.updateLimitText(context.getSession().getMaxPayout(),
@@ -168,7 +168,7 @@ public class PaytableOpeningState extends GuiState {
 				getSlot(),
 				getSlotState()
 			);
-			SoundClip openingSound = paytable.getOpeningSound();
+			SoundClip openingSound = paytable.getPrimaryTarget();
 			if (null != openingSound) {
 				getSlot().getBet().getSoundPlayer().play(openingSound);
 			}
@@ -177,7 +177,7 @@ public class PaytableOpeningState extends GuiState {
 			}
 			Log2.checkCondition(paytableGroup.getChild(0)
 				instanceof Group, "Paytable page is no GUIPaytablePage");
-			Group currentPage = (Group) paytable.getCurrentPage();
+			Group currentPage = (Group) paytable.getCenterPage();
 			int startY = currentPage.getLocalY();
 			// For a nonzero direction the page starts above the top edge and its target is
 			// bottom-aligned, e.g. paytable height 600 and page height 500 give 100.
@@ -219,7 +219,7 @@ public class PaytableOpeningState extends GuiState {
 			MoveAnimator moveExtra = null;
 			// Unlike closing, the gamble page moves in whatever the direction is. It starts and
 			// ends where the current page does.
-			if (paytable.hasGamblePage()) {
+			if (paytable.layoutCenterPage()) {
 				paytable.setGambleShown(false);
 				GuiObject extraPage = paytable.getGamblePage();
 				extraPage.setLocation(
@@ -411,7 +411,7 @@ public class PaytableOpeningState extends GuiState {
 			// With a gamble page the new page is built at i - 1, ahead of the last child, which
 			// needs at least two children. The second-last child is moved to front first, so the
 			// last ends on top.
-			if (paytable.hasGamblePage()) {
+			if (paytable.layoutCenterPage()) {
 				desc.buildControl(root, getSlot().getBet(), paytable, i - 1);
 				GuiObject secondLast = paytable.getChild(i - 2);
 				GuiObject last = paytable.getChild(i - 1);
@@ -449,7 +449,7 @@ public class PaytableOpeningState extends GuiState {
 					.getChild(j)
 					.setHidden(true);
 			}
-			paytable.getCurrentPage();
+			paytable.getCenterPage();
 			getSlot().updateBonusDisplay();
 			getSlot().getRenderer().enqueueAfter(new StateExitTask(this), 10);
 		}
