@@ -104,6 +104,9 @@ public class ButtonContainerDescriptor extends WidgetGroup implements WidgetModi
     }
 
     sprite.setStateAndData(zOrder, userData);
+    if (hidden) {
+      sprite.setHidden(true);
+    }
 
     // The clip effect is applied only after enableClipping; effectType -1 skips it even then.
     if (clipped) {
@@ -159,6 +162,11 @@ public class ButtonContainerDescriptor extends WidgetGroup implements WidgetModi
       // All copying is left to copyTo.
       copyTo((ButtonContainerDescriptor) target);
     }
+  }
+
+  public ButtonContainerDescriptor hide() {
+    setFlag(true);
+    return this;
   }
 
   public ButtonContainerDescriptor enableClipping() {

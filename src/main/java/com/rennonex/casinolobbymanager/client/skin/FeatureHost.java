@@ -7,20 +7,22 @@ import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.ui.descriptor.BaseDescriptor;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
-import com.rennonex.ui.core.descriptor.ColorDescriptor;
-import com.rennonex.ui.core.descriptor.ElementDescriptor;
+import com.rennonex.ui.descriptor.ColorFillDescriptor;
+import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.FrameSetBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
-import com.rennonex.ui.core.descriptor.ImageElement;
-import com.rennonex.ui.core.descriptor.SliderDescriptor;
+import com.rennonex.ui.descriptor.ImageDescriptor2;
+import com.rennonex.ui.descriptor.ImageDescriptor3;
 import com.rennonex.ui.descriptor.AlphaValue;
 import com.rennonex.ui.descriptor.BorderDescriptor;
-import com.rennonex.ui.core.descriptor.LayoutDescriptor;
+import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.ui.descriptor.TransformBuilder;
 import com.rennonex.ui.widget.ResourceContext;
+
+import java.util.Vector;
 
 /**
  * Skin for the casino lobby. Every getter builds a new descriptor tree from scratch on each call,
@@ -163,31 +165,31 @@ public class FeatureHost extends BaseDescriptor {
 	public static final int LIMIT_MESSAGE = ID_MESSAGE_TEXT;
 
 	// One frame per button state, each cut from the pay-in button sprite sheet
-	private final ElementDescriptor createPayInButton(final String text) {
+	private final ButtonContainerDescriptor createPayInButton(final String text) {
 		// Each frame stacks the sprite cell (0, k) of a 1×4 grid with two copies of the label. The
 		// copy with the lighter or tinted colour and the dark copy use different insets, so the
 		// text appears with an offset outline. The four addFrame calls follow the state order
 		// NORMAL, HOVER, PRESSED, DISABLED given above; keep the two in step. Normal draws the two
 		// copies at 50% and 80% alpha, hover draws them opaque, pressed tints the highlight green
 		// and moves both insets, and disabled tints it yellow.
-		return ElementDescriptor.create()
-				.setFrameStates(
+		return ButtonContainerDescriptor.create()
+				.setFrameSource(
 						FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL)
 								.setFrame(1, ButtonState.HOVER).setFrame(2, ButtonState.PRESSED)
 								.setFrame(3, ButtonState.DISABLED))
-				.addFrame(
-						LayoutDescriptor
+				.addChild3(
+						ContainerDescriptor
 								.create()
-								.setFillParent(true)
-								.add(
-										ImageElement
+								.setSize(-1, -1)
+								.addChild(
+										ImageDescriptor2
 												.create()
 												.setImage(
 														ImageDescriptor
 																.create()
 																.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
-																.setFrameGrid(1, 4)).setFrame(0, 0))
-								.add(
+																.setGrid(1, 4)).setTile(0, 0))
+								.addChild(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
@@ -201,9 +203,9 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor(ColorBuilder.create().light())
-												.setAlpha(AlphaValue.create().setAlphaPercent(50)))
-								.add(
+												.setColor2(ColorBuilder.create().light())
+												.setAlpha2(AlphaValue.create().setAlphaPercent(50)))
+								.addChild(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
@@ -217,21 +219,21 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor(ColorBuilder.create().dark())
-												.setAlpha(AlphaValue.create().setAlphaPercent(80))))
-				.addFrame(
-						LayoutDescriptor
+												.setColor2(ColorBuilder.create().dark())
+												.setAlpha2(AlphaValue.create().setAlphaPercent(80))))
+				.addChild3(
+						ContainerDescriptor
 								.create()
-								.setFillParent(true)
-								.add(
-										ImageElement
+								.setSize(-1, -1)
+								.addChild(
+										ImageDescriptor2
 												.create()
 												.setImage(
 														ImageDescriptor
 																.create()
 																.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
-																.setFrameGrid(1, 4)).setFrame(0, 1))
-								.add(
+																.setGrid(1, 4)).setTile(0, 1))
+								.addChild(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
@@ -245,8 +247,8 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor(ColorBuilder.create().light()))
-								.add(
+												.setColor2(ColorBuilder.create().light()))
+								.addChild(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
@@ -260,20 +262,20 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor(ColorBuilder.create().dark())))
-				.addFrame(
-						LayoutDescriptor
+												.setColor2(ColorBuilder.create().dark())))
+				.addChild3(
+						ContainerDescriptor
 								.create()
-								.setFillParent(true)
-								.add(
-										ImageElement
+								.setSize(-1, -1)
+								.addChild(
+										ImageDescriptor2
 												.create()
 												.setImage(
 														ImageDescriptor
 																.create()
 																.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
-																.setFrameGrid(1, 4)).setFrame(0, 2))
-								.add(
+																.setGrid(1, 4)).setTile(0, 2))
+								.addChild(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
@@ -287,8 +289,8 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor(ColorBuilder.create().setRgb(150, 255, 150)))
-								.add(
+												.setColor2(ColorBuilder.create().setRgb(150, 255, 150)))
+								.addChild(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
@@ -302,20 +304,20 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor(ColorBuilder.create().dark())))
-				.addFrame(
-						LayoutDescriptor
+												.setColor2(ColorBuilder.create().dark())))
+				.addChild3(
+						ContainerDescriptor
 								.create()
-								.setFillParent(true)
-								.add(
-										ImageElement
+								.setSize(-1, -1)
+								.addChild(
+										ImageDescriptor2
 												.create()
 												.setImage(
 														ImageDescriptor
 																.create()
 																.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/b_payinboxbutton.png")
-																.setFrameGrid(1, 4)).setFrame(0, 3))
-								.add(
+																.setGrid(1, 4)).setTile(0, 3))
+								.addChild(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
@@ -329,8 +331,8 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor(ColorBuilder.create().setRgb(255, 255, 120)))
-								.add(
+												.setColor2(ColorBuilder.create().setRgb(255, 255, 120)))
+								.addChild(
 										TextAreaDescriptor
 												.create()
 												.setText(text)
@@ -344,7 +346,22 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor(ColorBuilder.create().dark())));
+												.setColor2(ColorBuilder.create().dark())));
+	}
+
+	// The transform chain, kept in priority order (see TableTransform).
+	private final Vector transforms = new Vector();
+
+	/**
+	 * Adds a transform to the chain. It runs after every transform with a lower or equal
+	 * priority that was added before it.
+	 */
+	public void add(TableTransform transform) {
+		int i = transforms.size();
+		while (i > 0 && ((TableTransform) transforms.elementAt(i - 1)).getPriority() > transform.getPriority()) {
+			i--;
+		}
+		transforms.insertElementAt(transform, i);
 	}
 
 	/**
@@ -354,7 +371,7 @@ public class FeatureHost extends BaseDescriptor {
 	public TextAreaDescriptor getDividerLine() {
 		return TextAreaDescriptor
 				.create()
-				.setTextId(FeatureHost.DIVIDER_LINE)
+				.setZOrder(FeatureHost.DIVIDER_LINE)
 				.setText("")
 				.setPosition(830, 3)
 				.setSize(70, 30)
@@ -364,7 +381,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setFont(FontFace.VERDANA)
 								.setBold()
 								.setSize(120))
-				.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
+				.setColor2(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
 				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
@@ -375,7 +392,7 @@ public class FeatureHost extends BaseDescriptor {
 	public TextAreaDescriptor getDividerShort() {
 		return TextAreaDescriptor
 				.create()
-				.setTextId(FeatureHost.DIVIDER_SHORT)
+				.setZOrder(FeatureHost.DIVIDER_SHORT)
 				.setText("")
 				.setPosition(250, 1)
 				.setSize(200, 25)
@@ -385,7 +402,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setFont(FontFace.VERDANA)
 								.setBold()
 								.setSize(120))
-				.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
+				.setColor2(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
 				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
@@ -395,7 +412,7 @@ public class FeatureHost extends BaseDescriptor {
 	public TextAreaDescriptor getDividerMedium() {
 		return TextAreaDescriptor
 				.create()
-				.setTextId(FeatureHost.DIVIDER_MEDIUM)
+				.setZOrder(FeatureHost.DIVIDER_MEDIUM)
 				.setText("")
 				.setPosition(540, 1)
 				.setSize(200, 25)
@@ -405,7 +422,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setFont(FontFace.VERDANA)
 								.setBold()
 								.setSize(120))
-				.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.CENTER)
+				.setColor2(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.CENTER)
 				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
@@ -424,7 +441,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setFont(FontFace.ARIAL)
 								.setBold()
 								.setSize(120))
-				.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
+				.setColor2(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
 				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
@@ -433,63 +450,63 @@ public class FeatureHost extends BaseDescriptor {
 	 * to 90 with alpha 220. HOVER is the bare image with no layout, transform or alpha. PRESSED
 	 * shifts it down 1 px. Keep the frame order matching the state indices 0 to 3.
 	 */
-	public final ElementDescriptor createIconButton(String iconPath) {
-		return ElementDescriptor
+	public final ButtonContainerDescriptor createIconButton(String iconPath) {
+		return ButtonContainerDescriptor
 				.create()
-				.setFrameStates(
+				.setFrameSource(
 						FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL)
 								.setFrame(1, ButtonState.HOVER).setFrame(2, ButtonState.PRESSED)
 								.setFrame(3, ButtonState.DISABLED))
-				.addFrame(
-						LayoutDescriptor
+				.addChild3(
+						ContainerDescriptor
 								.create()
-								.setFillParent(true)
-								.setTransform(TransformBuilder.create().setScale(90))
-								.add(ImageElement.create().setImage(iconPath)
-										.setAlpha(AlphaValue.create().setValue(220))))
-				.addFrame(ImageElement.create().setImage(iconPath))
-				.addFrame(
-						LayoutDescriptor
+								.setSize(-1, -1)
+								.applyTransform(TransformBuilder.create().setUniformScale(90))
+								.addChild(ImageDescriptor2.create().setFile(iconPath)
+										.setAlpha(AlphaValue.create().setAlpha(220))))
+				.addChild3(ImageDescriptor2.create().setFile(iconPath))
+				.addChild3(
+						ContainerDescriptor
 								.create()
 								.setPosition(0, 1)
-								.setFillParent(true)
-								.setTransform(
+								.setSize(-1, -1)
+								.applyTransform(
 										TransformBuilder.create()
-												.setScale(90, 0, 110, 0, 90, 0))
-								.add(ImageElement.create().setImage(iconPath)))
-				.addFrame(
-						LayoutDescriptor
+												.setMatrix(90, 0, 110, 0, 90, 0))
+								.addChild(ImageDescriptor2.create().setFile(iconPath)))
+				.addChild3(
+						ContainerDescriptor
 								.create()
-								.setFillParent(true)
-								.setTransform(
+								.setSize(-1, -1)
+								.applyTransform(
 										TransformBuilder.create()
-												.setScale(110, 0, 110, 0, 60, 0))
-								.add(ImageElement.create().setImage(iconPath)));
+												.setMatrix(110, 0, 110, 0, 60, 0))
+								.addChild(ImageDescriptor2.create().setFile(iconPath)));
 	}
 
 	// Text button: background, centred label and a one-pixel border on either side
-	public final ElementDescriptor createTextPanel(final String text,
+	public final ButtonContainerDescriptor createTextPanel(final String text,
 			final int width, final int height) {
 		// The border lines sit at x 0 and x width − 1, so width must be at least 1. For example,
 		// width 120 puts them at columns 0 and 119. The label gets the full width and height so it
 		// centres over the whole button. Background alpha is 60 in every state and only its colour
 		// changes: neutral, dark, accent, neutral. The label is neutral only when NORMAL and light
 		// otherwise. When PRESSED it moves down 1 px.
-		return ElementDescriptor
+		return ButtonContainerDescriptor
 				.create()
 				.setSize(width, height)
-				.setFrameStates(
+				.setFrameSource(
 						FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL)
 								.setFrame(1, ButtonState.HOVER).setFrame(2, ButtonState.PRESSED)
 								.setFrame(3, ButtonState.DISABLED))
-				.addFrame(
-						LayoutDescriptor
+				.addChild3(
+						ContainerDescriptor
 								.create()
-								.add(
-										ColorDescriptor.create()
+								.addChild(
+										ColorFillDescriptor.create()
 												.setColor(ColorBuilder.create().neutral())
-												.setAlpha(AlphaValue.create().setValue(60)))
-								.add(TextAreaDescriptor
+												.setAlpha(AlphaValue.create().setAlpha(60)))
+								.addChild(TextAreaDescriptor
 										.create()
 										.setSize(width, height)
 										.setHorizontalAlign(HorizontalAlign.CENTER)
@@ -497,19 +514,19 @@ public class FeatureHost extends BaseDescriptor {
 										.setText(text)
 										.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 												.setBold().setSize(120))
-										.setColor(ColorBuilder.create().neutral()).setPadding(0, 0, 0, 0))
-								.add(ColorDescriptor.create().setPosition(0, 0).setSize(1, height)
+										.setColor2(ColorBuilder.create().neutral()).setPadding(0, 0, 0, 0))
+								.addChild(ColorFillDescriptor.create().setPosition(0, 0).setExplicitSize(1, height)
 										.setColor(ColorBuilder.create().neutral()))
-								.add(ColorDescriptor.create().setPosition(width - 1, 0)
-										.setSize(1, height).setColor(ColorBuilder.create().neutral())))
-				.addFrame(
-						LayoutDescriptor
+								.addChild(ColorFillDescriptor.create().setPosition(width - 1, 0)
+										.setExplicitSize(1, height).setColor(ColorBuilder.create().neutral())))
+				.addChild3(
+						ContainerDescriptor
 								.create()
-								.add(
-										ColorDescriptor.create()
+								.addChild(
+										ColorFillDescriptor.create()
 												.setColor(ColorBuilder.create().dark())
-												.setAlpha(AlphaValue.create().setValue(60)))
-								.add(TextAreaDescriptor
+												.setAlpha(AlphaValue.create().setAlpha(60)))
+								.addChild(TextAreaDescriptor
 										.create()
 										.setSize(width, height)
 										.setHorizontalAlign(HorizontalAlign.CENTER)
@@ -517,19 +534,19 @@ public class FeatureHost extends BaseDescriptor {
 										.setText(text)
 										.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 												.setBold().setSize(120))
-										.setColor(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
-								.add(ColorDescriptor.create().setPosition(0, 0).setSize(1, height)
+										.setColor2(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
+								.addChild(ColorFillDescriptor.create().setPosition(0, 0).setExplicitSize(1, height)
 										.setColor(ColorBuilder.create().neutral()))
-								.add(ColorDescriptor.create().setPosition(width - 1, 0)
-										.setSize(1, height).setColor(ColorBuilder.create().neutral())))
-				.addFrame(
-						LayoutDescriptor
+								.addChild(ColorFillDescriptor.create().setPosition(width - 1, 0)
+										.setExplicitSize(1, height).setColor(ColorBuilder.create().neutral())))
+				.addChild3(
+						ContainerDescriptor
 								.create()
-								.add(
-										ColorDescriptor.create()
+								.addChild(
+										ColorFillDescriptor.create()
 												.setColor(ColorBuilder.create().accent())
-												.setAlpha(AlphaValue.create().setValue(60)))
-								.add(TextAreaDescriptor
+												.setAlpha(AlphaValue.create().setAlpha(60)))
+								.addChild(TextAreaDescriptor
 										.create().setPosition(0, 1)
 										.setSize(width, height)
 										.setHorizontalAlign(HorizontalAlign.CENTER)
@@ -537,19 +554,19 @@ public class FeatureHost extends BaseDescriptor {
 										.setText(text)
 										.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 												.setBold().setSize(120))
-										.setColor(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
-								.add(ColorDescriptor.create().setPosition(0, 0).setSize(1, height)
+										.setColor2(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
+								.addChild(ColorFillDescriptor.create().setPosition(0, 0).setExplicitSize(1, height)
 										.setColor(ColorBuilder.create().neutral()))
-								.add(ColorDescriptor.create().setPosition(width - 1, 0)
-										.setSize(1, height).setColor(ColorBuilder.create().neutral())))
-				.addFrame(
-						LayoutDescriptor
+								.addChild(ColorFillDescriptor.create().setPosition(width - 1, 0)
+										.setExplicitSize(1, height).setColor(ColorBuilder.create().neutral())))
+				.addChild3(
+						ContainerDescriptor
 								.create()
-								.add(
-										ColorDescriptor.create()
+								.addChild(
+										ColorFillDescriptor.create()
 												.setColor(ColorBuilder.create().neutral())
-												.setAlpha(AlphaValue.create().setValue(60)))
-								.add(TextAreaDescriptor
+												.setAlpha(AlphaValue.create().setAlpha(60)))
+								.addChild(TextAreaDescriptor
 										.create()
 										.setSize(width, height)
 										.setHorizontalAlign(HorizontalAlign.CENTER)
@@ -557,11 +574,11 @@ public class FeatureHost extends BaseDescriptor {
 										.setText(text)
 										.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 												.setBold().setSize(120))
-										.setColor(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
-								.add(ColorDescriptor.create().setPosition(0, 0).setSize(1, height)
+										.setColor2(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
+								.addChild(ColorFillDescriptor.create().setPosition(0, 0).setExplicitSize(1, height)
 										.setColor(ColorBuilder.create().neutral()))
-								.add(ColorDescriptor.create().setPosition(width - 1, 0)
-										.setSize(1, height).setColor(ColorBuilder.create().neutral())));
+								.addChild(ColorFillDescriptor.create().setPosition(width - 1, 0)
+										.setExplicitSize(1, height).setColor(ColorBuilder.create().neutral())));
 	}
 
 	/**
@@ -601,80 +618,80 @@ public class FeatureHost extends BaseDescriptor {
 	 * Bar at (184, 425), 900×50, with a 1 px border and a centred accent label. Its size-200 font
 	 * matches the largest used in this class.
 	 */
-	public LayoutDescriptor getToolbar() {
-		return LayoutDescriptor
+	public ContainerDescriptor getToolbar() {
+		return ContainerDescriptor
 				.create()
 				.setPosition(184, 425)
 				.setSize(900, 50)
-				.add(BorderDescriptor
+				.addChild(BorderDescriptor
 						.create()
-						.setBorderId(FeatureHost.TOOLBAR_BORDER)
-						.setThickness(1)
-						.setLineColor(ColorBuilder.create().dark())
-						.setFillColor(ColorBuilder.create().light())
-						.setLineAlpha(AlphaValue.create().setAlphaPercent(70))
-						.setFillAlpha(AlphaValue.create().setAlphaPercent(90)))
-				.add(TextAreaDescriptor.create().setTextId(FeatureHost.TOOLBAR_TEXT)
+						.setZOrder(FeatureHost.TOOLBAR_BORDER)
+						.setInset(1)
+						.setTopLeftColor(ColorBuilder.create().dark())
+						.setBottomRightColor(ColorBuilder.create().light())
+						.setTopAlpha(AlphaValue.create().setAlphaPercent(70))
+						.setBottomAlpha(AlphaValue.create().setAlphaPercent(90)))
+				.addChild(TextAreaDescriptor.create().setZOrder(FeatureHost.TOOLBAR_TEXT)
 						.setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-						.setColor(ColorBuilder.create().accent()).setText(""));
+						.setColor2(ColorBuilder.create().accent()).setText(""));
 	}
 
 	/**
 	 * Shares position (1005, 3) with getWindowedButton; keep them equal. The icon row runs 910,
 	 * 940, 970, 1005, which is 30, 30 and 35 px apart.
 	 */
-	public ElementDescriptor getFullscreenButton() {
+	public ButtonContainerDescriptor getFullscreenButton() {
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makefullscreen.png")
-				.setTooltip("${tip_fullscreen}").setPosition(1005, 3).setId(FeatureHost.FULLSCREEN);
+				.setText("${tip_fullscreen}").setPosition(1005, 3).setZOrder(FeatureHost.FULLSCREEN);
 	}
 
 	/**
 	 * Same spot as getFullscreenButton.
 	 */
-	public ElementDescriptor getWindowedButton() {
+	public ButtonContainerDescriptor getWindowedButton() {
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makewindow.png")
-				.setTooltip("${tip_windowed}").setPosition(1005, 3).setId(FeatureHost.WINDOWED);
+				.setText("${tip_windowed}").setPosition(1005, 3).setZOrder(FeatureHost.WINDOWED);
 	}
 
 	/**
 	 * Shares (940, 3) with getSoundOffButton.
 	 */
-	public ElementDescriptor getSoundOnButton() {
+	public ButtonContainerDescriptor getSoundOnButton() {
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_on.png")
-				.setTooltip("${tip_soundon}").setPosition(940, 3).setId(FeatureHost.SOUND_ON);
+				.setText("${tip_soundon}").setPosition(940, 3).setZOrder(FeatureHost.SOUND_ON);
 	}
 
-	public ElementDescriptor getSoundOffButton() {
+	public ButtonContainerDescriptor getSoundOffButton() {
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_off.png")
-				.setTooltip("${tip_soundoff}").setPosition(940, 3).setId(FeatureHost.SOUND_OFF);
+				.setText("${tip_soundoff}").setPosition(940, 3).setZOrder(FeatureHost.SOUND_OFF);
 	}
 
 	/**
 	 * Shares (910, 3) with getMusicOffButton.
 	 */
-	public ElementDescriptor getMusicOnButton() {
+	public ButtonContainerDescriptor getMusicOnButton() {
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/music_on.png")
-				.setTooltip("${tip_musicon}").setPosition(910, 3).setId(FeatureHost.MUSIC_ON);
+				.setText("${tip_musicon}").setPosition(910, 3).setZOrder(FeatureHost.MUSIC_ON);
 	}
 
-	public ElementDescriptor getMusicOffButton() {
+	public ButtonContainerDescriptor getMusicOffButton() {
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/music_off.png")
-				.setTooltip("${tip_musicoff}").setPosition(910, 3).setId(FeatureHost.MUSIC_OFF);
+				.setText("${tip_musicoff}").setPosition(910, 3).setZOrder(FeatureHost.MUSIC_OFF);
 	}
 
 	/**
 	 * Shares (970, 3) with getNormalAspectButton.
 	 */
-	public ElementDescriptor getWideAspectButton() {
+	public ButtonContainerDescriptor getWideAspectButton() {
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width.png")
-				.setTooltip("${tip_wideaspect}").setPosition(970, 3).setId(FeatureHost.WIDE_ASPECT);
+				.setText("${tip_wideaspect}").setPosition(970, 3).setZOrder(FeatureHost.WIDE_ASPECT);
 	}
 
-	public ElementDescriptor getNormalAspectButton() {
+	public ButtonContainerDescriptor getNormalAspectButton() {
 		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width_no.png")
-				.setTooltip("${tip_normalaspect}").setPosition(970, 3)
-				.setId(FeatureHost.NORMAL_ASPECT);
+				.setText("${tip_normalaspect}").setPosition(970, 3)
+				.setZOrder(FeatureHost.NORMAL_ASPECT);
 	}
 
 	/**
@@ -682,18 +699,18 @@ public class FeatureHost extends BaseDescriptor {
 	 * pair are added, and they share a position. The player button is part of the panel only when
 	 * isPayInEnabled is true; otherwise add receives null.
 	 */
-	public LayoutDescriptor getMainPanel() {
-		return LobbyLayer.createLayer().setId(FeatureHost.MAIN_LAYER)
-				.add(getFullscreenButton()).add(getAccountButton())
-				.add(getHelpButton()).add(getLeaveTableButton())
-				.add(getMusicOffButton()).add(getMusicOnButton())
-				.add(getNormalAspectButton()).add(getOpenPayinButton())
-				.add(getSoundOffButton()).add(getSoundOnButton())
-				.add(getWideAspectButton()).add(getWindowedButton())
-				.add(isPayInEnabled() ? getPlayerButton() : null)
-				.add(getDividerLine())
-				.add(getDividerShort())
-				.add(getDividerMedium());
+	public ContainerDescriptor getMainPanel() {
+		return LobbyLayer.create2().setZOrder(FeatureHost.MAIN_LAYER)
+				.addChild(getFullscreenButton()).addChild(getAccountButton())
+				.addChild(getHelpButton()).addChild(getLeaveTableButton())
+				.addChild(getMusicOffButton()).addChild(getMusicOnButton())
+				.addChild(getNormalAspectButton()).addChild(getOpenPayinButton())
+				.addChild(getSoundOffButton()).addChild(getSoundOnButton())
+				.addChild(getWideAspectButton()).addChild(getWindowedButton())
+				.addChild(isPayInEnabled() ? getPlayerButton() : null)
+				.addChild(getDividerLine())
+				.addChild(getDividerShort())
+				.addChild(getDividerMedium());
 	}
 
 	/**
@@ -707,44 +724,44 @@ public class FeatureHost extends BaseDescriptor {
 	 * Account spans x 0 to 120 (width 121). The open-payin button starts at x 120, so its left
 	 * border line and this button's right border line fall on the same column.
 	 */
-	public ElementDescriptor getAccountButton() {
+	public ButtonContainerDescriptor getAccountButton() {
 		return createTextPanel("${alttext_lobby_account}", 121, 30).setPosition(0, 0)
-				.setId(FeatureHost.ACCOUNT);
+				.setZOrder(FeatureHost.ACCOUNT);
 	}
 
 	/**
 	 * Help spans 1040 to 1160 (width 121). Leave-table starts at 1160, so the two share one border
 	 * column. It also starts 35 px after the fullscreen icon at 1005.
 	 */
-	public ElementDescriptor getHelpButton() {
+	public ButtonContainerDescriptor getHelpButton() {
 		return createTextPanel("${alttext_lobby_help}", 121, 30)
-				.setPosition(1040, 0).setId(FeatureHost.HELP);
+				.setPosition(1040, 0).setZOrder(FeatureHost.HELP);
 	}
 
 	/**
 	 * Ends at x 1280 (1160 + 120). That value is the top-bar width the dialogs are centred
 	 * against.
 	 */
-	public ElementDescriptor getLeaveTableButton() {
+	public ButtonContainerDescriptor getLeaveTableButton() {
 		return createTextPanel("${alttext_leavecasinotable}", 120, 30).setPosition(
-				1160, 0).setId(FeatureHost.LEAVE_TABLE);
+				1160, 0).setZOrder(FeatureHost.LEAVE_TABLE);
 	}
 
 	/**
 	 * Starts at x 120 on the account button's last column, so the two draw one shared border line.
 	 */
-	public ElementDescriptor getOpenPayinButton() {
+	public ButtonContainerDescriptor getOpenPayinButton() {
 		return createTextPanel("${alttext_openpayindialog}", 120, 30).setPosition(120,
-				0).setId(FeatureHost.OPEN_PAYIN);
+				0).setZOrder(FeatureHost.OPEN_PAYIN);
 	}
 
 	/**
 	 * Unlike the other icon buttons, this one has no tooltip.
 	 */
-	public ElementDescriptor getPlayerButton() {
+	public ButtonContainerDescriptor getPlayerButton() {
 		return createIconButton(
 				"/com/rennonex/casinolobbymanager/client/res/casino/player.png")
-				.setPosition(30, 30).setId(FeatureHost.PLAYER);
+				.setPosition(30, 30).setZOrder(FeatureHost.PLAYER);
 	}
 
 	/**
@@ -753,51 +770,51 @@ public class FeatureHost extends BaseDescriptor {
 	 * limit text share the rectangle (107, 18) 115×37. One is top-aligned and the other
 	 * bottom-aligned, so both fit in one box.
 	 */
-	public LayoutDescriptor getPlayerPanel() {
-		return LayoutDescriptor
+	public ContainerDescriptor getPlayerPanel() {
+		return ContainerDescriptor
 				.create()
-				.setId(FeatureHost.PLAYER_PANEL)
+				.setZOrder(FeatureHost.PLAYER_PANEL)
 				.setPosition(625, 10)
-				.add(
-						ImageElement.create().setImage(
+				.addChild(
+						ImageDescriptor2.create().setFile(
 								"/com/rennonex/casinolobbymanager/client/res/casino/player_back.png"))
-				.add(
+				.addChild(
 						ButtonDescriptor
 								.create()
-								.setImage("/com/rennonex/casinolobbymanager/client/res/casino/b_rew.png")
-								.setId(FeatureHost.REWIND).setPosition(24, 17))
-				.add(
+								.setImageFile("/com/rennonex/casinolobbymanager/client/res/casino/b_rew.png")
+								.setZOrder(FeatureHost.REWIND).setPosition(24, 17))
+				.addChild(
 						ButtonDescriptor
 								.create()
-								.setImage("/com/rennonex/casinolobbymanager/client/res/casino/b_forward.png")
-								.setId(FeatureHost.FORWARD).setPosition(234, 17))
-				.add(
+								.setImageFile("/com/rennonex/casinolobbymanager/client/res/casino/b_forward.png")
+								.setZOrder(FeatureHost.FORWARD).setPosition(234, 17))
+				.addChild(
 						ButtonDescriptor
 								.create()
-								.setImage("/com/rennonex/casinolobbymanager/client/res/casino/b_play.png")
-								.setId(FeatureHost.PLAY).setPosition(72, 17))
-				.add(
+								.setImageFile("/com/rennonex/casinolobbymanager/client/res/casino/b_play.png")
+								.setZOrder(FeatureHost.PLAY).setPosition(72, 17))
+				.addChild(
 						ButtonDescriptor
 								.create()
-								.setImage("/com/rennonex/casinolobbymanager/client/res/casino/b_player_exit.png")
-								.setId(FeatureHost.PLAYER_EXIT).setPosition(234, 65))
-				.add(
-						SliderDescriptor
+								.setImageFile("/com/rennonex/casinolobbymanager/client/res/casino/b_player_exit.png")
+								.setZOrder(FeatureHost.PLAYER_EXIT).setPosition(234, 65))
+				.addChild(
+						ImageDescriptor3
 								.create()
-								.setKnobImage(
+								.setImage(
 										ImageDescriptor
 												.create()
 												.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/b_replayslider.png"))
-								.setSliderId(FeatureHost.REPLAY_SLIDER).setPosition(23, 86).setTrackLength(202))
-				.add(TextAreaDescriptor.create().setTextId(FeatureHost.PLAYER_TIME).setText("")
+								.setZOrder(FeatureHost.REPLAY_SLIDER).setLocation(23, 86).setWidth(202))
+				.addChild(TextAreaDescriptor.create().setZOrder(FeatureHost.PLAYER_TIME).setText("")
 						.setPosition(107, 18).setSize(115, 37)
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-						.setColor(ColorBuilder.create().light()).setPadding(0, 0, 2, 0)
+						.setColor2(ColorBuilder.create().light()).setPadding(0, 0, 2, 0)
 						.setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.TOP))
-				.add(TextAreaDescriptor.create().setTextId(FeatureHost.PLAYER_LIMIT).setText("")
+				.addChild(TextAreaDescriptor.create().setZOrder(FeatureHost.PLAYER_LIMIT).setText("")
 						.setPosition(107, 18).setSize(115, 37)
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-						.setColor(ColorBuilder.create().light()).setPadding(0, 0, 0, 2)
+						.setColor2(ColorBuilder.create().light()).setPadding(0, 0, 0, 2)
 						.setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.BOTTOM));
 	}
 
@@ -811,41 +828,41 @@ public class FeatureHost extends BaseDescriptor {
 	 * 9), buy-tickets and account-buy at (225, 300). Keep each pair's positions equal when moving
 	 * one. PAYIN_CONTENT starts hidden.
 	 */
-	public LayoutDescriptor getPayinPanel() {
-		return LayoutDescriptor
+	public ContainerDescriptor getPayinPanel() {
+		return ContainerDescriptor
 				.create()
-				.setId(FeatureHost.PAYIN_PANEL)
-				.add(ColorDescriptor.create().setFillId(FeatureHost.PAYIN_TITLE)
+				.setZOrder(FeatureHost.PAYIN_PANEL)
+				.addChild(ColorFillDescriptor.create().setZOrder(FeatureHost.PAYIN_TITLE)
 						.setColor(ColorBuilder.create().dark())
-						.setAlpha(AlphaValue.create().setValue(32)))
-				.add(
+						.setAlpha(AlphaValue.create().setAlpha(32)))
+				.addChild(
 						ReflowContainerDescriptor
 								.create()
-								.setHorizontalAlign(HorizontalAlign.CENTER)
-								.setVerticalAlign(VerticalAlign.CENTER)
-								.add(
-										LayoutDescriptor
+								.setFill(HorizontalAlign.CENTER)
+								.setOutline(VerticalAlign.CENTER)
+								.setChild(
+										ContainerDescriptor
 												.create()
 												.setSize(646, 400)
 												.setPosition(0, 270)
-												.add(
-														LayoutDescriptor
+												.addChild(
+														ContainerDescriptor
 																.create()
-																.add(
-																		ImageElement.create().setImage(
+																.addChild(
+																		ImageDescriptor2.create().setFile(
 																				"/com/rennonex/casinolobbymanager/client/res/casino/payin.png"))
-																.add(ElementDescriptor
+																.addChild(ButtonContainerDescriptor
 																		.create()
 																		.setPosition(0, 0)
 																		.setSize(500, 35)
-																		.setId(FeatureHost.PAYIN_CONTENT)
+																		.setZOrder(FeatureHost.PAYIN_CONTENT)
 																		.setUserData(
 																				new Integer(
 																						2))
 																		.hide()))
-												.add(LayoutDescriptor
+												.addChild(ContainerDescriptor
 														.create()
-														.add(TextAreaDescriptor
+														.addChild(TextAreaDescriptor
 																.create()
 																.setPosition(0, 0)
 																.setSize(646, 188)
@@ -859,29 +876,29 @@ public class FeatureHost extends BaseDescriptor {
 																		.setFont(FontFace.VERDANA)
 																		.setBold()
 																		.setSize(180))
-																.setColor(ColorBuilder
+																.setColor2(ColorBuilder
 																		.create().accent())
-																.setShadow(1,
+																.setShadow2(1, 1,
 																		ColorBuilder
 																				.create()
 																				.dark())
-																.setTextId(FeatureHost.PAYIN_DESCRIPTION))
-												.add(ImageElement
+																.setZOrder(FeatureHost.PAYIN_DESCRIPTION))
+												.addChild(ImageDescriptor2
 														.create()
-														.setImage("/com/rennonex/casinolobbymanager/client/res/casino/slider.png")
-														.setPosition(160, 182))
-												.add(SliderDescriptor
+														.setFile("/com/rennonex/casinolobbymanager/client/res/casino/slider.png")
+														.setLocation(160, 182))
+												.addChild(ImageDescriptor3
 														.create()
-														.setPosition(166, 188)
-														.setSliderId(FeatureHost.PAYIN_SLIDER)
-														.setTrackLength(318)
-														.setMinimum(0)
-														.setMaximum(10)
-														.setKnobImage(ImageDescriptor
+														.setLocation(166, 188)
+														.setZOrder(FeatureHost.PAYIN_SLIDER)
+														.setWidth(318)
+														.setOffset(0)
+														.setSpeed(10)
+														.setImage(ImageDescriptor
 																.create()
 																.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/b_slider.png")))
-												.add(TextAreaDescriptor.create()
-														.setTextId(FeatureHost.PAYIN_SHADE)
+												.addChild(TextAreaDescriptor.create()
+														.setZOrder(FeatureHost.PAYIN_SHADE)
 														.setText("")
 														.setPosition(0, 240)
 														.setSize(646, 100)
@@ -892,11 +909,11 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(180))
-														.setColor(ColorBuilder.create()
+														.setColor2(ColorBuilder.create()
 																.dark()))
-												.add(TextAreaDescriptor
+												.addChild(TextAreaDescriptor
 														.create()
-														.setTextId(FeatureHost.PAYIN_FRAME)
+														.setZOrder(FeatureHost.PAYIN_FRAME)
 														.setText("")
 														.setPosition(0, 240)
 														.setSize(646, 100)
@@ -908,21 +925,21 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(180))
-														.setColor(ColorBuilder.create()
+														.setColor2(ColorBuilder.create()
 																.accent()))
-												.add(createTextPanel("${alttext_closepayindialog}", 120, 25)
+												.addChild(createTextPanel("${alttext_closepayindialog}", 120, 25)
 																.setPosition(503, 9)
-																.setId(FeatureHost.CLOSE_PAYIN))
-												.add(createTextPanel("${alttext_leavecasinotable}", 120, 25)
+																.setZOrder(FeatureHost.CLOSE_PAYIN))
+												.addChild(createTextPanel("${alttext_leavecasinotable}", 120, 25)
 																.setPosition(503, 9)
-																.setId(FeatureHost.LEAVE_PAYIN))
-												.add(createTextPanel("${alttext_lobby_account}",120,25).setPosition(24, 9).setId(FeatureHost.ACCOUNT_PAYIN))
-												.add(createPayInButton("${alttext_buytickets}")
+																.setZOrder(FeatureHost.LEAVE_PAYIN))
+												.addChild(createTextPanel("${alttext_lobby_account}",120,25).setPosition(24, 9).setZOrder(FeatureHost.ACCOUNT_PAYIN))
+												.addChild(createPayInButton("${alttext_buytickets}")
 																.setPosition(225,300)
-																.setId(FeatureHost.BUY_TICKETS))
-												.add(createPayInButton("${alttext_lobby_account}")
+																.setZOrder(FeatureHost.BUY_TICKETS))
+												.addChild(createPayInButton("${alttext_lobby_account}")
 																.setPosition(225,300)
-																.setId(FeatureHost.ACCOUNT_BUY)))));
+																.setZOrder(FeatureHost.ACCOUNT_BUY)))));
 	}
 
 	/**
@@ -933,14 +950,14 @@ public class FeatureHost extends BaseDescriptor {
 	 * x 333, side by side. The icon element takes its two frames from cells (0, 0) and (0, 1) of a
 	 * 1×2 grid.
 	 */
-	public LayoutDescriptor getLimitPanel() {
-		return LayoutDescriptor
+	public ContainerDescriptor getLimitPanel() {
+		return ContainerDescriptor
 				.create()
-				.setId(FeatureHost.LIMIT_PANEL)
+				.setZOrder(FeatureHost.LIMIT_PANEL)
 				.setPosition(317, 280).setSize(646, 400)
-				.add(ImageElement.create()
-						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
-				.add(TextAreaDescriptor
+				.addChild(ImageDescriptor2.create()
+						.setFile("/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
+				.addChild(TextAreaDescriptor
 						.create()
 						.setPosition(0, 0)
 						.setSize(646, 400)
@@ -950,9 +967,9 @@ public class FeatureHost extends BaseDescriptor {
 						.setText("")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
-						.setColor(ColorBuilder.create().light())
-						.setTextId(FeatureHost.LIMIT_FRAME))
-				.add(TextAreaDescriptor
+						.setColor2(ColorBuilder.create().light())
+						.setZOrder(FeatureHost.LIMIT_FRAME))
+				.addChild(TextAreaDescriptor
 						.create()
 						.setPosition(0, 0)
 						.setSize(646, 400)
@@ -962,63 +979,63 @@ public class FeatureHost extends BaseDescriptor {
 						.setText("")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
-						.setColor(ColorBuilder.create().light())
-						.setTextId(FeatureHost.LIMIT_OVERLAY))
-				.add(ButtonDescriptor
+						.setColor2(ColorBuilder.create().light())
+						.setZOrder(FeatureHost.LIMIT_OVERLAY))
+				.addChild(ButtonDescriptor
 						.create()
-						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
-						.setId(FeatureHost.REALITY_CONTINUE)
+						.setImageFile("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+						.setZOrder(FeatureHost.REALITY_CONTINUE)
 						.setPosition(33, 250)
-						.setLabel(TextAreaDescriptor
+						.setContent(TextAreaDescriptor
 								.create()
 								.setText("${alttext_realitycheckcontinue}")
 								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 										.setBold().setSize(180))
-								.setColor(ColorBuilder.create().light())
+								.setColor2(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setPadding(0, 0, 0, 0))
-						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()))
-				.add(ButtonDescriptor
+						.setGradient(ColorBuilder.create().neutral(), ColorBuilder.create().dark()))
+				.addChild(ButtonDescriptor
 						.create()
-						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
-						.setId(FeatureHost.REALITY_STOP)
+						.setImageFile("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+						.setZOrder(FeatureHost.REALITY_STOP)
 						.setPosition(333, 250)
-						.setLabel(TextAreaDescriptor
+						.setContent(TextAreaDescriptor
 								.create()
 								.setText("${alttext_realitycheckstop}")
 								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 										.setBold().setSize(180))
-								.setColor(ColorBuilder.create().light())
+								.setColor2(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setPadding(0, 0, 0, 0))
-						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()))
-				.add(
-						ElementDescriptor
+						.setGradient(ColorBuilder.create().neutral(), ColorBuilder.create().dark()))
+				.addChild(
+						ButtonContainerDescriptor
 								.create()
-								.setId(FeatureHost.REALITY_ICONS)
+								.setZOrder(FeatureHost.REALITY_ICONS)
 								.setPosition(27, 337)
 								.setSize(42, 38)
-								.addFrame(
-										ImageElement
+								.addChild3(
+										ImageDescriptor2
 												.create()
 												.setImage(ImageDescriptor
 														.create()
 														.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/reality_check.png")
-														.setFrameGrid(1, 2)).setFrame(0, 0))
-								.addFrame(
-										ImageElement
+														.setGrid(1, 2)).setTile(0, 0))
+								.addChild3(
+										ImageDescriptor2
 												.create()
 												.setImage(ImageDescriptor
 														.create()
 														.setImageName("/com/rennonex/casinolobbymanager/client/res/casino/reality_check.png")
-														.setFrameGrid(1, 2)).setFrame(0, 1)))
-				.add(TextAreaDescriptor.create().setTextId(FeatureHost.REALITY_MESSAGE)
+														.setGrid(1, 2)).setTile(0, 1)))
+				.addChild(TextAreaDescriptor.create().setZOrder(FeatureHost.REALITY_MESSAGE)
 						.setPosition(0, 0).setSize(646, 400).setPadding(73, 0, 345, 0)
 						.setText("${realitycheckmessage3}")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
-						.setColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
+						.setColor2(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
 						.setVerticalAlign(VerticalAlign.TOP));
 	}
 
@@ -1026,14 +1043,14 @@ public class FeatureHost extends BaseDescriptor {
 	 * Uses the same LIMIT_PANEL id and bounds as getLimitPanel but has only the stop button. That
 	 * button is at x 183, midway between the 33 and 333 used for the two buttons in getLimitPanel.
 	 */
-	public LayoutDescriptor getRealityCheckPanel() {
-		return LayoutDescriptor
+	public ContainerDescriptor getRealityCheckPanel() {
+		return ContainerDescriptor
 				.create()
-				.setId(FeatureHost.LIMIT_PANEL)
+				.setZOrder(FeatureHost.LIMIT_PANEL)
 				.setPosition(317, 280).setSize(646, 400)
-				.add(ImageElement.create()
-						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
-				.add(TextAreaDescriptor
+				.addChild(ImageDescriptor2.create()
+						.setFile("/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
+				.addChild(TextAreaDescriptor
 						.create()
 						.setPosition(0, 0)
 						.setSize(646, 400)
@@ -1043,9 +1060,9 @@ public class FeatureHost extends BaseDescriptor {
 						.setText("")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
-						.setColor(ColorBuilder.create().light())
-						.setTextId(FeatureHost.LIMIT_FRAME))
-				.add(TextAreaDescriptor
+						.setColor2(ColorBuilder.create().light())
+						.setZOrder(FeatureHost.LIMIT_FRAME))
+				.addChild(TextAreaDescriptor
 						.create()
 						.setPosition(0, 0)
 						.setSize(646, 400)
@@ -1055,37 +1072,37 @@ public class FeatureHost extends BaseDescriptor {
 						.setText("")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
-						.setColor(ColorBuilder.create().light())
-						.setTextId(FeatureHost.LIMIT_OVERLAY))
-				.add(ButtonDescriptor
+						.setColor2(ColorBuilder.create().light())
+						.setZOrder(FeatureHost.LIMIT_OVERLAY))
+				.addChild(ButtonDescriptor
 						.create()
-						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
-						.setId(FeatureHost.REALITY_STOP)
+						.setImageFile("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+						.setZOrder(FeatureHost.REALITY_STOP)
 						.setPosition(183, 250)
-						.setLabel(TextAreaDescriptor
+						.setContent(TextAreaDescriptor
 								.create()
 								.setText("${alttext_realitycheckstop}")
 								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 										.setBold().setSize(180))
-								.setColor(ColorBuilder.create().light())
+								.setColor2(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setPadding(0, 0, 0, 0))
-						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()));
+						.setGradient(ColorBuilder.create().neutral(), ColorBuilder.create().dark()));
 		}
 
 	/**
 	 * Continue-only counterpart of getRealityCheckPanel. It reuses the LIMIT_PANEL id and the
 	 * centred x 183 button position, and its text goes to LIMIT_CONTENT instead of LIMIT_FRAME.
 	 */
-	public LayoutDescriptor getRealityCheckContinuePanel() {
-		return LayoutDescriptor
+	public ContainerDescriptor getRealityCheckContinuePanel() {
+		return ContainerDescriptor
 				.create()
-				.setId(FeatureHost.LIMIT_PANEL)
+				.setZOrder(FeatureHost.LIMIT_PANEL)
 				.setPosition(317, 280).setSize(646, 400)
-				.add(ImageElement.create()
-						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
-				.add(TextAreaDescriptor
+				.addChild(ImageDescriptor2.create()
+						.setFile("/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
+				.addChild(TextAreaDescriptor
 						.create()
 						.setPosition(0, 0)
 						.setSize(646, 400)
@@ -1095,37 +1112,37 @@ public class FeatureHost extends BaseDescriptor {
 						.setText("")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
-						.setColor(ColorBuilder.create().light())
-						.setTextId(FeatureHost.LIMIT_CONTENT))
-				.add(ButtonDescriptor
+						.setColor2(ColorBuilder.create().light())
+						.setZOrder(FeatureHost.LIMIT_CONTENT))
+				.addChild(ButtonDescriptor
 						.create()
-						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
-						.setId(FeatureHost.REALITY_CONTINUE)
+						.setImageFile("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+						.setZOrder(FeatureHost.REALITY_CONTINUE)
 						.setPosition(183, 250)
-						.setLabel(TextAreaDescriptor
+						.setContent(TextAreaDescriptor
 								.create()
 								.setText("${alttext_realitycheckcontinue}")
 								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 										.setBold().setSize(180))
-								.setColor(ColorBuilder.create().light())
+								.setColor2(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setPadding(0, 0, 0, 0))
-						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()));
+						.setGradient(ColorBuilder.create().neutral(), ColorBuilder.create().dark()));
 		}
 
 	/**
 	 * Only limit dialog with its own id, LIMIT_PANEL_ALT. The continue and stop buttons share
 	 * position (183, 290). The continue button sits 40 px lower than in the reality-check panels.
 	 */
-	public LayoutDescriptor getLimitReachedPanel() {
-		return LayoutDescriptor
+	public ContainerDescriptor getLimitReachedPanel() {
+		return ContainerDescriptor
 				.create()
-				.setId(FeatureHost.LIMIT_PANEL_ALT)
+				.setZOrder(FeatureHost.LIMIT_PANEL_ALT)
 				.setPosition(317, 280).setSize(646, 400)
-				.add(ImageElement.create()
-						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
-				.add(TextAreaDescriptor
+				.addChild(ImageDescriptor2.create()
+						.setFile("/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
+				.addChild(TextAreaDescriptor
 						.create()
 						.setPosition(0, 0)
 						.setSize(646, 400)
@@ -1135,38 +1152,38 @@ public class FeatureHost extends BaseDescriptor {
 						.setText("bla")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
-						.setColor(ColorBuilder.create().light())
-						.setTextId(FeatureHost.LIMIT_MESSAGE))
-				.add(ButtonDescriptor
+						.setColor2(ColorBuilder.create().light())
+						.setZOrder(FeatureHost.LIMIT_MESSAGE))
+				.addChild(ButtonDescriptor
 						.create()
-						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
-						.setId(FeatureHost.REALITY_CONTINUE)
+						.setImageFile("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+						.setZOrder(FeatureHost.REALITY_CONTINUE)
 						.setPosition(183, 290)
-						.setLabel(TextAreaDescriptor
+						.setContent(TextAreaDescriptor
 								.create()
 								.setText("${alttext_limitcontinuebutton}")
 								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 										.setBold().setSize(180))
-								.setColor(ColorBuilder.create().light())
+								.setColor2(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setPadding(0, 0, 0, 0))
-						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()))
-				.add(ButtonDescriptor
+						.setGradient(ColorBuilder.create().neutral(), ColorBuilder.create().dark()))
+				.addChild(ButtonDescriptor
 						.create()
-						.setImage("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
-						.setId(FeatureHost.REALITY_STOP)
+						.setImageFile("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
+						.setZOrder(FeatureHost.REALITY_STOP)
 						.setPosition(183, 290)
-						.setLabel(TextAreaDescriptor
+						.setContent(TextAreaDescriptor
 								.create()
 								.setText("${alttext_limitstopbutton}")
 								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 										.setBold().setSize(180))
-								.setColor(ColorBuilder.create().light())
+								.setColor2(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setPadding(0, 0, 0, 0))
-						.setLabelColors(ColorBuilder.create().neutral(), ColorBuilder.create().dark()));
+						.setGradient(ColorBuilder.create().neutral(), ColorBuilder.create().dark()));
 		}
 
 	/**
@@ -1190,7 +1207,7 @@ public class FeatureHost extends BaseDescriptor {
 	/**
 	 * Null by default, so render skips it.
 	 */
-	public LayoutDescriptor getExtraPanel() {
+	public ContainerDescriptor getExtraPanel() {
 		return null;
 	}
 }
