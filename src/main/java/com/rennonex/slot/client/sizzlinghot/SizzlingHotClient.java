@@ -4,7 +4,7 @@ import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.slot.client.ClientSlotApplet;
 import com.rennonex.slot.client.SlotReelModel;
-import com.rennonex.slot.client.command.CommandSink;
+import com.rennonex.slot.client.event.CommandSink;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gui.state.GuiStateManager;
 import com.rennonex.slot.client.novo.skin.NovoSlotDecorator;

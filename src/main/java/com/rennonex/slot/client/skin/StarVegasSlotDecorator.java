@@ -3,7 +3,7 @@ package com.rennonex.slot.client.skin;
 import com.rennonex.graphics.Rectangle;
 import com.rennonex.slot.client.ClientSlotApplet;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.slot.client.view.console.ConsoleLabels;
+import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.ui.descriptor.ColorBuilder;
@@ -199,10 +199,10 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 		// The credit field's position and offset derive from labelX(), reelAreaWidth() and scale,
 		// so they follow the reel area when the screen size changes.
 		return gridBuilder
-			.setTargetId(ConsoleLabels.hintLabel).setTargetId(ConsoleLabels.winLabel)
+			.setTargetId(GameConsole.hintLabel).setTargetId(GameConsole.winLabel)
 			.add(
 				buildCreditBar()
-					.setAlpha(ConsoleLabels.winLabel)
+					.setAlpha(GameConsole.winLabel)
 					.setBackground(ColorBuilder.create().setPresetD())
 					.setBorder(0, null)
 					.setPosition3(labelX() + padding, (int) (107.0 * scale) + baseWidth)

@@ -2,7 +2,7 @@ package com.rennonex.slot.client.bookofraclassic.state;
 
 import com.rennonex.slot.client.SlotController;
 import com.rennonex.slot.client.bookofraclassic.gui.state.FreeGamesStartSkipGuiState;
-import com.rennonex.slot.client.event.EventParameter;
+import com.rennonex.slot.client.event.Message;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.gui.state.GuiStateFreeGamesStart;
 import com.rennonex.slot.client.state.FreeGamesStartState;
@@ -46,11 +46,11 @@ public class FreeGamesStartClientState extends FreeGamesStartState {
 
         // Posts the free bets amount and the bonus game mode after the signal is queued; both go
         // out on every entry.
-        final EventParameter freeBetsParameter = new EventParameter(SlotEvent.PARAMETER_EVENT,
+        final Message freeBetsParameter = new Message(SlotEvent.PARAMETER_EVENT,
                 "FREE_BETS", String.valueOf(getGameData().getPaySettings().getAmount()));
         getClient().getEventBus().post(freeBetsParameter);
 
-        final EventParameter gameModeParameter = new EventParameter(SlotEvent.PARAMETER_EVENT, "GAME_MODE", "BONUS_GAME");
+        final Message gameModeParameter = new Message(SlotEvent.PARAMETER_EVENT, "GAME_MODE", "BONUS_GAME");
         getClient().getEventBus().post(gameModeParameter);
 
     }

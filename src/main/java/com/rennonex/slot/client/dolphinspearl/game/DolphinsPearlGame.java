@@ -9,7 +9,7 @@ import com.rennonex.slot.client.dolphinspearl.game.state.PrepareSymbolsStep;
 import com.rennonex.slot.client.dolphinspearl.game.state.ReelStopStep;
 import com.rennonex.slot.client.event.CommandSink;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.slot.client.game.panel.grid.HighlightGrid;
+import com.rennonex.slot.client.grid.SymbolWinGrid;
 import com.rennonex.slot.client.grid.ReelController;
 import com.rennonex.slot.client.gui.state.GuiStateManager;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
@@ -51,7 +51,7 @@ public class DolphinsPearlGame extends SpinController
     {
         // Highlights go to grid 1 of the reel controller. The casts throw if these ids resolve to
         // components of another type.
-        HighlightGrid grid = (HighlightGrid) ((ReelController) getComponents().findById(SpinController.REEL_CONTROLLER_ID)).getGrid(1);
+        SymbolWinGrid grid = (SymbolWinGrid) ((ReelController) getComponents().findById(SpinController.REEL_CONTROLLER_ID)).getGrid(1);
         SymbolGrid symbols = getSession().getSymbolGrid();
         int[] stops = getSession().getReelStops();
 

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.sizzlinghot.game;
 
 import com.rennonex.slot.client.SlotReelModel;
-import com.rennonex.slot.client.command.CommandSink;
+import com.rennonex.slot.client.event.CommandSink;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gui.state.GuiStateManager;
 import com.rennonex.slot.client.sizzlinghot.game.steps.ResetReelsStep;

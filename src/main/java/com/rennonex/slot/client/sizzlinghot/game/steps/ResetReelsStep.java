@@ -1,6 +1,6 @@
 package com.rennonex.slot.client.sizzlinghot.game.steps;
 
-import com.rennonex.slot.client.command.CommandEvent;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gui.state.GuiStateGambleScreenOpening;
 import com.rennonex.slot.client.sizzlinghot.game.SizzlingHotGame;
@@ -17,7 +17,7 @@ public class ResetReelsStep extends GuiStateGambleScreenOpening {
 	}
 
 	@Override
-	protected void enter2(CommandEvent event) {
+	protected void enter2(SlotEvent event) {
 		// remove the logo animation
 		Group toRemove = (Group)getSlot().getComponents().findById(SizzlingHotGame.reelsKey);
 		// Done before super.enter2 so the holder is already empty when the gamble screen opens.

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.sizzlinghot.game.steps;
 
 import com.rennonex.slot.client.SlotReelModel;
-import com.rennonex.slot.client.command.CommandEvent;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.slot.client.gui.state.ConsoleUpdater;
@@ -28,7 +28,7 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 	}
 
 	@Override
-	protected void enter2(CommandEvent event) {
+	protected void enter2(SlotEvent event) {
 
 		((ReelLayout) (getSlot().getComponents()
 				.findById(SpinController.REEL_LAYOUT_KEY)))

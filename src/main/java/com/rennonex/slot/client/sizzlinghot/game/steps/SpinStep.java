@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.sizzlinghot.game.steps;
 
 import com.rennonex.slot.client.SlotReelModel;
-import com.rennonex.slot.client.command.CommandEvent;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.ReelMap;
@@ -24,7 +24,7 @@ public class SpinStep extends GuiStateDecideGamble {
 	}
 
 	@Override
-	protected void enter2(CommandEvent event) {
+	protected void enter2(SlotEvent event) {
 
 		// Special reels get their own animation state while they are active.
 		if (getSlot().getSession().getSpecialReels().isActive()) {

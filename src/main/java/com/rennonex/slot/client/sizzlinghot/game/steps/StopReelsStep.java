@@ -1,6 +1,6 @@
 package com.rennonex.slot.client.sizzlinghot.game.steps;
 
-import com.rennonex.slot.client.command.CommandEvent;
+import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gui.state.GuiStateCollectWin;
 import com.rennonex.slot.client.sizzlinghot.game.SizzlingHotGame;
@@ -18,7 +18,7 @@ public class StopReelsStep extends GuiStateCollectWin {
 	}
 
 	@Override
-	protected void enter2(CommandEvent event) {
+	protected void enter2(SlotEvent event) {
 		
 		// remove the logo animation
 		Group toRemove = (Group)getSlot().getComponents().findById(SizzlingHotGame.reelsKey);
