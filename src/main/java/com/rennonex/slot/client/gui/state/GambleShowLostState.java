@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamblecards.BasePresenter;
@@ -10,9 +11,9 @@ public class GambleShowLostState extends GuiState {
 
     /**
      * The id comes from a shared counter when the class is loaded, so it is unique per state class
-     * but its value depends on load order. Compare it only to stateId, never to a literal.
+     * but its value depends on load order. Compare it only to STATE_ID, never to a literal.
      */
-    public static final int stateId = GuiStateManager.nextId();
+    public static final int STATE_ID = GuiStateManager.nextId();
 
     private GambleShowLostListener listener;
 
@@ -22,12 +23,12 @@ public class GambleShowLostState extends GuiState {
 
     @Override
     public int getStateId() {
-        return stateId;
+        return STATE_ID;
     }
 
     @Override
     protected void enter2(SlotEvent event) {
-        Group view = (Group) getSlot().getComponents().findById(SpinController.GAMBLE_SCREEN_ID);
+        Group view = (Group) getSlot().getComponents().findById(SkinIds.GAMBLE);
         // The casts to BasePresenter below assume the gamble screen component is a BasePresenter.
         Log2.checkCondition(view instanceof BasePresenter, "gui container is no gamble screen");
 
@@ -53,7 +54,7 @@ public class GambleShowLostState extends GuiState {
 
     @Override
     protected void leave() {
-        Group view = (Group) getSlot().getComponents().findById(SpinController.GAMBLE_SCREEN_ID);
+        Group view = (Group) getSlot().getComponents().findById(SkinIds.GAMBLE);
         ((BasePresenter) view).removeListener(listener);
         listener = null;
     }

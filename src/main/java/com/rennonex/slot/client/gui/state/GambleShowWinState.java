@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamblecards.BasePresenter;
@@ -9,9 +10,9 @@ import com.rennonex.logging.Log2;
 public class GambleShowWinState extends GuiState {
 
     /**
-     * The id is taken from the shared counter at class load, so compare it only to stateId.
+     * The id is taken from the shared counter at class load, so compare it only to STATE_ID.
      */
-    public static final int stateId = GuiStateManager.nextId();
+    public static final int STATE_ID = GuiStateManager.nextId();
 
     private GambleShowWinListener listener;
 
@@ -21,12 +22,12 @@ public class GambleShowWinState extends GuiState {
 
     @Override
     public int getStateId() {
-        return stateId;
+        return STATE_ID;
     }
 
     @Override
     protected void enter2(SlotEvent event) {
-        Group view = (Group) getSlot().getComponents().findById(SpinController.GAMBLE_SCREEN_ID);
+        Group view = (Group) getSlot().getComponents().findById(SkinIds.GAMBLE);
         // The casts to BasePresenter below assume the gamble screen component is a BasePresenter.
         Log2.checkCondition(view instanceof BasePresenter, "gui container is no gamble screen");
 
@@ -50,7 +51,7 @@ public class GambleShowWinState extends GuiState {
 
     @Override
     protected void leave() {
-        Group view = (Group) getSlot().getComponents().findById(SpinController.GAMBLE_SCREEN_ID);
+        Group view = (Group) getSlot().getComponents().findById(SkinIds.GAMBLE);
         ((BasePresenter) view).removeListener(listener);
         listener = null;
     }

@@ -43,11 +43,11 @@ public class GuiStateFreeGamesEnd extends GuiState {
 			gameConsole.reapplyState();
 		else if( getSlotState().getSpent() == 0) {
 			gameConsole.applyStateWithAnimation( ReelMap.FREE_GAMES_END_EMPTY);
-			if( !getSlot().getSession().getHost().isMuted())
+			if( getSlot().getSession().getHost().isAudioOn())
 				gameConsole.reapplyState(); 
 		} else if( getSlot().getSession().isBonusWin()) {
 			gameConsole.applyStateWithAnimation( ReelMap.FREE_GAMES_END_BONUS);
-			if( !getSlot().getSession().getHost().isMuted())
+			if( getSlot().getSession().getHost().isAudioOn())
 				gameConsole.reapplyState(); 
 		} else
 			gameConsole.applyStateWithAnimation( ReelMap.FREE_GAMES_END);
@@ -68,7 +68,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		getSlot().getSkin().getEndBetPanelBuilder().build( oBetContainer, getSlot().getBet());
 		// close paytable
 		getSlot().updateBonusDisplay();
-		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.SLOT_KEY_PAYTABLE);
+		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.PAYTABLE_ID);
 		if( table != null && table.getChildCount() > 0)
 			table.closeAll();
 		// free games end screen

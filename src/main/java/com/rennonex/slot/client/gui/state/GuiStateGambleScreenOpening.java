@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamblecards.CardGamblePresenter;
@@ -17,7 +18,7 @@ import com.rennonex.logging.Log2;
 public class GuiStateGambleScreenOpening extends GuiState {
 
 	/** the state machine key of a GuiStateGambleScreenOpening */
-	public static final int stateType = GuiStateManager.nextId();
+	public static final int STATE_ID = GuiStateManager.nextId();
 
 	public GuiStateGambleScreenOpening(SpinController slot) {
 		super( slot);
@@ -25,7 +26,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 	
 	@Override
 	public int getStateId() {
-		return stateType;
+		return STATE_ID;
 	}
 	
 	@Override
@@ -42,7 +43,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER);
 		// Built inside the gamble container, then the screen itself is looked up by its key.
 		oGuiScreen = (Group) ((Group) getSlot().getSkin().getGambleScreenBuilder().build( oGuiScreen, getSlot().getBet()))
-				.findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+				.findById( SkinIds.GAMBLE);
 
 		Log2.checkCondition( oGuiScreen instanceof BasePresenter, "gui container is no gamble screen");
 		((BasePresenter) oGuiScreen).setResultCode( getSlot().getSession().getPayoutMeter().getTierLabel());
@@ -78,7 +79,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 						new MoveAnimator( getSlot().getRenderer(), oGuiScreen, oGuiScreen.getLocalX(), y, 250, false);
 		move.addEndListener( new StateExitTask( this));
 		// The move is started through a renderer task rather than directly.
-		getSlot().getRenderer().addTask( new CallbackTask( move));
+		getSlot().getRenderer().enqueue( new CallbackTask( move));
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.SlotEvent;
@@ -54,7 +55,7 @@ public class InitState extends GuiState {
         /*
          * wire reels to model
          */
-        ReelGroup reels = (ReelGroup) getSlot().getComponents().findById(SpinController.REELS_ID);
+        ReelGroup reels = (ReelGroup) getSlot().getComponents().findById(SkinIds.REELS_VIEW);
         reels.setStrips(model.getReelStrip(), model.getReelStops());
         reels.setShuffled(true);
 
@@ -162,7 +163,7 @@ public class InitState extends GuiState {
          * show the reveal feature component
          */
         GuiObject reveal = getSlot().getComponents().getRoot().getRoot().findById(FeatureHost.ROOT_ID);
-        if (reveal != null && reveal.isAlive() && reveal instanceof StatefulSprite) {
+        if (reveal != null && GuiObject.isAlive(reveal) && reveal instanceof StatefulSprite) {
             reveal.setHidden(false);
         }
     }
@@ -241,13 +242,13 @@ public class InitState extends GuiState {
          */
         if (getSlotState().getSessionInfo().getMessage() != null) {
             TextButton label = (TextButton) getSlot().getComponents().findById(StarVegasSlotDecorator.CREDIT_ID);
-            if (label != null && label.isAlive()) {
+            if (label != null && GuiObject.isAlive(label)) {
                 label.setText(getSlot().getTextProvider().get("${entityparticipationid}") + " " + getSlotState().getSessionInfo().getMessage());
             }
         }
         if (getSlotState().getSessionInfo().getSessionId() != null) {
             TextButton label = (TextButton) getSlot().getComponents().findById(StarVegasSlotDecorator.BIG_WIN_ID);
-            if (label != null && label.isAlive()) {
+            if (label != null && GuiObject.isAlive(label)) {
                 label.setText(getSlot().getTextProvider().get("${entitysessionid}") + " " + getSlotState().getSessionInfo().getSessionId());
             }
         }

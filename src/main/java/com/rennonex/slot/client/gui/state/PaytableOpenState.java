@@ -92,7 +92,7 @@ public class PaytableOpenState extends GuiState {
 		// state.
 		console.setSoundEnabled(
 				model.getHost().isGambleAllowed()
-				&& model.getHost().isGambleActive()
+				&& model.getHost().isTimed()
 		);
 		final ReelCounters paySettings = model.getPaySettings();
 		// Checks run in priority order: an unfinished bonus, then nothing spent, then affordable.
@@ -111,7 +111,7 @@ public class PaytableOpenState extends GuiState {
 		updateConsole(getSlot());
 		Group page = (Group) getSlot()
 				.getComponents()
-				.findById(SpinController.PAYTABLE_KEY);
+				.findById(SpinController.PAYTABLE_ID);
 		// An empty paytable finishes the state after the console has been set, leaving all
 		// paytable fields untouched.
 		if (page.getChildCount() == 0) {
@@ -123,7 +123,7 @@ public class PaytableOpenState extends GuiState {
 			final Paytable paytable = (Paytable)page;
 			paytable.setGambleShown(
 				model.getHost().isGambleAllowed()
-				&& model.getHost().isGambleActive()
+				&& model.getHost().isTimed()
 			);
 			paytable.setCell(model.getReelWidth(), model.getReelHeight());
 			paytable.updateLimitText(
