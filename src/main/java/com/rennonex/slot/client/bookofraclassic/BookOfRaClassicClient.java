@@ -28,7 +28,7 @@ public class BookOfRaClassicClient extends ClientSlotApplet {
 	protected void onFactoryReady(AppletFactory appletFactory) {
 		super.onFactoryReady(appletFactory);
 		// The base skins are registered first, then the lobby skin.
-		appletFactory.addSkin(new BookOfRaClassicLobbySkin());
+		appletFactory.add(new BookOfRaClassicLobbySkin());
 	}
 
 	@Override

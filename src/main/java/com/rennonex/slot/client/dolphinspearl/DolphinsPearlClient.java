@@ -49,7 +49,7 @@ public class DolphinsPearlClient extends ClientSlotApplet
         // The player panel feature is added only when the thinclient flag holds, and only after
         // the base features.
         if (hasSkinTag("thinclient"))
-            skinFactory.addFeature(new PlayerPanelSkin());
+            skinFactory.add(new PlayerPanelSkin());
     }
     
     @Override
@@ -57,7 +57,7 @@ public class DolphinsPearlClient extends ClientSlotApplet
     {
         super.onFactoryReady(skinFactory);
     
-        skinFactory.addSkin(new DolphinsPearlSkin());
+        skinFactory.add(new DolphinsPearlSkin());
         // Passes true only when screens is "2", which is also the value when the parameter is
         // absent. Any other value passes false.
         if (hasSkinTag("thinclient"))

@@ -29,7 +29,7 @@ public class LuckyLadyClient extends ClientSlotApplet {
 	@Override
 	protected void onFactoryReady(AppletFactory factory) {
 		super.onFactoryReady(factory);
-		factory.addSkin(new LuckyLadyLobbySkin());
+		factory.add(new LuckyLadyLobbySkin());
 		// "screens" defaults to "2"; any other value passes false.
 		if (hasSkinTag("thinclient")) ThinClientSkins.applyLayout(factory, getLocalizedString("screens", "2").equals("2"));
 	}

@@ -50,7 +50,7 @@ public class SizzlingHotClient extends ClientSlotApplet {
 	@Override
 	protected void onFactoryReady(AppletFactory factory) {
 		super.onFactoryReady(factory);
-		factory.addLobbyDecorator(new LobbyDecorator());
+		factory.add(new LobbyDecorator());
 		if (hasSkinTag("thinclient")) {
 			// The "screens" setting defaults to "2". Only the exact string "2" passes true; any
 			// other value passes false.

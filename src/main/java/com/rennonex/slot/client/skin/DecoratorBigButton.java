@@ -2,7 +2,6 @@ package com.rennonex.slot.client.skin;
 
 import com.rennonex.graphics.Rectangle;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.slot.client.core.builder.ButtonFactory;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.builder.PositionSetBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
@@ -109,7 +108,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	 * so changing it changes them too.
 	 */
 	private ButtonDescriptor startButton() {
-		return ButtonFactory.createButton()
+		return ButtonDescriptor.create()
 				.setImage(ImageDescriptor.create()
 						.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start.png")
 						.setTileSize(buttonWidth(), height()))
@@ -117,8 +116,8 @@ public class DecoratorBigButton extends SkinDecorator {
 	}
 	
 	/**
-	 * Same image and size as startButton, but built with ButtonDescriptor.create() instead of
-	 * ButtonFactory. Only AUTOSTOP_BUTTON uses it.
+	 * Same image and size as startButton, built separately from
+	 * it. Only AUTOSTOP_BUTTON uses it.
 	 */
 	private ButtonDescriptor startButtonAlt() {
 		return ButtonDescriptor.create()
@@ -129,7 +128,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	}
 	
 	private ButtonDescriptor skipButton() {
-		return ButtonFactory.createButton()
+		return ButtonDescriptor.create()
 				.setImage(ImageDescriptor.create()
 						.setImageName("/com/rennonex/slot/client/res/bigbutton/b_skip.png")
 						.setTileSize(buttonWidth(), height()))
@@ -142,7 +141,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	 * autoplay and bet-per-line columns.
 	 */
 	private ButtonDescriptor startButtonBig() {
-		return ButtonFactory.createButton()
+		return ButtonDescriptor.create()
 				.setImage(ImageDescriptor.create()
 						.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start_big.png")
 						.setTileSize(contentOffset(), bigButtonHeight()))
@@ -153,7 +152,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	 * Skip counterpart of startButtonBig, with the same size; it shares the collect position.
 	 */
 	private ButtonDescriptor skipButtonBig() {
-		return ButtonFactory.createButton()
+		return ButtonDescriptor.create()
 				.setImage(ImageDescriptor.create()
 						.setImageName("/com/rennonex/slot/client/res/bigbutton/b_skip_big.png")
 						.setTileSize(contentOffset(), bigButtonHeight()))

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.skin;
 
 import com.rennonex.d.a.text.ButtonState;
-import com.rennonex.slot.client.game.builder.ButtonDescriptor;
+import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.slot.client.builder.PaytableDescriptor;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.ui.descriptor.FrameSetBuilder;

@@ -43,7 +43,7 @@ import com.rennonex.slot.client.builder.ReelGridBuilder;
 import com.rennonex.slot.client.builder.SymbolBuilder;
 import com.rennonex.slot.client.builder.SymbolSetBuilder;
 import com.rennonex.slot.client.core.ids.ConsoleIds;
-import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.gamepanel.FormattedTextPage;
 import com.rennonex.slot.client.game.ids.gamble.GambleIds;
 
@@ -395,186 +395,185 @@ public class DefaultSlotSkin extends Skin {
         // COLLECT_SKIP_BUTTON all sit at (1049, 96). GAMBLE_BUTTON and PAYTABLE_NEXT_BUTTON sit at
         // (869, 96), and PAYTABLE_BUTTON and GAMBLE_BLACK_BUTTON at (180, 96). A state that shows
         // more than one of a set stacks them on the same spot.
-        // The states are the ReelMap console kinds; kind22 has no entry in this skin.
         return GridBuilder.create()
-                .addControl(ReelMap.kind1, // START_DISABLED
+                .addControl(ConsoleState.START_DISABLED,
                         createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .addActive(ConsoleIds.START_BUTTON).addScatter(ConsoleIds.PAYTABLE_BUTTON)
                                 .addScatter(ConsoleIds.BET_PER_LINE_SPINNER).addScatter(ConsoleIds.LINES_SPINNER)
                                 .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .addControl(ReelMap.kind2, // START_BLOCKED
+                .addControl(ConsoleState.START_BLOCKED,
                         createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .addActive(ConsoleIds.START_BUTTON).addScatter(ConsoleIds.PAYTABLE_BUTTON)
                                 .addScatter(ConsoleIds.BET_PER_LINE_SPINNER).addScatter(ConsoleIds.LINES_SPINNER)
                                 .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .addControl(ReelMap.kind3, // BET_SETUP_MIN_BET
+                .addControl(ConsoleState.BET_SETUP_MIN_BET,
                         createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
                                 .removeId(ConsoleIds.AUTO_PLAY_SPINNER).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .addActive(ConsoleIds.LINES_MINUS).addActive(ConsoleIds.BET_PER_LINE_MINUS)
                                 .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .addScatter(ConsoleIds.LINES_SPINNER))
-                .addControl(ReelMap.kind4, // BET_SETUP
+                .addControl(ConsoleState.BET_SETUP,
                         createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
                                 .removeId(ConsoleIds.AUTO_PLAY_SPINNER).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .addScatter(ConsoleIds.LINES_SPINNER))
-                .addControl(ReelMap.kind5, // BET_LOCKED
+                .addControl(ConsoleState.BET_LOCKED,
                         createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
                                 .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .addActive(ConsoleIds.START_BUTTON).addScatter(ConsoleIds.PAYTABLE_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .addControl(ReelMap.kind6, // BET_AND_AUTO_PLAY_LOCKED
+                .addControl(ConsoleState.BET_AND_AUTO_PLAY_LOCKED,
                         createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
                                 .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
                                 .removeId(ConsoleIds.AUTO_PLAY_SPINNER).addActive(ConsoleIds.START_BUTTON)
                                 .addScatter(ConsoleIds.PAYTABLE_BUTTON))
-                .addControl(ReelMap.kind7, // ALL_HIDDEN
+                .addControl(ConsoleState.ALL_HIDDEN,
                         createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
                                 .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.AUTO_PLAY_SPINNER))
-                .addControl(ReelMap.kind8, // SKIP_ONLY
+                .addControl(ConsoleState.SKIP_ONLY,
                         createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.PAYTABLE_BUTTON)
                                 .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
                                 .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .addScatter(ConsoleIds.SKIP_BUTTON))
-                .addControl(ReelMap.kind9, // COLLECT_ONLY
+                .addControl(ConsoleState.COLLECT_ONLY,
                         createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.PAYTABLE_BUTTON)
                                 .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
                                 .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .addScatter(ConsoleIds.COLLECT_BUTTON))
-                .addControl(ReelMap.kind10, // COLLECT_SKIP_ONLY
+                .addControl(ConsoleState.COLLECT_SKIP_ONLY,
                         createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.PAYTABLE_BUTTON)
                                 .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
                                 .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .addScatter(ConsoleIds.COLLECT_SKIP_BUTTON))
-                .addControl(ReelMap.kind11, // START_ONLY
+                .addControl(ConsoleState.START_ONLY,
                         createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.PAYTABLE_BUTTON)
                                 .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
                                 .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .addScatter(ConsoleIds.START_BUTTON))
-                .addControl(ReelMap.kind12, // GAMBLE_OR_COLLECT
+                .addControl(ConsoleState.GAMBLE_OR_COLLECT,
                         createSymbolGroup().removeId(ConsoleIds.AUTO_PLAY_BUTTON).removeId(ConsoleIds.AUTO_PLAY_ANIMATION)
                                 .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.GAMBLE_BUTTON)
                                 .addScatter(ConsoleIds.COLLECT_BUTTON))
-                .addControl(ReelMap.kind13, // WIN_PENDING
+                .addControl(ConsoleState.WIN_PENDING,
                         createSymbolGroup().removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .addActive(ConsoleIds.COLLECT_BUTTON).addActive(ConsoleIds.GAMBLE_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .addControl(ReelMap.kind14, // WIN_PENDING_NO_GAMBLE
+                .addControl(ConsoleState.WIN_PENDING_NO_GAMBLE,
                         createSymbolGroup().removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .addControl(ReelMap.kind15, // WIN_PENDING_NO_AUTO_PLAY
+                .addControl(ConsoleState.WIN_PENDING_NO_AUTO_PLAY,
                         createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .addActive(ConsoleIds.COLLECT_BUTTON).addActive(ConsoleIds.GAMBLE_BUTTON))
-                .addControl(ReelMap.kind16, // WIN_PENDING_NO_AUTO_PLAY_NO_GAMBLE
+                .addControl(ConsoleState.WIN_PENDING_NO_AUTO_PLAY_NO_GAMBLE,
                         createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON))
-                .addControl(ReelMap.kind17, // COLLECT_HALF_DISABLED
+                .addControl(ConsoleState.COLLECT_HALF_DISABLED,
                         createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .addActive(ConsoleIds.COLLECT_BUTTON).addActive(ConsoleIds.GAMBLE_BUTTON)
                                 .addActive(ConsoleIds.COLLECT_HALF_BUTTON))
-                .addControl(ReelMap.kind18, // COLLECT_HALF_HIDDEN
+                .addControl(ConsoleState.COLLECT_HALF_HIDDEN,
                         createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .removeId(ConsoleIds.COLLECT_HALF_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON)
                                 .addActive(ConsoleIds.GAMBLE_BUTTON))
-                .addControl(ReelMap.kind19, // COLLECT_HALF_AND_GAMBLE_HIDDEN
+                .addControl(ConsoleState.COLLECT_HALF_AND_GAMBLE_HIDDEN,
                         createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .removeId(ConsoleIds.COLLECT_HALF_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
                                 .addActive(ConsoleIds.COLLECT_BUTTON))
-                .addControl(ReelMap.kind20, // GAMBLE_COLORS_DISABLED
+                .addControl(ConsoleState.GAMBLE_COLORS_DISABLED,
                         createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON)
                                 .addActive(ConsoleIds.GAMBLE_RED_BUTTON).addActive(ConsoleIds.GAMBLE_BLACK_BUTTON))
-                .addControl(ReelMap.kind21, // GAMBLE_COLORS_HIDDEN
+                .addControl(ConsoleState.GAMBLE_COLORS_HIDDEN,
                         createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.GAMBLE_RED_BUTTON)
                                 .removeId(ConsoleIds.GAMBLE_BLACK_BUTTON).addActive(ConsoleIds.COLLECT_BUTTON))
-                .addControl(ReelMap.kind23, // AUTO_PLAY
+                .addControl(ConsoleState.AUTO_PLAY,
                         createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.GAMBLE_BUTTON)
                                 .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_STOP_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_STOP_ANIMATION))
-                .addControl(ReelMap.kind24, // AUTO_PLAY_COLLECT_SKIP
+                .addControl(ConsoleState.AUTO_PLAY_COLLECT_SKIP,
                         createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.PAYTABLE_BUTTON)
                                 .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
                                 .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .addScatter(ConsoleIds.COLLECT_SKIP_BUTTON).addScatter(ConsoleIds.AUTO_STOP_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_STOP_ANIMATION))
-                .addControl(ReelMap.kind25, // AUTO_PLAY_SKIP
+                .addControl(ConsoleState.AUTO_PLAY_SKIP,
                         createSymbolGroup().removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.PAYTABLE_BUTTON)
                                 .removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON).removeId(ConsoleIds.LINES_SPINNER)
                                 .removeId(ConsoleIds.BET_PER_LINE_SPINNER).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .addScatter(ConsoleIds.SKIP_BUTTON).addScatter(ConsoleIds.AUTO_STOP_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_STOP_ANIMATION))
-                .addControl(ReelMap.kind26, // IDLE
+                .addControl(ConsoleState.IDLE,
                         createSymbolGroup().addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .addScatter(ConsoleIds.LINES_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .addScatter(ConsoleIds.AUTO_PLAY_BUTTON).addScatter(ConsoleIds.AUTO_PLAY_ANIMATION)
                                 .addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON).addScatter(ConsoleIds.START_BUTTON))
-                .addControl(ReelMap.kind27, // IDLE_FIXED_BET
+                .addControl(ConsoleState.IDLE_FIXED_BET,
                         createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .addScatter(ConsoleIds.AUTO_PLAY_BUTTON).addScatter(ConsoleIds.AUTO_PLAY_ANIMATION)
                                 .addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON).addScatter(ConsoleIds.START_BUTTON))
-                .addControl(ReelMap.kind28, // IDLE_NO_AUTO_PLAY
+                .addControl(ConsoleState.IDLE_NO_AUTO_PLAY,
                         createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.AUTO_PLAY_SPINNER).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).addScatter(ConsoleIds.PAYTABLE_BUTTON)
                                 .addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON).addScatter(ConsoleIds.START_BUTTON))
-                .addControl(ReelMap.kind29, // BET_AND_PAYTABLE_MIN_BET
+                .addControl(ConsoleState.BET_AND_PAYTABLE_MIN_BET,
                         createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .addActive(ConsoleIds.LINES_MINUS).addActive(ConsoleIds.BET_PER_LINE_MINUS)
                                 .addScatter(ConsoleIds.BET_PER_LINE_SPINNER).addScatter(ConsoleIds.LINES_SPINNER)
                                 .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON))
-                .addControl(ReelMap.kind30, // BET_AND_PAYTABLE
+                .addControl(ConsoleState.BET_AND_PAYTABLE,
                         createSymbolGroup().removeId(ConsoleIds.START_BUTTON).removeId(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .removeId(ConsoleIds.AUTO_PLAY_ANIMATION).removeId(ConsoleIds.AUTO_PLAY_SPINNER)
                                 .addScatter(ConsoleIds.BET_PER_LINE_SPINNER).addScatter(ConsoleIds.LINES_SPINNER)
                                 .addScatter(ConsoleIds.PAYTABLE_BUTTON).addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON))
-                .addControl(ReelMap.kind31, // AUTO_PLAY_ONLY_START_DISABLED
+                .addControl(ConsoleState.AUTO_PLAY_ONLY_START_DISABLED,
                         createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.START_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .addControl(ReelMap.kind32, // AUTO_PLAY_ONLY_START_BLOCKED
+                .addControl(ConsoleState.AUTO_PLAY_ONLY_START_BLOCKED,
                         createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .removeId(ConsoleIds.GAMBLE_BUTTON).addActive(ConsoleIds.START_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_PLAY_SPINNER).addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
                                 .addScatter(ConsoleIds.AUTO_PLAY_ANIMATION))
-                .addControl(ReelMap.kind33, // START_DISABLED_ALL_HIDDEN
+                .addControl(ConsoleState.START_DISABLED_ALL_HIDDEN,
                         createSymbolGroup().removeId(ConsoleIds.LINES_SPINNER).removeId(ConsoleIds.BET_PER_LINE_SPINNER)
                                 .removeId(ConsoleIds.PAYTABLE_BUTTON).removeId(ConsoleIds.PAYTABLE_NEXT_BUTTON)
                                 .removeId(ConsoleIds.GAMBLE_BUTTON).removeId(ConsoleIds.AUTO_PLAY_SPINNER)

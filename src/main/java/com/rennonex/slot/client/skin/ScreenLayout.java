@@ -1,8 +1,8 @@
 package com.rennonex.slot.client.skin;
 
 import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
-import com.rennonex.casinolobbymanager.client.layout.TableContainerBuilder;
 import com.rennonex.casinolobbymanager.client.layout.TableLayout;
+import com.rennonex.casinolobbymanager.client.skin.SubRoomBuilder;
 import com.rennonex.casinolobbymanager.client.skin.TableViewBuilder;
 import com.rennonex.ui.descriptor.ToggleButtonDescriptor;
 
@@ -32,9 +32,9 @@ public class ScreenLayout extends TableLayout {
 	}
 
 	@Override
-	public TableContainerBuilder layoutSubRoom( TableContainerBuilder builder, AppletFactory factory ) {
+	public SubRoomBuilder layoutSubRoom( SubRoomBuilder builder, AppletFactory factory ) {
 		// The vertical value shrinks by both top and bottom insets: insets 30 and 20 give 850.
-		return builder.setPosition(factory.getLeftInset() + 0, 900 - (factory.getTopInset() + factory.getBottomInset()));
+		return builder.setPosition(factory.getInsetLeft() + 0, 900 - (factory.getTopMargin() + factory.getBottomMargin()));
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public class ScreenLayout extends TableLayout {
 	@Override
 	public ToggleButtonDescriptor layoutToggleDown( ToggleButtonDescriptor descriptor, AppletFactory factory ) {
 		// x follows the left inset; y is 995 less both vertical insets.
-		return descriptor.setLocation(45 + factory.getLeftInset(), 995
-			- (factory.getTopInset() + factory.getBottomInset()));
+		return descriptor.setLocation(45 + factory.getInsetLeft(), 995
+			- (factory.getTopMargin() + factory.getBottomMargin()));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.bookofraclassic.skin;
 
 import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
-import com.rennonex.casinolobbymanager.client.skin.LobbySkin;
+import com.rennonex.casinolobbymanager.client.layout.TableLayout;
 import com.rennonex.casinolobbymanager.client.skin.TableViewBuilder;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
@@ -10,9 +10,9 @@ import com.rennonex.ui.descriptor.ImageDescriptor2;
  * The theme colour is replaced outright, while the table view and room background adjust the
  * builder passed in.
  */
-public class BookOfRaClassicLobbySkin extends LobbySkin {
+public class BookOfRaClassicLobbySkin extends TableLayout {
     @Override
-    public TableViewBuilder decorateTableView(final TableViewBuilder tableViewBuilder, final AppletFactory appletFactory) {
+    public TableViewBuilder layoutTableView(final TableViewBuilder tableViewBuilder, final AppletFactory appletFactory) {
         return tableViewBuilder.setImageTableName("machine.png").setImageBackdropName("slot.png").setPrimaryColor(ColorBuilder.create().setPresetD());
     }
     
@@ -23,7 +23,7 @@ public class BookOfRaClassicLobbySkin extends LobbySkin {
     }
     
     @Override
-    public ImageDescriptor2 decorateRoomBackground(final ImageDescriptor2 image, final AppletFactory appletFactory) {
+    public ImageDescriptor2 layoutRoomImage(final ImageDescriptor2 image, final AppletFactory appletFactory) {
         return image.setFile("room.jpg");
     }
 }

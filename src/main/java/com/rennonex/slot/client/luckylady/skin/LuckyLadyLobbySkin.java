@@ -1,21 +1,20 @@
 package com.rennonex.slot.client.luckylady.skin;
 
 import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
-import com.rennonex.casinolobbymanager.client.skin.LobbySkin;
-import com.rennonex.casinolobbymanager.client.skin.Loader;
+import com.rennonex.casinolobbymanager.client.layout.TableLayout;
 import com.rennonex.casinolobbymanager.client.skin.TableViewBuilder;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.gui.builder.widget.Sprite;
+import com.rennonex.ui.descriptor.SpriteDescriptor;
 
 /**
  * Lobby look for this game: fixed images, tint and sprite offset.
  */
-public class LuckyLadyLobbySkin extends LobbySkin
+public class LuckyLadyLobbySkin extends TableLayout
 {
 
 	@Override
-	public TableViewBuilder decorateTableView( TableViewBuilder _table, AppletFactory _factory )
+	public TableViewBuilder layoutTableView( TableViewBuilder _table, AppletFactory _factory )
 	{
 		return _table.setImageTableName( "machine.png" )
 			.setImageBackdropName( "slot.png" )
@@ -30,13 +29,13 @@ public class LuckyLadyLobbySkin extends LobbySkin
 	}
 	
 	@Override
-	public	Sprite decorateSprite( Sprite _sprite, Loader _loader )
+	public	SpriteDescriptor decorateSprite( SpriteDescriptor _sprite, AppletFactory _factory )
 	{
-		return _sprite.visible( true ).offset( 0, 385 );
+		return _sprite.setReverse( true ).setSourceSize( 0, 385 );
 	}
 
 	@Override
-	public	ImageDescriptor2 decorateRoomBackground( ImageDescriptor2 _image, AppletFactory _factory )
+	public	ImageDescriptor2 layoutRoomImage( ImageDescriptor2 _image, AppletFactory _factory )
 	{
 		return _image.setFile( "room.jpg" );
 	}

@@ -9,7 +9,7 @@ import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
-import com.rennonex.slot.client.gamepanel.Paytable;
+import com.rennonex.slot.client.game.ids.PaytableIds;
 import com.rennonex.slot.client.skin.SkinDecorator;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
@@ -54,7 +54,7 @@ public class MobileLuckyLadyDecorator extends SkinDecorator
 	
 	/**
 	 * Stacks three pages in one screen: symbol prizes, free spins, and the rules group tagged
-	 * Paytable.limitsKey. The screen spans 1232 by 685, the same size as the gamble overlay in
+	 * PaytableIds.RULES_PAGE. The screen spans 1232 by 685, the same size as the gamble overlay in
 	 * NovoSlotDecoratorOld.
 	 */
 	@Override
@@ -112,7 +112,7 @@ public class MobileLuckyLadyDecorator extends SkinDecorator
 			)
 
 			.add( ContainerDescriptor.create()
-				.setZOrder( Paytable.limitsKey )
+				.setZOrder( PaytableIds.RULES_PAGE )
 				.addChild2( ImageDescriptor2.create().setImage( ImageDescriptor.create().setImageName( "/com/rennonex/slot/client/luckylady/res/border.jpg" ).setTiled( true ) ) )
 
 				.addChild2( buildPaytableBlock( _skin, 260, 200 )

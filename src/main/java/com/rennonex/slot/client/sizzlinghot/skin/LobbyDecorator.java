@@ -1,7 +1,7 @@
 package com.rennonex.slot.client.sizzlinghot.skin;
 
 import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
-import com.rennonex.casinolobbymanager.client.skin.CasinoSkinDecorator;
+import com.rennonex.casinolobbymanager.client.layout.TableLayout;
 import com.rennonex.casinolobbymanager.client.skin.TableViewBuilder;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
@@ -11,10 +11,10 @@ import com.rennonex.ui.descriptor.SpriteDescriptor;
  * Lobby decorator. It sets the machine and backdrop images, the primary colour, the background
  * colour, the sprite settings and the room image.
  */
-public class LobbyDecorator extends CasinoSkinDecorator {
+public class LobbyDecorator extends TableLayout {
 
 	@Override
-	public TableViewBuilder decorateTableView(
+	public TableViewBuilder layoutTableView(
 			TableViewBuilder tableViewBuilder, AppletFactory context) {
 		
 
@@ -26,7 +26,7 @@ public class LobbyDecorator extends CasinoSkinDecorator {
 	}
 
 	@Override
-	public ColorBuilder decorateColor(ColorBuilder result, AppletFactory context) {
+	public ColorBuilder decorateThemeColor(ColorBuilder result, AppletFactory context) {
 		// The incoming colour is ignored and a fixed dark blue, 6, 25, 83, is always returned.
 		return
 		
@@ -41,7 +41,7 @@ public class LobbyDecorator extends CasinoSkinDecorator {
 	}
 
 	@Override
-	public ImageDescriptor2 decorateImage(ImageDescriptor2 image, AppletFactory context) {
+	public ImageDescriptor2 layoutRoomImage(ImageDescriptor2 image, AppletFactory context) {
 		return image.setFile("room.jpg");
 	}
 

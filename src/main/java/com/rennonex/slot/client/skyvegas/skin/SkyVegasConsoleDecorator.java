@@ -1,11 +1,10 @@
 package com.rennonex.slot.client.skyvegas.skin;
 
 import com.rennonex.slot.client.builder.GridBuilder;
-import com.rennonex.slot.client.game.builder.SlotButtonDescriptor;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
-import com.rennonex.slot.client.skyvegas.a.b.SkyvegasButtonBuilder;
+import com.rennonex.slot.client.skyvegas.gui.descriptor.AnimatedButtonBuilder;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
@@ -208,11 +207,11 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 				.setZOrder(GameConsole.reelsPanel)
 				.setPosition(337, 107)
 				.setOffset(37, 60)
-				.setUpButton(SlotButtonDescriptor.create()
+				.setUpButton(ButtonDescriptor.create()
 					.setZOrder(GameConsole.lineCountUpButton)
 					.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_plus.png")
 					.setPosition(0, 0))
-				.setDownButton(SlotButtonDescriptor.create()
+				.setDownButton(ButtonDescriptor.create()
 					.setZOrder(GameConsole.lineCountDownButton)
 					.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_minus.png")
 					.setPosition(0, 0+32)))
@@ -224,11 +223,11 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 				.setZOrder(GameConsole.secondReel)
 				.setPosition(176, 107)
 				.setOffset(37, 60)
-				.setUpButton(SlotButtonDescriptor.create()
+				.setUpButton(ButtonDescriptor.create()
 					.setZOrder(GameConsole.stakeUpButton)
 					.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_plus.png")
 					.setPosition(0, 0))
-				.setDownButton(SlotButtonDescriptor.create()
+				.setDownButton(ButtonDescriptor.create()
 					.setZOrder(GameConsole.stakeDownButton)
 					.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_minus.png")
 					.setPosition(0, 0+32)))
@@ -250,9 +249,9 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 				.setContent(buildButtonLabel()
 					.setText("MORE INFO"))
 				.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120)))
-			.addComponent(SkyvegasButtonBuilder.create()
+			.addComponent(AnimatedButtonBuilder.create()
 				.setAlignment(GameConsole.topBar)
-				.setPosition(550, 55)
+				.setSize9(550, 55)
 				.setImage("/com/rennonex/slot/client/res/skyvegas/b_spin.png")
 				.setHoverImage(ImageDescriptor.create()
 					.setImageName("/com/rennonex/slot/client/res/skyvegas/b_animation.png")
@@ -260,9 +259,9 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 				.setLabel(buildSpinLabel()
 					.setText("SPIN"))
 				.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120)))
-			.addComponent(SkyvegasButtonBuilder.create()
+			.addComponent(AnimatedButtonBuilder.create()
 				.setAlignment(GameConsole.extraPanel)
-				.setPosition(550, 55)
+				.setSize9(550, 55)
 				.setImage("/com/rennonex/slot/client/res/skyvegas/b_spin.png")
 				.setHoverImage(ImageDescriptor.create()
 					.setImageName("/com/rennonex/slot/client/res/skyvegas/b_animation.png")
@@ -270,16 +269,16 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 				.setLabel(buildSpinLabel()
 					.setText("SPIN"))
 				.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120)))
-			.addComponent(SkyvegasButtonBuilder.create()
+			.addComponent(AnimatedButtonBuilder.create()
 				.setAlignment(GameConsole.vaultPanel)
-				.setPosition(550, 55)
+				.setSize9(550, 55)
 				.setImage("/com/rennonex/slot/client/res/skyvegas/b_spin.png")
 				.setLabel(buildSpinLabel()
 					.setText("SPIN"))
 				.setGradient(ColorBuilder.create().setRgb(150, 150, 150), ColorBuilder.create().setRgb(120, 120, 120)))
-			.addComponent(SkyvegasButtonBuilder.create()
+			.addComponent(AnimatedButtonBuilder.create()
 				.setAlignment(GameConsole.winPanel)
-				.setPosition(550, 55)
+				.setSize9(550, 55)
 				.setImage("/com/rennonex/slot/client/res/skyvegas/b_spin.png")
 				.setLabel(buildSpinLabel()
 					.setText("SPIN"))

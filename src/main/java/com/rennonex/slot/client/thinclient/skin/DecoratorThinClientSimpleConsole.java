@@ -1,6 +1,5 @@
 package com.rennonex.slot.client.thinclient.skin;
 
-import com.rennonex.slot.client.game.builder.ConsoleButtonDescriptor;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.builder.PositionSetBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
@@ -139,7 +138,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     236,
                     100
                 ).setUpButton (
-                    ConsoleButtonDescriptor.create ()
+                    ButtonDescriptor.create ()
                         .setId (GameConsole.betPlusButton)
                         .setImageFile (
                             "/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png"
@@ -164,7 +163,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                             0
                         )
                 ).setDownButton (
-                    ConsoleButtonDescriptor.create ()
+                    ButtonDescriptor.create ()
                         .setId (GameConsole.betMinusButton)
                         .setImageFile (
                             "/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png"
@@ -295,7 +294,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                 )
             )
             .addWidget (
-                ConsoleButtonDescriptor.create ()
+                ButtonDescriptor.create ()
                     .setId (GameConsole.counterPanel)
                     .setPosition (-860, 127)
                     .setImageFile (

@@ -12,23 +12,23 @@ public class LargeScreenSizeLayout extends ScreenSizeLayout {
 	}
 	
 	@Override
-	public int getHeight (int topLevel, AppletFactory host) {
+	public int computeX (int topLevel, AppletFactory host) {
         // The large flag doubles the height, from 800 to 1600.
         return isLarge () ? 1600 : 800;
     }
 
     @Override
-    public int getWidth (int topLevel, AppletFactory host) {
+    public int computeWidth (int topLevel, AppletFactory host) {
         return 1280;
     }
 
 	@Override
-	public int getLeftMargin (int topLevel, AppletFactory host) {
+	public int computeLeft (int topLevel, AppletFactory host) {
 		return 384;
 	}
 
 	@Override
-	public int getRightMargin (int topLevel, AppletFactory host) {
+	public int computeRight (int topLevel, AppletFactory host) {
 		return 384;
 	}
 

@@ -1,12 +1,12 @@
 package com.rennonex.slot.client.thinclient.skin;
 
 import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
-import com.rennonex.casinolobbymanager.client.skin.LayoutSizeTransform;
+import com.rennonex.casinolobbymanager.client.layout.TableLayout;
 
 /**
  * Fixed size: width 1440 plus two 304 margins makes 2048. topLevel and host are ignored.
  */
-public class ScreenSizeLayout extends LayoutSizeTransform {
+public class ScreenSizeLayout extends TableLayout {
 	private boolean large;
 
 	public ScreenSizeLayout (boolean large) {
@@ -14,7 +14,7 @@ public class ScreenSizeLayout extends LayoutSizeTransform {
 	}
 	
     @Override
-    public int getHeight (
+    public int computeX (
         int topLevel,
         AppletFactory host
     ) {
@@ -23,7 +23,7 @@ public class ScreenSizeLayout extends LayoutSizeTransform {
     }
 
     @Override
-    public int getWidth (
+    public int computeWidth (
         int topLevel,
         AppletFactory host
     ) {
@@ -35,12 +35,12 @@ public class ScreenSizeLayout extends LayoutSizeTransform {
 	}
 
 	@Override
-	public int getLeftMargin (int topLevel, AppletFactory host) {
+	public int computeLeft (int topLevel, AppletFactory host) {
 		return 304;
 	}
 
 	@Override
-	public int getRightMargin (int topLevel, AppletFactory host) {
+	public int computeRight (int topLevel, AppletFactory host) {
 		return 304;
 	}
 }

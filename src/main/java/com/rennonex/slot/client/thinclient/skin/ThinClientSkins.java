@@ -14,8 +14,8 @@ public class ThinClientSkins {
     public static void addLobbySkins (
     	FeatureHost skin
     ) {
-        skin.addTransform (new SideLayoutTransform ());
-        skin.addTransform (new PlayerPanelSkin ());
+        skin.add (new SideLayoutTransform ());
+        skin.add (new PlayerPanelSkin ());
     }
 
     public static void applyLayout (
@@ -34,9 +34,9 @@ public class ThinClientSkins {
     	// Here large picks the layout class, while tall is passed on as that layout's own large
     	// flag and only sets the height.
     	if (large) {
-    		client.addSizeTransform (new LargeScreenSizeLayout (tall));
+    		client.add (new LargeScreenSizeLayout (tall));
     	} else {
-	        client.addSizeTransform (new ScreenSizeLayout (tall));
+	        client.add (new ScreenSizeLayout (tall));
     	}
     }
 
