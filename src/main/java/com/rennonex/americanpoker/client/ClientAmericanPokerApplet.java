@@ -3,6 +3,7 @@ package com.rennonex.americanpoker.client;
 import com.rennonex.americanpoker.logic.HoldState;
 import com.rennonex.americanpoker.logic.PokerTables;
 import com.rennonex.casinolobbymanager.client.ClientCasinoStandardApplet;
+import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.graphics.Point2;
 import com.rennonex.graphics.RgbColor;
@@ -224,6 +225,18 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		// The sized message key is used when it exists, otherwise the plain key.
 		return config.hasValue("msg_handname_" + index + size) ? config.getStringOrEmpty("msg_handname_" + index + size) : config.getStringOrEmpty("msg_handname_" + index);
+	}
+
+	@Override
+	protected AppletFactory createFactory()
+	{
+		return new UserSeatSkin();
+	}
+
+	@Override
+	protected FeatureHost createControls()
+	{
+		return new AmericanPokerLayout();
 	}
 
 	@Override
@@ -870,7 +883,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					infoPanel.setPosition(infoPanel.getX(), layout.getMirroredOffset(infoPanel));
 
 					MoveAnimator downEffect = new MoveAnimator(getScheduler(), infoPanel, infoPanel.getX(), 0, layout.getInfoPanelMoveTime(), true);
-					downEffect.addEndListener(new InfoPanelMovedTask(this));
+					downEffect.addEndListener(new ResetRunnable(this));
 					downEffect.start();
 				}
 				else if (closeUp)
@@ -878,7 +891,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					MoveAnimator upEffect = new MoveAnimator(getScheduler(), infoPanel, infoPanel.getX(), layout.getMirroredOffset(infoPanel), layout.getInfoPanelMoveTime(), true);
 					// The panel is hidden once it has moved out.
 					upEffect.addEndListener(new GuiObjectFlagTask(infoPanel, true));
-					upEffect.addEndListener(new InfoPanelMovedTask(this));
+					upEffect.addEndListener(new ResetRunnable(this));
 					upEffect.start();
 				}
 			}
@@ -2432,7 +2445,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					}
 					else
 					{
-						// With sound off a silent clip still plays, so WinSoundDoneTask fires and
+						// With sound off a silent clip still plays, so ResetBoardRunnable fires and
 						// the chain starts.
 						pendingWinSound = silentSound;
 					}
@@ -2443,7 +2456,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 					showStatus("winhand");
 					setSkipButton(true, 2000);
-					getSoundPlayer().playThen(pendingWinSound, new WinSoundDoneTask(this));
+					getSoundPlayer().playThen(pendingWinSound, new ResetBoardRunnable(this));
 				}
 				else
 				{

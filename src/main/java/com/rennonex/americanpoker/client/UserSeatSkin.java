@@ -63,7 +63,7 @@ extends AppletFactory
 	}
 
 	@Override
-	public FontBuilder createFont() {
+	public FontBuilder getTooltipFont() {
 		// Base font of the skin: Arial at size 100, in the same size units as the Verdana
 		// animation fonts above.
 		return FontBuilder.create().setFont(FontFace.ARIAL).setSize(100);

@@ -46,6 +46,11 @@ public class TextPanel extends GuiObject
         return this.text == null ? "" : this.text;
     }
 
+    public void clear()
+    {
+        this.text = null;
+    }
+
     void onShow()
     {
     }

@@ -3,9 +3,9 @@ package com.rennonex.americanpoker.client.marilynspoker2;
 public class MarilynsPokerCompactRoom extends MarilynsPokerRoom
 {
 	@Override
-	public int getLayoutOffset()
+	public int getVerticalOffset()
 	{
 		// Twenty pixels less than the standard room's layout offset.
-		return super.getLayoutOffset() - 20;
+		return super.getVerticalOffset() - 20;
 	}
 }

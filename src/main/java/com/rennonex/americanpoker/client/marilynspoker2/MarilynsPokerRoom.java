@@ -16,13 +16,11 @@ public class MarilynsPokerRoom extends UserSeatSkin
 				.setImageBackdropName("/com/rennonex/americanpoker/client/marilynspoker2/res/room/screen.png");
 	}
 
-	@Override
 	public int getRoomWidth()
 	{
 		return 384;
 	}
 
-	@Override
 	public int getRoomHeight()
 	{
 		// 176 + 176 + 32 = 384, so the room is as tall as it is wide.

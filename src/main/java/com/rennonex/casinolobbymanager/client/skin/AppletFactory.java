@@ -32,6 +32,9 @@ import com.rennonex.ui.widget.ResourceContext;
 public class AppletFactory extends BaseDescriptor
 {
 
+	// Backdrop image a table view starts from; none by default.
+	protected String defaultBackdrop;
+
 	// Element ids (z orders). ClientCasinoApplet finds and tells apart the lobby's elements by these;
 	// the names this skin sets on the same elements follow as aliases.
 	public static final int BACKGROUND = 101;
