@@ -1,0 +1,212 @@
+package com.rennonex.americanpoker.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.rennonex.android.main.AppletActivity;
+import com.rennonex.android.main.GameActivity;
+import com.rennonex.android.renderer.Renderer;
+import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
+import com.rennonex.android.shell.ShellConfig;
+import com.rennonex.logging.Log2;
+import com.rennonex.mux.wire.ServerConnection;
+import com.rennonex.mynovo.R;
+import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.widget.StatefulSprite;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The Marilyn's Poker item of the game list played as Play starts it: the applet and the poker
+ * table server run in process (AndroidSessionOfflineAmericanPoker). Cards are dealt, held and
+ * drawn, the hand is paid by the pay table, gambled and taken, and the balance follows each step.
+ * Test cards (packet 111) are taken in debug mode only. No GL thread runs under Robolectric, so
+ * the test calls the renderer's frame callback itself.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class PokerClientTest
+{
+	ClientAmericanPokerApplet applet;
+	OpenGlAppletRenderer renderer;
+
+	@Before
+	public void play() throws Exception
+	{
+		Log2.setDebugMode(true, false);
+		Activity shell = Robolectric.buildActivity(Activity.class).setup().get();
+		ShellConfig config = new ShellConfig(shell, R.xml.shell_config);
+		Bundle args = config.toBundle();
+		for (Object item : config.items)
+		{
+			if ("marilynspoker2".equals(((ShellConfig.Item) item).gameId))
+			{
+				args.putParcelable("appletconfigparcelable", (ShellConfig.Item) item);
+			}
+		}
+		Robolectric.buildActivity(AppletActivity.class,
+				new Intent(shell, AppletActivity.class).putExtra("appletconfigbundle", args)).setup();
+		applet = (ClientAmericanPokerApplet) GameActivity.getGame();
+		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, 800, 480);
+		for (int i = 0; i < 500 && (applet.dealButton == null || applet.getStake() <= 0 || applet.currentBet <= 0); i++)
+		{
+			frame();
+		}
+		assertNotNull("the table is shown", applet.dealButton);
+		assertTrue("the balance is shown", applet.getStake() > 0);
+	}
+
+	@After
+	public void debugOff()
+	{
+		Log2.setDebugMode(false, false);
+	}
+
+	/** One frame: the applet runs, the server's clock and the mux delivery go on 20 ms. */
+	void frame()
+	{
+		renderer.onDrawFrame(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	void frames(int n)
+	{
+		for (int i = 0; i < n; i++)
+		{
+			frame();
+		}
+	}
+
+	void press(int action)
+	{
+		applet.onButtonDown((StatefulSprite) applet.buttonLayer.findById(action));
+		frames(300);
+	}
+
+	/** The hold button of a card (action 1009, the card index as its data). */
+	void hold(int card)
+	{
+		for (int i = 0; i < applet.handLayer.getChildCount(); i++)
+		{
+			GuiObject child = applet.handLayer.getChild(i);
+			if (child instanceof StatefulSprite && child.getZOrder() == 1009
+					&& Integer.valueOf(card).equals(((StatefulSprite) child).getUserData()))
+			{
+				applet.onButtonDown((StatefulSprite) child);
+				frames(30);
+				return;
+			}
+		}
+		throw new AssertionError("no hold button for card " + card);
+	}
+
+	void testCards(String cards)
+	{
+		applet.send(ServerConnection.encodeValue((byte) 111, new String[]{cards}));
+		frames(10);
+	}
+
+	@Test
+	public void aWinningHandIsHeldDrawnGambledAndTaken()
+	{
+		double start = applet.getStake();
+		double bet = applet.currentBet;
+
+		// aces and kings on the deal; holding the aces draws a full house (pay table row 6)
+		testCards("PHA PDA PHK PD2 PS3 PSA PC7 PH7");
+		press(1000);
+		assertEquals(11, applet.gameState.selectedIndex);
+		double stake = start - applet.getStake();
+		assertTrue("the bet is booked", stake > 0);
+
+		press(1007);
+		assertEquals("00000", applet.gameState.toHoldString());
+		hold(0);
+		hold(1);
+		assertEquals("11000", applet.gameState.toHoldString());
+
+		press(1001);
+		assertEquals(20, applet.gameState.selectedIndex);
+		assertEquals(12 * bet, applet.totalWin, 0);
+
+		// red against a red card doubles the win, then it is taken into the balance
+		testCards("GH5");
+		press(1020);
+		assertEquals(24 * bet, applet.totalWin, 0);
+		press(1025);
+		assertEquals(10, applet.gameState.selectedIndex);
+		assertEquals(start - stake + 24 * stake, applet.getStake(), 0.001);
+	}
+
+	@Test
+	public void aLosingDrawAndALostGambleLeaveOnlyTheStakes()
+	{
+		double start = applet.getStake();
+		double bet = applet.currentBet;
+
+		// the ace is held and the draw brings nothing
+		testCards("PHA PD2 PS4 PC6 PH8 PD9 PSJ PCQ PC3");
+		press(1000);
+		double stake = start - applet.getStake();
+		press(1007);
+		hold(0);
+		press(1001);
+		assertEquals(10, applet.gameState.selectedIndex);
+		assertEquals(0, applet.totalWin, 0);
+		assertEquals(start - stake, applet.getStake(), 0.001);
+
+		// three kings pay 5 times the bet; red against a black card loses it
+		testCards("PHK PDK PSK PC2 PH3 PD4 PS5");
+		press(1000);
+		press(1007);
+		hold(0);
+		hold(1);
+		hold(2);
+		press(1001);
+		assertEquals(20, applet.gameState.selectedIndex);
+		assertEquals(5 * bet, applet.totalWin, 0);
+		testCards("GS5");
+		press(1020);
+		assertEquals(0, applet.totalWin, 0);
+		assertEquals(10, applet.gameState.selectedIndex);
+		assertEquals(start - 2 * stake, applet.getStake(), 0.001);
+	}
+
+	@Test
+	public void theBetIsRaisedAndLoweredWithinTheTableLimits()
+	{
+		double bet = applet.currentBet;
+		if (applet.canRaiseBet())
+		{
+			press(1101);
+			assertTrue(applet.currentBet > bet);
+			press(1100);
+		}
+		assertEquals(bet, applet.currentBet, 0);
+		// the lowest bet cannot be lowered further
+		while (applet.canLowerBet())
+		{
+			press(1100);
+		}
+		double lowest = applet.currentBet;
+		assertTrue(lowest > 0);
+		assertTrue(!applet.canLowerBet());
+	}
+}
