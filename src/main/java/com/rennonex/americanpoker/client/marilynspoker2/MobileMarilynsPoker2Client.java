@@ -36,7 +36,7 @@ import java.util.Vector;
 
 /**
  * Mobile table client. It is also the Estimator passed to its own TouchTracker in
- * initTouchTracker.
+ * onPostStart.
  */
 public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements Estimator
 {
@@ -82,14 +82,14 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	 */
 	private void runGambleWinAnimation()
 	{
-		if(gameLayer != null && gameLayer.isAttached() && tableLayer != null && tableLayer.isAttached())
+		if(payTableLayer != null && payTableLayer.hasParent() && tableLayer != null && tableLayer.hasParent())
 		{
-			gameLayer.clearChildren();
-			runResultAnimation(false);
+			payTableLayer.clearChildren();
+			updatePayTable(false);
 			if(gambleMode == 1)
 			{
-				gambleCards.setPosition(gambleCards.getX(), tableLayout.getGambleCardsY() - 10);
-				MoveAnimator slide = new MoveAnimator(getScheduler(), gambleCards, gambleCards.getX(), -gambleCards.getHeight(), tableLayout.getGambleCloseDuration(), true);
+				gambleCards.setPosition(gambleCards.getX(), tableLayout.getGambleLayoutY() - 10);
+				MoveAnimator slide = new MoveAnimator(getScheduler(), gambleCards, gambleCards.getX(), -gambleCards.getHeight(), adjustDelay(layout.getGamblePanelMoveTime()), true);
 				slide.addStartListener(new SoundPlayTask(getSoundPlayer(), closeSound));
 				slide.addEndListener(new ResetRunnable(this));
 				slide.start();
@@ -97,7 +97,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			else
 			{
 				gambleCards.setPosition(gambleCards.getX(), -gambleCards.getHeight());
-				MoveAnimator slide2 = new MoveAnimator(getScheduler(), gambleCards, gambleCards.getX(), tableLayout.getGambleCardsY() - 10, tableLayout.getGambleOpenDuration(), true);
+				MoveAnimator slide2 = new MoveAnimator(getScheduler(), gambleCards, gambleCards.getX(), tableLayout.getGambleLayoutY() - 10, adjustDelay(layout.getGamblePanelMoveTime()), true);
 				slide2.addStartListener(new SoundPlayTask(getSoundPlayer(), openSound));
 				slide2.addEndListener(new ResetRunnable(this));
 				slide2.start();
@@ -107,11 +107,11 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	}
 
 	@Override
-	protected void resetState()
+	protected void resetPayinState()
 	{
-		super.resetState();
-		isShowSubrooms();
-		setSpinEnabled(false);
+		super.resetPayinState();
+		updateBalance();
+		updateButtons(false);
 	}
 	
 	@Override
@@ -123,7 +123,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	@Override
 	protected FeatureHost createControls()
 	{
-		// tableLayout is assigned only here. loadSounds, buildTable and most overrides dereference
+		// tableLayout is assigned only here. loadSkinSounds, createLoadingGui and most overrides dereference
 		// it.
 		tableLayout = new MarilynsPokerScaledTable(getBounds());
 		return tableLayout;
@@ -158,20 +158,20 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	public int evaluate(StatefulSprite causeSprite, int offset)
 	{
 		// The sprite tag must be an Integer card index into gameState.held.
-		int ww = (int)(Integer)causeSprite.getTag();
-		// Integer.MIN_VALUE marks the first call. handleButton runs, and the returned target is 1
+		int ww = (int)(Integer)causeSprite.getUserData();
+		// Integer.MIN_VALUE marks the first call. onButtonDown runs, and the returned target is 1
 		// for a card that was not held and 0 for a held one.
 		if(offset == Integer.MIN_VALUE)
 		{
 			offset = (gameState.held[ww]) ? 0 : 1;
-			handleButton(causeSprite);
+			onButtonDown(causeSprite);
 		}
 		else if((!gameState.held[ww] || offset != 1) && (gameState.held[ww] || offset != 0))
 		{
-			// Later calls run handleButton only when held[ww] is false with target 1, or true with
+			// Later calls run onButtonDown only when held[ww] is false with target 1, or true with
 			// target 0. For example, target 1 skips cards already held. Any other offset always
 			// runs it.
-			handleButton(causeSprite);
+			onButtonDown(causeSprite);
 		}
 		return offset;
 	}
@@ -185,41 +185,41 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	}
 
 	@Override
-	protected void initTouchTracker()
+	public void onPostStart()
 	{
-		super.initTouchTracker();
+		super.onPostStart();
 		// Created disabled. runGambleWinAnimation disables it again.
 		chipCounter = new TouchTracker(getEventDispatcher(), this);
 		chipCounter.setEnabled(false);
 	}
 
 	@Override
-	protected void sendBet(double amount)
+	protected void refreshBalanceWith(double amount)
 	{
-		// Sends nothing. pendingWin is swapped for amount only while isShowSubrooms redraws, so
-		// winLabel2 shows getMaxBet2() - amount (e.g. 50 - 20 = 30). The old value is then
+		// Sends nothing. pendingPayout is swapped for amount only while updateBalance redraws, so
+		// winLabel2 shows getStake() - amount (e.g. 50 - 20 = 30). The old value is then
 		// restored.
-		double current = this.pendingWin;
-		this.pendingWin = amount;
-		isShowSubrooms();
-		this.pendingWin = current;
+		double current = this.pendingPayout;
+		this.pendingPayout = amount;
+		updateBalance();
+		this.pendingPayout = current;
 	}
 
 	@Override
-	protected void handleButton(StatefulSprite b2)
+	protected void onButtonDown(StatefulSprite b2)
 	{
 		// Bet button 1102 is ignored while a server reply is pending.
-		if(!gameState.dealt && b2.getId() == 1102)
+		if(!gameState.dealt && b2.getZOrder() == 1102)
 		{
-			lastAction = b2.getId();
-			stopLoopSounds();
+			lastAction = b2.getZOrder();
+			disableButtons();
 			boolean maxBetSound;
 			// With auto pay-in on, the next bet is taken. The exception is phase 11 with no gamble
 			// still open and the bet equal to savedBet. In that case, or with auto pay-in off, the
 			// bet jumps to the maximum.
 			if(isAutoPayinOn() && (gameState.selectedIndex != 11 || gameState.canGamble() && !gameState.canPayOut(true) || currentBet != savedBet))
 			{
-				currentBet = getNextBet();
+				currentBet = getHigherBet();
 				maxBetSound = !(isAutoPayinOn() && currentBet != savedBet);
 			}
 			else
@@ -229,60 +229,60 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			}
 			// betChangeSound plays when auto pay-in is off, or when the next bet chosen above
 			// equals savedBet. Otherwise doubleSprite plays.
-			SoundClip betsnd = maxBetSound ? betChangeSound : doubleSprite;
+			SoundClip betsnd = maxBetSound ? betChangeSound : super.betChangeSound;
 			getSoundPlayer().play(betsnd);
 			// Keys are the double as a string, e.g. 2.0 gives "2.0". A cached entry is applied
 			// locally and sent as message 102. Without one, the client sends 101 and waits for the
 			// reply.
-			BetAmount ba = (BetAmount)payoutTable.get("" + currentBet);
+			BetAmount ba = (BetAmount)betPresets.get("" + currentBet);
 			if(ba != null)
 			{
-				gameType = 0;
+				eventCode = 0;
 				lastAction = 9999;
-				pendingPayout = ba.getPayout();
-				gambleOffered = ba.getGambleOffer();
-				recordPayout(currentBet, pendingPayout);
-				loadConfig();
-				runResultAnimation(false);
-				setSpinEnabled(false);
+				winAmount = ba.getAmount();
+				gambleOffered = ba.isFlag();
+				recordPayout(currentBet, winAmount);
+				refreshLabels();
+				updatePayTable(false);
+				updateButtons(false);
 				send(ServerConnection.encodeValue((byte)102, new String[] { currentBet + "" }));
 			}
 			else
 			{
-				loadConfig();
+				refreshLabels();
 				gameState.dealt = true;
 				send(ServerConnection.encodeValue((byte)101, new String[] { currentBet + "" }));
 			}
 		}
-		else if(!gameState.dealt && (b2.getId() == 1200 || b2.getId() == 1202 || b2.getId() == 1201))
+		else if(!gameState.dealt && (b2.getZOrder() == 1200 || b2.getZOrder() == 1202 || b2.getZOrder() == 1201))
 		{
 			// 1202 selects gamble mode 2, and 1200 and 1201 select mode 1. These ids never reach
-			// super.handleButton.
-			gambleMode = (b2.getId() == 1202) ? 2 : 1;
+			// super.onButtonDown.
+			gambleMode = (b2.getZOrder() == 1202) ? 2 : 1;
 			runGambleWinAnimation();
-			loadConfig();
+			refreshLabels();
 			updateCardDisplay(false);
-			resetState2();
-			setSpinEnabled(true);
+			showHoldControls();
+			updateButtons(true);
 			return;
 		}
-		super.handleButton(b2);
+		super.onButtonDown(b2);
 		// After the base handling of these ids, the primary, secondary and tie buttons are
 		// disabled.
-		if(b2.getId() == 1000 || b2.getId() == 1001 || b2.getId() == 1021 || b2.getId() == 1020)
+		if(b2.getZOrder() == 1000 || b2.getZOrder() == 1001 || b2.getZOrder() == 1021 || b2.getZOrder() == 1020)
 		{
 			if(primaryButton != null)
 				primaryButton.setEnabled(false);
 			if(secondaryButton != null)
 				secondaryButton.setEnabled(false);
-			if(tieButton != null)
-				tieButton.setEnabled(false);
+			if(activeInfoButton != null)
+				activeInfoButton.setEnabled(false);
 		}
 
 	}
 
 	@Override
-	protected void setSpinEnabled(boolean isEnabled)
+	protected void updateButtons(boolean isEnabled)
 	{
 		// isEnabled is passed as stopServing. A value of true disables statusLabel2 and the tie
 		// button there.
@@ -290,23 +290,23 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	}
 
 	@Override
-	protected Animator[] createCardDeal(Group base, int slot, int point, int ski)
+	protected Animator[] createGambleCardDeal(Group base, int slot, int point, int ski)
 	{
 		SpriteNode lback = null;
 		// The left back starts one card width past the left edge and slides into the slot over the
 		// right back. Both backs pivot on their horizontal centre.
-		lback = new SpriteNode(base, -cardBackSprite.width(), tableLayout.getCardY(slot), cardBackSprite.width(), cardBackSprite.height(), overlayImageA, 0.5, 0.0, 0, 0);
-		lback.setPivot(cardBackSprite.width() / 2.0, 0.0);
-		SpriteNode rback = new SpriteNode(base, tableLayout.getCardX(slot), tableLayout.getCardY(slot), cardBackSprite.width(), cardBackSprite.height(), overlayImageB, 0.5, 0.0, 0, 0);
-		rback.setPivot(cardBackSprite.width() / 2.0, 0.0);
-		rback.setVisible(true);
+		lback = new SpriteNode(base, -cardBackImage.getCellWidth(), layout.getGambleCardY(slot), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), overlayImageA, 0.5, 0.0, 0, 0);
+		lback.setOffset(cardBackImage.getCellWidth() / 2.0, 0.0);
+		SpriteNode rback = new SpriteNode(base, layout.getGambleCardX(slot), layout.getGambleCardY(slot), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), overlayImageB, 0.5, 0.0, 0, 0);
+		rback.setOffset(cardBackImage.getCellWidth() / 2.0, 0.0);
+		rback.setHidden(true);
 		// Half the blink interval each for on and off, e.g. 400 gives 200 and 200.
-		int rate = tableLayout.getCardBlinkInterval() / 2;
+		int rate = layout.getGambleBlinkTime() / 2;
 		PausableDurationAnimator delay = new PausableDurationAnimator(getScheduler(), point, true);
-		MoveAnimator slide = new MoveAnimator(getScheduler(), lback, tableLayout.getCardX(slot), tableLayout.getCardY(slot), ski, true);
+		MoveAnimator slide = new MoveAnimator(getScheduler(), lback, layout.getGambleCardX(slot), layout.getGambleCardY(slot), ski, true);
 		BlinkAnimator psu = new BlinkAnimator(getScheduler(), new GuiObject[] { rback }, rate, rate, -1);
-		SoundPlayTask t2 = new SoundPlayTask(getSoundPlayer(), gambleSprite, true);
-		t2.setTiming(0.0, 151.0, 40.0);
+		SoundPlayTask t2 = new SoundPlayTask(getSoundPlayer(), gambleBlinkSound, true);
+		t2.setPosition(0.0, 151.0, 40.0);
 		psu.addStartListener(t2);
 		// Order: wait point, slide for ski, then blink the right back at once and the left back
 		// half an interval later, so the two alternate. Only delay and slide are returned; the
@@ -327,16 +327,16 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	}
 
 	@Override
-	public String formatBalanceFull(double value)
+	public String formatCredits(double value)
 	{
 		return formatAmount(value, "", 100.0, true, false);
 	}
 
 	@Override
-	protected void addDrawCardSprite(Group playLayer, int order, int point)
+	protected void addGambleCardBack(Group playLayer, int order, int point)
 	{
-		SpriteNode nback = new SpriteNode(playLayer, tableLayout.getCardX(order), tableLayout.getCardY(order), cardBackSprite.width(), cardBackSprite.height(), overlayImageB, 0.5, 0.0, 0, 0);
-		nback.setPivot(cardBackSprite.width() / 2.0, 0.0);
+		SpriteNode nback = new SpriteNode(playLayer, layout.getGambleCardX(order), layout.getGambleCardY(order), cardBackImage.getCellWidth(), cardBackImage.getCellHeight(), overlayImageB, 0.5, 0.0, 0, 0);
+		nback.setOffset(cardBackImage.getCellWidth() / 2.0, 0.0);
 	}
 
 	@Override
@@ -344,42 +344,42 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	{
 		// The tracker is cleared and pointed at the game group before the base class redraws the
 		// cards.
-		chipCounter.reset();
-		chipCounter.setTarget(getGame());
+		chipCounter.clear();
+		chipCounter.setView(getGame());
 		super.updateCardDisplay(rectDraw);
 	}
 
 	@Override
 	protected void updateButtonStates(boolean stopServing, boolean toOut)
 	{
-		// statusLabel2 is used below without a null check, so startLoopSounds must already have
+		// statusLabel2 is used below without a null check, so createButtons must already have
 		// created it.
-		if(buttonLayer == null || !buttonLayer.isAttached())
+		if(buttonLayer == null || !buttonLayer.hasParent())
 			return;
 		super.updateButtonStates(stopServing, toOut);
-		statusLabel2.setVisible(false);
+		statusLabel2.setHidden(false);
 		// Re-enabled first, so the checks below and updateBetHighlight can turn it off again.
 		statusLabel2.setEnabled(true);
 		// Modes 0 and 2 use their own buttons and mode 1 uses the draw label. Mode 1 hides the
 		// right arrow, mode 2 hides the left, and mode 0 shows both.
 		if(gambleMode == 0)
 		{
-			tieButton = placeButton(modeZeroButton);
+			activeInfoButton = showButton(infoOpenButton);
 		}
 		else if(gambleMode == 2)
 		{
-			tieButton = placeButton(modeTwoButton);
+			activeInfoButton = showButton(infoCloseButton);
 		}
 		else
 		{
-			tieButton = placeButton(drawLabel);
+			activeInfoButton = showButton(drawLabel);
 		}
-		rightArrow.setVisible(gambleMode != 1);
-		leftArrow.setVisible(gambleMode != 2);
-		if(gameState.dealt || stopServing || holdMode >= 0 || gameState.selectedIndex == 20)
+		rightArrow.setHidden(gambleMode != 1);
+		leftArrow.setHidden(gambleMode != 2);
+		if(gameState.dealt || stopServing || infoMode >= 0 || gameState.selectedIndex == 20)
 		{
 			statusLabel2.setEnabled(false);
-			tieButton.setEnabled(false);
+			activeInfoButton.setEnabled(false);
 		}
 		updateBetHighlight();
 		if(gambleMode == 2)
@@ -406,8 +406,8 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 				// Locked cards get no hold marker here.
 				if(gameState.held[i] && !gameState.gambleHints[i])
 				{
-					holdIcons[i].setVisible(true);
-					holdLabels[i].setVisible(true);
+					holdIcons[i].setHidden(true);
+					holdLabels[i].setHidden(true);
 				}
 			}
 		}
@@ -419,7 +419,6 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		return formatAmount(value, "", 100.0, false, false);
 	}
 
-	@Override
 	public void sendChatMessage(String heading)
 	{
 		if(heading != null)
@@ -436,91 +435,91 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	}
 
 	@Override
-	protected void runResultAnimation(boolean no)
+	protected void updatePayTable(boolean no)
 	{
-		if(gameLayer == null || !gameLayer.isAttached())
+		if(payTableLayer == null || !payTableLayer.hasParent())
 			return;
-		super.runResultAnimation(no);
-		tableLayout.getResultFrameTemplate().create(gameLayer, getOverlay()).setTouchable(false);
-		tableLayout.getResultOverlayTemplate().create(gameLayer, getOverlay()).setTouchable(false);
+		super.updatePayTable(no);
+		tableLayout.getPaytableImage().toComponent(payTableLayer, getOverlay()).setTouchable(false);
+		tableLayout.gambleBaseStyle().toComponent(payTableLayer, getOverlay()).setTouchable(false);
 	}
 
 	@Override
-	public void loadSounds()
+	public void loadSkinSounds()
 	{
-		super.loadSounds();
+		super.loadSkinSounds();
 		openSound = loadSound("/com/rennonex/americanpoker/client/marilynspoker2/res/audio/overlayopen.mp3");
 		closeSound = loadSound("/com/rennonex/americanpoker/client/marilynspoker2/res/audio/overlayclose.mp3");
 		betChangeSound = loadSound("/com/rennonex/americanpoker/client/marilynspoker2/res/audio/betchangemax.mp3");
-		overlayImageA = tableLayout.getLeftCardBack().loadImage(getOverlay().getLanguage());
-		overlayImageB = tableLayout.getRightCardBack().loadImage(getOverlay().getLanguage());
+		overlayImageA = tableLayout.gambleBlackStyle().loadImage(getOverlay().getResourceManager());
+		overlayImageB = tableLayout.plusMinusStyle().loadImage(getOverlay().getResourceManager());
 	}
 
 	@Override
-	protected void buildTable()
+	protected void createLoadingGui()
 	{
-		// Cleared before the rebuild. startLoopSounds creates it again.
+		// Cleared before the rebuild. createButtons creates it again.
 		statusLabel2 = null;
-		super.buildTable();
+		super.createLoadingGui();
 		Group g = getGame();
 		// The board is fitted by the smaller of the two ratios. Example: a 1280x720 board in
 		// 1920x1080 bounds gives 0.667. With a 1920-wide game group and margin 100, requiredWidth
 		// is 1610 and scale2 = max(1, 1280 / 1073) ≈ 1.19. That gives yOffset = ceil(-50.1) = -50
 		// and xOffset = 0 - 81 = -81.
-		double widthScale = (double)getBoardWidth().width / (double)getBounds().width;
-		double heightScale = (double)getBoardWidth().height / (double)getBounds().height;
+		double widthScale = (double)getGame().getBounds().width / (double)getBounds().width;
+		double heightScale = (double)getGame().getBounds().height / (double)getBounds().height;
 		widthScale = Math.min(widthScale, heightScale);
-		int requiredWidth = g.getWidth() - getDepositsField().getMargin() * 2 - 110;
-		scale2 = Math.max(1.0, getBoardWidth().width / ((double)requiredWidth * widthScale));
-		xOffset = (int)(((double)g.getWidth() * widthScale - (double)getBoardWidth().width) / 2.0 / widthScale);
+		int requiredWidth = g.getWidth() - getCasinoFactory().getLeftMargin() * 2 - 110;
+		scale2 = Math.max(1.0, getGame().getBounds().width / ((double)requiredWidth * widthScale));
+		xOffset = (int)(((double)g.getWidth() * widthScale - (double)getGame().getBounds().width) / 2.0 / widthScale);
 		xOffset -= (int)((double)getBounds().width / 23.5);
 		yOffset = (int)Math.ceil(-42.0 * scale2);
-		payoutLayer = new Group(g, getDepositsField().getMargin(), g.getY(), g.getWidth(), g.getHeight());
-		// winLayer grows 30 px and moves 15 px left, so it gains 15 px on each side. The overlay
+		gambleLayer = new Group(g, getCasinoFactory().getLeftMargin(), g.getY(), g.getWidth(), g.getHeight());
+		// gameLayer grows 30 px and moves 15 px left, so it gains 15 px on each side. The overlay
 		// and game layers move 15 px right.
-		winLayer.setPosition(getDepositsField().getMargin(), 0);
-		winLayer.setSize(winLayer.getWidth() + 30, winLayer.getHeight());
-		winLayer.setPosition(winLayer.getX() - 15, winLayer.getY());
+		gameLayer.setPosition(getCasinoFactory().getLeftMargin(), 0);
+		gameLayer.onPosition(gameLayer.getWidth() + 30, gameLayer.getHeight());
+		gameLayer.setPosition(gameLayer.getX() - 15, gameLayer.getY());
 		overlayLayer.setPosition(overlayLayer.getX() + 15, overlayLayer.getY());
-		gameLayer.setPosition(gameLayer.getX() + 15, gameLayer.getY());
-		tableLayout.getWinBoxTemplate().create(winLayer, getOverlay()).setTouchable(false);
-		createButton(tableLayout.getFirstPanelButtonTemplate(), winLayer);
-		leftArrow = createButton(tableLayout.getLeftArrowTemplate(), winLayer);
-		rightArrow = createButton(tableLayout.getRightArrowTemplate(), winLayer);
-		createButton(tableLayout.getLastPanelButtonTemplate(), winLayer);
-		rightArrow.setVisible(true);
-		leftArrow.setVisible(false);
-		tableLayout.getOverlayTemplate().create(overlayLayer, getOverlay());
-		payoutLayer.setPosition(payoutLayer.getX(), 0);
+		payTableLayer.setPosition(payTableLayer.getX() + 15, payTableLayer.getY());
+		tableLayout.getConsoleButton().toComponent(gameLayer, getOverlay()).setTouchable(false);
+		createButton(tableLayout.getFirstPanelButtonTemplate(), gameLayer);
+		leftArrow = createButton(tableLayout.getLeftArrowTemplate(), gameLayer);
+		rightArrow = createButton(tableLayout.getRightArrowTemplate(), gameLayer);
+		createButton(tableLayout.getLastPanelButtonTemplate(), gameLayer);
+		rightArrow.setHidden(true);
+		leftArrow.setHidden(false);
+		tableLayout.dealButtonStyle().toComponent(overlayLayer, getOverlay());
+		gambleLayer.setPosition(gambleLayer.getX(), 0);
 		// The payout layer moves to y 0 and is lengthened by the panel offset, so panels placed at
 		// getPayoutPanelY still fit.
-		payoutLayer.setSize(payoutLayer.getWidth(), payoutLayer.getHeight() + tableLayout.getPayoutPanelY());
+		gambleLayer.onPosition(gambleLayer.getWidth(), gambleLayer.getHeight() + layout.getGambleAreaTop());
 		handLayer.setTouchable(true);
-		payoutLayer.setTouchable(true);
+		gambleLayer.setTouchable(true);
 		// the win label carries the id 1998
-		int cc = winLayer.getChildCount();
+		int cc = gameLayer.getChildCount();
 		for(int i = 0; i < cc; i++)
 		{
-			if(winLayer.getChild(i).getId() == 1998)
+			if(gameLayer.getChild(i).getZOrder() == 1998)
 			{
-				winLabel2 = (TextButton)winLayer.getChild(i);
+				winLabel2 = (TextButton)gameLayer.getChild(i);
 				// The label's template text becomes the prefix in "prefix: amount". If no child
 				// has id 1998, winLabel2 and winPrefix both stay null.
 				winPrefix = winLabel2.getText();
 				break;
 			}
 		}
-		gambleCards = new Group(g, getDepositsField().getMargin(), g.getY(), winLayer.getWidth(), winLayer.getHeight());
-        layout.getGambleCardsBackgroundTemplate().create(gambleCards, getOverlay());
-        tableLayout.getGambleCardsTemplate().create(gambleCards, getOverlay());
-        layout.getGambleCardsForegroundTemplate().create(gambleCards, getOverlay());
+		gambleCards = new Group(g, getCasinoFactory().getLeftMargin(), g.getY(), gameLayer.getWidth(), gameLayer.getHeight());
+        layout.getGambleCardsBackgroundTemplate().toComponent(gambleCards, getOverlay());
+        tableLayout.gambleRedStyle().toComponent(gambleCards, getOverlay());
+        layout.getGambleCardsForegroundTemplate().toComponent(gambleCards, getOverlay());
 		// Sized to its contents, then parked just above the top edge until a gamble slide moves
 		// it.
-		gambleCards.fitToChildren();
+		gambleCards.alignToOrigin();
 		gambleCards.setPosition(gambleCards.getX(), -gambleCards.getHeight());
-		String sig = getOverlay().getParameter("mp2DeckSpeed");
-		String ahStr = getOverlay().getParameter("mp2AutoHold");
-		String asStr = getOverlay().getParameter("mp2Gambler");
+		String sig = getArg("mp2DeckSpeed");
+		String ahStr = getArg("mp2AutoHold");
+		String asStr = getArg("mp2Gambler");
 		if(sig != null)
 			setRenderScale(Float.parseFloat(sig));
 		if(ahStr != null)
@@ -534,32 +533,32 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	}
 
 	@Override
-	protected void isShowSubrooms()
+	protected void updateBalance()
 	{
-		if(winLabel == null || !winLabel.isAttached())
+		if(balanceLayer == null || !balanceLayer.hasParent())
 			return;
-		super.isShowSubrooms();
-		winLabel2.setText(winPrefix + ": " + formatBalance(getMaxBet2() - pendingWin));
+		super.updateBalance();
+		winLabel2.setText(winPrefix + ": " + formatBalance(getStake() - pendingPayout));
 		// statusText2 holds the template text, so each refresh rebuilds both lines instead of
 		// appending.
-		statusLabel2.setText(statusText2 + "\n" + formatBalanceFull(currentBet));
+		statusLabel2.setText(statusText2 + "\n" + formatCredits(currentBet));
 	}
 
 	@Override
-	protected void startLoopSounds()
+	protected void createButtons()
 	{
-		if(buttonLayer == null || !buttonLayer.isAttached())
+		if(buttonLayer == null || !buttonLayer.hasParent())
 			return;
-		super.startLoopSounds();
+		super.createButtons();
 		// Both labels are rebuilt on buttonLayer. statusText2 keeps the original text for
-		// isShowSubrooms.
-		drawLabel = (StatefulSprite)tableLayout.getDrawLabelTemplate().create(buttonLayer, getOverlay());
-		statusLabel2 = (StatefulSprite)tableLayout.getStatusLabelTemplate().create(buttonLayer, getOverlay());
+		// updateBalance.
+		drawLabel = (StatefulSprite)tableLayout.createInfoRulesButton().toComponent(buttonLayer, getOverlay());
+		statusLabel2 = (StatefulSprite)tableLayout.createBetTitleButton().toComponent(buttonLayer, getOverlay());
 		statusText2 = statusLabel2.getText();
 	}
 
 	@Override
-	protected void stopLoopSounds()
+	protected void disableButtons()
 	{
 		// Only disables statusLabel2; the base class is not called.
 		if(statusLabel2 != null && statusLabel2.isEnabled())
@@ -567,27 +566,27 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	}
 
 	@Override
-	protected void showPayinDescriptionError()
+	protected void showGamble()
 	{
-		winAnimation = null;
-		if(payoutLayer == null || !payoutLayer.isAttached())
+		resultEffect = null;
+		if(gambleLayer == null || !gambleLayer.hasParent())
 		{
 			finishGamble((TileSprite[])null, (TextButton[])null);
 			return;
 		}
-		payoutLayer.clearChildren();
-		payoutPanel = null;
-		getSoundPlayer().stop(gambleSprite);
-		getSoundPlayer().stop(handSound);
-		getSoundPlayer().stop(quietWinSound);
+		gambleLayer.clearChildren();
+		gamblePanel = null;
+		getSoundPlayer().stop(gambleBlinkSound);
+		getSoundPlayer().stop(gambleTopSound);
+		getSoundPlayer().stop(silentSound);
 		// In phase 10, only game types 30, 33 and 34 build a panel. In phase 11, none is built.
 		if(gameState.selectedIndex == 10)
 		{
-			if(gameType == 30 || gameType == 33 || gameType == 34)
+			if(eventCode == 30 || eventCode == 33 || eventCode == 34)
 			{
-				if(gameType != 30 && !winSkipped)
+				if(eventCode != 30 && !winSkipped)
 				{
-					loadConfig2();
+					updateStatus();
 				}
 			}
 			else
@@ -602,31 +601,31 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			return;
 		}
 		Vector animations = new Vector();
-		payoutPanel = new Group(payoutLayer);
-		payoutPanel.setPosition(0, tableLayout.getPayoutPanelY());
+		gamblePanel = new Group(gambleLayer);
+		gamblePanel.setPosition(0, layout.getGambleAreaTop());
 		// With no payouts, the panel starts above its layer, out of view.
 		if(payoutCount <= 0)
-			payoutPanel.setPosition(payoutPanel.getX(), -payoutPanel.getHeight());
-		payoutPanel.setVisible(instantReveal);
-		buildNetBetWonText();
+			gamblePanel.setPosition(gamblePanel.getX(), -gamblePanel.getHeight());
+		gamblePanel.setHidden(instantReveal);
+		addGamblePanelBackground();
 		TileSprite[] hitMarkers = new TileSprite[gameState.gambleLevel];
 		TextButton[] hitPayouts = new TextButton[gameState.gambleLevel];
 		boolean netLabelReined = false;
 		// Types 22 to 24 slide the panel in and pause 200 ms. The finished sequence is then handed
 		// to the win sound instead of being started here.
-		if(gameType == 22 || gameType == 23 || gameType == 24)
+		if(eventCode == 22 || eventCode == 23 || eventCode == 24)
 		{
 			netLabelReined = true;
 			MoveAnimator winLift = null;
 			if(payoutCount > 0)
 			{
-				payoutPanel.setPosition(payoutPanel.getX(), -payoutPanel.getHeight());
-				winLift = new MoveAnimator(getScheduler(), payoutPanel, payoutPanel.getX(), tableLayout.getPayoutPanelY(), tableLayout.getSlideDuration(), true);
-				winLift.addEndListener(new SoundPlayTask(getSoundPlayer(), slideSound));
+				gamblePanel.setPosition(gamblePanel.getX(), -gamblePanel.getHeight());
+				winLift = new MoveAnimator(getScheduler(), gamblePanel, gamblePanel.getX(), layout.getGambleAreaTop(), adjustDelay(layout.getGamblePanelMoveTime()), true);
+				winLift.addEndListener(new SoundPlayTask(getSoundPlayer(), gambleOpenSound));
 			}
 			else
 			{
-				winLift = new MoveAnimator(getScheduler(), payoutPanel, payoutPanel.getX(), payoutPanel.getY(), tableLayout.getSlideDuration(), true);
+				winLift = new MoveAnimator(getScheduler(), gamblePanel, gamblePanel.getX(), gamblePanel.getY(), adjustDelay(layout.getGamblePanelMoveTime()), true);
 			}
 			animations.addElement(new Animator[] { winLift, winLift });
 			PausableDurationAnimator pause = new PausableDurationAnimator(getScheduler(), 200, true);
@@ -634,31 +633,31 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		}
 		if(payoutCount > 0)
 		{
-			Group prizeLayer = new Group(payoutPanel, tableLayout.getPrizeOffsetX(), 0, payoutPanel.getWidth() - tableLayout.getPrizeOffsetX(), payoutPanel.getHeight());
+			Group prizeLayer = new Group(gamblePanel, layout.getGambleCardsLeft(), 0, gamblePanel.getWidth() - layout.getGambleCardsLeft(), gamblePanel.getHeight());
 			for(int i = 0; i < gameState.credits; i++)
 			{
 				// Only the last card is dealt with an animation, except for types 33 and 34.
-				if(i == gameState.credits - 1 && gameType != 33 && gameType != 34)
-					animations.addElement(createCardDealAnimation(prizeLayer, i, gameState.cards[i], 0, tableLayout.getCardDealDuration()));
+				if(i == gameState.credits - 1 && eventCode != 33 && eventCode != 34)
+					animations.addElement(createGambleCardReveal(prizeLayer, i, gameState.handPayouts[i], 0, adjustDelay(layout.getGambleRevealTime())));
 				else
-					addCardSprite(prizeLayer, i, gameState.cards[i]);
+					addGambleCard(prizeLayer, i, gameState.handPayouts[i]);
 			}
-			createEntry(0);
-			layout.getPayoutHeaderTemplate().create(payoutPanel, getOverlay());
+			finishRevealChain(0);
+			layout.getSpacerOffset().toComponent(gamblePanel, getOverlay());
 			// Rows read payouts from the end: row i shows payouts[payoutCount - 1 - i]. With 5
 			// rows and 5 payouts, rows 0 to 4 show payouts[4] down to payouts[0]. payoutCount must
 			// be at least maxCards.
-			layout.getPayoutTextTemplate(0, formatBalanceFull(payouts[payoutCount - 1]), false).create(payoutPanel, getOverlay());
-			hitMarkers[0] = (TileSprite)layout.getFirstMarkerTemplate().create(payoutPanel, getOverlay());
-			hitPayouts[0] = (TextButton)layout.getPayoutTextTemplate(0, formatBalanceFull(payouts[payoutCount - 1]), true).create(payoutPanel, getOverlay());
+			layout.createPayoutLabel(0, formatCredits(payouts[payoutCount - 1]), false).toComponent(gamblePanel, getOverlay());
+			hitMarkers[0] = (TileSprite)layout.getZeroOffset().toComponent(gamblePanel, getOverlay());
+			hitPayouts[0] = (TextButton)layout.createPayoutLabel(0, formatCredits(payouts[payoutCount - 1]), true).toComponent(gamblePanel, getOverlay());
 			
 			for(int i = 1; i < gameState.gambleLevel; i++)
 			{
 				// Marker templates are offset by one because row 0 uses the first marker template.
-				layout.getMarkerBackgroundTemplate(i - 1).create(payoutPanel, getOverlay());
-				layout.getPayoutTextTemplate(i, formatBalanceFull(payouts[payoutCount - 1 - i]), false).create(payoutPanel, getOverlay());
-				hitMarkers[i] = (TileSprite)layout.getMarkerTemplate(i - 1).create(payoutPanel, getOverlay());
-				hitPayouts[i] = (TextButton)layout.getPayoutTextTemplate(i, formatBalanceFull(payouts[payoutCount - 1 - i]), true).create(payoutPanel, getOverlay());
+				layout.getCardOffset(i - 1).toComponent(gamblePanel, getOverlay());
+				layout.createPayoutLabel(i, formatCredits(payouts[payoutCount - 1 - i]), false).toComponent(gamblePanel, getOverlay());
+				hitMarkers[i] = (TileSprite)layout.getOffset(i - 1).toComponent(gamblePanel, getOverlay());
+				hitPayouts[i] = (TextButton)layout.createPayoutLabel(i, formatCredits(payouts[payoutCount - 1 - i]), true).toComponent(gamblePanel, getOverlay());
 			}
 			for(int i = 0; i < gameState.gambleLevel; i++)
 			{
@@ -669,26 +668,26 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 					// blinks, rows 0 to 2 show and row 4 is hidden.
 					if(i == gameState.gambleLevel - gameState.credits)
 					{
-						hitMarkers[i].setVisible(true);
-						hitPayouts[i].setVisible(true);
-						BlinkAnimator blink = new BlinkAnimator(getScheduler(), new GuiObject[] { hitMarkers[i], hitPayouts[i] }, tableLayout.getMarkerBlinkInterval() / 2, tableLayout.getMarkerBlinkInterval() / 2, tableLayout.getMarkerBlinkCount() * 2);
+						hitMarkers[i].setHidden(true);
+						hitPayouts[i].setHidden(true);
+						BlinkAnimator blink = new BlinkAnimator(getScheduler(), new GuiObject[] { hitMarkers[i], hitPayouts[i] }, layout.getGambleBlinkTime() / 2, layout.getGambleBlinkTime() / 2, adjustDelay(layout.getGambleBlinkStep() * 2));
 						blink.addEndListener(new GuiObjectFlagTask(hitMarkers[i], false));
 						blink.addEndListener(new GuiObjectFlagTask(hitPayouts[i], false));
-						blink.addStartListener(new SoundPlayTask(getSoundPlayer(), markerSounds[i]));
+						blink.addStartListener(new SoundPlayTask(getSoundPlayer(), gambleStepSounds[i]));
 						animations.addElement(new Animator[] { blink, blink });
 					}
 					else
 					{
-						hitMarkers[i].setVisible(gameState.gambleLevel - i > gameState.credits);
-						hitPayouts[i].setVisible(gameState.gambleLevel - i > gameState.credits);
+						hitMarkers[i].setHidden(gameState.gambleLevel - i > gameState.credits);
+						hitPayouts[i].setHidden(gameState.gambleLevel - i > gameState.credits);
 					}
 				}
-				else if(gameType == 30)
+				else if(eventCode == 30)
 				{
 					// Type 30 shows one more row and reveals the rest after 50 ms each. E.g. with
 					// 5 rows and 2 cards, rows 0 to 3 show at once and row 4 later.
-					hitMarkers[i].setVisible(gameState.gambleLevel - i >= gameState.credits);
-					hitPayouts[i].setVisible(gameState.gambleLevel - i >= gameState.credits);
+					hitMarkers[i].setHidden(gameState.gambleLevel - i >= gameState.credits);
+					hitPayouts[i].setHidden(gameState.gambleLevel - i >= gameState.credits);
 					if(gameState.gambleLevel - i < gameState.credits)
 					{
 						PausableDurationAnimator delay = new PausableDurationAnimator(getScheduler(), 50, true);
@@ -699,8 +698,8 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 				}
 				else
 				{
-					hitMarkers[i].setVisible(gameState.gambleLevel - i > gameState.credits);
-					hitPayouts[i].setVisible(gameState.gambleLevel - i > gameState.credits);
+					hitMarkers[i].setHidden(gameState.gambleLevel - i > gameState.credits);
+					hitPayouts[i].setHidden(gameState.gambleLevel - i > gameState.credits);
 				}
 			}
 			// With cards still missing, phase 20 deals the next one and type 33 places a face-down
@@ -709,41 +708,41 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			{
 				if(gameState.selectedIndex == 20)
 				{
-					animations.addElement(createCardDeal(prizeLayer, gameState.credits, 0, tableLayout.getLastCardDealDuration()));
+					animations.addElement(createGambleCardDeal(prizeLayer, gameState.credits, 0, adjustDelay(layout.getGambleDealTime())));
 				}
-				else if(gameType == 33)
+				else if(eventCode == 33)
 				{
-					addDrawCardSprite(prizeLayer, gameState.credits, tableLayout.getDrawCardPoint());
+					addGambleCardBack(prizeLayer, gameState.credits, layout.getDeckCell());
 				}
 			}
 		}
-		// Types 33 and 34 refresh the labels with the win (sendBet only redraws), then wait 500
+		// Types 33 and 34 refresh the labels with the win (refreshBalanceWith only redraws), then wait 500
 		// ms. The win is then counted up and the panel slides away.
-		if(gameType == 33 || gameType == 34)
+		if(eventCode == 33 || eventCode == 34)
 		{
 			if(!winSkipped)
 			{
-				loadConfig2();
-				sendBet(totalWin);
+				updateStatus();
+				refreshBalanceWith(totalWin);
 			}
 			updateButtonStates(true, true);
 			PausableDurationAnimator delay2 = new PausableDurationAnimator(getScheduler(), 500, true);
 			animations.addElement(new Animator[] { delay2, delay2 });
-			winAnimation = createHandEffect(this, new GuiObject[] { statusLabel }, new GuiObject[] { creditLabel }, new String[] { PokerTables.expand(getOverlay().translate("${msg_status_gamble_win}"), new String[] { "<$>" }) }, new String[] { "<$>" }, new double[] { totalWin }, new double[] { getMaxBet2() - totalWin }, currentBet, totalWin, 100, 15000, 8);
-			winAnimation.setAfterClearable(totalWinLabel, 49.0, 191.0, 49.0, true);
-			winAnimation.addEndListener(new RefreshRunnable(this));
-			addGambleBetButton(true, 2001);
-			animations.addElement(new Animator[] { winAnimation, winAnimation });
-			MoveAnimator winLift = new MoveAnimator(getScheduler(), payoutPanel, payoutPanel.getX(), -payoutPanel.getHeight(), tableLayout.getSlideDuration(), true);
-			winLift.addEndListener(new GuiObjectFlagTask(payoutPanel));
+			resultEffect = createHandEffect(this, new GuiObject[] { statusLabel }, new GuiObject[] { balanceLabel }, new String[] { PokerTables.expand(getOverlay().localize("${msg_status_gamble_win}"), new String[] { "<$>" }) }, new String[] { "<$>" }, new double[] { totalWin }, new double[] { getStake() - totalWin }, currentBet, totalWin, 100, 15000, 8);
+			resultEffect.setAfterClearable(gambleCountSound, 49.0, 191.0, 49.0, true);
+			resultEffect.addEndListener(new RefreshRunnable(this));
+			setSkipButton(true, 2001);
+			animations.addElement(new Animator[] { resultEffect, resultEffect });
+			MoveAnimator winLift = new MoveAnimator(getScheduler(), gamblePanel, gamblePanel.getX(), -gamblePanel.getHeight(), adjustDelay(layout.getGamblePanelMoveTime()), true);
+			winLift.addEndListener(new GuiObjectFlagTask(gamblePanel));
 			animations.addElement(new Animator[] { winLift, winLift });
 		}
-		else if(gameType == 30)
+		else if(eventCode == 30)
 		{
 			PausableDurationAnimator delay2 = new PausableDurationAnimator(getScheduler(), 1000, true);
 			animations.addElement(new Animator[] { delay2, delay2 });
-			MoveAnimator winLift = new MoveAnimator(getScheduler(), payoutPanel, payoutPanel.getX(), -payoutPanel.getHeight(), tableLayout.getSlideDuration(), true);
-			winLift.addEndListener(new GuiObjectFlagTask(payoutPanel));
+			MoveAnimator winLift = new MoveAnimator(getScheduler(), gamblePanel, gamblePanel.getX(), -gamblePanel.getHeight(), adjustDelay(layout.getGamblePanelMoveTime()), true);
+			winLift.addEndListener(new GuiObjectFlagTask(gamblePanel));
 			animations.addElement(new Animator[] { winLift, winLift });
 		}
 		Animator sequence = null;
@@ -756,24 +755,24 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		{
 			if(netLabelReined)
 			{
-				if(getSoundPlayer().isSoundOn())
+				if(isAudioEnabled())
 				{
 					// Rank 6 and above picks bigWinSound, 1 to 5 picks winSound, and anything else
-					// picks smallWinSound. With sound off, quietWinSound is used.
+					// picks noWinSound. With sound off, silentSound is used.
 					if(gameState.getHandIndex() >= 6)
-						pendingWinSprite = bigWinSound;
+						pendingWinSound = bigWinSound;
 					else if(gameState.getHandIndex() > 0)
-						pendingWinSprite = winSound;
+						pendingWinSound = winSound;
 					else
-						pendingWinSprite = smallWinSound;
+						pendingWinSound = noWinSound;
 				}
 				else
-					pendingWinSprite = quietWinSound;
-				// Kept in pendingSequence, and ResetBoardRunnable runs when the sound ends.
-				pendingSequence = sequence;
-				expandVariables("winhand");
-				addGambleBetButton(true, 2000);
-				getSoundPlayer().playThen(pendingWinSprite, new ResetBoardRunnable(this));
+					pendingWinSound = silentSound;
+				// Kept in winAnimation, and ResetBoardRunnable runs when the sound ends.
+				winAnimation = sequence;
+				showStatus("winhand");
+				setSkipButton(true, 2000);
+				getSoundPlayer().playThen(pendingWinSound, new ResetBoardRunnable(this));
 			}
 			else
 				sequence.start();
@@ -787,24 +786,24 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		}
 		// The panel's fixed parts are added after the sequence is set up, and the frame gets depth
 		// 1.
-		tableLayout.getWinPanelTemplate().create(payoutPanel, getOverlay());
-		netBetWon = (StatefulSprite)layout.getNetBetWonTemplate().create(payoutPanel, getOverlay());
-		netBetWon2 = (StatefulSprite)layout.getSecondNetBetWonTemplate().create(payoutPanel, getOverlay());
+		tableLayout.holdNoneStyle().toComponent(gamblePanel, getOverlay());
+		netBetWon = (StatefulSprite)layout.getNetBetWonTemplate().toComponent(gamblePanel, getOverlay());
+		netBetWon2 = (StatefulSprite)layout.getSecondNetBetWonTemplate().toComponent(gamblePanel, getOverlay());
 		netBetWon.setEnabled(false);
 		netBetWon2.setEnabled(false);
-		tableLayout.getWinPanelFrameTemplate().create(payoutPanel, getOverlay()).setDepth(1);
+		tableLayout.getWinPanelFrameTemplate().toComponent(gamblePanel, getOverlay()).setDepth(1);
 	}
 
 	@Override
-	protected void buildNetBetWonText()
+	protected void addGamblePanelBackground()
 	{
-		super.buildNetBetWonText();
+		super.addGamblePanelBackground();
 	}
 
 	@Override
-	protected void resetState2()
+	protected void showHoldControls()
 	{
-		super.resetState2();
+		super.showHoldControls();
 		if(gameState.selectedIndex == 11 && !isInLobby())
 		{
 		}
