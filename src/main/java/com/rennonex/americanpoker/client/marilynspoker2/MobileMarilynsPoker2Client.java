@@ -82,7 +82,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	 */
 	private void runGambleWinAnimation()
 	{
-		if(payTableLayer != null && payTableLayer.hasParent() && tableLayer != null && tableLayer.hasParent())
+		if(payTableLayer != null && payTableLayer.hasParent() && gameGui != null && gameGui.hasParent())
 		{
 			payTableLayer.clearChildren();
 			updatePayTable(false);
@@ -483,10 +483,10 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		overlayLayer.setPosition(overlayLayer.getX() + 15, overlayLayer.getY());
 		payTableLayer.setPosition(payTableLayer.getX() + 15, payTableLayer.getY());
 		tableLayout.getConsoleButton().toComponent(gameLayer, getOverlay()).setTouchable(false);
-		createButton(tableLayout.getFirstPanelButtonTemplate(), gameLayer);
-		leftArrow = createButton(tableLayout.getLeftArrowTemplate(), gameLayer);
-		rightArrow = createButton(tableLayout.getRightArrowTemplate(), gameLayer);
-		createButton(tableLayout.getLastPanelButtonTemplate(), gameLayer);
+		createButton(tableLayout.createInfoRulesButtonSimple(), gameLayer);
+		leftArrow = createButton(tableLayout.createInfoOpenButton2(), gameLayer);
+		rightArrow = createButton(tableLayout.createInfoCloseButton2(), gameLayer);
+		createButton(tableLayout.createHoldNoneButton2(), gameLayer);
 		rightArrow.setHidden(true);
 		leftArrow.setHidden(false);
 		tableLayout.dealButtonStyle().toComponent(overlayLayer, getOverlay());
