@@ -2066,11 +2066,11 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	}
 
 	@Override
-	protected void resetLobbyState()
+	protected void onLobbyEntered()
 	{
 		if (GuiObject.isAlive(gameGui))
 		{
-			super.resetLobbyState();
+			super.onLobbyEntered();
 
 			showInfoPanel(false, false);
 			updateCardDisplay(true);
