@@ -38,9 +38,9 @@ class ServerMessageListener implements RecordingListener
 		// Replays each recorded event into the applet. Unmatched event types are ignored, and
 		// screenshots are ignored unless comparison is on.
 		if (e instanceof RecordingEventMouse)
-			applet.getEventDispatcher ().handleEvent (((RecordingEventMouse) e).toMouseEvent ());
+			applet.getEventDispatcher ().dispatch (((RecordingEventMouse) e).toMouseEvent ());
 		else if (e instanceof RecordingEventMouseWheel)
-			applet.getEventDispatcher ().handleEvent (((RecordingEventMouseWheel) e).toMouseWheelEvent ());
+			applet.getEventDispatcher ().dispatch (((RecordingEventMouseWheel) e).toMouseWheelEvent ());
 		else if (e instanceof RecordingEventKeyPressed)
 			applet.updateTableField (null, ((RecordingEventKeyPressed) e).getKey (), ((RecordingEventKeyPressed) e).getValue ());
 		else if (e instanceof RecordingEventServerPackets)
