@@ -37,15 +37,15 @@ import com.rennonex.slot.client.builder.ReelStripBuilder;
 import com.rennonex.slot.client.builder.ReelsBuilder;
 import com.rennonex.slot.client.builder.SpinReelBuilder;
 import com.rennonex.slot.client.builder.StripBuilder;
-import com.rennonex.slot.client.core.builder.SymbolAnimationBuilder;
-import com.rennonex.slot.client.core.builder.SymbolAnimationLayerBuilder;
+import com.rennonex.slot.client.builder.ContainerBuilder;
+import com.rennonex.slot.client.builder.FadeInOutBuilder;
+import com.rennonex.slot.client.builder.ReelGridBuilder;
 import com.rennonex.slot.client.builder.SymbolBuilder;
 import com.rennonex.slot.client.builder.SymbolSetBuilder;
-import com.rennonex.slot.client.core.builder.WinEffectBuilder;
 import com.rennonex.slot.client.core.ids.ConsoleIds;
 import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.gamepanel.FormattedTextPage;
-import com.rennonex.slot.client.core.ids.gamble.GambleIds;
+import com.rennonex.slot.client.game.ids.gamble.GambleIds;
 
 /**
  * Default skin for a grid of 5 reels and 3 rows. Each getX that wraps a createX is a separate
@@ -1051,9 +1051,9 @@ public class DefaultSlotSkin extends Skin {
      * effects from createBackground's glyph table, both sized by getReelMetrics.
      */
     public BaseDescriptor2 createWildLayer() {
-        return SymbolAnimationLayerBuilder.create().setId(SkinIds.ANIMATIONS_VIEW).setPosition(getReelX(), getReelY())
-                .setSymbolAnimations(SymbolAnimationBuilder.create().setAnimations(createPayAnimations()).setGridSize(getReelMetrics()))
-                .setWinEffects(WinEffectBuilder.create().setGlyphTable(createBackground()).setGridSize(getReelMetrics()).activate());
+        return ContainerBuilder.create().setDepth(SkinIds.ANIMATIONS_VIEW).setPosition(getReelX(), getReelY())
+                .addChild(FadeInOutBuilder.create().setCharActions(createPayAnimations()).setGridSize(getReelMetrics()))
+                .addChild(ReelGridBuilder.create().setListener(createBackground()).setLayout(getReelMetrics()).makeSticky());
     }
 
     public BaseDescriptor2 getWildLayer() {
