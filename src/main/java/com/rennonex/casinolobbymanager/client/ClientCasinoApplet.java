@@ -1889,7 +1889,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		return hashtable;
 	}
 
-	final boolean isReplayMode() {
+	public final boolean isReplayMode() {
 		return this.getLocalizedString("replay", "").length() > 1;
 	}
 

@@ -86,7 +86,7 @@ class AppletStateBridge implements CommandListener {
 		} else {
 			result = "";
 		}
-		applet.setWrapperVariable("BUTTONSTATE", result);
+		applet.setParameter("BUTTONSTATE", result);
 	}
 
 	/**
@@ -98,12 +98,12 @@ class AppletStateBridge implements CommandListener {
 			final String name = (String) keys.nextElement();
 			if (!((String) states.get(name)).equals("")
 					&& !name.equals("GAME_MODE")) {
-				applet.setWrapperVariable(name, "");
+				applet.setParameter(name, "");
 				Log2.debug((Object) ("WRAPPER: " + name + " ''"));
 			}
 		}
 		states.clear();
-		applet.setWrapperVariable("GAME_MODE", "LOBBY");
+		applet.setParameter("GAME_MODE", "LOBBY");
 		Log2.debug((Object) "WRAPPER: GAME_MODE LOBBY");
 	}
 
@@ -122,14 +122,14 @@ class AppletStateBridge implements CommandListener {
 			if ("GAME_MODE".equals(newState))
 				if (applet.isSpectator())
 					newValue = "SPECTATOR";
-				else if (applet.isReplay())
+				else if (applet.isReplayMode())
 					newValue = "REPLAY";
 			// Recorded before publishing, so clearStates later sees it.
 			states.put(newState, newValue);
 			if (enableState)
 				applet.setPersistentWrapperVariable(newState, newValue);
 			else
-				applet.setWrapperVariable(newState, newValue);
+				applet.setParameter(newState, newValue);
 		}
 		// Checked separately, so one event can take both branches.
 		if (event instanceof ButtonStateEvent)
