@@ -80,7 +80,10 @@ public class AppletFactory extends BaseDescriptor
 		return null;
 	}
 
-	public TextAreaDescriptor getHeaderLabel()
+	/**
+	 * The player's tickets in the top row, next to the account button.
+	 */
+	public TextAreaDescriptor getTicketsDescriptor()
 	{
 		// The width grows with the origin: it is 20 at origin 0 and 120 at origin 100.
 		return TextAreaDescriptor.create().setText2("").setSize7(getOriginX() + 20, 38).setLocation(200, 25)
@@ -89,9 +92,9 @@ public class AppletFactory extends BaseDescriptor
 				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
-	public TextAreaDescriptor getSubtitleLabel()
+	public TextAreaDescriptor getJackpotTitleDescriptor()
 	{
-		// This uses the same box and location as getStatusLabel. The two differ in colour preset,
+		// This uses the same box and location as getJackpotValueDescriptor. The two differ in colour preset,
 		// font size (130 vs 150) and insets.
 		return TextAreaDescriptor.create().setSize7(getOriginX() + 369, 2).setLocation(295, 53)
 				.setColor2(ColorBuilder.create().setPresetC())
@@ -99,7 +102,7 @@ public class AppletFactory extends BaseDescriptor
 				.setHorizontalAlign(HorizontalAlign.CENTER).setText2("").setPadding(0, 0, 5, 0);
 	}
 
-	public TextAreaDescriptor getStatusLabel()
+	public TextAreaDescriptor getJackpotValueDescriptor()
 	{
 		return TextAreaDescriptor.create().setSize7(getOriginX() + 369, 2).setLocation(295, 53)
 				.setColor2(ColorBuilder.create().setPresetF())
@@ -139,19 +142,23 @@ public class AppletFactory extends BaseDescriptor
 		return null;
 	}
 
-	public ImageDescriptor2 getFrameDescriptor()
+	public ImageDescriptor2 createBorder()
 	{
 		return ImageDescriptor2.create().setFile("/com/rennonex/casinolobbymanager/client/res/casino/border.png").setLocation(getOriginX(), 60).setSize(1280, 6);
 	}
 
-	public ButtonContainerDescriptor createQuitButton()
+	/**
+	 * The quit button (QUIT_LAYER). The lobby places it and getFrameDescriptor, the help button,
+	 * right after the background.
+	 */
+	public ButtonContainerDescriptor getBackdropDescriptor()
 	{
 		// Quit, help and account are label buttons in the top row at x 1160, 1040 and 0, each plus
 		// the origin. Quit is 120 wide and the other two are 121.
 		return createLabelButton("${alttext_lobby_quit}", 120, 30).setSize4(getOriginX() + 1160, 0).setZOrder(AppletFactory.QUIT_LAYER);
 	}
 
-	public ButtonContainerDescriptor createHelpButton()
+	public ButtonContainerDescriptor getFrameDescriptor()
 	{
 		return createLabelButton("${alttext_lobby_help}", 121, 30).setSize4(getOriginX() + 1040, 0).setZOrder(AppletFactory.HELP_LAYER);
 	}
@@ -640,7 +647,10 @@ public class AppletFactory extends BaseDescriptor
 				.setInfoColor(ColorBuilder.create().setPresetC());
 	}
 
-	public ButtonDescriptor getPlayNowButton()
+	/**
+	 * The play-now (quick seat) button. The lobby shows it in ticket mode.
+	 */
+	public ButtonDescriptor getTicketPanelDescriptor()
 	{
 		// The position is not shifted by getOriginX(), unlike most top-row elements. The button
 		// image is cut into a 1 by 4 grid.
@@ -691,9 +701,13 @@ public class AppletFactory extends BaseDescriptor
 		return 0;
 	}
 
-	public int getInsetLeft()
+	/**
+	 * Left edge of the gradient behind the table list. It matches the x inset (50) the skins in
+	 * this project give their table views.
+	 */
+	public int getTableX()
 	{
-		return 0;
+		return 50;
 	}
 
 	public int getTopMargin()
@@ -759,11 +773,11 @@ public class AppletFactory extends BaseDescriptor
 		getSoundOnDescriptor().load(ctx);
 		getSoundOffDescriptor().load(ctx);
 		getPayinButtonDescriptor().load(ctx);
-		createQuitButton().load(ctx);
-		createHelpButton().load(ctx);
+		getBackdropDescriptor().load(ctx);
+		getFrameDescriptor().load(ctx);
 		getExpandOnDescriptor().load(ctx);
 		getExpandOffDescriptor().load(ctx);
-		getPlayNowButton().load(ctx);
+		getTicketPanelDescriptor().load(ctx);
 
 		if (isZoomSupported())
 		{
@@ -773,11 +787,11 @@ public class AppletFactory extends BaseDescriptor
 
 		// This class never returns null here. The check lets subclasses drop the border by
 		// returning null.
-		if (getFrameDescriptor() != null)
+		if (createBorder() != null)
 		{
-			getFrameDescriptor().load(ctx);
+			createBorder().load(ctx);
 		}
-		getHeaderLabel().load(ctx);
+		getTicketsDescriptor().load(ctx);
 
 		ImageDescriptor2 overlay = getLobbyOverlayDescriptor();
 		if (overlay != null)
@@ -789,6 +803,47 @@ public class AppletFactory extends BaseDescriptor
 		// descriptors.
 		getTooltipFont().draw(ctx.getResourceManager());
 		getErrorDialogDescriptor().load(ctx);
+	}
+
+	/**
+	 * Null means the jackpot title and value stay on their own, without a big animated panel to
+	 * toggle with.
+	 */
+	public ImageDescriptor2 getJackpotAnimationDescriptor()
+	{
+		return null;
+	}
+
+	/**
+	 * This skin has no filter bar: an empty layer. Servers from 2.5.4 on get it instead of the
+	 * table filter dropdown.
+	 */
+	public ContainerDescriptor getFilterBarDescriptor()
+	{
+		return ContainerDescriptor.create();
+	}
+
+	/**
+	 * Null means this skin brings no lobby music of its own; the config's sound_lobby0..9 still
+	 * play.
+	 */
+	public String getLobbySound()
+	{
+		return null;
+	}
+
+	/**
+	 * Lobby sounds play from 0 to getLoopRepeatEnd seconds and then loop back to
+	 * getLoopRepeatStart, unless the config gives lobbyNlooprepeatstart/end.
+	 */
+	public double getLoopRepeatStart()
+	{
+		return 0;
+	}
+
+	public double getLoopRepeatEnd()
+	{
+		return 30;
 	}
 
 	public FontBuilder getTooltipFont()
