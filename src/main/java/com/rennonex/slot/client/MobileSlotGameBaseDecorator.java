@@ -1,7 +1,6 @@
 package com.rennonex.slot.client;
 
 import com.rennonex.graphics.Rectangle;
-import com.rennonex.slot.client.gui.builder.ButtonTemplates;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.gui.constants.GuiIds;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
@@ -39,7 +38,7 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
     }
 
     private ButtonDescriptor createStartButton() {
-        return ButtonTemplates.createButton().setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_start_big.png").setTileSize(getStartButtonWidth(), getStartButtonX()))
+        return com.rennonex.slot.client.builder.ButtonDescriptor.createDescriptor().setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_start_big.png").setTileSize(getStartButtonWidth(), getStartButtonX()))
                 .setGradient(ColorBuilder.create().setPresetD(), ColorBuilder.create().setPresetD());
     }
 
@@ -64,25 +63,25 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
 
         // Both paytable buttons share one position and label id. Their y is gap + startX minus the
         // small button height.
-        builder = builder.withPanel(GuiIds.PAYTABLE_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.PAYTABLE_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
-        builder = builder.withPanel(GuiIds.PAYTABLE_ALT_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.PAYTABLE_ALT_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
+        builder = builder.setChildAt(GuiIds.PAYTABLE_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.PAYTABLE_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
+        builder = builder.setChildAt(GuiIds.PAYTABLE_ALT_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.PAYTABLE_ALT_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
 
-        builder = builder.withPanel(GuiIds.AUTOSTOP_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.AUTOSTOP_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOSTOP_LABEL).setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autostop}")));
-
-
-        builder = builder.withLayer(GuiIds.AUTOPLAY_BUTTON).applyModifier(
-                createPlainButton().setZOrder(GuiIds.AUTOPLAY_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOPLAY_LABEL).setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autoplay}")));
-        builder = builder.applyModifier(createPlainButton().setZOrder(GuiIds.PAYTABLE_NEXT_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setText("${buttontext_paytablenext}")));
+        builder = builder.setChildAt(GuiIds.AUTOSTOP_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.AUTOSTOP_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOSTOP_LABEL).addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autostop}")));
 
 
-        builder = builder.withLayer(GuiIds.GAMBLE_BUTTON).applyModifier(
-                createStartButton().setZOrder(GuiIds.GAMBLE_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (scale * 300))).setText("${buttontext_gamble}")));
+        builder = builder.setModifier(GuiIds.AUTOPLAY_BUTTON,
+                createPlainButton().setZOrder(GuiIds.AUTOPLAY_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOPLAY_LABEL).addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autoplay}")));
+        builder = builder.setModifier(GuiIds.PAYTABLE_NEXT_BUTTON, createPlainButton().setZOrder(GuiIds.PAYTABLE_NEXT_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setText("${buttontext_paytablenext}")));
+
+
+        builder = builder.setModifier(GuiIds.GAMBLE_BUTTON,
+                createStartButton().setZOrder(GuiIds.GAMBLE_BUTTON).setPosition2(0, gap).setContent(createTextStyle().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (scale * 300))).setText("${buttontext_gamble}")));
         return builder;
     }
 
     /**
      * Same image and size as createPlainButton, but built from ButtonDescriptor.create instead of
-     * the ButtonTemplates default.
+     * the slot button default (builder.ButtonDescriptor.createDescriptor).
      */
     protected ButtonDescriptor createSmallButton() {
         return ButtonDescriptor.create().setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_small.png").setTileSize(getSmallButtonWidth(), getSmallButtonHeight()))
@@ -91,7 +90,7 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
 
 
     protected ButtonDescriptor createPlainButton() {
-        return ButtonTemplates.createButton().setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_small.png").setTileSize(getSmallButtonWidth(), getSmallButtonHeight()))
+        return com.rennonex.slot.client.builder.ButtonDescriptor.createDescriptor().setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_small.png").setTileSize(getSmallButtonWidth(), getSmallButtonHeight()))
                 .setGradient(ColorBuilder.create().setPresetD(), ColorBuilder.create().setPresetD());
     }
 
@@ -100,12 +99,12 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
     }
 
     protected DynamicTextDescriptor createTextStyle() {
-        return DynamicTextDescriptor.create().setAlign(HorizontalAlign.CENTER).setVAlign(VerticalAlign.CENTER)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (180 * scale)))
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
-                .setColor(ColorBuilder.create().setPresetB()).setPadding(10, 10, 0, 0).setWordWrap(false)
-                .setColor(ColorBuilder.create().setPresetD())
-                .setShadow(0, ColorBuilder.create().setPresetD());
+        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER)
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (180 * scale)))
+                .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
+                .setTextColor(ColorBuilder.create().setPresetB()).setPadding(10, 10, 0, 0).setFit(false)
+                .setTextColor(ColorBuilder.create().setPresetD())
+                .setBorder(0, ColorBuilder.create().setPresetD());
     }
 
     protected int getSmallButtonWidth() {

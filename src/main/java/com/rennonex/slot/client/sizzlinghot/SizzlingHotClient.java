@@ -4,7 +4,7 @@ import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.slot.client.ClientSlotApplet;
 import com.rennonex.slot.client.SlotReelModel;
-import com.rennonex.slot.client.command.CommandSink;
+import com.rennonex.slot.client.event.CommandSink;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gui.state.GuiStateManager;
 import com.rennonex.slot.client.novo.skin.NovoSlotDecorator;
@@ -50,7 +50,7 @@ public class SizzlingHotClient extends ClientSlotApplet {
 	@Override
 	protected void onFactoryReady(AppletFactory factory) {
 		super.onFactoryReady(factory);
-		factory.addLobbyDecorator(new LobbyDecorator());
+		factory.add(new LobbyDecorator());
 		if (hasSkinTag("thinclient")) {
 			// The "screens" setting defaults to "2". Only the exact string "2" passes true; any
 			// other value passes false.

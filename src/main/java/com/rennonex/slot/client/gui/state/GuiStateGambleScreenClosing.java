@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamblecards.BasePresenter;
@@ -15,7 +16,7 @@ import com.rennonex.logging.Log2;
 public class GuiStateGambleScreenClosing extends GuiState {
 	
 	/** the state machine key of a GuiStateGambleScreenClosing */
-	public static final int stateType = GuiStateManager.nextId();
+	public static final int STATE_ID = GuiStateManager.nextId();
 	
 	public GuiStateGambleScreenClosing( SpinController slot) {
 		super( slot);
@@ -23,20 +24,20 @@ public class GuiStateGambleScreenClosing extends GuiState {
 	
 	@Override
 	public int getStateId() {
-		return stateType;
+		return STATE_ID;
 	}
 	
 	@Override
 	protected void enter2( SlotEvent event) {
 		// no bet and no win left
-		if( getSlot().getSession().getBet( true) == 0 && getSlot().getSession().computeTotalValue( true) == 0)
+		if( getSlot().getSession().computeTotalWeight(true) == 0 && getSlot().getSession().computeTotalValue( true) == 0)
 			getSlot().refreshBetDisplay();
 		
 		// reapply state (status + status msg possably changed by GuiStateGambleScreenOpen during gambling)
 		getSlot().getWinDisplay().reapplyState();
 		
 		// animation to remove card controller gui
-		Group gambleScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+		Group gambleScreen = (Group) getSlot().getComponents().findById( SkinIds.GAMBLE);
 		if( gambleScreen != null && gambleScreen.hasParent()) {
 			Log2.checkCondition( gambleScreen instanceof BasePresenter, "gui container is no gamble screen");
 			if( ((BasePresenter) gambleScreen).getEndAction() != null) { 
@@ -55,7 +56,7 @@ public class GuiStateGambleScreenClosing extends GuiState {
 	protected void leave() {
 		// Unblocks the bet stats blocked while the gamble screen opened, then destroys the screen.
 		getSlot().getBetStats().setBlocked( false);
-		GuiObject.destroy( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_SCREEN));
+		GuiObject.destroy( (Group) getSlot().getComponents().findById( SkinIds.GAMBLE));
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class PaytableClosingState extends GuiState {
 	protected void enter2(SlotEvent event) {
 		Group page = (Group) getSlot()
 				.getComponents()
-				.findById(SpinController.PAYTABLE_KEY);
+				.findById(SpinController.PAYTABLE_ID);
 		// An empty paytable has nothing to move out, so the state finishes at once, with no sound
 		// and no animation.
 		if (page.getChildCount() == 0) {
@@ -118,10 +118,10 @@ public class PaytableClosingState extends GuiState {
 
 			CallbackTask pageTask = new CallbackTask(moveToPage);
 			// All moves are started through renderer tasks with delay 1 rather than at once.
-			getSlot().getRenderer().schedule(pageTask, 1);
+			getSlot().getRenderer().enqueueAfter(pageTask, 1);
 			if (moveExtra != null) {
 				CallbackTask extraTask = new CallbackTask(moveExtra);
-				getSlot().getRenderer().schedule(extraTask, 1);
+				getSlot().getRenderer().enqueueAfter(extraTask, 1);
 			}
 		}
 	}
@@ -135,7 +135,7 @@ public class PaytableClosingState extends GuiState {
 	protected void leave() {
 		Group page = (Group) getSlot()
 				.getComponents()
-				.findById(SpinController.PAYTABLE_KEY);
+				.findById(SpinController.PAYTABLE_ID);
 
 		// The bonus flag is read before the paytable is removed. It decides whether the console
 		// panels and the feature item are restored below.
