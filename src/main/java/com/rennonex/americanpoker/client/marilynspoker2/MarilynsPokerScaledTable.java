@@ -429,7 +429,7 @@ public int getBoardY()
 public ContainerDescriptor getMainPanel()
 	{
 		return LobbyLayer.create2()
-				.withFeature(FeatureHost.DEFAULT_FEATURE);
+				.setZOrder(FeatureHost.DEFAULT_FEATURE);
 	}
 
 /**
