@@ -98,7 +98,7 @@ public class DefaultSlotSkin extends Skin {
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
+                .setBackground(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
                 .setPadding(5, 5, 5, 5).setSelectable(false);
     }
 
@@ -112,7 +112,7 @@ public class DefaultSlotSkin extends Skin {
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
+                .setBackground(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
                 .setPadding(5, 5, 5, 5).setSelectable(false);
     }
 
@@ -170,7 +170,7 @@ public class DefaultSlotSkin extends Skin {
                 .addComponent(ContainerDescriptor.create().setZOrder(ConsoleIds.INFO_PANEL).setOffset(220, 0).setSize3(780, 85)
                         .addChild2(StretchImageDescriptor.create().setZOrder(ConsoleIds.INFO_BACKGROUND)
                                 .setImageFile("/com/rennonex/slot/client/res/infoback.png")
-                                .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
+                                .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setAlpha(230)))
                         .addChild2(StretchImageDescriptor.create().setZOrder(ConsoleIds.FREE_GAMES_HIGHLIGHT)
                                 .setImageFile("/com/rennonex/slot/client/res/info_highlight_freegames.png")
                                 .setMargins(15, 15, 15, 15).setLocation(5, 5).setSize(770, 75))
@@ -180,21 +180,21 @@ public class DefaultSlotSkin extends Skin {
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(170))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                                .setTextColor(ColorBuilder.create().highlight()).setBorder(2, ColorBuilder.create().primary())
+                                .setBackground(ColorBuilder.create().highlight()).setBorder(2, ColorBuilder.create().primary())
                                 .setPadding(5, 5, 5, 5).setSelectable(false))
                         .addChild2(buildPanelLarge().setZOrder(ConsoleIds.INFO_VALUE).setBorder(2, ColorBuilder.create().primary())
-                                .setDuration(3000)))
+                                .setTabIndex(3000)))
                 .addComponent(StretchImageDescriptor.create().setZOrder(ConsoleIds.SMALL_INFO_BACKGROUND).setLocation(360, 96)
                         .setSize(500, 17).setImageFile("/com/rennonex/slot/client/res/infoback_small.png")
-                        .setMargins(10, 10, 10, 10).setAlpha(AlphaValue.create().setValue(230)))
+                        .setMargins(10, 10, 10, 10).setAlpha(AlphaValue.create().setAlpha(230)))
                 .addComponent(buildPanelMedium().setZOrder(ConsoleIds.CREDIT_FIELD).setPosition3(0, 0).setOffset(215, 85)
-                        .setBackground(StretchImageDescriptor.create().setImageFile("/com/rennonex/slot/client/res/infoback.png")
-                                .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
-                        .setDuration(3000).setHorizontalAlignment(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10)
-                        .setSound("/com/rennonex/slot/client/res/creditincrease.mp3"))
+                        .setChild(StretchImageDescriptor.create().setImageFile("/com/rennonex/slot/client/res/infoback.png")
+                                .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setAlpha(230)))
+                        .setTabIndex(3000).setHorizontalAlignment(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10)
+                        .setTextKey("/com/rennonex/slot/client/res/creditincrease.mp3"))
                 .addComponent(buildPanelMedium().setZOrder(ConsoleIds.LAST_WIN_FIELD).setPosition3(1005, 0).setOffset(215, 85)
-                        .setBackground(StretchImageDescriptor.create().setImageFile("/com/rennonex/slot/client/res/infoback.png")
-                                .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setValue(230)))
+                        .setChild(StretchImageDescriptor.create().setImageFile("/com/rennonex/slot/client/res/infoback.png")
+                                .setMargins(15, 15, 15, 15).setAlpha(AlphaValue.create().setAlpha(230)))
                         .setHorizontalAlignment(HorizontalAlign.CENTER).setPadding(10, 10, 30, 10))
                 .addComponent(ContainerDescriptor.create().setZOrder(ConsoleIds.LAST_WIN_NA_GROUP).setOffset(1005, 0).setSize3(215, 85)
                         .addChild2(DynamicTextDescriptor.create().setZOrder(ConsoleIds.LAST_WIN_NA_TEXT)
@@ -215,15 +215,15 @@ public class DefaultSlotSkin extends Skin {
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))
                                 .setBorder(2, ColorBuilder.create().primary()).setOutline(VerticalAlign.CENTER)
                                 .setFill(HorizontalAlign.CENTER)
-                                .setBackground(StretchImageDescriptor.create()
+                                .setChild(StretchImageDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/info_highlight_supergame.png")
                                         .setMargins(10, 10, 10, 10))
                                 .setPadding(5, 5, 5, 5)))
                 .addComponent(buildPanelLarge().setZOrder(ConsoleIds.LINES_FIELD).setPadding(7, 7, 5, 5).setPosition3(403, 118)
                         .setOffset(61, 52)
-                        .setBackground(StretchImageDescriptor.create()
+                        .setChild(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground2.png").setMargins(10, 10, 10, 10)))
-                .addComponent(SpinnerDescriptor.create().setZOrder(ConsoleIds.LINES_SPINNER).setPosition(360, 118).setSize(147, 100)
+                .addComponent(SpinnerDescriptor.create().setZOrder(ConsoleIds.LINES_SPINNER).setUpOffset(360, 118).setDownOffset(147, 100)
                         .setUpButton(ButtonDescriptor.create().setZOrder(ConsoleIds.LINES_PLUS)
                                 .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("+"))
                                 .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
@@ -234,9 +234,9 @@ public class DefaultSlotSkin extends Skin {
                                 .setPosition2(0, 0)))
                 .addComponent(buildPanelLarge().setZOrder(ConsoleIds.BET_PER_LINE_FIELD).setPadding(7, 7, 5, 5).setPosition3(563, 118)
                         .setOffset(121, 52)
-                        .setBackground(StretchImageDescriptor.create()
+                        .setChild(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground2.png").setMargins(10, 10, 10, 10)))
-                .addComponent(SpinnerDescriptor.create().setZOrder(ConsoleIds.BET_PER_LINE_SPINNER).setPosition(520, 118).setSize(207, 100)
+                .addComponent(SpinnerDescriptor.create().setZOrder(ConsoleIds.BET_PER_LINE_SPINNER).setUpOffset(520, 118).setDownOffset(207, 100)
                         .setUpButton(ButtonDescriptor.create().setZOrder(ConsoleIds.BET_PER_LINE_PLUS)
                                 .setImageFile("/com/rennonex/slot/client/res/b_plus.png").setContent(buildLabelStyle().setText("+"))
                                 .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
@@ -247,7 +247,7 @@ public class DefaultSlotSkin extends Skin {
                                 .setPosition2(0, 0)))
                 .addComponent(buildPanelLarge().setZOrder(ConsoleIds.BET_FIELD).setPadding(6, 7, 5, 5).setPosition3(740, 118)
                         .setOffset(120, 52)
-                        .setBackground(StretchImageDescriptor.create()
+                        .setChild(StretchImageDescriptor.create()
                                 .setImageFile("/com/rennonex/slot/client/res/fieldbackground.png").setMargins(10, 10, 10, 10)))
                 .addComponent(buildTextLabel().setZOrder(ConsoleIds.CREDIT_LABEL).setLocation(0, 0).setSize7(215, 85)
                         .setPadding(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
@@ -362,7 +362,7 @@ public class DefaultSlotSkin extends Skin {
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 3))
                                         .addChild2(buildButtonLook().setZOrder(ConsoleIds.AUTO_STOP_TEXT).setText("${buttontext_autostop}"))
                                         .addChild2(buildCaptionStyle())))
-                        .addChild2(SpinnerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_SPINNER).setSize(171, 74)
+                        .addChild2(SpinnerDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_SPINNER).setDownOffset(171, 74)
                                 .setUpButton(ButtonDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/b_auto_plus.png")
                                         .setContent(TextAreaDescriptor.create().setText2("+").setHorizontalAlign(HorizontalAlign.CENTER)
@@ -740,7 +740,7 @@ public class DefaultSlotSkin extends Skin {
      * their pages.
      */
     public GridFrame createFreeSpinsBase() {
-        return GridFrame.create().setId(SkinIds.FREE_SPINS_MESSAGE).setPosition(getReelX() - 15, getReelY() - 20)
+        return GridFrame.create().setSpacing(SkinIds.FREE_SPINS_MESSAGE).setCellSize(getReelX() - 15, getReelY() - 20)
                 .setOrigin(1232, 708).appendChild(createEmptyDecor());
     }
 
@@ -879,7 +879,7 @@ public class DefaultSlotSkin extends Skin {
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
+                        .setBackground(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
                         .setVerticalAlignment(VerticalAlign.CENTER).setHorizontalAlignment(HorizontalAlign.CENTER)
                         .setSelectable(false).setPadding(0, 0, 0, 0))
                 .addChildObject(TextDescriptor2.create().setZOrder(GambleIds.FOR_WIN_LABEL).setLocation(924, 45)
@@ -891,7 +891,7 @@ public class DefaultSlotSkin extends Skin {
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                         .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setTextColor(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
+                        .setBackground(ColorBuilder.create().highlight()).setBorder(1, ColorBuilder.create().primary())
                         .setVerticalAlignment(VerticalAlign.CENTER).setHorizontalAlignment(HorizontalAlign.CENTER)
                         .setSelectable(false).setPadding(0, 0, 0, 0))
                 .addChildObject(TextDescriptor2.create().setZOrder(GambleIds.HISTORY_LABEL).setLocation(520, 195)
@@ -1023,7 +1023,7 @@ public class DefaultSlotSkin extends Skin {
      * method keeps the spinning reels and the still symbol view on the same symbols.
      */
     public SpinReelBuilder getReelStopSounds() {
-        return SpinReelBuilder.create().setSymbols(createSymbolsTable()).setReelSet(createAnimationSet())
+        return SpinReelBuilder.create().setSymbolSet(createSymbolsTable()).setReelSet(createAnimationSet())
                 .setStopSound("/com/rennonex/slot/client/res/reelstop.mp3");
     }
 
