@@ -1,5 +1,6 @@
 package com.rennonex.casinolobbymanager.client.skin;
 
+import com.rennonex.casinolobbymanager.client.layout.TableLayout;
 import com.rennonex.d.a.text.ButtonState;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
@@ -24,6 +25,8 @@ import com.rennonex.ui.descriptor.ToggleButtonDescriptor;
 import com.rennonex.ui.descriptor.TransformBuilder;
 import com.rennonex.ui.widget.ResourceContext;
 
+import java.util.Vector;
+
 /**
  * Default lobby skin. Every getter and factory builds a new descriptor on each call, and
  * subclasses override them to reskin. Horizontal positions are offsets from getOriginX(), which is
@@ -34,6 +37,9 @@ public class AppletFactory extends BaseDescriptor
 
 	// Backdrop image a table view starts from; none by default.
 	protected String defaultBackdrop;
+
+	// The layout chain, kept in priority order (see TableLayout).
+	private final Vector layouts = new Vector();
 
 	// Element ids (z orders). ClientCasinoApplet finds and tells apart the lobby's elements by these;
 	// the names this skin sets on the same elements follow as aliases.
@@ -74,6 +80,20 @@ public class AppletFactory extends BaseDescriptor
 	public static final int LIMITS_BUTTON_1 = CLOSE_BUTTON;
 	public static final int LIMITS_BUTTON_2 = CANCEL_BUTTON;
 	public static final int LIMITS_BUTTON_3 = RECONNECT_BUTTON;
+
+	/**
+	 * Adds a layout to the chain. It runs after every layout with a lower or equal priority that
+	 * was added before it.
+	 */
+	public void add(TableLayout layout)
+	{
+		int i = layouts.size();
+		while (i > 0 && ((TableLayout) layouts.elementAt(i - 1)).getPriority() > layout.getPriority())
+		{
+			i--;
+		}
+		layouts.insertElementAt(layout, i);
+	}
 
 	/**
 	 * This skin has no title, so callers get null unless a subclass overrides this.
@@ -118,7 +138,12 @@ public class AppletFactory extends BaseDescriptor
 	 */
 	public ColorBuilder getTableBackground()
 	{
-		return null;
+		ColorBuilder value = null;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).decorateThemeColor(value, this);
+		}
+		return value;
 	}
 
 	/**
@@ -127,7 +152,12 @@ public class AppletFactory extends BaseDescriptor
 	 */
 	public ImageDescriptor2 createRoomBackground()
 	{
-		return ImageDescriptor2.create().setFile("room/room.jpg").setLocation(getOriginX(), 0);
+		ImageDescriptor2 value = ImageDescriptor2.create().setFile("room/room.jpg").setLocation(getOriginX(), 0);
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).layoutRoomImage(value, this);
+		}
+		return value;
 	}
 
 	public ContainerDescriptor getLobbyBackgroundDescriptor()
@@ -244,12 +274,17 @@ public class AppletFactory extends BaseDescriptor
 
 	public SpriteDescriptor getProgressBarDescriptor()
 	{
-		return SpriteDescriptor.create()
+		SpriteDescriptor value = SpriteDescriptor.create()
 				.setFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(350))
 				.setTextColor(ColorBuilder.create().setPresetC())
 				.setShadowColor(ColorBuilder.create().setPresetC())
 				.setOutlineColor(ColorBuilder.create().setPresetC()).setLoop(false)
 				.setLocation(0, 0);
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).decorateSprite(value, this);
+		}
+		return value;
 	}
 
 	public TextDescriptor2 getSplashMessageDescriptor()
@@ -405,7 +440,7 @@ public class AppletFactory extends BaseDescriptor
 	{
 		// The scrollbar is at x 1248 from the origin and runs from y 71 for 940 pixels, so it ends
 		// at y 1011.
-		return ToggleButtonDescriptor
+		ToggleButtonDescriptor value = ToggleButtonDescriptor
 				.create()
 				.setHandleImage(
 						ImageDescriptor
@@ -427,13 +462,18 @@ public class AppletFactory extends BaseDescriptor
 								"/com/rennonex/casinolobbymanager/client/res/casino/scroll_bg.png"))
 				.setOffset(15).setLocation(getOriginX() + 1248, 71)
 				.setHeight(940);
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).layoutToggleUp(value, this);
+		}
+		return value;
 	}
 
 	public ToggleButtonDescriptor getBottomScrollDescriptor()
 	{
 		// The scrollbar spans 1200 pixels from x 45, so its right end at 1245 stops just short of
 		// the vertical scrollbar at 1248.
-		return ToggleButtonDescriptor
+		ToggleButtonDescriptor value = ToggleButtonDescriptor
 				.create()
 				.setHandleImage(
 						ImageDescriptor
@@ -445,6 +485,11 @@ public class AppletFactory extends BaseDescriptor
 								"/com/rennonex/casinolobbymanager/client/res/casino/scroll_bg_h.png"))
 				.setOffset(15).setLocation(getOriginX() + 45, 995).setWidth(1200)
 				.setHeight(18).setHorizontal(true).setSingleImage(true);
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).layoutToggleDown(value, this);
+		}
+		return value;
 	}
 
 	public ContainerDescriptor getMaintenancePanel()
@@ -600,7 +645,7 @@ public class AppletFactory extends BaseDescriptor
 		// never applies here. All seven room images are cut into a 1 by 4 grid and are loaded one
 		// by one, so no entry may be null. setText takes an image path, because SubRoomBuilder
 		// loads its text as an image.
-		return SubRoomBuilder
+		SubRoomBuilder value = SubRoomBuilder
 				.create()
 				.setPosition(getOriginX() + 0, 900)
 				.setAnchor(1280, 120)
@@ -648,6 +693,11 @@ public class AppletFactory extends BaseDescriptor
 				.setText("/com/rennonex/casinolobbymanager/client/res/casino/border.png")
 				.setTextStyle(FontBuilder.create().setFont(FontFace.ARIAL).setSize(110))
 				.setInfoColor(ColorBuilder.create().setPresetC());
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).layoutSubRoom(value, this);
+		}
+		return value;
 	}
 
 	/**
@@ -684,12 +734,22 @@ public class AppletFactory extends BaseDescriptor
 	public int getLeftMargin()
 	{
 		// Both side offsets are the negated origin, so origin 100 gives -100.
-		return 0 - getOriginX();
+		int value = 0 - getOriginX();
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).computeLeft(value, this);
+		}
+		return value;
 	}
 
 	public int getRightMargin()
 	{
-		return 0 - getOriginX();
+		int value = 0 - getOriginX();
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).computeRight(value, this);
+		}
+		return value;
 	}
 
 	public int getOriginX()
@@ -700,6 +760,11 @@ public class AppletFactory extends BaseDescriptor
 	}
 
 	public int getOriginY()
+	{
+		return 0;
+	}
+
+	public int getInsetLeft()
 	{
 		return 0;
 	}
@@ -715,12 +780,22 @@ public class AppletFactory extends BaseDescriptor
 
 	public int getTopMargin()
 	{
-		return 0;
+		int value = 0;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).getTopMargin(value, this);
+		}
+		return value;
 	}
 
 	public int getBottomMargin()
 	{
-		return 0;
+		int value = 0;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).getBottomMargin(value, this);
+		}
+		return value;
 	}
 
 	public double getHorizontalOffset()
@@ -730,7 +805,12 @@ public class AppletFactory extends BaseDescriptor
 
 	public int getVerticalOffset()
 	{
-		return 0;
+		int value = 0;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).getExtraMargin(value, this);
+		}
+		return value;
 	}
 
 	public double getZoomFactor()
@@ -740,14 +820,24 @@ public class AppletFactory extends BaseDescriptor
 
 	public int getContentHeight()
 	{
-		return 1024;
+		int value = 1024;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).computeX(value, this);
+		}
+		return value;
 	}
 
 	public int getContentWidth()
 	{
 		// The total is one origin margin on each side plus the 1280-pixel layout, so origin 100
 		// gives 1480.
-		return getOriginX() * 2 + 1280;
+		int value = getOriginX() * 2 + 1280;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).computeWidth(value, this);
+		}
+		return value;
 	}
 
 	public boolean isZoomSupported()
@@ -857,6 +947,11 @@ public class AppletFactory extends BaseDescriptor
 	public TableViewBuilder getTableViewDescriptor()
 	{
 		// This returns null in this class, so loadLobbyResources's check requires subclasses to override it.
-		return null;
+		TableViewBuilder value = null;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).layoutTableView(value, this);
+		}
+		return value;
 	}
 }
