@@ -1893,7 +1893,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		return this.getLocalizedString("replay", "").length() > 1;
 	}
 
-	final boolean isDemoMode() {
+	public final boolean isDemoMode() {
 		return this.demoMode;
 	}
 

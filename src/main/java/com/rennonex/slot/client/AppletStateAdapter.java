@@ -50,6 +50,16 @@ class AppletStateAdapter extends SlotHost implements Refreshable {
     }
 
     @Override
+    public boolean isLocked() {
+        return applet.isActionBlocked();
+    }
+
+    @Override
+    public boolean isRealMoney() {
+        return !applet.isDemoMode();
+    }
+
+    @Override
     public boolean isBonusActive() {
         return applet.isLobbyBuilt();
     }

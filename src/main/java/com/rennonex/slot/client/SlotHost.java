@@ -46,6 +46,21 @@ public abstract class SlotHost {
 	public boolean isAudioOn() {
 		return false;
 	}
+
+	public boolean isGambleAllowed() {
+		return true;
+	}
+
+	/**
+	 * While locked the console's controls are disabled.
+	 */
+	public boolean isLocked() {
+		return false;
+	}
+
+	public boolean isRealMoney() {
+		return false;
+	}
 	
 	public abstract String getCurrencyCode();
 	

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gamepanel;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.animation.PulsatingHighlightAnimator;
 import com.rennonex.d.a.format.NumberFormatter;
 import com.rennonex.graphics.RgbColor;
@@ -824,7 +825,7 @@ public class GameConsole extends Group {
 			target.setHidden(true);
 		}
 		// Every reset ends in the default state, applied with animation.
-		applyStateWithAnimation(ReelMap.defaultState);
+		applyStateWithAnimation(ConsoleState.IDLE);
 	}
 
 	public void setStake(int newState) {

@@ -75,19 +75,19 @@ public class SpinController {
      * components.findById with these constants, so the skin must register its widgets under the
      * same values.
      */
-    public static final int ELEMENT_ID_1 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_2 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_3 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_4 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_5 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_6 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_7 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_8 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_9 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_10 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_11 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_12 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_13 = GuiObject.currentTime();
+    public static final int REEL_LAYOUT_ID = GuiObject.currentTime();
+    public static final int REEL_CONTROLLER_ID = GuiObject.currentTime();
+    public static final int REEL_CONTAINER_ID = GuiObject.currentTime();
+    public static final int TOUCH_LAYER_ID = GuiObject.currentTime();
+    public static final int FPS_ANCHOR_ID = GuiObject.currentTime();
+    public static final int ROOT_ORDER = GuiObject.currentTime();
+    public static final int REELS_KEY = GuiObject.currentTime();
+    public static final int REEL_EXTRAS_KEY = GuiObject.currentTime();
+    public static final int REEL_GRID_KEY = GuiObject.currentTime();
+    public static final int PAYTABLE_OVERLAY_KEY = GuiObject.currentTime();
+    public static final int PAYTABLE_PARENT_KEY = GuiObject.currentTime();
+    public static final int SUPER_GAME_SCREEN_ID = GuiObject.currentTime();
+    public static final int SPECIAL_WIN_SCREEN_ID = GuiObject.currentTime();
     public static final int REEL_GRID_ID = GuiObject.currentTime();
     public static final int WIN_LAYOUT_ID = GuiObject.currentTime();
     public static final int MARKER_LAYOUT_ID = GuiObject.currentTime();
@@ -95,15 +95,18 @@ public class SpinController {
     public static final int SYMBOL_GRID_ID = GuiObject.currentTime();
     public static final int GAME_CONSOLE_ID = GuiObject.currentTime();
     public static final int PAYTABLE_ID = GuiObject.currentTime();
-    public static final int ELEMENT_ID_14 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_15 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_16 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_17 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_18 = GuiObject.currentTime();
+    public static final int SLOT_KEY_BET_CONTAINER = GuiObject.currentTime();
+    public static final int SLOT_KEY_GAMBLE_CONTAINER = GuiObject.currentTime();
+    public static final int SLOT_KEY_MODAL = GuiObject.currentTime();
+    public static final int SLOT_KEY_OVERLAY = GuiObject.currentTime();
+    public static final int SLOT_KEY_REEL_GRID = GuiObject.currentTime();
     public static final int PAYOUT_LABELS_ID = GuiObject.currentTime();
     public static final int MESSAGE_TEXT_ID = GuiObject.currentTime();
-    public static final int ELEMENT_ID_19 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_20 = GuiObject.currentTime();
+    public static final int SLOT_KEY_REEL_GROUP = GuiObject.currentTime();
+    public static final int SLOT_KEY_REEL_GROUP_CONTAINER = GuiObject.currentTime();
+    /** The free-games states look the reel layout and controller up under these names. */
+    public static final int SLOT_KEY_REEL_LAYOUT = REEL_LAYOUT_ID;
+    public static final int SLOT_KEY_REEL_CONTROLLER = REEL_CONTROLLER_ID;
     
     private WinSwitcher spinFlow;
 
@@ -159,7 +162,7 @@ public class SpinController {
         }
         layer.setHidden(false);
         return layerRegistry.createView(layer, win, payout, meter,
-                session.getHost().isQuickSpin(), resultSource, betInfo);
+                session.isFastSpin(), resultSource, betInfo);
     }
     
 
@@ -497,7 +500,7 @@ public class SpinController {
 	 */
 	public final PayTable getPayTable() {
 		PayTable table;
-		if (session.getPaySettings().isBonusAvailable()
+		if (session.getPaySettings().hasBonus()
 				&& !session.getPaySettings().isBonusSuppressed()
 				&& getSkin().getBonusPayTableFactory() != null) {
 			if (bonusPayTable == null) {
@@ -547,12 +550,12 @@ public class SpinController {
      * the spins left.
      */
     public void updateFromSession() {
-        winDisplay.setReelStops(session.getReelStrip().getStopPositions(), session.getReelHeight());
+        winDisplay.setReelStops(session.getReelStrip().getBets(), session.getReelHeight());
         winDisplay.setBetStops(session.getVisibleColumns(), session.getReelWidth());
         winDisplay.setLineCount(session.getReelHeight());
         winDisplay.setWinAmount(session.getSpent(), true);
         winDisplay.setCredits(session.getRatio());
-        winDisplay.showLinePayout(session.getPayoutMeter().getLineIndex(), session.getPayoutMeter().getLineText(),
+        winDisplay.showLinePayout(session.getPayoutMeter().getMaximum(), session.getPayoutMeter().getTierLabel(),
                 true);
         winDisplay.setControlsEnabled(!session.getHost().isLocked());
         winDisplay.setDemoMode(!session.getHost().isRealMoney());
@@ -570,7 +573,7 @@ public class SpinController {
     public final void updateBonusDisplay() {
 		Paytable paytable = (Paytable) components.findById(PAYTABLE_ID);
 		if (paytable != null && paytable.getChildCount() != 0) {
-			paytable.setBonusIndex(session.getPaySettings().isBonusAvailable() ? session.getPaySettings()
+			paytable.setBonusIndex(session.getPaySettings().hasBonus() ? session.getPaySettings()
 					.getBonusLevel() : 0);
 			paytable.setCell(session.getReelWidth(), session.getReelHeight());
 			paytable.setPayout(session.getMaxPayout(), session.getReelStrip().getSymbolCount());

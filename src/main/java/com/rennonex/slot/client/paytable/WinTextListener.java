@@ -45,8 +45,8 @@ class WinTextListener implements CommandListener {
         SlotReelModel session = controller.getSession();
         if (!pendingItems.contains(label)) {
             int index = 0;
-            while (index < session.getReelStrip().getPayRules().length) {
-                rule = session.getReelStrip().getPayRules()[index];
+            while (index < session.getReelStrip().getFeatures().length) {
+                rule = session.getReelStrip().getFeatures()[index];
                 if (label.getSymbol() == rule.symbol && label.getCount() == rule.count) {
                     label.setRule(rule);
                 }

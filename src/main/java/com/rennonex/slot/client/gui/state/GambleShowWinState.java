@@ -38,8 +38,8 @@ public class GambleShowWinState extends GuiState {
         getSlot().getWinDisplay().setBetAmount(getSlotState().computeTotalWeight(true), true);
         // The console and the gamble screen are given the same bet and win values, so both show
         // matching amounts.
-        getSlot().getWinDisplay().setWinAmount(getSlotState().getWin(true), getSlotState().getStakeInfo().getDenomination(), true);
-        ((BasePresenter) view).setAmounts(getSlotState().computeTotalWeight(true), getSlotState().getWin(true));
+        getSlot().getWinDisplay().setWinAmount(getSlotState().computeTotalWeight(true), getSlotState().getStakeInfo().getDenomination(), true);
+        ((BasePresenter) view).setAmounts(getSlotState().computeTotalWeight(true), getSlotState().computeTotalWeight(true));
         ((BasePresenter) view).setPendingWin(getSlotState().getPendingWin());
 
         // The listener is stored so leave() removes the same instance. Without that, a later win

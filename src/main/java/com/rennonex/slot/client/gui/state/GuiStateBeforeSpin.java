@@ -1,12 +1,12 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.slot.client.gamepanel.Paytable;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.util.Utils;
 
 /**
@@ -35,7 +35,7 @@ public class GuiStateBeforeSpin extends GuiState {
         if (!kernel.getSession().isReady()) {
             suite.setBetAmount(0, true);
             
-            if (state.getPaySettings().isActive() && !kernel.getSession().getPaySettings().isFinished()) {
+            if (state.getPaySettings().hasMatches() && !kernel.getSession().getPaySettings().isAllMatched()) {
                 boolean superGame = state.getPaySettings().isSuperGame();
                 
                 String message = null;
@@ -44,8 +44,8 @@ public class GuiStateBeforeSpin extends GuiState {
                 } else {
                     message = kernel.getBet().localize( "${console_bonusgametext}" );
                     // #0 becomes the current bonus game and #1 the total number of bonus games.
-                    message = Utils.replaceFirst( message, "#0", kernel.getSession().getPaySettings().getCurrentGame() + "" );
-                    message = Utils.replaceFirst( message, "#1", kernel.getSession().getPaySettings().getTotalGames() + "" );
+                    message = Utils.replaceFirst( message, "#0", kernel.getSession().getPaySettings().getPendingCount() + "" );
+                    message = Utils.replaceFirst( message, "#1", kernel.getSession().getPaySettings().getMatchCount() + "" );
                 }
                 
                 suite.setTitle( message );
@@ -71,20 +71,20 @@ public class GuiStateBeforeSpin extends GuiState {
        if (state.isReady()) {
             // A balance of at least 1000 picks the high-balance ready state.
             if (state.getReelStrip().getBalance() >= 1000) {
-                suite.applyStateWithAnimation(ReelMap.READY_HIGH_BALANCE);
+                suite.applyStateWithAnimation(ConsoleState.AUTO_PLAY);
             } else {
-                suite.applyStateWithAnimation(ReelMap.READY);
+                suite.applyStateWithAnimation(ConsoleState.AUTO_PLAY);
             }
-        } else if (state.getPaySettings().isActive() && !kernel.getSession().getPaySettings().isFinished()) {
-            suite.applyStateWithAnimation( ReelMap.BONUS_GAME );
+        } else if (state.getPaySettings().hasMatches() && !kernel.getSession().getPaySettings().isAllMatched()) {
+            suite.applyStateWithAnimation( ConsoleState.BET_LOCKED );
         } else if (state.getSpent() == 0) {
-            suite.applyStateWithAnimation(ReelMap.NOTHING_SPENT);
+            suite.applyStateWithAnimation(ConsoleState.START_DISABLED);
             suite.setAutoPlayActive(true);
         } else if (state.isBalanceTooLow()) {
-            suite.applyStateWithAnimation(ReelMap.AFFORDABLE);
+            suite.applyStateWithAnimation(ConsoleState.START_BLOCKED);
             suite.setAutoPlayActive(true);
         } else {
-            suite.applyStateWithAnimation(ReelMap.BEFORE_SPIN);
+            suite.applyStateWithAnimation(ConsoleState.IDLE);
             suite.setAutoPlayActive(false);
         }
     }

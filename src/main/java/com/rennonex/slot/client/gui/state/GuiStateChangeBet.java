@@ -1,12 +1,12 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.slot.client.gamepanel.Paytable;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.ui.widget.SoundClip;
 import com.rennonex.ui.widget.SoundPlayer;
 
@@ -35,17 +35,17 @@ public class GuiStateChangeBet extends GuiState {
         // While a stop is requested the console state is kept, but autoplay is still updated.
         if (state.getSpent() == 0) {
             if (!state.isStopRequested()) {
-                suite.applyStateWithAnimation(ReelMap.NOTHING_SPENT);
+                suite.applyStateWithAnimation(ConsoleState.START_DISABLED);
             }
             suite.setAutoPlayActive(true);
         } else if (state.isBalanceTooLow()) {
             if (!state.isStopRequested()) {
-                suite.applyStateWithAnimation(ReelMap.AFFORDABLE);
+                suite.applyStateWithAnimation(ConsoleState.START_BLOCKED);
             }
             suite.setAutoPlayActive(true);
         } else {
             if (!state.isStopRequested()) {
-                suite.applyStateWithAnimation(ReelMap.CHANGE_BET);
+                suite.applyStateWithAnimation(ConsoleState.BET_SETUP);
             }
             suite.setAutoPlayActive( false );
         }

@@ -1,9 +1,9 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.PayoutMeter;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 
 /**
  * The state animating the collection of a win into the win display.
@@ -60,13 +60,13 @@ public class GuiStateCollectWin extends GuiState {
     		getSlot().getWinDisplay().addListener(listener);
 
     		if (getSlot().getSession().isReady()) {
-    			getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.COLLECT_READY );
+    			getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.AUTO_PLAY_COLLECT_SKIP );
     		}
     		else if (getSlot().getSession().isAutoStop()) {
-    			getSlot().getWinDisplay().applyStateWithAnimation(ReelMap.COLLECT_AUTO_STOP);
+    			getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.COLLECT_SKIP_ONLY);
     		}
     		else {
-    			getSlot().getWinDisplay().applyStateWithAnimation(ReelMap.COLLECT);
+    			getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.COLLECT_ONLY);
     		}
     		
     		getSlot().getBetStats().setSpinning(true);

@@ -1,10 +1,10 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.PayoutMeter;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.GameConsole;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.ui.widget.Group;
 
 /**
@@ -28,9 +28,9 @@ public class GuiStateDecideGamble extends GuiState {
 	protected void enter2( SlotEvent event) {
 		// own game console and animation
 		if( getSlot().getSession().getSpecialReels().isEnabled())
-			getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.DECIDE_GAMBLE);
+			getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.WIN_PENDING);
 		else
-			getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.DECIDE_GAMBLE_DISABLED);
+			getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.WIN_PENDING_NO_GAMBLE);
 		// bet stats visible
 		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
 			getSlot().refreshBetDisplay();
@@ -52,7 +52,7 @@ public class GuiStateDecideGamble extends GuiState {
 		// Only reel stop events are handled; sound stays on only while the host is both visible
 		// and active.
 		if( event.getType() == SlotEvent.REEL_STOPPED || event.getType() == SlotEvent.ALL_REELS_STOPPED)
-			getSlot().getWinDisplay().setSoundEnabled( getSlot().getSession().getHost().isVisible()
+			getSlot().getWinDisplay().setSoundEnabled( getSlot().getSession().getHost().isAudioOn()
 					&& getSlot().getSession().getHost().isTimed());
 	}
 	

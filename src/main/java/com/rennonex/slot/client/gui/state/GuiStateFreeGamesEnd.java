@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
@@ -9,7 +10,6 @@ import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.gamepanel.ReelGrid;
 import com.rennonex.slot.client.gamepanel.ReelLayout;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.slot.client.grid.ReelController;
 import com.rennonex.slot.client.reel.ReelGroup;
 import com.rennonex.ui.widget.Group;
@@ -42,15 +42,15 @@ public class GuiStateFreeGamesEnd extends GuiState {
 			// skip game console animation
 			gameConsole.reapplyState();
 		else if( getSlotState().getSpent() == 0) {
-			gameConsole.applyStateWithAnimation( ReelMap.FREE_GAMES_END_EMPTY);
+			gameConsole.applyStateWithAnimation( ConsoleState.START_DISABLED_ALL_HIDDEN);
 			if( getSlot().getSession().getHost().isAudioOn())
 				gameConsole.reapplyState(); 
 		} else if( getSlot().getSession().isBonusWin()) {
-			gameConsole.applyStateWithAnimation( ReelMap.FREE_GAMES_END_BONUS);
+			gameConsole.applyStateWithAnimation( ConsoleState.COLLECT_ONLY);
 			if( getSlot().getSession().getHost().isAudioOn())
 				gameConsole.reapplyState(); 
 		} else
-			gameConsole.applyStateWithAnimation( ReelMap.FREE_GAMES_END);
+			gameConsole.applyStateWithAnimation( ConsoleState.START_ONLY);
 		// bet stats visible
 		if( getSlotState().getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
 			getSlot().refreshBetDisplay();
@@ -65,7 +65,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		Group oBetContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_BET_CONTAINER);
 		// Old children are cleared first so only the end bet panel remains in the container.
 		oBetContainer.clearChildren();
-		getSlot().getSkin().getEndBetPanelBuilder().build( oBetContainer, getSlot().getBet());
+		getSlot().getSkin().createBetPanel().toComponent( oBetContainer, getSlot().getBet());
 		// close paytable
 		getSlot().updateBonusDisplay();
 		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.PAYTABLE_ID);
@@ -73,18 +73,18 @@ public class GuiStateFreeGamesEnd extends GuiState {
 			table.closeAll();
 		// free games end screen
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_MODAL);
-		Log2.checkCondition( getSlot().getSkin().getFreeGamesEndScreenBuilder() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
+		Log2.checkCondition( getSlot().getSkin().createFreeSpinsEndMessages() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
 		// The screen is built into the modal container; played games and total win feed its
 		// counts.
-		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().getFreeGamesEndScreenBuilder().build( oContainer, getSlot().getBet());
+		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsEndMessages().toComponent( oContainer, getSlot().getBet());
 		modal.setFormatter( getSlot().getResultSource());
-		modal.setSecondaryCount( getSlotState().getPaySettings().getPlayedGames());
-		modal.setSingleCount( getSlotState().getPaySettings().getTotalWin());
+		modal.setSecondaryCount( getSlotState().getPaySettings().getPendingCount());
+		modal.setSingleCount( getSlotState().getPaySettings().getRatio());
 		// show
 		getSlot().getBetStats().prepareCount();
 		// a big win gets the long count
-		if( getSlotState().getPaySettings().getTotalWin()
-					> getSlotState().getLineBet() * 10 * getSlotState().getLineCount()) {
+		if( getSlotState().getPaySettings().getRatio()
+					> getSlotState().getReelWidth() * 10 * getSlotState().getReelHeight()) {
 			getSlot().getBetStats().startLongCount(new FreeGamesEndTask(this));
 		} else {
 			getSlot().getBetStats().startCount( new FreeGamesEndTask( this));
@@ -108,19 +108,19 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		SlotReelModel slotState = getSlotState();
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GROUP_CONTAINER);
 		oContainer.clearChildren();
-		ReelGroup oUnits = (ReelGroup) ((Group) this.getSlot().getSkin().getBaseReelGroupBuilder().build( oContainer, getSlot().getBet()))
+		ReelGroup oUnits = (ReelGroup) ((Group) this.getSlot().getSkin().createReels().toComponent( oContainer, getSlot().getBet()))
 				.findById( SpinController.SLOT_KEY_REEL_GROUP);
 		oUnits.updateSymbols( slotState.getSymbolGrid(), slotState.getReelStops());
 		oUnits.setAnimated(  true);
 		// rebuild reel grid
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GRID);
 		oContainer.clearChildren();
-		ReelGrid grid = (ReelGrid) getSlot().getSkin().getBaseReelGridBuilder().build( oContainer, getSlot().getBet());
+		ReelGrid grid = (ReelGrid) getSlot().getSkin().createFrameView().toComponent( oContainer, getSlot().getBet());
 		grid.layoutReels( slotState.getReelStops(), slotState.getSymbolGrid(), slotState.getWinningCells());
 		// rebuild reel controller
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_CONTROLLER);
 		oContainer.clearChildren();
-		ReelController controller = (ReelController) getSlot().getSkin().getBaseReelControllerBuilder().build( oContainer, getSlot().getBet());
+		ReelController controller = (ReelController) getSlot().getSkin().getBaseReelControllerBuilder().toComponent( oContainer, getSlot().getBet());
 		controller.attachBoard( grid);
 		// console machen
 		getSlot().getSpinFlow().reset();

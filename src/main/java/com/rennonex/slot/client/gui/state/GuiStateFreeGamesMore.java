@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.ReelAnimator;
 import com.rennonex.slot.client.paytable.SpinController;
@@ -7,7 +8,6 @@ import com.rennonex.slot.client.builder.GridFrame;
 import com.rennonex.slot.client.gamepanel.FormattedTextPage;
 import com.rennonex.slot.client.gamepanel.ReelGrid;
 import com.rennonex.slot.client.gamepanel.ReelLayout;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.slot.client.grid.ReelController;
 import com.rennonex.slot.client.reel.ReelGroup;
 import com.rennonex.ui.widget.Group;
@@ -39,7 +39,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 	@Override
 	protected void enter2( SlotEvent event) {
 		// console
-		getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.FREE_GAMES);
+		getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.ALL_HIDDEN);
 		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
 			getSlot().refreshBetDisplay();
 			getSlot().applyMode( true);
@@ -48,22 +48,22 @@ public class GuiStateFreeGamesMore extends GuiState {
 		String text = getSlot().getBet().localize( "${console_bonusgametext}");
 		// Only the first #0 and #1 are replaced: with 3 of 10 games played, "#0 / #1" becomes "3 /
 		// 10".
-		text = Utils.replaceFirst( text, "#0", ""+ getSlot().getSession().getPaySettings().getPlayedGames());
-		text = Utils.replaceFirst( text, "#1", ""+ getSlot().getSession().getPaySettings().getTotalGames());
+		text = Utils.replaceFirst( text, "#0", ""+ getSlot().getSession().getPaySettings().getPendingCount());
+		text = Utils.replaceFirst( text, "#1", ""+ getSlot().getSession().getPaySettings().getMatchCount());
 		getSlot().getWinDisplay().setBetAmount( 0.0, true);
 		getSlot().getWinDisplay().setTitle( text);
 		getSlot().getWinDisplay().setCredits( getSlotState().getRatio());
 		// update bet container
 		Group oBetContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_BET_CONTAINER);
 		oBetContainer.clearChildren();
-		getSlot().getSkin().getBetPanelBuilder().build( oBetContainer, getSlot().getBet());
+		getSlot().getSkin().createBetPanel().toComponent( oBetContainer, getSlot().getBet());
 
 		// more free games screen
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_MODAL);
-		Log2.checkCondition( getSlot().getSkin().getFreeGamesMoreScreenBuilder() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
-		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().getFreeGamesMoreScreenBuilder().build( oContainer, getSlot().getBet());
+		Log2.checkCondition( getSlot().getSkin().createFreeSpinsMoreMessages() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
+		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsMoreMessages().toComponent( oContainer, getSlot().getBet());
 		modal.setFormatter( getSlot().getResultSource());
-		modal.setDoubleValue( getSlot().getSession().getPaySettings().getAddedGames());
+		modal.setDoubleValue( getSlot().getSession().getPaySettings().getBonusCount());
 		// wait for the autoplay, wait a delay or leave at once
 		ReelAnimator oMaster = this.getSlot().getBetStats();
 		// With autoplay running it is blocked and resumes through moreTask; otherwise a positive
@@ -100,19 +100,19 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// rebuild reel group
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GROUP_CONTAINER);
 		oContainer.clearChildren();
-		ReelGroup oUnits = (ReelGroup) ((Group) getSlot().getSkin().getReelGroupBuilder()
-				.build( oContainer, getSlot().getBet())).findById( SpinController.SLOT_KEY_REEL_GROUP);
+		ReelGroup oUnits = (ReelGroup) ((Group) getSlot().getSkin().createReels()
+				.toComponent( oContainer, getSlot().getBet())).findById( SpinController.SLOT_KEY_REEL_GROUP);
 		oUnits.updateSymbols( getSlotState().getSymbolGrid(), getSlotState().getReelStops());
 		oUnits.setAnimated( true);
 		// rebuild reel grid
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GRID);
 		oContainer.clearChildren();
-		ReelGrid grid = (ReelGrid) getSlot().getSkin().getReelGridBuilder().build( oContainer, getSlot().getBet());
+		ReelGrid grid = (ReelGrid) getSlot().getSkin().createFrameView().toComponent( oContainer, getSlot().getBet());
 		grid.layoutReels( getSlotState().getReelStops(), getSlotState().getSymbolGrid(), getSlotState().getWinningCells());
 		// rebuild reel controller
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_CONTROLLER);
 		oContainer.clearChildren();
-		ReelController controller = (ReelController) getSlot().getSkin().getReelControllerBuilder().build( oContainer, getSlot().getBet());
+		ReelController controller = (ReelController) getSlot().getSkin().getReelControllerBuilder().toComponent( oContainer, getSlot().getBet());
 		controller.attachBoard( grid);
 		// console machen
 		if( getSlot().getSpinFlow().isRunning())

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
@@ -9,7 +10,6 @@ import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.gamepanel.ReelGrid;
 import com.rennonex.slot.client.gamepanel.ReelLayout;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.slot.client.grid.ReelController;
 import com.rennonex.slot.client.reel.ReelGroup;
 import com.rennonex.ui.widget.Group;
@@ -38,7 +38,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		SlotReelModel session = getSlot().getSession();
 		// console lifts into new mode
 		GameConsole console = getSlot().getWinDisplay();
-		console.applyStateWithAnimation( ReelMap.FREE_GAMES);
+		console.applyStateWithAnimation( ConsoleState.ALL_HIDDEN);
 		// bet stats display
 		if( session.getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
 			getSlot().refreshBetDisplay();
@@ -47,7 +47,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		// rebuild bet container
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_BET_CONTAINER);
 		oContainer.clearChildren();
-		getSlot().getSkin().getBetPanelBuilder().build( oContainer, getSlot().getBet());
+		getSlot().getSkin().createBetPanel().toComponent( oContainer, getSlot().getBet());
 		getSlot().updateBonusDisplay();
 		
 		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.PAYTABLE_ID);
@@ -60,7 +60,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		console.setTitle( getSlot().getBet().localize( "${console_supergamestart}"));
 		console.setCredits( getSlotState().getRatio());
 		// continue already started free games or open the start screen
-		if( getSlot().getSession().getPaySettings().getPlayedGames() > 0)
+		if( getSlot().getSession().getPaySettings().getPendingCount() > 0)
 			finish();
 		else
 			openStartScreen();
@@ -80,8 +80,8 @@ public class GuiStateFreeGamesStart extends GuiState {
 		getSlot().getWinDisplay().setTitle( "");
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GROUP_CONTAINER);
 		oContainer.clearChildren();
-		ReelGroup oUnits = (ReelGroup) ((Group) getSlot().getSkin().getReelGroupBuilder()
-				.build( oContainer, getSlot().getBet())).findById( SpinController.SLOT_KEY_REEL_GROUP);
+		ReelGroup oUnits = (ReelGroup) ((Group) getSlot().getSkin().createReels()
+				.toComponent( oContainer, getSlot().getBet())).findById( SpinController.SLOT_KEY_REEL_GROUP);
 		oUnits.updateSymbols( session.getSymbolGrid(), session.getReelStops());
 		oUnits.setAnimated( true);
 		// apply the configured reel offset
@@ -94,13 +94,13 @@ public class GuiStateFreeGamesStart extends GuiState {
 		// rebuild reel grid
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GRID);
 		oContainer.clearChildren();
-		ReelGrid grid = (ReelGrid) getSlot().getSkin().getReelGridBuilder().build( oContainer, getSlot().getBet());
+		ReelGrid grid = (ReelGrid) getSlot().getSkin().createFrameView().toComponent( oContainer, getSlot().getBet());
 		// The bet display is refreshed once the new grid exists.
 		getSlot().refreshBetDisplay();
 		// rebuild reel controller
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_CONTROLLER);
 		oContainer.clearChildren();
-		ReelController controller = (ReelController) getSlot().getSkin().getReelControllerBuilder().build( oContainer, getSlot().getBet());
+		ReelController controller = (ReelController) getSlot().getSkin().getReelControllerBuilder().toComponent( oContainer, getSlot().getBet());
 		// The controller attaches to the grid built just above; it then replaces any controller
 		// held by the spin flow.
 		controller.attachBoard( grid);
@@ -122,11 +122,11 @@ public class GuiStateFreeGamesStart extends GuiState {
 	protected void openStartScreen() {
 		// free games start screen
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_MODAL);
-		Log2.checkCondition( getSlot().getSkin().getFreeGamesStartScreenBuilder() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
+		Log2.checkCondition( getSlot().getSkin().createFreeSpinsWonMessages() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
 		// The screen is built into the modal container and shows the total game count.
-		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().getFreeGamesStartScreenBuilder().build( oContainer, getSlot().getBet());
+		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsWonMessages().toComponent( oContainer, getSlot().getBet());
 		modal.setFormatter( getSlot().getResultSource());
-		modal.setDoubleValue( getSlot().getSession().getPaySettings().getTotalGames());
+		modal.setDoubleValue( getSlot().getSession().getPaySettings().getMatchCount());
 		// Free games are enabled on the bet stats before the state finishes.
 		getSlot().getBetStats().enableFreeGames();
 		finish();

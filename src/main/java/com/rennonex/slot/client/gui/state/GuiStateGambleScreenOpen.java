@@ -1,10 +1,10 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.event.IndexedEvent;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.slot.client.gamblecards.CardGamblePresenter;
 import com.rennonex.slot.client.gamblecards.BasePresenter;
 import com.rennonex.slot.client.gamblecards.WinAnimator;
@@ -46,8 +46,8 @@ public class GuiStateGambleScreenOpen extends GuiState {
 			// them.
 			getSlot().getBetStats().setBlocked( true);
 			// open gamble screen
-			oGuiScreen = (Group) ((Group) getSlot().getSkin().getGambleScreenBuilder()
-					.build( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER), getSlot().getBet()))
+			oGuiScreen = (Group) ((Group) getSlot().getSkin().createGambleScreen()
+					.toComponent( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER), getSlot().getBet()))
 					.findById( SkinIds.GAMBLE);
 
 			((BasePresenter) oGuiScreen).setResultCode( getSlot().getSession().getPayoutMeter().getTierLabel());
@@ -76,26 +76,26 @@ public class GuiStateGambleScreenOpen extends GuiState {
 		// console machen
 		if( oGuiScreen instanceof CardGamblePresenter) {
 			if( valueGame)
-				getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.CARD_GAMBLE_DISABLED);
+				getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.GAMBLE_COLORS_DISABLED);
 			else
-				getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.CARD_GAMBLE);
+				getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.GAMBLE_COLORS_HIDDEN);
 		} else if( oGuiScreen instanceof WinAnimator && ((WinAnimator) oGuiScreen).isReady()) {
 			if( valueGame) {
-				getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.LADDER_GAMBLE_DISABLED);
+				getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.COLLECT_HALF_AND_GAMBLE_HIDDEN);
 			} else {
 				// The first ladder state applies with no steps yet, or with one step whose result
 				// is negative.
 				if( getSlot().getSession().getSpecialReels().getStepCount() == 0 ||
 						(getSlot().getSession().getSpecialReels().getStepCount() == 1 && getSlot().getSession().getSpecialReels().getStepResult( 0) < 0))
-					getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.LADDER_GAMBLE_FIRST);
+					getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.COLLECT_HALF_HIDDEN);
 				else					
-					getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.LADDER_GAMBLE);
+					getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.COLLECT_HALF_DISABLED);
 			}
 		} else {
 			if( valueGame)
-				getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.GAMBLE_DISABLED);
+				getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.WIN_PENDING_NO_AUTO_PLAY_NO_GAMBLE);
 			else
-				getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.GAMBLE);
+				getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.WIN_PENDING_NO_AUTO_PLAY);
 		}
 	}
 
@@ -103,7 +103,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 	protected void onSlotEvent( SlotEvent event) {
 		Group oGuiScreen = (Group) getSlot().getComponents().findById( SkinIds.GAMBLE);
 		if( event.getType() == SlotEvent.REEL_STOPPED || event.getType() == SlotEvent.ALL_REELS_STOPPED) {
-			getSlot().getWinDisplay().setSoundEnabled( getSlot().getSession().getHost().isVisible()
+			getSlot().getWinDisplay().setSoundEnabled( getSlot().getSession().getHost().isAudioOn()
 					&& getSlot().getSession().getHost().isTimed());
 			// forward event
 			if( oGuiScreen != null && oGuiScreen.hasParent()) {
@@ -112,7 +112,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 				if( event instanceof IndexedEvent && ((IndexedEvent) event).getValue() == ((IndexedEvent) event).getTarget())
 					((BasePresenter) oGuiScreen).stop();
 				else
-					((BasePresenter) oGuiScreen).setHighlighted( getSlot().getSession().getHost().isVisible()
+					((BasePresenter) oGuiScreen).setHighlighted( getSlot().getSession().getHost().isAudioOn()
 							&& getSlot().getSession().getHost().isTimed());
 			}
 		} else {

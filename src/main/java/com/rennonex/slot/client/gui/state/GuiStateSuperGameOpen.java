@@ -1,10 +1,10 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.PayoutMeter;
 import com.rennonex.slot.client.SlotHost;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.slot.client.widget.AbstractWidget;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.logging.Log2;
@@ -35,7 +35,7 @@ import com.rennonex.logging.Log2;
          getSlot().getSpinFlow().stop();
       }
 
-      getSlot().getWinDisplay().setMode(ReelMap.MODE_SUPER_GAME_START);
+      getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.START_ONLY);
       
       SlotHost host =  getSlot().getSession().getHost();
       // Controls are usable here only on a timed host that can bet.
@@ -43,7 +43,7 @@ import com.rennonex.logging.Log2;
       getSlot().getWinDisplay().setTitle(getSlot().getBet().localize("${console_supergamestart}"));
       PayoutMeter payoutMeter = getSlot().getSession().getPayoutMeter();
       // The full maximum is used here, while the wheel spinning state sets one less.
-      getSlot().getWinDisplay().setMeterLimit(payoutMeter.getMaximum(), payoutMeter.getTierLabel(), true);
+      getSlot().getWinDisplay().showPayout(payoutMeter.getMaximum(), payoutMeter.getTierLabel(), true);
       getSlot().getWinDisplay().setWinAmount(0.0, true);
 
       // An existing screen is reused; it is created from the reel container only when none is

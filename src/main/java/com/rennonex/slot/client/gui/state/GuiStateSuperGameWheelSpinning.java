@@ -1,10 +1,10 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.PayoutMeter;
 import com.rennonex.slot.client.SlotHost;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.slot.client.widget.AbstractWidget;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.logging.Log2;
@@ -40,8 +40,8 @@ import com.rennonex.logging.Log2;
       
       // put console in spin mode
       if(getSlot().getSession().isReady())
-         getSlot().getWinDisplay().setMode(ReelMap.MODE_AUTO_SPINNING);
-      else getSlot().getWinDisplay().setMode(ReelMap.MODE_SPINNING);
+         getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.AUTO_PLAY_SKIP);
+      else getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.SKIP_ONLY);
       
       SlotHost host = getSlot().getSession().getHost();
       // Controls are usable while spinning only on a timed host that can bet.
@@ -51,7 +51,7 @@ import com.rennonex.logging.Log2;
       getSlot().getWinDisplay().setWinAmount(0.0, true);
       PayoutMeter payoutMeter = getSlotState().getPayoutMeter();
       // The limit is one below the meter maximum; for example, a maximum of 10 sets 9.
-      getSlot().getWinDisplay().setMeterLimit(payoutMeter.getMaximum() - 1, payoutMeter.getTierLabel(), true);
+      getSlot().getWinDisplay().showPayout(payoutMeter.getMaximum() - 1, payoutMeter.getTierLabel(), true);
 
       // Spinning and locked flags come from the wheel state and are applied before start().
       gui.setSpinning(this.getSlotState().getWheelState().isSpinning());
@@ -72,7 +72,7 @@ import com.rennonex.logging.Log2;
       if(gui != null && gui.hasParent()) {
          gui.setHighlighted(true);
       }
-       getSlot().getWinDisplay().refresh();
+       getSlot().getWinDisplay().reapplyState();
    }
 
    @Override

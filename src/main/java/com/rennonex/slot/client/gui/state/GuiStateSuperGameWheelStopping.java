@@ -61,7 +61,7 @@ import com.rennonex.logging.Log2;
       if(gui != null && gui.hasParent()) {
          gui.setHighlighted(true);
       }
-       getSlot().getWinDisplay().refresh();
+       getSlot().getWinDisplay().reapplyState();
    }
 
    @Override

@@ -1,11 +1,11 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.PayoutMeter;
 import com.rennonex.slot.client.SingleWin;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.ReelLayout;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.ui.widget.SoundClip;
 
 /**
@@ -39,12 +39,12 @@ import com.rennonex.ui.widget.SoundClip;
       // Auto-play takes precedence over free spins, and free spins over optional wins. An optional
       // win also needs win options enabled and a game type other than 13.
       return slot.getSession().isReady() ?
-               ReelMap.MODE_AUTO_WIN :  
+               ConsoleState.AUTO_PLAY_COLLECT_SKIP :  
                slot.getSession().isFreeSpin() ?
-                  ReelMap.MODE_FREE_SPIN_WIN :
+                  ConsoleState.COLLECT_SKIP_ONLY :
                   slot.getSession().getWinOptions().isEnabled() && (slot.getSession().getReelCount() != 13) ? 
-                        ReelMap.MODE_OPTIONAL_WIN :
-                        ReelMap.MODE_WIN;
+                        ConsoleState.GAMBLE_OR_COLLECT :
+                        ConsoleState.COLLECT_SKIP_ONLY;
    }
 	
    @Override
@@ -73,7 +73,7 @@ import com.rennonex.ui.widget.SoundClip;
        getSlot().getSpinFlow().addStartListener(winListener);
 
        
-		getSlot().getWinDisplay().setMode(resolveAnimationType(getSlot()));
+		getSlot().getWinDisplay().applyStateWithAnimation(resolveAnimationType(getSlot()));
 		
 		// Input is locked last, after the mode is set.
 		lockInput();
@@ -91,13 +91,13 @@ import com.rennonex.ui.widget.SoundClip;
    @Override
 	protected void leave() {
 		// show the total win in the win display
-      getSlot().getWinDisplay().setWinAmount(getSlot().getSession().getTotalWin(true), true);
+      getSlot().getWinDisplay().setWinAmount(getSlot().getSession().computeTotalWeight(true), true);
       
       // update payout meter
       PayoutMeter payoutMeter = getSlot().getSession().getPayoutMeter();
       // The meter shows the session cash amount once the animations are over.
-      int cashAmount = getSlot().getSession().getCashAmount(true);
-      getSlot().getWinDisplay().setMeterValue(cashAmount, payoutMeter.getTierLabel(), true);
+      int cashAmount = getSlot().getSession().computeTotalValue(true);
+      getSlot().getWinDisplay().showPayout(cashAmount, payoutMeter.getTierLabel(), true);
       getSlot().getSpinFlow().removeStartListener(this.winListener);
       
       this.winListener = null;

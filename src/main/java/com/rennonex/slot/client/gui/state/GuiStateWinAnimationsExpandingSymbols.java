@@ -361,7 +361,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
                 getSlotState().getReelStops(), getSlotState().getSymbolGrid(), getSlot().getConfig().rowCount);
 
         // These cells are painted at once, so expandNextPosition skips them.
-        expandedPositions = winLine.findWinPositions(cells, getSlotState().getReelStrip().getCellSets());
+        expandedPositions = winLine.findWinPositions(cells, getSlotState().getReelStrip().getLines());
 
         for (int i = 0; i < expandedPositions.size(); i++) {
             reelGrid.replaceSymbol(

@@ -105,7 +105,7 @@ public class InitState extends GuiState {
         // default panel is used. The stops run 1..n from the spin data's special count; for
         // example, 3 gives {1, 2, 3}.
         if (model.getPaySettings().getSpecialCount() > 0 && getSlotState().getSpinsLeftFor() >= 0) {
-            GuiObject busy = winDisplay.findById(GameConsole.SPECIAL_PANEL_ID);
+            GuiObject busy = winDisplay.findById(GameConsole.freeSpinBoard);
             if (busy != null) {
                 busy.setHidden(false);
 
@@ -115,7 +115,7 @@ public class InitState extends GuiState {
                 }
                 winDisplay.setBetStops(stops, getSlotState().getSpinStart());
 
-                GuiObject bonus = winDisplay.findById(GameConsole.DEFAULT_PANEL_ID);
+                GuiObject bonus = winDisplay.findById(GameConsole.bonusBoard);
                 if (bonus != null) {
                     bonus.setHidden(true);
                 }
@@ -123,12 +123,12 @@ public class InitState extends GuiState {
             // Counters are updated only on the special branch. They use the auto-spin count when
             // auto stop is set, otherwise the amount spent.
             if (model.isAutoStop()) {
-                winDisplay.updateCounters(model.getAutoSpinCount());
+                winDisplay.updateCounters(model.getSpinsLeft());
             } else {
                 winDisplay.updateCounters(model.getSpent());
             }
         } else {
-            GuiObject bonus = winDisplay.findById(GameConsole.DEFAULT_PANEL_ID);
+            GuiObject bonus = winDisplay.findById(GameConsole.bonusBoard);
             if (bonus != null) {
                 // If the default panel is missing, the bet stops and the special panel are left
                 // untouched.
@@ -137,7 +137,7 @@ public class InitState extends GuiState {
                 // {-1} with start -1 is what the default panel gets instead of numbered stops.
                 winDisplay.setBetStops(new int[]{-1}, -1);
 
-                GuiObject busy = winDisplay.findById(GameConsole.SPECIAL_PANEL_ID);
+                GuiObject busy = winDisplay.findById(GameConsole.freeSpinBoard);
                 if (busy != null) {
                     busy.setHidden(true);
                 }
@@ -198,17 +198,17 @@ public class InitState extends GuiState {
         winDisplay.setLocked(false);
         winDisplay.setStake(model.getPaySettings().getStake(), model.getReelCount());
         // A zero session bet leaves the console's bet values unchanged.
-        if (getSlot().getSession().getBet() != 0) {
-            winDisplay.setBet(model.getBetMultiplier(), model.getBet());
+        if (getSlot().getSession().getCellCount() != 0) {
+            winDisplay.setBet(model.getBetMultiplier(), model.getCellCount());
         }
-        winDisplay.setWinAmount(model.getWin(), true);
-        winDisplay.setLineCount(model.getLineCount());
+        winDisplay.setWinAmount(model.computeTotalWeight(false), true);
+        winDisplay.setLineCount(model.getReelHeight());
         winDisplay.setBetAmount(0.0, true);
         winDisplay.setControlsEnabled(model.getBetStats().isControlsEnabled());
         // This is the same panel logic as in enter2 but without the counter update. Keep the two
         // in step.
         if (model.getPaySettings().getSpecialCount() > 0 && getSlotState().getSpinsLeftFor() >= 0) {
-            GuiObject busy = winDisplay.findById(GameConsole.SPECIAL_PANEL_ID);
+            GuiObject busy = winDisplay.findById(GameConsole.freeSpinBoard);
             if (busy != null) {
                 busy.setHidden(false);
 
@@ -218,19 +218,19 @@ public class InitState extends GuiState {
                 }
                 winDisplay.setBetStops(stops, getSlotState().getSpinStart());
 
-                GuiObject bonus = winDisplay.findById(GameConsole.DEFAULT_PANEL_ID);
+                GuiObject bonus = winDisplay.findById(GameConsole.bonusBoard);
                 if (bonus != null) {
                     bonus.setHidden(true);
                 }
             }
         } else {
-            GuiObject bonus = winDisplay.findById(GameConsole.DEFAULT_PANEL_ID);
+            GuiObject bonus = winDisplay.findById(GameConsole.bonusBoard);
             if (bonus != null) {
                 bonus.setHidden(false);
 
                 winDisplay.setBetStops(new int[]{-1}, -1);
 
-                GuiObject busy = winDisplay.findById(GameConsole.SPECIAL_PANEL_ID);
+                GuiObject busy = winDisplay.findById(GameConsole.freeSpinBoard);
                 if (busy != null) {
                     busy.setHidden(true);
                 }

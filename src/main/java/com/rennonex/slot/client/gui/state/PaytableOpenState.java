@@ -1,12 +1,12 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.ReelCounters;
 import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.Paytable;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.util.Utils;
 import com.rennonex.logging.Log2;
@@ -98,14 +98,14 @@ public class PaytableOpenState extends GuiState {
 		// Checks run in priority order: an unfinished bonus, then nothing spent, then affordable.
 		// Only the affordable branch turns auto play on, and leave turns it off again.
 		if (paySettings.hasMatches() && !paySettings.isAllMatched()) {
-			console.applyStateWithAnimation(ReelMap.BONUS_GAME);
+			console.applyStateWithAnimation(ConsoleState.BET_LOCKED);
 		} else if (model.getSpent() == 0) {
-			console.applyStateWithAnimation(ReelMap.NOTHING_SPENT);
+			console.applyStateWithAnimation(ConsoleState.START_DISABLED);
 		} else if (model.isBalanceTooLow()) {
-			console.applyStateWithAnimation(ReelMap.AUTOPLAY_READY);
+			console.applyStateWithAnimation(ConsoleState.AUTO_PLAY_ONLY_START_DISABLED);
 			console.setAutoPlayActive(true);
 		} else {
-			console.applyStateWithAnimation(ReelMap.READY);
+			console.applyStateWithAnimation(ConsoleState.AUTO_PLAY);
 		}
 		getSlot().updateFromSession();
 		updateConsole(getSlot());
@@ -128,7 +128,7 @@ public class PaytableOpenState extends GuiState {
 			paytable.setCell(model.getReelWidth(), model.getReelHeight());
 			paytable.updateLimitText(
 				model.getMaxPayout(),
-				model.getReelStrip().getLength()
+				model.getReelStrip().getMaxBet()
 			);
 			finish();
 		}

@@ -67,9 +67,9 @@ public class PaytableOpeningState extends GuiState {
 		paytable.setPageNumber(lastIndex);
 
 		PayoutRule[] payRules;
-		payRules = model.getReelStrip().getPayRules();
+		payRules = model.getReelStrip().getFeatures();
 
-		int[] stops = model.getReelStrip().getStopValues();
+		int[] stops = model.getReelStrip().getMultipliers();
 		// With no stop values the threshold is left as it was.
 		if (stops != null) {
 			// last stop value giving a fractional amount for any rule
@@ -116,7 +116,7 @@ public class PaytableOpeningState extends GuiState {
 		// Limit, multiplier and cell size come from the controller's session, not from the model
 		// argument.
 		paytable.updateLimitText(context.getSession().getMaxPayout(),
-				context.getSession().getReelStrip().getLength());
+				context.getSession().getReelStrip().getMaxBet());
 
 		paytable.setMultiplier(context.getSession().getHost().getBonusRate());
 		paytable.setCell(0, model.getReelHeight());
@@ -143,7 +143,7 @@ public class PaytableOpeningState extends GuiState {
 		Group root = (Group) getSlot()
 			.getComponents()
 			.findById(SpinController.PAYTABLE_PARENT_KEY);
-		PaytableDescriptor desc = (PaytableDescriptor)getSlot().getSkin().getDescriptor();
+		PaytableDescriptor desc = (PaytableDescriptor)getSlot().getSkin().createPayoutsInfo();
 		// Each entry builds the paytable anew from the skin's descriptor, starting at index 0.
 		// Missing pages are added later, one per tick, in updatePaytable.
 		Group paytableGroup = (Group)desc.buildControl(root, getSlot().getBet(), null, 0);

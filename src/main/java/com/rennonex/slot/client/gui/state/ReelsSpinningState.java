@@ -1,12 +1,12 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.ReelCounters;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.gamepanel.ReelGrid;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.slot.client.reel.ReelGroup;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.util.Utils;
@@ -57,12 +57,12 @@ public class ReelsSpinningState extends GuiState {
 		if (getSlot().getSession().isReady()) {
 			// The boundary is at 1000 spin steps; exactly 1000 counts as long in both branches.
 			if (getSlotState().getReelStrip().getSpinSteps() < 1000) {
-				console.applyStateWithAnimation(ReelMap.SPINNING);
+				console.applyStateWithAnimation(ConsoleState.AUTO_PLAY_SKIP);
 			} else {
-				console.applyStateWithAnimation(ReelMap.SPINNING_LONG);
+				console.applyStateWithAnimation(ConsoleState.AUTO_PLAY);
 			}
 		} else {
-			console.applyStateWithAnimation(ReelMap.SPINNING_WAIT);
+			console.applyStateWithAnimation(ConsoleState.SKIP_ONLY);
 			// While waiting, long spins reapply the state right after applying it.
 			if (getSlotState().getReelStrip().getSpinSteps() >= 1000) {
 				console.reapplyState();
