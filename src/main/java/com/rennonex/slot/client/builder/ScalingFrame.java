@@ -31,7 +31,7 @@ public class ScalingFrame extends WidgetGroup {
 	@Override
 	public GuiObject toComponent(Group parent, ResourceContext context) {
 		Group bounds = new Group(parent);
-		bounds.setScale(getWidth(), getHeight());
+		bounds.setScale(this.width, this.height);
 		bounds.onPosition(this.refWidth, this.refHeight);
 		renderChildren(bounds, context);
 		if (bounds.getChildCount() > 0) {

@@ -401,6 +401,10 @@ public class PageContainer extends Group implements PageListener {
 		this.animationSpeed = animationSpeed;
 	}
 
+	public int getAnimationSpeed() {
+		return animationSpeed;
+	}
+
 	public int getCenterX() {
 		return centerX;
 	}

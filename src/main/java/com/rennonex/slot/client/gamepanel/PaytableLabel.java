@@ -37,9 +37,9 @@ public class PaytableLabel extends WrappedText2 implements ReelObserver {
 		super(parent, px, py, pw, ph, measurers, color, halign, valign);
 		this.symbol = symbol;
 		this.count = count;
-		setFrameEnabled(false);
-		setStyleEnabled(false);
-		setShadowEnabled(false);
+		setHighlight(false);
+		setAutoOverlay(false);
+		setShadow(0, null);
 		this.entries = new Vector();
 		this.formatter = new NumberFormatter();
 		this.highlightEnabled = true;
@@ -68,7 +68,7 @@ public class PaytableLabel extends WrappedText2 implements ReelObserver {
 			if (formatter instanceof MoneyFormat) {
 				// Highlighting applies once the reel argument reaches the threshold, which
 				// defaults to 100. Only MoneyFormat uses the policy and rounding.
-				int policy = reel >= highlightThreshold && highlightEnabled ? MoneyFormat.POLICY_HIGHLIGHT : MoneyFormat.POLICY_DEFAULT;
+				int policy = reel >= highlightThreshold && highlightEnabled ? MoneyFormat.OMIT_CENTS_ALWAYS : MoneyFormat.OMIT_CENTS_NEVER;
 				current = ((MoneyFormat)formatter).formatWithCentsPolicy(sum, policy, roundValues);
 			} else {
 				current = formatter.format(sum);

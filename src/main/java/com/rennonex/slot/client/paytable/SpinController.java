@@ -138,7 +138,7 @@ public class SpinController {
         this.renderer = renderer;
         this.eventBus = eventBus;
         this.betInfo = betInfo;
-        this.config = skin.getLayouts().createReelLayout();
+        this.config = skin.getReelMetrics().build();
         this.eventDispatcher = commandSink;
         this.resultSource = resultSource;
 
@@ -152,7 +152,7 @@ public class SpinController {
      * created, so it stays visible even if createView returns nothing.
      */
     private WinPresenter createWinPresentation(SingleWin win, ReelLayout meter, SoundClip payout) {
-        LayerRegistry layerRegistry = skin.getLayerRegistry();
+        LayerRegistry layerRegistry = skin.getExtraOverlay();
         if (layerRegistry == null) {
             return null;
         }
@@ -261,7 +261,7 @@ public class SpinController {
             delegate = new BasePresenter(getRenderer(), 1000, activeMeter, resultSource);
         }
         if (delegate != null) {
-            delegate.setPayoutMeter(getSession().getPayoutMeter());
+            delegate.setReelLayout(getSession().getPayoutMeter());
         }
         return delegate;
     }
@@ -502,14 +502,14 @@ public class SpinController {
 		PayTable table;
 		if (session.getPaySettings().hasBonus()
 				&& !session.getPaySettings().isBonusSuppressed()
-				&& getSkin().getBonusPayTableFactory() != null) {
+				&& getSkin().getBottomBarOverlay() != null) {
 			if (bonusPayTable == null) {
-				bonusPayTable = getSkin().getBonusPayTableFactory().create(betInfo);
+				bonusPayTable = getSkin().getBottomBarOverlay().build(betInfo);
 			}
 			table = bonusPayTable;
 		} else {
 			if (payTable== null) {
-				payTable = getSkin().getPayTableFactory().create(betInfo);
+				payTable = getSkin().createBottomBar().build(betInfo);
 			}
 			table = payTable;
 		}
@@ -518,7 +518,7 @@ public class SpinController {
 
     public final ReelAnimator getBetStats() {
 	    if (betStats == null) {
-            betStats = getSkin().getAnimatorFactory().create(betInfo);
+            betStats = getSkin().createWinEffects().build(betInfo);
     	}
         return betStats;
     }
@@ -559,7 +559,7 @@ public class SpinController {
                 true);
         winDisplay.setControlsEnabled(!session.getHost().isLocked());
         winDisplay.setDemoMode(!session.getHost().isRealMoney());
-        if (session.isReady() && session.getReelStrip().getSpinCount() > 0) {
+        if (session.isReady() && session.getReelStrip().getSpinLimit() > 0) {
             winDisplay.updateCounters(session.getSelected());
         } else {
             winDisplay.updateCounters(session.getSpinsLeft());
@@ -573,10 +573,10 @@ public class SpinController {
     public final void updateBonusDisplay() {
 		Paytable paytable = (Paytable) components.findById(PAYTABLE_ID);
 		if (paytable != null && paytable.getChildCount() != 0) {
-			paytable.setBonusIndex(session.getPaySettings().hasBonus() ? session.getPaySettings()
-					.getBonusLevel() : 0);
+			paytable.setCurrentReelSet(session.getPaySettings().hasBonus() ? session.getPaySettings()
+					.getLastIndex() : 0);
 			paytable.setCell(session.getReelWidth(), session.getReelHeight());
-			paytable.setPayout(session.getMaxPayout(), session.getReelStrip().getSymbolCount());
+			paytable.updateLimitText(session.getMaxPayout(), session.getReelStrip().getMaxBet());
 			paytable.setMultiplier(session.getHost().getBonusRate());
 		}
 	}
@@ -624,7 +624,7 @@ public class SpinController {
      */
     public GamblePresenter createPresenter() {
         if (payTable == null) {
-            payTable = getSkin().getPayTableFactory().create(betInfo);
+            payTable = getSkin().createBottomBar().build(betInfo);
         }
         ReelLayout meter = (ReelLayout) getComponents().findById(WIN_LAYOUT_ID);
         

@@ -47,15 +47,15 @@ class WinTextListener implements CommandListener {
             int index = 0;
             while (index < session.getReelStrip().getFeatures().length) {
                 rule = session.getReelStrip().getFeatures()[index];
-                if (label.getSymbol() == rule.symbol && label.getCount() == rule.count) {
-                    label.setRule(rule);
+                if (label.getSymbolId() == rule.symbol && label.getReelIndex() == rule.count) {
+                    label.handleMessage(rule);
                 }
                 index = index + 1;
             }
-            label.setFormatter(controller.getResultSource());
+            label.handleEvent(controller.getResultSource());
             pendingItems.addElement(label);
         }
-        label.setValues(session.getReelWidth(), session.getReelHeight(), 1.0);
+        label.handleStep(session.getReelWidth(), session.getReelHeight(), 1.0);
         label.setRatio(session.getHost().getBonusRate());
         label.setHidden(session.getReelWidth() == 0);
     }

@@ -56,7 +56,7 @@ public final class TweenReel extends ReelBase {
             // nextByte may be negative, so the remainder is mirrored: -37 becomes 37. Delays fall
             // in 0..99.
             int delay = remainder < 0 ? -remainder : remainder;
-            tweener.addChild(new DelayedSettle(tweener, getScheduler(), delay ));
+            tweener.addStartTask(new DelayedSettle(tweener, getScheduler(), delay ));
         }
         tweener.start();
         notifyStart();

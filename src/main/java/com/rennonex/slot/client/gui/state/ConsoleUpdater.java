@@ -37,10 +37,10 @@ public final class ConsoleUpdater implements Runnable {
 			// Each run adds onto the values shown now, so every run made while the count is zero
 			// adds the bet and win values again.
 			console.setBetAmount(console.getBet()
-				+ spinData.getCurrentWin().betValue,
+				+ spinData.getCurrentWin().cash,
 				true);
 			console.showPayout(console.getPendingWin()
-				+ spinData.getCurrentWin().winValue,
+				+ spinData.getCurrentWin().games,
 				key,
 				true);
 		}

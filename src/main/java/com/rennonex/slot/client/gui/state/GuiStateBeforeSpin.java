@@ -135,7 +135,7 @@ public class GuiStateBeforeSpin extends GuiState {
 
             // Without a paytable component the reels are not reset either.
             if (paytable != null) {
-                paytable.reset();
+                paytable.clearItems(paytable);
                 getSlot().resetReels();
             }
         }

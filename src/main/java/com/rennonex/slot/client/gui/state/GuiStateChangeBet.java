@@ -114,7 +114,7 @@ public class GuiStateChangeBet extends GuiState {
     	if (evt.getType() == SlotEvent.RESET_REELS) {
     		Paytable paytable =  (Paytable)getSlot().getComponents().findById(SpinController.PAYTABLE_ID );
     		if (paytable != null) {
-    			paytable.reset();
+    			paytable.clearItems(paytable);
     		}
     	}
     	else if (evt.getType() == SlotEvent.BET_UPDATED || evt.getType() == SlotEvent.BET_STAKE_UPDATED) {

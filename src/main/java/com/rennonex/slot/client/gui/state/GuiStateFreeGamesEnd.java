@@ -70,7 +70,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		getSlot().updateBonusDisplay();
 		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.PAYTABLE_ID);
 		if( table != null && table.getChildCount() > 0)
-			table.closeAll();
+			table.clearItems(table);
 		// free games end screen
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_MODAL);
 		Log2.checkCondition( getSlot().getSkin().createFreeSpinsEndMessages() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
@@ -81,29 +81,29 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		modal.setSecondaryCount( getSlotState().getPaySettings().getPendingCount());
 		modal.setSingleCount( getSlotState().getPaySettings().getRatio());
 		// show
-		getSlot().getBetStats().prepareCount();
+		getSlot().getBetStats().stopCurrent();
 		// a big win gets the long count
 		if( getSlotState().getPaySettings().getRatio()
 					> getSlotState().getReelWidth() * 10 * getSlotState().getReelHeight()) {
-			getSlot().getBetStats().startLongCount(new FreeGamesEndTask(this));
+			getSlot().getBetStats().playLoop(new FreeGamesEndTask(this));
 		} else {
-			getSlot().getBetStats().startCount( new FreeGamesEndTask( this));
+			getSlot().getBetStats().playWin( new FreeGamesEndTask( this));
 		}
 	}
 
 	@Override
 	protected void onExit() {
 		// stop the win count
-		this.getSlot().getBetStats().stopCount();
-		this.getSlot().getBetStats().resetCount();
+		this.getSlot().getBetStats().stopWin();
+		this.getSlot().getBetStats().stopLoop();
 		finish();
 	}
 
 	@Override
 	protected void leave() {
 		// stop the win count
-		this.getSlot().getBetStats().stopCount();
-		this.getSlot().getBetStats().resetCount();
+		this.getSlot().getBetStats().stopWin();
+		this.getSlot().getBetStats().stopLoop();
 		// rebuild reel group
 		SlotReelModel slotState = getSlotState();
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GROUP_CONTAINER);
@@ -111,7 +111,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		ReelGroup oUnits = (ReelGroup) ((Group) this.getSlot().getSkin().createReels().toComponent( oContainer, getSlot().getBet()))
 				.findById( SpinController.SLOT_KEY_REEL_GROUP);
 		oUnits.updateSymbols( slotState.getSymbolGrid(), slotState.getReelStops());
-		oUnits.setAnimated(  true);
+		oUnits.setShuffled( true);
 		// rebuild reel grid
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GRID);
 		oContainer.clearChildren();

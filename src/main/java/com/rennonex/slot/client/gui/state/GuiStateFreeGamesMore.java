@@ -103,7 +103,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		ReelGroup oUnits = (ReelGroup) ((Group) getSlot().getSkin().createReels()
 				.toComponent( oContainer, getSlot().getBet())).findById( SpinController.SLOT_KEY_REEL_GROUP);
 		oUnits.updateSymbols( getSlotState().getSymbolGrid(), getSlotState().getReelStops());
-		oUnits.setAnimated( true);
+		oUnits.setShuffled( true);
 		// rebuild reel grid
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GRID);
 		oContainer.clearChildren();

@@ -52,7 +52,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		
 		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.PAYTABLE_ID);
 		if( table != null && table.getChildCount() > 0)
-			table.closeAll();
+			table.clearItems(table);
 		// The console is locked while free games start; the end state unlocks it.
 		console.setLocked( true);
 		// balance and turn time update
@@ -69,11 +69,11 @@ public class GuiStateFreeGamesStart extends GuiState {
 	@Override
 	protected void leave() {
 		// reset bet stats and start them if needed
-		getSlot().getBetStats().reset();
-		if( !getSlot().getBetStats().isStarted())
-			getSlot().getBetStats().start();
+		getSlot().getBetStats().stopCurrent();
+		if( !getSlot().getBetStats().isPlaying())
+			getSlot().getBetStats().playDefault();
 		if( getSlotState().getGameMode() == 3)
-			getSlot().getBetStats().setBlocked( true);
+			getSlot().getBetStats().setSilent( true);
 		// rebuild reel group
 		SlotReelModel session = getSlot().getSession();
 		// Clears the start title set in enter2.
@@ -83,7 +83,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		ReelGroup oUnits = (ReelGroup) ((Group) getSlot().getSkin().createReels()
 				.toComponent( oContainer, getSlot().getBet())).findById( SpinController.SLOT_KEY_REEL_GROUP);
 		oUnits.updateSymbols( session.getSymbolGrid(), session.getReelStops());
-		oUnits.setAnimated( true);
+		oUnits.setShuffled( true);
 		// apply the configured reel offset
 		int new_offset = getSlotState().getGameConfig().getReelOffset();
 		// An offset of 0 leaves padding alone. Padding never shrinks: offset 30, spin length 20
@@ -128,7 +128,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		modal.setFormatter( getSlot().getResultSource());
 		modal.setDoubleValue( getSlot().getSession().getPaySettings().getMatchCount());
 		// Free games are enabled on the bet stats before the state finishes.
-		getSlot().getBetStats().enableFreeGames();
+		getSlot().getBetStats().playIntro();
 		finish();
 	}
 

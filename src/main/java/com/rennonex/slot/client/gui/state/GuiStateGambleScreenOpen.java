@@ -44,7 +44,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 		if( oGuiScreen == null) {
 			// Bet stats stay blocked while the gamble screen is open; the closing state unblocks
 			// them.
-			getSlot().getBetStats().setBlocked( true);
+			getSlot().getBetStats().setSilent( true);
 			// open gamble screen
 			oGuiScreen = (Group) ((Group) getSlot().getSkin().createGambleScreen()
 					.toComponent( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER), getSlot().getBet()))
@@ -85,8 +85,8 @@ public class GuiStateGambleScreenOpen extends GuiState {
 			} else {
 				// The first ladder state applies with no steps yet, or with one step whose result
 				// is negative.
-				if( getSlot().getSession().getSpecialReels().getStepCount() == 0 ||
-						(getSlot().getSession().getSpecialReels().getStepCount() == 1 && getSlot().getSession().getSpecialReels().getStepResult( 0) < 0))
+				if( getSlot().getSession().getSpecialReels().amountCount() == 0 ||
+						(getSlot().getSession().getSpecialReels().amountCount() == 1 && getSlot().getSession().getSpecialReels().amountAt( 0) < 0))
 					getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.COLLECT_HALF_HIDDEN);
 				else					
 					getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.COLLECT_HALF_DISABLED);

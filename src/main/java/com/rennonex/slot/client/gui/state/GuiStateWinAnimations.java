@@ -54,7 +54,7 @@ import com.rennonex.ui.widget.SoundClip;
 	
    @Override
  	protected void enter2(SlotEvent e) {
-        ((ReelLayout)getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID)).setDimmed(false);
+        ((ReelLayout)getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID)).applyLock(false, true);
 
         // Activates the bet stats before the animations start; leave() turns them off again.
         updateWinLines();
@@ -101,7 +101,7 @@ import com.rennonex.ui.widget.SoundClip;
       getSlot().getSpinFlow().removeStartListener(this.winListener);
       
       this.winListener = null;
-      getSlot().getBetStats().setActive(false);
+      getSlot().getBetStats().setLooping(false);
    }
 	
    protected void lockInput() {
@@ -112,7 +112,7 @@ import com.rennonex.ui.widget.SoundClip;
    {
       // Finds the smallest bet-stats index among the payout clips of all wins. The walk stops at
       // the first win that has no clip, or whose clip is not in the bet stats.
-      if (getSlot().getBetStats().isActive())
+      if (getSlot().getBetStats().isPlaying())
       {
          SpinController slot = getSlot();
          int soundPos = -1;
@@ -146,16 +146,16 @@ import com.rennonex.ui.widget.SoundClip;
          // bet stats untouched.
          if (soundPos <= 0)
          {
-            getSlot().getBetStats().setActive(true);
+            getSlot().getBetStats().setLooping(true);
          }
          else if (soundPos < 100)
          {
-            getSlot().getBetStats().setActive(true,soundPos);
+            getSlot().getBetStats().setLoopingAt(true,soundPos);
          }
       }
       else
       {
-         getSlot().getBetStats().setActive(true);
+         getSlot().getBetStats().setLooping(true);
       }
    }
 	

@@ -426,7 +426,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     protected void enter2(SlotEvent evt) {
         phase = 0;
         // Stays locked until leave unlocks it.
-        getSlot().getBetStats().setLocked(true);
+        getSlot().getBetStats().setLooping(true);
 
         ReelGrid reelGrid = (ReelGrid)getSlot().getComponents().findById(SpinController.REEL_GRID_ID);
         reelGrid.setBackground(null);
@@ -507,7 +507,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
         tickTask = null;
 
         // Releases the lock taken in enter.
-        getSlot().getBetStats().setLocked(false);
+        getSlot().getBetStats().setLooping(false);
     }
 
     void runStep() {

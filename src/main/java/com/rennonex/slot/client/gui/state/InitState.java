@@ -45,7 +45,7 @@ public class InitState extends GuiState {
         // The old children are cleared before the skin rebuilds them, so a repeated entry does not
         // stack duplicate components. All the findById lookups below rely on this rebuild.
         view.clearChildren();
-        getSlot().getSkin().getRenderer().applyToPresentations(view, getSlot().getTextProvider());
+        getSlot().getSkin().createRootLayer().toComponent(view, getSlot().getBet());
 
         // The touch layer, reels, grid and reel layout are cast and used without null checks, so
         // the skin must create them. Only the paytable and panels are treated as optional.
@@ -56,13 +56,13 @@ public class InitState extends GuiState {
          * wire reels to model
          */
         ReelGroup reels = (ReelGroup) getSlot().getComponents().findById(SkinIds.REELS_VIEW);
-        reels.setStrips(model.getReelStrip(), model.getReelStops());
+        reels.updateSymbols(model.getSymbolGrid(), model.getReelStops());
         reels.setShuffled(true);
 
         /*
          * pad to win lines
          */
-        int lineCount = getSlotState().getSpinData().getWinLineCount();
+        int lineCount = getSlotState().getReelStrip().getLines().length;
         if (lineCount != 0) {
             // Padding only grows. For example, 20 lines on 5 reels with padding 10 gives max(15,
             // 10) = 15. With 0 lines the padding is left as it is.
@@ -73,22 +73,22 @@ public class InitState extends GuiState {
          * attach grid to reel control reference
          */
         ReelGrid grid = (ReelGrid) getSlot().getComponents().findById(SpinController.REEL_GRID_ID);
-        getSlot().getCurrentReelSet();
+        getSlot().getSession().getVariant();
         ((ReelController) getSlot().getComponents().findById(SpinController.REEL_CONTROLLER_ID)).attachBoard(grid);
 
         /*
          * reset the reel layout
          */
         ReelLayout indicator = (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID);
-        indicator.setEnabled(false, false);
+        indicator.applyLock(false, false);
         for (int i = 0; i < model.getReelCount(); i++) {
-            indicator.setRowText(i, true);
+            indicator.setMarkerVisible(i, true);
         }
 
         // Demo mode is switched on only if spins remain, the status is not ready and no stop was
         // requested.
-        if (model.getSpinsLeft() > 0 && !getSlot().getStatus().isReady() && !model.isStopRequested()) {
-            getSlot().setDemoMode(true);
+        if (model.getSpinsLeft() > 0 && !getSlot().getSession().isReady() && !model.isStopRequested()) {
+            getSlot().getWinDisplay().setDemoMode(true);
         }
 
         /*
@@ -100,7 +100,7 @@ public class InitState extends GuiState {
         getSlot().getWinDisplay().setControlsEnabled(false);
         winDisplay.setModel(getSlot().getResultSource());
         winDisplay.setLocked(true);
-        winDisplay.setSoundEnabled(!model.getBetStats().isDemo());
+        winDisplay.setSoundEnabled(model.getHost().isRealMoney());
         // The special panel is used when special count > 0 and spinsLeftFor >= 0. Otherwise the
         // default panel is used. The stops run 1..n from the spin data's special count; for
         // example, 3 gives {1, 2, 3}.
@@ -178,9 +178,9 @@ public class InitState extends GuiState {
         ReelLayout root = (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID);
         // Leaving init turns off interaction with the reel layout but keeps the row text for every
         // reel.
-        root.setInteractive(false);
+        root.setEnabled(false);
         for (int i = 0; i < model.getReelCount(); i++) {
-            root.setRowText(i, true);
+            root.setMarkerVisible(i, true);
         }
 
         /*
@@ -204,7 +204,7 @@ public class InitState extends GuiState {
         winDisplay.setWinAmount(model.computeTotalWeight(false), true);
         winDisplay.setLineCount(model.getReelHeight());
         winDisplay.setBetAmount(0.0, true);
-        winDisplay.setControlsEnabled(model.getBetStats().isControlsEnabled());
+        winDisplay.setControlsEnabled(!model.getHost().isLocked());
         // This is the same panel logic as in enter2 but without the counter update. Keep the two
         // in step.
         if (model.getPaySettings().getSpecialCount() > 0 && getSlotState().getSpinsLeftFor() >= 0) {

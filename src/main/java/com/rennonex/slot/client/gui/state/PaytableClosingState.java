@@ -74,7 +74,7 @@ public class PaytableClosingState extends GuiState {
 			int startY = lastPage.getLocalY();
 			// With a nonzero direction every animator below gets minus the page height as y, e.g.
 			// -400 for a 400 high page; with direction 0 the page's own y is kept.
-			if (paytable.getDirection() != 0) {
+			if (paytable.getAnimationSpeed() != 0) {
 				startY = -lastPage.getHeight();
 			}
 			MoveAnimator moveToPage = new MoveAnimator(
@@ -82,7 +82,7 @@ public class PaytableClosingState extends GuiState {
 					lastPage,
 					lastPage.getLocalX(),
 					startY,
-					paytable.getDirection(),
+					paytable.getAnimationSpeed(),
 					false);
 			// Only the page animator carries the exit task, so the state finishes when the page
 			// move ends, whatever the gamble or overlay moves are doing.
@@ -91,15 +91,15 @@ public class PaytableClosingState extends GuiState {
 			MoveAnimator moveExtra = null;
 			// The gamble page only moves for a nonzero direction. It gets the page's x and y so
 			// both travel together, and its shown flag is cleared first.
-			if (paytable.getDirection() != 0 && paytable.layoutCenterPage()) {
-				paytable.setGambleShown(false);
-				GuiObject extraPage = paytable.getGamblePage();
+			if (paytable.getAnimationSpeed() != 0 && paytable.layoutCenterPage()) {
+				paytable.getNextAvailablePage(false);
+				GuiObject extraPage = paytable.findById(Paytable.gambleKey);
 				moveExtra = new MoveAnimator(
 					getSlot().getRenderer(),
 					extraPage,
 					lastPage.getLocalX(),
 					startY,
-					paytable.getDirection(),
+					paytable.getAnimationSpeed(),
 					false);
 			}
 			GuiObject bonusGroup = getSlot()
@@ -110,7 +110,7 @@ public class PaytableClosingState extends GuiState {
 			if (bonusGroup != null) {
 				MoveAnimator moveFirst = new MoveAnimator(getSlot()
 					.getRenderer(), ((Group) bonusGroup).getChild(0), 0,
-					startY, paytable.getDirection(), false);
+					startY, paytable.getAnimationSpeed(), false);
 				moveToPage.addStartListener(new CallbackTask(moveFirst));
 			}
 

@@ -64,7 +64,7 @@ public class PaytableOpeningState extends GuiState {
 		}
 		paytable.setClientInfo(context.getEventDispatcher());
 		paytable.setFormatter(context.getResultSource());
-		paytable.setPageNumber(lastIndex);
+		paytable.setCurrentReelSet(lastIndex);
 
 		PayoutRule[] payRules;
 		payRules = model.getReelStrip().getFeatures();
@@ -181,7 +181,7 @@ public class PaytableOpeningState extends GuiState {
 			int startY = currentPage.getLocalY();
 			// For a nonzero direction the page starts above the top edge and its target is
 			// bottom-aligned, e.g. paytable height 600 and page height 500 give 100.
-			if (paytable.getDirection() != 0) {
+			if (paytable.getAnimationSpeed() != 0) {
 				currentPage.setLocation(
 					currentPage.getLocalX(),
 					-currentPage.getHeight()
@@ -194,7 +194,7 @@ public class PaytableOpeningState extends GuiState {
 					currentPage,
 					currentPage.getLocalX(),
 					startY,
-					paytable.getDirection(),
+					paytable.getAnimationSpeed(),
 					false
 			);
 			// When the descriptor has more children than were built, the move ends in a
@@ -220,8 +220,8 @@ public class PaytableOpeningState extends GuiState {
 			// Unlike closing, the gamble page moves in whatever the direction is. It starts and
 			// ends where the current page does.
 			if (paytable.layoutCenterPage()) {
-				paytable.setGambleShown(false);
-				GuiObject extraPage = paytable.getGamblePage();
+				paytable.getNextAvailablePage(false);
+				GuiObject extraPage = paytable.findById(Paytable.gambleKey);
 				extraPage.setLocation(
 					currentPage.getLocalX(),
 					-currentPage.getHeight()
@@ -231,7 +231,7 @@ public class PaytableOpeningState extends GuiState {
 					extraPage,
 					currentPage.getLocalX(),
 					startY,
-					paytable.getDirection(),
+					paytable.getAnimationSpeed(),
 					false
 				);
 			}
@@ -244,7 +244,7 @@ public class PaytableOpeningState extends GuiState {
 				// The page bitmaps go on one quad inside a front-most group that has the
 				// paytable's scale. The quad's height divides the page height by the y scale, e.g.
 				// 500 at scale 0.5 gives 1000.
-				if (paytable.getPageImages() != null) {
+				if (paytable.jumpToNextPage() != null) {
 					// add a single quad with the bitmaps
 					Group quadHost = new Group(
 						root,
@@ -263,7 +263,7 @@ public class PaytableOpeningState extends GuiState {
 						-currentPage.getHeight(),
 						root.getWidth(),
 						(int)(currentPage.getHeight()/paytableGroup.getScaleY()),
-						paytable.getPageImages()
+						paytable.jumpToNextPage()
 					);
 					quad.setLocation(0, -currentPage.getHeight());
 					MoveAnimator moveQuad = new MoveAnimator(
@@ -271,7 +271,7 @@ public class PaytableOpeningState extends GuiState {
 						quad,
 						0,
 						startY,
-						paytable.getDirection(),
+						paytable.getAnimationSpeed(),
 						false
 					);
 					getSlot()
@@ -381,7 +381,7 @@ public class PaytableOpeningState extends GuiState {
 			Paytable paytable = (Paytable)page;
 			// Here the gamble page shows when gamble is merely allowed; the open state also
 			// requires it to be active.
-			paytable.setGambleShown(
+			paytable.getNextAvailablePage(
 				getSlot().getSession().getHost().isGambleAllowed()
 			);
 		}
@@ -433,7 +433,7 @@ public class PaytableOpeningState extends GuiState {
 			if (model.getPaySettings().hasMatches()) {
 				index = model.getPaySettings().getLastIndex();
 			}
-			paytable.setPageNumber(index + 1);
+			paytable.setCurrentReelSet(index + 1);
 			// Only once every page exists are the items cleared, the page buttons set up and the
 			// data applied again.
 			paytable.clearItems(paytable);

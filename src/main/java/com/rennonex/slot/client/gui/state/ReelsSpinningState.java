@@ -81,7 +81,7 @@ public class ReelsSpinningState extends GuiState {
 				.findById(SpinController.PAYTABLE_ID);
 		// No paytable may exist at this point; the page is fetched only when one does.
 		if (paytable != null) {
-			paytable.getCurrentPage();
+			paytable.getCurrentPageIndex();
 		}
 		ReelGrid grid = (ReelGrid) getSlot().getComponents().findById(
 				SpinController.REEL_GRID_KEY);
