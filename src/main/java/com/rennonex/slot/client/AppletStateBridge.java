@@ -127,7 +127,7 @@ class AppletStateBridge implements CommandListener {
 			// Recorded before publishing, so clearStates later sees it.
 			states.put(newState, newValue);
 			if (enableState)
-				applet.setPersistentWrapperVariable(newState, newValue);
+				applet.setStateValue(newState, newValue);
 			else
 				applet.setParameter(newState, newValue);
 		}

@@ -588,7 +588,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     @Override
-    protected String buildPayoutText(String argument) {
+    protected String transformLabel(String argument) {
         // The argument is "mode win spins" separated by single spaces, e.g. "x 12.5 1" gives mode
         // "x", win 12.5 and spins 1. With fewer than two spaces, the whole argument is the mode,
         // with win 0 and spins 100.
@@ -614,7 +614,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
 
         // The two spins flags are complementary: exactly one of them is true.
         argument = before +
-                formatPayout(win, mode, spins != 1, spins == 1, true);
+                formatAmount(win, mode, spins != 1, spins == 1, true);
         argument += after;
         return argument;
     }

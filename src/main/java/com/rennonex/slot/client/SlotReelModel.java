@@ -551,6 +551,10 @@ public class SlotReelModel {
 		this.payoutRate = rate;
 	}
 
+	public String getPayoutRate() {
+		return payoutRate;
+	}
+
 	public void setFastSpin(final boolean fastSpin) {
 		this.fastSpin = fastSpin;
 	}

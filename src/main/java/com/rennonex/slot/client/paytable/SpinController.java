@@ -501,7 +501,7 @@ public class SpinController {
 	public final PayTable getPayTable() {
 		PayTable table;
 		if (session.getPaySettings().hasBonus()
-				&& !session.getPaySettings().isBonusSuppressed()
+				&& !session.getPaySettings().isAllMatched()
 				&& getSkin().getBottomBarOverlay() != null) {
 			if (bonusPayTable == null) {
 				bonusPayTable = getSkin().getBottomBarOverlay().build(betInfo);

@@ -36,7 +36,7 @@ public class GuiStateBeforeSpin extends GuiState {
             suite.setBetAmount(0, true);
             
             if (state.getPaySettings().hasMatches() && !kernel.getSession().getPaySettings().isAllMatched()) {
-                boolean superGame = state.getPaySettings().isSuperGame();
+                boolean superGame = state.getPayoutMeter().getMaximum() > 0;
                 
                 String message = null;
                 if (superGame) {
@@ -70,7 +70,7 @@ public class GuiStateBeforeSpin extends GuiState {
 
        if (state.isReady()) {
             // A balance of at least 1000 picks the high-balance ready state.
-            if (state.getReelStrip().getBalance() >= 1000) {
+            if (state.getHost().getBalance() >= 1000) {
                 suite.applyStateWithAnimation(ConsoleState.AUTO_PLAY);
             } else {
                 suite.applyStateWithAnimation(ConsoleState.AUTO_PLAY);

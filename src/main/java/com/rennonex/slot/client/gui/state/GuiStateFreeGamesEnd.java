@@ -45,7 +45,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 			gameConsole.applyStateWithAnimation( ConsoleState.START_DISABLED_ALL_HIDDEN);
 			if( getSlot().getSession().getHost().isAudioOn())
 				gameConsole.reapplyState(); 
-		} else if( getSlot().getSession().isBonusWin()) {
+		} else if( getSlot().getSession().getPaySettings().hasBonus()) {
 			gameConsole.applyStateWithAnimation( ConsoleState.COLLECT_ONLY);
 			if( getSlot().getSession().getHost().isAudioOn())
 				gameConsole.reapplyState(); 
@@ -79,7 +79,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsEndMessages().toComponent( oContainer, getSlot().getBet());
 		modal.setFormatter( getSlot().getResultSource());
 		modal.setSecondaryCount( getSlotState().getPaySettings().getPendingCount());
-		modal.setSingleCount( getSlotState().getPaySettings().getRatio());
+		modal.setSingleCount( (int) getSlotState().getPaySettings().getRatio());
 		// show
 		getSlot().getBetStats().stopCurrent();
 		// a big win gets the long count

@@ -40,9 +40,9 @@ import com.rennonex.ui.widget.SoundClip;
       // win also needs win options enabled and a game type other than 13.
       return slot.getSession().isReady() ?
                ConsoleState.AUTO_PLAY_COLLECT_SKIP :  
-               slot.getSession().isFreeSpin() ?
+               slot.getSession().isFreeGame() ?
                   ConsoleState.COLLECT_SKIP_ONLY :
-                  slot.getSession().getWinOptions().isEnabled() && (slot.getSession().getReelCount() != 13) ? 
+                  slot.getSession().getHost().isGambleAllowed() && (slot.getSession().getReelCount() != 13) ? 
                         ConsoleState.GAMBLE_OR_COLLECT :
                         ConsoleState.COLLECT_SKIP_ONLY;
    }

@@ -125,7 +125,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     private static CellSet buildWinPositions(SpinController kernel, char winSymbol) {
         int[] reelStops = kernel.getSession().getReelStops();
         SymbolGrid symbolGrid = kernel.getSession().getSymbolGrid();
-        ReelLayout layout = kernel.getSkin().getLayoutSource().getLayout();
+        ReelLayout layout = kernel.getConfig();
 
         int numReels = kernel.getSession().getSymbolGrid().getReelCount();
         Vector cols = new Vector();
@@ -318,7 +318,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     private static char[][] expandSymbol(char winSymbol, SpinController kernel) {
         char[][] cells = CellSet.buildCells(
                 kernel.getSession().getReelStops(), kernel.getSession().getSymbolGrid(),
-                kernel.getSkin().getLayoutSource().getLayout().rowCount);
+                kernel.getConfig().rowCount);
 
         for (int i = 0; i < cells.length; i++) {
             boolean found = false;

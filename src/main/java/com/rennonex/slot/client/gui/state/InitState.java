@@ -125,7 +125,7 @@ public class InitState extends GuiState {
             if (model.isAutoStop()) {
                 winDisplay.updateCounters(model.getSpinsLeft());
             } else {
-                winDisplay.updateCounters(model.getSpent());
+                winDisplay.updateCounters((int) model.getSpent());
             }
         } else {
             GuiObject bonus = winDisplay.findById(GameConsole.bonusBoard);

@@ -152,7 +152,7 @@ public class PaytableClosingState extends GuiState {
 
 		Group backgroundGroup = (Group) getSlot()
 				.getComponents()
-				.findById(StarVegasSlotDecorator.BACKGROUND_KEY);
+				.findById(StarVegasSlotDecorator.BACKGROUND_ID);
 		// Background sprites are re-enabled whenever the group and each child are still attached.
 		// Unlike the opening state, no overlap test is made.
 		if (backgroundGroup != null) {

@@ -62,7 +62,7 @@ public class PaytableOpeningState extends GuiState {
 		if (model.getPaySettings().hasMatches()) {
 			lastIndex = model.getPaySettings().getLastIndex();
 		}
-		paytable.setClientInfo(context.getEventDispatcher());
+		paytable.setListener(context.getEventDispatcher());
 		paytable.setFormatter(context.getResultSource());
 		paytable.setCurrentReelSet(lastIndex);
 
@@ -106,7 +106,7 @@ public class PaytableOpeningState extends GuiState {
 		}
 
 		paytable.setPayEntries(payRules);
-		paytable.setRtpText(model.getReelStrip().getRtpText());
+		paytable.setRtpText(model.getPayoutRate());
 		// The min bet text is set only when gamble is allowed, while the gamble flag below is set
 		// in either case.
 		if (model.getHost().isGambleAllowed()) {
@@ -285,7 +285,7 @@ public class PaytableOpeningState extends GuiState {
 			}
 			Group backgroundGroup = (Group) getSlot()
 					.getComponents()
-					.findById(StarVegasSlotDecorator.BACKGROUND_KEY);
+					.findById(StarVegasSlotDecorator.BACKGROUND_ID);
 			// Background sprites are disabled only when the background's middle lies above the
 			// paytable's bottom, e.g. y 200 and height 400 give 400, which is less than 0 + 600.
 			// The closing state re-enables them without this test.
@@ -403,7 +403,7 @@ public class PaytableOpeningState extends GuiState {
 		PaytableDescriptor desc =
 				(PaytableDescriptor) getSlot()
 				.getSkin()
-				.getDescriptor();
+				.createPayoutsInfo();
 		// d is the number of pages the descriptor defines, and i is the number already built.
 		int d = desc.childCount();
 		int i = paytable.getChildCount();

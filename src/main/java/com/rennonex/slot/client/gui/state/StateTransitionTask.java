@@ -31,7 +31,7 @@ import com.rennonex.slot.client.reel.ReelGroup;
          int animationLeft = 0;
             
          //if there are no wins, wait a bit at least
-         if (state.getSlotState().getSymbolsForReels().length==0 && state.getSlotState().isRegularGame()) animationLeft = state.getSlot().getSkin().getMinimumSpinDuration();
+         if (state.getSlotState().getSymbolsForReels().length==0 && !state.getSlotState().isFreeGame()) animationLeft = state.getSlotState().getMinimumRoundDuration();
             
          ReelGroup reels = (ReelGroup) state.getSlot().getComponents().findById(SkinIds.REELS_VIEW);
          int renderedReels = state.getSlot().getRenderer().now();
