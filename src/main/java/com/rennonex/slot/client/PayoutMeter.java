@@ -54,6 +54,20 @@ public final class PayoutMeter {
 		index = aIndex;
 	}
 
+	/**
+	 * The wheel field the last super game stopped on.
+	 */
+	public int getIndex() {
+		return index;
+	}
+
+	/**
+	 * The cash the last super game won.
+	 */
+	public double getRate() {
+		return rate;
+	}
+
 	void setSymbols(final char[] aSymbols) {
 		symbols = aSymbols;
 	}

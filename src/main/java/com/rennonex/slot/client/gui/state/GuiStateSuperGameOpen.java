@@ -59,11 +59,11 @@ import com.rennonex.logging.Log2;
 
       AbstractWidget gui = (AbstractWidget) gameContainer;
       gui.setGame(getSlotState().getPayoutMeter());
-      gui.setController(getSlot().getResultSource());
+      gui.setModel(getSlot().getResultSource());
       // The game index is set only in this state, not while opening.
-      gui.setIndex(getSlotState().getGameIndex());
+      gui.setIndex(getSlotState().getPayoutMeter().getIndex());
       gui.setWinning(getSlot().isActive());
-      gui.addListener(getSlot().getWinDisplay());
+      gui.setController(getSlot().getWinDisplay());
       // Enabled only now; the opening state kept it disabled during the slide.
       gui.setEnabled(true);
    }

@@ -47,9 +47,9 @@ import com.rennonex.logging.Log2;
       Log2.checkCondition(gameContainer instanceof AbstractWidget, "gui container is no supergame screen");
       AbstractWidget gui = (AbstractWidget) gameContainer;
       gui.setGame(getSlot().getSession().getPayoutMeter());
-      gui.setController(getSlot().getResultSource());
+      gui.setModel(getSlot().getResultSource());
       gui.setWinning(getSlot().isActive());
-      gui.addListener(getSlot().getWinDisplay());
+      gui.setController(getSlot().getWinDisplay());
       // Kept disabled during the slide; the open state enables it.
       gui.setEnabled(false);
       // The front image is loaded only when the widget defines one.

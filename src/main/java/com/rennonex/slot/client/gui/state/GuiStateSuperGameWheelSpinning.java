@@ -54,10 +54,10 @@ import com.rennonex.logging.Log2;
       getSlot().getWinDisplay().showPayout(payoutMeter.getMaximum() - 1, payoutMeter.getTierLabel(), true);
 
       // Spinning and locked flags come from the wheel state and are applied before start().
-      gui.setSpinning(this.getSlotState().getWheelState().isSpinning());
-      gui.setLocked(this.getSlotState().getWheelState().isLocked());
+      gui.setSpinning(this.getSlotState().getHost().isSpinning());
+      gui.setLocked(this.getSlotState().getHost().isLocked());
       gui.setGame(getSlotState().getPayoutMeter());
-      gui.setController(getSlot().getResultSource());
+      gui.setModel(getSlot().getResultSource());
       // Cleared at the start of each spin; onSlotEvent sets it again.
       gui.setHighlighted(false);
       gui.start();

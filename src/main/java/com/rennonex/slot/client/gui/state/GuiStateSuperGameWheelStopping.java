@@ -42,7 +42,7 @@ import com.rennonex.logging.Log2;
       // Game and controller are set again before stopping, so the wheel uses the current meter and
       // result source.
       gui.setGame(getSlotState().getPayoutMeter());
-      gui.setController(getSlot().getResultSource());
+      gui.setModel(getSlot().getResultSource());
 
       // install listener
       this.listener = new WheelStoppingListener(this);
@@ -52,7 +52,7 @@ import com.rennonex.logging.Log2;
       // initiate wheel stopping
       gui.stop();
       // The result is passed only after stopping has been started.
-      gui.showResult(getSlotState().getWheelResult());
+      gui.showResult(getSlotState().getPayoutMeter().getIndex());
    }
 
    @Override
@@ -80,7 +80,7 @@ import com.rennonex.logging.Log2;
       gui.removeListener(listener);
       listener = null;
       // The final win shown is the session's supergame win.
-      getSlot().getWinDisplay().showFinalWin(getSlot().getSession().getSuperGameWin(), false);
+      getSlot().getWinDisplay().showFinalWin(getSlot().getSession().getPayoutMeter().getRate(), false);
    }
 	
    @Override
