@@ -74,7 +74,7 @@ public class BookOfRaClassicSlot extends SpinController {
 			ReelController reelController = (ReelController) getComponents().findById(SYMBOL_GRID_ID);
 			SoundClip clip = findPayoutAt(finalWins, index);
 			return new SymbolStripView(getRenderer(), reelLayout, clip,
-					getBet().getLayer(), getResultSource(), reelController);
+					getBet().getSoundPlayer(), getResultSource(), reelController);
 		}
 
 		return super.createSpinPresentation(finalWins, index, isPreSpin);
@@ -86,8 +86,8 @@ public class BookOfRaClassicSlot extends SpinController {
 
 		getEventBus().addState(
 				new GuiStateWinAnimationsExpandingSymbols(this, symbolOrder,
-						this.getBet().getResources().getSound("sound/ching.mp3"), getBet()
-						.getLayer(), 300, true));
+						this.getBet().getResourceManager().getSound("sound/ching.mp3"), getBet()
+						.getSoundPlayer(), 300, true));
 
 
 		getEventBus().addState(new GuiStateBeforeSpinExpandingSymbols(this));

@@ -36,7 +36,7 @@ public class FreeGamesEndGuiState extends GuiState {
     protected void enter2(final SlotEvent event) {
         // The display mode is only changed while the host is active; otherwise the current mode is
         // kept.
-        if (getSlot().getSession().getHost().isActive()) {
+        if (getSlot().getSession().getHost().isTimed()) {
             if (getSlot().getSession().canAfford()) {
                 getSlot().getWinDisplay().setMode(ReelMap.MODE_AFFORDABLE);
             } else {
@@ -53,7 +53,7 @@ public class FreeGamesEndGuiState extends GuiState {
         // resume normal display
         getSlot().getWinDisplay().setPulsing(false);
         getSlot().getWinDisplay().setAmount(0D, true);
-        getSlot().getWinDisplay().setMessage(getSlot().getBet().translate("${console_beforespintext}"));
+        getSlot().getWinDisplay().setMessage(getSlot().getBet().localize("${console_beforespintext}"));
         // Overwrites the translated message set just before it.
         getSlot().getWinDisplay().setMessage(getSlotState().getDefaultText());
 
@@ -146,7 +146,7 @@ public class FreeGamesEndGuiState extends GuiState {
 
         // spinflow is done
         getSlot().getSpinFlow().reset();
-        getSlot().getSpinFlow().setController(symbolStrip);
+        getSlot().getSpinFlow().setHighlighter(symbolStrip);
 
         final ReelLayout reelBox =
             (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_BOX_ID);

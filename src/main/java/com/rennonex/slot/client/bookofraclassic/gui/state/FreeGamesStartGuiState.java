@@ -85,7 +85,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
 
     private void playSound(final String soundId) {
         // Sound ids are resolved under "sound/".
-        final SoundClip sound = getSlot().getBet().getAssets().loadSound("sound/" + soundId);
+        final SoundClip sound = getSlot().getBet().getResourceManager().getSound("sound/" + soundId);
         playSoundEffect(sound);
     }
 
@@ -149,7 +149,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         final Group filmstrip =
             (Group) getSlot().getComponents().findById(BookOfRaClassicSlot.FIRST_SYMBOL_ID);
         final ImageAsset filmstripAsset =
-            getSlot().getBet().getAssets().loadImage("symbol_filmstrips.jpg");
+            getSlot().getBet().getResourceManager().getImage("symbol_filmstrips.jpg", 1, 1, false);
 
         final ImageSequenceAnimator iseq =
             new ImageSequenceAnimator(getSlot().getRenderer(), filmstrip, filmstripAsset, 200, false,
@@ -175,7 +175,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         iseq.addEndListener(new CallbackTask(this, "symbolFlippingFinished"));
 
         final SoundClip clip =
-            getSlot().getBet().getAssets().loadSound("sound/" + "tick.mp3");
+            getSlot().getBet().getResourceManager().getSound("sound/" + "tick.mp3");
         iseq.addFrameListener(new CallbackTask(this, clip));
 
         iseq.start();
@@ -202,7 +202,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             // video object.
             book.setHidden(true);// hide while playing start video
             final Animation2 video =
-                getSlot().getBet().getAssets().loadAnimation("book_feature_posdf3k4.flv");
+                getSlot().getBet().getResourceManager().getVideo("book_feature_posdf3k4.flv");
             final AnimatedImage vid =
                 new AnimatedImage(g3, book.getX(), book.getY(), 444, 200, video, 1, -1);
             vid.start();
@@ -235,7 +235,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
 
         getSlot().getWinDisplay().setVisible(false);
 
-        if (freeGame.getHost().isActive()) {
+        if (freeGame.getHost().isTimed()) {
             getSlot().getWinDisplay().setMode(ReelMap.MODE_FREE_GAMES);
         }
 
@@ -262,11 +262,11 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         if ((freeGame.getPaySettings().getSpinsCount() <= 0)
             && (freeGame.getPaySettings().getMode() != 1)) {
             String note =
-                getSlot().getBet().translate(
+                getSlot().getBet().localize(
                     "${console_whilespintext}");
             // An empty translation falls back to the good luck text.
             if (note.length() == 0) {
-                note = getSlot().getBet().translate("${console_goodluck}");
+                note = getSlot().getBet().localize("${console_goodluck}");
             }
 
             getSlot().getWinDisplay().setMessage(note);
@@ -274,7 +274,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
 
         } else {
             getSlot().getWinDisplay().setMessage(
-                getSlot().getBet().translate("${console_supergamestart}"));
+                getSlot().getBet().localize("${console_supergamestart}"));
             finish();
         }
     }
@@ -304,7 +304,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
                 final int factor = getStripLength();
 
                 final ImageAsset filmstripAsset =
-                    getSlot().getBet().getAssets().loadImage("symbol_filmstrips.jpg");
+                    getSlot().getBet().getResourceManager().getImage("symbol_filmstrips.jpg", 1, 1, false);
 
                 final Group filmstrip =
                     (Group) getSlot().getComponents().findById(
@@ -314,12 +314,12 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
 
                 showSymbolPays(factor);
 
-                getSlot().getWinDisplay().setVisible(getSlot().getSession().getHost().isActive());
+                getSlot().getWinDisplay().setVisible(getSlot().getSession().getHost().isTimed());
 
                 // The message is overwritten only when the spin count is exactly 0.
                 if (getSlot().getSession().getPaySettings().getSpinsCount() == 0) {
                     getSlot().getWinDisplay().setMessage(
-                        getSlot().getBet().translate("${console_supergamestart}"));
+                        getSlot().getBet().localize("${console_supergamestart}"));
                 }
                 finish();
             }
@@ -367,7 +367,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         if (getSlot().getSpinFlow().isRunning()) {
             getSlot().getSpinFlow().reset();
         }
-        getSlot().getSpinFlow().setController(symbolStrip);
+        getSlot().getSpinFlow().setHighlighter(symbolStrip);
 
         final ReelLayout reelBox =
             (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_BOX_ID);
@@ -387,7 +387,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         }
         animateFilmstrip();
 
-        getSlot().getWinDisplay().setVisible(getSlot().getSession().getHost().isActive());
+        getSlot().getWinDisplay().setVisible(getSlot().getSession().getHost().isTimed());
         
         // Cleared last, because the createBookView call above relies on accept, which ignores
         // calls unless entered is set.

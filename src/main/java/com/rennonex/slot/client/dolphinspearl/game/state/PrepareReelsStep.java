@@ -37,7 +37,7 @@ public class PrepareReelsStep extends GuiStateFreeGamesEnd
         normalController.attachBoard(normalGrid);
 
         getSlot().getSpinFlow().reset();
-        getSlot().getSpinFlow().setReelController(normalController);
+        getSlot().getSpinFlow().setHighlighter(normalController);
 
         // Base handling runs only after the standard grid and controller are in place.
         super.enter2(e);

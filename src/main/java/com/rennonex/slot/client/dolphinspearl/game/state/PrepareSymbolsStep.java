@@ -37,7 +37,7 @@ public class PrepareSymbolsStep extends GuiStateFreeGamesStart
         normalController.attachBoard(normalGrid);
 
         getSlot().getSpinFlow().reset();
-        getSlot().getSpinFlow().setReelController(normalController);
+        getSlot().getSpinFlow().setHighlighter(normalController);
 
         // Base handling runs only after the alternate grid and controller are in place.
         super.enter2(e);

@@ -31,7 +31,7 @@ public class ReelStopStep extends GuiStateBeforeSpin
 
         // The bet refresh, the mode and the 'D' marking run only when symbols exist and the spin
         // flow is not idle. The session, win and bonus updates below always run.
-        if (model.getSymbolCount() > 0 && !getSlot().getSpinFlow().isIdle())
+        if (model.getSymbolCount() > 0 && getSlot().getSpinFlow().isRunning())
         {
             getSlot().refreshBetDisplay();
             getSlot().applyMode(true);

@@ -44,7 +44,7 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 					getSlot().getWinDisplay(), getSlot().getSession()
 							.getPayoutMeter().getSettings());
 		}
-		getSlot().getSpinFlow().addCounterListener(consoleUpdater);
+		getSlot().getSpinFlow().addEndListener(consoleUpdater);
 
 		getSlot().applyMode(false);
 
@@ -57,8 +57,8 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 
 			Group holder = (Group)getSlot().getComponents().findById(SizzlingHotGame.reelsKey);
 			ImageDescriptor descriptor = ((SizzlingHotSkin)getSlot().getSkin()).buildButtonLook();
-			ImageAsset imageAsset = descriptor.loadImage(getSlot().getBet().getValue());
-			new ImageSequenceAnimator(getSlot().getBet().getDelay(), holder, imageAsset, 120, true,
+			ImageAsset imageAsset = descriptor.loadImage(getSlot().getBet().getResourceManager());
+			new ImageSequenceAnimator(getSlot().getBet().getTimer(), holder, imageAsset, 120, true,
 					false).start();
 
 			
@@ -67,7 +67,7 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 		// A new exit task is created and added to the spin flow on every entry. The field keeps
 		// only the latest one.
 		exitTask = new StateExitTask(RoundStartStep.this);
-		getSlot().getSpinFlow().addListener(exitTask);
+		getSlot().getSpinFlow().addStartListener(exitTask);
 		getSlot().getWinDisplay().applyStateWithAnimation(
 				resolveAnimationType(getSlot()));
 		// Bet stats are switched on only after the listeners and animation state are set.

@@ -38,7 +38,7 @@ public class SpinStep extends GuiStateDecideGamble {
 		SlotReelModel model = getSlot().getSession();
 		// Refresh and logo work happen only when the model has symbols and the spin flow is not
 		// stopped.
-		if (model.getSymbolCount() > 0 &&!getSlot().getSpinFlow().isStopped()) {
+		if (model.getSymbolCount() > 0 &&getSlot().getSpinFlow().isRunning()) {
 			getSlot().refreshBetDisplay();
 			getSlot().applyMode(true);
 
@@ -49,10 +49,10 @@ public class SpinStep extends GuiStateDecideGamble {
 
 				Group holder = (Group)getSlot().getComponents().findById(SizzlingHotGame.reelsKey);
 				ImageDescriptor descriptor = ((SizzlingHotSkin)getSlot().getSkin()).buildButtonLook();
-				ImageAsset imageAsset = descriptor.loadImage(getSlot().getBet().getValue());
+				ImageAsset imageAsset = descriptor.loadImage(getSlot().getBet().getResourceManager());
 				// Frames come from the current skin's buildButtonLook sheet and play into the
 				// reelsKey holder.
-				new ImageSequenceAnimator(getSlot().getBet().getDelay(), holder, imageAsset, 120, true,
+				new ImageSequenceAnimator(getSlot().getBet().getTimer(), holder, imageAsset, 120, true,
 						false).start();
 
 				
