@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.skin;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.graphics.Rectangle;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.builder.GridBuilder;
@@ -280,7 +281,7 @@ public class DecoratorBigButton extends SkinDecorator {
 		// for a state is set in decorateCreateSymbolLayouts. The fonts of the last-win-not-available text
 		// (180, 150, 120) are absolute and do not follow scale.
 		return chain.createSymbolLayouts()
-			.setZOrder(SpinController.CONSOLE)
+			.setZOrder(SkinIds.CONSOLE)
 			.setEnabled(true)
 			.setFlag(true)
 			.setPosition(left,0)

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.skin;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.builder.ReelStopBuilder;
 import com.rennonex.slot.client.builder.ReelsBuilder;
 import com.rennonex.slot.client.paytable.SpinController;
@@ -95,7 +96,7 @@ public class DecoratorPlayingCard extends SkinDecorator {
         // The incoming reels are ignored and new ones are built at full skin size. Reel r gets
         // reveal sounds card(3r+1) to card(3r+3), so reel 0 uses card1 to card3 and reel 4 uses
         // card13 to card15.
-        ReelsBuilder b = ReelsBuilder.create().setZOrder(SpinController.SLOT_KEY).setSize(skin.getReelX(),
+        ReelsBuilder b = ReelsBuilder.create().setZOrder(SkinIds.REELS_VIEW).setSize(skin.getReelX(),
                 skin.getReelY())
                 .setReel(
                         0,

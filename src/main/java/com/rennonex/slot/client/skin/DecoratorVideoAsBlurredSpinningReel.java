@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.skin;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.builder.ReelBuilder;
 import com.rennonex.slot.client.builder.ReelsBuilder;
 import com.rennonex.slot.client.builder.SymbolReelBuilder;
@@ -52,7 +53,7 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
         // and end sounds.
         return ReelsBuilder
                 .create()
-                .setZOrder(SpinController.SLOT_KEY)
+                .setZOrder(SkinIds.REELS_VIEW)
                 .setSize(skin.getReelX(), skin.getReelY())
                 .setReel(0, SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv"))
                 .setSymbolSet(skin.createSymbolsTable()).setReelDelay(1200).setReelRunDuration(
@@ -82,7 +83,7 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
                         SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv")).setReelDelay(
                         1200).setReelRunDuration(300);
         } else {
-            in = ReelsBuilder.create().setZOrder(SpinController.SLOT_KEY).setSize(skin.getReelX(), skin.getReelY())
+            in = ReelsBuilder.create().setZOrder(SkinIds.REELS_VIEW).setSize(skin.getReelX(), skin.getReelY())
                     .setReel(0,
                             SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv"))
                     .setSymbolSet(skin.createSymbolsTable()).setReelDelay(1200)

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.dolphinspearl.skin;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.builder.ContainerBuilder;
 import com.rennonex.slot.client.builder.FadeInOutBuilder;
@@ -67,7 +68,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 				.setTextColor(ColorBuilder.create().setRgb(251,206,42))
 				.setBorder(2,ColorBuilder.create().setPresetI())
 				.setPadding(5, 5, 5, 5)
-				.setMultiline(false)
+				.setFit(false)
 				.setLineHeight(65);
 	}
 
@@ -79,7 +80,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	public BaseDescriptor2 decorateCreateFrameView(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		return ReelStripBuilder.create()
-				.setZOrder(SpinController.SLOT_KEY_P)
+				.setZOrder(SkinIds.SYMBOLS_VIEW)
 				.setPosition(skin.getReelX(),skin.getReelY())
 				.setReelLayout(skin.getReelMetrics())
 				.setReelSource(skin.createSymbolsTable())
@@ -342,7 +343,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	public BaseDescriptor2 decorateCreateWildLayer(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		return (ContainerBuilder.create()	
-				.setDepth(SpinController.SLOT_KEY_T)
+				.setDepth(SkinIds.ANIMATIONS_VIEW)
 				.setPosition(skin.getReelX(),skin.getReelY())
 				.addChild((FadeInOutBuilder.create()
 						.setGridSize(skin.getReelMetrics())
@@ -518,7 +519,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 		// Spin time 800, reel delay 300 and the stop sound are set only for the dimmed reels.
 		// decorateGetReelLayer keeps whatever skin.createReels provides and sets only the teaser.
 		return ReelsBuilder.create()
-				.setZOrder(SpinController.SLOT_KEY_O)
+				.setZOrder(SkinIds.REELS_VIEW)
 				.setPosition(skin.getReelX(),skin.getReelY())
 				.setReel(0,skin.getReelStopSounds()
 						.setFrame(TransformBuilder.create().setOffset(100, 100, 150)))
@@ -684,11 +685,11 @@ public class DolphinsPearlDecorator extends SkinDecorator
 												.setChild(SpacerDescriptor.create().setSize(0,50))
 												.setChild(skin.createSmallLabel()
 														.setSize7(825,10000)
-														.setWordWrap(true)
+														.setWrapMode(true)
 														.setText2("${dolphinspearl_paytabletext2}"))
 												.setChild(skin.createSmallLabel()
 														.setSize7(825,10000)
-														.setWordWrap(true)
+														.setWrapMode(true)
 														.setText2("${dolphinspearl_paytabletext4}"))))))
 						.addChild2((ReflowContainerDescriptor.create()
 								.alignLeft()
@@ -696,11 +697,11 @@ public class DolphinsPearlDecorator extends SkinDecorator
 								.setChild(ContainerDescriptor.create()
 										.setVisible(true)
 										.addChild2(skin.createLargeLabel()
-												.setAlignment(HorizontalAlign.CENTER)
+												.setHorizontalAlign(HorizontalAlign.CENTER)
 												.setLocation(120,0)
 												.setSize7(1000,10000)
 												.setText2("${infopt_header_freespins}")
-												.setWordWrap(true))
+												.setWrapMode(true))
 										.addChild2((ImageDescriptor2.create()
 												.setFile("symbols/pearl.jpg")
 												.setSize(180,180)
@@ -713,13 +714,13 @@ public class DolphinsPearlDecorator extends SkinDecorator
 												.setChild(skin.createSmallLabel()
 														.setLocation(0,0)
 														.setSize7(825,10000)
-														.setWordWrap(true)
+														.setWrapMode(true)
 														.setText2("${dolphinspearl_paytabletext5}"))
 												.setChild(SpacerDescriptor.create().setSize(0,40))
 												.setChild(skin.createSmallLabel()
 														.setLocation(0,0)
 														.setSize7(825,10000)
-														.setWordWrap(true)
+														.setWrapMode(true)
 														.setText2("${dolphinspearl_paytabletext6}"))))))))
 				// rules page
 				.addPage(ContainerDescriptor.create()
@@ -752,7 +753,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	public BaseDescriptor2 decorateGetFrameView(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		return ReelStripBuilder.create()
-				.setZOrder(SpinController.SLOT_KEY_P)
+				.setZOrder(SkinIds.SYMBOLS_VIEW)
 				.setPosition(skin.getReelX(),skin.getReelY())
 				.setReelLayout(skin.getReelMetrics())
 				.setReelSource(skin.createSymbolsTable())
@@ -768,7 +769,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	public BaseDescriptor2 decorateGetWildLayer(BaseDescriptor2 params,	DecoratorChainSkin skin)
 	{
 		return (ContainerBuilder.create()	
-				.setDepth(SpinController.SLOT_KEY_T)
+				.setDepth(SkinIds.ANIMATIONS_VIEW)
 				.setPosition(skin.getReelX(),skin.getReelY())
 				.addChild((FadeInOutBuilder.create()
 						.setGridSize(skin.getReelMetrics())

@@ -507,7 +507,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
         // their own anchors.
         return skin.createPayoutsInfo()
             .setLocation(skin.getReelX() - 15+256, skin.getReelY() - 7)
-            .setOffset(1232, 685)
+            .setDimensions(1232, 685)
             .appendChild(ContainerDescriptor.create()
                 .addChild2(ImageDescriptor2.create()
                     .setZOrder(paytableBackgroundId)

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.sizzlinghot.skin;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.builder.ContainerBuilder;
 import com.rennonex.slot.client.builder.GlyphTable;
@@ -50,7 +51,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// Builds a new reel strip at the skin's reel origin with a uniform scale of 50.
 		return ReelStripBuilder
 				.create()
-				.setZOrder(SpinController.REEL_STRIP_KEY)
+				.setZOrder(SkinIds.SYMBOLS_VIEW)
 				.setPosition(skin.getReelX(), skin.getReelY())
 				.setReelSource(skin.createSymbolsTable())
 				.setReelLayout(skin.getReelMetrics())
@@ -243,10 +244,10 @@ public class SizzlingHotDecorator extends SkinDecorator {
 	@Override
 	public BaseDescriptor2 decorateCreateWildLayer(
 			BaseDescriptor2 background, DecoratorChainSkin skin) {
-		// Reel background container, placed at the reel origin at depth REEL_BACKGROUND_KEY.
+		// Reel background container, placed at the reel origin at depth SkinIds.ANIMATIONS_VIEW.
 		return ContainerBuilder
 				.create()
-				.setDepth(SpinController.REEL_BACKGROUND_KEY)
+				.setDepth(SkinIds.ANIMATIONS_VIEW)
 				.setPosition(skin.getReelX(), skin.getReelY())
 				.addChild(
 						ReelGridBuilder.create()
