@@ -1,5 +1,6 @@
 package com.rennonex.casinolobbymanager.client.skin;
 
+import com.rennonex.casinolobbymanager.client.layout.TableLayout;
 import com.rennonex.d.a.text.ButtonState;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
@@ -23,6 +24,7 @@ import com.rennonex.ui.descriptor.TextDescriptor2;
 import com.rennonex.ui.descriptor.ToggleButtonDescriptor;
 import com.rennonex.ui.descriptor.TransformBuilder;
 import com.rennonex.ui.widget.ResourceContext;
+import java.util.Vector;
 
 /**
  * Default lobby skin. Every getter and factory builds a new descriptor on each call, and
@@ -852,6 +854,21 @@ public class AppletFactory extends BaseDescriptor
 	public FontBuilder getTooltipFont()
 	{
 		return FontBuilder.create().setFont(FontFace.ARIAL).setSize(80);
+	}
+
+	// The layout chain, kept in priority order (see TableLayout).
+	private final Vector layouts = new Vector();
+
+	/**
+	 * Adds a layout to the chain. It runs after every layout with a lower or equal priority that
+	 * was added before it.
+	 */
+	public void add(TableLayout layout) {
+		int i = layouts.size();
+		while (i > 0 && ((TableLayout) layouts.elementAt(i - 1)).getPriority() > layout.getPriority()) {
+			i--;
+		}
+		layouts.insertElementAt(layout, i);
 	}
 
 	public TableViewBuilder getTableViewDescriptor()

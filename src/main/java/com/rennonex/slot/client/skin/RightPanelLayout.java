@@ -26,8 +26,7 @@ public class RightPanelLayout extends TableTransform {
 
 	@Override
 	public ContainerDescriptor transformMenuPanel( ContainerDescriptor descriptor, FeatureHost feature ) {
-		// feature.refreshPayin() runs on every menu panel transform. Its result becomes the second
-		// size value.
-		return descriptor.setSize3(256, feature.refreshPayin());
+		// The feature host's preferred height becomes the second size value.
+		return descriptor.setSize3(256, feature.getPreferredHeight());
 	}
 }

@@ -34,7 +34,7 @@ public class ScreenLayout extends TableLayout {
 	@Override
 	public SubRoomBuilder layoutSubRoom( SubRoomBuilder builder, AppletFactory factory ) {
 		// The vertical value shrinks by both top and bottom insets: insets 30 and 20 give 850.
-		return builder.setPosition(factory.getInsetLeft() + 0, 900 - (factory.getTopMargin() + factory.getBottomMargin()));
+		return builder.setPosition(factory.getTableX() + 0, 900 - (factory.getTopMargin() + factory.getBottomMargin()));
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class ScreenLayout extends TableLayout {
 	@Override
 	public ToggleButtonDescriptor layoutToggleDown( ToggleButtonDescriptor descriptor, AppletFactory factory ) {
 		// x follows the left inset; y is 995 less both vertical insets.
-		return descriptor.setLocation(45 + factory.getInsetLeft(), 995
+		return descriptor.setLocation(45 + factory.getTableX(), 995
 			- (factory.getTopMargin() + factory.getBottomMargin()));
 	}
 
