@@ -14,6 +14,7 @@ import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.ui.descriptor.ValueFieldDescriptor;
+import com.rennonex.ui.descriptor.TextDescriptor2;
 import com.rennonex.ui.descriptor.WidgetModifier;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
@@ -51,7 +52,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
         return ValueFieldDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(230))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
-                .setTextColor(ColorBuilder.create().setPresetM()).setBorder(1, ColorBuilder.create().setPresetI())
+                .setBackground(ColorBuilder.create().setPresetM()).setBorder(1, ColorBuilder.create().setPresetI())
                 .setVerticalAlignment(VerticalAlign.BOTTOM).setHorizontalAlignment(HorizontalAlign.LEFT)
                 .setSelectable(false).setPadding(15, 0, 0, 0);
     }
@@ -100,7 +101,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                     .setIndex(CardGamblePresenter.markerId)
                     .addChildAt(
                             CardGamblePresenter.leftChoiceId,
-                            (BaseDescriptor) ButtonDescriptor
+                            ButtonDescriptor
                                     .create()
                                     .setZOrder(CardGamblePresenter.leftChoiceId)
                                     .setPosition2(100, 305)
@@ -110,7 +111,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                                                     "${buttontext_gamblered}")))
                     .addChildAt(
                             CardGamblePresenter.rightChoiceId,
-                            (BaseDescriptor) ButtonDescriptor
+                            ButtonDescriptor
                                     .create()
                                     .setZOrder(CardGamblePresenter.rightChoiceId)
                                     .setPosition2(782, 305)
@@ -122,7 +123,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                     .setIndex(CardGamblePresenter.leftBadgeId)
                     .setIndex(CardGamblePresenter.flashId)
                     .setIndex(CardGamblePresenter.rightBadgeId)
-                    .setChild(
+                    .addChildObject(
                             ReflowContainerDescriptor
                                     .create()
                                     .setZOrder(gambleRedInfoId)
@@ -142,7 +143,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                                                             HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.BOTTOM)
                                                     .setOutline(1, ColorBuilder.create().setPresetI())).setChild(
                                             buildInfoPanel().setZOrder(CardGamblePresenter.leftBadgeId).setOffset(250, 45)))
-                    .setChild(
+                    .addChildObject(
                             ReflowContainerDescriptor
                                     .create()
                                     .setZOrder(gambleForWinInfoId)
@@ -162,35 +163,35 @@ public class DecoratorMobileGamble extends SkinDecorator {
                                                             HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.BOTTOM)
                                                     .setOutline(1, ColorBuilder.create().setPresetI())).setChild(
                                             buildInfoPanel().setZOrder(CardGamblePresenter.rightBadgeId).setOffset(250, 45)))
-                    .addChildAt(
+                    .setChildAt(
                             CardGamblePresenter.infoId,
-                            (WidgetModifier) TextDescriptor2.create().setLocation(1160, 195).setText(
+                            TextDescriptor2.create().setLocation(1160, 195).setText(
                                     "${gamble_redblack_info_history_capitalized}").setFont(
                                     FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190)).setHorizontalAlign(
                                     HorizontalAlign.RIGHT))
-                    .addChildAt(CardGamblePresenter.flipCardsId,
-                            (WidgetModifier) ContainerDescriptor.create().setSize3(515, 240))
-                    .addChildAt(CardGamblePresenter.symbolRowId,
-                            (WidgetModifier) ContainerDescriptor.create().setSize3(745, 80))
-                    .addChildAt(
+                    .setChildAt(CardGamblePresenter.flipCardsId,
+                            ContainerDescriptor.create().setSize3(515, 240))
+                    .setChildAt(CardGamblePresenter.symbolRowId,
+                            ContainerDescriptor.create().setSize3(745, 80))
+                    .setChildAt(
                             CardGamblePresenter.leftSlotId,
-                            (WidgetModifier) TextAreaDescriptor
+                            TextAreaDescriptor
                                     .create()
                                     .setSize7(116, 540)
                                     .setLocation(1000, 130)
-                                    .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
+                                    .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
                                     .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
-                    .addChildAt(
+                    .setChildAt(
                             CardGamblePresenter.rightSlotId,
-                            (WidgetModifier) TextAreaDescriptor
+                            TextAreaDescriptor
                                     .create()
                                     .setSize7(116, 540)
                                     .setLocation(1000, 130)
-                                    .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
+                                    .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
                                     .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
-                    .addChildAt(
+                    .setChildAt(
                             CardGamblePresenter.highlightId,
-                            (WidgetModifier) TextDescriptor2.create().setFont(
+                            TextDescriptor2.create().setFont(
                                     FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(240)));
         }
         // Reached for every descriptor that is not a red/black gamble descriptor.

@@ -10,6 +10,7 @@ import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
 import com.rennonex.ui.descriptor.SizeBuilder;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.ui.descriptor.ValueFieldDescriptor;
+import com.rennonex.ui.descriptor.TextDescriptor2;
 import com.rennonex.ui.descriptor.WidgetModifier;
 import com.rennonex.ui.descriptor.BaseDescriptor2;
 
@@ -62,32 +63,32 @@ public class DecoratorMobileGambleDynScreens extends DecoratorMobileGamble {
             // 75 x 480.
             return ((GambleRedBlackDescriptor) super.decorateGetGambleScreen(descriptor, skin))
                     .setHistoryCardPositions(new int[] { 0, 75, 150, 225, 300, 375 }, new int[] { 0, 0, 0, 0, 0, 0 })
-                    .addChildAt(gambleRedInfoId,
-                            (WidgetModifier) ReflowContainerDescriptor.create().setLocation(120, 78).setDimensions(530, 45))
-                    .addChildAt(CardGamblePresenter.glowId, (WidgetModifier) TextDescriptor2.create().setFont(
+                    .setChildAt(gambleRedInfoId,
+                            ReflowContainerDescriptor.create().setLocation(120, 78).setDimensions(530, 45))
+                    .setChildAt(CardGamblePresenter.glowId, TextDescriptor2.create().setFont(
                             FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(165)))
-                    .addChildAt(CardGamblePresenter.leftBadgeId,
-                            (WidgetModifier) ValueFieldDescriptor.create().setOffset(215, 60))
-                    .addChildAt(gambleForWinInfoId,
-                            (WidgetModifier) ReflowContainerDescriptor.create().setLocation(120, 132).setDimensions(530, 45))
-                    .addChildAt(CardGamblePresenter.flashId, (WidgetModifier) TextDescriptor2.create().setFont(
+                    .setChildAt(CardGamblePresenter.leftBadgeId,
+                            ValueFieldDescriptor.create().setOffset(215, 60))
+                    .setChildAt(gambleForWinInfoId,
+                            ReflowContainerDescriptor.create().setLocation(120, 132).setDimensions(530, 45))
+                    .setChildAt(CardGamblePresenter.flashId, TextDescriptor2.create().setFont(
                             FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(165)))
-                    .addChildAt(CardGamblePresenter.rightBadgeId,
-                            (WidgetModifier) ValueFieldDescriptor.create().setOffset(215, 60))
-                    .addChildAt(CardGamblePresenter.symbolRowId,
+                    .setChildAt(CardGamblePresenter.rightBadgeId,
+                            ValueFieldDescriptor.create().setOffset(215, 60))
+                    .setChildAt(CardGamblePresenter.symbolRowId,
                             SizeBuilder.create().setWidth(655))
-                    .addChildAt(CardGamblePresenter.infoId,
-                            (WidgetModifier) TextDescriptor2.create().setLocation(1020, 175))
-                    .addChildAt(CardGamblePresenter.leftChoiceId,
-                            (WidgetModifier) ButtonDescriptor.create().setPosition2(115, 275))
-                    .addChildAt(CardGamblePresenter.flipCardsId,
-                            (WidgetModifier) ContainerDescriptor.create().setSize3(485, 225))
-                    .addChildAt(CardGamblePresenter.rightChoiceId,
-                            (WidgetModifier) ButtonDescriptor.create().setPosition2(685, 275))
-                    .addChildAt(CardGamblePresenter.leftSlotId,
-                            (WidgetModifier) TextAreaDescriptor.create().setSize7(75, 480))
-                    .addChildAt(CardGamblePresenter.rightSlotId,
-                            (WidgetModifier) TextAreaDescriptor.create().setSize7(75, 480));
+                    .setChildAt(CardGamblePresenter.infoId,
+                            TextDescriptor2.create().setLocation(1020, 175))
+                    .setChildAt(CardGamblePresenter.leftChoiceId,
+                            ButtonDescriptor.create().setPosition2(115, 275))
+                    .setChildAt(CardGamblePresenter.flipCardsId,
+                            ContainerDescriptor.create().setSize3(485, 225))
+                    .setChildAt(CardGamblePresenter.rightChoiceId,
+                            ButtonDescriptor.create().setPosition2(685, 275))
+                    .setChildAt(CardGamblePresenter.leftSlotId,
+                            TextAreaDescriptor.create().setSize7(75, 480))
+                    .setChildAt(CardGamblePresenter.rightSlotId,
+                            TextAreaDescriptor.create().setSize7(75, 480));
         }
         // Other descriptors are returned without running the superclass layout.
         return descriptor;

@@ -4,7 +4,7 @@ import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.ui.widget.GuiObject;
-import com.rennonex.slot.client.core.SkinIds;
+import com.rennonex.slot.client.view.SlotKeys;
 import com.rennonex.slot.client.builder.CharActionBuilder;
 import com.rennonex.slot.client.builder.ContainerBuilder;
 import com.rennonex.slot.client.builder.FadeInOutBuilder;
@@ -115,7 +115,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 	@Override
 	public BaseDescriptor2 decorateCreateFrameView(BaseDescriptor2 background, DecoratorChainSkin skin) {
 		return ReelStripBuilder.create()
-				.setZOrder(SkinIds.SYMBOLS_VIEW)
+				.setZOrder(SlotKeys.SLOT_KEY_P)
 				.setPosition(skin.getReelX(), skin.getReelY())
 				.setReelSource(skin.createSymbolsTable())
 				.setReelLayout(skin.getReelMetrics())
@@ -326,7 +326,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     @Override
     public BaseDescriptor2 decorateCreateWildLayer(BaseDescriptor2 background, DecoratorChainSkin skin) {
         return ContainerBuilder.create()
-            .setDepth(SkinIds.ANIMATIONS_VIEW)
+            .setDepth(SlotKeys.SLOT_KEY_T)
             .setPosition(skin.getReelX(), skin.getReelY())
             .addChild(FadeInOutBuilder.create().setCharActions(skin.createPayAnimations()).setGridSize(skin.getReelMetrics()))
             .addChild(ReelGridBuilder.create()
@@ -424,7 +424,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
      */
     @Override
     public BaseDescriptor2 decorateGetReelLayer(BaseDescriptor2 prepared, DecoratorChainSkin skin) {
-        return ReelsBuilder.create().setZOrder(SkinIds.REELS_VIEW)
+        return ReelsBuilder.create().setZOrder(SlotKeys.SLOT_KEY_O)
 	        .setPosition(skin.getReelX(), skin.getReelY())
 	        .setReel(0, ReelBuilder.create()
 	            .setSymbolSet(skin.createSymbolsTable())
@@ -742,7 +742,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
  		// Like decorateCreateWildLayer, but 'L' in the skin's video table is set to the long clip and
  		// the grid has no setSpeed call. The path equals ladyLong in decorateCreateBackground.
  		return ContainerBuilder.create()
-	        .setDepth(SkinIds.ANIMATIONS_VIEW)
+	        .setDepth(SlotKeys.SLOT_KEY_T)
 	        .setPosition(skin.getReelX(), skin.getReelY())
 			.addChild(FadeInOutBuilder.create().setCharActions(skin.createPayAnimations()).setGridSize(skin.getReelMetrics()))
 			.addChild(ReelGridBuilder.create()

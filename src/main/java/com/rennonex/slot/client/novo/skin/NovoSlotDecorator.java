@@ -5,7 +5,7 @@ import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.ValueFieldDescriptor;
 import com.rennonex.ui.descriptor.PolygonDescriptor;
 import com.rennonex.slot.client.game.ComponentIds;
-import com.rennonex.slot.client.gamepanel.GameConsole;
+import com.rennonex.slot.client.game.ids.GridIds;
 import com.rennonex.slot.client.game.ids.gamble.GambleIds;
 import com.rennonex.slot.client.skin.SkinDecorator;
 import com.rennonex.slot.client.builder.GridBuilder;
@@ -133,7 +133,7 @@ public class NovoSlotDecorator extends SkinDecorator
 			.setAutoPlayStopSound( "/com/rennonex/slot/client/res/novo/autoplaystop.mp3" )
 			.setAutoPlayForcedStopSound( "/com/rennonex/slot/client/res/autoplayforcedstop.mp3" )
 			.setBetSound( "/com/rennonex/slot/client/res/novo/changebet.mp3" )
-			.setModifier( GameConsole.winLabel, ValueFieldDescriptor.create().setSecondaryTextKey( "/com/rennonex/slot/client/res/novo/wincountstop.mp3" ) );
+			.setModifier( GridIds.WIN_COUNTER, ValueFieldDescriptor.create().setSecondaryTextKey( "/com/rennonex/slot/client/res/novo/wincountstop.mp3" ) );
 	}
 	
 	@Override
