@@ -24,6 +24,7 @@ import com.rennonex.ui.descriptor.TextDescriptor2;
 import com.rennonex.ui.descriptor.ToggleButtonDescriptor;
 import com.rennonex.ui.descriptor.TransformBuilder;
 import com.rennonex.ui.widget.ResourceContext;
+import java.util.Vector;
 
 import java.util.Vector;
 
@@ -942,6 +943,21 @@ public class AppletFactory extends BaseDescriptor
 	public FontBuilder getTooltipFont()
 	{
 		return FontBuilder.create().setFont(FontFace.ARIAL).setSize(80);
+	}
+
+	// The layout chain, kept in priority order (see TableLayout).
+	private final Vector layouts = new Vector();
+
+	/**
+	 * Adds a layout to the chain. It runs after every layout with a lower or equal priority that
+	 * was added before it.
+	 */
+	public void add(TableLayout layout) {
+		int i = layouts.size();
+		while (i > 0 && ((TableLayout) layouts.elementAt(i - 1)).getPriority() > layout.getPriority()) {
+			i--;
+		}
+		layouts.insertElementAt(layout, i);
 	}
 
 	public TableViewBuilder getTableViewDescriptor()
