@@ -92,9 +92,9 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 	
 	@Override
 	protected void initFeatures(FeatureHost host) {
-		host.addTransform(new DefaultLayoutTransform());
-		host.addTransform(new SideLayoutTransform());
-		host.addTransform(new TextStyleOverrides());
+		host.add(new DefaultLayoutTransform());
+		host.add(new SideLayoutTransform());
+		host.add(new TextStyleOverrides());
 	}
 	
 	@Override

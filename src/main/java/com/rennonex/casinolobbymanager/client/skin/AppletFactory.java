@@ -35,6 +35,9 @@ public class AppletFactory extends BaseDescriptor
 	// Backdrop image a table view starts from; none by default.
 	protected String defaultBackdrop;
 
+	// Delay a table view's animations start with; -1, TableViewBuilder's own default, by default.
+	protected int delay = -1;
+
 	// Element ids (z orders). ClientCasinoApplet finds and tells apart the lobby's elements by these;
 	// the names this skin sets on the same elements follow as aliases.
 	public static final int BACKGROUND = 101;
