@@ -42,6 +42,9 @@ public class AppletFactory extends BaseDescriptor
 	// The layout chain, kept in priority order (see TableLayout).
 	private final Vector layouts = new Vector();
 
+	// Delay a table view's animations start with; -1, TableViewBuilder's own default, by default.
+	protected int delay = -1;
+
 	// Element ids (z orders). ClientCasinoApplet finds and tells apart the lobby's elements by these;
 	// the names this skin sets on the same elements follow as aliases.
 	public static final int BACKGROUND = 101;
@@ -943,21 +946,6 @@ public class AppletFactory extends BaseDescriptor
 	public FontBuilder getTooltipFont()
 	{
 		return FontBuilder.create().setFont(FontFace.ARIAL).setSize(80);
-	}
-
-	// The layout chain, kept in priority order (see TableLayout).
-	private final Vector layouts = new Vector();
-
-	/**
-	 * Adds a layout to the chain. It runs after every layout with a lower or equal priority that
-	 * was added before it.
-	 */
-	public void add(TableLayout layout) {
-		int i = layouts.size();
-		while (i > 0 && ((TableLayout) layouts.elementAt(i - 1)).getPriority() > layout.getPriority()) {
-			i--;
-		}
-		layouts.insertElementAt(layout, i);
 	}
 
 	public TableViewBuilder getTableViewDescriptor()
