@@ -183,8 +183,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      * Sizes come from the casino factory and are re-applied after each decoration step.
      */
     private void applySkinSizing() {
-        skinScreen.setSlotWidth(getCasinoFactory().getSlotWidth());
-        skinScreen.setHeight(getCasinoFactory().getHeight());
+        skinScreen.setSlotWidth(getCasinoFactory().getContentWidth());
+        skinScreen.setHeight(getCasinoFactory().getContentHeight());
     }
 
     private void applyConfigOptions() {
@@ -340,7 +340,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         }
         if (extraEffects != null) {
             for (int i = 0; i < extraEffects.length; i++) {
-                getTable().addTransform(extraEffects[i]);
+                getControls().add(extraEffects[i]);
             }
         }
         // createLoadingGui and initSession pass this adapter to createReelModel.
@@ -366,8 +366,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      */
     void createEntry(int i) {
         StatefulSprite activeState = new StatefulSprite(getGame(), 0, 0);
-        activeState.setHoldingOnly(i);
-        renderSprite(activeState);
+        activeState.setZOrder(i);
+        onButtonPress(activeState);
         activeState.remove();
     }
 
@@ -793,7 +793,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
             inputHandler2.clearStates();
         }
         if (getSoundPlayer() != null) {
-            getSoundPlayer().dispose();
+            getSoundPlayer().stopAll();
         }
         super.releaseLoadingGui();
     }
@@ -830,7 +830,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
 
         // turboSpooling starts with ReelsSpinningState and slowSpooling with ReelsStoppingState.
         // The other five state ids are shared.
-        final GameActivity debugTicket = (GameActivity) getActivity();
+        final GameActivity debugTicket = (GameActivity) getContext();
         final int[] turboSpooling = {ReelsSpinningState.STATE_ID, PaytableOpeningState.STATE_ID, PaytableClosingState.STATE_ID, GuiStateGambleScreenOpening.STATE_ID, GuiStateGambleScreenClosing.STATE_ID, GambleShowWinState.STATE_ID, GambleShowLostState.STATE_ID};
         final int[] slowSpooling = {ReelsStoppingState.STATE_ID, PaytableOpeningState.STATE_ID, PaytableClosingState.STATE_ID, GuiStateGambleScreenOpening.STATE_ID, GuiStateGambleScreenClosing.STATE_ID, GambleShowWinState.STATE_ID, GambleShowLostState.STATE_ID};
         gameModel.addListener(new SpinStopListener(this, slowSpooling, debugTicket, turboSpooling));

@@ -272,7 +272,7 @@ public final class ButtonDescriptor extends com.rennonex.ui.descriptor.ButtonDes
 			if (contentObject != null)
 			    button.setText(contentObject.getText());
 		}
-		button.setSelectable(this.selectable);
+		button.onTouchChanged(this.selectable);
 		
 		button.setZOrder(this.zOrder);
 		result = button;

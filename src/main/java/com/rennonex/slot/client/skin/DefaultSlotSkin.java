@@ -650,6 +650,13 @@ public class DefaultSlotSkin extends Skin {
     }
 
     /**
+     * Null here: a skin with super games returns its super game screen.
+     */
+    public BaseDescriptor2 superGame() {
+        return null;
+    }
+
+    /**
      * Null here, and applyLayout applies it only when non-null.
      */
     public LayerRegistry getExtraOverlay() {

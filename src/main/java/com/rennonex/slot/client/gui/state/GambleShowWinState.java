@@ -38,9 +38,9 @@ public class GambleShowWinState extends GuiState {
         getSlot().getWinDisplay().setBetAmount(getSlotState().computeTotalWeight(true), true);
         // The console and the gamble screen are given the same bet and win values, so both show
         // matching amounts.
-        getSlot().getWinDisplay().setWinAmount(getSlotState().computeTotalWeight(true), getSlotState().getStakeInfo().getDenomination(), true);
-        ((BasePresenter) view).setAmounts(getSlotState().computeTotalWeight(true), getSlotState().computeTotalWeight(true));
-        ((BasePresenter) view).setPendingWin(getSlotState().getPendingWin());
+        getSlot().getWinDisplay().showPayout(getSlotState().computeTotalValue(true), getSlotState().getPayoutMeter().getTierLabel(), true);
+        ((BasePresenter) view).setProgress(getSlotState().computeTotalWeight(true), getSlotState().computeTotalValue(true));
+        ((BasePresenter) view).setGameScreen(getSlotState().getSpecialReels());
 
         // The listener is stored so leave() removes the same instance. Without that, a later win
         // animation could still call finish() on this state after it was left.

@@ -115,12 +115,12 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		// rebuild reel grid
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GRID);
 		oContainer.clearChildren();
-		ReelGrid grid = (ReelGrid) getSlot().getSkin().createFrameView().toComponent( oContainer, getSlot().getBet());
+		ReelGrid grid = (ReelGrid) getSlot().getSkin().getFrameView().toComponent( oContainer, getSlot().getBet());
 		grid.layoutReels( slotState.getReelStops(), slotState.getSymbolGrid(), slotState.getWinningCells());
 		// rebuild reel controller
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_CONTROLLER);
 		oContainer.clearChildren();
-		ReelController controller = (ReelController) getSlot().getSkin().getBaseReelControllerBuilder().toComponent( oContainer, getSlot().getBet());
+		ReelController controller = (ReelController) getSlot().getSkin().getWildLayer().toComponent( oContainer, getSlot().getBet());
 		controller.attachBoard( grid);
 		// console machen
 		getSlot().getSpinFlow().reset();

@@ -68,10 +68,10 @@ public class GuiStateFreeGamesMore extends GuiState {
 		ReelAnimator oMaster = this.getSlot().getBetStats();
 		// With autoplay running it is blocked and resumes through moreTask; otherwise a positive
 		// auto delay with skip allowed schedules moreTask, and anything else finishes at once.
-		if( oMaster.isAutoplayActive()) {
-			oMaster.setBlocked( true);
-			oMaster.setOnComplete( moreTask);
-		} else if( isSkipAllowed() && oMaster.getAutoDelay() > 0) {
+		if( oMaster.isPlaying()) {
+			oMaster.setSilent( true);
+			oMaster.playOutro( moreTask);
+		} else if( isSkipAllowed() && oMaster.getOrder() > 0) {
 			scheduleMore();
 		} else
 			proceed();
@@ -82,7 +82,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// moreTask is one shared instance, so this removal cancels exactly the task that
 		// scheduleMore may have queued.
 		getSlot().getRenderer().cancel( moreTask, false);
-		getSlot().getBetStats().releaseAutoplay();
+		getSlot().getBetStats().stopOutro();
 		finish();
 	}
 
@@ -93,9 +93,9 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// release a blocked autoplay
 		ReelAnimator oMaster = this.getSlot().getBetStats();
 		// Autoplay blocked in enter2 is unblocked and released here.
-		if( oMaster.isAutoplayActive()) {
-			oMaster.setBlocked( false);
-			oMaster.releaseAutoplay();
+		if( oMaster.isPlaying()) {
+			oMaster.setSilent( false);
+			oMaster.stopOutro();
 		}
 		// rebuild reel group
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GROUP_CONTAINER);
@@ -112,7 +112,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// rebuild reel controller
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_CONTROLLER);
 		oContainer.clearChildren();
-		ReelController controller = (ReelController) getSlot().getSkin().getReelControllerBuilder().toComponent( oContainer, getSlot().getBet());
+		ReelController controller = (ReelController) getSlot().getSkin().createWildLayer().toComponent( oContainer, getSlot().getBet());
 		controller.attachBoard( grid);
 		// console machen
 		if( getSlot().getSpinFlow().isRunning())
@@ -138,7 +138,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// The console state is reapplied before the delay starts; moreTask then calls proceed()
 		// after getAutoDelay().
 		getSlot().getWinDisplay().reapplyState();
-		getSlot().getRenderer().scheduleTask( moreTask, getSlot().getBetStats().getAutoDelay());
+		getSlot().getRenderer().enqueueAfter( moreTask, getSlot().getBetStats().getOrder());
 	}
 
 	protected void proceed() {

@@ -72,7 +72,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		getSlot().getBetStats().stopCurrent();
 		if( !getSlot().getBetStats().isPlaying())
 			getSlot().getBetStats().playDefault();
-		if( getSlotState().getGameMode() == 3)
+		if( getSlotState().getVariant() == 3)
 			getSlot().getBetStats().setSilent( true);
 		// rebuild reel group
 		SlotReelModel session = getSlot().getSession();
@@ -85,7 +85,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		oUnits.updateSymbols( session.getSymbolGrid(), session.getReelStops());
 		oUnits.setShuffled( true);
 		// apply the configured reel offset
-		int new_offset = getSlotState().getGameConfig().getReelOffset();
+		int new_offset = getSlotState().getReelStrip().getLines().length;
 		// An offset of 0 leaves padding alone. Padding never shrinks: offset 30, spin length 20
 		// and padding 5 give 10; with padding 12 it stays 12.
 		if( new_offset != 0) {
@@ -100,7 +100,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		// rebuild reel controller
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_CONTROLLER);
 		oContainer.clearChildren();
-		ReelController controller = (ReelController) getSlot().getSkin().getReelControllerBuilder().toComponent( oContainer, getSlot().getBet());
+		ReelController controller = (ReelController) getSlot().getSkin().createWildLayer().toComponent( oContainer, getSlot().getBet());
 		// The controller attaches to the grid built just above; it then replaces any controller
 		// held by the spin flow.
 		controller.attachBoard( grid);

@@ -52,7 +52,7 @@ import com.rennonex.logging.Log2;
       if (gameContainer == null) {
          // create the supergame screen if it does not exist yet
          Group reelContainer = (Group) getSlot().getComponents().findById(SpinController.REEL_CONTAINER_ID);
-         gameContainer = (Group) getSlot().getSkin().getSuperGameFactory().createScreen(reelContainer, getSlot().getBet());
+         gameContainer = (Group) getSlot().getSkin().superGame().toComponent(reelContainer, getSlot().getBet());
       }
       // Both the found and the created screen must be widgets for the cast below.
       Log2.checkCondition(gameContainer instanceof AbstractWidget, "gui container is no supergame screen");

@@ -52,7 +52,7 @@ import com.rennonex.logging.Log2;
       // initiate wheel stopping
       gui.stop();
       // The result is passed only after stopping has been started.
-      gui.showResult(getSlotState().getPayoutMeter().getIndex());
+      gui.setIndex(getSlotState().getPayoutMeter().getIndex());
    }
 
    @Override
@@ -80,7 +80,7 @@ import com.rennonex.logging.Log2;
       gui.removeListener(listener);
       listener = null;
       // The final win shown is the session's supergame win.
-      getSlot().getWinDisplay().showFinalWin(getSlot().getSession().getPayoutMeter().getRate(), false);
+      getSlot().getWinDisplay().setWinAmount(getSlot().getSession().getPayoutMeter().getRate(), false);
    }
 	
    @Override

@@ -104,16 +104,16 @@ public class InitState extends GuiState {
         // The special panel is used when special count > 0 and spinsLeftFor >= 0. Otherwise the
         // default panel is used. The stops run 1..n from the spin data's special count; for
         // example, 3 gives {1, 2, 3}.
-        if (model.getPaySettings().getSpecialCount() > 0 && getSlotState().getSpinsLeftFor() >= 0) {
+        if (model.getPaySettings().getMatchCount() > 0 && getSlotState().getPaySettings().getPendingCount() >= 0) {
             GuiObject busy = winDisplay.findById(GameConsole.freeSpinBoard);
             if (busy != null) {
                 busy.setHidden(false);
 
-                int[] stops = new int[getSlotState().getSpinData().getSpecialCount()];
+                int[] stops = new int[getSlotState().getPaySettings().getMatchCount()];
                 for (int i = 0; i < stops.length; i++) {
                     stops[i] = i + 1;
                 }
-                winDisplay.setBetStops(stops, getSlotState().getSpinStart());
+                winDisplay.setBetStops(stops, getSlotState().getPaySettings().getPendingCount());
 
                 GuiObject bonus = winDisplay.findById(GameConsole.bonusBoard);
                 if (bonus != null) {
@@ -151,18 +151,18 @@ public class InitState extends GuiState {
         // The paytable is optional. When present, all its cells are hidden and the selection is
         // reset to the first cell.
         if (paytable != null) {
-            for (int i = 0; i < paytable.getCellCount(); i++) {
-                paytable.getCell(i).setHidden(true);
+            for (int i = 0; i < paytable.getChildCount(); i++) {
+                paytable.getChild(i).setHidden(true);
             }
 
-            paytable.setSelected(0);
-            paytable.updateTotal();
+            paytable.showFirstPage();
+            paytable.initPageButtons();
         }
 
         /*
          * show the reveal feature component
          */
-        GuiObject reveal = getSlot().getComponents().getRoot().getRoot().findById(FeatureHost.ROOT_ID);
+        GuiObject reveal = getSlot().getComponents().getParent().getParent().findById(FeatureHost.ROOT_ID);
         if (reveal != null && GuiObject.isAlive(reveal) && reveal instanceof StatefulSprite) {
             reveal.setHidden(false);
         }
@@ -196,10 +196,10 @@ public class InitState extends GuiState {
          */
         GameConsole winDisplay = getSlot().getWinDisplay();
         winDisplay.setLocked(false);
-        winDisplay.setStake(model.getPaySettings().getStake(), model.getReelCount());
+        winDisplay.setStake(model.getReelWidth());
         // A zero session bet leaves the console's bet values unchanged.
         if (getSlot().getSession().getCellCount() != 0) {
-            winDisplay.setBet(model.getBetMultiplier(), model.getCellCount());
+            winDisplay.setBetAmount(model.getCellCount(), true);
         }
         winDisplay.setWinAmount(model.computeTotalWeight(false), true);
         winDisplay.setLineCount(model.getReelHeight());
@@ -207,16 +207,16 @@ public class InitState extends GuiState {
         winDisplay.setControlsEnabled(!model.getHost().isLocked());
         // This is the same panel logic as in enter2 but without the counter update. Keep the two
         // in step.
-        if (model.getPaySettings().getSpecialCount() > 0 && getSlotState().getSpinsLeftFor() >= 0) {
+        if (model.getPaySettings().getMatchCount() > 0 && getSlotState().getPaySettings().getPendingCount() >= 0) {
             GuiObject busy = winDisplay.findById(GameConsole.freeSpinBoard);
             if (busy != null) {
                 busy.setHidden(false);
 
-                int[] stops = new int[getSlotState().getSpinData().getSpecialCount()];
+                int[] stops = new int[getSlotState().getPaySettings().getMatchCount()];
                 for (int i = 0; i < stops.length; i++) {
                     stops[i] = i + 1;
                 }
-                winDisplay.setBetStops(stops, getSlotState().getSpinStart());
+                winDisplay.setBetStops(stops, getSlotState().getPaySettings().getPendingCount());
 
                 GuiObject bonus = winDisplay.findById(GameConsole.bonusBoard);
                 if (bonus != null) {
@@ -240,16 +240,16 @@ public class InitState extends GuiState {
         /*
          * show participation and session ids
          */
-        if (getSlotState().getSessionInfo().getMessage() != null) {
+        if (getSlotState().getHost().getCurrencySymbol() != null) {
             TextButton label = (TextButton) getSlot().getComponents().findById(StarVegasSlotDecorator.CREDIT_ID);
             if (label != null && GuiObject.isAlive(label)) {
-                label.setText(getSlot().getBet().localize("${entityparticipationid}") + " " + getSlotState().getSessionInfo().getMessage());
+                label.setText(getSlot().getBet().localize("${entityparticipationid}") + " " + getSlotState().getHost().getCurrencySymbol());
             }
         }
-        if (getSlotState().getSessionInfo().getSessionId() != null) {
+        if (getSlotState().getHost().getCurrencyCode() != null) {
             TextButton label = (TextButton) getSlot().getComponents().findById(StarVegasSlotDecorator.BIG_WIN_ID);
             if (label != null && GuiObject.isAlive(label)) {
-                label.setText(getSlot().getBet().localize("${entitysessionid}") + " " + getSlotState().getSessionInfo().getSessionId());
+                label.setText(getSlot().getBet().localize("${entitysessionid}") + " " + getSlotState().getHost().getCurrencyCode());
             }
         }
     }

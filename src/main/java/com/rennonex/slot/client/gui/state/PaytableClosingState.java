@@ -141,7 +141,7 @@ public class PaytableClosingState extends GuiState {
 		// panels and the feature item are restored below.
 		boolean bonus = page != null
 				&& page instanceof Paytable
-				&& ((Paytable) page).hasBonusPage();
+				&& ((Paytable) page).hasCenterPage();
 		page.remove();
 		GuiObject bonusGroup = getSlot()
 			.getComponents()

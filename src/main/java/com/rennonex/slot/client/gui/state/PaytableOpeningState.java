@@ -304,7 +304,7 @@ public class PaytableOpeningState extends GuiState {
 					}
 				}
 			}
-			if (paytableGroup instanceof Paytable && paytable.hasBonusPage()) {
+			if (paytableGroup instanceof Paytable && paytable.hasCenterPage()) {
 				GuiObject zone = getSlot()
 					.getComponents()
 					.findById(GameConsole.zonePanel);

@@ -49,14 +49,14 @@ public class ReelsSpinningState extends GuiState {
 
 	/**
 	 * Sets the console state depending on whether the session is ready and on
-	 * the spin steps of the reel strip.
+	 * the session's minimum round duration.
 	 *
 	 * @param console the console to update
 	 */
 	protected void updateSpinText(final GameConsole console) {
 		if (getSlot().getSession().isReady()) {
-			// The boundary is at 1000 spin steps; exactly 1000 counts as long in both branches.
-			if (getSlotState().getReelStrip().getSpinSteps() < 1000) {
+			// The boundary is at a minimum round of 1000 ms; exactly 1000 counts as long in both branches.
+			if (getSlotState().getMinimumRoundDuration() < 1000) {
 				console.applyStateWithAnimation(ConsoleState.AUTO_PLAY_SKIP);
 			} else {
 				console.applyStateWithAnimation(ConsoleState.AUTO_PLAY);
@@ -64,7 +64,7 @@ public class ReelsSpinningState extends GuiState {
 		} else {
 			console.applyStateWithAnimation(ConsoleState.SKIP_ONLY);
 			// While waiting, long spins reapply the state right after applying it.
-			if (getSlotState().getReelStrip().getSpinSteps() >= 1000) {
+			if (getSlotState().getMinimumRoundDuration() >= 1000) {
 				console.reapplyState();
 			}
 		}

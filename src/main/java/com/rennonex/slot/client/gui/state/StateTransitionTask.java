@@ -36,7 +36,7 @@ import com.rennonex.slot.client.reel.ReelGroup;
          ReelGroup reels = (ReelGroup) state.getSlot().getComponents().findById(SkinIds.REELS_VIEW);
          int renderedReels = state.getSlot().getRenderer().now();
          int visibleReels = reels.getCount();
-         int stoppingLeft = state.getSlotState().getSpinSettings().getMinimumStopTime();
+         int stoppingLeft = state.getSlotState().getMinimumRoundDuration();
          // Example: minimum stop time 600, renderer time 300 and 5 reels give 600 - (300 - 5) =
          // 305 left to wait.
          int reelsLeft = stoppingLeft - (renderedReels - visibleReels);
