@@ -20,6 +20,6 @@ class AppletEventHandler implements CommandListener {
 		// Only feature requests are acted on, and always with REQUESTED_FEATURE, whatever else the
 		// event carries.
 		if (event.getType() == SlotEvent.FEATURE_REQUEST)
-			applet.requestFeature(FeatureHost.REQUESTED_FEATURE);
+			applet.createEntry(FeatureHost.REQUESTED_FEATURE);
 	}
 }

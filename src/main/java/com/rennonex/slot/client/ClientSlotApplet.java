@@ -103,7 +103,6 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      *
      * @param on Whether animations are on or off.
      */
-    @Override
     protected void setAnimationsEnabled(boolean on) {
         GuiState.setAnimationsEnabled(on);
     }
@@ -367,7 +366,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     void createEntry(int i) {
         StatefulSprite activeState = new StatefulSprite(getGame(), 0, 0);
         activeState.setZOrder(i);
-        onButtonPress(activeState);
+        onButtonDown(activeState);
         activeState.remove();
     }
 
@@ -684,7 +683,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      */
     protected void initFonts() {
         // Called from loadSkinSounds, after the base class has loaded the skin sounds.
-        getSkin().setResourceContext(getOverlay());
+        getSkin().applyLayout(getOverlay());
         FontBuilder.create().setFont(FontFace.ARIAL).setSize(100).draw(getRenderer());
     }
 
@@ -703,7 +702,6 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         eventListeners.setSize(0);
     }
 
-    @Override
     public final void sendCommand(String s) {
         // Commands are upper-cased and trimmed. An empty result is not sent.
         s = Utils.toUpperAscii(s).trim();
