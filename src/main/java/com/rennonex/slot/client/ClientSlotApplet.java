@@ -6,7 +6,7 @@ import com.rennonex.android.main.GameActivity;
 import com.rennonex.casinolobbymanager.client.ClientCasinoStandardApplet;
 import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
-import com.rennonex.casinolobbymanager.client.feature.LobbyElement;
+import com.rennonex.casinolobbymanager.client.layout.TableLayout;
 import com.rennonex.casinolobbymanager.client.skin.TableTransform;
 import com.rennonex.graphics.RgbColor;
 import com.rennonex.graphics.TextMeasurer;
@@ -295,7 +295,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     private AbstractSkin skinScreen = null;
 
     private SkinDecorator[] decorators = null;
-    private LobbyElement[] extraElements = null;
+    private TableLayout[] extraElements = null;
     private TableTransform[] extraEffects = null;
 
     /**
@@ -334,7 +334,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         }
         if (extraElements != null) {
             for (int i = 0; i < extraElements.length; i++) {
-                getCasinoFactory().addElement(extraElements[i]);
+                getCasinoFactory().add(extraElements[i]);
             }
         }
         if (extraEffects != null) {
