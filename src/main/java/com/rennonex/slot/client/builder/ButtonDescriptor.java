@@ -199,8 +199,8 @@ public final class ButtonDescriptor extends com.rennonex.ui.descriptor.ButtonDes
 			button.setLabel(text);
 		// button may have a sprite symbol
 		if (spriteIndex != -1) {
-			button.setSpriteEnabled(true);
-			button.setSprite(spriteIndex, spriteX, spriteY, spriteWidth);
+			button.setHoldingOnly(true);
+			button.setClipRect(spriteIndex, spriteX, spriteY, spriteWidth);
 		}
 		
 		// get the content for the button
@@ -259,7 +259,7 @@ public final class ButtonDescriptor extends com.rennonex.ui.descriptor.ButtonDes
 					if (normalColor != null)
 					    contentObject.handleEvent(normalColor); 
 					if (hoverColor != null)
-						contentObject.setColors(contentObject.getColor(), hoverColor);
+						contentObject.setShadow(contentObject.getPad(), hoverColor);
 				} 
 				
 				// Tile (0, i) is column 0, row i, matching the 1 x count grid set in load.
