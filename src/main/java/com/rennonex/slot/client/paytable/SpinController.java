@@ -104,9 +104,15 @@ public class SpinController {
     public static final int MESSAGE_TEXT_ID = GuiObject.currentTime();
     public static final int SLOT_KEY_REEL_GROUP = GuiObject.currentTime();
     public static final int SLOT_KEY_REEL_GROUP_CONTAINER = GuiObject.currentTime();
-    /** The free-games states look the reel layout and controller up under these names. */
+    /** The container the free-games states rebuild the reel controller in. */
+    public static final int SLOT_KEY_REEL_CONTROLLER = GuiObject.currentTime();
+    /** The free-games states look the reel layout up under this name. */
     public static final int SLOT_KEY_REEL_LAYOUT = REEL_LAYOUT_ID;
-    public static final int SLOT_KEY_REEL_CONTROLLER = REEL_CONTROLLER_ID;
+    /** The games' own round steps look the same parts up under these names. */
+    public static final int REEL_LAYOUT_KEY = REEL_LAYOUT_ID;
+    public static final int TOUCH_GROUP_ID = TOUCH_LAYER_ID;
+    public static final int GRID_CONTAINER_ID = SLOT_KEY_REEL_GRID;
+    public static final int CONTROLLER_CONTAINER_ID = SLOT_KEY_REEL_CONTROLLER;
     
     private WinSwitcher spinFlow;
 
