@@ -6,7 +6,7 @@ import com.rennonex.android.main.GameActivity;
 import com.rennonex.casinolobbymanager.client.ClientCasinoStandardApplet;
 import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
-import com.rennonex.casinolobbymanager.client.feature.LobbyElement;
+import com.rennonex.casinolobbymanager.client.layout.TableLayout;
 import com.rennonex.casinolobbymanager.client.skin.TableTransform;
 import com.rennonex.graphics.RgbColor;
 import com.rennonex.graphics.TextMeasurer;
@@ -103,7 +103,6 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      *
      * @param on Whether animations are on or off.
      */
-    @Override
     protected void setAnimationsEnabled(boolean on) {
         GuiState.setAnimationsEnabled(on);
     }
@@ -183,8 +182,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      * Sizes come from the casino factory and are re-applied after each decoration step.
      */
     private void applySkinSizing() {
-        skinScreen.setSlotWidth(getCasinoFactory().getSlotWidth());
-        skinScreen.setHeight(getCasinoFactory().getHeight());
+        skinScreen.setSlotWidth(getCasinoFactory().getContentWidth());
+        skinScreen.setHeight(getCasinoFactory().getContentHeight());
     }
 
     private void applyConfigOptions() {
@@ -296,7 +295,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     private AbstractSkin skinScreen = null;
 
     private SkinDecorator[] decorators = null;
-    private LobbyElement[] extraElements = null;
+    private TableLayout[] extraElements = null;
     private TableTransform[] extraEffects = null;
 
     /**
@@ -335,12 +334,12 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         }
         if (extraElements != null) {
             for (int i = 0; i < extraElements.length; i++) {
-                getCasinoFactory().addElement(extraElements[i]);
+                getCasinoFactory().add(extraElements[i]);
             }
         }
         if (extraEffects != null) {
             for (int i = 0; i < extraEffects.length; i++) {
-                getTable().addTransform(extraEffects[i]);
+                getControls().add(extraEffects[i]);
             }
         }
         // createLoadingGui and initSession pass this adapter to createReelModel.
@@ -366,8 +365,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      */
     void createEntry(int i) {
         StatefulSprite activeState = new StatefulSprite(getGame(), 0, 0);
-        activeState.setHoldingOnly(i);
-        renderSprite(activeState);
+        activeState.setZOrder(i);
+        onButtonDown(activeState);
         activeState.remove();
     }
 
@@ -684,7 +683,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      */
     protected void initFonts() {
         // Called from loadSkinSounds, after the base class has loaded the skin sounds.
-        getSkin().setResourceContext(getOverlay());
+        getSkin().applyLayout(getOverlay());
         FontBuilder.create().setFont(FontFace.ARIAL).setSize(100).draw(getRenderer());
     }
 
@@ -703,7 +702,6 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         eventListeners.setSize(0);
     }
 
-    @Override
     public final void sendCommand(String s) {
         // Commands are upper-cased and trimmed. An empty result is not sent.
         s = Utils.toUpperAscii(s).trim();
@@ -793,7 +791,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
             inputHandler2.clearStates();
         }
         if (getSoundPlayer() != null) {
-            getSoundPlayer().dispose();
+            getSoundPlayer().stopAll();
         }
         super.releaseLoadingGui();
     }
@@ -830,7 +828,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
 
         // turboSpooling starts with ReelsSpinningState and slowSpooling with ReelsStoppingState.
         // The other five state ids are shared.
-        final GameActivity debugTicket = (GameActivity) getActivity();
+        final GameActivity debugTicket = (GameActivity) getContext();
         final int[] turboSpooling = {ReelsSpinningState.STATE_ID, PaytableOpeningState.STATE_ID, PaytableClosingState.STATE_ID, GuiStateGambleScreenOpening.STATE_ID, GuiStateGambleScreenClosing.STATE_ID, GambleShowWinState.STATE_ID, GambleShowLostState.STATE_ID};
         final int[] slowSpooling = {ReelsStoppingState.STATE_ID, PaytableOpeningState.STATE_ID, PaytableClosingState.STATE_ID, GuiStateGambleScreenOpening.STATE_ID, GuiStateGambleScreenClosing.STATE_ID, GambleShowWinState.STATE_ID, GambleShowLostState.STATE_ID};
         gameModel.addListener(new SpinStopListener(this, slowSpooling, debugTicket, turboSpooling));
