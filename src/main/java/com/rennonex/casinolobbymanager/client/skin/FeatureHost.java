@@ -700,7 +700,7 @@ public class FeatureHost extends BaseDescriptor {
 	 * isPayInEnabled is true; otherwise add receives null.
 	 */
 	public ContainerDescriptor getMainPanel() {
-		return LobbyLayer.create2().setZOrder(FeatureHost.MAIN_LAYER)
+		ContainerDescriptor value = LobbyLayer.create2().setZOrder(FeatureHost.MAIN_LAYER)
 				.addChild(getFullscreenButton()).addChild(getAccountButton())
 				.addChild(getHelpButton()).addChild(getLeaveTableButton())
 				.addChild(getMusicOffButton()).addChild(getMusicOnButton())
@@ -711,6 +711,10 @@ public class FeatureHost extends BaseDescriptor {
 				.addChild(getDividerLine())
 				.addChild(getDividerShort())
 				.addChild(getDividerMedium());
+		for (int i = 0; i < transforms.size(); i++) {
+			value = ((TableTransform) transforms.elementAt(i)).transformMenuPanel(value, this);
+		}
+		return value;
 	}
 
 	/**
@@ -771,7 +775,7 @@ public class FeatureHost extends BaseDescriptor {
 	 * bottom-aligned, so both fit in one box.
 	 */
 	public ContainerDescriptor getPlayerPanel() {
-		return ContainerDescriptor
+		ContainerDescriptor value = ContainerDescriptor
 				.create()
 				.setZOrder(FeatureHost.PLAYER_PANEL)
 				.setPosition(625, 10)
@@ -816,6 +820,10 @@ public class FeatureHost extends BaseDescriptor {
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
 						.setColor2(ColorBuilder.create().light()).setPadding(0, 0, 0, 2)
 						.setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.BOTTOM));
+		for (int i = 0; i < transforms.size(); i++) {
+			value = ((TableTransform) transforms.elementAt(i)).transformReplayPanel(value, this);
+		}
+		return value;
 	}
 
 	public boolean isAvailable() {
@@ -829,7 +837,7 @@ public class FeatureHost extends BaseDescriptor {
 	 * one. PAYIN_CONTENT starts hidden.
 	 */
 	public ContainerDescriptor getPayinPanel() {
-		return ContainerDescriptor
+		ContainerDescriptor value = ContainerDescriptor
 				.create()
 				.setZOrder(FeatureHost.PAYIN_PANEL)
 				.addChild(ColorFillDescriptor.create().setZOrder(FeatureHost.PAYIN_TITLE)
@@ -940,6 +948,10 @@ public class FeatureHost extends BaseDescriptor {
 												.addChild(createPayInButton("${alttext_lobby_account}")
 																.setPosition(225,300)
 																.setZOrder(FeatureHost.ACCOUNT_BUY)))));
+		for (int i = 0; i < transforms.size(); i++) {
+			value = ((TableTransform) transforms.elementAt(i)).transformPayinDialog(value, this);
+		}
+		return value;
 	}
 
 	/**
@@ -1190,14 +1202,22 @@ public class FeatureHost extends BaseDescriptor {
 	 * Null by default; render tests for null before loading.
 	 */
 	public ButtonDescriptor getExtraButton() {
-		return null;
+		ButtonDescriptor value = null;
+		for (int i = 0; i < transforms.size(); i++) {
+			value = ((TableTransform) transforms.elementAt(i)).transformMenuButton(value, this);
+		}
+		return value;
 	}
 
 	/**
 	 * Returns whatever getExtraButton returns unless overridden itself.
 	 */
 	public ButtonDescriptor getExtraOverlay() {
-		return getExtraButton();
+		ButtonDescriptor value = getExtraButton();
+		for (int i = 0; i < transforms.size(); i++) {
+			value = ((TableTransform) transforms.elementAt(i)).transformCloseButton(value, this);
+		}
+		return value;
 	}
 
 	public int getPreferredHeight() {
