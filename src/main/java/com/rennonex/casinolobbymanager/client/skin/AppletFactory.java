@@ -24,6 +24,7 @@ import com.rennonex.ui.descriptor.TextDescriptor2;
 import com.rennonex.ui.descriptor.ToggleButtonDescriptor;
 import com.rennonex.ui.descriptor.TransformBuilder;
 import com.rennonex.ui.widget.ResourceContext;
+import java.util.Vector;
 
 import java.util.Vector;
 
@@ -40,6 +41,9 @@ public class AppletFactory extends BaseDescriptor
 
 	// The layout chain, kept in priority order (see TableLayout).
 	private final Vector layouts = new Vector();
+
+	// Delay a table view's animations start with; -1, TableViewBuilder's own default, by default.
+	protected int delay = -1;
 
 	// Element ids (z orders). ClientCasinoApplet finds and tells apart the lobby's elements by these;
 	// the names this skin sets on the same elements follow as aliases.

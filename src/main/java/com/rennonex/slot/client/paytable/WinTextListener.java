@@ -45,17 +45,17 @@ class WinTextListener implements CommandListener {
         SlotReelModel session = controller.getSession();
         if (!pendingItems.contains(label)) {
             int index = 0;
-            while (index < session.getReelStrip().getPayRules().length) {
-                rule = session.getReelStrip().getPayRules()[index];
-                if (label.getSymbol() == rule.symbol && label.getCount() == rule.count) {
-                    label.setRule(rule);
+            while (index < session.getReelStrip().getFeatures().length) {
+                rule = session.getReelStrip().getFeatures()[index];
+                if (label.getSymbolId() == rule.symbol && label.getReelIndex() == rule.count) {
+                    label.handleMessage(rule);
                 }
                 index = index + 1;
             }
-            label.setFormatter(controller.getResultSource());
+            label.handleEvent(controller.getResultSource());
             pendingItems.addElement(label);
         }
-        label.setValues(session.getReelWidth(), session.getReelHeight(), 1.0);
+        label.handleStep(session.getReelWidth(), session.getReelHeight(), 1.0);
         label.setRatio(session.getHost().getBonusRate());
         label.setHidden(session.getReelWidth() == 0);
     }
