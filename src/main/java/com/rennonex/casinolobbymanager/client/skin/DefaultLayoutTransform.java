@@ -1,6 +1,6 @@
 package com.rennonex.casinolobbymanager.client.skin;
 
-import com.rennonex.ui.descriptor.WidgetGroup;
+import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
 
 public class DefaultLayoutTransform extends TableTransform {
    public DefaultLayoutTransform() {
@@ -12,7 +12,7 @@ public class DefaultLayoutTransform extends TableTransform {
    }
 
    @Override
-   public WidgetGroup transformComponent(WidgetGroup build, FeatureHost host) {
+   public ButtonContainerDescriptor transformComponent(ButtonContainerDescriptor build, FeatureHost host) {
       // Every component goes to x 1368, y -100; host is not used.
       return build.setPosition(1368, -100);
    }

@@ -725,12 +725,32 @@ public class FeatureHost extends BaseDescriptor {
 	}
 
 	/**
+	 * Runs the transform chain over one of the four text buttons of the top bar: 0 the leftmost
+	 * (account), 1 the one beside it (open pay-in), 2 and 3 the two on the right (help, leave).
+	 */
+	private ButtonContainerDescriptor transformTopButton(ButtonContainerDescriptor button, int slot) {
+		for (int i = 0; i < transforms.size(); i++) {
+			TableTransform transform = (TableTransform) transforms.elementAt(i);
+			if (slot == 0) {
+				button = transform.transformLeftOuter(button, this);
+			} else if (slot == 1) {
+				button = transform.transformLeftInner(button, this);
+			} else if (slot == 2) {
+				button = transform.transformRightInner(button, this);
+			} else {
+				button = transform.transformRightOuter(button, this);
+			}
+		}
+		return button;
+	}
+
+	/**
 	 * Account spans x 0 to 120 (width 121). The open-payin button starts at x 120, so its left
 	 * border line and this button's right border line fall on the same column.
 	 */
 	public ButtonContainerDescriptor getAccountButton() {
-		return createTextPanel("${alttext_lobby_account}", 121, 30).setPosition(0, 0)
-				.setZOrder(FeatureHost.ACCOUNT);
+		return transformTopButton(createTextPanel("${alttext_lobby_account}", 121, 30).setPosition(0, 0)
+				.setZOrder(FeatureHost.ACCOUNT), 0);
 	}
 
 	/**
@@ -738,8 +758,8 @@ public class FeatureHost extends BaseDescriptor {
 	 * column. It also starts 35 px after the fullscreen icon at 1005.
 	 */
 	public ButtonContainerDescriptor getHelpButton() {
-		return createTextPanel("${alttext_lobby_help}", 121, 30)
-				.setPosition(1040, 0).setZOrder(FeatureHost.HELP);
+		return transformTopButton(createTextPanel("${alttext_lobby_help}", 121, 30)
+				.setPosition(1040, 0).setZOrder(FeatureHost.HELP), 2);
 	}
 
 	/**
@@ -747,16 +767,16 @@ public class FeatureHost extends BaseDescriptor {
 	 * against.
 	 */
 	public ButtonContainerDescriptor getLeaveTableButton() {
-		return createTextPanel("${alttext_leavecasinotable}", 120, 30).setPosition(
-				1160, 0).setZOrder(FeatureHost.LEAVE_TABLE);
+		return transformTopButton(createTextPanel("${alttext_leavecasinotable}", 120, 30).setPosition(
+				1160, 0).setZOrder(FeatureHost.LEAVE_TABLE), 3);
 	}
 
 	/**
 	 * Starts at x 120 on the account button's last column, so the two draw one shared border line.
 	 */
 	public ButtonContainerDescriptor getOpenPayinButton() {
-		return createTextPanel("${alttext_openpayindialog}", 120, 30).setPosition(120,
-				0).setZOrder(FeatureHost.OPEN_PAYIN);
+		return transformTopButton(createTextPanel("${alttext_openpayindialog}", 120, 30).setPosition(120,
+				0).setZOrder(FeatureHost.OPEN_PAYIN), 1);
 	}
 
 	/**

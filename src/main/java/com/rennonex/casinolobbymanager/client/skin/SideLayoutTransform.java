@@ -1,6 +1,6 @@
 package com.rennonex.casinolobbymanager.client.skin;
 
-import com.rennonex.ui.descriptor.WidgetGroup;
+import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
 
 /**
  * Four slots, all at y -100: x 128, 248, 1168 and 1288. Each inner slot sits 120 pixels inside its
@@ -16,22 +16,22 @@ public class SideLayoutTransform extends TableTransform {
    }
 
    @Override
-   public WidgetGroup transformLeftOuter(WidgetGroup build, FeatureHost host) {
+   public ButtonContainerDescriptor transformLeftOuter(ButtonContainerDescriptor build, FeatureHost host) {
       return build.setPosition(128, -100);
    }
 
    @Override
-   public WidgetGroup transformRightInner(WidgetGroup build, FeatureHost host) {
+   public ButtonContainerDescriptor transformRightInner(ButtonContainerDescriptor build, FeatureHost host) {
       return build.setPosition(1168, -100);
    }
 
    @Override
-   public WidgetGroup transformRightOuter(WidgetGroup build, FeatureHost host) {
+   public ButtonContainerDescriptor transformRightOuter(ButtonContainerDescriptor build, FeatureHost host) {
       return build.setPosition(1288, -100);
    }
 
    @Override
-   public WidgetGroup transformLeftInner(WidgetGroup build, FeatureHost host) {
+   public ButtonContainerDescriptor transformLeftInner(ButtonContainerDescriptor build, FeatureHost host) {
       return build.setPosition(248, -100);
    }
 }

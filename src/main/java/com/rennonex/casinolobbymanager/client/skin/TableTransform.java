@@ -4,7 +4,6 @@ import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
-import com.rennonex.ui.descriptor.WidgetGroup;
 
 /**
  * One entry of the FeatureHost's transform chain. FeatureHost hands each descriptor it builds to
@@ -29,23 +28,23 @@ public class TableTransform {
 		return priority;
 	}
 
-	public WidgetGroup transformComponent(WidgetGroup build, FeatureHost host) {
+	public ButtonContainerDescriptor transformComponent(ButtonContainerDescriptor build, FeatureHost host) {
 		return build;
 	}
 
-	public WidgetGroup transformLeftOuter(WidgetGroup build, FeatureHost host) {
+	public ButtonContainerDescriptor transformLeftOuter(ButtonContainerDescriptor build, FeatureHost host) {
 		return build;
 	}
 
-	public WidgetGroup transformLeftInner(WidgetGroup build, FeatureHost host) {
+	public ButtonContainerDescriptor transformLeftInner(ButtonContainerDescriptor build, FeatureHost host) {
 		return build;
 	}
 
-	public WidgetGroup transformRightInner(WidgetGroup build, FeatureHost host) {
+	public ButtonContainerDescriptor transformRightInner(ButtonContainerDescriptor build, FeatureHost host) {
 		return build;
 	}
 
-	public WidgetGroup transformRightOuter(WidgetGroup build, FeatureHost host) {
+	public ButtonContainerDescriptor transformRightOuter(ButtonContainerDescriptor build, FeatureHost host) {
 		return build;
 	}
 
