@@ -6,11 +6,12 @@ import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 
 /**
- * One entry of the FeatureHost's transform chain. FeatureHost hands each descriptor it builds to
- * every transform in turn, and each hook returns the descriptor to use from then on. Every hook
- * here passes its descriptor through unchanged, so a subclass overrides only the parts it moves,
- * resizes or replaces. Transforms with a lower priority run first; equal priorities keep the order
- * they were added in.
+ * One entry of the FeatureHost's transform chain. FeatureHost hands a descriptor it builds (the
+ * menu panel, pay-in dialog, replay panel, menu open/close buttons and the top bar's four text
+ * buttons) to every transform in turn, and each hook returns the descriptor to use from then on.
+ * Every hook here passes its descriptor through unchanged, so a subclass overrides only the parts
+ * it moves, resizes or replaces. Transforms with a lower priority run first; equal priorities keep
+ * the order they were added in.
  */
 public class TableTransform {
 
