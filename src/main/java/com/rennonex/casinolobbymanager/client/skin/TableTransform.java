@@ -4,14 +4,14 @@ import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
-import com.rennonex.ui.descriptor.WidgetGroup;
 
 /**
- * One entry of the FeatureHost's transform chain. FeatureHost hands each descriptor it builds to
- * every transform in turn, and each hook returns the descriptor to use from then on. Every hook
- * here passes its descriptor through unchanged, so a subclass overrides only the parts it moves,
- * resizes or replaces. Transforms with a lower priority run first; equal priorities keep the order
- * they were added in.
+ * One entry of the FeatureHost's transform chain. FeatureHost hands a descriptor it builds (the
+ * menu panel, pay-in dialog, replay panel, menu open/close buttons and the top bar's four text
+ * buttons) to every transform in turn, and each hook returns the descriptor to use from then on.
+ * Every hook here passes its descriptor through unchanged, so a subclass overrides only the parts
+ * it moves, resizes or replaces. Transforms with a lower priority run first; equal priorities keep
+ * the order they were added in.
  */
 public class TableTransform {
 
@@ -29,23 +29,23 @@ public class TableTransform {
 		return priority;
 	}
 
-	public WidgetGroup transformComponent(WidgetGroup build, FeatureHost host) {
+	public ButtonContainerDescriptor transformComponent(ButtonContainerDescriptor build, FeatureHost host) {
 		return build;
 	}
 
-	public WidgetGroup transformLeftOuter(WidgetGroup build, FeatureHost host) {
+	public ButtonContainerDescriptor transformLeftOuter(ButtonContainerDescriptor build, FeatureHost host) {
 		return build;
 	}
 
-	public WidgetGroup transformLeftInner(WidgetGroup build, FeatureHost host) {
+	public ButtonContainerDescriptor transformLeftInner(ButtonContainerDescriptor build, FeatureHost host) {
 		return build;
 	}
 
-	public WidgetGroup transformRightInner(WidgetGroup build, FeatureHost host) {
+	public ButtonContainerDescriptor transformRightInner(ButtonContainerDescriptor build, FeatureHost host) {
 		return build;
 	}
 
-	public WidgetGroup transformRightOuter(WidgetGroup build, FeatureHost host) {
+	public ButtonContainerDescriptor transformRightOuter(ButtonContainerDescriptor build, FeatureHost host) {
 		return build;
 	}
 
