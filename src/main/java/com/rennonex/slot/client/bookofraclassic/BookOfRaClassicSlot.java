@@ -99,7 +99,7 @@ public class BookOfRaClassicSlot extends SpinController {
 	@Override
 	public void updateReels(SingleWin[] finalWins, boolean isPresentation) {
 
-		SingleWin winLine = GuiStateWinAnimationsExpandingSymbols.findWinLine(getSession().getWins(), symbolOrder);
+		SingleWin winLine = GuiStateWinAnimationsExpandingSymbols.findWinLine(getSession().getSymbolsForReels(), symbolOrder);
 
 		// An empty array is skipped. Only the last win is checked for 'B', and outside a
 		// presentation it is replaced in place by a copy that keeps its count, with 0 in the next
@@ -125,7 +125,7 @@ public class BookOfRaClassicSlot extends SpinController {
 
 	@Override
 	public void refreshBetDisplay() {
-		SingleWin winLine = GuiStateWinAnimationsExpandingSymbols.findWinLine(getSession().getWins(), symbolOrder);
+		SingleWin winLine = GuiStateWinAnimationsExpandingSymbols.findWinLine(getSession().getSymbolsForReels(), symbolOrder);
 		// Without such a win line the base bet display is refreshed; otherwise only the win line's
 		// symbol is highlighted.
 		if (winLine == null) {

@@ -47,11 +47,11 @@ public class FreeGamesStartClientState extends FreeGamesStartState {
         // Posts the free bets amount and the bonus game mode after the signal is queued; both go
         // out on every entry.
         final Message freeBetsParameter = new Message(SlotEvent.PARAMETER_EVENT,
-                "FREE_BETS", String.valueOf(getGameData().getPaySettings().getAmount()));
-        getClient().getEventBus().post(freeBetsParameter);
+                "FREE_BETS", String.valueOf(getGameData().getPaySettings().getMatchCount()));
+        getClient().getEventBus().send(freeBetsParameter);
 
         final Message gameModeParameter = new Message(SlotEvent.PARAMETER_EVENT, "GAME_MODE", "BONUS_GAME");
-        getClient().getEventBus().post(gameModeParameter);
+        getClient().getEventBus().send(gameModeParameter);
 
     }
 

@@ -37,7 +37,7 @@ public class FreeGamesEndGuiState extends GuiState {
         // The display mode is only changed while the host is active; otherwise the current mode is
         // kept.
         if (getSlot().getSession().getHost().isTimed()) {
-            if (getSlot().getSession().canAfford()) {
+            if (getSlot().getSession().isBalanceTooLow()) {
                 getSlot().getWinDisplay().setMode(ReelMap.MODE_AFFORDABLE);
             } else {
                 getSlot().getWinDisplay().setMode(ReelMap.MODE_UNAFFORDABLE);
@@ -53,9 +53,9 @@ public class FreeGamesEndGuiState extends GuiState {
         // resume normal display
         getSlot().getWinDisplay().setPulsing(false);
         getSlot().getWinDisplay().setAmount(0D, true);
-        getSlot().getWinDisplay().setMessage(getSlot().getBet().localize("${console_beforespintext}"));
+        getSlot().getWinDisplay().setTitle(getSlot().getBet().localize("${console_beforespintext}"));
         // Overwrites the translated message set just before it.
-        getSlot().getWinDisplay().setMessage(getSlotState().getDefaultText());
+        getSlot().getWinDisplay().setTitle(getSlotState().getDefaultText());
 
         // create end screen background
         final Group bg = (Group) getSlot().getComponents().findById(SpinController.BACKGROUND_LAYER_ID);
@@ -64,7 +64,7 @@ public class FreeGamesEndGuiState extends GuiState {
         getSlot().getSkin().getGameBackground().toComponent(bg, getSlot().getBet());
 
         // The end message page is only built when more than one spin was counted.
-        if (getSlot().getSession().getPaySettings().getSpinsCount() > 1) {
+        if (getSlot().getSession().getPaySettings().getPendingCount() > 1) {
             final Group wrongReelLayer =
                 (Group) getSlot().getComponents().findById(SpinController.MESSAGE_LAYER_ID);
             Log2
@@ -78,8 +78,8 @@ public class FreeGamesEndGuiState extends GuiState {
                     .toComponent(wrongReelLayer, getSlot().getBet());
             freespinsEndMessages.setFormatter(getSlot().getResultSource());
             freespinsEndMessages.setSecondaryCount(getSlot().getSession().getPaySettings()
-                .getSpinsCount());
-            freespinsEndMessages.setDoubleValue(getSlot().getSession().getPaySettings().getWinAmount());
+                .getPendingCount());
+            freespinsEndMessages.setDoubleValue(getSlot().getSession().getPaySettings().getRatio());
         }
 
         // get ready for bet stats
@@ -87,7 +87,7 @@ public class FreeGamesEndGuiState extends GuiState {
 
         // The threshold scales with the reel size: a 5 x 3 reel gives 5 * 10 * 3 = 150. Above it,
         // the exit waits on the win in the bet stats; otherwise it is simply scheduled.
-        if (getSlot().getSession().getPaySettings().getWinAmount() > getSlot().getSession()
+        if (getSlot().getSession().getPaySettings().getRatio() > getSlot().getSession()
             .getReelWidth()
             * 10 * getSlot().getSession().getReelHeight()) {
             getSlot().getBetStats().scheduleOnWin(new StateExitTask(this));

@@ -107,7 +107,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             (FormattedTextPage) getSlot().getSkin().createFreeSpinsWonMessages()
                 .toComponent(messageLayer, getSlot().getBet());
         fullscreen.setFormatter(getSlot().getResultSource());
-        fullscreen.setDoubleValue(getSlot().getSession().getPaySettings().getAmount());
+        fullscreen.setDoubleValue(getSlot().getSession().getPaySettings().getMatchCount());
     }
 
     /** Calculates the strip length (main or bonus) */
@@ -252,14 +252,14 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         // start win pulsing
         getSlot().getWinDisplay().setAmount(0D, true);
         getSlot().getWinDisplay().setPulsing(true);
-        getSlot().getWinDisplay().setMessage(getSlotState().getDefaultText());
+        getSlot().getWinDisplay().setTitle(getSlotState().getDefaultText());
 
         // use the skins FreeGamesStartScreen
         showFreeGamesStartScreen();
 
         // The book opens with its video only when no spins are counted and the mode is not 1;
         // otherwise the state finishes at once without the book.
-        if ((freeGame.getPaySettings().getSpinsCount() <= 0)
+        if ((freeGame.getPaySettings().getPendingCount() <= 0)
             && (freeGame.getPaySettings().getMode() != 1)) {
             String note =
                 getSlot().getBet().localize(
@@ -269,11 +269,11 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
                 note = getSlot().getBet().localize("${console_goodluck}");
             }
 
-            getSlot().getWinDisplay().setMessage(note);
+            getSlot().getWinDisplay().setTitle(note);
             openBookWithVideo();
 
         } else {
-            getSlot().getWinDisplay().setMessage(
+            getSlot().getWinDisplay().setTitle(
                 getSlot().getBet().localize("${console_supergamestart}"));
             finish();
         }
@@ -317,8 +317,8 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
                 getSlot().getWinDisplay().setVisible(getSlot().getSession().getHost().isTimed());
 
                 // The message is overwritten only when the spin count is exactly 0.
-                if (getSlot().getSession().getPaySettings().getSpinsCount() == 0) {
-                    getSlot().getWinDisplay().setMessage(
+                if (getSlot().getSession().getPaySettings().getPendingCount() == 0) {
+                    getSlot().getWinDisplay().setTitle(
                         getSlot().getBet().localize("${console_supergamestart}"));
                 }
                 finish();
@@ -337,7 +337,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
 
         final SlotReelModel session = getSlot().getSession();
 
-        getSlot().getWinDisplay().setMessage("");
+        getSlot().getWinDisplay().setTitle("");
 
         final Group g2Container =
             (Group) getSlot().getComponents().findById(SpinController.REEL_LAYER_ID);

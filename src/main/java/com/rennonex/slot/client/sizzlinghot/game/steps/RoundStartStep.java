@@ -35,7 +35,7 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 				.setCellsVisible(false);
 		// An empty message and a zero bet amount reset the display left over from the previous
 		// round.
-		getSlot().getWinDisplay().setMessage("");
+		getSlot().getWinDisplay().setTitle("");
 		getSlot().getWinDisplay().setBetAmount(0.0, true);
 
 		// created once, attached again on every round
