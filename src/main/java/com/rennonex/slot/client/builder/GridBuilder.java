@@ -375,6 +375,18 @@ public final class GridBuilder extends WidgetGroup {
   /**
    * Customizes the component builder.
    *
+   * @param  key the key of the big win sound.
+   *
+   * @return this descriptor
+   */
+  public GridBuilder setBigWinSound(final String key) {
+    bigWinSoundName = key;
+    return this;
+  }
+
+  /**
+   * Customizes the component builder.
+   *
    * @param  spinSoundWav the key of the spin sound.
    *
    * @return this descriptor

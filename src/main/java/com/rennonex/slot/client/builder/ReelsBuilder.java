@@ -350,6 +350,26 @@ public class ReelsBuilder extends BaseDescriptor2 {
   }
 
   /**
+   * @param  duration the run duration of the reel group.
+   *
+   * @return this descriptor
+   */
+  public ReelsBuilder setReelRunDuration(final int duration) {
+    reelRunDuration = duration;
+    return this;
+  }
+
+  /**
+   * @param  key the key of the sound played when the reels end.
+   *
+   * @return this descriptor
+   */
+  public ReelsBuilder setEndSound(final String key) {
+    endSound = key;
+    return this;
+  }
+
+  /**
    * Customizes the component builder.
    *
    * @param  padding the stride of the reel group.

@@ -272,6 +272,16 @@ public final class StripBuilder extends BaseDescriptor2 {
     }
     
     /**
+     * @param pGap the gap between the win-line markers in pixels.
+     *
+     * @return this descriptor
+     */
+    public StripBuilder setGap(int pGap) {
+        this.gap = pGap;
+        return this;
+    }
+
+    /**
      * Set the delay.
      * @param pDelay the delay to use
      * @return this

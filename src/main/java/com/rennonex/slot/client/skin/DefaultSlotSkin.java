@@ -157,13 +157,13 @@ public class DefaultSlotSkin extends Skin {
      */
     public GridBuilder createInfoPanel() {
         return createSymbolLayouts().setPosition(414, 838).setDimensions(1220, 170).setText("${console_wintext}")
-                .setMaxBetSound("/com/rennonex/slot/client/res/changemaxbet.mp3")
-                .setBetSound("/com/rennonex/slot/client/res/changebet.mp3")
+                .setWinSoundName("/com/rennonex/slot/client/res/changemaxbet.mp3")
+                .setName("/com/rennonex/slot/client/res/changebet.mp3")
                 .setLoopSound("/com/rennonex/slot/client/res/decidegamble.mp3", 20.0, 2460.0)
                 .setBigWinSound("/com/rennonex/slot/client/res/supergame/supergamewon.mp3")
-                .setAutoPlayStartSound("/com/rennonex/slot/client/res/autoplaystart.mp3")
-                .setAutoPlayStopSound("/com/rennonex/slot/client/res/autoplaystop.mp3")
-                .setAutoPlayForcedStopSound("/com/rennonex/slot/client/res/autoplayforcedstop.mp3")
+                .setBonusSoundName("/com/rennonex/slot/client/res/autoplaystart.mp3")
+                .setSoundName1("/com/rennonex/slot/client/res/autoplaystop.mp3")
+                .setSoundName2("/com/rennonex/slot/client/res/autoplayforcedstop.mp3")
                 .setPrimaryColor(ColorBuilder.create().setRgb(255, 0, 0))
                 .setSecondaryColor(ColorBuilder.create().setRgb(50, 150, 255))
                 .setTertiaryColor(ColorBuilder.create().setRgb(222, 0, 255))

@@ -129,10 +129,10 @@ public class NovoSlotDecorator extends SkinDecorator
 	{
 		return _grid
 			.setLoopSound( "/com/rennonex/slot/client/res/novo/decidegamble.mp3", 60.0, 4070.0 )
-			.setAutoPlayStartSound( "/com/rennonex/slot/client/res/novo/autoplaystart.mp3" )
-			.setAutoPlayStopSound( "/com/rennonex/slot/client/res/novo/autoplaystop.mp3" )
-			.setAutoPlayForcedStopSound( "/com/rennonex/slot/client/res/autoplayforcedstop.mp3" )
-			.setBetSound( "/com/rennonex/slot/client/res/novo/changebet.mp3" )
+			.setBonusSoundName( "/com/rennonex/slot/client/res/novo/autoplaystart.mp3" )
+			.setSoundName1( "/com/rennonex/slot/client/res/novo/autoplaystop.mp3" )
+			.setSoundName2( "/com/rennonex/slot/client/res/autoplayforcedstop.mp3" )
+			.setName( "/com/rennonex/slot/client/res/novo/changebet.mp3" )
 			.setModifier( GridIds.WIN_COUNTER, ValueFieldDescriptor.create().setSecondaryTextKey( "/com/rennonex/slot/client/res/novo/wincountstop.mp3" ) );
 	}
 	

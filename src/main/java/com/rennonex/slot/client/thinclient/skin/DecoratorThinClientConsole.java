@@ -228,20 +228,20 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 		// image as the base again. The bonus button content has a single 140 font, unlike the
 		// other paytable buttons.
 		return chainSkin.createSymbolLayouts().
-				setPosition9(224, 835). 
+				setPosition(224, 835). 
 				setDimensions(1600, 190). 
 				setText("${console_wintext}").
-				setSound("/com/rennonex/slot/client/res/thinclient/decidegamble.mp3", 60.0, 4070.0).
-				setAutoPlayStartSound("/com/rennonex/slot/client/res/thinclient/autoplaystart.mp3").
-				setAutoPlayStopSound("/com/rennonex/slot/client/res/thinclient/autoplaystop.mp3").
+				setLoopSound("/com/rennonex/slot/client/res/thinclient/decidegamble.mp3", 60.0, 4070.0).
+				setBonusSoundName("/com/rennonex/slot/client/res/thinclient/autoplaystart.mp3").
+				setSoundName1("/com/rennonex/slot/client/res/thinclient/autoplaystop.mp3").
 
-				setAutoPlayForcedStopSound("/com/rennonex/slot/client/res/autoplayforcedstop.mp3").
-				setMaxBetSound("/com/rennonex/slot/client/res/changemaxbet.mp3").
-				setChangeBetSound("/com/rennonex/slot/client/res/thinclient/changebet.mp3").
-				setSuperGameWonSound("/com/rennonex/slot/client/res/supergame/supergamewon.mp3").
-				setWinColor(ColorBuilder.create().setRgb(255, 0, 0)).
-				setBigWinColor(ColorBuilder.create().setRgb(50, 150, 255)).
-				setSuperColor(ColorBuilder.create().setRgb(222, 0, 255)).
+				setSoundName2("/com/rennonex/slot/client/res/autoplayforcedstop.mp3").
+				setWinSoundName("/com/rennonex/slot/client/res/changemaxbet.mp3").
+				setName("/com/rennonex/slot/client/res/thinclient/changebet.mp3").
+				setBigWinSound("/com/rennonex/slot/client/res/supergame/supergamewon.mp3").
+				setPrimaryColor(ColorBuilder.create().setRgb(255, 0, 0)).
+				setSecondaryColor(ColorBuilder.create().setRgb(50, 150, 255)).
+				setTertiaryColor(ColorBuilder.create().setRgb(222, 0, 255)).
 				
 				
 				addComponent(buildConsoleLogo()).

@@ -59,27 +59,27 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
         return skin.createSymbolLayouts ()
             .setPosition (224, 820).setDimensions (1600, 194)
             .setText ("${console_wintext}")
-            .setGambleDecisionSound (
+            .setLoopSound (
                 "/com/rennonex/slot/client/res/thinclient/decidegamble.mp3",
                 60.0,
                 4070.0
             )
-            .setAutoplayStartSound (
+            .setBonusSoundName (
                 "/com/rennonex/slot/client/res/thinclient/autoplaystart.mp3"
             )
-            .setAutoplayStopSound (
+            .setSoundName1 (
                 "/com/rennonex/slot/client/res/thinclient/autoplaystop.mp3"
             )
-            .setAutoplayForcedStopSound (
+            .setSoundName2 (
                 "/com/rennonex/slot/client/res/autoplayforcedstop.mp3"
             )
-            .setChangeBetSound (
+            .setName (
                 "/com/rennonex/slot/client/res/thinclient/changebet.mp3"
             )
-            .setChangeMaxBetSound (
+            .setWinSoundName (
                 "/com/rennonex/slot/client/res/changemaxbet.mp3"
             )
-            .setSupergameWonSound (
+            .setBigWinSound (
                 "/com/rennonex/slot/client/res/supergame/supergamewon.mp3"
             )
             .setPrimaryColor (ColorBuilder.create ().setRgb (255, 0, 0))
