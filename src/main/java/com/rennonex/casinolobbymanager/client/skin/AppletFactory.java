@@ -945,21 +945,6 @@ public class AppletFactory extends BaseDescriptor
 		return FontBuilder.create().setFont(FontFace.ARIAL).setSize(80);
 	}
 
-	// The layout chain, kept in priority order (see TableLayout).
-	private final Vector layouts = new Vector();
-
-	/**
-	 * Adds a layout to the chain. It runs after every layout with a lower or equal priority that
-	 * was added before it.
-	 */
-	public void add(TableLayout layout) {
-		int i = layouts.size();
-		while (i > 0 && ((TableLayout) layouts.elementAt(i - 1)).getPriority() > layout.getPriority()) {
-			i--;
-		}
-		layouts.insertElementAt(layout, i);
-	}
-
 	public TableViewBuilder getTableViewDescriptor()
 	{
 		// This returns null in this class, so loadLobbyResources's check requires subclasses to override it.
