@@ -6,7 +6,7 @@ import com.rennonex.android.main.GameActivity;
 import com.rennonex.casinolobbymanager.client.ClientCasinoStandardApplet;
 import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
-import com.rennonex.casinolobbymanager.client.feature.LobbyElement;
+import com.rennonex.casinolobbymanager.client.layout.TableLayout;
 import com.rennonex.casinolobbymanager.client.skin.TableTransform;
 import com.rennonex.graphics.RgbColor;
 import com.rennonex.graphics.TextMeasurer;
@@ -103,7 +103,6 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      *
      * @param on Whether animations are on or off.
      */
-    @Override
     protected void setAnimationsEnabled(boolean on) {
         GuiState.setAnimationsEnabled(on);
     }
@@ -296,7 +295,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     private AbstractSkin skinScreen = null;
 
     private SkinDecorator[] decorators = null;
-    private LobbyElement[] extraElements = null;
+    private TableLayout[] extraElements = null;
     private TableTransform[] extraEffects = null;
 
     /**
@@ -335,7 +334,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         }
         if (extraElements != null) {
             for (int i = 0; i < extraElements.length; i++) {
-                getCasinoFactory().addElement(extraElements[i]);
+                getCasinoFactory().add(extraElements[i]);
             }
         }
         if (extraEffects != null) {
@@ -367,7 +366,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     void createEntry(int i) {
         StatefulSprite activeState = new StatefulSprite(getGame(), 0, 0);
         activeState.setZOrder(i);
-        onButtonPress(activeState);
+        onButtonDown(activeState);
         activeState.remove();
     }
 
@@ -684,7 +683,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      */
     protected void initFonts() {
         // Called from loadSkinSounds, after the base class has loaded the skin sounds.
-        getSkin().setResourceContext(getOverlay());
+        getSkin().applyLayout(getOverlay());
         FontBuilder.create().setFont(FontFace.ARIAL).setSize(100).draw(getRenderer());
     }
 
@@ -703,7 +702,6 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         eventListeners.setSize(0);
     }
 
-    @Override
     public final void sendCommand(String s) {
         // Commands are upper-cased and trimmed. An empty result is not sent.
         s = Utils.toUpperAscii(s).trim();
