@@ -3,7 +3,6 @@ package com.rennonex.americanpoker.client;
 import com.rennonex.americanpoker.logic.HoldState;
 import com.rennonex.americanpoker.logic.PokerTables;
 import com.rennonex.casinolobbymanager.client.ClientCasinoStandardApplet;
-import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.graphics.Point2;
 import com.rennonex.graphics.RgbColor;
@@ -225,18 +224,6 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		// The sized message key is used when it exists, otherwise the plain key.
 		return config.hasValue("msg_handname_" + index + size) ? config.getStringOrEmpty("msg_handname_" + index + size) : config.getStringOrEmpty("msg_handname_" + index);
-	}
-
-	@Override
-	protected AppletFactory createFactory()
-	{
-		return new UserSeatSkin();
-	}
-
-	@Override
-	protected FeatureHost createControls()
-	{
-		return new AmericanPokerLayout();
 	}
 
 	@Override

@@ -30,15 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The Marilyn's Poker item of the game list played as Play starts it: the applet and the poker
  * table server run in process (AndroidSessionOfflineAmericanPoker). Cards are dealt, held and
  * drawn, the hand is paid by the pay table, gambled and taken, and the balance follows each step.
  * Test cards (packet 111) are taken in debug mode only. No GL thread runs under Robolectric, so
- * the test calls the renderer's frame callback itself.
+ * the test calls the renderer's frame callback itself. Native graphics: the casino client fits its
+ * fonts by measured text width, which legacy graphics does not scale.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class PokerClientTest
 {
@@ -59,6 +62,8 @@ public class PokerClientTest
 				args.putParcelable("appletconfigparcelable", (ShellConfig.Item) item);
 			}
 		}
+		// the applet locks the debug mode to its "debug" argument
+		args.putString("debug", "1");
 		Robolectric.buildActivity(AppletActivity.class,
 				new Intent(shell, AppletActivity.class).putExtra("appletconfigbundle", args)).setup();
 		applet = (ClientAmericanPokerApplet) GameActivity.getGame();
