@@ -1889,11 +1889,11 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		return hashtable;
 	}
 
-	final boolean isReplayMode() {
+	public final boolean isReplayMode() {
 		return this.getLocalizedString("replay", "").length() > 1;
 	}
 
-	final boolean isDemoMode() {
+	public final boolean isDemoMode() {
 		return this.demoMode;
 	}
 

@@ -75,19 +75,19 @@ public class SpinController {
      * components.findById with these constants, so the skin must register its widgets under the
      * same values.
      */
-    public static final int ELEMENT_ID_1 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_2 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_3 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_4 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_5 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_6 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_7 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_8 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_9 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_10 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_11 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_12 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_13 = GuiObject.currentTime();
+    public static final int REEL_LAYOUT_ID = GuiObject.currentTime();
+    public static final int REEL_CONTROLLER_ID = GuiObject.currentTime();
+    public static final int REEL_CONTAINER_ID = GuiObject.currentTime();
+    public static final int TOUCH_LAYER_ID = GuiObject.currentTime();
+    public static final int FPS_ANCHOR_ID = GuiObject.currentTime();
+    public static final int ROOT_ORDER = GuiObject.currentTime();
+    public static final int REELS_KEY = GuiObject.currentTime();
+    public static final int REEL_EXTRAS_KEY = GuiObject.currentTime();
+    public static final int REEL_GRID_KEY = GuiObject.currentTime();
+    public static final int PAYTABLE_OVERLAY_KEY = GuiObject.currentTime();
+    public static final int PAYTABLE_PARENT_KEY = GuiObject.currentTime();
+    public static final int SUPER_GAME_SCREEN_ID = GuiObject.currentTime();
+    public static final int SPECIAL_WIN_SCREEN_ID = GuiObject.currentTime();
     public static final int REEL_GRID_ID = GuiObject.currentTime();
     public static final int WIN_LAYOUT_ID = GuiObject.currentTime();
     public static final int MARKER_LAYOUT_ID = GuiObject.currentTime();
@@ -95,15 +95,18 @@ public class SpinController {
     public static final int SYMBOL_GRID_ID = GuiObject.currentTime();
     public static final int GAME_CONSOLE_ID = GuiObject.currentTime();
     public static final int PAYTABLE_ID = GuiObject.currentTime();
-    public static final int ELEMENT_ID_14 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_15 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_16 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_17 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_18 = GuiObject.currentTime();
+    public static final int SLOT_KEY_BET_CONTAINER = GuiObject.currentTime();
+    public static final int SLOT_KEY_GAMBLE_CONTAINER = GuiObject.currentTime();
+    public static final int SLOT_KEY_MODAL = GuiObject.currentTime();
+    public static final int SLOT_KEY_OVERLAY = GuiObject.currentTime();
+    public static final int SLOT_KEY_REEL_GRID = GuiObject.currentTime();
     public static final int PAYOUT_LABELS_ID = GuiObject.currentTime();
     public static final int MESSAGE_TEXT_ID = GuiObject.currentTime();
-    public static final int ELEMENT_ID_19 = GuiObject.currentTime();
-    public static final int ELEMENT_ID_20 = GuiObject.currentTime();
+    public static final int SLOT_KEY_REEL_GROUP = GuiObject.currentTime();
+    public static final int SLOT_KEY_REEL_GROUP_CONTAINER = GuiObject.currentTime();
+    /** The free-games states look the reel layout and controller up under these names. */
+    public static final int SLOT_KEY_REEL_LAYOUT = REEL_LAYOUT_ID;
+    public static final int SLOT_KEY_REEL_CONTROLLER = REEL_CONTROLLER_ID;
     
     private WinSwitcher spinFlow;
 
@@ -135,7 +138,7 @@ public class SpinController {
         this.renderer = renderer;
         this.eventBus = eventBus;
         this.betInfo = betInfo;
-        this.config = skin.getLayouts().createReelLayout();
+        this.config = skin.getReelMetrics().build();
         this.eventDispatcher = commandSink;
         this.resultSource = resultSource;
 
@@ -149,7 +152,7 @@ public class SpinController {
      * created, so it stays visible even if createView returns nothing.
      */
     private WinPresenter createWinPresentation(SingleWin win, ReelLayout meter, SoundClip payout) {
-        LayerRegistry layerRegistry = skin.getLayerRegistry();
+        LayerRegistry layerRegistry = skin.getExtraOverlay();
         if (layerRegistry == null) {
             return null;
         }
@@ -159,7 +162,7 @@ public class SpinController {
         }
         layer.setHidden(false);
         return layerRegistry.createView(layer, win, payout, meter,
-                session.getHost().isQuickSpin(), resultSource, betInfo);
+                session.isFastSpin(), resultSource, betInfo);
     }
     
 
@@ -258,7 +261,7 @@ public class SpinController {
             delegate = new BasePresenter(getRenderer(), 1000, activeMeter, resultSource);
         }
         if (delegate != null) {
-            delegate.setPayoutMeter(getSession().getPayoutMeter());
+            delegate.setReelLayout(getSession().getPayoutMeter());
         }
         return delegate;
     }
@@ -497,16 +500,16 @@ public class SpinController {
 	 */
 	public final PayTable getPayTable() {
 		PayTable table;
-		if (session.getPaySettings().isBonusAvailable()
-				&& !session.getPaySettings().isBonusSuppressed()
-				&& getSkin().getBonusPayTableFactory() != null) {
+		if (session.getPaySettings().hasBonus()
+				&& !session.getPaySettings().isAllMatched()
+				&& getSkin().getBottomBarOverlay() != null) {
 			if (bonusPayTable == null) {
-				bonusPayTable = getSkin().getBonusPayTableFactory().create(betInfo);
+				bonusPayTable = getSkin().getBottomBarOverlay().build(betInfo);
 			}
 			table = bonusPayTable;
 		} else {
 			if (payTable== null) {
-				payTable = getSkin().getPayTableFactory().create(betInfo);
+				payTable = getSkin().createBottomBar().build(betInfo);
 			}
 			table = payTable;
 		}
@@ -515,7 +518,7 @@ public class SpinController {
 
     public final ReelAnimator getBetStats() {
 	    if (betStats == null) {
-            betStats = getSkin().getAnimatorFactory().create(betInfo);
+            betStats = getSkin().createWinEffects().build(betInfo);
     	}
         return betStats;
     }
@@ -547,16 +550,16 @@ public class SpinController {
      * the spins left.
      */
     public void updateFromSession() {
-        winDisplay.setReelStops(session.getReelStrip().getStopPositions(), session.getReelHeight());
+        winDisplay.setReelStops(session.getReelStrip().getBets(), session.getReelHeight());
         winDisplay.setBetStops(session.getVisibleColumns(), session.getReelWidth());
         winDisplay.setLineCount(session.getReelHeight());
         winDisplay.setWinAmount(session.getSpent(), true);
         winDisplay.setCredits(session.getRatio());
-        winDisplay.showLinePayout(session.getPayoutMeter().getLineIndex(), session.getPayoutMeter().getLineText(),
+        winDisplay.showLinePayout(session.getPayoutMeter().getMaximum(), session.getPayoutMeter().getTierLabel(),
                 true);
         winDisplay.setControlsEnabled(!session.getHost().isLocked());
         winDisplay.setDemoMode(!session.getHost().isRealMoney());
-        if (session.isReady() && session.getReelStrip().getSpinCount() > 0) {
+        if (session.isReady() && session.getReelStrip().getSpinLimit() > 0) {
             winDisplay.updateCounters(session.getSelected());
         } else {
             winDisplay.updateCounters(session.getSpinsLeft());
@@ -570,10 +573,10 @@ public class SpinController {
     public final void updateBonusDisplay() {
 		Paytable paytable = (Paytable) components.findById(PAYTABLE_ID);
 		if (paytable != null && paytable.getChildCount() != 0) {
-			paytable.setBonusIndex(session.getPaySettings().isBonusAvailable() ? session.getPaySettings()
-					.getBonusLevel() : 0);
+			paytable.setCurrentReelSet(session.getPaySettings().hasBonus() ? session.getPaySettings()
+					.getLastIndex() : 0);
 			paytable.setCell(session.getReelWidth(), session.getReelHeight());
-			paytable.setPayout(session.getMaxPayout(), session.getReelStrip().getSymbolCount());
+			paytable.updateLimitText(session.getMaxPayout(), session.getReelStrip().getMaxBet());
 			paytable.setMultiplier(session.getHost().getBonusRate());
 		}
 	}
@@ -621,7 +624,7 @@ public class SpinController {
      */
     public GamblePresenter createPresenter() {
         if (payTable == null) {
-            payTable = getSkin().getPayTableFactory().create(betInfo);
+            payTable = getSkin().createBottomBar().build(betInfo);
         }
         ReelLayout meter = (ReelLayout) getComponents().findById(WIN_LAYOUT_ID);
         

@@ -1,10 +1,11 @@
 package com.rennonex.slot.client.skin;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.graphics.Rectangle;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.slot.client.core.builder.ButtonFactory;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.builder.PositionSetBuilder;
+import com.rennonex.slot.client.core.ids.ConsoleIds;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
@@ -109,7 +110,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	 * so changing it changes them too.
 	 */
 	private ButtonDescriptor startButton() {
-		return ButtonFactory.createButton()
+		return ButtonDescriptor.create()
 				.setImage(ImageDescriptor.create()
 						.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start.png")
 						.setTileSize(buttonWidth(), height()))
@@ -117,8 +118,8 @@ public class DecoratorBigButton extends SkinDecorator {
 	}
 	
 	/**
-	 * Same image and size as startButton, but built with ButtonDescriptor.create() instead of
-	 * ButtonFactory. Only AUTOSTOP_BUTTON uses it.
+	 * Same image and size as startButton, built separately from
+	 * it. Only AUTOSTOP_BUTTON uses it.
 	 */
 	private ButtonDescriptor startButtonAlt() {
 		return ButtonDescriptor.create()
@@ -129,7 +130,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	}
 	
 	private ButtonDescriptor skipButton() {
-		return ButtonFactory.createButton()
+		return ButtonDescriptor.create()
 				.setImage(ImageDescriptor.create()
 						.setImageName("/com/rennonex/slot/client/res/bigbutton/b_skip.png")
 						.setTileSize(buttonWidth(), height()))
@@ -142,7 +143,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	 * autoplay and bet-per-line columns.
 	 */
 	private ButtonDescriptor startButtonBig() {
-		return ButtonFactory.createButton()
+		return ButtonDescriptor.create()
 				.setImage(ImageDescriptor.create()
 						.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start_big.png")
 						.setTileSize(contentOffset(), bigButtonHeight()))
@@ -153,7 +154,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	 * Skip counterpart of startButtonBig, with the same size; it shares the collect position.
 	 */
 	private ButtonDescriptor skipButtonBig() {
-		return ButtonFactory.createButton()
+		return ButtonDescriptor.create()
 				.setImage(ImageDescriptor.create()
 						.setImageName("/com/rennonex/slot/client/res/bigbutton/b_skip_big.png")
 						.setTileSize(contentOffset(), bigButtonHeight()))
@@ -280,7 +281,7 @@ public class DecoratorBigButton extends SkinDecorator {
 		// for a state is set in decorateCreateSymbolLayouts. The fonts of the last-win-not-available text
 		// (180, 150, 120) are absolute and do not follow scale.
 		return chain.createSymbolLayouts()
-			.setZOrder(SpinController.CONSOLE)
+			.setZOrder(SkinIds.CONSOLE)
 			.setEnabled(true)
 			.setFlag(true)
 			.setPosition(left,0)
@@ -301,7 +302,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					.setSize3(innerWidth(), height)
 					.addChild2(consoleGroup())
 					.addChild2(labelText()
-							.setZOrder(GameConsole.BET_DISPLAY)
+							.setZOrder(ConsoleIds.BET_FIELD)
 							.setPosition3(0,(int)(45*scale))
 							.setOffset(innerWidth(), (int) (67 * scale))
 							.setLabelKeys("${console_label_bet} ", ""))
@@ -314,12 +315,12 @@ public class DecoratorBigButton extends SkinDecorator {
 							.setPosition3(0,(int)(45*scale))
 							.setOffset(innerWidth(), (int) (67 * scale)))
 					.addChild2(labelText()
-							.setZOrder(GameConsole.MESSAGE_DISPLAY)
+							.setZOrder(ConsoleIds.INFO_MESSAGE)
 							.setPosition3(0,(int)(45*scale))
 							.setOffset(innerWidth(), (int) (67 * scale))
 							.setTabIndex(3000))
 					.addChild2(labelBox()
-							.setZOrder(GameConsole.LAST_WIN_DISPLAY)
+							.setZOrder(ConsoleIds.LAST_WIN_FIELD)
 							.setPosition3(0,0)
 							.setOffset(innerWidth(), (int) (50*scale))
 							.setBackground(ColorBuilder.create().setTransparent())
@@ -328,11 +329,11 @@ public class DecoratorBigButton extends SkinDecorator {
 							.setLabelKeys("${console_label_lastwin} ", "")
 							.setPadding(5, 5, 5, 5))
 					.addChild2(ContainerDescriptor.create()
-							.setZOrder(GameConsole.LAST_WIN_NA_GROUP)
+							.setZOrder(ConsoleIds.LAST_WIN_NA_GROUP)
 							.setOffset(0, 0)
 							.setSize3(innerWidth(), (int) (50*scale))
 							.addChild2(DynamicTextDescriptor.create()
-									.setZOrder(GameConsole.LAST_WIN_NA_TEXT)
+									.setZOrder(ConsoleIds.LAST_WIN_NA_TEXT)
 									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(180))
 									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(150))
 									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(120))
@@ -346,7 +347,7 @@ public class DecoratorBigButton extends SkinDecorator {
 							)
 			)
 			.addComponent(labelBox()
-					.setZOrder(GameConsole.CREDIT_DISPLAY)
+					.setZOrder(ConsoleIds.CREDIT_FIELD)
 					.setBackground(ColorBuilder.create().setTransparent())
 					.setBorder(0, null)
 					.setPosition3(contentOffset() + padding, (int) (107 * scale) + top)
@@ -356,7 +357,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					.setPadding(5, 5, 1, 5)
 			)
 			.addComponent(SpinnerDescriptor.create()
-					.setZOrder(GameConsole.BET_PER_LINE_SPINNER)
+					.setZOrder(ConsoleIds.BET_PER_LINE_SPINNER)
 					.setPosition(buttonWidth() + padding, top)
 					.setSize(buttonWidth(), height())
 					.setCyclic(true)
@@ -374,7 +375,7 @@ public class DecoratorBigButton extends SkinDecorator {
 				.setPadding(0,0,0,(int)(50*scale))
 			)
 			.addComponent(valueText()
-					.setZOrder(GameConsole.BET_PER_LINE_DISPLAY)
+					.setZOrder(ConsoleIds.BET_PER_LINE_FIELD)
 					.setPosition3(buttonWidth() + padding, (int) (75 * scale) + top)
 			)
 			.addComponent(ButtonDescriptor.create()
@@ -395,7 +396,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					.setSize(buttonWidth(), height())
 			)
 			.addComponent(SpinnerDescriptor.create()
-					.setZOrder(GameConsole.LINES_SPINNER)
+					.setZOrder(ConsoleIds.LINES_SPINNER)
 					.setPosition(width - contentOffset(), top)
 					.setSize(buttonWidth(), height())
 					.setCyclic(true)
@@ -413,7 +414,7 @@ public class DecoratorBigButton extends SkinDecorator {
 					.setPadding(0,0,0,(int)(50*scale))
 					)
 			.addComponent(valueText()
-					.setZOrder(GameConsole.LINES_DISPLAY)
+					.setZOrder(ConsoleIds.LINES_FIELD)
 					.setPosition3(width - contentOffset(), top + (int)(75*scale))
 			)
 			.addComponent(ContainerDescriptor.create()
@@ -435,10 +436,10 @@ public class DecoratorBigButton extends SkinDecorator {
 					)
 				)
 			.addComponent(startButton()
-					.setZOrder(GameConsole.START_BUTTON)
+					.setZOrder(ConsoleIds.START_BUTTON)
 					.setPosition2(width - buttonWidth(), top)
 					.setContent(textStyle()
-							.setZOrder(GameConsole.START_BUTTON_TEXT)
+							.setZOrder(ConsoleIds.START_BUTTON_TEXT)
 							.addFont(FontBuilder.create()
 								.setFont(FontFace.VERDANA)
 								.setBold()
@@ -449,10 +450,10 @@ public class DecoratorBigButton extends SkinDecorator {
 			)
 
 			.addComponent(skipButton()
-					.setZOrder(GameConsole.SKIP_BUTTON)
+					.setZOrder(ConsoleIds.SKIP_BUTTON)
 					.setPosition2(width - buttonWidth(), top)
 					.setContent(textStyle()
-							.setZOrder(GameConsole.SKIP_BUTTON_TEXT)
+							.setZOrder(ConsoleIds.SKIP_BUTTON_TEXT)
 							.addFont(FontBuilder.create()
 								.setFont(FontFace.VERDANA)
 								.setBold()
@@ -463,7 +464,7 @@ public class DecoratorBigButton extends SkinDecorator {
 			)
 
 			.addComponent(startButtonBig()
-					.setZOrder(GameConsole.COLLECT_BUTTON)
+					.setZOrder(ConsoleIds.COLLECT_BUTTON)
 					.setPosition2(width - contentOffset(), top)
 					.setContent(textStyle()
 							.addFont(FontBuilder.create()
@@ -476,7 +477,7 @@ public class DecoratorBigButton extends SkinDecorator {
 			)
 
 			.addComponent(skipButtonBig()
-					.setZOrder(GameConsole.COLLECT_SKIP_BUTTON)
+					.setZOrder(ConsoleIds.COLLECT_SKIP_BUTTON)
 					.setPosition2(width - contentOffset(), top)
 					.setContent(textStyle()
 							.addFont(FontBuilder.create()
@@ -489,9 +490,9 @@ public class DecoratorBigButton extends SkinDecorator {
 			)
 
 			.addComponent(startButton()
-					.setZOrder(GameConsole.AUTOPLAY_BUTTON)
+					.setZOrder(ConsoleIds.AUTO_PLAY_BUTTON)
 					.setContent(textStyle()
-							.setZOrder(GameConsole.AUTOPLAY_BUTTON_TEXT)
+							.setZOrder(ConsoleIds.AUTO_PLAY_TEXT)
 							.addFont(FontBuilder.create()
 								.setFont(FontFace.VERDANA)
 								.setBold()
@@ -503,9 +504,9 @@ public class DecoratorBigButton extends SkinDecorator {
 			)
 
 			.addComponent(startButtonAlt()
-					.setZOrder(GameConsole.AUTOSTOP_BUTTON)
+					.setZOrder(ConsoleIds.AUTO_STOP_BUTTON)
 					.setContent(textStyle()
-							.setZOrder(GameConsole.AUTOSTOP_BUTTON_TEXT)
+							.setZOrder(ConsoleIds.AUTO_STOP_TEXT)
 							.addFont(FontBuilder.create()
 								.setFont(FontFace.VERDANA)
 								.setBold()
@@ -517,7 +518,7 @@ public class DecoratorBigButton extends SkinDecorator {
 			)
 
 			.addComponent(startButtonBig()
-					.setZOrder(GameConsole.GAMBLE_BUTTON)
+					.setZOrder(ConsoleIds.GAMBLE_BUTTON)
 					.setContent(textStyle()
 								.addFont(FontBuilder.create()
 									.setFont(FontFace.VERDANA)
@@ -539,13 +540,13 @@ public class DecoratorBigButton extends SkinDecorator {
 	public PositionSetBuilder decorateCreateSymbolGroup(PositionSetBuilder builder, DecoratorChainSkin chain) {
 		return PositionSetBuilder.create()
 			.addScatter(GameConsole.WIN_DISPLAY)
-			.addScatter(GameConsole.MESSAGE_DISPLAY)
-			.addScatter(GameConsole.CREDIT_DISPLAY)
+			.addScatter(ConsoleIds.INFO_MESSAGE)
+			.addScatter(ConsoleIds.CREDIT_FIELD)
 			.addScatter(labelBetPerLine)
 			.addScatter(labelLines)
-			.addScatter(GameConsole.LINES_DISPLAY)
-			.addScatter(GameConsole.BET_PER_LINE_DISPLAY)
-			.addScatter(GameConsole.BET_DISPLAY)
+			.addScatter(ConsoleIds.LINES_FIELD)
+			.addScatter(ConsoleIds.BET_PER_LINE_FIELD)
+			.addScatter(ConsoleIds.BET_FIELD)
 			.addScatter(GameConsole.SUPERGAME_INFO)
 			.addScatter(GameConsole.GAMBLE_WIN_DISPLAY)
 			.addScatter(GameConsole.GAMBLE_BET_DISPLAY)
@@ -577,278 +578,278 @@ public class DecoratorBigButton extends SkinDecorator {
 			.addControl(
 				ReelMap.INITIALIZING,
 				chain.createSymbolGroup()
-					.addWild(GameConsole.START_BUTTON)
-					.addScatter(GameConsole.AUTOPLAY_BUTTON)
+					.addWild(ConsoleIds.START_BUTTON)
+					.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
 					.addScatter(GameConsole.INFO_BUTTON)
-					.addScatter(GameConsole.BET_PER_LINE_SPINNER)
-					.addScatter(GameConsole.LINES_SPINNER)
+					.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
+					.addScatter(ConsoleIds.LINES_SPINNER)
 					.addScatter(GameConsole.MAX_BET_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
 			.addControl(
 				ReelMap.LOADING,
-				chain.createSymbolGroup().addWild(GameConsole.START_BUTTON)
-					.addScatter(GameConsole.AUTOPLAY_BUTTON)
+				chain.createSymbolGroup().addWild(ConsoleIds.START_BUTTON)
+					.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
 					.addScatter(GameConsole.INFO_BUTTON)
-					.addScatter(GameConsole.BET_PER_LINE_SPINNER)
-					.addScatter(GameConsole.LINES_SPINNER)
+					.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
+					.addScatter(ConsoleIds.LINES_SPINNER)
 					.addScatter(GameConsole.MAX_BET_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
 			.addControl(
 					ReelMap.IDLE_SPINNERS_LOCKED,
 					chain.createSymbolGroup()
-						.addActive(GameConsole.START_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(ConsoleIds.START_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addWild(GameConsole.LINES_SPINNER_BUTTON)
 						.addWild(GameConsole.BET_PER_LINE_SPINNER_BUTTON)
 						.addScatter(GameConsole.INFO_BUTTON)
-						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
-						.addScatter(GameConsole.LINES_SPINNER))
+						.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
+						.addScatter(ConsoleIds.LINES_SPINNER))
 			.addControl(
 					ReelMap.IDLE,
 					chain.createSymbolGroup()
-						.addActive(GameConsole.START_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(ConsoleIds.START_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addScatter(GameConsole.INFO_BUTTON)
-						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
-						.addScatter(GameConsole.LINES_SPINNER))
+						.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
+						.addScatter(ConsoleIds.LINES_SPINNER))
 			.addControl(
 				ReelMap.BET_SETUP,
-				chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
-					.addActive(GameConsole.BET_PER_LINE_SPINNER)
-					.addWild(GameConsole.START_BUTTON)
-					.addScatter(GameConsole.AUTOPLAY_BUTTON)
+				chain.createSymbolGroup().addActive(ConsoleIds.LINES_SPINNER)
+					.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
+					.addWild(ConsoleIds.START_BUTTON)
+					.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
 					.addScatter(GameConsole.INFO_BUTTON)
 					.addScatter(GameConsole.MAX_BET_BUTTON)
 					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
 			.addControl(
 					ReelMap.BET_SETUP_READY,
-					chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.AUTOPLAY_BUTTON)
+					chain.createSymbolGroup().addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.MAX_BET_BUTTON)
-						.addScatter(GameConsole.START_BUTTON)
+						.addScatter(ConsoleIds.START_BUTTON)
 						.addScatter(GameConsole.INFO_BUTTON))
 			.addControl(
 				ReelMap.SPIN_STARTING,
-				chain.createSymbolGroup().addActive(GameConsole.START_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_BUTTON)
+				chain.createSymbolGroup().addActive(ConsoleIds.START_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
-						.addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON))
 			.addControl(
 				ReelMap.SPINNING,
-				chain.createSymbolGroup().addActive(GameConsole.AUTOPLAY_BUTTON)
+				chain.createSymbolGroup().addActive(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
-						.addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
-						.addScatter(GameConsole.SKIP_BUTTON))
+						.addScatter(ConsoleIds.SKIP_BUTTON))
 			.addControl(
 				ReelMap.WIN_DISPLAY,
-				chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
+				chain.createSymbolGroup().addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
-						.addActive(GameConsole.GAMBLE_BUTTON)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(ConsoleIds.GAMBLE_BUTTON)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
-						.addScatter(GameConsole.COLLECT_BUTTON))
+						.addScatter(ConsoleIds.COLLECT_BUTTON))
 			.addControl(
 				ReelMap.WIN_COUNTING,
-				chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_BUTTON)
+				chain.createSymbolGroup().addActive(ConsoleIds.GAMBLE_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
 						.addActive(GameConsole.PAGE_BUTTON)
-						.addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
-						.addScatter(GameConsole.COLLECT_SKIP_BUTTON))
+						.addScatter(ConsoleIds.COLLECT_SKIP_BUTTON))
 			.addControl(
 				ReelMap.SPIN_STOPPING,
-				chain.createSymbolGroup().addActive(GameConsole.AUTOPLAY_BUTTON)
+				chain.createSymbolGroup().addActive(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
-						.addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
-						.addScatter(GameConsole.START_BUTTON))
+						.addScatter(ConsoleIds.START_BUTTON))
 			.addControl(
 				ReelMap.GAMBLE_OFFER,
-				chain.createSymbolGroup().addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+				chain.createSymbolGroup().addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.INFO_BUTTON)
-						.addScatter(GameConsole.GAMBLE_BUTTON)
-						.addScatter(GameConsole.COLLECT_BUTTON))
+						.addScatter(ConsoleIds.GAMBLE_BUTTON)
+						.addScatter(ConsoleIds.COLLECT_BUTTON))
             .addControl(
                 ReelMap.GAMBLE_START,
                 chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
-                        .addWild(GameConsole.COLLECT_BUTTON)
-                        .addWild(GameConsole.GAMBLE_BUTTON))
+                        .addWild(ConsoleIds.COLLECT_BUTTON)
+                        .addWild(ConsoleIds.GAMBLE_BUTTON))
 			.addControl(
 					ReelMap.GAMBLE_CHOOSE,
 					chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
-					.addActive(GameConsole.GAMBLE_BUTTON)
-					.addWild(GameConsole.COLLECT_BUTTON))
+					.addActive(ConsoleIds.GAMBLE_BUTTON)
+					.addWild(ConsoleIds.COLLECT_BUTTON))
             .addControl(
                     ReelMap.GAMBLE_WAIT,
                     chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
-                            .addWild(GameConsole.COLLECT_BUTTON)
-                            .addWild(GameConsole.GAMBLE_BUTTON))
+                            .addWild(ConsoleIds.COLLECT_BUTTON)
+                            .addWild(ConsoleIds.GAMBLE_BUTTON))
             .addControl(
 					ReelMap.GAMBLE_RESULT,
-					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
-					.addWild(GameConsole.COLLECT_BUTTON))
+					chain.createSymbolGroup().addActive(ConsoleIds.GAMBLE_BUTTON)
+					.addWild(ConsoleIds.COLLECT_BUTTON))
             .addControl(
                     ReelMap.GAMBLE_EXTRA,
                     chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
-                            .addWild(GameConsole.COLLECT_BUTTON)
-                            .addWild(GameConsole.GAMBLE_BUTTON)
-                            .addWild(GameConsole.GAMBLE_HALF_BUTTON))
+                            .addWild(ConsoleIds.COLLECT_BUTTON)
+                            .addWild(ConsoleIds.GAMBLE_BUTTON)
+                            .addWild(ConsoleIds.COLLECT_HALF_BUTTON))
 			.addControl(
 					ReelMap.GAMBLE_EXTRA_CHOOSE,
-					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_HALF_BUTTON)
-					.addWild(GameConsole.COLLECT_BUTTON)
-					.addWild(GameConsole.GAMBLE_BUTTON))
+					chain.createSymbolGroup().addActive(ConsoleIds.COLLECT_HALF_BUTTON)
+					.addWild(ConsoleIds.COLLECT_BUTTON)
+					.addWild(ConsoleIds.GAMBLE_BUTTON))
             .addControl(
                     ReelMap.GAMBLE_EXTRA_RESULT,
-                    chain.createSymbolGroup().addActive(GameConsole.GAMBLE_HALF_BUTTON)
-                    		.addActive(GameConsole.GAMBLE_BUTTON)
-                            .addWild(GameConsole.COLLECT_BUTTON))
+                    chain.createSymbolGroup().addActive(ConsoleIds.COLLECT_HALF_BUTTON)
+                    		.addActive(ConsoleIds.GAMBLE_BUTTON)
+                            .addWild(ConsoleIds.COLLECT_BUTTON))
 			.addControl(
 					ReelMap.GAMBLE_WON,
-					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
+					chain.createSymbolGroup().addActive(ConsoleIds.GAMBLE_BUTTON)
 					.addActive(GameConsole.INFO_BUTTON)
-					.addWild(GameConsole.COLLECT_BUTTON))
+					.addWild(ConsoleIds.COLLECT_BUTTON))
 			.addControl(
 					ReelMap.GAMBLE_LOST,
-					chain.createSymbolGroup().addActive(GameConsole.GAMBLE_BUTTON)
+					chain.createSymbolGroup().addActive(ConsoleIds.GAMBLE_BUTTON)
 					.addActive(GameConsole.INFO_BUTTON)
-					.addWild(GameConsole.COLLECT_BUTTON))
+					.addWild(ConsoleIds.COLLECT_BUTTON))
 			.addControl(
 				ReelMap.AUTOPLAY,
-				chain.createSymbolGroup().addActive(GameConsole.START_BUTTON)
+				chain.createSymbolGroup().addActive(ConsoleIds.START_BUTTON)
 						.addActive(GameConsole.INFO_BUTTON)
-						.addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
-						.addScatter(GameConsole.AUTOSTOP_BUTTON)
+						.addScatter(ConsoleIds.AUTO_STOP_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_COUNTER))
 			.addControl(
 				ReelMap.AUTOPLAY_SPINNING,
 				chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
-						.addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
-						.addScatter(GameConsole.SKIP_BUTTON)
-						.addScatter(GameConsole.AUTOSTOP_BUTTON)
+						.addScatter(ConsoleIds.SKIP_BUTTON)
+						.addScatter(ConsoleIds.AUTO_STOP_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_COUNTER))
 			.addControl(
 				ReelMap.AUTOPLAY_WIN,
 				chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
-						.addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
-						.addScatter(GameConsole.COLLECT_SKIP_BUTTON)
-						.addScatter(GameConsole.AUTOSTOP_BUTTON)
+						.addScatter(ConsoleIds.COLLECT_SKIP_BUTTON)
+						.addScatter(ConsoleIds.AUTO_STOP_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_COUNTER))
 
 			.addControl(
 					ReelMap.INFO_PAGE,
 					chain.createSymbolGroup()
 						.addScatter(GameConsole.CLOSE_BUTTON)
-						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
-						.addScatter(GameConsole.LINES_SPINNER)
-						.addScatter(GameConsole.START_BUTTON)
-						.addScatter(GameConsole.AUTOPLAY_BUTTON)
+						.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
+						.addScatter(ConsoleIds.LINES_SPINNER)
+						.addScatter(ConsoleIds.START_BUTTON)
+						.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addWild(GameConsole.PAGE_BUTTON)
 			)
 			.addControl(
 					ReelMap.INFO_PAGE_BET,
 					chain.createSymbolGroup()
-						.addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addScatter(GameConsole.CLOSE_BUTTON)
-						.addScatter(GameConsole.START_BUTTON)
-						.addScatter(GameConsole.AUTOPLAY_BUTTON)
+						.addScatter(ConsoleIds.START_BUTTON)
+						.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 						.addWild(GameConsole.PAGE_BUTTON)
 			)
 			.addControl(
 					ReelMap.INFO_PAGE_LAST,
 					chain.createSymbolGroup()
-						.addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.MAX_BET_BUTTON)
 						.addScatter(GameConsole.CLOSE_BUTTON)
 						.addScatter(GameConsole.PAGE_BUTTON)
-						.addScatter(GameConsole.START_BUTTON)
+						.addScatter(ConsoleIds.START_BUTTON)
 			)
 			.addControl(
 					ReelMap.INFO_CLOSED_LOCKED,
 					chain.createSymbolGroup()
-						.addActive(GameConsole.START_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(ConsoleIds.START_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addWild(GameConsole.LINES_SPINNER_BUTTON)
 						.addWild(GameConsole.BET_PER_LINE_SPINNER_BUTTON)
-						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
-						.addScatter(GameConsole.LINES_SPINNER)
+						.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
+						.addScatter(ConsoleIds.LINES_SPINNER)
 						.addScatter(GameConsole.CLOSE_BUTTON)
 						.addScatter(GameConsole.PAGE_BUTTON)
 					)
             .addControl(
 					ReelMap.INFO_CLOSED,
 					chain.createSymbolGroup()
-						.addActive(GameConsole.START_BUTTON)
+						.addActive(ConsoleIds.START_BUTTON)
 						.addActive(GameConsole.MAX_BET_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
-						.addScatter(GameConsole.BET_PER_LINE_SPINNER)
-						.addScatter(GameConsole.LINES_SPINNER)
+						.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
+						.addScatter(ConsoleIds.LINES_SPINNER)
 						.addScatter(GameConsole.CLOSE_BUTTON)
 						.addScatter(GameConsole.PAGE_BUTTON)
 					)
 			.addControl(
 					ReelMap.SUPERGAME,
 					chain.createSymbolGroup()
-						.addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.INFO_BUTTON)
 						.addScatter(GameConsole.MAX_BET_BUTTON)
-						.addScatter(GameConsole.AUTOPLAY_BUTTON)
+						.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
-						.addWild(GameConsole.START_BUTTON)
+						.addWild(ConsoleIds.START_BUTTON)
 					)
 			.addControl(
 					ReelMap.SUPERGAME_START,
 					chain.createSymbolGroup()
-						.addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.INFO_BUTTON)
-						.addWild(GameConsole.START_BUTTON)
+						.addWild(ConsoleIds.START_BUTTON)
 						.addScatter(GameConsole.MAX_BET_BUTTON)
-						.addScatter(GameConsole.AUTOPLAY_BUTTON)
+						.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
 					)
 			.addControl(
 					ReelMap.SUPERGAME_END,
 					chain.createSymbolGroup()
-						.addActive(GameConsole.LINES_SPINNER)
-						.addActive(GameConsole.BET_PER_LINE_SPINNER)
+						.addActive(ConsoleIds.LINES_SPINNER)
+						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(GameConsole.INFO_BUTTON)
 						.addActive(GameConsole.MAX_BET_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
 						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
-						.addWild(GameConsole.START_BUTTON)
+						.addWild(ConsoleIds.START_BUTTON)
 					)
 			;
 	}

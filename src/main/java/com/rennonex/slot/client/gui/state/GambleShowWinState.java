@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamblecards.BasePresenter;
@@ -26,7 +27,7 @@ public class GambleShowWinState extends GuiState {
 
     @Override
     protected void enter2(SlotEvent event) {
-        Group view = (Group) getSlot().getComponents().findById(SpinController.GAMBLE_SCREEN_ID);
+        Group view = (Group) getSlot().getComponents().findById(SkinIds.GAMBLE);
         // The casts to BasePresenter below assume the gamble screen component is a BasePresenter.
         Log2.checkCondition(view instanceof BasePresenter, "gui container is no gamble screen");
 
@@ -34,11 +35,11 @@ public class GambleShowWinState extends GuiState {
          * just show the normal WinDisplay, but play win-animation
          */
         getSlot().getWinDisplay().reapplyState();
-        getSlot().getWinDisplay().setBetAmount(getSlotState().getBet(true), true);
+        getSlot().getWinDisplay().setBetAmount(getSlotState().computeTotalWeight(true), true);
         // The console and the gamble screen are given the same bet and win values, so both show
         // matching amounts.
-        getSlot().getWinDisplay().setWinAmount(getSlotState().getWin(true), getSlotState().getStakeInfo().getDenomination(), true);
-        ((BasePresenter) view).setAmounts(getSlotState().getBet(true), getSlotState().getWin(true));
+        getSlot().getWinDisplay().setWinAmount(getSlotState().computeTotalWeight(true), getSlotState().getStakeInfo().getDenomination(), true);
+        ((BasePresenter) view).setAmounts(getSlotState().computeTotalWeight(true), getSlotState().computeTotalWeight(true));
         ((BasePresenter) view).setPendingWin(getSlotState().getPendingWin());
 
         // The listener is stored so leave() removes the same instance. Without that, a later win
@@ -50,7 +51,7 @@ public class GambleShowWinState extends GuiState {
 
     @Override
     protected void leave() {
-        Group view = (Group) getSlot().getComponents().findById(SpinController.GAMBLE_SCREEN_ID);
+        Group view = (Group) getSlot().getComponents().findById(SkinIds.GAMBLE);
         ((BasePresenter) view).removeListener(listener);
         listener = null;
     }

@@ -1,12 +1,12 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.gamepanel.ReelLayout;
 import com.rennonex.slot.client.gamepanel.Paytable;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.ui.widget.SoundClip;
 import com.rennonex.ui.widget.SoundPlayer;
 
@@ -35,17 +35,17 @@ public class GuiStateChangeBet extends GuiState {
         // While a stop is requested the console state is kept, but autoplay is still updated.
         if (state.getSpent() == 0) {
             if (!state.isStopRequested()) {
-                suite.applyStateWithAnimation(ReelMap.NOTHING_SPENT);
+                suite.applyStateWithAnimation(ConsoleState.START_DISABLED);
             }
             suite.setAutoPlayActive(true);
         } else if (state.isBalanceTooLow()) {
             if (!state.isStopRequested()) {
-                suite.applyStateWithAnimation(ReelMap.AFFORDABLE);
+                suite.applyStateWithAnimation(ConsoleState.START_BLOCKED);
             }
             suite.setAutoPlayActive(true);
         } else {
             if (!state.isStopRequested()) {
-                suite.applyStateWithAnimation(ReelMap.CHANGE_BET);
+                suite.applyStateWithAnimation(ConsoleState.BET_SETUP);
             }
             suite.setAutoPlayActive( false );
         }
@@ -112,9 +112,9 @@ public class GuiStateChangeBet extends GuiState {
     protected void onSlotEvent(SlotEvent evt) {
 
     	if (evt.getType() == SlotEvent.RESET_REELS) {
-    		Paytable paytable =  (Paytable)getSlot().getComponents().findById(SpinController.KEY_PAYTABLE );
+    		Paytable paytable =  (Paytable)getSlot().getComponents().findById(SpinController.PAYTABLE_ID );
     		if (paytable != null) {
-    			paytable.reset();
+    			paytable.clearItems(paytable);
     		}
     	}
     	else if (evt.getType() == SlotEvent.BET_UPDATED || evt.getType() == SlotEvent.BET_STAKE_UPDATED) {
@@ -131,7 +131,7 @@ public class GuiStateChangeBet extends GuiState {
     @Override
     protected void leave() {
     	
-    	ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.KEY_BET_MARKERS );
+    	ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.WIN_LAYOUT_ID );
 
     	layout.applyLock( false, false );
     	
@@ -140,7 +140,7 @@ public class GuiStateChangeBet extends GuiState {
     	suite.setAutoPlayActive(false);
     	suite.setSoundEnabled( getSlot().getSession().getHost().isTimed() );
 
-    	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById( SpinController.KEY_MARKERS );
+    	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById( SpinController.MARKER_LAYOUT_ID );
 
     	for (int i = 0; i < getSlot().getSession().getReelHeight(); i++) {
     		// Must be read before the bet markers are hidden below. Carries the shown bet markers

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamblecards.CardGamblePresenter;
@@ -33,7 +34,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 		// reapply console state
 		getSlot().getWinDisplay().reapplyState();
 		// Bet stats stay blocked until the closing state's leave.
-		getSlot().getBetStats().setBlocked( true);
+		getSlot().getBetStats().setSilent( true);
 		// detach a running reel controller
 		if( getSlot().getSpinFlow().isRunning())
 			getSlot().getSpinFlow().reset();
@@ -41,12 +42,12 @@ public class GuiStateGambleScreenOpening extends GuiState {
 		// build gamble screen
 		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER);
 		// Built inside the gamble container, then the screen itself is looked up by its key.
-		oGuiScreen = (Group) ((Group) getSlot().getSkin().getGambleScreenBuilder().build( oGuiScreen, getSlot().getBet()))
-				.findById( SpinController.SLOT_KEY_GAMBLE_SCREEN);
+		oGuiScreen = (Group) ((Group) getSlot().getSkin().createGambleScreen().toComponent( oGuiScreen, getSlot().getBet()))
+				.findById( SkinIds.GAMBLE);
 
 		Log2.checkCondition( oGuiScreen instanceof BasePresenter, "gui container is no gamble screen");
 		((BasePresenter) oGuiScreen).setResultCode( getSlot().getSession().getPayoutMeter().getTierLabel());
-		((BasePresenter) oGuiScreen).setProgress( getSlot().getSession().getBet( true), 
+		((BasePresenter) oGuiScreen).setProgress( getSlot().getSession().computeTotalWeight(true), 
 				getSlot().getSession().computeTotalValue( true));
 		// enter gamble specific data
 		((BasePresenter) oGuiScreen).setGameScreen( getSlot().getSession().getSpecialReels());

@@ -1,10 +1,10 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.PayoutMeter;
 import com.rennonex.slot.client.SlotHost;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.slot.client.widget.AbstractWidget;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.logging.Log2;
@@ -40,24 +40,24 @@ import com.rennonex.logging.Log2;
       
       // put console in spin mode
       if(getSlot().getSession().isReady())
-         getSlot().getWinDisplay().setMode(ReelMap.MODE_AUTO_SPINNING);
-      else getSlot().getWinDisplay().setMode(ReelMap.MODE_SPINNING);
+         getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.AUTO_PLAY_SKIP);
+      else getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.SKIP_ONLY);
       
       SlotHost host = getSlot().getSession().getHost();
       // Controls are usable while spinning only on a timed host that can bet.
       getSlot().getWinDisplay().setControlsEnabled(host.isTimed() && host.canBet());
-      getSlot().getWinDisplay().setMessage(getSlot().getBet().localize("${console_whilespintext}"));
+      getSlot().getWinDisplay().setTitle(getSlot().getBet().localize("${console_whilespintext}"));
       // The shown win is reset to zero at the start of each wheel spin.
-      getSlot().getWinDisplay().setWin(0.0, true);
+      getSlot().getWinDisplay().setWinAmount(0.0, true);
       PayoutMeter payoutMeter = getSlotState().getPayoutMeter();
       // The limit is one below the meter maximum; for example, a maximum of 10 sets 9.
-      getSlot().getWinDisplay().setMeterLimit(payoutMeter.getMaximum() - 1, payoutMeter.getTierLabel(), true);
+      getSlot().getWinDisplay().showPayout(payoutMeter.getMaximum() - 1, payoutMeter.getTierLabel(), true);
 
       // Spinning and locked flags come from the wheel state and are applied before start().
-      gui.setSpinning(this.getSlotState().getWheelState().isSpinning());
-      gui.setLocked(this.getSlotState().getWheelState().isLocked());
+      gui.setSpinning(this.getSlotState().getHost().isSpinning());
+      gui.setLocked(this.getSlotState().getHost().isLocked());
       gui.setGame(getSlotState().getPayoutMeter());
-      gui.setController(getSlot().getResultSource());
+      gui.setModel(getSlot().getResultSource());
       // Cleared at the start of each spin; onSlotEvent sets it again.
       gui.setHighlighted(false);
       gui.start();
@@ -72,7 +72,7 @@ import com.rennonex.logging.Log2;
       if(gui != null && gui.hasParent()) {
          gui.setHighlighted(true);
       }
-       getSlot().getWinDisplay().refresh();
+       getSlot().getWinDisplay().reapplyState();
    }
 
    @Override

@@ -125,7 +125,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     private static CellSet buildWinPositions(SpinController kernel, char winSymbol) {
         int[] reelStops = kernel.getSession().getReelStops();
         SymbolGrid symbolGrid = kernel.getSession().getSymbolGrid();
-        ReelLayout layout = kernel.getSkin().getLayoutSource().getLayout();
+        ReelLayout layout = kernel.getConfig();
 
         int numReels = kernel.getSession().getSymbolGrid().getReelCount();
         Vector cols = new Vector();
@@ -152,7 +152,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     }
 
     public static void highlightSymbol(char winSymbol, SpinController kernel) {
-        ReelGrid reelGrid = (ReelGrid)kernel.getComponents().findById(SpinController.KEY_REEL_GRID);
+        ReelGrid reelGrid = (ReelGrid)kernel.getComponents().findById(SpinController.REEL_GRID_ID);
         reelGrid.setBackground(
                 new ColorTransformation(33, 33, 33, 0, 33, 33, 33, 0, 33, 33, 33, 0));
 
@@ -318,7 +318,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     private static char[][] expandSymbol(char winSymbol, SpinController kernel) {
         char[][] cells = CellSet.buildCells(
                 kernel.getSession().getReelStops(), kernel.getSession().getSymbolGrid(),
-                kernel.getSkin().getLayoutSource().getLayout().rowCount);
+                kernel.getConfig().rowCount);
 
         for (int i = 0; i < cells.length; i++) {
             boolean found = false;
@@ -341,7 +341,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     }
 
     private void startExpansion() {
-        ReelGrid reelGrid = (ReelGrid)getSlot().getComponents().findById(SpinController.KEY_REEL_GRID);
+        ReelGrid reelGrid = (ReelGrid)getSlot().getComponents().findById(SpinController.REEL_GRID_ID);
         reelGrid.setBackground(
                 new ColorTransformation(33, 33, 33, 0, 33, 33, 33, 0, 33, 33, 33, 0));
 
@@ -361,7 +361,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
                 getSlotState().getReelStops(), getSlotState().getSymbolGrid(), getSlot().getConfig().rowCount);
 
         // These cells are painted at once, so expandNextPosition skips them.
-        expandedPositions = winLine.findWinPositions(cells, getSlotState().getReelStrip().getCellSets());
+        expandedPositions = winLine.findWinPositions(cells, getSlotState().getReelStrip().getLines());
 
         for (int i = 0; i < expandedPositions.size(); i++) {
             reelGrid.replaceSymbol(
@@ -389,7 +389,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
 
         if (positionIndex < winPositions.size()) {
             ReelGrid reelGrid =
-                    (ReelGrid)getSlot().getComponents().findById(SpinController.KEY_REEL_GRID);
+                    (ReelGrid)getSlot().getComponents().findById(SpinController.REEL_GRID_ID);
 
             reelGrid.replaceSymbol(col, row, winSymbols[winIndex]);
 
@@ -426,13 +426,13 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     protected void enter2(SlotEvent evt) {
         phase = 0;
         // Stays locked until leave unlocks it.
-        getSlot().getBetStats().setLocked(true);
+        getSlot().getBetStats().setLooping(true);
 
-        ReelGrid reelGrid = (ReelGrid)getSlot().getComponents().findById(SpinController.KEY_REEL_GRID);
+        ReelGrid reelGrid = (ReelGrid)getSlot().getComponents().findById(SpinController.REEL_GRID_ID);
         reelGrid.setBackground(null);
         reelGrid.layoutReels(getSlotState().getReelStops(), getSlotState().getSymbolGrid(), getSlotState().getWinningCells());
 
-        com.rennonex.slot.client.gamepanel.ReelLayout markers = (com.rennonex.slot.client.gamepanel.ReelLayout)getSlot().getComponents().findById(SpinController.KEY_MARKERS);
+        com.rennonex.slot.client.gamepanel.ReelLayout markers = (com.rennonex.slot.client.gamepanel.ReelLayout)getSlot().getComponents().findById(SpinController.MARKER_LAYOUT_ID);
         markers.setHidden(true);
 
         getSlot().getWinDisplay().setBetAmount(0, true);
@@ -497,7 +497,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
 
     @Override
     protected void leave() {
-        ((ReelGrid)getSlot().getComponents().findById(SpinController.KEY_REEL_GRID)).setBackground(null);
+        ((ReelGrid)getSlot().getComponents().findById(SpinController.REEL_GRID_ID)).setBackground(null);
         getSlot().getWinDisplay().setBetAmount(getSlot().getSession().computeTotalWeight(true), true);
 
         getSlot().getSpinFlow().removeStartListener(tickTask);
@@ -507,7 +507,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
         tickTask = null;
 
         // Releases the lock taken in enter.
-        getSlot().getBetStats().setLocked(false);
+        getSlot().getBetStats().setLooping(false);
     }
 
     void runStep() {

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.reel.ReelGroup;
 
@@ -30,9 +31,9 @@ import com.rennonex.slot.client.reel.ReelGroup;
          int animationLeft = 0;
             
          //if there are no wins, wait a bit at least
-         if (state.getSlotState().getSymbolsForReels().length==0 && state.getSlotState().isRegularGame()) animationLeft = state.getSlot().getSkin().getMinimumSpinDuration();
+         if (state.getSlotState().getSymbolsForReels().length==0 && !state.getSlotState().isFreeGame()) animationLeft = state.getSlotState().getMinimumRoundDuration();
             
-         ReelGroup reels = (ReelGroup) state.getSlot().getComponents().findById(SpinController.REEL_GROUP_ID);
+         ReelGroup reels = (ReelGroup) state.getSlot().getComponents().findById(SkinIds.REELS_VIEW);
          int renderedReels = state.getSlot().getRenderer().now();
          int visibleReels = reels.getCount();
          int stoppingLeft = state.getSlotState().getSpinSettings().getMinimumStopTime();
