@@ -764,8 +764,6 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		forceRealityCheck = getIntProperty("forcerealitycheck", 0) != 0;
 		idleTimer = new ConnectionWatchdog(this);
 		payinDismissed = false;
-		viewFactory = createControls();
-		initFeatures(viewFactory);
 	}
 
 	@Override
@@ -1840,6 +1838,8 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	@Override
 	protected void resetView() {
 		super.resetView();
+		viewFactory = createControls();
+		initFeatures(viewFactory);
 		if (config != null) {
 			viewFactory.render(getOverlay());
 			if (isReplayMode()) {

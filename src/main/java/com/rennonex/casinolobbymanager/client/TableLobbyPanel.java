@@ -9,7 +9,6 @@ import com.rennonex.d.a.text.ButtonState;
 import com.rennonex.animation.PausableDurationAnimator;
 import com.rennonex.d.a.listeners.EventListener;
 import com.rennonex.d.a.listeners.SelectionListener;
-import com.rennonex.d.a.text.ButtonState;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.ui.widget.ColorTransformation;
@@ -192,7 +191,7 @@ public class TableLobbyPanel
         this.createLabels(layout.bottomArea, t.description);
       }
     }
-    layout.button.setStateIndex(ButtonState.values()[this.stateIndex], t.tag);
+    layout.button.setStateAndData(this.stateIndex, t.tag);
     layout.root.setPosition(t.index, t.bonus);
     if (t.visible) {
       // Selects the logo frame row: with a logo height of 40 and state 2, the source y is 80.

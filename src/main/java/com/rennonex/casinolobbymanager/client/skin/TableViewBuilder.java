@@ -47,7 +47,7 @@ public class TableViewBuilder extends BaseDescriptor2 {
    int badgeOffsetY = 0;
    boolean hidePayout = false;
    boolean mirrored = false;
-   int delay = -1;
+   int delay = AppletFactory.TABLE_BUTTON;
 
    FontBuilder animationIn;
    FontBuilder animationOut;
