@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.bookofraclassic.skin;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.ReflowContainerDescriptor;
 import com.rennonex.ui.descriptor.ContainerDescriptor;
@@ -64,7 +65,7 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
     public BaseDescriptor2 decorateCreateFrameView(final BaseDescriptor2 element, final DecoratorChainSkin decoratorChainSkin) {
         // The strip is placed at the reel origin on ANIMATION_LAYER with uniform scale 50, and
         // shares the reel layout used by the win lines.
-        return ReelStripBuilder.create().setZOrder(SpinController.ANIMATION_LAYER).setPosition(decoratorChainSkin.getReelX(), decoratorChainSkin.getReelY()).setReelSource(decoratorChainSkin.createSymbolsTable()).setReelLayout(decoratorChainSkin.getReelMetrics()).setForeground(TransformBuilder.create().setUniformScale(50));
+        return ReelStripBuilder.create().setZOrder(SkinIds.SYMBOLS_VIEW).setPosition(decoratorChainSkin.getReelX(), decoratorChainSkin.getReelY()).setReelSource(decoratorChainSkin.createSymbolsTable()).setReelLayout(decoratorChainSkin.getReelMetrics()).setForeground(TransformBuilder.create().setUniformScale(50));
     }
     
     @Override
@@ -145,7 +146,7 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
         // Both children share the reel layout and reel origin on WIN_LAYER, so lines and frames
         // line up with the symbols. Lines fade over 1000 with a fade time of 0; frames stay put
         // via makeSticky.
-        return ContainerBuilder.create().setDepth(SpinController.WIN_LAYER).setPosition(decoratorChainSkin.getReelX(), decoratorChainSkin.getReelY()).addChild(FadeInOutBuilder.create().setCharActions(decoratorChainSkin.createPayAnimations()).setDuration(1000).setFadeTime(0).setGridSize(decoratorChainSkin.getReelMetrics())).addChild(ReelGridBuilder.create().setListener(decoratorChainSkin.createBackground()).setLayout(decoratorChainSkin.getReelMetrics()).makeSticky());
+        return ContainerBuilder.create().setDepth(SkinIds.ANIMATIONS_VIEW).setPosition(decoratorChainSkin.getReelX(), decoratorChainSkin.getReelY()).addChild(FadeInOutBuilder.create().setCharActions(decoratorChainSkin.createPayAnimations()).setDuration(1000).setFadeTime(0).setGridSize(decoratorChainSkin.getReelMetrics())).addChild(ReelGridBuilder.create().setListener(decoratorChainSkin.createBackground()).setLayout(decoratorChainSkin.getReelMetrics()).makeSticky());
     }
     
     @Override

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.skyvegas.skin;
 
+import com.rennonex.slot.client.core.ids.ConsoleIds;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
@@ -208,11 +209,11 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 				.setPosition(337, 107)
 				.setOffset(37, 60)
 				.setUpButton(ButtonDescriptor.create()
-					.setZOrder(GameConsole.lineCountUpButton)
+					.setZOrder(ConsoleIds.LINES_PLUS)
 					.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_plus.png")
 					.setPosition(0, 0))
 				.setDownButton(ButtonDescriptor.create()
-					.setZOrder(GameConsole.lineCountDownButton)
+					.setZOrder(ConsoleIds.LINES_MINUS)
 					.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_minus.png")
 					.setPosition(0, 0+32)))
 			.addComponent(buildPanel()
@@ -224,11 +225,11 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 				.setPosition(176, 107)
 				.setOffset(37, 60)
 				.setUpButton(ButtonDescriptor.create()
-					.setZOrder(GameConsole.stakeUpButton)
+					.setZOrder(ConsoleIds.BET_PER_LINE_PLUS)
 					.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_plus.png")
 					.setPosition(0, 0))
 				.setDownButton(ButtonDescriptor.create()
-					.setZOrder(GameConsole.stakeDownButton)
+					.setZOrder(ConsoleIds.BET_PER_LINE_MINUS)
 					.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_minus.png")
 					.setPosition(0, 0+32)))
 			.addComponent(buildPanel()
@@ -307,7 +308,7 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 					.setOffset(896, 59)
 					.setOffset(200, 115)
 					.addChild2(SpinnerDescriptor.create()
-						.setZOrder(GameConsole.autoSpinCountSpinner)
+						.setZOrder(ConsoleIds.AUTO_PLAY_SPINNER)
 						.setPosition(153, 48)
 						.setOffset(37, 60)
 						.setUpButton(ButtonDescriptor.create()
@@ -317,7 +318,7 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 							.setImageFile("/com/rennonex/slot/client/res/skyvegas/b_arrow_minus.png")
 							.setPosition2(0, 26+6)))
 					.addChild2(buildPanel()
-						.setZOrder(GameConsole.autoSpinCountLabel)
+						.setZOrder(ConsoleIds.AUTO_PLAY_COUNT_TEXT)
 						.setPosition3(3, 64)
 						.setOffset(138, 42))
 					.addChild2(ButtonDescriptor.create()

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.thinclient.skin;
 
+import com.rennonex.slot.client.core.ids.ConsoleIds;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.builder.PositionSetBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
@@ -265,21 +266,21 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setDownOffset(236, 100).
 						
 						setUpButton(ButtonDescriptor.create().
-								setZOrder(GameConsole.betPlusButton).
+								setZOrder(ConsoleIds.BET_PER_LINE_PLUS).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
 								setContent(buildButtonLabelStyle().setText("+")).
 								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
 								setPosition2(170, 0)).
 						
 						setDownButton(ButtonDescriptor.create().
-								setZOrder(GameConsole.betMinusButton).
+								setZOrder(ConsoleIds.BET_PER_LINE_MINUS).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
 								setContent(buildButtonLabelStyle().setText("-")).
 								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
 								setPosition2(0, 0))).
 						
 				addComponent(buildSmallFieldBackground().
-						setZOrder(GameConsole.betField).
+						setZOrder(ConsoleIds.BET_FIELD).
 						setPosition3(1119, 20)).
 				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.overlayPanel). 
@@ -430,14 +431,14 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setDownOffset(181, 100).
 				
 						setUpButton(ButtonDescriptor.create().
-								setZOrder(GameConsole.linesPlusButton).
+								setZOrder(ConsoleIds.LINES_PLUS).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
 								setContent(buildButtonLabelStyle().setText("+")).
 								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
 								setPosition2(115, 0)).
 						
 						setDownButton(ButtonDescriptor.create().
-								setZOrder(GameConsole.linesMinusButton).
+								setZOrder(ConsoleIds.LINES_MINUS).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
 								setContent(buildButtonLabelStyle().setText("-")).
 								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
@@ -509,8 +510,8 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.zoomPanel).
 						addActive(GameConsole.reelBoard).
-						addWild(GameConsole.linesMinusButton).
-						addWild(GameConsole.betMinusButton).
+						addWild(ConsoleIds.LINES_MINUS).
+						addWild(ConsoleIds.BET_PER_LINE_MINUS).
 
 						addScatter(GameConsole.bonusPanel).
 						addScatter(GameConsole.secondReel).
@@ -575,8 +576,8 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				addControl(ReelMap.kind29, chainSkin.createSymbolGroup(). 
 						addActive(GameConsole.lowerPanel).
 						addActive(GameConsole.topBar).
-						addWild(GameConsole.linesMinusButton).
-						addWild(GameConsole.betMinusButton).
+						addWild(ConsoleIds.LINES_MINUS).
+						addWild(ConsoleIds.BET_PER_LINE_MINUS).
 						addScatter(GameConsole.secondReel).
 						addScatter(GameConsole.reelsPanel).
 						addScatter(GameConsole.zonePanel).
@@ -638,7 +639,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addActive(GameConsole.secondReel).
 						addActive(GameConsole.reelBoard).
 						addScatter(GameConsole.markerPanel).
-						addScatter(GameConsole.autoPlayInfoPanel)
+						addScatter(ConsoleIds.INFO_PANEL)
 						).
 
 				addControl(ReelMap.kind24, chainSkin.createSymbolGroup(). 
@@ -648,7 +649,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addActive(GameConsole.reelBoard).
 						addScatter(GameConsole.vaultPanel).
 						addScatter(GameConsole.markerPanel).
-						addScatter(GameConsole.autoPlayInfoPanel)
+						addScatter(ConsoleIds.INFO_PANEL)
 						).
 
 				addControl(ReelMap.kind25, chainSkin.createSymbolGroup(). 
@@ -658,7 +659,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addActive(GameConsole.reelBoard).
 						addScatter(GameConsole.extraPanel).
 						addScatter(GameConsole.markerPanel).
-						addScatter(GameConsole.autoPlayInfoPanel)
+						addScatter(ConsoleIds.INFO_PANEL)
 						).
 						
 				addControl(ReelMap.kind20, chainSkin.createSymbolGroup().

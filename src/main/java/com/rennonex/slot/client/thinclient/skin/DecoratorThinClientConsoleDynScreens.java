@@ -1,6 +1,6 @@
 package com.rennonex.slot.client.thinclient.skin;
 
-import com.rennonex.slot.client.paytable.SpinController;
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.builder.ScalingFrame;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.ui.descriptor.ContainerDescriptor;
@@ -15,11 +15,11 @@ public class DecoratorThinClientConsoleDynScreens extends DecoratorThinClientCon
 		// SLOT_KEY_CONSOLE is both the insertion slot and the widget's z-order, so the two must
 		// stay the same key. The frame sits at (382, 810) with a reference size of 1284 by 150.
 		return dynamicScreens.insertChildAt(
-				SpinController.SLOT_KEY_CONSOLE,
+				SkinIds.CONSOLE,
 				ScalingFrame.create().
 						setOffset(382, 810).
 						setChild(chainSkin.createInfoPanel().
-								setZOrder(SpinController.SLOT_KEY_CONSOLE)).
+								setZOrder(SkinIds.CONSOLE)).
 						setRefSize(1284, 150)
 				);
 	}

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.thinclient.skin;
 
+import com.rennonex.slot.client.core.ids.ConsoleIds;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.builder.PositionSetBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
@@ -139,7 +140,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     100
                 ).setUpButton (
                     ButtonDescriptor.create ()
-                        .setId (GameConsole.betPlusButton)
+                        .setId (ConsoleIds.BET_PER_LINE_PLUS)
                         .setImageFile (
                             "/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png"
                         )
@@ -164,7 +165,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                         )
                 ).setDownButton (
                     ButtonDescriptor.create ()
-                        .setId (GameConsole.betMinusButton)
+                        .setId (ConsoleIds.BET_PER_LINE_MINUS)
                         .setImageFile (
                             "/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png"
                         )
@@ -390,8 +391,8 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addActive (GameConsole.lowerPanel)
                     .addActive (GameConsole.zoomPanel)
                     .addActive (GameConsole.reelBoard)
-                    .addWild (GameConsole.stopButton)
-                    .addWild (GameConsole.betMinusButton)
+                    .addWild (ConsoleIds.SKIP_BUTTON)
+                    .addWild (ConsoleIds.BET_PER_LINE_MINUS)
                     .addScatter (GameConsole.bonusPanel)
                     .addScatter (GameConsole.secondReel)
                     .addScatter (GameConsole.menuPanel)

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.bookofraclassic.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.bookofraclassic.BookOfRaClassicSlot;
 import com.rennonex.slot.client.event.SlotEvent;
@@ -58,7 +59,7 @@ public class FreeGamesEndGuiState extends GuiState {
         getSlot().getWinDisplay().setTitle(getSlotState().getDefaultText());
 
         // create end screen background
-        final Group bg = (Group) getSlot().getComponents().findById(SpinController.BACKGROUND_LAYER_ID);
+        final Group bg = (Group) getSlot().getComponents().findById(SkinIds.BACKGROUND);
         bg.clearChildren();
         // Rebuilds the normal game background in place of the free games one.
         getSlot().getSkin().getGameBackground().toComponent(bg, getSlot().getBet());
@@ -66,7 +67,7 @@ public class FreeGamesEndGuiState extends GuiState {
         // The end message page is only built when more than one spin was counted.
         if (getSlot().getSession().getPaySettings().getPendingCount() > 1) {
             final Group wrongReelLayer =
-                (Group) getSlot().getComponents().findById(SpinController.MESSAGE_LAYER_ID);
+                (Group) getSlot().getComponents().findById(SkinIds.MESSAGE_LAYER);
             Log2
                 .checkCondition(
                     getSlot().getSkin().createFreeSpinsEndMessages() instanceof GridFrame,
@@ -121,7 +122,7 @@ public class FreeGamesEndGuiState extends GuiState {
         final SlotReelModel model = getSlot().getSession();
 
         final Group g2Container =
-            (Group) getSlot().getComponents().findById(SpinController.REEL_LAYER_ID);
+            (Group) getSlot().getComponents().findById(SkinIds.REELS);
         g2Container.clearChildren();
         final ReelGroup g2 =
             (ReelGroup) getSlot().getSkin().getReelLayer().toComponent(g2Container, getSlot().getBet());
@@ -129,14 +130,14 @@ public class FreeGamesEndGuiState extends GuiState {
         g2.setVisible(true);
 
         final Group hContainer =
-            (Group) getSlot().getComponents().findById(SpinController.FRAME_LAYER_ID);
+            (Group) getSlot().getComponents().findById(SkinIds.SYMBOLS);
         hContainer.clearChildren();
         final ReelGrid gameFrame =
             (ReelGrid) getSlot().getSkin().getFrameView().toComponent(hContainer, getSlot().getBet());
         gameFrame.layoutReels(model.getReelStops(), model.getSymbolGrid(), model.getWinningCells());
 
         final Group iContainer =
-            (Group) getSlot().getComponents().findById(SpinController.WILD_LAYER_ID);
+            (Group) getSlot().getComponents().findById(SkinIds.ANIMATIONS);
         iContainer.clearChildren();
         // The wild layer is created after the frame because attachBoard needs the frame that was
         // just laid out.
@@ -149,12 +150,12 @@ public class FreeGamesEndGuiState extends GuiState {
         getSlot().getSpinFlow().setHighlighter(symbolStrip);
 
         final ReelLayout reelBox =
-            (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_BOX_ID);
+            (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID);
         reelBox.applyLock(false, false);
         reelBox.selectHighlight(false);
 
         // clean up
-        GuiObject.destroy((Group) getSlot().getComponents().findById(SpinController.OVERLAY_LAYER_ID));
+        GuiObject.destroy((Group) getSlot().getComponents().findById(SkinIds.OVERLAY_LAYER));
     }
 
     @Override

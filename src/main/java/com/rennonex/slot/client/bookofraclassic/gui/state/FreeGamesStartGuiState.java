@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.bookofraclassic.gui.state;
 
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.PayoutRule;
 import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.bookofraclassic.BookOfRaClassicSlot;
@@ -98,7 +99,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
 
     private void showFreeGamesStartScreen() {
         final Group messageLayer =
-            (Group) getSlot().getComponents().findById(SpinController.MESSAGE_LAYER_ID);
+            (Group) getSlot().getComponents().findById(SkinIds.MESSAGE_LAYER);
         Log2
             .checkCondition(
                 getSlot().getSkin().createFreeSpinsWonMessages() instanceof GridFrame,
@@ -187,7 +188,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
     }
 
     protected Group createBookView(final boolean withStartVideo, final boolean smartY) {
-        final Group layerG3 = (Group) getSlot().getComponents().findById(SpinController.MESSAGE_LAYER_ID);
+        final Group layerG3 = (Group) getSlot().getComponents().findById(SkinIds.MESSAGE_LAYER);
         final BookOfRaClassicSkin skin = (BookOfRaClassicSkin) getSlot().getSkin();
         final Group g3 = new Group(layerG3);
         g3.setZOrder(BookOfRaClassicSlot.FIRST_SYMBOL_ID);
@@ -244,7 +245,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         }
 
         final Group bgLayer =
-            (Group) getSlot().getComponents().findById(SpinController.BACKGROUND_LAYER_ID);
+            (Group) getSlot().getComponents().findById(SkinIds.BACKGROUND);
         bgLayer.clearChildren();
         getSlot().getSkin().getBackground().toComponent(bgLayer, getSlot().getBet());
 
@@ -340,7 +341,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         getSlot().getWinDisplay().setTitle("");
 
         final Group g2Container =
-            (Group) getSlot().getComponents().findById(SpinController.REEL_LAYER_ID);
+            (Group) getSlot().getComponents().findById(SkinIds.REELS);
         g2Container.clearChildren();
         final ReelGroup g2 =
             (ReelGroup) getSlot().getSkin().getReelBackground()
@@ -349,7 +350,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         g2.setVisible(true);
 
         final Group hContainer =
-            (Group) getSlot().getComponents().findById(SpinController.FRAME_LAYER_ID);
+            (Group) getSlot().getComponents().findById(SkinIds.SYMBOLS);
         hContainer.clearChildren();
         final ReelGrid gameFrame =
             (ReelGrid) getSlot().getSkin().getFrameView().toComponent(hContainer, getSlot().getBet());
@@ -357,7 +358,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             .getWinningCells());
 
         final Group iContainer =
-            (Group) getSlot().getComponents().findById(SpinController.WILD_LAYER_ID);
+            (Group) getSlot().getComponents().findById(SkinIds.ANIMATIONS);
         iContainer.clearChildren();
         final ReelController symbolStrip =
             (ReelController) getSlot().getSkin().getWildLayer().toComponent(iContainer, getSlot().getBet());
@@ -370,12 +371,12 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         getSlot().getSpinFlow().setHighlighter(symbolStrip);
 
         final ReelLayout reelBox =
-            (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_BOX_ID);
+            (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID);
         reelBox.applyLock(false, false);
         reelBox.selectHighlight(false);
 
         // clean up
-        GuiObject.destroy((Group) getSlot().getComponents().findById(SpinController.OVERLAY_LAYER_ID));
+        GuiObject.destroy((Group) getSlot().getComponents().findById(SkinIds.OVERLAY_LAYER));
 
         // create the book if it is missing and move it into place
         Group filmStrip =

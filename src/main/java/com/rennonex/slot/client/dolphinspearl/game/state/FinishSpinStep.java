@@ -39,7 +39,7 @@ public class FinishSpinStep extends InitState
         getSlot().getSkin().createRootLayer().toComponent(root, getSlot().getBet());
         ((Group) getSlot().getComponents().findById(SpinController.TOUCH_GROUP_ID)).onTouchChanged(true);
         
-        ReelGroup reelGroup = (ReelGroup) getSlot().getComponents().findById(SpinController.REEL_GROUP_ID);
+        ReelGroup reelGroup = (ReelGroup) getSlot().getComponents().findById(SpinController.SLOT_KEY_REEL_GROUP);
         // Reels get the session's symbols and stops before they are hidden.
         reelGroup.updateSymbols(model.getSymbolGrid(), model.getReelStops());
         reelGroup.setHidden(true);

@@ -39,10 +39,10 @@ public class AnimatedButton extends AnimatedToggleButton {
 	private ImageAsset image;
 
 	@Override
-	protected void updateState(int toggles, boolean animateReflow) {
-		// Any state change stops and drops a running animation, which runs again only after
+	protected void detach(int toggles, boolean animateReflow) {
+		// Detaching stops and drops a running animation, which runs again only after
 		// another setAnimationEnabled(true).
-		super.updateState(toggles, animateReflow);
+		super.detach(toggles, animateReflow);
 		if (animation2 != null) {
 			animation2.stop();
 			animation2 = null;
@@ -71,16 +71,16 @@ public class AnimatedButton extends AnimatedToggleButton {
 	}
 
 	@Override
-	protected void enterHoverState() {
-		super.enterHoverState();
+	public void setHovered(boolean hovered) {
+		super.setHovered(hovered);
 		if (GuiObject.isAlive(target)) {
 			target.setHidden(false);
 		}
 	}
 
 	@Override
-	protected void enterPressedState() {
-		super.enterPressedState();
+	public void setSelected(boolean selected) {
+		super.setSelected(selected);
 		if (GuiObject.isAlive(target)) {
 			target.setHidden(false);
 		}
