@@ -46,6 +46,10 @@ public abstract class AndroidSessionOffline extends AppletSessionBase {
 
 	@Override
 	public void onAttach(PanZoomController controller) {
+		// An item that names no server (an applet such as GUISimpleImageApplet) plays without one.
+		if (serverClassName == null || serverClassName.length() == 0) {
+			return;
+		}
 		try {
 			server = (LobbyServer) Class.forName(serverClassName).newInstance();
 		} catch (Exception e) {
