@@ -51,10 +51,10 @@ public class BookOfRaClassicSlot extends SpinController {
 		if (finalWins[index] instanceof WildLineWin) {
 
 			BookOfRaClassicSkin skin = (BookOfRaClassicSkin) getSkin();
-			PayTable payTable = skin.createSymbolSounds().getPayTable(this.getBet());
+			PayTable payTable = skin.createSymbolSounds().build(this.getBet());
 			WildLineWin wildWin = (WildLineWin) finalWins[index];
 
-			return payTable.findSound(wildWin.symbol, wildWin.count);
+			return payTable.findSymbolPayout(wildWin.symbol, wildWin.count);
 		}
 		return null;
 	}

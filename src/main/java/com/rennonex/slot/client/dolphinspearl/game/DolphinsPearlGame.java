@@ -51,14 +51,14 @@ public class DolphinsPearlGame extends SpinController
     {
         // Highlights go to grid 1 of the reel controller. The casts throw if these ids resolve to
         // components of another type.
-        SymbolWinGrid grid = (SymbolWinGrid) ((ReelController) getComponents().findById(SpinController.REEL_CONTROLLER_ID)).getGrid(1);
+        SymbolWinGrid grid = (SymbolWinGrid) ((ReelController) getComponents().findById(SpinController.REEL_CONTROLLER_ID)).getChild(1);
         SymbolGrid symbols = getSession().getSymbolGrid();
         int[] stops = getSession().getReelStops();
 
         // i is the reel and j the visible row. stops[i] + j maps row j to its strip position, so
         // stop 5, row 2 reads position 7. This only enables cells and never disables any.
         for (int i = getConfig().reelCount - 1; i >= 0; --i)
-            for (int j = 0; j < getConfig().reelHeight; ++j)
+            for (int j = 0; j < getConfig().visibleRows; ++j)
                 if (symbols.symbolAt(i, stops[i] + j) == 'D')
                     grid.setCellEnabled(i, j, true);
     }

@@ -657,7 +657,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 						.addChild2(skin.createCreditStyle()
 								.setFill(HorizontalAlign.CENTER)
 								.setOutline(VerticalAlign.CENTER)
-								.setValueKey(Paytable.currencyKey)
+								.setZOrder(Paytable.currencyKey)
 								.setLocation(400, 640)
 								.setDimensions(460, 50)
 								.setText("${infotable_currency}")

@@ -486,8 +486,8 @@ public class LuckyLadyDecorator extends SkinDecorator {
         return skin.createGambleScreen()
             .setOffset(1232, 685)
             .setOrigin(skin.getReelX() - 15, skin.getReelY() - 10)
-            .addChild2(ImageDescriptor.create().setImageName("gamble_card.jpg").setTiled(true).setTileSize(210, 299))
-            .appendChild(ImageDescriptor.create().setImageName("gamble_card_tiny.jpg").setTiled(true).setTileSize(80, 114))
+            .setImageGambleCard(ImageDescriptor.create().setImageName("gamble_card.jpg").setTiled(true).setTileSize(210, 299))
+            .setSmallCardImage(ImageDescriptor.create().setImageName("gamble_card_tiny.jpg").setTiled(true).setTileSize(80, 114))
             .insertChildAt(CardGamblePresenter.leftSlotId, SizeBuilder.create().setHeight(590))
             .insertChildAt(CardGamblePresenter.rightSlotId, SizeBuilder.create().setHeight(590))
             ;

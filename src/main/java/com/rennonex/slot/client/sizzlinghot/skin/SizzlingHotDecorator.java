@@ -344,8 +344,8 @@ public class SizzlingHotDecorator extends SkinDecorator {
 				.setOffset(1232, 708)
 				.setOrigin(skin.getReelX() - 14,
 						skin.getReelY() - 30)
-				.addImage("gamble_card.jpg", true)
-				.addImageTiny("gamble_card_tiny.jpg", true);
+				.setGambleCardImage("gamble_card.jpg", true)
+				.setSmallCardImage("gamble_card_tiny.jpg", true);
 
 	}
 
@@ -378,7 +378,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 										skin.createBetPanel().setSymbol('7')
 												.setEntryPosition(518, 232)
 												.setExtent(264, 200)
-												.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
+												.addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA)
 														.setBold().setSize(230))
 												.setTint(64))
 								.addChild2(
@@ -412,7 +412,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 										skin.createCreditStyle()
 												.setOutline(VerticalAlign.CENTER)
 												.setFill(HorizontalAlign.CENTER)
-												.setTextStyle(Paytable.preferredGreen)
+												.setZOrder(Paytable.currencyKey)
 												.setLocation(145, 659).setDimensions(370, 50)
 												.setText("${infotable_currency}")
 												.setFit(true).setMaxLines(15))

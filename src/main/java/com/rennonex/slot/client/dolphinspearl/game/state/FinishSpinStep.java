@@ -46,7 +46,7 @@ public class FinishSpinStep extends InitState
         
         // A strip length of 0 leaves padding unchanged. Otherwise padding only grows: length 30,
         // spin length 20 and padding 5 give 10.
-        int maxReel = getSlotState().getReelStrip().getLength();
+        int maxReel = getSlotState().getReelStrip().getLines().length;
         if (maxReel != 0)
             reelGroup.setPadding(Math.max(maxReel - reelGroup.getSpinLength(), reelGroup.getPadding()));
 
@@ -78,33 +78,33 @@ public class FinishSpinStep extends InitState
         
         // With no strip entries or a negative selection, the default counter shows and bonus stops
         // become a single -1. Otherwise the bonus counter shows.
-        if (model.getReelStrip().getCount() <= 0 || getSlotState().getSelected() < 0)
+        if (model.getReelStrip().getSpinLimit() <= 0 || getSlotState().getSelected() < 0)
         {
-            GuiObject parent = console.findById(GameConsole.DEFAULT_COUNTER_ID);
+            GuiObject parent = console.findById(GameConsole.bonusBoard);
             // The bonus counter is hidden only when the default counter exists.
             if (parent != null)
             {
                 parent.setHidden(false);
                 console.setBonusStops(new int[] { -1 }, -1);
 
-                parent = console.findById(GameConsole.BONUS_COUNTER_ID);
+                parent = console.findById(GameConsole.freeSpinBoard);
                 if (parent != null)
                     parent.setHidden(true);
             }
         }
         else
         {
-            GuiObject parent = console.findById(GameConsole.BONUS_COUNTER_ID);
+            GuiObject parent = console.findById(GameConsole.freeSpinBoard);
             if (parent != null)
             {
                 parent.setHidden(false);
                 // Bonus stops are numbered from 1, so a count of 3 gives {1, 2, 3}.
-                int[] indices = new int[getSlotState().getReelStrip().getCount()];
+                int[] indices = new int[getSlotState().getReelStrip().getSpinLimit()];
                 for (int i = 0; i < indices.length; ++i)
                     indices[i] = i + 1;
                 console.setBonusStops(indices, getSlotState().getSpinsLeft());
 
-                parent = console.findById(GameConsole.DEFAULT_COUNTER_ID);
+                parent = console.findById(GameConsole.bonusBoard);
                 if (parent != null)
                     parent.setHidden(true);
             }
@@ -124,8 +124,8 @@ public class FinishSpinStep extends InitState
                 paytable.getChild(i).setHidden(true);
             // The paytable is optional. When present, it goes back to the first page before
             // refreshing.
-            paytable.setPageIndex(0);
-            paytable.refresh();
+            paytable.setCurrentReelSet(0);
+            paytable.showFirstPage();
         }
         
         // The lobby button sits two levels above the slot components. It is shown only when

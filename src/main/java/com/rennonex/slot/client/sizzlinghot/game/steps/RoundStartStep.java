@@ -32,7 +32,7 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 
 		((ReelLayout) (getSlot().getComponents()
 				.findById(SpinController.REEL_LAYOUT_KEY)))
-				.setCellsVisible(false);
+				.applyLock(false, true);
 		// An empty message and a zero bet amount reset the display left over from the previous
 		// round.
 		getSlot().getWinDisplay().setTitle("");
@@ -42,7 +42,7 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 		if (consoleUpdater == null) {
 			consoleUpdater = new ConsoleUpdater(getSlot().getSpinFlow(),
 					getSlot().getWinDisplay(), getSlot().getSession()
-							.getPayoutMeter().getSettings());
+							.getPayoutMeter().getTierLabel());
 		}
 		getSlot().getSpinFlow().addEndListener(consoleUpdater);
 

@@ -4,7 +4,7 @@ import com.rennonex.slot.client.SlotReelModel;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.gamepanel.GameConsole;
-import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.gui.state.GuiStateDecideGamble;
 import com.rennonex.slot.client.sizzlinghot.game.SizzlingHotGame;
 import com.rennonex.slot.client.sizzlinghot.skin.SizzlingHotSkin;
@@ -27,11 +27,11 @@ public class SpinStep extends GuiStateDecideGamble {
 	protected void enter2(SlotEvent event) {
 
 		// Special reels get their own animation state while they are active.
-		if (getSlot().getSession().getSpecialReels().isActive()) {
+		if (getSlot().getSession().getSpecialReels().isEnabled()) {
 			getSlot().getWinDisplay().applyStateWithAnimation(
-					ReelMap.specialReels);
+					ConsoleState.WIN_PENDING);
 		} else {
-			getSlot().getWinDisplay().applyStateWithAnimation(ReelMap.standardReels);
+			getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.WIN_PENDING_NO_GAMBLE);
 
 		}
 
@@ -61,7 +61,7 @@ public class SpinStep extends GuiStateDecideGamble {
 
 		getSlot().getWinDisplay().setBetAmount(getSlot().getSession().computeTotalWeight(true), true);
 
-		if (getSlot().getSession().getSpecialReels().isActive()) {
+		if (getSlot().getSession().getSpecialReels().isEnabled()) {
 			// Looping is enabled only when the layout actually has the counter panel.
 			if((Group)getSlot().getComponents().findById(
 					GameConsole.counterPanel)!=null)
