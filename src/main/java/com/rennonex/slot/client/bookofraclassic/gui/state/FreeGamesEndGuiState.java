@@ -53,7 +53,7 @@ public class FreeGamesEndGuiState extends GuiState {
 
         // resume normal display
         getSlot().getWinDisplay().setPulsing(false);
-        getSlot().getWinDisplay().setAmount(0D, true);
+        getSlot().getWinDisplay().setBetAmount(0D, true);
         getSlot().getWinDisplay().setTitle(getSlot().getBet().localize("${console_beforespintext}"));
         // Overwrites the translated message set just before it.
         getSlot().getWinDisplay().setTitle(getSlotState().getDefaultText());
@@ -84,16 +84,16 @@ public class FreeGamesEndGuiState extends GuiState {
         }
 
         // get ready for bet stats
-        getSlot().getBetStats().refresh();
+        getSlot().getBetStats().stopCurrent();
 
         // The threshold scales with the reel size: a 5 x 3 reel gives 5 * 10 * 3 = 150. Above it,
         // the exit waits on the win in the bet stats; otherwise it is simply scheduled.
         if (getSlot().getSession().getPaySettings().getRatio() > getSlot().getSession()
             .getReelWidth()
             * 10 * getSlot().getSession().getReelHeight()) {
-            getSlot().getBetStats().scheduleOnWin(new StateExitTask(this));
+            getSlot().getBetStats().playLoop(new StateExitTask(this));
         } else {
-            getSlot().getBetStats().schedule(new StateExitTask(this));
+            getSlot().getBetStats().playWin(new StateExitTask(this));
         }
 
         // clean up
@@ -105,8 +105,8 @@ public class FreeGamesEndGuiState extends GuiState {
     protected void onExit() {
         // Bet stats are stopped and cleared before finish so that nothing queued fires after this
         // state has ended.
-        getSlot().getBetStats().stop();
-        getSlot().getBetStats().clear();
+        getSlot().getBetStats().stopWin();
+        getSlot().getBetStats().stopLoop();
         finish();
     }
 
@@ -116,8 +116,8 @@ public class FreeGamesEndGuiState extends GuiState {
      */
     @Override
     protected void leave() {
-        getSlot().getBetStats().stop();
-        getSlot().getBetStats().clear();
+        getSlot().getBetStats().stopWin();
+        getSlot().getBetStats().stopLoop();
 
         final SlotReelModel model = getSlot().getSession();
 

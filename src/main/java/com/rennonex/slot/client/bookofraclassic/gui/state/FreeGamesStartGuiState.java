@@ -56,7 +56,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         final char symbolType = BookOfRaClassicState.toSymbolChar(factor);
 
         final Vector matchingRules = new Vector();
-        final PayoutRule payoutRules[] = getSlot().getSession().getReelStrip().getPayoutRules();
+        final PayoutRule payoutRules[] = getSlot().getSession().getReelStrip().getFeatures();
         for (int i = 0; i < payoutRules.length; i++) {
             final PayoutRule rule = payoutRules[i];
             if (rule.symbol == symbolType) {
@@ -114,8 +114,8 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
     /** Calculates the strip length (main or bonus) */
     private int getStripLength() {
         // Uses the bonus value while a bonus is active, otherwise the session variant.
-        return getSlot().getSession().getPaySettings().isBonusActive() ? getSlot().getSession()
-            .getPaySettings().getBonusValue() : getSlot().getSession().getVariant();
+        return getSlot().getSession().getPaySettings().hasBonus() ? getSlot().getSession()
+            .getPaySettings().getLastIndex() : getSlot().getSession().getVariant();
     }
 
     private int startX;
@@ -251,7 +251,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
 
         // messagedisplay
         // start win pulsing
-        getSlot().getWinDisplay().setAmount(0D, true);
+        getSlot().getWinDisplay().setBetAmount(0D, true);
         getSlot().getWinDisplay().setPulsing(true);
         getSlot().getWinDisplay().setTitle(getSlotState().getDefaultText());
 
