@@ -37,14 +37,14 @@ public class DecoratorHTML5 extends SkinDecorator {
 	
 	@Override
 	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor group, DecoratorChainSkin skin) {
-		return group.setModifier(StarVegasSlotDecorator.BACKGROUND_ID, SizeBuilder.create().setWidth(82).setHeight(706));
+		return group.insertChild(StarVegasSlotDecorator.BACKGROUND_ID, SizeBuilder.create().setWidth(82).setHeight(706));
 	}
 	
 	@Override
 	public GridBuilder decorateCreateInfoPanel(GridBuilder builder, DecoratorChainSkin skin) {
-		// Zone and grid panels both get height 720 before the grid is centered, stretched and
-		// finished.
-		return builder.setModifier(GameConsole.zonePanel, SizeBuilder.create().setHeight(720)).setModifier(GameConsole.gridPanel, SizeBuilder.create().setHeight(720)).center().stretch().finish();
+		// Zone and grid panels both get height 720; the bonus sound and both console sounds the
+		// earlier decorators set are cleared.
+		return builder.setModifier(GameConsole.zonePanel, SizeBuilder.create().setHeight(720)).setModifier(GameConsole.gridPanel, SizeBuilder.create().setHeight(720)).clearBonusSound().clearSoundName1().clearSoundName2();
 	}
 	
 	@Override
@@ -55,21 +55,21 @@ public class DecoratorHTML5 extends SkinDecorator {
 	
 	@Override
 	public void load(ResourceContext context) {
-		context.getResourceManager().registerImage("/com/rennonex/slot/client/res/html5/b_menu.png", 1, 4, false);
-		context.getResourceManager().registerImage("/com/rennonex/slot/client/res/html5/b_close.png", 1, 4, false);
+		context.getResourceManager().getImage("/com/rennonex/slot/client/res/html5/b_menu.png", 1, 4, false);
+		context.getResourceManager().getImage("/com/rennonex/slot/client/res/html5/b_close.png", 1, 4, false);
 	}
 	
 	@Override
 	public BaseDescriptor2 decorateGetReelBackground(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
-		// Only ReelsBuilder descriptors are built here; null and any other type pass through
+		// Only ReelsBuilder descriptors lose their sounds here; null and any other type pass through
 		// unchanged.
-		if (descriptor != null && descriptor instanceof ReelsBuilder) return ((ReelsBuilder) descriptor).build();
+		if (descriptor != null && descriptor instanceof ReelsBuilder) return ((ReelsBuilder) descriptor).clearSounds();
 		return descriptor;
 	}
 	
 	@Override
 	public BaseDescriptor2 decorateGetReelLayer(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
-		if (descriptor != null && descriptor instanceof ReelsBuilder) return ((ReelsBuilder) descriptor).build();
+		if (descriptor != null && descriptor instanceof ReelsBuilder) return ((ReelsBuilder) descriptor).clearSounds();
 		return descriptor;
 	}
 	

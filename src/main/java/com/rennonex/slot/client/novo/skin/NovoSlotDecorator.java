@@ -98,7 +98,7 @@ public class NovoSlotDecorator extends SkinDecorator
 	@Override
 	public SpinReelBuilder decorateGetReelStopSounds( SpinReelBuilder _reel, DecoratorChainSkin _skin )
 	{
-		return _reel.setStopSound( "/com/rennonex/slot/client/res/novo/reelstop.mp3" ).setStopSoundVolume( 75.0 );
+		return _reel.setStopSound( "/com/rennonex/slot/client/res/novo/reelstop.mp3" ).setOffset( 75.0 );
 	}
 	
 	@Override

@@ -123,8 +123,8 @@ public final class AnimatedButtonBuilder extends WidgetGroup {
 		}
 
 		if (this.paddingTop != -1) {
-			button.setPaddingEnabled(true);
-			button.setPadding(this.paddingTop, this.paddingRight, this.paddingBottom, this.paddingLeft);
+			button.setHoldingOnly(true);
+			button.setClipRect(this.paddingTop, this.paddingRight, this.paddingBottom, this.paddingLeft);
 		}
 
 		BaseDescriptor2 component = firstElement();
@@ -133,9 +133,9 @@ public final class AnimatedButtonBuilder extends WidgetGroup {
 			if (backgroundImage != null) {
 				Log2.checkCondition(backgroundImage.hasImage(), "image " + this.image + " wasn't loaded");
 				if (stateList == null) {
-					button.setImage(backgroundImage);
+					button.fillWithTiles(backgroundImage);
 				} else {
-					button.setImage(backgroundImage, stateList);
+					button.setTiles(backgroundImage, stateList);
 				}
 			}
 		} else {
@@ -149,14 +149,14 @@ public final class AnimatedButtonBuilder extends WidgetGroup {
 			// Height of one state: a 400-pixel sheet with 4 rows gives 100.
 			int height = backgroundImage.getPixelHeight() / backgroundImage.getRows();
 
-			button.setSize(width, height);
-			button.initStates(width, height, numberOfStates);
+			button.onPosition(width, height);
+			button.addPlaceholders(width, height, numberOfStates);
 
 			if (component instanceof TextAreaDescriptor) {
 				((TextAreaDescriptor) component).setLocation(width, height);
 				((TextAreaDescriptor) component).setSize7(0, 0);
 			} else {
-				((DynamicTextDescriptor) component).setSize5(width, height);
+				((DynamicTextDescriptor) component).setDimensions(width, height);
 				((DynamicTextDescriptor) component).setLocation(0, 0);
 			}
 
@@ -166,23 +166,23 @@ public final class AnimatedButtonBuilder extends WidgetGroup {
 			// last row's, and its text is copied to the button. With zero states no text is set.
 			for (int row = 0; row < numberOfStates; row++) {
 				if (stateList != null) {
-					button.setStateType(stateList[row], row);
+					button.setStateIndex(stateList[row], row);
 				}
-				textButton = (TextButton) component.toComponent((Group) button.getStateGroup(row), context);
+				textButton = (TextButton) component.toComponent((Group) button.getChild(row), context);
 				// set gradient
 				if ((stateList == null && row == ButtonState.NORMAL.getIndex())
 					|| (stateList != null && stateList[row] == ButtonState.NORMAL)) {
 					if (this.gradientStart != null) {
-						textButton.setColor(this.gradientStart);
+						textButton.handleEvent(this.gradientStart);
 					}
 					if (this.gradientEnd != null) {
 						// Without gradientStart, the gradient starts from the text button's own
 						// colour.
-						textButton.setGradient(textButton.getColor(), this.gradientEnd);
+						textButton.setShadow(textButton.getPad(), this.gradientEnd);
 					}
 				}
 				ImageDescriptor2.create().setImage(this.image).setTile(0, row)
-					.toComponent(textButton.getContentGroup(), context);
+					.toComponent(textButton.getChildContainer(), context);
 			}
 
 			if (textButton != null) {
