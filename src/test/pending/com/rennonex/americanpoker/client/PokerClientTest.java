@@ -22,6 +22,7 @@ import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.StatefulSprite;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,10 +71,7 @@ public class PokerClientTest
 		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);
-		for (int i = 0; i < 500 && (applet.dealButton == null || applet.getStake() <= 0 || applet.currentBet <= 0); i++)
-		{
-			frame();
-		}
+		until(() -> applet.dealButton != null && applet.getStake() > 0 && applet.currentBet > 0);
 		assertNotNull("the table is shown", applet.dealButton);
 		assertTrue("the balance is shown", applet.getStake() > 0);
 	}
@@ -99,15 +97,30 @@ public class PokerClientTest
 		}
 	}
 
-	void press(int action)
+	/**
+	 * Runs frames until the condition holds and no animation blocks the applet. The applet's
+	 * animations run on real time, so each frame also lets a few milliseconds pass.
+	 */
+	void until(BooleanSupplier done) throws InterruptedException
 	{
+		for (int i = 0; i < 2000 && !(done.getAsBoolean() && !applet.shouldBlockInput()); i++)
+		{
+			frame();
+			Thread.sleep(5);
+		}
+	}
+
+	void press(int action, BooleanSupplier done) throws InterruptedException
+	{
+		until(() -> true);
 		applet.onButtonDown((StatefulSprite) applet.buttonLayer.findById(action));
-		frames(300);
+		until(done);
 	}
 
 	/** The hold button of a card (action 1009, the card index as its data). */
-	void hold(int card)
+	void hold(int card) throws InterruptedException
 	{
+		until(() -> true);
 		for (int i = 0; i < applet.handLayer.getChildCount(); i++)
 		{
 			GuiObject child = applet.handLayer.getChild(i);
@@ -115,100 +128,101 @@ public class PokerClientTest
 					&& Integer.valueOf(card).equals(((StatefulSprite) child).getUserData()))
 			{
 				applet.onButtonDown((StatefulSprite) child);
-				frames(30);
+				frames(5);
 				return;
 			}
 		}
 		throw new AssertionError("no hold button for card " + card);
 	}
 
-	void testCards(String cards)
+	void testCards(String cards) throws InterruptedException
 	{
+		until(() -> true);
 		applet.send(ServerConnection.encodeValue((byte) 111, new String[]{cards}));
 		frames(10);
 	}
 
 	@Test
-	public void aWinningHandIsHeldDrawnGambledAndTaken()
+	public void aWinningHandIsHeldDrawnGambledAndTaken() throws InterruptedException
 	{
 		double start = applet.getStake();
 		double bet = applet.currentBet;
 
 		// aces and kings on the deal; holding the aces draws a full house (pay table row 6)
 		testCards("PHA PDA PHK PD2 PS3 PSA PC7 PH7");
-		press(1000);
+		press(1000, () -> applet.gameState.selectedIndex == 11);
 		assertEquals(11, applet.gameState.selectedIndex);
 		double stake = start - applet.getStake();
 		assertTrue("the bet is booked", stake > 0);
 
-		press(1007);
+		press(1007, () -> applet.gameState.noneHeld());
 		assertEquals("00000", applet.gameState.toHoldString());
 		hold(0);
 		hold(1);
 		assertEquals("11000", applet.gameState.toHoldString());
 
-		press(1001);
+		press(1001, () -> applet.gameState.selectedIndex != 11);
 		assertEquals(20, applet.gameState.selectedIndex);
 		assertEquals(12 * bet, applet.totalWin, 0);
 
 		// red against a red card doubles the win, then it is taken into the balance
 		testCards("GH5");
-		press(1020);
+		press(1020, () -> !applet.gameState.dealt);
 		assertEquals(24 * bet, applet.totalWin, 0);
-		press(1025);
+		press(1025, () -> applet.gameState.selectedIndex == 10);
 		assertEquals(10, applet.gameState.selectedIndex);
 		assertEquals(start - stake + 24 * stake, applet.getStake(), 0.001);
 	}
 
 	@Test
-	public void aLosingDrawAndALostGambleLeaveOnlyTheStakes()
+	public void aLosingDrawAndALostGambleLeaveOnlyTheStakes() throws InterruptedException
 	{
 		double start = applet.getStake();
 		double bet = applet.currentBet;
 
 		// the ace is held and the draw brings nothing
 		testCards("PHA PD2 PS4 PC6 PH8 PD9 PSJ PCQ PC3");
-		press(1000);
+		press(1000, () -> applet.gameState.selectedIndex == 11);
 		double stake = start - applet.getStake();
-		press(1007);
+		press(1007, () -> applet.gameState.noneHeld());
 		hold(0);
-		press(1001);
+		press(1001, () -> applet.gameState.selectedIndex != 11);
 		assertEquals(10, applet.gameState.selectedIndex);
 		assertEquals(0, applet.totalWin, 0);
 		assertEquals(start - stake, applet.getStake(), 0.001);
 
 		// three kings pay 5 times the bet; red against a black card loses it
 		testCards("PHK PDK PSK PC2 PH3 PD4 PS5");
-		press(1000);
-		press(1007);
+		press(1000, () -> applet.gameState.selectedIndex == 11);
+		press(1007, () -> applet.gameState.noneHeld());
 		hold(0);
 		hold(1);
 		hold(2);
-		press(1001);
+		press(1001, () -> applet.gameState.selectedIndex != 11);
 		assertEquals(20, applet.gameState.selectedIndex);
 		assertEquals(5 * bet, applet.totalWin, 0);
 		testCards("GS5");
-		press(1020);
+		press(1020, () -> !applet.gameState.dealt);
 		assertEquals(0, applet.totalWin, 0);
 		assertEquals(10, applet.gameState.selectedIndex);
 		assertEquals(start - 2 * stake, applet.getStake(), 0.001);
 	}
 
 	@Test
-	public void theBetIsRaisedAndLoweredWithinTheTableLimits()
+	public void theBetIsRaisedAndLoweredWithinTheTableLimits() throws InterruptedException
 	{
 		double bet = applet.currentBet;
 		if (applet.canRaiseBet())
 		{
-			press(1101);
+			press(1101, () -> !applet.gameState.dealt);
 			assertTrue(applet.currentBet > bet);
-			press(1100);
+			press(1100, () -> !applet.gameState.dealt);
 		}
 		assertEquals(bet, applet.currentBet, 0);
 		// the lowest bet cannot be lowered further
 		while (applet.canLowerBet())
 		{
-			press(1100);
+			press(1100, () -> !applet.gameState.dealt);
 		}
 		double lowest = applet.currentBet;
 		assertTrue(lowest > 0);
