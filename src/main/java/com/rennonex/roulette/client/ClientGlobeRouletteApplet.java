@@ -31,6 +31,9 @@ import java.util.Vector;
  */
 public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 {
+	// The table limits as ClientCasinoStandardApplet reads them from marker M: getMaxBet() is the
+	// smallest stake the table takes, getMinBet() the largest.
+
 	// action ids of the table fields and chips; the skin's buttons use their z-order ids
 	static final int ACTION_FIELD = 3000;
 	static final int ACTION_CHIP = 3001;
@@ -70,12 +73,13 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	public int[] numberPicks = new int[]{-1};
 	protected int historyCount = 0;
 	protected int ballCount = 1;
-	protected int tableState = 1;            // 1 bets open, 2 spinning, 3 round shown
+	protected int tableState = 1;            // 1 bets open, 2 spinning, 3 round shown (and open again)
 	protected long winAmount = -1;
 	protected boolean repeatFlag = false;
 	protected boolean removeMode = false;
 	protected boolean waiting = false;
 	protected double[] chipValues = new double[0];
+	protected int shownMinBet = -1, shownMaxBet = -1;  // getMinBet() and getMaxBet() the chips were made for
 	protected int chipIndex = 0;
 	protected int defaultStatus = 0;
 	protected int status = 0;
@@ -111,9 +115,13 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 		return 1;
 	}
 
+	/**
+	 * While a spin is on its way, the server spins or the ball still runs. The server opens the
+	 * next round right after it sends the shown round (state 3), so 3 takes bets again.
+	 */
 	public boolean isNoMoreBets()
 	{
-		return waiting || tableState != 1;
+		return waiting || tableState == 2 || (wheelController != null && wheelController.isInFlight());
 	}
 
 	/** Whether the wheel is still turning. */
@@ -279,9 +287,9 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	{
 		Vector v = new Vector();
 		int[] steps = {1, 2, 5};
-		for (double m = Math.max(getMinBet(), 1); v.size() < 10 && m <= getMaxBet(); m *= 10)
+		for (double m = Math.max(getMaxBet(), 1); v.size() < 10 && m <= getMinBet(); m *= 10)
 		{
-			for (int i = 0; i < steps.length && v.size() < 10 && m * steps[i] <= getMaxBet(); i++)
+			for (int i = 0; i < steps.length && v.size() < 10 && m * steps[i] <= getMinBet(); i++)
 			{
 				v.addElement(new Double(m * steps[i]));
 			}
@@ -303,7 +311,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 			chipButtons[i].setLabel(formatStake(chipValues[i]));
 			chipButtons[i].setEnabled(i != chipIndex);
 		}
-		chipIndex = Math.min(chipIndex, chipValues.length - 1);
+		chipIndex = Math.max(0, Math.min(chipIndex, chipValues.length - 1));
 	}
 
 	protected void updateButtons(boolean beingRedrawn)
@@ -339,8 +347,8 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	{
 		skinFactory.buildMaxBetMessage().toComponent(interfaceLayer, getOverlay());
 		skinFactory.buildMinBetMessage().toComponent(interfaceLayer, getOverlay());
-		setLabel(GameLayout.MAX_BET_MESSAGE_ID, formatStake(getMaxBet()));
-		setLabel(GameLayout.MIN_BET_MESSAGE_ID, formatStake(getMinBet()));
+		setLabel(GameLayout.MAX_BET_MESSAGE_ID, formatStake(getMinBet()));
+		setLabel(GameLayout.MIN_BET_MESSAGE_ID, formatStake(getMaxBet()));
 	}
 
 	protected void updateBetLabels()
@@ -370,7 +378,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	protected boolean placeBet(Bet b)
 	{
 		double total = (bets.totalAmount() + b.getAmount()) * ballCount;
-		if (isNoMoreBets() || bets.totalAmount() + b.getAmount() > getMaxBet() || total > getStake())
+		if (isNoMoreBets() || bets.totalAmount() + b.getAmount() > getMinBet() || total > getStake())
 		{
 			messageLabel.setText(getOverlay().localize("${msg_maxbet}"));
 			return false;
@@ -422,7 +430,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 			if (placed != null)
 			{
 				Bet b = chip.copy();
-				b.setAmount(Math.min(chip.getAmount(), placed.getAmount()), getMaxBet(), 0);
+				b.setAmount(Math.min(chip.getAmount(), placed.getAmount()), getMinBet(), 0);
 				sameBets = false;
 				sendBetsCommand(ServerConnection.encodeStrings((byte) 72, new String[]{b.serialize()}));
 				return;
@@ -448,7 +456,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 			}
 			else
 			{
-				b.setAmount(chipValues[chipIndex], getMaxBet(), getMinBet());
+				b.setAmount(chipValues[chipIndex], getMinBet(), getMaxBet());
 				placeBet(b);
 			}
 		}
@@ -554,7 +562,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 			case 49:
 				waiting = false;
 				bets = new BetList();
-				bets.setMinBet(getMaxBet());
+				bets.setMinBet(getMinBet());
 				for (int i = 0; i < args.length; i++)
 				{
 					bets.add(Bet.fromString(args[i]));
@@ -565,7 +573,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 			case 50:
 				// a replayed round: its results go round the wheel
 				setResults(Utils.splitBy(args[0], ","));
-				startWheel();
+				startWheel(true);
 				break;
 			default:
 				super.handleCommand(command, args);
@@ -577,9 +585,18 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	protected void onCommandArgs(String[] args)
 	{
 		super.onCommandArgs(args);
+		// the table limits (marker M) set the chips and the limit labels
+		if (getMinBet() != shownMinBet || getMaxBet() != shownMaxBet)
+		{
+			shownMinBet = getMinBet();
+			shownMaxBet = getMaxBet();
+			updateChips(false);
+			setLabel(GameLayout.MAX_BET_MESSAGE_ID, formatStake(getMinBet()));
+			setLabel(GameLayout.MIN_BET_MESSAGE_ID, formatStake(getMaxBet()));
+		}
 		int previousState = tableState;
 		BetList placed = new BetList();
-		placed.setMinBet(getMaxBet());
+		placed.setMinBet(getMinBet());
 		for (int i = 0; i < args.length; i++)
 		{
 			String entry = args[i];
@@ -625,14 +642,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 		// spin
 		if (tableState == 3 && previousState != 3)
 		{
-			if (status == 1)
-			{
-				updateKesselHide();
-			}
-			else
-			{
-				startWheel();
-			}
+			startWheel(status != 1);
 		}
 		updateBetLabels();
 		updateButtons(false);
@@ -655,7 +665,8 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 		}
 	}
 
-	private void startWheel()
+	/** The results go to the wheel: the ball runs and stops on them, or on a quick spin they show at once. */
+	private void startWheel(boolean animated)
 	{
 		if (numberPicks.length > 0)
 		{
@@ -663,6 +674,12 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 			for (int i = 0; i < numberPicks.length; i++)
 			{
 				v.addElement(new Integer(numberPicks[i]));
+			}
+			if (!animated)
+			{
+				wheelController.setResult(numberPicks[0], v);
+				updateKesselHide();
+				return;
 			}
 			wheelPanel.accept(new Integer(1));
 			wheelController.start();

@@ -1,7 +1,9 @@
 package com.rennonex.roulette.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,29 +17,32 @@ import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.android.shell.ShellConfig;
-import com.rennonex.logging.Log2;
 import com.rennonex.mynovo.R;
 import com.rennonex.roulette.bets.Bet;
+import com.rennonex.roulette.bets.BetList;
 import com.rennonex.roulette.client.controls.GameLayout;
 import com.rennonex.ui.widget.StatefulSprite;
+import com.rennonex.ui.widget.WrappedText;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The roulette item of the game list played as Play starts it: the applet and the roulette table
  * server run in process (AndroidSessionOfflineRoulette); chips go on fields, the balls are spun
  * and the result, the win and the balance come back from the server. No GL thread runs under
- * Robolectric, so the test calls the renderer's frame callback itself.
+ * Robolectric, so the test calls the renderer's frame callback itself. Text is measured as on a
+ * device (native graphics): the casino applet sizes its fonts by measuring.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class RouletteClientTest
 {
@@ -47,8 +52,6 @@ public class RouletteClientTest
 	@Before
 	public void play() throws Exception
 	{
-		// forced results (packet 71) are taken in debug mode only
-		Log2.setDebugMode(true, false);
 		Activity shell = Robolectric.buildActivity(Activity.class).setup().get();
 		ShellConfig config = new ShellConfig(shell, R.xml.shell_config);
 		Bundle args = config.toBundle();
@@ -65,17 +68,13 @@ public class RouletteClientTest
 		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);
-		for (int i = 0; i < 500 && (applet.fieldButtons == null || applet.getStake() <= 0); i++)
+		for (int i = 0; i < 500 && (applet.fieldButtons == null || applet.getStake() <= 0 || applet.chipValues.length == 0); i++)
 		{
 			frame();
 		}
 		assertNotNull("the table is shown", applet.fieldButtons);
-	}
-
-	@After
-	public void debugOff()
-	{
-		Log2.setDebugMode(false, false);
+		assertTrue("the balance is shown", applet.getStake() > 0);
+		assertTrue("the chips follow the table limits", applet.chipValues.length > 0);
 	}
 
 	/** One frame: the applet runs, the server's clock and the mux delivery go on 20 ms. */
@@ -99,72 +98,94 @@ public class RouletteClientTest
 		frames(20);
 	}
 
-	@Test
-	public void aChipOnSeventeenIsSpunAndPaidInTheBalance()
+	void tap(int number)
 	{
-		double balance = applet.getStake();
-		double chip = applet.chipValues[applet.chipIndex];
-
 		// the fields start with zero, so field n is number n
-		applet.onButtonDown(applet.fieldButtons[17]);
+		applet.onButtonDown(applet.fieldButtons[number]);
 		frames(20);
-		assertEquals(1, applet.bets.count());
-		assertEquals(chip, applet.bets.find(new Bet(Bet.BET_STRAIGHT_UP, 17)).getAmount(), 0);
+	}
 
-		applet.sendMessage("17");
-		frames(5);
-		press(GameLayout.QUICK_SPIN_BUTTON_ID);
-		frames(50);
+	void tap(Bet field)
+	{
+		for (int i = 0; i < applet.fields.length; i++)
+		{
+			if (applet.fields[i].equals(field))
+			{
+				applet.onButtonDown(applet.fieldButtons[i]);
+				frames(20);
+			}
+		}
+	}
 
-		assertEquals(17, applet.numberPicks[0]);
-		assertEquals((long) (36 * chip), applet.winAmount);
-		assertEquals(balance - chip + 36 * chip, applet.getStake(), 0);
-		// the result joins the history, the table is open again and the bets are gone
-		assertTrue(applet.historyCount > 0);
-		assertTrue(!applet.isNoMoreBets());
-		assertEquals(0, applet.bets.count());
+	/** What the bet list pays for the bets on the numbers shown (the room's variation halves even chances on zero). */
+	double paid(BetList bets, int[] numbers)
+	{
+		return bets.calculateWinnings(numbers, true);
+	}
+
+	double on(int number)
+	{
+		Bet placed = applet.bets.find(new Bet(Bet.BET_STRAIGHT_UP, number));
+		return placed == null ? 0 : placed.getAmount();
 	}
 
 	@Test
-	public void betsAreRemovedClearedRepeatedAndTheBallsSet()
+	public void betsArePlacedAndRemovedSpunPaidAndRepeated()
 	{
-		applet.onButtonDown(applet.fieldButtons[5]);
-		frames(20);
-		applet.onButtonDown(applet.fieldButtons[5]);
-		frames(20);
-		applet.onButtonDown(applet.fieldButtons[20]);
-		frames(20);
-		assertEquals(2, applet.bets.count());
+		double chip = applet.chipValues[applet.chipIndex];
 
-		// the last chip comes off again
+		// the first start shows how to play; its Ok button closes it and opens the table
+		MobileClientGlobeRouletteApplet mobile = (MobileClientGlobeRouletteApplet) applet;
+		if (mobile.popup != null)
+		{
+			applet.onButtonDown((StatefulSprite) mobile.popup.findById(PopupLayout.buttonStyle));
+			assertNull(mobile.popup);
+		}
+		tap(5);
+		tap(5);
+		tap(20);
+		assertEquals(2 * chip, on(5), 0);
+		assertEquals(chip, on(20), 0);
+		// the last chip comes off again, then remove mode takes a field's bet off whole
 		press(GameLayout.toolbarId);
-		assertEquals(1, applet.bets.find(new Bet(Bet.BET_STRAIGHT_UP, 5)).getAmount() / applet.chipValues[0], 0);
-		assertEquals(null, applet.bets.find(new Bet(Bet.BET_STRAIGHT_UP, 20)));
-
-		// remove mode: a field's bet comes off whole
+		assertEquals(0, on(20), 0);
 		applet.removeMode = true;
-		applet.onButtonDown(applet.fieldButtons[5]);
-		frames(20);
-		assertEquals(0, applet.bets.count());
+		tap(5);
 		applet.removeMode = false;
-
-		applet.onButtonDown(applet.fieldButtons[1]);
-		frames(20);
+		assertEquals(0, applet.bets.count());
+		tap(1);
 		press(GameLayout.CLEAR_BETS_BUTTON_ID);
 		assertEquals(0, applet.bets.count());
 
-		// two balls, one chip on 1: the spin takes two stakes; then the bets come back on repeat
-		press(GameLayout.PLUS_BUTTON_ID);
-		assertEquals(2, applet.ballCount);
-		applet.onButtonDown(applet.fieldButtons[1]);
-		frames(20);
+		// a chip on 17 and one on red: the win is what the bet list pays for the number shown
+		tap(17);
+		tap(new Bet(Bet.BET_COLOUR, 0));
+		BetList placed = applet.bets.copyAll();
+		assertEquals(2, placed.count());
 		double balance = applet.getStake();
 		press(GameLayout.QUICK_SPIN_BUTTON_ID);
 		frames(50);
-		assertEquals(2, applet.numberPicks.length);
-		assertEquals(balance - 2 * applet.chipValues[0] + Math.max(0, applet.winAmount), applet.getStake(), 0);
+		assertEquals(1, applet.numberPicks.length);
+		double win = paid(placed, applet.numberPicks);
+		assertEquals(Math.max(0, applet.winAmount), win, 0);
+		assertEquals(balance - 2 * chip + win, applet.getStake(), 0);
+		// the result joins the history; the table is open again without bets
+		assertEquals("" + applet.numberPicks[0], ((WrappedText) applet.kesselBalls.getChild(applet.kesselBalls.getChildCount() - 1)).getText());
+		assertFalse(applet.isNoMoreBets());
+		assertEquals(0, applet.bets.count());
+
+		// the same bets again, on two balls: each ball is staked and paid
 		press(GameLayout.SAME_BET_BUTTON_ID);
-		assertEquals(1, applet.bets.count());
-		assertEquals(applet.chipValues[0], applet.bets.find(new Bet(Bet.BET_STRAIGHT_UP, 1)).getAmount(), 0);
+		assertEquals(chip, on(17), 0);
+		assertEquals(2, applet.bets.count());
+		press(GameLayout.PLUS_BUTTON_ID);
+		assertEquals(2, applet.ballCount);
+		balance = applet.getStake();
+		press(GameLayout.QUICK_SPIN_BUTTON_ID);
+		frames(50);
+		assertEquals(2, applet.numberPicks.length);
+		win = paid(placed, applet.numberPicks);
+		assertEquals(Math.max(0, applet.winAmount), win, 0);
+		assertEquals(balance - 2 * 2 * chip + win, applet.getStake(), 0);
 	}
 }
