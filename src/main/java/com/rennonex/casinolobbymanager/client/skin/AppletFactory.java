@@ -1,5 +1,6 @@
 package com.rennonex.casinolobbymanager.client.skin;
 
+import com.rennonex.casinolobbymanager.client.layout.TableLayout;
 import com.rennonex.d.a.text.ButtonState;
 import com.rennonex.d.a.text.FontFace;
 import com.rennonex.d.a.text.HorizontalAlign;
@@ -23,6 +24,9 @@ import com.rennonex.ui.descriptor.TextDescriptor2;
 import com.rennonex.ui.descriptor.ToggleButtonDescriptor;
 import com.rennonex.ui.descriptor.TransformBuilder;
 import com.rennonex.ui.widget.ResourceContext;
+import java.util.Vector;
+
+import java.util.Vector;
 
 /**
  * Default lobby skin. Every getter and factory builds a new descriptor on each call, and
@@ -34,6 +38,9 @@ public class AppletFactory extends BaseDescriptor
 
 	// Backdrop image a table view starts from; none by default.
 	protected String defaultBackdrop;
+
+	// The layout chain, kept in priority order (see TableLayout).
+	private final Vector layouts = new Vector();
 
 	// Delay a table view's animations start with; -1, TableViewBuilder's own default, by default.
 	protected int delay = -1;
@@ -79,6 +86,20 @@ public class AppletFactory extends BaseDescriptor
 	public static final int LIMITS_BUTTON_3 = RECONNECT_BUTTON;
 
 	/**
+	 * Adds a layout to the chain. It runs after every layout with a lower or equal priority that
+	 * was added before it.
+	 */
+	public void add(TableLayout layout)
+	{
+		int i = layouts.size();
+		while (i > 0 && ((TableLayout) layouts.elementAt(i - 1)).getPriority() > layout.getPriority())
+		{
+			i--;
+		}
+		layouts.insertElementAt(layout, i);
+	}
+
+	/**
 	 * This skin has no title, so callers get null unless a subclass overrides this.
 	 */
 	public String getTitle()
@@ -86,7 +107,10 @@ public class AppletFactory extends BaseDescriptor
 		return null;
 	}
 
-	public TextAreaDescriptor getHeaderLabel()
+	/**
+	 * The player's tickets in the top row, next to the account button.
+	 */
+	public TextAreaDescriptor getTicketsDescriptor()
 	{
 		// The width grows with the origin: it is 20 at origin 0 and 120 at origin 100.
 		return TextAreaDescriptor.create().setText2("").setSize7(getOriginX() + 20, 38).setLocation(200, 25)
@@ -95,9 +119,9 @@ public class AppletFactory extends BaseDescriptor
 				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
-	public TextAreaDescriptor getSubtitleLabel()
+	public TextAreaDescriptor getJackpotTitleDescriptor()
 	{
-		// This uses the same box and location as getStatusLabel. The two differ in colour preset,
+		// This uses the same box and location as getJackpotValueDescriptor. The two differ in colour preset,
 		// font size (130 vs 150) and insets.
 		return TextAreaDescriptor.create().setSize7(getOriginX() + 369, 2).setLocation(295, 53)
 				.setColor2(ColorBuilder.create().setPresetC())
@@ -105,7 +129,7 @@ public class AppletFactory extends BaseDescriptor
 				.setHorizontalAlign(HorizontalAlign.CENTER).setText2("").setPadding(0, 0, 5, 0);
 	}
 
-	public TextAreaDescriptor getStatusLabel()
+	public TextAreaDescriptor getJackpotValueDescriptor()
 	{
 		return TextAreaDescriptor.create().setSize7(getOriginX() + 369, 2).setLocation(295, 53)
 				.setColor2(ColorBuilder.create().setPresetF())
@@ -118,7 +142,12 @@ public class AppletFactory extends BaseDescriptor
 	 */
 	public ColorBuilder getTableBackground()
 	{
-		return null;
+		ColorBuilder value = null;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).decorateThemeColor(value, this);
+		}
+		return value;
 	}
 
 	/**
@@ -127,7 +156,12 @@ public class AppletFactory extends BaseDescriptor
 	 */
 	public ImageDescriptor2 createRoomBackground()
 	{
-		return ImageDescriptor2.create().setFile("room/room.jpg").setLocation(getOriginX(), 0);
+		ImageDescriptor2 value = ImageDescriptor2.create().setFile("room/room.jpg").setLocation(getOriginX(), 0);
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).layoutRoomImage(value, this);
+		}
+		return value;
 	}
 
 	public ContainerDescriptor getLobbyBackgroundDescriptor()
@@ -145,19 +179,23 @@ public class AppletFactory extends BaseDescriptor
 		return null;
 	}
 
-	public ImageDescriptor2 getFrameDescriptor()
+	public ImageDescriptor2 createBorder()
 	{
 		return ImageDescriptor2.create().setFile("/com/rennonex/casinolobbymanager/client/res/casino/border.png").setLocation(getOriginX(), 60).setSize(1280, 6);
 	}
 
-	public ButtonContainerDescriptor createQuitButton()
+	/**
+	 * The quit button (QUIT_LAYER). The lobby places it and getFrameDescriptor, the help button,
+	 * right after the background.
+	 */
+	public ButtonContainerDescriptor getBackdropDescriptor()
 	{
 		// Quit, help and account are label buttons in the top row at x 1160, 1040 and 0, each plus
 		// the origin. Quit is 120 wide and the other two are 121.
 		return createLabelButton("${alttext_lobby_quit}", 120, 30).setSize4(getOriginX() + 1160, 0).setZOrder(AppletFactory.QUIT_LAYER);
 	}
 
-	public ButtonContainerDescriptor createHelpButton()
+	public ButtonContainerDescriptor getFrameDescriptor()
 	{
 		return createLabelButton("${alttext_lobby_help}", 121, 30).setSize4(getOriginX() + 1040, 0).setZOrder(AppletFactory.HELP_LAYER);
 	}
@@ -240,12 +278,17 @@ public class AppletFactory extends BaseDescriptor
 
 	public SpriteDescriptor getProgressBarDescriptor()
 	{
-		return SpriteDescriptor.create()
+		SpriteDescriptor value = SpriteDescriptor.create()
 				.setFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(350))
 				.setTextColor(ColorBuilder.create().setPresetC())
 				.setShadowColor(ColorBuilder.create().setPresetC())
 				.setOutlineColor(ColorBuilder.create().setPresetC()).setLoop(false)
 				.setLocation(0, 0);
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).decorateSprite(value, this);
+		}
+		return value;
 	}
 
 	public TextDescriptor2 getSplashMessageDescriptor()
@@ -401,7 +444,7 @@ public class AppletFactory extends BaseDescriptor
 	{
 		// The scrollbar is at x 1248 from the origin and runs from y 71 for 940 pixels, so it ends
 		// at y 1011.
-		return ToggleButtonDescriptor
+		ToggleButtonDescriptor value = ToggleButtonDescriptor
 				.create()
 				.setHandleImage(
 						ImageDescriptor
@@ -423,13 +466,18 @@ public class AppletFactory extends BaseDescriptor
 								"/com/rennonex/casinolobbymanager/client/res/casino/scroll_bg.png"))
 				.setOffset(15).setLocation(getOriginX() + 1248, 71)
 				.setHeight(940);
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).layoutToggleUp(value, this);
+		}
+		return value;
 	}
 
 	public ToggleButtonDescriptor getBottomScrollDescriptor()
 	{
 		// The scrollbar spans 1200 pixels from x 45, so its right end at 1245 stops just short of
 		// the vertical scrollbar at 1248.
-		return ToggleButtonDescriptor
+		ToggleButtonDescriptor value = ToggleButtonDescriptor
 				.create()
 				.setHandleImage(
 						ImageDescriptor
@@ -441,6 +489,11 @@ public class AppletFactory extends BaseDescriptor
 								"/com/rennonex/casinolobbymanager/client/res/casino/scroll_bg_h.png"))
 				.setOffset(15).setLocation(getOriginX() + 45, 995).setWidth(1200)
 				.setHeight(18).setHorizontal(true).setSingleImage(true);
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).layoutToggleDown(value, this);
+		}
+		return value;
 	}
 
 	public ContainerDescriptor getMaintenancePanel()
@@ -596,7 +649,7 @@ public class AppletFactory extends BaseDescriptor
 		// never applies here. All seven room images are cut into a 1 by 4 grid and are loaded one
 		// by one, so no entry may be null. setText takes an image path, because SubRoomBuilder
 		// loads its text as an image.
-		return SubRoomBuilder
+		SubRoomBuilder value = SubRoomBuilder
 				.create()
 				.setPosition(getOriginX() + 0, 900)
 				.setAnchor(1280, 120)
@@ -644,9 +697,17 @@ public class AppletFactory extends BaseDescriptor
 				.setText("/com/rennonex/casinolobbymanager/client/res/casino/border.png")
 				.setTextStyle(FontBuilder.create().setFont(FontFace.ARIAL).setSize(110))
 				.setInfoColor(ColorBuilder.create().setPresetC());
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).layoutSubRoom(value, this);
+		}
+		return value;
 	}
 
-	public ButtonDescriptor getPlayNowButton()
+	/**
+	 * The play-now (quick seat) button. The lobby shows it in ticket mode.
+	 */
+	public ButtonDescriptor getTicketPanelDescriptor()
 	{
 		// The position is not shifted by getOriginX(), unlike most top-row elements. The button
 		// image is cut into a 1 by 4 grid.
@@ -677,12 +738,22 @@ public class AppletFactory extends BaseDescriptor
 	public int getLeftMargin()
 	{
 		// Both side offsets are the negated origin, so origin 100 gives -100.
-		return 0 - getOriginX();
+		int value = 0 - getOriginX();
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).computeLeft(value, this);
+		}
+		return value;
 	}
 
 	public int getRightMargin()
 	{
-		return 0 - getOriginX();
+		int value = 0 - getOriginX();
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).computeRight(value, this);
+		}
+		return value;
 	}
 
 	public int getOriginX()
@@ -702,14 +773,33 @@ public class AppletFactory extends BaseDescriptor
 		return 0;
 	}
 
+	/**
+	 * Left edge of the gradient behind the table list. It matches the x inset (50) the skins in
+	 * this project give their table views.
+	 */
+	public int getTableX()
+	{
+		return 50;
+	}
+
 	public int getTopMargin()
 	{
-		return 0;
+		int value = 0;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).getTopMargin(value, this);
+		}
+		return value;
 	}
 
 	public int getBottomMargin()
 	{
-		return 0;
+		int value = 0;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).getBottomMargin(value, this);
+		}
+		return value;
 	}
 
 	public double getHorizontalOffset()
@@ -719,7 +809,12 @@ public class AppletFactory extends BaseDescriptor
 
 	public int getVerticalOffset()
 	{
-		return 0;
+		int value = 0;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).getExtraMargin(value, this);
+		}
+		return value;
 	}
 
 	public double getZoomFactor()
@@ -729,14 +824,24 @@ public class AppletFactory extends BaseDescriptor
 
 	public int getContentHeight()
 	{
-		return 1024;
+		int value = 1024;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).computeX(value, this);
+		}
+		return value;
 	}
 
 	public int getContentWidth()
 	{
 		// The total is one origin margin on each side plus the 1280-pixel layout, so origin 100
 		// gives 1480.
-		return getOriginX() * 2 + 1280;
+		int value = getOriginX() * 2 + 1280;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).computeWidth(value, this);
+		}
+		return value;
 	}
 
 	public boolean isZoomSupported()
@@ -765,11 +870,11 @@ public class AppletFactory extends BaseDescriptor
 		getSoundOnDescriptor().load(ctx);
 		getSoundOffDescriptor().load(ctx);
 		getPayinButtonDescriptor().load(ctx);
-		createQuitButton().load(ctx);
-		createHelpButton().load(ctx);
+		getBackdropDescriptor().load(ctx);
+		getFrameDescriptor().load(ctx);
 		getExpandOnDescriptor().load(ctx);
 		getExpandOffDescriptor().load(ctx);
-		getPlayNowButton().load(ctx);
+		getTicketPanelDescriptor().load(ctx);
 
 		if (isZoomSupported())
 		{
@@ -779,11 +884,11 @@ public class AppletFactory extends BaseDescriptor
 
 		// This class never returns null here. The check lets subclasses drop the border by
 		// returning null.
-		if (getFrameDescriptor() != null)
+		if (createBorder() != null)
 		{
-			getFrameDescriptor().load(ctx);
+			createBorder().load(ctx);
 		}
-		getHeaderLabel().load(ctx);
+		getTicketsDescriptor().load(ctx);
 
 		ImageDescriptor2 overlay = getLobbyOverlayDescriptor();
 		if (overlay != null)
@@ -797,6 +902,47 @@ public class AppletFactory extends BaseDescriptor
 		getErrorDialogDescriptor().load(ctx);
 	}
 
+	/**
+	 * Null means the jackpot title and value stay on their own, without a big animated panel to
+	 * toggle with.
+	 */
+	public ImageDescriptor2 getJackpotAnimationDescriptor()
+	{
+		return null;
+	}
+
+	/**
+	 * This skin has no filter bar: an empty layer. Servers from 2.5.4 on get it instead of the
+	 * table filter dropdown.
+	 */
+	public ContainerDescriptor getFilterBarDescriptor()
+	{
+		return ContainerDescriptor.create();
+	}
+
+	/**
+	 * Null means this skin brings no lobby music of its own; the config's sound_lobby0..9 still
+	 * play.
+	 */
+	public String getLobbySound()
+	{
+		return null;
+	}
+
+	/**
+	 * Lobby sounds play from 0 to getLoopRepeatEnd seconds and then loop back to
+	 * getLoopRepeatStart, unless the config gives lobbyNlooprepeatstart/end.
+	 */
+	public double getLoopRepeatStart()
+	{
+		return 0;
+	}
+
+	public double getLoopRepeatEnd()
+	{
+		return 30;
+	}
+
 	public FontBuilder getTooltipFont()
 	{
 		return FontBuilder.create().setFont(FontFace.ARIAL).setSize(80);
@@ -805,6 +951,11 @@ public class AppletFactory extends BaseDescriptor
 	public TableViewBuilder getTableViewDescriptor()
 	{
 		// This returns null in this class, so loadLobbyResources's check requires subclasses to override it.
-		return null;
+		TableViewBuilder value = null;
+		for (int i = 0; i < layouts.size(); i++)
+		{
+			value = ((TableLayout) layouts.elementAt(i)).layoutTableView(value, this);
+		}
+		return value;
 	}
 }

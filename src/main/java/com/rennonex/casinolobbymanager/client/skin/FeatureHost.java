@@ -700,7 +700,7 @@ public class FeatureHost extends BaseDescriptor {
 	 * isPayInEnabled is true; otherwise add receives null.
 	 */
 	public ContainerDescriptor getMainPanel() {
-		return LobbyLayer.create2().setZOrder(FeatureHost.MAIN_LAYER)
+		ContainerDescriptor value = LobbyLayer.create2().setZOrder(FeatureHost.MAIN_LAYER)
 				.addChild(getFullscreenButton()).addChild(getAccountButton())
 				.addChild(getHelpButton()).addChild(getLeaveTableButton())
 				.addChild(getMusicOffButton()).addChild(getMusicOnButton())
@@ -711,6 +711,10 @@ public class FeatureHost extends BaseDescriptor {
 				.addChild(getDividerLine())
 				.addChild(getDividerShort())
 				.addChild(getDividerMedium());
+		for (int i = 0; i < transforms.size(); i++) {
+			value = ((TableTransform) transforms.elementAt(i)).transformMenuPanel(value, this);
+		}
+		return value;
 	}
 
 	/**
@@ -721,12 +725,32 @@ public class FeatureHost extends BaseDescriptor {
 	}
 
 	/**
+	 * Runs the transform chain over one of the four text buttons of the top bar: 0 the leftmost
+	 * (account), 1 the one beside it (open pay-in), 2 and 3 the two on the right (help, leave).
+	 */
+	private ButtonContainerDescriptor transformTopButton(ButtonContainerDescriptor button, int slot) {
+		for (int i = 0; i < transforms.size(); i++) {
+			TableTransform transform = (TableTransform) transforms.elementAt(i);
+			if (slot == 0) {
+				button = transform.transformLeftOuter(button, this);
+			} else if (slot == 1) {
+				button = transform.transformLeftInner(button, this);
+			} else if (slot == 2) {
+				button = transform.transformRightInner(button, this);
+			} else {
+				button = transform.transformRightOuter(button, this);
+			}
+		}
+		return button;
+	}
+
+	/**
 	 * Account spans x 0 to 120 (width 121). The open-payin button starts at x 120, so its left
 	 * border line and this button's right border line fall on the same column.
 	 */
 	public ButtonContainerDescriptor getAccountButton() {
-		return createTextPanel("${alttext_lobby_account}", 121, 30).setPosition(0, 0)
-				.setZOrder(FeatureHost.ACCOUNT);
+		return transformTopButton(createTextPanel("${alttext_lobby_account}", 121, 30).setPosition(0, 0)
+				.setZOrder(FeatureHost.ACCOUNT), 0);
 	}
 
 	/**
@@ -734,8 +758,8 @@ public class FeatureHost extends BaseDescriptor {
 	 * column. It also starts 35 px after the fullscreen icon at 1005.
 	 */
 	public ButtonContainerDescriptor getHelpButton() {
-		return createTextPanel("${alttext_lobby_help}", 121, 30)
-				.setPosition(1040, 0).setZOrder(FeatureHost.HELP);
+		return transformTopButton(createTextPanel("${alttext_lobby_help}", 121, 30)
+				.setPosition(1040, 0).setZOrder(FeatureHost.HELP), 2);
 	}
 
 	/**
@@ -743,16 +767,16 @@ public class FeatureHost extends BaseDescriptor {
 	 * against.
 	 */
 	public ButtonContainerDescriptor getLeaveTableButton() {
-		return createTextPanel("${alttext_leavecasinotable}", 120, 30).setPosition(
-				1160, 0).setZOrder(FeatureHost.LEAVE_TABLE);
+		return transformTopButton(createTextPanel("${alttext_leavecasinotable}", 120, 30).setPosition(
+				1160, 0).setZOrder(FeatureHost.LEAVE_TABLE), 3);
 	}
 
 	/**
 	 * Starts at x 120 on the account button's last column, so the two draw one shared border line.
 	 */
 	public ButtonContainerDescriptor getOpenPayinButton() {
-		return createTextPanel("${alttext_openpayindialog}", 120, 30).setPosition(120,
-				0).setZOrder(FeatureHost.OPEN_PAYIN);
+		return transformTopButton(createTextPanel("${alttext_openpayindialog}", 120, 30).setPosition(120,
+				0).setZOrder(FeatureHost.OPEN_PAYIN), 1);
 	}
 
 	/**
@@ -771,7 +795,7 @@ public class FeatureHost extends BaseDescriptor {
 	 * bottom-aligned, so both fit in one box.
 	 */
 	public ContainerDescriptor getPlayerPanel() {
-		return ContainerDescriptor
+		ContainerDescriptor value = ContainerDescriptor
 				.create()
 				.setZOrder(FeatureHost.PLAYER_PANEL)
 				.setPosition(625, 10)
@@ -816,6 +840,10 @@ public class FeatureHost extends BaseDescriptor {
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
 						.setColor2(ColorBuilder.create().light()).setPadding(0, 0, 0, 2)
 						.setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.BOTTOM));
+		for (int i = 0; i < transforms.size(); i++) {
+			value = ((TableTransform) transforms.elementAt(i)).transformReplayPanel(value, this);
+		}
+		return value;
 	}
 
 	public boolean isAvailable() {
@@ -829,7 +857,7 @@ public class FeatureHost extends BaseDescriptor {
 	 * one. PAYIN_CONTENT starts hidden.
 	 */
 	public ContainerDescriptor getPayinPanel() {
-		return ContainerDescriptor
+		ContainerDescriptor value = ContainerDescriptor
 				.create()
 				.setZOrder(FeatureHost.PAYIN_PANEL)
 				.addChild(ColorFillDescriptor.create().setZOrder(FeatureHost.PAYIN_TITLE)
@@ -940,6 +968,10 @@ public class FeatureHost extends BaseDescriptor {
 												.addChild(createPayInButton("${alttext_lobby_account}")
 																.setPosition(225,300)
 																.setZOrder(FeatureHost.ACCOUNT_BUY)))));
+		for (int i = 0; i < transforms.size(); i++) {
+			value = ((TableTransform) transforms.elementAt(i)).transformPayinDialog(value, this);
+		}
+		return value;
 	}
 
 	/**
@@ -1190,14 +1222,22 @@ public class FeatureHost extends BaseDescriptor {
 	 * Null by default; render tests for null before loading.
 	 */
 	public ButtonDescriptor getExtraButton() {
-		return null;
+		ButtonDescriptor value = null;
+		for (int i = 0; i < transforms.size(); i++) {
+			value = ((TableTransform) transforms.elementAt(i)).transformMenuButton(value, this);
+		}
+		return value;
 	}
 
 	/**
 	 * Returns whatever getExtraButton returns unless overridden itself.
 	 */
 	public ButtonDescriptor getExtraOverlay() {
-		return getExtraButton();
+		ButtonDescriptor value = getExtraButton();
+		for (int i = 0; i < transforms.size(); i++) {
+			value = ((TableTransform) transforms.elementAt(i)).transformCloseButton(value, this);
+		}
+		return value;
 	}
 
 	public int getPreferredHeight() {

@@ -74,7 +74,7 @@ public class BookOfRaClassicSlot extends SpinController {
 			ReelController reelController = (ReelController) getComponents().findById(SYMBOL_GRID_ID);
 			SoundClip clip = findPayoutAt(finalWins, index);
 			return new SymbolStripView(getRenderer(), reelLayout, clip,
-					getBet().getLayer(), getResultSource(), reelController);
+					getBet().getSoundPlayer(), getResultSource(), reelController);
 		}
 
 		return super.createSpinPresentation(finalWins, index, isPreSpin);
@@ -86,8 +86,8 @@ public class BookOfRaClassicSlot extends SpinController {
 
 		getEventBus().addState(
 				new GuiStateWinAnimationsExpandingSymbols(this, symbolOrder,
-						this.getBet().getResources().getSound("sound/ching.mp3"), getBet()
-						.getLayer(), 300, true));
+						this.getBet().getResourceManager().getSound("sound/ching.mp3"), getBet()
+						.getSoundPlayer(), 300, true));
 
 
 		getEventBus().addState(new GuiStateBeforeSpinExpandingSymbols(this));
@@ -99,7 +99,7 @@ public class BookOfRaClassicSlot extends SpinController {
 	@Override
 	public void updateReels(SingleWin[] finalWins, boolean isPresentation) {
 
-		SingleWin winLine = GuiStateWinAnimationsExpandingSymbols.findWinLine(getSession().getWins(), symbolOrder);
+		SingleWin winLine = GuiStateWinAnimationsExpandingSymbols.findWinLine(getSession().getSymbolsForReels(), symbolOrder);
 
 		// An empty array is skipped. Only the last win is checked for 'B', and outside a
 		// presentation it is replaced in place by a copy that keeps its count, with 0 in the next
@@ -125,7 +125,7 @@ public class BookOfRaClassicSlot extends SpinController {
 
 	@Override
 	public void refreshBetDisplay() {
-		SingleWin winLine = GuiStateWinAnimationsExpandingSymbols.findWinLine(getSession().getWins(), symbolOrder);
+		SingleWin winLine = GuiStateWinAnimationsExpandingSymbols.findWinLine(getSession().getSymbolsForReels(), symbolOrder);
 		// Without such a win line the base bet display is refreshed; otherwise only the win line's
 		// symbol is highlighted.
 		if (winLine == null) {

@@ -1,5 +1,6 @@
 package com.rennonex.slot.client.gui.state;
 
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.slot.client.paytable.ReelAnimator;
 import com.rennonex.slot.client.paytable.SpinController;
@@ -7,7 +8,6 @@ import com.rennonex.slot.client.builder.GridFrame;
 import com.rennonex.slot.client.gamepanel.FormattedTextPage;
 import com.rennonex.slot.client.gamepanel.ReelGrid;
 import com.rennonex.slot.client.gamepanel.ReelLayout;
-import com.rennonex.slot.client.gamepanel.ReelMap;
 import com.rennonex.slot.client.grid.ReelController;
 import com.rennonex.slot.client.reel.ReelGroup;
 import com.rennonex.ui.widget.Group;
@@ -39,7 +39,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 	@Override
 	protected void enter2( SlotEvent event) {
 		// console
-		getSlot().getWinDisplay().applyStateWithAnimation( ReelMap.FREE_GAMES);
+		getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.ALL_HIDDEN);
 		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
 			getSlot().refreshBetDisplay();
 			getSlot().applyMode( true);
@@ -48,30 +48,30 @@ public class GuiStateFreeGamesMore extends GuiState {
 		String text = getSlot().getBet().localize( "${console_bonusgametext}");
 		// Only the first #0 and #1 are replaced: with 3 of 10 games played, "#0 / #1" becomes "3 /
 		// 10".
-		text = Utils.replaceFirst( text, "#0", ""+ getSlot().getSession().getPaySettings().getPlayedGames());
-		text = Utils.replaceFirst( text, "#1", ""+ getSlot().getSession().getPaySettings().getTotalGames());
+		text = Utils.replaceFirst( text, "#0", ""+ getSlot().getSession().getPaySettings().getPendingCount());
+		text = Utils.replaceFirst( text, "#1", ""+ getSlot().getSession().getPaySettings().getMatchCount());
 		getSlot().getWinDisplay().setBetAmount( 0.0, true);
 		getSlot().getWinDisplay().setTitle( text);
 		getSlot().getWinDisplay().setCredits( getSlotState().getRatio());
 		// update bet container
 		Group oBetContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_BET_CONTAINER);
 		oBetContainer.clearChildren();
-		getSlot().getSkin().getBetPanelBuilder().build( oBetContainer, getSlot().getBet());
+		getSlot().getSkin().createBetPanel().toComponent( oBetContainer, getSlot().getBet());
 
 		// more free games screen
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_MODAL);
-		Log2.checkCondition( getSlot().getSkin().getFreeGamesMoreScreenBuilder() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
-		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().getFreeGamesMoreScreenBuilder().build( oContainer, getSlot().getBet());
+		Log2.checkCondition( getSlot().getSkin().createFreeSpinsMoreMessages() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
+		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsMoreMessages().toComponent( oContainer, getSlot().getBet());
 		modal.setFormatter( getSlot().getResultSource());
-		modal.setDoubleValue( getSlot().getSession().getPaySettings().getAddedGames());
+		modal.setDoubleValue( getSlot().getSession().getPaySettings().getBonusCount());
 		// wait for the autoplay, wait a delay or leave at once
 		ReelAnimator oMaster = this.getSlot().getBetStats();
 		// With autoplay running it is blocked and resumes through moreTask; otherwise a positive
 		// auto delay with skip allowed schedules moreTask, and anything else finishes at once.
-		if( oMaster.isAutoplayActive()) {
-			oMaster.setBlocked( true);
-			oMaster.setOnComplete( moreTask);
-		} else if( isSkipAllowed() && oMaster.getAutoDelay() > 0) {
+		if( oMaster.isPlaying()) {
+			oMaster.setSilent( true);
+			oMaster.playOutro( moreTask);
+		} else if( isSkipAllowed() && oMaster.getOrder() > 0) {
 			scheduleMore();
 		} else
 			proceed();
@@ -82,7 +82,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// moreTask is one shared instance, so this removal cancels exactly the task that
 		// scheduleMore may have queued.
 		getSlot().getRenderer().cancel( moreTask, false);
-		getSlot().getBetStats().releaseAutoplay();
+		getSlot().getBetStats().stopOutro();
 		finish();
 	}
 
@@ -93,26 +93,26 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// release a blocked autoplay
 		ReelAnimator oMaster = this.getSlot().getBetStats();
 		// Autoplay blocked in enter2 is unblocked and released here.
-		if( oMaster.isAutoplayActive()) {
-			oMaster.setBlocked( false);
-			oMaster.releaseAutoplay();
+		if( oMaster.isPlaying()) {
+			oMaster.setSilent( false);
+			oMaster.stopOutro();
 		}
 		// rebuild reel group
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GROUP_CONTAINER);
 		oContainer.clearChildren();
-		ReelGroup oUnits = (ReelGroup) ((Group) getSlot().getSkin().getReelGroupBuilder()
-				.build( oContainer, getSlot().getBet())).findById( SpinController.SLOT_KEY_REEL_GROUP);
+		ReelGroup oUnits = (ReelGroup) ((Group) getSlot().getSkin().createReels()
+				.toComponent( oContainer, getSlot().getBet())).findById( SpinController.SLOT_KEY_REEL_GROUP);
 		oUnits.updateSymbols( getSlotState().getSymbolGrid(), getSlotState().getReelStops());
-		oUnits.setAnimated( true);
+		oUnits.setShuffled( true);
 		// rebuild reel grid
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GRID);
 		oContainer.clearChildren();
-		ReelGrid grid = (ReelGrid) getSlot().getSkin().getReelGridBuilder().build( oContainer, getSlot().getBet());
+		ReelGrid grid = (ReelGrid) getSlot().getSkin().createFrameView().toComponent( oContainer, getSlot().getBet());
 		grid.layoutReels( getSlotState().getReelStops(), getSlotState().getSymbolGrid(), getSlotState().getWinningCells());
 		// rebuild reel controller
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_CONTROLLER);
 		oContainer.clearChildren();
-		ReelController controller = (ReelController) getSlot().getSkin().getReelControllerBuilder().build( oContainer, getSlot().getBet());
+		ReelController controller = (ReelController) getSlot().getSkin().createWildLayer().toComponent( oContainer, getSlot().getBet());
 		controller.attachBoard( grid);
 		// console machen
 		if( getSlot().getSpinFlow().isRunning())
@@ -138,7 +138,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// The console state is reapplied before the delay starts; moreTask then calls proceed()
 		// after getAutoDelay().
 		getSlot().getWinDisplay().reapplyState();
-		getSlot().getRenderer().scheduleTask( moreTask, getSlot().getBetStats().getAutoDelay());
+		getSlot().getRenderer().enqueueAfter( moreTask, getSlot().getBetStats().getOrder());
 	}
 
 	protected void proceed() {

@@ -125,7 +125,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     private static CellSet buildWinPositions(SpinController kernel, char winSymbol) {
         int[] reelStops = kernel.getSession().getReelStops();
         SymbolGrid symbolGrid = kernel.getSession().getSymbolGrid();
-        ReelLayout layout = kernel.getSkin().getLayoutSource().getLayout();
+        ReelLayout layout = kernel.getConfig();
 
         int numReels = kernel.getSession().getSymbolGrid().getReelCount();
         Vector cols = new Vector();
@@ -318,7 +318,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     private static char[][] expandSymbol(char winSymbol, SpinController kernel) {
         char[][] cells = CellSet.buildCells(
                 kernel.getSession().getReelStops(), kernel.getSession().getSymbolGrid(),
-                kernel.getSkin().getLayoutSource().getLayout().rowCount);
+                kernel.getConfig().rowCount);
 
         for (int i = 0; i < cells.length; i++) {
             boolean found = false;
@@ -361,7 +361,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
                 getSlotState().getReelStops(), getSlotState().getSymbolGrid(), getSlot().getConfig().rowCount);
 
         // These cells are painted at once, so expandNextPosition skips them.
-        expandedPositions = winLine.findWinPositions(cells, getSlotState().getReelStrip().getCellSets());
+        expandedPositions = winLine.findWinPositions(cells, getSlotState().getReelStrip().getLines());
 
         for (int i = 0; i < expandedPositions.size(); i++) {
             reelGrid.replaceSymbol(
@@ -426,7 +426,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     protected void enter2(SlotEvent evt) {
         phase = 0;
         // Stays locked until leave unlocks it.
-        getSlot().getBetStats().setLocked(true);
+        getSlot().getBetStats().setLooping(true);
 
         ReelGrid reelGrid = (ReelGrid)getSlot().getComponents().findById(SpinController.REEL_GRID_ID);
         reelGrid.setBackground(null);
@@ -507,7 +507,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
         tickTask = null;
 
         // Releases the lock taken in enter.
-        getSlot().getBetStats().setLocked(false);
+        getSlot().getBetStats().setLooping(false);
     }
 
     void runStep() {

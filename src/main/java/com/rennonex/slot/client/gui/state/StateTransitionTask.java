@@ -31,12 +31,12 @@ import com.rennonex.slot.client.reel.ReelGroup;
          int animationLeft = 0;
             
          //if there are no wins, wait a bit at least
-         if (state.getSlotState().getSymbolsForReels().length==0 && state.getSlotState().isRegularGame()) animationLeft = state.getSlot().getSkin().getMinimumSpinDuration();
+         if (state.getSlotState().getSymbolsForReels().length==0 && !state.getSlotState().isFreeGame()) animationLeft = state.getSlotState().getMinimumRoundDuration();
             
          ReelGroup reels = (ReelGroup) state.getSlot().getComponents().findById(SkinIds.REELS_VIEW);
          int renderedReels = state.getSlot().getRenderer().now();
          int visibleReels = reels.getCount();
-         int stoppingLeft = state.getSlotState().getSpinSettings().getMinimumStopTime();
+         int stoppingLeft = state.getSlotState().getMinimumRoundDuration();
          // Example: minimum stop time 600, renderer time 300 and 5 reels give 600 - (300 - 5) =
          // 305 left to wait.
          int reelsLeft = stoppingLeft - (renderedReels - visibleReels);
