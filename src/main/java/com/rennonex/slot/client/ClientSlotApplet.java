@@ -133,7 +133,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         game2.dispose();
         controller.dispose();
         gameModel.reset();
-        getSoundPlayer().setFadeTime(200);
+        getSoundPlayer().resumeAll(200);
 
         if (inputHandler2 != null) {
             inputHandler2.clearStates();
@@ -762,10 +762,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         );
     }
 
-    @Override
     protected final void onResume() {
-        super.onResume();
-        this.game2.resume();
+        this.game2.getEventBus().send(new SlotEvent(SlotEvent.RESUME));
     }
 
     @Override
@@ -839,9 +837,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     /**
      * Recreates the game session with a new reel model.
      */
-    @Override
     protected void initSession() {
-        super.initSession();
         // Fast spin carries over from the previous reel model into the new one.
         SlotReelModel spinState = createReelModel(appletBridge);
         spinState.setFastSpin(game2.getState().isFastSpin());

@@ -24,6 +24,14 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
   // ------------------------------- Configuration
   // ------------------------------------------
 
+  /** A stretched container takes its parent's size. */
+  public ContainerDescriptor setStretched(boolean stretched) {
+    this.stretched = stretched;
+    return this;
+  }
+
+  private boolean stretched;
+
   public ContainerDescriptor setSize3(int width, int height) {
     setPosition(width, height);
     return this;
@@ -43,7 +51,8 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
   
   @Override
   public GuiObject toComponent(Group parent, ResourceContext resources) {
-    Group node = createLayout(parent, getX(), getY(), resolveX(parent), resolveY(parent));
+    Group node = stretched ? createLayout(parent, 0, 0, parent.getWidth(), parent.getHeight())
+        : createLayout(parent, getX(), getY(), resolveX(parent), resolveY(parent));
     // Children are rendered only after the group exists, so it can serve as their parent.
     renderChildren(node, resources);
     return node;

@@ -235,6 +235,11 @@ final public class TextAreaDescriptor extends TextBaseDescriptor implements Widg
         return textObject;
     }
 
+    public TextAreaDescriptor setHidden(boolean hidden) {
+        this.hidden = hidden;
+        return this;
+    }
+
     public TextAreaDescriptor setWrapMode(boolean wrapText) {
         this.setWrapText(wrapText);
         

@@ -64,6 +64,12 @@ public class WrappedText2 extends TextButton
         return fonts[chosenIndex];
     }
 
+    /** The line spacing the first font is tried with before its own line height. */
+    public void setLineSpacing(final int lineSpacing)
+    {
+        this.lineWidth = lineSpacing;
+    }
+
     public void setAutoSize(final boolean autoSize)
     {
         if (this.autoSize != autoSize)

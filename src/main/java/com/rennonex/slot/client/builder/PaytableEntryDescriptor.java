@@ -79,6 +79,9 @@ public final class PaytableEntryDescriptor extends WidgetGroup implements Widget
     private boolean hasPadding, hasSymbol, hasVisible, hasWinAmounts, hasPosition, hasEnabledFlag, hasAlpha;
     
     private boolean visible;
+
+    /** The line spacing the entry's first font starts with, 0 for the font's own. */
+    private int lineSpacing;
     
     private boolean enabled;
     
@@ -303,6 +306,7 @@ public final class PaytableEntryDescriptor extends WidgetGroup implements Widget
 				                                               borderStyle,
 				                                               frameStyle);
 	    entry.setPadding(this.paddingLeft, this.paddingTop, this.paddingRight, this.paddingBottom);
+		if (lineSpacing > 0) entry.setLineSpacing(lineSpacing);
 		
 		if (displayIndex != -1) {
 			entry.setHighlightThreshold(displayIndex);
@@ -369,6 +373,11 @@ public final class PaytableEntryDescriptor extends WidgetGroup implements Widget
 	 * @return Fluent interface 
 	 *
 	 */
+	public PaytableEntryDescriptor setLineSpacing(int lineSpacing) {
+		this.lineSpacing = lineSpacing;
+		return this;
+	}
+
 	public PaytableEntryDescriptor setLayer(int zOrder) {
 		this.zOrder = zOrder;
 		return this;

@@ -237,6 +237,14 @@ public class ReelsBuilder extends BaseDescriptor2 {
     return this;
   }
 
+  /** Hands the symbol set to every reel builder set so far. */
+  public ReelsBuilder setSymbolSet(final IndexedSymbolBuilder symbolSet) {
+    for (int i = 0; i < reelElements.size(); ++i) {
+      if (reelElements.get(i) != null) ((ComponentBuilder)reelElements.get(i)).symbolSet = symbolSet;
+    }
+    return this;
+  }
+
   /**
    * Customizes the component builder.
    *

@@ -66,6 +66,8 @@ public class GameConsole extends Group {
 
 	public static final int extraPanel = GuiObject.currentTime();
 
+	public static final int extraBar = GuiObject.currentTime();
+
 	public static final int captionLabel = GuiObject.currentTime();
 
 	public static final int zonePanel = GuiObject.currentTime();

@@ -164,4 +164,10 @@ public class ReelMap
 		return this.thirdIds[k];
 	}
 
+
+	/** The symbol layouts of the decorators without autoplay. */
+	public static final int reelsLayout = ReelMap.nextId();
+	public static final int counterLayout = ReelMap.nextId();
+	public static final int topBarExtrasLayout = ReelMap.nextId();
+	public static final int topBarLayout = ReelMap.nextId();
 }

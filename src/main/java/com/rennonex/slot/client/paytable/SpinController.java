@@ -113,6 +113,12 @@ public class SpinController {
     public static final int TOUCH_GROUP_ID = TOUCH_LAYER_ID;
     public static final int GRID_CONTAINER_ID = SLOT_KEY_REEL_GRID;
     public static final int CONTROLLER_CONTAINER_ID = SLOT_KEY_REEL_CONTROLLER;
+    /** The skin decorators place the gamble and paytable containers under these names. */
+    public static final int GAMBLE_SLOT = SLOT_KEY_GAMBLE_CONTAINER;
+    public static final int PAYTABLE_SLOT = PAYTABLE_PARENT_KEY;
+    public static final int SCREEN_SLOT = GuiObject.currentTime();
+    public static final int VALUE_SELECTOR_SLOT = GuiObject.currentTime();
+    public static final int SLOT_KEY_F = GuiObject.currentTime();
     
     private WinSwitcher spinFlow;
 

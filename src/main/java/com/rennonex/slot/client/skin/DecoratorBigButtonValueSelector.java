@@ -42,7 +42,7 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 		// width-contentOffset(), both at top. Each passes the other's id to setMinHeight, so both
 		// blocks must be edited together. The font size is 220*scale, truncated to int.
 		return grid
-		.setModifier(GameConsole.secondReel, ButtonDescriptor2.create()
+		.setChildAt(GameConsole.secondReel, ButtonDescriptor2.create()
 			.setAlpha(GameConsole.secondReel)
 			.setPosition4(buttonWidth()+padding, top)
 			.setNormalImage(ImageDescriptor.create()
@@ -61,7 +61,7 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 					.setImageName("/com/rennonex/slot/client/res/bigbutton/gradient_back.png")
 					.setTileSize(buttonWidth(), innerWidth()))
 			.setMinHeight(GameConsole.reelsPanel))
-		.setModifier(GameConsole.reelsPanel, ButtonDescriptor2.create()
+		.setChildAt(GameConsole.reelsPanel, ButtonDescriptor2.create()
 			.setAlpha(GameConsole.reelsPanel)
 			.setPosition4(width-contentOffset(), top)
 			.setNormalImage(ImageDescriptor.create()

@@ -62,7 +62,7 @@ public class DecoratorBigPaytable extends SkinDecorator {
 	public BaseDescriptor2 decorateCreatePaytable(BaseDescriptor2 l, DecoratorChainSkin chain) {
 		// Only PaytableDescriptor content is repositioned; anything else is returned unchanged.
 		return (l instanceof PaytableDescriptor) ? 
-			((PaytableDescriptor)l).setPosition(getOffsetX(), getOffsetY()).setLocation(getClampedWidth(), getBaseHeight())
+			((PaytableDescriptor)l).setPosition(getOffsetX(), getOffsetY()).setSize(getClampedWidth(), getBaseHeight())
 			: l;
 	}
 }

@@ -74,10 +74,12 @@ public class DecoratorPlayingCard extends SkinDecorator {
         // With the defaults, the delay is 100 (cardWidth), the offset 150 (cardSpacingY) and the
         // duration 200 (cardBackHeight). This is called once per reel so each reel's reveal sounds
         // are set on its own builder.
-        return ReelStopBuilder.create().setDelay(cardWidth).setOffset(cardSpacingY).setDuration(cardBackHeight)
+        ReelStopBuilder b = ReelStopBuilder.create().setDelay(cardWidth).setOffset(cardSpacingY).setDuration(cardBackHeight)
                 .setSpinSound("/com/rennonex/slot/client/res/playingcards/turn_card.mp3").setStopAnimation(
                         ImageDescriptor.create().setImageName("playingcards/cardback_single.jpg")
-                                .setGrid(1, 1)).load(skin.getLoader());
+                                .setGrid(1, 1));
+        b.load(skin.getLoader());
+        return b;
     }
 
     /**
@@ -96,8 +98,8 @@ public class DecoratorPlayingCard extends SkinDecorator {
         // The incoming reels are ignored and new ones are built at full skin size. Reel r gets
         // reveal sounds card(3r+1) to card(3r+3), so reel 0 uses card1 to card3 and reel 4 uses
         // card13 to card15.
-        ReelsBuilder b = ReelsBuilder.create().setZOrder(SkinIds.REELS_VIEW).setSize(skin.getReelX(),
-                skin.getReelY())
+        ReelsBuilder b = ReelsBuilder.create().setZOrder(SkinIds.REELS_VIEW).setPosition(skin.getReelX(),
+                skin.getReelY()).setGridSize(skin.getReelMetrics())
                 .setReel(
                         0,
                         buildCardFlipper(skin).setRevealSound(0, "/com/rennonex/slot/client/res/playingcards/card1.mp3")
@@ -120,7 +122,7 @@ public class DecoratorPlayingCard extends SkinDecorator {
                                 .setRevealSound(1, "/com/rennonex/slot/client/res/playingcards/card14.mp3").setRevealSound(2, "/com/rennonex/slot/client/res/playingcards/card15.mp3"));
         // The reel delay comes from computeTotalWidth, which is 1250 with the defaults. Row
         // spacing is reelStep (100) and run duration is cardHeight (200).
-        return b.setSymbolSet(skin.createSymbolsTable()).setReelDelay(computeTotalWidth()).setRowSpacing(reelStep).setReelRunDuration(
+        return b.setSymbolSet(skin.createSymbolsTable()).setReelDelay(computeTotalWidth()).setRowCount(reelStep).setReelRunDuration(
                 cardHeight);
     }
 

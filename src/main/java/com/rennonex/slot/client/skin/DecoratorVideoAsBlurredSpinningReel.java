@@ -45,17 +45,17 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
         // through and gets new reels.
         if (in != null && in instanceof ReelsBuilder)
             return ((ReelsBuilder) in)
-                    .setReelAt(
+                    .setReel(
                             0,
-                            SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv")).setReelDelay(
+                            blurredReel(skin)).setReelDelay(
                             1200).setReelRunDuration(300);
         // New reels cover the whole skin and use the same video, delay and run duration, plus run
         // and end sounds.
         return ReelsBuilder
                 .create()
                 .setZOrder(SkinIds.REELS_VIEW)
-                .setSize(skin.getReelX(), skin.getReelY())
-                .setReel(0, SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv"))
+                .setPosition(skin.getReelX(), skin.getReelY()).setGridSize(skin.getReelMetrics())
+                .setReel(0, blurredReel(skin))
                 .setSymbolSet(skin.createSymbolsTable()).setReelDelay(1200).setReelRunDuration(
                         300).addSound("sound/snd_reel_run.mp3").setEndSound(
                         "sound/snd_reel_silent.mp3");
@@ -79,18 +79,25 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
             // Unlike decorateGetReelLayer, an existing reel 0 that is a ReelBuilder is kept. Delay
             // and run duration are only set when reel 0 is replaced.
             if (((ReelsBuilder) in).reelAt(0) == null || !(((ReelsBuilder) in).reelAt(0) instanceof ReelBuilder))
-                in = ((ReelsBuilder) in).setReelAt(0,
-                        SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv")).setReelDelay(
+                in = ((ReelsBuilder) in).setReel(0,
+                        blurredReel(skin)).setReelDelay(
                         1200).setReelRunDuration(300);
         } else {
-            in = ReelsBuilder.create().setZOrder(SkinIds.REELS_VIEW).setSize(skin.getReelX(), skin.getReelY())
+            in = ReelsBuilder.create().setZOrder(SkinIds.REELS_VIEW).setPosition(skin.getReelX(), skin.getReelY()).setGridSize(skin.getReelMetrics())
                     .setReel(0,
-                            SymbolReelBuilder.create().load(skin.getLoader()).setSymbolName("game/blurredreel.flv"))
+                            blurredReel(skin))
                     .setSymbolSet(skin.createSymbolsTable()).setReelDelay(1200)
                     .setReelRunDuration(300).addSound("sound/snd_reel_run.mp3")
                     .setEndSound("sound/snd_reel_silent.mp3");
         }
         // The result is the input itself when reel 0 was already a ReelBuilder.
         return in;
+    }
+
+    /** The blurred reel video, preloaded. */
+    private static SymbolReelBuilder blurredReel(DecoratorChainSkin skin) {
+        SymbolReelBuilder b = SymbolReelBuilder.create().setSymbolName("game/blurredreel.flv");
+        b.load(skin.getLoader());
+        return b;
     }
 }

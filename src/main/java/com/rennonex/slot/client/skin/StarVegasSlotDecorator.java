@@ -84,9 +84,9 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 		// z-order.
 		return container.insertChild(
 			SpinController.SLOT_KEY_F,
-			(ButtonContainerDescriptor) ContainerDescriptor.create()
+			ContainerDescriptor.create()
 				.setZOrder(SpinController.SLOT_KEY_F)
-				.setSize3(skin.getViewHeight(), 0)
+				.setSize3(skin.getFrameX(), 0)
 				.addChild2(
 					ColorFillDescriptor.create().setColor(ColorBuilder.create().setPresetI())
 						.setPosition(20, 1004).setExplicitSize(1505, 30)
@@ -199,10 +199,10 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 		// The credit field's position and offset derive from labelX(), reelAreaWidth() and scale,
 		// so they follow the reel area when the screen size changes.
 		return gridBuilder
-			.setTargetId(GameConsole.hintLabel).setTargetId(GameConsole.winLabel)
-			.add(
+			.removeChildAt(GameConsole.hintLabel).removeChildAt(GameConsole.winLabel)
+			.addComponent(
 				buildCreditBar()
-					.setAlpha(GameConsole.winLabel)
+					.setZOrder(GameConsole.winLabel)
 					.setBackground(ColorBuilder.create().setPresetD())
 					.setBorder(0, null)
 					.setPosition3(labelX() + padding, (int) (107.0 * scale) + baseWidth)

@@ -1,9 +1,11 @@
 package com.rennonex.slot.client.core.ids;
 
+import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.util.Utils;
 
 /**
- * ids of the console components the skins build; unique at run time, drawn like the GameConsole ids
+ * ids of the console components the skins build; unique at run time, drawn like the GameConsole ids.
+ * A part that GameConsole looks up keeps the id it looks it up by
  */
 public final class ConsoleIds {
 	public static final int AUTO_PLAY_ANIMATED_GROUP = Utils.nextId();
@@ -16,35 +18,35 @@ public final class ConsoleIds {
 	public static final int AUTO_STOP_ANIMATION = Utils.nextId();
 	public static final int AUTO_STOP_BUTTON = Utils.nextId();
 	public static final int AUTO_STOP_TEXT = Utils.nextId();
-	public static final int BET_FIELD = Utils.nextId();
+	public static final int BET_FIELD = GameConsole.totalLabel;
 	public static final int BET_LABEL = Utils.nextId();
-	public static final int BET_PER_LINE_FIELD = Utils.nextId();
+	public static final int BET_PER_LINE_FIELD = GameConsole.stakeLabel;
 	public static final int BET_PER_LINE_LABEL = Utils.nextId();
 	public static final int BET_PER_LINE_MINUS = Utils.nextId();
 	public static final int BET_PER_LINE_PLUS = Utils.nextId();
-	public static final int BET_PER_LINE_SPINNER = Utils.nextId();
+	public static final int BET_PER_LINE_SPINNER = GameConsole.secondReel;
 	public static final int COLLECT_BUTTON = Utils.nextId();
 	public static final int COLLECT_HALF_BUTTON = Utils.nextId();
 	public static final int COLLECT_SKIP_BUTTON = Utils.nextId();
-	public static final int CREDIT_FIELD = Utils.nextId();
+	public static final int CREDIT_FIELD = GameConsole.balanceLabel;
 	public static final int CREDIT_LABEL = Utils.nextId();
-	public static final int FREE_GAMES_HIGHLIGHT = Utils.nextId();
+	public static final int FREE_GAMES_HIGHLIGHT = GameConsole.spinButton;
 	public static final int GAMBLE_BLACK_BUTTON = Utils.nextId();
 	public static final int GAMBLE_BUTTON = Utils.nextId();
 	public static final int GAMBLE_RED_BUTTON = Utils.nextId();
 	public static final int INFO_BACKGROUND = Utils.nextId();
-	public static final int INFO_MESSAGE = Utils.nextId();
+	public static final int INFO_MESSAGE = GameConsole.titleLabel;
 	public static final int INFO_PANEL = Utils.nextId();
 	public static final int INFO_VALUE = Utils.nextId();
-	public static final int LAST_WIN_FIELD = Utils.nextId();
+	public static final int LAST_WIN_FIELD = GameConsole.winLabel;
 	public static final int LAST_WIN_LABEL = Utils.nextId();
 	public static final int LAST_WIN_NA_GROUP = Utils.nextId();
 	public static final int LAST_WIN_NA_TEXT = Utils.nextId();
-	public static final int LINES_FIELD = Utils.nextId();
+	public static final int LINES_FIELD = GameConsole.lineCountLabel;
 	public static final int LINES_LABEL = Utils.nextId();
 	public static final int LINES_MINUS = Utils.nextId();
 	public static final int LINES_PLUS = Utils.nextId();
-	public static final int LINES_SPINNER = Utils.nextId();
+	public static final int LINES_SPINNER = GameConsole.reelsPanel;
 	public static final int PAYTABLE_BUTTON = Utils.nextId();
 	public static final int PAYTABLE_BUTTON_TEXT = Utils.nextId();
 	public static final int PAYTABLE_NEXT_BUTTON = Utils.nextId();
