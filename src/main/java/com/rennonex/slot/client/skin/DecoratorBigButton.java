@@ -6,8 +6,7 @@ import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.builder.PositionSetBuilder;
 import com.rennonex.slot.client.core.ids.ConsoleIds;
-import com.rennonex.slot.client.gamepanel.GameConsole;
-import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.DynamicTextDescriptor;
@@ -61,6 +60,14 @@ public class DecoratorBigButton extends SkinDecorator {
 	// ids of the bet-per-line and lines labels owned by this skin
 	public static final int labelBetPerLine = GuiObject.currentTime();
 	public static final int labelLines = GuiObject.currentTime();
+	// ids of parts the default console has no counterpart for
+	public static final int MAX_BET_BUTTON = GuiObject.currentTime();
+	public static final int GAMBLE_WIN_DISPLAY = GuiObject.currentTime();
+	public static final int GAMBLE_BET_DISPLAY = GuiObject.currentTime();
+	public static final int SUPERGAME_WIN_DISPLAY = GuiObject.currentTime();
+	public static final int SUPERGAME_GAMES_DISPLAY = GuiObject.currentTime();
+	public static final int FREE_GAMES_DISPLAY = GuiObject.currentTime();
+	public static final int FREE_GAMES_WIN_DISPLAY = GuiObject.currentTime();
 
 	/**
 	 * Same as the four-argument form with bottomOffset 0.
@@ -282,8 +289,8 @@ public class DecoratorBigButton extends SkinDecorator {
 		// (180, 150, 120) are absolute and do not follow scale.
 		return chain.createSymbolLayouts()
 			.setZOrder(SkinIds.CONSOLE)
-			.setEnabled(true)
-			.setFlag(true)
+			.setIndicatorVisible(true)
+			.setQuickStop(true)
 			.setPosition(left,0)
 			.setDimensions(width, height+top)
 			.setText("${console_wintext}")
@@ -307,11 +314,11 @@ public class DecoratorBigButton extends SkinDecorator {
 							.setOffset(innerWidth(), (int) (67 * scale))
 							.setLabelKeys("${console_label_bet} ", ""))
 					.addChild2(consoleGroup()
-							.setZOrder(GameConsole.CONSOLE_BACKGROUND))
+							.setZOrder(ConsoleIds.INFO_BACKGROUND))
 					.addChild2(consoleRedGroup()
-							.setZOrder(GameConsole.CONSOLE_BACKGROUND_RED))
+							.setZOrder(ConsoleIds.FREE_GAMES_HIGHLIGHT))
 					.addChild2(labelText()
-							.setZOrder(GameConsole.WIN_DISPLAY)
+							.setZOrder(ConsoleIds.INFO_VALUE)
 							.setPosition3(0,(int)(45*scale))
 							.setOffset(innerWidth(), (int) (67 * scale)))
 					.addChild2(labelText()
@@ -353,16 +360,16 @@ public class DecoratorBigButton extends SkinDecorator {
 					.setPosition3(contentOffset() + padding, (int) (107 * scale) + top)
 					.setOffset(innerWidth(), (int)(50*scale))
 					.setLabelKeys("${console_label_credit} ", "")
-					.setSound("/com/rennonex/slot/client/res/creditincrease.mp3")
+					.setTextKey("/com/rennonex/slot/client/res/creditincrease.mp3")
 					.setPadding(5, 5, 1, 5)
 			)
 			.addComponent(SpinnerDescriptor.create()
 					.setZOrder(ConsoleIds.BET_PER_LINE_SPINNER)
-					.setPosition(buttonWidth() + padding, top)
-					.setSize(buttonWidth(), height())
+					.setUpOffset(buttonWidth() + padding, top)
+					.setDownOffset(buttonWidth(), height())
 					.setCyclic(true)
 					.setUpButton(startButton()
-							.setZOrder(GameConsole.BET_PER_LINE_SPINNER_BUTTON)
+							.setZOrder(ConsoleIds.BET_PER_LINE_PLUS)
 							)
 			)
 			.addComponent(textStyle()
@@ -381,13 +388,13 @@ public class DecoratorBigButton extends SkinDecorator {
 			.addComponent(ButtonDescriptor.create()
 					.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_info.png"))
 					.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent())
-					.setZOrder(GameConsole.INFO_BUTTON)
+					.setZOrder(ConsoleIds.PAYTABLE_BUTTON)
 					.setPosition2(1135,10)
 			)
 			.addComponent(ButtonDescriptor.create()
 					.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_close.png"))
 					.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent())
-					.setZOrder(GameConsole.CLOSE_BUTTON)
+					.setZOrder(ConsoleIds.PAYTABLE_BUTTON)
 					.setPosition2(1135,10)
 			)
 			.addComponent(ImageDescriptor2.create()
@@ -397,11 +404,11 @@ public class DecoratorBigButton extends SkinDecorator {
 			)
 			.addComponent(SpinnerDescriptor.create()
 					.setZOrder(ConsoleIds.LINES_SPINNER)
-					.setPosition(width - contentOffset(), top)
-					.setSize(buttonWidth(), height())
+					.setUpOffset(width - contentOffset(), top)
+					.setDownOffset(buttonWidth(), height())
 					.setCyclic(true)
 					.setUpButton(startButton()
-							.setZOrder(GameConsole.LINES_SPINNER_BUTTON)
+							.setZOrder(ConsoleIds.LINES_PLUS)
 							)
 			)
 			.addComponent(textStyle()
@@ -421,7 +428,7 @@ public class DecoratorBigButton extends SkinDecorator {
 				.setOffset(width - contentOffset(), top)
 				.setSize3(buttonWidth(), height())
 				.addChild2(textStyle()
-							.setZOrder(GameConsole.SUPERGAME_INFO)
+							.setZOrder(ConsoleIds.SUPER_GAME_FIELD)
 							.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
 							.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))
 							.setBorder(2, ColorBuilder.create().setPrimary())
@@ -534,12 +541,12 @@ public class DecoratorBigButton extends SkinDecorator {
 
 	/**
 	 * Display ids made visible by this skin. labelBetPerLine and labelLines are this class's own
-	 * ids; all the others come from GameConsole.
+	 * ids, as are the gamble, supergame and free-games displays; the others come from ConsoleIds.
 	 */
 	@Override
 	public PositionSetBuilder decorateCreateSymbolGroup(PositionSetBuilder builder, DecoratorChainSkin chain) {
 		return PositionSetBuilder.create()
-			.addScatter(GameConsole.WIN_DISPLAY)
+			.addScatter(ConsoleIds.INFO_VALUE)
 			.addScatter(ConsoleIds.INFO_MESSAGE)
 			.addScatter(ConsoleIds.CREDIT_FIELD)
 			.addScatter(labelBetPerLine)
@@ -547,14 +554,14 @@ public class DecoratorBigButton extends SkinDecorator {
 			.addScatter(ConsoleIds.LINES_FIELD)
 			.addScatter(ConsoleIds.BET_PER_LINE_FIELD)
 			.addScatter(ConsoleIds.BET_FIELD)
-			.addScatter(GameConsole.SUPERGAME_INFO)
-			.addScatter(GameConsole.GAMBLE_WIN_DISPLAY)
-			.addScatter(GameConsole.GAMBLE_BET_DISPLAY)
-			.addScatter(GameConsole.SUPERGAME_WIN_DISPLAY)
-			.addScatter(GameConsole.SUPERGAME_GAMES_DISPLAY)
-			.addScatter(GameConsole.FREE_GAMES_DISPLAY)
-			.addScatter(GameConsole.FREE_GAMES_WIN_DISPLAY)
-			.addScatter(GameConsole.AUTOPLAY_COUNT_DISPLAY)
+			.addScatter(ConsoleIds.SUPER_GAME_FIELD)
+			.addScatter(GAMBLE_WIN_DISPLAY)
+			.addScatter(GAMBLE_BET_DISPLAY)
+			.addScatter(SUPERGAME_WIN_DISPLAY)
+			.addScatter(SUPERGAME_GAMES_DISPLAY)
+			.addScatter(FREE_GAMES_DISPLAY)
+			.addScatter(FREE_GAMES_WIN_DISPLAY)
+			.addScatter(ConsoleIds.AUTO_PLAY_COUNT_TEXT)
 			;
 	}
 
@@ -567,7 +574,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	}
 
 	/**
-	 * Maps each ReelMap state to the console ids it names, each placed in the active, wild or
+	 * Maps each ConsoleState to the console ids it names, each placed in the active, wild or
 	 * scatter group. Some ids named here, such as MAX_BET_BUTTON, AUTOPLAY_SETTINGS_BUTTON,
 	 * PAGE_BUTTON, AUTOPLAY_COUNTER and GAMBLE_HALF_BUTTON, are not created by decorateCreateInfoPanel.
 	 */
@@ -576,279 +583,279 @@ public class DecoratorBigButton extends SkinDecorator {
 			GridBuilder builder, DecoratorChainSkin chain) {
 		return GridBuilder.create()
 			.addControl(
-				ReelMap.INITIALIZING,
+				ConsoleState.START_DISABLED,
 				chain.createSymbolGroup()
 					.addWild(ConsoleIds.START_BUTTON)
 					.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
-					.addScatter(GameConsole.INFO_BUTTON)
+					.addScatter(ConsoleIds.PAYTABLE_BUTTON)
 					.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
 					.addScatter(ConsoleIds.LINES_SPINNER)
-					.addScatter(GameConsole.MAX_BET_BUTTON)
-					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
+					.addScatter(MAX_BET_BUTTON)
+					.addScatter(ConsoleIds.AUTO_PLAY_SPINNER))
 			.addControl(
-				ReelMap.LOADING,
+				ConsoleState.START_BLOCKED,
 				chain.createSymbolGroup().addWild(ConsoleIds.START_BUTTON)
 					.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
-					.addScatter(GameConsole.INFO_BUTTON)
+					.addScatter(ConsoleIds.PAYTABLE_BUTTON)
 					.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
 					.addScatter(ConsoleIds.LINES_SPINNER)
-					.addScatter(GameConsole.MAX_BET_BUTTON)
-					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
+					.addScatter(MAX_BET_BUTTON)
+					.addScatter(ConsoleIds.AUTO_PLAY_SPINNER))
 			.addControl(
-					ReelMap.IDLE_SPINNERS_LOCKED,
+					ConsoleState.BET_SETUP_MIN_BET,
 					chain.createSymbolGroup()
 						.addActive(ConsoleIds.START_BUTTON)
 						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
-						.addActive(GameConsole.MAX_BET_BUTTON)
-						.addWild(GameConsole.LINES_SPINNER_BUTTON)
-						.addWild(GameConsole.BET_PER_LINE_SPINNER_BUTTON)
-						.addScatter(GameConsole.INFO_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_SPINNER)
+						.addActive(MAX_BET_BUTTON)
+						.addWild(ConsoleIds.LINES_PLUS)
+						.addWild(ConsoleIds.BET_PER_LINE_PLUS)
+						.addScatter(ConsoleIds.PAYTABLE_BUTTON)
 						.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addScatter(ConsoleIds.LINES_SPINNER))
 			.addControl(
-					ReelMap.IDLE,
+					ConsoleState.BET_SETUP,
 					chain.createSymbolGroup()
 						.addActive(ConsoleIds.START_BUTTON)
 						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
-						.addActive(GameConsole.MAX_BET_BUTTON)
-						.addScatter(GameConsole.INFO_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_SPINNER)
+						.addActive(MAX_BET_BUTTON)
+						.addScatter(ConsoleIds.PAYTABLE_BUTTON)
 						.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addScatter(ConsoleIds.LINES_SPINNER))
 			.addControl(
-				ReelMap.BET_SETUP,
+				ConsoleState.BET_LOCKED,
 				chain.createSymbolGroup().addActive(ConsoleIds.LINES_SPINNER)
 					.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 					.addWild(ConsoleIds.START_BUTTON)
 					.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
-					.addScatter(GameConsole.INFO_BUTTON)
-					.addScatter(GameConsole.MAX_BET_BUTTON)
-					.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON))
+					.addScatter(ConsoleIds.PAYTABLE_BUTTON)
+					.addScatter(MAX_BET_BUTTON)
+					.addScatter(ConsoleIds.AUTO_PLAY_SPINNER))
 			.addControl(
-					ReelMap.BET_SETUP_READY,
+					ConsoleState.BET_AND_AUTO_PLAY_LOCKED,
 					chain.createSymbolGroup().addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
-						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_SPINNER)
+						.addActive(MAX_BET_BUTTON)
 						.addScatter(ConsoleIds.START_BUTTON)
-						.addScatter(GameConsole.INFO_BUTTON))
+						.addScatter(ConsoleIds.PAYTABLE_BUTTON))
 			.addControl(
-				ReelMap.SPIN_STARTING,
+				ConsoleState.ALL_HIDDEN,
 				chain.createSymbolGroup().addActive(ConsoleIds.START_BUTTON)
 						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
-						.addActive(GameConsole.INFO_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_SPINNER)
+						.addActive(ConsoleIds.PAYTABLE_BUTTON)
 						.addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.MAX_BET_BUTTON))
+						.addActive(MAX_BET_BUTTON))
 			.addControl(
-				ReelMap.SPINNING,
+				ConsoleState.SKIP_ONLY,
 				chain.createSymbolGroup().addActive(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
-						.addActive(GameConsole.INFO_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_SPINNER)
+						.addActive(ConsoleIds.PAYTABLE_BUTTON)
 						.addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addActive(MAX_BET_BUTTON)
 						.addScatter(ConsoleIds.SKIP_BUTTON))
 			.addControl(
-				ReelMap.WIN_DISPLAY,
+				ConsoleState.COLLECT_ONLY,
 				chain.createSymbolGroup().addActive(ConsoleIds.LINES_SPINNER)
-						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addActive(MAX_BET_BUTTON)
 						.addActive(ConsoleIds.GAMBLE_BUTTON)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
-						.addActive(GameConsole.INFO_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_SPINNER)
+						.addActive(ConsoleIds.PAYTABLE_BUTTON)
 						.addScatter(ConsoleIds.COLLECT_BUTTON))
 			.addControl(
-				ReelMap.WIN_COUNTING,
+				ConsoleState.COLLECT_SKIP_ONLY,
 				chain.createSymbolGroup().addActive(ConsoleIds.GAMBLE_BUTTON)
 						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
-						.addActive(GameConsole.INFO_BUTTON)
-						.addActive(GameConsole.PAGE_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_SPINNER)
+						.addActive(ConsoleIds.PAYTABLE_BUTTON)
+						.addActive(ConsoleIds.PAYTABLE_NEXT_BUTTON)
 						.addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addActive(MAX_BET_BUTTON)
 						.addScatter(ConsoleIds.COLLECT_SKIP_BUTTON))
 			.addControl(
-				ReelMap.SPIN_STOPPING,
+				ConsoleState.START_ONLY,
 				chain.createSymbolGroup().addActive(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
-						.addActive(GameConsole.INFO_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_SPINNER)
+						.addActive(ConsoleIds.PAYTABLE_BUTTON)
 						.addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addActive(MAX_BET_BUTTON)
 						.addScatter(ConsoleIds.START_BUTTON))
 			.addControl(
-				ReelMap.GAMBLE_OFFER,
+				ConsoleState.GAMBLE_OR_COLLECT,
 				chain.createSymbolGroup().addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.INFO_BUTTON)
+						.addActive(ConsoleIds.PAYTABLE_BUTTON)
 						.addScatter(ConsoleIds.GAMBLE_BUTTON)
 						.addScatter(ConsoleIds.COLLECT_BUTTON))
             .addControl(
-                ReelMap.GAMBLE_START,
-                chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
+                ConsoleState.WIN_PENDING,
+                chain.createSymbolGroup().addActive(ConsoleIds.PAYTABLE_BUTTON)
                         .addWild(ConsoleIds.COLLECT_BUTTON)
                         .addWild(ConsoleIds.GAMBLE_BUTTON))
 			.addControl(
-					ReelMap.GAMBLE_CHOOSE,
-					chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
+					ConsoleState.WIN_PENDING_NO_GAMBLE,
+					chain.createSymbolGroup().addActive(ConsoleIds.PAYTABLE_BUTTON)
 					.addActive(ConsoleIds.GAMBLE_BUTTON)
 					.addWild(ConsoleIds.COLLECT_BUTTON))
             .addControl(
-                    ReelMap.GAMBLE_WAIT,
-                    chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
+                    ConsoleState.WIN_PENDING_NO_AUTO_PLAY,
+                    chain.createSymbolGroup().addActive(ConsoleIds.PAYTABLE_BUTTON)
                             .addWild(ConsoleIds.COLLECT_BUTTON)
                             .addWild(ConsoleIds.GAMBLE_BUTTON))
             .addControl(
-					ReelMap.GAMBLE_RESULT,
+					ConsoleState.WIN_PENDING_NO_AUTO_PLAY_NO_GAMBLE,
 					chain.createSymbolGroup().addActive(ConsoleIds.GAMBLE_BUTTON)
 					.addWild(ConsoleIds.COLLECT_BUTTON))
             .addControl(
-                    ReelMap.GAMBLE_EXTRA,
-                    chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
+                    ConsoleState.COLLECT_HALF_DISABLED,
+                    chain.createSymbolGroup().addActive(ConsoleIds.PAYTABLE_BUTTON)
                             .addWild(ConsoleIds.COLLECT_BUTTON)
                             .addWild(ConsoleIds.GAMBLE_BUTTON)
                             .addWild(ConsoleIds.COLLECT_HALF_BUTTON))
 			.addControl(
-					ReelMap.GAMBLE_EXTRA_CHOOSE,
+					ConsoleState.COLLECT_HALF_HIDDEN,
 					chain.createSymbolGroup().addActive(ConsoleIds.COLLECT_HALF_BUTTON)
 					.addWild(ConsoleIds.COLLECT_BUTTON)
 					.addWild(ConsoleIds.GAMBLE_BUTTON))
             .addControl(
-                    ReelMap.GAMBLE_EXTRA_RESULT,
+                    ConsoleState.COLLECT_HALF_AND_GAMBLE_HIDDEN,
                     chain.createSymbolGroup().addActive(ConsoleIds.COLLECT_HALF_BUTTON)
                     		.addActive(ConsoleIds.GAMBLE_BUTTON)
                             .addWild(ConsoleIds.COLLECT_BUTTON))
 			.addControl(
-					ReelMap.GAMBLE_WON,
+					ConsoleState.GAMBLE_COLORS_DISABLED,
 					chain.createSymbolGroup().addActive(ConsoleIds.GAMBLE_BUTTON)
-					.addActive(GameConsole.INFO_BUTTON)
+					.addActive(ConsoleIds.PAYTABLE_BUTTON)
 					.addWild(ConsoleIds.COLLECT_BUTTON))
 			.addControl(
-					ReelMap.GAMBLE_LOST,
+					ConsoleState.GAMBLE_COLORS_HIDDEN,
 					chain.createSymbolGroup().addActive(ConsoleIds.GAMBLE_BUTTON)
-					.addActive(GameConsole.INFO_BUTTON)
+					.addActive(ConsoleIds.PAYTABLE_BUTTON)
 					.addWild(ConsoleIds.COLLECT_BUTTON))
 			.addControl(
-				ReelMap.AUTOPLAY,
+				ConsoleState.AUTO_PLAY,
 				chain.createSymbolGroup().addActive(ConsoleIds.START_BUTTON)
-						.addActive(GameConsole.INFO_BUTTON)
+						.addActive(ConsoleIds.PAYTABLE_BUTTON)
 						.addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addActive(MAX_BET_BUTTON)
 						.addScatter(ConsoleIds.AUTO_STOP_BUTTON)
-						.addScatter(GameConsole.AUTOPLAY_COUNTER))
+						.addScatter(ConsoleIds.AUTO_STOP_ANIMATION))
 			.addControl(
-				ReelMap.AUTOPLAY_SPINNING,
-				chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
+				ConsoleState.AUTO_PLAY_SKIP,
+				chain.createSymbolGroup().addActive(ConsoleIds.PAYTABLE_BUTTON)
 						.addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addActive(MAX_BET_BUTTON)
 						.addScatter(ConsoleIds.SKIP_BUTTON)
 						.addScatter(ConsoleIds.AUTO_STOP_BUTTON)
-						.addScatter(GameConsole.AUTOPLAY_COUNTER))
+						.addScatter(ConsoleIds.AUTO_STOP_ANIMATION))
 			.addControl(
-				ReelMap.AUTOPLAY_WIN,
-				chain.createSymbolGroup().addActive(GameConsole.INFO_BUTTON)
+				ConsoleState.AUTO_PLAY_COLLECT_SKIP,
+				chain.createSymbolGroup().addActive(ConsoleIds.PAYTABLE_BUTTON)
 						.addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addActive(MAX_BET_BUTTON)
 						.addScatter(ConsoleIds.COLLECT_SKIP_BUTTON)
 						.addScatter(ConsoleIds.AUTO_STOP_BUTTON)
-						.addScatter(GameConsole.AUTOPLAY_COUNTER))
+						.addScatter(ConsoleIds.AUTO_STOP_ANIMATION))
 
 			.addControl(
-					ReelMap.INFO_PAGE,
+					ConsoleState.IDLE,
 					chain.createSymbolGroup()
-						.addScatter(GameConsole.CLOSE_BUTTON)
+						.addScatter(ConsoleIds.PAYTABLE_BUTTON)
 						.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addScatter(ConsoleIds.LINES_SPINNER)
 						.addScatter(ConsoleIds.START_BUTTON)
 						.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
-						.addWild(GameConsole.PAGE_BUTTON)
+						.addScatter(ConsoleIds.AUTO_PLAY_SPINNER)
+						.addWild(ConsoleIds.PAYTABLE_NEXT_BUTTON)
 			)
 			.addControl(
-					ReelMap.INFO_PAGE_BET,
+					ConsoleState.IDLE_FIXED_BET,
 					chain.createSymbolGroup()
 						.addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
-						.addScatter(GameConsole.CLOSE_BUTTON)
+						.addScatter(ConsoleIds.PAYTABLE_BUTTON)
 						.addScatter(ConsoleIds.START_BUTTON)
 						.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
-						.addWild(GameConsole.PAGE_BUTTON)
+						.addScatter(ConsoleIds.AUTO_PLAY_SPINNER)
+						.addWild(ConsoleIds.PAYTABLE_NEXT_BUTTON)
 			)
 			.addControl(
-					ReelMap.INFO_PAGE_LAST,
+					ConsoleState.IDLE_NO_AUTO_PLAY,
 					chain.createSymbolGroup()
 						.addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.MAX_BET_BUTTON)
-						.addScatter(GameConsole.CLOSE_BUTTON)
-						.addScatter(GameConsole.PAGE_BUTTON)
+						.addActive(MAX_BET_BUTTON)
+						.addScatter(ConsoleIds.PAYTABLE_BUTTON)
+						.addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON)
 						.addScatter(ConsoleIds.START_BUTTON)
 			)
 			.addControl(
-					ReelMap.INFO_CLOSED_LOCKED,
+					ConsoleState.BET_AND_PAYTABLE_MIN_BET,
 					chain.createSymbolGroup()
 						.addActive(ConsoleIds.START_BUTTON)
 						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addWild(GameConsole.LINES_SPINNER_BUTTON)
-						.addWild(GameConsole.BET_PER_LINE_SPINNER_BUTTON)
+						.addWild(ConsoleIds.LINES_PLUS)
+						.addWild(ConsoleIds.BET_PER_LINE_PLUS)
 						.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addScatter(ConsoleIds.LINES_SPINNER)
-						.addScatter(GameConsole.CLOSE_BUTTON)
-						.addScatter(GameConsole.PAGE_BUTTON)
+						.addScatter(ConsoleIds.PAYTABLE_BUTTON)
+						.addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON)
 					)
             .addControl(
-					ReelMap.INFO_CLOSED,
+					ConsoleState.BET_AND_PAYTABLE,
 					chain.createSymbolGroup()
 						.addActive(ConsoleIds.START_BUTTON)
-						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addActive(MAX_BET_BUTTON)
 						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_SPINNER)
 						.addScatter(ConsoleIds.BET_PER_LINE_SPINNER)
 						.addScatter(ConsoleIds.LINES_SPINNER)
-						.addScatter(GameConsole.CLOSE_BUTTON)
-						.addScatter(GameConsole.PAGE_BUTTON)
+						.addScatter(ConsoleIds.PAYTABLE_BUTTON)
+						.addScatter(ConsoleIds.PAYTABLE_NEXT_BUTTON)
 					)
 			.addControl(
-					ReelMap.SUPERGAME,
+					ConsoleState.AUTO_PLAY_ONLY_START_DISABLED,
 					chain.createSymbolGroup()
 						.addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.INFO_BUTTON)
-						.addScatter(GameConsole.MAX_BET_BUTTON)
+						.addActive(ConsoleIds.PAYTABLE_BUTTON)
+						.addScatter(MAX_BET_BUTTON)
 						.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addScatter(ConsoleIds.AUTO_PLAY_SPINNER)
 						.addWild(ConsoleIds.START_BUTTON)
 					)
 			.addControl(
-					ReelMap.SUPERGAME_START,
+					ConsoleState.AUTO_PLAY_ONLY_START_BLOCKED,
 					chain.createSymbolGroup()
 						.addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.INFO_BUTTON)
+						.addActive(ConsoleIds.PAYTABLE_BUTTON)
 						.addWild(ConsoleIds.START_BUTTON)
-						.addScatter(GameConsole.MAX_BET_BUTTON)
+						.addScatter(MAX_BET_BUTTON)
 						.addScatter(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addScatter(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addScatter(ConsoleIds.AUTO_PLAY_SPINNER)
 					)
 			.addControl(
-					ReelMap.SUPERGAME_END,
+					ConsoleState.START_DISABLED_ALL_HIDDEN,
 					chain.createSymbolGroup()
 						.addActive(ConsoleIds.LINES_SPINNER)
 						.addActive(ConsoleIds.BET_PER_LINE_SPINNER)
-						.addActive(GameConsole.INFO_BUTTON)
-						.addActive(GameConsole.MAX_BET_BUTTON)
+						.addActive(ConsoleIds.PAYTABLE_BUTTON)
+						.addActive(MAX_BET_BUTTON)
 						.addActive(ConsoleIds.AUTO_PLAY_BUTTON)
-						.addActive(GameConsole.AUTOPLAY_SETTINGS_BUTTON)
+						.addActive(ConsoleIds.AUTO_PLAY_SPINNER)
 						.addWild(ConsoleIds.START_BUTTON)
 					)
 			;
