@@ -30,30 +30,30 @@ public class DecoratorThinClientSimpleConsoleDynScreens extends
 		// carries only a new position.
 		return super.decorateCreateInfoPanel (topLevel, skin)
 			.setPosition (224, 790)
-			.resize (DecoratorThinClientConsole.logoId, SizeBuilder.create ().setHeight (20))
-	        .resize (GameConsole.balanceLabel, SizeBuilder.create ().setWidth (168))
-	        .resize (GameConsole.statusPanel, SizeBuilder.create ().setWidth (168))
-	        .resize (GameConsole.totalLabel, SizeBuilder.create ().setWidth (1216))
-	        .resize (GameConsole.overlayPanel, SizeBuilder.create ().setWidth (1216))
-	        .resize (GameConsole.lineCountLabel, SizeBuilder.create ().setWidth (1336))
-	        .resize (GameConsole.menuPanel, SizeBuilder.create ().setWidth (1216))
-	        .modify (GameConsole.zonePanel, (WidgetModifier) ButtonDescriptor.create ().setPosition2 (168, 109))
-	        .modify (GameConsole.bonusPanel, (WidgetModifier) ButtonDescriptor.create ().setPosition2 (168, 109))
-	        .modify (GameConsole.markerPanel, (WidgetModifier) ButtonContainerDescriptor.create ().setOffset (168, 109))
+			.setModifier (DecoratorThinClientConsole.logoId, SizeBuilder.create ().setHeight (20))
+	        .setModifier (GameConsole.balanceLabel, SizeBuilder.create ().setWidth (168))
+	        .setModifier (GameConsole.statusPanel, SizeBuilder.create ().setWidth (168))
+	        .setModifier (GameConsole.totalLabel, SizeBuilder.create ().setWidth (1216))
+	        .setModifier (GameConsole.overlayPanel, SizeBuilder.create ().setWidth (1216))
+	        .setModifier (GameConsole.lineCountLabel, SizeBuilder.create ().setWidth (1336))
+	        .setModifier (GameConsole.menuPanel, SizeBuilder.create ().setWidth (1216))
+	        .setModifier (GameConsole.zonePanel, (WidgetModifier) ButtonDescriptor.create ().setPosition2 (168, 109))
+	        .setModifier (GameConsole.bonusPanel, (WidgetModifier) ButtonDescriptor.create ().setPosition2 (168, 109))
+	        .setModifier (GameConsole.markerPanel, (WidgetModifier) ButtonContainerDescriptor.create ().setOffset (168, 109))
 	        
-	        .resize (DecoratorThinClientConsole.infoBackId, SizeBuilder.create ()
+	        .setModifier (DecoratorThinClientConsole.infoBackId, SizeBuilder.create ()
 	            .setHeight (102))
-	        .resize (
+	        .setModifier (
 	            DecoratorThinClientConsole.freeGamesInfoId,
 	            SizeBuilder.create ().setSize (390, 102)
 	        )
-	        .move (
+	        .setModifier (
 	            DecoratorThinClientConsole.freeGamesInfoId,
 	            PositionBuilder.create ().setPosition (820, 60)
 	        )
-	        .resize (GameConsole.secondReel, SizeBuilder.create ().setWidth (1206).setHeight (99))
-	        .modify (GameConsole.stakeLabel, (WidgetModifier) ValueFieldDescriptor.create ().setPosition3 (1262, 109))
-	        .modify (GameConsole.noticePanel, (WidgetModifier) TextAreaDescriptor.create ().setLocation (1262, 109))
+	        .setModifier (GameConsole.secondReel, SizeBuilder.create ().setWidth (1206).setHeight (99))
+	        .setModifier (GameConsole.stakeLabel, (WidgetModifier) ValueFieldDescriptor.create ().setPosition3 (1262, 109))
+	        .setModifier (GameConsole.noticePanel, (WidgetModifier) TextAreaDescriptor.create ().setLocation (1262, 109))
 	        ;
     }
 }
