@@ -77,9 +77,9 @@ public class MobileLuckyLadyDecorator extends SkinDecorator
 				.addChild2( _skin.createBetPanel().id( LuckyLadyDecorator.paytableLadySymbolId ).symbol( 'L' ).margin( 30 ).size( 200, 125 ).position( 636, 26 ) )
 				.addChild2( _skin.createBetPanel().id( LuckyLadyDecorator.paytableHandsSymbolId ).symbol( 'H' ).margin( 36 ).size( 160, 160 ).position( 633, 405 ) )
 			
-				.addChild2( _skin.createSmallLabel().id( LuckyLadyDecorator.paytableTextTopId ).text( "${luckylady_paytabletext2}" ).size( 280, 69 ).position( 572, 151 ).align( HorizontalAlign.LEFT ).verticalAlign( VerticalAlign.MIDDLE ).padding( 0, 0, 0, 0 ) )
-				.addChild2( _skin.createSmallLabel().id( LuckyLadyDecorator.paytableTextMiddleId ).text( "${luckylady_paytabletext3}" ).size( 350+116, 45 ).position( 380, 215 ).align( HorizontalAlign.LEFT ).verticalAlign( VerticalAlign.MIDDLE ).padding( 0, 0, 0, 0 ) )
-				.addChild2( _skin.createLargeLabel().id( LuckyLadyDecorator.paytableTextBottomId ).text( "${luckylady_paytabletext0}" ).size( 372, 101 ).position( 432, 570 ).align( HorizontalAlign.CENTER ).verticalAlign( VerticalAlign.MIDDLE ).padding( 0, 0, 0, 0 ).hidden( false ) )
+				.addChild2( _skin.createSmallLabel().id( LuckyLadyDecorator.paytableTextTopId ).text( "${luckylady_paytabletext2}" ).size( 280, 69 ).position( 572, 151 ).align( HorizontalAlign.LEFT ).verticalAlign( VerticalAlign.CENTER ).padding( 0, 0, 0, 0 ) )
+				.addChild2( _skin.createSmallLabel().id( LuckyLadyDecorator.paytableTextMiddleId ).text( "${luckylady_paytabletext3}" ).size( 350+116, 45 ).position( 380, 215 ).align( HorizontalAlign.LEFT ).verticalAlign( VerticalAlign.CENTER ).padding( 0, 0, 0, 0 ) )
+				.addChild2( _skin.createLargeLabel().id( LuckyLadyDecorator.paytableTextBottomId ).text( "${luckylady_paytabletext0}" ).size( 372, 101 ).position( 432, 570 ).align( HorizontalAlign.CENTER ).verticalAlign( VerticalAlign.CENTER ).padding( 0, 0, 0, 0 ).hidden( false ) )
 			)
 
 			.add( ContainerDescriptor.create()
