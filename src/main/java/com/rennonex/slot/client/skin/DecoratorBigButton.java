@@ -575,8 +575,8 @@ public class DecoratorBigButton extends SkinDecorator {
 
 	/**
 	 * Maps each ConsoleState to the console ids it names, each placed in the active, wild or
-	 * scatter group. Some ids named here, such as MAX_BET_BUTTON, AUTOPLAY_SETTINGS_BUTTON,
-	 * PAGE_BUTTON, AUTOPLAY_COUNTER and GAMBLE_HALF_BUTTON, are not created by decorateCreateInfoPanel.
+	 * scatter group. Some ids named here, such as MAX_BET_BUTTON, AUTO_PLAY_SPINNER,
+	 * PAYTABLE_NEXT_BUTTON, AUTO_STOP_ANIMATION and COLLECT_HALF_BUTTON, are not created by decorateCreateInfoPanel.
 	 */
 	@Override
 	public GridBuilder decorateCreateSymbolLayouts(
