@@ -585,7 +585,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 	{
 		return skin.createGambleScreen()
 				.setImageGambleCard(ImageDescriptor.create().setImageName("gamble_card.jpg").setTiled(true).setTileSize(210, 309))
-				.setSmallCardImage(ImageDescriptor.create().setImageName("gamble_card_tiny.jpg").setTiled(true).setTileSize(80, 124));
+				.ignoreImage(ImageDescriptor.create().setImageName("gamble_card_tiny.jpg").setTiled(true).setTileSize(80, 124));
 	}
 
 	/**

@@ -487,9 +487,9 @@ public class LuckyLadyDecorator extends SkinDecorator {
             .setOffset(1232, 685)
             .setOrigin(skin.getReelX() - 15, skin.getReelY() - 10)
             .setImageGambleCard(ImageDescriptor.create().setImageName("gamble_card.jpg").setTiled(true).setTileSize(210, 299))
-            .setSmallCardImage(ImageDescriptor.create().setImageName("gamble_card_tiny.jpg").setTiled(true).setTileSize(80, 114))
-            .insertChildAt(CardGamblePresenter.leftSlotId, SizeBuilder.create().setHeight(590))
-            .insertChildAt(CardGamblePresenter.rightSlotId, SizeBuilder.create().setHeight(590))
+            .ignoreImage(ImageDescriptor.create().setImageName("gamble_card_tiny.jpg").setTiled(true).setTileSize(80, 114))
+            .setChildAt(CardGamblePresenter.leftSlotId, SizeBuilder.create().setHeight(590))
+            .setChildAt(CardGamblePresenter.rightSlotId, SizeBuilder.create().setHeight(590))
             ;
     }
 

@@ -77,8 +77,8 @@ public class NovoSlotDecorator extends SkinDecorator
 	{
 		// A loss plays no sound. Only the button images, hit shapes and positions are swapped in.
 		return _gamble
-			.setWinSound( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
-			.setLostSound( null )
+			.setRedCardName( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
+			.setHiddenCardName( null )
 			.setChildAt( GambleIds.RED_BUTTON,
 				ButtonDescriptor.create()
 					.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_r.png" )

@@ -55,18 +55,18 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 			.setOrigin( _skin.getReelX() - 3 * 6, _skin.getReelY() - 2 * 5 )
 			.setOffset( 1232, 685 )
 			
-			.setSuspenseSound( "/com/rennonex/slot/client/res/gamble/gamblesuspense.mp3" )
-			.setSuspenseTiming( 0, 98 * 12, 37 )
+			.setBackgroundName( "/com/rennonex/slot/client/res/gamble/gamblesuspense.mp3" )
+			.setTintColors( 0, 98 * 12, 37 )
 			
-			.setWinSound( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
-			.setWinSoundMarks( new int[] { 430, 644, 858, 1078, 1294 } )
-			.setTopWinSound( "/com/rennonex/slot/client/res/gamble/gamblewintop.mp3" )
+			.setRedCardName( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
+			.setCardOrder( new int[] { 430, 644, 858, 1078, 1294 } )
+			.setBlackCardName( "/com/rennonex/slot/client/res/gamble/gamblewintop.mp3" )
 			
 			
 			.setGambleCardImage( "/com/rennonex/slot/client/res/gamble/gamble_card.jpg", true )
-			.setSmallCardImage( "/com/rennonex/slot/client/res/gamble/gamble_card_tiny.jpg", true )
-			.setCloseSound( "/com/rennonex/slot/client/res/overlayclose.mp3" )
-			.setOpenSound( "/com/rennonex/slot/client/res/overlayopen.mp3" )
+			.setIgnoredFlag( "/com/rennonex/slot/client/res/gamble/gamble_card_tiny.jpg", true )
+			.setFrameName( "/com/rennonex/slot/client/res/overlayclose.mp3" )
+			.setHighlightName( "/com/rennonex/slot/client/res/overlayopen.mp3" )
 			
 			.setHistoryCardPositions( new int[] { 0, 1 * 90,2 * 90,3 * 90,4 * 90,5 * 90 }, new int[] { 0, 0, 0, 0, 0, 0 } )
 			
@@ -106,8 +106,8 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 	 		.addChildObject( ContainerDescriptor.create().setZOrder( GambleIds.CURRENT_CARD ).setOffset( 62 * 8, 320 ) )
 			.addChildObject( ContainerDescriptor.create().setZOrder( GambleIds.HISTORY_CARDS ).setOffset( 585, 145 ) )
 	 		
-	 		.setWinSound( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
-	 		.setLostSound( null )
+	 		.setRedCardName( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
+	 		.setHiddenCardName( null )
 	 		.addChildObject( ButtonDescriptor.create()
 	 			.setZOrder( GambleIds.RED_BUTTON ).setPosition2( 103, 360 )
 	 			.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_r.png" )

@@ -345,7 +345,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 				.setOrigin(skin.getReelX() - 14,
 						skin.getReelY() - 30)
 				.setGambleCardImage("gamble_card.jpg", true)
-				.setSmallCardImage("gamble_card_tiny.jpg", true);
+				.setIgnoredFlag("gamble_card_tiny.jpg", true);
 
 	}
 
