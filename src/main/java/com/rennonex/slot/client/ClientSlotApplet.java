@@ -762,8 +762,10 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         );
     }
 
-    protected final void onResume() {
-        this.game2.getEventBus().send(new SlotEvent(SlotEvent.RESUME));
+    @Override
+    protected final void onLoadDone() {
+        super.onLoadDone();
+        this.game2.stopAutoplay();
     }
 
     @Override

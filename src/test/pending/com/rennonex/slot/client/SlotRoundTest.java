@@ -33,6 +33,7 @@ public class SlotRoundTest
     private final Vector commands = new Vector();
     private ServerSlotFactory server;
     private ClientSession session;
+    private SlotController controller;
     private double balance = 400;
 
     private void toServer(byte code, String[] fields)
@@ -83,6 +84,8 @@ public class SlotRoundTest
         }
         for (int i = 0; i < menus.size(); i++)
             ((OptionMenu) menus.elementAt(i)).onHide();
+        // the applet's onLoadDone after each state packet
+        controller.stopAutoplay();
     }
 
     @Test
@@ -123,7 +126,7 @@ public class SlotRoundTest
             public void onClose() {}
         };
         CommandSink sink = new CommandSink();
-        SlotController controller = new SlotController(applet, model, new GuiStateManager(), sink);
+        controller = new SlotController(applet, model, new GuiStateManager(), sink);
         sink.addListener(controller);
         controller.registerSubsystems();
         controller.registerListeners();
