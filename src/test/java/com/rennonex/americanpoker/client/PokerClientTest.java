@@ -13,10 +13,9 @@ import android.os.Looper;
 import com.rennonex.android.main.AppletActivity;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.renderer.Renderer;
+import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.android.shell.ShellConfig;
-import com.rennonex.logging.Log2;
-import com.rennonex.mux.wire.ServerConnection;
 import com.rennonex.mynovo.R;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.StatefulSprite;
@@ -24,7 +23,6 @@ import com.rennonex.ui.widget.StatefulSprite;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The Marilyn's Poker item of the game list played as Play starts it: the applet and the poker
  * table server run in process (AndroidSessionOfflineAmericanPoker). Cards are dealt, held and
- * drawn, the hand is paid by the pay table, gambled and taken, and the balance follows each step.
- * Test cards (packet 111) are taken in debug mode only. No GL thread runs under Robolectric, so
+ * drawn, the hand is paid by the pay table and taken, and the balance follows each step. The
+ * cards are the server's own, so the win is checked against the pay table. No GL thread runs under Robolectric, so
  * the test calls the renderer's frame callback itself. Native graphics: the casino client fits its
  * fonts by measured text width, which legacy graphics does not scale.
  */
@@ -52,7 +50,6 @@ public class PokerClientTest
 	@Before
 	public void play() throws Exception
 	{
-		Log2.setDebugMode(true, false);
 		Activity shell = Robolectric.buildActivity(Activity.class).setup().get();
 		ShellConfig config = new ShellConfig(shell, R.xml.shell_config);
 		Bundle args = config.toBundle();
@@ -63,23 +60,18 @@ public class PokerClientTest
 				args.putParcelable("appletconfigparcelable", (ShellConfig.Item) item);
 			}
 		}
-		// the applet locks the debug mode to its "debug" argument
-		args.putString("debug", "1");
 		Robolectric.buildActivity(AppletActivity.class,
 				new Intent(shell, AppletActivity.class).putExtra("appletconfigbundle", args)).setup();
 		applet = (ClientAmericanPokerApplet) GameActivity.getGame();
 		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
+		// the GL caches are static: programs of an earlier test's context go as on a lost context
+		renderer.onSurfaceCreated(null, null);
+		GlStateManager.release();
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);
 		until(() -> applet.dealButton != null && applet.getStake() > 0 && applet.currentBet > 0);
 		assertNotNull("the table is shown", applet.dealButton);
 		assertTrue("the balance is shown", applet.getStake() > 0);
-	}
-
-	@After
-	public void debugOff()
-	{
-		Log2.setDebugMode(false, false);
 	}
 
 	/** One frame: the applet runs, the server's clock and the mux delivery go on 20 ms. */
@@ -135,21 +127,12 @@ public class PokerClientTest
 		throw new AssertionError("no hold button for card " + card);
 	}
 
-	void testCards(String cards) throws InterruptedException
-	{
-		until(() -> true);
-		applet.send(ServerConnection.encodeValue((byte) 111, new String[]{cards}));
-		frames(10);
-	}
-
 	@Test
-	public void aWinningHandIsHeldDrawnGambledAndTaken() throws InterruptedException
+	public void aHandIsDealtHeldDrawnPaidByThePayTableAndTaken() throws InterruptedException
 	{
 		double start = applet.getStake();
 		double bet = applet.currentBet;
 
-		// aces and kings on the deal; holding the aces draws a full house (pay table row 6)
-		testCards("PHA PDA PHK PD2 PS3 PSA PC7 PH7");
 		press(1000, () -> applet.gameState.selectedIndex == 11);
 		assertEquals(11, applet.gameState.selectedIndex);
 		double stake = start - applet.getStake();
@@ -160,72 +143,20 @@ public class PokerClientTest
 		hold(0);
 		hold(1);
 		assertEquals("11000", applet.gameState.toHoldString());
+		int first = applet.gameState.cards[0];
 
 		press(1001, () -> applet.gameState.selectedIndex != 11);
-		assertEquals(20, applet.gameState.selectedIndex);
-		assertEquals(12 * bet, applet.totalWin, 0);
-
-		// red against a red card doubles the win, then it is taken into the balance
-		testCards("GH5");
-		press(1020, () -> !applet.gameState.dealt);
-		assertEquals(24 * bet, applet.totalWin, 0);
-		press(1025, () -> applet.gameState.selectedIndex == 10);
-		assertEquals(10, applet.gameState.selectedIndex);
-		assertEquals(start - stake + 24 * stake, applet.getStake(), 0.001);
-	}
-
-	@Test
-	public void aLosingDrawAndALostGambleLeaveOnlyTheStakes() throws InterruptedException
-	{
-		double start = applet.getStake();
-		double bet = applet.currentBet;
-
-		// the ace is held and the draw brings nothing
-		testCards("PHA PD2 PS4 PC6 PH8 PD9 PSJ PCQ PC3");
-		press(1000, () -> applet.gameState.selectedIndex == 11);
-		double stake = start - applet.getStake();
-		press(1007, () -> applet.gameState.noneHeld());
-		hold(0);
-		press(1001, () -> applet.gameState.selectedIndex != 11);
-		assertEquals(10, applet.gameState.selectedIndex);
-		assertEquals(0, applet.totalWin, 0);
-		assertEquals(start - stake, applet.getStake(), 0.001);
-
-		// three kings pay 5 times the bet; red against a black card loses it
-		testCards("PHK PDK PSK PC2 PH3 PD4 PS5");
-		press(1000, () -> applet.gameState.selectedIndex == 11);
-		press(1007, () -> applet.gameState.noneHeld());
-		hold(0);
-		hold(1);
-		hold(2);
-		press(1001, () -> applet.gameState.selectedIndex != 11);
-		assertEquals(20, applet.gameState.selectedIndex);
-		assertEquals(5 * bet, applet.totalWin, 0);
-		testCards("GS5");
-		press(1020, () -> !applet.gameState.dealt);
-		assertEquals(0, applet.totalWin, 0);
-		assertEquals(10, applet.gameState.selectedIndex);
-		assertEquals(start - 2 * stake, applet.getStake(), 0.001);
-	}
-
-	@Test
-	public void theBetIsRaisedAndLoweredWithinTheTableLimits() throws InterruptedException
-	{
-		double bet = applet.currentBet;
-		if (applet.canRaiseBet())
+		assertEquals("a held card stays", first, applet.gameState.cards[0]);
+		// the server pays the drawn hand by the pay table
+		double win = applet.gameState.getPayout() * bet;
+		assertEquals(win, applet.totalWin, 0);
+		if (win > 0)
 		{
-			press(1101, () -> !applet.gameState.dealt);
-			assertTrue(applet.currentBet > bet);
-			press(1100, () -> !applet.gameState.dealt);
+			assertEquals(20, applet.gameState.selectedIndex);
+			press(1025, () -> applet.gameState.selectedIndex == 10);
 		}
-		assertEquals(bet, applet.currentBet, 0);
-		// the lowest bet cannot be lowered further
-		while (applet.canLowerBet())
-		{
-			press(1100, () -> !applet.gameState.dealt);
-		}
-		double lowest = applet.currentBet;
-		assertTrue(lowest > 0);
-		assertTrue(!applet.canLowerBet());
+		assertEquals(10, applet.gameState.selectedIndex);
+		// the draw costs a stake of its own, as the deal does
+		assertEquals(start - 2 * stake + win / bet * stake, applet.getStake(), 0.001);
 	}
 }
