@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.rennonex.android.renderer.Renderer;
@@ -17,9 +19,11 @@ import com.rennonex.mynovo.R;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.GuiApplet;
 import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.widget.GUITopContainer;
+import com.rennonex.ui.widget.StatefulSprite;
+import com.rennonex.graphics.Point2;
 
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -35,7 +39,8 @@ import org.robolectric.annotation.GraphicsMode;
  * calls the renderer's surface and frame callbacks as GLSurfaceView's thread would, turning the
  * main looper 20 ms per frame. It prints the texts the applet shows and writes the game activity's
  * screen to target/game.png; the GL surface in it stays black, as Robolectric draws no GL.
- * <pre>mvn -B -q test -Dtest=GameLauncher [-Dgame=N] [-Dframes=F]</pre>
+ * With -Dtaps it then touches the given stage positions, F frames after each.
+ * <pre>mvn -B -q test -Dtest=GameLauncher [-Dgame=N] [-Dframes=F] [-Dtaps="x,y x,y"]</pre>
  * It is no test: the name keeps it out of the ordinary test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +67,8 @@ public class GameLauncher {
         OpenGlAppletRenderer renderer = (OpenGlAppletRenderer) Renderer.getInstance();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
-        for (int i = 0; i < frames; i++) {
+        // the resources load on their own thread: a game that is not ready yet gets more frames
+        for (int i = 0; i < frames || (!((GuiApplet) GameActivity.getGame()).isReady() && i < 50 * frames); i++) {
             renderer.onDrawFrame(null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
@@ -70,6 +76,29 @@ public class GameLauncher {
         StringBuilder shown = new StringBuilder();
         describe(((GuiApplet) GameActivity.getGame()).getGame(), shown);
         System.out.println("== after " + frames + " frames the applet shows:\n" + shown);
+
+        // -Dtaps="x,y x,y": touches at those stage positions (as listed), each followed by F frames;
+        // the stage's own touch mapping, run backwards, gives the screen point
+        GUITopContainer stage = (GUITopContainer) ((GuiApplet) GameActivity.getGame()).getGame();
+        for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
+            if (tap.isEmpty()) {
+                continue;
+            }
+            String[] xy = tap.split(",");
+            Point2 origin = stage.mapPoint(0, 0), far = stage.mapPoint(1000, 1000);
+            float x = (Integer.parseInt(xy[0]) - origin.x) * 1000f / (far.x - origin.x);
+            float y = (Integer.parseInt(xy[1]) - origin.y) * 1000f / (far.y - origin.y);
+            long t = SystemClock.uptimeMillis();
+            renderer.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            renderer.getView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            for (int i = 0; i < frames; i++) {
+                renderer.onDrawFrame(null);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            shown.setLength(0);
+            describe(stage, shown);
+            System.out.println("== after a tap at " + tap + " and " + frames + " frames:\n" + shown);
+        }
 
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
@@ -90,15 +119,19 @@ public class GameLauncher {
         if (object == null || object.isHidden()) {
             return;
         }
+        Object text = null;
         try {
-            Method getText = object.getClass().getMethod("getText");
-            Object text = getText.invoke(object);
-            if (text != null && !text.toString().trim().isEmpty()) {
-                sb.append("  ").append(object.getClass().getSimpleName()).append(" at ").append(object.getAbsoluteX())
-                        .append(',').append(object.getAbsoluteY()).append(": ").append(text).append('\n');
-            }
+            text = object.getClass().getMethod("getText").invoke(object);
         } catch (NoSuchMethodException e) {
             // no text of its own
+        }
+        if (text != null && !text.toString().trim().isEmpty()) {
+            sb.append("  ").append(object.getClass().getSimpleName()).append(" at ").append(object.getAbsoluteX())
+                    .append(',').append(object.getAbsoluteY()).append(": ").append(text).append('\n');
+        } else if (object instanceof StatefulSprite) {
+            // a button without a text is listed by its id
+            sb.append("  button #").append(object.getZOrder()).append(" at ").append(object.getAbsoluteX())
+                    .append(',').append(object.getAbsoluteY()).append('\n');
         }
         if (object instanceof Group) {
             Group container = (Group) object;
