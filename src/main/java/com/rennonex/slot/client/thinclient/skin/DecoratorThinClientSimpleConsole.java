@@ -4,7 +4,7 @@ import com.rennonex.slot.client.core.ids.ConsoleIds;
 import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.builder.PositionSetBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
-import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.skin.DecoratorChainSkin;
 import com.rennonex.slot.client.skin.SkinDecorator;
 import com.rennonex.ui.descriptor.ButtonDescriptor;
@@ -86,53 +86,53 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             .setPrimaryColor (ColorBuilder.create ().setRgb (255, 0, 0))
             .setSecondaryColor (ColorBuilder.create ().setRgb (50, 150, 255))
             .setTertiaryColor (ColorBuilder.create ().setRgb (222, 0, 255))
-            .addWidget (
+            .addComponent (
                 DecoratorThinClientConsole.buildConsoleLogo ()
             )
-            .addWidget (
+            .addComponent (
                 DecoratorThinClientConsole.buildInfoBackground ()
             )
-            .resize (
+            .setModifier (
                 DecoratorThinClientConsole.infoBackId,
                 SizeBuilder.create ().setHeight (115)
             )
-            .addWidget (
+            .addComponent (
                 DecoratorThinClientConsole.buildFreeGamesInfo ()
             )
-            .resize (
+            .setModifier (
                 DecoratorThinClientConsole.freeGamesInfoId,
                 SizeBuilder.create ().setSize (400, 107)
             )
-            .move (
+            .setModifier (
                 DecoratorThinClientConsole.freeGamesInfoId,
                 PositionBuilder.create ().setPosition (800, 85)
             )
-            .resize (
+            .setModifier (
                 GameConsole.spinButton,
                 SizeBuilder.create ().setSize (0, 12)
             )
-            .move (
+            .setModifier (
                 GameConsole.spinButton,
                 PositionBuilder.create ().setPosition (800, 65)
             )
-            .addWidget (
+            .addComponent (
                 DecoratorThinClientConsole.buildFieldBackground ()
-                    .setId (GameConsole.stakeLabel)
-                    .setPosition (1327, 124)
-                    .setSize (125, 52)
+                    .setZOrder (GameConsole.stakeLabel)
+                    .setPosition3 (1327, 124)
+                    .setOffset (125, 52)
             )
-            .addWidget (
+            .addComponent (
                 DecoratorThinClientConsole.buildLabelStyle ()
                     .setZOrder (GameConsole.noticePanel)
                     .setFont (
                         FontBuilder.create ().setFont (FontFace.VERDANA)
                             .setBold ().setSize (70)
                     )
-                    .setLocation (1327, 124)
+                    .setSize7 (1327, 124)
                     .setLocation (125, 18)
                     .setText ("${console_label_betperline}")
             )
-            .addWidget (
+            .addComponent (
                 SpinnerDescriptor.create ().setZOrder (
                     GameConsole.secondReel
                 ).setUpOffset (1271, 114).setDownOffset (
@@ -140,7 +140,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     100
                 ).setUpButton (
                     ButtonDescriptor.create ()
-                        .setId (ConsoleIds.BET_PER_LINE_PLUS)
+                        .setZOrder (ConsoleIds.BET_PER_LINE_PLUS)
                         .setImageFile (
                             "/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png"
                         )
@@ -165,7 +165,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                         )
                 ).setDownButton (
                     ButtonDescriptor.create ()
-                        .setId (ConsoleIds.BET_PER_LINE_MINUS)
+                        .setZOrder (ConsoleIds.BET_PER_LINE_MINUS)
                         .setImageFile (
                             "/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png"
                         )
@@ -190,64 +190,64 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                         )
                 )
             )
-            .addWidget (
+            .addComponent (
                 DecoratorThinClientConsole.buildFieldBackground ()
-                    .setId (GameConsole.totalLabel)
-                    .setPosition (1281, 20)
-                    .setSize (216, 80)
+                    .setZOrder (GameConsole.totalLabel)
+                    .setPosition3 (1281, 20)
+                    .setOffset (216, 80)
             )
-            .addWidget (
+            .addComponent (
                 DecoratorThinClientConsole.buildLabelStyle ()
                     .setZOrder (GameConsole.overlayPanel)
-                    .setBorderInsets (7, 7, 5, 0)
-                    .setLocation (1281, 20)
+                    .setPadding (7, 7, 5, 0)
+                    .setSize7 (1281, 20)
                     .setLocation (216, 30)
-                    .setOutline (VerticalAlign.CENTER)
-                    .setFill (HorizontalAlign.CENTER)
+                    .setVerticalAlign (VerticalAlign.CENTER)
+                    .setHorizontalAlign (HorizontalAlign.CENTER)
                     .setText ("${console_label_bet}")
             )
-            .addWidget (
+            .addComponent (
                 DecoratorThinClientConsole.buildFieldBackground ()
-                    .setId (GameConsole.balanceLabel)
+                    .setZOrder (GameConsole.balanceLabel)
                     .setPadding (7, 7, 5, 5)
-                    .setPosition (103, 20)
-                    .setSize (216, 80)
-                    .setCountDuration (3000)
-                    .setCountSound (
+                    .setPosition3 (103, 20)
+                    .setOffset (216, 80)
+                    .setTabIndex (3000)
+                    .setTextKey (
                         "/com/rennonex/slot/client/res/creditincrease.mp3"
                     )
             )
-            .addWidget (
+            .addComponent (
                 DecoratorThinClientConsole.buildLabelStyle ()
                     .setZOrder (GameConsole.statusPanel)
-                    .setBorderInsets (7, 7, 5, 0)
-                    .setLocation (103, 20)
+                    .setPadding (7, 7, 5, 0)
+                    .setSize7 (103, 20)
                     .setLocation (216, 30)
-                    .setOutline (VerticalAlign.CENTER)
-                    .setFill (HorizontalAlign.CENTER)
+                    .setVerticalAlign (VerticalAlign.CENTER)
+                    .setHorizontalAlign (HorizontalAlign.CENTER)
                     .setText ("${console_label_credit}")
             )
-            .addWidget (
+            .addComponent (
             	DecoratorThinClientConsole.buildLabelStyle ()
                 .setZOrder (GameConsole.lineCountLabel)
-                .setBorderInsets (3, 7, 0, 3)
-                .setLocation (1401, 70)
+                .setPadding (3, 7, 0, 3)
+                .setSize7 (1401, 70)
                 .setLocation (96, 30)
-                .setOutline (VerticalAlign.CENTER)
-                .setFill (HorizontalAlign.LEFT)
-                .setColor (ColorBuilder.create ().setHighlightPreset ())
+                .setVerticalAlign (VerticalAlign.CENTER)
+                .setHorizontalAlign (HorizontalAlign.LEFT)
+                .setColor2 (ColorBuilder.create ().setHighlightPreset ())
             )
-            .addWidget (
+            .addComponent (
             	DecoratorThinClientConsole.buildLabelStyle ()
                 .setZOrder (GameConsole.menuPanel)
-                .setBorderInsets (7, 3, 0, 3)
-                .setLocation (1281, 70)
+                .setPadding (7, 3, 0, 3)
+                .setSize7 (1281, 70)
                 .setLocation (120, 30)
-                .setOutline (VerticalAlign.CENTER)
-                .setFill (HorizontalAlign.RIGHT)
+                .setVerticalAlign (VerticalAlign.CENTER)
+                .setHorizontalAlign (HorizontalAlign.RIGHT)
                 .setText ("${console_label_lines}")
             )
-            .addWidget (
+            .addComponent (
                 ButtonContainerDescriptor.create ().setZOrder (GameConsole.markerPanel)
                     .setOffset (103, 124)
                     .setSize4 (216, 52)
@@ -268,7 +268,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                             .setText ("${buttontext_autoplay}")
                     )
             )
-            .addWidget (
+            .addComponent (
             	ButtonDescriptor.create ().setZOrder (
         			GameConsole.zonePanel
                	).setPosition2 (103, 124
@@ -281,7 +281,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                 	ColorBuilder.create ().setRgb (150, 150, 150)
                 )
            )
-            .addWidget (
+            .addComponent (
             	ButtonDescriptor.create ().setZOrder (
         			GameConsole.bonusPanel
                	).setPosition2 (103, 124
@@ -294,9 +294,9 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                 	ColorBuilder.create ().setRgb (150, 150, 150)
                 )
             )
-            .addWidget (
+            .addComponent (
                 ButtonDescriptor.create ()
-                    .setId (GameConsole.counterPanel)
+                    .setZOrder (GameConsole.counterPanel)
                     .setPosition (-860, 127)
                     .setImageFile (
                         "/com/rennonex/slot/client/res/thinclient/b_gamble.png"
@@ -351,13 +351,13 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
         GridBuilder topLevel,
         DecoratorChainSkin skin
     ) {
-        // IDLE and IDLE_WITHOUT_LINES differ only in that the latter also scatters menuPanel and
-        // lineCountLabel. SPINNING makes the four idle wild ids active and adds stopButton and
-        // betMinusButton as wild. STOPPING additionally makes headerPanel active instead of
-        // scattered.
+        // START_DISABLED and START_BLOCKED differ only in that the latter also scatters menuPanel and
+        // lineCountLabel. BET_SETUP_MIN_BET makes the four wild ids of those active and adds the skip
+        // and bet-per-line minus buttons as wild. BET_SETUP additionally makes headerPanel active
+        // instead of scattered.
         return topLevel
             .addControl (
-                ReelMap.IDLE,
+                ConsoleState.START_DISABLED,
                 skin.createSymbolGroup ()
                     .addWild (GameConsole.topBar)
                     .addWild (GameConsole.reelBoard)
@@ -370,7 +370,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.infoPanel)
             )
             .addControl (
-                ReelMap.IDLE_WITHOUT_LINES,
+                ConsoleState.START_BLOCKED,
                 skin.createSymbolGroup ()
                     .addWild (GameConsole.topBar)
                     .addWild (GameConsole.reelBoard)
@@ -385,7 +385,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.infoPanel)
             )
             .addControl (
-                ReelMap.SPINNING,
+                ConsoleState.BET_SETUP_MIN_BET,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
                     .addActive (GameConsole.lowerPanel)
@@ -402,7 +402,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.infoPanel)
             )
             .addControl (
-                ReelMap.STOPPING,
+                ConsoleState.BET_SETUP,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
                     .addActive (GameConsole.lowerPanel)
@@ -417,7 +417,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.infoPanel)
             )
             .addControl (
-                ReelMap.AUTOPLAY,
+                ConsoleState.BET_LOCKED,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
                     .addActive (GameConsole.secondReel)
@@ -428,7 +428,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.bonusPanel)
             )
             .addControl (
-                ReelMap.WIN,
+                ConsoleState.COLLECT_ONLY,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
                     .addActive (GameConsole.reelsPanel)
@@ -440,7 +440,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addWild (GameConsole.counterPanel)
             )
             .addControl (
-                ReelMap.GAMBLE,
+                ConsoleState.GAMBLE_COLORS_DISABLED,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
                     .addActive (GameConsole.reelsPanel)
@@ -451,7 +451,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addWild (GameConsole.eventPanel)
             )
             .addControl (
-                ReelMap.GAMBLE_RESULT,
+                ConsoleState.GAMBLE_COLORS_HIDDEN,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.zonePanel)
                     .addActive (GameConsole.reelsPanel)
@@ -462,7 +462,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addWild (GameConsole.vaultPanel)
             )
             .addControl (
-                ReelMap.FEATURE,
+                ConsoleState.AUTO_PLAY,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.topBar)
                     .addActive (GameConsole.reelsPanel)
@@ -472,7 +472,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.altPanel)
             )
             .addControl (
-                ReelMap.FEATURE_START,
+                ConsoleState.AUTO_PLAY_COLLECT_SKIP,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
                     .addActive (GameConsole.secondReel)
@@ -482,7 +482,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addScatter (GameConsole.altPanel)
             )
             .addControl (
-                ReelMap.FEATURE_END,
+                ConsoleState.AUTO_PLAY_SKIP,
                 skin.createSymbolGroup ()
                     .addActive (GameConsole.reelsPanel)
                     .addActive (GameConsole.secondReel)
