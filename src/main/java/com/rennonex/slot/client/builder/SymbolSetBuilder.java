@@ -210,6 +210,16 @@ public final class SymbolSetBuilder  extends Widget {
     }
 
     /**
+     * Sets the line index, which build passes to setPendingIndex.
+     * @param index the index
+     * @return this
+     */
+    public SymbolSetBuilder startIndex(int index) {
+        lineIndex = index;
+        return this;
+    }
+
+    /**
      * Set the footer key.
      * @param headerKey the resource key
      * @return this

@@ -141,10 +141,10 @@ public class NovoSlotDecorator extends SkinDecorator
 	{
 		return _symbols
 			.startIndex( 0 )
-			.sound( "/com/rennonex/slot/client/res/novo/win2.mp3", 100 )
-			.sound( "/com/rennonex/slot/client/res/novo/win5.mp3", 100 )
-			.sound( "/com/rennonex/slot/client/res/novo/win10.mp3", 100 )
-			.sound( "/com/rennonex/slot/client/res/novo/wintiny.mp3", 100 )
+			.putIntKey( "/com/rennonex/slot/client/res/novo/win2.mp3", 100 )
+			.putIntKey( "/com/rennonex/slot/client/res/novo/win5.mp3", 100 )
+			.putIntKey( "/com/rennonex/slot/client/res/novo/win10.mp3", 100 )
+			.putIntKey( "/com/rennonex/slot/client/res/novo/wintiny.mp3", 100 )
 		;
 	}
 	

@@ -24,14 +24,14 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 	private ValueFieldDescriptor buildTextStyle()
 	{
 		return ValueFieldDescriptor.create()
-			.addFont( 	FontBuilder.create().setFont( FontFace.TEXT ).setBold().setSize( 200 ) )
-			.addFont( 	FontBuilder.create().setFont( FontFace.TEXT ).setBold().setSize( 170 ) )
-			.addFont( 	FontBuilder.create().setFont( FontFace.TEXT ).setBold().setSize( 140 ) )
-			.color( 	ColorBuilder.create().accent() )
+			.addFont( 	FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 200 ) )
+			.addFont( 	FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) )
+			.addFont( 	FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 140 ) )
+			.setBackground( 	ColorBuilder.create().accent() )
 			.setBorder( 1,ColorBuilder.create().setBlack() )
 			.setVerticalAlignment( 	VerticalAlign.CENTER )
 			.setHorizontalAlignment( 	HorizontalAlign.CENTER )
-			.animated( false )
+			.setSelectable( false )
 			.setPadding( 0, 0, 0, 0 );
 		
 	}
@@ -76,30 +76,30 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 			
 			
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.SELECTED_LABEL ).setText2( "${gamble_redblack_selected}" )
-				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 130 ) ).setColor2( ColorBuilder.create().setWhite() )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 130 ) ).setColor2( ColorBuilder.create().setWhite() )
 				.setOutline2( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ) )
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.GRATULATION_LABEL ).setLocation( 88 * 7, 350 ).setText2( "${gamble_redblack_info_gratulation}" )
-				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 190 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 190 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.VALUE_LABEL ).setLocation( 44 * 7, 57 ).setText2( "${gamble_redblack_info_value}" )
-				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
 			.addChildObject( buildTextStyle()
-				.id( GambleIds.VALUE_COUNTER ).position( 160, 70 ).size( 300, 100 ))
+				.setZOrder( GambleIds.VALUE_COUNTER ).setPosition3( 160, 70 ).setOffset( 300, 100 ))
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.FORWIN_LABEL ).setLocation( 895, 57 ).setText2( "${gamble_redblack_info_forwin}" )
-				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
 			.addChildObject( buildTextStyle()
-				.id( GambleIds.FORWIN_COUNTER ).position( 750, 70 ).size( 300, 100 ))
+				.setZOrder( GambleIds.FORWIN_COUNTER ).setPosition3( 750, 70 ).setOffset( 300, 100 ))
 		
 		
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.HISTORY_LABEL ).setLocation( 400, 190 )
 				.setText2( "${gamble_redblack_info_history}" )
-				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.INFO_TEXT ).setLocation( 70, 250 ).setSize7( 380, 100 )
 				.setText2( "${gamble_redblack_info}" )
-				.setFont2( FontBuilder.create().setFont( FontFace.TEXT ).setBold().setSize( 120 ) ).setColor2( ColorBuilder.create().setWhite() ).setOutline2( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ) )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 120 ) ).setColor2( ColorBuilder.create().setWhite() ).setOutline2( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ) )
 			
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.AFTER_GAMBLE_TEXT ).setLocation( 70, 250 ).setSize7( 380, 100 )
 				.setText2( "${gamble_redblack_info_after_gamble}")
-				.setFont2( FontBuilder.create().setFont( FontFace.TEXT ).setBold().setSize( 120 ) ).setColor2( ColorBuilder.create().setWhite() ).setOutline2( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ).setVisible( true ) )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 120 ) ).setColor2( ColorBuilder.create().setWhite() ).setOutline2( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ).setHidden( true ) )
 			
 		
 		
@@ -113,7 +113,7 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 	 			.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_r.png" )
 	 			.setContent( TextAreaDescriptor.create().setZOrder( GambleIds.RED_BUTTON_TEXT )
 	 				.setText2( "${buttontext_gamblered}")
-	 				.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().highlight() ).setHorizontalAlign( HorizontalAlign.CENTER ).setVerticalAlign( VerticalAlign.CENTER )
+	 				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().highlight() ).setHorizontalAlign( HorizontalAlign.CENTER ).setVerticalAlign( VerticalAlign.CENTER )
 	 				.setOutline2( 1, ColorBuilder.create().setWhite() ) 
 	 				.setPadding( 0, 0, 0, 10 )
 	 			)
@@ -124,7 +124,7 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 	 			.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_b.png" )
 	 			.setContent( TextAreaDescriptor.create().setZOrder( GambleIds.BLACK_BUTTON_TEXT )
 		 			.setText2( "${buttontext_gambleblack}")
-		 			.setFont2( FontBuilder.create().setFont( FontFace.LABEL ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.CENTER ).setVerticalAlign( VerticalAlign.CENTER )
+		 			.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.CENTER ).setVerticalAlign( VerticalAlign.CENTER )
 		 			.setOutline2( 1, ColorBuilder.create().setWhite() )
 		 			.setPadding( 0, 0, 0, 10 )
 	 			)

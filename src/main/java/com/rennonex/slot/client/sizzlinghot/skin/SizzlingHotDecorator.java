@@ -360,7 +360,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		.setDimensions(1232, 708)
 		.setLocation(skin.getReelX() - 15 + 256,
 				skin.getReelY() - 30)
-				.setChild(
+				.appendChild(
 						ContainerDescriptor
 								.create()
 								.addChild2(
@@ -380,7 +380,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 												.setExtent(264, 200)
 												.addWinAmount(FontBuilder.create().setFont(FontFace.VERDANA)
 														.setBold().setSize(230))
-												.setTint(64))
+												.setDisplayIndex(64))
 								.addChild2(
 										skin.createBetPanel().setSymbol('M')
 												.setEntryPosition(75, 28))
@@ -417,7 +417,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 												.setText("${infotable_currency}")
 												.setFit(true).setMaxLines(15))
 								)
-				.setChild(
+				.appendChild(
 						ContainerDescriptor
 								.create()
 								.setVisible(true)
