@@ -68,7 +68,7 @@ public class GameLauncher {
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
         // the resources load on their own thread: a game that is not ready yet gets more frames
-        for (int i = 0; i < frames || (!((GuiApplet) GameActivity.getGame()).isReady() && i < 50 * frames); i++) {
+        for (int i = 0; i < frames || (!((GuiApplet) GameActivity.getGame()).isReady() && i < 20 * frames); i++) {
             renderer.onDrawFrame(null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
