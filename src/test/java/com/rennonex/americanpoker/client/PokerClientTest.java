@@ -3,24 +3,17 @@ package com.rennonex.americanpoker.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 
 import com.rennonex.android.main.AppletActivity;
+import com.rennonex.android.main.GameItem;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
-import com.rennonex.android.shell.ShellConfig;
-import com.rennonex.mynovo.R;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.StatefulSprite;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -50,18 +43,7 @@ public class PokerClientTest
 	@Before
 	public void play() throws Exception
 	{
-		Activity shell = Robolectric.buildActivity(Activity.class).setup().get();
-		ShellConfig config = new ShellConfig(shell, R.xml.shell_config);
-		Bundle args = config.toBundle();
-		for (Object item : config.items)
-		{
-			if ("marilynspoker2".equals(((ShellConfig.Item) item).gameId))
-			{
-				args.putParcelable("appletconfigparcelable", (ShellConfig.Item) item);
-			}
-		}
-		Robolectric.buildActivity(AppletActivity.class,
-				new Intent(shell, AppletActivity.class).putExtra("appletconfigbundle", args)).setup();
+		Robolectric.buildActivity(AppletActivity.class, GameItem.play("marilynspoker2")).setup();
 		applet = (ClientAmericanPokerApplet) GameActivity.getGame();
 		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
 		// the GL caches are static: programs of an earlier test's context go as on a lost context
@@ -77,8 +59,7 @@ public class PokerClientTest
 	/** One frame: the applet runs, the server's clock and the mux delivery go on 20 ms. */
 	void frame()
 	{
-		renderer.onDrawFrame(null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		GameItem.frame(renderer);
 	}
 
 	void frames(int n)

@@ -5,26 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 
 import com.rennonex.android.main.AppletActivity;
+import com.rennonex.android.main.GameItem;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
-import com.rennonex.android.shell.ShellConfig;
-import com.rennonex.mynovo.R;
 import com.rennonex.roulette.bets.Bet;
 import com.rennonex.roulette.bets.BetList;
 import com.rennonex.roulette.client.controls.GameLayout;
 import com.rennonex.ui.widget.StatefulSprite;
 import com.rennonex.ui.widget.WrappedText;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,18 +45,7 @@ public class RouletteClientTest
 	@Before
 	public void play() throws Exception
 	{
-		Activity shell = Robolectric.buildActivity(Activity.class).setup().get();
-		ShellConfig config = new ShellConfig(shell, R.xml.shell_config);
-		Bundle args = config.toBundle();
-		for (Object item : config.items)
-		{
-			if ("globeroulette".equals(((ShellConfig.Item) item).gameId))
-			{
-				args.putParcelable("appletconfigparcelable", (ShellConfig.Item) item);
-			}
-		}
-		Robolectric.buildActivity(AppletActivity.class,
-				new Intent(shell, AppletActivity.class).putExtra("appletconfigbundle", args)).setup();
+		Robolectric.buildActivity(AppletActivity.class, GameItem.play("globeroulette")).setup();
 		applet = (ClientGlobeRouletteApplet) GameActivity.getGame();
 		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
 		renderer.onSurfaceCreated(null, null);
@@ -80,8 +62,7 @@ public class RouletteClientTest
 	/** One frame: the applet runs, the server's clock and the mux delivery go on 20 ms. */
 	void frame()
 	{
-		renderer.onDrawFrame(null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		GameItem.frame(renderer);
 	}
 
 	void frames(int n)

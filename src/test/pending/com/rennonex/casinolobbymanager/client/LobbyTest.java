@@ -3,25 +3,20 @@ package com.rennonex.casinolobbymanager.client;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.rennonex.android.main.AppletActivity;
+import com.rennonex.android.main.GameItem;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
-import com.rennonex.android.shell.ShellConfig;
 import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
-import com.rennonex.mynovo.R;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.StatefulSprite;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,18 +45,9 @@ public class LobbyTest
 	@Before
 	public void start() throws Exception
 	{
-		Activity shell = Robolectric.buildActivity(Activity.class).setup().get();
-		ShellConfig config = new ShellConfig(shell, R.xml.shell_config);
-		Bundle args = config.toBundle();
-		for (Object item : config.items)
-		{
-			if ("americanpoker".equals(((ShellConfig.Item) item).gameId))
-			{
-				args.putParcelable("appletconfigparcelable", (ShellConfig.Item) item);
-			}
-		}
-		Robolectric.buildActivity(AppletActivity.class,
-				new Intent(shell, AppletActivity.class).putExtra("appletconfigbundle", args)).setup();
+		Intent play = GameItem.play("americanpoker");
+		Robolectric.buildActivity(AppletActivity.class, play).setup();
+		Bundle args = play.getBundleExtra("appletconfigbundle");
 		applet = (ClientCasinoApplet) GameActivity.getGame();
 		// the applet reads its args when the first frame attaches it
 		Bundle lobbyArgs = applet.getSession().buildAppletArgs(new Bundle(args));
@@ -79,8 +65,7 @@ public class LobbyTest
 	/** One frame: the applet runs, the server's clock and the mux delivery go on 20 ms. */
 	void frame()
 	{
-		renderer.onDrawFrame(null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		GameItem.frame(renderer);
 	}
 
 	void frames(int n)
