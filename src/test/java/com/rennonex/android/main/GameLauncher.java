@@ -1,13 +1,10 @@
 package com.rennonex.android.main;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +21,6 @@ import com.rennonex.ui.widget.StatefulSprite;
 import com.rennonex.graphics.Point2;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,14 +63,16 @@ public class GameLauncher {
         OpenGlAppletRenderer renderer = (OpenGlAppletRenderer) Renderer.getInstance();
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
-        // the resources load on their own thread: a game that is not ready yet gets more frames
-        for (int i = 0; i < frames || (!((GuiApplet) GameActivity.getGame()).isReady() && i < 20 * frames); i++) {
-            renderer.onDrawFrame(null);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-
+        // the resources load on their own thread in real time: a game that shows nothing yet gets
+        // more frames (GuiApplet.isReady says nothing of loading)
         StringBuilder shown = new StringBuilder();
-        describe(((GuiApplet) GameActivity.getGame()).getGame(), shown);
+        for (int i = 0; i < frames || (shown.length() == 0 && i < 20 * frames); i++) {
+            GameItem.frame(renderer);
+            if (i >= frames - 1) {
+                shown.setLength(0);
+                describe(((GuiApplet) GameActivity.getGame()).getGame(), shown);
+            }
+        }
         System.out.println("== after " + frames + " frames the applet shows:\n" + shown);
 
         // -Dtaps="x,y x,y": touches at those stage positions (as listed), each followed by F frames;
@@ -92,8 +90,7 @@ public class GameLauncher {
             renderer.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             renderer.getView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
             for (int i = 0; i < frames; i++) {
-                renderer.onDrawFrame(null);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                GameItem.frame(renderer);
             }
             shown.setLength(0);
             describe(stage, shown);
