@@ -42,8 +42,9 @@ public class AppletFactory extends BaseDescriptor
 	// The layout chain, kept in priority order (see TableLayout).
 	private final Vector layouts = new Vector();
 
-	// Delay a table view's animations start with; -1, TableViewBuilder's own default, by default.
-	protected int delay = -1;
+	// What subclasses hand to TableViewBuilder.setDelay: the id the table view's buttons get, which
+	// onButtonDown answers as a table choice (TableViewBuilder's own default too).
+	protected int delay = TABLE_BUTTON;
 
 	// Element ids (z orders). ClientCasinoApplet finds and tells apart the lobby's elements by these;
 	// the names this skin sets on the same elements follow as aliases.
