@@ -345,14 +345,15 @@ public class Utils {
     //-------------------------------------------------------------
     public static String replaceAll(final String s, final String old, final String neu) {
         String res = s;
-        String prev = "";
-        // Replace occurrences of old -> neu one at a time until nothing changes.
-        while (!prev.equals(res)) {
-            prev = res;
-            res = replaceFirst(res, old, neu);
+        // Each occurrence of old is replaced once, left to right; the text put in is not searched
+        // again, so a neu that contains old (e.g. "%" -> " %") ends.
+        int at = old.length() > 0 ? res.indexOf(old) : -1;
+        while (at >= 0) {
+            res = res.substring(0, at) + neu + res.substring(at + old.length());
+            at = res.indexOf(old, at + neu.length());
         }
 
-        return prev;
+        return res;
     }
 
     //-------------------------------------------------------------

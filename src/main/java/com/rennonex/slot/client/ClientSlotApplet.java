@@ -314,8 +314,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     @Override
-    protected void onSetupComplete() {
-        super.onSetupComplete();
+    protected void resetView() {
+        super.resetView();
         if (skinScreen != null) {
             skinScreen.init();
         }

@@ -33,6 +33,7 @@ public final class GameItem {
         for (Object item : config.items) {
             if (gameId.equals(((ShellConfig.Item) item).gameId)) {
                 args.putParcelable("appletconfigparcelable", (ShellConfig.Item) item);
+                args.putString("roomid", ((ShellConfig.Item) item).serverConfig);
             }
         }
         return new Intent(shell, AppletActivity.class).putExtra("appletconfigbundle", args);

@@ -55,6 +55,7 @@ public class GameLauncher {
         ShellConfig config = new ShellConfig(shell, R.xml.shell_config);
         Bundle args = config.toBundle();
         args.putParcelable("appletconfigparcelable", (ShellConfig.Item) config.items.get(game));
+        args.putString("roomid", ((ShellConfig.Item) config.items.get(game)).serverConfig);
         Intent play = new Intent(shell, AppletActivity.class).putExtra("appletconfigbundle", args);
 
         AppletActivity activity = Robolectric.buildActivity(AppletActivity.class, play).setup().get();

@@ -177,6 +177,7 @@ public class ItemInfoPopup extends ActivityScreen
 		ShellConfig shc = ((ShellActivity)activity).getConfig();
 		Bundle args = shc.toBundle();
         args.putParcelable("appletconfigparcelable", (ShellConfig.Item)shc.items.get(selectedIndex));
+        args.putString("roomid", ((ShellConfig.Item)shc.items.get(selectedIndex)).serverConfig);
         Intent intent = new Intent(activity, AppletActivity.class);
         intent.putExtra("appletconfigbundle", args);
         // The selected item goes as a parcelable inside the shell config bundle. The request code

@@ -47,10 +47,10 @@ public class InitState extends ClientState {
 
 	@Override
 	protected void prepare() {
-		// The init GUI state is queued at most once per entry, and only when there are wins and a
-		// pending round.
+		// The init GUI state is queued at most once per entry, once the game's reels and the
+		// round's stops have arrived.
 		if (!initialized) {
-			if (getGameData().getSymbolCount() > 0 && getGameData().getReelStops() != null) {
+			if (getGameData().getReelStrip().getReelCount() > 0 && getGameData().getReelStops() != null) {
 				queueSignal(com.rennonex.slot.client.gui.state.InitState.stateId);
 				getClient().setAutoplayAndNotify(false, false);
 				initialized = true;

@@ -111,6 +111,7 @@ public class NovoSlotDecorator extends SkinDecorator
 			.setPosition( _skin.getReelX(), _skin.getReelY() )
 			.setReel( 0, _skin.getReelStopSounds() )
 			.setSymbolSet( _skin.createSymbolsTable() )
+			.setGridSize( _skin.getReelMetrics() )
 			.setReelDelay( 800 )
 			.setReelRunDuration( 300 )
 
