@@ -555,6 +555,13 @@ public class SlotReelModel {
 		return payoutRate;
 	}
 
+	/**
+	 * The console text shown when no state has set its own: none, so the console hides its title.
+	 */
+	public String getDefaultText() {
+		return "";
+	}
+
 	public void setFastSpin(final boolean fastSpin) {
 		this.fastSpin = fastSpin;
 	}

@@ -390,6 +390,16 @@ public class ReelsBuilder extends BaseDescriptor2 {
   }
 
   /**
+   * Switches the reels to feature mode: they stop in shuffled order.
+   *
+   * @return this descriptor.
+   */
+  public ReelsBuilder setFeatureMode() {
+    loop = true;
+    return this;
+  }
+
+  /**
    * Customizes the component builder.
    *
    * @param  rowCount the padding of the reel group.

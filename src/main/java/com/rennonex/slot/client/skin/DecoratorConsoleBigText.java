@@ -37,12 +37,12 @@ public class DecoratorConsoleBigText extends SkinDecorator {
 		// Info and status text use 250*scale, the upper panel and message label 350*scale,
 		// truncated; at scale 1.0 that is 250 and 350.
 		return grid
-			.setModifier(GameConsole.infoText, DynamicTextDescriptor.create()
+			.setModifier(GameConsole.titleLabel, DynamicTextDescriptor.create()
 					.addFont(FontBuilder.create()
 						.setFont(FontFace.VERDANA)
 						.setBold()
 						.setSize((int)(scale*250.0))))
-			.setModifier(GameConsole.statusText, DynamicTextDescriptor.create()
+			.setModifier(GameConsole.betLabel, DynamicTextDescriptor.create()
 					.addFont(FontBuilder.create()
 						.setFont(FontFace.VERDANA)
 						.setBold()
@@ -52,7 +52,7 @@ public class DecoratorConsoleBigText extends SkinDecorator {
 						.setFont(FontFace.VERDANA)
 						.setBold()
 						.setSize((int)(scale*350.0))))
-			.setModifier(GameConsole.messageLabel, DynamicTextDescriptor.create()
+			.setModifier(GameConsole.resultLabel, DynamicTextDescriptor.create()
 					.addFont(FontBuilder.create()
 						.setFont(FontFace.VERDANA)
 						.setBold()

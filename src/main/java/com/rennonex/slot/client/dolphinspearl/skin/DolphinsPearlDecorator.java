@@ -69,7 +69,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 				.setBorder(2,ColorBuilder.create().setPresetI())
 				.setPadding(5, 5, 5, 5)
 				.setFit(false)
-				.setLineHeight(65);
+				.setMaxLines(65);
 	}
 
 	/**
@@ -600,11 +600,11 @@ public class DolphinsPearlDecorator extends SkinDecorator
 		// L their own display index, apart from the 175, 140 and 30 set in decorateCreateBetPanel.
 		// P's prize format keeps a blank line before its fourth value. In the rules text the four
 		// uppercase words are plain text, not ${...} keys like those around them.
-		return skin.createPaytable()
+		return skin.createPayoutsInfo()
 				.setLocation(skin.getReelX() - 15 + 256, skin.getReelY() - 7)
-				.setSize(1232, 685)
+				.setDimensions(1232, 685)
 				// paytable page
-				.addPage(ContainerDescriptor.create()
+				.appendChild(ContainerDescriptor.create()
 						.addChild2(ImageDescriptor2.create()
 								.setFile("paytable.jpg")
 								.setLocation(0,0))
@@ -662,9 +662,9 @@ public class DolphinsPearlDecorator extends SkinDecorator
 								.setDimensions(460, 50)
 								.setText("${infotable_currency}")
 								.setPadding(0, 0, 0, 0)
-								.setDynamic(true)))
+								.setFit(true)))
 				// info page
-				.addPage(ContainerDescriptor.create()
+				.appendChild(ContainerDescriptor.create()
 						.setClipped(true)
 						.setSize3(0,0)
 						.addChild2(ImageDescriptor2.create()
@@ -723,7 +723,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 														.setWrapMode(true)
 														.setText2("${dolphinspearl_paytabletext6}"))))))))
 				// rules page
-				.addPage(ContainerDescriptor.create()
+				.appendChild(ContainerDescriptor.create()
 						.setClipped(true)
 						.addChild2(ImageDescriptor2.create()
 								.setFile("info.jpg"))

@@ -46,7 +46,7 @@ public class MobileLuckyLadyDecorator extends SkinDecorator
 				continue;
 			if( paytableSizes[i] < _minTextSize )
 				continue;
-			cont.font( FontBuilder.create().setFont( FontFace.PAYTABLE ).setBold().setSize( paytableSizes[i] ) );
+			cont.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( paytableSizes[i] ) );
 		}
 		return cont;
 	}
@@ -63,35 +63,35 @@ public class MobileLuckyLadyDecorator extends SkinDecorator
 		// The screen's x is 241 right of the reels (256 - 15). The headers take sizes 260 to 200
 		// and the body blocks 190 to 130 or 200 to 140. The rules text also holds the bare words
 		// GAMBLELIMITS, MINIMUMTOTALBET and THEORETICALRTP, which are not in ${} form.
-		return _skin.createPayoutsInfo().position( _skin.getReelX() - 15 + 256, 135 ).size( 1232, 685 )
-			.add( ContainerDescriptor.create()
+		return _skin.createPayoutsInfo().setLocation( _skin.getReelX() - 15 + 256, 135 ).setDimensions( 1232, 685 )
+			.appendChild( ContainerDescriptor.create()
 				.addChild2( ImageDescriptor2.create().setZOrder( LuckyLadyDecorator.paytableBackgroundId ).setImage( ImageDescriptor.create().setImageName( "paytable.jpg" ).setTiled( true ) ).setLocation( 0, 0 ) )
 				.addChild2( ImageDescriptor2.create().setZOrder( LuckyLadyDecorator.providerLogoId ).setFile( "/com/rennonex/slot/client/res/novo/novomatic.png" ).setLocation( 9, 661 ).setSize( 80, 15 ) )
-				.addChild2( _skin.createBetPanel().id( LuckyLadyDecorator.paytableCloverSymbolId ).symbol( 'C' ).position( 101, 200 ) )
-				.addChild2( _skin.createBetPanel().id( LuckyLadyDecorator.paytableAceSymbolId ).symbol( 'A' ).position( 230, 383 ) )
-				.addChild2( _skin.createBetPanel().id( LuckyLadyDecorator.paytableHorseshoeSymbolId ).symbol( 'S' ).position( 888, 383 ) )
-				.addChild2( _skin.createBetPanel().id( LuckyLadyDecorator.paytableQueenSymbolId ).symbol( 'Q' ).position( 888, 546 ) )
+				.addChild2( _skin.createBetPanel().setLayer( LuckyLadyDecorator.paytableCloverSymbolId ).setSymbol( 'C' ).setEntryPosition( 101, 200 ) )
+				.addChild2( _skin.createBetPanel().setLayer( LuckyLadyDecorator.paytableAceSymbolId ).setSymbol( 'A' ).setEntryPosition( 230, 383 ) )
+				.addChild2( _skin.createBetPanel().setLayer( LuckyLadyDecorator.paytableHorseshoeSymbolId ).setSymbol( 'S' ).setEntryPosition( 888, 383 ) )
+				.addChild2( _skin.createBetPanel().setLayer( LuckyLadyDecorator.paytableQueenSymbolId ).setSymbol( 'Q' ).setEntryPosition( 888, 546 ) )
 
-				.addChild2( _skin.createBetPanel().id( LuckyLadyDecorator.paytableNineSymbolId ).symbol( '9' ).margin( 30 ).position( 230, 537 ) )
-				.addChild2( _skin.createBetPanel().id( LuckyLadyDecorator.paytableLadybirdSymbolId ).symbol( 'B' ).margin( 30 ).position( 1011, 191 ) )
-				.addChild2( _skin.createBetPanel().id( LuckyLadyDecorator.paytableLadySymbolId ).symbol( 'L' ).margin( 30 ).size( 200, 125 ).position( 636, 26 ) )
-				.addChild2( _skin.createBetPanel().id( LuckyLadyDecorator.paytableHandsSymbolId ).symbol( 'H' ).margin( 36 ).size( 160, 160 ).position( 633, 405 ) )
+				.addChild2( _skin.createBetPanel().setLayer( LuckyLadyDecorator.paytableNineSymbolId ).setSymbol( '9' ).setDisplayIndex( 30 ).setEntryPosition( 230, 537 ) )
+				.addChild2( _skin.createBetPanel().setLayer( LuckyLadyDecorator.paytableLadybirdSymbolId ).setSymbol( 'B' ).setDisplayIndex( 30 ).setEntryPosition( 1011, 191 ) )
+				.addChild2( _skin.createBetPanel().setLayer( LuckyLadyDecorator.paytableLadySymbolId ).setSymbol( 'L' ).setDisplayIndex( 30 ).setExtent( 200, 125 ).setEntryPosition( 636, 26 ) )
+				.addChild2( _skin.createBetPanel().setLayer( LuckyLadyDecorator.paytableHandsSymbolId ).setSymbol( 'H' ).setDisplayIndex( 36 ).setExtent( 160, 160 ).setEntryPosition( 633, 405 ) )
 			
-				.addChild2( _skin.createSmallLabel().id( LuckyLadyDecorator.paytableTextTopId ).text( "${luckylady_paytabletext2}" ).size( 280, 69 ).position( 572, 151 ).align( HorizontalAlign.LEFT ).verticalAlign( VerticalAlign.CENTER ).padding( 0, 0, 0, 0 ) )
-				.addChild2( _skin.createSmallLabel().id( LuckyLadyDecorator.paytableTextMiddleId ).text( "${luckylady_paytabletext3}" ).size( 350+116, 45 ).position( 380, 215 ).align( HorizontalAlign.LEFT ).verticalAlign( VerticalAlign.CENTER ).padding( 0, 0, 0, 0 ) )
-				.addChild2( _skin.createLargeLabel().id( LuckyLadyDecorator.paytableTextBottomId ).text( "${luckylady_paytabletext0}" ).size( 372, 101 ).position( 432, 570 ).align( HorizontalAlign.CENTER ).verticalAlign( VerticalAlign.CENTER ).padding( 0, 0, 0, 0 ).hidden( false ) )
+				.addChild2( _skin.createSmallLabel().setZOrder( LuckyLadyDecorator.paytableTextTopId ).setText2( "${luckylady_paytabletext2}" ).setSize7( 280, 69 ).setLocation( 572, 151 ).setHorizontalAlign( HorizontalAlign.LEFT ).setVerticalAlign( VerticalAlign.CENTER ).setPadding( 0, 0, 0, 0 ) )
+				.addChild2( _skin.createSmallLabel().setZOrder( LuckyLadyDecorator.paytableTextMiddleId ).setText2( "${luckylady_paytabletext3}" ).setSize7( 350+116, 45 ).setLocation( 380, 215 ).setHorizontalAlign( HorizontalAlign.LEFT ).setVerticalAlign( VerticalAlign.CENTER ).setPadding( 0, 0, 0, 0 ) )
+				.addChild2( _skin.createLargeLabel().setZOrder( LuckyLadyDecorator.paytableTextBottomId ).setText2( "${luckylady_paytabletext0}" ).setSize7( 372, 101 ).setLocation( 432, 570 ).setHorizontalAlign( HorizontalAlign.CENTER ).setVerticalAlign( VerticalAlign.CENTER ).setPadding( 0, 0, 0, 0 ).setHidden( false ) )
 			)
 
-			.add( ContainerDescriptor.create()
+			.appendChild( ContainerDescriptor.create()
 				.addChild2( ImageDescriptor2.create().setImage( ImageDescriptor.create().setImageName( "/com/rennonex/slot/client/luckylady/res/border.jpg" ).setTiled( true ) ) )
 				.addChild2( ContainerDescriptor.create()
 					.setOffset( 25, 0 )
 					.addChild2( ContainerDescriptor.create()
 						.addChild2( ImageDescriptor2.create().setFile( "/com/rennonex/slot/client/luckylady/res/lady.jpg" ).setSize( 180, 180 ).setLocation( 100, 70 ) )
 						.addChild2( buildPaytableBlock( _skin, 190, 130 )
-							.position( 295, 75 )
-							.size( 860, 260 )
-							.text( "${luckylady_paytabletext2}\n\n${luckylady_paytabletext4}" )
+							.setLocation( 295, 75 )
+							.setSize7( 860, 260 )
+							.setText2( "${luckylady_paytabletext2}\n\n${luckylady_paytabletext4}" )
 						)
 					)
 				)
@@ -99,35 +99,35 @@ public class MobileLuckyLadyDecorator extends SkinDecorator
 					.setOffset( 25, 350 )
 					.addChild2( ImageDescriptor2.create().setFile( "/com/rennonex/slot/client/luckylady/res/hands.jpg" ).setSize( 180, 180 ).setLocation( 100, 55 ) )
 					.addChild2( buildPaytableBlock( _skin, 260, 200 )
-						.size( 1182, 50 )
-						.align( HorizontalAlign.CENTER )
-						.text( "${infopt_header_freespins}" )
+						.setSize7( 1182, 50 )
+						.setHorizontalAlign( HorizontalAlign.CENTER )
+						.setText2( "${infopt_header_freespins}" )
 					)
 					.addChild2( buildPaytableBlock( _skin, 190, 130 )
-						.position( 295, 55 )
-						.size( 860, 260 )
-						.text( "${luckylady_paytabletext5}\n\n${luckylady_paytabletext6}" )
+						.setLocation( 295, 55 )
+						.setSize7( 860, 260 )
+						.setText2( "${luckylady_paytabletext5}\n\n${luckylady_paytabletext6}" )
 					)
 				)
 			)
 
-			.add( ContainerDescriptor.create()
+			.appendChild( ContainerDescriptor.create()
 				.setZOrder( PaytableIds.RULES_PAGE )
 				.addChild2( ImageDescriptor2.create().setImage( ImageDescriptor.create().setImageName( "/com/rennonex/slot/client/luckylady/res/border.jpg" ).setTiled( true ) ) )
 
 				.addChild2( buildPaytableBlock( _skin, 260, 200 )
-					.align( HorizontalAlign.CENTER )
-					.position( 120, 80 )
-					.size( 1000, 80 )
-					.text( "${infopt_header_rules}" )
+					.setHorizontalAlign( HorizontalAlign.CENTER )
+					.setLocation( 120, 80 )
+					.setSize7( 1000, 80 )
+					.setText2( "${infopt_header_rules}" )
 				)
 				
 				.addChild2( buildPaytableBlock( _skin, 200, 140 )
-					.position( 66, 160 )
-					.size( 1100, 520 )
-					.align( HorizontalAlign.CENTER )
-					.lineSpacing( 40 )
-					.text( "${infopt_prize_same} ${infopt_order_lefttorightexeptscatter} ${infopt_lines_selectedexeptscatter}"
+					.setLocation( 66, 160 )
+					.setSize7( 1100, 520 )
+					.setHorizontalAlign( HorizontalAlign.CENTER )
+					.setLineSpacing2( 40 )
+					.setText2( "${infopt_prize_same} ${infopt_order_lefttorightexeptscatter} ${infopt_lines_selectedexeptscatter}"
 						+ " ${infopt_scatter_anyposition} ${infopt_highestprize_eachlineandscatter}"
 						+ " ${infopt_added_scatterandlines} ${infopt_paytable_shownprizes}"
 						+ " GAMBLELIMITS MINIMUMTOTALBET THEORETICALRTP"

@@ -9,7 +9,7 @@ import com.rennonex.slot.client.builder.GridFrame;
 import com.rennonex.slot.client.gamepanel.FormattedTextPage;
 import com.rennonex.slot.client.gamepanel.ReelGrid;
 import com.rennonex.slot.client.gamepanel.ReelLayout;
-import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.grid.ReelController;
 import com.rennonex.slot.client.reel.ReelGroup;
 import com.rennonex.slot.client.gui.state.GuiState;
@@ -39,9 +39,9 @@ public class FreeGamesEndGuiState extends GuiState {
         // kept.
         if (getSlot().getSession().getHost().isTimed()) {
             if (getSlot().getSession().isBalanceTooLow()) {
-                getSlot().getWinDisplay().setMode(ReelMap.MODE_AFFORDABLE);
+                getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.START_BLOCKED);
             } else {
-                getSlot().getWinDisplay().setMode(ReelMap.MODE_UNAFFORDABLE);
+                getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.START_ONLY);
             }
         }
 
@@ -52,7 +52,7 @@ public class FreeGamesEndGuiState extends GuiState {
         }
 
         // resume normal display
-        getSlot().getWinDisplay().setPulsing(false);
+        getSlot().getWinDisplay().setAutoPlayActive(false);
         getSlot().getWinDisplay().setBetAmount(0D, true);
         getSlot().getWinDisplay().setTitle(getSlot().getBet().localize("${console_beforespintext}"));
         // Overwrites the translated message set just before it.
@@ -127,7 +127,7 @@ public class FreeGamesEndGuiState extends GuiState {
         final ReelGroup g2 =
             (ReelGroup) getSlot().getSkin().getReelLayer().toComponent(g2Container, getSlot().getBet());
         g2.updateSymbols(model.getSymbolGrid(), model.getReelStops());
-        g2.setVisible(true);
+        g2.setShuffled(true);
 
         final Group hContainer =
             (Group) getSlot().getComponents().findById(SkinIds.SYMBOLS);

@@ -12,7 +12,7 @@ import com.rennonex.slot.client.builder.GridFrame;
 import com.rennonex.slot.client.gamepanel.FormattedTextPage;
 import com.rennonex.slot.client.gamepanel.ReelGrid;
 import com.rennonex.slot.client.gamepanel.ReelLayout;
-import com.rennonex.slot.client.gamepanel.ReelMap;
+import com.rennonex.slot.client.core.ids.ConsoleState;
 import com.rennonex.slot.client.grid.ReelController;
 import com.rennonex.slot.client.reel.ReelGroup;
 import com.rennonex.slot.client.gui.state.GuiState;
@@ -234,10 +234,10 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         // local reference to model
         final SlotReelModel freeGame = getSlot().getSession();
 
-        getSlot().getWinDisplay().setVisible(false);
+        getSlot().getWinDisplay().setHidden(true);
 
         if (freeGame.getHost().isTimed()) {
-            getSlot().getWinDisplay().setMode(ReelMap.MODE_FREE_GAMES);
+            getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.ALL_HIDDEN);
         }
 
         if ((freeGame.getSymbolCount() > 0) && (!getSlot().getSpinFlow().isRunning())) {
@@ -252,7 +252,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         // messagedisplay
         // start win pulsing
         getSlot().getWinDisplay().setBetAmount(0D, true);
-        getSlot().getWinDisplay().setPulsing(true);
+        getSlot().getWinDisplay().setAutoPlayActive(true);
         getSlot().getWinDisplay().setTitle(getSlotState().getDefaultText());
 
         // use the skins FreeGamesStartScreen
@@ -261,7 +261,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         // The book opens with its video only when no spins are counted and the mode is not 1;
         // otherwise the state finishes at once without the book.
         if ((freeGame.getPaySettings().getPendingCount() <= 0)
-            && (freeGame.getPaySettings().getMode() != 1)) {
+            && (freeGame.getPaySettings().getLastIndex() != 1)) {
             String note =
                 getSlot().getBet().localize(
                     "${console_whilespintext}");
@@ -315,7 +315,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
 
                 showSymbolPays(factor);
 
-                getSlot().getWinDisplay().setVisible(getSlot().getSession().getHost().isTimed());
+                getSlot().getWinDisplay().setHidden(!getSlot().getSession().getHost().isTimed());
 
                 // The message is overwritten only when the spin count is exactly 0.
                 if (getSlot().getSession().getPaySettings().getPendingCount() == 0) {
@@ -333,8 +333,8 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
 
         // Bet stats are finished and cleared before the layers are rebuilt with the free games
         // frame and wild layer.
-        getSlot().getBetStats().finishAll();
-        getSlot().getBetStats().clearAll();
+        getSlot().getBetStats().stopIntro();
+        getSlot().getBetStats().stopCurrent();
 
         final SlotReelModel session = getSlot().getSession();
 
@@ -347,7 +347,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             (ReelGroup) getSlot().getSkin().getReelBackground()
                 .toComponent(g2Container, getSlot().getBet());
         g2.updateSymbols(session.getSymbolGrid(), session.getReelStops());
-        g2.setVisible(true);
+        g2.setShuffled(true);
 
         final Group hContainer =
             (Group) getSlot().getComponents().findById(SkinIds.SYMBOLS);
@@ -388,7 +388,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         }
         animateFilmstrip();
 
-        getSlot().getWinDisplay().setVisible(getSlot().getSession().getHost().isTimed());
+        getSlot().getWinDisplay().setHidden(!getSlot().getSession().getHost().isTimed());
         
         // Cleared last, because the createBookView call above relies on accept, which ignores
         // calls unless entered is set.
