@@ -345,14 +345,16 @@ public class Utils {
     //-------------------------------------------------------------
     public static String replaceAll(final String s, final String old, final String neu) {
         String res = s;
-        String prev = "";
-        // Replace occurrences of old -> neu one at a time until nothing changes.
-        while (!prev.equals(res)) {
-            prev = res;
-            res = replaceFirst(res, old, neu);
+        // Replace occurrences of old -> neu one at a time, each search starting after the text
+        // put in last, so a neu that holds old ("%" -> " %") is not replaced again.
+        int from = 0;
+        int left;
+        while ((left = res.indexOf(old, from)) >= 0) {
+            res = res.substring(0, left) + neu + res.substring(left + old.length());
+            from = left + neu.length();
         }
 
-        return prev;
+        return res;
     }
 
     //-------------------------------------------------------------

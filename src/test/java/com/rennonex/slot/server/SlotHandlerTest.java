@@ -80,8 +80,8 @@ public class SlotHandlerTest
     @Test
     public void expandingSymbolFillsItsReelInTheFreeGames()
     {
-        // reel set 1 of the book game: the expanding person on the first three reels, one row each
-        Vector wins = spin(ServerSlotFactory.loadGame("bookofraclassic"), 9, 1, new int[] { 16, 16, 17, 0, 0 });
+        // reel set 2 of the book game: the expanding person on the first three reels, one row each
+        Vector wins = spin(ServerSlotFactory.loadGame("bookofraclassic"), 9, 2, new int[] { 16, 16, 17, 0, 0 });
         assertEquals(9, wins.size());
         for (int i = 0; i < wins.size(); i++)
         {
