@@ -13,7 +13,7 @@ public final class SkinIds {
 	public static final int WIN_LINES_SECONDARY = SpinController.MARKER_LAYOUT_ID;
 	public static final int PAYOUTS_INFO = SpinController.PAYTABLE_ID;
 	public static final int CONSOLE = SpinController.GAME_CONSOLE_ID;
-	public static final int REELS_VIEW = Utils.nextId();
+	public static final int REELS_VIEW = SpinController.SLOT_KEY_REEL_GROUP;
 	public static final int ANIMATIONS_VIEW = Utils.nextId();
 	public static final int FREE_SPINS_MESSAGE = Utils.nextId();
 	public static final int GAMBLE = Utils.nextId();
@@ -21,15 +21,15 @@ public final class SkinIds {
 	public static final int BACKGROUND_CONTAINER = Utils.nextId();
 	public static final int BACKGROUND = Utils.nextId();
 	public static final int UNDERLAY = Utils.nextId();
-	public static final int REELS = Utils.nextId();
-	public static final int SYMBOLS = Utils.nextId();
-	public static final int ANIMATIONS = Utils.nextId();
+	public static final int REELS = SpinController.SLOT_KEY_REEL_GROUP_CONTAINER;
+	public static final int SYMBOLS = SpinController.SLOT_KEY_REEL_GRID;
+	public static final int ANIMATIONS = SpinController.SLOT_KEY_REEL_CONTROLLER;
 	public static final int CLIPPED_LAYER = Utils.nextId();
 	public static final int DECOR_LAYER = Utils.nextId();
-	public static final int FEATURE_LAYER = Utils.nextId();
-	public static final int MESSAGE_LAYER = Utils.nextId();
+	public static final int FEATURE_LAYER = SpinController.SLOT_KEY_BET_CONTAINER;
+	public static final int MESSAGE_LAYER = SpinController.SLOT_KEY_MODAL;
 	public static final int TOP_LAYER = Utils.nextId();
-	public static final int OVERLAY_LAYER = Utils.nextId();
+	public static final int OVERLAY_LAYER = SpinController.SLOT_KEY_OVERLAY;
 
 	private SkinIds() {
 	}
