@@ -178,6 +178,12 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		super.resetPayinState();
 	}
 
+	@Override
+	protected void showReplay()
+	{
+		super.showReplay();
+	}
+
 	protected ValueCountAnimation createHandEffect(ClientAmericanPokerApplet parent, GuiObject[] statusGui, GuiObject[] winGui, String[] winTexts, String[] leftTexts, double[] winAmounts, double[] startAmounts, double inputAmount, double winAmount, int tickAmount, int tickMs, int winSteps)
 	{
 		return new ValueCountAnimation(parent, statusGui, winGui, winTexts, leftTexts, winAmounts, startAmounts, inputAmount, winAmount, tickAmount, tickMs, winSteps);
@@ -2053,16 +2059,16 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	}
 
 	@Override
-	protected void onLobbyEntered()
+	protected void traceStep()
 	{
 		if (GuiObject.isAlive(gameGui))
 		{
-			super.onLobbyEntered();
+			super.traceStep();
 
 			showInfoPanel(false, false);
 			updateCardDisplay(true);
-			// The cards are drawn from the state before the reset.
-			gameState = new GameStateParser();
+			// A new state is animated once; later redraws show it as it stands.
+			gameState.clearReady();
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.rennonex.americanpoker.client;
 
 /**
- * Runnable that calls applet.onClose when run; nothing else.
+ * Runnable that closes an open pay-in dialog (applet.resetPayinState) when run; nothing else.
  */
 public class ShowScoreRunnable implements Runnable {
 	private ClientAmericanPokerApplet applet;
@@ -12,6 +12,6 @@ public class ShowScoreRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		applet.onClose();
+		applet.resetPayinState();
 	}
 }

@@ -710,7 +710,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	/**
 	 * Returns <code>true</code> if automatic payin feature is on.
 	 */
-	private boolean isAutoPayinOn() {
+	protected boolean isAutoPayinOn() {
 		return getIntProperty("autopayin", 0) == 1;
 	}
 

@@ -71,15 +71,13 @@ public class PokerClientTest
 	}
 
 	/**
-	 * Runs frames until the condition holds and no animation blocks the applet. The applet's
-	 * animations run on real time, so each frame also lets a few milliseconds pass.
+	 * Runs frames until the condition holds and no animation blocks the applet.
 	 */
 	void until(BooleanSupplier done) throws InterruptedException
 	{
 		for (int i = 0; i < 2000 && !(done.getAsBoolean() && !applet.shouldBlockInput()); i++)
 		{
 			frame();
-			Thread.sleep(5);
 		}
 	}
 

@@ -39,10 +39,16 @@ public final class GameItem {
     }
 
     /**
-     * One frame: the applet runs, the server's clock and the mux delivery go on 20 ms.
+     * One frame: the applet runs, the server's clock and the mux delivery go on 20 ms. The server
+     * ticks and the applet's animations read the real clock, so a frame also lets 5 ms pass.
      */
     public static void frame(OpenGlAppletRenderer renderer) {
         renderer.onDrawFrame(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }

@@ -255,6 +255,9 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
         gambleBlackStyle().applyTo(source.getResourceManager());
         plusMinusStyle().applyTo(source.getResourceManager());
         infoButtonStyle().load(source);
+        getNetBetWonTemplate().load(source);
+        getSecondNetBetWonTemplate().load(source);
+        getWinPanelFrameTemplate().load(source);
     }
     
     @Override
@@ -374,6 +377,37 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 				.setZOrder(1102)
 				.setPosition2(leftMargin + getCardWidth2(), buttonY)
 				.setContent(buildButtonStyle(false).setZOrder(1112).setText("${msg_bet_title}"));
+	}
+
+	/**
+	 * The gamble panel's bet caption, below the gamble card cover; the mobile client shows it
+	 * disabled.
+	 */
+	public ButtonDescriptor getNetBetWonTemplate()
+	{
+		return createStartButton()
+				.setPosition2(32, 220)
+				.setContent(buildButtonStyle(true).setText("${msg_bet_title}"));
+	}
+
+	/**
+	 * The gamble panel's win caption, right of the bet caption.
+	 */
+	public ButtonDescriptor getSecondNetBetWonTemplate()
+	{
+		return createStartButton()
+				.setPosition2(200, 220)
+				.setContent(buildButtonStyle(true).setText("${msg_win_title}"));
+	}
+
+	/**
+	 * Frame over the whole gamble panel, the size of its info.png background.
+	 */
+	public ImageDescriptor2 getWinPanelFrameTemplate()
+	{
+		return ImageDescriptor2.create()
+				.setFile("/com/rennonex/americanpoker/client/marilynspoker2/res/game/gamble_frame.png")
+				.setLocation(0, 0);
 	}
 
 	/**

@@ -59,6 +59,8 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	protected int xOffset, yOffset;
 	protected double scale2;
 	protected TouchTracker chipCounter;
+	protected StatefulSprite netBetWon;  // gamble panel captions, shown disabled
+	protected StatefulSprite netBetWon2;
 	/**
 	 * -1 means no bet is saved. Only updateBetHighlight sets it or clears it.
 	 */
@@ -71,7 +73,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	{
 		StatefulSprite q = (StatefulSprite)button.toComponent(parent, getOverlay());
 		q.setEnabled(false);
-		q.setTouchable(false);
+		q.setAutoRepaint(false);
 		return q;
 	}
 
@@ -130,23 +132,23 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	}
 
 	/**
-	 * The first two branches only disable statusLabel2. In the third, savedBet takes previousBet
+	 * The first two branches only disable statusLabel2. In the third, savedBet takes currentBet
 	 * once and keeps it. Any call that reaches the last branch resets it to -1.
 	 */
 	protected void updateBetHighlight()
 	{
-		if(gameState.selectedIndex == 11 && gameState.canPayOut(false) && (gameState.canGamble() || gameState.isGambleDone()))
+		if(gameState.selectedIndex == 11 && gameState.canPayOut(false) && (gameState.noneHeld() || gameState.allHeld()))
 		{
 			statusLabel2.setEnabled(false);
 		}
-		else if(gameState.selectedIndex == 11 && previousBet == getDealBet() && !gameState.canGamble())
+		else if(gameState.selectedIndex == 11 && currentBet == getDealBet() && !gameState.noneHeld())
 		{
 			statusLabel2.setEnabled(false);
 		}
-		else if(gameState.selectedIndex == 11 && (!gameState.canGamble() || gameState.canPayOut(false)))
+		else if(gameState.selectedIndex == 11 && (!gameState.noneHeld() || gameState.canPayOut(false)))
 		{
 			if(savedBet == -1)
-				savedBet = previousBet;
+				savedBet = currentBet;
 		}
 		else
 		{
@@ -217,7 +219,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			// With auto pay-in on, the next bet is taken. The exception is phase 11 with no gamble
 			// still open and the bet equal to savedBet. In that case, or with auto pay-in off, the
 			// bet jumps to the maximum.
-			if(isAutoPayinOn() && (gameState.selectedIndex != 11 || gameState.canGamble() && !gameState.canPayOut(true) || currentBet != savedBet))
+			if(isAutoPayinOn() && (gameState.selectedIndex != 11 || gameState.noneHeld() && !gameState.canPayOut(true) || currentBet != savedBet))
 			{
 				currentBet = getHigherBet();
 				maxBetSound = !(isAutoPayinOn() && currentBet != savedBet);
@@ -440,8 +442,8 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		if(payTableLayer == null || !payTableLayer.hasParent())
 			return;
 		super.updatePayTable(no);
-		tableLayout.getPaytableImage().toComponent(payTableLayer, getOverlay()).setTouchable(false);
-		tableLayout.gambleBaseStyle().toComponent(payTableLayer, getOverlay()).setTouchable(false);
+		tableLayout.getPaytableImage().toComponent(payTableLayer, getOverlay());
+		tableLayout.gambleBaseStyle().toComponent(payTableLayer, getOverlay());
 	}
 
 	@Override
@@ -482,7 +484,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		gameLayer.setPosition(gameLayer.getX() - 15, gameLayer.getY());
 		overlayLayer.setPosition(overlayLayer.getX() + 15, overlayLayer.getY());
 		payTableLayer.setPosition(payTableLayer.getX() + 15, payTableLayer.getY());
-		tableLayout.getConsoleButton().toComponent(gameLayer, getOverlay()).setTouchable(false);
+		tableLayout.getConsoleButton().toComponent(gameLayer, getOverlay());
 		createButton(tableLayout.createInfoRulesButtonSimple(), gameLayer);
 		leftArrow = createButton(tableLayout.createInfoOpenButton2(), gameLayer);
 		rightArrow = createButton(tableLayout.createInfoCloseButton2(), gameLayer);
@@ -494,8 +496,6 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		// The payout layer moves to y 0 and is lengthened by the panel offset, so panels placed at
 		// getPayoutPanelY still fit.
 		gambleLayer.onPosition(gambleLayer.getWidth(), gambleLayer.getHeight() + layout.getGambleAreaTop());
-		handLayer.setTouchable(true);
-		gambleLayer.setTouchable(true);
 		// the win label carries the id 1998
 		int cc = gameLayer.getChildCount();
 		for(int i = 0; i < cc; i++)
@@ -510,9 +510,9 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			}
 		}
 		gambleCards = new Group(g, getCasinoFactory().getLeftMargin(), g.getY(), gameLayer.getWidth(), gameLayer.getHeight());
-        layout.getGambleCardsBackgroundTemplate().toComponent(gambleCards, getOverlay());
+        tableLayout.infoButtonStyle().toComponent(gambleCards, getOverlay());
         tableLayout.gambleRedStyle().toComponent(gambleCards, getOverlay());
-        layout.getGambleCardsForegroundTemplate().toComponent(gambleCards, getOverlay());
+        layout.getRulesMessage().toComponent(gambleCards, getOverlay());
 		// Sized to its contents, then parked just above the top edge until a gamble slide moves
 		// it.
 		gambleCards.alignToOrigin();
@@ -787,11 +787,11 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		// The panel's fixed parts are added after the sequence is set up, and the frame gets depth
 		// 1.
 		tableLayout.holdNoneStyle().toComponent(gamblePanel, getOverlay());
-		netBetWon = (StatefulSprite)layout.getNetBetWonTemplate().toComponent(gamblePanel, getOverlay());
-		netBetWon2 = (StatefulSprite)layout.getSecondNetBetWonTemplate().toComponent(gamblePanel, getOverlay());
+		netBetWon = (StatefulSprite)tableLayout.getNetBetWonTemplate().toComponent(gamblePanel, getOverlay());
+		netBetWon2 = (StatefulSprite)tableLayout.getSecondNetBetWonTemplate().toComponent(gamblePanel, getOverlay());
 		netBetWon.setEnabled(false);
 		netBetWon2.setEnabled(false);
-		tableLayout.getWinPanelFrameTemplate().toComponent(gamblePanel, getOverlay()).setDepth(1);
+		tableLayout.getWinPanelFrameTemplate().toComponent(gamblePanel, getOverlay()).setZOrder(1);
 	}
 
 	@Override
