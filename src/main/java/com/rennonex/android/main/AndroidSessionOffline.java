@@ -46,8 +46,9 @@ public abstract class AndroidSessionOffline extends AppletSessionBase {
 
 	@Override
 	public void onAttach(PanZoomController controller) {
-		// An item that names no server (an applet such as GUISimpleImageApplet) plays without one.
-		if (serverClassName == null || serverClassName.length() == 0) {
+		// An item that names no server (an applet such as GUISimpleImageApplet) plays without one,
+		// and so does a replay (arg playrecord): the recording gives the server's packets.
+		if (serverClassName == null || serverClassName.length() == 0 || controller.getArg("playrecord") != null) {
 			return;
 		}
 		try {

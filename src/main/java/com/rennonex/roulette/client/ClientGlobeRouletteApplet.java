@@ -6,6 +6,7 @@ import com.rennonex.graphics.TextMeasurer;
 import com.rennonex.mux.wire.ServerConnection;
 import com.rennonex.roulette.bets.Bet;
 import com.rennonex.roulette.bets.BetList;
+import com.rennonex.roulette.client.controls.ClearTask;
 import com.rennonex.roulette.client.controls.GameLayout;
 import com.rennonex.roulette.client.controls.WheelAnimation;
 import com.rennonex.roulette.client.controls.WheelPanel;
@@ -194,6 +195,8 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 		SpriteNode wheel = new SpriteNode(wheelLayer, 0, 0, imageWheel.getPixelWidth(), imageWheel.getPixelHeight(), imageWheel, 0.0, 0.0, 0, 0);
 		SpriteNode ball = new SpriteNode(wheelLayer, 0, 0, imageBall.getPixelWidth(), imageBall.getPixelHeight(), imageBall, 0.5, 0.5, 0, 0);
 		wheelController = new WheelAnimation(this, wheel, ball, wheelLayer, imageArrowsBig, 250, 250);
+		// each spin starts without the last one's markers (its first step runs inside start)
+		wheelController.addStartListener(new ClearTask(wheelController));
 		wheelPanel = new WheelPanel(this, gameGui, 760, 20, 500, 500, imageWheelBackground, imageWheel, imageWheelHilite, wheelController);
 
 		buildTable();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,8 +36,9 @@ import org.robolectric.annotation.GraphicsMode;
  * calls the renderer's surface and frame callbacks as GLSurfaceView's thread would, turning the
  * main looper 20 ms per frame. It prints the texts the applet shows and writes the game activity's
  * screen to target/game.png; the GL surface in it stays black, as Robolectric draws no GL.
- * With -Dtaps it then touches the given stage positions, F frames after each.
- * <pre>mvn -B -q test -Dtest=GameLauncher [-Dgame=N] [-Dframes=F] [-Dtaps="x,y x,y"]</pre>
+ * With -Dtaps it then touches the given stage positions, F frames after each. -Drecord=file and
+ * -Dplayrecord=file pass the applet's record and replay args.
+ * <pre>mvn -B -q test -Dtest=GameLauncher [-Dgame=N] [-Dframes=F] [-Dtaps="x,y x,y"] [-Drecord=file|-Dplayrecord=file]</pre>
  * It is no test: the name keeps it out of the ordinary test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class GameLauncher {
 
     private static final int WIDTH = 800, HEIGHT = 480;
+
+    private static boolean paced;
 
     @Test
     public void start() throws Exception {
@@ -55,9 +59,17 @@ public class GameLauncher {
         ShellConfig config = new ShellConfig(shell, R.xml.shell_config);
         Bundle args = config.toBundle();
         args.putParcelable("appletconfigparcelable", (ShellConfig.Item) config.items.get(game));
+        // -Drecord=<file> / -Dplayrecord=<file>: the applet's args come from this bundle
+        for (String arg : new String[] {"record", "playrecord"}) {
+            if (System.getProperty(arg) != null) {
+                args.putString(arg, System.getProperty(arg));
+                paced = true;
+            }
+        }
         Intent play = new Intent(shell, AppletActivity.class).putExtra("appletconfigbundle", args);
 
-        AppletActivity activity = Robolectric.buildActivity(AppletActivity.class, play).setup().get();
+        ActivityController<AppletActivity> controller = Robolectric.buildActivity(AppletActivity.class, play).setup();
+        AppletActivity activity = controller.get();
         System.out.println("== started " + GameActivity.getGame().getClass().getName());
 
         OpenGlAppletRenderer renderer = (OpenGlAppletRenderer) Renderer.getInstance();
@@ -67,7 +79,7 @@ public class GameLauncher {
         // more frames (GuiApplet.isReady says nothing of loading)
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < frames || (shown.length() == 0 && i < 20 * frames); i++) {
-            GameItem.frame(renderer);
+            frame(renderer);
             if (i >= frames - 1) {
                 shown.setLength(0);
                 describe(((GuiApplet) GameActivity.getGame()).getGame(), shown);
@@ -90,7 +102,7 @@ public class GameLauncher {
             renderer.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             renderer.getView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
             for (int i = 0; i < frames; i++) {
-                GameItem.frame(renderer);
+                frame(renderer);
             }
             shown.setLength(0);
             describe(stage, shown);
@@ -107,6 +119,19 @@ public class GameLauncher {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== the game activity's screen is in target/game.png");
+        // leaving the game releases the applet (a record file is closed then)
+        controller.pause();
+    }
+
+    /**
+     * One frame; when recording or replaying it also takes 20 ms of real time as on a device:
+     * the applet's clock is real time, and a recording keeps its steps.
+     */
+    private static void frame(OpenGlAppletRenderer renderer) throws InterruptedException {
+        GameItem.frame(renderer);
+        if (paced) {
+            Thread.sleep(20);
+        }
     }
 
     /**
