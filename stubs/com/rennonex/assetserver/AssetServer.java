@@ -29,12 +29,14 @@ public class AssetServer implements Runnable {
 
     private final ServerSocket socket;
 
+    private final Thread acceptor;
+
     public AssetServer(final File root, final int port) throws IOException {
         this.root = root.getCanonicalFile();
         this.socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        final Thread thread = new Thread(this, "AssetServer");
-        thread.setDaemon(true);
-        thread.start();
+        acceptor = new Thread(this, "AssetServer");
+        acceptor.setDaemon(true);
+        acceptor.start();
     }
 
     /**
@@ -44,8 +46,17 @@ public class AssetServer implements Runnable {
         return "http://127.0.0.1:" + socket.getLocalPort();
     }
 
+    /**
+     * Stops listening; returns once no connection is taken any more.
+     */
     public void close() throws IOException {
         socket.close();
+        try {
+            acceptor.join();
+        }
+        catch (final InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override

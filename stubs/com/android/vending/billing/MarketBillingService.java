@@ -31,7 +31,7 @@ public class MarketBillingService {
     /**
      * The paid orders, kept for restoring.
      */
-    private static final ArrayList<JSONObject> orders = new ArrayList<JSONObject>();
+    static final ArrayList<JSONObject> orders = new ArrayList<JSONObject>();
 
     private static int nextOrder = 1;
 

@@ -49,7 +49,7 @@ public class DownloaderTest {
     };
 
     /** Each test gets its own local_files.db: the helper keeps the first context it saw. */
-    static void resetDatabase() throws Exception {
+    public static void resetDatabase() throws Exception {
         Field helper = LocalFilesHelper.class.getDeclaredField("instance");
         helper.setAccessible(true);
         helper.set(null, null);

@@ -202,7 +202,8 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
     @Override
     protected void onResume() {
         super.onResume();
-        serviceClient.setActivity(this);
+        // the service client's listener stays the purchase handler's (PurchaseHandlerFactory
+        // binds it): the purchases it syncs are confirmed there
         if (purchaseHandler != null) {
             purchaseHandler.onResume(this);
         }
@@ -252,8 +253,10 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
      * Rebuilds the cover flow so that it shows the current item states.
      */
     public void refreshShopItems() {
-        // only once the shop has built its cover flow
-        if (findViewById(R.id.shell_shopitems) instanceof CoverFlow) {
+        // only once the shop has built its cover flow and it was laid out: the new flow takes its
+        // icon size from the old one, so a second refresh before the layout would size it 0
+        View flow = findViewById(R.id.shell_shopitems);
+        if (flow instanceof CoverFlow && flow.getMeasuredWidth() > 0) {
             ShopCoverFlowPopup shop = (ShopCoverFlowPopup) findState(1);
             shop.releaseCoverFlow();
             shop.initCoverFlow();
@@ -366,8 +369,12 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
         runOnUi(new ResumeRunnable(this));
     }
 
+    /**
+     * The purchase handler has shown its message (payment cancelled, purchase error); the items
+     * only show their states again.
+     */
     @Override
     public void reportError(String sku) {
-        runOnUi(new ErrorDialogRunnable(this, getString(R.string.shell_unknown_purchase_error)));
+        runOnUi(new ResumeRunnable(this));
     }
 }

@@ -12,4 +12,12 @@ public final class StorePayment {
     public static void setPaid(boolean paid) {
         MarketBillingService.paid = paid;
     }
+
+    /**
+     * Back to a store where nobody paid and nothing was bought.
+     */
+    public static void reset() {
+        MarketBillingService.paid = false;
+        MarketBillingService.orders.clear();
+    }
 }

@@ -7,56 +7,59 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.rennonex.android.base.Settings;
+import com.rennonex.android.base.text.InfoParser;
 import com.rennonex.mynovo.R;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+/**
+ * The shell at start against the stand-ins of the remote app config and the mobile service.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class RemoteConfigTest {
 
-    private HttpServer server;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ShellRun.Servers servers;
+
+    @Before
+    public void start() throws Exception {
+        servers = new ShellRun.Servers(tmp.getRoot());
+    }
 
     @After
-    public void stop() {
-        System.clearProperty("mynovo.config.url");
-        server.stop(0);
+    public void stop() throws Exception {
+        servers.close();
     }
 
     @Test
-    public void aLoadedConfigOffersItsLinksWhichOpenTheBrowser() throws Exception {
-        String link = "{\"start_time\":0,\"end_time\":4102444800,\"url\":\"http://127.0.0.1/%s\"}";
-        byte[] json = ("{\"ads\":{},\"voting\":" + String.format(link, "vote") + ",\"skillgames\":"
-                + String.format(link, "skill") + "}").getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, json.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(json);
-            }
-        });
-        server.start();
-        System.setProperty("mynovo.config.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/config.json");
-
+    public void theLoadedConfigOffersItsLinksAndTheServiceSettingsAreUsed() throws Exception {
         Settings.setAgeChecked(true);
         ShellRun run = ShellRun.launch();
         ShellConfig config = run.activity.getConfig();
         assertEquals(10, config.items.size());
-        int voting = config.items.indexOf(config.findItemById(R.id.item_game_voting));
 
-        run.tapItem(voting);
+        run.tapItem(config.items.indexOf(config.findItemById(R.id.item_game_voting)));
         Intent browser = shadowOf(run.activity).getNextStartedActivity();
-        assertNotNull(browser);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://127.0.0.1/vote", browser.getDataString());
+        assertEquals("http://127.0.0.1/voting.html", browser.getDataString());
+        run.tapItem(config.items.indexOf(config.findItemById(R.id.item_skill_games)));
+        assertEquals("http://127.0.0.1/skillgames.html", shadowOf(run.activity).getNextStartedActivity().getDataString());
+
+        // the service's settings: the asset root makes the downloader, the message of the day is
+        // kept, the bonus values fill the texts
+        assertEquals(servers.assets.getUrl() + "/", run.activity.settings.assetsRootUrl);
+        assertNotNull(run.activity.getDownloader());
+        assertEquals("http://127.0.0.1/motd.html", Settings.getLastMessageOfTheDay());
+        assertEquals("250 100", InfoParser.parse(run.activity, "[BonusDailyActivity] [Bonus1stLoginOfTheDay]"));
     }
 }

@@ -3,8 +3,19 @@ package com.rennonex.android.shell;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ProgressBar;
 
+import com.rennonex.android.shell.popup.ItemInfoPopup;
+import com.rennonex.downloader.DownloadDatabase;
+import com.rennonex.downloader.LocalFileIndex;
+import com.rennonex.downloader.StorageManager;
 import com.rennonex.mynovo.R;
 
 import org.junit.Test;
@@ -13,12 +24,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The start command (README): starts the app in Robolectric, runs it to the game list, writes the
  * screen to target/screen.png and prints what it shows. With -Dtap=N it then passes the age check,
- * taps game N of the list and Play, and shows the game's screen.
- * <pre>mvn -B -q test -Dtest=ShellLauncher [-Dtap=0]</pre>
+ * taps item N of the list: a link item opens the browser; a game shows its info, then Play starts
+ * it, Buy asks the store, Download asks, downloads (progress, notification, toast) and then plays.
+ * -Drestore restores purchases from the settings menu first. -Dservers=up starts the stand-ins of
+ * the remote config, the mobile service and the asset server (serving -Dassets=folder, else Globe
+ * Roulette packed from the app's files into target/assetserver); without it they are down.
+ * <pre>mvn -B -q test -Dtest=ShellLauncher [-Dservers=up [-Dassets=folder]] [-Drestore] [-Dtap=0]</pre>
  * It is no test: the name keeps it out of the ordinary test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +49,13 @@ public class ShellLauncher {
         ShellRun run = ShellRun.launch();
         show(run, "the game list");
 
+        if (System.getProperty("restore") != null) {
+            run.tap(R.id.shell_button_settings);
+            show(run, "the settings menu");
+            run.tap(R.id.buttonMenuRestore);
+            run.runFor(1000);
+            show(run, "after restore purchases");
+        }
         String tap = System.getProperty("tap");
         if (tap == null || tap.isEmpty()) {
             return;
@@ -43,7 +66,21 @@ public class ShellLauncher {
             show(run, "after the age check");
         }
         run.tapItem(Integer.parseInt(tap));
+        Intent link = shadowOf(run.activity).getNextStartedActivity();
+        if (link != null) {
+            System.out.println("== the item opened " + link.getAction() + " " + link.getDataString());
+            return;
+        }
         show(run, "game info of item " + tap);
+        if (visible(run, R.id.shell_iteminfo_button_buy)) {
+            run.tap(R.id.shell_iteminfo_button_buy);
+            run.runFor(1000);
+            show(run, "after Buy");
+            return;
+        }
+        if (visible(run, R.id.shell_iteminfo_button_download)) {
+            download(run);
+        }
         run.tap(R.id.shell_iteminfo_button_play);
 
         Intent started = shadowOf(run.activity).getNextStartedActivity();
@@ -57,6 +94,45 @@ public class ShellLauncher {
         new ShellRun.Screen(next).settle(3000);
         new ShellRun.Screen(next).screenshot("target/screen.png", WIDTH, HEIGHT);
         System.out.println("== the game's screen, written to target/screen.png\n" + new ShellRun.Screen(next).describe());
+    }
+
+    /**
+     * Taps Download, accepts the dialog and waits until the download ends, printing its progress
+     * and notification.
+     */
+    private void download(ShellRun run) throws Exception {
+        run.tap(R.id.shell_iteminfo_button_download);
+        show(run, "after Download");
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        if (confirm == null || !confirm.isShowing()) {
+            return;
+        }
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        NotificationManager notifications = (NotificationManager) run.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        ProgressBar bar = (ProgressBar) run.activity.findViewById(R.id.shell_download_progress_bar);
+        int last = -1;
+        run.runUntil(() -> visible(run, R.id.shell_iteminfo_button_play)
+                || ShadowAlertDialog.getLatestAlertDialog() != confirm, 60000);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("== notification: " + n.tickerText);
+        }
+        if (bar != null) {
+            System.out.println("== progress bar: " + bar.getProgress() + " of " + bar.getMax());
+        }
+        run.runFor(500);
+        String gameId = ((ShellConfig.Item) run.activity.getConfig().items.get(
+                ((ItemInfoPopup) run.activity.findState(4)).getSelectedIndex())).gameId;
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(StorageManager.getStorageDir().toPath())) {
+            System.out.println("== in storage: " + files.filter(java.nio.file.Files::isRegularFile).count() + " files; local_files.db: "
+                    + new LocalFileIndex(run.activity, null).values().size() + " files, " + gameId + " ready "
+                    + DownloadDatabase.isGameReady(run.activity, gameId));
+        }
+        show(run, "after the download");
+    }
+
+    private static boolean visible(ShellRun run, int id) {
+        View v = run.activity.findViewById(id);
+        return v != null && v.getVisibility() == View.VISIBLE && v.isEnabled();
     }
 
     private void show(ShellRun run, String what) throws Exception {

@@ -17,9 +17,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rennonex.android.base.view.coverflow.CoverFlow;
+import com.rennonex.appconfig.AppConfigServer;
+import com.rennonex.assetserver.AssetServer;
+import com.rennonex.downloader.Downloader;
+import com.rennonex.downloader.DownloaderService;
+import com.rennonex.downloader.StorageManager;
+import com.rennonex.mobileservice.MobileService;
 
+import java.io.Closeable;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,6 +54,11 @@ public class ShellRun {
      */
     public static final String UNREACHABLE = "http://127.0.0.1:9/";
 
+    /**
+     * The stand-ins a run started with -Dservers=up; null when the servers are down.
+     */
+    public static Servers servers;
+
     public final ActivityController<? extends Activity> controller;
 
     public final ShellActivity activity;
@@ -56,9 +73,19 @@ public class ShellRun {
      * to the game list (state 1, or the age check, state 12, over it).
      */
     public static ShellRun launch() throws Exception {
+        if ("up".equals(System.getProperty("servers")) && servers == null) {
+            String folder = System.getProperty("assets");
+            servers = new Servers(folder != null ? new File(folder)
+                    : packGame(new File("target/assetserver"), "globeroulette", "com/rennonex/roulette/client"));
+        }
         setIfUnset("mynovo.config.url", UNREACHABLE + "android_app_config.json");
         setIfUnset("mynovo.service.url", UNREACHABLE);
         Context context = RuntimeEnvironment.getApplication();
+        // the device: the download service binds as on Android, and the storage has room
+        DownloaderService service = Robolectric.setupService(DownloaderService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(context, DownloaderService.class), service.onBind(null));
+        ShadowStatFs.registerStats(StorageManager.getStorageDir(), 100000, 100000, 100000);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         ShellRun run = new ShellRun(Robolectric.buildActivity(launcher, launch).setup());
@@ -69,6 +96,70 @@ public class ShellRun {
         // let the list's frame animate in
         run.runFor(500);
         return run;
+    }
+
+    /**
+     * Puts a game's files from the app's assets into a folder for the asset server: the files
+     * under the given path, the game's manifest &lt;gameId&gt;.xml (path, md5, size of each file)
+     * and index.xml naming the game.
+     */
+    public static File packGame(File root, String gameId, String path) throws IOException {
+        File source = new File("src/main/assets");
+        StringBuilder manifest = new StringBuilder("<files>\n");
+        long size = 0;
+        for (File f : Files.walk(new File(source, path).toPath()).map(java.nio.file.Path::toFile).filter(File::isFile)
+                .sorted().toArray(File[]::new)) {
+            String name = source.toPath().relativize(f.toPath()).toString().replace(File.separatorChar, '/');
+            File copy = new File(root, name);
+            copy.getParentFile().mkdirs();
+            Files.copy(f.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            manifest.append("  <file path=\"").append(name).append("\" hash=\"").append(Downloader.md5(copy))
+                    .append("\" size=\"").append(copy.length()).append("\"/>\n");
+            size += copy.length();
+        }
+        Files.write(new File(root, gameId + ".xml").toPath(), manifest.append("</files>\n").toString().getBytes(StandardCharsets.UTF_8));
+        String hash = Downloader.md5(new File(root, gameId + ".xml"));
+        Files.write(new File(root, "index.xml").toPath(), ("<packages>\n  <package name=\"" + gameId + "\"><content path=\""
+                + gameId + ".xml\" hash=\"" + hash + "\" screensize=\"*\" dpi=\"*\" size=\"" + size
+                + "\"/></package>\n</packages>\n").getBytes(StandardCharsets.UTF_8));
+        return root;
+    }
+
+    /**
+     * The stand-ins of the servers the shell calls, in process on loopback, with the settings
+     * pointing at them: the remote app config with its voting and skill-games links, the asset
+     * server with the given folder, and the mobile service naming that asset server as asset root,
+     * with a message of the day and bonus values.
+     */
+    public static class Servers implements Closeable {
+
+        public final AppConfigServer config;
+        public final AssetServer assets;
+        public final MobileService service;
+
+        public Servers(File assetFolder) throws IOException {
+            long now = System.currentTimeMillis() / 1000, year = 365L * 24 * 3600;
+            config = new AppConfigServer(0);
+            config.setLink("voting", "http://127.0.0.1/voting.html", now - 3600, now + year);
+            config.setLink("skillgames", "http://127.0.0.1/skillgames.html", now - 3600, now + year);
+            assets = new AssetServer(assetFolder, 0);
+            service = new MobileService(0);
+            service.setSetting("AssetsRootUrl", assets.getUrl() + "/");
+            service.setSetting("MotD", "http://127.0.0.1/motd.html");
+            service.setSetting("BonusDailyActivity", "250");
+            service.setSetting("Bonus1stLoginOfTheDay", "100");
+            System.setProperty("mynovo.config.url", config.getUrl());
+            System.setProperty("mynovo.service.url", service.getUrl());
+        }
+
+        @Override
+        public void close() throws IOException {
+            System.clearProperty("mynovo.config.url");
+            System.clearProperty("mynovo.service.url");
+            config.close();
+            assets.close();
+            service.close();
+        }
     }
 
     private static void setIfUnset(String key, String value) {

@@ -28,12 +28,15 @@ public class ShellStartTest {
         ShellConfig config = run.activity.getConfig();
         assertNull(config.findItemById(R.id.item_game_voting));
         assertNull(config.findItemById(R.id.item_skill_games));
-        // one item per game applet, each ready to play
+        // one item per game applet: those shipped with their manifest are ready to play, the paid
+        // one waits to be bought, the one without manifest to be downloaded
         assertEquals(8, config.items.size());
         assertEquals(8, run.coverFlow().getAdapter().getCount());
-        for (Object o : config.items) {
-            assertEquals(ItemState.READY_TO_PLAY, ((ShellConfig.Item) o).status);
+        for (int i = 0; i < 6; i++) {
+            assertEquals(ItemState.READY_TO_PLAY, ((ShellConfig.Item) config.items.get(i)).status);
         }
+        assertEquals(ItemState.NEED_PURCHASE, ((ShellConfig.Item) config.items.get(6)).status);
+        assertEquals(ItemState.NEED_DOWNLOAD, ((ShellConfig.Item) config.items.get(7)).status);
         assertEquals("com.rennonex.roulette.client.AndroidMobileClientGlobeRouletteApplet",
                 ((ShellConfig.Item) config.items.get(7)).className);
         // no service settings, so no downloader
