@@ -6,10 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.android.shell.ShellConfig;
+import com.rennonex.graphics.Point2;
 import com.rennonex.mynovo.R;
+import com.rennonex.ui.widget.GUITopContainer;
 
 import java.time.Duration;
 
@@ -44,5 +48,18 @@ public final class GameItem {
     public static void frame(OpenGlAppletRenderer renderer) {
         renderer.onDrawFrame(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /**
+     * A finger's tap at a position of the stage: the stage's own touch mapping, run backwards,
+     * gives the point on the renderer's view.
+     */
+    public static void touch(OpenGlAppletRenderer renderer, GUITopContainer stage, int stageX, int stageY) {
+        Point2 origin = stage.mapPoint(0, 0), far = stage.mapPoint(1000, 1000);
+        float x = (stageX - origin.x) * 1000f / (far.x - origin.x);
+        float y = (stageY - origin.y) * 1000f / (far.y - origin.y);
+        long t = SystemClock.uptimeMillis();
+        renderer.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        renderer.getView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

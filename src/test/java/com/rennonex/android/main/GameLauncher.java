@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.rennonex.android.renderer.Renderer;
@@ -18,7 +16,6 @@ import com.rennonex.ui.widget.GuiApplet;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.GUITopContainer;
 import com.rennonex.ui.widget.StatefulSprite;
-import com.rennonex.graphics.Point2;
 
 import java.io.FileOutputStream;
 
@@ -76,19 +73,13 @@ public class GameLauncher {
         System.out.println("== after " + frames + " frames the applet shows:\n" + shown);
 
         // -Dtaps="x,y x,y": touches at those stage positions (as listed), each followed by F frames;
-        // the stage's own touch mapping, run backwards, gives the screen point
         GUITopContainer stage = (GUITopContainer) ((GuiApplet) GameActivity.getGame()).getGame();
         for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
             if (tap.isEmpty()) {
                 continue;
             }
             String[] xy = tap.split(",");
-            Point2 origin = stage.mapPoint(0, 0), far = stage.mapPoint(1000, 1000);
-            float x = (Integer.parseInt(xy[0]) - origin.x) * 1000f / (far.x - origin.x);
-            float y = (Integer.parseInt(xy[1]) - origin.y) * 1000f / (far.y - origin.y);
-            long t = SystemClock.uptimeMillis();
-            renderer.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            renderer.getView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            GameItem.touch(renderer, stage, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
             for (int i = 0; i < frames; i++) {
                 GameItem.frame(renderer);
             }

@@ -1,0 +1,124 @@
+package com.rennonex.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.rennonex.android.base.Settings;
+import com.rennonex.android.renderer.Renderer;
+import com.rennonex.android.renderer.ogles20.GlStateManager;
+import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
+import com.rennonex.android.shell.ShellConfig;
+import com.rennonex.android.shell.ShellRun;
+import com.rennonex.mynovo.R;
+import com.rennonex.roulette.client.PopupLayout;
+import com.rennonex.ui.widget.GUITopContainer;
+import com.rennonex.ui.widget.Group;
+import com.rennonex.ui.widget.GuiApplet;
+import com.rennonex.ui.widget.GuiObject;
+
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Each game of the list that plays, started by Play in the shell: AppletActivity creates its applet,
+ * the renderer attaches it and drives its frames until the applet says its GUI is made (the result
+ * ResultCodes.getGameCreated), a finger on one of its buttons reaches the game's handler, and back
+ * returns to the game list with that result.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class PlayEachGameTest {
+
+    @Test
+    public void eachGameOfTheListPlays() throws Exception {
+        Settings.setAgeChecked(true);
+        ShellRun shell = ShellRun.launch();
+        // game-list position, a button, and what its handler does: roulette's Ok closes the
+        // first-start popup
+        play(shell, 7, PopupLayout.buttonStyle, stage -> stage.findById(PopupLayout.buttonStyle) == null);
+    }
+
+    private void play(ShellRun shell, int position, int button, Predicate<GUITopContainer> handled) throws Exception {
+        shell.tapItem(position);
+        shell.tap(R.id.shell_iteminfo_button_play);
+        ShadowActivity.IntentForResult started = shadowOf(shell.activity).getNextStartedActivityForResult();
+        Bundle args = started.intent.getBundleExtra("appletconfigbundle");
+        args.setClassLoader(ShellConfig.Item.class.getClassLoader());
+        ShellConfig.Item item = args.getParcelable("appletconfigparcelable");
+
+        ActivityController<AppletActivity> controller = Robolectric.buildActivity(AppletActivity.class, started.intent).setup();
+        AppletActivity activity = controller.get();
+        GuiApplet applet = (GuiApplet) GameActivity.getGame();
+        assertEquals(item.className, applet.getClass().getName());
+
+        OpenGlAppletRenderer renderer = (OpenGlAppletRenderer) Renderer.getInstance();
+        // the GL caches are static: the last game's programs go as on a lost context
+        renderer.onSurfaceCreated(null, null);
+        GlStateManager.release();
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 800, 480);
+        GameItem.frame(renderer);
+        assertTrue(applet.isAttached());
+        // the applet loads in real time: frames until its GUI is made
+        for (int i = 0; i < 2000 && shadowOf(activity).getResultCode() != ResultCodes.getGameCreated(); i++) {
+            GameItem.frame(renderer);
+            Thread.sleep(2);
+        }
+        assertEquals(item.gameId, ResultCodes.getGameCreated(), shadowOf(activity).getResultCode());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.loadingSplashContainer).getVisibility());
+
+        GUITopContainer stage = (GUITopContainer) applet.getGame();
+        GuiObject shown = shown(stage, button);
+        for (int i = 0; i < 2000 && shown == null; i++) {
+            GameItem.frame(renderer);
+            Thread.sleep(2);
+            shown = shown(stage, button);
+        }
+        assertNotNull(item.gameId + " shows button " + button, shown);
+        GameItem.touch(renderer, stage, shown.getAbsoluteX() + shown.getWidth() / 2, shown.getAbsoluteY() + shown.getHeight() / 2);
+        for (int i = 0; i < 20; i++) {
+            GameItem.frame(renderer);
+        }
+        assertTrue(item.gameId + " handles button " + button, handled.test(stage));
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(shell.activity).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        shell.runFor(500);
+        assertEquals("the game list", 1, shell.activity.getCurrentStateId());
+    }
+
+    /**
+     * The shown object of that id: hidden objects and their children are passed over.
+     */
+    private static GuiObject shown(GuiObject object, int id) {
+        if (object == null || object.isHidden()) {
+            return null;
+        }
+        if (object.getZOrder() == id) {
+            return object;
+        }
+        GuiObject found = null;
+        if (object instanceof Group) {
+            for (int i = 0; found == null && i < ((Group) object).getChildCount(); i++) {
+                found = shown(((Group) object).getChild(i), id);
+            }
+        }
+        return found;
+    }
+}
