@@ -685,8 +685,6 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 				return;
 			}
 			wheelPanel.accept(new Integer(1));
-			// start runs the first step at once, before setResult made the markers
-			wheelController.clearMarkers();
 			wheelController.start();
 			wheelController.setResult(numberPicks[0], v);
 			messageLabel.setText(getOverlay().localize("${msg_nomorebets}"));
