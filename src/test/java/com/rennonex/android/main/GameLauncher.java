@@ -55,6 +55,10 @@ public class GameLauncher {
         Activity shell = Robolectric.buildActivity(Activity.class).setup().get();
         ShellConfig config = new ShellConfig(shell, R.xml.shell_config);
         Bundle args = config.toBundle();
+        // -Dskin="...": the item plays with that skin string in place of its own
+        if (System.getProperty("skin") != null) {
+            ((ShellConfig.Item) config.items.get(game)).skin = System.getProperty("skin");
+        }
         args.putParcelable("appletconfigparcelable", (ShellConfig.Item) config.items.get(game));
         // -Drecord=<file> / -Dplayrecord=<file>: the applet's args come from this bundle
         for (String arg : new String[] {"record", "playrecord"}) {
