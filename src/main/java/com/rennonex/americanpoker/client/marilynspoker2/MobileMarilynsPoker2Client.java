@@ -36,7 +36,7 @@ import java.util.Vector;
 
 /**
  * Mobile table client. It is also the Estimator passed to its own TouchTracker in
- * onPostStart.
+ * resetView.
  */
 public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements Estimator
 {
@@ -187,10 +187,11 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	}
 
 	@Override
-	public void onPostStart()
+	protected void resetView()
 	{
-		super.onPostStart();
-		// Created disabled. runGambleWinAnimation disables it again.
+		super.resetView();
+		// Made with each new event dispatcher (attach). Created disabled. runGambleWinAnimation
+		// disables it again.
 		chipCounter = new TouchTracker(getEventDispatcher(), this);
 		chipCounter.setEnabled(false);
 	}
