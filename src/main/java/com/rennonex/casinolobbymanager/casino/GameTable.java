@@ -159,7 +159,7 @@ public class GameTable {
 	                empty=true;
 	                if(room!=null) room.getSubRoom(roomIndex).invalidate();
 	            }
-	            if(player.isConnected()) player.room.removePlayer(player);
+	            if(player.isConnected()) player.room.refreshPlayer(player);
             }while(seats.size()>0 && ((Player)seats.elementAt(0)).getTickets()==0);
             if(seats.size()>0) updateFirst();
         }else{
@@ -170,7 +170,7 @@ public class GameTable {
                 empty=true;
                 room.getSubRoom(roomIndex).invalidate();
             }
-            if(player.isConnected()) player.room.removePlayer(player);
+            if(player.isConnected()) player.room.refreshPlayer(player);
         }
         if(room!=null) room.seatLeft(this);
     }

@@ -50,9 +50,12 @@ public class RouletteClientTest
 		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);
-		for (int i = 0; i < 500 && (applet.fieldButtons == null || applet.getStake() <= 0 || applet.chipValues.length == 0); i++)
+		// the resources load on their own thread in real time: a busy machine gets up to a minute
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+				&& (applet.fieldButtons == null || applet.getStake() <= 0 || applet.chipValues.length == 0);)
 		{
 			frame();
+			Thread.sleep(5);
 		}
 		assertNotNull("the table is shown", applet.fieldButtons);
 		assertTrue("the balance is shown", applet.getStake() > 0);

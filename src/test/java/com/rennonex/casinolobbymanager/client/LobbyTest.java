@@ -11,6 +11,7 @@ import com.rennonex.android.main.AppletActivity;
 import com.rennonex.android.main.GameItem;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.renderer.Renderer;
+import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
@@ -18,6 +19,9 @@ import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.StatefulSprite;
 
 
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The American Poker item of the game list started as Play starts it, against its own table
- * server in process (AndroidSessionOfflineAmericanPoker), but with the lobby switched on (the app
+ * The roulette item of the game list started as Play starts it, against its own table server in
+ * process (AndroidSessionOfflineRoulette), but with the lobby switched on (the app
  * switches it off with nolobby=1): the lobby lists the server's tables, a table is joined from the
  * list, and leaving it brings the lobby back. Text measuring needs the native graphics mode (the
  * skin fits its fonts to a height). No GL thread runs under Robolectric, so the test calls the
@@ -39,27 +43,47 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class LobbyTest
 {
-	ClientCasinoApplet applet;
+	ClientCasinoStandardApplet applet;
 	OpenGlAppletRenderer renderer;
 
 	@Before
 	public void start() throws Exception
 	{
-		Intent play = GameItem.play("americanpoker");
+		Intent play = GameItem.play("globeroulette");
 		Robolectric.buildActivity(AppletActivity.class, play).setup();
 		Bundle args = play.getBundleExtra("appletconfigbundle");
-		applet = (ClientCasinoApplet) GameActivity.getGame();
+		applet = (ClientCasinoStandardApplet) GameActivity.getGame();
 		// the applet reads its args when the first frame attaches it
 		Bundle lobbyArgs = applet.getSession().buildAppletArgs(new Bundle(args));
 		lobbyArgs.putString("nolobby", "0");
 		applet.setArgs(lobbyArgs);
 		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
+		// the GL caches are static: programs of an earlier test's context go as on a lost context
+		renderer.onSurfaceCreated(null, null);
+		GlStateManager.release();
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);
-		for (int i = 0; i < 500 && !GuiObject.isAlive(applet.tableView); i++)
+		until(() -> GuiObject.isAlive(applet.tableView));
+	}
+
+	/**
+	 * Runs frames until the condition holds. The resources load on their own thread in real time,
+	 * so each frame also lets a few milliseconds pass; a busy machine gets up to a minute.
+	 */
+	void until(BooleanSupplier done) throws InterruptedException
+	{
+		for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean() && System.currentTimeMillis() < end;)
 		{
 			frame();
+			Thread.sleep(5);
 		}
+	}
+
+	/** The GL caches are static: this test's programs go as on a lost context, for the next test. */
+	@After
+	public void release()
+	{
+		GlStateManager.release();
 	}
 
 	/** One frame: the applet runs, the server's clock and the mux delivery go on 20 ms. */
@@ -68,16 +92,8 @@ public class LobbyTest
 		GameItem.frame(renderer);
 	}
 
-	void frames(int n)
-	{
-		for (int i = 0; i < n; i++)
-		{
-			frame();
-		}
-	}
-
 	@Test
-	public void theLobbyListsTheTablesAndATableIsJoinedAndLeft()
+	public void theLobbyListsTheTablesAndATableIsJoinedAndLeft() throws InterruptedException
 	{
 		assertTrue("the lobby is shown", GuiObject.isAlive(applet.tableView));
 		assertTrue("the server's tables are listed", applet.entries.size() > 0);
@@ -85,13 +101,14 @@ public class LobbyTest
 		StatefulSprite table = (StatefulSprite) applet.tableView.findById(AppletFactory.TABLE_BUTTON);
 		assertNotNull("a table can be picked", table);
 		applet.onButtonDown(table);
-		frames(300);
+		until(() -> !GuiObject.isAlive(applet.tableView) && applet.getStake() > 0);
 		assertFalse("the table replaces the lobby", GuiObject.isAlive(applet.tableView));
+		assertTrue("the table shows the balance", applet.getStake() > 0);
 
 		StatefulSprite leave = (StatefulSprite) applet.getGame().findById(FeatureHost.ID_LEAVE);
 		assertNotNull("the table has a leave button", leave);
 		applet.onButtonDown(leave);
-		frames(300);
+		until(() -> GuiObject.isAlive(applet.tableView));
 		assertTrue("leaving brings the lobby back", GuiObject.isAlive(applet.tableView));
 	}
 }
