@@ -33,15 +33,22 @@ public class LoopbackGateway extends Gateway implements Runnable
 	private volatile boolean running = true;
 	private int keepAlives;
 
+	/** Listens on a free loopback port. */
+	public LoopbackGateway(LobbyServer server, RsaCipher privateKey) throws IOException
+	{
+		this(server, privateKey, 0);
+	}
+
 	/**
-	 * Listens on a free loopback port; privateKey (exponent d, modulus n) decrypts the clients'
-	 * session keys, null allows plain connections only. The server's clock ticks every 100 ms.
+	 * Listens on the given loopback port (0: a free one); privateKey (exponent d, modulus n)
+	 * decrypts the clients' session keys, null allows plain connections only. The server's clock
+	 * ticks every 100 ms.
 	 */
-	public LoopbackGateway(final LobbyServer server, RsaCipher privateKey) throws IOException
+	public LoopbackGateway(final LobbyServer server, RsaCipher privateKey, int port) throws IOException
 	{
 		this.server = server;
 		this.privateKey = privateKey;
-		listener = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		listener = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
 		Thread accept = new Thread(this, "LoopbackGateway");
 		accept.setDaemon(true);
 		accept.start();

@@ -86,10 +86,10 @@ public class GameFeatureFactory {
             // The built language string is stored under "skin" before the session reads the
             // bundle.
             config.putString("skin", language);
-            AppletSessionBase session = SessionFactory.createSession(config);
 	        boolean online = config.getBoolean("ONLINE");
-            // An online config falls back to AndroidSessionOnline. Offline with no session, the
-            // game gets neither a session nor args.
+            // SessionFactory's sessions play offline; an online config gets AndroidSessionOnline.
+            // Offline with no session, the game gets neither a session nor args.
+            AppletSessionBase session = online ? null : SessionFactory.createSession(config);
             if(session == null && online) {
             	session = new AndroidSessionOnline(config);
             }

@@ -12,6 +12,9 @@ import android.view.View;
 import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.android.shell.ShellConfig;
+import com.rennonex.casinolobbymanager.casino.LobbyServer;
+import com.rennonex.casinolobbymanager.casino.LocalLobbyServer;
+import com.rennonex.mux.wire.LoopbackGateway;
 import com.rennonex.mynovo.R;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.GuiApplet;
@@ -37,8 +40,9 @@ import org.robolectric.annotation.GraphicsMode;
  * main looper 20 ms per frame. It prints the texts the applet shows and writes the game activity's
  * screen to target/game.png; the GL surface in it stays black, as Robolectric draws no GL.
  * With -Dtaps it then touches the given stage positions, F frames after each. -Drecord=file and
- * -Dplayrecord=file pass the applet's record and replay args.
- * <pre>mvn -B -q test -Dtest=GameLauncher [-Dgame=N] [-Dframes=F] [-Dtaps="x,y x,y"] [-Drecord=file|-Dplayrecord=file]</pre>
+ * -Dplayrecord=file pass the applet's record and replay args; -Donline=true plays online against
+ * the game's server behind the multiplexer stand-in on 127.0.0.1.
+ * <pre>mvn -B -q test -Dtest=GameLauncher [-Dgame=N] [-Dframes=F] [-Dtaps="x,y x,y"] [-Drecord=file|-Dplayrecord=file] [-Donline=true]</pre>
  * It is no test: the name keeps it out of the ordinary test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,17 @@ public class GameLauncher {
         ShellConfig config = new ShellConfig(shell, R.xml.shell_config);
         Bundle args = config.toBundle();
         args.putParcelable("appletconfigparcelable", (ShellConfig.Item) config.items.get(game));
+        // -Donline: the item as an online config against its game server behind the loopback
+        // stand-in of the multiplexer, on the port of the setting mux_port; the player is the one
+        // the server's database knows
+        if (Boolean.getBoolean("online")) {
+            LobbyServer server = (LobbyServer) Class.forName(((ShellConfig.Item) config.items.get(game)).serverClassName).newInstance();
+            server.start(new LocalLobbyServer(new int[] {1}));
+            new LoopbackGateway(server, null, shell.getResources().getInteger(R.integer.mux_port));
+            args.putBoolean("ONLINE", true);
+            args.putString("playerid", "10");
+            paced = true;
+        }
         // -Drecord=<file> / -Dplayrecord=<file>: the applet's args come from this bundle
         for (String arg : new String[] {"record", "playrecord"}) {
             if (System.getProperty(arg) != null) {
@@ -124,8 +139,8 @@ public class GameLauncher {
     }
 
     /**
-     * One frame; when recording or replaying it also takes 20 ms of real time as on a device:
-     * the applet's clock is real time, and a recording keeps its steps.
+     * One frame; online, recording or replaying it also takes 20 ms of real time as on a device:
+     * the applet's clock and the socket are real time, and a recording keeps its steps.
      */
     private static void frame(OpenGlAppletRenderer renderer) throws InterruptedException {
         GameItem.frame(renderer);

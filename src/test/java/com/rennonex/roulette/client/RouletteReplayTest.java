@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,6 +49,13 @@ public class RouletteReplayTest
 	OpenGlAppletRenderer renderer;
 	boolean spinning;
 	final List<String> rounds = new ArrayList<String>();
+
+	@After
+	public void releaseGl()
+	{
+		// the GL caches are static: the next test's surface starts without this one's programs
+		GlStateManager.release();
+	}
 
 	void start(String arg, String file)
 	{
