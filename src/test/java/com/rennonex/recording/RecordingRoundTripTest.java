@@ -2,10 +2,12 @@ package com.rennonex.recording;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.rennonex.mux.clientlib.MuxClient;
 import com.rennonex.mux.wire.ServerConnection;
+import com.rennonex.ui.event.MouseEvent;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -16,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** What a record run writes (server packets as the mux client receives them, key presses, ticks) and a replay reads back. */
+/** What a record run writes (server packets as the mux client receives them, key presses, mouse events, ticks) and a replay reads back. */
 public class RecordingRoundTripTest implements RecordingListener
 {
     @Rule
@@ -48,6 +50,7 @@ public class RecordingRoundTripTest implements RecordingListener
         client.packetsReceived(batch);
         writer.writeTick(40);
         writer.writeKeyPressed("BET", "50");
+        writer.handle(new MouseEvent(MouseEvent.MOUSE_DRAGGED, 12, 34, 1));
         writer.writeTick(60);
         writer.stop();
         return file;
@@ -67,6 +70,11 @@ public class RecordingRoundTripTest implements RecordingListener
         assertEquals(100, player.advanceTime());
         assertEquals("BET", ((RecordingEventKeyPressed) events.elementAt(1)).getKey());
         assertEquals("50", ((RecordingEventKeyPressed) events.elementAt(1)).getValue());
+        MouseEvent drag = ((RecordingEventMouse) events.elementAt(2)).toMouseEvent();
+        assertEquals(MouseEvent.MOUSE_DRAGGED, drag.getType());
+        assertEquals(12, drag.getX());
+        assertEquals(34, drag.getY());
+        assertEquals(1, drag.getButton());
 
         // past the last tick the replay ends
         assertEquals(100, player.advanceTime());
@@ -74,16 +82,20 @@ public class RecordingRoundTripTest implements RecordingListener
     }
 
     @Test
-    public void cutOffRecordingEndsTheReplay() throws Exception
+    public void cutOffRecordingEndsTheReplayAtTheCut() throws Exception
     {
         File file = record();
         RandomAccessFile raf = new RandomAccessFile(file, "rw");
-        raf.setLength(raf.length() - 30);
+        // the last tick (9 bytes) goes and the mouse event before it (13 bytes) loses 5
+        raf.setLength(raf.length() - 14);
         raf.close();
         RecordingPlayer player = new RecordingPlayer(new RecordFileInput(file.getPath()), this);
         player.reset();
+        assertEquals(40, player.advanceTime());
+        assertFalse(ended);
         player.advanceTime();
         assertTrue(ended);
-        assertEquals(0, events.size());
+        // the packets and the key press came; the cut mouse event did not
+        assertEquals(2, events.size());
     }
 }
