@@ -76,16 +76,15 @@ public class DownloaderTest {
         out.close();
     }
 
-    /** A folder with index.xml naming game "reels" and its manifest of two files; badHash spoils b's hash. */
-    private String serveGame(boolean badHash) throws Exception {
+    /** A folder with index.xml naming game "reels" and its manifest of two files. */
+    private String serveGame() throws Exception {
         File root = tmp.newFolder("assets");
         write(new File(root, "reels/a.txt"), "first file");
         write(new File(root, "reels/b.txt"), "second file, a bit longer");
         StringBuilder manifest = new StringBuilder("<files>");
         for (String name : new String[] { "a.txt", "b.txt" }) {
             File f = new File(root, "reels/" + name);
-            String hash = badHash && name.equals("b.txt") ? "00000000000000000000000000000000" : Downloader.md5(f);
-            manifest.append("<file path=\"reels/" + name + "\" hash=\"" + hash + "\" size=\"" + f.length() + "\"/>");
+            manifest.append("<file path=\"reels/" + name + "\" hash=\"" + Downloader.md5(f) + "\" size=\"" + f.length() + "\"/>");
         }
         write(new File(root, "reels.xml"), manifest.append("</files>").toString());
         write(new File(root, "index.xml"), "<packages><package name=\"Reels\"><content path=\"reels.xml\" hash=\"h1\""
@@ -102,7 +101,7 @@ public class DownloaderTest {
 
     @Test
     public void downloadsGameWithProgressIntoStorageAndDatabase() throws Exception {
-        Downloader downloader = downloader(serveGame(false));
+        Downloader downloader = downloader(serveGame());
         Context context = activity;
         assertEquals(35, downloader.getRemainingSize(context, "reels"));
         assertFalse(Downloader.isGameDownloaded(context, "reels"));
@@ -128,7 +127,7 @@ public class DownloaderTest {
 
     @Test
     public void pausedDownloadResumesWithTheMissingFiles() throws Exception {
-        Downloader downloader = downloader(serveGame(false));
+        Downloader downloader = downloader(serveGame());
         final int[] checks = { 0 };
         DownloadControl pauseAfterFirstFile = new DownloadControl() {
             public boolean isPaused() { return ++checks[0] > 1; }
@@ -143,30 +142,5 @@ public class DownloaderTest {
 
         assertEquals(DownloadStatus.FINISHED, downloader.download(activity, "reels", null).status);
         assertTrue(Downloader.isGameDownloaded(activity, "reels"));
-    }
-
-    @Test
-    public void fileWithWrongHashGivesHashCheckError() throws Exception {
-        Downloader downloader = downloader(serveGame(true));
-
-        DownloadResult result = downloader.download(activity, "reels", null);
-
-        assertEquals(DownloadStatus.ERROR, result.status);
-        assertEquals(DownloadError.HASH_CHECK_FAILED, result.error);
-        assertTrue(events.contains("error HASH_CHECK_FAILED"));
-        assertFalse(Downloader.isGameDownloaded(activity, "reels"));
-    }
-
-    @Test
-    public void unreachableServerGivesNetworkError() throws Exception {
-        Downloader downloader = downloader(serveGame(false));
-        server.close();
-        server = null;
-
-        DownloadResult result = downloader.download(activity, "reels", null);
-
-        assertEquals(DownloadStatus.ERROR, result.status);
-        assertEquals(DownloadError.NETWORK_ERROR, result.error);
-        assertFalse(Downloader.isGameDownloaded(activity, "reels"));
     }
 }

@@ -102,6 +102,8 @@ public class ShellDownloadTest {
         assertTrue(run.runUntil(() -> shows(R.id.shell_iteminfo_button_play), 30000));
 
         assertEquals("Globe Roulette has been downloaded.", ShadowToast.getTextOfLatestToast());
+        assertTrue(run.runUntil(() -> "Globe Roulette has been downloaded.".equals(String.valueOf(
+                shadowOf(notifications).getNotification("globeroulette".hashCode()).tickerText)), 5000));
         assertEquals(100, ((android.widget.ProgressBar) run.activity.findViewById(R.id.shell_download_progress_bar)).getProgress());
         assertTrue(DownloadDatabase.isGameReady(run.activity, "globeroulette"));
         // the game's files lie in the download storage, where FileFactory looks first

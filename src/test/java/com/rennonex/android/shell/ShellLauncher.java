@@ -81,6 +81,10 @@ public class ShellLauncher {
         if (visible(run, R.id.shell_iteminfo_button_download)) {
             download(run);
         }
+        if (!visible(run, R.id.shell_iteminfo_button_play)) {
+            show(run, "no Play offered");
+            return;
+        }
         run.tap(R.id.shell_iteminfo_button_play);
 
         Intent started = shadowOf(run.activity).getNextStartedActivity();

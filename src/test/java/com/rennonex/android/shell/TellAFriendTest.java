@@ -22,10 +22,16 @@ import org.robolectric.shadows.ShadowToast;
 public class TellAFriendTest {
 
     @Test
-    public void eMailOpensAMailAppWithTheFilledTextOrTellsThatNoneIsThere() throws Exception {
+    public void smsAndEMailOpenAnAppWithTheFilledTextOrTellThatNoneIsThere() throws Exception {
         Settings.setAgeChecked(true);
         ShellRun run = ShellRun.launch();
         run.tap(R.id.shell_button_settings);
+
+        run.tap(R.id.shell_button_sms);
+        Intent sms = shadowOf(run.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertTrue(sms.getStringExtra("sms_body").contains("MyNovo v1.0"));
 
         run.tap(R.id.shell_button_email);
         Intent mail = shadowOf(run.activity).getNextStartedActivity();
@@ -34,8 +40,11 @@ public class TellAFriendTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("MyNovo v1.0"));
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        run.tap(R.id.shell_button_email);
-        assertNull(shadowOf(run.activity).getNextStartedActivity());
-        assertEquals(run.activity.getString(R.string.shell_error_couldnotfindactivity), ShadowToast.getTextOfLatestToast());
+        for (int button : new int[] { R.id.shell_button_sms, R.id.shell_button_email }) {
+            ShadowToast.reset();
+            run.tap(button);
+            assertNull(shadowOf(run.activity).getNextStartedActivity());
+            assertEquals(run.activity.getString(R.string.shell_error_couldnotfindactivity), ShadowToast.getTextOfLatestToast());
+        }
     }
 }
