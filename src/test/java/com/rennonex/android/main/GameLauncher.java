@@ -128,7 +128,7 @@ public class GameLauncher {
     /**
      * The visible texts of the GUI tree, each with its position on the stage.
      */
-    private static void describe(GuiObject object, StringBuilder sb) throws Exception {
+    public static void describe(GuiObject object, StringBuilder sb) throws Exception {
         if (object == null || object.isHidden()) {
             return;
         }

@@ -12,7 +12,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.rennonex.android.main.GameActivity;
+import com.rennonex.android.main.GameItem;
+import com.rennonex.android.main.GameLauncher;
+import com.rennonex.android.renderer.Renderer;
+import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.android.shell.popup.ItemInfoPopup;
+import com.rennonex.ui.widget.GuiApplet;
 import com.rennonex.downloader.DownloadDatabase;
 import com.rennonex.downloader.LocalFileIndex;
 import com.rennonex.downloader.StorageManager;
@@ -95,6 +101,21 @@ public class ShellLauncher {
         System.out.println("== started " + started.getComponent().getClassName());
         Class<? extends Activity> game = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
         Activity next = Robolectric.buildActivity(game, started).setup().get();
+        if (GameActivity.getGame() instanceof GuiApplet) {
+            // no GL thread runs here: the renderer's callbacks are called as GameLauncher does
+            OpenGlAppletRenderer renderer = (OpenGlAppletRenderer) Renderer.getInstance();
+            renderer.onSurfaceCreated(null, null);
+            renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < 2000 && shown.length() == 0; i++) {
+                GameItem.frame(renderer);
+                Thread.sleep(2);
+                if (i % 50 == 49) {
+                    GameLauncher.describe(((GuiApplet) GameActivity.getGame()).getGame(), shown);
+                }
+            }
+            System.out.println("== the applet " + GameActivity.getGame().getClass().getName() + " shows:\n" + shown);
+        }
         new ShellRun.Screen(next).settle(3000);
         new ShellRun.Screen(next).screenshot("target/screen.png", WIDTH, HEIGHT);
         System.out.println("== the game's screen, written to target/screen.png\n" + new ShellRun.Screen(next).describe());
