@@ -132,5 +132,7 @@ class PokerPlay
 		{
 			press(1001, () -> applet.gameState.selectedIndex != 11);
 		}
+		// the hand's win (or no-win) sound holds the chain until it ends
+		until(() -> applet.pendingWinSound == null);
 	}
 }
