@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 /**
  * The start command (README): starts the app in Robolectric, runs it to the game list, writes the
@@ -40,7 +43,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * -Drestore restores purchases from the settings menu first. -Dservers=up starts the stand-ins of
  * the remote config, the mobile service and the asset server (serving -Dassets=folder, else Globe
  * Roulette packed from the app's files into target/assetserver); without it they are down.
- * <pre>mvn -B -q test -Dtest=ShellLauncher [-Dservers=up [-Dassets=folder]] [-Drestore] [-Dtap=0]</pre>
+ * -Dfault=storage|hash|down makes the download meet a full storage, a damaged file or the asset
+ * server gone.
+ * <pre>mvn -B -q test -Dtest=ShellLauncher [-Dservers=up [-Dassets=folder]] [-Drestore] [-Dtap=0] [-Dfault=hash]</pre>
  * It is no test: the name keeps it out of the ordinary test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +112,7 @@ public class ShellLauncher {
             renderer.onSurfaceCreated(null, null);
             renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
             StringBuilder shown = new StringBuilder();
-            for (int i = 0; i < 2000 && shown.length() == 0; i++) {
+            for (int i = 0; i < 1000 && shown.length() == 0; i++) {
                 GameItem.frame(renderer);
                 Thread.sleep(2);
                 if (i % 50 == 49) {
@@ -126,10 +131,27 @@ public class ShellLauncher {
      * and notification.
      */
     private void download(ShellRun run) throws Exception {
+        // -Dfault=storage|hash|down: no room in the storage, a served file that does not match its
+        // manifest, the asset server gone
+        String fault = System.getProperty("fault", "");
+        if (fault.equals("storage")) {
+            ShadowStatFs.registerStats(StorageManager.getStorageDir(), 1, 0, 0);
+        } else if (fault.equals("hash") && ShellRun.servers != null) {
+            File index = new File(ShellRun.servers.assetFolder, "index.xml");
+            String manifest = new String(java.nio.file.Files.readAllBytes(index.toPath()), "UTF-8").replaceAll("(?s).*content path=\"([^\"]*)\".*", "$1");
+            String first = new String(java.nio.file.Files.readAllBytes(new File(ShellRun.servers.assetFolder, manifest).toPath()), "UTF-8")
+                    .replaceAll("(?s).*?<file path=\"([^\"]*)\".*", "$1");
+            java.nio.file.Files.write(new File(ShellRun.servers.assetFolder, first).toPath(), "damaged".getBytes("UTF-8"));
+            System.out.println("== damaged " + first);
+        } else if (fault.equals("down") && ShellRun.servers != null) {
+            ShellRun.servers.assets.close();
+        }
         run.tap(R.id.shell_iteminfo_button_download);
         show(run, "after Download");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        if (confirm == null || !confirm.isShowing()) {
+        // the confirm dialog asks OK or Cancel; an error message has OK only
+        if (confirm == null || !confirm.isShowing()
+                || confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE) {
             return;
         }
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -135,6 +135,7 @@ public class ShellRun {
 
         public final AppConfigServer config;
         public final AssetServer assets;
+        public final File assetFolder;
         public final MobileService service;
 
         public Servers(File assetFolder) throws IOException {
@@ -142,6 +143,7 @@ public class ShellRun {
             config = new AppConfigServer(0);
             config.setLink("voting", "http://127.0.0.1/voting.html", now - 3600, now + year);
             config.setLink("skillgames", "http://127.0.0.1/skillgames.html", now - 3600, now + year);
+            this.assetFolder = assetFolder;
             assets = new AssetServer(assetFolder, 0);
             service = new MobileService(0);
             service.setSetting("AssetsRootUrl", assets.getUrl() + "/");
