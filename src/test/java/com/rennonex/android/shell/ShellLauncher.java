@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.rennonex.android.base.Settings;
+import com.rennonex.android.base.text.InfoParser;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.main.GameItem;
 import com.rennonex.android.main.GameLauncher;
@@ -59,6 +61,12 @@ public class ShellLauncher {
     public void start() throws Exception {
         ShellRun run = ShellRun.launch();
         show(run, "the game list");
+        AppConfig links = run.activity.getCurrentState();
+        System.out.println("== remote config: " + (links != null && links.isValid()
+                ? "voting " + links.getMainUrl() + ", skill games " + links.getFallbackUrl() : "not loaded, no links"));
+        System.out.println("== service settings: " + (run.activity.settings == null ? "not loaded, no downloads"
+                : "asset root " + run.activity.settings.assetsRootUrl + ", message of the day " + Settings.getLastMessageOfTheDay()
+                        + ", bonus texts " + InfoParser.parse(run.activity, "[BonusDailyActivity]/[Bonus1stLoginOfTheDay]")));
 
         if (System.getProperty("restore") != null) {
             run.tap(R.id.shell_button_settings);
