@@ -345,12 +345,13 @@ public class Utils {
     //-------------------------------------------------------------
     public static String replaceAll(final String s, final String old, final String neu) {
         String res = s;
-        // Each occurrence of old is replaced once, left to right; the text put in is not searched
-        // again, so a neu that contains old (e.g. "%" -> " %") ends.
-        int at = old.length() > 0 ? res.indexOf(old) : -1;
-        while (at >= 0) {
-            res = res.substring(0, at) + neu + res.substring(at + old.length());
-            at = res.indexOf(old, at + neu.length());
+        // Replace occurrences of old -> neu one at a time, each search starting after the text
+        // put in last, so a neu that holds old ("%" -> " %") is not replaced again.
+        int from = 0;
+        int left;
+        while ((left = res.indexOf(old, from)) >= 0) {
+            res = res.substring(0, left) + neu + res.substring(left + old.length());
+            from = left + neu.length();
         }
 
         return res;

@@ -178,6 +178,12 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		super.resetPayinState();
 	}
 
+	@Override
+	protected void showReplay()
+	{
+		super.showReplay();
+	}
+
 	protected ValueCountAnimation createHandEffect(ClientAmericanPokerApplet parent, GuiObject[] statusGui, GuiObject[] winGui, String[] winTexts, String[] leftTexts, double[] winAmounts, double[] startAmounts, double inputAmount, double winAmount, int tickAmount, int tickMs, int winSteps)
 	{
 		return new ValueCountAnimation(parent, statusGui, winGui, winTexts, leftTexts, winAmounts, startAmounts, inputAmount, winAmount, tickAmount, tickMs, winSteps);
@@ -2053,16 +2059,16 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	}
 
 	@Override
-	protected void onLobbyEntered()
+	protected void traceStep()
 	{
 		if (GuiObject.isAlive(gameGui))
 		{
-			super.onLobbyEntered();
+			super.traceStep();
 
 			showInfoPanel(false, false);
 			updateCardDisplay(true);
-			// The cards are drawn from the state before the reset.
-			gameState = new GameStateParser();
+			// A new state is animated once; later redraws show it as it stands.
+			gameState.clearReady();
 		}
 	}
 
@@ -2578,9 +2584,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		{
 			double nextBet = gameState.roundChip(currentBet, true);
 
-			// The next bet must be covered by the balance and the table maximum. In state 11 with
-			// any card held it must also stay at or below maxBet.
-			if (!(nextBet > getStake()) && !(nextBet > getMaxBet()) && (gameState.selectedIndex != 11 || gameState.noneHeld() || !(nextBet > maxBet)))
+			// The next bet must be covered by the balance and the table maximum (the casino applet's
+			// getMinBet, as it reads marker M). In state 11 with any card held it must also stay at
+			// or below maxBet.
+			if (!(nextBet > getStake()) && !(nextBet > getMinBet()) && (gameState.selectedIndex != 11 || gameState.noneHeld() || !(nextBet > maxBet)))
 			{
 				allowed = true;
 			}
@@ -2592,10 +2599,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	public boolean canLowerBet()
 	{
 		// The same state rules as canRaiseBet apply, and the next lower bet must not go below the
-		// table minimum.
+		// table minimum (the casino applet's getMaxBet).
 		return (gameState.selectedIndex == 10 || gameState.selectedIndex == 11) && (gameState.selectedIndex == 10 || !gameState.allHeld())
 				&& (gameState.selectedIndex != 11 || !gameState.canPayOut(false) || !gameState.allHeld() && !gameState.noneHeld())
-				&& !(gameState.roundChip(currentBet, false) < getMinBet());
+				&& !(gameState.roundChip(currentBet, false) < getMaxBet());
 	}
 
 	public double getHigherBet()

@@ -5,20 +5,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.android.shell.ShellConfig;
+import com.rennonex.casinolobbymanager.casino.LobbyServer;
+import com.rennonex.casinolobbymanager.casino.LocalLobbyServer;
+import com.rennonex.mux.wire.LoopbackGateway;
 import com.rennonex.mynovo.R;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.GuiApplet;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.GUITopContainer;
 import com.rennonex.ui.widget.StatefulSprite;
-import com.rennonex.graphics.Point2;
 
 import java.io.FileOutputStream;
 
@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,8 +36,10 @@ import org.robolectric.annotation.GraphicsMode;
  * calls the renderer's surface and frame callbacks as GLSurfaceView's thread would, turning the
  * main looper 20 ms per frame. It prints the texts the applet shows and writes the game activity's
  * screen to target/game.png; the GL surface in it stays black, as Robolectric draws no GL.
- * With -Dtaps it then touches the given stage positions, F frames after each.
- * <pre>mvn -B -q test -Dtest=GameLauncher [-Dgame=N] [-Dframes=F] [-Dtaps="x,y x,y"]</pre>
+ * With -Dtaps it then touches the given stage positions, F frames after each. -Drecord=file and
+ * -Dplayrecord=file pass the applet's record and replay args; -Donline=true plays online against
+ * the game's server behind the multiplexer stand-in on 127.0.0.1.
+ * <pre>mvn -B -q test -Dtest=GameLauncher [-Dgame=N] [-Dframes=F] [-Dtaps="x,y x,y"] [-Drecord=file|-Dplayrecord=file] [-Donline=true]</pre>
  * It is no test: the name keeps it out of the ordinary test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,8 @@ public class GameLauncher {
 
     private static final int WIDTH = 800, HEIGHT = 480;
 
+    private static boolean paced;
+
     @Test
     public void start() throws Exception {
         int game = Integer.getInteger("game", 0);
@@ -54,11 +59,34 @@ public class GameLauncher {
         Activity shell = Robolectric.buildActivity(Activity.class).setup().get();
         ShellConfig config = new ShellConfig(shell, R.xml.shell_config);
         Bundle args = config.toBundle();
+        // -Dskin="...": the item plays with that skin string in place of its own
+        if (System.getProperty("skin") != null) {
+            ((ShellConfig.Item) config.items.get(game)).skin = System.getProperty("skin");
+        }
         args.putParcelable("appletconfigparcelable", (ShellConfig.Item) config.items.get(game));
         args.putString("roomid", ((ShellConfig.Item) config.items.get(game)).serverConfig);
+        // -Donline: the item as an online config against its game server behind the loopback
+        // stand-in of the multiplexer, on the port of the setting mux_port; the player is the one
+        // the server's database knows
+        if (Boolean.getBoolean("online")) {
+            LobbyServer server = (LobbyServer) Class.forName(((ShellConfig.Item) config.items.get(game)).serverClassName).newInstance();
+            server.start(new LocalLobbyServer(new int[] {1}));
+            new LoopbackGateway(server, null, shell.getResources().getInteger(R.integer.mux_port));
+            args.putBoolean("ONLINE", true);
+            args.putString("playerid", "10");
+            paced = true;
+        }
+        // -Drecord=<file> / -Dplayrecord=<file>: the applet's args come from this bundle
+        for (String arg : new String[] {"record", "playrecord"}) {
+            if (System.getProperty(arg) != null) {
+                args.putString(arg, System.getProperty(arg));
+                paced = true;
+            }
+        }
         Intent play = new Intent(shell, AppletActivity.class).putExtra("appletconfigbundle", args);
 
-        AppletActivity activity = Robolectric.buildActivity(AppletActivity.class, play).setup().get();
+        ActivityController<AppletActivity> controller = Robolectric.buildActivity(AppletActivity.class, play).setup();
+        AppletActivity activity = controller.get();
         System.out.println("== started " + GameActivity.getGame().getClass().getName());
 
         OpenGlAppletRenderer renderer = (OpenGlAppletRenderer) Renderer.getInstance();
@@ -68,7 +96,7 @@ public class GameLauncher {
         // more frames (GuiApplet.isReady says nothing of loading)
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < frames || (shown.length() == 0 && i < 20 * frames); i++) {
-            GameItem.frame(renderer);
+            frame(renderer);
             if (i >= frames - 1) {
                 shown.setLength(0);
                 describe(((GuiApplet) GameActivity.getGame()).getGame(), shown);
@@ -77,21 +105,15 @@ public class GameLauncher {
         System.out.println("== after " + frames + " frames the applet shows:\n" + shown);
 
         // -Dtaps="x,y x,y": touches at those stage positions (as listed), each followed by F frames;
-        // the stage's own touch mapping, run backwards, gives the screen point
         GUITopContainer stage = (GUITopContainer) ((GuiApplet) GameActivity.getGame()).getGame();
         for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
             if (tap.isEmpty()) {
                 continue;
             }
             String[] xy = tap.split(",");
-            Point2 origin = stage.mapPoint(0, 0), far = stage.mapPoint(1000, 1000);
-            float x = (Integer.parseInt(xy[0]) - origin.x) * 1000f / (far.x - origin.x);
-            float y = (Integer.parseInt(xy[1]) - origin.y) * 1000f / (far.y - origin.y);
-            long t = SystemClock.uptimeMillis();
-            renderer.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            renderer.getView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            GameItem.touch(renderer, stage, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
             for (int i = 0; i < frames; i++) {
-                GameItem.frame(renderer);
+                frame(renderer);
             }
             shown.setLength(0);
             describe(stage, shown);
@@ -108,12 +130,25 @@ public class GameLauncher {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== the game activity's screen is in target/game.png");
+        // leaving the game releases the applet (a record file is closed then)
+        controller.pause();
+    }
+
+    /**
+     * One frame; online, recording or replaying it also takes 20 ms of real time as on a device:
+     * the applet's clock and the socket are real time, and a recording keeps its steps.
+     */
+    private static void frame(OpenGlAppletRenderer renderer) throws InterruptedException {
+        GameItem.frame(renderer);
+        if (paced) {
+            Thread.sleep(20);
+        }
     }
 
     /**
      * The visible texts of the GUI tree, each with its position on the stage.
      */
-    private static void describe(GuiObject object, StringBuilder sb) throws Exception {
+    public static void describe(GuiObject object, StringBuilder sb) throws Exception {
         if (object == null || object.isHidden()) {
             return;
         }
