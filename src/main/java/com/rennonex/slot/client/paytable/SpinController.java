@@ -75,24 +75,25 @@ public class SpinController {
      * components.findById with these constants, so the skin must register its widgets under the
      * same values.
      */
-    public static final int REEL_LAYOUT_ID = GuiObject.currentTime();
-    public static final int REEL_CONTROLLER_ID = GuiObject.currentTime();
     public static final int REEL_CONTAINER_ID = GuiObject.currentTime();
     public static final int TOUCH_LAYER_ID = GuiObject.currentTime();
     public static final int FPS_ANCHOR_ID = GuiObject.currentTime();
     public static final int ROOT_ORDER = GuiObject.currentTime();
-    public static final int REELS_KEY = GuiObject.currentTime();
-    public static final int REEL_EXTRAS_KEY = GuiObject.currentTime();
-    public static final int REEL_GRID_KEY = GuiObject.currentTime();
     public static final int PAYTABLE_OVERLAY_KEY = GuiObject.currentTime();
     public static final int PAYTABLE_PARENT_KEY = GuiObject.currentTime();
     public static final int SUPER_GAME_SCREEN_ID = GuiObject.currentTime();
     public static final int SPECIAL_WIN_SCREEN_ID = GuiObject.currentTime();
     public static final int REEL_GRID_ID = GuiObject.currentTime();
+    /** The still symbol view, hidden while the reels spin. */
+    public static final int REEL_GRID_KEY = REEL_GRID_ID;
     public static final int WIN_LAYOUT_ID = GuiObject.currentTime();
+    /** The win-line strip, which the states lock and unlock around the win presentation. */
+    public static final int REEL_LAYOUT_ID = WIN_LAYOUT_ID;
     public static final int MARKER_LAYOUT_ID = GuiObject.currentTime();
     public static final int PRESENTATION_LAYER_ID = GuiObject.currentTime();
     public static final int SYMBOL_GRID_ID = GuiObject.currentTime();
+    /** The symbol animation layer: the reel grid is attached to it and it highlights the wins. */
+    public static final int REEL_CONTROLLER_ID = SYMBOL_GRID_ID;
     public static final int GAME_CONSOLE_ID = GuiObject.currentTime();
     public static final int PAYTABLE_ID = GuiObject.currentTime();
     public static final int SLOT_KEY_BET_CONTAINER = GuiObject.currentTime();
@@ -104,6 +105,9 @@ public class SpinController {
     public static final int MESSAGE_TEXT_ID = GuiObject.currentTime();
     public static final int SLOT_KEY_REEL_GROUP = GuiObject.currentTime();
     public static final int SLOT_KEY_REEL_GROUP_CONTAINER = GuiObject.currentTime();
+    /** The spinning reels and the container around them, shown while the reels spin. */
+    public static final int REELS_KEY = SLOT_KEY_REEL_GROUP;
+    public static final int REEL_EXTRAS_KEY = SLOT_KEY_REEL_GROUP_CONTAINER;
     /** The container the free-games states rebuild the reel controller in. */
     public static final int SLOT_KEY_REEL_CONTROLLER = GuiObject.currentTime();
     /** The free-games states look the reel layout up under this name. */

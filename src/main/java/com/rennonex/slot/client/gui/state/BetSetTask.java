@@ -21,9 +21,10 @@ import com.rennonex.slot.client.paytable.SpinController;
     */
    @Override
 	public void run() {
-      // apply the bet if animations are still active
+      // report the state's end to the listeners if animations are still active (the client
+      // states take it as the signal of that GUI state, as for a state that isn't there)
       if (GuiState.isAnimationsEnabled()) {
-         this.slot.getEventBus().setState(bet);
+         this.slot.getEventBus().notifyNotFound(bet);
       }
    }
 }
