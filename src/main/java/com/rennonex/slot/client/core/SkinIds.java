@@ -14,10 +14,10 @@ public final class SkinIds {
 	public static final int PAYOUTS_INFO = SpinController.PAYTABLE_ID;
 	public static final int CONSOLE = SpinController.GAME_CONSOLE_ID;
 	public static final int REELS_VIEW = SpinController.SLOT_KEY_REEL_GROUP;
-	public static final int ANIMATIONS_VIEW = Utils.nextId();
+	public static final int ANIMATIONS_VIEW = SpinController.REEL_CONTROLLER_ID;
 	public static final int FREE_SPINS_MESSAGE = Utils.nextId();
 	public static final int GAMBLE = Utils.nextId();
-	public static final int ROOT = Utils.nextId();
+	public static final int ROOT = SpinController.TOUCH_LAYER_ID;
 	public static final int BACKGROUND_CONTAINER = Utils.nextId();
 	public static final int BACKGROUND = Utils.nextId();
 	public static final int UNDERLAY = Utils.nextId();

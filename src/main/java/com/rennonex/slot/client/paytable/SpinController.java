@@ -89,10 +89,10 @@ public class SpinController {
     public static final int SUPER_GAME_SCREEN_ID = GuiObject.currentTime();
     public static final int SPECIAL_WIN_SCREEN_ID = GuiObject.currentTime();
     public static final int REEL_GRID_ID = GuiObject.currentTime();
-    public static final int WIN_LAYOUT_ID = GuiObject.currentTime();
+    public static final int WIN_LAYOUT_ID = REEL_LAYOUT_ID;
     public static final int MARKER_LAYOUT_ID = GuiObject.currentTime();
     public static final int PRESENTATION_LAYER_ID = GuiObject.currentTime();
-    public static final int SYMBOL_GRID_ID = GuiObject.currentTime();
+    public static final int SYMBOL_GRID_ID = REEL_CONTROLLER_ID;
     public static final int GAME_CONSOLE_ID = GuiObject.currentTime();
     public static final int PAYTABLE_ID = GuiObject.currentTime();
     public static final int SLOT_KEY_BET_CONTAINER = GuiObject.currentTime();
