@@ -14,6 +14,7 @@ import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.android.shell.ShellConfig;
 import com.rennonex.android.shell.ShellRun;
+import com.rennonex.casinolobbymanager.client.ClientCasinoStandardApplet;
 import com.rennonex.mynovo.R;
 import com.rennonex.roulette.client.PopupLayout;
 import com.rennonex.ui.widget.GUITopContainer;
@@ -21,7 +22,7 @@ import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.GuiApplet;
 import com.rennonex.ui.widget.GuiObject;
 
-import java.util.function.Predicate;
+import java.util.function.BiPredicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,12 +48,14 @@ public class PlayEachGameTest {
     public void eachGameOfTheListPlays() throws Exception {
         Settings.setAgeChecked(true);
         ShellRun shell = ShellRun.launch();
-        // game-list position, a button, and what its handler does: roulette's Ok closes the
-        // first-start popup
-        play(shell, 7, PopupLayout.buttonStyle, stage -> stage.findById(PopupLayout.buttonStyle) == null);
+        // game-list position, a button, and what its handler does (given the stage and what the
+        // balance fell by): poker's deal books the bet, roulette's Ok closes the first-start popup
+        play(shell, 4, 1000, (stage, paid) -> paid > 0);
+        play(shell, 5, 1000, (stage, paid) -> paid > 0);
+        play(shell, 7, PopupLayout.buttonStyle, (stage, paid) -> stage.findById(PopupLayout.buttonStyle) == null);
     }
 
-    private void play(ShellRun shell, int position, int button, Predicate<GUITopContainer> handled) throws Exception {
+    private void play(ShellRun shell, int position, int button, BiPredicate<GUITopContainer, Double> handled) throws Exception {
         shell.tapItem(position);
         shell.tap(R.id.shell_iteminfo_button_play);
         ShadowActivity.IntentForResult started = shadowOf(shell.activity).getNextStartedActivityForResult();
@@ -89,11 +92,19 @@ public class PlayEachGameTest {
             shown = shown(stage, button);
         }
         assertNotNull(item.gameId + " shows button " + button, shown);
-        GameItem.touch(renderer, stage, shown.getAbsoluteX() + shown.getWidth() / 2, shown.getAbsoluteY() + shown.getHeight() / 2);
-        for (int i = 0; i < 20; i++) {
+        // the game's opening animations block input for a while
+        for (int i = 0; i < 200; i++) {
             GameItem.frame(renderer);
+            Thread.sleep(2);
         }
-        assertTrue(item.gameId + " handles button " + button, handled.test(stage));
+        ClientCasinoStandardApplet game = (ClientCasinoStandardApplet) applet;
+        double balance = game.getStake();
+        GameItem.touch(renderer, stage, shown.getAbsoluteX() + shown.getWidth() / 2, shown.getAbsoluteY() + shown.getHeight() / 2);
+        for (int i = 0; i < 500 && !handled.test(stage, balance - game.getStake()); i++) {
+            GameItem.frame(renderer);
+            Thread.sleep(2);
+        }
+        assertTrue(item.gameId + " handles button " + button, handled.test(stage, balance - game.getStake()));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
