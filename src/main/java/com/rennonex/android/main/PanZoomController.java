@@ -323,7 +323,10 @@ public abstract class PanZoomController {
 
 		velocity.set(velocityTracker.getXVelocity(), velocityTracker.getYVelocity());
 
+		// A gesture ended early (resetView) goes on with moves and a real touch-up: it gets a
+		// fresh tracker, as the recycled one is back in the pool.
 		velocityTracker.recycle();
+		velocityTracker = VelocityTracker.obtain();
 
 		// Returns true only if neither a drag lock nor a zoom-pan was active.
 		boolean result = !panLocked && !zoomActive;

@@ -43,20 +43,33 @@ public abstract class Renderer {
 		// The scale detector exists only when the display is narrower than 1100 pixels;
 		// TouchDispatcher skips it when it is null.
 		if (ctx.getResources().getDisplayMetrics().widthPixels<1100) {
+			// A pinch is the controller's gesture: it starts a drag at the focus, reports the
+			// pinch's span against its first span as the zoom factor and ends the gesture.
 			scaleDetector = new ScaleGestureDetector(ctx, new ScaleGestureDetector.OnScaleGestureListener() {
+				float startSpan;
 				
 				@Override
 				public void onScaleEnd(ScaleGestureDetector detector) {	
-					
+					if (controllerRef != null && controllerRef.get() != null) {
+						((PanZoomController) controllerRef.get()).resetGesture();
+					}
 				}
 				
 				@Override
 				public boolean onScaleBegin(ScaleGestureDetector detector) {
+					startSpan = detector.getCurrentSpan();
+					if (controllerRef != null && controllerRef.get() != null) {
+						((PanZoomController) controllerRef.get()).beginDrag(detector.getFocusX(), detector.getFocusY());
+					}
 					return true;
 				}
 				
 				@Override
 				public boolean onScale(ScaleGestureDetector detector) {
+					if (controllerRef != null && controllerRef.get() != null && startSpan > 0) {
+						((PanZoomController) controllerRef.get()).onZoomChanged(detector.getCurrentSpan() / startSpan,
+								detector.getFocusX(), detector.getFocusY());
+					}
 					return true;
 				}
 			});	

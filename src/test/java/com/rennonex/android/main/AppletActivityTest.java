@@ -113,4 +113,43 @@ public class AppletActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    /**
+     * Two fingers from the given distance apart to the other, about the view's centre.
+     */
+    private static void pinch(View view, float fromSpan, float toSpan) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0;
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int step = 0; step <= 10; step++) {
+            float span = fromSpan + (toSpan - fromSpan) * step / 10;
+            at[0].x = WIDTH / 2 - span / 2;
+            at[1].x = WIDTH / 2 + span / 2;
+            at[0].y = at[1].y = HEIGHT / 2;
+            int action = step == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            if (step == 0) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 240, MotionEvent.ACTION_UP, 1, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void aPinchOutZoomsTheGameViewAndAPinchInUnzoomsIt() {
+        Robolectric.buildActivity(AppletActivity.class, play(ButtonApplet.class.getName())).setup();
+        PanZoomController game = GameActivity.getGame();
+        View view = frames(1).getView();
+        assertEquals(1, game.getMaxZoom(), 0);
+
+        pinch(view, 100, 300);
+        assertEquals(1.5, game.getMaxZoom(), 0);
+        assertFalse(game.isBusy());
+
+        pinch(view, 300, 100);
+        assertEquals(1, game.getMaxZoom(), 0);
+    }
 }
