@@ -12,7 +12,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.rennonex.android.base.Settings;
+import com.rennonex.android.base.text.InfoParser;
+import com.rennonex.android.main.GameActivity;
+import com.rennonex.android.main.GameItem;
+import com.rennonex.android.main.GameLauncher;
+import com.rennonex.android.renderer.Renderer;
+import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.android.shell.popup.ItemInfoPopup;
+import com.rennonex.ui.widget.GuiApplet;
 import com.rennonex.downloader.DownloadDatabase;
 import com.rennonex.downloader.LocalFileIndex;
 import com.rennonex.downloader.StorageManager;
@@ -25,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 /**
  * The start command (README): starts the app in Robolectric, runs it to the game list, writes the
@@ -34,7 +45,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * -Drestore restores purchases from the settings menu first. -Dservers=up starts the stand-ins of
  * the remote config, the mobile service and the asset server (serving -Dassets=folder, else Globe
  * Roulette packed from the app's files into target/assetserver); without it they are down.
- * <pre>mvn -B -q test -Dtest=ShellLauncher [-Dservers=up [-Dassets=folder]] [-Drestore] [-Dtap=0]</pre>
+ * -Dfault=storage|hash|down makes the download meet a full storage, a damaged file or the asset
+ * server gone.
+ * <pre>mvn -B -q test -Dtest=ShellLauncher [-Dservers=up [-Dassets=folder]] [-Drestore] [-Dtap=0] [-Dfault=hash]</pre>
  * It is no test: the name keeps it out of the ordinary test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +61,12 @@ public class ShellLauncher {
     public void start() throws Exception {
         ShellRun run = ShellRun.launch();
         show(run, "the game list");
+        AppConfig links = run.activity.getCurrentState();
+        System.out.println("== remote config: " + (links != null && links.isValid()
+                ? "voting " + links.getMainUrl() + ", skill games " + links.getFallbackUrl() : "not loaded, no links"));
+        System.out.println("== service settings: " + (run.activity.settings == null ? "not loaded, no downloads"
+                : "asset root " + run.activity.settings.assetsRootUrl + ", message of the day " + Settings.getLastMessageOfTheDay()
+                        + ", bonus texts " + InfoParser.parse(run.activity, "[BonusDailyActivity]/[Bonus1stLoginOfTheDay]")));
 
         if (System.getProperty("restore") != null) {
             run.tap(R.id.shell_button_settings);
@@ -81,6 +100,10 @@ public class ShellLauncher {
         if (visible(run, R.id.shell_iteminfo_button_download)) {
             download(run);
         }
+        if (!visible(run, R.id.shell_iteminfo_button_play)) {
+            show(run, "no Play offered");
+            return;
+        }
         run.tap(R.id.shell_iteminfo_button_play);
 
         Intent started = shadowOf(run.activity).getNextStartedActivity();
@@ -91,6 +114,21 @@ public class ShellLauncher {
         System.out.println("== started " + started.getComponent().getClassName());
         Class<? extends Activity> game = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
         Activity next = Robolectric.buildActivity(game, started).setup().get();
+        if (GameActivity.getGame() instanceof GuiApplet) {
+            // no GL thread runs here: the renderer's callbacks are called as GameLauncher does
+            OpenGlAppletRenderer renderer = (OpenGlAppletRenderer) Renderer.getInstance();
+            renderer.onSurfaceCreated(null, null);
+            renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+            StringBuilder shown = new StringBuilder();
+            for (int i = 0; i < 1000 && shown.length() == 0; i++) {
+                GameItem.frame(renderer);
+                Thread.sleep(2);
+                if (i % 50 == 49) {
+                    GameLauncher.describe(((GuiApplet) GameActivity.getGame()).getGame(), shown);
+                }
+            }
+            System.out.println("== the applet " + GameActivity.getGame().getClass().getName() + " shows:\n" + shown);
+        }
         new ShellRun.Screen(next).settle(3000);
         new ShellRun.Screen(next).screenshot("target/screen.png", WIDTH, HEIGHT);
         System.out.println("== the game's screen, written to target/screen.png\n" + new ShellRun.Screen(next).describe());
@@ -101,10 +139,27 @@ public class ShellLauncher {
      * and notification.
      */
     private void download(ShellRun run) throws Exception {
+        // -Dfault=storage|hash|down: no room in the storage, a served file that does not match its
+        // manifest, the asset server gone
+        String fault = System.getProperty("fault", "");
+        if (fault.equals("storage")) {
+            ShadowStatFs.registerStats(StorageManager.getStorageDir(), 1, 0, 0);
+        } else if (fault.equals("hash") && ShellRun.servers != null) {
+            File index = new File(ShellRun.servers.assetFolder, "index.xml");
+            String manifest = new String(java.nio.file.Files.readAllBytes(index.toPath()), "UTF-8").replaceAll("(?s).*content path=\"([^\"]*)\".*", "$1");
+            String first = new String(java.nio.file.Files.readAllBytes(new File(ShellRun.servers.assetFolder, manifest).toPath()), "UTF-8")
+                    .replaceAll("(?s).*?<file path=\"([^\"]*)\".*", "$1");
+            java.nio.file.Files.write(new File(ShellRun.servers.assetFolder, first).toPath(), "damaged".getBytes("UTF-8"));
+            System.out.println("== damaged " + first);
+        } else if (fault.equals("down") && ShellRun.servers != null) {
+            ShellRun.servers.assets.close();
+        }
         run.tap(R.id.shell_iteminfo_button_download);
         show(run, "after Download");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        if (confirm == null || !confirm.isShowing()) {
+        // the confirm dialog asks OK or Cancel; an error message has OK only
+        if (confirm == null || !confirm.isShowing()
+                || confirm.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE) {
             return;
         }
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
