@@ -23,7 +23,7 @@ import com.rennonex.slot.client.paytable.SpinController;
 	public void run() {
       // apply the bet if animations are still active
       if (GuiState.isAnimationsEnabled()) {
-         this.slot.getEventBus().setState(bet);
+         this.slot.getEventBus().setBet(bet);
       }
    }
 }

@@ -77,6 +77,14 @@ public final class GuiStateManager {
         }
     }
 
+    /**
+     * Reports the state with this id as done (GuiState.finish): the listeners hear it as an id this
+     * manager does not switch to, and the slot controller hands it on to its client state as a signal.
+     */
+    public void setBet(int guiStateId) {
+        notifyNotFound(guiStateId);
+    }
+
     public void addState(GuiState s) {
         int sz = states.size();
         for (int i = 0; i < sz; i++) {
