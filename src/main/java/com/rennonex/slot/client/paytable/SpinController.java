@@ -75,7 +75,6 @@ public class SpinController {
      * components.findById with these constants, so the skin must register its widgets under the
      * same values.
      */
-    public static final int REEL_LAYOUT_ID = GuiObject.currentTime();
     public static final int REEL_CONTROLLER_ID = GuiObject.currentTime();
     public static final int REEL_CONTAINER_ID = GuiObject.currentTime();
     public static final int TOUCH_LAYER_ID = GuiObject.currentTime();
@@ -89,7 +88,9 @@ public class SpinController {
     public static final int SUPER_GAME_SCREEN_ID = GuiObject.currentTime();
     public static final int SPECIAL_WIN_SCREEN_ID = GuiObject.currentTime();
     public static final int REEL_GRID_ID = GuiObject.currentTime();
-    public static final int WIN_LAYOUT_ID = REEL_LAYOUT_ID;
+    public static final int WIN_LAYOUT_ID = GuiObject.currentTime();
+    /** The win-line strip, which the states lock and unlock around the win presentation. */
+    public static final int REEL_LAYOUT_ID = WIN_LAYOUT_ID;
     public static final int MARKER_LAYOUT_ID = GuiObject.currentTime();
     public static final int PRESENTATION_LAYER_ID = GuiObject.currentTime();
     public static final int SYMBOL_GRID_ID = REEL_CONTROLLER_ID;
