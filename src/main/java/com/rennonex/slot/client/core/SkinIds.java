@@ -24,7 +24,7 @@ public final class SkinIds {
 	public static final int REELS = SpinController.SLOT_KEY_REEL_GROUP_CONTAINER;
 	public static final int SYMBOLS = SpinController.SLOT_KEY_REEL_GRID;
 	public static final int ANIMATIONS = SpinController.SLOT_KEY_REEL_CONTROLLER;
-	public static final int CLIPPED_LAYER = Utils.nextId();
+	public static final int CLIPPED_LAYER = SpinController.REEL_EXTRAS_KEY;
 	public static final int DECOR_LAYER = Utils.nextId();
 	public static final int FEATURE_LAYER = SpinController.SLOT_KEY_BET_CONTAINER;
 	public static final int MESSAGE_LAYER = SpinController.SLOT_KEY_MODAL;

@@ -80,9 +80,7 @@ public class SpinController {
     public static final int TOUCH_LAYER_ID = GuiObject.currentTime();
     public static final int FPS_ANCHOR_ID = GuiObject.currentTime();
     public static final int ROOT_ORDER = GuiObject.currentTime();
-    public static final int REELS_KEY = GuiObject.currentTime();
     public static final int REEL_EXTRAS_KEY = GuiObject.currentTime();
-    public static final int REEL_GRID_KEY = GuiObject.currentTime();
     public static final int PAYTABLE_OVERLAY_KEY = GuiObject.currentTime();
     public static final int PAYTABLE_PARENT_KEY = GuiObject.currentTime();
     public static final int SUPER_GAME_SCREEN_ID = GuiObject.currentTime();
@@ -109,6 +107,9 @@ public class SpinController {
     public static final int SLOT_KEY_REEL_CONTROLLER = GuiObject.currentTime();
     /** The free-games states look the reel layout up under this name. */
     public static final int SLOT_KEY_REEL_LAYOUT = REEL_LAYOUT_ID;
+    /** The reel group and the symbol view, under the names the spinning states look them up by. */
+    public static final int REELS_KEY = SLOT_KEY_REEL_GROUP;
+    public static final int REEL_GRID_KEY = REEL_GRID_ID;
     /** The games' own round steps look the same parts up under these names. */
     public static final int REEL_LAYOUT_KEY = REEL_LAYOUT_ID;
     public static final int TOUCH_GROUP_ID = TOUCH_LAYER_ID;
