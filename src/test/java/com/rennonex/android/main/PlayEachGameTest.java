@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
  * Each game of the list that plays, started by Play in the shell: AppletActivity creates its applet,
  * the renderer attaches it and drives its frames until the applet says its GUI is made (the result
  * ResultCodes.getGameCreated), a finger on one of its buttons reaches the game's handler, and back
- * returns to the game list with that result.
+ * returns to the game list with that result. The slot items (0-3) are not in the walk: their
+ * applets do not load yet.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,11 +48,14 @@ public class PlayEachGameTest {
     @Test
     public void eachGameOfTheListPlays() throws Exception {
         Settings.setAgeChecked(true);
+        // the paid item, as a restored purchase leaves it
+        Settings.addPurchasedItem("mobilemarilynspoker2");
         ShellRun shell = ShellRun.launch();
         // game-list position, a button, and what its handler does (given the stage and what the
         // balance fell by): poker's deal books the bet, roulette's Ok closes the first-start popup
         play(shell, 4, 1000, (stage, paid) -> paid > 0);
         play(shell, 5, 1000, (stage, paid) -> paid > 0);
+        play(shell, 6, 1000, (stage, paid) -> paid > 0);
         play(shell, 7, PopupLayout.buttonStyle, (stage, paid) -> stage.findById(PopupLayout.buttonStyle) == null);
     }
 
