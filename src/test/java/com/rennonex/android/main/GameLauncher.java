@@ -64,6 +64,7 @@ public class GameLauncher {
             ((ShellConfig.Item) config.items.get(game)).skin = System.getProperty("skin");
         }
         args.putParcelable("appletconfigparcelable", (ShellConfig.Item) config.items.get(game));
+        args.putString("roomid", ((ShellConfig.Item) config.items.get(game)).serverConfig);
         // -Donline: the item as an online config against its game server behind the loopback
         // stand-in of the multiplexer, on the port of the setting mux_port; the player is the one
         // the server's database knows
