@@ -49,9 +49,20 @@ public class RouletteSoundTest
 	@Test
 	public void aSpinPlaysItsSoundsThroughTheMachinesEngineAndNoneWithSoundOff() throws Exception
 	{
-		List<String> arm = spin("armeabi-v7a", true, BassEngine.class);
-		List<String> x86 = spin("x86_64", true, MediaSoundPlayer.class);
-		List<String> off = spin("armeabi-v7a", false, BassEngine.class);
+		String abi = Build.CPU_ABI, abi2 = Build.CPU_ABI2;
+		List<String> arm, x86, off;
+		try
+		{
+			arm = spin("armeabi-v7a", true, BassEngine.class);
+			x86 = spin("x86_64", true, MediaSoundPlayer.class);
+			off = spin("armeabi-v7a", false, BassEngine.class);
+		}
+		finally
+		{
+			ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
+			ReflectionHelpers.setStaticField(Build.class, "CPU_ABI2", abi2);
+			AudioEngine.stopCurrent();
+		}
 
 		for (List<String> heard : new List[]{arm, x86})
 		{
