@@ -1729,7 +1729,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	 */
 	public final boolean isBusy2() {
 		return isPayinDialogShown() || isPayinDialogOpen() || isRoundViewOpen()
-				|| isAutoStartActive() || isStartupPending();
+				|| isAutoStartActive() || isSplashPending();
 	}
 
 	/**
