@@ -14,7 +14,7 @@ public final class SkinIds {
 	public static final int PAYOUTS_INFO = SpinController.PAYTABLE_ID;
 	public static final int CONSOLE = SpinController.GAME_CONSOLE_ID;
 	public static final int REELS_VIEW = SpinController.SLOT_KEY_REEL_GROUP;
-	public static final int ANIMATIONS_VIEW = SpinController.SYMBOL_GRID_ID;
+	public static final int ANIMATIONS_VIEW = SpinController.REEL_CONTROLLER_ID;
 	public static final int FREE_SPINS_MESSAGE = Utils.nextId();
 	public static final int GAMBLE = Utils.nextId();
 	public static final int ROOT = SpinController.TOUCH_LAYER_ID;
@@ -24,7 +24,7 @@ public final class SkinIds {
 	public static final int REELS = SpinController.SLOT_KEY_REEL_GROUP_CONTAINER;
 	public static final int SYMBOLS = SpinController.SLOT_KEY_REEL_GRID;
 	public static final int ANIMATIONS = SpinController.SLOT_KEY_REEL_CONTROLLER;
-	public static final int CLIPPED_LAYER = Utils.nextId();
+	public static final int CLIPPED_LAYER = SpinController.REEL_EXTRAS_KEY;
 	public static final int DECOR_LAYER = Utils.nextId();
 	public static final int FEATURE_LAYER = SpinController.SLOT_KEY_BET_CONTAINER;
 	public static final int MESSAGE_LAYER = SpinController.SLOT_KEY_MODAL;

@@ -21,10 +21,9 @@ import com.rennonex.slot.client.paytable.SpinController;
     */
    @Override
 	public void run() {
-      // report the state's end to the listeners if animations are still active (the client
-      // states take it as the signal of that GUI state, as for a state that isn't there)
+      // apply the bet if animations are still active
       if (GuiState.isAnimationsEnabled()) {
-         this.slot.getEventBus().notifyNotFound(bet);
+         this.slot.getEventBus().setBet(bet);
       }
    }
 }
