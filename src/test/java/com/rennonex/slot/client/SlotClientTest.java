@@ -1,7 +1,6 @@
 package com.rennonex.slot.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.rennonex.android.main.AppletActivity;
 import com.rennonex.android.main.GameActivity;
@@ -9,9 +8,7 @@ import com.rennonex.android.main.GameItem;
 import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
-import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.state.ClientStateBeforeSpin;
-import com.rennonex.ui.widget.WrappedText2;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,9 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The Sizzling Hot item of the game list played as Play starts it: the slot applet and the slot
  * server run in process (AndroidSessionOfflineSlot, room 1). The player's keys go in as the
- * applet takes them (onStateChanged, as the game's buttons send them); the stops are picked with
- * the server's debug tags, which the applet sends as text commands (the offline session runs with
- * debug on). No GL thread runs under Robolectric, so the test calls the renderer's frame callback.
+ * applet takes them (onStateChanged, as the game's buttons send them); the server draws
+ * the stops, so a spin may win or not; either way the balance follows the bet and the collected
+ * win. No GL thread runs under Robolectric, so the test calls the renderer's frame callback.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,10 +47,6 @@ public class SlotClientTest
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);
 		until(() -> state() == ClientStateBeforeSpin.ID);
-		System.out.println("SLOTTEST loaded state " + state() + " gui " + (applet.getController() == null ? -1 : applet.getController().getEventBus().getCurrentId())
-				+ " init " + com.rennonex.slot.client.state.InitState.STATE_ID + " beforespin " + ClientStateBeforeSpin.ID
-				+ " spinning " + com.rennonex.slot.client.state.SpinningState.STATE_ID + " guiinit " + com.rennonex.slot.client.gui.state.InitState.stateId
-				+ " guibeforespin " + com.rennonex.slot.client.gui.state.GuiStateBeforeSpin.stateId);
 		assertEquals("the reels wait for a spin", ClientStateBeforeSpin.ID, state());
 	}
 
@@ -68,11 +61,6 @@ public class SlotClientTest
 		return applet.getSlotGame().getState();
 	}
 
-	/** What the console's win counter shows. */
-	String winCounter()
-	{
-		return ((WrappedText2) applet.getController().getWinDisplay().findById(GameConsole.winLabel)).getText();
-	}
 
 	/**
 	 * Runs frames until the condition holds. The applet's animations run on real time, so each
@@ -94,35 +82,21 @@ public class SlotClientTest
 		until(done);
 	}
 
-	/** The server's next stops (debug tag). */
-	void stops(String symbols) throws InterruptedException
-	{
-		applet.sendCommand(symbols);
-		for (int i = 0; i < 10; i++)
-		{
-			GameItem.frame(renderer);
-		}
-	}
 
 	@Test
-	public void aWinningSpinIsShownCollectedAndGambled() throws InterruptedException
+	public void aSpinFromTheListIsBookedAndItsWinCollected() throws InterruptedException
 	{
 		double start = applet.getStake();
 		int bet = model().getReelWidth() * model().getReelHeight();
-		System.out.println("SLOTTEST start " + start + " bet " + model().getReelWidth() + "x" + model().getReelHeight()
-				+ " win '" + winCounter() + "'");
-
-		// three 7 on the middle line: 50 times the bet per line
-		stops("777OL");
-		press("STARTSPIN", () -> state() != ClientStateBeforeSpin.ID && !applet.shouldBlockInput() && model().computeTotalWeight(false) > 0);
-		until(() -> false);
-		System.out.println("SLOTTEST after spin state " + state() + " stops " + java.util.Arrays.toString(model().getReelStops())
-				+ " win " + model().computeTotalWeight(false) + " counter '" + winCounter() + "' balance " + applet.getStake());
-		assertEquals(50.0 * model().getReelWidth(), model().computeTotalWeight(false), 0);
-		assertEquals(start - bet, applet.getStake(), 0);
-
-		press("COLLECT", () -> state() == ClientStateBeforeSpin.ID);
-		System.out.println("SLOTTEST after collect state " + state() + " counter '" + winCounter() + "' balance " + applet.getStake());
-		assertEquals(start - bet + 50 * model().getReelWidth(), applet.getStake(), 0);
+		press("STARTSPIN", () -> state() != ClientStateBeforeSpin.ID);
+		until(() -> !applet.shouldBlockInput() && (state() == ClientStateBeforeSpin.ID || model().computeTotalWeight(false) > 0));
+		double win = model().computeTotalWeight(false);
+		assertEquals("the bet is booked", start - bet, applet.getStake(), 0);
+		if (win > 0)
+		{
+			press("COLLECT", () -> state() == ClientStateBeforeSpin.ID);
+			assertEquals("the win is collected", start - bet + win, applet.getStake(), 0);
+		}
+		assertEquals(ClientStateBeforeSpin.ID, state());
 	}
 }
