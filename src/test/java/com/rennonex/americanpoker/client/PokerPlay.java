@@ -3,8 +3,6 @@ package com.rennonex.americanpoker.client;
 import com.rennonex.android.main.AppletActivity;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.main.GameItem;
-import com.rennonex.android.renderer.Renderer;
-import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.SpriteNode;
@@ -28,12 +26,7 @@ class PokerPlay
 	{
 		Robolectric.buildActivity(AppletActivity.class, GameItem.play(gameId)).setup();
 		applet = (ClientAmericanPokerApplet) GameActivity.getGame();
-		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
-		// the GL caches are static: programs of an earlier test's context go as on a lost context
-		renderer.onSurfaceCreated(null, null);
-		GlStateManager.release();
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, 800, 480);
+		renderer = GameItem.surface();
 		until(() -> applet.dealButton != null && applet.getStake() > 0 && applet.currentBet > 0);
 	}
 

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.rennonex.android.renderer.Renderer;
+import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.android.shell.ShellConfig;
 import com.rennonex.graphics.Point2;
@@ -41,6 +43,19 @@ public final class GameItem {
             }
         }
         return new Intent(shell, AppletActivity.class).putExtra("appletconfigbundle", args);
+    }
+
+    /**
+     * The renderer's surface made and sized as GLSurfaceView's thread would. The GL caches are
+     * static: programs of an earlier test's context go as on a lost context.
+     */
+    public static OpenGlAppletRenderer surface() {
+        OpenGlAppletRenderer renderer = (OpenGlAppletRenderer) Renderer.getInstance();
+        renderer.onSurfaceCreated(null, null);
+        GlStateManager.release();
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 800, 480);
+        return renderer;
     }
 
     /**

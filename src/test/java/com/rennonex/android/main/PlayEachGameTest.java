@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.rennonex.android.base.Settings;
-import com.rennonex.android.renderer.Renderer;
-import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.android.shell.ShellConfig;
 import com.rennonex.android.shell.ShellRun;
@@ -72,12 +70,7 @@ public class PlayEachGameTest {
         GuiApplet applet = (GuiApplet) GameActivity.getGame();
         assertEquals(item.className, applet.getClass().getName());
 
-        OpenGlAppletRenderer renderer = (OpenGlAppletRenderer) Renderer.getInstance();
-        // the GL caches are static: the last game's programs go as on a lost context
-        renderer.onSurfaceCreated(null, null);
-        GlStateManager.release();
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 800, 480);
+        OpenGlAppletRenderer renderer = GameItem.surface();
         GameItem.frame(renderer);
         assertTrue(applet.isAttached());
         // the applet loads in real time: frames until its GUI is made

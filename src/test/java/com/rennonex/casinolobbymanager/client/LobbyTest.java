@@ -10,7 +10,6 @@ import android.os.Bundle;
 import com.rennonex.android.main.AppletActivity;
 import com.rennonex.android.main.GameItem;
 import com.rennonex.android.main.GameActivity;
-import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.casinolobbymanager.client.skin.AppletFactory;
@@ -57,12 +56,7 @@ public class LobbyTest
 		Bundle lobbyArgs = applet.getSession().buildAppletArgs(new Bundle(args));
 		lobbyArgs.putString("nolobby", "0");
 		applet.setArgs(lobbyArgs);
-		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
-		// the GL caches are static: programs of an earlier test's context go as on a lost context
-		renderer.onSurfaceCreated(null, null);
-		GlStateManager.release();
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, 800, 480);
+		renderer = GameItem.surface();
 		until(() -> GuiObject.isAlive(applet.tableView));
 	}
 

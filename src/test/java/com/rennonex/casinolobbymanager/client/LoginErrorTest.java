@@ -10,7 +10,6 @@ import android.os.Bundle;
 import com.rennonex.android.main.AppletActivity;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.main.GameItem;
-import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.ui.widget.TextButton;
@@ -50,12 +49,7 @@ public class LoginErrorTest
 		Bundle args = applet.getSession().buildAppletArgs(new Bundle(play.getBundleExtra("appletconfigbundle")));
 		args.putString(key, value);
 		applet.setArgs(args);
-		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
-		// the GL caches are static: programs of an earlier test's context go as on a lost context
-		renderer.onSurfaceCreated(null, null);
-		GlStateManager.release();
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, 800, 480);
+		renderer = GameItem.surface();
 	}
 
 	@After

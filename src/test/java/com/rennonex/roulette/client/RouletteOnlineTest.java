@@ -10,7 +10,6 @@ import com.rennonex.android.main.AndroidSessionOnline;
 import com.rennonex.android.main.AppletActivity;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.main.GameItem;
-import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.android.shell.ShellConfig;
@@ -113,11 +112,7 @@ public class RouletteOnlineTest
 		Robolectric.buildActivity(AppletActivity.class, play).setup();
 		applet = (ClientGlobeRouletteApplet) GameActivity.getGame();
 		assertTrue(applet.getSession() instanceof AndroidSessionOnline);
-		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
-		renderer.onSurfaceCreated(null, null);
-		GlStateManager.release();
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, 800, 480);
+		renderer = GameItem.surface();
 		for (int i = 0; i < 500 && (applet.fieldButtons == null || applet.getStake() <= 0); i++)
 		{
 			frames(1);

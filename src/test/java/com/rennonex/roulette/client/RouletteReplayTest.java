@@ -8,7 +8,6 @@ import android.content.Intent;
 import com.rennonex.android.main.AppletActivity;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.main.GameItem;
-import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.roulette.client.controls.GameLayout;
@@ -63,11 +62,7 @@ public class RouletteReplayTest
 		play.getBundleExtra("appletconfigbundle").putString(arg, file);
 		game = Robolectric.buildActivity(AppletActivity.class, play).setup();
 		applet = (ClientGlobeRouletteApplet) GameActivity.getGame();
-		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
-		renderer.onSurfaceCreated(null, null);
-		GlStateManager.release();
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, 800, 480);
+		renderer = GameItem.surface();
 		spinning = false;
 		rounds.clear();
 	}

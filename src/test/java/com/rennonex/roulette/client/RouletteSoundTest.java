@@ -12,8 +12,6 @@ import com.rennonex.android.base.Settings;
 import com.rennonex.android.main.AppletActivity;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.main.GameItem;
-import com.rennonex.android.renderer.Renderer;
-import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.android.sound.media.MediaPlaying;
 import com.rennonex.android.sound.media.MediaSoundPlayer;
@@ -88,12 +86,7 @@ public class RouletteSoundTest
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
 		ActivityController<AppletActivity> controller = Robolectric.buildActivity(AppletActivity.class, GameItem.play("globeroulette")).setup();
 		ClientGlobeRouletteApplet applet = (ClientGlobeRouletteApplet) GameActivity.getGame();
-		OpenGlAppletRenderer renderer = (OpenGlAppletRenderer) Renderer.getInstance();
-		// the GL caches are static: the last run's programs go as on a lost context
-		renderer.onSurfaceCreated(null, null);
-		GlStateManager.release();
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, 800, 480);
+		OpenGlAppletRenderer renderer = GameItem.surface();
 		for (int i = 0; i < 2000 && (applet.fieldButtons == null || applet.getStake() <= 0 || applet.chipValues.length == 0); i++)
 		{
 			GameItem.frame(renderer);

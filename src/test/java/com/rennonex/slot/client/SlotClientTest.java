@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.rennonex.android.main.AppletActivity;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.main.GameItem;
-import com.rennonex.android.renderer.Renderer;
-import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.slot.client.state.ClientStateBeforeSpin;
 
@@ -40,12 +38,7 @@ public class SlotClientTest
 	{
 		Robolectric.buildActivity(AppletActivity.class, GameItem.play("sizzlinghot")).setup();
 		applet = (ClientSlotApplet) GameActivity.getGame();
-		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
-		// the GL caches are static: programs of an earlier test's context go as on a lost context
-		renderer.onSurfaceCreated(null, null);
-		GlStateManager.release();
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, 800, 480);
+		renderer = GameItem.surface();
 		until(() -> state() == ClientStateBeforeSpin.ID);
 		assertEquals("the reels wait for a spin", ClientStateBeforeSpin.ID, state());
 	}
