@@ -80,16 +80,14 @@ public class SlotHandlerTest
     @Test
     public void expandingSymbolFillsItsReelInTheFreeGames()
     {
-        // reel set 2 of the book game: the expanding person on the first three reels, one row each
+        // reel set 2 of the book game: the expanding person on the first three reels, one row each,
+        // fills them and pays once, on all nine lines
         Vector wins = spin(ServerSlotFactory.loadGame("bookofraclassic"), 9, 2, new int[] { 16, 16, 17, 0, 0 });
-        assertEquals(9, wins.size());
-        for (int i = 0; i < wins.size(); i++)
-        {
-            WinEntry win = (WinEntry) wins.elementAt(i);
-            assertEquals(i, win.getPosition());
-            assertEquals('Z', win.getRule().symbol);
-            assertEquals(3, win.getRule().count);
-        }
+        assertEquals(1, wins.size());
+        WinEntry win = (WinEntry) wins.elementAt(0);
+        assertEquals('Z', win.getRule().symbol);
+        assertEquals(3, win.getRule().count);
+        assertEquals(9, win.getIndex());
         // the same stops in the base game: the plain person stands in one row only
         assertTrue(spin(ServerSlotFactory.loadGame("bookofraclassic"), 9, 0, new int[] { 16, 16, 17, 0, 0 }).size() < 9);
     }

@@ -63,11 +63,11 @@ public class BookOfRaClassicSlot extends SpinController {
 	protected BasePresenter createSpinPresentation(SingleWin[] finalWins,
 	                                               int index, boolean isPreSpin) {
 		// On a pre-spin, a 'B' win must be a ScatterWin2 or the cast fails. It is replaced in the
-		// array itself by a copy with count 0 and the flag false, so later readers of finalWins
-		// see the copy. It is then shown as a SymbolStripView instead of the default presenter.
+		// array itself by a copy from reel 0 with the count updateReels kept in its start reel and
+		// the flag false, so later readers of finalWins see the copy. It is then shown as a SymbolStripView instead of the default presenter.
 		if ((finalWins[index].symbol == 'B') && isPreSpin) {
 			ScatterWin2 win = (ScatterWin2) finalWins[index];
-			finalWins[index] = new ScatterWin2('B', 0, win.count, false,
+			finalWins[index] = new ScatterWin2('B', 0, win.startReel, false,
 					win.freeSpins, win.multiplier, win.cash, win.games);
 
 			ReelLayout reelLayout = (ReelLayout) getComponents().findById(WIN_LAYOUT_ID);

@@ -74,12 +74,10 @@ public class DecoratorPlayingCard extends SkinDecorator {
         // With the defaults, the delay is 100 (cardWidth), the offset 150 (cardSpacingY) and the
         // duration 200 (cardBackHeight). This is called once per reel so each reel's reveal sounds
         // are set on its own builder.
-        ReelStopBuilder b = ReelStopBuilder.create().setDelay(cardWidth).setOffset(cardSpacingY).setDuration(cardBackHeight)
+        return ReelStopBuilder.create().setDelay(cardWidth).setOffset(cardSpacingY).setDuration(cardBackHeight)
                 .setSpinSound("/com/rennonex/slot/client/res/playingcards/turn_card.mp3").setStopAnimation(
                         ImageDescriptor.create().setImageName("playingcards/cardback_single.jpg")
-                                .setGrid(1, 1));
-        b.load(skin.getLoader());
-        return b;
+                                .setGrid(1, 1)).setSymbolSet(skin.createSymbolsTable());
     }
 
     /**

@@ -94,10 +94,8 @@ public class DecoratorVideoAsBlurredSpinningReel extends SkinDecorator {
         return in;
     }
 
-    /** The blurred reel video, preloaded. */
+    /** The blurred reel video over the skin's symbols. */
     private static SymbolReelBuilder blurredReel(DecoratorChainSkin skin) {
-        SymbolReelBuilder b = SymbolReelBuilder.create().setSymbolName("game/blurredreel.flv");
-        b.load(skin.getLoader());
-        return b;
+        return SymbolReelBuilder.create().setSymbolSet(skin.createSymbolsTable()).setSymbolName("game/blurredreel.flv");
     }
 }

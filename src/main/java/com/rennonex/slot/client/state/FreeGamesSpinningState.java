@@ -26,9 +26,9 @@ public class FreeGamesSpinningState extends SpinningState {
 
 	@Override
 	protected void goToNextState() {
-		// While free games remain, the super games state follows instead of the base next-state
-		// choice.
-		if ((getGameData().getPaySettings().getMatchCount() - getGameData().getPaySettings().getPendingCount()) > 0) {
+		// While super games remain (the payout meter's maximum, the server's super games balance),
+		// the super games state follows instead of the base next-state choice.
+		if (getGameData().getPayoutMeter().getMaximum() > 0) {
 			dispatchSignal(ClientStateSuperGames.SUPER_GAMES_STATE);
 		} else {
 			super.goToNextState();

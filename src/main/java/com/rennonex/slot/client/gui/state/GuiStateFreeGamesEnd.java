@@ -65,7 +65,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		Group oBetContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_BET_CONTAINER);
 		// Old children are cleared first so only the end bet panel remains in the container.
 		oBetContainer.clearChildren();
-		getSlot().getSkin().createBetPanel().toComponent( oBetContainer, getSlot().getBet());
+		getSlot().getSkin().createEmptyDecor().toComponent( oBetContainer, getSlot().getBet());
 		// close paytable
 		getSlot().updateBonusDisplay();
 		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.PAYTABLE_ID);

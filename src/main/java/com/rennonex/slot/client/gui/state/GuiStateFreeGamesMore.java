@@ -56,7 +56,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// update bet container
 		Group oBetContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_BET_CONTAINER);
 		oBetContainer.clearChildren();
-		getSlot().getSkin().createBetPanel().toComponent( oBetContainer, getSlot().getBet());
+		getSlot().getSkin().createEmptyDecor().toComponent( oBetContainer, getSlot().getBet());
 
 		// more free games screen
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_MODAL);

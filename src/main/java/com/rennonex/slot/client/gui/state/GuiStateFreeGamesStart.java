@@ -47,7 +47,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		// rebuild bet container
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_BET_CONTAINER);
 		oContainer.clearChildren();
-		getSlot().getSkin().createBetPanel().toComponent( oContainer, getSlot().getBet());
+		getSlot().getSkin().createEmptyDecor().toComponent( oContainer, getSlot().getBet());
 		getSlot().updateBonusDisplay();
 		
 		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.PAYTABLE_ID);

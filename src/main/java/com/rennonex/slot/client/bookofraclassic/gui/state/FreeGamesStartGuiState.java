@@ -150,7 +150,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         final Group filmstrip =
             (Group) getSlot().getComponents().findById(BookOfRaClassicSlot.FIRST_SYMBOL_ID);
         final ImageAsset filmstripAsset =
-            getSlot().getBet().getResourceManager().getImage("symbol_filmstrips.jpg", 1, 1, false);
+            getSlot().getBet().getResourceManager().getLoadedImage("symbol_filmstrips.jpg");
 
         final ImageSequenceAnimator iseq =
             new ImageSequenceAnimator(getSlot().getRenderer(), filmstrip, filmstripAsset, 200, false,
@@ -305,7 +305,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
                 final int factor = getStripLength();
 
                 final ImageAsset filmstripAsset =
-                    getSlot().getBet().getResourceManager().getImage("symbol_filmstrips.jpg", 1, 1, false);
+                    getSlot().getBet().getResourceManager().getLoadedImage("symbol_filmstrips.jpg");
 
                 final Group filmstrip =
                     (Group) getSlot().getComponents().findById(

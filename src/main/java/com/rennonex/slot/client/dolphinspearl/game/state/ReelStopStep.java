@@ -30,8 +30,9 @@ public class ReelStopStep extends GuiStateBeforeSpin
             layout.setMarkerVisible(i, true);
 
         // The bet refresh, the mode and the 'D' marking run only when symbols exist and the spin
-        // flow is not idle. The session, win and bonus updates below always run.
-        if (model.getSymbolCount() > 0 && getSlot().getSpinFlow().isRunning())
+        // flow (the win switcher) is not running yet. The session, win and bonus updates below
+        // always run.
+        if (model.getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning())
         {
             getSlot().refreshBetDisplay();
             getSlot().applyMode(true);

@@ -36,9 +36,9 @@ public class SpinStep extends GuiStateDecideGamble {
 		}
 
 		SlotReelModel model = getSlot().getSession();
-		// Refresh and logo work happen only when the model has symbols and the spin flow is not
-		// stopped.
-		if (model.getSymbolCount() > 0 &&getSlot().getSpinFlow().isRunning()) {
+		// Refresh and logo work happen only when the model has symbols and the win switcher is not
+		// running yet.
+		if (model.getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
 			getSlot().refreshBetDisplay();
 			getSlot().applyMode(true);
 
