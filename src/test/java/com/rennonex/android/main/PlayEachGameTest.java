@@ -15,6 +15,7 @@ import com.rennonex.android.shell.ShellRun;
 import com.rennonex.casinolobbymanager.client.ClientCasinoStandardApplet;
 import com.rennonex.mynovo.R;
 import com.rennonex.roulette.client.PopupLayout;
+import com.rennonex.slot.client.core.ids.ConsoleIds;
 import com.rennonex.ui.widget.GUITopContainer;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.GuiApplet;
@@ -35,8 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
  * Each game of the list that plays, started by Play in the shell: AppletActivity creates its applet,
  * the renderer attaches it and drives its frames until the applet says its GUI is made (the result
  * ResultCodes.getGameCreated), a finger on one of its buttons reaches the game's handler, and back
- * returns to the game list with that result. The slot items (0-3) are not in the walk: their
- * applets do not load yet.
+ * returns to the game list with that result.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +50,11 @@ public class PlayEachGameTest {
         Settings.addPurchasedItem("mobilemarilynspoker2");
         ShellRun shell = ShellRun.launch();
         // game-list position, a button, and what its handler does (given the stage and what the
-        // balance fell by): poker's deal books the bet, roulette's Ok closes the first-start popup
+        // balance fell by): a slot's start and poker's deal book the bet, roulette's Ok closes the
+        // first-start popup
+        for (int slot = 0; slot < 4; slot++) {
+            play(shell, slot, ConsoleIds.START_BUTTON, (stage, paid) -> paid > 0);
+        }
         play(shell, 4, 1000, (stage, paid) -> paid > 0);
         play(shell, 5, 1000, (stage, paid) -> paid > 0);
         play(shell, 6, 1000, (stage, paid) -> paid > 0);

@@ -84,22 +84,22 @@ public class SlotEvent {
     public static final int FEATURE_REQUEST = 67;
     public static final int SYMBOL_SHOWN = 68;
 
-    // console panels (paytable.EventForwarder)
-    public static final int OFFSET = 70;
+    // console panels (paytable.EventForwarder): a console button's event is the input it stands for
+    public static final int OFFSET = LINES;
     public static final int SPEED = 71;
-    public static final int SELECTION = 72;
-    public static final int LOWER_PANEL = 73;
-    public static final int MARKER_PANEL = 74;
-    public static final int VAULT_PANEL = 75;
-    public static final int COUNTER_PANEL = 76;
-    public static final int EVENT_PANEL = 77;
-    public static final int DIAL_PANEL = 78;
-    public static final int GRID_PANEL = 79;
-    public static final int BONUS_PANEL = 80;
-    public static final int TOP_BAR = 81;
-    public static final int FRAME_PANEL = 82;
-    public static final int HEADER_PANEL = 83;
-    public static final int INFO_PANEL = 84;
+    public static final int SELECTION = BET_PER_LINE;
+    public static final int LOWER_PANEL = AUTOPLAY;
+    public static final int MARKER_PANEL = STOP_AUTO;
+    public static final int VAULT_PANEL = COLLECT;
+    public static final int COUNTER_PANEL = GAMBLE;
+    public static final int EVENT_PANEL = PICK_BLACK;
+    public static final int DIAL_PANEL = PICK_RED;
+    public static final int GRID_PANEL = WAIT;
+    public static final int BONUS_PANEL = NEXT_PAGE;
+    public static final int TOP_BAR = SPIN;
+    public static final int FRAME_PANEL = GAMBLE_START;
+    public static final int HEADER_PANEL = SHOW_PAYOUT;
+    public static final int INFO_PANEL = SHOW_GAME_SELECT;
 
     private final int type;
 

@@ -459,14 +459,16 @@ public class GameConsole extends Group {
 	}
 
 	/**
-	 * act on a key action as a click on the component with the given id would: an enabled, shown
-	 * button is opened through the bridge; anything else is left alone
+	 * show a key action on the component with the given id as a click shows it: an enabled, shown
+	 * button is disabled and its animation stopped; the key's own event is sent by its handler
 	 */
 	public void trigger(int id) {
 		GuiObject target = findById(id);
-		if (target instanceof StatefulSprite && !target.isHidden() && ((StatefulSprite) target).isEnabled()
-				&& bridge != null) {
-			bridge.onOpen((StatefulSprite) target);
+		if (target instanceof StatefulSprite && !target.isHidden() && ((StatefulSprite) target).isEnabled()) {
+			((StatefulSprite) target).setEnabled(false);
+			if (target instanceof AnimatedToggleButton) {
+				((AnimatedToggleButton) target).setAnimationEnabled(false);
+			}
 		}
 	}
 

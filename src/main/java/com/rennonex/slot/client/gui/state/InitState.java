@@ -113,7 +113,7 @@ public class InitState extends GuiState {
                 for (int i = 0; i < stops.length; i++) {
                     stops[i] = i + 1;
                 }
-                winDisplay.setBetStops(stops, getSlotState().getPaySettings().getPendingCount());
+                winDisplay.setBonusStops(stops, getSlotState().getPaySettings().getPendingCount());
 
                 GuiObject bonus = winDisplay.findById(GameConsole.bonusBoard);
                 if (bonus != null) {
@@ -130,12 +130,12 @@ public class InitState extends GuiState {
         } else {
             GuiObject bonus = winDisplay.findById(GameConsole.bonusBoard);
             if (bonus != null) {
-                // If the default panel is missing, the bet stops and the special panel are left
+                // If the default panel is missing, the bonus stops and the special panel are left
                 // untouched.
                 bonus.setHidden(false);
 
                 // {-1} with start -1 is what the default panel gets instead of numbered stops.
-                winDisplay.setBetStops(new int[]{-1}, -1);
+                winDisplay.setBonusStops(new int[]{-1}, -1);
 
                 GuiObject busy = winDisplay.findById(GameConsole.freeSpinBoard);
                 if (busy != null) {
@@ -196,13 +196,13 @@ public class InitState extends GuiState {
          */
         GameConsole winDisplay = getSlot().getWinDisplay();
         winDisplay.setLocked(false);
-        winDisplay.setStake(model.getReelWidth());
+        winDisplay.setBetStops(model.getVisibleColumns(), model.getReelWidth());
         // A zero session bet leaves the console's bet values unchanged.
         if (getSlot().getSession().getCellCount() != 0) {
             winDisplay.setBetAmount(model.getCellCount(), true);
         }
         winDisplay.setWinAmount(model.computeTotalWeight(false), true);
-        winDisplay.setLineCount(model.getReelHeight());
+        winDisplay.setReelStops(model.getReelStrip().getBets(), model.getReelHeight());
         winDisplay.setBetAmount(0.0, true);
         winDisplay.setControlsEnabled(!model.getHost().isLocked());
         // This is the same panel logic as in enter2 but without the counter update. Keep the two
@@ -216,7 +216,7 @@ public class InitState extends GuiState {
                 for (int i = 0; i < stops.length; i++) {
                     stops[i] = i + 1;
                 }
-                winDisplay.setBetStops(stops, getSlotState().getPaySettings().getPendingCount());
+                winDisplay.setBonusStops(stops, getSlotState().getPaySettings().getPendingCount());
 
                 GuiObject bonus = winDisplay.findById(GameConsole.bonusBoard);
                 if (bonus != null) {
@@ -228,7 +228,7 @@ public class InitState extends GuiState {
             if (bonus != null) {
                 bonus.setHidden(false);
 
-                winDisplay.setBetStops(new int[]{-1}, -1);
+                winDisplay.setBonusStops(new int[]{-1}, -1);
 
                 GuiObject busy = winDisplay.findById(GameConsole.freeSpinBoard);
                 if (busy != null) {
