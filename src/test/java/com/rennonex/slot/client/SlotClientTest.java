@@ -1,95 +1,102 @@
 package com.rennonex.slot.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import com.rennonex.android.main.AppletActivity;
-import com.rennonex.android.main.GameActivity;
-import com.rennonex.android.main.GameItem;
-import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
+import com.rennonex.slot.client.core.ids.ConsoleIds;
+import com.rennonex.slot.client.state.ClientStateBeforeGamble;
 import com.rennonex.slot.client.state.ClientStateBeforeSpin;
+import com.rennonex.slot.client.state.PaytableState;
+import com.rennonex.ui.widget.CaptionedView;
+import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.widget.StatefulSprite;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The Sizzling Hot item of the game list played as Play starts it: the slot applet and the slot
- * server run in process (AndroidSessionOfflineSlot, room 1). The player's keys go in as the
- * applet takes them (onStateChanged, as the game's buttons send them); the server draws
- * the stops, so a spin may win or not; either way the balance follows the bet and the collected
- * win. No GL thread runs under Robolectric, so the test calls the renderer's frame callback.
+ * Sizzling Hot from the game list against its server in process (SlotPlay): the jobs of the slot
+ * console. The server draws the stops, so a test that needs a win spins until one comes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SlotClientTest
 {
-	ClientSlotApplet applet;
-	OpenGlAppletRenderer renderer;
-
-	@Before
-	public void play() throws Exception
+	/** The amount a console field shows, in cents ("€ 1.50" is 150). */
+	static double shown(SlotPlay p, int field)
 	{
-		Robolectric.buildActivity(AppletActivity.class, GameItem.play("sizzlinghot")).setup();
-		applet = (ClientSlotApplet) GameActivity.getGame();
-		renderer = GameItem.surface();
-		until(() -> state() == ClientStateBeforeSpin.ID);
-		assertEquals("the reels wait for a spin", ClientStateBeforeSpin.ID, state());
+		return Double.parseDouble(((CaptionedView) p.console().findById(field)).getText().replaceAll("[^0-9]", ""));
 	}
-
-	int state()
-	{
-		// the controller and the slot game are made together when the first state arrives
-		return applet.getController() == null ? -1 : applet.getSlotGame().getCommands().getCurrentStateId();
-	}
-
-	SlotReelModel model()
-	{
-		return applet.getSlotGame().getState();
-	}
-
-
-	/**
-	 * Runs frames until the condition holds. The applet's animations run on real time, so each
-	 * frame also lets a few milliseconds pass.
-	 */
-	void until(BooleanSupplier done) throws InterruptedException
-	{
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++)
-		{
-			GameItem.frame(renderer);
-			Thread.sleep(2);
-		}
-	}
-
-	/** A key of the game (ActionHandler's action names), then frames until the condition holds. */
-	void press(String key, BooleanSupplier done) throws InterruptedException
-	{
-		applet.onStateChanged(key);
-		until(done);
-	}
-
 
 	@Test
-	public void aSpinFromTheListIsBookedAndItsWinCollected() throws InterruptedException
+	public void aBetChangeIsSentToTheServerAndBooked() throws InterruptedException
 	{
-		double start = applet.getStake();
-		int bet = model().getReelWidth() * model().getReelHeight();
-		press("STARTSPIN", () -> state() != ClientStateBeforeSpin.ID);
-		until(() -> !applet.shouldBlockInput() && (state() == ClientStateBeforeSpin.ID || model().computeTotalWeight(false) > 0));
-		double win = model().computeTotalWeight(false);
-		assertEquals("the bet is booked", start - bet, applet.getStake(), 0);
-		if (win > 0)
+		SlotPlay p = new SlotPlay("sizzlinghot");
+		int[] levels = p.model().getReelStrip().getMultipliers();
+		int lines = p.model().getReelHeight();
+		assertEquals(levels[0], p.model().getReelWidth());
+		// the bet-per-line spinner's plus button
+		assertTrue(p.touch(ConsoleIds.BET_PER_LINE_PLUS, () -> p.model().getReelWidth() == levels[1]));
+		p.until(() -> p.state() == ClientStateBeforeSpin.ID);
+		double balance = p.applet.getStake();
+		boolean won = p.spin();
+		assertEquals("the server books the new bet", balance - levels[1] * lines, p.applet.getStake(), 0);
+		if (won)
 		{
-			press("COLLECT", () -> state() == ClientStateBeforeSpin.ID);
-			assertEquals("the win is collected", start - bet + win, applet.getStake(), 0);
+			p.press("COLLECT", () -> p.state() == ClientStateBeforeSpin.ID);
 		}
-		assertEquals(ClientStateBeforeSpin.ID, state());
+		// max bet: the highest level whose bet over all lines the balance covers; min bet: the lowest
+		assertTrue(p.press("MAXBET", () -> p.model().getReelWidth() == levels[levels.length - 1]));
+		p.until(() -> p.state() == ClientStateBeforeSpin.ID);
+		assertTrue(p.press("MINBET", () -> p.model().getReelWidth() == levels[0]));
+	}
+
+	@Test
+	public void aWinIsShownOnTheConsoleAndCollectedIntoTheBalance() throws InterruptedException
+	{
+		SlotPlay p = new SlotPlay("sizzlinghot");
+		double win = p.spinUntilWin(), balance = p.applet.getStake();
+		assertTrue(win > 0);
+		assertTrue("the win field counts up to the win",
+				p.until(() -> shown(p, ConsoleIds.LAST_WIN_FIELD) == win));
+		assertEquals(balance, shown(p, ConsoleIds.CREDIT_FIELD), 0);
+		p.press("COLLECT", () -> p.state() == ClientStateBeforeSpin.ID);
+		assertEquals("the win is collected", balance + win, p.applet.getStake(), 0);
+		assertTrue("the credit field counts up to the balance",
+				p.until(() -> shown(p, ConsoleIds.CREDIT_FIELD) == balance + win));
+	}
+
+	@Test
+	public void autoplaySpinsUntilItIsTurnedOff() throws InterruptedException
+	{
+		SlotPlay p = new SlotPlay("sizzlinghot");
+		int bet = p.model().getReelWidth() * p.model().getReelHeight();
+		double start = p.applet.getStake();
+		// the console's autoplay button; wins are collected without a key
+		assertTrue(p.touch(ConsoleIds.AUTO_PLAY_BUTTON, () -> p.applet.getStake() <= start - 2 * bet));
+		// the autoplay stop button, shown while autoplay runs
+		GuiObject stop = p.console().findById(ConsoleIds.AUTO_STOP_BUTTON);
+		assertTrue(p.until(() -> !stop.isHiddenInTree() && ((StatefulSprite) stop).isEnabled()));
+		// the round under way ends; then the game waits for the player
+		p.touch(ConsoleIds.AUTO_STOP_BUTTON, () -> !p.model().isReady() && !p.applet.shouldBlockInput()
+				&& (p.state() == ClientStateBeforeSpin.ID || p.state() == ClientStateBeforeGamble.ID));
+		double stopped = p.applet.getStake();
+		p.until(() -> p.applet.getStake() != stopped);
+		assertEquals("no spin after autoplay is off", stopped, p.applet.getStake(), 0);
+	}
+
+	@Test
+	public void thePaytableOpensAndStartClosesItAndSpins() throws InterruptedException
+	{
+		SlotPlay p = new SlotPlay("sizzlinghot");
+		double balance = p.applet.getStake();
+		assertTrue(p.touch(ConsoleIds.PAYTABLE_BUTTON, () -> p.state() == PaytableState.STATE_ID && !p.applet.shouldBlockInput()));
+		// start closes the paytable and spins
+		assertTrue(p.press("STARTSPIN", () -> p.applet.getStake() < balance));
+		assertTrue(p.state() != PaytableState.STATE_ID);
 	}
 }

@@ -365,6 +365,8 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
                 }
             }
 
+            // the scales first: setting the reel set applies them
+            ctrl.setScaleTable(values);
             // -1 means no selection and falls back to page 0.
             ctrl.setCurrentReelSet(selectedIndex == -1 ? 0 : selectedIndex);
             ctrl.setAnimationSpeed(duration);
@@ -386,7 +388,6 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
                                    context.localize(midImageName),
                                    context.localize(highImageName));
 
-            ctrl.setScaleTable(values);
             ctrl.animatePageChange(borders);
             ctrl.setClientInfo(fillColor);
             ctrl.getNextAvailablePage(skipRender);

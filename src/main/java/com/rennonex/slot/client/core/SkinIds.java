@@ -28,7 +28,7 @@ public final class SkinIds {
 	public static final int DECOR_LAYER = Utils.nextId();
 	public static final int FEATURE_LAYER = SpinController.SLOT_KEY_BET_CONTAINER;
 	public static final int MESSAGE_LAYER = SpinController.SLOT_KEY_MODAL;
-	public static final int TOP_LAYER = Utils.nextId();
+	public static final int TOP_LAYER = SpinController.PAYTABLE_PARENT_KEY;
 	public static final int OVERLAY_LAYER = SpinController.SLOT_KEY_OVERLAY;
 
 	private SkinIds() {

@@ -30,7 +30,7 @@ public final class ConsoleIds {
 	public static final int COLLECT_BUTTON = GameConsole.vaultPanel;
 	public static final int COLLECT_HALF_BUTTON = GameConsole.framePanel;
 	public static final int COLLECT_SKIP_BUTTON = GameConsole.winPanel;
-	public static final int CREDIT_FIELD = GameConsole.balanceLabel;
+	public static final int CREDIT_FIELD = GameConsole.winLabel;
 	public static final int CREDIT_LABEL = Utils.nextId();
 	public static final int FREE_GAMES_HIGHLIGHT = GameConsole.spinButton;
 	public static final int GAMBLE_BLACK_BUTTON = GameConsole.eventPanel;
@@ -40,7 +40,7 @@ public final class ConsoleIds {
 	public static final int INFO_MESSAGE = GameConsole.titleLabel;
 	public static final int INFO_PANEL = Utils.nextId();
 	public static final int INFO_VALUE = Utils.nextId();
-	public static final int LAST_WIN_FIELD = GameConsole.winLabel;
+	public static final int LAST_WIN_FIELD = GameConsole.balanceLabel;
 	public static final int LAST_WIN_LABEL = Utils.nextId();
 	public static final int LAST_WIN_NA_GROUP = Utils.nextId();
 	public static final int LAST_WIN_NA_TEXT = Utils.nextId();

@@ -27,7 +27,7 @@ public class GuiStateDecideGamble extends GuiState {
 	@Override
 	protected void enter2( SlotEvent event) {
 		// own game console and animation
-		if( getSlot().getSession().getSpecialReels().isEnabled())
+		if( getSlot().getSession().getSpecialReels().amountCount() > 0)
 			getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.WIN_PENDING);
 		else
 			getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.WIN_PENDING_NO_GAMBLE);
@@ -63,9 +63,9 @@ public class GuiStateDecideGamble extends GuiState {
 	}
 	
 	private boolean isGambleAvailable() {
-		// A gamble needs enabled special reels, a counter panel in the component tree, and bet
+		// A gamble needs a gamble step from the server, a counter panel in the component tree, and bet
 		// stats that have not started; any one missing keeps the loop off.
-		return getSlot().getSession().getSpecialReels().isEnabled()
+		return getSlot().getSession().getSpecialReels().amountCount() > 0
 				&& (Group) getSlot().getComponents().findById( GameConsole.counterPanel) != null
 				&& !getSlot().getBetStats().isPlaying();
 	}

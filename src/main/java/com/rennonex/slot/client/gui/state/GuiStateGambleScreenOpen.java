@@ -46,7 +46,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 			// them.
 			getSlot().getBetStats().setSilent( true);
 			// open gamble screen
-			oGuiScreen = (Group) ((Group) getSlot().getSkin().createGambleScreen()
+			oGuiScreen = (Group) ((Group) getSlot().getSkin().getGambleScreen()
 					.toComponent( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER), getSlot().getBet()))
 					.findById( SkinIds.GAMBLE);
 

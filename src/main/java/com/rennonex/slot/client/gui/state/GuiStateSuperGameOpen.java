@@ -44,7 +44,7 @@ import com.rennonex.logging.Log2;
       PayoutMeter payoutMeter = getSlot().getSession().getPayoutMeter();
       // The full maximum is used here, while the wheel spinning state sets one less.
       getSlot().getWinDisplay().showPayout(payoutMeter.getMaximum(), payoutMeter.getTierLabel(), true);
-      getSlot().getWinDisplay().setWinAmount(0.0, true);
+      getSlot().getWinDisplay().setCredits(0.0);
 
       // An existing screen is reused; it is created from the reel container only when none is
       // registered, so entering again does not build a second one.

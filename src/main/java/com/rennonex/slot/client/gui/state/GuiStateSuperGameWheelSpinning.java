@@ -48,7 +48,7 @@ import com.rennonex.logging.Log2;
       getSlot().getWinDisplay().setControlsEnabled(host.isTimed() && host.canBet());
       getSlot().getWinDisplay().setTitle(getSlot().getBet().localize("${console_whilespintext}"));
       // The shown win is reset to zero at the start of each wheel spin.
-      getSlot().getWinDisplay().setWinAmount(0.0, true);
+      getSlot().getWinDisplay().setCredits(0.0);
       PayoutMeter payoutMeter = getSlotState().getPayoutMeter();
       // The limit is one below the meter maximum; for example, a maximum of 10 sets 9.
       getSlot().getWinDisplay().showPayout(payoutMeter.getMaximum() - 1, payoutMeter.getTierLabel(), true);

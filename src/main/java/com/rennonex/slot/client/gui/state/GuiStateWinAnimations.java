@@ -61,7 +61,7 @@ import com.rennonex.ui.widget.SoundClip;
 
        // reset the win display
         getSlot().getWinDisplay().setTitle("");
-        getSlot().getWinDisplay().setWinAmount(0.0,true);
+        getSlot().getWinDisplay().setCredits(0.0);
        
        if (this.winAnimations == null) {
           this.winAnimations = new ConsoleUpdater(getSlot().getSpinFlow(), getSlot().getWinDisplay(), getSlot().getSession().getPayoutMeter().getTierLabel());
@@ -91,7 +91,7 @@ import com.rennonex.ui.widget.SoundClip;
    @Override
 	protected void leave() {
 		// show the total win in the win display
-      getSlot().getWinDisplay().setWinAmount(getSlot().getSession().computeTotalWeight(true), true);
+      getSlot().getWinDisplay().setCredits(getSlot().getSession().computeTotalWeight(true));
       
       // update payout meter
       PayoutMeter payoutMeter = getSlot().getSession().getPayoutMeter();

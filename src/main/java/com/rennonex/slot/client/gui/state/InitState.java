@@ -201,7 +201,7 @@ public class InitState extends GuiState {
         if (getSlot().getSession().getCellCount() != 0) {
             winDisplay.setBetAmount(model.getCellCount(), true);
         }
-        winDisplay.setWinAmount(model.computeTotalWeight(false), true);
+        winDisplay.setCredits(model.computeTotalWeight(false));
         winDisplay.setReelStops(model.getReelStrip().getBets(), model.getReelHeight());
         winDisplay.setBetAmount(0.0, true);
         winDisplay.setControlsEnabled(!model.getHost().isLocked());

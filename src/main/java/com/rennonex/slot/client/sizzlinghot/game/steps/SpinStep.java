@@ -26,8 +26,8 @@ public class SpinStep extends GuiStateDecideGamble {
 	@Override
 	protected void enter2(SlotEvent event) {
 
-		// Special reels get their own animation state while they are active.
-		if (getSlot().getSession().getSpecialReels().isEnabled()) {
+		// A win the server lets gamble (a gamble step) gets the gamble console.
+		if (getSlot().getSession().getSpecialReels().amountCount() > 0) {
 			getSlot().getWinDisplay().applyStateWithAnimation(
 					ConsoleState.WIN_PENDING);
 		} else {
@@ -36,9 +36,9 @@ public class SpinStep extends GuiStateDecideGamble {
 		}
 
 		SlotReelModel model = getSlot().getSession();
-		// Refresh and logo work happen only when the model has symbols and the spin flow is not
-		// stopped.
-		if (model.getSymbolCount() > 0 &&getSlot().getSpinFlow().isRunning()) {
+		// Refresh and logo work happen only when the model has symbols and no win presentation
+		// runs yet (as in GuiStateDecideGamble).
+		if (model.getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
 			getSlot().refreshBetDisplay();
 			getSlot().applyMode(true);
 
@@ -61,7 +61,7 @@ public class SpinStep extends GuiStateDecideGamble {
 
 		getSlot().getWinDisplay().setBetAmount(getSlot().getSession().computeTotalWeight(true), true);
 
-		if (getSlot().getSession().getSpecialReels().isEnabled()) {
+		if (getSlot().getSession().getSpecialReels().amountCount() > 0) {
 			// Looping is enabled only when the layout actually has the counter panel.
 			if((Group)getSlot().getComponents().findById(
 					GameConsole.counterPanel)!=null)
