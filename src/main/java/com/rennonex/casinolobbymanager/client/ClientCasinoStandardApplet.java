@@ -636,7 +636,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	private void closeReplay() {
 		if (isRoundViewOpen() == true) {
 			stopSpinTimer();
-			sendLeaveIfInLobby();
+			sendLobbyRequest();
 			forwardButton.setEnabled(false);
 			backButton.setEnabled(false);
 			fastForwardButton.setEnabled(false);
@@ -912,7 +912,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 					loadConfig();
 				}
 				actionPending = true;
-				sendLobbyRequest();
+				sendLeaveIfInLobby();
 				showReplay();
 				mainPanel.reset();
 				if (GuiObject.isAlive(secondaryPanel) == true) {
@@ -950,12 +950,12 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (GuiObject.isAlive(roundSlider)) {
 				roundSlider.getTrack().setValue(roundIndex);
 			}
-			// Fast forward past the last round sends a leave instead of showing a round.
+			// Fast forward past the last round asks for the table's own state again instead of a round.
 			if (roundIndex < getTableFilterCount()) {
 				sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex),
 						false);
 			} else {
-				sendLeaveIfInLobby();
+				sendLobbyRequest();
 			}
 			actionPending = true;
 			setSpinEnabled(false);

@@ -82,7 +82,7 @@ public class FeatureHost extends BaseDescriptor {
 	public static final int DIVIDER_SHORT = Utils.nextId();
 	public static final int DIVIDER_MEDIUM = Utils.nextId();
 	public static final int TOOLBAR_BORDER = Utils.nextId();
-	public static final int TOOLBAR_TEXT = Utils.nextId();
+	public static final int TOOLBAR_TEXT = ID_INFO_TEXT;
 	public static final int MAIN_LAYER = Utils.nextId();
 	public static final int PAYIN_TITLE = Utils.nextId();
 	public static final int PAYIN_CONTENT = Utils.nextId();
