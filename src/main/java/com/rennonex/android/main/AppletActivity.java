@@ -3,13 +3,14 @@ package com.rennonex.android.main;
 import android.view.ViewGroup;
 
 import com.rennonex.android.shell.popup.ScreenController;
+import com.rennonex.android.statelayout.StateInfo;
 import com.rennonex.android.statelayout.StateProvider;
 import com.rennonex.android.renderer.RendererFactory;
 import com.rennonex.mynovo.R;
 
 /**
  * The activity a game item starts: GameActivity with the platform renderer in the layout's
- * rendererview stub and the game view as state 1.
+ * rendererview stub and the game view as state 1, of transition type R.id.game.
  */
 public class AppletActivity extends GameActivity {
 
@@ -28,7 +29,13 @@ public class AppletActivity extends GameActivity {
 		return new StateProvider() {
 			@Override
 			public ScreenController getState(int stateId) {
-				return stateId == 1 ? new GameScreen(AppletActivity.this, stateId, null) : null;
+				if (stateId != 1) {
+					return null;
+				}
+				// showStateById(R.id.game) goes back to the first state of this transition type
+				StateInfo game = new StateInfo();
+				game.category = R.id.game;
+				return new GameScreen(AppletActivity.this, stateId, game);
 			}
 		};
 	}

@@ -8,8 +8,9 @@ import com.rennonex.android.shell.popup.ScreenController;
 import com.rennonex.android.statelayout.StateInfo;
 
 /**
- * State 1 of the game activity: the game view itself. Once it is shown the activity hides the
- * loading splash and lets back through (GameActivity.interceptBack).
+ * State 1 of the game activity: the game view itself. Once the game has made its GUI (GuiApplet's
+ * GAMEGUICREATED), it is passed to the activity's switchState, which hides the loading splash and
+ * lets back through (GameActivity.interceptBack).
  */
 public class GameScreen extends ScreenController implements ScreenBase {
 
@@ -20,10 +21,5 @@ public class GameScreen extends ScreenController implements ScreenBase {
 	@Override
 	public boolean onClick(View sender) {
 		return false;
-	}
-
-	@Override
-	protected void onRefresh(int aState, Object params) {
-		activity.switchState(this);
 	}
 }

@@ -14,6 +14,7 @@ import com.rennonex.android.main.PanZoomController;
 import com.rennonex.android.main.ResultCodes;
 import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.RendererFactory;
+import com.rennonex.android.shell.popup.ScreenBase;
 import com.rennonex.geom.Point2D;
 import com.rennonex.graphics.IntPair;
 import com.rennonex.graphics.Point2;
@@ -633,6 +634,8 @@ public class GuiApplet extends PanZoomController
 		}
         if("GAMEGUICREATED".equals( name )){
        	 ((GameActivity)getContext()).setResultValue( ResultCodes.getGameCreated() );
+       	 // the game screen is up: the activity ends loading (GameActivity.interceptBack)
+       	 ((GameActivity)getContext()).switchState( (ScreenBase)((GameActivity)getContext()).findState( 1 ) );
         }
         if("TOOLITTLEMONEY".equals( name )){
         	 // Uses the static activity instance, unlike the branches above.

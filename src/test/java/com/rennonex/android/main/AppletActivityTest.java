@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -104,14 +103,30 @@ public class AppletActivityTest {
     }
 
     @Test
-    public void backReturnsTheResultToTheGameList() {
+    public void backWaitsForTheGameGuiThenReturnsTheResultToTheGameList() {
         AppletActivity activity = Robolectric.buildActivity(AppletActivity.class, play(GUISimpleImageApplet.class.getName())).setup().get();
         frames(1);
 
         activity.onBackPressed();
+        assertFalse("back waits while the game loads", activity.isFinishing());
+
+        // as the casino applets say it once their game GUI is made
+        ((GuiApplet) GameActivity.getGame()).setParameter("GAMEGUICREATED", "");
+        activity.onBackPressed();
 
         assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(ResultCodes.getGameCreated(), shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void theStateHierarchysBackButtonReturnsToTheGameView() {
+        AppletActivity activity = Robolectric.buildActivity(AppletActivity.class, play(GUISimpleImageApplet.class.getName())).setup().get();
+        frames(1);
+
+        activity.onClick(activity.findViewById(R.id.state_hierarchy_back));
+
+        assertFalse(activity.isFinishing());
+        assertEquals(1, activity.getCurrentStateId());
     }
 
     /**

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
 import com.rennonex.android.main.AppletActivity;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.main.GameItem;
 import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
+import com.rennonex.mynovo.R;
 import com.rennonex.ui.widget.TextButton;
 
 import java.util.function.BooleanSupplier;
@@ -80,6 +83,9 @@ public class LoginErrorTest
 		until(() -> game.get().isFinishing());
 		TextButton shown = (TextButton) applet.getGame().findById(ClientCasinoApplet.TOP_TEXT_CONTROL_ID);
 		assertEquals("Unknown player: the login failed.", shown.getText());
+		// the game activity's loading splash, still up, shows the message too
+		assertEquals(View.VISIBLE, game.get().findViewById(R.id.loadingSplashContainer).getVisibility());
+		assertEquals(shown.getText(), ((TextView) game.get().findViewById(R.id.shell_loading_progress_message)).getText().toString());
 		assertTrue("the game closes", game.get().isFinishing());
 		// the shell learns that the login failed
 		assertEquals(1000, shadowOf(game.get()).getResultCode());
