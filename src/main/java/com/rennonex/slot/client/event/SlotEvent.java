@@ -35,7 +35,8 @@ public class SlotEvent {
     public static final int AUTO_SPIN = 20;
     public static final int BONUS_PICK = 21;
     public static final int PENDING = 22;
-    public static final int RESUME = 23;
+    // a shake to start (SlotFeatureListener.onStart): the spin it stands for
+    public static final int RESUME = SPIN;
 
     // from the server (client.input)
     public static final int BET = 30;
