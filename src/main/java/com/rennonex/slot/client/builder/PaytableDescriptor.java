@@ -365,7 +365,7 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
                 }
             }
 
-            // The scale table comes first: applying the reel set reads it.
+            // the scales first: setting the reel set applies them
             ctrl.setScaleTable(values);
             // -1 means no selection and falls back to page 0.
             ctrl.setCurrentReelSet(selectedIndex == -1 ? 0 : selectedIndex);
