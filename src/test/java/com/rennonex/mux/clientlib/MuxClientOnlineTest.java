@@ -21,6 +21,7 @@ public class MuxClientOnlineTest implements PacketListener
     private LoopbackGateway gateway;
     private final Object lock = new Object();
     private final Vector events = new Vector();
+    private final long start = System.currentTimeMillis();
 
     @Before
     public void startServer() throws Exception
@@ -45,7 +46,7 @@ public class MuxClientOnlineTest implements PacketListener
     @Override
     public void onPacket(byte packetId, String[] data) { events.addElement(packetId + ":" + String.join(",", data)); }
 
-    /** Delivers like the applet's frame loop until an event starting with prefix came. */
+    /** Delivers like the applet's frame loop (time since start, as its scheduler gives) until an event starting with prefix came. */
     private void deliverUntil(MuxClient client, String prefix) throws InterruptedException
     {
         long end = System.currentTimeMillis() + 5000;
@@ -53,7 +54,7 @@ public class MuxClientOnlineTest implements PacketListener
         {
             synchronized (lock)
             {
-                client.deliver((int) System.currentTimeMillis());
+                client.deliver((int) (System.currentTimeMillis() - start));
             }
             for (int i = 0; i < events.size(); i++)
                 if (((String) events.elementAt(i)).startsWith(prefix))
