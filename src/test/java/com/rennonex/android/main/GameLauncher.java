@@ -14,6 +14,7 @@ import com.rennonex.casinolobbymanager.casino.LobbyServer;
 import com.rennonex.casinolobbymanager.casino.LocalLobbyServer;
 import com.rennonex.mux.wire.LoopbackGateway;
 import com.rennonex.mynovo.R;
+import com.rennonex.slot.client.ClientSlotApplet;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.GuiApplet;
 import com.rennonex.ui.widget.GuiObject;
@@ -36,10 +37,11 @@ import org.robolectric.annotation.GraphicsMode;
  * calls the renderer's surface and frame callbacks as GLSurfaceView's thread would, turning the
  * main looper 20 ms per frame. It prints the texts the applet shows and writes the game activity's
  * screen to target/game.png; the GL surface in it stays black, as Robolectric draws no GL.
- * With -Dtaps it then touches the given stage positions, F frames after each. -Drecord=file and
+ * With -Dtags and -Dkeys a slot then plays the given symbols and keys; with -Dtaps it touches the
+ * given stage positions, F frames after each. -Drecord=file and
  * -Dplayrecord=file pass the applet's record and replay args; -Donline=true plays online against
  * the game's server behind the multiplexer stand-in on 127.0.0.1.
- * <pre>mvn -B -q test -Dtest=GameLauncher [-Dgame=N] [-Dframes=F] [-Dtaps="x,y x,y"] [-Drecord=file|-Dplayrecord=file] [-Donline=true]</pre>
+ * <pre>mvn -B -q test -Dtest=GameLauncher [-Dgame=N] [-Dframes=F] [-Dtags=T -Dkeys="K K"] [-Dtaps="x,y x,y"] [-Drecord=file|-Dplayrecord=file] [-Donline=true]</pre>
  * It is no test: the name keeps it out of the ordinary test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,10 @@ public class GameLauncher {
                 paced = true;
             }
         }
+        // -Dtags=T: a slot with the server's debug on, which takes T as the next spin's symbols
+        if (System.getProperty("tags") != null) {
+            args.putString("debug", "1");
+        }
         Intent play = new Intent(shell, AppletActivity.class).putExtra("appletconfigbundle", args);
 
         ActivityController<AppletActivity> controller = Robolectric.buildActivity(AppletActivity.class, play).setup();
@@ -103,6 +109,25 @@ public class GameLauncher {
             }
         }
         System.out.println("== after " + frames + " frames the applet shows:\n" + shown);
+
+        // -Dkeys="STARTSPIN COLLECT": a slot's keys (ActionHandler's names), after the -Dtags, each
+        // followed by F frames
+        if (System.getProperty("tags") != null) {
+            ((ClientSlotApplet) GameActivity.getGame()).sendCommand(System.getProperty("tags"));
+        }
+        for (String key : System.getProperty("keys", "").trim().split("\\s+")) {
+            if (key.isEmpty()) {
+                continue;
+            }
+            ((ClientSlotApplet) GameActivity.getGame()).onStateChanged(key);
+            for (int i = 0; i < frames; i++) {
+                frame(renderer);
+            }
+            shown.setLength(0);
+            describe(((GuiApplet) GameActivity.getGame()).getGame(), shown);
+            System.out.println("== after the key " + key + " and " + frames + " frames (client state "
+                    + ((ClientSlotApplet) GameActivity.getGame()).getSlotGame().getCommands().getCurrentStateId() + "):\n" + shown);
+        }
 
         // -Dtaps="x,y x,y": touches at those stage positions (as listed), each followed by F frames;
         GUITopContainer stage = (GUITopContainer) ((GuiApplet) GameActivity.getGame()).getGame();

@@ -65,4 +65,13 @@ public class SkinFromListTest
 		SlotItem cards = new SlotItem("luckylady", "mobile;playingcards");
 		assertTrue("the card backgrounds", parts(cards.applet.getController().getComponents().findById(SkinIds.BACKGROUND)) > plain);
 	}
+
+	@Test
+	public void skyVegasCharmSlotLoadsItsSkinTextsAndSpins()
+	{
+		// a skin name that is no flag loads its own texts (res/skyvegas.txt) before the game starts
+		SlotItem sky = new SlotItem("luckylady", "skyvegas");
+		sky.spin("");
+		assertEquals(SpinningState.STATE_ID, sky.state());
+	}
 }
