@@ -26,7 +26,7 @@ public class SlotEvent {
     public static final int PICK_BLACK = 12;
     public static final int GAMBLE_RIGHT = PICK_BLACK;
     public static final int PICK_BLACK_ALT = 13;
-    public static final int GAMBLE_COLLECT = 14;
+    public static final int GAMBLE_COLLECT = COLLECT;
     public static final int SHOW_PAYOUT = 15;
     public static final int SHOW_GAME_SELECT = 16;
     public static final int REPLAY = 17;
