@@ -175,20 +175,20 @@ public class DecoratorMobileGamble extends SkinDecorator {
                             ContainerDescriptor.create().setSize3(745, 80))
                     .setChildAt(
                             CardGamblePresenter.leftSlotId,
-                            ValueFieldDescriptor
+                            TextAreaDescriptor
                                     .create()
-                                    .setOffset(116, 540)
-                                    .setPosition3(1000, 130)
-                                    .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
-                                    .setHorizontalAlignment(HorizontalAlign.CENTER).setVerticalAlignment(VerticalAlign.CENTER))
+                                    .setSize7(116, 540)
+                                    .setLocation(1000, 130)
+                                    .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
+                                    .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
                     .setChildAt(
                             CardGamblePresenter.rightSlotId,
-                            ValueFieldDescriptor
+                            TextAreaDescriptor
                                     .create()
-                                    .setOffset(116, 540)
-                                    .setPosition3(1000, 130)
-                                    .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
-                                    .setHorizontalAlignment(HorizontalAlign.CENTER).setVerticalAlignment(VerticalAlign.CENTER))
+                                    .setSize7(116, 540)
+                                    .setLocation(1000, 130)
+                                    .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
+                                    .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
                     .setChildAt(
                             CardGamblePresenter.highlightId,
                             TextDescriptor2.create().setFont(
