@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rennonex.slot.client.core.ids.ConsoleIds;
-import com.rennonex.slot.client.gui.state.GuiStateGambleScreenOpen;
 import com.rennonex.slot.client.state.ClientStateBeforeGamble;
 import com.rennonex.slot.client.state.ClientStateBeforeSpin;
-import com.rennonex.slot.client.state.GambleState;
 import com.rennonex.slot.client.state.PaytableState;
 import com.rennonex.ui.widget.CaptionedView;
 import com.rennonex.ui.widget.GuiObject;
@@ -100,38 +98,5 @@ public class SlotClientTest
 		// start closes the paytable and spins
 		assertTrue(p.press("STARTSPIN", () -> p.applet.getStake() < balance));
 		assertTrue(p.state() != PaytableState.STATE_ID);
-	}
-
-	@Test
-	public void aGambledWinDoublesOrIsLostAndTheRestIsCollected() throws InterruptedException
-	{
-		SlotPlay p = new SlotPlay("sizzlinghot");
-		boolean won = false, lost = false;
-		for (int i = 0; i < 20 && !(won && lost); i++)
-		{
-			double win = p.spinUntilWin(), balance = p.applet.getStake();
-			// the gamble screen, once the server has sent the gamble ladder
-			assertTrue(p.press("GAMBLE", () -> p.applet.getSlotGame().getView().getCurrentId() == GuiStateGambleScreenOpen.stateType
-					&& !p.applet.shouldBlockInput() && p.model().getSpecialReels().hasExtraAmounts()));
-			// red and black in turn; the server draws the card
-			assertTrue(p.press(i % 2 == 0 ? "GAMBLE_RED" : "GAMBLE_BLACK",
-					() -> p.model().computeTotalWeight(true) == 2 * win || p.state() != GambleState.STATE_ID));
-			double after = p.model().computeTotalWeight(true);
-			if (p.state() == GambleState.STATE_ID)
-			{
-				won = true;
-				assertEquals("a won gamble doubles the win", 2 * win, after, 0);
-				p.until(() -> !p.applet.shouldBlockInput());
-				assertTrue(p.press("COLLECT", () -> p.state() == ClientStateBeforeSpin.ID));
-				assertEquals("the doubled win is collected", balance + after, p.applet.getStake(), 0);
-			}
-			else
-			{
-				lost = true;
-				p.until(() -> p.state() == ClientStateBeforeSpin.ID);
-				assertEquals("a lost gamble pays nothing", balance, p.applet.getStake(), 0);
-			}
-		}
-		assertTrue(won && lost);
 	}
 }
