@@ -2184,6 +2184,13 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			getSoundPlayer().stop(gambleTopSound);
 			getSoundPlayer().stop(silentSound);
 
+			// A state shown again before its win sound ended drops that sound's callback, as
+			// action 2000 does.
+			if (pendingWinSound != null)
+			{
+				getSoundPlayer().stop(pendingWinSound);
+			}
+
 			// State 11 never shows a gamble panel.
 			if (gameState.selectedIndex == 10)
 			{
