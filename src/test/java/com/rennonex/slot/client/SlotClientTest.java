@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rennonex.slot.client.core.ids.ConsoleIds;
+import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.gui.state.GuiStateGambleScreenOpen;
+import com.rennonex.slot.client.gui.state.PaytableOpenState;
+import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.slot.client.state.ClientStateBeforeGamble;
 import com.rennonex.slot.client.state.ClientStateBeforeSpin;
 import com.rennonex.slot.client.state.GambleState;
@@ -97,6 +100,15 @@ public class SlotClientTest
 		SlotPlay p = new SlotPlay("sizzlinghot");
 		double balance = p.applet.getStake();
 		assertTrue(p.touch(ConsoleIds.PAYTABLE_BUTTON, () -> p.state() == PaytableState.STATE_ID && !p.applet.shouldBlockInput()));
+		// its two pages are built one per tick; next page turns to the other and back to the first
+		Paytable table = (Paytable) p.applet.getController().getComponents().findById(SpinController.PAYTABLE_ID);
+		assertTrue(p.until(() -> table.getVisiblePageCount() == 2 && !p.applet.shouldBlockInput()));
+		int page = table.getCurrentPageIndex();
+		assertTrue(p.press("PAYTABLE_NEXT", () -> table.getCurrentPageIndex() != page));
+		// the open paytable takes keys again; with two pages the next one is the first again
+		assertTrue(p.until(() -> p.applet.getSlotGame().getView().getCurrentId() == PaytableOpenState.STATE_ID));
+		assertTrue(p.press("PAYTABLE_NEXT", () -> table.getCurrentPageIndex() == page
+				&& p.applet.getSlotGame().getView().getCurrentId() == PaytableOpenState.STATE_ID));
 		// start closes the paytable and spins
 		assertTrue(p.press("STARTSPIN", () -> p.applet.getStake() < balance));
 		assertTrue(p.state() != PaytableState.STATE_ID);

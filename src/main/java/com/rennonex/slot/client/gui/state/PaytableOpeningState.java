@@ -143,7 +143,7 @@ public class PaytableOpeningState extends GuiState {
 		Group root = (Group) getSlot()
 			.getComponents()
 			.findById(SpinController.PAYTABLE_PARENT_KEY);
-		PaytableDescriptor desc = (PaytableDescriptor)getSlot().getSkin().createPayoutsInfo();
+		PaytableDescriptor desc = (PaytableDescriptor)getSlot().getSkin().createPaytable();
 		// Each entry builds the paytable anew from the skin's descriptor, starting at index 0.
 		// Missing pages are added later, one per tick, in updatePaytable.
 		Group paytableGroup = (Group)desc.buildControl(root, getSlot().getBet(), null, 0);
@@ -177,7 +177,7 @@ public class PaytableOpeningState extends GuiState {
 			}
 			Log2.checkCondition(paytableGroup.getChild(0)
 				instanceof Group, "Paytable page is no GUIPaytablePage");
-			Group currentPage = (Group) paytable.getCenterPage();
+			Group currentPage = (Group) paytable.showFirstPage();
 			int startY = currentPage.getLocalY();
 			// For a nonzero direction the page starts above the top edge and its target is
 			// bottom-aligned, e.g. paytable height 600 and page height 500 give 100.
@@ -219,7 +219,7 @@ public class PaytableOpeningState extends GuiState {
 			MoveAnimator moveExtra = null;
 			// Unlike closing, the gamble page moves in whatever the direction is. It starts and
 			// ends where the current page does.
-			if (paytable.layoutCenterPage()) {
+			if (paytable.layoutCenterPage() && paytable.findById(Paytable.gambleKey) != null) {
 				paytable.getNextAvailablePage(false);
 				GuiObject extraPage = paytable.findById(Paytable.gambleKey);
 				extraPage.setLocation(
@@ -403,7 +403,7 @@ public class PaytableOpeningState extends GuiState {
 		PaytableDescriptor desc =
 				(PaytableDescriptor) getSlot()
 				.getSkin()
-				.createPayoutsInfo();
+				.createPaytable();
 		// d is the number of pages the descriptor defines, and i is the number already built.
 		int d = desc.childCount();
 		int i = paytable.getChildCount();
@@ -411,7 +411,7 @@ public class PaytableOpeningState extends GuiState {
 			// With a gamble page the new page is built at i - 1, ahead of the last child, which
 			// needs at least two children. The second-last child is moved to front first, so the
 			// last ends on top.
-			if (paytable.layoutCenterPage()) {
+			if (paytable.layoutCenterPage() && paytable.findById(Paytable.gambleKey) != null) {
 				desc.buildControl(root, getSlot().getBet(), paytable, i - 1);
 				GuiObject secondLast = paytable.getChild(i - 2);
 				GuiObject last = paytable.getChild(i - 1);
@@ -449,7 +449,7 @@ public class PaytableOpeningState extends GuiState {
 					.getChild(j)
 					.setHidden(true);
 			}
-			paytable.getCenterPage();
+			paytable.showFirstPage();
 			getSlot().updateBonusDisplay();
 			getSlot().getRenderer().enqueueAfter(new StateExitTask(this), 10);
 		}
