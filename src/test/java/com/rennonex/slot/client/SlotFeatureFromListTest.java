@@ -11,11 +11,13 @@ import android.app.Dialog;
 import com.rennonex.android.main.GameActivity;
 import com.rennonex.mynovo.R;
 import com.rennonex.slot.client.bookofraclassic.BookOfRaClassicSlot;
+import com.rennonex.slot.client.gui.state.GuiStateGambleScreenOpen;
 import com.rennonex.slot.client.sizzlinghot.game.SizzlingHotGame;
 import com.rennonex.slot.client.state.ClientStateBeforeGamble;
 import com.rennonex.slot.client.state.ClientStateBeforeSpin;
 import com.rennonex.slot.client.state.ClientStateFreeGamesEnd;
 import com.rennonex.slot.client.state.FreeGamesStartState;
+import com.rennonex.slot.client.state.GambleState;
 import com.rennonex.slot.client.state.SpinningState;
 import com.rennonex.ui.widget.Group;
 
@@ -94,6 +96,52 @@ public class SlotFeatureFromListTest
 	public void threeCharmsGiveFifteenFreeGamesPlayedToTheirEnd()
 	{
 		playFreeGames("luckylady", "HHH", 15, start -> { }, "LLL");
+	}
+
+	/**
+	 * Book, sea and charm slots: a won spin goes into the gamble, a red card forced by the server
+	 * (W: won, L: lost) doubles the win or loses it, and the rest is collected into the balance.
+	 */
+	@Test
+	public void aWonSpinIsGambledAndCollectedInTheBookSeaAndCharmSlots()
+	{
+		String[][] plays = {{"bookofraclassic", "AAA", "W"}, {"dolphinspearl", "FFF", "L"}, {"luckylady", "999", "W"}};
+		for (String[] play : plays)
+		{
+			SlotItem item = new SlotItem(play[0]);
+			item.spin(play[1]);
+			item.until(3000, () -> item.state() == ClientStateBeforeGamble.ID && !item.applet.shouldBlockInput());
+			assertEquals(play[0], ClientStateBeforeGamble.ID, item.state());
+			double win = item.model().computeTotalWeight(false), balance = item.applet.getStake();
+			item.applet.onStateChanged("GAMBLE");
+			item.until(500, () -> item.applet.getSlotGame().getView().getCurrentId() == GuiStateGambleScreenOpen.stateType
+					&& !item.applet.shouldBlockInput() && item.model().getSpecialReels().hasExtraAmounts());
+			assertEquals(play[0], GambleState.STATE_ID, item.state());
+			item.applet.sendCommand(play[2]);
+			item.until(10, () -> false);
+			item.applet.onStateChanged("GAMBLE_RED");
+			item.until(500, () -> item.model().computeTotalWeight(true) == 2 * win || item.state() != GambleState.STATE_ID);
+			double after = play[2].equals("W") ? 2 * win : 0;
+			if (after > 0)
+			{
+				assertEquals(play[0], 2 * win, item.model().computeTotalWeight(true), 0);
+				item.until(500, () -> !item.applet.shouldBlockInput()
+						&& item.applet.getSlotGame().getView().getCurrentId() == GuiStateGambleScreenOpen.stateType);
+				// collect, and collect again to skip its count
+				item.applet.onStateChanged("COLLECT");
+				item.until(10, () -> false);
+				item.applet.onStateChanged("COLLECT");
+			}
+			item.until(2000, () -> item.state() != GambleState.STATE_ID || ShadowDialog.getLatestDialog() != null
+					&& ShadowDialog.getLatestDialog().isShowing());
+			// a win of four symbols or more opens the high-win dialog: play on
+			if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())
+				ShadowDialog.getLatestDialog().findViewById(R.id.button_play_on).performClick();
+			// back to the reels (or to the free games that the other reels' scatters won)
+			item.until(500, () -> item.state() != GambleState.STATE_ID);
+			assertTrue(play[0], item.state() != GambleState.STATE_ID);
+			assertEquals(play[0], balance + after, item.applet.getStake(), 0);
+		}
 	}
 
 	/**

@@ -95,7 +95,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
             // button sits at x 100 and the black one at x 782, both at y 305. The info rows start
             // at y 83 and y 137, which is 54 apart; each row is 45 high, leaving a 9-pixel gap.
             // Each value field is offset 250,45 inside its row. Both text areas for leftSlotId and
-            // rightSlotId are placed at 1000,130 with size 116 x 540.
+            // rightSlotId are placed at 116,540 with size 1000 x 130.
             return ((GambleRedBlackDescriptor) descriptor)
                     .setHistoryCardPositions(new int[] { 0, 85, 170, 255, 340, 425 }, new int[] { 0, 0, 0, 0, 0, 0 })
                     .setIndex(CardGamblePresenter.markerId)
@@ -175,20 +175,20 @@ public class DecoratorMobileGamble extends SkinDecorator {
                             ContainerDescriptor.create().setSize3(745, 80))
                     .setChildAt(
                             CardGamblePresenter.leftSlotId,
-                            ValueFieldDescriptor
+                            TextAreaDescriptor
                                     .create()
-                                    .setOffset(116, 540)
-                                    .setPosition3(1000, 130)
-                                    .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
-                                    .setHorizontalAlignment(HorizontalAlign.CENTER).setVerticalAlignment(VerticalAlign.CENTER))
+                                    .setSize7(116, 540)
+                                    .setLocation(1000, 130)
+                                    .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
+                                    .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
                     .setChildAt(
                             CardGamblePresenter.rightSlotId,
-                            ValueFieldDescriptor
+                            TextAreaDescriptor
                                     .create()
-                                    .setOffset(116, 540)
-                                    .setPosition3(1000, 130)
-                                    .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
-                                    .setHorizontalAlignment(HorizontalAlign.CENTER).setVerticalAlignment(VerticalAlign.CENTER))
+                                    .setSize7(116, 540)
+                                    .setLocation(1000, 130)
+                                    .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
+                                    .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
                     .setChildAt(
                             CardGamblePresenter.highlightId,
                             TextDescriptor2.create().setFont(
