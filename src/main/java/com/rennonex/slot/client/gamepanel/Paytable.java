@@ -195,6 +195,11 @@ public class Paytable extends PageContainer {
 	public boolean layoutCenterPage() {
 		return this.gambleEnabled;
 	}
+
+	/** Whether gamble is allowed and this paytable has the gamble page to show it on. */
+	public boolean hasGamblePage() {
+		return layoutCenterPage() && findById(gambleKey) != null;
+	}
 	
 	public void initPageButtons() {
 		// Puts the placeholder back in place of the last inserted limits text. Clearing the field

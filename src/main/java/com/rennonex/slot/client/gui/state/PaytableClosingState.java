@@ -91,7 +91,7 @@ public class PaytableClosingState extends GuiState {
 			MoveAnimator moveExtra = null;
 			// The gamble page only moves for a nonzero direction. It gets the page's x and y so
 			// both travel together, and its shown flag is cleared first.
-			if (paytable.getAnimationSpeed() != 0 && paytable.layoutCenterPage() && paytable.findById(Paytable.gambleKey) != null) {
+			if (paytable.getAnimationSpeed() != 0 && paytable.hasGamblePage()) {
 				paytable.getNextAvailablePage(false);
 				GuiObject extraPage = paytable.findById(Paytable.gambleKey);
 				moveExtra = new MoveAnimator(

@@ -219,7 +219,7 @@ public class PaytableOpeningState extends GuiState {
 			MoveAnimator moveExtra = null;
 			// Unlike closing, the gamble page moves in whatever the direction is. It starts and
 			// ends where the current page does.
-			if (paytable.layoutCenterPage() && paytable.findById(Paytable.gambleKey) != null) {
+			if (paytable.hasGamblePage()) {
 				paytable.getNextAvailablePage(false);
 				GuiObject extraPage = paytable.findById(Paytable.gambleKey);
 				extraPage.setLocation(
@@ -411,7 +411,7 @@ public class PaytableOpeningState extends GuiState {
 			// With a gamble page the new page is built at i - 1, ahead of the last child, which
 			// needs at least two children. The second-last child is moved to front first, so the
 			// last ends on top.
-			if (paytable.layoutCenterPage() && paytable.findById(Paytable.gambleKey) != null) {
+			if (paytable.hasGamblePage()) {
 				desc.buildControl(root, getSlot().getBet(), paytable, i - 1);
 				GuiObject secondLast = paytable.getChild(i - 2);
 				GuiObject last = paytable.getChild(i - 1);
