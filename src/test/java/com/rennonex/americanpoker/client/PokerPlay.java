@@ -41,10 +41,7 @@ class PokerPlay
 	/** Runs frames until the condition holds and no animation blocks the applet. */
 	void until(BooleanSupplier done)
 	{
-		for (int i = 0; i < 2000 && !(done.getAsBoolean() && !applet.shouldBlockInput()); i++)
-		{
-			GameItem.frame(renderer);
-		}
+		GameItem.until(renderer, applet, 2000, done);
 	}
 
 	StatefulSprite button(int action)

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.rennonex.android.renderer.Renderer;
+import com.rennonex.casinolobbymanager.client.ClientCasinoApplet;
 import com.rennonex.android.renderer.ogles20.GlStateManager;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.android.shell.ShellConfig;
@@ -18,6 +19,7 @@ import com.rennonex.mynovo.R;
 import com.rennonex.ui.widget.GUITopContainer;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
@@ -69,6 +71,13 @@ public final class GameItem {
             Thread.sleep(5);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Runs frames (at most the given number) until the condition holds and no animation blocks the applet. */
+    public static void until(OpenGlAppletRenderer renderer, ClientCasinoApplet applet, int frames, BooleanSupplier done) {
+        for (int i = 0; i < frames && !(done.getAsBoolean() && !applet.shouldBlockInput()); i++) {
+            frame(renderer);
         }
     }
 

@@ -40,10 +40,7 @@ public class RealityCheckTest
 	/** Runs frames until the condition holds and no animation blocks the applet. */
 	void until(BooleanSupplier done)
 	{
-		for (int i = 0; i < 3000 && !(done.getAsBoolean() && !applet.shouldBlockInput()); i++)
-		{
-			GameItem.frame(renderer);
-		}
+		GameItem.until(renderer, applet, 3000, done);
 	}
 
 	int state()
