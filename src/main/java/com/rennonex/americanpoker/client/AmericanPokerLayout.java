@@ -771,12 +771,17 @@ public class AmericanPokerLayout extends FeatureHost {
     public int getHoldRevealStep(){return 100;}
     public int getDealBlinkTime(){return 200;}
     public int getHighlightBlinkTime(){return 400;}
-    public int getHighlightBlinkStep(){return 1000;}
     public int getGambleBlinkTime(){return 400;}
-    public int getGambleBlinkStep(){return 1000;}
     public int getGambleDealTime(){return 300;}
     public int getGambleRevealTime(){return 250;}
     public int getGamblePanelMoveTime(){return 400;}
     public int getInfoPanelMoveTime(){return 500;}
+
+    /**
+     * Blinks of a highlighted pay table row and of a reached gamble step: the screen passes twice
+     * this many toggles to its BlinkAnimator (on and off).
+     */
+    public int getHighlightBlinkStep(){return 3;}
+    public int getGambleBlinkStep(){return 3;}
 
 }

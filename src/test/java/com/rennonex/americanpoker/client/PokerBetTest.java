@@ -50,7 +50,9 @@ public class PokerBetTest
 		double before = a.getStake();
 		int[] cards = a.gameState.cards.clone();
 		a.currentBet = before + 100;
-		p.press(1000, () -> !a.gameState.dealt);
+		// the deal button would be disabled now: its action is sent as a client that does not check
+		a.onButtonDown(p.button(1000));
+		p.until(() -> !a.gameState.dealt);
 		assertEquals("refused: no cards", cards[0], a.gameState.cards[0]);
 		assertEquals(10, a.gameState.selectedIndex);
 		assertEquals("refused: nothing booked", before, a.getStake(), 0);

@@ -74,9 +74,14 @@ public final class GameItem {
         }
     }
 
-    /** Runs frames (at most the given number) until the condition holds and no animation blocks the applet. */
+    /**
+     * Runs frames until the condition holds and no animation blocks the applet: at most the given
+     * number, or as many as 20 ms of real time each gives, whichever is more, since the applet's
+     * animations and loading run on real time, slower or faster than the frames on other machines.
+     */
     public static void until(OpenGlAppletRenderer renderer, ClientCasinoApplet applet, int frames, BooleanSupplier done) {
-        for (int i = 0; i < frames && !(done.getAsBoolean() && !applet.shouldBlockInput()); i++) {
+        long end = System.currentTimeMillis() + frames * 20L;
+        for (int i = 0; (i < frames || System.currentTimeMillis() < end) && !(done.getAsBoolean() && !applet.shouldBlockInput()); i++) {
             frame(renderer);
         }
     }

@@ -12,6 +12,7 @@ import com.rennonex.android.main.GameItem;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
 import com.rennonex.slot.client.ClientSlotApplet;
+import com.rennonex.slot.client.state.ClientStateBeforeGamble;
 import com.rennonex.slot.client.state.ClientStateBeforeSpin;
 import com.rennonex.ui.widget.GuiObject;
 
@@ -68,9 +69,9 @@ public class RealityCheckTest
 		assertNull("no check before a round", dialog());
 
 		applet.onStateChanged("STARTSPIN");
-		until(() -> dialog() != null || state() == ClientStateBeforeSpin.ID
-				|| applet.getSlotGame().getState().computeTotalWeight(false) > 0);
-		if (dialog() == null && state() != ClientStateBeforeSpin.ID)
+		until(() -> state() != ClientStateBeforeSpin.ID);
+		until(() -> dialog() != null || state() == ClientStateBeforeSpin.ID || state() == ClientStateBeforeGamble.ID);
+		if (state() == ClientStateBeforeGamble.ID)
 		{
 			applet.onStateChanged("COLLECT");
 		}

@@ -52,12 +52,13 @@ class SlotPlay
 	}
 
 	/**
-	 * Runs frames until the condition holds (at most 1000). The applet's animations run on real
-	 * time, so each frame also lets a few milliseconds pass.
+	 * Runs frames until the condition holds (at most 1000, or 20 s of real time if that is more).
+	 * The applet's animations run on real time, so each frame also lets a few milliseconds pass.
 	 */
 	boolean until(BooleanSupplier done) throws InterruptedException
 	{
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++)
+		long end = System.currentTimeMillis() + 20000;
+		for (int i = 0; (i < 1000 || System.currentTimeMillis() < end) && !done.getAsBoolean(); i++)
 		{
 			GameItem.frame(renderer);
 			Thread.sleep(2);
