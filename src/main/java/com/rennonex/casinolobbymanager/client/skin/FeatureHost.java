@@ -117,10 +117,12 @@ public class FeatureHost extends BaseDescriptor {
 	public static final int BACKWARD_BUTTON_ID = Utils.nextId();
 	public static final int CLOSE_BUTTON_ID = Utils.nextId();
 	public static final int FORWARD_BUTTON_ID = Utils.nextId();
-	public static final int HELP_BUTTON_ID = Utils.nextId();
-	public static final int LEAVE_BUTTON_ID = Utils.nextId();
+	/** The mobile menu's buttons (TwistMenuSkin): help and leave table as the top bar's. */
+	public static final int HELP_BUTTON_ID = ID_HELP;
+	public static final int LEAVE_BUTTON_ID = ID_LEAVE;
 	public static final int LOBBY_LAYER_ID = Utils.nextId();
-	public static final int MENU_BUTTON_ID = Utils.nextId();
+	/** The menu and its close button (extra button and overlay) open and close the menu panel. */
+	public static final int MENU_BUTTON_ID = ID_SETTINGS;
 	public static final int MUSIC_OFF_BUTTON_ID = Utils.nextId();
 	public static final int MUSIC_ON_BUTTON_ID = Utils.nextId();
 	public static final int PAYIN_CLOSE_BUTTON_2_ID = Utils.nextId();

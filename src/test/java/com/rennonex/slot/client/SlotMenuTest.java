@@ -1,0 +1,67 @@
+package com.rennonex.slot.client;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.rennonex.android.main.GameItem;
+import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
+import com.rennonex.ui.widget.GUITopContainer;
+import com.rennonex.ui.widget.GuiObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The mobile skin's menu in Sizzling Hot from the game list: a finger on the menu button opens the
+ * menu panel, the close button in its place closes it, and leave table ends the game back to the
+ * list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class SlotMenuTest
+{
+	SlotPlay p;
+
+	/** The shown part of the game with that id, or null. */
+	GuiObject shown(int id)
+	{
+		GuiObject o = p.applet.getGame().findById(id);
+		return o != null && !o.isHiddenInTree() ? o : null;
+	}
+
+	/** A finger on the shown part with that id, then frames until the condition holds. */
+	void tap(int id, BooleanSupplier done) throws InterruptedException
+	{
+		GuiObject o = shown(id);
+		if (o == null)
+		{
+			// the close button stands in the menu button's place under the same id
+			o = p.applet.getGame().findById(id);
+		}
+		GameItem.touch(p.renderer, (GUITopContainer) p.applet.getGame(), o.getAbsoluteX() + o.getWidth() / 2,
+				o.getAbsoluteY() + o.getHeight() / 2);
+		p.until(done);
+	}
+
+	@Test
+	public void theMenuOpensClosesAndLeavesToTheList() throws InterruptedException
+	{
+		p = new SlotPlay("sizzlinghot");
+		assertNull("the menu is closed", shown(FeatureHost.LEAVE_BUTTON_ID));
+		tap(FeatureHost.MENU_BUTTON_ID, () -> shown(FeatureHost.LEAVE_BUTTON_ID) != null);
+		assertNotNull("the menu shows leave table", shown(FeatureHost.LEAVE_BUTTON_ID));
+		tap(FeatureHost.MENU_BUTTON_ID, () -> shown(FeatureHost.LEAVE_BUTTON_ID) == null);
+		assertNull("the close button closes it", shown(FeatureHost.LEAVE_BUTTON_ID));
+
+		tap(FeatureHost.MENU_BUTTON_ID, () -> shown(FeatureHost.LEAVE_BUTTON_ID) != null);
+		tap(FeatureHost.LEAVE_BUTTON_ID, () -> p.activity.get().isFinishing());
+		assertTrue("leave table ends the game back to the list", p.activity.get().isFinishing());
+	}
+}
