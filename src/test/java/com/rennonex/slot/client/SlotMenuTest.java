@@ -18,9 +18,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The mobile skin's menu in Sizzling Hot from the game list: a finger on the menu button opens the
- * menu panel, the close button in its place closes it, and leave table ends the game back to the
- * list.
+ * The mobile skin's menu in each slot of the game list: a finger on the menu button opens the menu
+ * panel, the close button in its place closes it, and leave table ends the game back to the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,15 +52,18 @@ public class SlotMenuTest
 	@Test
 	public void theMenuOpensClosesAndLeavesToTheList() throws InterruptedException
 	{
-		p = new SlotPlay("sizzlinghot");
-		assertNull("the menu is closed", shown(FeatureHost.LEAVE_BUTTON_ID));
-		tap(FeatureHost.MENU_BUTTON_ID, () -> shown(FeatureHost.LEAVE_BUTTON_ID) != null);
-		assertNotNull("the menu shows leave table", shown(FeatureHost.LEAVE_BUTTON_ID));
-		tap(FeatureHost.MENU_BUTTON_ID, () -> shown(FeatureHost.LEAVE_BUTTON_ID) == null);
-		assertNull("the close button closes it", shown(FeatureHost.LEAVE_BUTTON_ID));
+		for (String game : new String[] {"sizzlinghot", "bookofraclassic", "dolphinspearl", "luckylady"})
+		{
+			p = new SlotPlay(game);
+			assertNull("the menu is closed", shown(FeatureHost.LEAVE_BUTTON_ID));
+			tap(FeatureHost.MENU_BUTTON_ID, () -> shown(FeatureHost.LEAVE_BUTTON_ID) != null);
+			assertNotNull(game + ": the menu shows leave table", shown(FeatureHost.LEAVE_BUTTON_ID));
+			tap(FeatureHost.MENU_BUTTON_ID, () -> shown(FeatureHost.LEAVE_BUTTON_ID) == null);
+			assertNull(game + ": the close button closes it", shown(FeatureHost.LEAVE_BUTTON_ID));
 
-		tap(FeatureHost.MENU_BUTTON_ID, () -> shown(FeatureHost.LEAVE_BUTTON_ID) != null);
-		tap(FeatureHost.LEAVE_BUTTON_ID, () -> p.activity.get().isFinishing());
-		assertTrue("leave table ends the game back to the list", p.activity.get().isFinishing());
+			tap(FeatureHost.MENU_BUTTON_ID, () -> shown(FeatureHost.LEAVE_BUTTON_ID) != null);
+			tap(FeatureHost.LEAVE_BUTTON_ID, () -> p.activity.get().isFinishing());
+			assertTrue(game + ": leave table ends the game back to the list", p.activity.get().isFinishing());
+		}
 	}
 }
