@@ -16,8 +16,19 @@ import com.rennonex.ui.widget.CaptionedView;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.StatefulSprite;
 
+import com.rennonex.android.main.AndroidSessionOffline;
+import com.rennonex.android.main.AppletActivity;
+import com.rennonex.android.main.GameActivity;
+import com.rennonex.android.main.GameItem;
+import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
+import com.rennonex.casinolobbymanager.casino.LocalLobbyServer;
+
+import java.lang.reflect.Field;
+import java.util.function.IntSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -145,5 +156,28 @@ public class SlotClientTest
 			}
 		}
 		assertTrue(won && lost);
+	}
+
+	@Test
+	public void aSpinWithTooLittleBalanceIsRefused() throws Exception
+	{
+		Robolectric.buildActivity(AppletActivity.class, GameItem.play("sizzlinghot")).setup();
+		ClientSlotApplet applet = (ClientSlotApplet) GameActivity.getGame();
+		OpenGlAppletRenderer renderer = GameItem.surface();
+		// the first frame attaches the applet: its session starts the server on a fresh database
+		renderer.onDrawFrame(null);
+		Field field = AndroidSessionOffline.class.getDeclaredField("database");
+		field.setAccessible(true);
+		LocalLobbyServer database = (LocalLobbyServer) field.get(applet.getSession());
+		// one cent: less than the smallest bet over all lines
+		database.addTickets("10", 1 - database.getTickets("10"));
+		IntSupplier state = () -> applet.getController() == null ? -1 : applet.getSlotGame().getCommands().getCurrentStateId();
+		GameItem.until(renderer, applet, 1000, () -> state.getAsInt() == ClientStateBeforeSpin.ID);
+		assertTrue("the balance is too low", applet.getSlotGame().getState().isBalanceTooLow());
+
+		applet.onStateChanged("STARTSPIN");
+		GameItem.until(renderer, applet, 100, () -> state.getAsInt() != ClientStateBeforeSpin.ID);
+		assertEquals("the spin is refused", ClientStateBeforeSpin.ID, state.getAsInt());
+		assertEquals("nothing is booked", 1, database.getTickets("10"));
 	}
 }
