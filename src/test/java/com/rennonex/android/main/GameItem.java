@@ -3,11 +3,13 @@ package com.rennonex.android.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.rennonex.android.renderer.Renderer;
 import com.rennonex.casinolobbymanager.client.ClientCasinoApplet;
@@ -22,6 +24,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A game of the game list started as Play starts it, and its frames, for the game tests.
@@ -83,6 +86,19 @@ public final class GameItem {
         long end = System.currentTimeMillis() + frames * 20L;
         for (int i = 0; (i < frames || System.currentTimeMillis() < end) && !(done.getAsBoolean() && !applet.shouldBlockInput()); i++) {
             frame(renderer);
+            playOnHighWin();
+        }
+    }
+
+    /**
+     * A slot's win of four symbols or more, once taken, opens the high-win dialog and the game
+     * waits for it: play on, as a player going on does.
+     */
+    public static void playOnHighWin() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View playOn = dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.button_play_on) : null;
+        if (playOn != null) {
+            playOn.performClick();
         }
     }
 

@@ -61,6 +61,7 @@ class SlotPlay
 		for (int i = 0; (i < 1000 || System.currentTimeMillis() < end) && !done.getAsBoolean(); i++)
 		{
 			GameItem.frame(renderer);
+			GameItem.playOnHighWin();
 			Thread.sleep(2);
 		}
 		return done.getAsBoolean();
