@@ -67,10 +67,13 @@ public class SkinFromListTest
 	}
 
 	@Test
-	public void skyVegasCharmSlotLoadsItsSkinTextsAndSpins()
+	public void skyVegasCharmSlotLoadsItsSkinTextsAndSpinsFast()
 	{
-		// a skin name that is no flag loads its own texts (res/skyvegas.txt) before the game starts
+		// a skin name that is no flag loads its own texts (res/skyvegas.txt) before the game starts;
+		// the skin's tag switches fast spin on. Its console bar (SkyVegasConsoleDecorator, priority
+		// 0) gives way to the big-button console (100000) the Android session always asks for.
 		SlotItem sky = new SlotItem("luckylady", "skyvegas");
+		assertTrue("fast spin", sky.model().isFastSpin());
 		sky.spin("");
 		assertEquals(SpinningState.STATE_ID, sky.state());
 	}
