@@ -50,7 +50,11 @@ public final class SlotItem
 		Robolectric.buildActivity(AppletActivity.class, play).setup();
 		applet = (ClientSlotApplet) GameActivity.getGame();
 		renderer = GameItem.surface();
-		until(500, () -> state() == ClientStateBeforeSpin.ID);
+		// the game loads on real time: 500 frames, or up to 20 s on a slower machine
+		long end = System.currentTimeMillis() + 20000;
+		do
+			until(500, () -> state() == ClientStateBeforeSpin.ID);
+		while (state() != ClientStateBeforeSpin.ID && System.currentTimeMillis() < end);
 	}
 
 	/**
