@@ -3,6 +3,12 @@ package com.rennonex.slot.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.rennonex.android.main.AndroidSessionOffline;
+import com.rennonex.android.main.AppletActivity;
+import com.rennonex.android.main.GameActivity;
+import com.rennonex.android.main.GameItem;
+import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
+import com.rennonex.casinolobbymanager.casino.LocalLobbyServer;
 import com.rennonex.slot.client.core.ids.ConsoleIds;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.gui.state.GuiStateGambleScreenOpen;
@@ -15,13 +21,6 @@ import com.rennonex.slot.client.state.PaytableState;
 import com.rennonex.ui.widget.CaptionedView;
 import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.StatefulSprite;
-
-import com.rennonex.android.main.AndroidSessionOffline;
-import com.rennonex.android.main.AppletActivity;
-import com.rennonex.android.main.GameActivity;
-import com.rennonex.android.main.GameItem;
-import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
-import com.rennonex.casinolobbymanager.casino.LocalLobbyServer;
 
 import java.lang.reflect.Field;
 import java.util.function.IntSupplier;

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.rennonex.android.main.GameItem;
 import com.rennonex.casinolobbymanager.client.skin.FeatureHost;
-import com.rennonex.ui.widget.GUITopContainer;
 import com.rennonex.ui.widget.GuiObject;
 
 import java.util.function.BooleanSupplier;
@@ -44,9 +42,7 @@ public class SlotMenuTest
 			// the close button stands in the menu button's place under the same id
 			o = p.applet.getGame().findById(id);
 		}
-		GameItem.touch(p.renderer, (GUITopContainer) p.applet.getGame(), o.getAbsoluteX() + o.getWidth() / 2,
-				o.getAbsoluteY() + o.getHeight() / 2);
-		p.until(done);
+		p.touch(o, done);
 	}
 
 	@Test

@@ -77,7 +77,12 @@ class SlotPlay
 	/** A finger on the shown console part of that id, then frames until the condition holds. */
 	boolean touch(int id, BooleanSupplier done) throws InterruptedException
 	{
-		GuiObject button = console().findById(id);
+		return touch(console().findById(id), done);
+	}
+
+	/** A finger on the middle of that part of the game, then frames until the condition holds. */
+	boolean touch(GuiObject button, BooleanSupplier done) throws InterruptedException
+	{
 		GameItem.touch(renderer, (GUITopContainer) applet.getGame(), button.getAbsoluteX() + button.getWidth() / 2,
 				button.getAbsoluteY() + button.getHeight() / 2);
 		return until(done);
