@@ -55,8 +55,8 @@ public class SlotClientTest
 		int lines = p.model().getReelHeight();
 		assertEquals(levels[0], p.model().getReelWidth());
 		// the bet-per-line spinner's plus button
+		// the game waits in the change-bet state, where start spins as before it
 		assertTrue(p.touch(ConsoleIds.BET_PER_LINE_PLUS, () -> p.model().getReelWidth() == levels[1]));
-		p.until(() -> p.state() == ClientStateBeforeSpin.ID);
 		double balance = p.applet.getStake();
 		boolean won = p.spin();
 		assertEquals("the server books the new bet", balance - levels[1] * lines, p.applet.getStake(), 0);
@@ -66,7 +66,6 @@ public class SlotClientTest
 		}
 		// max bet: the highest level whose bet over all lines the balance covers; min bet: the lowest
 		assertTrue(p.press("MAXBET", () -> p.model().getReelWidth() == levels[levels.length - 1]));
-		p.until(() -> p.state() == ClientStateBeforeSpin.ID);
 		assertTrue(p.press("MINBET", () -> p.model().getReelWidth() == levels[0]));
 	}
 
@@ -89,10 +88,15 @@ public class SlotClientTest
 	public void autoplaySpinsUntilItIsTurnedOff() throws InterruptedException
 	{
 		SlotPlay p = new SlotPlay("sizzlinghot");
-		int bet = p.model().getReelWidth() * p.model().getReelHeight();
-		double start = p.applet.getStake();
-		// the console's autoplay button; wins are collected without a key
-		assertTrue(p.touch(ConsoleIds.AUTO_PLAY_BUTTON, () -> p.applet.getStake() <= start - 2 * bet));
+		// the console's autoplay button; wins are collected without a key, so two spins are two drops
+		// of the balance (a win collected in between may keep it above where it began)
+		double[] last = {p.applet.getStake()};
+		int[] spins = {0};
+		assertTrue(p.touch(ConsoleIds.AUTO_PLAY_BUTTON, () -> {
+			spins[0] += p.applet.getStake() < last[0] ? 1 : 0;
+			last[0] = p.applet.getStake();
+			return spins[0] >= 2;
+		}));
 		// the autoplay stop button, shown while autoplay runs
 		GuiObject stop = p.console().findById(ConsoleIds.AUTO_STOP_BUTTON);
 		assertTrue(p.until(() -> !stop.isHiddenInTree() && ((StatefulSprite) stop).isEnabled()));
