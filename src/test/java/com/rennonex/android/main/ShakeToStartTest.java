@@ -43,10 +43,8 @@ public class ShakeToStartTest {
         controller.resume().visible();
         ClientSlotApplet applet = (ClientSlotApplet) GameActivity.getGame();
         OpenGlAppletRenderer renderer = GameItem.surface();
-        for (int i = 0; i < 500 && (applet.getController() == null || applet.shouldBlockInput()
-                || applet.getSlotGame().getCommands().getCurrentStateId() != ClientStateBeforeSpin.ID); i++) {
-            GameItem.frame(renderer);
-        }
+        GameItem.until(renderer, applet, 500, () -> applet.getController() != null
+                && applet.getSlotGame().getCommands().getCurrentStateId() == ClientStateBeforeSpin.ID);
         double balance = applet.getStake();
 
         for (float x : new float[] {15, -15, 15}) {
