@@ -54,8 +54,8 @@ public class SlotClientTest
 		int[] levels = p.model().getReelStrip().getMultipliers();
 		int lines = p.model().getReelHeight();
 		assertEquals(levels[0], p.model().getReelWidth());
-		// the bet-per-line spinner's plus button
-		// the game waits in the change-bet state, where start spins as before it
+		// the bet-per-line spinner's plus button; the game waits in the change-bet state, where start
+		// spins as before it
 		assertTrue(p.touch(ConsoleIds.BET_PER_LINE_PLUS, () -> p.model().getReelWidth() == levels[1]));
 		double balance = p.applet.getStake();
 		boolean won = p.spin();

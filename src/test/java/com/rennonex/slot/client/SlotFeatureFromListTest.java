@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 
 import com.rennonex.android.main.GameActivity;
+import com.rennonex.android.main.GameItem;
 import com.rennonex.mynovo.R;
 import com.rennonex.slot.client.bookofraclassic.BookOfRaClassicSlot;
 import com.rennonex.slot.client.gui.state.GuiStateGambleScreenOpen;
@@ -135,8 +136,7 @@ public class SlotFeatureFromListTest
 			item.until(2000, () -> item.state() != GambleState.STATE_ID || ShadowDialog.getLatestDialog() != null
 					&& ShadowDialog.getLatestDialog().isShowing());
 			// a win of four symbols or more opens the high-win dialog: play on
-			if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())
-				ShadowDialog.getLatestDialog().findViewById(R.id.button_play_on).performClick();
+			GameItem.playOnHighWin();
 			// back to the reels (or to the free games that the other reels' scatters won)
 			item.until(500, () -> item.state() != GambleState.STATE_ID);
 			assertTrue(play[0], item.state() != GambleState.STATE_ID);

@@ -33,16 +33,13 @@ public class SlotMenuTest
 		return o != null && !o.isHiddenInTree() ? o : null;
 	}
 
-	/** A finger on the shown part with that id, then frames until the condition holds. */
+	/**
+	 * A finger on the part with that id, then frames until the condition holds (the close button
+	 * stands in the menu button's place under the same id).
+	 */
 	void tap(int id, BooleanSupplier done) throws InterruptedException
 	{
-		GuiObject o = shown(id);
-		if (o == null)
-		{
-			// the close button stands in the menu button's place under the same id
-			o = p.applet.getGame().findById(id);
-		}
-		p.touch(o, done);
+		p.touch(p.applet.getGame().findById(id), done);
 	}
 
 	@Test
