@@ -189,7 +189,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 		interfaceLayer = new Group(gameGui);
 		kesselBalls = new Group(gameGui);
 		overlayLayer = new Group(gameGui);
-		messageLabel = new WrappedText(gameGui, 440, 58, 1, "${msg_placebets}", fontArial30, RgbColor.WHITE, 1, null);
+		messageLabel = new WrappedText(gameGui, 440, 58, 1, getOverlay().localize("${msg_placebets}"), fontArial30, RgbColor.WHITE, 1, null);
 
 		Group wheelLayer = new Group(gameLayer, 760, 20, 500, 500);
 		SpriteNode wheel = new SpriteNode(wheelLayer, 0, 0, imageWheel.getPixelWidth(), imageWheel.getPixelHeight(), imageWheel, 0.0, 0.0, 0, 0);

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import com.rennonex.android.main.AppletActivity;
 import com.rennonex.android.main.GameItem;
 import com.rennonex.android.main.GameActivity;
-import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.roulette.bets.Bet;
 import com.rennonex.roulette.bets.BetList;
@@ -47,9 +46,7 @@ public class RouletteClientTest
 	{
 		Robolectric.buildActivity(AppletActivity.class, GameItem.play("globeroulette")).setup();
 		applet = (ClientGlobeRouletteApplet) GameActivity.getGame();
-		renderer = (OpenGlAppletRenderer) Renderer.getInstance();
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, 800, 480);
+		renderer = GameItem.surface();
 		// the resources load on their own thread in real time: a busy machine gets up to a minute
 		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
 				&& (applet.fieldButtons == null || applet.getStake() <= 0 || applet.chipValues.length == 0);)
@@ -117,6 +114,8 @@ public class RouletteClientTest
 	public void betsArePlacedAndRemovedSpunPaidAndRepeated()
 	{
 		double chip = applet.chipValues[applet.chipIndex];
+		// the message line asks for bets from the table's start, in the table's texts
+		assertEquals("Place your bets", applet.messageLabel.getText());
 
 		// the first start shows how to play; its Ok button closes it and opens the table
 		MobileClientGlobeRouletteApplet mobile = (MobileClientGlobeRouletteApplet) applet;
