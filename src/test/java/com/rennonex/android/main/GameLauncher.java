@@ -99,16 +99,21 @@ public class GameLauncher {
         renderer.onSurfaceCreated(null, null);
         renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
         // the resources load on their own thread in real time: a game that shows nothing yet gets
-        // more frames (GuiApplet.isReady says nothing of loading)
+        // more frames (GuiApplet.isReady says nothing of loading); a game that has left (a replay
+        // at its end) gets none, as the GL thread stops with the activity, and the frame in which
+        // it left released its GUI: what it showed before stays
         StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < frames || (shown.length() == 0 && i < 20 * frames); i++) {
+        int drawn = 0;
+        while (!activity.isFinishing() && (drawn < frames || (shown.length() == 0 && drawn < 20 * frames))) {
             frame(renderer);
-            if (i >= frames - 1) {
+            drawn++;
+            if (!activity.isFinishing()) {
                 shown.setLength(0);
                 describe(((GuiApplet) GameActivity.getGame()).getGame(), shown);
             }
         }
-        System.out.println("== after " + frames + " frames the applet shows:\n" + shown);
+        System.out.println((activity.isFinishing() ? "== the game left after " + drawn + " frames; the applet showed last:\n"
+                : "== after " + frames + " frames the applet shows:\n") + shown);
 
         // -Dkeys="STARTSPIN COLLECT": a slot's keys (ActionHandler's names), after the -Dtags, each
         // followed by F frames
@@ -116,11 +121,11 @@ public class GameLauncher {
             ((ClientSlotApplet) GameActivity.getGame()).sendCommand(System.getProperty("tags"));
         }
         for (String key : System.getProperty("keys", "").trim().split("\\s+")) {
-            if (key.isEmpty()) {
+            if (key.isEmpty() || activity.isFinishing()) {
                 continue;
             }
             ((ClientSlotApplet) GameActivity.getGame()).onStateChanged(key);
-            for (int i = 0; i < frames; i++) {
+            for (int i = 0; i < frames && !activity.isFinishing(); i++) {
                 frame(renderer);
             }
             shown.setLength(0);
@@ -132,12 +137,12 @@ public class GameLauncher {
         // -Dtaps="x,y x,y": touches at those stage positions (as listed), each followed by F frames;
         GUITopContainer stage = (GUITopContainer) ((GuiApplet) GameActivity.getGame()).getGame();
         for (String tap : System.getProperty("taps", "").trim().split("\\s+")) {
-            if (tap.isEmpty()) {
+            if (tap.isEmpty() || activity.isFinishing()) {
                 continue;
             }
             String[] xy = tap.split(",");
             GameItem.touch(renderer, stage, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
-            for (int i = 0; i < frames; i++) {
+            for (int i = 0; i < frames && !activity.isFinishing(); i++) {
                 frame(renderer);
             }
             shown.setLength(0);
