@@ -1717,7 +1717,8 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			on = false;
 		}
 
-		this.getSoundPlayer().setPaused(!on);
+		// both audio engines take the flag as sound on, as their constructors take the setting
+		this.getSoundPlayer().setPaused(on);
 		this.sendPair("issound", on ? "1" : "0");
 		this.setParameter("SOUND", on ? "TRUE" : "FALSE");
 	}
