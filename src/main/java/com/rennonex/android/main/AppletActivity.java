@@ -2,7 +2,9 @@ package com.rennonex.android.main;
 
 import android.view.ViewGroup;
 
+import com.rennonex.android.shell.ShellConfig;
 import com.rennonex.android.shell.popup.ScreenController;
+import com.rennonex.android.statelayout.StateConfig;
 import com.rennonex.android.statelayout.StateInfo;
 import com.rennonex.android.statelayout.StateProvider;
 import com.rennonex.android.renderer.RendererFactory;
@@ -26,9 +28,13 @@ public class AppletActivity extends GameActivity {
 
 	@Override
 	protected StateProvider createStateHelper() {
+		final StateConfig states = new StateConfig(this, R.xml.game_states);
 		return new StateProvider() {
 			@Override
 			public ScreenController getState(int stateId) {
+				if (stateId == 3) {
+					return createMenuState(stateId, states.getState(R.id.state_menu));
+				}
 				if (stateId != 1) {
 					return null;
 				}
@@ -38,5 +44,19 @@ public class AppletActivity extends GameActivity {
 				return new GameScreen(AppletActivity.this, stateId, game);
 			}
 		};
+	}
+
+	/**
+	 * The game's menu: built by name from the class the game-list item names as its
+	 * menuStateClass, as GameFeatureFactory builds the applet.
+	 */
+	private ScreenController createMenuState(int stateId, StateInfo config) {
+		ShellConfig.Item item = getIntent().getBundleExtra("appletconfigbundle").getParcelable("appletconfigparcelable");
+		try {
+			return (ScreenController) Class.forName(item.menuStateClass)
+					.getConstructor(GameActivity.class, int.class, StateInfo.class).newInstance(this, stateId, config);
+		} catch (Exception e) {
+			throw new RuntimeException("menu state not found", e);
+		}
 	}
 }

@@ -352,6 +352,7 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
     protected void setupStates(StateProvider sp) {
         pushState(sp.getState(1));
         pushState(sp.getState(2));
+        pushState(sp.getState(3));
 
         pushOverlay(new CheatLineListener(this));
     }

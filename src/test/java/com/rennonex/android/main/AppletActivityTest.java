@@ -49,6 +49,8 @@ public class AppletActivityTest {
         item.gameId = "simple";
         item.layout = R.layout.applet;
         item.loadingSplash = "";
+        // the game's menu, as each item of the game list names it
+        item.menuStateClass = GameSettingsState.class.getName();
         Bundle args = new Bundle();
         args.putParcelable("appletconfigparcelable", item);
         return new Intent(RuntimeEnvironment.getApplication(), AppletActivity.class).putExtra("appletconfigbundle", args);

@@ -1,5 +1,6 @@
 package com.rennonex.android.shell.popup;
 
+import android.app.Activity;
 import android.text.Html;
 import android.view.View;
 import android.widget.RadioButton;
@@ -31,18 +32,7 @@ public class SettingsState extends ActivityScreen
      */
 	private void refreshSettings()
 	{
-		boolean isSound = Settings.isSoundEnabled();
-		boolean isShakeToStart = Settings.isShakeToStartEnabled();
-		int x = Settings.getSpeed();
-		
-		RadioGroup group = (RadioGroup)activity.findViewById(R.id.radioGroup_speed);
-        group.check( x == 14 ? R.id.radio_speed_0 : R.id.radio_speed_1);
-
-		group = (RadioGroup)activity.findViewById(R.id.radioGroup_sound);
-		group.check(isSound ? R.id.radio_sound_0 : R.id.radio_sound_1);
-
-		group = (RadioGroup)activity.findViewById(R.id.radioGroup_shake_to_start);
-		group.check(isShakeToStart ? R.id.radio_shake_to_start_0 : R.id.radio_shake_to_start_1);
+		checkSettings(activity);
 		
 		// Disable/enable SMS button
 		View button = activity.findViewById(R.id.shell_button_sms);
@@ -72,30 +62,6 @@ public class SettingsState extends ActivityScreen
 		{
 		case R.id.buttonClosePopup:
 			getActivity().onStateDone(null);
-			break;
-			
-		case R.id.radio_speed_0:
-			Settings.setSpeed(14);
-			Settings.setReelRunDuration(800);
-			Settings.setReelStopDelay(300);
-			break;
-
-		case R.id.radio_speed_1:
-			Settings.setSpeed(28);
-			Settings.setReelRunDuration(200);
-			Settings.setReelStopDelay(200);
-			break;
-						
-		case R.id.radio_shake_to_start_0:
-		case R.id.radio_shake_to_start_1:
-			RadioButton button = (RadioButton)activity.findViewById(R.id.radio_shake_to_start_0);
-			Settings.setShakeToStartEnabled(button.isChecked());
-			break;
-			
-		case R.id.radio_sound_0:
-		case R.id.radio_sound_1:
-			RadioButton radio = (RadioButton)activity.findViewById(R.id.radio_sound_0);
-			Settings.setSoundEnabled(radio.isChecked());
 			break;
 			
 		case R.id.shell_button_sms:
@@ -129,6 +95,7 @@ public class SettingsState extends ActivityScreen
 			break;
 			
 		default:
+			storeSetting(activity, view.getId());
 			break;
 		}
 		
@@ -140,5 +107,59 @@ public class SettingsState extends ActivityScreen
 	@Override
 	public void onEvent(int id)
 	{
+	}
+
+	/**
+	 * Checks the speed, sound and shake-to-start radios of the activity's settings view as the
+	 * settings stand; the shell's menu and a game's menu share them.
+	 */
+	public static void checkSettings(Activity activity)
+	{
+		boolean isSound = Settings.isSoundEnabled();
+		boolean isShakeToStart = Settings.isShakeToStartEnabled();
+		int x = Settings.getSpeed();
+		
+		RadioGroup group = (RadioGroup)activity.findViewById(R.id.radioGroup_speed);
+        group.check( x == 14 ? R.id.radio_speed_0 : R.id.radio_speed_1);
+
+		group = (RadioGroup)activity.findViewById(R.id.radioGroup_sound);
+		group.check(isSound ? R.id.radio_sound_0 : R.id.radio_sound_1);
+
+		group = (RadioGroup)activity.findViewById(R.id.radioGroup_shake_to_start);
+		group.check(isShakeToStart ? R.id.radio_shake_to_start_0 : R.id.radio_shake_to_start_1);
+	}
+
+	/**
+	 * Stores the setting of a clicked speed, sound or shake-to-start radio; other views change
+	 * nothing.
+	 */
+	public static void storeSetting(Activity activity, int viewId)
+	{
+		switch(viewId)
+		{
+		case R.id.radio_speed_0:
+			Settings.setSpeed(14);
+			Settings.setReelRunDuration(800);
+			Settings.setReelStopDelay(300);
+			break;
+
+		case R.id.radio_speed_1:
+			Settings.setSpeed(28);
+			Settings.setReelRunDuration(200);
+			Settings.setReelStopDelay(200);
+			break;
+						
+		case R.id.radio_shake_to_start_0:
+		case R.id.radio_shake_to_start_1:
+			RadioButton button = (RadioButton)activity.findViewById(R.id.radio_shake_to_start_0);
+			Settings.setShakeToStartEnabled(button.isChecked());
+			break;
+			
+		case R.id.radio_sound_0:
+		case R.id.radio_sound_1:
+			RadioButton radio = (RadioButton)activity.findViewById(R.id.radio_sound_0);
+			Settings.setSoundEnabled(radio.isChecked());
+			break;
+		}
 	}
 }
