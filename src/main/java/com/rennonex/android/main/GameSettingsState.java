@@ -30,7 +30,6 @@ public class GameSettingsState extends ScreenController {
 	public boolean onClick(View view) {
 		if (view.getId() == R.id.buttonClosePopup) {
 			goBack();
-			return false;
 		}
 		SettingsState.storeSetting(activity, view.getId());
 		if (view.getId() == R.id.radio_sound_0 || view.getId() == R.id.radio_sound_1) {
@@ -40,7 +39,6 @@ public class GameSettingsState extends ScreenController {
 				game.onProperty("sound", String.valueOf(Settings.isSoundEnabled()));
 			}
 		}
-		SettingsState.checkSettings(activity);
 		return false;
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.rennonex.android.audio.AudioEngine;
 import com.rennonex.android.base.Settings;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.mynovo.R;
@@ -38,6 +39,9 @@ public class GameMenuTest {
     @Test
     public void theMenuButtonAndKeyOpenTheGamesSettingsOverTheGame() {
         ShadowViewConfiguration.setHasPermanentMenuKey(false);
+        // an engine another test left behind would keep BASS initialized (this game's init would
+        // fail: no sound from its start)
+        AudioEngine.stopCurrent();
         AppletActivity activity = Robolectric.buildActivity(AppletActivity.class, GameItem.play("sizzlinghot")).setup().get();
         ClientSlotApplet applet = (ClientSlotApplet) GameActivity.getGame();
         OpenGlAppletRenderer renderer = GameItem.surface();
