@@ -2184,11 +2184,14 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			getSoundPlayer().stop(gambleTopSound);
 			getSoundPlayer().stop(silentSound);
 
-			// A state shown again before its win sound ended drops that sound's callback, as
-			// action 2000 does.
+			// A state shown again before its win sound ended drops that sound and the chain that
+			// waited for it.
 			if (pendingWinSound != null)
 			{
 				getSoundPlayer().stop(pendingWinSound);
+				pendingWinSound = null;
+				winAnimation = null;
+				setSkipButton(false, 0);
 			}
 
 			// State 11 never shows a gamble panel.
