@@ -377,8 +377,8 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		{
 			activeInfoButton = showButton(drawLabel);
 		}
-		rightArrow.setHidden(gambleMode != 1);
-		leftArrow.setHidden(gambleMode != 2);
+		rightArrow.setHidden(gambleMode == 1);
+		leftArrow.setHidden(gambleMode == 2);
 		if(gameState.dealt || stopServing || infoMode >= 0 || gameState.selectedIndex == 20)
 		{
 			statusLabel2.setEnabled(false);
@@ -409,8 +409,8 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 				// Locked cards get no hold marker here.
 				if(gameState.held[i] && !gameState.gambleHints[i])
 				{
-					holdIcons[i].setHidden(true);
-					holdLabels[i].setHidden(true);
+					holdIcons[i].setHidden(false);
+					holdLabels[i].setHidden(false);
 				}
 			}
 		}
@@ -523,14 +523,17 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		String asStr = getArg("mp2Gambler");
 		if(sig != null)
 			setRenderScale(Float.parseFloat(sig));
+		else
+			setRenderScale(1.0);
 		if(ahStr != null)
 			sendSoundToggle(!Boolean.parseBoolean(ahStr));
+		else
+			sendSoundToggle(false);
 		if(asStr != null)
 			setAutoReveal(!Boolean.parseBoolean(asStr));
+		else
+			setAutoReveal(false);
 		gambleMode = 1;
-		setRenderScale(1.0);
-		sendSoundToggle(false);
-		setAutoReveal(false);
 	}
 
 	@Override
