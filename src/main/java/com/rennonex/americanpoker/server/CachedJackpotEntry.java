@@ -104,11 +104,14 @@ public class CachedJackpotEntry extends JackpotEntry {
 
         long collect = 0;
 
+        String key = tag + base;
+
+        if (this.fixed && cache.containsKey(key))
+            this.progress = (Long)cache.get(key);
+
         if (this.progress >= this.target) {
             this.progress -= this.target;
             collect = this.target;
-
-            String key = tag + base;
 
             cache.put(key, this.progress);
         }
@@ -119,10 +122,13 @@ public class CachedJackpotEntry extends JackpotEntry {
     @Override
     public void addProgress(long delta) {
 
+        String key = tag + base;
+
+        if (this.fixed && cache.containsKey(key))
+            this.progress = (Long)cache.get(key);
+
         // Writes through to the cache even for entries that are not fixed.
         this.progress += delta;
-
-        String key = tag + base;
 
         cache.put(key, this.progress);
     }

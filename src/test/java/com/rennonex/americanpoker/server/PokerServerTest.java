@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.rennonex.americanpoker.logic.HoldState;
+import com.rennonex.curves.LehmerRandom;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -181,5 +182,16 @@ public class PokerServerTest
 		}
 		// the level's jackpot is twenty bets
 		assertEquals(2000, paid);
+	}
+
+	@Test
+	public void twoTablesFeedOneSharedBonus()
+	{
+		CachedJackpotEntry a = new CachedJackpotEntry(new LehmerRandom(1), true, "100/shared", "shared", 100, 2000, 100);
+		CachedJackpotEntry b = new CachedJackpotEntry(new LehmerRandom(1), true, "100/shared", "shared", 100, 2000, 100);
+		long start = a.getProgress();
+		a.addProgress(100);
+		b.addProgress(100);
+		assertEquals(start + 200, b.getProgress());
 	}
 }
