@@ -103,7 +103,7 @@ public class OriginalStrategy extends StandardStrategy
 			int pick = this.random.nextUniform(remaining.size());
 			int cardnum = ((Integer)remaining.elementAt(pick)).intValue();
 			//Drop cards until one fits the decided color match
-			while(this.isSameColor(cardnum, gamecolor) != samecolor && remaining.size() > 0)
+			while(this.isSameColor(cardnum, gamecolor) != samecolor && remaining.size() > 1)
 			{
 				// Rejected cards are removed from the pool and stay out until the next startHand.
 				remaining.removeElementAt(pick);
@@ -715,6 +715,7 @@ public class OriginalStrategy extends StandardStrategy
 						break innerloop;
 					}
 
+					int cursorBefore = deckCursor;
 					for(int scan2 = 0; scan2 < 5; scan2++)
 					{
 						// Only unheld slots are replaced, up to drawslots per pass, and each pass
@@ -725,6 +726,8 @@ public class OriginalStrategy extends StandardStrategy
 							drawslots--;
 						}
 					}
+					if(deckCursor == cursorBefore)
+						break innerloop;
 				}
 			}
 
