@@ -61,7 +61,9 @@ public class BitmapLoader {
             }
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                     Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
-            bitmap.recycle();
+            if (scaled != bitmap) {
+                bitmap.recycle();
+            }
             return scaled;
         } catch (IOException e) {
             GameLog.logError("can't load image " + path);
