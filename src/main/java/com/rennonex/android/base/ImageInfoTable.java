@@ -42,9 +42,14 @@ public class ImageInfoTable {
 						infos.put(entry[0], info);
 					}
 				}
-				reader.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
