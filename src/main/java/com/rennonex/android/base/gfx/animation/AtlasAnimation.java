@@ -151,6 +151,7 @@ public class AtlasAnimation {
             if (now - lastDrawTime < frameDuration / 2) {
                 return false;
             }
+            lastDrawTime = now;
             // frameDuration must be non-zero here, because the frame number is derived by dividing
             // by it.
             elapsed = (int)(now - startTime);
@@ -323,6 +324,8 @@ public class AtlasAnimation {
                     img.recycle();
         // With the array gone, the next play() allocates new slots and atlases are decoded again.
         frames = null;
+        // The next update() runs unthrottled, so no recycled image stays current.
+        lastDrawTime = 0;
 
         if (reuseBitmap != null) {
             reuseBitmap.recycle();
