@@ -27,7 +27,9 @@ public class AtlasAnimationLoader {
                 JSONObject obj = new JSONObject(json);
 
                 // The atlas base name is resolved against the directory of the JSON file.
-                String imageBase = parentPath + "/" + obj.getString("imagebase");
+                String imageBase = parentPath != null
+                        ? parentPath + "/" + obj.getString("imagebase")
+                        : obj.getString("imagebase");
                 int cols = obj.getInt("images_per_row");
                 int rows = obj.getInt("images_per_col");
                 boolean loadAll = obj.getBoolean("cache_all");
