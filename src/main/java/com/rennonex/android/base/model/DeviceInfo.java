@@ -184,6 +184,8 @@ public abstract class DeviceInfo implements ServiceConfig
         String versionCode = "?";
 
         Context context = (Context)contextRef.get();
+		if ( context == null )
+			return versionCode;
 		try
 		{
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
