@@ -1,6 +1,7 @@
 package com.rennonex.android.base.view.coverflow;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,16 @@ public abstract class CoverFlowAdapterView extends Gallery {
 
         StripAdapter(SpinnerAdapter source) {
             this.source = source;
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            source.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            source.unregisterDataSetObserver(observer);
         }
 
         @Override
