@@ -17,13 +17,14 @@ import com.rennonex.mynovo.R;
 public class AppletActivity extends GameActivity {
 
 	/**
-	 * GameActivity sets the layout here; the renderer goes into it before the first resume
-	 * attaches the game.
+	 * GameActivity sets the layout on the first start; the renderer goes into it before the first
+	 * resume attaches the game. A later start keeps both.
 	 */
 	@Override
 	protected void onStart() {
 		super.onStart();
-		RendererFactory.createRenderer(this, (ViewGroup) findViewById(R.id.game), RendererConfig.getRendererType());
+		if (!paused)
+			RendererFactory.createRenderer(this, (ViewGroup) findViewById(R.id.game), RendererConfig.getRendererType());
 	}
 
 	@Override

@@ -187,8 +187,10 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
 	@Override
 	protected void onStart() {
 	    super.onStart();
-	    applyContentView();
-	    findViewById(R.id.loadingSplashContainer).setVisibility(View.VISIBLE);
+	    if(!paused) {
+	        applyContentView();
+	        findViewById(R.id.loadingSplashContainer).setVisibility(View.VISIBLE);
+	    }
 	}
 
 	/**
@@ -468,12 +470,14 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
                 sensorListener.setListener(this);
             }
         }
-        // Later resumes only clear paused. With stopGameOnPause the game was torn down in onPause,
-        // so the activity finishes instead of reloading.
+        // Later resumes only clear paused and resume the renderer. With stopGameOnPause the game
+        // was torn down in onPause, so the activity finishes instead of reloading.
         if(paused)
         {
             if(stopGameOnPause) {
                 this.finish();
+            } else {
+                Renderer.getInstance().resume();
             }
         	paused=false;
         }
@@ -567,14 +571,14 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
     public void onBackPressed() {
     	// Back presses are ignored while backAllowed is false.
     	if(backAllowed) {
-    		super.onBackPressed();
-
     		for(int i=listeners.size()-1;i>=0;i--) {
             	ButtonHandler listener=(ButtonHandler)listeners.get(i);
                 if(listener != null && listener.isAnimating()){
                 	return;
                 }
     		}
+
+    		super.onBackPressed();
     	}
     }
 

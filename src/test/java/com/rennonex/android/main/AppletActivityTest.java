@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -87,6 +88,22 @@ public class AppletActivityTest {
         ((GuiApplet) game).getScheduler().enqueue(() -> ran[0] = true);
         renderer.onDrawFrame(null);
         assertTrue(ran[0]);
+    }
+
+    @Test
+    public void aGameBroughtBackToTheFrontKeepsItsView() {
+        ActivityController<AppletActivity> controller = Robolectric.buildActivity(AppletActivity.class, play(GUISimpleImageApplet.class.getName())).setup();
+        OpenGlAppletRenderer renderer = frames(3);
+
+        controller.pause().stop().restart().start().resume();
+
+        assertSame(renderer, Renderer.getInstance());
+        assertTrue(renderer.getView().isAttachedToWindow());
+        assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.loadingSplashContainer).getVisibility());
+        final boolean[] ran = new boolean[1];
+        ((GuiApplet) GameActivity.getGame()).getScheduler().enqueue(() -> ran[0] = true);
+        renderer.onDrawFrame(null);
+        assertTrue("the game is drawn again", ran[0]);
     }
 
     @Test
