@@ -301,8 +301,10 @@ public abstract class PanZoomController {
 		panLocked = false;
 		pressPoint.set(stageCoordinate);
 
-		// A new tracker is taken on each touch-down; move and up events rely on it existing.
-		velocityTracker = VelocityTracker.obtain();
+		// A tracker is taken on the first touch-down and reused after; move and up events rely on it existing.
+		if (velocityTracker == null) {
+			velocityTracker = VelocityTracker.obtain();
+		}
 		velocityTracker.clear();
 		velocityTracker.addMovement(event);
 
