@@ -74,7 +74,9 @@ public class ClipRegion {
     if (!isAxisAligned()) {
       throw new RuntimeException("unsupported operation");
     }
-    rect.intersect(r);
+    if (!rect.intersect(r)) {
+      rect.set(0, 0, 0, 0);
+    }
   }
 
   public void set(ClipRegion r) {
@@ -85,7 +87,8 @@ public class ClipRegion {
     else {
       rect.set(0, 0, 0, 0);
       for (Iterator i = r.points.iterator(); i.hasNext(); ) {
-        points.add(i.next());
+        Point2D p = (Point2D) i.next();
+        points.add(new Point2D(p.x, p.y));
       }
     }
     axisAligned = r.axisAligned;
@@ -96,8 +99,10 @@ public class ClipRegion {
    * as (x,y,0,1) through the 4x4 column-major matrix, with no division by w.
    */
   public void transform(float[] m) {
+    if (axisAligned) {
+      rectToPoints();
+    }
     axisAligned = false;
-    rectToPoints();
     for (Iterator i = points.iterator(); i.hasNext(); ) {
       Point2D p = (Point2D) i.next();
       inVec[0] = (float) p.x;
