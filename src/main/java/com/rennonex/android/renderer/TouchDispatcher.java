@@ -51,7 +51,8 @@ class TouchDispatcher implements TouchListener {
 			}
 		}
 		// Needs an attached, still-live controller.
-		return ((PanZoomController)renderer.controllerRef.get()).isBusy(); 
+		Object controller=renderer.controllerRef!=null ? renderer.controllerRef.get() : null;
+		return controller!=null && ((PanZoomController)controller).isBusy(); 
 
 	}
 }
