@@ -40,7 +40,7 @@ public class TouchEventTranslator {
 		// Screen coordinates are mapped into game space before dispatch.
 		Point2 p = mapper.mapPoint(MotionEventCompat.getX(event, activeIndex), MotionEventCompat.getY(event, activeIndex));
 		dispatcher.dispatch(new TouchEvent(eventType, p.x, p.y, pointerId));
-		pointers.put(activeIndex, p);
+		pointers.put(pointerId, p);
 	}
 
 	private void updatePointerId(MotionEvent event) {
@@ -77,7 +77,7 @@ public class TouchEventTranslator {
 			case MotionEvent.ACTION_POINTER_DOWN:
 
 				// This placeholder is replaced by the mapped point inside dispatch.
-				pointers.put(activeIndex, new Point2(0, 0));
+				pointers.put(pointerId, new Point2(0, 0));
 				dispatch(event, TouchEvent.TOUCH_BEGAN);
 				break;
 
