@@ -9,6 +9,7 @@ import android.graphics.Color;
 import com.rennonex.android.renderer.Renderer;
 import com.rennonex.android.renderer.canvas.CanvasDrawer;
 import com.rennonex.android.renderer.canvas.CanvasGraphics;
+import com.rennonex.graphics.RgbColor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.ColorFillDescriptor;
 import com.rennonex.ui.descriptor.ContainerDescriptor;
@@ -82,6 +83,19 @@ public class GuiLayerTest {
         assertEquals(0, bitmap.getPixel(25, 12));
         assertEquals(0, bitmap.getPixel(61, 25));
         assertEquals(0, bitmap.getPixel(45, 36));
+    }
+
+    @Test
+    public void aPolygonLeftOfAndAboveItsOriginIsDrawnThere() {
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        CanvasGraphics target = new CanvasGraphics();
+        target.setCanvas(new Canvas(bitmap));
+        // corners (-30,-30), (-5,-30), (-5,-5) about (50,50): a triangle in x 20..45, y 20..45
+        new CanvasDrawer().drawTexturedPolygon(target, null, new double[] {-30, -30, -5, -30, -5, -5},
+                new RgbColor[] {RgbColor.BLUE}, null, 50, 50, null, null, 255);
+
+        assertEquals(Color.BLUE, bitmap.getPixel(40, 25));
+        assertEquals(0, bitmap.getPixel(70, 75));
     }
 
     @Test

@@ -48,6 +48,7 @@ public class CanvasDrawer extends GraphicsRenderer
     HashMap bitmapCache = new HashMap();
     
     Matrix pathMatrix = new Matrix();
+    float[] pathPoint = new float[2];
     Paint strokePaint = new Paint();
     Matrix savedMatrix = new Matrix();
     private TextRenderer textRenderer;
@@ -280,18 +281,19 @@ public class CanvasDrawer extends GraphicsRenderer
                 
                 for (int i = 0; i < length; i++)
                 {
+                    // mapVectors applies the matrix's scale, rotation and skew but not its
+                    // translation, so the translation never moves the points. For example, a
+                    // uniform scale of 2 maps (3, 4) to (6, 8).
+                    pathPoint[0] = (float)points[i * 2];
+                    pathPoint[1] = (float)points[i * 2 + 1];
+                    pathMatrix.mapVectors(pathPoint);
                     if (i == 0)
                     {
-                        // mapRadius applies only a scale factor derived from the matrix, so the
-                        // matrix's rotation, skew and translation never move the points. For
-                        // example, a uniform scale of 2 maps (3, 4) to (6, 8).
-                        path.moveTo(pathMatrix.mapRadius((float)points[i * 2]),
-                        pathMatrix.mapRadius((float)points[i * 2 + 1]));
+                        path.moveTo(pathPoint[0], pathPoint[1]);
                     }
                     else
                     {
-                        path.lineTo(pathMatrix.mapRadius((float)points[i * 2]),
-                                pathMatrix.mapRadius((float)points[i * 2 + 1]));
+                        path.lineTo(pathPoint[0], pathPoint[1]);
                     }
                 }
             
@@ -476,8 +478,8 @@ public class CanvasDrawer extends GraphicsRenderer
             applyCanvasTransform(shearMatrix, canvas);
         
         strokePaint.setStrokeWidth(lineThickness);
-        strokePaint.setAlpha(lineAlpha);
         strokePaint.setColor(lineColor.argb);
+        strokePaint.setAlpha(lineAlpha);
         strokePaint.setStrokeJoin(Paint.Join.MITER);
         strokePaint.setStyle(Paint.Style.STROKE);
         
@@ -533,8 +535,8 @@ public class CanvasDrawer extends GraphicsRenderer
         sharedPaint.setColor(fontColor.argb);
         sharedPaint.setTypeface(textMeasurer.getFont().getTypeface());
         
-        // The font size is scaled by the mean scale factor of the combined matrix.
-        float textSize = m.mapRadius(textMeasurer.getFont().getSize());
+        // The font size is used unscaled, since the canvas matrix already applies the scale.
+        float textSize = textMeasurer.getFont().getSize();
         
         sharedPaint.setTextSize(textSize);
         sharedPaint.setAntiAlias(true);
@@ -595,9 +597,9 @@ public class CanvasDrawer extends GraphicsRenderer
                     indexCoord++;
                 }
             
-                int indexOut = length / 2;
+                int indexOut = indexCoord;
                 int index;
-                for(index = length - 1; index > 0; index -= 2)
+                for(index = length - 1 - length % 2; index > 0; index -= 2)
                 {
                     xPoints[indexOut] = (int)points[index * 2];
                     yPoints[indexOut] = (int)points[index * 2 + 1];
@@ -608,10 +610,13 @@ public class CanvasDrawer extends GraphicsRenderer
                 Path path = new Path();
                 for (int i = 0; i < xPoints.length; i++)
                 {
+                    pathPoint[0] = xPoints[i];
+                    pathPoint[1] = yPoints[i];
+                    pathMatrix.mapVectors(pathPoint);
                     if (i == 0)
-                        path.moveTo(pathMatrix.mapRadius(xPoints[i]), pathMatrix.mapRadius(yPoints[i]));
+                        path.moveTo(pathPoint[0], pathPoint[1]);
                     else
-                        path.lineTo(pathMatrix.mapRadius(xPoints[i]), pathMatrix.mapRadius(yPoints[i]));
+                        path.lineTo(pathPoint[0], pathPoint[1]);
                 }
                 
                 holder = new PathHolder(path);
