@@ -121,15 +121,6 @@ public class GlStateManager {
 
 	float[] scratchMatrix = new float[16];
 
-	private int queryUniformLocation(int program, String uniform) {
-		int l = glGetUniformLocation(program, uniform);
-		if (l == -1) {
-			throw new RuntimeException("Could not get unhiform location for " + uniform);
-
-		}
-		return l;
-	}
-
 	public static void deleteTexture(int name) {
 		// Deletion is queued to the GL thread, where the context is current. After release() or
 		// once the surface is collected, nothing is queued.
@@ -286,9 +277,11 @@ public class GlStateManager {
 			for (int i = 0; i < c; i += 1) {
 				ShaderUniform su = programInfo.uniforms[i];
 				// glGetUniformLocation returns -1 for a uniform the linker dropped as unused, so
-				// such a uniform makes this throw.
-				int l = queryUniformLocation(program, (String) ShaderSource.uniformNames.get(su));
-				uniformLocations.put(su, l);
+				// such a uniform is treated as absent.
+				int l = glGetUniformLocation(program, (String) ShaderSource.uniformNames.get(su));
+				if (l != -1) {
+					uniformLocations.put(su, l);
+				}
 			}
 		}
 	}
