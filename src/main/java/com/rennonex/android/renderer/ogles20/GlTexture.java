@@ -228,8 +228,8 @@ public class GlTexture extends BitmapImage {
                     glCompressedTexImage2D(GL_TEXTURE_2D, i, internalFormat, width, height, 0, dataSize, imageIndirect);
                     dataOffset += dataSize;
                     // Each level halves the size, for example 256 to 128 to 64.
-                    width = width >> 1;
-                    height = height >> 1;
+                    width = Math.max(1, width >> 1);
+                    height = Math.max(1, height >> 1);
                 }
             } else {
                 imageIndirect.put(buffer, dataOffset, size);
