@@ -23,7 +23,7 @@ public class LineBatch extends VertexBatch {
 		vertices.put(0);
 
 		indexCount += 2;
-		vertexCount += 4;
+		vertexCount += 2;
 	}
 
 }
