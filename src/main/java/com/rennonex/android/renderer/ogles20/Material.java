@@ -232,7 +232,7 @@ public class Material {
 	public int hashCode() {
 		int hash = 17;
 		hash = hash * 37 + color;
-		hash = hash * 37 + this.textureIds.hashCode();
+		hash = hash * 37 + Arrays.hashCode(this.textureIds);
 		hash = hash * 37 + alpha;
 		return hash;
 	}
