@@ -156,6 +156,7 @@ public class Ogles20Renderer extends RenderTarget {
 		} else {
 			RectF captured = RectF.obtain(x, y, x + w, y + h);
 			currentMatrix().intersect(captured);
+			RectF.recycle();
 		}
 	}
 
