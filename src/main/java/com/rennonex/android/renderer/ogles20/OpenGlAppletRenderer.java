@@ -96,7 +96,7 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
 				stream.flush();
 			} finally {
-				stream.close();
+				if (stream != null) stream.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -211,6 +211,8 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 				blurScript.setInput(in);
 				blurScript.forEach(out);
 				out.copyTo(frame);
+				in.destroy();
+				out.destroy();
 			}
 		} catch (OutOfMemoryError e) { /* Ignore */ }
 
@@ -353,6 +355,7 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 		super.freezeFrame();
 		synchronized(GlStateManager.getLock()){
 			capturePending = true; // Capture the next frame
+			if (snapshot != null) releaseSnapshot();
 			snapshot = null; // Don't display the capture while waiting for the snapshot
 		}
 	}
