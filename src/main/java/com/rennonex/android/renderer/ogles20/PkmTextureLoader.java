@@ -50,8 +50,7 @@ public class PkmTextureLoader extends AtlasAnimation {
 			String extension = fileName.substring(pos + 1);
 			if (extension.equals("pkm")) {
 				TextureLoader loader = (TextureLoader)RendererFactory.getRenderer();
-				try {
-					InputStream in = FileFactory.openStream(fileName, false);
+				try (InputStream in = FileFactory.openStream(fileName, false)) {
 					ByteBuffer header = loader.readPkmHeader(in);
 					ensureBuffer(header);
 					ByteBuffer data = loader.readPkmData(in, header, pkmBuffer);
@@ -59,12 +58,13 @@ public class PkmTextureLoader extends AtlasAnimation {
 					// overwrites the same pkmBuffer.
 					GlTexture colorTexture = loader.uploadPkmTexture(new GlTexture(), header, data, false);
 					if (alphaFileName != null) {
-						in = FileFactory.openStream(alphaFileName, false);
-						header = loader.readPkmHeader(in);
-						ensureBuffer(header);
-						data = loader.readPkmData(in, header, pkmBuffer);
-						// The alpha data is added to the same texture as the color.
-						colorTexture = loader.uploadPkmData(colorTexture, header, data, false);
+						try (InputStream alphaIn = FileFactory.openStream(alphaFileName, false)) {
+							header = loader.readPkmHeader(alphaIn);
+							ensureBuffer(header);
+							data = loader.readPkmData(alphaIn, header, pkmBuffer);
+							// The alpha data is added to the same texture as the color.
+							colorTexture = loader.uploadPkmData(colorTexture, header, data, false);
+						}
 					}
 					frames[frame] = colorTexture;
 					// data is the buffer readPkmData filled, kept for the next frame.
