@@ -162,20 +162,22 @@ public class TextureLoader implements ImageRenderer {
 			}
 			result = data.order(ByteOrder.nativeOrder());
 			result.position(0);
-			// Reads in chunks of up to 4096 bytes. A short read or exception stops the loop and
-			// returns the partly filled buffer.
+			// Reads in chunks of up to 4096 bytes. Short reads continue the loop; end of stream or
+			// an exception throws.
 			for (int index = 0; index < encodedSize;) {
 				int bytesToRead = Math.min(buffer.length, encodedSize - index);
+				int bytesRead;
 				try {
-					if (in.read(buffer, 0, bytesToRead) != bytesToRead) {
-						throw new IOException("Error reading PKM file.");
-					}
+					bytesRead = in.read(buffer, 0, bytesToRead);
 				} catch (Exception e) {
-					// On a read failure return what has been read so far
-					break;
+					// A read failure means the data is incomplete
+					throw new IOException("Error reading PKM file.", e);
 				}
-				result.put(buffer, 0, bytesToRead);
-				index += bytesToRead;
+				if (bytesRead < 0) {
+					throw new IOException("Error reading PKM file.");
+				}
+				result.put(buffer, 0, bytesRead);
+				index += bytesRead;
 			}
 		}
 		return result;
