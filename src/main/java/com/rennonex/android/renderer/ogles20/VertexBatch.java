@@ -79,7 +79,7 @@ public class VertexBatch {
 		if (indexCount + ic > 1024 || vertexCount + vc > 1024) {
 			flush(gl);
 		}
-		if ((ic >= 1024) || (vc >= 1024)) {
+		if ((ic > 1024) || (vc > 1024)) {
 			throw new RuntimeException(String.format(
 					"Too many vertices allocated. Indices: %d; Vertices: %d. MaxIndices=%d, MaxVertices=%d",
 					ic, vc, 1024, 1024)
