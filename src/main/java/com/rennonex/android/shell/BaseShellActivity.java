@@ -62,7 +62,7 @@ public abstract class BaseShellActivity extends BaseGameActivity implements View
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes below 1000 are left alone here. Higher ones go to whatever state is on top
         // at that moment.
-        if (requestCode >= 1000) {
+        if (requestCode >= 1000 && currentState() != null) {
             currentState().onActivityResult(requestCode, resultCode, data);
         }
     }
