@@ -236,6 +236,7 @@ public class ShellConfig {
                         supportedLanguages = new ArrayList();
                         // Splits on commas and drops the whitespace around them, e.g. "en , de,fr"
                         // gives en, de and fr.
+                        if (languages != null)
                         for (String lang : languages.split("\\s*,\\s*")) {
                             supportedLanguages.add(lang);
                         }
