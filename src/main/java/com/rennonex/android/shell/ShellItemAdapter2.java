@@ -81,6 +81,7 @@ public class ShellItemAdapter2 extends ShellItemAdapter {
                 itemPaint.setColorFilter(new ColorMatrixColorFilter(cm));
             }
             canvas.drawBitmap(bitmapSrc, null, dst, itemPaint);
+            bitmapSrc.recycle();
             if (item.status == ItemState.COMING_SOON) {
                 // The badge is drawn unscaled at the top-left, over the greyed icon.
                 canvas.drawBitmap(comingSoon, 0, 0, paint);
@@ -94,6 +95,7 @@ public class ShellItemAdapter2 extends ShellItemAdapter {
         }
 
         shadow.recycle();
+        comingSoon.recycle();
         return true;
     }
 
