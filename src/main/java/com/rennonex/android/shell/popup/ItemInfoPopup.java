@@ -202,7 +202,7 @@ public class ItemInfoPopup extends ActivityScreen
     
     @Override
     public boolean onClick(final View view) {
-		ShellConfig.Item item = (ShellConfig.Item)((ShellActivity)activity).getConfig().items.get(selectedIndex);
+		ShellConfig.Item item = selectedIndex < 0 ? null : (ShellConfig.Item)((ShellActivity)activity).getConfig().items.get(selectedIndex);
 		ShellDownloader dl = getActivity().getDownloader();
 		switch (view.getId()) {
         case R.id.state_hierarchy_back:
