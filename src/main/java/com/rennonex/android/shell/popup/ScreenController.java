@@ -270,7 +270,7 @@ public abstract class ScreenController {
             }
 
         }
-        contentView = null;
+        this.view = null;
     }
 
     public boolean isVisible() {
