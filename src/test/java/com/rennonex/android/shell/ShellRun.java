@@ -319,7 +319,9 @@ public class ShellRun {
             }
             if (v instanceof WebView) {
                 String data = shadowOf((WebView) v).getLastLoadData() != null
-                        ? shadowOf((WebView) v).getLastLoadData().data : null;
+                        ? shadowOf((WebView) v).getLastLoadData().data
+                        : shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null
+                        ? shadowOf((WebView) v).getLastLoadDataWithBaseURL().data : null;
                 if (data != null) {
                     String text = data.replaceAll("(?s)<style.*?</style>", "").replaceAll("<[^>]*>", " ")
                             .replaceAll("\\s+", " ").trim();

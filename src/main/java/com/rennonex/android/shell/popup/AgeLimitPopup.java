@@ -33,7 +33,7 @@ public class AgeLimitPopup extends ActivityScreen
         String text = FileFactory.readTextFile(FileFactory.localize("shell_app/text/age_protection.html"));
         text = text.replace("[textsize]", String.valueOf(activity.getResources().getInteger(R.integer.html_text_size)));
         WebView webView = (WebView)activity.findViewById(R.id.webViewAgeLimit);
-        webView.loadData(text, "text/html", "utf8");
+        webView.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
     }
     
     @Override

@@ -25,7 +25,7 @@ public class HelpScreen extends ActivityScreen {
 		String text = FileFactory.readTextFile(FileFactory.localize("shell_app/text/shell_menu_help.html"));
 		// set dynamic text size
 		text = text.replace("[textsize]", String.valueOf(activity.getResources().getInteger(R.integer.html_text_size)));
-		helpView.loadData(text, "text/html", "utf8");
+		helpView.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 	}
 	
 	@Override

@@ -67,7 +67,7 @@ public abstract class WebScreen extends ScreenController {
 			}
 
 			text = InfoParser.parse(activity, text);
-			webView.loadData(text, "text/html", "utf8");
+			webView.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 		}
 	}
 
