@@ -37,12 +37,21 @@ public class MediaSound extends AudioItem {
         // Falls back to the asset descriptor when the file lookup gave nothing or threw before
         // assigning.
         if(_lcFd == null) {
+            AssetFileDescriptor _lcAFD = null;
             try {
-                AssetFileDescriptor _lcAFD = FileFactory.openAssetFd(path);
+                _lcAFD = FileFactory.openAssetFd(path);
                 _lcPlayer.setDataSource(_lcAFD.getFileDescriptor(), _lcAFD.getStartOffset(), _lcAFD.getDeclaredLength());
             } catch (IOException e) {
                 GameLog.logVerbose("ERROR> can't fetch duration for file " + path);
                 e.printStackTrace();
+            } finally {
+                if (_lcAFD != null) {
+                    try {
+                        _lcAFD.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         try {
