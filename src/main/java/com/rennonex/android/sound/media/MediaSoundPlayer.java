@@ -219,6 +219,7 @@ public class MediaSoundPlayer extends AudioEngine implements MediaPlayer.OnPrepa
                     // Refused by the 70 ms throttle. removeEntry releases another matching entry
                     // if there is one, and otherwise prunes entries older than two seconds.
                     playingSounds.removeEntry(_lcSound3, _lcStartPosition);
+                    recyclePlayer(_lcSoundPlayer);
                     return;
                 }
                 _lcSoundPlayer.configure(_lcVolume, _lcPanning, _lcEndPosition, _lcSeekPosition);
@@ -238,8 +239,8 @@ public class MediaSoundPlayer extends AudioEngine implements MediaPlayer.OnPrepa
             } else if (canPlaySound(_lcSound3)) {
                 // A full pool throws PoolFullException, which jumps to the catch below, and
                 // nothing plays.
-                MediaPlayer _lcMediaPlayer = new MediaPlayer();
                 _lcSoundPlayer = acquirePlayer();
+                MediaPlayer _lcMediaPlayer = new MediaPlayer();
                 if (_lcSoundPlayer != null) {
                     _lcSoundPlayer.initialize(getContext(), _lcMediaPlayer, _lcSound3, _lcVolume, _lcPanning, _lcStartPosition, _lcEndPosition, _lcSeekPosition);
                     _lcSoundPlayer.setDataSource(_lcSound3.path);
