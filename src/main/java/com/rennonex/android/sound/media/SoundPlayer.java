@@ -171,8 +171,9 @@ public class SoundPlayer {
                 MediaSoundPlayer.log("ERROR> illegal sound state");
                 _lcException.printStackTrace();
             }
+            AssetFileDescriptor _lcAFD = null;
             try {
-                AssetFileDescriptor _lcAFD = FileFactory.openAssetFd(_lcPath);
+                _lcAFD = FileFactory.openAssetFd(_lcPath);
                 player.setDataSource(_lcAFD.getFileDescriptor(), _lcAFD.getStartOffset(), _lcAFD.getDeclaredLength());
             } catch (IOException _lcException) {
                 MediaSoundPlayer.log("ERROR> can't open file " + _lcPath);
@@ -180,6 +181,14 @@ public class SoundPlayer {
             } catch (IllegalStateException _lcException) {
                 MediaSoundPlayer.log("ERROR> illegal sound state");
                 _lcException.printStackTrace();
+            } finally {
+                if (_lcAFD != null) {
+                    try {
+                        _lcAFD.close();
+                    } catch (IOException _lcException) {
+
+                    }
+                }
             }
         }
     }
