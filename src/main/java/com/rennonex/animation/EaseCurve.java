@@ -13,9 +13,9 @@ import com.rennonex.logging.Log2;
  */
 public class EaseCurve {
     /**
-     * With in 1.0 and out 0.0, ease(r) returns r * r for every r inside (0, 1).
+     * With in 0.0 and out 0.0, ease(r) returns r for every r inside (0, 1).
      */
-    public static final EaseCurve LINEAR = new EaseCurve(1.0, 0.0);
+    public static final EaseCurve LINEAR = new EaseCurve(0.0, 0.0);
     public static final EaseCurve EASE_OUT = new EaseCurve(0.0, 1.0);
     public static final EaseCurve SOFT_EASE_OUT = new EaseCurve(0.0, 0.5);
     public static final EaseCurve SOFT_EASE_IN = new EaseCurve(0.3, 0.2);
