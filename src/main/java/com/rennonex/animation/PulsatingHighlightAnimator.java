@@ -46,8 +46,8 @@ public class PulsatingHighlightAnimator extends Animator {
         this.period = period;
 
         objects = new Vector();
-        // Colors must be set before tick() builds the table. tick() is called only from the
-        // constructor, so later setFromColor or setToColor calls do not change the table.
+        // Colors must be set before tick() builds the table. setFromColor and setToColor also
+        // call tick(), so later calls to them rebuild the table.
         setFromColor(fromColor, fromColor, fromColor);
         setToColor(toColor, toColor, toColor);
         
@@ -70,7 +70,7 @@ public class PulsatingHighlightAnimator extends Animator {
      */
     private void tick(){
         // One entry per 25 ms slot. A period of 1000 gives 40 entries, and step() indexes 0..39.
-        int elements = period/25;
+        int elements = (period + 24)/25;
         colorTransforms = new ColorTransformation[elements];
 
         int tR=0, tG=0, tB=0;
@@ -99,6 +99,7 @@ public class PulsatingHighlightAnimator extends Animator {
         fromR = r;
         fromG = g;
         fromB = b;
+        tick();
     }
 
     /**
@@ -112,6 +113,7 @@ public class PulsatingHighlightAnimator extends Animator {
         toR = r;
         toG = g;
         toB = b;
+        tick();
     }
 
     /**
