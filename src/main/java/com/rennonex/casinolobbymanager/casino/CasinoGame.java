@@ -140,7 +140,7 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 			{
 				this.queryCount = 0;
 				String sessionId = result.getValue (0, "SESSIONID");
-				if (sessionId.length () <= 0) sessionId = null;
+				if (sessionId != null && sessionId.length () <= 0) sessionId = null;
 				this.roundLog = null;
 				if (sessionId == null)
 				{
@@ -240,6 +240,7 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 			this.lastPayoutTickets = this.sessionTickets;
 			lastPayoutCurrency = this.sessionCurrency;
 			lastPayoutFactor = this.currencyFactor;
+			this.roundStake = 0; this.roundWin = 0;
 			this.queryCount++;
 			this.activePlayer = getActivePlayer ();
 			this.startPlayer = this.activePlayer;
@@ -563,7 +564,7 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 		// minutes ago of 5000 gets a 1800000 ms window, which leaves 1200000. It returns an empty
 		// string when no payout was made or the window has passed.
 		long diff = this.payoutStartTime - System.currentTimeMillis ();
-		int interval = (int) (diff + getUpdateIntervalFor (factor * this.lastPayoutTickets));
+		long interval = diff + getUpdateIntervalFor (factor * this.lastPayoutTickets);
 		String result = "";
 		if (this.lastPayoutTickets > 0 && this.lastPayoutCurrency != null && interval > 0)
 		{
@@ -651,7 +652,7 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 		Log2.checkCondition (!isQueryInProgress (), "query in progress");
 		String sessionId = result.getValue (0, "SESSIONID");
 		// An empty session id counts as missing and ends the session.
-		if (sessionId.length () <= 0) sessionId = null;
+		if (sessionId != null && sessionId.length () <= 0) sessionId = null;
 		if (sessionId == null)
 		{
 			System.err.println (result.toString ());
