@@ -915,7 +915,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
                 String sessionkey = par[2];
                 // Set when a fourth parameter starts with '1'; passed to setLeaving for a new
                 // player.
-                loginFlag = par.length > 3 && par[3].charAt(0) == '1';
+                loginFlag = par.length > 3 && par[3].startsWith("1");
 
                 String query = "SV_Login '" + Gateway.getVersion() + "', " +
                     Gateway.getServerId() + ", " + server.getGameId() + ", " +

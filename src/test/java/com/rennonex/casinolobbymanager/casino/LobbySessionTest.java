@@ -89,6 +89,14 @@ public class LobbySessionTest
     }
 
     @Test
+    public void loginWithAnEmptyFourthFieldSeatsThePlayer()
+    {
+        send(33, "2.5.3", "3.0.32", "234");
+        send(7, "1", "1", "", "");
+        assertTrue(answer(6).contains("S0"));
+    }
+
+    @Test
     public void buyInAboveTheBalanceIsRefused()
     {
         login("1");
