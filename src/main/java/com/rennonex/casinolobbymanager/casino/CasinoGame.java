@@ -1139,7 +1139,7 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 	@Override
 	protected void checkConnections (long time)
 	{
-		for (int i = 0 ; i < getPlayerCount () ; i++)
+		for (int i = getPlayerCount () - 1 ; i >= 0 ; i--)
 		{
 			// Player 0 is kept while a session or a query is open. Its removal comes through the
 			// payout and finishEndSession.

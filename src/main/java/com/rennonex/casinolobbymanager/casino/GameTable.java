@@ -34,7 +34,7 @@ public class GameTable {
 
     protected void checkConnections(long curtime) {
         Player player;
-        for(int i=0; i<seats.size(); i++) {
+        for(int i=seats.size()-1; i>=0; i--) {
             player=(Player)seats.elementAt(i);
             if(!player.isConnected()) {
                 if(i==0) { 
@@ -94,7 +94,7 @@ public class GameTable {
         seats.removeElement(player);
         boolean wasEmpty=empty;
         empty=seats.size()==0;
-        if(!wasEmpty && empty) room.getSubRoom(roomIndex).invalidate();
+        if(!wasEmpty && empty && room!=null) room.getSubRoom(roomIndex).invalidate();
     }
 
     public void broadcastActive(byte[] data) {
@@ -168,7 +168,7 @@ public class GameTable {
             player.table=null;
             if(seats.size()==0) {
                 empty=true;
-                room.getSubRoom(roomIndex).invalidate();
+                if(room!=null) room.getSubRoom(roomIndex).invalidate();
             }
             if(player.isConnected()) player.room.refreshPlayer(player);
         }

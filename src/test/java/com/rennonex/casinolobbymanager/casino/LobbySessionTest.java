@@ -97,6 +97,17 @@ public class LobbySessionTest
     }
 
     @Test
+    public void disconnectedPlayersNextToEachOtherAllLeaveTheTable()
+    {
+        login("1");
+        GameTable table = session.player.table;
+        table.addPlayer(new Player("2"));
+        table.addPlayer(new Player("3"));
+        table.checkConnections(System.currentTimeMillis());
+        assertEquals(1, table.getPlayerCount());
+    }
+
+    @Test
     public void buyInAboveTheBalanceIsRefused()
     {
         login("1");
