@@ -688,7 +688,7 @@ public class LocalLobbyServer extends QueryEngine {
       }
 
       rows = new Vector();
-      rows.addElement(new String[] {"TICKETS", "" + player.getAmount()});
+      rows.addElement(new String[] {"TICKETS", "" + getTickets(user)});
     }
     else {
       rows = super.fetchRows(procedure, params);
@@ -768,7 +768,7 @@ public class LocalLobbyServer extends QueryEngine {
     for (int i = 0; i < sessions.size(); i++) {
       RoundHistory session = (RoundHistory) sessions.elementAt(i);
       Balance player = findPlayer(session.getRoundId());
-      player.setAmount(player.getAmount() + session.getTicketsBefore() + session.getFragmentLimit());
+      player.setAmount(player.getAmount() + toTicketAmount(session.getTicketsBefore(), player) + session.getFragmentLimit());
       session.setTicketsBefore(0);
     }
     sessions.setSize(0);
