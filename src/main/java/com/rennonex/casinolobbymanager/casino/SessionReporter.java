@@ -107,7 +107,7 @@ public class SessionReporter {
             Enumeration names = bonusCounts.keys();
             while (names.hasMoreElements()) {
                 String name = (String) names.nextElement();
-                payouts += name + "," + ((Integer) bonusCounts.get(name)).intValue();
+                payouts += (payouts.length() > 0 ? "," : "") + name + "," + ((Integer) bonusCounts.get(name)).intValue();
             }
             payouts = "," + QueryBase.quote(payouts);
         }
