@@ -25,9 +25,11 @@ class ButtonInfo
 	/** digit following 'B' in the configuration, at most bonusStages-1. */
 	int getBonusCount (int bonusStages)
 	{
-		// Only the first 'B' is read. A 'B' at the end of the config throws. Values are capped
+		// Only the first 'B' followed by a digit is read. Values are capped
 		// only above, e.g. "B7" with 4 stages gives 3.
 		int ix = config.indexOf ("B");
+		while (ix >= 0 && (ix+1 >= config.length () || config.charAt (ix+1) < '0' || config.charAt (ix+1) > '9'))
+			ix = config.indexOf ("B", ix+1);
 		if (ix < 0) return 0;
 		int x = ((int) config.charAt (ix+1))-((int) '0');
 		if (x < bonusStages) return x; else return bonusStages-1;
