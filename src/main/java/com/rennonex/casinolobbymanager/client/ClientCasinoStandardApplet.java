@@ -459,7 +459,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 					+ realityCheckIntervalTicks : 0;
 			onClose();
 			if (showRealityCheckDialog(payinDialogContainer,
-					viewFactory.getPayinPanel(), sessionSeconds, betAmount, wonAmount,
+					viewFactory.getRealityCheckPanel(), sessionSeconds, betAmount, wonAmount,
 					forceRealityCheck) == true) {
 				rootPanel.setFocusChild(secondaryGui);
 				refreshButtons();
@@ -908,7 +908,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			}
 			if (isRoundViewOpen() == false) {
 				// Any open message dialog is closed before the replay opens.
-				if (isBusy2() == true) {
+				if (isPayinDialogShown() == true) {
 					loadConfig();
 				}
 				actionPending = true;
