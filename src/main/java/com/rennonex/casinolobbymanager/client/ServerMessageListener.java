@@ -49,10 +49,10 @@ class ServerMessageListener implements RecordingListener
 		{
 			byte [] ssNew = applet.saveState ();
 			byte [] ssRec = ((RecordingEventScreenShot) e).getData ();
-			// The recorded data must be at least as long as the new state. Every differing byte
-			// reports its own failed check.
+			// Recorded bytes missing past the end of the recorded data count as differing. Every
+			// differing byte reports its own failed check.
 			for (int i = 0; i < ssNew.length; ++i)
-				if (ssNew [i] != ssRec [i])
+				if (i >= ssRec.length || ssNew [i] != ssRec [i])
 					Log2.checkCondition (false, "Screenshots not matching");
 		}
 	}
