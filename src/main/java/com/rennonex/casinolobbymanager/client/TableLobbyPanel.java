@@ -428,7 +428,7 @@ public class TableLobbyPanel
       }
     }
     if (t.count > 0) {
-      if (t.hasWild()) {
+      if (t.holder.icons != null && t.holder.icons.length > 0 && t.hasWild()) {
         t.holder.icons[t.getBonusCount(t.holder.icons.length)].setHidden(false);
       } else if (t.timer == 0) {
         t.holder.fadeIn.tick();
@@ -576,6 +576,12 @@ public class TableLobbyPanel
 
   public void setTables(final Vector t) {
     Log2.checkCondition(t != null, "tables is null");
+    for (int j = 0; this.tables != null && j < this.tables.size(); ++j) {
+      final ButtonInfo old = (ButtonInfo) this.tables.elementAt(j);
+      if (old != null && old.holder != null) {
+        this.releaseWidgets(old);
+      }
+    }
     this.tables = t;
     // A missing or at most 1 pixel high page image switches off pages and timed mode for the rest
     // of this panel's life.
@@ -583,6 +589,9 @@ public class TableLobbyPanel
       this.pageSource = null;
       this.timed = false;
     } else {
+      if (this.pager != null && this.pager.isActive()) {
+        this.pager.stop();
+      }
       (this.pager = new RandomizeTask(this.clock, t, this.pageSource.getRows()))
           .start();
     }
@@ -653,7 +662,8 @@ public class TableLobbyPanel
   public void scrollToTable(final ButtonInfo t) {
     if (t.bonus + this.rowHeight > this.getHeight() || t.bonus + this.rowHeight < 0) {
       // Centres the row when it extends past the bottom edge or lies fully above the top.
-      this.setScrollValue(t.bonus - this.getHeight() / 2);
+      this.setScrollValue((GuiObject.isAlive(this.scrollBar) ? this.scrollBar.getValue() : 0)
+          + t.bonus - this.getHeight() / 2);
     }
   }
 
