@@ -353,7 +353,7 @@ public class TableViewBuilder extends BaseDescriptor2 {
 
       String payoutLobbySetting = resource.getFallbackString("hidepayoutinlobby");
       if (payoutLobbySetting != null && payoutLobbySetting.charAt(0)!=0)
-         hidePayout = false;
+         hidePayout = true;
 
       // Arguments are positional. Several neighbouring int pairs (label, badge, card, payout and
       // seat offsets) would be swapped without any error if reordered.
