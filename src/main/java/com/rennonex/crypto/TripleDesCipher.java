@@ -35,7 +35,7 @@ public class TripleDesCipher extends BlockCipher
         
         if (key.length > 24 && !isZeroed(key, 24, key.length-24))
         {
-            System.arraycopy(key, key.length-24, key, 0, 24);
+            key = java.util.Arrays.copyOfRange(key, key.length-24, key.length);
         }
         
         desKey1 = new DesCipher(BitOps.readLong(key, 0, 8));
