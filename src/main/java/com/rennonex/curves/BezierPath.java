@@ -124,8 +124,9 @@ public class BezierPath
         Vector res = new Vector();
         double u;
         double stepSize = 1.0 / steps;
-        for(u = 0; u < xpar.length; u += stepSize)
+        for(int k = 0; k < xpar.length * steps; k++)
         {
+            u = (double) k / steps;
             Log2.checkCondition(u >= 0, "u2 is minus:" + u);
             // The integer part of u selects the segment and the fractional part is the position
             // inside it.
