@@ -70,6 +70,7 @@ public class ResultSet
         {
             for (int c = 0; c < getColumnCount(); ++c)
                 output.append(c + ":" + escapeValue(getColumnName(c)) + " ");
+            output.append("\r\n");
 
             for (int r = 0; r < getRowCount(); ++r)
             {
