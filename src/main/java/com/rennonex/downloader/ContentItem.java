@@ -45,4 +45,9 @@ public class ContentItem {
 		
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * ((hash == null) ? 0 : hash.hashCode()) + size;
+	}
 }
