@@ -87,13 +87,15 @@ public class NetworkUtils {
 
 			StringBuilder sb = new StringBuilder();
 			BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-			char[] text = new char[1000];
-			int read;
-			while ((read = br.read(text)) != -1) {
-				sb = sb.append(text, 0, read);
+			try {
+				char[] text = new char[1000];
+				int read;
+				while ((read = br.read(text)) != -1) {
+					sb = sb.append(text, 0, read);
+				}
+			} finally {
+				br.close();
 			}
-
-			br.close();
 
 			return sb.toString();
 		}
