@@ -126,6 +126,12 @@ public class DownloaderTest {
     }
 
     @Test
+    public void emptyHashFileGivesAnEmptyHeader() throws Exception {
+        File hash = tmp.newFile("reels.hash");
+        assertEquals("", StreamReader.readHeader(Files.newInputStream(hash.toPath())));
+    }
+
+    @Test
     public void pausedDownloadResumesWithTheMissingFiles() throws Exception {
         Downloader downloader = downloader(serveGame());
         final int[] checks = { 0 };
