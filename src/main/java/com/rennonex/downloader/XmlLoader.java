@@ -30,7 +30,16 @@ public class XmlLoader
     try
     {
       InputStream stream = FileFactory.openStream(xmlfile.toString(), false);
-      doc = parseXmlStream(stream, handler);
+      try
+      {
+        doc = parseXmlStream(stream, handler);
+      }
+      finally
+      {
+        if (stream != null) {
+          try { stream.close(); } catch (IOException ignored) {}
+        }
+      }
     }
     catch (IOException e) {}
     return doc;
@@ -93,7 +102,16 @@ public class XmlLoader
       URL url = new URL(fileUrl);
       URLConnection connection = url.openConnection();
       InputStream stream = connection.getInputStream();
-      doc = parseXmlStream(stream, handler);
+      try
+      {
+        doc = parseXmlStream(stream, handler);
+      }
+      finally
+      {
+        if (stream != null) {
+          try { stream.close(); } catch (IOException ignored) {}
+        }
+      }
     }
     catch (MalformedURLException e)
     {
