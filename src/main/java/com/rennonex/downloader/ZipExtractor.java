@@ -2,6 +2,7 @@ package com.rennonex.downloader;
 
 import com.rennonex.android.base.GameLog;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -59,10 +60,12 @@ public class ZipExtractor
   public boolean extract()
   {
     boolean failed = false;
+    ZipInputStream zis = null;
+    FileOutputStream fos = null;
     try
     {
       FileInputStream fis = new FileInputStream(zipPath);
-      ZipInputStream zis = new ZipInputStream(fis);
+      zis = new ZipInputStream(fis);
       ZipEntry ze;
       while ((ze = zis.getNextEntry()) != null)
       {
@@ -77,7 +80,7 @@ public class ZipExtractor
           ze.getSize();
           // The parent folder must come from an earlier directory entry. Otherwise opening fails
           // and extract returns false.
-          FileOutputStream fos = new FileOutputStream(entryFile);
+          fos = new FileOutputStream(entryFile);
           
           byte[] buffer = new byte[1024];
           int count;
@@ -95,6 +98,25 @@ public class ZipExtractor
     {
       failed = true;
     }
+    finally
+    {
+      closeQuietly(fos);
+      closeQuietly(zis);
+    }
     return !failed;
+  }
+  
+  private static void closeQuietly(Closeable c)
+  {
+    if (c != null)
+    {
+      try
+      {
+        c.close();
+      }
+      catch (IOException e)
+      {
+      }
+    }
   }
 }
