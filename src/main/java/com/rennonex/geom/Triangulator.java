@@ -180,8 +180,8 @@ public class Triangulator
 
         for( int i = 0; i < count; ++i )
         {
-            int o = arr[ (lowestPt + i) % count ].orientation(
-                         arr[ (lowestPt + i + 1) % count ], arr[ (lowestPt + i + 2) % count ] );
+            int o = arr[ (lowestPt + i + count - 1) % count ].orientation(
+                         arr[ (lowestPt + i) % count ], arr[ (lowestPt + i + 1) % count ] );
 
             if( o != 0 )
             {
