@@ -104,6 +104,7 @@ public class TouchTracker implements TouchListener {
 
                 // The end point is always recorded, even when the move was shorter than one step.
                 this.recordPoint(marker, event.getX(), event.getY());
+                marker.setPosition(x1, y1);
             }
 
             // Ended and cancelled events are sampled above before their marker is removed.
