@@ -67,7 +67,7 @@ public class BitmapImage {
 		{
 			for ( int line = 0; line < height; line++ )
 			{
-				bitmap.setPixels( buf, bufIdx, width, x, line, width, 1 );
+				bitmap.setPixels( buf, bufIdx + line * scanlen, width, x, y + line, width, 1 );
 			}
 		} else
 		{
