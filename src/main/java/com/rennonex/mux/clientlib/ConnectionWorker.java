@@ -242,7 +242,11 @@ public class ConnectionWorker implements Runnable
 	    		// A stop during the connect suppresses all callbacks, and the opened connection is
 	    		// not stored.
 	    		if (stopped)
+	    		{
+	    			if (connection != null)
+	    				connection.close();
 	    			return; // don't call any callbacks, no matter what
+	    		}
 	    		
 	            if (connection == null)
 	            {
