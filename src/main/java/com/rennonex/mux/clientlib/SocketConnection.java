@@ -98,15 +98,23 @@ class SocketConnection extends Connection
 
         }
 
-        output.write(cookie);
-        output.write(proxyRequest.getBytes());
+        try
+        {
+            output.write(cookie);
+            output.write(proxyRequest.getBytes());
 
-        // Read back the response
-        order = new byte[9];
-        // Blocks until all nine bytes have arrived.
-        readFully(input, order, 0, 9);
-        if (order[0] != 2)
-            throw new IOException();
+            // Read back the response
+            order = new byte[9];
+            // Blocks until all nine bytes have arrived.
+            readFully(input, order, 0, 9);
+            if (order[0] != 2)
+                throw new IOException();
+        }
+        catch (IOException ex)
+        {
+            socket.close();
+            throw ex;
+        }
         
         receivedCount = 0;
         header = new byte[9];
@@ -368,6 +376,18 @@ class SocketConnection extends Connection
                         synchronized (stateLock)
                         {
                             closed = true;
+                            if (socket != null)
+                            {
+                                try
+                                {
+                                    socket.close();
+                                }
+                                catch (IOException ex2)
+                                {
+                                    // we don't care
+                                }
+                                socket = null;
+                            }
                         }
                     }
                     return null; // don't care                    
