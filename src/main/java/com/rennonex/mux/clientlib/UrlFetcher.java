@@ -91,7 +91,7 @@ class UrlFetcher implements Runnable
         byte[] data;
         
         int part, length;
-        InputStream is;
+        InputStream is = null;
         try
         {
             URL url = new URL(this.url);
@@ -141,6 +141,20 @@ class UrlFetcher implements Runnable
         catch (IOException ex)
         {
             // report failure as an empty result
+        }
+        finally
+        {
+            if (is != null)
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException ex)
+                {
+                    // ignore
+                }
+            }
         }
 
         synchronized (lock)
