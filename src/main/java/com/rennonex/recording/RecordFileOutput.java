@@ -22,15 +22,18 @@ public class RecordFileOutput implements RecordingOutput {
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		stream = new BufferedOutputStream(fos);
+		stream = fos != null ? new BufferedOutputStream(fos) : null;
 	}
 	
 	@Override
 	public void close() {
 		if (stream != null) {
 			try {
-				stream.flush();
-				stream.close();
+				try {
+					stream.flush();
+				} finally {
+					stream.close();
+				}
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
