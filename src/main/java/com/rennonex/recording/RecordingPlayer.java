@@ -67,7 +67,12 @@ public class RecordingPlayer {
 		// its parameters so they can be played into the system.
 		this.time = -1;
 		RecordingEvent event = readEvent();
-		parameters = ((RecordingEventParameters)event).getParameters();
+		if (event instanceof RecordingEventParameters) {
+			parameters = ((RecordingEventParameters)event).getParameters();
+		}
+		else {
+			Log2.checkCondition(false, "Recording " + input + " has no parameters.");
+		}
 	}
 	
 	/**
@@ -172,13 +177,13 @@ public class RecordingPlayer {
 	/**
 	 * Calculate the next time interval and advance the player by it. Will dispatch seperate
 	 * timed callbacks to the listener that was registered on creation of the Player.
-	 * @return The time the player needs to advance. If the returned time is -1 the recording
-	 * is over.
+	 * @return The time the player needs to advance; -1 before reset(). Once the recording is
+	 * over the last time is returned.
 	 */
 	public int advanceTime() {
-		int advanceTime = -1;
+		int advanceTime = input == null ? time : -1;
 		
-		if (time != -1) {
+		if (time != -1 && input != null) {
 			
 			// read the first non-gametick event. because we have a callback-like system
 			// here we can't be sure it's going to happen "<time> milliseconds from now"
@@ -192,6 +197,7 @@ public class RecordingPlayer {
 				listener.onEnd();
 				
 				input.close();
+				input = null;
 				advanceTime = time;
 			}
 			else {
@@ -206,6 +212,7 @@ public class RecordingPlayer {
 					listener.onEnd();
 					
 					input.close();
+					input = null;
 					advanceTime = time;
 				}
 				else {

@@ -82,6 +82,20 @@ public class RecordingRoundTripTest implements RecordingListener
     }
 
     @Test
+    public void anEndedReplayEndsOnceAndKeepsItsTime() throws Exception
+    {
+        RecordingPlayer player = new RecordingPlayer(new RecordFileInput(record().getPath()), this);
+        player.reset();
+        player.advanceTime();
+        player.advanceTime();
+        assertEquals(100, player.advanceTime());
+        assertTrue(ended);
+        ended = false;
+        assertEquals(100, player.advanceTime());
+        assertFalse(ended);
+    }
+
+    @Test
     public void cutOffRecordingEndsTheReplayAtTheCut() throws Exception
     {
         File file = record();
