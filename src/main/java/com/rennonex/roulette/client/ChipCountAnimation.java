@@ -64,6 +64,8 @@ public class ChipCountAnimation extends Animator {
 		// A call while the animation is running does nothing, so the start sound is never looped
 		// twice.
 		if (!isRunning()) {
+			frameIndex = -1;
+			startTime = 0;
 			super.start();
 			if (leftIndicator != null && leftIndicator.hasParent())
 				leftIndicator.setHidden(false);
