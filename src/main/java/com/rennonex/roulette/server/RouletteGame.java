@@ -75,19 +75,22 @@ public class RouletteGame extends CasinoGame
     
 		getPayoutInfo ();
 		Vector v = new Vector();
-		if (forcedResult >= 0 && forcedResult <= 36)
+		boolean forced = forcedResult >= 0 && forcedResult <= 36;
+		if (forced)
 			{
 			v.addElement (new Integer (forcedResult));
 			forcedResult = -1;
 			}
-		else
-			for (int i = 0; i <= 36; i++)
+		for (int i = 0; i <= 36; i++)
+			if (!forced || i != ((Integer) v.elementAt (0)).intValue ())
 				v.addElement (new Integer (i));
 		state = 2;
 		for (int i = 0; i < ballsDroped; i++)
 			{
 			int index;
-			if (betCount > 0)
+			if (forced && i == 0)
+				index = 0;
+			else if (betCount > 0)
 				index = getRng().nextUniform(v.size());
 			else
 				index = getServer().getDefaultRng().nextUniform(v.size());
@@ -213,7 +216,7 @@ public class RouletteGame extends CasinoGame
 				return;
 			if (total - b.getAmount () >= 0)
 				{
-				total += b.getAmount ();
+				total -= b.getAmount ();
 				bets.reduce (b);
 				}
 			}

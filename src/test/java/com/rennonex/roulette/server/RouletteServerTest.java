@@ -62,6 +62,17 @@ public class RouletteServerTest
 	}
 
 	@Test
+	public void aForcedResultIsTheFirstOfSeveralBalls()
+	{
+		c.send(67, "0;17;100.0");
+		c.send(71, "17");
+		c.send(66, "0", "2");
+		String[] s = c.marker("s").split(",");
+		assertEquals("17", s[0]);
+		assertTrue(!s[1].equals("17") && Integer.parseInt(s[1]) >= 0);
+	}
+
+	@Test
 	public void zeroGivesHalfOfEvenMoneyBetsBack()
 	{
 		c.send(67, "9;0;200.0");
