@@ -732,8 +732,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         if (!super.handleTicketCommand(ticketCommand)) {
             if (Utils.toUpperAscii(ticketCommand).startsWith("INPUT:")) {
                 onStateChanged(ticketCommand.substring("INPUT:".length()));
-            }
-            if (Utils.toUpperAscii(ticketCommand).equals("FPSCOUNTER")) {
+            } else if (Utils.toUpperAscii(ticketCommand).equals("FPSCOUNTER")) {
                 showFpsCounter();
             } else {
                 sendCommand(ticketCommand);
@@ -851,7 +850,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         super.onDisconnectState(disconnected);
         // Spin is blocked on disconnect. Reconnecting does not unblock it here.
         if (disconnected) {
-            setSpinEnabled(false);
+            setSpinEnabled(true);
         }
     }
 
