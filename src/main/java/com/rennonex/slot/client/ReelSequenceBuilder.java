@@ -52,11 +52,11 @@ public class ReelSequenceBuilder {
     }
 
     /**
-     * Writes without wrapping, so start + count must not exceed buffer.length.
+     * Writes count cells from start, wrapping past the end of the buffer.
      */
     private void fillSymbols(int start, int count, char symbol) {
         for (int i = start; i < start + count; i++) {
-            buffer[i] = symbol;
+            buffer[i % buffer.length] = symbol;
         }
     }
 
@@ -132,7 +132,7 @@ public class ReelSequenceBuilder {
             //add sym to sequence
             seqBefore[seqBefore.length - 1] = chosenSymbol;
             //fill recursive with new table and leave out some fields...
-            result = fillRecursive(start + maxSize, count - maxSize, seqBefore, minStart);
+            result = fillRecursive((start + maxSize) % buffer.length, count - maxSize, seqBefore, minStart);
         } else {
             //extend sequence before to left
             char[] newSeq = new char[seqBefore.length + 1];
@@ -252,7 +252,7 @@ public class ReelSequenceBuilder {
         for (int j = -1; j < layout.rowCount; j++) {
             // Continues fillStrip from startIndex-1 for rowCount+1 cells, giving the reference the
             // delay choice starts from.
-            buffer[(rowStart + j + 1) % buffer.length] = fillStrip[(startIndex + j) % fillStrip.length];
+            buffer[(rowStart + j + 1) % buffer.length] = fillStrip[(startIndex + j + fillStrip.length) % fillStrip.length];
         }
 
         //now we have fill symbols plus 1 from below that tells us what to do on our variable fill sequence
@@ -313,10 +313,11 @@ public class ReelSequenceBuilder {
                         } else {
                             //alarm in log, try again ignoring cluster stats to get a solution soon
                             Log2.print("No solution found - fill delay symbols without considering min/maxcluster size,...");
-                            // Later cells are copied from fillStrip as they come, with no rule
-                            // checks.
+                            // All delay cells are copied again from fillStrip as they come, with
+                            // no rule checks.
                             useClusterStats = false;
-                            i = 0;
+                            i = -1;
+                            continue;
                         }
                     }
                 }
