@@ -22,6 +22,6 @@ public class DSymbolSwitcher extends Group {
 
 		// animates the image sequence of this symbol switcher
 		new ImageSequenceAnimator(timer, this, imageSequence,
-				500, true, false).start();
+				imageGap, true, false).start();
 	}
 }
