@@ -278,6 +278,7 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
      *
      */
     public PaytableDescriptor setBorders(boolean borders) { 
+        hasBorders = true;
         this.borders = borders;
         return this;
     }
