@@ -421,7 +421,7 @@ public class ReelsBuilder extends BaseDescriptor2 {
   public ComponentBuilder reelAt(final int i) {
     // Returns null for an empty list or an unset column. An index at or past the list size makes
     // elementAt throw.
-    if (reelElements != null && reelElements.size() > 0 && reelElements.elementAt(i) != null && reelElements.elementAt(0) instanceof ComponentBuilder) {
+    if (reelElements != null && reelElements.size() > 0 && reelElements.elementAt(i) != null && reelElements.elementAt(i) instanceof ComponentBuilder) {
       return (ComponentBuilder)reelElements.elementAt(i);
     } else {
       return null;
