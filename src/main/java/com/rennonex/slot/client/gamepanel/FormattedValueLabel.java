@@ -76,7 +76,7 @@ public class FormattedValueLabel extends WrappedText2 implements ReelObserver {
 
 	@Override
 	public final int getReelIndex() {
-		return decimals;
+		return reelIndex;
 	}
 
 	@Override
