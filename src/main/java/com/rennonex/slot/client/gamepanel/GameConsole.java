@@ -797,8 +797,10 @@ public class GameConsole extends Group {
 		}
 		setLineCount(0);
 		setStake(0);
-		// Clears the payout infix and sets pendingWin to 0 without animation.
+		// Hides the result label, clears the payout infix and sets pendingWin to 0 without
+		// animation.
 		showLinePayout(0, "", true);
+		showLinePayout(0, "", true, false);
 		int total = getChildCount();
 		// Only direct children and the direct children of the two boards get the bridge as
 		// listener; deeper sprites are not reached.
