@@ -72,6 +72,7 @@ class PageChangeTask implements Runnable {
 			extraPage = null;
 			firstButton = null;
 			secondButton = null;
+			finished = true;
 		}
 	}
 
