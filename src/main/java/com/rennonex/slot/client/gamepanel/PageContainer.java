@@ -67,8 +67,12 @@ public class PageContainer extends Group implements PageListener {
 		if(hasParent() == false || getVisiblePageCount() == 0){
 			return;
 		}
-		// Type 0 or speed 0 switches pages at once without animation.
-		if (pageChangeAnimationType == 0 || animationSpeed == 0) {
+		// Type 0 or speed 0 switches pages at once without animation; an unknown type does too,
+		// after a warning.
+		if (pageChangeAnimationType < 0 || pageChangeAnimationType > 3) {
+			Log2.checkCondition(false, "WARNING:  GUIPageContainer.pageChangeAnimationType is unknown! pageChangeAnimationType="+pageChangeAnimationType);
+		}
+		if (pageChangeAnimationType < 1 || pageChangeAnimationType > 3 || animationSpeed == 0) {
 			if (forSlot) {
 				jumpToNextPage();
 			}
@@ -91,16 +95,6 @@ public class PageContainer extends Group implements PageListener {
 			initPageButtons();	
 		}
 		
-		// The buttons are disabled during the animation; PageChangeTask re-enables them only when
-		// cycling.
-		if (hasCenterPage()) {
-			if (leftButton != null && leftButton.isEnabled()) {
-				leftButton.setEnabled(false);
-			}
-			if (rightButton != null && rightButton.isEnabled()){
-				rightButton.setEnabled(false);
-			}
-		}
 		int count = getVisiblePageCount();
 		int visibleCount=count;
 
@@ -116,6 +110,17 @@ public class PageContainer extends Group implements PageListener {
 		if(visibleCount <= 1) {
 			// one single page
 			return;
+		}
+
+		// The buttons are disabled during the animation; PageChangeTask re-enables them only when
+		// cycling.
+		if (hasCenterPage()) {
+			if (leftButton != null && leftButton.isEnabled()) {
+				leftButton.setEnabled(false);
+			}
+			if (rightButton != null && rightButton.isEnabled()){
+				rightButton.setEnabled(false);
+			}
 		}
 		// Captured before getNextAvailablePage or getPreviousAvailablePage reorder the children.
 		GuiObject g1 = getChild(getVisiblePageCount()-1); // current
@@ -144,10 +149,6 @@ public class PageContainer extends Group implements PageListener {
 				g2.setLocation(sx - g2.getWidth(), g2.getLocalY());
 			}
 
-		}
-		else {
-			// An unknown type only logs a warning here.
-			Log2.checkCondition(false, "WARNING:  GUIPageContainer.pageChangeAnimationType is unknown! pageChangeAnimationType="+pageChangeAnimationType);
 		}
 
 		g2.setHidden(false);
@@ -185,7 +186,7 @@ public class PageContainer extends Group implements PageListener {
 				g2.setLocation(rightOut, g2.getLocalY());
 				animator = new MoveAnimator(scheduler, g1, leftOut, g1.getLocalY(), animationSpeed, false);
 			} else {
-				animator = new MoveAnimator(scheduler, g1, rightOut, g2.getLocalY(), animationSpeed, false);
+				animator = new MoveAnimator(scheduler, g1, rightOut, g1.getLocalY(), animationSpeed, false);
 				g2.moveToFront(true);
 				layoutCenterPage();
 			}
