@@ -335,8 +335,9 @@ public class Paytable extends PageContainer {
 	            gambleLimitText = "GAMBLELIMITS";
 	        }
 	        // Remembers the inserted text so the next call can find and replace it. If nothing
-	        // matched, the old key is kept.
-	        if (replaceText(this, gambleLimitText, limitsText)) {
+	        // matched, or the text is empty (an empty key would match every text), the old key is
+	        // kept.
+	        if (replaceText(this, gambleLimitText, limitsText) && limitsText.length() > 0) {
 		        gambleLimitText = limitsText;
 	        }
 	    }
