@@ -223,6 +223,7 @@ public class ReelGrid extends Group {
         }
 
         GuiObject.destroy(getCell(reel, row));
+        storeCell(null, reel, row);
         ImageAsset image = symbols[symbol];
         // create new symbol
         if (image != null && image.hasImage()) {
