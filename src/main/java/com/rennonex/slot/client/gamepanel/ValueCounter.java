@@ -91,7 +91,7 @@ class ValueCounter implements Runnable {
             // Moves one unit per tick, and the direction is decided again on every tick.
             if (target > current)
                 current++;
-            else
+            else if (target < current)
                 current--;
 
             if (null != display) {
