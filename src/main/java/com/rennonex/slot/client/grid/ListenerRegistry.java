@@ -39,11 +39,10 @@ class ListenerRegistry {
    public void reset() {
       attached=false;
       pending.setSize(0);
-      if (keys != null) {
-         keys.clear();
-      }
       if (handlerLists != null) {
-         handlerLists.clear();
+         for (int i = 0; i < handlerLists.size(); i++) {
+            ((Vector) handlerLists.get(i)).setSize(0);
+         }
       }
    }
 
