@@ -383,7 +383,11 @@ public class SymbolWinGrid extends SymbolWinBase {
                   getChild(i).setHidden(true);
                }
                cells[reel][row] = null;
-               reindexAscending();
+               if (!reverseOrder) {
+                  reindexAscending();
+               } else {
+                  reindexDescending();
+               }
                break;
             }
          }
