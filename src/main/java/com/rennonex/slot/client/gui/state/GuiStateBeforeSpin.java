@@ -162,8 +162,7 @@ public class GuiStateBeforeSpin extends GuiState {
         
         getSlot().getWinDisplay().updateCounters(getSlot().getSession().getSelected());
 
-        // Unlike enter, this does not check whether audio is on.
-        getSlot().getWinDisplay().setSoundEnabled(getSlot().getSession().getHost().isTimed());
+        getSlot().getWinDisplay().setSoundEnabled(getSlot().getSession().getHost().isTimed() && getSlot().getSession().getHost().isAudioOn());
     }
 
 

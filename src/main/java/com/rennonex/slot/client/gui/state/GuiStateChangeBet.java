@@ -138,7 +138,7 @@ public class GuiStateChangeBet extends GuiState {
     	GameConsole suite = getSlot().getWinDisplay();
     	suite.setTitle("");
     	suite.setAutoPlayActive(false);
-    	suite.setSoundEnabled( getSlot().getSession().getHost().isTimed() );
+    	suite.setSoundEnabled( getSlot().getSession().getHost().isTimed() && getSlot().getSession().getHost().isAudioOn() );
 
     	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById( SpinController.MARKER_LAYOUT_ID );
 
