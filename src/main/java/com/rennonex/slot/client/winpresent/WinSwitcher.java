@@ -305,6 +305,13 @@ public class WinSwitcher {
     }
 
     /**
+     * Removes the specified listener from the end listener list.
+     */
+    public final void removeEndListener(Runnable listener) {
+        endListeners.removeElement(listener);
+    }
+
+    /**
      * Skip all presentations and tell current win presenter to skip the rest.
      */
     public void skipToEnd() {

@@ -99,6 +99,7 @@ import com.rennonex.ui.widget.SoundClip;
       int cashAmount = getSlot().getSession().computeTotalValue(true);
       getSlot().getWinDisplay().showPayout(cashAmount, payoutMeter.getTierLabel(), true);
       getSlot().getSpinFlow().removeStartListener(this.winListener);
+      getSlot().getSpinFlow().removeEndListener(this.winAnimations);
       
       this.winListener = null;
       getSlot().getBetStats().setLooping(false);
