@@ -142,6 +142,7 @@ public class PaytableClosingState extends GuiState {
 		boolean bonus = page != null
 				&& page instanceof Paytable
 				&& ((Paytable) page).hasCenterPage();
+		int pageTop = page.getAbsoluteY();
 		page.remove();
 		GuiObject bonusGroup = getSlot()
 			.getComponents()
@@ -177,7 +178,7 @@ public class PaytableClosingState extends GuiState {
 				// bottom edge, e.g. zone y 500 and height 100 give 550, and paytable y 0 and
 				// height 600 give 600.
 				int i = zone.getAbsoluteY() + zone.getHeight() / 2;
-				int i0 = page.getAbsoluteY();
+				int i0 = pageTop;
 				if (i < page.getHeight() + i0) {
 					// The grid's x defaults to 1135 and takes the zone's x only when the zone is a
 					// StatefulSprite.
