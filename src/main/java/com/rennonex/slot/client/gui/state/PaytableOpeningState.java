@@ -419,8 +419,8 @@ public class PaytableOpeningState extends GuiState {
 				last.moveToFront(true);
 			} else {
 				desc.buildControl(root, getSlot().getBet(), paytable, i);
-				paytable.getChild(i - 1).moveToFront(true);
-				paytable.getChild(i - 1).setHidden(true);
+				paytable.getChild(i).moveToFront(true);
+				paytable.getChild(i).setHidden(true);
 			}
 		}
 		// The count is checked again after building, so each tick adds at most one page and
