@@ -18,9 +18,9 @@ public final class TextCommand implements Command {
 
 	@Override
 	public void execute(final String[] args) {
-		// Needs at least two arguments but passes on only the first; a single argument sends
+		// Needs at least one argument and passes on only the first; no argument sends
 		// nothing.
-		if (args.length > 1) {
+		if (args.length > 0) {
 			eventSink.send(new TextEvent(SlotEvent.TEXT_CHANGED, args[0]));
 		}
 	}
