@@ -564,7 +564,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 
 				//TEXTS
 	            .addChild2(skin.createCreditStyle().setZOrder(paytableTextTopId)
-		            .setText("${luckylady_paytabletext2}")
+		            .setText("${luckylady_paytabletext1}")
 		            .setDimensions(277, 63)
 		            .setLocation(572,148)
 		        	.setFill(HorizontalAlign.LEFT)
