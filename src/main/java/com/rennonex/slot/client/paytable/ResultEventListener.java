@@ -34,9 +34,9 @@ class ResultEventListener implements CommandListener {
         if (betInfo != null) 
         {
             if (event.getType() == SlotEvent.REEL_STOPPED) {
-                // On a reel stop, a SlotBoolEvent whose bonus flag is false plays the bonus sound when
+                // On a reel stop, a SlotBoolEvent whose bonus flag is true plays the bonus sound when
                 // one exists. Every other case falls back to the stop sound.
-                if ((event instanceof SlotBoolEvent) && !((SlotBoolEvent) event).getValue() && winDisplay.getBonusSound() != null) {
+                if ((event instanceof SlotBoolEvent) && ((SlotBoolEvent) event).getValue() && winDisplay.getBonusSound() != null) {
                     betInfo.play(winDisplay.getBonusSound());
                 }
                 else if (winDisplay.getStopSound() != null) {
