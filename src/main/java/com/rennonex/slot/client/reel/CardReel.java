@@ -85,6 +85,9 @@ public class CardReel extends ReelBase {
 	public void stopWith(int position, char[] symbols) {
 		Log2.checkCondition(state != 0, "Can't stop a not running reel");
 		this.stopPosition = position;
+		if (symbols != null) {
+			this.symbols = symbols;
+		}
 		getScheduler().cancel(showCardsTask, false);
 		getScheduler().cancel(turnCardsTask, false);
 		updateColumns(true, false, true);
