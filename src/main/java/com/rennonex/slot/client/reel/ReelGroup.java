@@ -255,7 +255,7 @@ public class ReelGroup extends Group {
 
 		if (this.painter != null) {
 			if (!this.useStopStrip) {
-				if (this.strips.length > 0) {
+				if (this.strips != null && this.strips.length > 0) {
 					// The random index is drawn even when it is replaced, so the random sequence
 					// advances every spin. Strips cycle in order only when sequential is false and
 					// there are no weights.
