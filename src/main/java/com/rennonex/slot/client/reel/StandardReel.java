@@ -78,6 +78,8 @@ public final class StandardReel extends ReelBase {
         ReelLayout layout = getLayout();
         // With lastIndex at -1, settleSymbol accepts row 0 as the first row.
         for (int y = 0; y < layout.rowCount; y++) {
+            // drop the previous spin and highlight content of this row
+            stagePlanes[y].clearChildren();
             // A strip with more than one frame is animated; a single-frame strip is drawn as a
             // static tile.
             if (symbolStrip.getRows() > 1 || symbolStrip.getColumns() > 1) {
@@ -112,6 +114,8 @@ public final class StandardReel extends ReelBase {
         for (int y = 0; y < layout.rowCount; y++) {
             settleSymbol(y);
         }
+        // hide old contents if any
+        stageBuffer.clearChildren();
         for (int y = 0; y < layout.rowCount; y++) {
             Group cell = new Group(stageBuffer, 0, layout.symbolHeight * y, layout.symbolWidth, layout.symbolHeight);
             // Wraps around the strip. Example: length 20 and stopIndex 19 show symbols 19, 0 and
