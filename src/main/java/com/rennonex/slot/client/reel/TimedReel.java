@@ -311,7 +311,7 @@ public final class TimedReel extends ReelBase {
 			int stopOverscroll = fullStopPixel - collapse % fullStopPixel;
 			if (lastSymbols == null || symbolsChanged(lastSymbols, newSymbols)) {
 				symbolTable = ReelStripAnalyzer.analyze(newSymbols, getLayout().rowCount);
-				lastSymbols = newSymbols;
+				lastSymbols = newSymbols.clone();
 			}
 			strip = new ReelSequenceBuilder(oldStrip, newSymbols,	symbolTable, layout, milliSeconds, collapse, targetIndex).buildSequence();
 			// Row-aligned like stopWith, plus the visible rows and the ramp-up symbols.
