@@ -909,7 +909,6 @@ public class DecoratorBigButton extends SkinDecorator {
 			.setTextColor(ColorBuilder.create().setPrimary())
 			.setPadding(10, 10, 0, 0)
 			.setFit(false)
-			.setTextColor(ColorBuilder.create().setTransparent())
 			.setBorder(0, ColorBuilder.create().setTransparent())
 			;
 	}
