@@ -61,7 +61,7 @@ public class DecoratorBigButtonNoAutoplay extends DecoratorBigButton {
 			.removeChildAt(ConsoleIds.AUTO_PLAY_GROUP)
 			.removeChildAt(ConsoleIds.AUTO_PLAY_ANIMATED_GROUP)
 			.addComponent(startButton()
-				.setZOrder(ConsoleIds.PAYTABLE_BUTTON)
+				.setZOrder(ConsoleIds.PAYTABLE_NEXT_BUTTON)
 				.setPosition2(0, height()-smallOffset())
 				.setContent(textStyle()
 					.setText("${buttontext_paytable}")
