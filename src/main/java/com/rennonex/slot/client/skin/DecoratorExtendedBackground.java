@@ -13,7 +13,7 @@ public class DecoratorExtendedBackground extends SkinDecorator {
 	
 	public DecoratorExtendedBackground(Rectangle screen, int layer) {
 		super(layer);
-		this.screenWidth = screen.height;
+		this.screenWidth = screen.width;
 	}
 	
 	protected int getExtendedWidth() {
