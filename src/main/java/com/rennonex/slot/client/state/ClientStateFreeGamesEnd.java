@@ -222,6 +222,10 @@ public class ClientStateFreeGamesEnd extends ClientState
 				this.flushSignals();
 			}
 		}
+		else if (event.getType() == SlotEvent.SHOW_PAYOUT || event.getType() == SlotEvent.SHOW_GAME_SELECT)
+		{
+			this.handleEvent(event);
+		}
 	}
 	
 	@Override
