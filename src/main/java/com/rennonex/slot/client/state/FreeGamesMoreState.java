@@ -27,7 +27,10 @@ public class FreeGamesMoreState extends ClientState {
 			getBank().setSpinEnabled(false);
 			entered = true;
 			if (pendingEvent != null) {
-				handleEvent(pendingEvent);
+				SlotEvent held = pendingEvent;
+				pendingEvent = null;
+				handleEvent(held);
+				return;
 			}
 			// Autoplay continues only outside a free game. tickAutoplay can end autoplay, so it is
 			// checked again before the spin is posted.
