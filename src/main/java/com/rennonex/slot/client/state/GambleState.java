@@ -48,7 +48,6 @@ public class GambleState extends ClientStatePostRound {
 		} else if (messageType == GuiStateCollectWin.stateId) {
 			// The collect-win state has been reached. Because entered is now true, the next
 			// prepare closes the gamble screen.
-			paidOnce = false;
 			entered = true;
 			getBank().setSpinEnabled(false);
 		} else if (messageType == GambleShowLostState.STATE_ID) {
