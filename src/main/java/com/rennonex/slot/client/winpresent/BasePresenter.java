@@ -142,7 +142,7 @@ public class BasePresenter {
         this.currentWin = win;
         String text = (win.cash == 0) ? null : messages.format(win.cash);
         if (win.games != 0 && reelLayout != null) {
-            text += " + " + win.games + " " + reelLayout.getTierLabel();
+            text = ((text == null) ? "" : text + " + ") + win.games + " " + reelLayout.getTierLabel();
         }
         if (win instanceof LineWin) {
             this.lineIndex = ((LineWin) win).reelIndex;
