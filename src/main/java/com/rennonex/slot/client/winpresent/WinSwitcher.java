@@ -384,7 +384,7 @@ public class WinSwitcher {
      * @return the current win that is presented or null if no win is shown.
      */
     public SingleWin getCurrentWin() {
-        return winIndex == -1 ? null : wins[winIndex];
+        return winIndex == -1 || winIndex >= wins.length ? null : wins[winIndex];
     }
 
     /** Returns the number of presentation cycles that this switcher has gone through */
@@ -478,7 +478,7 @@ public class WinSwitcher {
             // Each pass over all wins is one cycle. Below maxCycles, the next cycle starts at once
             // by recursion.
             cycleCount++;
-            if (cycleCount >= maxCycles || !currentPresenter.isRunning()) {
+            if (cycleCount >= maxCycles || currentPresenter == null || !currentPresenter.isRunning()) {
                 // all cycles are done or the presenter was removed
                 running = false;
                 currentPresenter = null;
