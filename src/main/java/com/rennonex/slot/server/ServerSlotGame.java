@@ -431,7 +431,7 @@ public final class ServerSlotGame extends CasinoGame {
             long[] newPayout = sumPayouts();
             halfCollects++;
             final int iFirstGambleStepReached = countHalfPending();
-            if (lowestHalfCollectStep < iFirstGambleStepReached) {
+            if (iFirstGambleStepReached < lowestHalfCollectStep) {
                 lowestHalfCollectStep = iFirstGambleStepReached;
             }
             cash[0] += payout[0] - newPayout[0];
@@ -2330,6 +2330,9 @@ public final class ServerSlotGame extends CasinoGame {
 
             // visualizations:
             visualizations = handler.createVisualizations(this, getRng(), rnd);
+            if (visualizations != null && visualizations.length == 0) {
+                visualizations = null;
+            }
             visualizationData.setSize(0);
             status = 2;
             String managementInfo = winSymbols();
