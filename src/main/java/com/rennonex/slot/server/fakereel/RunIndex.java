@@ -87,7 +87,7 @@ public class RunIndex
         // rather than as runs of 2 and 1.
         if (reel[0] == reel[reel.length-1]) {
             int i = reel.length - 1;
-            while (reel[i] == reel[0]) i--;
+            while (i >= 0 && reel[i] == reel[0]) i--;
             rotated = rotated.substring(i+1).concat(rotated.substring(0, i+1));
         }
         
@@ -108,7 +108,7 @@ public class RunIndex
     {
         Vector positions = new Vector();
         for (int i = 0; i < reel.length-(stripCount-2); i++) {
-            if (i+1 < reel.length-(stripCount-2)) {
+            if (i+1 < reel.length && i+1 < reel.length-(stripCount-2)) {
                 if (reel[i] != reel[i+1]) positions.add("" + (i+1));
             }
         }
