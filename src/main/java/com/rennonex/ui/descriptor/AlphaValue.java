@@ -70,4 +70,9 @@ public final class AlphaValue {
       return false;
     return true;
   }
+
+  @Override
+  public int hashCode() {
+    return alpha;
+  }
 }
