@@ -49,6 +49,9 @@ public abstract class BaseDescriptor2 {
       return false;
     }
     BaseDescriptor2 other = (BaseDescriptor2) obj;
+    if (this.hidden != other.hidden) {
+      return false;
+    }
     if (this.height != other.height) {
       return false;
     }
@@ -65,5 +68,16 @@ public abstract class BaseDescriptor2 {
       return false;
     }
     return true;
+  }
+
+  @Override
+  public int hashCode() {
+    int result = this.hidden ? 1231 : 1237;
+    result = 31 * result + this.height;
+    result = 31 * result + this.zOrder;
+    result = 31 * result + this.width;
+    result = 31 * result + this.x;
+    result = 31 * result + this.y;
+    return result;
   }
 }
