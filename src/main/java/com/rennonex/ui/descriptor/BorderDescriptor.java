@@ -180,8 +180,14 @@ public final class BorderDescriptor extends BaseDescriptor2 {
                     ResourceContext resourceContext
     ) {
         
-        // The parent's size is written into the fields, not into locals, so later calls keep the
-        // size taken from the first parent.
+        // The parent's size is written into locals, not into the fields, so each call takes the
+        // size of its own parent.
+        int width = this.width;
+        int height = this.height;
+        int radius = this.radius;
+        int innerRadius = this.innerRadius;
+        int diameter = this.diameter;
+        int innerDiameter = this.innerDiameter;
         if (width == -1) {
             width = root.getWidth();
         }
