@@ -315,6 +315,8 @@ public class ButtonDescriptor extends WidgetGroup implements WidgetModifier {
         other.gradientStart = gradientStart;
       if (gradientEnd != null)
         other.gradientEnd = gradientEnd;
+      if (borderColor != null)
+        other.borderColor = borderColor;
       if (frameSource != null)
         other.frameSource = frameSource;
       if (hasEnabledState) {
