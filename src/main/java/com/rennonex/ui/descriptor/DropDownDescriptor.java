@@ -121,9 +121,6 @@ public final class DropDownDescriptor  extends BaseDescriptor2 {
                                               0, parentPanel.getHeight(), false);
       result = box;
       box.setItems(this.items, 0);
-      if (this.shadowColor != null) {
-        box.setTextColor(this.shadowColor);
-      }
       box.setZOrder(this.zOrder);
     }
     return result;
