@@ -315,7 +315,7 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
   @Override
   public void load(ResourceContext context) {
     if (this.fonts.size() == 0) {
-      FontBuilder.create().setFont(FontFace.ARIAL).setSize(200).draw(context.getResourceManager());
+      FontBuilder.create().setFont(FontFace.VERDANA).setSize(100).draw(context.getResourceManager());
     }
     // Each added font is prepared here, then the child loads its own resources.
     for (int i = 0; i < this.fonts.size(); i++) {
@@ -412,6 +412,7 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
         tc.shadowColor = this.shadowColor;
         tc.shadowX = this.shadowX;
         tc.shadowY = this.shadowY;
+        tc.shadowSet = true;
       }
     }
   }
