@@ -114,6 +114,7 @@ public final class ImageDescriptor extends Widget {
   public ImageDescriptor parse(String str) {
     int[] x = {1, -1};
     int[] y = {1, -1};
+    boolean tiled = false;
 
     // Everything from the first "[" on is the tiling part; only the text before it is the name.
     int p = str.indexOf('[');
@@ -126,12 +127,11 @@ public final class ImageDescriptor extends Widget {
 
       x = parseTiling(desc, 0);
       y = parseTiling(desc, 1);
+      tiled = desc.endsWith("!");
     }
 
-    boolean tiled = false;
-
-    // The "!" is only seen on the name part before the first "[", so "coin![4][2]" is tiled while
-    // "coin[4][2]!" is not. A lone "!" is kept as the name.
+    // A "!" ending the name part also turns tiling on, so "coin![4][2]" is tiled like
+    // "coin[4][2]!". A lone "!" is kept as the name.
     if (str.length() > 1 && str.endsWith("!")) {
       str = str.substring(0, str.length() - 1);
       tiled = true;
