@@ -38,20 +38,21 @@ public class PolygonDescriptor {
   }
 
   public Polygon build() {
-    if (points != null) {
-      for (int i = 0; i < points.length; i += 2) {
+    int[] scaled = points == null ? null : points.clone();
+    if (scaled != null) {
+      for (int i = 0; i < scaled.length; i += 2) {
         if (scaleX > 0) {
-          // Writes into the stored array, which is the same array passed to setPoints. Casting
+          // Writes into a copy, so the array passed to setPoints is left as it was. Casting
           // truncates: 7 * 1.5 = 10.5 becomes 10.
-          points[i] = (int)(points[i] * scaleX);
+          scaled[i] = (int)(scaled[i] * scaleX);
         }
         if (scaleY > 0) {
-          points[i + 1] = (int)(points[i + 1] * scaleY);
+          scaled[i + 1] = (int)(scaled[i + 1] * scaleY);
         }
       }
     }
     Polygon result = new Polygon();
-    result.setVertices(points);
+    result.setVertices(scaled);
     return result;
   }
 }
