@@ -150,7 +150,7 @@ abstract class TextBaseDescriptor extends WidgetGroup {
     Log2.checkCondition(compatible, "Descriptor is no AbstractDTextArea");
 
     if (compatible) {
-      TextBaseDescriptor other = (TextAreaDescriptor) target;
+      TextBaseDescriptor other = (TextBaseDescriptor) target;
 
       if (font != null)
         other.font = font;
