@@ -87,4 +87,12 @@ public final class TransformBuilder extends Widget {
 
       return result;
    }
+
+
+   @Override
+   public int hashCode() {
+
+      // Transforms are compared with matches, so only presence contributes to the hash.
+      return (this.transform == null) ? 0 : 1;
+   }
 }
