@@ -355,8 +355,8 @@ public abstract class WidgetGroup extends BaseDescriptor2 {
          final int height = (this.height != -1) ? this.height : (group
             .getParent().getHeight() - this.y);
 
-         group.setScale((double)this.anchorX / width,
-            (double)this.anchorY / height);
+         group.setScale((this.anchorX != -1) ? (double)this.anchorX / width : 1.0,
+            (this.anchorY != -1) ? (double)this.anchorY / height : 1.0);
       } else if (this.scaleX != 1.0 || this.scaleY != 1.0) {
          group.setScale(this.scaleX, this.scaleY);
       }
