@@ -58,6 +58,11 @@ public class BevelFrame extends AlphaGroupNode {
 	private int innerStyle;
 	private int outerFillIndex;
 	private int outerStyle;
+	/**
+	 * Insets last set on the tile sets, applied again after a rebuild
+	 */
+	private int innerInset;
+	private int outerInset;
 
 	/**
 	 * Create an instance with a single colour for each part
@@ -559,16 +564,20 @@ public class BevelFrame extends AlphaGroupNode {
 		// change.
 		super.onPosition(x, y);
 		buildOutline();
+		setInnerInset(innerInset);
+		setOuterInset(outerInset);
 	}
 
 	/**
 	 * Requires buildOutline to have run, as it does in the constructor.
 	 */
 	public void setOuterInset(int value) {
+		this.outerInset = value;
 		this.outerFrame.onValue(value);
 	}
 
 	public void setInnerInset(int value) {
+		this.innerInset = value;
 		this.innerFrame.onValue(value);
 	}
 	
