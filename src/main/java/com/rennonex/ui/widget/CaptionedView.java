@@ -306,7 +306,7 @@ public class CaptionedView extends Group implements TextHolder, ValueListener {
 			sy = (innerHeight() - contentH) / 2 + getPadLeft();
 		} else {
 			sy = getPadLeft();
-			if (offsetY > 0) {
+			if (offsetY < 0) {
 				sy -= offsetY;
 			}
 		}
