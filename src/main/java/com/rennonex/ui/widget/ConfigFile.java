@@ -212,7 +212,7 @@ public class ConfigFile implements LoadListener
 
 				int commentOffset = line.indexOf("//");
 
-				if (line.indexOf("http://") < 0 && commentOffset >= 0)
+				if (line.indexOf("http://") < 0 && line.indexOf("https://") < 0 && commentOffset >= 0)
 				{
 					line = line.substring(0, commentOffset);
 				}
@@ -600,7 +600,7 @@ public class ConfigFile implements LoadListener
 						{
 							// include the UI definition file(s) on top of the parse queue
 							this.stack.insertElementAt(this.currentPath, mark);
-							this.stack.insertElementAt("#include " + resolvePath(this.currentPath, path), mark + 1);
+							this.stack.insertElementAt("#include " + path, mark + 1);
 						}
 					}
 				}
