@@ -85,6 +85,9 @@ class DoubleTriangleStrip extends Shape  {
             }
         }
 
+        if (grad == null || gradient == null) {
+            return grad == gradient;
+        }
         if (grad.length != gradient.length) {
             return false;
         }
