@@ -90,10 +90,10 @@ class Element2 {
 
         // cut off attributes
         int len = tagName.indexOf(' ');
-        // Without a space after the name, the whole trimmed tag text becomes the tag name.
+        // Without a space after the name, the whole trimmed tag text, less any trailing '/', becomes the tag name.
         if (len <= 0)  {
             // no attributes
-            result = new Element2(tagName.trim());
+            result = new Element2((inlineClose ? tagName.substring(0, tagName.length() - 1) : tagName).trim());
         }  else  {
             result = new Element2(tagName.substring(0, len).trim());
 
