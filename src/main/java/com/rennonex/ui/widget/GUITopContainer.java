@@ -560,7 +560,7 @@ public class GUITopContainer extends Group implements PointMapper {
 			int rh = (int) (h * screenScaleY);
 			int ox = (int) (rx + screenOffsetX);
 			int oy = (int) (ry + screenOffsetY);
-			this.host.surface.invalidateRect(ox + 1, oy, ox + rw + 2,oy + rh + 1);
+			this.host.surface.invalidateRect(ox, oy, ox + rw + 2,oy + rh + 1);
 		}
 	}
 
