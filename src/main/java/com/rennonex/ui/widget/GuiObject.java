@@ -202,6 +202,7 @@ public class GuiObject {
 	 * focus is cleared so the parent keeps no reference to this child.
 	 */
 	protected void detach(int index, boolean scheduleRepaint) {
+		if (parent == null) return;
 		if (scheduleRepaint) {
 			repaint();
 		}

@@ -1,6 +1,7 @@
 package com.rennonex.ui.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -114,5 +115,14 @@ public class GuiLayerTest {
 
         assertEquals(1, applet.pressed.size());
         assertEquals(button, applet.pressed.elementAt(0));
+    }
+
+    @Test
+    public void aRemovedWidgetCanBeRemovedAgain() {
+        GUITopContainer root = newRoot(new RecordingApplet(), new CanvasDrawer());
+        GuiObject box = new GuiObject(root, 10, 10, 20, 20);
+        box.remove();
+        box.remove();
+        assertFalse(GuiObject.isAlive(box));
     }
 }
