@@ -84,6 +84,9 @@ class IntTriangleStrip extends Shape {
             }
         }
 
+        if (grad == null || gradient == null) {
+            return grad == null && gradient == null;
+        }
         if (grad.length != gradient.length) {
             return false;
         }
