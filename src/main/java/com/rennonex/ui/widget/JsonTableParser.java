@@ -51,7 +51,7 @@ class JsonTableParser {
 				int id = MathUtil.parseInt(k, -1);
 				// Segments whose second field is not a non-negative number are skipped.
 				if (id > -1) {
-					for (int j = 2; j < pairs.length; j += 2) {
+					for (int j = 2; j + 1 < pairs.length; j += 2) {
 						k = pairs[j];
 						// Empty keys are dropped.
 						if (!k.equals("")) {
