@@ -69,6 +69,7 @@ public class LineReader {
 
         // read file contents, line by line
         TextLineReader src = new TextLineReader(data);
+        try {
         String line;
         while ((line = src.readLine()) != null) {
             // Trimming comes first, so leading and trailing control characters are already gone.
@@ -85,7 +86,8 @@ public class LineReader {
             // add line item, process next line
             lines.add(line);
         }
-
-        src.close();
+        } finally {
+            src.close();
+        }
     }
 }
