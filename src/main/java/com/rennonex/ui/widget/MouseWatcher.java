@@ -118,6 +118,8 @@ public class MouseWatcher implements MouseListener, TouchListener, Activatable {
 
 		StatefulSprite oldTarget = currentEntry.target;
 		boolean isPressed = currentEntry.pressed;
+		if (pressed && !isPressed)
+			currentEntry.lastTarget = null;
 
 		StatefulSprite newTarget = StatefulSprite.findAt(topContainer, position.x, position.y);
 		if (newTarget != null && !newTarget.isEnabled())
@@ -181,7 +183,7 @@ public class MouseWatcher implements MouseListener, TouchListener, Activatable {
 					dragQueue.addElement(oldTarget);
 				if (newTarget == oldTarget && !isPressed && pressed)
 					pressQueue.addElement(newTarget);
-				// A click is queued only once per target in a row; lastTarget blocks repeats.
+				// A click is queued only once per press; lastTarget blocks repeats.
 				if (newTarget == oldTarget && pressed && newTarget != currentEntry.lastTarget) {
 					clickQueue.addElement(newTarget);
 					currentEntry.lastTarget = newTarget;
@@ -302,9 +304,11 @@ public class MouseWatcher implements MouseListener, TouchListener, Activatable {
 		int type = e.getType();
 		Point2 position = new Point2(e.getX(), e.getY());
 		selectPointer(pointerKey);
-		// A release is dispatched as pressed and a move as not pressed.
-		if (type == MouseEvent.MOUSE_RELEASED) {
-			dispatchPointer(position, true, acceptingInput);
+		// A press is dispatched as pressed; a release and a move as not pressed.
+		if (type == MouseEvent.MOUSE_PRESSED) {
+			updatePointer(position, pointerKey, true, acceptingInput);
+		} else if (type == MouseEvent.MOUSE_RELEASED) {
+			dispatchPointer(position, false, acceptingInput);
 		} else if (type == MouseEvent.MOUSE_MOVED) {
 			dispatchPointer(position, false, acceptingInput);
 		} else if (type == MouseEvent.MOUSE_DRAGGED) {
