@@ -6,11 +6,11 @@ public class PolygonShape extends StatefulSprite {
 	int[] points;
 	
 	/**
-	 * Starts at 1000, so it returns 1000 for an empty array or when every x is at least 1000; the
-	 * other bounds use the same ±1000 start.
+	 * Starts at the first x, so it returns 1000 only for an empty array; the
+	 * other bounds likewise fall back to ±1000 for an empty array.
 	 */
 	private static int minXOf(int[] xy) {
-		int min = 1000;
+		int min = xy.length > 0 ? xy[0] : 1000;
 		for (int i = 0; i < xy.length; i+=2) {
 			if (xy[i] < min) {
 				min = xy[i];
@@ -20,7 +20,7 @@ public class PolygonShape extends StatefulSprite {
 	}
 	
 	private static int maxXOf(int[] xy) {
-		int max = -1000;
+		int max = xy.length > 0 ? xy[0] : -1000;
 		for (int i = 0; i < xy.length; i+=2) {
 			if (xy[i] > max) {
 				max = xy[i];
@@ -30,7 +30,7 @@ public class PolygonShape extends StatefulSprite {
 	}
 
 	private static int minYOf(int[] xy) {
-		int min = 1000;
+		int min = xy.length > 1 ? xy[1] : 1000;
 		for (int i = 1; i < xy.length; i+=2) {
 			if (xy[i] < min) {
 				min = xy[i];
@@ -40,7 +40,7 @@ public class PolygonShape extends StatefulSprite {
 	}
 	
 	private static int maxYOf(int[] xy) {
-		int max = -1000;
+		int max = xy.length > 1 ? xy[1] : -1000;
 		for (int i = 1; i < xy.length; i+=2) {
 			if (xy[i] > max) {
 				max = xy[i];
