@@ -51,7 +51,9 @@ public class ProgressBar2 extends Group implements Runnable {
 	 */
 	public void setProgress(double value) {
 		progress = value;
-		drawProgress();
+		if (timer != null) {
+			drawProgress();
+		}
 	}
 	
 	/**
