@@ -66,7 +66,7 @@ public class ResourceCache {
 
 
 			// honour the max width / height given
-			if ((maxWidth != 0) || (maxHeight != 0)) {
+			if ((maxWidth > 0) || (maxHeight > 0)) {
 				// Grows the size from 1 until the next size breaks a limit and keeps the last one
 				// that fit. Size 1 is kept even if it already breaks one.
 				font = factory.loadFont(name, bold, italic, 1);
