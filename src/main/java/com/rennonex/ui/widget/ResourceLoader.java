@@ -275,7 +275,7 @@ public class ResourceLoader extends ResourceCache implements ResourceProvider, R
 				int code = 400;
 				try {
 					//load sound spec
-					if (GameActivity.getGame()==null) return false;
+					if (GameActivity.getGame()==null) { synchronized (lock) { running = false; } return false; }
 					AudioInfo audioInfo = audioIndex.getInfo(name);
 
 					AudioFactory.play(GameActivity.getGame().getContext(), name, resource, audioInfo);
@@ -447,9 +447,11 @@ public class ResourceLoader extends ResourceCache implements ResourceProvider, R
 	public void startLoading() {
 		// A thread is started only while running is false; the thread clears the flag itself once
 		// pending runs empty.
-		if (!running) {
-			running = true;
-			new Thread(this, "ResourceLoader").start();
+		synchronized (lock) {
+			if (!running) {
+				running = true;
+				new Thread(this, "ResourceLoader").start();
+			}
 		}
 	}
 
@@ -535,12 +537,12 @@ public class ResourceLoader extends ResourceCache implements ResourceProvider, R
 				int multiFactor = (image.downsample ? 2 : 1) * image.rows;
 				// Rounds the height up to a multiple of rows, doubled when downsampling: 101 with
 				// 4 rows gives 104.
-				if (multiFactor > 1) height += (multiFactor - height % multiFactor);
+				if (multiFactor > 1 && height % multiFactor != 0) height += (multiFactor - height % multiFactor);
 
 				// fix width
 				int columns = image.columns;
 				// The width is rounded the same way: 301 with 3 columns gives 303.
-				if (columns > 1) width += (columns - width % columns);
+				if (columns > 1 && width % columns != 0) width += (columns - width % columns);
 			}
 
 			// no scaling was requested
@@ -693,6 +695,7 @@ public class ResourceLoader extends ResourceCache implements ResourceProvider, R
 
 		if (name==null) {
 			GameLog.logError("Cannot find sound-file " + name);
+			return newSound();
 		}
 
 		// check if the resource is loaded already

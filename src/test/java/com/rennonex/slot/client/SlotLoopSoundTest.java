@@ -1,6 +1,7 @@
 package com.rennonex.slot.client;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
@@ -78,5 +79,18 @@ public class SlotLoopSoundTest
 			ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", abi);
 			AudioEngine.stopCurrent();
 		}
+	}
+
+	@Test
+	public void aSoundTheFilesHoldInNoFormatIsASilentClip()
+	{
+		Robolectric.buildActivity(AppletActivity.class, GameItem.play("sizzlinghot")).setup();
+		ClientSlotApplet applet = (ClientSlotApplet) GameActivity.getGame();
+		OpenGlAppletRenderer renderer = GameItem.surface();
+		for (int i = 0; i < 500 && applet.getController() == null; i++)
+		{
+			GameItem.frame(renderer);
+		}
+		assertNotNull(applet.getOverlay().getResourceManager().getSound("/com/rennonex/slot/client/res/novo/nosuchsound.mp3"));
 	}
 }
