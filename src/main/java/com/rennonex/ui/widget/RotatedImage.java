@@ -5,8 +5,8 @@ import com.rennonex.graphics.RgbColor;
 
 public class RotatedImage extends GuiObject implements PositionListener, PointConsumer, ValueListener {
 	private RgbColor tint;
-	private double scaleX;
-	private double scaleY;
+	private double scaleX = 1;
+	private double scaleY = 1;
 	private double rotation;
 	private int imageIndex;
 	private int alpha;
