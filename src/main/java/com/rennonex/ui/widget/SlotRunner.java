@@ -69,7 +69,8 @@ public class SlotRunner implements Runnable {
             // Suspend before run, so run only sets ready and schedules nothing.
             suspend();
             run();
-        }
+        } else
+            suspend();
     }
 
     /**
