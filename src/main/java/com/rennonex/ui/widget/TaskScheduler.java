@@ -115,7 +115,7 @@ public class TaskScheduler {
      * Runs all the task handlers as appropriate to the current time.
      */
     public void update() {
-        int time = now();
+        int time = clock.getElapsed();
 
         // warp time if this is necessary
         if (timeWarp != null) {
