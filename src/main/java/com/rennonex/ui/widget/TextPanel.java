@@ -32,12 +32,12 @@ public class TextPanel extends GuiObject
             RgbColor shadowColor, boolean active)
     {
         super(parent, x, y, width, height);
-        // The font and shadowColor arguments are not stored, and active always starts false.
-        this.backColor = highlightColor;
-        this.highlightColor = backColor;
-        this.shadowColor = highlightColor;
+        // The font argument is not stored.
+        this.backColor = backColor;
+        this.highlightColor = highlightColor;
+        this.shadowColor = shadowColor;
         this.frameStyle = null;
-        this.active = false;
+        this.active = active;
     }
 
     public String getText()
