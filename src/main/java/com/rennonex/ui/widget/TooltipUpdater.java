@@ -161,7 +161,7 @@ class TooltipUpdater implements Runnable {
               
               // pushes label into view if tooltip below
               if (bounds.y + bounds.height > surface.getHeight()) {
-                  bounds.y = sh - bounds.height - 5;
+                  bounds.y = sh - realY - bounds.height - 5;
               }
               
               // pushes label into view if tooltip out on the right
