@@ -358,6 +358,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
             if (this.selectedIndex != index)
             {
                 this.selectedIndex = index;
+                animateToSelected();
 
                 // Clone the vector in case a handler modifies the list
                 Vector tracker = (Vector)listeners.clone();
