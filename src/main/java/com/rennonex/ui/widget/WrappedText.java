@@ -279,7 +279,11 @@ public class WrappedText extends GuiObject implements TextHolder, ValueListener 
 				offsetX = ox;
 				offsetY = oy;
 				//relayout + reposition
-				relayout(scoreLeft, scoreTop);
+				if (!relayout(scoreLeft, scoreTop)) {
+					repaint();
+					setLocation(scoreLeft, scoreTop);
+					repaint();
+				}
 			} else {
 				repaint();
 			}
