@@ -46,13 +46,11 @@ public class PulsatingHighlightAnimator extends Animator {
         this.period = period;
 
         objects = new Vector();
-        // Colors must be set before tick() builds the table. setFromColor and setToColor also
-        // call tick(), so later calls to them rebuild the table.
+        // setFromColor and setToColor build the table with tick(), here and on any later call.
         setFromColor(fromColor, fromColor, fromColor);
         setToColor(toColor, toColor, toColor);
         
         loop = true;
-        tick();
     }
 
     /**
