@@ -26,7 +26,7 @@ public class GambleShowWinState extends GuiState {
     }
 
     @Override
-    protected void enter2(SlotEvent event) {
+    protected void enter(SlotEvent event) {
         Group view = (Group) getSlot().getComponents().findById(SkinIds.GAMBLE);
         // The casts to BasePresenter below assume the gamble screen component is a BasePresenter.
         Log2.checkCondition(view instanceof BasePresenter, "gui container is no gamble screen");

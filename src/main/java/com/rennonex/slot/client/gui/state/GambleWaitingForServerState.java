@@ -21,7 +21,7 @@ public class GambleWaitingForServerState extends GuiState {
     }
 
     @Override
-    protected void enter2(SlotEvent event) {
+    protected void enter(SlotEvent event) {
         getSlot().getWinDisplay().reapplyState();
     }
 

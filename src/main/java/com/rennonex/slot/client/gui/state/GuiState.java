@@ -46,7 +46,7 @@ public abstract class GuiState {
      * @param causingEvent
      *            the event triggering the state
      */
-    protected abstract void enter2(SlotEvent causingEvent);
+    protected abstract void enter(SlotEvent causingEvent);
 
     /**
      * Called when the state is asked to exit; does nothing by default.

@@ -32,7 +32,7 @@ public class GuiStateAfterCollectWin extends GuiState {
     
     
     @Override
-    protected void enter2( SlotEvent causingEvent ) {
+    protected void enter( SlotEvent causingEvent ) {
     	
         // When the feature listener does not take the state it ends at once. Otherwise it stays
         // and refreshes from the session.

@@ -97,7 +97,7 @@ public class GuiStateBeforeSpin extends GuiState {
     }
 
     @Override
-    protected void enter2(SlotEvent causingEvent) {
+    protected void enter(SlotEvent causingEvent) {
 
     	SlotReelModel state = getSlot().getSession();
 

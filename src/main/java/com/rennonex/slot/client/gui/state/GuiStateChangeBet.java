@@ -58,7 +58,7 @@ public class GuiStateChangeBet extends GuiState {
     }
 
     @Override
-    protected void enter2(SlotEvent causingEvent) {
+    protected void enter(SlotEvent causingEvent) {
     	// Stake and line count are read before updateFromSession so that a change made by it can
     	// be detected below.
     	getSlot().resetReels();

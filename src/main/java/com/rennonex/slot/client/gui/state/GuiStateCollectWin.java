@@ -44,7 +44,7 @@ public class GuiStateCollectWin extends GuiState {
     }
     
     @Override
-    protected void enter2(SlotEvent causingEvent) {
+    protected void enter(SlotEvent causingEvent) {
 
     	double win = getSlot().getSession().computeTotalWeight(true);
     	// Final value kept so that onExit can jump straight to it.

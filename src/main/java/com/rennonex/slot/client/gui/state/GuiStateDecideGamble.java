@@ -25,7 +25,7 @@ public class GuiStateDecideGamble extends GuiState {
 	}
 
 	@Override
-	protected void enter2( SlotEvent event) {
+	protected void enter( SlotEvent event) {
 		// own game console and animation
 		if( getSlot().getSession().getSpecialReels().amountCount() > 0)
 			getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.WIN_PENDING);
@@ -58,7 +58,7 @@ public class GuiStateDecideGamble extends GuiState {
 	
 	@Override
 	protected void leave() {
-		// Stops the loop animation that enter2 may have started.
+		// Stops the loop animation that enter may have started.
 		getSlot().getWinDisplay().setLoopPlaying( false);
 	}
 	

@@ -35,7 +35,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 	}
 
 	@Override
-	protected void enter2(SlotEvent event) {
+	protected void enter(SlotEvent event) {
 		// own game console and animation
 		GameConsole gameConsole = getSlot().getWinDisplay();
 		if( isSkipAllowed())

@@ -37,7 +37,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 	}
 
 	@Override
-	protected void enter2( SlotEvent event) {
+	protected void enter( SlotEvent event) {
 		// console
 		getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.ALL_HIDDEN);
 		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
@@ -92,7 +92,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		getSlot().getRenderer().cancel( moreTask, false);
 		// release a blocked autoplay
 		ReelAnimator oMaster = this.getSlot().getBetStats();
-		// Autoplay blocked in enter2 is unblocked and released here.
+		// Autoplay blocked in enter is unblocked and released here.
 		if( oMaster.isPlaying()) {
 			oMaster.setSilent( false);
 			oMaster.stopOutro();

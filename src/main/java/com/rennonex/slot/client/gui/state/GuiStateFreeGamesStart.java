@@ -34,7 +34,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 	}
 	
 	@Override
-	protected void enter2( SlotEvent event) {
+	protected void enter( SlotEvent event) {
 		SlotReelModel session = getSlot().getSession();
 		// console lifts into new mode
 		GameConsole console = getSlot().getWinDisplay();
@@ -76,7 +76,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 			getSlot().getBetStats().setSilent( true);
 		// rebuild reel group
 		SlotReelModel session = getSlot().getSession();
-		// Clears the start title set in enter2.
+		// Clears the start title set in enter.
 		getSlot().getWinDisplay().setTitle( "");
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GROUP_CONTAINER);
 		oContainer.clearChildren();

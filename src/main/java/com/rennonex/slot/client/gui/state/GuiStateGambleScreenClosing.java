@@ -28,7 +28,7 @@ public class GuiStateGambleScreenClosing extends GuiState {
 	}
 	
 	@Override
-	protected void enter2( SlotEvent event) {
+	protected void enter( SlotEvent event) {
 		// no bet and no win left
 		if( getSlot().getSession().computeTotalWeight(true) == 0 && getSlot().getSession().computeTotalValue( true) == 0)
 			getSlot().refreshBetDisplay();

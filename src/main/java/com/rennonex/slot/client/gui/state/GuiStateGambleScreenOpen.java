@@ -34,7 +34,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 	}
 	
 	@Override
-	protected void enter2( SlotEvent event) {
+	protected void enter( SlotEvent event) {
 		// show bet and win of the former spin
 		getSlot().getWinDisplay().setBetAmount( getSlotState().computeTotalWeight(true), true);
 		getSlot().getWinDisplay().showPayout( getSlotState().computeTotalValue( true), 

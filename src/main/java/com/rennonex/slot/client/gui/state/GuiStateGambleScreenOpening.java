@@ -30,7 +30,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 	}
 	
 	@Override
-	protected void enter2( SlotEvent event) {
+	protected void enter( SlotEvent event) {
 		// reapply console state
 		getSlot().getWinDisplay().reapplyState();
 		// Bet stats stay blocked until the closing state's leave.
@@ -86,7 +86,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 	protected void leave() {
 		// reset card image scale
 		StatefulSprite frontImage = (StatefulSprite) getSlot().getComponents().findById( CardGamblePresenter.rightChoiceId);
-		// Right and left images are reset together, matching the pair scaled in enter2.
+		// Right and left images are reset together, matching the pair scaled in enter.
 		if( frontImage != null && frontImage.hasParent()) {
 			frontImage.setScale( 1.0d, 1.0d);
 			frontImage = (StatefulSprite) getSlot().getComponents().findById( CardGamblePresenter.leftChoiceId);

@@ -2,7 +2,7 @@ package com.rennonex.slot.client.gui.state;
 
 /**
  * GuiStateManager reports onStateLeft after the old state's leave() and before the new state is
- * entered, and onStateEntered after enter2(). onStateNotFound is sent for an unregistered id.
+ * entered, and onStateEntered after enter(). onStateNotFound is sent for an unregistered id.
  */
 public interface GuiStateListener {
 

@@ -71,7 +71,7 @@ public final class GuiStateManager {
                 notifyLeft(current.getStateId());
             }
             current = next;
-            current.enter2(evt);
+            current.enter(evt);
 
             notifyEntered(current.getStateId());
         }

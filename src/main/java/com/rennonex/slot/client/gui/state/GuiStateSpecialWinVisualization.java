@@ -28,7 +28,7 @@ import com.rennonex.slot.client.paytable.SpinController;
     * finish() is called on entry, so this state adds no wait to the sequence.
     */
    @Override
-	protected void enter2(SlotEvent e) {
+	protected void enter(SlotEvent e) {
       finish();
    }
 

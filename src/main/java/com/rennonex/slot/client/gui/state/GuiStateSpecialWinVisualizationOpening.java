@@ -25,7 +25,7 @@ import com.rennonex.slot.client.paytable.SpinController;
     * finish() is called on entry, so this state does no GUI work and adds no wait of its own.
     */
    @Override
-	protected void enter2(SlotEvent e) {
+	protected void enter(SlotEvent e) {
       finish();
    }
 

@@ -27,7 +27,7 @@ import com.rennonex.logging.Log2;
    }
 
    @Override
-   protected void enter2(SlotEvent e) {
+   protected void enter(SlotEvent e) {
       // Controls stay off during the slide; leave() enables them again only if the host can bet.
       getSlot().getWinDisplay().setControlsEnabled(false);
       

@@ -28,7 +28,7 @@ import com.rennonex.logging.Log2;
    }
 
    @Override
-   protected void enter2(SlotEvent e) {
+   protected void enter(SlotEvent e) {
       //stop any spinflow
       if (getSlot().getSpinFlow().isRunning()) {
          getSlot().getSpinFlow().stop();

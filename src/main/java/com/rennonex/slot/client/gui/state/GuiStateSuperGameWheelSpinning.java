@@ -31,7 +31,7 @@ import com.rennonex.logging.Log2;
    }
 
    @Override
-   protected void enter2(SlotEvent e) {
+   protected void enter(SlotEvent e) {
       Group gameContainer = (Group) getSlot().getComponents().findById(SpinController.SUPER_GAME_SCREEN_ID);
       // The casts here and in the event handlers rely on the screen being an AbstractWidget.
       Log2.checkCondition(gameContainer instanceof AbstractWidget, "gui container is no supergame screen");

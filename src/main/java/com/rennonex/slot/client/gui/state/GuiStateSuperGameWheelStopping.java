@@ -21,7 +21,7 @@ import com.rennonex.logging.Log2;
    public static final int ID = GuiStateManager.nextId();
 
    /**
-    * Kept so that leave() removes the same instance that enter2 added.
+    * Kept so that leave() removes the same instance that enter added.
     */
    private WheelStoppingListener listener;
 
@@ -35,7 +35,7 @@ import com.rennonex.logging.Log2;
    }
 
    @Override
-   protected void enter2(SlotEvent e) {
+   protected void enter(SlotEvent e) {
       Group gameContainer = (Group) getSlot().getComponents().findById(SpinController.SUPER_GAME_SCREEN_ID);
       Log2.checkCondition(gameContainer instanceof AbstractWidget, "gui container is no supergame screen");
       AbstractWidget gui = (AbstractWidget) gameContainer;

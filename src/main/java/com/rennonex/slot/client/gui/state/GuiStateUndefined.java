@@ -25,7 +25,7 @@ import com.rennonex.slot.client.paytable.SpinController;
     * Never calls finish(), so this state does not end on its own.
     */
    @Override
-	protected void enter2(SlotEvent e) {
+	protected void enter(SlotEvent e) {
    }
 	
    @Override

@@ -53,7 +53,7 @@ import com.rennonex.ui.widget.SoundClip;
    }
 	
    @Override
- 	protected void enter2(SlotEvent e) {
+ 	protected void enter(SlotEvent e) {
         ((ReelLayout)getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID)).applyLock(false, true);
 
         // Activates the bet stats before the animations start; leave() turns them off again.

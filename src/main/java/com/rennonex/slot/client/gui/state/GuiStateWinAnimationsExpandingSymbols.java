@@ -423,7 +423,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     }
 
     @Override
-    protected void enter2(SlotEvent evt) {
+    protected void enter(SlotEvent evt) {
         phase = 0;
         // Stays locked until leave unlocks it.
         getSlot().getBetStats().setLooping(true);

@@ -35,7 +35,7 @@ public class InitState extends GuiState {
     }
 
     @Override
-    protected void enter2(SlotEvent event) {
+    protected void enter(SlotEvent event) {
         SlotReelModel model = getSlot().getSession();
 
         /*
@@ -205,7 +205,7 @@ public class InitState extends GuiState {
         winDisplay.setReelStops(model.getReelStrip().getBets(), model.getReelHeight());
         winDisplay.setBetAmount(0.0, true);
         winDisplay.setControlsEnabled(!model.getHost().isLocked());
-        // This is the same panel logic as in enter2 but without the counter update. Keep the two
+        // This is the same panel logic as in enter but without the counter update. Keep the two
         // in step.
         if (model.getPaySettings().getMatchCount() > 0 && getSlotState().getPaySettings().getPendingCount() >= 0) {
             GuiObject busy = winDisplay.findById(GameConsole.freeSpinBoard);

@@ -47,7 +47,7 @@ public class PaytableClosingState extends GuiState {
 	 * After the animation is finished the StateExitTask finishes the state.
 	 */
 	@Override
-	protected void enter2(SlotEvent event) {
+	protected void enter(SlotEvent event) {
 		Group page = (Group) getSlot()
 				.getComponents()
 				.findById(SpinController.PAYTABLE_ID);

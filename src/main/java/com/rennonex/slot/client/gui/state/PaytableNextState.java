@@ -39,7 +39,7 @@ public class PaytableNextState extends GuiState {
 	 * case the next page is shown.
 	 */
 	@Override
-	protected void enter2(SlotEvent event) {
+	protected void enter(SlotEvent event) {
 		Group page = (Group) getSlot()
 				.getComponents()
 				.findById(SpinController.PAYTABLE_ID);

@@ -85,7 +85,7 @@ public class PaytableOpenState extends GuiState {
 	 * @param event the event to trigger changing into this state; may be empty
 	 */
 	@Override
-	protected void enter2(SlotEvent event) {
+	protected void enter(SlotEvent event) {
 		final SlotReelModel model = getSlot().getSession();
 		final GameConsole console = getSlot().getWinDisplay();
 		// Console sound needs gamble both allowed and active, not merely allowed as in the opening

@@ -139,7 +139,7 @@ public class PaytableOpeningState extends GuiState {
 	 * run to update the values displayed in the paytable.
 	 */
 	@Override
-	protected void enter2(SlotEvent event) {
+	protected void enter(SlotEvent event) {
 		Group root = (Group) getSlot()
 			.getComponents()
 			.findById(SpinController.PAYTABLE_PARENT_KEY);

@@ -75,7 +75,7 @@ public class ReelsSpinningState extends GuiState {
 	 * the spin and sets the console title and state.
 	 */
 	@Override
-	protected void enter2(SlotEvent event) {
+	protected void enter(SlotEvent event) {
 		Paytable paytable = (Paytable) getSlot()
 				.getComponents()
 				.findById(SpinController.PAYTABLE_ID);

@@ -56,7 +56,7 @@ public class ReelsStoppingState extends GuiState {
 	 * and sets the callback to fire when the reels are done stopping.
 	 */
 	@Override
-	protected void enter2(SlotEvent event) {
+	protected void enter(SlotEvent event) {
 		getSlot().playSymbolEffects(getSlotState().getSymbolsForReels());
 		// The reels are cached and looked up again only when missing or detached from the tree.
 		if (reels == null || !reels.hasParent()) {
@@ -95,7 +95,7 @@ public class ReelsStoppingState extends GuiState {
 	 */
 	@Override
 	protected void leave() {
-		// leave relies on reels having been set by enter2.
+		// leave relies on reels having been set by enter.
 		Log2.checkCondition(
 			reels.hasParent(),
 			"Reels were destroyed while stopping"

@@ -42,7 +42,7 @@ public class SizzlingHotGame extends SpinController {
 		// Base controllers are registered first, then the game's own steps.
 		super.registerControllers();
 
-		// Each step subclasses a base GUI state and overrides enter2 to add logo-animation
+		// Each step subclasses a base GUI state and overrides enter to add logo-animation
 		// handling around the base behaviour.
 		getEventBus().addState(new RoundStartStep(this));
 		getEventBus().addState(new SpinStep(this));

@@ -34,7 +34,7 @@ public class FreeGamesEndGuiState extends GuiState {
      */
 
     @Override
-    protected void enter2(final SlotEvent event) {
+    protected void enter(final SlotEvent event) {
         // The display mode is only changed while the host is active; otherwise the current mode is
         // kept.
         if (getSlot().getSession().getHost().isTimed()) {

@@ -226,7 +226,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
      * Enter: Entered into state
      */
     @Override
-    protected void enter2(final SlotEvent event) {
+    protected void enter(final SlotEvent event) {
         // Enables accept; cleared again at the end of leave.
         entered = true;
         assertNotNull("enter() freegamesstart");

@@ -28,7 +28,7 @@ public class FinishSpinStep extends InitState
     }
 
     @Override
-    protected void enter2(SlotEvent e)
+    protected void enter(SlotEvent e)
     {
         SlotReelModel model = getSlot().getSession();
         Group root = getSlot().getComponents();

@@ -19,7 +19,7 @@ public class PrepareReelsStep extends GuiStateFreeGamesEnd
     }
 
     @Override
-    protected void enter2(SlotEvent e)
+    protected void enter(SlotEvent e)
     {
         Group components = (Group) getSlot().getComponents().findById(SpinController.GRID_CONTAINER_ID);
         // Old children are removed before the factory builds the new grid into the same container.
@@ -40,6 +40,6 @@ public class PrepareReelsStep extends GuiStateFreeGamesEnd
         getSlot().getSpinFlow().setHighlighter(normalController);
 
         // Base handling runs only after the standard grid and controller are in place.
-        super.enter2(e);
+        super.enter(e);
     }
 }

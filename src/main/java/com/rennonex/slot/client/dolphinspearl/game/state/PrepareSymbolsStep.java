@@ -18,7 +18,7 @@ public class PrepareSymbolsStep extends GuiStateFreeGamesStart
     }
 
     @Override
-    protected void enter2(SlotEvent e)
+    protected void enter(SlotEvent e)
     {
         Group components = (Group) getSlot().getComponents().findById(SpinController.GRID_CONTAINER_ID);
         // Old children are removed before the alternate factory builds the new grid into the same
@@ -40,6 +40,6 @@ public class PrepareSymbolsStep extends GuiStateFreeGamesStart
         getSlot().getSpinFlow().setHighlighter(normalController);
 
         // Base handling runs only after the alternate grid and controller are in place.
-        super.enter2(e);
+        super.enter(e);
     }
 }

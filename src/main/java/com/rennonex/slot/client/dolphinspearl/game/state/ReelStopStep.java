@@ -19,7 +19,7 @@ public class ReelStopStep extends GuiStateBeforeSpin
     }
 
     @Override
-    protected void enter2(SlotEvent e)
+    protected void enter(SlotEvent e)
     {
         SlotReelModel model = getSlot().getSession();
 

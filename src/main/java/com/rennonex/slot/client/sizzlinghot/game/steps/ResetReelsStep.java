@@ -17,13 +17,13 @@ public class ResetReelsStep extends GuiStateGambleScreenOpening {
 	}
 
 	@Override
-	protected void enter2(SlotEvent event) {
+	protected void enter(SlotEvent event) {
 		// remove the logo animation
 		Group toRemove = (Group)getSlot().getComponents().findById(SizzlingHotGame.reelsKey);
-		// Done before super.enter2 so the holder is already empty when the gamble screen opens.
+		// Done before super.enter so the holder is already empty when the gamble screen opens.
 		toRemove.clearChildren();
 		
-		super.enter2(event);
+		super.enter(event);
 	
 		
 	}

@@ -28,7 +28,7 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 	}
 
 	@Override
-	protected void enter2(SlotEvent event) {
+	protected void enter(SlotEvent event) {
 
 		((ReelLayout) (getSlot().getComponents()
 				.findById(SpinController.REEL_LAYOUT_KEY)))

@@ -24,7 +24,7 @@ public class SpinStep extends GuiStateDecideGamble {
 	}
 
 	@Override
-	protected void enter2(SlotEvent event) {
+	protected void enter(SlotEvent event) {
 
 		// A win the server lets gamble (a gamble step) gets the gamble console.
 		if (getSlot().getSession().getSpecialReels().amountCount() > 0) {

@@ -18,13 +18,13 @@ public class StopReelsStep extends GuiStateCollectWin {
 	}
 
 	@Override
-	protected void enter2(SlotEvent event) {
+	protected void enter(SlotEvent event) {
 		
 		// remove the logo animation
 		Group toRemove = (Group)getSlot().getComponents().findById(SizzlingHotGame.reelsKey);
 		// The result of findById is used without a null check, so the layout must contain the
 		// reelsKey holder.
 		toRemove.clearChildren();
-		super.enter2(event);
+		super.enter(event);
 	}
 }
