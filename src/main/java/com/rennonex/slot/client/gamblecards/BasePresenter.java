@@ -126,7 +126,7 @@ public abstract class BasePresenter extends Group {
         return gameScreen.hasExtraAmounts();
     }
 
-    protected final int getIndex2() {
+    protected final int getAmountCount() {
         return gameScreen.amountCount();
     }
 

@@ -75,10 +75,10 @@ public abstract class WinAnimator extends BasePresenter implements Callback {
 
     /**
      * Rebuilds the ladder into layer and refills layerList; reduced suppresses blinking.
-     * reelLayers, symbolViews and gaps need at least getIndex2() - 1 entries.
+     * reelLayers, symbolViews and gaps need at least getAmountCount() - 1 entries.
      */
     private void layoutWins(boolean reduced, boolean copyLayer) {
-        int n = this.getIndex2();
+        int n = this.getAmountCount();
         int lastCount = this.getStep();
         int cellW = this.symbolFrame.getPixelWidth();
         // symbolFrame stacks rowCount cells vertically and winFrame stacks two frames; row i draws
@@ -167,7 +167,7 @@ public abstract class WinAnimator extends BasePresenter implements Callback {
         this.updateTotals();
         if (this.symbolViews[this.lastWinIndex] != null) {
             int x2 = this.symbolViews[this.lastWinIndex].getX() + this.symbolViews[this.lastWinIndex].getWidth() + 50 + this.gaps[this.lastWinIndex];
-            int l = this.getIndex2() - 2 - this.lastWinIndex;
+            int l = this.getAmountCount() - 2 - this.lastWinIndex;
             Group ell = new Group(this.layer);
             WrappedText label = new WrappedText(ell, x2, this.symbolViews[this.lastWinIndex].getY(), 0, this.appendCount(this.getTweens().format(this.scaleFor(l)), this.scaledInt(l)), this.altMeasurer, this.textColor, 1, RgbColor.BLACK);
             label.setPosition(x2, this.symbolViews[this.lastWinIndex].getY() + this.symbolViews[this.lastWinIndex].getHeight() / 2 - label.getHeight() / 2);
@@ -445,11 +445,11 @@ public abstract class WinAnimator extends BasePresenter implements Callback {
         // Redraws without blinking one step below the top or at the top; only the latter sets
         // copyLayer.
         if (this.layer.hasParent()) {
-            if (this.layer != null && this.getIndex2() > 0) {
-                if (this.getIndex2() == this.getStep() + 1) {
+            if (this.layer != null && this.getAmountCount() > 0) {
+                if (this.getAmountCount() == this.getStep() + 1) {
                     this.layer.clearChildren();
                     this.layoutWins(true, false);
-                } else if (this.getIndex2() == this.getStep()) {
+                } else if (this.getAmountCount() == this.getStep()) {
                     this.layer.clearChildren();
                     this.layoutWins(true, true);
                 }
