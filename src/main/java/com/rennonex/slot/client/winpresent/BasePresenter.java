@@ -260,7 +260,7 @@ public class BasePresenter {
      * Notifies all listeners that this presenter has stopped through calling their run() method
      */
     protected final void notifyStopListeners() {
-        // A copy is iterated because a listener such as showNextWin2 removes itself during the
+        // A copy is iterated because a listener such as showNextWin removes itself during the
         // loop.
         Vector listeners = (Vector) stopListeners.clone();
         int nrOfListeners = listeners.size();

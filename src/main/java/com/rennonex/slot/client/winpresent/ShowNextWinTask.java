@@ -8,19 +8,19 @@ class ShowNextWinTask implements Runnable {
     private final WinSwitcher winSwitcher;
 
     /**
-     * Creates a new ShowNextWinTask that will call <tt>winSwitcher.showNextWin2()</tt> when this task is run.
+     * Creates a new ShowNextWinTask that will call <tt>winSwitcher.showNextWin()</tt> when this task is run.
      */
     ShowNextWinTask(WinSwitcher winSwitcher) {
         this.winSwitcher = winSwitcher;
     }
 
     /**
-     * Runs <tt>winSwitcher.showNextWin2()</tt>.
+     * Runs <tt>winSwitcher.showNextWin()</tt>.
      */
     public void run() {
         // A single instance is registered as stop listener on each presenter, so every stop
         // advances the switcher to the next win.
-        winSwitcher.showNextWin2();
+        winSwitcher.showNextWin();
     }
 
 }

@@ -18,7 +18,7 @@ import java.util.Vector;
 
 /**
  * Helper class for win presentation that contains the wins that are supposed to be shown one after the other. In
- * fact all wins won the spin are added and every presenter calls showNextWin2() after its presentation has stopped.
+ * fact all wins won the spin are added and every presenter calls showNextWin() after its presentation has stopped.
  */
 public class WinSwitcher {
     /** The grid with the current game screen */
@@ -63,7 +63,7 @@ public class WinSwitcher {
     /** Index of the win that is last shown */
     private int lastShown;
 
-    /** Task used to schedule showNextWin2() calls */
+    /** Task used to schedule showNextWin() calls */
     private ShowNextWinTask showNextTask;
 
     /**
@@ -250,16 +250,16 @@ public class WinSwitcher {
                 // gamble check, wild and scatter effects and big presentations.
                 cycleCount = instantMode ? 1 : 0;
                 this.instantMode = instantMode;
-                // The grid must be built before showNextWin2, which passes it to findWinPositions.
+                // The grid must be built before showNextWin, which passes it to findWinPositions.
                 grid = CellSet.buildCells(reelStops, symbolGrid, reelLayout.rowCount);
                 highlighter.setupGrid(reelStops, symbolGrid, wins, symbols);
                 if (presenterFactory.needsPresentation(wins, instantMode) == true) {
                     highlightWins();
                 }
-                // Set before showNextWin2 so that setHighlighter refuses changes during
+                // Set before showNextWin so that setHighlighter refuses changes during
                 // presentation.
                 this.running = true;
-                showNextWin2();
+                showNextWin();
             }
         }
     }
@@ -316,7 +316,7 @@ public class WinSwitcher {
      */
     public void skipToEnd() {
         // Indices are moved past the end and cycleCount to maxCycles - 1. When the current
-        // presenter's stop reaches showNextWin2, the cycle ends and the count reaches maxCycles.
+        // presenter's stop reaches showNextWin, the cycle ends and the count reaches maxCycles.
         // lastShown at the end also blocks the gamble check.
         if (wins != null) {
             // stop the layout's sounds
@@ -331,7 +331,7 @@ public class WinSwitcher {
             winIndex = wins.length;
             lastShown = wins.length;
             cycleCount = maxCycles - 1;
-            // stop() notifies the stop listeners synchronously, so showNextWin2 runs inside this
+            // stop() notifies the stop listeners synchronously, so showNextWin runs inside this
             // call.
             if (currentPresenter != null) {
                 // skip current win presentation
@@ -403,7 +403,7 @@ public class WinSwitcher {
     /**
      * Shows the next win <tt>wins[winIndex]</tt> and increments <tt>winIndex</tt>.
      */
-    void showNextWin2() {
+    void showNextWin() {
         if (wins == null) {
             Log2.debug("WARNING: showNextWin() was called and wins is null");
             return;
@@ -484,7 +484,7 @@ public class WinSwitcher {
                 currentPresenter = null;
                 highlighter.resetGrid();
             } else {
-                showNextWin2();
+                showNextWin();
             }
             return;
         }
@@ -507,7 +507,7 @@ public class WinSwitcher {
             // don't show wild win effect and / or scatter win effect on repeat cycles or in instant mode, skip to
             // next win.
             if (cycleCount != 0 || instantMode) {
-                showNextWin2();
+                showNextWin();
                 return;
             }
         }
