@@ -25,7 +25,7 @@ public class GamblePresenter extends BasePresenter {
     private double endRate;
 
     /** The row index of line that was highlighted */
-    private int lineIndex2;
+    private int lineIndex;
 
     /** Store whether line was highlighted before the win was presented */
     private boolean wasHighlighted;
@@ -43,9 +43,9 @@ public class GamblePresenter extends BasePresenter {
     private int totalCount;
     private double countStep;
     private GambleTick pendingTick;
-    private final ReelLayout lineHighlighter2;
-    private NumberFormatter messages2;
-    private TaskScheduler scheduler2;
+    private final ReelLayout lineHighlighter;
+    private NumberFormatter messages;
+    private TaskScheduler scheduler;
 
     /**
      * Creates a new GamblePresenter with the given number formatter, sound setup and info display.
@@ -69,9 +69,9 @@ public class GamblePresenter extends BasePresenter {
         this.totalCount = 0;
         this.countStep = 0;
         this.pendingTick = null;
-        this.lineHighlighter2 = highlighter;
-        this.messages2 = payoutLineNumber;
-        scheduler2 = scheduler;
+        this.lineHighlighter = highlighter;
+        this.messages = payoutLineNumber;
+        this.scheduler = scheduler;
     }
 
     /**
@@ -100,23 +100,23 @@ public class GamblePresenter extends BasePresenter {
         if (win != null && linePositions != null) {
             this.win = win;
 
-            String text = (win.cash == 0) ? null : messages2.format(win.cash);
+            String text = (win.cash == 0) ? null : messages.format(win.cash);
             if (win instanceof LineWin) {
-                this.lineIndex2 = ((LineWin) win).reelIndex;
-                if (lineIndex2 != -1) {
-                    lineHighlighter2.setRowText(lineIndex2, linePositions, text);
-                    lineHighlighter2.selectRow(lineIndex2, true);
+                this.lineIndex = ((LineWin) win).reelIndex;
+                if (lineIndex != -1) {
+                    lineHighlighter.setRowText(lineIndex, linePositions, text);
+                    lineHighlighter.selectRow(lineIndex, true);
                     // Remember whether the marker was already shown, so finishStop hides only a
                     // marker this presenter made visible.
-                    wasHighlighted = lineHighlighter2.isCellShown(lineIndex2);
+                    wasHighlighted = lineHighlighter.isCellShown(lineIndex);
                     if (!wasHighlighted) {
-                        lineHighlighter2.setMarkerVisible(lineIndex2, true);
+                        lineHighlighter.setMarkerVisible(lineIndex, true);
                     }
                 }
             } else if (win instanceof ScatterWin2) {
-                lineIndex2 = -1;
-                lineHighlighter2.setHighlightText(linePositions, text);
-                lineHighlighter2.selectHighlight(true);
+                lineIndex = -1;
+                lineHighlighter.setHighlightText(linePositions, text);
+                lineHighlighter.selectHighlight(true);
             }
         }
         if (infoDisplay != null) {
@@ -125,7 +125,7 @@ public class GamblePresenter extends BasePresenter {
         }
         // The first tick runs after 10 ms in quick mode. Later ticks are created with quick false.
         pendingTick = new GambleTick(this, true);
-        scheduler2.enqueueAfter(pendingTick, 10);
+        scheduler.enqueueAfter(pendingTick, 10);
     }
 
     /**
@@ -153,14 +153,14 @@ public class GamblePresenter extends BasePresenter {
             infoDisplay.setTitle(meter.localize(""));
         }
         // Without a win, nothing was highlighted in start(), so the line cleanup is skipped.
-        if (win != null && lineHighlighter2.hasParent()) {
-            if (!wasHighlighted && lineIndex2 != -1) {
-                lineHighlighter2.setMarkerVisible(lineIndex2, false);
+        if (win != null && lineHighlighter.hasParent()) {
+            if (!wasHighlighted && lineIndex != -1) {
+                lineHighlighter.setMarkerVisible(lineIndex, false);
             }
             if (win instanceof LineWin) {
-                lineHighlighter2.selectRow(lineIndex2, false);
+                lineHighlighter.selectRow(lineIndex, false);
             } else if (win instanceof ScatterWin2) {
-                lineHighlighter2.selectHighlight(false);
+                lineHighlighter.selectHighlight(false);
             }
         }
         // Listeners run last. WinSwitcher's listener continues with the next win synchronously.
