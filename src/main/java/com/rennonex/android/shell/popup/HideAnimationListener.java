@@ -3,7 +3,10 @@ package com.rennonex.android.shell.popup;
 import android.view.View;
 import android.view.ViewGroup;
 
-class HideAnimationListener extends com.a.a.c {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+class HideAnimationListener extends AnimatorListenerAdapter {
 
     final ScreenController owner;
     final ViewGroup container;
@@ -16,7 +19,7 @@ class HideAnimationListener extends com.a.a.c {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         // The view is removed before hidden is reported, so onVisibilityChanged(false) sees it
         // already detached.
         container.removeView(view);

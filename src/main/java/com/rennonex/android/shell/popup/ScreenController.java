@@ -5,7 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.rennonex.android.base.view.ViewTraverser;
 import com.rennonex.android.shell.BaseShellActivity;
 import com.rennonex.android.shell.ViewInflater;
@@ -29,10 +30,10 @@ public abstract class ScreenController {
         HideAnimationListener animListener = new HideAnimationListener(this, container, view);
 
         if (config.popup) {
-            com.a.c.c.a(view).a(100L).c(0f).a(1.2f).b(1.2f).a(animListener);
+            ViewPropertyAnimator.animate(view).setDuration(100L).alpha(0f).scaleX(1.2f).scaleY(1.2f).setListener(animListener);
 
         } else {
-            com.a.c.c.a(view).a(100L).c(0f).a(animListener);
+            ViewPropertyAnimator.animate(view).setDuration(100L).alpha(0f).setListener(animListener);
         }
     }
 
@@ -74,13 +75,13 @@ public abstract class ScreenController {
         ShowAnimationListener animListener = new ShowAnimationListener(this);
 
         if (config.popup) {
-            a_2.b(view, 1.2f);
-            a_2.c(view, 1.2f);
-            a_2.a(view, 0.0f);
-            com.a.c.c.a(view).a(100L).a(1f).b(1f).c(1f).a(animListener);
+            ViewHelper.setScaleX(view, 1.2f);
+            ViewHelper.setScaleY(view, 1.2f);
+            ViewHelper.setAlpha(view, 0.0f);
+            ViewPropertyAnimator.animate(view).setDuration(100L).scaleX(1f).scaleY(1f).alpha(1f).setListener(animListener);
         } else {
-            a_2.a(view, 0.0f);
-            com.a.c.c.a(view).a(100L).c(1f).a(animListener);
+            ViewHelper.setAlpha(view, 0.0f);
+            ViewPropertyAnimator.animate(view).setDuration(100L).alpha(1f).setListener(animListener);
         }
     }
 

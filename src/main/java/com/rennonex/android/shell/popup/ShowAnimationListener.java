@@ -1,9 +1,12 @@
 package com.rennonex.android.shell.popup;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Calls owner.onVisibilityChanged(true) whenever its overridden callback is invoked.
  */
-class ShowAnimationListener extends com.a.a.c {
+class ShowAnimationListener extends AnimatorListenerAdapter {
 
     final ScreenController owner;
 
@@ -12,7 +15,7 @@ class ShowAnimationListener extends com.a.a.c {
     }
 
     @Override
-    public void a(com.a.a.a animation) {
+    public void onAnimationEnd(Animator animation) {
         owner.onVisibilityChanged(true);
     }
 }
