@@ -35,8 +35,8 @@ public class ScaleRenderer extends WidgetGroup {
     /**
      * Sets the position only; the target size comes from setScale.
      */
-    public ScaleRenderer setSize2(int width2, int height2) {
-        this.setPosition(width2, height2);
+    public ScaleRenderer setLocation(int x, int y) {
+        this.setPosition(x, y);
         return this;
     }
 

@@ -318,7 +318,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	public ScaleRenderer getConsoleButton() {
 		return ScaleRenderer.create()
 				.setScale(contentWidth, 157)
-				.setSize2(leftMargin + (getCardWidth2() * 2), buttonY)
+				.setLocation(leftMargin + (getCardWidth2() * 2), buttonY)
 				.withLayout(ImageDescriptor2.create()
 						.setFile("/com/rennonex/americanpoker/client/marilynspoker2/res/bigbutton/console2.png"));
 	}
