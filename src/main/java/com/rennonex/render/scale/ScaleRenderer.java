@@ -10,13 +10,13 @@ public class ScaleRenderer extends WidgetGroup {
     /**
      * Target size set by setScale, used as the numerator of the scale factors; defaults to 1 x 1.
      */
-    private int width2;
-    private int height2;
+    private int targetWidth;
+    private int targetHeight;
 
     protected ScaleRenderer() {
         super();
-        this.width2 = 1;
-        this.height2 = 1;
+        this.targetWidth = 1;
+        this.targetHeight = 1;
     }
 
     public static ScaleRenderer create() {
@@ -45,7 +45,7 @@ public class ScaleRenderer extends WidgetGroup {
         Group result = new Group(view);
 
         result.setPosition(this.getX(), this.getY());
-        result.onPosition(this.width2, this.height2);
+        result.onPosition(this.targetWidth, this.targetHeight);
 
         this.renderChildren(result, context);
 
@@ -53,8 +53,8 @@ public class ScaleRenderer extends WidgetGroup {
         if (result.getChildCount() > 0) {
             // Example: a 200 x 100 child with target 400 x 50 gives sx 2.0 and sy 0.5. A child
             // width or height of 0 gives an infinite factor.
-            double sx = (double) this.width2 / result.getChild(0).getWidth();
-            double sy = (double) this.height2 / result.getChild(0).getHeight();
+            double sx = (double) this.targetWidth / result.getChild(0).getWidth();
+            double sy = (double) this.targetHeight / result.getChild(0).getHeight();
             result.setScale(sx, sy);
             result.getChild(0).setPosition(0, 0);
         }
@@ -67,9 +67,9 @@ public class ScaleRenderer extends WidgetGroup {
         this.loadChildren(context);
     }
 
-    public ScaleRenderer setScale(int x, int y) {
-        this.width2 = x;
-        this.height2 = y;
+    public ScaleRenderer setScale(int width, int height) {
+        this.targetWidth = width;
+        this.targetHeight = height;
         return this;
     }
 }
