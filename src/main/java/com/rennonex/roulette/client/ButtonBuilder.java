@@ -115,7 +115,7 @@ public final class ButtonBuilder extends WidgetGroup{
 				if(((s==null)&&(k==ButtonState.NORMAL.ordinal()))
 					|| ((s!=null)&&(s[k]==ButtonState.NORMAL))){
 					if(this.upColor!=null){
-						textbutton.handleEvent(this.upColor);
+						textbutton.setColor(this.upColor);
 					}
 					if(this.downColor!=null){
 						textbutton.setShadow(textbutton.getPad(),this.downColor);

@@ -216,7 +216,7 @@ public class ButtonDescriptor extends WidgetGroup implements WidgetModifier {
               || (statemap != null && statemap[i] == ButtonState.NORMAL)) {
             // apply textbutton colors to this one tile
             if (gradientStart != null) {
-              button.handleEvent(gradientStart);
+              button.setColor(gradientStart);
             }
             if (gradientEnd != null) {
               button.setShadow(button.getPad(), gradientEnd);

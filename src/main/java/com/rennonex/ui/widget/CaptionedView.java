@@ -164,7 +164,7 @@ public class CaptionedView extends Group implements TextHolder, ValueListener {
 		}
 	}
 
-	public void handleEvent(RgbColor color) {
+	public void setColor(RgbColor color) {
 		if (!Utils.equalsNullSafe(this.color, color)) {
 			this.color = color;
 			layout();

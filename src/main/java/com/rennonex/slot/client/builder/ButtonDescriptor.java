@@ -257,7 +257,7 @@ public final class ButtonDescriptor extends com.rennonex.ui.descriptor.ButtonDes
 						      ||
 					(states != null && ButtonState.NORMAL == states[i])) {
 					if (normalColor != null)
-					    contentObject.handleEvent(normalColor); 
+					    contentObject.setColor(normalColor); 
 					if (hoverColor != null)
 						contentObject.setShadow(contentObject.getPad(), hoverColor);
 				} 

@@ -333,7 +333,7 @@ public class GameConsole extends Group {
 					soundPlayer = bonusSound;
 				}
 				if (soundPlayer != null) {
-					((CaptionedView) target).handleEvent(soundPlayer);
+					((CaptionedView) target).setColor(soundPlayer);
 				}
 			}
 		}

@@ -173,7 +173,7 @@ public final class AnimatedButtonBuilder extends WidgetGroup {
 				if ((stateList == null && row == ButtonState.NORMAL.getIndex())
 					|| (stateList != null && stateList[row] == ButtonState.NORMAL)) {
 					if (this.gradientStart != null) {
-						textButton.handleEvent(this.gradientStart);
+						textButton.setColor(this.gradientStart);
 					}
 					if (this.gradientEnd != null) {
 						// Without gradientStart, the gradient starts from the text button's own
