@@ -410,7 +410,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	 * Hands each pending timeout task to post with false and clears its field. Every place that
 	 * arms a new timeout calls this first, so each field holds at most one task.
 	 */
-	private void isShowSubrooms() {
+	private void cancelTimeouts() {
 		if (idleTimeoutTask != null) {
 			post(idleTimeoutTask, false);
 			idleTimeoutTask = null;
@@ -548,7 +548,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		rootPanel.setFocusChild(secondaryGui);
 		refreshButtons();
 		if (isInLobby()) {
-			isShowSubrooms();
+			cancelTimeouts();
 			payinTimeoutTask = new CallbackTask(this, "payintimeout");
 			// The payin dialog times out after 600,000 ms (10 minutes).
 			postDelayed(payinTimeoutTask, 600 * 1000);
@@ -793,7 +793,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 					// Counts the round only when one was open, so a repeated close packet is not
 					// counted twice.
 					roundsSinceRealityCheck++;
-					isShowSubrooms();
+					cancelTimeouts();
 					idleTimeoutTask = new CallbackTask(this, "idletimeout");
 					// 130 minutes, the same idle timeout armed everywhere else.
 					postDelayed(idleTimeoutTask, 130 * 60 * 1000);
@@ -1100,11 +1100,11 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (isBalanceReady() && isInLobby() && isLeaveRequested() == false) {
 			refreshPayin();
 			if (isRoundOpen()) {
-				isShowSubrooms();
+				cancelTimeouts();
 				roundTimeoutTask = new CallbackTask(this, "roundtimeout");
 				postDelayed(roundTimeoutTask, 130 * 60 * 1000);
 			} else {
-				isShowSubrooms();
+				cancelTimeouts();
 				idleTimeoutTask = new CallbackTask(this, "idletimeout");
 				postDelayed(idleTimeoutTask, 130 * 60 * 1000);
 			}
@@ -1228,7 +1228,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		}
 		if (isInLobby() == true) {
 			if (prevBalanceReady == false && balanceReceived == true) {
-				isShowSubrooms();
+				cancelTimeouts();
 				idleTimeoutTask = new CallbackTask(this, "idletimeout");
 				postDelayed(idleTimeoutTask, 130 * 60 * 1000);
 			}
@@ -1236,7 +1236,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			// reality check and switches to the idle timeout.
 			if (prevOpen == true && roundOpen == false) {
 				roundsSinceRealityCheck++;
-				isShowSubrooms();
+				cancelTimeouts();
 				idleTimeoutTask = new CallbackTask(this, "idletimeout");
 				postDelayed(idleTimeoutTask, 130 * 60 * 1000);
 			}
@@ -1244,7 +1244,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			// timeout.
 			if (prevOpen == false && roundOpen == true) {
 				payinDismissed = false;
-				isShowSubrooms();
+				cancelTimeouts();
 				roundTimeoutTask = new CallbackTask(this, "roundtimeout");
 				postDelayed(roundTimeoutTask, 130 * 60 * 1000);
 			}
@@ -1490,7 +1490,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		refreshButtons();
 		if (isInLobby() == true) {
 			payinDismissed = false;
-			isShowSubrooms();
+			cancelTimeouts();
 			roundTimeoutTask = new CallbackTask(this, "roundtimeout");
 			postDelayed(roundTimeoutTask, 130 * 60 * 1000);
 		}
@@ -1502,7 +1502,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			roundOpen = false;
 			refreshButtons();
 			if (isInLobby()) {
-				isShowSubrooms();
+				cancelTimeouts();
 				idleTimeoutTask = new CallbackTask(this, "idletimeout");
 				postDelayed(idleTimeoutTask, 130 * 60 * 1000);
 				onIdleResume();
@@ -1904,7 +1904,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	protected void releaseLoadingGui() {
 		super.releaseLoadingGui();
 		idleTimer.cancel();
-		isShowSubrooms();
+		cancelTimeouts();
 	}
 
 	@Override
