@@ -448,7 +448,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	/**
 	 * Shows the reality check once the configured time interval has passed.
 	 */
-	private void startLoopSounds() {
+	private void showTimedRealityCheck() {
 		if (payinDialogContainer != null
 				&& payinDialogContainer.hasParent() == true
 				&& nextAutoPayinTick > 0
@@ -1703,7 +1703,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			// Busy is rechecked before each step, because each step may open a dialog that must
 			// stop the following ones.
 			if (isBusy2() == false) {
-				startLoopSounds();
+				showTimedRealityCheck();
 			}
 			if (isBusy2() == false) {
 				stopLoopSounds();
