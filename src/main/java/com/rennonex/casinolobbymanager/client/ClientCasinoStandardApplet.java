@@ -471,7 +471,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	/**
 	 * Shows the reality check once the configured number of rounds was played.
 	 */
-	private void stopLoopSounds() {
+	private void showRoundsRealityCheck() {
 		// The count must be positive as well as reach the interval, so an interval of 0 never
 		// shows the dialog.
 		if (payinDialogContainer != null
@@ -1706,7 +1706,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				showTimedRealityCheck();
 			}
 			if (isBusy2() == false) {
-				stopLoopSounds();
+				showRoundsRealityCheck();
 			}
 			if (isBusy2() == false) {
 				tryAutoPayin();
