@@ -396,7 +396,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		toggle.notifyChanged();
 	}
 
-	private void loadConfig() {
+	private void closeMessageDialog() {
 		// The z-order of the first child is read before clearing removes it, so the container must
 		// hold at least one child.
 		int zOrder = payinDialogContainer.getChild(0).getZOrder();
@@ -851,7 +851,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	@Override
 	protected void onButtonDown(StatefulSprite button) {
 		if (button.getZOrder() == FeatureHost.ID_MESSAGE_OK) {
-			loadConfig();
+			closeMessageDialog();
 		}
 		if (button.getZOrder() == FeatureHost.ID_MESSAGE_LEAVE) {
 			payinDialogContainer.clearChildren();
@@ -909,7 +909,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (isRoundViewOpen() == false) {
 				// Any open message dialog is closed before the replay opens.
 				if (isPayinDialogShown() == true) {
-					loadConfig();
+					closeMessageDialog();
 				}
 				actionPending = true;
 				sendLeaveIfInLobby();
