@@ -425,7 +425,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		}
 	}
 
-	private void buildLobby() {
+	private void showWatcherInfo() {
 		if (GuiObject.isAlive(watcherContainer) == true
 				&& watcherContainer.getChildCount() <= 0
 				&& timeoutContainer.getChildCount() <= 0) {
@@ -626,7 +626,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			rootPanel.setFocusChild(secondaryGui);
 		}
 		refreshButtons();
-		buildLobby();
+		showWatcherInfo();
 		logDialogOpened(roundContainer.getZOrder());
 	}
 
@@ -1555,7 +1555,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		Log2.checkCondition(watcherContainer.getChildCount() == 0,
 				"no children in container");
 		if (isRoundViewOpen()) {
-			buildLobby();
+			showWatcherInfo();
 		}
 	}
 
@@ -1960,7 +1960,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				watcherContainer.clearChildren();
 			}
 		} else {
-			buildLobby();
+			showWatcherInfo();
 		}
 		// A payin counts as settled when a bet was awaiting confirmation, the stake still equals
 		// the balance recorded when it was sent, and the server reported no error or info text.
