@@ -542,7 +542,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				+ formatStake(betAmount) + " Won:" + formatStake(wonAmount) + "]";
 	}
 
-	private void onReset() {
+	private void showPayinDialog() {
 		setParameter("GAME_MODE", "PAYIN");
 		payinController.setEnabled(payinReady);
 		rootPanel.setFocusChild(secondaryGui);
@@ -681,7 +681,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				} else if (isAutoPayinOn() == true) {
 					autoPayin();
 				} else {
-					onReset();
+					showPayinDialog();
 				}
 			} else if (isBalanceReady() == true) {
 				setParameter("TOOLITTLEMONEY", "" + getStake());
@@ -1023,7 +1023,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				// Packet 27 is sent only from the lobby, after closing an open settings panel, and
 				// the payin dialog is then reopened.
 				send(new byte[] { 27 });
-				onReset();
+				showPayinDialog();
 			}
 		}
 		if (button.getZOrder() == FeatureHost.ID_ZOOM
@@ -1371,7 +1371,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			autoPayin();
 		} else if (isPayinDialogOpen() == true) {
 			onClose();
-			onReset();
+			showPayinDialog();
 		}
 	}
 
@@ -1681,7 +1681,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	protected void onInsufficientMoney() {
 		logger.traceLocation();
 		setParameter("TOOLITTLEMONEY", "" + getStake());
-		onReset();
+		showPayinDialog();
 	}
 
 	public void refreshPayin() {
