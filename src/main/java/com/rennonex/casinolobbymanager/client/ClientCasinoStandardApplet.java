@@ -365,7 +365,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				|| payinDialogContainer.hasParent() == false) {
 			return;
 		}
-		onClose();
+		closePayinDialog();
 		Group dialog = payinDialogContainer;
 		dialog.clearChildren();
 		Group panel = (Group) viewFactory.getLimitPanel().toComponent(dialog, getOverlay());
@@ -457,7 +457,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			// waits a full interval before the next check.
 			nextAutoPayinTick = realityCheckIntervalTicks > 0 ? getTimeMillis()
 					+ realityCheckIntervalTicks : 0;
-			onClose();
+			closePayinDialog();
 			if (showRealityCheckDialog(payinDialogContainer,
 					viewFactory.getRealityCheckPanel(), sessionSeconds, betAmount, wonAmount,
 					forceRealityCheck) == true) {
@@ -482,7 +482,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			// The counter is reset before the dialog is built, so a suppressed dialog also
 			// restarts the round count.
 			roundsSinceRealityCheck = 0;
-			onClose();
+			closePayinDialog();
 			if (showRealityCheckDialog(payinDialogContainer,
 					viewFactory.getRealityCheckPanel(), sessionSeconds, betAmount,
 					wonAmount, forceRealityCheck) == true) {
@@ -498,7 +498,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				|| payinDialogContainer.hasParent() == false) {
 			return;
 		}
-		onClose();
+		closePayinDialog();
 		Group dialog = payinDialogContainer;
 		dialog.clearChildren();
 		Group panel = (Group) viewFactory.getLimitPanel().toComponent(dialog, getOverlay());
@@ -556,7 +556,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		logDialogOpened(FeatureHost.ID_PAYINDIALOG);
 	}
 
-	private void onClose() {
+	private void closePayinDialog() {
 		if (isPayinDialogOpen() == true) {
 			payinController.restart();
 			rootPanel.setFocusChild((Group) null);
@@ -726,7 +726,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		logger.traceLocation();
 		refreshButtons();
 		if (isPayinDialogOpen()) {
-			onClose();
+			closePayinDialog();
 			setParameter("GAME_MODE", "READY");
 			awaitingBetConfirm = false;
 		}
@@ -874,11 +874,11 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			payinController.dispose();
 		}
 		if (button.getZOrder() == FeatureHost.ID_PAYIN_CANCEL) {
-			onClose();
+			closePayinDialog();
 		}
 		if (button.getZOrder() == FeatureHost.ID_PAYIN_CLOSE) {
 			logger.logVerbose("btton closepayin-pressed");
-			onClose();
+			closePayinDialog();
 			releaseLoadingGui();
 			requestLeaveGame();
 		}
@@ -1066,7 +1066,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if ("payintimeout".equals(id)) {
 				logger.logVerbose("payintimeout");
 				if (isPayinDialogOpen()) {
-					onClose();
+					closePayinDialog();
 					if (isBalanceReady() == false) {
 						releaseLoadingGui();
 						requestLeaveGame();
@@ -1366,11 +1366,11 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				&& isBalanceReady() == true && isReplayMode() == false
 				&& isInLobby() == true && isDeepWallet() == false) {
 			if (isPayinDialogOpen() == true) {
-				onClose();
+				closePayinDialog();
 			}
 			autoPayin();
 		} else if (isPayinDialogOpen() == true) {
-			onClose();
+			closePayinDialog();
 			showPayinDialog();
 		}
 	}
@@ -1973,7 +1973,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		}
 		if (awaitingBetConfirm) {
 			setParameter("GAME_MODE", "READY");
-			onClose();
+			closePayinDialog();
 		}
 		// The confirmation flag lasts a single frame; the payin dialog was already closed above if
 		// it was set.
