@@ -246,7 +246,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				new String[] { MathUtil.toAmountString(bet) }));
 	}
 
-	private void setSpinEnabled(boolean open) {
+	private void setReplayControlsEnabled(boolean open) {
 		// Controls are updated only while the replay is open with at least one round. The slider
 		// needs at least two rounds.
 		if (isRoundViewOpen() && getTableFilterCount() > 0) {
@@ -939,7 +939,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			}
 			sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex), true);
 			actionPending = true;
-			setSpinEnabled(false);
+			setReplayControlsEnabled(false);
 		}
 		if (button.getZOrder() == FeatureHost.ID_REPLAY_FAST_FORWARD) {
 			if (isInteractive() == false) {
@@ -958,7 +958,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				sendLobbyRequest();
 			}
 			actionPending = true;
-			setSpinEnabled(false);
+			setReplayControlsEnabled(false);
 		}
 		if (button.getZOrder() == FeatureHost.ID_REPLAY_PREVIOUS) {
 			if (isInteractive() == false) {
@@ -971,7 +971,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			}
 			sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex), false);
 			actionPending = true;
-			setSpinEnabled(false);
+			setReplayControlsEnabled(false);
 		}
 		if (button.getZOrder() == FeatureHost.ID_LEAVE) {
 			// An open settings panel is closed first by simulating a press on its start button.
@@ -1295,7 +1295,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			roundSlider.getTrack().setRange(0, count - 1);
 			roundSlider.getTrack().setValue(roundIndex);
 		}
-		setSpinEnabled(false);
+		setReplayControlsEnabled(false);
 		if (count > 0) {
 			stopSpinTimer();
 			// A round id of "0" closes the replay instead of showing it.
@@ -1383,7 +1383,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 
 	void updateSpinState() {
 		if (isRoundViewOpen() == true) {
-			setSpinEnabled(!shouldBlockInput() && !isActionBlocked());
+			setReplayControlsEnabled(!shouldBlockInput() && !isActionBlocked());
 		}
 	}
 
@@ -1688,7 +1688,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (GuiObject.isAlive(gameGui) == true) {
 			refreshButtons();
 			if (isRoundViewOpen() == true) {
-				setSpinEnabled(!shouldBlockInput() && !isActionBlocked());
+				setReplayControlsEnabled(!shouldBlockInput() && !isActionBlocked());
 			}
 		}
 	}
@@ -1944,7 +1944,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 
 	final void selectRound(int n) {
 		roundIndex = n;
-		setSpinEnabled(true);
+		setReplayControlsEnabled(true);
 	}
 
 	@Override
@@ -1999,7 +1999,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		roundIndex = roundSlider.getTrack().getValue();
 		stopSpinTimer();
 		sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex), false);
-		setSpinEnabled(false);
+		setReplayControlsEnabled(false);
 	}
 
 	public boolean hasSkinTag(String skin) {
