@@ -1381,7 +1381,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		return isBalanceReady() ? deepWallet : super.isDeepWallet();
 	}
 
-	void updateSpinState() {
+	void updateReplayControls() {
 		if (isRoundViewOpen() == true) {
 			setReplayControlsEnabled(!shouldBlockInput() && !isActionBlocked());
 		}
@@ -1524,7 +1524,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 
 	/**
 	 * Buttons act only when neither the scheduler or the cursor holds the input nor a request or
-	 * action is pending; the same condition enables the spin button in updateSpinState.
+	 * action is pending; the same condition enables the spin button in updateReplayControls.
 	 */
 	final boolean isInteractive() {
 		return !shouldBlockInput() && !isActionBlocked();
