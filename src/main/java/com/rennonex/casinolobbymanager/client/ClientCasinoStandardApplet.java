@@ -1524,7 +1524,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 
 	/**
 	 * Buttons act only when neither the scheduler or the cursor holds the input nor a request or
-	 * action is pending; the same condition enables the spin button in updateReplayControls.
+	 * action is pending; the same condition enables the replay controls in updateReplayControls.
 	 */
 	final boolean isInteractive() {
 		return !shouldBlockInput() && !isActionBlocked();
