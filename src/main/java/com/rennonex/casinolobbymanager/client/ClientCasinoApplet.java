@@ -1619,7 +1619,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		this.notifyPending = true;
 	}
 
-	final int getTableFilterCount() {
+	final int getRoundCount() {
 		return this.tableList != null ? this.tableList.size() : 0;
 	}
 

@@ -249,22 +249,22 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	private void setReplayControlsEnabled(boolean open) {
 		// Controls are updated only while the replay is open with at least one round. The slider
 		// needs at least two rounds.
-		if (isRoundViewOpen() && getTableFilterCount() > 0) {
+		if (isRoundViewOpen() && getRoundCount() > 0) {
 			backButton.setEnabled(open && roundIndex > 0);
 			fastForwardButton
-					.setEnabled(open && roundIndex < getTableFilterCount() - 1);
+					.setEnabled(open && roundIndex < getRoundCount() - 1);
 			forwardButton
-					.setEnabled(open && roundIndex < getTableFilterCount() - 1);
+					.setEnabled(open && roundIndex < getRoundCount() - 1);
 			if (GuiObject.isAlive(roundSlider)) {
 				roundSlider
-						.setOpen(open == true && getTableFilterCount() > 1 ? true
+						.setOpen(open == true && getRoundCount() > 1 ? true
 								: false);
 			}
 			if (GuiObject.isAlive(replayButton) == true) {
 				replayButton.setEnabled(open);
 			}
 			// Shown 1-based: index 0 of 5 rounds reads "1/5".
-			roundNumberText.setText(roundIndex + 1 + "/" + getTableFilterCount());
+			roundNumberText.setText(roundIndex + 1 + "/" + getRoundCount());
 			roundAmountText.setText(formatTime(
 					getTableFilterName(roundIndex), true));
 		}
@@ -951,7 +951,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				roundSlider.getTrack().setValue(roundIndex);
 			}
 			// Fast forward past the last round asks for the table's own state again instead of a round.
-			if (roundIndex < getTableFilterCount()) {
+			if (roundIndex < getRoundCount()) {
 				sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex),
 						false);
 			} else {
@@ -1272,7 +1272,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (isRoundViewOpen() == false) {
 			showReplay();
 		}
-		int count = getTableFilterCount();
+		int count = getRoundCount();
 		logger.logVerbose("roundhistoryreceived:" + count);
 		// By default the replay shows the latest round. In replay mode it starts at the first
 		// round, or at the round whose id matches the second comma field of the "replay" property.
@@ -1283,7 +1283,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			String[] params = Utils.splitBy(replay, ",");
 			String roundNumber = params.length > 1 ? params[1] : "";
 			if (roundNumber.length() > 0) {
-				for (int n = 0; n < getTableFilterCount(); n++) {
+				for (int n = 0; n < getRoundCount(); n++) {
 					if (getTableId(n).equals(roundNumber)) {
 						roundIndex = n;
 						break;

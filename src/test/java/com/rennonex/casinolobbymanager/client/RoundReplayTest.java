@@ -75,9 +75,9 @@ public class RoundReplayTest
 		StatefulSprite replay = (StatefulSprite) applet.viewFactory.getPlayerButton().toComponent(applet.mainPanel,
 				applet.getOverlay());
 		applet.onButtonDown(replay);
-		until(() -> applet.getTableFilterCount() > 0 && !applet.isInLobby());
+		until(() -> applet.getRoundCount() > 0 && !applet.isInLobby());
 		assertTrue("the replay is open", applet.isRoundViewOpen());
-		int steps = applet.getTableFilterCount();
+		int steps = applet.getRoundCount();
 		assertEquals("the dealt round is listed", round, applet.getTableId(steps - 1));
 		assertEquals("the latest step is shown", steps + "/" + steps, applet.roundNumberText.getText());
 		assertEquals("the replayed table shows the stored round", round, applet.gameId);
