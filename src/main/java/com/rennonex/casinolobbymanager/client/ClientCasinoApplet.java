@@ -2103,7 +2103,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	}
 
-	final String getTableId(int index) {
+	final String getRoundId(int index) {
 		return ((String[]) ((String[]) this.tableList.elementAt(index)))[0];
 	}
 

@@ -937,7 +937,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (GuiObject.isAlive(roundSlider)) {
 				roundSlider.getTrack().setValue(roundIndex);
 			}
-			sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex), true);
+			sendReplayRequest(getRoundId(roundIndex), getTableCount(roundIndex), true);
 			actionPending = true;
 			setReplayControlsEnabled(false);
 		}
@@ -952,7 +952,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			}
 			// Fast forward past the last round asks for the table's own state again instead of a round.
 			if (roundIndex < getRoundCount()) {
-				sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex),
+				sendReplayRequest(getRoundId(roundIndex), getTableCount(roundIndex),
 						false);
 			} else {
 				sendLobbyRequest();
@@ -969,7 +969,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (GuiObject.isAlive(roundSlider)) {
 				roundSlider.getTrack().setValue(roundIndex);
 			}
-			sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex), false);
+			sendReplayRequest(getRoundId(roundIndex), getTableCount(roundIndex), false);
 			actionPending = true;
 			setReplayControlsEnabled(false);
 		}
@@ -1284,7 +1284,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			String roundNumber = params.length > 1 ? params[1] : "";
 			if (roundNumber.length() > 0) {
 				for (int n = 0; n < getRoundCount(); n++) {
-					if (getTableId(n).equals(roundNumber)) {
+					if (getRoundId(n).equals(roundNumber)) {
 						roundIndex = n;
 						break;
 					}
@@ -1299,10 +1299,10 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (count > 0) {
 			stopSpinTimer();
 			// A round id of "0" closes the replay instead of showing it.
-			if (getTableId(roundIndex).equals("0")) {
+			if (getRoundId(roundIndex).equals("0")) {
 				closeReplay();
 			} else {
-				sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex),
+				sendReplayRequest(getRoundId(roundIndex), getTableCount(roundIndex),
 						false);
 			}
 			actionPending = true;
@@ -1998,7 +1998,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	final void showIndexRound(int priority) {
 		roundIndex = roundSlider.getTrack().getValue();
 		stopSpinTimer();
-		sendReplayRequest(getTableId(roundIndex), getTableCount(roundIndex), false);
+		sendReplayRequest(getRoundId(roundIndex), getTableCount(roundIndex), false);
 		setReplayControlsEnabled(false);
 	}
 

@@ -78,7 +78,7 @@ public class RoundReplayTest
 		until(() -> applet.getRoundCount() > 0 && !applet.isInLobby());
 		assertTrue("the replay is open", applet.isRoundViewOpen());
 		int steps = applet.getRoundCount();
-		assertEquals("the dealt round is listed", round, applet.getTableId(steps - 1));
+		assertEquals("the dealt round is listed", round, applet.getRoundId(steps - 1));
 		assertEquals("the latest step is shown", steps + "/" + steps, applet.roundNumberText.getText());
 		assertEquals("the replayed table shows the stored round", round, applet.gameId);
 		assertEquals("with the balance before it", before, applet.getStake(), 0);
