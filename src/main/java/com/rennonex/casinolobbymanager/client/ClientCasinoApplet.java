@@ -2135,7 +2135,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				currency, true, false, true);
 	}
 
-	final String getTableFilterName(int index) {
+	final String getRoundTime(int index) {
 		return this.tableList.size() > 0 ? ((String[]) ((String[]) this.tableList
 				.elementAt(index)))[1]
 				: "";

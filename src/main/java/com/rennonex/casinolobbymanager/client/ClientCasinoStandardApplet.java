@@ -266,7 +266,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			// Shown 1-based: index 0 of 5 rounds reads "1/5".
 			roundNumberText.setText(roundIndex + 1 + "/" + getRoundCount());
 			roundAmountText.setText(formatTime(
-					getTableFilterName(roundIndex), true));
+					getRoundTime(roundIndex), true));
 		}
 	}
 
@@ -1326,7 +1326,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	@Override
 	final void onTableFilterChanged() {
 		roundAmountText.setText(formatTime(
-				getTableFilterName(roundIndex), true));
+				getRoundTime(roundIndex), true));
 	}
 
 	@Override
