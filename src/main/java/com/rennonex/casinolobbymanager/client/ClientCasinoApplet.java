@@ -2149,7 +2149,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		return flag.equals("chartwell") || flag.equals("deepwalletuser") || flag.equals("notopbuttons");
 	}
 
-	final int getTableCount(int index) {
+	final int getRoundStep(int index) {
 		return MathUtil.parseInt(((String[]) ((String[]) this.tableList
 				.elementAt(index)))[2]);
 	}

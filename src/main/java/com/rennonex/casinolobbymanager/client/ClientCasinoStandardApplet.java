@@ -937,7 +937,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (GuiObject.isAlive(roundSlider)) {
 				roundSlider.getTrack().setValue(roundIndex);
 			}
-			sendReplayRequest(getRoundId(roundIndex), getTableCount(roundIndex), true);
+			sendReplayRequest(getRoundId(roundIndex), getRoundStep(roundIndex), true);
 			actionPending = true;
 			setReplayControlsEnabled(false);
 		}
@@ -952,7 +952,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			}
 			// Fast forward past the last round asks for the table's own state again instead of a round.
 			if (roundIndex < getRoundCount()) {
-				sendReplayRequest(getRoundId(roundIndex), getTableCount(roundIndex),
+				sendReplayRequest(getRoundId(roundIndex), getRoundStep(roundIndex),
 						false);
 			} else {
 				sendLobbyRequest();
@@ -969,7 +969,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (GuiObject.isAlive(roundSlider)) {
 				roundSlider.getTrack().setValue(roundIndex);
 			}
-			sendReplayRequest(getRoundId(roundIndex), getTableCount(roundIndex), false);
+			sendReplayRequest(getRoundId(roundIndex), getRoundStep(roundIndex), false);
 			actionPending = true;
 			setReplayControlsEnabled(false);
 		}
@@ -1302,7 +1302,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (getRoundId(roundIndex).equals("0")) {
 				closeReplay();
 			} else {
-				sendReplayRequest(getRoundId(roundIndex), getTableCount(roundIndex),
+				sendReplayRequest(getRoundId(roundIndex), getRoundStep(roundIndex),
 						false);
 			}
 			actionPending = true;
@@ -1998,7 +1998,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	final void showIndexRound(int priority) {
 		roundIndex = roundSlider.getTrack().getValue();
 		stopSpinTimer();
-		sendReplayRequest(getRoundId(roundIndex), getTableCount(roundIndex), false);
+		sendReplayRequest(getRoundId(roundIndex), getRoundStep(roundIndex), false);
 		setReplayControlsEnabled(false);
 	}
 
