@@ -965,7 +965,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 					}
 				}
 
-				this.onTableFilterUpdate();
+				this.onRoundHistoryReceived();
 				break;
 			case 14:
 				this.updateTableField(args[0], args[1], args[2]);
@@ -1600,7 +1600,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		return result;
 	}
 
-	void onTableFilterUpdate() {
+	void onRoundHistoryReceived() {
 	}
 
 	void onTableFilterChanged() {

@@ -586,7 +586,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				.findById(FeatureHost.ID_REPLAY_FAST_FORWARD);
 		roundSlider = (SliderPanel) roundContainer.findById(FeatureHost.ID_REPLAY_SLIDER);
 		if (GuiObject.isAlive(roundSlider)) {
-			// Placeholder range until the history arrives in onTableFilterUpdate, which sets 0 to
+			// Placeholder range until the history arrives in onRoundHistoryReceived, which sets 0 to
 			// count - 1.
 			roundSlider.getTrack().setRange(0, 1);
 			roundSlider.getTrack().setValue(1);
@@ -1267,8 +1267,8 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	@Override
-	final void onTableFilterUpdate() {
-		super.onTableFilterUpdate();
+	final void onRoundHistoryReceived() {
+		super.onRoundHistoryReceived();
 		if (isRoundViewOpen() == false) {
 			showReplay();
 		}
