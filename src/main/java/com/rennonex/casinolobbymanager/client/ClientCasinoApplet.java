@@ -969,7 +969,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				break;
 			case 14:
 				this.updateTableField(args[0], args[1], args[2]);
-				this.onTableFilterChanged();
+				this.onRoundTimeChanged();
 				break;
 			case 15:
 				this.suppressGameUpdate = false;
@@ -1603,7 +1603,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	void onRoundHistoryReceived() {
 	}
 
-	void onTableFilterChanged() {
+	void onRoundTimeChanged() {
 	}
 
 	void notifyGameStart() {

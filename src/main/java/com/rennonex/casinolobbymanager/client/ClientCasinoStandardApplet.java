@@ -1324,7 +1324,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	@Override
-	final void onTableFilterChanged() {
+	final void onRoundTimeChanged() {
 		roundAmountText.setText(formatTime(
 				getRoundTime(roundIndex), true));
 	}
