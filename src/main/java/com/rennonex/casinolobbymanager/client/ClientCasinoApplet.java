@@ -241,7 +241,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	}
 
-	void updateTableField(String name, String key, String value) {
+	void updateRoundTime(String name, String key, String value) {
 		for (int i = 0; i < tableList.size(); ++i) {
 			String[] fields = (String[]) ((String[]) tableList.elementAt(i));
 			if (fields[0].equals(name) && fields[2].equals(key)) {
@@ -968,7 +968,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				this.onRoundHistoryReceived();
 				break;
 			case 14:
-				this.updateTableField(args[0], args[1], args[2]);
+				this.updateRoundTime(args[0], args[1], args[2]);
 				this.onRoundTimeChanged();
 				break;
 			case 15:

@@ -42,7 +42,7 @@ class ServerMessageListener implements RecordingListener
 		else if (e instanceof RecordingEventMouseWheel)
 			applet.getEventDispatcher ().dispatch (((RecordingEventMouseWheel) e).toMouseWheelEvent ());
 		else if (e instanceof RecordingEventKeyPressed)
-			applet.updateTableField (null, ((RecordingEventKeyPressed) e).getKey (), ((RecordingEventKeyPressed) e).getValue ());
+			applet.updateRoundTime (null, ((RecordingEventKeyPressed) e).getKey (), ((RecordingEventKeyPressed) e).getValue ());
 		else if (e instanceof RecordingEventServerPackets)
 			applet.getConnection ().packetsReceived (((RecordingEventServerPackets) e).getPackets ());
 		else if (e instanceof RecordingEventScreenShot && compareScreenshots)
