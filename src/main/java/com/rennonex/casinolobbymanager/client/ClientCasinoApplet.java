@@ -148,7 +148,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	boolean leaveRequested;
 	boolean displayFlag = false;
 	DisplayToggle displayToggle;
-	Vector tableList;
+	Vector roundList;
 	String[] lastCommandArgs;
 	int demoStartTime;
 	int seatIndex;
@@ -242,8 +242,8 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	}
 
 	void updateRoundTime(String name, String key, String value) {
-		for (int i = 0; i < tableList.size(); ++i) {
-			String[] fields = (String[]) ((String[]) tableList.elementAt(i));
+		for (int i = 0; i < roundList.size(); ++i) {
+			String[] fields = (String[]) ((String[]) roundList.elementAt(i));
 			if (fields[0].equals(name) && fields[2].equals(key)) {
 				fields[1] = value;
 				break;
@@ -954,13 +954,13 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				}
 				break;
 			case 13:
-				this.tableList = new Vector();
+				this.roundList = new Vector();
 
 				for (int i = 0; i + 2 < args.length; i += 3) {
 					int count = MathUtil.parseInt(args[i + 2]);
 
 					for (int j = 0; j < count; ++j) {
-						this.tableList.addElement(new String[] { args[i],
+						this.roundList.addElement(new String[] { args[i],
 								j == 0 ? args[i + 1] : "", "" + j });
 					}
 				}
@@ -1620,7 +1620,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	}
 
 	final int getRoundCount() {
-		return this.tableList != null ? this.tableList.size() : 0;
+		return this.roundList != null ? this.roundList.size() : 0;
 	}
 
 	protected final void clearLobbyPanels() {
@@ -2104,7 +2104,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	}
 
 	final String getRoundId(int index) {
-		return ((String[]) ((String[]) this.tableList.elementAt(index)))[0];
+		return ((String[]) ((String[]) this.roundList.elementAt(index)))[0];
 	}
 
 	@Override
@@ -2136,7 +2136,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	}
 
 	final String getRoundTime(int index) {
-		return this.tableList.size() > 0 ? ((String[]) ((String[]) this.tableList
+		return this.roundList.size() > 0 ? ((String[]) ((String[]) this.roundList
 				.elementAt(index)))[1]
 				: "";
 	}
@@ -2150,7 +2150,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	}
 
 	final int getRoundStep(int index) {
-		return MathUtil.parseInt(((String[]) ((String[]) this.tableList
+		return MathUtil.parseInt(((String[]) ((String[]) this.roundList
 				.elementAt(index)))[2]);
 	}
 
