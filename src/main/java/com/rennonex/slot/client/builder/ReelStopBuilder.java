@@ -96,9 +96,9 @@ public class ReelStopBuilder extends ComponentBuilder {
       card.setCards(soundVector, resources.getSoundPlayer());
     }
     card.setSymbolImage(stopAnimation.loadImage(resources.getResourceManager()));
-    card.setCardIndex(delay);
-    card.setReelIndex(offset);
-    card.setTurnIndex(duration);
+    card.setShowDuration(delay);
+    card.setTurnOffset(offset);
+    card.setTurnDuration(duration);
     card.setZOrder(zOrder);
     return card;
   }

@@ -32,9 +32,9 @@ public class CardReel extends ReelBase {
 	private Runnable turnCardsTask = new CallbackTask(actions, "turnCards");
 	private int stopPosition;
 
-	private int cardIndex;
-	private int reelIndex2;
-	private int turnIndex;
+	private int showDuration;
+	private int turnOffset;
+	private int turnDuration;
 
 
 	public CardReel(Group parent, TaskScheduler scheduler, int startChildIndex,
@@ -103,17 +103,17 @@ public class CardReel extends ReelBase {
 				turnedCount++;
 				columns[i].createFace();
 				columns[i].clearAppearing();
-				getScheduler().enqueue(new CallbackTask(columns[i], "turnCard "	+ turnIndex));
+				getScheduler().enqueue(new CallbackTask(columns[i], "turnCard "	+ turnDuration));
 			}
 		}
 
-		// With no card left to turn, finalStop is enqueued at once. Otherwise it waits turnIndex
+		// With no card left to turn, finalStop is enqueued at once. Otherwise it waits turnDuration
 		// ms, the same value passed to each card as its turn duration.
 		if (turnedCount == 0) {
 			getScheduler().enqueue(new CallbackTask(actions, "finalStop"));
 		}
 		else {
-			getScheduler().enqueueAfter(new CallbackTask(actions, "finalStop"), turnIndex);
+			getScheduler().enqueueAfter(new CallbackTask(actions, "finalStop"), turnDuration);
 		}
 	}
 
@@ -209,18 +209,18 @@ public class CardReel extends ReelBase {
 	}
 
 
-	public void setCardIndex(int cardIndex) {
-		this.cardIndex = cardIndex;
+	public void setShowDuration(int showDuration) {
+		this.showDuration = showDuration;
 	}
 
 
-	public void setReelIndex(int spinIndex) {
-		this.reelIndex2 = spinIndex;
+	public void setTurnOffset(int turnOffset) {
+		this.turnOffset = turnOffset;
 	}
 
 
-	public void setTurnIndex(int turnIndex) {
-		this.turnIndex = turnIndex;
+	public void setTurnDuration(int turnDuration) {
+		this.turnDuration = turnDuration;
 	}
 
 
@@ -248,8 +248,8 @@ public class CardReel extends ReelBase {
 		Log2.debug("turnCards() was called at " + getScheduler().now() + " for reel " + getReelIndex());
 		getScheduler().cancel(showCardsTask, false);
 		updateColumns(true, true, true);
-		// Each card turns over turnIndex ms, and row i starts reelIndex2 * i ms later.
-		scheduleTasks("turnCard", turnIndex, reelIndex2, true);
+		// Each card turns over turnDuration ms, and row i starts turnOffset * i ms later.
+		scheduleTasks("turnCard", turnDuration, turnOffset, true);
 	}
 
 
@@ -299,7 +299,7 @@ public class CardReel extends ReelBase {
 		Log2.debug("showCards() was called at " + getScheduler().now() + " for reel " + getReelIndex());
 		updateColumns(true, true, true);
 		// A zero offset without a factor shows all cards at the same time.
-		scheduleTasks("showCard", cardIndex, 0, false);
+		scheduleTasks("showCard", showDuration, 0, false);
 		showCardImage();
 		notifyStart();
 	}
