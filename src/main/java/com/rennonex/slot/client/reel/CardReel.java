@@ -21,7 +21,7 @@ public class CardReel extends ReelBase {
 	 * them before they run.
 	 */
 	private Vector pendingTasks;
-	private SoundPlayer animator2;
+	private SoundPlayer soundPlayer;
 	private Vector cards;
 	private SoundClip image;
 	private int state; // 0 = stopped, 1 = showing cards, 2 = stopping
@@ -141,7 +141,7 @@ public class CardReel extends ReelBase {
 
 	public void setImages(SoundClip clip1, SoundPlayer looper) {
 		this.image = clip1;
-		this.animator2 = looper;
+		this.soundPlayer = looper;
 	}
 
 
@@ -176,7 +176,7 @@ public class CardReel extends ReelBase {
 
 	public void setCards(Vector info, SoundPlayer animator) {
 		this.cards = info;
-		this.animator2 = animator;
+		this.soundPlayer = animator;
 	}
 
 
@@ -229,17 +229,17 @@ public class CardReel extends ReelBase {
 	 * its player are set.
 	 */
 	protected void showCardImage() {
-		if (animator2 != null && image != null) {
+		if (soundPlayer != null && image != null) {
 			// The pan is 0.40 * (reelIndex - 2): reel 0 gives -0.8, reel 2 gives 0, and reel 4
 			// gives 0.8.
-			animator2.playThenAdvanced(	image, null, 0, 0, 100, 0.40 * (getReelIndex() - 2));
+			soundPlayer.playThenAdvanced(	image, null, 0, 0, 100, 0.40 * (getReelIndex() - 2));
 		}
 	}
 
 	protected void showCardImageAt(int cardIndex) {
 		// An index outside the list plays nothing.
-		if (animator2 != null && cards != null && cardIndex < cards.size()) {
-			animator2.playThenAdvanced(	(SoundClip) cards.elementAt(cardIndex), null, 0, 0, 100,0.40 * (getReelIndex() - 2));
+		if (soundPlayer != null && cards != null && cardIndex < cards.size()) {
+			soundPlayer.playThenAdvanced(	(SoundClip) cards.elementAt(cardIndex), null, 0, 0, 100,0.40 * (getReelIndex() - 2));
 		}
 	}
 
