@@ -1698,7 +1698,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	}
 
 	protected final void resetProgressBar() {
-		this.getSoundPlayer().resumeAll(100);
+		this.getSoundPlayer().stopAll(100);
 	}
 
 	@Override

@@ -98,11 +98,11 @@ public class ChipCountAnimation extends Animator {
 			return true;
 		}
 
-		// If the left text has left its parent, the loop is handed to resumeFrom and the animation
+		// If the left text has left its parent, the loop is handed to fadeOut and the animation
 		// stops.
 		if (leftText != null && !leftText.hasParent()) {
 			if (startChipPlaced)
-				chipTarget.resumeFrom(startChip, 100);
+				chipTarget.fadeOut(startChip, 100);
 			startChipPlaced = false;
 
 			return false;
@@ -149,7 +149,7 @@ public class ChipCountAnimation extends Animator {
 
 		if (frameIndex == frames.length - 1) {
 			if (startChip != null && startChipPlaced) {
-				chipTarget.resumeFrom(startChip, 100);
+				chipTarget.fadeOut(startChip, 100);
 				startChipPlaced = false;
 			}
 

@@ -133,7 +133,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         game2.dispose();
         controller.dispose();
         gameModel.reset();
-        getSoundPlayer().resumeAll(200);
+        getSoundPlayer().stopAll(200);
 
         if (inputHandler2 != null) {
             inputHandler2.clearStates();

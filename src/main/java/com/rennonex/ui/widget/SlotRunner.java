@@ -60,11 +60,11 @@ public class SlotRunner implements Runnable {
     }
 
     /**
-	 * Hands the active sound back to the host and stops the runner.
+	 * Stops the active sound on the host and stops the runner.
 	 */
     public void cancelSlot() {
         if (currentIndex != -1) {
-            host.resume(slots[currentIndex]);
+            host.stop(slots[currentIndex]);
             currentIndex = -1;
             // Suspend before run, so run only sets ready and schedules nothing.
             suspend();

@@ -30,14 +30,14 @@ public abstract class SoundPlayer
 		playing = new Vector();
 	}
 
-	/** Apply resumeFrom() with the given fade time to every sound that has been started. */
-	public final void resumeAll(int i)
+	/** Apply fadeOut() with the given fade time to every sound that has been started. */
+	public final void stopAll(int fadeMs)
 	{
 		// Sounds are never removed from this list in this class, so every clip ever started is
 		// stopped.
 		for (int q = 0; q < playing.size(); q++)
 		{
-			resumeFrom((SoundClip) playing.elementAt(q), i);
+			fadeOut((SoundClip) playing.elementAt(q), fadeMs);
 		}
 	}
 
@@ -145,31 +145,25 @@ public abstract class SoundPlayer
 		}
 	}
 
-	/** Called by resumeFrom() with the sound and the fade time in ms; stops the sound. */
+	/** Called by fadeOut() with the sound and the fade time in ms; stops the sound. */
 	protected abstract void startLoop(SoundClip sc, int i);
 
 	/** Stop the sound at once. */
-	public final void resume(SoundClip sc)
-	{
-		this.resumeFrom(sc, 0);
-	}
-
-	/** Stop the sound at once; the same as resume(). */
 	public final void stop(SoundClip sc)
 	{
-		this.resumeFrom(sc, 0);
+		this.fadeOut(sc, 0);
 	}
 
-	/** Stop the sound, fading it out over the given time in ms; the same as resumeFrom(). */
+	/** Stop the sound, fading it out over the given time in ms; the same as fadeOut(). */
 	public final void stop(SoundClip sc, int fadeMs)
 	{
-		this.resumeFrom(sc, fadeMs);
+		this.fadeOut(sc, fadeMs);
 	}
 
 	/** Stop the sound, fading it out over the given time in ms. */
-	public final void resumeFrom(SoundClip sc, int offset)
+	public final void fadeOut(SoundClip sc, int fadeMs)
 	{
-		this.startLoop(sc, offset);
+		this.startLoop(sc, fadeMs);
 		// Counted after startLoop() returns.
 		sc.playCount++;
 	}
@@ -179,7 +173,7 @@ public abstract class SoundPlayer
 
 	public final void stopAll()
 	{
-		resumeAll(0);
+		stopAll(0);
 	}
 
 	/**

@@ -43,6 +43,6 @@ public class SoundVolumeTask implements Runnable {
    public void run() {
 
       // Each run stops the sound, fading it out over the current value in ms.
-      this.mixer.resumeFrom(this.sound, this.volume);
+      this.mixer.fadeOut(this.sound, this.volume);
    }
 }

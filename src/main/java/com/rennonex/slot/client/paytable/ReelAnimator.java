@@ -178,26 +178,26 @@ public class ReelAnimator {
     }
 
     public final void stopIntro() {
-        if (introClip != null) dispatcher.resume(introClip);
+        if (introClip != null) dispatcher.stop(introClip);
     }
 
     public final void stopCurrent() {
         if (clips != null && currentIndex != -1) {
-            dispatcher.resume(clips[currentIndex]);
+            dispatcher.stop(clips[currentIndex]);
             currentIndex = -1;
         }
     }
 
     public final void stopWin() {
-        if (winClip != null) dispatcher.resume(winClip);
+        if (winClip != null) dispatcher.stop(winClip);
     }
 
     public final void stopLoop() {
-        if (loopClip != null) dispatcher.resume(loopClip);
+        if (loopClip != null) dispatcher.stop(loopClip);
     }
 
     public final void stopOutro() {
-        if (outroClip != null) dispatcher.resume(outroClip);
+        if (outroClip != null) dispatcher.stop(outroClip);
     }
 
     public final boolean isPlaying() {

@@ -65,9 +65,9 @@ class ReelCompletionTracker implements ReelEventListener
 		if (this.pending == 0) {
 			if (this.painter != null && this.strip != null) {
 				if (this.delay > 0) {
-					this.painter.resumeFrom(this.strip, this.delay);
+					this.painter.fadeOut(this.strip, this.delay);
 				} else {
-					this.painter.resume(this.strip);
+					this.painter.stop(this.strip);
 				}
 			}
 

@@ -322,9 +322,9 @@ public class ReelGroup extends Group {
 		if (this.painter != null && this.endStrip != null) {
 			if (this.currentStrip != null) {
 				if (this.delay > 0) {
-					painter.resumeFrom(this.currentStrip, this.delay);
+					painter.fadeOut(this.currentStrip, this.delay);
 				} else {
-					this.painter.resume(this.currentStrip);
+					this.painter.stop(this.currentStrip);
 				}
 			}
 			this.painter.play(this.endStrip);

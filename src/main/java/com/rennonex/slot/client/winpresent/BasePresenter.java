@@ -206,7 +206,7 @@ public class BasePresenter {
     protected void finishStop(boolean fromTask) {
         //stop sound is valid, we need to depend on fromTask to know what to do.
         if (soundPlayer != null && sound != null && !fromTask) {
-            soundPlayer.resumeFrom(sound, 150);
+            soundPlayer.fadeOut(sound, 150);
         }
 
         // Cancelled so a queued timer cannot stop this presentation a second time after an

@@ -137,7 +137,7 @@ public class GamblePresenter extends BasePresenter {
         // Stops coming from the stop task skip the fade-out. Explicit stops fade the sound over
         // 150 ms.
         if (soundPlayer != null && sound != null && !fromTask) {
-            soundPlayer.resumeFrom(sound, 150);
+            soundPlayer.fadeOut(sound, 150);
         }
 
         if (pendingStop != null) {
@@ -191,7 +191,7 @@ public class GamblePresenter extends BasePresenter {
         }
         // Without a sound player, no further tick and no stop is ever scheduled.
         if (soundPlayer != null) {
-            soundPlayer.resume(sound);
+            soundPlayer.stop(sound);
             if (countStep > 0) {
                 // With a count step, all remaining counts are played as one range with the stop
                 // task as completion. For example, totalCount 10, startCount 4 and countStep 0.5

@@ -322,10 +322,10 @@ public class WinSwitcher {
             // stop the layout's sounds
             if (soundPlayer != null && layout != null) {
                 if (layout.getJackpotWin() != null) {
-                    soundPlayer.resumeFrom(layout.getJackpotWin(), 10);
+                    soundPlayer.fadeOut(layout.getJackpotWin(), 10);
                 }
                 if (layout.hasPayout()) {
-                    soundPlayer.resume(layout.getScatterPayout());
+                    soundPlayer.stop(layout.getScatterPayout());
                 }
             }
             winIndex = wins.length;
@@ -362,10 +362,10 @@ public class WinSwitcher {
         // stop the layout's sounds
         if (soundPlayer != null && layout != null) {
             if (layout.getJackpotWin() != null) {
-                soundPlayer.resumeFrom(layout.getJackpotWin(), 10);
+                soundPlayer.fadeOut(layout.getJackpotWin(), 10);
             }
             if (layout.hasPayout()) {
-                soundPlayer.resume(layout.getScatterPayout());
+                soundPlayer.stop(layout.getScatterPayout());
             }
         }
         // Unlike skipToEnd, this resets to before the first win with cycleCount 1. The stop
@@ -502,7 +502,7 @@ public class WinSwitcher {
         if (wins[winIndex] instanceof WildLineWin || wins[winIndex] instanceof BasicScatterWin) {
             // The jackpot sound is faded out whenever a wild or scatter win is reached.
             if (soundPlayer != null && layout != null && layout.getJackpotWin() != null) {
-                soundPlayer.resumeFrom(layout.getJackpotWin(), 10);
+                soundPlayer.fadeOut(layout.getJackpotWin(), 10);
             }
             // don't show wild win effect and / or scatter win effect on repeat cycles or in instant mode, skip to
             // next win.
