@@ -146,7 +146,7 @@ public abstract class SoundPlayer
 	}
 
 	/** Called by fadeOut() with the sound and the fade time in ms; stops the sound. */
-	protected abstract void startLoop(SoundClip sc, int i);
+	protected abstract void stopSound(SoundClip sc, int fadeMs);
 
 	/** Stop the sound at once. */
 	public final void stop(SoundClip sc)
@@ -163,8 +163,8 @@ public abstract class SoundPlayer
 	/** Stop the sound, fading it out over the given time in ms. */
 	public final void fadeOut(SoundClip sc, int fadeMs)
 	{
-		this.startLoop(sc, fadeMs);
-		// Counted after startLoop() returns.
+		this.stopSound(sc, fadeMs);
+		// Counted after stopSound() returns.
 		sc.playCount++;
 	}
 

@@ -223,7 +223,7 @@ public class BassEngine extends AudioEngine {
 	 * slides to silence and then stops; 0 stops it at once.
 	 */
 	@Override
-	protected void startLoop(SoundClip voice, int volume) {
+	protected void stopSound(SoundClip voice, int volume) {
 	    BassItem item = (BassItem)voice;
 		
 		if (item != null) {

@@ -163,7 +163,7 @@ public class MediaSoundPlayer extends AudioEngine implements MediaPlayer.OnPrepa
     }
 
     @Override
-    public void startLoop(SoundClip _lcSound, int i) {
+    public void stopSound(SoundClip _lcSound, int i) {
         if (_lcSound == null) {
             throw new NullPointerException("sound is null");
         }

@@ -25,7 +25,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        // If startLoop already released this sound, no preparing slot is found and playback is
+        // If stopSound already released this sound, no preparing slot is found and playback is
         // skipped.
         SoundPlayer _lcSoundPlayer = this.owner.findPreparingPlayer(this.sound);
         if (_lcSoundPlayer != null) {
