@@ -252,7 +252,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	}
 
-	private void setSpinEnabled(boolean full) {
+	private void resizeTableContainers(boolean full) {
 		log.logInfo("resizecontainertables " + topScrollHeight);
 		if (full) {
 			tableView.onPosition(tableView.getWidth(), tableViewHeight);
@@ -789,7 +789,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 					}
 					if (hidden != flag) {
 						this.seatPanel.setHidden(flag);
-						this.setSpinEnabled(flag);
+						this.resizeTableContainers(flag);
 					}
 
 					this.tableView.enterTable(this.pendingEntry,
@@ -1035,7 +1035,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 						if (wasHidden != index) {
 							this.seatPanel.setHidden(index != 0);
-							this.setSpinEnabled(index != 0);
+							this.resizeTableContainers(index != 0);
 						}
 					}
 				}
