@@ -38,7 +38,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	
 	/**
 	 * Order matters here: scale and maxWidth must be set before contentWidth, because
-	 * getCardWidth2 and getTableRightX read them. For a 1280x1024 screen: availableWidth 194,
+	 * getScaledCardWidth and getTableRightX read them. For a 1280x1024 screen: availableWidth 194,
 	 * maxWidth 1410, scale about 1.2357, card width 197, table right 1095, halfGap 9, contentWidth
 	 * 495, innerWidth 477. A screen height of 830 gives scale 0, and anything lower makes it
 	 * negative.
@@ -49,7 +49,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 		maxWidth = Math.min(1280, screenSize.width) + 130;
 		leftMargin = 1;
 		scale = (double)(availableWidth) / 157d;
-		contentWidth = getTableRightX() - (getCardWidth2() * 3) - (int)(7.5 * scale);
+		contentWidth = getTableRightX() - (getScaledCardWidth() * 3) - (int)(7.5 * scale);
 		halfGap = (int)(7.5 * scale);
 		innerWidth = contentWidth - (2 * halfGap);
 		gambleButtonY = 500;
@@ -76,7 +76,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	/**
 	 * Screen-scaled card width, e.g. (int)(160 * 1.2357) = 197.
 	 */
-	private int getCardWidth2()
+	private int getScaledCardWidth()
 	{
 		return (int)(160 * scale); 
 	}
@@ -318,7 +318,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	public ScaleRenderer getConsoleButton() {
 		return ScaleRenderer.create()
 				.setScale(contentWidth, 157)
-				.setLocation(leftMargin + (getCardWidth2() * 2), buttonY)
+				.setLocation(leftMargin + (getScaledCardWidth() * 2), buttonY)
 				.withLayout(ImageDescriptor2.create()
 						.setFile("/com/rennonex/americanpoker/client/marilynspoker2/res/bigbutton/console2.png"));
 	}
@@ -335,7 +335,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	public ButtonDescriptor createHoldNoneButton2()
 	{
 		return createStartButton()
-				.setPosition2(getTableRightX() - getCardWidth2(), buttonY)
+				.setPosition2(getTableRightX() - getScaledCardWidth(), buttonY)
 				.setContent(buildButtonStyle(true).setText("${alttext_holdnone}"));
 	}
 
@@ -375,7 +375,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	public ButtonDescriptor createBetTitleButton() {
 		return createStartButton()
 				.setZOrder(1102)
-				.setPosition2(leftMargin + getCardWidth2(), buttonY)
+				.setPosition2(leftMargin + getScaledCardWidth(), buttonY)
 				.setContent(buildButtonStyle(false).setZOrder(1112).setText("${msg_bet_title}"));
 	}
 
@@ -542,7 +542,7 @@ public ButtonDescriptor createDealButton()
 	{
 		return createStartButton()
 				.setZOrder(1007)
-				.setPosition2(getTableRightX() - getCardWidth2(), buttonY)
+				.setPosition2(getTableRightX() - getScaledCardWidth(), buttonY)
 				.setContent(buildButtonStyle(true).setText("${alttext_holdnone}"));
 	}
 
@@ -678,7 +678,7 @@ public ButtonDescriptor createDealButton()
 	{
 		return super.createTopBar()
 				.setLocation(innerWidth, 110)
-				.setSize7(leftMargin + (getCardWidth2() * 2) + halfGap, buttonY + (int)(availableWidth * 0.05))
+				.setSize7(leftMargin + (getScaledCardWidth() * 2) + halfGap, buttonY + (int)(availableWidth * 0.05))
 				.setVerticalAlign(VerticalAlign.CENTER);
 	}
 	
@@ -692,7 +692,7 @@ public ButtonDescriptor createDealButton()
 		return super.createDepositsTitle()
 				.setZOrder(1998)
 				.setLocation(innerWidth, 50)
-				.setSize7(leftMargin + (getCardWidth2() * 2) + halfGap, buttonY + (int)(availableWidth * 0.7))
+				.setSize7(leftMargin + (getScaledCardWidth() * 2) + halfGap, buttonY + (int)(availableWidth * 0.7))
 				.setHorizontalAlign(HorizontalAlign.CENTER)
 				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150));
 	}
