@@ -21,7 +21,7 @@ import org.w3c.dom.Node;
 public class ServerAmericanPokerGame extends CasinoGame
 {
 	protected StandardStrategy logic;
-	protected long minBet2, bet, dealBet, win, winBase, deposits, lastPayout;
+	protected long minChipBet, bet, dealBet, win, winBase, deposits, lastPayout;
 	protected int roundCount;
 	protected long[] roundPayouts;
 	protected long queryCode;
@@ -614,9 +614,9 @@ public class ServerAmericanPokerGame extends CasinoGame
 		pOut.addElement("c" + (factory.isCheatMode() ? 1 : 0));
 		pOut.addElement("b" + logic.getBonus(factory.requestRoomData(), bet, getSessionCurrency()) + "," + (logic.isSettled(factory.requestRoomData(), bet, getSessionCurrency()) ? 1 : 0));
 
-		// One "m" entry per bet level from minBet2 up to getMaxBet(). The loop ends only because
+		// One "m" entry per bet level from minChipBet up to getMaxBet(). The loop ends only because
 		// roundChip(level, true) returns a larger level each time.
-		for (long pLevel = minBet2; pLevel <= getMaxBet(); pLevel = (long) logic.roundChip(pLevel, true))
+		for (long pLevel = minChipBet; pLevel <= getMaxBet(); pLevel = (long) logic.roundChip(pLevel, true))
 		{
 			pOut.addElement("m" + pLevel + "," + logic.getBonus(factory.requestRoomData(), pLevel, getSessionCurrency()) + "," + (logic.isSettled(factory.requestRoomData(), pLevel, getSessionCurrency()) ? 1 : 0));
 		}
@@ -847,7 +847,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 		logic.dealt = false;
 		logic.gambling = false;
 
-		minBet2 = (long) 0;
+		minChipBet = (long) 0;
 		bet = 0;
 		dealBet = 0;
 		win = 0;
@@ -1148,15 +1148,15 @@ public class ServerAmericanPokerGame extends CasinoGame
 			}
 		}
 
-		// minBet2 starts at roundChip(getMinBet(), true). It takes that value rounded with false
+		// minChipBet starts at roundChip(getMinBet(), true). It takes that value rounded with false
 		// only if the result still reaches getMinBet().
-		minBet2 = Math.round(logic.roundChip(getMinBet(), true));
+		minChipBet = Math.round(logic.roundChip(getMinBet(), true));
 
-		if (logic.roundChip(minBet2, false) >= getMinBet())
+		if (logic.roundChip(minChipBet, false) >= getMinBet())
 		{
-			minBet2 = Math.round(logic.roundChip(minBet2, false));
+			minChipBet = Math.round(logic.roundChip(minChipBet, false));
 		}
-		bet = minBet2;
+		bet = minChipBet;
 		dealBet = bet;
 
 		hasDealt = false;
