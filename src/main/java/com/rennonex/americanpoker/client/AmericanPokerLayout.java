@@ -404,23 +404,23 @@ public class AmericanPokerLayout extends FeatureHost {
         return "/com/rennonex/americanpoker/client/res/sound/gamble_top.mp3";
     }
 
-    public String getNullSoundPath1() {
+    public String getBigWinSoundPath() {
         return "";
     }
 
-    public String getNullSoundPath2() {
+    public String getWinSoundPath() {
         return "";
     }
 
-    public String getNullSoundPath3() {
+    public String getNoWinSoundPath() {
         return "";
     }
 
-    public String getNullSoundPath4() {
+    public String getPayTableWinSoundPath() {
         return "";
     }
 
-    public String getNullSoundPath5() {
+    public String getGambleCountSoundPath() {
         return "";
     }
 

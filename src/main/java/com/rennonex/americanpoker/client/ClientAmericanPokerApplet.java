@@ -1912,12 +1912,12 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		}
 
 		gambleTopSound = loadSound(layout.getGambleTopSoundPath());
-		bigWinSound = loadSound(layout.getNullSoundPath1());
-		winSound = loadSound(layout.getNullSoundPath2());
-		payTableWinSound = loadSound(layout.getNullSoundPath4());
+		bigWinSound = loadSound(layout.getBigWinSoundPath());
+		winSound = loadSound(layout.getWinSoundPath());
+		payTableWinSound = loadSound(layout.getPayTableWinSoundPath());
 		countSound = loadSound(layout.getCreditIncreaseSoundPath());
-		noWinSound = loadSound(layout.getNullSoundPath3());
-		gambleCountSound = loadSound(layout.getNullSoundPath5());
+		noWinSound = loadSound(layout.getNoWinSoundPath());
+		gambleCountSound = loadSound(layout.getGambleCountSoundPath());
 		fastCountSound = loadSound(layout.getCreditIncreaseFastSoundPath());
 		silentSound = loadSound(layout.getShortSilenceSoundPath());
 	}

@@ -155,31 +155,31 @@ public class MarilynsPokerTable extends AmericanPokerLayout
 	}
 	
 	@Override
-	public String getNullSoundPath1()
+	public String getBigWinSoundPath()
 	{
 		return "/com/rennonex/americanpoker/client/marilynspoker2/res/sound/win_high.mp3";
 	}
 	
 	@Override
-	public String getNullSoundPath2()
+	public String getWinSoundPath()
 	{
 		return "/com/rennonex/americanpoker/client/marilynspoker2/res/sound/win_low.mp3";
 	}
 	
 	@Override
-	public String getNullSoundPath3()
+	public String getNoWinSoundPath()
 	{
 		return "/com/rennonex/americanpoker/client/marilynspoker2/res/sound/win_mini_add.mp3";
 	}
 	
 	@Override
-	public String getNullSoundPath4()
+	public String getPayTableWinSoundPath()
 	{
 		return "/com/rennonex/americanpoker/client/marilynspoker2/res/sound/win_mini_pay.mp3";
 	}
 	
 	@Override
-	public String getNullSoundPath5()
+	public String getGambleCountSoundPath()
 	{
 		return "/com/rennonex/americanpoker/client/marilynspoker2/res/sound/win_silence.mp3";
 	}
