@@ -108,7 +108,7 @@ public class AnimatedValueNode extends WrappedText2 {
 				&& (this.primaryHandler != null)) {
 			this.secondaryAnim = new SoundVolumeTask(this.primaryHandler, this.primaryBinding);
 			if (pulse)
-				this.secondaryAnim.setVolume(100);
+				this.secondaryAnim.setFadeMs(100);
 			this.animator.addEndListener(this.secondaryAnim);
 		} else {
 			this.secondaryAnim = null;

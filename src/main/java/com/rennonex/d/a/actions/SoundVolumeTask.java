@@ -4,7 +4,7 @@ import com.rennonex.ui.widget.SoundClip;
 import com.rennonex.ui.widget.SoundPlayer;
 
 /**
- * This task hands a sound and a volume to a sound player.
+ * This task stops a sound on a sound player, fading it out over a given time.
  *
  */
 public class SoundVolumeTask implements Runnable {
@@ -14,9 +14,9 @@ public class SoundVolumeTask implements Runnable {
    private final SoundPlayer mixer;
 
    /**
-    * Stays 0 until setVolume is called; the value is read only when the task runs.
+    * Stays 0 until setFadeMs is called; the value is read only when the task runs.
     */
-   private int volume;
+   private int fadeMs;
 
 
    public SoundVolumeTask(final SoundPlayer mixer,
@@ -29,13 +29,13 @@ public class SoundVolumeTask implements Runnable {
 
 
    /**
-    * Sets the volume before task is run.
+    * Sets the fade time in ms before task is run.
     * 
-    * @param volume the volume.
+    * @param fadeMs the fade time in ms.
     */
-   public void setVolume(final int volume) {
+   public void setFadeMs(final int fadeMs) {
 
-      this.volume = volume;
+      this.fadeMs = fadeMs;
    }
 
 
@@ -43,6 +43,6 @@ public class SoundVolumeTask implements Runnable {
    public void run() {
 
       // Each run stops the sound, fading it out over the current value in ms.
-      this.mixer.fadeOut(this.sound, this.volume);
+      this.mixer.fadeOut(this.sound, this.fadeMs);
    }
 }
