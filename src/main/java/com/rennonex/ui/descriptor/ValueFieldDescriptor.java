@@ -276,12 +276,12 @@ public final class ValueFieldDescriptor extends WidgetGroup implements WidgetMod
     }
     
     if (this.textKey != null) {
-      valueField.bindSecondary(context.getResourceManager().getSound(this.textKey), context
+      valueField.bindCountSound(context.getResourceManager().getSound(this.textKey), context
           .getSoundPlayer(), wrapText);
     }
     
     if (this.secondaryTextKey != null) {
-      valueField.bindPrimary(context.getResourceManager().getSound(this.secondaryTextKey), context
+      valueField.bindEndSound(context.getResourceManager().getSound(this.secondaryTextKey), context
           .getSoundPlayer());
     }
     

@@ -15,10 +15,10 @@ public class AnimatedValueNode extends WrappedText2 {
 	 * at -1, so a first setValue of -1 counts as no change.
 	 */
 	public AnimatedValueNode(Group parent, int x, int y, int width, int height,
-			TextMeasurer[] fonts, RgbColor tint, HorizontalAlign align, VerticalAlign vAlign, TaskScheduler r) {
+			TextMeasurer[] fonts, RgbColor tint, HorizontalAlign align, VerticalAlign vAlign, TaskScheduler scheduler) {
 		super(parent, x, y, width, height, fonts, tint, align, vAlign);
-		this.gestureSink = r;
-		this.animator = new SteppedAnimator(this.gestureSink, this, 40,this.delayMs);
+		this.scheduler = scheduler;
+		this.animator = new SteppedAnimator(this.scheduler, this, 40,this.delayMs);
 		this.value = -1.0D;
 	}
 
@@ -34,23 +34,23 @@ public class AnimatedValueNode extends WrappedText2 {
 				this.animator.stop();
 			} else {
 				if ((this.onDone != null) && (!immediate))
-					this.gestureSink.enqueueAfter(this.onDone, 1);
+					this.scheduler.enqueueAfter(this.onDone, 1);
 
 			}
 		} else {
-			double d = this.value;
+			double from = this.value;
 			this.value = newValue;
 			if (this.animator.isActive()) {
-				d = this.animator.getCurrentValue();
+				from = this.animator.getCurrentValue();
 				this.animator.endAnimation(immediate);
 			}
 			if (immediate) {
 				this.setText(this.animator.getFormatter().format(newValue));
 			} else {
-				if ((this.primaryHandler != null) && (this.primaryBinding != null))
-					this.primaryHandler.play(this.primaryBinding);
+				if ((this.soundPlayer != null) && (this.countSound != null))
+					this.soundPlayer.play(this.countSound);
 
-				this.animator.setRange(d, newValue, this.delayMs);
+				this.animator.setRange(from, newValue, this.delayMs);
 				this.animator.start();
 			}
 		}
@@ -64,54 +64,54 @@ public class AnimatedValueNode extends WrappedText2 {
 		super.detach(depth, repaint);
 		if ((this.animator != null) && (this.animator.isActive()))
 			this.animator.endAnimation(false);
-		if (this.primaryHandler != null) {
-			if (this.primaryBinding != null)
-				this.primaryHandler.stop(this.primaryBinding);
-			if (this.secondaryBinding != null)
-				this.primaryHandler.stop(this.secondaryBinding);
+		if (this.soundPlayer != null) {
+			if (this.countSound != null)
+				this.soundPlayer.stop(this.countSound);
+			if (this.endSound != null)
+				this.soundPlayer.stop(this.endSound);
 		}
-		this.secondaryAnim = null;
-		this.primaryAnim = null;
+		this.countSoundStopTask = null;
+		this.endSoundTask = null;
 		this.onDone = null;
 		this.animator = null;
-		this.secondaryBinding = (this.primaryBinding = null);
-		this.primaryHandler = null;
+		this.endSound = (this.countSound = null);
+		this.soundPlayer = null;
 	}
 
 	/**
-	 * The clip is stored in secondaryBinding, which detach stops. A later bind call replaces the
+	 * The clip is stored in endSound, which detach stops. A later bind call replaces the
 	 * shared player.
 	 */
-	public void bindPrimary(SoundClip soundBinding1,
-			SoundPlayer soundHandler1) {
-		if (this.primaryAnim != null)
-			this.animator.removeEndListener(this.primaryAnim);
-		this.primaryHandler = soundHandler1;
-		if (((this.secondaryBinding = soundBinding1) != null)
-				&& (this.primaryHandler != null)) {
-			this.primaryAnim = new SoundPlayTask(this.primaryHandler, this.secondaryBinding);
-			this.animator.addEndListener(this.primaryAnim);
+	public void bindEndSound(SoundClip clip,
+			SoundPlayer player) {
+		if (this.endSoundTask != null)
+			this.animator.removeEndListener(this.endSoundTask);
+		this.soundPlayer = player;
+		if (((this.endSound = clip) != null)
+				&& (this.soundPlayer != null)) {
+			this.endSoundTask = new SoundPlayTask(this.soundPlayer, this.endSound);
+			this.animator.addEndListener(this.endSoundTask);
 		} else {
-			this.primaryAnim = null;
+			this.endSoundTask = null;
 		}
 	}
 
 	/**
-	 * The clip is stored in primaryBinding, which setValue plays when an animation starts.
+	 * The clip is stored in countSound, which setValue plays when an animation starts.
 	 */
-	public void bindSecondary(SoundClip soundBinding2,
-			SoundPlayer soundHandler2, boolean pulse) {
-		if (this.secondaryAnim != null)
-			this.animator.removeEndListener(this.secondaryAnim);
-		this.primaryHandler = soundHandler2;
-		if (((this.primaryBinding = soundBinding2) != null)
-				&& (this.primaryHandler != null)) {
-			this.secondaryAnim = new SoundVolumeTask(this.primaryHandler, this.primaryBinding);
-			if (pulse)
-				this.secondaryAnim.setFadeMs(100);
-			this.animator.addEndListener(this.secondaryAnim);
+	public void bindCountSound(SoundClip clip,
+			SoundPlayer player, boolean fadeOut) {
+		if (this.countSoundStopTask != null)
+			this.animator.removeEndListener(this.countSoundStopTask);
+		this.soundPlayer = player;
+		if (((this.countSound = clip) != null)
+				&& (this.soundPlayer != null)) {
+			this.countSoundStopTask = new SoundVolumeTask(this.soundPlayer, this.countSound);
+			if (fadeOut)
+				this.countSoundStopTask.setFadeMs(100);
+			this.animator.addEndListener(this.countSoundStopTask);
 		} else {
-			this.secondaryAnim = null;
+			this.countSoundStopTask = null;
 		}
 	}
 
@@ -168,14 +168,14 @@ public class AnimatedValueNode extends WrappedText2 {
 	private String prefix;
 	private String suffix;
 
-	private SoundPlayTask primaryAnim;
-	private SoundVolumeTask secondaryAnim;
-	private SoundClip secondaryBinding;
-	private SoundClip primaryBinding;
-	private SoundPlayer primaryHandler;
+	private SoundPlayTask endSoundTask;
+	private SoundVolumeTask countSoundStopTask;
+	private SoundClip endSound;
+	private SoundClip countSound;
+	private SoundPlayer soundPlayer;
 	private double value;
 	private Runnable onDone;
 	private SteppedAnimator animator;
 	private int delayMs = 3000;
-	private final TaskScheduler gestureSink;
+	private final TaskScheduler scheduler;
 }
