@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * The game list and launcher activity. It shows the splash, loads the app config, then shows the
  * game shop with its popups (age check, game info, help, settings, ...) and starts the games.
  */
-public class ShellActivity extends BaseShellActivity implements ShellCallback2, ShellConfigProvider,
+public class ShellActivity extends BaseShellActivity implements DownloadProgressListener, ShellConfigProvider,
         ServiceClientProvider, ItemStateListener, PurchaseCompleteCallback {
 
     /**
@@ -327,7 +327,7 @@ public class ShellActivity extends BaseShellActivity implements ShellCallback2, 
         return serviceClient;
     }
 
-    // ShellCallback2: download progress
+    // DownloadProgressListener: download progress
 
     @Override
     public void onResult(String gameId, int progress, boolean done) {

@@ -33,9 +33,9 @@ public class ShellDownloader implements ShellDownloadListener, DownloadListener 
 	DownloaderConnection downloader;
 	ShellConfig config;
 	Activity activity;
-	private ShellCallback2 listener;
+	private DownloadProgressListener listener;
 
-	public ShellDownloader(Activity activity, ShellConfig config, ShellCallback2 result, String url) {
+	public ShellDownloader(Activity activity, ShellConfig config, DownloadProgressListener result, String url) {
 		// The global override replaces the given URL. A null URL with no override fails at
 		// endsWith.
 		if (GameConfig.urlOverride != null) {
