@@ -76,7 +76,7 @@ public class StorageManager
     return result;
   }
   
-  public static boolean exists2(String path)
+  public static boolean exists(String path)
   {
     File checkfile = new File(instance.storageDir, path);
     return checkfile.exists();

@@ -22,7 +22,7 @@ public class SamplePool extends BassChannelPool {
 	private void loadSample(Context context) {
 		// Downloaded storage is checked before bundled assets. If neither has the file,
 		// sampleHandle stays 0 and channels get no handle.
-		if(StorageManager.exists2(path)) {
+		if(StorageManager.exists(path)) {
 			String filePath = StorageManager.getExistingFile(path).getAbsolutePath();
 			// The limit of 10 simultaneous playbacks equals the pool's ten channels.
 			sampleHandle = BASS.BASS_SampleLoad(filePath, 0, 0, 10, 0);

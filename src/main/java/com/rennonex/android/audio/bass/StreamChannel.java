@@ -19,7 +19,7 @@ public class StreamChannel extends BassChannel {
 	public void loadStream(Context context) {
 		if(context != null) {		
 			
-			if(StorageManager.exists2(pool.path)) {				
+			if(StorageManager.exists(pool.path)) {				
 				String filePath = StorageManager.getExistingFile(pool.path).getAbsolutePath();
 				handle = BASS.BASS_StreamCreateFile(filePath, 0, 0, 0);
 				if(handle == 0) {
