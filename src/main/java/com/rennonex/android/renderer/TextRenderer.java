@@ -171,7 +171,7 @@ public class TextRenderer
 	 * widthToUse. A maxwidth of -1 means the natural width; wider text is shrunk to fit. zoom is
 	 * passed on as the paint alpha.
 	 */
-	public void drawText2(RenderTarget renderer, String text, int startx, int starty,
+	public void drawText(RenderTarget renderer, String text, int startx, int starty,
 			int maxwidth, int align, TextMeasurer textmeasure, RgbColor color,
 			int zoom, boolean wordwrap, int borderwith, RgbColor borderColor,
 			float supersample,

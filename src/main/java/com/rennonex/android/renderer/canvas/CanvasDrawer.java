@@ -500,7 +500,7 @@ public class CanvasDrawer extends GraphicsRenderer
         canvasGraphics.getCanvas();
         
         
-        textRenderer.drawText2(renderTarget, s, x, y, totalWidth, totalHeight, textMeasurer, fontColor, alpha, underline, fontSize, backColor, scale, fillPaint);
+        textRenderer.drawText(renderTarget, s, x, y, totalWidth, totalHeight, textMeasurer, fontColor, alpha, underline, fontSize, backColor, scale, fillPaint);
     }
 
     @Override

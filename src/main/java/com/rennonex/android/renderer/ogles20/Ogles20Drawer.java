@@ -155,7 +155,7 @@ public class Ogles20Drawer extends GraphicsRenderer {
 			int pattern, boolean antialias, int hAlign, RgbColor shadow) {
 		// pattern is used as the alpha; 0 or less draws nothing.
 		if (pattern > 0) {
-			textureRenderer.drawText2(renderer, text, x, y, width, height,
+			textureRenderer.drawText(renderer, text, x, y, width, height,
 					textMeasurer, color, pattern, antialias, hAlign, shadow,
 					scale, textPaint);
 		}
