@@ -168,12 +168,11 @@ public class TextRenderer
 	
 	/**
 	 * starty is the baseline. align 0, 1 and 2 place the text left, centered or right within
-	 * widthToUse. A maxwidth of -1 means the natural width; wider text is shrunk to fit. zoom is
-	 * passed on as the paint alpha.
+	 * widthToUse. A maxwidth of -1 means the natural width; wider text is shrunk to fit.
 	 */
 	public void drawText(RenderTarget renderer, String text, int startx, int starty,
 			int maxwidth, int align, TextMeasurer textmeasure, RgbColor color,
-			int zoom, boolean wordwrap, int borderwith, RgbColor borderColor,
+			int alpha, boolean wordwrap, int borderwith, RgbColor borderColor,
 			float supersample,
 			Paint strokePaint) {
 		if (text.length() == 0)
@@ -230,7 +229,7 @@ public class TextRenderer
 			// distance. A 4 px border gives about 2.83 px on each axis.
 			float offset = borderSizeScreen * SHEAR_SIN;
 
-			applyPaint(shadowPaint, borderColor.argb, zoom);
+			applyPaint(shadowPaint, borderColor.argb, alpha);
 			shadowRect.set(dstRect);
 			shadowRect.offset(-offset, -offset);
 			renderer.drawBitmap(entry.texture, srcRect, shadowRect, shadowPaint);
@@ -256,7 +255,7 @@ public class TextRenderer
 			shadowRect.offset(-borderSizeScreen, 0);
 			renderer.drawBitmap(entry.texture, srcRect, shadowRect, shadowPaint);
 		}
-		applyPaint(paint, color.argb, zoom);
+		applyPaint(paint, color.argb, alpha);
 		renderer.drawBitmap(entry.texture, srcRect, dstRect, paint);
 		PaintPool.release(2);
 	}
