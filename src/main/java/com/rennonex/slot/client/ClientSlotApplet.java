@@ -59,7 +59,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     /**
      * Null before createLoadingGui and after releaseLoadingGui. getSlotGame asserts it is set.
      */
-    private SlotController game2;
+    private SlotController slotGame;
 
     /**
      * Payin delay used by getDefaultPayinDelay. -1 falls back to the inherited delay, and each new
@@ -129,8 +129,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     private void initGameSession(final SlotReelModel spinState) {
         bonusActive = false;
         speedOverride = -1;
-        game2.getEventBus().reset();
-        game2.dispose();
+        slotGame.getEventBus().reset();
+        slotGame.dispose();
         controller.dispose();
         gameModel.reset();
         getSoundPlayer().stopAll(200);
@@ -144,27 +144,27 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         CommandSink cmdSink = new CommandSink();
         inputHandler2 = new AppletStateBridge(this);
         cmdSink.addListener(inputHandler2);
-        game2 = createSlotController(this, spinState, gameModel, cmdSink);
-        cmdSink.addListener(game2);
+        slotGame = createSlotController(this, spinState, gameModel, cmdSink);
+        cmdSink.addListener(slotGame);
         cmdSink.addListener(new AppletEventHandler(this));
         AppletMoneyFormat fmt = new AppletMoneyFormat(this);
-        // The spin controller is built from game2's state, so game2 must be created first. The key
+        // The spin controller is built from slotGame's state, so slotGame must be created first. The key
         // handler and action mapper need both.
-        controller = createSpinController(game2.getState(), skin, infoGroup, getScheduler(),
+        controller = createSpinController(slotGame.getState(), skin, infoGroup, getScheduler(),
                 gameModel, cmdSink, getOverlay(), fmt);
-        keyHandler = new ActionHandler(cmdSink, game2, controller);
-        autoPlayHandler = new KeyActionMapper(cmdSink, game2, controller);
+        keyHandler = new ActionHandler(cmdSink, slotGame, controller);
+        autoPlayHandler = new KeyActionMapper(cmdSink, slotGame, controller);
         // The spin controller runs only while music is not active. onMusicToggled keeps this in
         // sync later.
         controller.setRunning(!isMusicActive());
         // Registration runs only after every object exists, because the handlers created above
-        // already reference game2 and controller.
+        // already reference slotGame and controller.
         controller.registerControllers();
-        game2.registerCommands();
+        slotGame.registerCommands();
 
-        game2.registerSubsystems();
-        game2.registerListeners();
-        // Options are written into game2's state, so they are applied after registration. Fast
+        slotGame.registerSubsystems();
+        slotGame.registerListeners();
+        // Options are written into slotGame's state, so they are applied after registration. Fast
         // spin is only ever switched on there, never off.
         applyConfigOptions();
         startLoopSounds();
@@ -197,32 +197,32 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
             rate = Utils.replaceAll(rate, ".", sep);
             rate = Utils.replaceAll(rate, "%", thinSep + "%");
         }
-        game2.getState().setPayoutRate(rate);
+        slotGame.getState().setPayoutRate(rate);
 
         // Only a present value is parsed; if the parameter is absent, the previous minimum round
         // duration is kept.
         String minDur = getArg("minimumroundduration");
         if (minDur != null) {
             int min = MathUtil.parseInt(minDur);
-            game2.getState().setMinimumRoundDuration(min);
+            slotGame.getState().setMinimumRoundDuration(min);
         }
         if (getIntProperty("fastspin", 0) == 1 || hasSkinTag("skyvegas")) {
-            game2.getState().setFastSpin(true);
+            slotGame.getState().setFastSpin(true);
         }
         // Autoplay stops at feature screens unless the parameter is exactly "false". A missing
         // parameter or any other value means true.
         if (getArg("stopautoplayatfeaturescreens") != null &&
                 getArg("stopautoplayatfeaturescreens").equals("false")) {
-            game2.getState().setStopAutoplayAtFeatures(false);
+            slotGame.getState().setStopAutoplayAtFeatures(false);
         } else {
-            game2.getState().setStopAutoplayAtFeatures(true);
+            slotGame.getState().setStopAutoplayAtFeatures(true);
         }
     }
 
     @Override
     protected final void resetPayinState() {
         super.resetPayinState();
-        game2.beginSpin();
+        slotGame.beginSpin();
     }
 
     /**
@@ -263,7 +263,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     @Override
     protected void onIdleResume() {
         super.onIdleResume();
-        game2.finishSpin();
+        slotGame.finishSpin();
     }
 
     @Override
@@ -514,18 +514,18 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     @Override
     protected void onLobbyEntered() {
         Log2.debug("activePlayer");
-        if (game2 != null) {
+        if (slotGame != null) {
             // A session is rebuilt only after createLoadingGui has created the controller, and it
             // reuses the current reel model.
-            initGameSession(game2.getState());
+            initGameSession(slotGame.getState());
         }
     }
 
     @Override
     protected void updateJackpot() {
         super.updateJackpot();
-        if (game2 != null) {
-            game2.getEventBus().send(new SlotEvent(
+        if (slotGame != null) {
+            slotGame.getEventBus().send(new SlotEvent(
                     SlotEvent.JACKPOT_CHANGED
             ));
         }
@@ -636,7 +636,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     public void onStateChanged(String key) {
         super.onStateChanged(key);
         Log2.debug("notifyInputEvent " + key);
-        if (game2 != null && keyHandler != null) {
+        if (slotGame != null && keyHandler != null) {
             if (!shouldBlockInput()) {
                 keyHandler.handleAction(key);
             }
@@ -656,8 +656,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      * Returns the slot game controller, which must not be null.
      */
     public final SlotController getSlotGame() {
-        Log2.checkCondition(game2 != null, "Slot game object mustn't be null!");
-        return game2;
+        Log2.checkCondition(slotGame != null, "Slot game object mustn't be null!");
+        return slotGame;
     }
 
     protected void showFpsCounter() {
@@ -746,7 +746,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      */
     @Override
     protected void logDialogClosed(int dialogId) {
-        game2.getEventBus().send(
+        slotGame.getEventBus().send(
                 new SlotIntEvent(SlotEvent.DIALOG_CLOSED, dialogId)
         );
     }
@@ -756,7 +756,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      */
     @Override
     protected void logDialogOpened(int dialogId) {
-        game2.getEventBus().send(
+        slotGame.getEventBus().send(
                 new SlotIntEvent(SlotEvent.DIALOG_OPENED, dialogId)
         );
     }
@@ -764,7 +764,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     @Override
     protected final void onLoadDone() {
         super.onLoadDone();
-        this.game2.stopAutoplay();
+        this.slotGame.stopAutoplay();
     }
 
     @Override
@@ -772,10 +772,10 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         // Spin is blocked first. Each object is disposed and nulled only if present, so a repeated
         // call skips them. The base release runs last.
         setSpinEnabled(false);
-        if (game2 != null) {
-            game2.getEventBus().reset();
-            game2.dispose();
-            game2 = null;
+        if (slotGame != null) {
+            slotGame.getEventBus().reset();
+            slotGame.dispose();
+            slotGame = null;
         }
         if (controller != null) {
             controller.dispose();
@@ -809,20 +809,20 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         inputHandler2 = new AppletStateBridge(this);
         cmdSink.addListener(inputHandler2);
 
-        game2 = createSlotController(this, createReelModel(appletBridge), gameModel, cmdSink);
-        cmdSink.addListener(game2);
+        slotGame = createSlotController(this, createReelModel(appletBridge), gameModel, cmdSink);
+        cmdSink.addListener(slotGame);
         cmdSink.addListener(new AppletEventHandler(this));
         AppletMoneyFormat fmt = new AppletMoneyFormat(this);
         controller = createSpinController(
-            game2.getState(), skin, infoGroup, getScheduler(), gameModel, cmdSink, getOverlay(), fmt);
-        keyHandler = new ActionHandler(cmdSink, game2, controller);
-        autoPlayHandler = new KeyActionMapper(cmdSink, game2, controller);
+            slotGame.getState(), skin, infoGroup, getScheduler(), gameModel, cmdSink, getOverlay(), fmt);
+        keyHandler = new ActionHandler(cmdSink, slotGame, controller);
+        autoPlayHandler = new KeyActionMapper(cmdSink, slotGame, controller);
         controller.setRunning(!isMusicActive());
         controller.registerControllers();
-        game2.registerCommands();
+        slotGame.registerCommands();
 
-        game2.registerSubsystems();
-        game2.registerListeners();
+        slotGame.registerSubsystems();
+        slotGame.registerListeners();
         applyConfigOptions();
 
         // turboSpooling starts with ReelsSpinningState and slowSpooling with ReelsStoppingState.
@@ -841,7 +841,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     protected void initSession() {
         // Fast spin carries over from the previous reel model into the new one.
         SlotReelModel spinState = createReelModel(appletBridge);
-        spinState.setFastSpin(game2.getState().isFastSpin());
+        spinState.setFastSpin(slotGame.getState().isFastSpin());
         initGameSession(spinState);
     }
 
