@@ -77,7 +77,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
 
     private GuiStateManager gameModel;
 
-    private AppletStateBridge inputHandler2;
+    private AppletStateBridge stateBridge;
 
     private ActionHandler keyHandler;
 
@@ -135,15 +135,15 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         gameModel.reset();
         getSoundPlayer().stopAll(200);
 
-        if (inputHandler2 != null) {
-            inputHandler2.clearStates();
+        if (stateBridge != null) {
+            stateBridge.clearStates();
         }
         Group infoGroup = new Group(gameGui);
         infoGroup.setHidden(true);
         gameModel = new GuiStateManager();
         CommandSink cmdSink = new CommandSink();
-        inputHandler2 = new AppletStateBridge(this);
-        cmdSink.addListener(inputHandler2);
+        stateBridge = new AppletStateBridge(this);
+        cmdSink.addListener(stateBridge);
         slotGame = createSlotController(this, spinState, gameModel, cmdSink);
         cmdSink.addListener(slotGame);
         cmdSink.addListener(new AppletEventHandler(this));
@@ -786,8 +786,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
             gameModel = null;
         }
         // The bridge is cleared but kept, since initGameSession checks it for null.
-        if (inputHandler2 != null) {
-            inputHandler2.clearStates();
+        if (stateBridge != null) {
+            stateBridge.clearStates();
         }
         if (getSoundPlayer() != null) {
             getSoundPlayer().stopAll();
@@ -806,8 +806,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         gameModel = new GuiStateManager();
         // this sink passes client actions through the engine
         CommandSink cmdSink = new CommandSink();
-        inputHandler2 = new AppletStateBridge(this);
-        cmdSink.addListener(inputHandler2);
+        stateBridge = new AppletStateBridge(this);
+        cmdSink.addListener(stateBridge);
 
         slotGame = createSlotController(this, createReelModel(appletBridge), gameModel, cmdSink);
         cmdSink.addListener(slotGame);
