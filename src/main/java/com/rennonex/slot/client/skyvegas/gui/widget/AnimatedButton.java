@@ -32,7 +32,7 @@ public class AnimatedButton extends AnimatedToggleButton {
 		this(parent, x, y, 0, 0, scheduler, animationImage);
 	}
 
-	private ImageSequenceAnimator animation2;
+	private ImageSequenceAnimator overlayAnimation;
 
 	private Group target;
 
@@ -43,9 +43,9 @@ public class AnimatedButton extends AnimatedToggleButton {
 		// Detaching stops and drops a running animation, which runs again only after
 		// another setAnimationEnabled(true).
 		super.detach(toggles, animateReflow);
-		if (animation2 != null) {
-			animation2.stop();
-			animation2 = null;
+		if (overlayAnimation != null) {
+			overlayAnimation.stop();
+			overlayAnimation = null;
 		}
 	}
 
@@ -53,9 +53,9 @@ public class AnimatedButton extends AnimatedToggleButton {
 	public void setAnimationEnabled(boolean yes) {
 		// The old animation and overlay group are cleared first, so repeated calls never leave two
 		// overlay groups running.
-		if (animation2 != null) {
-			animation2.stop();
-			animation2 = null;
+		if (overlayAnimation != null) {
+			overlayAnimation.stop();
+			overlayAnimation = null;
 		}
 
 		if (GuiObject.isAlive(target)) {
@@ -65,8 +65,8 @@ public class AnimatedButton extends AnimatedToggleButton {
 		if (yes && image != null) {
 			// run the animation in a new group on top of the button
 			target = new Group(this);
-			animation2 = new ImageSequenceAnimator(getAnimationTarget(), target, image, 55, true, false);
-			animation2.start();
+			overlayAnimation = new ImageSequenceAnimator(getAnimationTarget(), target, image, 55, true, false);
+			overlayAnimation.start();
 		}
 	}
 
