@@ -370,7 +370,7 @@ public class SpinController {
             }
             trimmed = new SingleWin[result.size()];
             for (int i = 0; i < result.size(); i++) {
-                trimmed[i] = (SingleWin) result.elementAt(i);
+                trimmed[i] = result.elementAt(i);
             }
         }
         return trimmed;

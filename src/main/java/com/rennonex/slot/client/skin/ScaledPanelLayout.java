@@ -25,7 +25,7 @@ public class ScaledPanelLayout extends TableLayout {
 		// clamp the panel to the widest supported layout
 		if ( panelWidth > fullWidth() + baseWidth() * 2 ) {
 			panelWidth = fullWidth() + baseWidth() * 2;
-			panelX = (int) (base + (panelWidth * ratioHeight()) / minWidth());
+			panelX = base + (panelWidth * ratioHeight()) / minWidth();
 		}
 		sidePadding = 0;
 		if ( panelWidth > fullWidth() ) {
