@@ -34,8 +34,8 @@ public class DropDownBox extends Group
     private Vector listeners;
     private final ComboListener listener;
     private final Vector rows;
-    private int width3;
-    private int height3;
+    private int closedWidth;
+    private int closedHeight;
 
     /**
      * The padding argument is kept in the spacing field and the spacing argument in gap.
@@ -54,8 +54,8 @@ public class DropDownBox extends Group
         this.icon = icon;
         this.originX = x;
         this.originY = y;
-        this.height3 = height;
-        this.width3 = width;
+        this.closedHeight = height;
+        this.closedWidth = width;
         this.open = false;
         this.dropDownEnabled = false;
         // This only stores the index, so it can run before items exists. Index 0 is kept even for
@@ -163,7 +163,7 @@ public class DropDownBox extends Group
 
         if (!open)
         {
-            onPosition(width3, height3);
+            onPosition(closedWidth, closedHeight);
             setPosition(originX, originY);  
         } else
         {
@@ -199,8 +199,8 @@ public class DropDownBox extends Group
             textButton.setText(label);        
         } else
         {
-            final int width = width3;
-            final int height = height3;
+            final int width = closedWidth;
+            final int height = closedHeight;
 
             new TexturedQuad(this, xpos, ypos, width, height, RgbColor.WHITE);
             new TexturedQuad(this, xpos, ypos, width - 1, height - 1,
@@ -257,12 +257,12 @@ public class DropDownBox extends Group
             // Otherwise it opens just below the face.
             if (getDropDownEnabled())
                 t = ypos - 4 - items.size() * h;
-            else t = ypos + height3;
+            else t = ypos + closedHeight;
 
             // For example, 5 items at line height 12 give 64 px: 60 px for rows plus a 2 px border
             // on each side.
             final int height = items.size() * h + 4;
-            int width = width3;
+            int width = closedWidth;
 
             // The list is at least as wide as the box and grows to the widest item plus 4.
             for (int i = 0; i < items.size(); ++i)
