@@ -1,13 +1,13 @@
 package com.rennonex.ui.widget;
 
 /**
- * Playback that can loop, report its current frame, and say whether it has finished.
+ * Pointer input that can accept input, reports its current pointer state, and says whether it holds a target.
  */
 public interface Activatable
 {
-    void setLooping(boolean loop);
+    void setAcceptingInput(boolean acceptingInput);
     
-    PointerState getFrame();
+    PointerState getPointerState();
     
-    boolean isFinished();
+    boolean isHoldingTarget();
 }

@@ -296,12 +296,12 @@ public class GUITopContainer extends Group implements PointMapper {
 		// With usesCurrentState (true by default), the pointer comes from the state source's
 		// current frame, or -1 if there is no source or no frame. Otherwise it is the last mapped
 		// touch.
-		return this.usesCurrentState ? (this.stateSource == null ? -1 : (this.stateSource.getFrame()==null?-1:this.stateSource.getFrame().downPosition.x))
+		return this.usesCurrentState ? (this.stateSource == null ? -1 : (this.stateSource.getPointerState()==null?-1:this.stateSource.getPointerState().downPosition.x))
 				: this.lastX;
 	}
 
 	public int getPointerY() {
-		return this.usesCurrentState ? (this.stateSource == null ? -1 : (this.stateSource.getFrame()==null?-1:this.stateSource.getFrame().downPosition.y))
+		return this.usesCurrentState ? (this.stateSource == null ? -1 : (this.stateSource.getPointerState()==null?-1:this.stateSource.getPointerState().downPosition.y))
 				: this.lastY;
 	}
 
@@ -665,7 +665,7 @@ public class GUITopContainer extends Group implements PointMapper {
 	 */
 	public boolean isReady() {
 		if (this.usesCurrentState) {
-			if (this.stateSource==null||this.stateSource.getFrame()==null||!hasParent() || !this.stateSource.getFrame().pressed)
+			if (this.stateSource==null||this.stateSource.getPointerState()==null||!hasParent() || !this.stateSource.getPointerState().pressed)
 				return false;
 		} else if (!hasParent() || !this.touchDown) {
 			return false;

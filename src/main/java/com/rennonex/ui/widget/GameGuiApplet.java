@@ -96,11 +96,11 @@ public class GameGuiApplet extends GuiApplet implements ButtonListener
 			setCursorType( CursorType.fromName( getArg( "defaultcursortype" ) ) );
 		}
     	final String disableCursor = getArg( "disablecursor" );
-    	final Activatable bf1 = getInputControl();
-    	if ( bf1 != null ) {
-    		// Looping is on only for disablecursor values "1" or "true", in any case; an unset
+    	final Activatable inputControl = getInputControl();
+    	if ( inputControl != null ) {
+    		// Input is accepted only for disablecursor values "1" or "true", in any case; an unset
     		// value means off.
-    		bf1.setLooping( disableCursor != null && ( Utils.equalsIgnoreCase( disableCursor, "1" )
+    		inputControl.setAcceptingInput( disableCursor != null && ( Utils.equalsIgnoreCase( disableCursor, "1" )
     				|| Utils.equalsIgnoreCase( disableCursor, "true" ) ) );
     	}
 		getScheduler().setBlockListener( new UpdateTask( this ) );
@@ -286,9 +286,9 @@ public class GameGuiApplet extends GuiApplet implements ButtonListener
 	}
 
 	public boolean hasCursorControl() {
-		final Activatable bf1 = getInputControl();
+		final Activatable inputControl = getInputControl();
 		// No input control means no cursor control.
-		return bf1 != null ? bf1.isFinished() : false;
+		return inputControl != null ? inputControl.isHoldingTarget() : false;
 	}
 
 	@Override

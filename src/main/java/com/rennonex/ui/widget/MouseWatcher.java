@@ -286,7 +286,7 @@ public class MouseWatcher implements MouseListener, TouchListener, Activatable {
 	}
 
 	@Override
-	public PointerState getFrame() {
+	public PointerState getPointerState() {
 		return this.currentEntry;
 	}
 
@@ -295,7 +295,7 @@ public class MouseWatcher implements MouseListener, TouchListener, Activatable {
 	}
 
 	@Override
-	public void setLooping(boolean state) {
+	public void setAcceptingInput(boolean state) {
 		acceptingInput = state;
 	}
 
@@ -361,7 +361,7 @@ public class MouseWatcher implements MouseListener, TouchListener, Activatable {
 	 * True only while the current pointer presses a holding target.
 	 */
 	@Override
-	public boolean isFinished() {
+	public boolean isHoldingTarget() {
 		if (currentEntry == null) {
 			return false;
 		}
