@@ -99,12 +99,12 @@ class AppletStateBridge implements CommandListener {
 			if (!((String) states.get(name)).equals("")
 					&& !name.equals("GAME_MODE")) {
 				applet.setParameter(name, "");
-				Log2.debug((Object) ("WRAPPER: " + name + " ''"));
+				Log2.debug("WRAPPER: " + name + " ''");
 			}
 		}
 		states.clear();
 		applet.setParameter("GAME_MODE", "LOBBY");
-		Log2.debug((Object) "WRAPPER: GAME_MODE LOBBY");
+		Log2.debug("WRAPPER: GAME_MODE LOBBY");
 	}
 
 	@Override

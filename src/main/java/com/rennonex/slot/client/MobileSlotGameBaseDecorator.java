@@ -63,10 +63,10 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
 
         // Both paytable buttons share one position and label id. Their y is gap + startX minus the
         // small button height.
-        builder = builder.setChildAt(GuiIds.PAYTABLE_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.PAYTABLE_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
-        builder = builder.setChildAt(GuiIds.PAYTABLE_ALT_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.PAYTABLE_ALT_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
+        builder = builder.setChildAt(GuiIds.PAYTABLE_BUTTON, createSmallButton().setZOrder(GuiIds.PAYTABLE_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
+        builder = builder.setChildAt(GuiIds.PAYTABLE_ALT_BUTTON, createSmallButton().setZOrder(GuiIds.PAYTABLE_ALT_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
 
-        builder = builder.setChildAt(GuiIds.AUTOSTOP_BUTTON, (BaseDescriptor2) createSmallButton().setZOrder(GuiIds.AUTOSTOP_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOSTOP_LABEL).addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autostop}")));
+        builder = builder.setChildAt(GuiIds.AUTOSTOP_BUTTON, createSmallButton().setZOrder(GuiIds.AUTOSTOP_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOSTOP_LABEL).addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autostop}")));
 
 
         builder = builder.setModifier(GuiIds.AUTOPLAY_BUTTON,

@@ -376,14 +376,14 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
         if (findById(rightChoiceId)!=null && findById(rightChoiceId) instanceof StatefulSprite) {
             rightChoice = (StatefulSprite)findById(rightChoiceId);
             // add right button event listener
-            rightChoice.addListener((PageListener)this);
+            rightChoice.addListener(this);
 
             if (!isActive() || !isRevealed()) rightChoice.setEnabled(false);
         }
         if (findById(leftChoiceId)!=null && findById(leftChoiceId) instanceof StatefulSprite) {
             leftChoice = (StatefulSprite)findById(leftChoiceId);
             // add left button event listener
-            leftChoice.addListener((PageListener) this);
+            leftChoice.addListener(this);
             
             if (!isActive() || !isRevealed()) leftChoice.setEnabled(false);
         }

@@ -28,7 +28,7 @@ public class DecoratorHTML5FewerSounds extends SkinDecorator {
 	public GridBuilder decorateCreateInfoPanel(GridBuilder builder, DecoratorChainSkin skin) {
 		// Only the win label modifier is set here; unlike DecoratorHTML5, the grid is not
 		// centered, stretched or finished.
-		return builder.setModifier(GameConsole.winLabel, (WidgetModifier) ValueFieldDescriptor.create().setSecondaryTextKey("uglyworkaround"));
+		return builder.setModifier(GameConsole.winLabel, ValueFieldDescriptor.create().setSecondaryTextKey("uglyworkaround"));
 	}
 	
 	@Override

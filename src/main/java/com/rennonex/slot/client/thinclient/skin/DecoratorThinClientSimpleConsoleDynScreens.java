@@ -37,9 +37,9 @@ public class DecoratorThinClientSimpleConsoleDynScreens extends
 	        .setModifier (GameConsole.overlayPanel, SizeBuilder.create ().setWidth (1216))
 	        .setModifier (GameConsole.lineCountLabel, SizeBuilder.create ().setWidth (1336))
 	        .setModifier (GameConsole.menuPanel, SizeBuilder.create ().setWidth (1216))
-	        .setModifier (GameConsole.zonePanel, (WidgetModifier) ButtonDescriptor.create ().setPosition2 (168, 109))
-	        .setModifier (GameConsole.bonusPanel, (WidgetModifier) ButtonDescriptor.create ().setPosition2 (168, 109))
-	        .setModifier (GameConsole.markerPanel, (WidgetModifier) ButtonContainerDescriptor.create ().setOffset (168, 109))
+	        .setModifier (GameConsole.zonePanel, ButtonDescriptor.create ().setPosition2 (168, 109))
+	        .setModifier (GameConsole.bonusPanel, ButtonDescriptor.create ().setPosition2 (168, 109))
+	        .setModifier (GameConsole.markerPanel, ButtonContainerDescriptor.create ().setOffset (168, 109))
 	        
 	        .setModifier (DecoratorThinClientConsole.infoBackId, SizeBuilder.create ()
 	            .setHeight (102))
@@ -52,8 +52,8 @@ public class DecoratorThinClientSimpleConsoleDynScreens extends
 	            PositionBuilder.create ().setPosition (820, 60)
 	        )
 	        .setModifier (GameConsole.secondReel, SizeBuilder.create ().setWidth (1206).setHeight (99))
-	        .setModifier (GameConsole.stakeLabel, (WidgetModifier) ValueFieldDescriptor.create ().setPosition3 (1262, 109))
-	        .setModifier (GameConsole.noticePanel, (WidgetModifier) TextAreaDescriptor.create ().setSize7 (1262, 109))
+	        .setModifier (GameConsole.stakeLabel, ValueFieldDescriptor.create ().setPosition3 (1262, 109))
+	        .setModifier (GameConsole.noticePanel, TextAreaDescriptor.create ().setSize7 (1262, 109))
 	        ;
     }
 }
