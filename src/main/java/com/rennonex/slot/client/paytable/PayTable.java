@@ -13,14 +13,14 @@ public class PayTable {
     private SortedDoubleMap multiplierTable;
     private SoundClip scatterWin;
     private double scatterRatio;
-    private double payoutRatio;
-    private double wildRatio;
-    private double bonusRatio;
+    private double fastRate;
+    private double slowRate;
+    private double endRate;
     private int lineCount;
 
     private boolean paysAnywhere = false;
     private int totalBet = 0;
-    private double lineRatio;
+    private double countStep;
     private CharIndexedTable symbolTable;
     private CharIndexedTable countTable;
     private SoundClip jackpotWin;
@@ -71,19 +71,19 @@ public class PayTable {
      * Both setPayouts and setLinePayout overwrite scatterWin and scatterRatio, so whichever runs
      * last decides them.
      */
-    public void setPayouts(SoundClip scatter, double scatterVal, double wildPayout, double wildWeight, double minWinPayout) {
+    public void setPayouts(SoundClip scatter, double scatterVal, double fastRate, double slowRate, double endRate) {
         this.scatterWin = scatter;
         this.scatterRatio = scatterVal;
-        this.payoutRatio = wildPayout;
-        this.wildRatio = wildWeight;
-        this.bonusRatio = minWinPayout;
+        this.fastRate = fastRate;
+        this.slowRate = slowRate;
+        this.endRate = endRate;
     }
 
-    public void setLinePayout(SoundClip scatter, double scatterVal, int paylines, double linePayout) {
+    public void setLinePayout(SoundClip scatter, double scatterVal, int paylines, double countStep) {
         this.scatterWin = scatter;
         this.scatterRatio = scatterVal;
         this.lineCount = paylines;
-        this.lineRatio = linePayout;
+        this.countStep = countStep;
     }
 
     public void setJackpotPayout(SoundClip jackpotPayout, double maxStake, int index, int countVal) {
@@ -154,28 +154,28 @@ public class PayTable {
     }
     
     /**
-     * Mapping of getters to arguments: getWildRatio returns wildPayout, getBonusRatio returns
-     * wildWeight, getLineRatio returns minWinPayout, and getTotalBet returns the linePayout of
+     * Mapping of getters to arguments: getFastRate returns fastRate, getSlowRate returns
+     * slowRate, getEndRate returns endRate, and getCountStep returns the countStep of
      * setLinePayout.
      */
-    public double getWildRatio() {
-        return payoutRatio;
+    public double getFastRate() {
+        return fastRate;
     }
     
-    public double getBonusRatio() {
-        return wildRatio;
+    public double getSlowRate() {
+        return slowRate;
     }
     
-    public double getLineRatio() {
-        return bonusRatio;
+    public double getEndRate() {
+        return endRate;
     }
     
     public int getLineCount() {
         return lineCount;
     }
     
-    public double getTotalBet() {
-        return lineRatio;
+    public double getCountStep() {
+        return countStep;
     }
     
     public boolean isPaysAnywhere() {

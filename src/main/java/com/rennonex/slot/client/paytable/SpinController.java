@@ -643,11 +643,11 @@ public class SpinController {
         ReelLayout meter = (ReelLayout) getComponents().findById(WIN_LAYOUT_ID);
         
         GamblePresenter result = new GamblePresenter(getRenderer(), meter, payTable.getScatterPayout(), betInfo.getSoundPlayer(), resultSource, getWinDisplay(), getBet());
-        result.setFastRate(payTable.getWildRatio());
-        result.setSlowRate(payTable.getBonusRatio());
-        result.setEndRate(payTable.getLineRatio());
+        result.setFastRate(payTable.getFastRate());
+        result.setSlowRate(payTable.getSlowRate());
+        result.setEndRate(payTable.getEndRate());
         result.setTotalCount(payTable.getLineCount());
-        result.setCountStep(payTable.getTotalBet());
+        result.setCountStep(payTable.getCountStep());
         return result;
     }
 
