@@ -4,21 +4,21 @@ import com.rennonex.graphics.TextMeasurer;
 
 /// interface for encapsulating implementation of resource loading.
 public interface ResourceProvider {
-    TextMeasurer getFont(String tahoma, boolean b, boolean b1, int size, int maxWidth, int maxHeight);
+    TextMeasurer getFont(String name, boolean bold, boolean italic, int minSize, int maxWidth, int maxHeight);
 
-    ImageAsset getImage(String logoName, int cols, int rows, boolean useSmallImages);
+    ImageAsset getImage(String name, int cols, int rows, boolean downsample);
 
-    ImageAsset getImage(String filename, int cols, int rows, boolean downsample, int scaledCellWidth, int scaledCellHeight);
+    ImageAsset getImage(String name, int cols, int rows, boolean downsample, int scaledCellWidth, int scaledCellHeight);
 
     void setListener(LoadListener loadingScreen);
 
-    void loadFont(String size1, boolean b, boolean b2);
+    void loadFont(String name, boolean bold, boolean italic);
 
-    LineReader getText(String lang);
+    LineReader getText(String name);
 
-    SoundClip getSound(String sound);
+    SoundClip getSound(String name);
 
-    Animation2 getVideo(String reel);
+    Animation2 getVideo(String name);
 
 
     /**
