@@ -14,7 +14,7 @@ import java.util.Vector;
  */
 public class SliderKnob extends StatefulSprite {
   private int minValue, maxValue, lastValue;
-  private final Vector listeners2;
+  private final Vector transitionListeners;
   
   /**
    * Create a slider, use (max-min) to setup the slider range. The clip rect
@@ -32,7 +32,7 @@ public class SliderKnob extends StatefulSprite {
     super(parent, x,y-(skin.getPixelHeight()/(skin.getRows()*2)));
     int skinWidth=skin.getPixelWidth();
     int skinHeight=skin.getPixelHeight()/skin.getRows();
-    listeners2 = new Vector();
+    transitionListeners = new Vector();
     // Rows 1 to 3 are mapped one per state, and four rows fill all states. Any other row count
     // sets no tiles.
     if (skin.getRows() == 1) {
@@ -108,8 +108,8 @@ public class SliderKnob extends StatefulSprite {
     super.setPosition(cv + this.getClipX(), this.getY());
     if (value != this.lastValue) {
       this.lastValue = value;
-      for (int i = 0; i < listeners2.size(); i++) {
-        TransitionListener l = (TransitionListener) listeners2.elementAt(i);
+      for (int i = 0; i < transitionListeners.size(); i++) {
+        TransitionListener l = (TransitionListener) transitionListeners.elementAt(i);
         l.onStart(this);
       }
     }
@@ -124,8 +124,8 @@ public class SliderKnob extends StatefulSprite {
     int newValue = this.computeValue();
     if (newValue != this.lastValue) {
       this.lastValue = newValue;
-      for (int i = 0; i < this.listeners2.size(); i++) {
-        TransitionListener l = (TransitionListener) this.listeners2.elementAt(i);
+      for (int i = 0; i < this.transitionListeners.size(); i++) {
+        TransitionListener l = (TransitionListener) this.transitionListeners.elementAt(i);
         l.onStart(this);
       }
     }
@@ -138,15 +138,15 @@ public class SliderKnob extends StatefulSprite {
   protected void detach(int mode, boolean removed) {
     super.detach(mode, removed);
     // Listeners are dropped with the sprite.
-    listeners2.setSize(0);
+    transitionListeners.setSize(0);
   }
 
   /**
    * Add a listener to the slider
-   * @param listeners
+   * @param listener
    */
-  public void addListener(TransitionListener listeners) {
-    listeners2.addElement(listeners);
+  public void addListener(TransitionListener listener) {
+    transitionListeners.addElement(listener);
   }
 
   /**
@@ -167,8 +167,8 @@ public class SliderKnob extends StatefulSprite {
     int newValue = this.computeValue();
     if (newValue != this.lastValue) {
       this.lastValue = newValue;
-      for (int i = 0; i < this.listeners2.size(); i++) {
-        TransitionListener l = (TransitionListener) this.listeners2.elementAt(i);
+      for (int i = 0; i < this.transitionListeners.size(); i++) {
+        TransitionListener l = (TransitionListener) this.transitionListeners.elementAt(i);
         l.onStart(this);
       }
     }
@@ -199,8 +199,8 @@ public class SliderKnob extends StatefulSprite {
     if (newValue != this.lastValue) {
       this.lastValue = newValue;
       super.notifyStateChanged();
-      for (int i = 0; i < this.listeners2.size(); i++) {
-        TransitionListener l = (TransitionListener) this.listeners2.elementAt(i);
+      for (int i = 0; i < this.transitionListeners.size(); i++) {
+        TransitionListener l = (TransitionListener) this.transitionListeners.elementAt(i);
         l.onStart(this);
       }
     }
@@ -215,8 +215,8 @@ public class SliderKnob extends StatefulSprite {
   @Override
   protected void notifyReleased() {
     super.notifyReleased();
-    for (int i = 0; i < this.listeners2.size(); i++) {
-      TransitionListener l = (TransitionListener) this.listeners2.elementAt(i);
+    for (int i = 0; i < this.transitionListeners.size(); i++) {
+      TransitionListener l = (TransitionListener) this.transitionListeners.elementAt(i);
       l.onStop(this);
     }
   }
