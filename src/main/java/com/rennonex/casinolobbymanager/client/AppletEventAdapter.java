@@ -15,7 +15,7 @@ class AppletEventAdapter implements TransitionListener
    * Starting a drag selects the round at the knob value. Releasing the knob replays it.
    */
   @Override
-  public void onStart (SliderKnob sk) { applet.selectRound (sk.getValue ()); }
+  public void onValueChanged (SliderKnob sk) { applet.selectRound (sk.getValue ()); }
   @Override
-  public void onStop (SliderKnob sk) { applet.showIndexRound (sk.getValue ()); }
+  public void onReleased (SliderKnob sk) { applet.showIndexRound (sk.getValue ()); }
 }

@@ -110,7 +110,7 @@ public class SliderKnob extends StatefulSprite {
       this.lastValue = value;
       for (int i = 0; i < transitionListeners.size(); i++) {
         TransitionListener l = (TransitionListener) transitionListeners.elementAt(i);
-        l.onStart(this);
+        l.onValueChanged(this);
       }
     }
   }
@@ -126,7 +126,7 @@ public class SliderKnob extends StatefulSprite {
       this.lastValue = newValue;
       for (int i = 0; i < this.transitionListeners.size(); i++) {
         TransitionListener l = (TransitionListener) this.transitionListeners.elementAt(i);
-        l.onStart(this);
+        l.onValueChanged(this);
       }
     }
   }
@@ -169,7 +169,7 @@ public class SliderKnob extends StatefulSprite {
       this.lastValue = newValue;
       for (int i = 0; i < this.transitionListeners.size(); i++) {
         TransitionListener l = (TransitionListener) this.transitionListeners.elementAt(i);
-        l.onStart(this);
+        l.onValueChanged(this);
       }
     }
   }
@@ -194,14 +194,14 @@ public class SliderKnob extends StatefulSprite {
   @Override
   protected void notifyStateChanged() {
     // lastValue is updated before super.notifyStateChanged, so its listeners already read the new
-    // value; onStart follows.
+    // value; onValueChanged follows.
     int newValue = this.computeValue();
     if (newValue != this.lastValue) {
       this.lastValue = newValue;
       super.notifyStateChanged();
       for (int i = 0; i < this.transitionListeners.size(); i++) {
         TransitionListener l = (TransitionListener) this.transitionListeners.elementAt(i);
-        l.onStart(this);
+        l.onValueChanged(this);
       }
     }
     else {
@@ -210,14 +210,14 @@ public class SliderKnob extends StatefulSprite {
   }
 
   /**
-   * Send a onStop event to the listeners
+   * Send an onReleased event to the listeners
    */
   @Override
   protected void notifyReleased() {
     super.notifyReleased();
     for (int i = 0; i < this.transitionListeners.size(); i++) {
       TransitionListener l = (TransitionListener) this.transitionListeners.elementAt(i);
-      l.onStop(this);
+      l.onReleased(this);
     }
   }
 }

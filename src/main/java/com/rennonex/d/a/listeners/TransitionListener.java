@@ -3,11 +3,11 @@ package com.rennonex.d.a.listeners;
 import com.rennonex.ui.widget.SliderKnob;
 
 /**
- * Paired start and stop callbacks, each given the SliderKnob involved.
+ * Value-changed and released callbacks, each given the SliderKnob involved.
  */
 public abstract interface TransitionListener
 {
-  public abstract void onStart(SliderKnob caller);
+  public abstract void onValueChanged(SliderKnob caller);
   
-  public abstract void onStop(SliderKnob caller);
+  public abstract void onReleased(SliderKnob caller);
 }
