@@ -13,7 +13,7 @@ class ArrowButtonListener implements PageListener {
   }
 
   @Override
-  public void onOpen(StatefulSprite button) {
+  public void onClick(StatefulSprite button) {
     if(button==owner.getStepBackButton()){
       owner.scrollSteps( -1);
       owner.refresh();
@@ -33,22 +33,22 @@ class ArrowButtonListener implements PageListener {
   }
 
   @Override
-  public void onClose(StatefulSprite button) {
+  public void onEnter(StatefulSprite button) {
   }
 
   @Override
-  public void onHide(StatefulSprite button) {
+  public void onPress(StatefulSprite button) {
   }
 
   @Override
-  public void onShow(StatefulSprite button) {
+  public void onExit(StatefulSprite button) {
   }
 
   /**
-   * Only a resize of the thumb triggers a refresh.
+   * Only a drag of the thumb triggers a refresh.
    */
   @Override
-  public void onResize(StatefulSprite g) {
+  public void onDrag(StatefulSprite g) {
     // this is the thumb
     if(g==owner.getThumb()){
       owner.refresh();
@@ -56,6 +56,6 @@ class ArrowButtonListener implements PageListener {
   }
 
   @Override
-  public void onUpdate(StatefulSprite button) {
+  public void onRelease(StatefulSprite button) {
   }
 }

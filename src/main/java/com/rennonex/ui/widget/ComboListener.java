@@ -16,38 +16,38 @@ class ComboListener implements PageListener
     }
 
     @Override
-    public void onClose(final StatefulSprite btn)
+    public void onEnter(final StatefulSprite btn)
     {
 
     }
 
     @Override
-    public void onHide(final StatefulSprite btn)
+    public void onPress(final StatefulSprite btn)
     {
 
     }
 
     @Override
-    public void onOpen(final StatefulSprite btn)
+    public void onClick(final StatefulSprite btn)
     {
         // Ignores clicks on a box that no longer has a parent.
         if (owner.hasParent()) owner.handleClick(btn);
     }
 
     @Override
-    public void onResize(final StatefulSprite btn)
+    public void onDrag(final StatefulSprite btn)
     {
 
     }
 
     @Override
-    public void onShow(final StatefulSprite btn)
+    public void onExit(final StatefulSprite btn)
     {
 
     }
 
     @Override
-    public void onUpdate(final StatefulSprite unused)
+    public void onRelease(final StatefulSprite unused)
     {
 
     }

@@ -27,7 +27,7 @@ class OptionSelectorListener implements PageListener {
   }
 
 	@Override
-	public void onOpen(StatefulSprite sprite) {
+	public void onClick(StatefulSprite sprite) {
 		// onRefresh goes out before the step, so listeners still see the old value; onReady
 		// follows from notifyListeners.
 		@SuppressWarnings("unchecked")
@@ -46,26 +46,26 @@ class OptionSelectorListener implements PageListener {
 	}
 
 	@Override
-	public void onClose(StatefulSprite sprite) {
+	public void onEnter(StatefulSprite sprite) {
 	// nothing to do
 	}
 
 	@Override
-	public void onHide(StatefulSprite sprite) {
+	public void onPress(StatefulSprite sprite) {
 	// nothing to do		
 	}
 
 	@Override
-	public void onShow(StatefulSprite sprite) {
+	public void onExit(StatefulSprite sprite) {
 	// nothing to do		
 	}
 
 	@Override
-	public void onResize(StatefulSprite sprite) {
+	public void onDrag(StatefulSprite sprite) {
 	// nothing to do
 	}
 
   @Override
-  public void onUpdate(StatefulSprite g) {
+  public void onRelease(StatefulSprite g) {
   }
 }

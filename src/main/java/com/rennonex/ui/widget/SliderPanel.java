@@ -36,7 +36,7 @@ public class SliderPanel extends Group implements PageListener {
    * @param parent
    */
   private void buildOverlay(Group parent) {
-    // Replaces the previous overlay; onShow calls this again after every move.
+    // Replaces the previous overlay; onExit calls this again after every move.
     GuiObject.destroy(this.overlay);
     this.overlay = new StatefulSprite(parent, 0, 0, this.getWidth(), this.getHeight());
     this.overlay.addListener(this);
@@ -61,19 +61,19 @@ public class SliderPanel extends Group implements PageListener {
   }
 
   @Override
-  public void onOpen(StatefulSprite g) {
+  public void onClick(StatefulSprite g) {
   }
 
   @Override
-  public void onClose(StatefulSprite g) {
+  public void onEnter(StatefulSprite g) {
   }
 
   @Override
-  public void onHide(StatefulSprite g) {
+  public void onPress(StatefulSprite g) {
   }
 
   @Override
-  public void onShow(StatefulSprite g) {
+  public void onExit(StatefulSprite g) {
     // center the knob on the overlay position, clamped to the knob's clip range
     int left = g.getAvailableWidth() - 4 - this.track.getWidth() / 2 + this.track.getClipX();
     if (left < this.track.getClipX()) {
@@ -82,21 +82,21 @@ public class SliderPanel extends Group implements PageListener {
     if(left>=(this.track.getClipX()+this.track.getClipWidth())){
       left=(this.track.getClipX()+this.track.getClipWidth());
     }
-    // setPosition already fires onStart when the value changes; the two calls below add onStop
+    // setPosition already fires onValueChanged when the value changes; the two calls below add onReleased
     // through notifyReleased.
     this.track.setPosition(left, this.track.getY());
     // notify the knob listeners
     this.track.notifyStateChanged();
     this.track.notifyReleased();
-    // The overlay is rebuilt after every show.
+    // The overlay is rebuilt after every exit.
     this.buildOverlay(this);
   }
 
   @Override
-  public void onResize(StatefulSprite g) {
+  public void onDrag(StatefulSprite g) {
   }
 
   @Override
-  public void onUpdate(StatefulSprite g) {
+  public void onRelease(StatefulSprite g) {
   }
 }

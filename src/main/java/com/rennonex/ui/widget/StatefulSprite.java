@@ -392,32 +392,32 @@ public class StatefulSprite extends Group implements TextHolder {
         activated = true;
         // Listeners are called in the order they were added.
         for (int i = 0; i < listeners.size(); i++)
-            ((PageListener) listeners.elementAt(i)).onClose(this);
+            ((PageListener) listeners.elementAt(i)).onEnter(this);
     }
 
     protected void notifyDeactivated() {
         activated = false;
         for (int i = 0; i < listeners.size(); i++)
-            ((PageListener) listeners.elementAt(i)).onShow(this);
+            ((PageListener) listeners.elementAt(i)).onExit(this);
     }
 
     public void notifyChanged() {
         for (int i = 0; i < listeners.size(); i++)
-            ((PageListener) listeners.elementAt(i)).onHide(this);
+            ((PageListener) listeners.elementAt(i)).onPress(this);
     }
 
     protected void notifyStateChanged() {
         for (int i = 0; i < listeners.size(); i++)
-            ((PageListener) listeners.elementAt(i)).onResize(this);
+            ((PageListener) listeners.elementAt(i)).onDrag(this);
     }
 
     protected void notifyClicked() {
         for (int i = 0; i < listeners.size(); i++)
-            ((PageListener) listeners.elementAt(i)).onOpen(this);
+            ((PageListener) listeners.elementAt(i)).onClick(this);
     }
 
     protected void notifyReleased() {
         for (int i = 0; i < listeners.size(); i++)
-            ((PageListener) listeners.elementAt(i)).onUpdate(this);
+            ((PageListener) listeners.elementAt(i)).onRelease(this);
     }
 }

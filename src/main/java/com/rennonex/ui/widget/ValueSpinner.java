@@ -235,7 +235,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
     }
 
     @Override
-    public void onOpen(StatefulSprite source)
+    public void onClick(StatefulSprite source)
     {
         // Only the opener button reacts, and a press toggles the panel.
         if (source.equals(this.upButton))
@@ -255,7 +255,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
     }
 
     @Override
-    public void onClose(StatefulSprite source)
+    public void onEnter(StatefulSprite source)
     {
     }
 
@@ -294,12 +294,12 @@ public class ValueSpinner extends Group implements Controllable, PageListener
     }
 
     @Override
-    public void onShow(StatefulSprite source)
+    public void onExit(StatefulSprite source)
     {
     }
 
     @Override
-    public void onHide(StatefulSprite source)
+    public void onPress(StatefulSprite source)
     {
         // For the drag area this marks the start of a drag.
         if (source == this.spinner)
@@ -320,7 +320,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
     }
     
     @Override
-    public void onResize(StatefulSprite source)
+    public void onDrag(StatefulSprite source)
     {
         int y = source.getAvailableHeight();            
         // Content follows the pointer. A start offset of -20 and a pointer moved from 100 to 130
@@ -333,7 +333,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
      * row did not change.
      */
     @Override
-    public void onUpdate(StatefulSprite source)
+    public void onRelease(StatefulSprite source)
     {
         if (source == this.spinner)
         {

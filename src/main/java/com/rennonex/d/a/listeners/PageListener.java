@@ -7,15 +7,15 @@ import com.rennonex.ui.widget.StatefulSprite;
  */
 public abstract interface PageListener
 {
-  public abstract void onOpen(StatefulSprite source);
+  public abstract void onClick(StatefulSprite source);
   
-  public abstract void onClose(StatefulSprite source);
+  public abstract void onEnter(StatefulSprite source);
   
-  public abstract void onShow(StatefulSprite source);
+  public abstract void onExit(StatefulSprite source);
   
-  public abstract void onHide(StatefulSprite source);
+  public abstract void onPress(StatefulSprite source);
   
-  public abstract void onResize(StatefulSprite source);
+  public abstract void onDrag(StatefulSprite source);
   
-  public abstract void onUpdate(StatefulSprite source);
+  public abstract void onRelease(StatefulSprite source);
 }

@@ -32,7 +32,7 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
     
     /**
      * These ids are looked up with findById in init(), and the two choice ids are compared with
-     * getZOrder() in onOpen().
+     * getZOrder() in onClick().
      */
     public static final int leftChoiceId = GuiObject.currentTime();
     public static final int rightChoiceId = GuiObject.currentTime();
@@ -414,7 +414,7 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
     }
 
     @Override
-    public void onOpen(StatefulSprite sprite) {
+    public void onClick(StatefulSprite sprite) {
         // Iterates over a copy so listeners can add or remove themselves during onStep.
         Vector callers = (Vector)getListeners().clone();
         int n = callers.size();
@@ -553,15 +553,15 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
     }
 
     @Override
-    public void onHide(StatefulSprite sprite) {
+    public void onPress(StatefulSprite sprite) {
     }
 
     @Override
-    public void onClose(StatefulSprite sprite) {
+    public void onEnter(StatefulSprite sprite) {
     }
 
     @Override
-    public void onUpdate(StatefulSprite sprite) {
+    public void onRelease(StatefulSprite sprite) {
     }
 
     /**
@@ -587,11 +587,11 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
     }
 
     @Override
-    public void onShow(StatefulSprite sprite) {
+    public void onExit(StatefulSprite sprite) {
     }
 
     @Override
-    public void onResize(StatefulSprite sprite) {
+    public void onDrag(StatefulSprite sprite) {
     }
 
     @Override

@@ -54,10 +54,10 @@ class ConsoleBridge implements PageListener, RequestListener {
     }
 
     @Override
-    public void onOpen(final StatefulSprite source) {
+    public void onClick(final StatefulSprite source) {
         if (source.getZOrder() == GameConsole.topBar) {
             // The repeat clip plays only once both the player and the clip are set; otherwise the
-            // open event is silent.
+            // click event is silent.
             if ( layoutSetter != null && repeatLayout!= null){
                 layoutSetter.play(repeatLayout);
             }
@@ -74,23 +74,23 @@ class ConsoleBridge implements PageListener, RequestListener {
     }
 
     @Override
-    public void onClose(final StatefulSprite source) {
+    public void onEnter(final StatefulSprite source) {
     }
 
     @Override
-    public void onShow(final StatefulSprite source) {
+    public void onExit(final StatefulSprite source) {
     }
 
     @Override
-    public void onHide(final StatefulSprite source) {
+    public void onPress(final StatefulSprite source) {
     }
 
     @Override
-    public void onUpdate(final StatefulSprite source) {
+    public void onRelease(final StatefulSprite source) {
     }
 
     @Override
-    public void onResize(final StatefulSprite source) {
+    public void onDrag(final StatefulSprite source) {
     }
 
     @Override

@@ -527,7 +527,7 @@ public class PageContainer extends Group implements PageListener {
 
 	// page listener
 	@Override
-	public void onHide(StatefulSprite o) {
+	public void onPress(StatefulSprite o) {
 	}
 
 	/**
@@ -535,7 +535,7 @@ public class PageContainer extends Group implements PageListener {
 	 * command is sent instead of changing the page directly.
 	 */
 	@Override
-	public void onOpen(StatefulSprite o) {
+	public void onClick(StatefulSprite o) {
 		if(o.getZOrder() == getLeftX() && leftButton != null) {
 			if(leftButton.isEnabled()) {
 				if(listener != null) {
@@ -559,19 +559,19 @@ public class PageContainer extends Group implements PageListener {
 	}
 
 	@Override
-	public void onResize(StatefulSprite o) {
+	public void onDrag(StatefulSprite o) {
 	}
 
 	@Override
-	public void onShow(StatefulSprite o) {
+	public void onExit(StatefulSprite o) {
 	}
 
 	@Override
-	public void onUpdate(StatefulSprite o) {
+	public void onRelease(StatefulSprite o) {
 	}
 
 	@Override
-	public void onClose(StatefulSprite o) {
+	public void onEnter(StatefulSprite o) {
 	}
 
 	/**
