@@ -70,7 +70,7 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
     private boolean hasBorders;
     
     /**
-     * Passed to getNextAvailablePage when the control is created.
+     * Passed to setGambleEnabled when the control is created.
      */
     private boolean skipRender = false;
     
@@ -391,7 +391,7 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
 
             ctrl.animatePageChange(borders);
             ctrl.setClientInfo(fillColor);
-            ctrl.getNextAvailablePage(skipRender);
+            ctrl.setGambleEnabled(skipRender);
             
         }
         

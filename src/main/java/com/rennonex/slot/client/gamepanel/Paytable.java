@@ -192,13 +192,13 @@ public class Paytable extends PageContainer {
 		this.currencyHidden = isOpen;
 	}
 	
-	public boolean layoutCenterPage() {
+	public boolean isGambleEnabled() {
 		return this.gambleEnabled;
 	}
 
 	/** Whether gamble is allowed and this paytable has the gamble page to show it on. */
 	public boolean hasGamblePage() {
-		return layoutCenterPage() && findById(gambleKey) != null;
+		return isGambleEnabled() && findById(gambleKey) != null;
 	}
 	
 	public void initPageButtons() {
@@ -210,7 +210,7 @@ public class Paytable extends PageContainer {
 		}
 	}
 	
-	public void getNextAvailablePage(boolean supportGamble) {
+	public void setGambleEnabled(boolean supportGamble) {
 		this.gambleEnabled = supportGamble;
 	}
 	

@@ -92,7 +92,7 @@ public class PaytableClosingState extends GuiState {
 			// The gamble page only moves for a nonzero direction. It gets the page's x and y so
 			// both travel together, and its shown flag is cleared first.
 			if (paytable.getAnimationSpeed() != 0 && paytable.hasGamblePage()) {
-				paytable.getNextAvailablePage(false);
+				paytable.setGambleEnabled(false);
 				GuiObject extraPage = paytable.findById(Paytable.gambleKey);
 				moveExtra = new MoveAnimator(
 					getSlot().getRenderer(),

@@ -121,7 +121,7 @@ public class PaytableOpenState extends GuiState {
 				page instanceof Paytable,
 				"Paytable is no GUIPaytable");
 			final Paytable paytable = (Paytable)page;
-			paytable.getNextAvailablePage(
+			paytable.setGambleEnabled(
 				model.getHost().isGambleAllowed()
 				&& model.getHost().isTimed()
 			);

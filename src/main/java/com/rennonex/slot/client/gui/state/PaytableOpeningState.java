@@ -112,7 +112,7 @@ public class PaytableOpeningState extends GuiState {
 		if (model.getHost().isGambleAllowed()) {
 			paytable.updateMinBetText(model.getReelStrip().getMinBet());
 		}
-		paytable.getNextAvailablePage(model.getHost().isGambleAllowed());
+		paytable.setGambleEnabled(model.getHost().isGambleAllowed());
 		// Limit, multiplier and cell size come from the controller's session, not from the model
 		// argument.
 		paytable.updateLimitText(context.getSession().getMaxPayout(),
@@ -220,7 +220,7 @@ public class PaytableOpeningState extends GuiState {
 			// Unlike closing, the gamble page moves in whatever the direction is. It starts and
 			// ends where the current page does.
 			if (paytable.hasGamblePage()) {
-				paytable.getNextAvailablePage(false);
+				paytable.setGambleEnabled(false);
 				GuiObject extraPage = paytable.findById(Paytable.gambleKey);
 				extraPage.setLocation(
 					currentPage.getLocalX(),
@@ -381,7 +381,7 @@ public class PaytableOpeningState extends GuiState {
 			Paytable paytable = (Paytable)page;
 			// Here the gamble page shows when gamble is merely allowed; the open state also
 			// requires it to be active.
-			paytable.getNextAvailablePage(
+			paytable.setGambleEnabled(
 				getSlot().getSession().getHost().isGambleAllowed()
 			);
 		}
