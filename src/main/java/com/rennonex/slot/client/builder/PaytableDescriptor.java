@@ -390,7 +390,7 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
                                    context.localize(highImageName));
 
             ctrl.animatePageChange(borders);
-            ctrl.setClientInfo(fillColor);
+            ctrl.setFillColor(fillColor);
             ctrl.setGambleEnabled(skipRender);
             
         }

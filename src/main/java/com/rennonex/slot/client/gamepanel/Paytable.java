@@ -41,7 +41,7 @@ public class Paytable extends PageContainer {
 	private Hashtable scaleTable;
 	private int lastLimitBet;
 	private double multiplier;
-	private RgbColor clientInfo;
+	private RgbColor fillColor;
 	
 	private String rtpTemplate = "#0";
 	private String rtpExplanation = "";
@@ -214,8 +214,8 @@ public class Paytable extends PageContainer {
 		this.gambleEnabled = supportGamble;
 	}
 	
-	public RgbColor jumpToNextPage() {
-		return clientInfo;
+	public RgbColor getFillColor() {
+		return fillColor;
 	}
 
 	public final void setFormatter(NumberFormatter formatter) {
@@ -343,7 +343,7 @@ public class Paytable extends PageContainer {
 	    }
 	}
 
-	public void setClientInfo(RgbColor clientInfo) {
-		this.clientInfo = clientInfo;
+	public void setFillColor(RgbColor fillColor) {
+		this.fillColor = fillColor;
 	}
 }

@@ -244,7 +244,7 @@ public class PaytableOpeningState extends GuiState {
 				// The page bitmaps go on one quad inside a front-most group that has the
 				// paytable's scale. The quad's height divides the page height by the y scale, e.g.
 				// 500 at scale 0.5 gives 1000.
-				if (paytable.jumpToNextPage() != null) {
+				if (paytable.getFillColor() != null) {
 					// add a single quad with the bitmaps
 					Group quadHost = new Group(
 						root,
@@ -263,7 +263,7 @@ public class PaytableOpeningState extends GuiState {
 						-currentPage.getHeight(),
 						root.getWidth(),
 						(int)(currentPage.getHeight()/paytableGroup.getScaleY()),
-						paytable.jumpToNextPage()
+						paytable.getFillColor()
 					);
 					quad.setLocation(0, -currentPage.getHeight());
 					MoveAnimator moveQuad = new MoveAnimator(
