@@ -201,7 +201,7 @@ public class Paytable extends PageContainer {
 		return isGambleEnabled() && findById(gambleKey) != null;
 	}
 	
-	public void initPageButtons() {
+	public void resetLimitText() {
 		// Puts the placeholder back in place of the last inserted limits text. Clearing the field
 		// makes the next updateLimitText start from the placeholder again.
 		if (gambleLimitText != null) {

@@ -156,7 +156,7 @@ public class InitState extends GuiState {
             }
 
             paytable.showFirstPage();
-            paytable.initPageButtons();
+            paytable.resetLimitText();
         }
 
         /*

@@ -437,7 +437,7 @@ public class PaytableOpeningState extends GuiState {
 			// Only once every page exists are the items cleared, the page buttons set up and the
 			// data applied again.
 			paytable.clearItems(paytable);
-			paytable.initPageButtons();
+			paytable.resetLimitText();
 			applyPaytable(
 				paytable,
 				getSlot(),
