@@ -2595,9 +2595,9 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			double nextBet = gameState.roundChip(currentBet, true);
 
 			// The next bet must be covered by the balance and the table maximum (the casino applet's
-			// getMinBet, as it reads marker M). In state 11 with any card held it must also stay at
+			// getMaxBet, as it reads marker M). In state 11 with any card held it must also stay at
 			// or below maxBet.
-			if (!(nextBet > getStake()) && !(nextBet > getMinBet()) && (gameState.selectedIndex != 11 || gameState.noneHeld() || !(nextBet > maxBet)))
+			if (!(nextBet > getStake()) && !(nextBet > getMaxBet()) && (gameState.selectedIndex != 11 || gameState.noneHeld() || !(nextBet > maxBet)))
 			{
 				allowed = true;
 			}
@@ -2609,10 +2609,10 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	public boolean canLowerBet()
 	{
 		// The same state rules as canRaiseBet apply, and the next lower bet must not go below the
-		// table minimum (the casino applet's getMaxBet).
+		// table minimum (the casino applet's getMinBet).
 		return (gameState.selectedIndex == 10 || gameState.selectedIndex == 11) && (gameState.selectedIndex == 10 || !gameState.allHeld())
 				&& (gameState.selectedIndex != 11 || !gameState.canPayOut(false) || !gameState.allHeld() && !gameState.noneHeld())
-				&& !(gameState.roundChip(currentBet, false) < getMaxBet());
+				&& !(gameState.roundChip(currentBet, false) < getMinBet());
 	}
 
 	public double getHigherBet()

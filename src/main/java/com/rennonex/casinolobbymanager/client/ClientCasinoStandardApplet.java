@@ -186,9 +186,9 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	 */
 	double pendingStake;
 
-	int maxBetOverride;
-
 	int minBetOverride;
+
+	int maxBetOverride;
 
 	TextButton roundAmountText;
 
@@ -1189,8 +1189,8 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				break;
 			case 'M':
 				String value = token.substring(1);
-				maxBetOverride = Utils.getIntField(value, 1);
-				minBetOverride = Utils.getIntField(value, 2);
+				minBetOverride = Utils.getIntField(value, 1);
+				maxBetOverride = Utils.getIntField(value, 2);
 				minPayin = Utils.getIntField(value, 3);
 				payinLimit = Utils.getIntField(value, 4);
 				payinSpent = Utils.getIntField(value, 5);
@@ -1421,14 +1421,14 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		super.onButtonCancel(button);
 	}
 
-	public final int getMinBet() {
+	public final int getMaxBet() {
 		double factor = getCurrencyFactorOrDefault();
 		// A positive server override wins over the computed default.
-		return minBetOverride > 0 ? minBetOverride : MathUtil.toCents(Utils
-				.toPercent(getMinBetBase(), factor));
+		return maxBetOverride > 0 ? maxBetOverride : MathUtil.toCents(Utils
+				.toPercent(getMaxBetBase(), factor));
 	}
 
-	protected int getMinBetBase() {
+	protected int getMaxBetBase() {
 		return 10000;
 	}
 
@@ -1464,7 +1464,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	 * payin amount.
 	 */
 	public boolean canPlaceBet() {
-		return !isBalanceReady() || getStake() < getMaxBet();
+		return !isBalanceReady() || getStake() < getMinBet();
 	}
 
 	/**
@@ -1760,14 +1760,14 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 				true, true);
 	}
 
-	public final int getMaxBet() {
+	public final int getMinBet() {
 		double factor = getCurrencyFactorOrDefault();
 		// A positive server override wins over the computed default.
-		return maxBetOverride > 0 ? maxBetOverride : MathUtil.toCents(Utils
-				.toPercent(getMaxBetBase(), factor));
+		return minBetOverride > 0 ? minBetOverride : MathUtil.toCents(Utils
+				.toPercent(getMinBetBase(), factor));
 	}
 
-	protected int getMaxBetBase() {
+	protected int getMinBetBase() {
 		return 10;
 	}
 

@@ -32,8 +32,8 @@ import java.util.Vector;
  */
 public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 {
-	// The table limits as ClientCasinoStandardApplet reads them from marker M: getMaxBet() is the
-	// smallest stake the table takes, getMinBet() the largest.
+	// The table limits as ClientCasinoStandardApplet reads them from marker M: getMinBet() is the
+	// smallest stake the table takes, getMaxBet() the largest.
 
 	// action ids of the table fields and chips; the skin's buttons use their z-order ids
 	static final int ACTION_FIELD = 3000;
@@ -80,7 +80,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	protected boolean removeMode = false;
 	protected boolean waiting = false;
 	protected double[] chipValues = new double[0];
-	protected int shownMinBet = -1, shownMaxBet = -1;  // getMinBet() and getMaxBet() the chips were made for
+	protected int shownMaxBet = -1, shownMinBet = -1;  // getMaxBet() and getMinBet() the chips were made for
 	protected int chipIndex = 0;
 	protected int defaultStatus = 0;
 	protected int status = 0;
@@ -290,9 +290,9 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	{
 		Vector v = new Vector();
 		int[] steps = {1, 2, 5};
-		for (double m = Math.max(getMaxBet(), 1); v.size() < 10 && m <= getMinBet(); m *= 10)
+		for (double m = Math.max(getMinBet(), 1); v.size() < 10 && m <= getMaxBet(); m *= 10)
 		{
-			for (int i = 0; i < steps.length && v.size() < 10 && m * steps[i] <= getMinBet(); i++)
+			for (int i = 0; i < steps.length && v.size() < 10 && m * steps[i] <= getMaxBet(); i++)
 			{
 				v.addElement(new Double(m * steps[i]));
 			}
@@ -350,8 +350,8 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	{
 		skinFactory.buildMaxBetMessage().toComponent(interfaceLayer, getOverlay());
 		skinFactory.buildMinBetMessage().toComponent(interfaceLayer, getOverlay());
-		setLabel(GameLayout.MAX_BET_MESSAGE_ID, formatStake(getMinBet()));
-		setLabel(GameLayout.MIN_BET_MESSAGE_ID, formatStake(getMaxBet()));
+		setLabel(GameLayout.MAX_BET_MESSAGE_ID, formatStake(getMaxBet()));
+		setLabel(GameLayout.MIN_BET_MESSAGE_ID, formatStake(getMinBet()));
 	}
 
 	protected void updateBetLabels()
@@ -381,7 +381,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	protected boolean placeBet(Bet b)
 	{
 		double total = (bets.totalAmount() + b.getAmount()) * ballCount;
-		if (isNoMoreBets() || bets.totalAmount() + b.getAmount() > getMinBet() || total > getStake())
+		if (isNoMoreBets() || bets.totalAmount() + b.getAmount() > getMaxBet() || total > getStake())
 		{
 			messageLabel.setText(getOverlay().localize("${msg_maxbet}"));
 			return false;
@@ -433,7 +433,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 			if (placed != null)
 			{
 				Bet b = chip.copy();
-				b.setAmount(Math.min(chip.getAmount(), placed.getAmount()), getMinBet(), 0);
+				b.setAmount(Math.min(chip.getAmount(), placed.getAmount()), getMaxBet(), 0);
 				sameBets = false;
 				sendBetsCommand(ServerConnection.encodeStrings((byte) 72, new String[]{b.serialize()}));
 				return;
@@ -459,7 +459,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 			}
 			else
 			{
-				b.setAmount(chipValues[chipIndex], getMinBet(), getMaxBet());
+				b.setAmount(chipValues[chipIndex], getMaxBet(), getMinBet());
 				placeBet(b);
 			}
 		}
@@ -565,7 +565,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 			case 49:
 				waiting = false;
 				bets = new BetList();
-				bets.setMinBet(getMinBet());
+				bets.setMinBet(getMaxBet());
 				for (int i = 0; i < args.length; i++)
 				{
 					bets.add(Bet.fromString(args[i]));
@@ -589,17 +589,17 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	{
 		super.onCommandArgs(args);
 		// the table limits (marker M) set the chips and the limit labels
-		if (getMinBet() != shownMinBet || getMaxBet() != shownMaxBet)
+		if (getMaxBet() != shownMaxBet || getMinBet() != shownMinBet)
 		{
-			shownMinBet = getMinBet();
 			shownMaxBet = getMaxBet();
+			shownMinBet = getMinBet();
 			updateChips(false);
-			setLabel(GameLayout.MAX_BET_MESSAGE_ID, formatStake(getMinBet()));
-			setLabel(GameLayout.MIN_BET_MESSAGE_ID, formatStake(getMaxBet()));
+			setLabel(GameLayout.MAX_BET_MESSAGE_ID, formatStake(getMaxBet()));
+			setLabel(GameLayout.MIN_BET_MESSAGE_ID, formatStake(getMinBet()));
 		}
 		int previousState = tableState;
 		BetList placed = new BetList();
-		placed.setMinBet(getMinBet());
+		placed.setMinBet(getMaxBet());
 		for (int i = 0; i < args.length; i++)
 		{
 			String entry = args[i];

@@ -129,9 +129,9 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 	protected void showLimitDialog() {
 		super.showLimitDialog();
 		TextButton button=(TextButton)gameGui.findById(ButtonLayout.maxBetLabelId);
-		int betlimit=getMinBet();
+		int betlimit=getMaxBet();
 		if(button!=null){
-			// Hides the max-bet label once getMinBet() reaches 100000.
+			// Hides the max-bet label once getMaxBet() reaches 100000.
 			if(betlimit>=100000){
 				button.setHidden(true);
 			}else{

@@ -30,12 +30,12 @@ class AppletStateAdapter extends SlotHost implements Refreshable {
 
     @Override
     public int getMinVisible() {
-        return applet.getMaxBet();
+        return applet.getMinBet();
     }
 
     @Override
     public int getMaxVisible() {
-        return applet.getMinBet();
+        return applet.getMaxBet();
     }
 
     @Override

@@ -170,14 +170,14 @@ public class RouletteClientTest
 		win = paid(placed, applet.numberPicks);
 		assertEquals(Math.max(0, applet.winAmount), win, 0);
 		assertEquals(balance - 2 * 2 * chip + win, applet.getStake(), 0);
-		// chips past the table maximum are refused (getMinBet holds the maximum)
+		// chips past the table maximum are refused (getMaxBet holds the maximum)
 		applet.chipIndex = applet.chipValues.length - 1;
 		double big = applet.chipValues[applet.chipIndex];
-		for (int i = 0; i <= applet.getMinBet() / big + 1; i++)
+		for (int i = 0; i <= applet.getMaxBet() / big + 1; i++)
 		{
 			tap(3);
 		}
-		assertTrue(applet.bets.totalAmount() <= applet.getMinBet());
-		assertTrue(applet.bets.totalAmount() + big > applet.getMinBet());
+		assertTrue(applet.bets.totalAmount() <= applet.getMaxBet());
+		assertTrue(applet.bets.totalAmount() + big > applet.getMaxBet());
 	}
 }
