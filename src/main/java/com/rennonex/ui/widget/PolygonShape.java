@@ -120,7 +120,7 @@ public class PolygonShape extends StatefulSprite {
 	
 	@Override
 	public boolean containsPoint(int x, int y) {
-		return containsPoint2(x, y);
+		return contains(x, y);
 	}
 	
 	public int getPointY(int index) {
@@ -128,7 +128,7 @@ public class PolygonShape extends StatefulSprite {
 	}
 	
 	// even-odd ray casting test against all polygon edges
-	public boolean containsPoint2(int x, int y) {
+	public boolean contains(int x, int y) {
 		boolean odd = false;
 		int length = points.length / 2;
 		for (int i = 0, j = length - 1; i < length; j = i++) {
