@@ -153,7 +153,7 @@ public class OptionSelector extends Group implements Controllable {
       // Notifies a copy, so listeners may add or remove listeners while being notified.
       Vector clone=(Vector)listeners.clone();
       for(int i=0;i<clone.size();i++){
-        ((RequestListener)clone.elementAt(i)).onReady(this);
+        ((RequestListener)clone.elementAt(i)).onValueChanged(this);
       }
 		}
 	}
@@ -206,7 +206,7 @@ public class OptionSelector extends Group implements Controllable {
 		@SuppressWarnings("unchecked")
 		Vector clone=(Vector)listeners.clone();
 		for(int i=0;i<clone.size();i++){
-			((RequestListener)clone.elementAt(i)).onReady(this);
+			((RequestListener)clone.elementAt(i)).onValueChanged(this);
 		}
 	}
 

@@ -28,7 +28,7 @@ class OptionSelectorListener implements PageListener {
 
 	@Override
 	public void onClick(StatefulSprite sprite) {
-		// onRefresh goes out before the step, so listeners still see the old value; onReady
+		// onRefresh goes out before the step, so listeners still see the old value; onValueChanged
 		// follows from notifyListeners.
 		@SuppressWarnings("unchecked")
 		Vector clone=(Vector)listeners.clone();

@@ -364,7 +364,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
                 Vector tracker = (Vector)listeners.clone();
                 for (int i = 0; i < tracker.size(); i++)
                 {
-                    ((RequestListener)tracker.elementAt(i)).onReady(this);
+                    ((RequestListener)tracker.elementAt(i)).onValueChanged(this);
                 }
             }
             else
@@ -427,7 +427,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
             Vector tracker = (Vector)listeners.clone();
             for (int i = 0; i < tracker.size(); i++)
             {
-                ((RequestListener)tracker.elementAt(i)).onReady(this);
+                ((RequestListener)tracker.elementAt(i)).onValueChanged(this);
             }
         }
     }
@@ -444,7 +444,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
         Vector tracker = (Vector)listeners.clone();
         for (int i = 0; i < tracker.size(); i++)
         {
-            ((RequestListener)tracker.elementAt(i)).onReady(this);
+            ((RequestListener)tracker.elementAt(i)).onValueChanged(this);
         }
     }
 }

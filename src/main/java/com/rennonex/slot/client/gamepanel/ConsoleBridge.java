@@ -35,7 +35,7 @@ class ConsoleBridge implements PageListener, RequestListener {
     }
 
     @Override
-    public void onReady(final Controllable source) {
+    public void onValueChanged(final Controllable source) {
         // Dispatch uses the source's z-order against GameConsole constants, so the source must be
         // a GuiObject. The frame index is the value passed on, and amount and level are notified
         // only when they differ from the console's current value.
