@@ -17,14 +17,14 @@ class ConsoleBridge implements PageListener, RequestListener {
     /**
      * One player is shared by every clip; whichever setter ran last decides which player plays.
      */
-    private SoundPlayer layoutSetter;
+    private SoundPlayer soundPlayer;
 
-    private SoundClip mainLayout;
-    private SoundClip bonusLayout;
-    private SoundClip repeatLayout;
-    private SoundClip freeSpinLayout;
-    private SoundClip topLayout;
-    private SoundClip bottomLayout;
+    private SoundClip mainSound;
+    private SoundClip bonusSound;
+    private SoundClip repeatSound;
+    private SoundClip freeSpinSound;
+    private SoundClip topSound;
+    private SoundClip bottomSound;
 
     /**
      * A null console is reported through Log2.checkCondition before the field is set.
@@ -58,8 +58,8 @@ class ConsoleBridge implements PageListener, RequestListener {
         if (source.getZOrder() == GameConsole.topBar) {
             // The repeat clip plays only once both the player and the clip are set; otherwise the
             // click event is silent.
-            if ( layoutSetter != null && repeatLayout!= null){
-                layoutSetter.play(repeatLayout);
+            if ( soundPlayer != null && repeatSound!= null){
+                soundPlayer.play(repeatSound);
             }
         }
 
@@ -97,53 +97,53 @@ class ConsoleBridge implements PageListener, RequestListener {
     public void onRefresh(final StatefulSprite source) {
     }
 
-    public SoundClip getMainLayout() {
-        return mainLayout;
+    public SoundClip getMainSound() {
+        return mainSound;
     }
 
     /**
      * This also replaces the player used by the main, bonus, repeat and free-spin clips.
      */
-    public void setTopBottomLayouts(final SoundClip topLayout, final SoundClip bottomLayout, final SoundPlayer layoutSetter) {
-        this.layoutSetter = layoutSetter;
-        this.topLayout = topLayout;
-        this.bottomLayout = bottomLayout;
+    public void setTopBottomSounds(final SoundClip topSound, final SoundClip bottomSound, final SoundPlayer soundPlayer) {
+        this.soundPlayer = soundPlayer;
+        this.topSound = topSound;
+        this.bottomSound = bottomSound;
     }
 
-    public void setMainLayout(final SoundClip mainLayout, final SoundPlayer layoutSetter) {
-        this.layoutSetter = layoutSetter;
-        this.mainLayout = mainLayout;
+    public void setMainSound(final SoundClip mainSound, final SoundPlayer soundPlayer) {
+        this.soundPlayer = soundPlayer;
+        this.mainSound = mainSound;
     }
 
-    public SoundClip getBonusLayout() {
-        return bonusLayout;
+    public SoundClip getBonusSound() {
+        return bonusSound;
     }
 
-    public void setBonusLayout(final SoundClip bonusLayout, final SoundPlayer layoutSetter) {
-        this.layoutSetter = layoutSetter;
-        this.bonusLayout = bonusLayout;
+    public void setBonusSound(final SoundClip bonusSound, final SoundPlayer soundPlayer) {
+        this.soundPlayer = soundPlayer;
+        this.bonusSound = bonusSound;
     }
 
-    public SoundClip getFreeSpinLayout() {
-        return freeSpinLayout;
+    public SoundClip getFreeSpinSound() {
+        return freeSpinSound;
     }
 
-    public void setRepeatLayout(final SoundClip repeatLayout, final SoundPlayer layoutSetter) {
-        this.layoutSetter = layoutSetter;
-        this.repeatLayout = repeatLayout;
+    public void setRepeatSound(final SoundClip repeatSound, final SoundPlayer soundPlayer) {
+        this.soundPlayer = soundPlayer;
+        this.repeatSound = repeatSound;
     }
 
-    public SoundClip getTopLayout() {
-        return topLayout;
+    public SoundClip getTopSound() {
+        return topSound;
     }
 
-    public void setFreeSpinLayout(final SoundClip freeSpinLayout, final SoundPlayer layoutSetter) {
-        this.layoutSetter = layoutSetter;
-        this.freeSpinLayout = freeSpinLayout;
+    public void setFreeSpinSound(final SoundClip freeSpinSound, final SoundPlayer soundPlayer) {
+        this.soundPlayer = soundPlayer;
+        this.freeSpinSound = freeSpinSound;
     }
 
-    public SoundClip getBottomLayout() {
-        return bottomLayout;
+    public SoundClip getBottomSound() {
+        return bottomSound;
     }
 
 }

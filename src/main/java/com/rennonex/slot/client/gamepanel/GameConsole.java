@@ -262,7 +262,7 @@ public class GameConsole extends Group {
 	}
 
 	public final SoundClip getIdleSound() {
-		return bridge.getMainLayout();
+		return bridge.getMainSound();
 	}
 
 	public void setCredits(double credits) {
@@ -415,12 +415,12 @@ public class GameConsole extends Group {
 
 	public final void setSounds(SoundClip topSound, SoundClip bottomSound, SoundPlayer clipPlayer) {
 		Log2.checkCondition(clipPlayer == null || bottomSound != null, "Sound player is null, but sound isn't");
-		bridge.setTopBottomLayouts(topSound, bottomSound, clipPlayer);
+		bridge.setTopBottomSounds(topSound, bottomSound, clipPlayer);
 	}
 
 	public final void setSoundPlayer(SoundClip topSound, SoundPlayer layoutPlayer) {
 		Log2.checkCondition(layoutPlayer == null || topSound != null, "Sound player is null, but sound isn't");
-		bridge.setMainLayout(topSound, layoutPlayer);
+		bridge.setMainSound(topSound, layoutPlayer);
 	}
 
 	protected final void notifyListenersWith(StatefulSprite updatedSprite) {
@@ -521,7 +521,7 @@ public class GameConsole extends Group {
 	}
 
 	public final SoundClip getWinSound() {
-		return bridge.getBonusLayout();
+		return bridge.getBonusSound();
 	}
 
 	public void setBetAmount(double stake, boolean animate) {
@@ -587,7 +587,7 @@ public class GameConsole extends Group {
 
 	public final void setWinSound(SoundClip clip, SoundPlayer player) {
 		Log2.checkCondition(player == null || clip != null, "Sound player is null, but sound isn't");
-		bridge.setBonusLayout(clip, player);
+		bridge.setBonusSound(clip, player);
 	}
 
 	public final void removeListener(RowListener listener) {
@@ -632,7 +632,7 @@ public class GameConsole extends Group {
 
 	public final void setBigWinSound(SoundClip clip, SoundPlayer player) {
 		Log2.checkCondition(player == null || clip != null, "Sound player is null, but sound isn't");
-		bridge.setRepeatLayout(clip, player);
+		bridge.setRepeatSound(clip, player);
 	}
 
 	public void setControlsEnabled(boolean enabled) {
@@ -673,7 +673,7 @@ public class GameConsole extends Group {
 
 	public final void setBonusSound(SoundClip clip, SoundPlayer player) {
 		Log2.checkCondition(player == null || clip != null, "Sound player is null, but sound isn't");
-		bridge.setFreeSpinLayout(clip, player);
+		bridge.setFreeSpinSound(clip, player);
 	}
 
 	public void setSoundEnabled(boolean enabled) {
@@ -695,7 +695,7 @@ public class GameConsole extends Group {
 	}
 
 	public final SoundClip getSpinStart() {
-		return bridge.getFreeSpinLayout();
+		return bridge.getFreeSpinSound();
 	}
 
 	public final void setSpinSound(SoundClip clip, SoundPlayer player) {
@@ -711,7 +711,7 @@ public class GameConsole extends Group {
 	}
 
 	public final SoundClip getStopSound() {
-		return bridge.getTopLayout();
+		return bridge.getTopSound();
 	}
 
 	public void applyStateWithAnimation(int layout) {
@@ -734,7 +734,7 @@ public class GameConsole extends Group {
 	}
 
 	public final SoundClip getBonusSound() {
-		return bridge.getBottomLayout();
+		return bridge.getBottomSound();
 	}
 
 	public void setLineCount(int newState) {
