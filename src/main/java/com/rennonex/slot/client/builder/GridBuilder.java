@@ -113,7 +113,7 @@ public final class GridBuilder extends WidgetGroup {
       child.toComponent(gameConsole, resources);
     }
     if (this.name != null) {
-      gameConsole.setSoundPlayer(resources.getResourceManager().getSound(this.name), resources.getSoundPlayer());
+      gameConsole.setIdleSound(resources.getResourceManager().getSound(this.name), resources.getSoundPlayer());
     }
     if (winSoundName != null) {
       gameConsole.setWinSound(resources.getResourceManager().getSound(winSoundName), resources.getSoundPlayer());

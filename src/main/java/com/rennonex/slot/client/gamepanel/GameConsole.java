@@ -418,9 +418,9 @@ public class GameConsole extends Group {
 		bridge.setTopBottomSounds(topSound, bottomSound, clipPlayer);
 	}
 
-	public final void setSoundPlayer(SoundClip topSound, SoundPlayer layoutPlayer) {
-		Log2.checkCondition(layoutPlayer == null || topSound != null, "Sound player is null, but sound isn't");
-		bridge.setMainSound(topSound, layoutPlayer);
+	public final void setIdleSound(SoundClip idleSound, SoundPlayer player) {
+		Log2.checkCondition(player == null || idleSound != null, "Sound player is null, but sound isn't");
+		bridge.setMainSound(idleSound, player);
 	}
 
 	protected final void notifyListenersWith(StatefulSprite updatedSprite) {
