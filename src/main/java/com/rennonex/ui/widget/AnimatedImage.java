@@ -64,9 +64,9 @@ public class AnimatedImage extends Group implements ValueListener, Runnable
     }
     
     @Override
-    protected void detach(int depth, boolean permanent)
+    protected void detach(int index, boolean scheduleRepaint)
     {
-        super.detach(depth, permanent);
+        super.detach(index, scheduleRepaint);
         
         // Clear the callbacks
         this.startTasks.clear();

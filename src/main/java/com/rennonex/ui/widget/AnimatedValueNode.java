@@ -60,8 +60,8 @@ public class AnimatedValueNode extends WrappedText2 {
 	 * The animator is null afterwards, so later calls that use it throw NullPointerException.
 	 */
 	@Override
-	protected void detach(int depth, boolean repaint) {
-		super.detach(depth, repaint);
+	protected void detach(int index, boolean scheduleRepaint) {
+		super.detach(index, scheduleRepaint);
 		if ((this.animator != null) && (this.animator.isActive()))
 			this.animator.endAnimation(false);
 		if (this.soundPlayer != null) {

@@ -80,13 +80,13 @@ class BaseContainer extends GuiObject implements PositionListener {
     }
 
     @Override
-    protected void detach(int zIndex, boolean fireEvent) {
+    protected void detach(int index, boolean scheduleRepaint) {
         // Clear focus before the children go, so it never refers to a detached child.
         focusChild = null;
         int i;
         while ((i = children.size() - 1) >= 0)
             ((GuiObject) children.elementAt(i)).detach(i, false);
-        super.detach(zIndex, fireEvent);
+        super.detach(index, scheduleRepaint);
     }
 
     /**

@@ -336,8 +336,8 @@ public class DropDownBox extends Group
     }
 
     @Override
-    protected void detach(int inner, boolean class_) {
-        super.detach(inner, class_);
+    protected void detach(int index, boolean scheduleRepaint) {
+        super.detach(index, scheduleRepaint);
         listeners = null;
     }
     

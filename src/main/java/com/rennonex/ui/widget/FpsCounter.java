@@ -34,9 +34,9 @@ public class FpsCounter extends Group implements Runnable
     }
 
     @Override
-    protected void detach(int what, boolean how)
+    protected void detach(int index, boolean scheduleRepaint)
     {
-        super.detach(what, how);
+        super.detach(index, scheduleRepaint);
         // Unregistering stops run from being called on the nulled label.
         label = null;
 

@@ -353,7 +353,7 @@ public class GUITopContainer extends Group implements PointMapper {
 	}
 
 	@Override
-	protected void detach(int depth, boolean repaint) {
+	protected void detach(int index, boolean scheduleRepaint) {
 		clearChildren();
 		this.onResize = null;
 	}

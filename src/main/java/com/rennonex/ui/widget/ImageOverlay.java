@@ -17,9 +17,9 @@ public class ImageOverlay extends Group
     }
     
     @Override
-    protected void detach(int depth, boolean permanent)
+    protected void detach(int index, boolean scheduleRepaint)
     {
-        super.detach(depth, permanent);
+        super.detach(index, scheduleRepaint);
         
         this.owner.removeChild(this);
     }

@@ -104,8 +104,8 @@ public class OptionSelector extends Group implements Controllable {
   }
 
   @Override
-  protected void detach(int mode, boolean removed) {
-    super.detach(mode, removed);
+  protected void detach(int index, boolean scheduleRepaint) {
+    super.detach(index, scheduleRepaint);
     // Clears the shared Vector and releases the handler's references to it and to this selector.
     listeners.setSize(0);
     handler.release();

@@ -34,11 +34,11 @@ public class ShapeLayer extends ScaleRotateNode implements ValueListener
     }
 
     @Override
-    protected void detach(int depth, boolean permanent)
+    protected void detach(int index, boolean scheduleRepaint)
     {
         // Caches of all pending and recycled shapes are cleared before the node is detached.
         flush(true);
-        super.detach(depth, permanent);
+        super.detach(index, scheduleRepaint);
     }
 
     @Override

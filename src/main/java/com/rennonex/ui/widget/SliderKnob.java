@@ -135,8 +135,8 @@ public class SliderKnob extends StatefulSprite {
    * Unattach all listeners
    */
   @Override
-  protected void detach(int mode, boolean removed) {
-    super.detach(mode, removed);
+  protected void detach(int index, boolean scheduleRepaint) {
+    super.detach(index, scheduleRepaint);
     // Listeners are dropped with the sprite.
     transitionListeners.setSize(0);
   }

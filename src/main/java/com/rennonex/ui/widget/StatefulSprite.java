@@ -141,10 +141,10 @@ public class StatefulSprite extends Group implements TextHolder {
     }
 
     @Override
-    protected void detach(int zIndex, boolean fireEvent) {
+    protected void detach(int index, boolean scheduleRepaint) {
         // Drop listeners first so nothing is notified about this sprite once it is detached.
         listeners.setSize(0);
-        super.detach(zIndex, fireEvent);
+        super.detach(index, scheduleRepaint);
     }
 
     public void setStateIndex(ButtonState type, int index) {

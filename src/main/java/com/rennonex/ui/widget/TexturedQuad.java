@@ -38,8 +38,8 @@ public class TexturedQuad extends GuiObject implements ValueListener {
     }
 
     @Override
-    protected void detach(int zIndex, boolean fireEvent) {
-        super.detach(zIndex, fireEvent);
+    protected void detach(int index, boolean scheduleRepaint) {
+        super.detach(index, scheduleRepaint);
         // Hand the renderer's cached data back and forget it, so a later paint cannot reuse it.
         if (cache != null) {
             cache.onTick();

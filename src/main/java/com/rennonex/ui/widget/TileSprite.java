@@ -180,8 +180,8 @@ public class TileSprite extends GuiObject implements ValueListener
     }
 
     @Override
-    protected void detach(int inner, boolean class_) {
-        super.detach(inner, class_);
+    protected void detach(int index, boolean scheduleRepaint) {
+        super.detach(index, scheduleRepaint);
         // tileRenderer is the handle the provider returned from the last paint. It gets a final
         // onTick and is dropped on detach.
         if(tileRenderer != null)

@@ -308,8 +308,8 @@ public class WrappedText extends GuiObject implements TextHolder, ValueListener 
 	}
 
 	@Override
-	protected void detach(int scoreAlpha, boolean scorePaused) {
-		super.detach(scoreAlpha, scorePaused);
+	protected void detach(int index, boolean scheduleRepaint) {
+		super.detach(index, scheduleRepaint);
 		// Each cached per-line handle gets onTick, and the cache is cleared so the next paint
 		// rebuilds it.
 		for (int i = 0; lineViews != null && i < lineViews.length; ++i) {
