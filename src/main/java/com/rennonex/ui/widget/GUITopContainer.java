@@ -332,7 +332,7 @@ public class GUITopContainer extends Group implements PointMapper {
 
 	
 	@Override
-	public void setPosition(int nxm, int nym) {
+	public void setPosition(int x, int y) {
 		// The root always stays at 0,0.
 		throw new RuntimeException("not supported in GUITopContainer");
 	}
@@ -471,8 +471,8 @@ public class GUITopContainer extends Group implements PointMapper {
 	 * touchPoint is updated even when no listener is set. The listener first gets the move from
 	 * the previous position, then the pressed state.
 	 */
-	public void touchBegin(com.rennonex.geom.Point2D nue) {
-		touchPoint = nue;
+	public void touchBegin(com.rennonex.geom.Point2D pos) {
+		touchPoint = pos;
 		synchronized (this.lock) {
 			if(this.layoutListener!=null) {
 				this.owner.measure();
@@ -480,7 +480,7 @@ public class GUITopContainer extends Group implements PointMapper {
 				this.frameIndex = this.owner.elapsedMillis;
 				com.rennonex.graphics.Point2 lastBegin = new com.rennonex.graphics.Point2(
 						this.lastX, this.lastY);
-				updateTouchPosition(nue);
+				updateTouchPosition(pos);
 				this.layoutListener.onPointerMoved(lastBegin, new com.rennonex.graphics.Point2(
 						this.lastX, this.lastY),false);
 				this.layoutListener.onPointerState(new com.rennonex.graphics.Point2(this.lastX,
