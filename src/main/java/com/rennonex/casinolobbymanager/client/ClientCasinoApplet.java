@@ -1862,7 +1862,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 												.setBold().setSize(150))
 								.setColor2(ColorBuilder.create().setPresetD())
 								.setText2("")
-								.setSize7(0, 0)
+								.setLocation(0, 0)
 								.setPadding(0, 0, 0, 50)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setHorizontalAlign(HorizontalAlign.CENTER))
@@ -1875,7 +1875,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 												.setBold().setSize(150))
 								.setColor2(ColorBuilder.create().setPresetD())
 								.setText2("")
-								.setSize7(0, 0)
+								.setLocation(0, 0)
 								.setPadding(0, 0, 50, 0)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setHorizontalAlign(HorizontalAlign.CENTER));

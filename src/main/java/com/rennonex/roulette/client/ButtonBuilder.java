@@ -97,8 +97,8 @@ public final class ButtonBuilder extends WidgetGroup{
 			g.addPlaceholders(w,h,f);
 			
 			if(b instanceof TextAreaDescriptor){
-				((TextAreaDescriptor)b).setLocation(w,h);
-				((TextAreaDescriptor)b).setSize7(0,0);
+				((TextAreaDescriptor)b).setDimensions(w,h);
+				((TextAreaDescriptor)b).setLocation(0,0);
 			} else{
 				((DynamicTextDescriptor)b).setSize(w,h);
 				((DynamicTextDescriptor)b).setLocation(0,0);

@@ -36,7 +36,7 @@ public class PopupLayout extends RoomLayout{
 			.setOffset(646,700)
 			.addChild2(ImageDescriptor2.create().setFile(
 			"/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
-			.addChild2(TextAreaDescriptor.create().setSize7(0,0).setLocation(646,600)
+			.addChild2(TextAreaDescriptor.create().setLocation(0,0).setDimensions(646,600)
 					.setPadding(50,50,30,0)
 					.setHorizontalAlign(HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.TOP)
 					.setText2("${globeroulette_popup}")

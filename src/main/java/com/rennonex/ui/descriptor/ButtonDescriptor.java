@@ -194,8 +194,8 @@ public class ButtonDescriptor extends WidgetGroup implements WidgetModifier {
         sprite.addPlaceholders(w, h, stateCount);
   
         if (content instanceof TextAreaDescriptor) {
-          ((TextAreaDescriptor) content).setLocation(w, h);
-          ((TextAreaDescriptor) content).setSize7(0, 0);
+          ((TextAreaDescriptor) content).setDimensions(w, h);
+          ((TextAreaDescriptor) content).setLocation(0, 0);
         } else {
           ((DynamicTextDescriptor) content).setDimensions(w, h);
           ((DynamicTextDescriptor) content).setLocation(0, 0);

@@ -62,14 +62,14 @@ final public class TextAreaDescriptor extends TextBaseDescriptor implements Widg
         return this;
     }
 
-    public TextAreaDescriptor setSize7(int width, int height) {
-        this.setPosition(width, height);
+    public TextAreaDescriptor setLocation(int x, int y) {
+        this.setPosition(x, y);
             
         return this;
     }
     
-    public TextAreaDescriptor setLocation(int x, int y) {
-        this.setSize(x, y);
+    public TextAreaDescriptor setDimensions(int width, int height) {
+        this.setSize(width, height);
             
         return this;
     }

@@ -102,13 +102,13 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	@Override
 	public TextAreaDescriptor getDepositsField() {
 		return super.createBetTitle()
-				.setSize7(-9999, -9999);
+				.setLocation(-9999, -9999);
 	}
 
 	@Override
 	public TextAreaDescriptor getBetField() {
 		return super.createBetTitle()
-				.setSize7(-9999, -9999);
+				.setLocation(-9999, -9999);
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 			int length)
 	{
 		return super.createStatusMessage(handIndex, length)
-			.setSize7(getCardLabelX(handIndex) + 18 - getScreenOffsetX(), 
+			.setLocation(getCardLabelX(handIndex) + 18 - getScreenOffsetX(), 
 				getHandNameY(handIndex) + 3 - getBoardY());
 	}
 
@@ -216,10 +216,10 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 		// x 873 matches the pyramid column. Index 0 is a larger headline at y 60. Index i from 1
 		// sits at 180 + (i - 1) * 45, the y of pyramid row i - 1, e.g. index 2 at 225.
 		return super.createPayoutLabel(index, format, color)
-				.setSize7(340 + 533,
+				.setLocation(340 + 533,
 						index == 0 ? 60 : 180 + (index - 1) * (450 / 10)
 						)
-				.setLocation(314, index == 0 ? 115 : 40)
+				.setDimensions(314, index == 0 ? 115 : 40)
 				.setHorizontalAlign(HorizontalAlign.CENTER)
 				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(index == 0 ? 300 : 200));
 	}
@@ -232,9 +232,9 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 		// up to 115 for i % 5 == 4. Index 10 or more gives x -530.
 		int y = 395 - (handIndex % 5) * 70;
 		return super.createHandLabel(handIndex, name, jackpotAwardInfo, isCardPatternWin)
-				.setSize7(40 + (1 - handIndex / 5) * 570,
+				.setLocation(40 + (1 - handIndex / 5) * 570,
 						y)
-				.setLocation(470, 50)
+				.setDimensions(470, 50)
 				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220));
 	}
 	
@@ -677,8 +677,8 @@ public ButtonDescriptor createDealButton()
 	public TextAreaDescriptor createTopBar()
 	{
 		return super.createTopBar()
-				.setLocation(innerWidth, 110)
-				.setSize7(leftMargin + (getScaledCardWidth() * 2) + halfGap, buttonY + (int)(availableWidth * 0.05))
+				.setDimensions(innerWidth, 110)
+				.setLocation(leftMargin + (getScaledCardWidth() * 2) + halfGap, buttonY + (int)(availableWidth * 0.05))
 				.setVerticalAlign(VerticalAlign.CENTER);
 	}
 	
@@ -691,8 +691,8 @@ public ButtonDescriptor createDealButton()
 	{
 		return super.createDepositsTitle()
 				.setZOrder(1998)
-				.setLocation(innerWidth, 50)
-				.setSize7(leftMargin + (getScaledCardWidth() * 2) + halfGap, buttonY + (int)(availableWidth * 0.7))
+				.setDimensions(innerWidth, 50)
+				.setLocation(leftMargin + (getScaledCardWidth() * 2) + halfGap, buttonY + (int)(availableWidth * 0.7))
 				.setHorizontalAlign(HorizontalAlign.CENTER)
 				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150));
 	}
@@ -701,6 +701,6 @@ public ButtonDescriptor createDealButton()
 	public TextAreaDescriptor createBetTitle()
 	{
 		return super.createBetTitle()
-						.setSize7(-9999, -9999);			
+						.setLocation(-9999, -9999);			
 	}
 }

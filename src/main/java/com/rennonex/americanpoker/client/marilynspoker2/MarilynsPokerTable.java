@@ -83,7 +83,7 @@ public class MarilynsPokerTable extends AmericanPokerLayout
 		// Both coordinates are reduced by the screen x offset and the board y, so the label is
 		// placed relative to the board rather than the screen.
 		return super.createStatusMessage(handIndex, length)
-			.setSize7(getCardLabelX(handIndex) + 18 - getScreenOffsetX(), 
+			.setLocation(getCardLabelX(handIndex) + 18 - getScreenOffsetX(), 
 				getHandNameY(handIndex) + 3 - getBoardY());
 	}
 
@@ -93,8 +93,8 @@ public class MarilynsPokerTable extends AmericanPokerLayout
 		// Row 0 sits alone at y 28. Later rows follow in 30 pixel steps, with index 1 at 88 and
 		// index 2 at 118.
 		return super.createPayoutLabel(index, format, color)
-			.setSize7(970, (index == 0 ? 28 : 58) + index * 30)
-			.setLocation(314, 50)
+			.setLocation(970, (index == 0 ? 28 : 58) + index * 30)
+			.setDimensions(314, 50)
 			.setHorizontalAlign(HorizontalAlign.LEFT);
 	}
 
@@ -105,8 +105,8 @@ public class MarilynsPokerTable extends AmericanPokerLayout
 		// Labels stack upward as handIndex grows: index 0 at 420 (413 plus the extra 7), index 1
 		// at 379, index 2 at 345.
 		return super.createHandLabel(handIndex, name, jackpotAwardInfo, isCardPatternWin)
-			.setSize7(80, (handIndex == 0 ? 7 : 0) + (413 - handIndex * 34))
-			.setLocation(1000, 40);
+			.setLocation(80, (handIndex == 0 ? 7 : 0) + (413 - handIndex * 34))
+			.setDimensions(1000, 40);
 	}
 	
     @Override
@@ -318,13 +318,13 @@ public class MarilynsPokerTable extends AmericanPokerLayout
 	public TextAreaDescriptor createDepositsTitle()
     {
         return super.createDepositsTitle()
-        		.setSize7(30,  950 - 34);
+        		.setLocation(30,  950 - 34);
     }
 
     @Override
     public TextAreaDescriptor createBetTitle()
     {
         return super.createBetTitle()
-        		.setSize7(367,  950 - 34);
+        		.setLocation(367,  950 - 34);
     }
 }

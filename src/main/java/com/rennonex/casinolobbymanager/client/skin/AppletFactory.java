@@ -114,7 +114,7 @@ public class AppletFactory extends BaseDescriptor
 	public TextAreaDescriptor getTicketsDescriptor()
 	{
 		// The width grows with the origin: it is 20 at origin 0 and 120 at origin 100.
-		return TextAreaDescriptor.create().setText2("").setSize7(getOriginX() + 20, 38).setLocation(200, 25)
+		return TextAreaDescriptor.create().setText2("").setLocation(getOriginX() + 20, 38).setDimensions(200, 25)
 				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
 				.setColor2(ColorBuilder.create().setPresetC()).setHorizontalAlign(HorizontalAlign.LEFT)
 				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
@@ -124,7 +124,7 @@ public class AppletFactory extends BaseDescriptor
 	{
 		// This uses the same box and location as getJackpotValueDescriptor. The two differ in colour preset,
 		// font size (130 vs 150) and insets.
-		return TextAreaDescriptor.create().setSize7(getOriginX() + 369, 2).setLocation(295, 53)
+		return TextAreaDescriptor.create().setLocation(getOriginX() + 369, 2).setDimensions(295, 53)
 				.setColor2(ColorBuilder.create().setPresetC())
 				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130))
 				.setHorizontalAlign(HorizontalAlign.CENTER).setText2("").setPadding(0, 0, 5, 0);
@@ -132,7 +132,7 @@ public class AppletFactory extends BaseDescriptor
 
 	public TextAreaDescriptor getJackpotValueDescriptor()
 	{
-		return TextAreaDescriptor.create().setSize7(getOriginX() + 369, 2).setLocation(295, 53)
+		return TextAreaDescriptor.create().setLocation(getOriginX() + 369, 2).setDimensions(295, 53)
 				.setColor2(ColorBuilder.create().setPresetF())
 				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
 				.setHorizontalAlign(HorizontalAlign.CENTER).setText2("").setPadding(0, 0, 27, 5);
@@ -326,7 +326,7 @@ public class AppletFactory extends BaseDescriptor
 								.addChild2(
 										TextAreaDescriptor
 												.create()
-												.setLocation(width, height)
+												.setDimensions(width, height)
 												.setHorizontalAlign(HorizontalAlign.CENTER)
 												.setVerticalAlign(VerticalAlign.CENTER)
 												.setText2(text)
@@ -354,7 +354,7 @@ public class AppletFactory extends BaseDescriptor
 								.addChild2(
 										TextAreaDescriptor
 												.create()
-												.setLocation(width, height)
+												.setDimensions(width, height)
 												.setHorizontalAlign(HorizontalAlign.CENTER)
 												.setVerticalAlign(VerticalAlign.CENTER)
 												.setText2(text)
@@ -382,8 +382,8 @@ public class AppletFactory extends BaseDescriptor
 								.addChild2(
 										TextAreaDescriptor
 												.create()
-												.setSize7(0, 1)
-												.setLocation(width, height)
+												.setLocation(0, 1)
+												.setDimensions(width, height)
 												.setHorizontalAlign(HorizontalAlign.CENTER)
 												.setVerticalAlign(VerticalAlign.CENTER)
 												.setText2(text)
@@ -411,7 +411,7 @@ public class AppletFactory extends BaseDescriptor
 								.addChild2(
 										TextAreaDescriptor
 												.create()
-												.setLocation(width, height)
+												.setDimensions(width, height)
 												.setHorizontalAlign(HorizontalAlign.CENTER)
 												.setVerticalAlign(VerticalAlign.CENTER)
 												.setText2(text)
@@ -512,8 +512,8 @@ public class AppletFactory extends BaseDescriptor
 				.addChild2(
 						TextAreaDescriptor
 								.create()
-								.setSize7(0, 0)
-								.setLocation(1280, 70)
+								.setLocation(0, 0)
+								.setDimensions(1280, 70)
 								.setText2("Maintenance")
 								.setFont2(
 										FontBuilder.create().setFont(FontFace.VERDANA)
@@ -549,8 +549,8 @@ public class AppletFactory extends BaseDescriptor
 								.addChild2(
 										TextAreaDescriptor
 												.create()
-												.setSize7(0, 0)
-												.setLocation(646, 400)
+												.setLocation(0, 0)
+												.setDimensions(646, 400)
 												.setPadding(50, 50, 50, 0)
 												.setHorizontalAlign(HorizontalAlign.LEFT)
 												.setVerticalAlign(VerticalAlign.TOP)

@@ -235,8 +235,8 @@ public final class ButtonDescriptor extends com.rennonex.ui.descriptor.ButtonDes
 			
 			//text content
 			if (content instanceof TextAreaDescriptor) {
-				((TextAreaDescriptor) content).setLocation(width, height);
-				((TextAreaDescriptor) content).setSize7(0,0);
+				((TextAreaDescriptor) content).setDimensions(width, height);
+				((TextAreaDescriptor) content).setLocation(0,0);
 			} else {
 				((DynamicTextDescriptor) content).setDimensions(width, height);	
 				((DynamicTextDescriptor) content).setLocation(0,0);

@@ -177,16 +177,16 @@ public class DecoratorMobileGamble extends SkinDecorator {
                             CardGamblePresenter.leftSlotId,
                             TextAreaDescriptor
                                     .create()
-                                    .setSize7(116, 540)
-                                    .setLocation(1000, 130)
+                                    .setLocation(116, 540)
+                                    .setDimensions(1000, 130)
                                     .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
                                     .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
                     .setChildAt(
                             CardGamblePresenter.rightSlotId,
                             TextAreaDescriptor
                                     .create()
-                                    .setSize7(116, 540)
-                                    .setLocation(1000, 130)
+                                    .setLocation(116, 540)
+                                    .setDimensions(1000, 130)
                                     .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
                                     .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
                     .setChildAt(

@@ -86,9 +86,9 @@ public class DecoratorMobileGambleDynScreens extends DecoratorMobileGamble {
                     .setChildAt(CardGamblePresenter.rightChoiceId,
                             ButtonDescriptor.create().setPosition2(685, 275))
                     .setChildAt(CardGamblePresenter.leftSlotId,
-                            TextAreaDescriptor.create().setSize7(75, 480))
+                            TextAreaDescriptor.create().setLocation(75, 480))
                     .setChildAt(CardGamblePresenter.rightSlotId,
-                            TextAreaDescriptor.create().setSize7(75, 480));
+                            TextAreaDescriptor.create().setLocation(75, 480));
         }
         // Other descriptors are returned without running the superclass layout.
         return descriptor;

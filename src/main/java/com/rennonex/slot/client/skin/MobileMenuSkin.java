@@ -144,8 +144,8 @@ public class MobileMenuSkin extends TableTransform {
 							.setFile(
 								"/com/rennonex/casinolobbymanager/client/res/mobile/starvegas/outoftwist_background.png"))
 					.addChild2(
-						warningStyle().setText2("${warning}").setSize7(75, 145)
-							.setLocation(740, 80))
+						warningStyle().setText2("${warning}").setLocation(75, 145)
+							.setDimensions(740, 80))
 					.addChild2(
 						titleStyle().setText("${outoftwists}").setLocation(75, 235)
 							.setDimensions(1350, 160))
@@ -320,10 +320,10 @@ public class MobileMenuSkin extends TableTransform {
 						FontBuilder.create().setSize(250).setBold()
 							.setFont(FontFace.ARIAL))
 					.setColor2(ColorBuilder.create().setWhite())
-					.setSize7(830, 615)
+					.setLocation(830, 615)
 					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setVerticalAlign(VerticalAlign.CENTER)
-					.setLocation(100, 50))
+					.setDimensions(100, 50))
 			.addChild2(
 				TextDescriptor
 					.create()
@@ -345,7 +345,7 @@ public class MobileMenuSkin extends TableTransform {
 					.setColor2(ColorBuilder.create().setWhite())
 					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setVerticalAlign(VerticalAlign.CENTER)
-					.setLocation(100, 50).setSize7(1120, 615))
+					.setDimensions(100, 50).setLocation(1120, 615))
 			.addChild2(
 				TextDescriptor
 					.create()
@@ -369,8 +369,8 @@ public class MobileMenuSkin extends TableTransform {
 			.addChild2(TextAreaDescriptor
 				.create()
 				.setText2("${alttext_lobby_account}:")
-				.setSize7(screen.x + screen.width / 2, 951)
-				.setLocation(128, 30)
+				.setLocation(screen.x + screen.width / 2, 951)
+				.setDimensions(128, 30)
 				.setFont2(
 					FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 						.setSize(160))

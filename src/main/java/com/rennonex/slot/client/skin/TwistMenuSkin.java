@@ -217,7 +217,7 @@ public class TwistMenuSkin extends TableTransform {
 					)
 				)
 			)
-			.addChild2(messageStyle().setText2("${warning}").setSize7(130, 25).setLocation(740, 80))
+			.addChild2(messageStyle().setText2("${warning}").setLocation(130, 25).setDimensions(740, 80))
 			.addChild2(
 				payLines().setText("${outoftwists}").setLocation(30, 125)
 					.setDimensions(845, 190)
@@ -310,15 +310,15 @@ public class TwistMenuSkin extends TableTransform {
 					.setPosition2(1235, 840)
 			)
 			.addChild2(
-				TextAreaDescriptor.create().setZOrder(FeatureHost.REPLAY_TEXT_LEFT_ID).setText2("").setSize7(515, 831)
-					.setLocation(215, 80)
+				TextAreaDescriptor.create().setZOrder(FeatureHost.REPLAY_TEXT_LEFT_ID).setText2("").setLocation(515, 831)
+					.setDimensions(215, 80)
 					.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
 					.setColor2(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER)
 					.setVerticalAlign(VerticalAlign.CENTER)
 			)
 			.addChild2(
-				TextAreaDescriptor.create().setZOrder(FeatureHost.REPLAY_TEXT_RIGHT_ID).setText2("").setSize7(717, 831)
-					.setLocation(215, 80)
+				TextAreaDescriptor.create().setZOrder(FeatureHost.REPLAY_TEXT_RIGHT_ID).setText2("").setLocation(717, 831)
+					.setDimensions(215, 80)
 					.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
 					.setColor2(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER)
 					.setVerticalAlign(VerticalAlign.CENTER)

@@ -215,8 +215,8 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	
 	/**
 	 * Builds the whole console grid at (224, 835), 1600 by 190. Each value field and its caption
-	 * share numbers: the field's setPosition3 pair reappears in the caption's setSize7, and the x
-	 * of the field offset reappears in the caption's setLocation. For example, stake uses (1327,
+	 * share numbers: the field's setPosition3 pair reappears in the caption's setLocation, and the x
+	 * of the field offset reappears in the caption's setDimensions. For example, stake uses (1327,
 	 * 124) with 125, and lines uses (1151, 124) with 70. Change both together.
 	 */
 	@Override
@@ -256,8 +256,8 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.noticePanel).
 						setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(70)).
-						setSize7(1327, 124).
-						setLocation(125, 18).
+						setLocation(1327, 124).
+						setDimensions(125, 18).
 						setText2("${console_label_betperline}")).
 						
 				addComponent(SpinnerDescriptor.create().
@@ -285,8 +285,8 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.overlayPanel). 
 						setPadding(7, 7, 5, 0).
-						setSize7(1119, 20).
-						setLocation(190, 30).
+						setLocation(1119, 20).
+						setDimensions(190, 30).
 						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_bet}")).
 						
@@ -299,8 +299,8 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.statusPanel).
 						setPadding(7, 7, 5, 0).
-						setSize7(291, 20).
-						setLocation(190, 30).
+						setLocation(291, 20).
+						setDimensions(190, 30).
 						setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_credit}")).
 						
@@ -419,8 +419,8 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.menuPanel).
 						setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(70)).
-						setSize7(1151, 124).
-						setLocation(70, 18).
+						setLocation(1151, 124).
+						setDimensions(70, 18).
 						setVerticalAlign(VerticalAlign.CENTER).
 						setHorizontalAlign(HorizontalAlign.CENTER).
 						setText2("${console_label_lines}")).

@@ -53,7 +53,7 @@ public class DecoratorThinClientSimpleConsoleDynScreens extends
 	        )
 	        .setModifier (GameConsole.secondReel, SizeBuilder.create ().setWidth (1206).setHeight (99))
 	        .setModifier (GameConsole.stakeLabel, ValueFieldDescriptor.create ().setPosition3 (1262, 109))
-	        .setModifier (GameConsole.noticePanel, TextAreaDescriptor.create ().setSize7 (1262, 109))
+	        .setModifier (GameConsole.noticePanel, TextAreaDescriptor.create ().setLocation (1262, 109))
 	        ;
     }
 }

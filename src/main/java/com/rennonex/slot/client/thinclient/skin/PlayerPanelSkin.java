@@ -78,8 +78,8 @@ public class PlayerPanelSkin extends TableTransform {
                     FeatureHost.STATUS_TEXT
                 )
                 .setText2 ("")
-                .setLocation (120, 15)
-                .setLocation (130, 44)
+                .setDimensions (120, 15)
+                .setDimensions (130, 44)
                 .setFont2 (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (140))
                 .setColor2 (ColorBuilder.create ().setShadowPreset ())
                 .setPadding (2, 2, 2, 2)
@@ -91,8 +91,8 @@ public class PlayerPanelSkin extends TableTransform {
                     FeatureHost.INFO_TEXT
                 )
                 .setText2 ("")
-                .setLocation (250, 15)
-                .setLocation (125, 44)
+                .setDimensions (250, 15)
+                .setDimensions (125, 44)
                 .setFont2 (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (100))
                 .setColor2 (ColorBuilder.create ().setShadowPreset ())
                 .setPadding (2, 2, 2, 2)

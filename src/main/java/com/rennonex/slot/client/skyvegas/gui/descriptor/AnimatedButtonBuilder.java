@@ -153,8 +153,8 @@ public final class AnimatedButtonBuilder extends WidgetGroup {
 			button.addPlaceholders(width, height, numberOfStates);
 
 			if (component instanceof TextAreaDescriptor) {
-				((TextAreaDescriptor) component).setLocation(width, height);
-				((TextAreaDescriptor) component).setSize7(0, 0);
+				((TextAreaDescriptor) component).setDimensions(width, height);
+				((TextAreaDescriptor) component).setLocation(0, 0);
 			} else {
 				((DynamicTextDescriptor) component).setDimensions(width, height);
 				((DynamicTextDescriptor) component).setLocation(0, 0);
