@@ -733,7 +733,7 @@ public class AmericanPokerLayout extends FeatureHost {
     public int getHandAreaY(){return getBoardY();}
     public int getHandAreaWidth(){return getScreenWidth();}
     public int getHandAreaHeight(){return getCardAreaHeight();}
-    public ContainerDescriptor getCardAreaBounds(){return ContainerDescriptor.create().setSize3(getHandAreaWidth(), getHandAreaHeight()).setOffset(getHandAreaX(), getHandAreaY());}
+    public ContainerDescriptor getCardAreaBounds(){return ContainerDescriptor.create().setLocation(getHandAreaWidth(), getHandAreaHeight()).setDimensions(getHandAreaX(), getHandAreaY());}
 
     public int getCardButtonWidth(){return getCardAreaWidth();}
     public int getCardButtonHeight(){return getCardAreaHeight();}

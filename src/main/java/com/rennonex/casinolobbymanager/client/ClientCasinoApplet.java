@@ -1849,7 +1849,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	protected ContainerDescriptor buildSplashLayout() {
 		return ContainerDescriptor
 				.create()
-				.setSize3(0, 0)
+				.setLocation(0, 0)
 				.addChild2(
 						ColorFillDescriptor.create().setPosition(0, 0)
 								.setColor(ColorBuilder.create().setPresetI()))

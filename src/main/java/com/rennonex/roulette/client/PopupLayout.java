@@ -32,8 +32,8 @@ public class PopupLayout extends RoomLayout{
 		// with a background image, the popup text and an Ok button.
 		return ContainerDescriptor.create().setZOrder(AppletFactory.Z_ORDER_OUTER)
 			.addChild2(ContainerDescriptor.create().setZOrder(AppletFactory.Z_ORDER_INNER)
-			.setSize3(getOriginX()+317,180)
-			.setOffset(646,700)
+			.setLocation(getOriginX()+317,180)
+			.setDimensions(646,700)
 			.addChild2(ImageDescriptor2.create().setFile(
 			"/com/rennonex/casinolobbymanager/client/res/casino/slot_casino_limit.png"))
 			.addChild2(TextAreaDescriptor.create().setLocation(0,0).setDimensions(646,600)

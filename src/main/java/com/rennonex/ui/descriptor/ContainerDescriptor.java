@@ -32,8 +32,8 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
 
   private boolean stretched;
 
-  public ContainerDescriptor setSize3(int width, int height) {
-    setPosition(width, height);
+  public ContainerDescriptor setLocation(int x, int y) {
+    setPosition(x, y);
     return this;
   }
 
@@ -104,8 +104,8 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
     return this;
   }
 
-  public ContainerDescriptor setOffset(int x, int y) {
-    setSize(x, y);
+  public ContainerDescriptor setDimensions(int width, int height) {
+    setSize(width, height);
     return this;
   }
 

@@ -138,8 +138,8 @@ public class MarilynsPokerTable extends AmericanPokerLayout
 	public ContainerDescriptor getCardAreaBounds()
 	{
 		return super.getCardAreaBounds()
-			.setSize3(567, 450 + 50)
-			.setOffset(900, 50);
+			.setLocation(567, 450 + 50)
+			.setDimensions(900, 50);
 	}
 
 	@Override
@@ -188,8 +188,8 @@ public class MarilynsPokerTable extends AmericanPokerLayout
 	public ContainerDescriptor getMainPanel()
 	{
 		return super.getMainPanel()
-				.setSize3(384, 0)
-				.setOffset(1280, 1024);
+				.setLocation(384, 0)
+				.setDimensions(1280, 1024);
 	}
 
 	@Override

@@ -263,7 +263,7 @@ public class AppletFactory extends BaseDescriptor
 				.addChild3(
 						ContainerDescriptor
 								.create()
-								.setSize3(0, 1)
+								.setLocation(0, 1)
 								.setVisible(true)
 								.applyTransform(
 										TransformBuilder.create().setMatrix(90, 0, 110, 0, 90, 0))
@@ -503,8 +503,8 @@ public class AppletFactory extends BaseDescriptor
 		// on it.
 		return ContainerDescriptor
 				.create()
-				.setSize3(getOriginX(), 470)
-				.setOffset(1280, 70)
+				.setLocation(getOriginX(), 470)
+				.setDimensions(1280, 70)
 				.addChild2(
 						ColorFillDescriptor.create()
 								.setColor(ColorBuilder.create().setPresetB())
@@ -539,8 +539,8 @@ public class AppletFactory extends BaseDescriptor
 						ContainerDescriptor
 								.create()
 								.setZOrder(AppletFactory.LIMITS_CONTENT_LAYER)
-								.setSize3(0, 0)
-								.setOffset(646, 400)
+								.setLocation(0, 0)
+								.setDimensions(646, 400)
 								.addChild2(
 										ImageDescriptor2
 												.create()

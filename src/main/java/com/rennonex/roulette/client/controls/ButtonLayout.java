@@ -135,8 +135,8 @@ public class ButtonLayout extends GameLayout
 		public ContainerDescriptor buildCurrentChipsText ()
       {
         return ContainerDescriptor.create()
-						.setSize3(870,80)
-				      .setOffset (280,60)
+						.setLocation(870,80)
+				      .setDimensions (280,60)
 							.addChild2(
 									TextAreaDescriptor.create()
 										.setZOrder(balanceLabelId)
@@ -168,8 +168,8 @@ public class ButtonLayout extends GameLayout
 		public ContainerDescriptor buildCurrentBetText ()
       {
         return ContainerDescriptor.create()
-						.setSize3(870,40)
-						.setOffset (280,60)
+						.setLocation(870,40)
+						.setDimensions (280,60)
 							.addChild2(
 									TextAreaDescriptor.create()
 										.setText2("${bet}:")
@@ -200,8 +200,8 @@ public class ButtonLayout extends GameLayout
 		public ContainerDescriptor buildMaxBetMessage ()
       {
         return ContainerDescriptor.create()
-						.setSize3(140,80)
-						.setOffset (270,112)
+						.setLocation(140,80)
+						.setDimensions (270,112)
 							.addChild2(
 									TextAreaDescriptor.create()
 										.setZOrder(maxBetLabelId)
@@ -228,8 +228,8 @@ public class ButtonLayout extends GameLayout
       {
       
         return ContainerDescriptor.create()
-						.setSize3(140,40)
-						.setOffset (270,112)
+						.setLocation(140,40)
+						.setDimensions (270,112)
 							.addChild2(
 									TextAreaDescriptor.create()
 										.setPadding(0,0,0,0)

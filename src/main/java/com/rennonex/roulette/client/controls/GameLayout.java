@@ -98,7 +98,7 @@ public class GameLayout extends BetPanelLayout {
 		// The first area shows the ${balance} label; the second, 24 px higher by its bottom inset,
 		// is keyed by CURRENT_CHIPS_ID. Left-aligned, unlike the bet text.
 		return ContainerDescriptor.create()
-				.setSize3(360, 960).setOffset(500, 60)
+				.setLocation(360, 960).setDimensions(500, 60)
 				.addChild2(TextAreaDescriptor.create()
 						.setText2("${balance}").setHorizontalAlign(HorizontalAlign.LEFT)
 						.setFont2(FontBuilder.create().setBold().setFont(FontFace.VERDANA).setSize(150)).setColor2(ColorBuilder.create().setPresetD())
@@ -114,7 +114,7 @@ public class GameLayout extends BetPanelLayout {
 	public ContainerDescriptor buildCurrentBetText() {
 		// Mirrors buildCurrentChipsText but right-aligned, 140 size and keyed by CURRENT_BET_ID.
 		return ContainerDescriptor.create()
-				.setSize3(414, 960).setOffset(500, 60)
+				.setLocation(414, 960).setDimensions(500, 60)
 				.addChild2(TextAreaDescriptor.create()
 						.setText2("${bet}").setHorizontalAlign(HorizontalAlign.RIGHT)
 						.setFont2(FontBuilder.create().setBold().setFont(FontFace.VERDANA).setSize(140)).setColor2(ColorBuilder.create().setPresetD())
@@ -129,7 +129,7 @@ public class GameLayout extends BetPanelLayout {
 	@Override
 	public ContainerDescriptor buildCurrentWinText() {
 		// Keeps the inherited win text and changes only its size.
-		return super.buildCurrentWinText().setSize3(400, 10000);
+		return super.buildCurrentWinText().setLocation(400, 10000);
 	}
 	
 	@Override
@@ -137,7 +137,7 @@ public class GameLayout extends BetPanelLayout {
 		// The label area carries ${msg_maxbet}; the area keyed by MAX_BET_MESSAGE_ID sits 28 px up
 		// with identical font, colour and outline.
 		return ContainerDescriptor.create()
-				.setSize3(1050, 40).setOffset(250, 112)
+				.setLocation(1050, 40).setDimensions(250, 112)
 				.addChild2(TextAreaDescriptor.create()
 					.setPadding(0, 0, 1, 0)
 					.setHorizontalAlign(HorizontalAlign.CENTER)
@@ -157,7 +157,7 @@ public class GameLayout extends BetPanelLayout {
 	public ContainerDescriptor buildMinBetMessage() {
 		// Same styling as buildMaxBetMessage, with ${msg_minbet} and MIN_BET_MESSAGE_ID.
 		return ContainerDescriptor.create()
-				.setSize3(2, 40).setOffset(250, 112)
+				.setLocation(2, 40).setDimensions(250, 112)
 				.addChild2(TextAreaDescriptor.create()
 					.setPadding(0, 0, 1, 0)
 					.setHorizontalAlign(HorizontalAlign.CENTER)

@@ -40,7 +40,7 @@ public class DecoratorBigPaytable extends SkinDecorator {
 		// The slot group uses the same x and size as decorateCreatePaytable, so the two must stay in
 		// step.
 		return g1.insertChild(SpinController.PAYTABLE_SLOT, ContainerDescriptor.create()
-			.setOffset(getOffsetX(), 0).setExtent(getClampedWidth(), getBaseHeight()));
+			.setDimensions(getOffsetX(), 0).setExtent(getClampedWidth(), getBaseHeight()));
 	}
 	
 	protected int getBaseWidth() {

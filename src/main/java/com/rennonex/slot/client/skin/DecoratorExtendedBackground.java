@@ -31,10 +31,10 @@ public class DecoratorExtendedBackground extends SkinDecorator {
 		// once at the origin. At exactly 1024, l is returned unwrapped.
 		return screenWidth > getThresholdWidth() ? ContainerDescriptor.create()
 			// set extended BG size
-			.setOffset(getExtendedWidth(), screenWidth)
+			.setDimensions(getExtendedWidth(), screenWidth)
 			// tiled background
 			.addChild2(ContainerDescriptor.create()
-				.setOffset(0, screenWidth-getThresholdWidth())
+				.setDimensions(0, screenWidth-getThresholdWidth())
 				.addChild2(l))
 			// standard background
 			.addChild2(l) : l;
@@ -46,10 +46,10 @@ public class DecoratorExtendedBackground extends SkinDecorator {
 		// Wrapped the same way as the background, so both layers line up.
 		return screenWidth > getThresholdWidth() ? ContainerDescriptor.create()
 			// set extended BG size
-			.setOffset(getExtendedWidth(), screenWidth)
+			.setDimensions(getExtendedWidth(), screenWidth)
 			// tiled background
 			.addChild2(ContainerDescriptor.create()
-				.setOffset(0, screenWidth-getThresholdWidth())
+				.setDimensions(0, screenWidth-getThresholdWidth())
 				.addChild2(l))
 			// standard background
 			.addChild2(l) : l;

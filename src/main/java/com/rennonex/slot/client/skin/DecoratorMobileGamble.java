@@ -170,9 +170,9 @@ public class DecoratorMobileGamble extends SkinDecorator {
                                     FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190)).setHorizontalAlign(
                                     HorizontalAlign.RIGHT))
                     .setChildAt(CardGamblePresenter.flipCardsId,
-                            ContainerDescriptor.create().setSize3(515, 240))
+                            ContainerDescriptor.create().setLocation(515, 240))
                     .setChildAt(CardGamblePresenter.symbolRowId,
-                            ContainerDescriptor.create().setSize3(745, 80))
+                            ContainerDescriptor.create().setLocation(745, 80))
                     .setChildAt(
                             CardGamblePresenter.leftSlotId,
                             TextAreaDescriptor

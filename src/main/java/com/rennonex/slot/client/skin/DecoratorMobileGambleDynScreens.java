@@ -82,7 +82,7 @@ public class DecoratorMobileGambleDynScreens extends DecoratorMobileGamble {
                     .setChildAt(CardGamblePresenter.leftChoiceId,
                             ButtonDescriptor.create().setPosition2(115, 275))
                     .setChildAt(CardGamblePresenter.flipCardsId,
-                            ContainerDescriptor.create().setSize3(485, 225))
+                            ContainerDescriptor.create().setLocation(485, 225))
                     .setChildAt(CardGamblePresenter.rightChoiceId,
                             ButtonDescriptor.create().setPosition2(685, 275))
                     .setChildAt(CardGamblePresenter.leftSlotId,

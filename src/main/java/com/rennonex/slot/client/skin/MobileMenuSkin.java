@@ -136,8 +136,8 @@ public class MobileMenuSkin extends TableTransform {
 			.addChild2(
 				ContainerDescriptor
 					.create()
-					.setOffset(1496, 735)
-					.setSize3(leftColumnX(), 95)
+					.setDimensions(1496, 735)
+					.setLocation(leftColumnX(), 95)
 					.addChild2(
 						ImageDescriptor2
 							.create()

@@ -21,12 +21,12 @@ public class RightPanelLayout extends TableTransform {
 	@Override
 	public ContainerDescriptor transformReplayPanel( ContainerDescriptor descriptor, FeatureHost feature ) {
 		// The second value is the dynamic top margin plus 10.
-		return descriptor.setSize3(877, DecoratorDynScreens.getMarginTop() + 10);
+		return descriptor.setLocation(877, DecoratorDynScreens.getMarginTop() + 10);
 	}
 
 	@Override
 	public ContainerDescriptor transformMenuPanel( ContainerDescriptor descriptor, FeatureHost feature ) {
 		// The feature host's preferred height becomes the second size value.
-		return descriptor.setSize3(256, feature.getPreferredHeight());
+		return descriptor.setLocation(256, feature.getPreferredHeight());
 	}
 }

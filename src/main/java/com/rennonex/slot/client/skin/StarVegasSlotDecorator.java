@@ -86,7 +86,7 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 			SpinController.SLOT_KEY_F,
 			ContainerDescriptor.create()
 				.setZOrder(SpinController.SLOT_KEY_F)
-				.setSize3(skin.getFrameX(), 0)
+				.setLocation(skin.getFrameX(), 0)
 				.addChild2(
 					ColorFillDescriptor.create().setColor(ColorBuilder.create().setPresetI())
 						.setPosition(20, 1004).setExplicitSize(1505, 30)
@@ -127,8 +127,8 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 				.addChild2(
 					ContainerDescriptor
 						.create()
-						.setSize3(82, 0)
-						.setOffset(450, 150)
+						.setLocation(82, 0)
+						.setDimensions(450, 150)
 						.setZOrder(BACKGROUND_ID)
 						.addChild2(
 							ImageDescriptor2.create()

@@ -104,7 +104,7 @@ public class TwistMenuSkin extends TableTransform {
 		return LobbyLayer
 			.create2()
 			.setZOrder(FeatureHost.LOBBY_LAYER_ID)
-			.setSize3(0, topOffset())
+			.setLocation(0, topOffset())
 			.addChild2(
 				ColorFillDescriptor.create().setColor(ColorBuilder.create().setPresetI())
 					.setAlpha(AlphaValue.create().setAlpha(90)).setPosition(leftX - cx / 2, 0)
@@ -208,8 +208,8 @@ public class TwistMenuSkin extends TableTransform {
 		return ContainerDescriptor
 			.create()
 			.setZOrder(FeatureHost.PAYIN_DIALOG_ID)
-			.setSize3(screen.x + (screen.width - 900) / 2 + 2, 270)
-			.setOffset(900, 433)
+			.setLocation(screen.x + (screen.width - 900) / 2 + 2, 270)
+			.setDimensions(900, 433)
 			.addChild2(
 				ContainerDescriptor.create().addChild2(
 					ImageDescriptor2.create().setFile(
@@ -270,7 +270,7 @@ public class TwistMenuSkin extends TableTransform {
 		return ContainerDescriptor
 			.create()
 			.setZOrder(FeatureHost.REPLAY_PANEL_ID)
-			.setSize3(300, 0)
+			.setLocation(300, 0)
 			.addChild2(
 				ImageDescriptor2.create()
 					.setFile("/com/rennonex/slot/client/res/replay_back.png")

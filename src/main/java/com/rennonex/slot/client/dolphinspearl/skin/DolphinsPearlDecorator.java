@@ -666,7 +666,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 				// info page
 				.appendChild(ContainerDescriptor.create()
 						.setClipped(true)
-						.setSize3(0,0)
+						.setLocation(0,0)
 						.addChild2(ImageDescriptor2.create()
 								.setFile("info.jpg"))
 						.addChild2(ReflowContainerDescriptor.create()

@@ -103,8 +103,8 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 			
 		
 		
-	 		.addChildObject( ContainerDescriptor.create().setZOrder( GambleIds.CURRENT_CARD ).setOffset( 62 * 8, 320 ) )
-			.addChildObject( ContainerDescriptor.create().setZOrder( GambleIds.HISTORY_CARDS ).setOffset( 585, 145 ) )
+	 		.addChildObject( ContainerDescriptor.create().setZOrder( GambleIds.CURRENT_CARD ).setDimensions( 62 * 8, 320 ) )
+			.addChildObject( ContainerDescriptor.create().setZOrder( GambleIds.HISTORY_CARDS ).setDimensions( 585, 145 ) )
 	 		
 	 		.setRedCardName( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
 	 		.setHiddenCardName( null )

@@ -17,7 +17,7 @@ public class MobileSizzlingHotDecorator extends SkinDecorator {
 			DecoratorChainSkin skin) {
 		return layout.insertChildAt(
 				SizzlingHotGame.reelsKey,
-				ContainerDescriptor.create().setZOrder(SizzlingHotGame.reelsKey).setOffset(722, -13)
+				ContainerDescriptor.create().setZOrder(SizzlingHotGame.reelsKey).setDimensions(722, -13)
 						);
 	}
 

@@ -39,7 +39,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// Adds the holder that the steps find via reelsKey and call clearChildren on. Without it
 		// those steps fail.
 		return layout.addChild2(ContainerDescriptor.create()
-				.setZOrder(SizzlingHotGame.reelsKey).setOffset(722, 0)
+				.setZOrder(SizzlingHotGame.reelsKey).setDimensions(722, 0)
 			
 				);
 	}

@@ -21,7 +21,7 @@ public class SizzlingHotThinClientDecorator extends SkinDecorator {
 		// Modifies the reelsKey holder that already exists, moving it to 749, 808, rather than
 		// adding a new one. SizzlingHotDecorator must run first, which onSkinApplied ensures.
 		return layout.insertChild(SizzlingHotGame.reelsKey,
-				ContainerDescriptor.create().setOffset(749, 808));
+				ContainerDescriptor.create().setDimensions(749, 808));
 	}
 
 	@Override

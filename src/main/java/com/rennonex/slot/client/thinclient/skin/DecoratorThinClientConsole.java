@@ -134,8 +134,8 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 		
 		return ContainerDescriptor.create().
 				setZOrder(freeGamesInfoId).
-				setSize3(505, 115).
-				setOffset(590, 67).
+				setLocation(505, 115).
+				setDimensions(590, 67).
 				
 				addChild2(StretchImageDescriptor.create().
 						setZOrder(GameConsole.spinButton). 

@@ -29,7 +29,7 @@ public class PlayerPanelSkin extends TableTransform {
         // play 400, forward 492 and exit 630. Status text spans x 120 to 250 and info text starts
         // at 250, so the two texts sit edge to edge. Both start as empty text.
         return ContainerDescriptor.create ()
-            .setOffset (675, 1610)
+            .setDimensions (675, 1610)
             .addChild2 (
                 ImageDescriptor2.create ().setFile (
                     "/com/rennonex/slot/client/res/thinclient/player_back.png"
@@ -109,7 +109,7 @@ public class PlayerPanelSkin extends TableTransform {
     ) {
         // Only the position is changed; the rest of topLevel passes through.
         return topLevel
-        	.setOffset (564, 1325)
+        	.setDimensions (564, 1325)
         ;
     }
     
