@@ -15,62 +15,62 @@ public class TextStyleOverrides extends TableTransform{
 	 */
 	@Override
 	public ButtonContainerDescriptor slot1(ButtonContainerDescriptor base, FeatureHost factory) {
-		return base.setSize4(1368, -9999);
+		return base.setLocation(1368, -9999);
 	}
 
 	@Override
 	public ButtonContainerDescriptor slot2(ButtonContainerDescriptor base, FeatureHost factory) {
-		return base.setSize4(1368, -9999);
+		return base.setLocation(1368, -9999);
 	}
 
 	@Override
 	public ButtonContainerDescriptor slot3(ButtonContainerDescriptor base, FeatureHost factory) {
-		return base.setSize4(128, -9999);
+		return base.setLocation(128, -9999);
 	}
 
 	@Override
 	public ButtonContainerDescriptor slot4(ButtonContainerDescriptor base, FeatureHost factory) {
-		return base.setSize4(128, -9999);
+		return base.setLocation(128, -9999);
 	}
 
 	@Override
 	public ButtonContainerDescriptor slot5(ButtonContainerDescriptor base, FeatureHost factory) {
-		return base.setSize4(128, -9999);
+		return base.setLocation(128, -9999);
 	}
 
 	@Override
 	public ButtonContainerDescriptor slot6(ButtonContainerDescriptor base, FeatureHost factory) {
-		return base.setSize4(128, -9999);
+		return base.setLocation(128, -9999);
 	}
 
 	@Override
 	public ButtonContainerDescriptor slot7(ButtonContainerDescriptor base, FeatureHost factory) {
-		return base.setSize4(1368, -9999);
+		return base.setLocation(1368, -9999);
 	}
 
 	@Override
 	public ButtonContainerDescriptor slot8(ButtonContainerDescriptor base, FeatureHost factory) {
-		return base.setSize4(1368, -9999);
+		return base.setLocation(1368, -9999);
 	}
 
 	@Override
 	public ButtonContainerDescriptor slot9(ButtonContainerDescriptor base, FeatureHost factory) {
-		return base.setSize4(128, -9999);
+		return base.setLocation(128, -9999);
 	}
 
 	@Override
 	public ButtonContainerDescriptor slot10(ButtonContainerDescriptor base, FeatureHost factory) {
-		return base.setSize4(1168, -9999);
+		return base.setLocation(1168, -9999);
 	}
 
 	@Override
 	public ButtonContainerDescriptor slot11(ButtonContainerDescriptor base, FeatureHost factory) {
-		return base.setSize4(1288, -9999);
+		return base.setLocation(1288, -9999);
 	}
 
 	@Override
 	public ButtonContainerDescriptor slot12(ButtonContainerDescriptor base, FeatureHost factory) {
-		return base.setSize4(248, -9999);
+		return base.setLocation(248, -9999);
 	}
 
 }

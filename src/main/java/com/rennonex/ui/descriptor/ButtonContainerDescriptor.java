@@ -40,8 +40,8 @@ public class ButtonContainerDescriptor extends WidgetGroup implements WidgetModi
   // ------------------------------- Configuration
   // ------------------------------------------
 
-  public ButtonContainerDescriptor setSize4(int width, int height) {
-    setPosition(width, height);
+  public ButtonContainerDescriptor setLocation(int x, int y) {
+    setPosition(x, y);
     return this;
   }
 
@@ -141,8 +141,8 @@ public class ButtonContainerDescriptor extends WidgetGroup implements WidgetModi
 
   // ------------------------------- UI ----------------------------------
 
-  public ButtonContainerDescriptor setOffset(int x, int y) {
-    setSize(x, y);
+  public ButtonContainerDescriptor setDimensions(int width, int height) {
+    setSize(width, height);
     return this;
   }
 

@@ -193,49 +193,49 @@ public class AppletFactory extends BaseDescriptor
 	{
 		// Quit, help and account are label buttons in the top row at x 1160, 1040 and 0, each plus
 		// the origin. Quit is 120 wide and the other two are 121.
-		return createLabelButton("${alttext_lobby_quit}", 120, 30).setSize4(getOriginX() + 1160, 0).setZOrder(AppletFactory.QUIT_LAYER);
+		return createLabelButton("${alttext_lobby_quit}", 120, 30).setLocation(getOriginX() + 1160, 0).setZOrder(AppletFactory.QUIT_LAYER);
 	}
 
 	public ButtonContainerDescriptor getFrameDescriptor()
 	{
-		return createLabelButton("${alttext_lobby_help}", 121, 30).setSize4(getOriginX() + 1040, 0).setZOrder(AppletFactory.HELP_LAYER);
+		return createLabelButton("${alttext_lobby_help}", 121, 30).setLocation(getOriginX() + 1040, 0).setZOrder(AppletFactory.HELP_LAYER);
 	}
 
 	public ButtonContainerDescriptor getPayinButtonDescriptor()
 	{
-		return createLabelButton("${alttext_lobby_account}", 121, 30).setSize4(getOriginX() + 0, 0).setOffset(121, 30).setZOrder(AppletFactory.ACCOUNT_LAYER);
+		return createLabelButton("${alttext_lobby_account}", 121, 30).setLocation(getOriginX() + 0, 0).setDimensions(121, 30).setZOrder(AppletFactory.ACCOUNT_LAYER);
 	}
 
 	public ButtonContainerDescriptor getZoomInOnDescriptor()
 	{
-		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width.png").setText("${tip_wideaspect}").setSize4(getOriginX() + 1210, 35).setZOrder(AppletFactory.ASPECT_LAYER);
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width.png").setText("${tip_wideaspect}").setLocation(getOriginX() + 1210, 35).setZOrder(AppletFactory.ASPECT_LAYER);
 	}
 
 	public ButtonContainerDescriptor getZoomInOffDescriptor()
 	{
-		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width_no.png").setText("${tip_normalaspect}").setSize4(getOriginX() + 1210, 35).setZOrder(AppletFactory.ASPECT_LAYER);
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/width_no.png").setText("${tip_normalaspect}").setLocation(getOriginX() + 1210, 35).setZOrder(AppletFactory.ASPECT_LAYER);
 	}
 
 	public ButtonContainerDescriptor getSoundOnDescriptor()
 	{
 		// Sound on and sound off share a position and layer. So do the wide/normal aspect pair and
 		// the fullscreen/windowed pair. loadLobbyResources loads both buttons of each pair.
-		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_on.png").setText("${tip_soundon}").setSize4(getOriginX() + 1180, 35).setZOrder(AppletFactory.SOUND_LAYER);
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_on.png").setText("${tip_soundon}").setLocation(getOriginX() + 1180, 35).setZOrder(AppletFactory.SOUND_LAYER);
 	}
 
 	public ButtonContainerDescriptor getSoundOffDescriptor()
 	{
-		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_off.png").setText("${tip_soundoff}").setSize4(getOriginX() + 1180, 35).setZOrder(AppletFactory.SOUND_LAYER);
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/sound_off.png").setText("${tip_soundoff}").setLocation(getOriginX() + 1180, 35).setZOrder(AppletFactory.SOUND_LAYER);
 	}
 
 	public ButtonContainerDescriptor getExpandOnDescriptor()
 	{
-		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makefullscreen.png").setText("${tip_fullscreen}").setSize4(getOriginX() + 1240, 35).setZOrder(AppletFactory.FULLSCREEN_LAYER);
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makefullscreen.png").setText("${tip_fullscreen}").setLocation(getOriginX() + 1240, 35).setZOrder(AppletFactory.FULLSCREEN_LAYER);
 	}
 
 	public ButtonContainerDescriptor getExpandOffDescriptor()
 	{
-		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makewindow.png").setText("${tip_windowed}").setSize4(getOriginX() + 1240, 35).setZOrder(AppletFactory.FULLSCREEN_LAYER);
+		return createIconButton("/com/rennonex/casinolobbymanager/client/res/casino/makewindow.png").setText("${tip_windowed}").setLocation(getOriginX() + 1240, 35).setZOrder(AppletFactory.FULLSCREEN_LAYER);
 	}
 
 	/**
@@ -311,7 +311,7 @@ public class AppletFactory extends BaseDescriptor
 	{
 		return ButtonContainerDescriptor
 				.create()
-				.setOffset(width, height)
+				.setDimensions(width, height)
 				.setFrameSource(
 						FrameSetBuilder.create().setFrame(0, ButtonState.UP).setFrame(1, ButtonState.DOWN)
 								.setFrame(2, ButtonState.HOVER).setFrame(3, ButtonState.DISABLED))

@@ -249,8 +249,8 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             )
             .addComponent (
                 ButtonContainerDescriptor.create ().setZOrder (GameConsole.markerPanel)
-                    .setOffset (103, 124)
-                    .setSize4 (216, 52)
+                    .setDimensions (103, 124)
+                    .setLocation (216, 52)
                     .setFrameSource (FrameSetBuilder.create ().setFrame (0, ButtonState.NORMAL).setFrame (0, ButtonState.HOVER).setFrame (0, ButtonState.DISABLED).setFrame (0, ButtonState.PRESSED))
                     .addChild3 (
                         DynamicTextDescriptor.create ().setZOrder (GameConsole.sidePanel)

@@ -39,7 +39,7 @@ public class DecoratorThinClientSimpleConsoleDynScreens extends
 	        .setModifier (GameConsole.menuPanel, SizeBuilder.create ().setWidth (1216))
 	        .setModifier (GameConsole.zonePanel, ButtonDescriptor.create ().setPosition2 (168, 109))
 	        .setModifier (GameConsole.bonusPanel, ButtonDescriptor.create ().setPosition2 (168, 109))
-	        .setModifier (GameConsole.markerPanel, ButtonContainerDescriptor.create ().setOffset (168, 109))
+	        .setModifier (GameConsole.markerPanel, ButtonContainerDescriptor.create ().setDimensions (168, 109))
 	        
 	        .setModifier (DecoratorThinClientConsole.infoBackId, SizeBuilder.create ()
 	            .setHeight (102))

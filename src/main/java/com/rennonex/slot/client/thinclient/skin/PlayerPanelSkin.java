@@ -124,6 +124,6 @@ public class PlayerPanelSkin extends TableTransform {
 	public ButtonContainerDescriptor decorateTitleLabel (ButtonContainerDescriptor topLevel, FeatureHost host) {
 		// A new label is built that keeps only the TITLE_LABEL id; all settings on topLevel are
 		// dropped.
-		return ButtonContainerDescriptor.create ().setZOrder (FeatureHost.TITLE_LABEL).setOffset (-1000, 1732);
+		return ButtonContainerDescriptor.create ().setZOrder (FeatureHost.TITLE_LABEL).setDimensions (-1000, 1732);
 	}
 }
