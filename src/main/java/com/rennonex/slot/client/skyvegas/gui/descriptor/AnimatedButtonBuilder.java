@@ -196,9 +196,9 @@ public final class AnimatedButtonBuilder extends WidgetGroup {
 	}
 
 	/**
-	 * Sets the position fields x and y, not a size.
+	 * Sets the position fields x and y.
 	 */
-	public AnimatedButtonBuilder setSize9(int x, int y) {
+	public AnimatedButtonBuilder setLocation(int x, int y) {
 		this.x = x;
 		this.y = y;
 		return this;
