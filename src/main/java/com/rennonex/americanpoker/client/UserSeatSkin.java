@@ -20,8 +20,8 @@ extends AppletFactory
 		// Builds the whole table layout as one fluent chain, evaluated left to right. The image
 		// arguments are resource paths under the client res/room folder.
 		return TableViewBuilder.create()
-				.setInset(50,65)
-				.setPosition(1280,959)
+				.setPosition(50,65)
+				.setSize(1280,959)
 				.setUserPlayingImages
 					(
 					"/com/rennonex/americanpoker/client/res/room/user.png",

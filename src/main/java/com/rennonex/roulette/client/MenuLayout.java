@@ -11,8 +11,8 @@ public class MenuLayout extends AppletFactory{
 	@Override
 	public TableViewBuilder getTableViewDescriptor() {
 		// delay comes from the inherited AppletFactory field.
-		return TableViewBuilder.create().setInset(50,65)
-		.setPosition(1280,959)
+		return TableViewBuilder.create().setPosition(50,65)
+		.setSize(1280,959)
 		.setImageTableName("room/newgame_but.png")
 		.setSingleImageName("room/user.png")
 		.setDelay(delay).setCellSpacing(4)

@@ -76,7 +76,7 @@ public class TableViewBuilder extends BaseDescriptor2 {
       return new TableViewBuilder();
    }
 
-   public TableViewBuilder 	setInset(int x, int y) {
+   public TableViewBuilder 	setPosition(int x, int y) {
       this.x = x;
       this.y = y;
       return this;
@@ -84,7 +84,7 @@ public class TableViewBuilder extends BaseDescriptor2 {
    /**
     * Passing -1 for either value makes toComponent use the rest of the parent in that direction.
     */
-   public TableViewBuilder 	setPosition(int width, int height) {
+   public TableViewBuilder 	setSize(int width, int height) {
       this.width = width;
       this.height = height;
       return this;

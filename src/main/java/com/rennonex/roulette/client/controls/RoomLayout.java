@@ -16,7 +16,7 @@ public class RoomLayout extends MenuLayout {
 	@Override
 	public TableViewBuilder getTableViewDescriptor() {
 
-		return TableViewBuilder.create().setInset(50, 65).setPosition(1280, 959).setImageTableName("globe/newgame_but.png")
+		return TableViewBuilder.create().setPosition(50, 65).setSize(1280, 959).setImageTableName("globe/newgame_but.png")
 				.setSingleImageName("room/user.png").setImageBackdropName(defaultBackdrop).setCellSpacing(4)
 				.setTicketSpacing(168 + 126, 236).setLabelOffset(21, 16)
 				.setAnimationIn(FontBuilder.create().setFont(VERDANA).setBold().setSize(110))

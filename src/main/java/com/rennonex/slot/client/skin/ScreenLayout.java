@@ -28,7 +28,7 @@ public class ScreenLayout extends TableLayout {
 	@Override
 	public TableViewBuilder layoutTableView( TableViewBuilder builder, AppletFactory factory ) {
 		// 959 - 80 = 879 for the example chrome.
-		return builder.setPosition(1280, 959 - chromeWidth());
+		return builder.setSize(1280, 959 - chromeWidth());
 	}
 
 	@Override
