@@ -169,7 +169,7 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
   /**
    * aligns the text within the text area vertically.
    */
-  public DynamicTextDescriptor setOutline(VerticalAlign align) {
+  public DynamicTextDescriptor setVerticalAlign(VerticalAlign align) {
     this.outline = align;
     return this;
   }

@@ -54,7 +54,7 @@ public class ReflowContainerDescriptor extends WidgetGroup
   /**
    * aligns the reflowed objects vertically.
    */
-  public ReflowContainerDescriptor setOutline(VerticalAlign v) {
+  public ReflowContainerDescriptor setVerticalAlign(VerticalAlign v) {
     this.outline = v;
     this.outlineSet = true;
     return this;

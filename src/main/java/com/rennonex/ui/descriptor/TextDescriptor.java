@@ -74,7 +74,7 @@ public final class TextDescriptor extends BaseDescriptor2 implements
   /**
    * aligns the text within the text area vertically.
    */
-  public TextDescriptor setOutline(VerticalAlign align) {
+  public TextDescriptor setVerticalAlign(VerticalAlign align) {
     this.outline = align;
     return this;
   }

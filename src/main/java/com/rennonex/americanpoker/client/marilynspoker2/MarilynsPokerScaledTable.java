@@ -64,7 +64,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	{
 		return DynamicTextDescriptor.create()
 				.setFill(HorizontalAlign.CENTER)
-				.setOutline(VerticalAlign.CENTER)
+				.setVerticalAlign(VerticalAlign.CENTER)
 				.setFit(fit)
 				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
 				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))

@@ -871,7 +871,7 @@ public class FeatureHost extends BaseDescriptor {
 						ReflowContainerDescriptor
 								.create()
 								.setFill(HorizontalAlign.CENTER)
-								.setOutline(VerticalAlign.CENTER)
+								.setVerticalAlign(VerticalAlign.CENTER)
 								.setChild(
 										ContainerDescriptor
 												.create()

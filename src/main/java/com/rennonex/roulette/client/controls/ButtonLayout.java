@@ -255,7 +255,7 @@ public class ButtonLayout extends GameLayout
     protected DynamicTextDescriptor buttonStyle() {
   		return DynamicTextDescriptor.create()
   				.setFill(HorizontalAlign.CENTER)
-  				.setOutline(VerticalAlign.CENTER)
+  				.setVerticalAlign(VerticalAlign.CENTER)
   	    	.addFont(FontBuilder.create()
   	    			.setFont(FontFace.VERDANA)
   	    			.setBold()

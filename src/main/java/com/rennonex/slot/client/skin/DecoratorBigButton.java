@@ -346,7 +346,7 @@ public class DecoratorBigButton extends SkinDecorator {
 									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(120))
 									.setTextColor(ColorBuilder.create().setRgb(220,220,220))
 									.setFill(HorizontalAlign.CENTER)
-									.setOutline(VerticalAlign.CENTER)
+									.setVerticalAlign(VerticalAlign.CENTER)
 									.setPadding(1, 1, 1, 1)
 									.setDimensions(innerWidth(), (int) (50*scale))
 									.setText("${console_label_lastwin} ${console_lastwin_na}")
@@ -432,7 +432,7 @@ public class DecoratorBigButton extends SkinDecorator {
 							.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
 							.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))
 							.setBorder(2, ColorBuilder.create().setPrimary())
-							.setOutline(VerticalAlign.CENTER)
+							.setVerticalAlign(VerticalAlign.CENTER)
 							.setFill(HorizontalAlign.CENTER)
 							.setChild(
 								StretchImageDescriptor.create()
@@ -903,7 +903,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	protected DynamicTextDescriptor textStyle() {
 		return DynamicTextDescriptor.create()
 			.setFill(HorizontalAlign.CENTER)
-			.setOutline(VerticalAlign.CENTER)
+			.setVerticalAlign(VerticalAlign.CENTER)
 			.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (180 * scale)))
 			.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
 			.setTextColor(ColorBuilder.create().setPrimary())

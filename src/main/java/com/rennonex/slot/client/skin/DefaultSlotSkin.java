@@ -60,7 +60,7 @@ public class DefaultSlotSkin extends Skin {
      */
     private DynamicTextDescriptor buildButtonLook() {
         return DynamicTextDescriptor.create().setDimensions(171, 74).setFill(HorizontalAlign.CENTER)
-                .setOutline(VerticalAlign.CENTER)
+                .setVerticalAlign(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
                 .setTextColor(ColorBuilder.create().primary()).setBorder(1, ColorBuilder.create().contrast())
@@ -72,7 +72,7 @@ public class DefaultSlotSkin extends Skin {
      * chains its own id and text. The gamble color buttons also replace text color and outline.
      */
     private DynamicTextDescriptor buildLabelStyle() {
-        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .setTextColor(ColorBuilder.create().primary()).setBorder(1, ColorBuilder.create().contrast())
@@ -204,7 +204,7 @@ public class DefaultSlotSkin extends Skin {
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(70))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(60))
                                 .setTextColor(ColorBuilder.create().dimmed()).setFill(HorizontalAlign.CENTER)
-                                .setOutline(VerticalAlign.CENTER).setPadding(15, 15, 30, 10)
+                                .setVerticalAlign(VerticalAlign.CENTER).setPadding(15, 15, 30, 10)
                                 .setText("${console_lastwin_na}")))
                 .addComponent(buildTextLabel().setZOrder(ConsoleIds.LAST_WIN_LABEL).setDimensions(1005, 0).setLocation(215, 85)
                         .setPadding(10, 10, 15, 55).setVerticalAlign(VerticalAlign.CENTER)
@@ -213,7 +213,7 @@ public class DefaultSlotSkin extends Skin {
                         .addChild2(createWinStyle().setZOrder(ConsoleIds.SUPER_GAME_FIELD)
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))
-                                .setBorder(2, ColorBuilder.create().primary()).setOutline(VerticalAlign.CENTER)
+                                .setBorder(2, ColorBuilder.create().primary()).setVerticalAlign(VerticalAlign.CENTER)
                                 .setFill(HorizontalAlign.CENTER)
                                 .setChild(StretchImageDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/info_highlight_supergame.png")
@@ -1110,7 +1110,7 @@ public class DefaultSlotSkin extends Skin {
      * Message text with two fonts, 450 then 350. Each page calls it again and sets its own text.
      */
     public DynamicTextDescriptor createMessageStyle() {
-        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setOutline(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(450))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(350))
                 .setTextColor(ColorBuilder.create().setRgb(255, 102, 0)).setBorder(2, ColorBuilder.create().primary())

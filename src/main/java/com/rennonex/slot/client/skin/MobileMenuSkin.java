@@ -76,7 +76,7 @@ public class MobileMenuSkin extends TableTransform {
 			.setTextColor(ColorBuilder.create().setRgb(18, 55, 99))
 			.setShadow(2, 2, ColorBuilder.create().setRgb(201, 225, 255))
 			.setMaxLines(50).setFill(HorizontalAlign.LEFT)
-			.setOutline(VerticalAlign.CENTER);
+			.setVerticalAlign(VerticalAlign.CENTER);
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class MobileMenuSkin extends TableTransform {
 							.setFont(FontFace.ARIAL))
 					.setLocation(370, 615).setSize(450, 50)
 					.setFill(HorizontalAlign.RIGHT)
-					.setOutline(VerticalAlign.CENTER)
+					.setVerticalAlign(VerticalAlign.CENTER)
 					.setTextColor(ColorBuilder.create().setRgb(205, 8, 38)))
 			.addChild2(
 				TextAreaDescriptor
@@ -333,7 +333,7 @@ public class MobileMenuSkin extends TableTransform {
 							.setFont(FontFace.ARIAL))
 					.setLocation(828, 615).setSize(380, 50)
 					.setFill(HorizontalAlign.CENTER)
-					.setOutline(VerticalAlign.CENTER)
+					.setVerticalAlign(VerticalAlign.CENTER)
 					.setTextColor(ColorBuilder.create().setRgb(205, 8, 38)))
 			.addChild2(
 				TextAreaDescriptor
@@ -355,7 +355,7 @@ public class MobileMenuSkin extends TableTransform {
 							.setFont(FontFace.ARIAL))
 					.setLocation(1220, 615).setSize(390, 50)
 					.setFill(HorizontalAlign.LEFT)
-					.setOutline(VerticalAlign.CENTER)
+					.setVerticalAlign(VerticalAlign.CENTER)
 					.setTextColor(ColorBuilder.create().setRgb(205, 8, 38)));
 	}
 
@@ -395,7 +395,7 @@ public class MobileMenuSkin extends TableTransform {
 						.setBold().setSize(120))
 				.setTextColor(ColorBuilder.create().setWhite())
 				.setFill(HorizontalAlign.LEFT)
-				.setOutline(VerticalAlign.BOTTOM)
+				.setVerticalAlign(VerticalAlign.BOTTOM)
 				.setPadding(0, 0, 0, 0));
 	}
 

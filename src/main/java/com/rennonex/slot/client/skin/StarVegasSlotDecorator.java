@@ -110,7 +110,7 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 						.setLocation(520, 1003)
 						.setSize(500, 40)
 						.setFill(HorizontalAlign.CENTER)
-						.setOutline(VerticalAlign.CENTER)
+						.setVerticalAlign(VerticalAlign.CENTER)
 						.setTextColor(ColorBuilder.create().setPresetD())
 				)
 				.addChild2(

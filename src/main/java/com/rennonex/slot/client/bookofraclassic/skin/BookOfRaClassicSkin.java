@@ -66,7 +66,7 @@ public class BookOfRaClassicSkin extends DecoratorChainSkin {
 		return DynamicTextDescriptor.create()
 				.setLocation(208, 15).setDimensions(185, 135)
 				.setFill(HorizontalAlign.CENTER)
-				.setOutline(VerticalAlign.CENTER)
+				.setVerticalAlign(VerticalAlign.CENTER)
 				.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(170))
 				.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(150))
 				.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(135))

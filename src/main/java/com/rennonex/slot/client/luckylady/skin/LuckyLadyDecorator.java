@@ -95,7 +95,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
                 .setLocation(295,100)
                 .setDimensions(644,512)
                 .setFill(HorizontalAlign.CENTER)
-                .setOutline(VerticalAlign.CENTER)
+                .setVerticalAlign(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().
                         setFont(FontFace.GEORGIA).setItalic().setBold().setSize(290))
                 .addFont(FontBuilder.create()
@@ -568,7 +568,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 		            .setDimensions(277, 63)
 		            .setLocation(572,148)
 		        	.setFill(HorizontalAlign.LEFT)
-		            .setOutline(VerticalAlign.CENTER)
+		            .setVerticalAlign(VerticalAlign.CENTER)
 		            .setPadding(0, 0,0,0))
 					
 	            .addChild2(skin.createLineStyle().setZOrder(paytableTextMiddleId)
@@ -576,7 +576,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 		            .setDimensions(466, 45)
 		            .setLocation(380,210)
 		        	.setFill(HorizontalAlign.LEFT)
-		            .setOutline(VerticalAlign.CENTER)
+		            .setVerticalAlign(VerticalAlign.CENTER)
 		            .setPadding(0, 0,0,0))
 
 	            .addChild2(skin.createWinStyle() 
@@ -585,13 +585,13 @@ public class LuckyLadyDecorator extends SkinDecorator {
 		            .setDimensions( 372, 101)
 		            .setLocation(432,570)
 		        	.setFill(HorizontalAlign.CENTER)
-		            .setOutline(VerticalAlign.CENTER)
+		            .setVerticalAlign(VerticalAlign.CENTER)
 		            .setPadding(0, 0,0,0)
 		            .setFit(false))					
 
 				//currency tag (example: EUR)
 				.addChild2(skin.createCreditStyle()
-		            .setOutline(VerticalAlign.CENTER)
+		            .setVerticalAlign(VerticalAlign.CENTER)
 			        .setZOrder(Paytable.currencyKey)
 			        .setLocation(0,0)
 			        .setDimensions(370, 50)

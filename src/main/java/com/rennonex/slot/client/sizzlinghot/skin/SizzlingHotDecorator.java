@@ -228,7 +228,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 				.create()
 				.setDimensions(1232, 150)
 				.setFill(HorizontalAlign.CENTER)
-				.setOutline(VerticalAlign.CENTER)
+				.setVerticalAlign(VerticalAlign.CENTER)
 				.addFont(
 						FontBuilder.create().setFont(FontFace.VERDANA)
 								.setBold().setSize(450))
@@ -283,7 +283,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 				.create()
 				.setDimensions(1232, 540)
 				.setFill(HorizontalAlign.CENTER)
-				.setOutline(VerticalAlign.TOP)
+				.setVerticalAlign(VerticalAlign.TOP)
 				.addFont(
 						FontBuilder.create().setFont(FontFace.VERDANA)
 								.setBold().setSize(200))
@@ -410,7 +410,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 												.setLocation(45, 675))
 								.addChild2(
 										skin.createCreditStyle()
-												.setOutline(VerticalAlign.CENTER)
+												.setVerticalAlign(VerticalAlign.CENTER)
 												.setFill(HorizontalAlign.CENTER)
 												.setZOrder(Paytable.currencyKey)
 												.setLocation(145, 659).setDimensions(370, 50)

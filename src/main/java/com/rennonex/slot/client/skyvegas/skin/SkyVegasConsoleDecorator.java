@@ -54,7 +54,7 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 	{
 		return DynamicTextDescriptor.create()
 			.setFill(HorizontalAlign.CENTER)
-			.setOutline(VerticalAlign.CENTER)
+			.setVerticalAlign(VerticalAlign.CENTER)
 			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(125))
 			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(100))
 			.setTextColor(ColorBuilder.create().setDefaultPreset())
@@ -70,7 +70,7 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 	{
 		return DynamicTextDescriptor.create()
 			.setFill(HorizontalAlign.CENTER)
-			.setOutline(VerticalAlign.CENTER)
+			.setVerticalAlign(VerticalAlign.CENTER)
 			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(220))
 			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(150))
 			.setTextColor(ColorBuilder.create().setDefaultPreset())
@@ -172,7 +172,7 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 					.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(130))
 					.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(100))
 					.setBorder(1, ColorBuilder.create().setAlternatePreset())
-					.setOutline(VerticalAlign.CENTER)
+					.setVerticalAlign(VerticalAlign.CENTER)
 					.setFill(HorizontalAlign.CENTER)
 					.setChild(StretchImageDescriptor.create()
 						.setImageFile("/com/rennonex/slot/client/res/info_highlight_supergame.png")

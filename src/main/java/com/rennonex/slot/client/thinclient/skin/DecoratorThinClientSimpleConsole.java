@@ -34,7 +34,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
     	// Each call builds a new descriptor, so every button gets its own caption instance before
     	// setText. Two bold Verdana sizes are added, 180 then 140, and fit is switched off.
     	return DynamicTextDescriptor.create ().setFill (HorizontalAlign.CENTER)
-		    .setOutline (VerticalAlign.CENTER).addFont (FontBuilder.create ()
+		    .setVerticalAlign (VerticalAlign.CENTER).addFont (FontBuilder.create ()
 		    .setFont (FontFace.VERDANA).setBold ()
 		    .setSize (180)).addFont (FontBuilder.create ()
 		    .setFont (FontFace.VERDANA).setBold ()
@@ -255,7 +255,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .addChild3 (
                         DynamicTextDescriptor.create ().setZOrder (GameConsole.sidePanel)
                             .setFill (HorizontalAlign.CENTER)
-                            .setOutline (VerticalAlign.CENTER)
+                            .setVerticalAlign (VerticalAlign.CENTER)
                             .addFont (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (200))
                             .addFont (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (170))
                             .addFont (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (140))
