@@ -99,7 +99,7 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
     }
 
     protected DynamicTextDescriptor createTextStyle() {
-        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (180 * scale)))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))
                 .setTextColor(ColorBuilder.create().setPresetB()).setPadding(10, 10, 0, 0).setFit(false)

@@ -161,7 +161,7 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
   /**
    * aligns the text within the text area horizontally.
    */
-  public DynamicTextDescriptor setFill(HorizontalAlign align) {
+  public DynamicTextDescriptor setHorizontalAlign(HorizontalAlign align) {
     this.fill = align;
     return this;
   }

@@ -45,7 +45,7 @@ public class ReflowContainerDescriptor extends WidgetGroup
   /**
    * aligns the reflowed objects horizontally.
    */
-  public ReflowContainerDescriptor setFill(HorizontalAlign h) {
+  public ReflowContainerDescriptor setHorizontalAlign(HorizontalAlign h) {
     this.fill = h;
     this.fillSet = true;
     return this;

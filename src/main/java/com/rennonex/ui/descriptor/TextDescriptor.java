@@ -66,7 +66,7 @@ public final class TextDescriptor extends BaseDescriptor2 implements
   /**
    * aligns the text within the text area horizontally.
    */
-  public TextDescriptor setFill(HorizontalAlign align) {
+  public TextDescriptor setHorizontalAlign(HorizontalAlign align) {
     this.fill = align;
     return this;
   }

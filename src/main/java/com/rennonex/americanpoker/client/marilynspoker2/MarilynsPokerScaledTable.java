@@ -63,7 +63,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	private DynamicTextDescriptor buildButtonStyle(boolean fit)
 	{
 		return DynamicTextDescriptor.create()
-				.setFill(HorizontalAlign.CENTER)
+				.setHorizontalAlign(HorizontalAlign.CENTER)
 				.setVerticalAlign(VerticalAlign.CENTER)
 				.setFit(fit)
 				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))

@@ -870,7 +870,7 @@ public class FeatureHost extends BaseDescriptor {
 				.addChild(
 						ReflowContainerDescriptor
 								.create()
-								.setFill(HorizontalAlign.CENTER)
+								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setChild(
 										ContainerDescriptor

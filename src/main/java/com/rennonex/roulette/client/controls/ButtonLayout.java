@@ -254,7 +254,7 @@ public class ButtonLayout extends GameLayout
     @Override
     protected DynamicTextDescriptor buttonStyle() {
   		return DynamicTextDescriptor.create()
-  				.setFill(HorizontalAlign.CENTER)
+  				.setHorizontalAlign(HorizontalAlign.CENTER)
   				.setVerticalAlign(VerticalAlign.CENTER)
   	    	.addFont(FontBuilder.create()
   	    			.setFont(FontFace.VERDANA)

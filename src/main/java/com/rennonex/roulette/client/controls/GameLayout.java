@@ -191,7 +191,7 @@ public class GameLayout extends BetPanelLayout {
 	 */
 	protected DynamicTextDescriptor buttonStyle() {
 		return DynamicTextDescriptor.create()
-				.setFill(HorizontalAlign.CENTER)
+				.setHorizontalAlign(HorizontalAlign.CENTER)
 				.setVerticalAlign(VerticalAlign.CENTER)
 				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
 				.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))

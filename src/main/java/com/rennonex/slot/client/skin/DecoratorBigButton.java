@@ -345,7 +345,7 @@ public class DecoratorBigButton extends SkinDecorator {
 									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(150))
 									.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(120))
 									.setTextColor(ColorBuilder.create().setRgb(220,220,220))
-									.setFill(HorizontalAlign.CENTER)
+									.setHorizontalAlign(HorizontalAlign.CENTER)
 									.setVerticalAlign(VerticalAlign.CENTER)
 									.setPadding(1, 1, 1, 1)
 									.setDimensions(innerWidth(), (int) (50*scale))
@@ -433,7 +433,7 @@ public class DecoratorBigButton extends SkinDecorator {
 							.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))
 							.setBorder(2, ColorBuilder.create().setPrimary())
 							.setVerticalAlign(VerticalAlign.CENTER)
-							.setFill(HorizontalAlign.CENTER)
+							.setHorizontalAlign(HorizontalAlign.CENTER)
 							.setChild(
 								StretchImageDescriptor.create()
 								.setImageFile("/com/rennonex/slot/client/res/bigbutton/info_highlight_supergame.png")
@@ -902,7 +902,7 @@ public class DecoratorBigButton extends SkinDecorator {
 	 */
 	protected DynamicTextDescriptor textStyle() {
 		return DynamicTextDescriptor.create()
-			.setFill(HorizontalAlign.CENTER)
+			.setHorizontalAlign(HorizontalAlign.CENTER)
 			.setVerticalAlign(VerticalAlign.CENTER)
 			.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (180 * scale)))
 			.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (140 * scale)))

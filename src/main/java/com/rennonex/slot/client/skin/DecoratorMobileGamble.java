@@ -65,7 +65,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
     DynamicTextDescriptor buildSymbolPanel() {
         // Two bold sizes are added, 280 then 220, and fitting is turned off. This is called once
         // per choice button, so each button label gets its own z-order and text.
-        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(280))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220))
                 .setPadding(10, 10, 0, 0).setFit(false).setTextColor(ColorBuilder.create().setPresetC())

@@ -59,7 +59,7 @@ public class DefaultSlotSkin extends Skin {
      * replaces color and outline.
      */
     private DynamicTextDescriptor buildButtonLook() {
-        return DynamicTextDescriptor.create().setDimensions(171, 74).setFill(HorizontalAlign.CENTER)
+        return DynamicTextDescriptor.create().setDimensions(171, 74).setHorizontalAlign(HorizontalAlign.CENTER)
                 .setVerticalAlign(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
@@ -72,7 +72,7 @@ public class DefaultSlotSkin extends Skin {
      * chains its own id and text. The gamble color buttons also replace text color and outline.
      */
     private DynamicTextDescriptor buildLabelStyle() {
-        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
                 .setTextColor(ColorBuilder.create().primary()).setBorder(1, ColorBuilder.create().contrast())
@@ -203,7 +203,7 @@ public class DefaultSlotSkin extends Skin {
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(80))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(70))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setItalic().setBold().setSize(60))
-                                .setTextColor(ColorBuilder.create().dimmed()).setFill(HorizontalAlign.CENTER)
+                                .setTextColor(ColorBuilder.create().dimmed()).setHorizontalAlign(HorizontalAlign.CENTER)
                                 .setVerticalAlign(VerticalAlign.CENTER).setPadding(15, 15, 30, 10)
                                 .setText("${console_lastwin_na}")))
                 .addComponent(buildTextLabel().setZOrder(ConsoleIds.LAST_WIN_LABEL).setDimensions(1005, 0).setLocation(215, 85)
@@ -214,7 +214,7 @@ public class DefaultSlotSkin extends Skin {
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250))
                                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(225))
                                 .setBorder(2, ColorBuilder.create().primary()).setVerticalAlign(VerticalAlign.CENTER)
-                                .setFill(HorizontalAlign.CENTER)
+                                .setHorizontalAlign(HorizontalAlign.CENTER)
                                 .setChild(StretchImageDescriptor.create()
                                         .setImageFile("/com/rennonex/slot/client/res/info_highlight_supergame.png")
                                         .setMargins(10, 10, 10, 10))
@@ -981,7 +981,7 @@ public class DefaultSlotSkin extends Skin {
     public ContainerDescriptor createRootLayer() {
         return ContainerDescriptor.create().setZOrder(SkinIds.ROOT)
                 .addChild2(ReflowContainerDescriptor.create().setZOrder(SkinIds.BACKGROUND_CONTAINER)
-                        .setFill(HorizontalAlign.CENTER)
+                        .setHorizontalAlign(HorizontalAlign.CENTER)
                         .setChild(ContainerDescriptor.create().setZOrder(SkinIds.BACKGROUND).addChild2(getGameBackground())
                                 .setStretched(true)))
                 .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.UNDERLAY))
@@ -1110,7 +1110,7 @@ public class DefaultSlotSkin extends Skin {
      * Message text with two fonts, 450 then 350. Each page calls it again and sets its own text.
      */
     public DynamicTextDescriptor createMessageStyle() {
-        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
+        return DynamicTextDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(450))
                 .addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(350))
                 .setTextColor(ColorBuilder.create().setRgb(255, 102, 0)).setBorder(2, ColorBuilder.create().primary())

@@ -75,7 +75,7 @@ public class MobileMenuSkin extends TableTransform {
 					.setSize(240))
 			.setTextColor(ColorBuilder.create().setRgb(18, 55, 99))
 			.setShadow(2, 2, ColorBuilder.create().setRgb(201, 225, 255))
-			.setMaxLines(50).setFill(HorizontalAlign.LEFT)
+			.setMaxLines(50).setHorizontalAlign(HorizontalAlign.LEFT)
 			.setVerticalAlign(VerticalAlign.CENTER);
 	}
 
@@ -126,7 +126,7 @@ public class MobileMenuSkin extends TableTransform {
 			.addChild2(
 				ReflowContainerDescriptor
 					.create()
-					.setFill(HorizontalAlign.CENTER)
+					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setChild(
 						ColorFillDescriptor.create().setZOrder(FeatureHost.OUT_OF_TWISTS_SHADE)
 							.setColor(
@@ -209,7 +209,7 @@ public class MobileMenuSkin extends TableTransform {
 			.addChild2(
 				ReflowContainerDescriptor
 					.create()
-					.setFill(HorizontalAlign.CENTER)
+					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setChild(
 						ColorFillDescriptor.create().setColor(ColorBuilder.create().setBlack())
 							.setAlpha(AlphaValue.create().setAlphaPercent(50))
@@ -309,7 +309,7 @@ public class MobileMenuSkin extends TableTransform {
 						FontBuilder.create().setSize(250).setBold()
 							.setFont(FontFace.ARIAL))
 					.setLocation(370, 615).setSize(450, 50)
-					.setFill(HorizontalAlign.RIGHT)
+					.setHorizontalAlign(HorizontalAlign.RIGHT)
 					.setVerticalAlign(VerticalAlign.CENTER)
 					.setTextColor(ColorBuilder.create().setRgb(205, 8, 38)))
 			.addChild2(
@@ -332,7 +332,7 @@ public class MobileMenuSkin extends TableTransform {
 						FontBuilder.create().setSize(250).setBold()
 							.setFont(FontFace.ARIAL))
 					.setLocation(828, 615).setSize(380, 50)
-					.setFill(HorizontalAlign.CENTER)
+					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setVerticalAlign(VerticalAlign.CENTER)
 					.setTextColor(ColorBuilder.create().setRgb(205, 8, 38)))
 			.addChild2(
@@ -354,7 +354,7 @@ public class MobileMenuSkin extends TableTransform {
 						FontBuilder.create().setSize(250).setBold()
 							.setFont(FontFace.ARIAL))
 					.setLocation(1220, 615).setSize(390, 50)
-					.setFill(HorizontalAlign.LEFT)
+					.setHorizontalAlign(HorizontalAlign.LEFT)
 					.setVerticalAlign(VerticalAlign.CENTER)
 					.setTextColor(ColorBuilder.create().setRgb(205, 8, 38)));
 	}
@@ -394,7 +394,7 @@ public class MobileMenuSkin extends TableTransform {
 					FontBuilder.create().setFont(FontFace.VERDANA)
 						.setBold().setSize(120))
 				.setTextColor(ColorBuilder.create().setWhite())
-				.setFill(HorizontalAlign.LEFT)
+				.setHorizontalAlign(HorizontalAlign.LEFT)
 				.setVerticalAlign(VerticalAlign.BOTTOM)
 				.setPadding(0, 0, 0, 0));
 	}

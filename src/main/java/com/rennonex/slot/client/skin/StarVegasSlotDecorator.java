@@ -109,7 +109,7 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 						.setFont(FontBuilder.create().setSize(150).setFont(FontFace.ARIAL))
 						.setLocation(520, 1003)
 						.setSize(500, 40)
-						.setFill(HorizontalAlign.CENTER)
+						.setHorizontalAlign(HorizontalAlign.CENTER)
 						.setVerticalAlign(VerticalAlign.CENTER)
 						.setTextColor(ColorBuilder.create().setPresetD())
 				)

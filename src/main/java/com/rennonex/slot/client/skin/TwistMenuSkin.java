@@ -68,7 +68,7 @@ public class TwistMenuSkin extends TableTransform {
 			.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(220))
 			.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setSize(200))
 			.setTextColor(ColorBuilder.create().setColor(11956736)).setMaxLines(50)
-			.setFill(HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.CENTER);
+			.setHorizontalAlign(HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.CENTER);
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
     public DynamicTextDescriptor decorateCreateWinStyle(final DynamicTextDescriptor textBoxDescriptor, final DecoratorChainSkin decoratorChainSkin) {
         // Three Georgia sizes are registered from largest to smallest (310, 210, 160). The
         // incoming text box is discarded, so no earlier styling survives.
-        return DynamicTextDescriptor.create().setFill(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setSize(310)).addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setSize(210)).addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setSize(160)).setTextColor(ColorBuilder.create().setRgb(251, 206, 42)).setBorder(2, ColorBuilder.create().setPresetI()).setPadding(5, 5, 5, 5).setFit(false);
+        return DynamicTextDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setSize(310)).addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setSize(210)).addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setSize(160)).setTextColor(ColorBuilder.create().setRgb(251, 206, 42)).setBorder(2, ColorBuilder.create().setPresetI()).setPadding(5, 5, 5, 5).setFit(false);
     }
     
     @Override

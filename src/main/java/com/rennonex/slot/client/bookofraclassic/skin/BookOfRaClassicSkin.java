@@ -65,7 +65,7 @@ public class BookOfRaClassicSkin extends DecoratorChainSkin {
 	public DynamicTextDescriptor buildCaptionStyle() {
 		return DynamicTextDescriptor.create()
 				.setLocation(208, 15).setDimensions(185, 135)
-				.setFill(HorizontalAlign.CENTER)
+				.setHorizontalAlign(HorizontalAlign.CENTER)
 				.setVerticalAlign(VerticalAlign.CENTER)
 				.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(170))
 				.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(150))

@@ -94,7 +94,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
         return DynamicTextDescriptor.create()
                 .setLocation(295,100)
                 .setDimensions(644,512)
-                .setFill(HorizontalAlign.CENTER)
+                .setHorizontalAlign(HorizontalAlign.CENTER)
                 .setVerticalAlign(VerticalAlign.CENTER)
                 .addFont(FontBuilder.create().
                         setFont(FontFace.GEORGIA).setItalic().setBold().setSize(290))
@@ -567,7 +567,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 		            .setText("${luckylady_paytabletext1}")
 		            .setDimensions(277, 63)
 		            .setLocation(572,148)
-		        	.setFill(HorizontalAlign.LEFT)
+		        	.setHorizontalAlign(HorizontalAlign.LEFT)
 		            .setVerticalAlign(VerticalAlign.CENTER)
 		            .setPadding(0, 0,0,0))
 					
@@ -575,7 +575,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 		            .setText("${luckylady_paytabletext3}")
 		            .setDimensions(466, 45)
 		            .setLocation(380,210)
-		        	.setFill(HorizontalAlign.LEFT)
+		        	.setHorizontalAlign(HorizontalAlign.LEFT)
 		            .setVerticalAlign(VerticalAlign.CENTER)
 		            .setPadding(0, 0,0,0))
 
@@ -584,7 +584,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 		            .setText("${luckylady_paytabletext0}")
 		            .setDimensions( 372, 101)
 		            .setLocation(432,570)
-		        	.setFill(HorizontalAlign.CENTER)
+		        	.setHorizontalAlign(HorizontalAlign.CENTER)
 		            .setVerticalAlign(VerticalAlign.CENTER)
 		            .setPadding(0, 0,0,0)
 		            .setFit(false))					

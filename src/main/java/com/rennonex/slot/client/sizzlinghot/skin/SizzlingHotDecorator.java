@@ -227,7 +227,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		return DynamicTextDescriptor
 				.create()
 				.setDimensions(1232, 150)
-				.setFill(HorizontalAlign.CENTER)
+				.setHorizontalAlign(HorizontalAlign.CENTER)
 				.setVerticalAlign(VerticalAlign.CENTER)
 				.addFont(
 						FontBuilder.create().setFont(FontFace.VERDANA)
@@ -282,7 +282,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		return DynamicTextDescriptor
 				.create()
 				.setDimensions(1232, 540)
-				.setFill(HorizontalAlign.CENTER)
+				.setHorizontalAlign(HorizontalAlign.CENTER)
 				.setVerticalAlign(VerticalAlign.TOP)
 				.addFont(
 						FontBuilder.create().setFont(FontFace.VERDANA)
@@ -411,7 +411,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 								.addChild2(
 										skin.createCreditStyle()
 												.setVerticalAlign(VerticalAlign.CENTER)
-												.setFill(HorizontalAlign.CENTER)
+												.setHorizontalAlign(HorizontalAlign.CENTER)
 												.setZOrder(Paytable.currencyKey)
 												.setLocation(145, 659).setDimensions(370, 50)
 												.setText("${infotable_currency}")

@@ -53,7 +53,7 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 	private DynamicTextDescriptor buildButtonLabel()
 	{
 		return DynamicTextDescriptor.create()
-			.setFill(HorizontalAlign.CENTER)
+			.setHorizontalAlign(HorizontalAlign.CENTER)
 			.setVerticalAlign(VerticalAlign.CENTER)
 			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(125))
 			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(100))
@@ -69,7 +69,7 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 	private DynamicTextDescriptor buildSpinLabel()
 	{
 		return DynamicTextDescriptor.create()
-			.setFill(HorizontalAlign.CENTER)
+			.setHorizontalAlign(HorizontalAlign.CENTER)
 			.setVerticalAlign(VerticalAlign.CENTER)
 			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(220))
 			.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(150))
@@ -173,7 +173,7 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 					.addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(100))
 					.setBorder(1, ColorBuilder.create().setAlternatePreset())
 					.setVerticalAlign(VerticalAlign.CENTER)
-					.setFill(HorizontalAlign.CENTER)
+					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setChild(StretchImageDescriptor.create()
 						.setImageFile("/com/rennonex/slot/client/res/info_highlight_supergame.png")
 						.setMargins(10, 10, 10, 10))))

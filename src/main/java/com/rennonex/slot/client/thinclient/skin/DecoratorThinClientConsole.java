@@ -189,7 +189,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						addFont(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(100)).
 						setBorder(1, ColorBuilder.create().setPresetI()).
 						setVerticalAlign(VerticalAlign.CENTER).
-						setFill(HorizontalAlign.CENTER).
+						setHorizontalAlign(HorizontalAlign.CENTER).
 						
 						setChild(StretchImageDescriptor.create().
 								setImageFile("/com/rennonex/slot/client/res/info_highlight_supergame.png").
@@ -204,7 +204,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	 */
 	private DynamicTextDescriptor buildButtonLabelStyle () {
 		return DynamicTextDescriptor.create().
-				setFill(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
+				setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
 				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180)).
 				addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)).
 				setTextColor(ColorBuilder.create().setPresetI()).
@@ -358,7 +358,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setPosition2(103, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
 						setContent(DynamicTextDescriptor.create().
-								setFill(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
+								setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
 								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)).
 								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 								setTextColor(ColorBuilder.create().setPresetI()).
@@ -372,7 +372,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setPosition2(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
 						setContent(DynamicTextDescriptor.create().
-								setFill(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
+								setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
 								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)).
 								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 								setTextColor(ColorBuilder.create().setPresetI()).
@@ -386,7 +386,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setPosition2(369, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
 						setContent(DynamicTextDescriptor.create().
-								setFill(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
+								setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
 								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)).
 								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
 								setTextColor(ColorBuilder.create().setPresetI()).
@@ -400,7 +400,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						setPosition2(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
 						setContent(DynamicTextDescriptor.create().
-								setFill(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
+								setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
 								addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140)).
 								setTextColor(ColorBuilder.create().setPresetI()).
 								setBorder(1, ColorBuilder.create().setPresetD()).

@@ -33,7 +33,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
     private DynamicTextDescriptor buildTextStyle () {
     	// Each call builds a new descriptor, so every button gets its own caption instance before
     	// setText. Two bold Verdana sizes are added, 180 then 140, and fit is switched off.
-    	return DynamicTextDescriptor.create ().setFill (HorizontalAlign.CENTER)
+    	return DynamicTextDescriptor.create ().setHorizontalAlign (HorizontalAlign.CENTER)
 		    .setVerticalAlign (VerticalAlign.CENTER).addFont (FontBuilder.create ()
 		    .setFont (FontFace.VERDANA).setBold ()
 		    .setSize (180)).addFont (FontBuilder.create ()
@@ -254,7 +254,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                     .setFrameSource (FrameSetBuilder.create ().setFrame (0, ButtonState.NORMAL).setFrame (0, ButtonState.HOVER).setFrame (0, ButtonState.DISABLED).setFrame (0, ButtonState.PRESSED))
                     .addChild3 (
                         DynamicTextDescriptor.create ().setZOrder (GameConsole.sidePanel)
-                            .setFill (HorizontalAlign.CENTER)
+                            .setHorizontalAlign (HorizontalAlign.CENTER)
                             .setVerticalAlign (VerticalAlign.CENTER)
                             .addFont (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (200))
                             .addFont (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (170))
