@@ -665,7 +665,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (isInLobby() == false || isReplayMode() == true || isSplashPending()) {
 			return;
 		}
-		if (canPlaceBet() == true
+		if (needsPayin() == true
 				&& (payinDismissed == false || isBalanceReady() == false)) {
 			// Once the balance is known, the payin dialog is offered only once until a new round
 			// opens. Before that, the offer can repeat every frame.
@@ -1460,10 +1460,10 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	/**
-	 * Returns <code>true</code> if the balance is unknown or below the maximum
-	 * payin amount.
+	 * Returns <code>true</code> if the balance is unknown or below the table
+	 * minimum bet.
 	 */
-	public boolean canPlaceBet() {
+	public boolean needsPayin() {
 		return !isBalanceReady() || getStake() < getMinBet();
 	}
 
