@@ -49,8 +49,8 @@ public class Bet {
     
     
     
-    public static double capAmount(int bet, double amount, double maxBet) {
-    	return amount; // don't cap any bets
+    public static double capAmount(int bet, double maxBet, double minBet) {
+    	return maxBet; // the same cap for every bet type
     }
     
     
@@ -119,13 +119,13 @@ public class Bet {
      * Returns true only when the stored amount actually changed and the bet is still valid. An
      * invalid result, such as a negative amount, is rolled back and reported as false.
      */
-    public boolean setAmount(double amount, double minBet, double maxBet) {
+    public boolean setAmount(double amount, double maxBet, double minBet) {
         boolean result = false;
         
         double oldAmount = this.amount;
         
-        if (amount > capAmount(type, minBet, maxBet)) {
-            amount = capAmount(type, minBet, maxBet);
+        if (amount > capAmount(type, maxBet, minBet)) {
+            amount = capAmount(type, maxBet, minBet);
         }
         
         this.amount = amount;

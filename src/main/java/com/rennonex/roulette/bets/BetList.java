@@ -8,7 +8,7 @@ import java.util.Vector;
  * bet.
  */
 public class BetList  {
-    double minBet, maxBet;
+    double maxBet, minBet;
     Vector bets;
     
     
@@ -87,7 +87,7 @@ public class BetList  {
         // returns false.
         if (bet.getAmount() > b.getAmount()) return result;
         
-        if (b.setAmount(b.getAmount() - bet.getAmount(), minBet, maxBet)) {
+        if (b.setAmount(b.getAmount() - bet.getAmount(), maxBet, minBet)) {
             if (b.getAmount() == 0) {
                 bets.removeElementAt(index);
             }
@@ -124,8 +124,8 @@ public class BetList  {
         if (to >= count()) to = count();
         
         BetList result = new BetList();
-        result.setMinBet(minBet);
         result.setMaxBet(maxBet);
+        result.setMinBet(minBet);
         
         for (int i = from; i < to; ++i) {
             Bet newBet = get(i).copy();
@@ -136,13 +136,13 @@ public class BetList  {
     
     
     
-    public void setMinBet(double minBet) {
-        this.minBet = minBet;
+    public void setMaxBet(double maxBet) {
+        this.maxBet = maxBet;
     }
     
     
-    public void setMaxBet(double maxBet) {
-        this.maxBet = maxBet;
+    public void setMinBet(double minBet) {
+        this.minBet = minBet;
     }
     
     
@@ -192,15 +192,15 @@ public class BetList  {
         	double betAmount = bet.getAmount();
             // Resetting to 0 first makes setAmount report a change for any positive stake. A zero
             // stake therefore returns false and is not added.
-            bet.setAmount(0,  minBet, maxBet);
-            if (bet.setAmount(betAmount, minBet, maxBet)) {
+            bet.setAmount(0,  maxBet, minBet);
+            if (bet.setAmount(betAmount, maxBet, minBet)) {
                 result = true;
                 bets.addElement(bet);
             }
         }
         else {
             Bet old = get(index);
-            result = old.setAmount(bet.getAmount() + old.getAmount(), minBet, maxBet);
+            result = old.setAmount(bet.getAmount() + old.getAmount(), maxBet, minBet);
         }
        
         return result;
@@ -259,7 +259,7 @@ public class BetList  {
      * Changes the given bet in place. If setAmount rejects the value, the old amount stays.
      */
     public Bet applyLimits(Bet bet, double amount) {
-        bet.setAmount(amount, minBet, maxBet);
+        bet.setAmount(amount, maxBet, minBet);
         return bet;
     }
     

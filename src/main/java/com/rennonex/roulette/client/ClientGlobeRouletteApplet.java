@@ -565,7 +565,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 			case 49:
 				waiting = false;
 				bets = new BetList();
-				bets.setMinBet(getMaxBet());
+				bets.setMaxBet(getMaxBet());
 				for (int i = 0; i < args.length; i++)
 				{
 					bets.add(Bet.fromString(args[i]));
@@ -599,7 +599,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 		}
 		int previousState = tableState;
 		BetList placed = new BetList();
-		placed.setMinBet(getMaxBet());
+		placed.setMaxBet(getMaxBet());
 		for (int i = 0; i < args.length; i++)
 		{
 			String entry = args[i];

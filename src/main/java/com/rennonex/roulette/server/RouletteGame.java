@@ -168,8 +168,8 @@ public class RouletteGame extends CasinoGame
     	return;
   
 		double minBet = startPayout ();
-		bets.setMinBet (minBet);
-		bets.setMaxBet (tryStartPayout ());
+		bets.setMaxBet (minBet);
+		bets.setMinBet (tryStartPayout ());
 		long maxBet = Math.min ((long) minBet, getSessionTickets ());
 		long total = (long) bets.totalAmount ();
 		Log2.debug ("reqaddbet " + maxBet);
@@ -204,8 +204,8 @@ public class RouletteGame extends CasinoGame
     	return;
   
 		double minBet = startPayout ();
-		bets.setMinBet (minBet);
-		bets.setMaxBet (tryStartPayout ());
+		bets.setMaxBet (minBet);
+		bets.setMinBet (tryStartPayout ());
 		long maxBet = Math.min ((long) minBet, getSessionTickets ());
 		long total = (long) bets.totalAmount ();
 		Log2.debug ("reqremovebet "+maxBet);
@@ -467,8 +467,8 @@ public class RouletteGame extends CasinoGame
 		Log2.debug (betString);
 		reset ();
 		bets = new BetList();
-		bets.setMinBet(startPayout ());
-		bets.setMaxBet(tryStartPayout ());
+		bets.setMaxBet(startPayout ());
+		bets.setMinBet(tryStartPayout ());
 		Node n = XmlUtil.parse (betString);
 		if (n != null)
 			{
@@ -570,8 +570,8 @@ public class RouletteGame extends CasinoGame
 		super.onSessionStarted();
 		
 		bets = new BetList();
-		bets.setMinBet(startPayout ());
-		bets.setMaxBet(tryStartPayout ());
+		bets.setMaxBet(startPayout ());
+		bets.setMinBet(tryStartPayout ());
 		winAmount = -1;
 		}
 	

@@ -17,7 +17,7 @@ public class BetListTest
 	private static BetList list(double max, String... bets)
 	{
 		BetList l = new BetList();
-		l.setMinBet(max);
+		l.setMaxBet(max);
 		for (String b : bets)
 		{
 			assertTrue(b, l.add(bet(b)));

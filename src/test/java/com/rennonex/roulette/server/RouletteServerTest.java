@@ -51,7 +51,7 @@ public class RouletteServerTest
 		String[] s = c.marker("s").split(",");
 		int[] hits = {Integer.parseInt(s[0]), Integer.parseInt(s[1])};
 		BetList l = new BetList();
-		l.setMinBet(10000);
+		l.setMaxBet(10000);
 		l.add(Bet.fromString("0;17;100.0"));
 		l.add(Bet.fromString("5;1;300.0"));
 		l.add(Bet.fromString("10;0;100.0"));
