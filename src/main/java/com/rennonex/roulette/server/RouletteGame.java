@@ -167,10 +167,10 @@ public class RouletteGame extends CasinoGame
 		if (state != 1 || isRunning ())
     	return;
   
-		double minBet = startPayout ();
-		bets.setMaxBet (minBet);
-		bets.setMinBet (tryStartPayout ());
-		long maxBet = Math.min ((long) minBet, getSessionTickets ());
+		double chipMax = getMaxChipBet ();
+		bets.setMaxBet (chipMax);
+		bets.setMinBet (getMinChipBet ());
+		long maxBet = Math.min ((long) chipMax, getSessionTickets ());
 		long total = (long) bets.totalAmount ();
 		Log2.debug ("reqaddbet " + maxBet);
 		// take all bets as long as maximum is not exceeded
@@ -203,10 +203,10 @@ public class RouletteGame extends CasinoGame
 		if (state != 1 || isRunning ())
     	return;
   
-		double minBet = startPayout ();
-		bets.setMaxBet (minBet);
-		bets.setMinBet (tryStartPayout ());
-		long maxBet = Math.min ((long) minBet, getSessionTickets ());
+		double chipMax = getMaxChipBet ();
+		bets.setMaxBet (chipMax);
+		bets.setMinBet (getMinChipBet ());
+		long maxBet = Math.min ((long) chipMax, getSessionTickets ());
 		long total = (long) bets.totalAmount ();
 		Log2.debug ("reqremovebet "+maxBet);
 		for (int i = 0; i < a.length; i++)
@@ -467,8 +467,8 @@ public class RouletteGame extends CasinoGame
 		Log2.debug (betString);
 		reset ();
 		bets = new BetList();
-		bets.setMaxBet(startPayout ());
-		bets.setMinBet(tryStartPayout ());
+		bets.setMaxBet(getMaxChipBet ());
+		bets.setMinBet(getMinChipBet ());
 		Node n = XmlUtil.parse (betString);
 		if (n != null)
 			{
@@ -487,7 +487,7 @@ public class RouletteGame extends CasinoGame
 						String val = XmlUtil.getAttribute(nn, "a", "0");
 						Bet b = new Bet(MathUtil.parseInt (t),
 								MathUtil.parseInt (num));
-						b.setAmount(MathUtil.parseDouble(val), startPayout (), tryStartPayout ());
+						b.setAmount(MathUtil.parseDouble(val), getMaxChipBet (), getMinChipBet ());
 						bets.add(b);
 						}
 					if (nodeName.equals("R"))
@@ -537,7 +537,7 @@ public class RouletteGame extends CasinoGame
 		return true;
 	}
 	
-	public long startPayout ()
+	public long getMaxChipBet ()
 	{
 		return niceChipStep (getMaxBet(), false);
 	}
@@ -570,8 +570,8 @@ public class RouletteGame extends CasinoGame
 		super.onSessionStarted();
 		
 		bets = new BetList();
-		bets.setMaxBet(startPayout ());
-		bets.setMinBet(tryStartPayout ());
+		bets.setMaxBet(getMaxChipBet ());
+		bets.setMinBet(getMinChipBet ());
 		winAmount = -1;
 		}
 	
@@ -583,7 +583,7 @@ public class RouletteGame extends CasinoGame
 		ballCount = 1;
 		}
 	
-	public long tryStartPayout ()
+	public long getMinChipBet ()
 		{
 		return niceChipStep (getMinBet(), true);
 		}
