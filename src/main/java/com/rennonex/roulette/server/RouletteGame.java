@@ -73,7 +73,7 @@ public class RouletteGame extends CasinoGame
 		if (ballsDroped * betTotal > getSessionTickets())
 			return; // insufficient money
     
-		getPayoutInfo ();
+		clearSpinResults ();
 		Vector v = new Vector();
 		boolean forced = forcedResult >= 0 && forcedResult <= 36;
 		if (forced)
@@ -250,7 +250,7 @@ public class RouletteGame extends CasinoGame
 			}
 	}
 	
-	private void getPayoutInfo ()
+	private void clearSpinResults ()
 	{
 		for (int i = 0; i < spinResults.length; i++)
 			spinResults[i] = -1;
@@ -264,7 +264,7 @@ public class RouletteGame extends CasinoGame
 		resultHistory.addElement (formatResults (spinResults));
 		while (resultHistory.size() > 50)
 			resultHistory.removeElementAt(0);
-		getPayoutInfo();
+		clearSpinResults();
 	}
 	
 	private void getQueryFlagsString ()
@@ -336,7 +336,7 @@ public class RouletteGame extends CasinoGame
 		lastResults = new int[10];
 		if (resultHistory.size() > 0)
 			lastResults[0] = MathUtil.parseInt((String)resultHistory.elementAt(resultHistory.size() - 1));
-		getPayoutInfo();
+		clearSpinResults();
 		winAmount = -1;
 		state = 1;
 		randomSeed = 0;
