@@ -256,7 +256,7 @@ public class RouletteGame extends CasinoGame
 			spinResults[i] = -1;
 	}
 	
-	private void sendSessionInfo ()
+	private void archiveSpinResults ()
 	{
 		Log2.debug("lastspinresult: " + spinResults[0]); // log last result
 		for (int i = 0; i < lastResults.length; i++)
@@ -554,7 +554,7 @@ public class RouletteGame extends CasinoGame
 			{
 			updateAll ();
 			}
-		sendSessionInfo ();
+		archiveSpinResults ();
 		statsXml = "";
 		}
 	
