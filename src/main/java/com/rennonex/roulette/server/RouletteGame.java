@@ -267,7 +267,7 @@ public class RouletteGame extends CasinoGame
 		clearSpinResults();
 	}
 	
-	private void getQueryFlagsString ()
+	private void clearBets ()
 	{
 		if (state != 1 || isRunning ())
     	return;
@@ -366,7 +366,7 @@ public class RouletteGame extends CasinoGame
 					break;
 				case 68:
 				{
-					getQueryFlagsString();
+					clearBets();
 				}
 					break;
 				case 69:
