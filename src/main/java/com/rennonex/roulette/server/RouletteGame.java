@@ -47,7 +47,7 @@ public class RouletteGame extends CasinoGame
 		return s.toString ();
 	}
 	
-	private void addRoundLog (String[] a)
+	private void startSpin (String[] a)
 	{
 		if ((state != 1) || isRunning ())
     	return;
@@ -356,7 +356,7 @@ public class RouletteGame extends CasinoGame
 			{
 				case 66:
 				{
-					addRoundLog(a);
+					startSpin(a);
 				}
 					break;
 				case 67:
