@@ -140,7 +140,7 @@ public class RouletteGame extends CasinoGame
 		return r;
 	}
 	
-	private void requestBuyIn (String a[])
+	private void setForcedResult (String a[])
 	{
 		if (Log2.isDebugMode() && a.length == 1)
 			{
@@ -381,7 +381,7 @@ public class RouletteGame extends CasinoGame
 					break;
 				case 71:
 				{
-					requestBuyIn(a);
+					setForcedResult(a);
 				}
 					break;
 				case 72:
