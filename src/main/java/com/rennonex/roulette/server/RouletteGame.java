@@ -227,7 +227,7 @@ public class RouletteGame extends CasinoGame
 		sendBetState ();
 	}
 	
-	private void placeBetAt (String a[])
+	private void removeBetAt (String a[])
 	{
 		if (a.length >= 2 && state == 1 && !isRunning ())
 			{
@@ -371,7 +371,7 @@ public class RouletteGame extends CasinoGame
 					break;
 				case 69:
 				{
-					placeBetAt (a);
+					removeBetAt (a);
 				}
 					break;
 				case 70:
