@@ -94,7 +94,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 	 * during a running query, is answered with a full update only.
 	 */
 	@Override
-	public void logUnexpectedPacket(byte pOpcode, String[] pArgs)
+	public void handlePacket(byte pOpcode, String[] pArgs)
 	{
 		// Packets arriving while no player is active are dropped without reply.
 		if (getActivePlayer() == null)
@@ -105,7 +105,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 		// Until reset() has created logic, every opcode goes to the base class.
 		if (logic == null)
 		{
-			super.logUnexpectedPacket(pOpcode, pArgs);
+			super.handlePacket(pOpcode, pArgs);
 			return;
 		}
 
@@ -482,7 +482,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 
 			default:
 			{
-				super.logUnexpectedPacket(pOpcode, pArgs);
+				super.handlePacket(pOpcode, pArgs);
 			}
 		}
 	}
@@ -1216,14 +1216,14 @@ public class ServerAmericanPokerGame extends CasinoGame
 					// holdAll comes first because opcode 75 only accepts a hand with all or no
 					// cards held. Opcodes 75 and 85 read no arguments, so an empty array suffices.
 					logic.holdAll();
-					logUnexpectedPacket((byte) 75, new String[0]);
+					handlePacket((byte) 75, new String[0]);
 				}
 				break;
 			}
 
 			case 20:
 			{
-				logUnexpectedPacket((byte) 85, new String[0]);
+				handlePacket((byte) 85, new String[0]);
 				break;
 			}
 

@@ -961,11 +961,11 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 		return new JsonObject ("casinogame", json);
 	}
 	@Override
-	protected void logUnexpectedPacket (byte packet, String [] params)
+	protected void handlePacket (byte packet, String [] params)
 	{
 		if (getActivePlayer () == null)
 		{
-			super.logUnexpectedPacket (packet, params);
+			super.handlePacket (packet, params);
 		}
 		else
 		{
@@ -975,7 +975,7 @@ public class CasinoGame extends GameTable implements com.rennonex.db.query.Resul
 				case 24: addRoundLog (params); break;
 				case 25: res = requestBuyIn (params); break;
 				case 26: res = tryStartPayout (); break;
-				default: super.logUnexpectedPacket (packet, params);
+				default: super.handlePacket (packet, params);
 			}
 			// A refused buy-in or payout sends a full update so the client falls back to the
 			// server state.

@@ -1242,7 +1242,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
                     break;
                 GameTable game2 = player.table;
                 if (game2.getActivePlayer() == player)
-                    game2.logUnexpectedPacket(buf[0], par);
+                    game2.handlePacket(buf[0], par);
                 break;
         }
     }

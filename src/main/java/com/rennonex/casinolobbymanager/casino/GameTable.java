@@ -26,7 +26,7 @@ public class GameTable {
 		return new JsonObject();
 	}
 
-    protected void logUnexpectedPacket(byte b, String[] decoded) {
+    protected void handlePacket(byte b, String[] decoded) {
         String text="Unexpected packet: "+(int)b+" length:"+decoded.length;
         for(int j=0; j<decoded.length; j++) text+=" "+decoded[j];
         Log2.print(text);

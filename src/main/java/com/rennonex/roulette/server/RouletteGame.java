@@ -347,10 +347,10 @@ public class RouletteGame extends CasinoGame
 		ballCount = 1;
 	}
 	
-	public void logUnexpectedPacket(byte packet, String[] a)
+	public void handlePacket(byte packet, String[] a)
 	{
 		if (!hasSession())
-			super.logUnexpectedPacket(packet, a);
+			super.handlePacket(packet, a);
 		else
 			switch (packet)
 			{
@@ -395,7 +395,7 @@ public class RouletteGame extends CasinoGame
 				}
 					break;
 				default:
-					super.logUnexpectedPacket(packet, a);
+					super.handlePacket(packet, a);
 			}
 	}
 	

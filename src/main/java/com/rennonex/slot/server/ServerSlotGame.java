@@ -1771,7 +1771,7 @@ public final class ServerSlotGame extends CasinoGame {
     }
 
     @Override
-    public void logUnexpectedPacket(byte packetId, String[] args) {
+    public void handlePacket(byte packetId, String[] args) {
         final Player p = getActivePlayer();
         Log2.checkCondition(p != null, "player object must not be null");
         if (isQueryInProgress()) {
@@ -1854,7 +1854,7 @@ public final class ServerSlotGame extends CasinoGame {
             broadcastActive(ServerConnection.encodeVector((byte) 71, rst));
             // A start requested together with the bet change runs now, with the new bet.
             if (startAfterBetChange) {
-                logUnexpectedPacket((byte) 51, new String[0]);
+                handlePacket((byte) 51, new String[0]);
                 startAfterBetChange = false;
             }
             break;
@@ -2591,7 +2591,7 @@ public final class ServerSlotGame extends CasinoGame {
         }
 
         default:
-            super.logUnexpectedPacket(packetId, args);
+            super.handlePacket(packetId, args);
             break;
         }
         if (beforeFirstSpin) {
@@ -2970,19 +2970,19 @@ public final class ServerSlotGame extends CasinoGame {
         // 6, and visualization in 13.
         switch (status) {
         case 3:
-            logUnexpectedPacket((byte) 52, new String[0]);
+            handlePacket((byte) 52, new String[0]);
             break;
         case 5:
-            logUnexpectedPacket((byte) 54, new String[0]);
+            handlePacket((byte) 54, new String[0]);
             break;
         case 6:
-            logUnexpectedPacket((byte) 55, new String[0]);
+            handlePacket((byte) 55, new String[0]);
             break;
         case 11:
-            logUnexpectedPacket((byte) 52, new String[0]);
+            handlePacket((byte) 52, new String[0]);
             break;
         case 13:
-            logUnexpectedPacket((byte) 58, new String[0]);
+            handlePacket((byte) 58, new String[0]);
             break;
         default:
             break;
