@@ -95,11 +95,11 @@ public class BitmapImage {
 	}
 
 	public void getPixels( int x, int y, int width, int height, int[] pixels,
-			int idx1, int width2 )
+			int offset, int stride )
 	{
 		// Maps to Bitmap.getPixels order: pixels, offset and stride first, then the source
 		// rectangle.
-		bitmap.getPixels( pixels, idx1, width2, x, y, width, height );
+		bitmap.getPixels( pixels, offset, stride, x, y, width, height );
 	}
 
 	public int getWidthFor( Object object )
