@@ -19,8 +19,7 @@ public class ProgressBar2 extends Group implements Runnable {
 		clearChildren();
 		
 		// this code builds a new gui tree and destroys the old one, every time
-		int t2 = timer.getTimeMillis() % 1500;
-		int t = t2 / 15;
+		int t = (timer.getTimeMillis() % 1500) / 15;
 		for (int pass = 0; pass < 2; pass++) {
 			int x = 10;
 			RgbColor frameColor = new RgbColor(150, 150, 150);
