@@ -81,7 +81,7 @@ public final class GuiStateManager {
      * Reports the state with this id as done (GuiState.finish): the listeners hear it as an id this
      * manager does not switch to, and the slot controller hands it on to its client state as a signal.
      */
-    public void setBet(int guiStateId) {
+    public void finishState(int guiStateId) {
         notifyNotFound(guiStateId);
     }
 
