@@ -10,7 +10,7 @@ import com.rennonex.ui.widget.GuiObject;
 import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.PositionListener;
 import com.rennonex.ui.widget.ResourceContext;
-import com.rennonex.ui.widget.WrappedText2;
+import com.rennonex.ui.widget.FittingTextButton;
 
 import java.util.Vector;
 
@@ -265,7 +265,7 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
     final RgbColor _textColor = this.textColor == null ? RgbColor.GRAY : this.textColor;
     final HorizontalAlign _fill = this.fill == null ? HorizontalAlign.LEFT : this.fill;
     final VerticalAlign _outline = this.outline == null ? VerticalAlign.TOP : this.outline;
-    final WrappedText2 text = new WrappedText2(parentPanel, this.x, this.y, _width, _height,
+    final FittingTextButton text = new FittingTextButton(parentPanel, this.x, this.y, _width, _height,
       fontList, _textColor, _fill, _outline);
 
     text.setPadding(this.paddingTop, this.paddingRight, this.paddingBottom, this.paddingLeft);

@@ -9,7 +9,7 @@ import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.graphics.RgbColor;
 import com.rennonex.graphics.TextMeasurer;
 
-public class AnimatedValueNode extends WrappedText2 {
+public class AnimatedValueNode extends FittingTextButton {
 	/**
 	 * The animator takes delayMs at construction, which is still 3000 at that point. value starts
 	 * at -1, so a first setValue of -1 counts as no change.

@@ -16,7 +16,7 @@ import com.rennonex.ui.widget.StatefulSprite;
 import com.rennonex.ui.widget.TextButton;
 import com.rennonex.ui.widget.TileSprite;
 import com.rennonex.ui.widget.WrappedText;
-import com.rennonex.ui.widget.WrappedText2;
+import com.rennonex.ui.widget.FittingTextButton;
 import com.rennonex.graphics.Point2;
 import com.rennonex.slot.client.event.SlotEvent;
 import com.rennonex.util.Callback;
@@ -55,7 +55,7 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
     public static final int rightBadgeId = GuiObject.currentTime();
 
     /** Text sprite for the right count. */
-    private WrappedText2 rightBadge;
+    private FittingTextButton rightBadge;
     /** Last card of the symbol row, faded out when the row shifts. */
     private TileSprite lastSymbol;
     private SpriteNode movingCard;
@@ -76,7 +76,7 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
     private TextButton leftSlot;
     private TextButton rightSlot;
   /** Text sprite for the left count. */
-  private WrappedText2 leftBadge;
+  private FittingTextButton leftBadge;
     private ResourceContext game;
     private ImageAsset cardImages;
     private int symbolX[];
@@ -405,8 +405,8 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
         glow = (WrappedText)findById(glowId); 
     dimmer = (WrappedText)findById(flashId);
         
-        leftBadge = (WrappedText2)findById(leftBadgeId); 
-        rightBadge = (WrappedText2)findById(rightBadgeId); 
+        leftBadge = (FittingTextButton)findById(leftBadgeId); 
+        rightBadge = (FittingTextButton)findById(rightBadgeId); 
 
         if (isRevealed()) layoutMainCard(false);
         layoutSymbolRow(false);

@@ -3,13 +3,13 @@ package com.rennonex.slot.client.gamepanel;
 import com.rennonex.slot.client.PayoutRule;
 import com.rennonex.slot.client.paytable.ReelObserver;
 import com.rennonex.d.a.format.NumberFormatter;
-import com.rennonex.ui.widget.WrappedText2;
+import com.rennonex.ui.widget.FittingTextButton;
 
 /**
  * Label that shows the amount computed by a payout rule, formatted by a
  * number formatter.
  */
-public class FormattedValueLabel extends WrappedText2 implements ReelObserver {
+public class FormattedValueLabel extends FittingTextButton implements ReelObserver {
 
 	private NumberFormatter formatter;
 

@@ -9,7 +9,7 @@ import com.rennonex.d.a.format.NumberFormatter;
 import com.rennonex.d.a.text.HorizontalAlign;
 import com.rennonex.d.a.text.VerticalAlign;
 import com.rennonex.ui.widget.Group;
-import com.rennonex.ui.widget.WrappedText2;
+import com.rennonex.ui.widget.FittingTextButton;
 import com.rennonex.util.Utils;
 import com.rennonex.logging.Log2;
 
@@ -19,7 +19,7 @@ import java.util.Vector;
  * Label listing the payouts for one symbol. Its count is reported as the reel index, so -1 accepts
  * entries of every count.
  */
-public class PaytableLabel extends WrappedText2 implements ReelObserver {
+public class PaytableLabel extends FittingTextButton implements ReelObserver {
 	
 	private final char symbol;
 	private final int count;

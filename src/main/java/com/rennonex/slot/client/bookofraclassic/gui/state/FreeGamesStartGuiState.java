@@ -28,7 +28,7 @@ import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.ImageAsset;
 import com.rennonex.ui.widget.SoundClip;
 import com.rennonex.ui.widget.TileSprite;
-import com.rennonex.ui.widget.WrappedText2;
+import com.rennonex.ui.widget.FittingTextButton;
 import com.rennonex.util.Callback;
 import com.rennonex.util.CallbackTask;
 import com.rennonex.logging.Log2;
@@ -75,8 +75,8 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             text += pay.count + "x " + getSlot().getResultSource().format(amount);
         }
         final BookOfRaClassicSkin skin = (BookOfRaClassicSkin) getSlot().getSkin();
-        final WrappedText2 symbolTextArea =
-            (WrappedText2) skin.buildCaptionStyle().toComponent(bookTarget, getSlot().getBet());
+        final FittingTextButton symbolTextArea =
+            (FittingTextButton) skin.buildCaptionStyle().toComponent(bookTarget, getSlot().getBet());
         symbolTextArea.setText(text);
     }
 

@@ -10,7 +10,7 @@ import com.rennonex.util.Utils;
  * A text button that picks the first font in fonts whose rendering fits the inner area. Fonts are
  * tried in array order, so the earlier ones are preferred.
  */
-public class WrappedText2 extends TextButton
+public class FittingTextButton extends TextButton
 {
     private TextMeasurer[] fonts;
     private boolean autoSize;
@@ -19,7 +19,7 @@ public class WrappedText2 extends TextButton
     private int lineWidth;
     private int chosenIndex = 0;
 
-    public WrappedText2(Group parent, int x, int y, int width, int height,
+    public FittingTextButton(Group parent, int x, int y, int width, int height,
             TextMeasurer[] fonts, RgbColor color, HorizontalAlign horizontal,
             VerticalAlign vertical)
     {
