@@ -542,7 +542,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 
 				// The ladder is rebuilt from the current win, which may be the getBetTotal amount
 				// from a bBroke draw. This happens before startHand receives its length.
-				tryStartPayout();
+				rebuildRaiseLadder();
 				logic.startHand(roundCount);
 
 				if (!isQueryInProgress())
@@ -879,7 +879,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 				logic.rankHand(true);
 				queryCode = stateCode(pQueryId);
 
-				tryStartPayout();
+				rebuildRaiseLadder();
 				logic.startHand(roundCount);
 
 				if (!isQueryInProgress())
@@ -953,7 +953,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 				logic.rankHand(true);
 				queryCode = stateCode(pQueryId);
 
-				tryStartPayout();
+				rebuildRaiseLadder();
 				logic.startHand(roundCount);
 
 				if (!isQueryInProgress())
@@ -1239,7 +1239,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 	 * Both this and getPayoutInfo rebuild the ladder from the current win. Only getPayoutInfo
 	 * resets credits to 0 and sets gambleLevel to the rung count.
 	 */
-	protected void tryStartPayout()
+	protected void rebuildRaiseLadder()
 	{
 		loadRoundPayouts(bet, win);
 	}
