@@ -191,7 +191,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 
 						// Built from the drawn hand's win before any zeroing below. Credits
 						// restart at 0 and gambleLevel equals the ladder length for this hand.
-						getPayoutInfo();
+						restartRaiseLadder();
 
 						boolean bBroke = false;
 						// When canPayOut(true) holds but canPayOut(false) does not, the hand win
@@ -337,7 +337,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 						logic.dealt = true;
 						logic.gambling = false;
 
-						getPayoutInfo();
+						restartRaiseLadder();
 
 						String strXML = "<TAKEDEAL " + getQueryFlagsString() + " round=\"" + logic.credits + "\" maxrounds=\"" + logic.gambleLevel + "\" />";
 
@@ -1236,7 +1236,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 	}
 
 	/**
-	 * Both this and getPayoutInfo rebuild the ladder from the current win. Only getPayoutInfo
+	 * Both this and restartRaiseLadder rebuild the ladder from the current win. Only restartRaiseLadder
 	 * resets credits to 0 and sets gambleLevel to the rung count.
 	 */
 	protected void rebuildRaiseLadder()
@@ -1244,7 +1244,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 		loadRoundPayouts(bet, win);
 	}
 
-	protected void getPayoutInfo()
+	protected void restartRaiseLadder()
 	{
 		loadRoundPayouts(bet, win);
 		logic.credits = 0;
