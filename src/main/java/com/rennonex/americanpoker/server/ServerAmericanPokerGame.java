@@ -37,7 +37,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 	/**
 	 * used to parse script test cards
 	 */
-	public static int abortSession(String theCard)
+	public static int parseCard(String theCard)
 	{
 		// Turns a script test card such as "S4" into a card code: the suit index in "HDSCJ" times
 		// 20 plus the rank index in the rank string. "S4" gives 2 * 20 + 11 = 51. Input shorter
@@ -448,13 +448,13 @@ public class ServerAmericanPokerGame extends CasinoGame
 					{
 						if (pattern[i].startsWith("P"))
 						{
-							int nCard = abortSession(pattern[i].substring(1));
+							int nCard = parseCard(pattern[i].substring(1));
 							System.out.println("  card code for <" + pattern[i] + "> (play) is " + nCard);
 							logic.addPreferredCard(nCard);
 						}
 						else if (pattern[i].startsWith("G"))
 						{
-							int nCard = abortSession(pattern[i].substring(1));
+							int nCard = parseCard(pattern[i].substring(1));
 							System.out.println("  card code for <" + pattern[i] + "> (gamble) is " + nCard);
 							logic.addPreferredValue(nCard);
 						}
