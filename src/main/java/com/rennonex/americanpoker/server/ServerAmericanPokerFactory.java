@@ -5,7 +5,7 @@ package com.rennonex.americanpoker.server;
  */
 public class ServerAmericanPokerFactory extends ServerAmericanPokerFactoryBase {
 	@Override
-	public StandardStrategy refreshPlayers() {
+	public StandardStrategy createStrategy() {
 		return new OriginalStrategy(getActiveRng());
 	}
 }

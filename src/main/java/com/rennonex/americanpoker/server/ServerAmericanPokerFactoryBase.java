@@ -16,10 +16,10 @@ public class ServerAmericanPokerFactoryBase extends LobbyServer {
 	public ServerAmericanPokerFactoryBase() {
 		// Virtual call: a subclass override runs here before that subclass's field initializers,
 		// so overrides must not depend on subclass fields.
-		refreshPlayers().announce();
+		createStrategy().announce();
 	}
 
-	public StandardStrategy refreshPlayers() {
+	public StandardStrategy createStrategy() {
 		return new StandardStrategy(getActiveRng());
 	}
 

@@ -2,7 +2,7 @@ package com.rennonex.americanpoker.server;
 
 public class ServerAmericanPokerFactoryDummy extends ServerAmericanPokerFactoryBase {
 	@Override
-	public StandardStrategy refreshPlayers() {
+	public StandardStrategy createStrategy() {
 		return new OriginalStrategy(getActiveRng());
 	}
 

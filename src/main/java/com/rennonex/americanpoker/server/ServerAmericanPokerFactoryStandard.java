@@ -1,7 +1,7 @@
 package com.rennonex.americanpoker.server;
 
 /**
- * Keeps every base default, including StandardStrategy from refreshPlayers.
+ * Keeps every base default, including StandardStrategy from createStrategy.
  */
 public class ServerAmericanPokerFactoryStandard extends ServerAmericanPokerFactoryBase {
 }

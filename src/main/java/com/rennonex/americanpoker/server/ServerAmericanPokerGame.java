@@ -81,7 +81,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 	 */
 	public void reset()
 	{
-		logic = factory.refreshPlayers();
+		logic = factory.createStrategy();
 
 		logic.refillDeck();
 		logic.dealCards();

@@ -6,7 +6,7 @@ public class ServerMobileMarilynsPoker2Factory extends ServerAmericanPokerFactor
 	private boolean testMode = false;
 
 	@Override
-	public StandardStrategy refreshPlayers() {
+	public StandardStrategy createStrategy() {
 		return new AdaptedStrategy(getActiveRng());
 	}
 
