@@ -86,7 +86,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 		logic.refillDeck();
 		logic.dealCards();
 		logic.releaseAll();
-		startPayout();
+		resetRoundState();
 	}
 
 	/**
@@ -839,7 +839,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 		return true;
 	}
 
-	public void startPayout()
+	public void resetRoundState()
 	{
 		Log2.checkCondition(logic != null, "logic is NULL");
 
