@@ -847,7 +847,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 		logic.dealt = false;
 		logic.gambling = false;
 
-		minChipBet = (long) 0;
+		minChipBet = 0;
 		bet = 0;
 		dealBet = 0;
 		win = 0;
@@ -858,7 +858,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 		// Empty rather than null, for the same reason as in onQueryStatus.
 		roundPayouts = new long[roundCount];
 
-		queryCode = (long) 0;
+		queryCode = 0;
 		hasDealt = false;
 	}
 
@@ -1166,7 +1166,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 		logic.gambling = false;
 		logic.releaseAll();
 
-		queryCode = (long) 0;
+		queryCode = 0;
 
 		if (!isQueryInProgress())
 		{
@@ -1182,7 +1182,7 @@ public class ServerAmericanPokerGame extends CasinoGame
 
 		logic.releaseAll();
 
-		queryCode = (long) 0;
+		queryCode = 0;
 	}
 
 	public void sendGambleChoice(int choice)
