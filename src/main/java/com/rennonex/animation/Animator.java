@@ -114,7 +114,7 @@ public class Animator {
             Vector<Runnable> clone = (Vector<Runnable>)(endListeners.clone());
             int n = clone.size();
             for (int i=0; i<n; ++i) {
-               ((Runnable)(clone.elementAt(i))).run();
+               clone.elementAt(i).run();
             }
          }
       }
@@ -139,7 +139,7 @@ public class Animator {
          Vector<Runnable> clone = (Vector<Runnable>)(startListeners.clone());
          int n = clone.size();
          for (int i=0; i<n; ++i) {
-            ((Runnable)(clone.elementAt(i))).run();
+            clone.elementAt(i).run();
          }
          if (updateEveryFrame) {
             timeline.addFrameTask(task);

@@ -138,7 +138,7 @@ public class Point2D implements Cloneable
      */
     public double length()
     {
-        return (double) Math.sqrt( x * x + y * y );
+        return Math.sqrt( x * x + y * y );
     }
 
     public double lengthSquared()

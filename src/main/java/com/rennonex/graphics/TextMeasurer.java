@@ -72,7 +72,7 @@ public class TextMeasurer {
     
     public int getLeading() 
     {
-        return (int)0;
+        return 0;
     }
     
     public FontSpec getFont()

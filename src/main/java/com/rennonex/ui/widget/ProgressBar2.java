@@ -61,7 +61,7 @@ public class ProgressBar2 extends Group implements Runnable {
 	 */
 	public void setProgress(int value) {
 		// 50 becomes 0.5.
-		setProgress(((double) value) / 100.0);
+		setProgress(value / 100.0);
 	}
 	
 	public void start(GameGuiApplet t) {
