@@ -34,7 +34,7 @@ public class ValueCountAnimation extends Animator {
     protected int maxSteps;
     protected int stepCount;
 
-    public boolean running2, stopRequested, speedSet;
+    public boolean counting, stopRequested, speedSet;
 
     protected SoundClip beforeItem;
     protected SoundClip afterItem;
@@ -73,7 +73,7 @@ public class ValueCountAnimation extends Animator {
         this.maxSteps=maxSteps;
         this.stepCount=stepCount;
 
-        running2=false;
+        counting=false;
         stopRequested=false;
         speedSet=false;
         beforeItem=null;
@@ -111,7 +111,7 @@ public class ValueCountAnimation extends Animator {
     public void start() {
         super.start();
 
-        running2=true;
+        counting=true;
         stopRequested=false;
         if (beforeItem!=null)
             applet.getSoundPlayer().play(beforeItem);
@@ -130,7 +130,7 @@ public class ValueCountAnimation extends Animator {
      * Only takes effect before start, which plays the clip.
      */
     public void setBefore(SoundClip clip) {
-        if (!running2)
+        if (!counting)
             beforeItem=clip;
     }
 
@@ -140,7 +140,7 @@ public class ValueCountAnimation extends Animator {
      */
     public void setAfter(SoundClip clip, double x, double y, double attenuator) {
 
-        if (!running2) return;
+        if (!counting) return;
 
         if (afterItem!=null)
             applet.getSoundPlayer().stop(afterItem);
@@ -159,7 +159,7 @@ public class ValueCountAnimation extends Animator {
      * stopped.
      */
     public void setAfterClearable(SoundClip clip, double x, double y, double attenuator, boolean clearable) {
-        if (running2) return;
+        if (counting) return;
 
         afterItem=clip;
         afterX=x;
@@ -176,7 +176,7 @@ public class ValueCountAnimation extends Animator {
             if (afterItem!=null && clearable) {
                 applet.getSoundPlayer().stop(afterItem);
             }
-            running2=false;
+            counting=false;
             return false;
         }
 
@@ -204,7 +204,7 @@ public class ValueCountAnimation extends Animator {
             if (afterItem!=null && clearable) {
                 applet.getSoundPlayer().stop(afterItem);
             }
-            running2=false;
+            counting=false;
             current=wonValue;
 
             // The final label always shows wonValue exactly, even where stepSize times steps
