@@ -10,7 +10,7 @@ import com.rennonex.ui.widget.TileSprite;
  * cycle.
  */
 public class ImageTextCycleAnimation extends Animator {
-    protected int startTime2;
+    protected int startTick;
     protected int lastTime;
     public boolean stopped, done;
 
@@ -32,7 +32,7 @@ public class ImageTextCycleAnimation extends Animator {
 
         this.period=period;
         this.step=step;
-        this.startTime2=-1;
+        this.startTick=-1;
         this.lastTime=-1;
 
         for (int i=0; i<this.images.length; i++) {
@@ -64,15 +64,15 @@ public class ImageTextCycleAnimation extends Animator {
             }
         }
 
-        if (startTime2<0) {
-            startTime2=deltaTime;
+        if (startTick<0) {
+            startTick=deltaTime;
             lastTime=deltaTime;
         }
 
         // period and step must be nonzero, since int modulo by zero throws. Example: with three
         // pairs and step 100 the cycle is 300. Pair 2 shows from 100 and pair 1 from 200, both
         // until the cycle restarts.
-        int t=deltaTime-startTime2;
+        int t=deltaTime-startTick;
 
         for (int i=0; i<images.length; i++) {
             if (i==0) {
