@@ -8,11 +8,11 @@ import android.content.Context;
  */
 public class StreamPool extends BassChannelPool {
 	private int streamHandle;
-	private Context context2;
+	private Context context;
 	
 	public StreamPool(Context context, Object source, String path) {
 		super(context, source, path);
-		this.context2 = context;
+		this.context = context;
 	}
 
 	@Override
