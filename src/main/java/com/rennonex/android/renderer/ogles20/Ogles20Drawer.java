@@ -38,7 +38,7 @@ public class Ogles20Drawer extends GraphicsRenderer {
 	}
 
 	@Override
-	public void endFrame(RenderTarget renderer2) {
+	public void endFrame(RenderTarget renderer) {
 	}
 
 	@Override
