@@ -45,7 +45,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	protected StatefulSprite drawLabel;
 	protected StatefulSprite leftArrow;
 	protected StatefulSprite rightArrow;
-	protected StatefulSprite statusLabel2;
+	protected StatefulSprite betTitleButton;
 	protected String statusText2;
 	protected TextButton winLabel2;
 	protected String winPrefix;
@@ -132,18 +132,18 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	}
 
 	/**
-	 * The first two branches only disable statusLabel2. In the third, savedBet takes currentBet
+	 * The first two branches only disable betTitleButton. In the third, savedBet takes currentBet
 	 * once and keeps it. Any call that reaches the last branch resets it to -1.
 	 */
 	protected void updateBetHighlight()
 	{
 		if(gameState.selectedIndex == 11 && gameState.canPayOut(false) && (gameState.noneHeld() || gameState.allHeld()))
 		{
-			statusLabel2.setEnabled(false);
+			betTitleButton.setEnabled(false);
 		}
 		else if(gameState.selectedIndex == 11 && currentBet == getDealBet() && !gameState.noneHeld())
 		{
-			statusLabel2.setEnabled(false);
+			betTitleButton.setEnabled(false);
 		}
 		else if(gameState.selectedIndex == 11 && (!gameState.noneHeld() || gameState.canPayOut(false)))
 		{
@@ -287,7 +287,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	@Override
 	protected void updateButtons(boolean isEnabled)
 	{
-		// isEnabled is passed as stopServing. A value of true disables statusLabel2 and the tie
+		// isEnabled is passed as stopServing. A value of true disables betTitleButton and the tie
 		// button there.
 		updateButtonStates(isEnabled, false);
 	}
@@ -355,14 +355,14 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	@Override
 	protected void updateButtonStates(boolean stopServing, boolean toOut)
 	{
-		// statusLabel2 is used below without a null check, so createButtons must already have
+		// betTitleButton is used below without a null check, so createButtons must already have
 		// created it.
 		if(buttonLayer == null || !buttonLayer.hasParent())
 			return;
 		super.updateButtonStates(stopServing, toOut);
-		statusLabel2.setHidden(false);
+		betTitleButton.setHidden(false);
 		// Re-enabled first, so the checks below and updateBetHighlight can turn it off again.
-		statusLabel2.setEnabled(true);
+		betTitleButton.setEnabled(true);
 		// Modes 0 and 2 use their own buttons and mode 1 uses the draw label. Mode 1 hides the
 		// right arrow, mode 2 hides the left, and mode 0 shows both.
 		if(gambleMode == 0)
@@ -381,7 +381,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		leftArrow.setHidden(gambleMode == 2);
 		if(gameState.dealt || stopServing || infoMode >= 0 || gameState.selectedIndex == 20)
 		{
-			statusLabel2.setEnabled(false);
+			betTitleButton.setEnabled(false);
 			activeInfoButton.setEnabled(false);
 		}
 		updateBetHighlight();
@@ -391,8 +391,8 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 				primaryButton.setEnabled(false);
 			if(secondaryButton != null)
 				secondaryButton.setEnabled(false);
-			if(statusLabel2 != null)
-				statusLabel2.setEnabled(false);
+			if(betTitleButton != null)
+				betTitleButton.setEnabled(false);
 		}
 		int hc = handLayer.getChildCount();
 		for(int i = 0; i < hc; i++)
@@ -462,7 +462,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	protected void createLoadingGui()
 	{
 		// Cleared before the rebuild. createButtons creates it again.
-		statusLabel2 = null;
+		betTitleButton = null;
 		super.createLoadingGui();
 		Group g = getGame();
 		// The board is fitted by the smaller of the two ratios. Example: a 1280x720 board in
@@ -545,7 +545,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		winLabel2.setText(winPrefix + ": " + formatBalance(getStake() - pendingPayout));
 		// statusText2 holds the template text, so each refresh rebuilds both lines instead of
 		// appending.
-		statusLabel2.setText(statusText2 + "\n" + formatCredits(currentBet));
+		betTitleButton.setText(statusText2 + "\n" + formatCredits(currentBet));
 	}
 
 	@Override
@@ -557,16 +557,16 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		// Both labels are rebuilt on buttonLayer. statusText2 keeps the original text for
 		// updateBalance.
 		drawLabel = (StatefulSprite)tableLayout.createInfoRulesButton().toComponent(buttonLayer, getOverlay());
-		statusLabel2 = (StatefulSprite)tableLayout.createBetTitleButton().toComponent(buttonLayer, getOverlay());
-		statusText2 = statusLabel2.getText();
+		betTitleButton = (StatefulSprite)tableLayout.createBetTitleButton().toComponent(buttonLayer, getOverlay());
+		statusText2 = betTitleButton.getText();
 	}
 
 	@Override
 	protected void disableButtons()
 	{
-		// Only disables statusLabel2; the base class is not called.
-		if(statusLabel2 != null && statusLabel2.isEnabled())
-			statusLabel2.setEnabled(false);
+		// Only disables betTitleButton; the base class is not called.
+		if(betTitleButton != null && betTitleButton.isEnabled())
+			betTitleButton.setEnabled(false);
 	}
 
 	@Override
