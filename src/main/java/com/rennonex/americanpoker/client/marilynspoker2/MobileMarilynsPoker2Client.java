@@ -46,7 +46,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	protected StatefulSprite leftArrow;
 	protected StatefulSprite rightArrow;
 	protected StatefulSprite betTitleButton;
-	protected String statusText2;
+	protected String betTitleText;
 	protected TextButton winLabel2;
 	protected String winPrefix;
 	protected int gambleMode;
@@ -543,9 +543,9 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 			return;
 		super.updateBalance();
 		winLabel2.setText(winPrefix + ": " + formatBalance(getStake() - pendingPayout));
-		// statusText2 holds the template text, so each refresh rebuilds both lines instead of
+		// betTitleText holds the template text, so each refresh rebuilds both lines instead of
 		// appending.
-		betTitleButton.setText(statusText2 + "\n" + formatCredits(currentBet));
+		betTitleButton.setText(betTitleText + "\n" + formatCredits(currentBet));
 	}
 
 	@Override
@@ -554,11 +554,11 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		if(buttonLayer == null || !buttonLayer.hasParent())
 			return;
 		super.createButtons();
-		// Both labels are rebuilt on buttonLayer. statusText2 keeps the original text for
+		// Both labels are rebuilt on buttonLayer. betTitleText keeps the original text for
 		// updateBalance.
 		drawLabel = (StatefulSprite)tableLayout.createInfoRulesButton().toComponent(buttonLayer, getOverlay());
 		betTitleButton = (StatefulSprite)tableLayout.createBetTitleButton().toComponent(buttonLayer, getOverlay());
-		statusText2 = betTitleButton.getText();
+		betTitleText = betTitleButton.getText();
 	}
 
 	@Override
