@@ -47,7 +47,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	protected StatefulSprite rightArrow;
 	protected StatefulSprite betTitleButton;
 	protected String betTitleText;
-	protected TextButton winLabel2;
+	protected TextButton winLabel;
 	protected String winPrefix;
 	protected int gambleMode;
 	protected Group gambleCards;
@@ -181,9 +181,9 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	@Override
 	protected ValueCountAnimation createHandEffect(ClientAmericanPokerApplet requestLayer, GuiObject[] toCount, GuiObject[] toCount2, String[] textStrings, String[] postStrings, double[] bases, double[] steps, double limit, double coinRate, int animLength, int jumpInitial, int jumpSpeed)
 	{
-		// The count-up is drawn into winLabel2 after winPrefix. The toCount2 labels passed in are
+		// The count-up is drawn into winLabel after winPrefix. The toCount2 labels passed in are
 		// not used.
-		return new PrefixedValueAnimation(requestLayer, toCount, new GuiObject[] { winLabel2 }, textStrings, postStrings, bases, steps, limit, coinRate, animLength, jumpInitial, jumpSpeed, winPrefix + ": ");
+		return new PrefixedValueAnimation(requestLayer, toCount, new GuiObject[] { winLabel }, textStrings, postStrings, bases, steps, limit, coinRate, animLength, jumpInitial, jumpSpeed, winPrefix + ": ");
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	protected void refreshBalanceWith(double amount)
 	{
 		// Sends nothing. pendingPayout is swapped for amount only while updateBalance redraws, so
-		// winLabel2 shows getStake() - amount (e.g. 50 - 20 = 30). The old value is then
+		// winLabel shows getStake() - amount (e.g. 50 - 20 = 30). The old value is then
 		// restored.
 		double current = this.pendingPayout;
 		this.pendingPayout = amount;
@@ -503,10 +503,10 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		{
 			if(gameLayer.getChild(i).getZOrder() == 1998)
 			{
-				winLabel2 = (TextButton)gameLayer.getChild(i);
+				winLabel = (TextButton)gameLayer.getChild(i);
 				// The label's template text becomes the prefix in "prefix: amount". If no child
-				// has id 1998, winLabel2 and winPrefix both stay null.
-				winPrefix = winLabel2.getText();
+				// has id 1998, winLabel and winPrefix both stay null.
+				winPrefix = winLabel.getText();
 				break;
 			}
 		}
@@ -542,7 +542,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		if(balanceLayer == null || !balanceLayer.hasParent())
 			return;
 		super.updateBalance();
-		winLabel2.setText(winPrefix + ": " + formatBalance(getStake() - pendingPayout));
+		winLabel.setText(winPrefix + ": " + formatBalance(getStake() - pendingPayout));
 		// betTitleText holds the template text, so each refresh rebuilds both lines instead of
 		// appending.
 		betTitleButton.setText(betTitleText + "\n" + formatCredits(currentBet));
