@@ -57,7 +57,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	protected ImageAsset overlayImageA; // left
 	protected ImageAsset overlayImageB; // right
 	protected int xOffset, yOffset;
-	protected double scale2;
+	protected double boardScale;
 	protected TouchTracker chipCounter;
 	protected StatefulSprite netBetWon;  // gamble panel captions, shown disabled
 	protected StatefulSprite netBetWon2;
@@ -467,16 +467,16 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		Group g = getGame();
 		// The board is fitted by the smaller of the two ratios. Example: a 1280x720 board in
 		// 1920x1080 bounds gives 0.667. With a 1920-wide game group and margin 100, requiredWidth
-		// is 1610 and scale2 = max(1, 1280 / 1073) ≈ 1.19. That gives yOffset = ceil(-50.1) = -50
+		// is 1610 and boardScale = max(1, 1280 / 1073) ≈ 1.19. That gives yOffset = ceil(-50.1) = -50
 		// and xOffset = 0 - 81 = -81.
 		double widthScale = (double)getGame().getBounds().width / (double)getBounds().width;
 		double heightScale = (double)getGame().getBounds().height / (double)getBounds().height;
 		widthScale = Math.min(widthScale, heightScale);
 		int requiredWidth = g.getWidth() - getCasinoFactory().getLeftMargin() * 2 - 110;
-		scale2 = Math.max(1.0, getGame().getBounds().width / ((double)requiredWidth * widthScale));
+		boardScale = Math.max(1.0, getGame().getBounds().width / ((double)requiredWidth * widthScale));
 		xOffset = (int)(((double)g.getWidth() * widthScale - (double)getGame().getBounds().width) / 2.0 / widthScale);
 		xOffset -= (int)((double)getBounds().width / 23.5);
-		yOffset = (int)Math.ceil(-42.0 * scale2);
+		yOffset = (int)Math.ceil(-42.0 * boardScale);
 		gambleLayer = new Group(g, getCasinoFactory().getLeftMargin(), g.getY(), g.getWidth(), g.getHeight());
 		// gameLayer grows 30 px and moves 15 px left, so it gains 15 px on each side. The overlay
 		// and game layers move 15 px right.
