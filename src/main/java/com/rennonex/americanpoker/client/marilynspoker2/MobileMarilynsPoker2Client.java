@@ -60,7 +60,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	protected double boardScale;
 	protected TouchTracker chipCounter;
 	protected StatefulSprite netBetWon;  // gamble panel captions, shown disabled
-	protected StatefulSprite netBetWon2;
+	protected StatefulSprite secondNetBetWon;
 	/**
 	 * -1 means no bet is saved. Only updateBetHighlight sets it or clears it.
 	 */
@@ -792,9 +792,9 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 		// 1.
 		tableLayout.holdNoneStyle().toComponent(gamblePanel, getOverlay());
 		netBetWon = (StatefulSprite)tableLayout.getNetBetWonTemplate().toComponent(gamblePanel, getOverlay());
-		netBetWon2 = (StatefulSprite)tableLayout.getSecondNetBetWonTemplate().toComponent(gamblePanel, getOverlay());
+		secondNetBetWon = (StatefulSprite)tableLayout.getSecondNetBetWonTemplate().toComponent(gamblePanel, getOverlay());
 		netBetWon.setEnabled(false);
-		netBetWon2.setEnabled(false);
+		secondNetBetWon.setEnabled(false);
 		tableLayout.getWinPanelFrameTemplate().toComponent(gamblePanel, getOverlay()).setZOrder(1);
 	}
 
