@@ -43,7 +43,7 @@ public class ReelsSpinningState extends GuiState {
 	 * This class simply lets them spin.
 	 * @param reels the reelgroup to prepare
 	 */
-	protected void clearReels(ReelGroup reels) {
+	protected void spinReels(ReelGroup reels) {
 		reels.spin();
 	}
 
@@ -107,7 +107,7 @@ public class ReelsSpinningState extends GuiState {
 
 		// The stop strip is used only while the slot is active. It is set before the spin starts.
 		reels.setUseStopStrip(getSlot().isActive());
-		clearReels(reels);
+		spinReels(reels);
 
 		GameConsole console = getSlot().getWinDisplay();
 
