@@ -40,7 +40,7 @@ public class WinPresenter extends BasePresenter {
     private final int holdFrames;
 
     /** delay before the counter animation is started */
-    private final int delayMs2;
+    private final int delayMs;
 
     /** duration of the win symbol animation */
     private final int stopFrames;
@@ -67,7 +67,7 @@ public class WinPresenter extends BasePresenter {
         this.rollFrames = rollFrames;
         this.rollSpeed = rollSpeed;
         this.holdFrames = holdFrames;
-        this.delayMs2 = delayMs;
+        this.delayMs = delayMs;
         this.stopFrames = stopFrames;
     }
 
@@ -96,7 +96,7 @@ public class WinPresenter extends BasePresenter {
         this.rollFrames = rollFrames;
         this.rollSpeed = rollSpeed;
         this.holdFrames = holdFrames;
-        this.delayMs2 = delayMs;
+        this.delayMs = delayMs;
         this.stopFrames = stopFrames;
     }
 
@@ -136,7 +136,7 @@ public class WinPresenter extends BasePresenter {
             KeyframeAnimator anim = new KeyframeAnimator(getScheduler(), (ValueListener) symbols, false, rollFrames,
                     holdFrames, rollSpeed);
             CallbackTask task = new CallbackTask(anim);
-            getScheduler().enqueueAfter(task, delayMs2);
+            getScheduler().enqueueAfter(task, delayMs);
         }
         // hide the win symbol until the counter has rolled
         GuiObject win2 = symbols.findById(SYMBOL_ID);
@@ -148,7 +148,7 @@ public class WinPresenter extends BasePresenter {
                 DelayedWinPlay delayedPlay = new DelayedWinPlay(getScheduler(), win2, stopFrames);
                 // The symbol appears once the counter has rolled. For example, a delay of 500 plus
                 // 30 roll frames schedules it at 530.
-                getScheduler().enqueueAfter(delayedPlay, delayMs2 + rollFrames);
+                getScheduler().enqueueAfter(delayedPlay, delayMs + rollFrames);
             }
         }
     }
