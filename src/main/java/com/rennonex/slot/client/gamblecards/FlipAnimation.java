@@ -11,12 +11,12 @@ import com.rennonex.ui.widget.TaskScheduler;
 class FlipAnimation extends Animator {
     SpriteNode frontCard;
     SpriteNode backCard;
-    int startTime10;
+    int flipStartTime;
     
     FlipAnimation(TaskScheduler scheduler, SpriteNode front, SpriteNode back) {
         super(scheduler, 10, false);
         frontCard = front; backCard = back;
-        startTime10 = 0;
+        flipStartTime = 0;
     }
 
     /** Shrinks the front card during the first 200 ms, then grows the back card during the next 200 ms. */
@@ -26,8 +26,8 @@ class FlipAnimation extends Animator {
         // If either card has been detached, nothing is touched and the step reports inactive.
         if (frontCard.hasParent() && backCard.hasParent()) {
             // The first step's time becomes the origin, so all times below are relative to it.
-            if (startTime10 == 0) startTime10 = time;
-            time -= startTime10;
+            if (flipStartTime == 0) flipStartTime = time;
+            time -= flipStartTime;
             // From 400 ms on, the back card is left at full size and the step reports inactive.
             if (time>=400) {
                 frontCard.setHidden(true);

@@ -15,14 +15,14 @@ class FlipAnimation extends Animator {
 	/**
 	 * 0 marks a flip that has not started; the first step records the start time.
 	 */
-	int startTime11;
+	int flipStartTime;
 
 	FlipAnimation(TaskScheduler layout, SpriteNode firstImage, SpriteNode secondImage, int duration) {
 		super(layout, 10, false);
 		this.firstImage = firstImage;
 		this.secondImage = secondImage;
 		this.duration = duration;
-		this.startTime11 = 0;
+		this.flipStartTime = 0;
 		// The second image stays hidden until the halfway point.
 		this.secondImage.setHidden(true);
 	}
@@ -33,10 +33,10 @@ class FlipAnimation extends Animator {
 		boolean active = false;
 
 		if (this.firstImage.hasParent() && this.secondImage.hasParent()) {
-			if (startTime11 == 0) {
-				this.startTime11 = now;
+			if (flipStartTime == 0) {
+				this.flipStartTime = now;
 			}
-			elapsed = now - startTime11;
+			elapsed = now - flipStartTime;
 			int threshold = this.duration / 2;
 
 			if (elapsed >= this.duration) {
