@@ -87,7 +87,7 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
     private SoundClip winEffect;
     private SoundClip endEffect;
     private SoundClip loopEffect;
-    private int offsetX7;
+    private int markerOffsetX;
     private int offsetY;
     private double[] effectArgs;
     private int cardWidth;
@@ -106,7 +106,7 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
     public CardGamblePresenter(Group parent, int x, int y, int w, int h, ResourceContext game,
         ImageAsset cardImages, int[] symbolX, int[] symbolY, SoundClip startEffect, int[] symbolDelays,
         SoundClip winEffect, SoundClip endEffect, SoundClip loopEffect,
-        SoundClip startAction, SoundClip endAction, int offsetX7, int offsetY, double[] effectArgs)
+        SoundClip startAction, SoundClip endAction, int markerOffsetX, int offsetY, double[] effectArgs)
     {
         super(parent, x, y, w, h, startAction, endAction);
         this.game = game; this.cardImages = cardImages;
@@ -120,7 +120,7 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
         this.winEffect = winEffect;
         this.endEffect = endEffect;
         this.loopEffect = loopEffect;
-        this.offsetX7 = offsetX7; this.offsetY = offsetY;
+        this.markerOffsetX = markerOffsetX; this.offsetY = offsetY;
         this.effectArgs = effectArgs;
         
         // the card image holds six cards side by side
@@ -275,8 +275,8 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
         
         if (sel!=null) {
             // Centers the marker over the button, 40 px below its top. Example: button x 100,
-            // width 80, marker width 20 gives x = offsetX7+130.
-            marker.setPosition(offsetX7+sel.getX()+(sel.getWidth()-marker.getWidth())/2,
+            // width 80, marker width 20 gives x = markerOffsetX+130.
+            marker.setPosition(markerOffsetX+sel.getX()+(sel.getWidth()-marker.getWidth())/2,
                 sel.getY()+40+offsetY);
             marker.moveToFront(true);
             marker.setHidden(false);
