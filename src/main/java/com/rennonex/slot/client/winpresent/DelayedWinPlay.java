@@ -18,17 +18,17 @@ class DelayedWinPlay implements Runnable {
     private final GuiObject symbol;
 
     /** duration of the animation */
-    private int delayMs;
+    private int duration;
 
     /**
-     * Creates a new DelayedWinPlay object to animate drawable <tt>win2</tt> for <tt>framesToScale2</tt>.
+     * Creates a new DelayedWinPlay object to animate drawable <tt>symbol</tt> for <tt>duration</tt>.
      * 
      * @see WinPresenter
      */
-    DelayedWinPlay(TaskScheduler scheduler, GuiObject win2, int framesToScale2) {
+    DelayedWinPlay(TaskScheduler scheduler, GuiObject symbol, int duration) {
         this.scheduler = scheduler;
-        this.symbol = win2;
-        this.delayMs = framesToScale2;
+        this.symbol = symbol;
+        this.duration = duration;
     }
 
     /**
@@ -41,7 +41,7 @@ class DelayedWinPlay implements Runnable {
             ((ValueListener) symbol).onValue(0);
             symbol.setHidden(false);
             // The stored value is used as the animation duration here, not as a delay.
-            KeyframeAnimator anim2 = new KeyframeAnimator(scheduler, (ValueListener) symbol, false, delayMs, -1);
+            KeyframeAnimator anim2 = new KeyframeAnimator(scheduler, (ValueListener) symbol, false, duration, -1);
             anim2.start();
         }
     }

@@ -139,13 +139,13 @@ public class WinPresenter extends BasePresenter {
             getScheduler().enqueueAfter(task, delayMs);
         }
         // hide the win symbol until the counter has rolled
-        GuiObject win2 = symbols.findById(SYMBOL_ID);
+        GuiObject winSymbol = symbols.findById(SYMBOL_ID);
         // The win symbol is hidden at once. If it is not a ValueListener, nothing shows it again
         // during this presentation.
-        if (win2 != null) {
-            win2.setHidden(true);
-            if (win2 instanceof ValueListener) {
-                DelayedWinPlay delayedPlay = new DelayedWinPlay(getScheduler(), win2, stopFrames);
+        if (winSymbol != null) {
+            winSymbol.setHidden(true);
+            if (winSymbol instanceof ValueListener) {
+                DelayedWinPlay delayedPlay = new DelayedWinPlay(getScheduler(), winSymbol, stopFrames);
                 // The symbol appears once the counter has rolled. For example, a delay of 500 plus
                 // 30 roll frames schedules it at 530.
                 getScheduler().enqueueAfter(delayedPlay, delayMs + rollFrames);
