@@ -25,12 +25,12 @@ public final class ReelCounters {
 		return matchCount;
 	}
 
-	void setRatio(double ratio2) {
-		ratio = ratio2;
+	void setRatio(double ratio) {
+		this.ratio = ratio;
 	}
 
-	void setBonusCount(int bonusCount2) {
-		bonusCount = bonusCount2;
+	void setBonusCount(int bonusCount) {
+		this.bonusCount = bonusCount;
 	}
 
 	/**
@@ -41,12 +41,12 @@ public final class ReelCounters {
 		return bonusCount;
 	}
 
-	void setPayout(double payout2) {
-		payout = payout2;
+	void setPayout(double payout) {
+		this.payout = payout;
 	}
 
-	void setMatchCount(int matchCount2) {
-		matchCount = matchCount2;
+	void setMatchCount(int matchCount) {
+		this.matchCount = matchCount;
 	}
 
 	/**
@@ -57,8 +57,8 @@ public final class ReelCounters {
 		return pendingCount;
 	}
 
-	void setPendingCount(int pendingCount2) {
-		pendingCount = pendingCount2;
+	void setPendingCount(int pendingCount) {
+		this.pendingCount = pendingCount;
 	}
 
 	/**
@@ -69,8 +69,8 @@ public final class ReelCounters {
 		return lastIndex;
 	}
 
-	void setLastIndex(int lastIndex2) {
-		lastIndex = lastIndex2;
+	void setLastIndex(int lastIndex) {
+		this.lastIndex = lastIndex;
 	}
 
 	/**

@@ -11,13 +11,13 @@ class SpinStopListener implements com.rennonex.slot.client.gui.state.GuiStateLis
 	final int[] showTriggers;
 
 	SpinStopListener(final ClientSlotApplet anApplet,
-			final int[] hideTriggers1,
-			final com.rennonex.android.main.GameActivity view1,
-			final int[] showTriggers1) {
+			final int[] hideTriggers,
+			final com.rennonex.android.main.GameActivity view,
+			final int[] showTriggers) {
 		applet = anApplet;
-		hideTriggers = hideTriggers1;
-		view = view1;
-		showTriggers = showTriggers1;
+		this.hideTriggers = hideTriggers;
+		this.view = view;
+		this.showTriggers = showTriggers;
 	}
 
 	/**

@@ -53,8 +53,8 @@ public abstract class AbstractWidget extends Group implements RowListener {
 		}
 	}
 
-	public final void setModel(NumberFormatter model2) {
-		this.model = model2;
+	public final void setModel(NumberFormatter model) {
+		this.model = model;
 	}
 
 	public final void setGame(PayoutMeter panel) {
