@@ -407,20 +407,20 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	/**
-	 * Hands each pending timeout task to post with false and clears its field. Every place that
+	 * Hands each pending timeout task to cancel with false and clears its field. Every place that
 	 * arms a new timeout calls this first, so each field holds at most one task.
 	 */
 	private void cancelTimeouts() {
 		if (idleTimeoutTask != null) {
-			post(idleTimeoutTask, false);
+			cancel(idleTimeoutTask, false);
 			idleTimeoutTask = null;
 		}
 		if (roundTimeoutTask != null) {
-			post(roundTimeoutTask, false);
+			cancel(roundTimeoutTask, false);
 			roundTimeoutTask = null;
 		}
 		if (payinTimeoutTask != null) {
-			post(payinTimeoutTask, false);
+			cancel(payinTimeoutTask, false);
 			payinTimeoutTask = null;
 		}
 	}

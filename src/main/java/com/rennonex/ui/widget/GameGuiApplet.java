@@ -168,8 +168,8 @@ public class GameGuiApplet extends GuiApplet implements ButtonListener
     public void postDelayed( final Runnable r, final int delay ){
     	getScheduler().enqueueAfter( r, delay );
     }
-    public void post( final Runnable r, final boolean swReset ){
-    	getScheduler().cancel( r, swReset );
+    public void cancel( final Runnable r, final boolean runOnRemove ){
+    	getScheduler().cancel( r, runOnRemove );
     }
 	@Override
 	public boolean handle( final ButtonEvent evt ) {
