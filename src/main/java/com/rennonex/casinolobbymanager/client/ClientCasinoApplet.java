@@ -1282,7 +1282,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				zoomed = false;
 			}
 
-			this.setVolume(zoomed ? this.factory.getZoomFactor() : 1.0D);
+			this.setZoom(zoomed ? this.factory.getZoomFactor() : 1.0D);
 			this.zoomInOff.setHidden(!zoomed);
 			this.zoomInOn.setHidden(zoomed);
 		}

@@ -1029,7 +1029,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (button.getZOrder() == FeatureHost.ID_ZOOM
 				|| button.getZOrder() == FeatureHost.ID_ZOOM_ALT) {
 			// Toggles between ratio 1.0 and the display ratio.
-			setVolume(getGameRatio() == 1.0 ? getCasinoFactory().getZoomFactor() : 1.0);
+			setZoom(getGameRatio() == 1.0 ? getCasinoFactory().getZoomFactor() : 1.0);
 			refreshButtons();
 		}
 		if (button.getZOrder() == FeatureHost.ID_SETTINGS) {

@@ -619,7 +619,7 @@ public class GuiApplet extends PanZoomController
 	public void onPropertyChanged(String name, String value) {
 	}
 
-	public void setVolume( final double zoom ) {
+	public void setZoom( final double zoom ) {
 		game.setZoom( zoom );
 	}
 
