@@ -183,7 +183,7 @@ public final class ButtonBuilder extends WidgetGroup{
 	/**
 	 * The value is stored as zOrder and applied to the sprite in toComponent.
 	 */
-	public ButtonBuilder setAlignment(int i){
+	public ButtonBuilder setZOrder(int i){
 		this.zOrder=i;
 		return this;
 	}

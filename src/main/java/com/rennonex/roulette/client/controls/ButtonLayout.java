@@ -47,7 +47,7 @@ public class ButtonLayout extends GameLayout
     public BaseDescriptor2 buildSpinButton ()
       {
         return ButtonBuilder.create()
-            .setAlignment(SPIN_BUTTON_ID)
+            .setZOrder(SPIN_BUTTON_ID)
             .setOffset (915,732)
             .setFile("globe/b_roulette_big.png")
             .setContent(buttonStyle()
@@ -67,7 +67,7 @@ public class ButtonLayout extends GameLayout
     public BaseDescriptor2 buildQuickSpinButton ()
       {
         return ButtonBuilder.create()
-            .setAlignment(QUICK_SPIN_BUTTON_ID)
+            .setZOrder(QUICK_SPIN_BUTTON_ID)
             .setOffset (555,732)
             .setFile("globe/b_roulette_big.png")
             .setContent(buttonStyle()
@@ -96,7 +96,7 @@ public class ButtonLayout extends GameLayout
     public BaseDescriptor2 buildClearBetsButton ()
       {
         return ButtonBuilder.create()
-						.setAlignment(CLEAR_BETS_BUTTON_ID)
+						.setZOrder(CLEAR_BETS_BUTTON_ID)
 						.setOffset (15,732)
 						.setFile("globe/b_roulette_red.png")
 						.setContent(buttonStyle()
@@ -119,7 +119,7 @@ public class ButtonLayout extends GameLayout
     public BaseDescriptor2 buildChipPanel ()
       {
         return ButtonBuilder.create()
-						.setAlignment(CHIP_PANEL_ID)
+						.setZOrder(CHIP_PANEL_ID)
 						.setOffset (-1000,732).
 						setFile("globe/b_roulette_red.png")
 						.setContent(buttonStyle()
@@ -283,7 +283,7 @@ public class ButtonLayout extends GameLayout
     
     public BaseDescriptor2 createMenuButton() {
     	return ButtonBuilder.create()
-			.setAlignment(tinyButtonId)
+			.setZOrder(tinyButtonId)
 			.setOffset (0,8)
 			.setFile("globe/b_roulette_tiny.png")
 			.setContent(buttonStyle().setText(menuLabel))

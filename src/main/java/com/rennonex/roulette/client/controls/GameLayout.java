@@ -36,7 +36,7 @@ public class GameLayout extends BetPanelLayout {
 		// All ButtonBuilder buttons here share buttonStyle and the grey pair (120) and (150); only
 		// alignment id, offset, image and text key differ.
 		return ButtonBuilder.create()
-				.setAlignment(SPIN_BUTTON_ID).setOffset(960,960).setFile("globe/b_start.png")
+				.setZOrder(SPIN_BUTTON_ID).setOffset(960,960).setFile("globe/b_start.png")
 				.setContent(buttonStyle().setText("${SPIN}"))
 				.setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150));
 	}
@@ -45,7 +45,7 @@ public class GameLayout extends BetPanelLayout {
 	public BaseDescriptor2 buildQuickSpinButton() {
 		
 		return ButtonBuilder.create()
-				.setAlignment(QUICK_SPIN_BUTTON_ID).setOffset(960,900).setFile("globe/b_start.png")
+				.setZOrder(QUICK_SPIN_BUTTON_ID).setOffset(960,900).setFile("globe/b_start.png")
 				.setContent(buttonStyle().setText("${QUICKSPIN}"))
 				.setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150));
 	}
@@ -54,7 +54,7 @@ public class GameLayout extends BetPanelLayout {
 	public BaseDescriptor2 buildKesselPlaceholder() {
 		
 		return ButtonBuilder.create()
-				.setAlignment(KESSEL_ID).setOffset(20,840).setFile("globe/b_paytable.png")
+				.setZOrder(KESSEL_ID).setOffset(20,840).setFile("globe/b_paytable.png")
 				.setContent(buttonStyle().setText("${INFO}"))
 				.setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150));
 	}
@@ -62,7 +62,7 @@ public class GameLayout extends BetPanelLayout {
 	@Override
 	public BaseDescriptor2 buildClearBetsButton() {
 		return ButtonBuilder.create()
-				.setAlignment(CLEAR_BETS_BUTTON_ID).setOffset(20,960)
+				.setZOrder(CLEAR_BETS_BUTTON_ID).setOffset(20,960)
 				.setFile("globe/b_gamble_red.png")
 				.setContent(buttonStyle().setText("${REMOVEALLCHIPS}"))
 				.setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150));
@@ -72,7 +72,7 @@ public class GameLayout extends BetPanelLayout {
 	public BaseDescriptor2 buildSameBetButton() {
 		
 		return ButtonBuilder.create()
-				.setAlignment(SAME_BET_BUTTON_ID).setOffset(960,840).setFile("globe/b_paytable.png")
+				.setZOrder(SAME_BET_BUTTON_ID).setOffset(960,840).setFile("globe/b_paytable.png")
 				.setContent(buttonStyle().setText("${LASTBET}"))
 				.setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150));
 	}
@@ -81,7 +81,7 @@ public class GameLayout extends BetPanelLayout {
 	public BaseDescriptor2 buildChipPanel() {
 		
 		return ButtonBuilder.create()
-				.setAlignment(CHIP_PANEL_ID).setOffset(20,900)
+				.setZOrder(CHIP_PANEL_ID).setOffset(20,900)
 				.setFile("globe/b_gamble_red.png")
 				.setContent(buttonStyle().setText("${REMOVECHIPS}"))
 				.setColors(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150));
