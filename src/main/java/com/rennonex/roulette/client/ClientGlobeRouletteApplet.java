@@ -108,7 +108,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	 */
 	public int getDefaultMode()
 	{
-		if (ballSelectors == null || wheelController == null || isNoMoreBets() || onReset() || !isInLobby() || startLoopSounds())
+		if (ballSelectors == null || wheelController == null || isNoMoreBets() || isWheelTurning() || !isInLobby() || startLoopSounds())
 		{
 			resetState();
 			return 0;
@@ -126,7 +126,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	}
 
 	/** Whether the wheel is still turning. */
-	protected boolean onReset()
+	protected boolean isWheelTurning()
 	{
 		return wheelController.isInFlight();
 	}

@@ -231,7 +231,7 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 		if (ballSelectors==null
 				|| wheelController==null
 				|| isNoMoreBets()
-				|| onReset()
+				|| isWheelTurning()
 				|| !isInLobby()
 				|| startLoopSounds()
 				|| popup!=null
