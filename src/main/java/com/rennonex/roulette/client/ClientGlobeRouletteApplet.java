@@ -108,7 +108,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	 */
 	public int getDefaultMode()
 	{
-		if (ballSelectors == null || wheelController == null || isNoMoreBets() || isWheelTurning() || !isInLobby() || startLoopSounds())
+		if (ballSelectors == null || wheelController == null || isNoMoreBets() || isWheelTurning() || !isInLobby() || isLastRoundOpen())
 		{
 			resetState();
 			return 0;
@@ -132,7 +132,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	}
 
 	/** Whether the server has not closed the last round yet. */
-	protected boolean startLoopSounds()
+	protected boolean isLastRoundOpen()
 	{
 		return isRoundOpen();
 	}

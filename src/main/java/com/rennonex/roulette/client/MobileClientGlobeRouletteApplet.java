@@ -233,7 +233,7 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 				|| isNoMoreBets()
 				|| isWheelTurning()
 				|| !isInLobby()
-				|| startLoopSounds()
+				|| isLastRoundOpen()
 				|| popup!=null
 				){
 			resetState();
