@@ -9,16 +9,16 @@ import com.rennonex.ui.widget.TaskScheduler;
  */
 public final  class LayoutSprite extends StatefulSprite{
 	
-	private final TaskScheduler layout;
+	private final TaskScheduler scheduler;
 	
-	public LayoutSprite(Group parent,int xx, int yy,int width,int height, TaskScheduler flash) {
+	public LayoutSprite(Group parent,int xx, int yy,int width,int height, TaskScheduler scheduler) {
 		super(parent,xx, yy,width, height);
-		layout=flash;
+		this.scheduler=scheduler;
 	}
 	
-	public LayoutSprite(Group parent,int xx, int yy, TaskScheduler flash) {
+	public LayoutSprite(Group parent,int xx, int yy, TaskScheduler scheduler) {
 		// Starts with zero size; ButtonBuilder sets the size when the button has content.
-		this(parent,xx,yy,0,0,flash);
+		this(parent,xx,yy,0,0,scheduler);
 	}
 	
 	public void setSize(int w,int h) {
