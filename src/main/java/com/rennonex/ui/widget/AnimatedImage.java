@@ -161,7 +161,7 @@ public class AnimatedImage extends Group implements ValueListener, Runnable
         // Does nothing before start().
         if (this.player != null)
         {
-            this.player.stop();
+            this.player.pause();
         }
     }
     
@@ -169,7 +169,7 @@ public class AnimatedImage extends Group implements ValueListener, Runnable
     {
         if (this.player != null)
         {
-            this.player.finish();
+            this.player.resume();
         }
     }
 

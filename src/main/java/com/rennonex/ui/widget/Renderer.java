@@ -47,9 +47,9 @@ public class Renderer {
     }
 
     /**
-     * Stops use of the renderer for painting images.
+     * Pauses the animation.
      */
-    public void stop() {
+    public void pause() {
     }
 
     /**
@@ -59,9 +59,9 @@ public class Renderer {
     }
 
     /**
-     * Ends a session started with {@link #start}.
+     * Resumes an animation paused with {@link #pause}.
      */
-    public void finish() {
+    public void resume() {
     }
 
 }

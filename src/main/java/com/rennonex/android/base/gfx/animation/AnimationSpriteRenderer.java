@@ -29,14 +29,14 @@ public class AnimationSpriteRenderer extends Renderer {
     }
 
     @Override
-    public void stop() {
-        super.stop();
+    public void pause() {
+        super.pause();
         animation.pause();
     }
 
     @Override
-    public void finish() {
-        super.finish();
+    public void resume() {
+        super.resume();
         animation.resume();
     }
 
