@@ -27,7 +27,7 @@ public class ImageSequenceAnimator extends Animator {
   /** The frame to start the animation on. */
   private int startFrame;
   /** Whether to remove the last frame when the sequence ends. */
-  private boolean deferFinish;
+  private boolean removeLastFrame;
   /** The top-left pixel where to show the animation in target. */
   private int originX;
   /** The top-left pixel where to show the animation in target. */
@@ -78,7 +78,7 @@ public class ImageSequenceAnimator extends Animator {
     }
     this.loopStartFrame = 0;
     this.startFrame = 0;
-    this.deferFinish = false;
+    this.removeLastFrame = false;
     this.originX = 0;
     this.originY = 0;
     // The image must be split into more than one column or row.
@@ -104,7 +104,7 @@ public class ImageSequenceAnimator extends Animator {
   }
 
   private void finishSegment() {
-    if (deferFinish && segment != null && segment.hasParent()) {
+    if (removeLastFrame && segment != null && segment.hasParent()) {
       segment.remove();
     }
   }
@@ -190,7 +190,7 @@ public class ImageSequenceAnimator extends Animator {
         frame = loopStartFrame;
         --repeatsLeft;
         if (repeatsLeft <= 0) {
-          // The last segment is removed only when deferFinish is set.
+          // The last segment is removed only when removeLastFrame is set.
           finishSegment();
           return res;
         }
@@ -261,10 +261,10 @@ public class ImageSequenceAnimator extends Animator {
 
   /**
    * If true, the last frame will be displayed until the animation is canceled or stopped.
-   * @param deferFinish whether to keep the last frame of the sequence.
+   * @param keepLastFrame whether to keep the last frame of the sequence.
    */
-  public void setDeferFinish(boolean deferFinish) {
-    this.deferFinish = !deferFinish;
+  public void setDeferFinish(boolean keepLastFrame) {
+    this.removeLastFrame = !keepLastFrame;
   }
 
   @Override
