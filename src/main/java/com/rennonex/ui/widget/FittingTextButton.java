@@ -16,7 +16,7 @@ public class FittingTextButton extends TextButton
     private boolean autoSize;
     private boolean wordWrap;
     private boolean fits;
-    private int lineWidth;
+    private int lineSpacing;
     private int chosenIndex = 0;
 
     public FittingTextButton(Group parent, int x, int y, int width, int height,
@@ -34,11 +34,11 @@ public class FittingTextButton extends TextButton
      * True when the lines' total height fits and every line plus measureWidth fits within the
      * inner width.
      */
-    private boolean fitsText(String src[], TextMeasurer font, int fontWidth)
+    private boolean fitsText(String src[], TextMeasurer font, int lineSpacing)
     {
-        final int lineHeight = measureLines(src.length, font, fontWidth);
+        final int textHeight = measureLines(src.length, font, lineSpacing);
 
-        if (lineHeight <= this.innerHeight())
+        if (textHeight <= this.innerHeight())
         {
             for (int i = 0; i < src.length; i++)
             {
@@ -67,7 +67,7 @@ public class FittingTextButton extends TextButton
     /** The line spacing the first font is tried with before its own line height. */
     public void setLineSpacing(final int lineSpacing)
     {
-        this.lineWidth = lineSpacing;
+        this.lineSpacing = lineSpacing;
     }
 
     public void setAutoSize(final boolean autoSize)
@@ -99,7 +99,7 @@ public class FittingTextButton extends TextButton
         releaseLabel();
         if (getText() != null)
         {
-            lineWidth = getFontSize();
+            lineSpacing = getFontSize();
             chosenIndex = 0;
             fits = true;
             boolean wordWrapAvoided = isWordWrapAvoided();
@@ -112,11 +112,11 @@ public class FittingTextButton extends TextButton
                     // For the first font with autoSize, the current font size is tried before the
                     // font's own line height.
                     if (chosenIndex == 0 && autoSize)
-                        if (fitsText(words, fonts[chosenIndex], lineWidth)) break;
+                        if (fitsText(words, fonts[chosenIndex], lineSpacing)) break;
                     if (autoSize)
-                        lineWidth = fonts[chosenIndex].getLineHeight();
+                        lineSpacing = fonts[chosenIndex].getLineHeight();
 
-                    if (fitsText(words, fonts[chosenIndex], lineWidth)) break;
+                    if (fitsText(words, fonts[chosenIndex], lineSpacing)) break;
 
                     if (i == fonts.length - 1)
                         fits = false;
@@ -148,7 +148,7 @@ public class FittingTextButton extends TextButton
                     {
                         if (chosenIndex == 0 && autoSize)
                         {
-                            this.createLabel(fonts[chosenIndex], lineWidth,
+                            this.createLabel(fonts[chosenIndex], lineSpacing,
                                     wordWrap);
                             if (this.getLabel().getWidth() <= this
                                     .innerWidth()
@@ -156,8 +156,8 @@ public class FittingTextButton extends TextButton
                                             .innerHeight()) break;
                         }
                         if (autoSize)
-                            lineWidth = fonts[chosenIndex].getLineHeight();
-                        this.createLabel(fonts[chosenIndex], lineWidth,
+                            lineSpacing = fonts[chosenIndex].getLineHeight();
+                        this.createLabel(fonts[chosenIndex], lineSpacing,
                                 wordWrap);
                         if (this.getLabel().getWidth() <= this
                                 .innerWidth()
@@ -178,7 +178,7 @@ public class FittingTextButton extends TextButton
             }
             // Line breaks are kept when wrapping, or when the text contains a newline.
             this.setLines(null, fonts[chosenIndex],
-                    lineWidth,
+                    lineSpacing,
                     wordWrap ? true : getText().indexOf("\n") >= 0 ? true
                             : false);
 
