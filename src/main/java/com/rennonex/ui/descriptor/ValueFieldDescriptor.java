@@ -100,7 +100,7 @@ public final class ValueFieldDescriptor extends WidgetGroup implements WidgetMod
   /**
    * hasPosition lets applyTo tell an explicit position, including 0,0, from the default.
    */
-  public ValueFieldDescriptor setPosition3(int x, int y) {
+  public ValueFieldDescriptor setLocation(int x, int y) {
     hasPosition = true;
     this.x = x;
     this.y = y;
@@ -355,7 +355,7 @@ public final class ValueFieldDescriptor extends WidgetGroup implements WidgetMod
   /**
    * Sets width and height; -1 for either makes toComponent fill the rest of the parent.
    */
-  public ValueFieldDescriptor setOffset(int width, int height) {
+  public ValueFieldDescriptor setDimensions(int width, int height) {
     this.width = width;
     this.height = height;
     return this;

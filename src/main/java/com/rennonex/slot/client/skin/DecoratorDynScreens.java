@@ -115,7 +115,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 				// left badge
 				.setChildAt(CardGamblePresenter.leftBadgeId, ValueFieldDescriptor.create()
 					.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(260))
-					.setPosition3(175, 90))
+					.setLocation(175, 90))
 				// right side
 				.setChildAt(CardGamblePresenter.flashId, TextDescriptor2.create()
 					.setFont(FontBuilder.create()
@@ -127,7 +127,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 				// right badge
 				.setChildAt(CardGamblePresenter.rightBadgeId, ValueFieldDescriptor.create()
 					.addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(260))
-					.setPosition3(675, 90))
+					.setLocation(675, 90))
 				.setChildAt(CardGamblePresenter.symbolRowId, ContainerDescriptor.create()
 					.setDimensions(570, 155))
 				.setChildAt(CardGamblePresenter.infoId, TextDescriptor2.create()

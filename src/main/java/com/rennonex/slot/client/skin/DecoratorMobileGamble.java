@@ -142,7 +142,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                                                     .setColor(ColorBuilder.create().setPresetC()).setHorizontalAlign(
                                                             HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.BOTTOM)
                                                     .setOutline(1, ColorBuilder.create().setPresetI())).setChild(
-                                            buildInfoPanel().setZOrder(CardGamblePresenter.leftBadgeId).setOffset(250, 45)))
+                                            buildInfoPanel().setZOrder(CardGamblePresenter.leftBadgeId).setDimensions(250, 45)))
                     .addChildObject(
                             ReflowContainerDescriptor
                                     .create()
@@ -162,7 +162,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                                                     .setColor(ColorBuilder.create().setPresetC()).setHorizontalAlign(
                                                             HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.BOTTOM)
                                                     .setOutline(1, ColorBuilder.create().setPresetI())).setChild(
-                                            buildInfoPanel().setZOrder(CardGamblePresenter.rightBadgeId).setOffset(250, 45)))
+                                            buildInfoPanel().setZOrder(CardGamblePresenter.rightBadgeId).setDimensions(250, 45)))
                     .setChildAt(
                             CardGamblePresenter.infoId,
                             TextDescriptor2.create().setLocation(1160, 195).setText(

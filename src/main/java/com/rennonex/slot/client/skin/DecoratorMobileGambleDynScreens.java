@@ -68,13 +68,13 @@ public class DecoratorMobileGambleDynScreens extends DecoratorMobileGamble {
                     .setChildAt(CardGamblePresenter.glowId, TextDescriptor2.create().setFont(
                             FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(165)))
                     .setChildAt(CardGamblePresenter.leftBadgeId,
-                            ValueFieldDescriptor.create().setOffset(215, 60))
+                            ValueFieldDescriptor.create().setDimensions(215, 60))
                     .setChildAt(gambleForWinInfoId,
                             ReflowContainerDescriptor.create().setLocation(120, 132).setDimensions(530, 45))
                     .setChildAt(CardGamblePresenter.flashId, TextDescriptor2.create().setFont(
                             FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(165)))
                     .setChildAt(CardGamblePresenter.rightBadgeId,
-                            ValueFieldDescriptor.create().setOffset(215, 60))
+                            ValueFieldDescriptor.create().setDimensions(215, 60))
                     .setChildAt(CardGamblePresenter.symbolRowId,
                             SizeBuilder.create().setWidth(655))
                     .setChildAt(CardGamblePresenter.infoId,

@@ -83,11 +83,11 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.VALUE_LABEL ).setDimensions( 44 * 7, 57 ).setText2( "${gamble_redblack_info_value}" )
 				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
 			.addChildObject( buildTextStyle()
-				.setZOrder( GambleIds.VALUE_COUNTER ).setPosition3( 160, 70 ).setOffset( 300, 100 ))
+				.setZOrder( GambleIds.VALUE_COUNTER ).setLocation( 160, 70 ).setDimensions( 300, 100 ))
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.FORWIN_LABEL ).setDimensions( 895, 57 ).setText2( "${gamble_redblack_info_forwin}" )
 				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setOutline2( 1, ColorBuilder.create().setBlack() ) )
 			.addChildObject( buildTextStyle()
-				.setZOrder( GambleIds.FORWIN_COUNTER ).setPosition3( 750, 70 ).setOffset( 300, 100 ))
+				.setZOrder( GambleIds.FORWIN_COUNTER ).setLocation( 750, 70 ).setDimensions( 300, 100 ))
 		
 		
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.HISTORY_LABEL ).setDimensions( 400, 190 )

@@ -79,7 +79,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	 * Captions placed on these fields use location (190, 30), matching the 190 horizontal offset.
 	 */
 	public static ValueFieldDescriptor buildSmallFieldBackground() {
-		return buildFieldBackground().setOffset(190, 80).
+		return buildFieldBackground().setDimensions(190, 80).
 				setChild(StretchImageDescriptor.create().
 						setImageFile("/com/rennonex/slot/client/res/fieldbackground.png").
 						setMargins(10, 10, 10, 10));
@@ -215,8 +215,8 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 	
 	/**
 	 * Builds the whole console grid at (224, 835), 1600 by 190. Each value field and its caption
-	 * share numbers: the field's setPosition3 pair reappears in the caption's setLocation, and the x
-	 * of the field offset reappears in the caption's setDimensions. For example, stake uses (1327,
+	 * share numbers: the field's setLocation pair reappears in the caption's setLocation, and the width
+	 * of the field's setDimensions reappears in the caption's setDimensions. For example, stake uses (1327,
 	 * 124) with 125, and lines uses (1151, 124) with 70. Change both together.
 	 */
 	@Override
@@ -251,8 +251,8 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				
 				addComponent(buildFieldBackground().
 						setZOrder(GameConsole.stakeLabel).
-						setPosition3(1327, 124).
-						setOffset(125, 52)).
+						setLocation(1327, 124).
+						setDimensions(125, 52)).
 				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.noticePanel).
 						setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(70)).
@@ -281,7 +281,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						
 				addComponent(buildSmallFieldBackground().
 						setZOrder(ConsoleIds.BET_FIELD).
-						setPosition3(1119, 20)).
+						setLocation(1119, 20)).
 				addComponent(buildLabelStyle().
 						setZOrder(GameConsole.overlayPanel). 
 						setPadding(7, 7, 5, 0).
@@ -292,7 +292,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						
 				addComponent(buildSmallFieldBackground().
 						setZOrder(GameConsole.winLabel).
-						setPosition3(291, 20).
+						setLocation(291, 20).
 						setTabIndex(3000).
 						setTextKey("/com/rennonex/slot/client/res/creditincrease.mp3").
 						setSecondaryTextKey("/com/rennonex/slot/client/res/thinclient/wincountstop.mp3")).
@@ -411,8 +411,8 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				addComponent(buildFieldBackground().
 						setZOrder(GameConsole.lineCountLabel).
 						setPadding(5, 5, 5, 5).
-						setPosition3(1151, 124).
-						setOffset(70, 52).
+						setLocation(1151, 124).
+						setDimensions(70, 52).
 						setChild(StretchImageDescriptor.create().
 								setImageFile("/com/rennonex/slot/client/res/thinclient/fieldbackground3.png").
 								setMargins(6, 6, 6, 6))).

@@ -118,8 +118,8 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             .addComponent (
                 DecoratorThinClientConsole.buildFieldBackground ()
                     .setZOrder (GameConsole.stakeLabel)
-                    .setPosition3 (1327, 124)
-                    .setOffset (125, 52)
+                    .setLocation (1327, 124)
+                    .setDimensions (125, 52)
             )
             .addComponent (
                 DecoratorThinClientConsole.buildLabelStyle ()
@@ -193,8 +193,8 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             .addComponent (
                 DecoratorThinClientConsole.buildFieldBackground ()
                     .setZOrder (GameConsole.totalLabel)
-                    .setPosition3 (1281, 20)
-                    .setOffset (216, 80)
+                    .setLocation (1281, 20)
+                    .setDimensions (216, 80)
             )
             .addComponent (
                 DecoratorThinClientConsole.buildLabelStyle ()
@@ -210,8 +210,8 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                 DecoratorThinClientConsole.buildFieldBackground ()
                     .setZOrder (GameConsole.balanceLabel)
                     .setPadding (7, 7, 5, 5)
-                    .setPosition3 (103, 20)
-                    .setOffset (216, 80)
+                    .setLocation (103, 20)
+                    .setDimensions (216, 80)
                     .setTabIndex (3000)
                     .setTextKey (
                         "/com/rennonex/slot/client/res/creditincrease.mp3"

@@ -52,7 +52,7 @@ public class DecoratorThinClientSimpleConsoleDynScreens extends
 	            PositionBuilder.create ().setPosition (820, 60)
 	        )
 	        .setModifier (GameConsole.secondReel, SizeBuilder.create ().setWidth (1206).setHeight (99))
-	        .setModifier (GameConsole.stakeLabel, ValueFieldDescriptor.create ().setPosition3 (1262, 109))
+	        .setModifier (GameConsole.stakeLabel, ValueFieldDescriptor.create ().setLocation (1262, 109))
 	        .setModifier (GameConsole.noticePanel, TextAreaDescriptor.create ().setLocation (1262, 109))
 	        ;
     }
