@@ -38,11 +38,11 @@ public class ButtonDescriptor2 extends WidgetGroup {
   } // create
 
 
-  public ButtonDescriptor2 setPosition4(int x, int y) {
+  public ButtonDescriptor2 setLocation(int x, int y) {
     this.x = x;
     this.y = y;
     return this;
-  } // setPosition4
+  } // setLocation
 
 
   /**

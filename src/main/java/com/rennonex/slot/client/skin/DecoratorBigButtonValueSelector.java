@@ -44,7 +44,7 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 		return grid
 		.setChildAt(GameConsole.secondReel, ButtonDescriptor2.create()
 			.setAlpha(GameConsole.secondReel)
-			.setPosition4(buttonWidth()+padding, top)
+			.setLocation(buttonWidth()+padding, top)
 			.setNormalImage(ImageDescriptor.create()
 				.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start.png")
 				.setTileSize(buttonWidth(), height()))
@@ -63,7 +63,7 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 			.setMinHeight(GameConsole.reelsPanel))
 		.setChildAt(GameConsole.reelsPanel, ButtonDescriptor2.create()
 			.setAlpha(GameConsole.reelsPanel)
-			.setPosition4(width-contentOffset(), top)
+			.setLocation(width-contentOffset(), top)
 			.setNormalImage(ImageDescriptor.create()
 				.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start.png")
 				.setTileSize(buttonWidth(), height()))
