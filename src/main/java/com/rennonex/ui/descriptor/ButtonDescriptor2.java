@@ -125,8 +125,8 @@ public class ButtonDescriptor2 extends WidgetGroup {
   /**
    * The value is stored as zOrder, which toComponent passes to setZOrder.
    */
-  public ButtonDescriptor2 setAlpha(int alpha) {
-    this.zOrder = alpha;
+  public ButtonDescriptor2 setZOrder(int zOrder) {
+    this.zOrder = zOrder;
     return this;
   }
 

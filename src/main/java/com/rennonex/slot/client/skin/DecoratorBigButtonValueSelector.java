@@ -43,7 +43,7 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 		// blocks must be edited together. The font size is 220*scale, truncated to int.
 		return grid
 		.setChildAt(GameConsole.secondReel, ButtonDescriptor2.create()
-			.setAlpha(GameConsole.secondReel)
+			.setZOrder(GameConsole.secondReel)
 			.setLocation(buttonWidth()+padding, top)
 			.setNormalImage(ImageDescriptor.create()
 				.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start.png")
@@ -62,7 +62,7 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 					.setTileSize(buttonWidth(), innerWidth()))
 			.setMinHeight(GameConsole.reelsPanel))
 		.setChildAt(GameConsole.reelsPanel, ButtonDescriptor2.create()
-			.setAlpha(GameConsole.reelsPanel)
+			.setZOrder(GameConsole.reelsPanel)
 			.setLocation(width-contentOffset(), top)
 			.setNormalImage(ImageDescriptor.create()
 				.setImageName("/com/rennonex/slot/client/res/bigbutton/b_start.png")
