@@ -5,7 +5,7 @@ import com.rennonex.slot.client.builder.GridBuilder;
 import com.rennonex.slot.client.gamepanel.GameConsole;
 import com.rennonex.slot.client.paytable.SpinController;
 import com.rennonex.d.a.text.FontFace;
-import com.rennonex.ui.descriptor.ButtonDescriptor2;
+import com.rennonex.ui.descriptor.ValueSpinnerDescriptor;
 import com.rennonex.ui.descriptor.ColorBuilder;
 import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ContainerDescriptor;
@@ -42,7 +42,7 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 		// width-contentOffset(), both at top. Each passes the other's id to setMinHeight, so both
 		// blocks must be edited together. The font size is 220*scale, truncated to int.
 		return grid
-		.setChildAt(GameConsole.secondReel, ButtonDescriptor2.create()
+		.setChildAt(GameConsole.secondReel, ValueSpinnerDescriptor.create()
 			.setZOrder(GameConsole.secondReel)
 			.setLocation(buttonWidth()+padding, top)
 			.setNormalImage(ImageDescriptor.create()
@@ -61,7 +61,7 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 					.setImageName("/com/rennonex/slot/client/res/bigbutton/gradient_back.png")
 					.setTileSize(buttonWidth(), innerWidth()))
 			.setMinHeight(GameConsole.reelsPanel))
-		.setChildAt(GameConsole.reelsPanel, ButtonDescriptor2.create()
+		.setChildAt(GameConsole.reelsPanel, ValueSpinnerDescriptor.create()
 			.setZOrder(GameConsole.reelsPanel)
 			.setLocation(width-contentOffset(), top)
 			.setNormalImage(ImageDescriptor.create()

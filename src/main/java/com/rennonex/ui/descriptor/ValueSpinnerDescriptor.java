@@ -9,9 +9,9 @@ import com.rennonex.ui.widget.ResourceContext;
 import com.rennonex.ui.widget.ValueSpinner;
 
 /**
- * ButtonDescriptor2 describes a ValueSpinner built from button, spinner and hover images.
+ * ValueSpinnerDescriptor describes a ValueSpinner built from button, spinner and hover images.
  */
-public class ButtonDescriptor2 extends WidgetGroup {
+public class ValueSpinnerDescriptor extends WidgetGroup {
   /**
    * The minimum sizes default to 0 and are passed unchanged to ValueSpinner.
    */
@@ -23,22 +23,22 @@ public class ButtonDescriptor2 extends WidgetGroup {
   private ImageDescriptor hoverImage;
   private FontBuilder fontDescriptor;
 
-  protected ButtonDescriptor2() {
+  protected ValueSpinnerDescriptor() {
     // empty
   }
 
 
   /**
-   * Static method to instantiate a new ButtonDescriptor2 object
+   * Static method to instantiate a new ValueSpinnerDescriptor object
    * 
-   * @return the new ButtonDescriptor2
+   * @return the new ValueSpinnerDescriptor
    */
-  public static ButtonDescriptor2 create() {
-    return new ButtonDescriptor2();
+  public static ValueSpinnerDescriptor create() {
+    return new ValueSpinnerDescriptor();
   } // create
 
 
-  public ButtonDescriptor2 setLocation(int x, int y) {
+  public ValueSpinnerDescriptor setLocation(int x, int y) {
     this.x = x;
     this.y = y;
     return this;
@@ -49,20 +49,20 @@ public class ButtonDescriptor2 extends WidgetGroup {
    * Stored as a builder and resolved with getColor only in toComponent. It must be set before
    * then.
    */
-  public ButtonDescriptor2 setBackground(ColorBuilder color) {
+  public ValueSpinnerDescriptor setBackground(ColorBuilder color) {
     this.backgroundColor = color;
     return this;
   } // setBackground
 
 
-  public ButtonDescriptor2 setFont(FontBuilder descriptor) {
+  public ValueSpinnerDescriptor setFont(FontBuilder descriptor) {
     Log2.checkCondition(descriptor != null, "fontdescriptor is null");
     this.fontDescriptor = descriptor;
     return this;
   } // setFont
 
 
-  public ButtonDescriptor2 setNormalImage(ImageDescriptor imageToUse) {
+  public ValueSpinnerDescriptor setNormalImage(ImageDescriptor imageToUse) {
     Log2.checkCondition(imageToUse != null, "image is null");
     this.normalImage = imageToUse;
     return this;
@@ -108,14 +108,14 @@ public class ButtonDescriptor2 extends WidgetGroup {
   } // load
 
 
-  public ButtonDescriptor2 setSpinnerImage(ImageDescriptor imageOnSpin) {
+  public ValueSpinnerDescriptor setSpinnerImage(ImageDescriptor imageOnSpin) {
     Log2.checkCondition(imageOnSpin != null, "image is null");
     this.spinnerImage = imageOnSpin;
     return this;
   } // setSpinnerImage
 
 
-  public ButtonDescriptor2 setHoverImage(ImageDescriptor normalImage) {
+  public ValueSpinnerDescriptor setHoverImage(ImageDescriptor normalImage) {
     Log2.checkCondition(normalImage != null, "image is null");
     this.hoverImage = normalImage;
     return this;
@@ -125,7 +125,7 @@ public class ButtonDescriptor2 extends WidgetGroup {
   /**
    * The value is stored as zOrder, which toComponent passes to setZOrder.
    */
-  public ButtonDescriptor2 setZOrder(int zOrder) {
+  public ValueSpinnerDescriptor setZOrder(int zOrder) {
     this.zOrder = zOrder;
     return this;
   }
@@ -136,7 +136,7 @@ public class ButtonDescriptor2 extends WidgetGroup {
    * 
    * @param minWidth the given width
    */
-  public ButtonDescriptor2 setMinWidth(int minWidth) {
+  public ValueSpinnerDescriptor setMinWidth(int minWidth) {
     this.minWidth = minWidth;
     return this;
   }
@@ -147,7 +147,7 @@ public class ButtonDescriptor2 extends WidgetGroup {
    * 
    * @param minHeight the given height
    */
-  public ButtonDescriptor2 setMinHeight(int minHeight) {
+  public ValueSpinnerDescriptor setMinHeight(int minHeight) {
     this.minHeight = minHeight;
     return this;
   }
@@ -163,10 +163,10 @@ public class ButtonDescriptor2 extends WidgetGroup {
     if (this != obj) {
       if (!super.equals(obj)) {
         result = false;
-      } else if (!(obj instanceof ButtonDescriptor2)) {
+      } else if (!(obj instanceof ValueSpinnerDescriptor)) {
         result = false;
       } else {
-        ButtonDescriptor2 other = (ButtonDescriptor2) obj;
+        ValueSpinnerDescriptor other = (ValueSpinnerDescriptor) obj;
         if (normalImage == null) {
           if (other.normalImage != null) {
             return false;
