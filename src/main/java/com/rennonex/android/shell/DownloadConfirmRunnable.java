@@ -18,7 +18,7 @@ class DownloadConfirmRunnable implements Runnable {
     @Override
     public void run() {
         if (owner.downloader != null) {
-            owner.downloader.pauseDownload(itemId);
+            owner.downloader.enqueue(itemId);
         }
         if (onConfirm != null) {
             onConfirm.run();

@@ -41,26 +41,26 @@ public class DownloaderConnection implements ServiceConnection {
                 | Context.BIND_IMPORTANT);
     }
 
-    public void pauseAll() {
+    public void saveQueue() {
         if (service != null) {
             service.saveQueue();
         }
     }
 
-    public void pauseDownload(String name) {
+    public void enqueue(String name) {
         if (service != null) {
             // Calls enqueue on the service for the given name. Does nothing before the connection.
             service.enqueue(name);
         }
     }
 
-    public void resumeAll() {
+    public void processPending() {
         if (service != null) {
             service.processPending();
         }
     }
 
-    public void resumeDownload(String name) {
+    public void cancelDownload(String name) {
         if (service != null) {
             // Calls cancelDownload on the service for the given name. Does nothing before the
             // connection.
@@ -68,12 +68,12 @@ public class DownloaderConnection implements ServiceConnection {
         }
     }
 
-    public boolean isReady(String name) {
+    public boolean isQueued(String name) {
         // Returns false before the connection.
         return service != null ? service.isQueued(name) : false;
     }
 
-    public int getStatus(String name) throws IndexException {
+    public int getDownloadSize(String name) throws IndexException {
         // Returns -1 before the connection.
         return service != null ? service.getDownloadSize(name) : -1;
     }

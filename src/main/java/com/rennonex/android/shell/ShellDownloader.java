@@ -108,7 +108,7 @@ public class ShellDownloader implements ShellDownloadListener, DownloadListener 
 
 	public void start() {
 		if (downloader != null) {
-			downloader.pauseAll();
+			downloader.saveQueue();
 		}
 	}
 
@@ -207,7 +207,7 @@ public class ShellDownloader implements ShellDownloadListener, DownloadListener 
 
 	public void pause() {
 		if (downloader != null) {
-			downloader.resumeAll();
+			downloader.processPending();
 		}
 	}
 
@@ -221,7 +221,7 @@ public class ShellDownloader implements ShellDownloadListener, DownloadListener 
 
 	public boolean isPaused(String gameId) {
 		if (downloader != null) {
-			return downloader.isReady(gameId);
+			return downloader.isQueued(gameId);
 		}
 		return false;
 	}
@@ -230,12 +230,12 @@ public class ShellDownloader implements ShellDownloadListener, DownloadListener 
 	 * Returns -1 when there is no connection, and callers treat that as an unknown size.
 	 */
 	public int getDownloadSize(String gameId) throws IndexException {
-		return downloader != null ? downloader.getStatus(gameId) : -1;
+		return downloader != null ? downloader.getDownloadSize(gameId) : -1;
 	}
 
 	public void cancelItem(String gameId) {
 		if (downloader != null) {
-			downloader.resumeDownload(gameId);
+			downloader.cancelDownload(gameId);
 		}
 	}
 
