@@ -106,7 +106,7 @@ public class ShellDownloader implements ShellDownloadListener, DownloadListener 
 		activity.runOnUiThread(new DownloadCompleteRunnable(this, itemId));
 	}
 
-	public void start() {
+	public void saveQueue() {
 		if (downloader != null) {
 			downloader.saveQueue();
 		}
@@ -205,7 +205,7 @@ public class ShellDownloader implements ShellDownloadListener, DownloadListener 
         return downloader != null ? downloader.isAvailable(gameId) : Downloader.isGameDownloaded(activity, gameId);
     }
 
-	public void pause() {
+	public void processPending() {
 		if (downloader != null) {
 			downloader.processPending();
 		}
@@ -219,7 +219,7 @@ public class ShellDownloader implements ShellDownloadListener, DownloadListener 
         }
 	}
 
-	public boolean isPaused(String gameId) {
+	public boolean isQueued(String gameId) {
 		if (downloader != null) {
 			return downloader.isQueued(gameId);
 		}

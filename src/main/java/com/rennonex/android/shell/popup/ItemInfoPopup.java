@@ -142,9 +142,9 @@ public class ItemInfoPopup extends ActivityScreen
     			case NEED_UPDATE: // fall through
     			case NEED_DOWNLOAD:
     				ShellDownloader dl = this.getActivity().getDownloader();
-    				// A paused download gets the pause button and keeps the progress bar.
+    				// A queued download gets the pause button and keeps the progress bar.
     				// Otherwise the download button shows.
-    				if ((dl != null) && dl.isPaused(item.gameId)) {
+    				if ((dl != null) && dl.isQueued(item.gameId)) {
         				this.activity.findViewById(R.id.shell_iteminfo_button_pause_download).setVisibility(View.VISIBLE);
         				this.activity.findViewById(R.id.shell_iteminfo_button_pause_download).setEnabled(true);
         				pausable = true;
