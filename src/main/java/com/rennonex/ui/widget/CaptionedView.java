@@ -13,12 +13,8 @@ public class CaptionedView extends Group implements TextHolder, ValueListener {
 
 	private int offsetY;
 	private String caption;
-	/**
-	 * vAlign holds the horizontal alignment (argument al), and hAlign holds the vertical one
-	 * (argument alignH).
-	 */
-	private HorizontalAlign vAlign;
-	private VerticalAlign hAlign;
+	private HorizontalAlign hAlign;
+	private VerticalAlign vAlign;
 	private WrappedText captionView;
 	private WrappedText shadowView;
 	private RgbColor offsetColor;
@@ -40,15 +36,15 @@ public class CaptionedView extends Group implements TextHolder, ValueListener {
 	private RgbColor shadowColor;
 
 	public CaptionedView(Group parent, int x, int y, int width, int height, TextMeasurer font, RgbColor color,
-			HorizontalAlign al, VerticalAlign alignH) {
-		this(parent, x, y, width, height, font, color, al, alignH, true);
+			HorizontalAlign hAlign, VerticalAlign vAlign) {
+		this(parent, x, y, width, height, font, color, hAlign, vAlign, true);
 	}
 
 	public CaptionedView(Group parent, int x, int y, int width, int height, TextMeasurer font, RgbColor color,
-			HorizontalAlign al, VerticalAlign alignH, boolean autoOverlay) {
+			HorizontalAlign hAlign, VerticalAlign vAlign, boolean autoOverlay) {
 		super(parent, x, y, width, height);
-		hAlign = alignH;
-		vAlign = al;
+		this.vAlign = vAlign;
+		this.hAlign = hAlign;
 		this.font = font;
 		this.color = color;
 		this.autoOverlay = autoOverlay;
@@ -96,12 +92,12 @@ public class CaptionedView extends Group implements TextHolder, ValueListener {
 	@Override
 	public int getLocalX() {
 		// The anchor follows the horizontal alignment. setLocation applies the inverse.
-		return vAlign == HorizontalAlign.LEFT? getX(): vAlign == HorizontalAlign.CENTER? getX() + getWidth() / 2: getX() + getWidth(); 
+		return hAlign == HorizontalAlign.LEFT? getX(): hAlign == HorizontalAlign.CENTER? getX() + getWidth() / 2: getX() + getWidth(); 
 	}
 
 	@Override
 	public int getLocalY() {
-		return hAlign == VerticalAlign.TOP? getY(): hAlign == VerticalAlign.CENTER? getY() + getHeight() / 2: getY() + getHeight(); 
+		return vAlign == VerticalAlign.TOP? getY(): vAlign == VerticalAlign.CENTER? getY() + getHeight() / 2: getY() + getHeight(); 
 	}
 
 	public TextMeasurer getFont() {
@@ -269,15 +265,15 @@ public class CaptionedView extends Group implements TextHolder, ValueListener {
 	public void setLocation(int left, int top) {
 		// Converts the anchor back to the top-left corner. For example, CENTER with width 80 turns
 		// left 100 into 60.
-		if (vAlign != HorizontalAlign.LEFT) {
-			if (vAlign == HorizontalAlign.CENTER) {
+		if (hAlign != HorizontalAlign.LEFT) {
+			if (hAlign == HorizontalAlign.CENTER) {
 				left -= getWidth() / 2;
 			} else {
 				left -= getWidth();
 			}
 		}
-		if (hAlign != VerticalAlign.TOP) {
-			if (hAlign == VerticalAlign.CENTER) {
+		if (vAlign != VerticalAlign.TOP) {
+			if (vAlign == VerticalAlign.CENTER) {
 				top -= getHeight() / 2;
 			} else {
 				top -= getHeight();
@@ -298,14 +294,14 @@ public class CaptionedView extends Group implements TextHolder, ValueListener {
 	protected int computeVertical(int contentH) {
 		int sy = 0;
 		if (getVAlign() == VerticalAlign.BOTTOM) {
-			sy = getHeight() - contentH - getPadTop();
+			sy = getHeight() - contentH - getPadBottom();
 			if (offsetY > 0) {
 				sy -= offsetY;
 			}
 		} else if (getVAlign() == VerticalAlign.CENTER) {
-			sy = (innerHeight() - contentH) / 2 + getPadLeft();
+			sy = (innerHeight() - contentH) / 2 + getPadTop();
 		} else {
-			sy = getPadLeft();
+			sy = getPadTop();
 			if (offsetY < 0) {
 				sy -= offsetY;
 			}
@@ -336,7 +332,7 @@ public class CaptionedView extends Group implements TextHolder, ValueListener {
 		if (caption != null) {
 			// When isOverflowing is false, the caption is left-aligned inside a group covering the
 			// inner area. Otherwise it uses this view's alignment and position.
-			HorizontalAlign scoreOffsetColor = !isOverflowing()? HorizontalAlign.LEFT: vAlign;
+			HorizontalAlign scoreOffsetColor = !isOverflowing()? HorizontalAlign.LEFT: hAlign;
 			int scoreAlpha = VerticalAlign.TOP.toFlags(scoreOffsetColor);
 			// pos of text
 			int sx = 0;
@@ -396,21 +392,21 @@ public class CaptionedView extends Group implements TextHolder, ValueListener {
 	public String getText() {
 		return caption;
 	}
-	public final int getPadLeft() {
+	public final int getPadTop() {
 		return padTop;
 	}
-	public final int getPadTop() {
+	public final int getPadBottom() {
 		return padBottom;
 	}
 	public HorizontalAlign getHAlign() {
-		return vAlign;
+		return hAlign;
 	}
 	public VerticalAlign getVAlign() {
-		return hAlign;
+		return vAlign;
 	}
 
 	protected int computeCaptionX() {
-		return horizontalOffset(vAlign);
+		return horizontalOffset(hAlign);
 	}
 
 	public int innerWidth() {

@@ -46,7 +46,7 @@ public class TextButton extends CaptionedView {
 	}
 
 	protected void layoutLabel(int contentH, TextMeasurer font) {
-		int totalH = getPadLeft() + contentH + getPadTop() + identityPad(font, getPad()) * 2 + Math.abs(getOffsetY());
+		int totalH = getPadTop() + contentH + getPadBottom() + identityPad(font, getPad()) * 2 + Math.abs(getOffsetY());
 		// The height is capped at maxSize, the height given at construction.
 		int clampedH = Math.min(totalH, maxSize);
 		//update rect
