@@ -328,12 +328,12 @@ public class CaptionedView extends Group implements TextHolder, ValueListener {
 		destroy(shadowView);
 		destroy(pendingView);
 
-		Group scoreTarget;
+		Group captionParent;
 		if (caption != null) {
 			// When isOverflowing is false, the caption is left-aligned inside a group covering the
 			// inner area. Otherwise it uses this view's alignment and position.
-			HorizontalAlign scoreOffsetColor = !isOverflowing()? HorizontalAlign.LEFT: hAlign;
-			int scoreAlpha = VerticalAlign.TOP.toFlags(scoreOffsetColor);
+			HorizontalAlign captionAlign = !isOverflowing()? HorizontalAlign.LEFT: hAlign;
+			int alignFlags = VerticalAlign.TOP.toFlags(captionAlign);
 			// pos of text
 			int sx = 0;
 			if (!isOverflowing()) {
@@ -348,16 +348,16 @@ public class CaptionedView extends Group implements TextHolder, ValueListener {
 			sy = computeVertical(totalH);
 			if (!isOverflowing()) {
 				// caption wider than the inner area: place it in a group covering that area
-				scoreTarget = pendingView = new Group(this, padLeft, padTop, innerWidth(), innerHeight());
+				captionParent = pendingView = new Group(this, padLeft, padTop, innerWidth(), innerHeight());
 				if (offsetX != 0 || offsetY != 0) {
-					shadowView = new WrappedText(scoreTarget, offsetX, offsetY, scoreAlpha, caption, font, offsetColor, padding, offsetColor);
+					shadowView = new WrappedText(captionParent, offsetX, offsetY, alignFlags, caption, font, offsetColor, padding, offsetColor);
 				}
-				captionView = new WrappedText(scoreTarget, 0, 0, scoreAlpha, caption, font, color, padding, shadowColor);
+				captionView = new WrappedText(captionParent, 0, 0, alignFlags, caption, font, color, padding, shadowColor);
 			} else {
 				if (offsetX != 0 || offsetY != 0) {
-					shadowView = new WrappedText(this, sx + offsetX, sy + offsetY, scoreAlpha, caption, font, offsetColor, padding, offsetColor);
+					shadowView = new WrappedText(this, sx + offsetX, sy + offsetY, alignFlags, caption, font, offsetColor, padding, offsetColor);
 				}
-				captionView = new WrappedText(this, sx, sy, scoreAlpha, caption, font, color, padding, shadowColor);
+				captionView = new WrappedText(this, sx, sy, alignFlags, caption, font, color, padding, shadowColor);
 			}
 			if (isAlive(shadowView)) {
 				shadowView.onValue(alpha);
