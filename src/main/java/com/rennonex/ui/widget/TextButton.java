@@ -62,11 +62,11 @@ public class TextButton extends CaptionedView {
 
 	protected void createLabel(TextMeasurer font, int lineSpacing, boolean wrap) {
 		destroy(label);
-		int scoreAlign = VerticalAlign.TOP.toFlags(getHAlign());
+		int alignFlags = VerticalAlign.TOP.toFlags(getHAlign());
 		int remainingW = innerWidth() - measureWidth(font);
 		// a max width of 0 keeps the label on one line
 		int maxW = wrap ? remainingW : 0;
-		label = new WrappedText(this, 0, 0, maxW, scoreAlign, "", font, getColor());
+		label = new WrappedText(this, 0, 0, maxW, alignFlags, "", font, getColor());
 		label.setPadding(getPad(), getShadow());
 		label.setLineSpacing(lineSpacing);
 		if (getOffsetX() != 0 || getOffsetY() != 0) {
@@ -143,9 +143,9 @@ public class TextButton extends CaptionedView {
 		if (getText() != null) {
 			setLines(null, getFont(), fontSize, true);
 			if (oldH != getHeight()) {
-				Group scoreTarget = getParent();
-				if (scoreTarget instanceof LayoutContainer) {
-					((LayoutContainer) scoreTarget).onChildChanged(this);
+				Group container = getParent();
+				if (container instanceof LayoutContainer) {
+					((LayoutContainer) container).onChildChanged(this);
 				}
 			}
 		}

@@ -179,21 +179,21 @@ public class WrappedText extends GuiObject implements TextHolder, ValueListener 
 	private boolean relayout(int xLocal, int yLocal) {
 		int newWidth;
 		int newHeight;
-		int scoreLeft = leadingInset();
-		int scoreRight = trailingInset();
-		int scoreTop = topInset();
-		int scoreBottom = bottomInset();
+		int insetLeft = leadingInset();
+		int insetRight = trailingInset();
+		int insetTop = topInset();
+		int insetBottom = bottomInset();
 		if (maxWidth > 0) {
-			newWidth = maxWidth + scoreLeft + scoreRight;
+			newWidth = maxWidth + insetLeft + insetRight;
 			// For example, line height 20, 3 lines and spacing 24 with no insets give 20 + 2 * 24
 			// = 68.
-			newHeight = font.getLineHeight() + scoreTop + scoreBottom;
+			newHeight = font.getLineHeight() + insetTop + insetBottom;
 			if (lines.length > 0) {
 				newHeight += (lines.length - 1) * lineSpacing;
 			}
 		} else {
-			newWidth = getTextWidth(font, text) + scoreLeft + scoreRight;
-			newHeight = font.getLineHeight() + scoreTop + scoreBottom;
+			newWidth = getTextWidth(font, text) + insetLeft + insetRight;
+			newHeight = font.getLineHeight() + insetTop + insetBottom;
 		}
 		boolean layoutChanged = newWidth != width || newHeight != height;
 		if (layoutChanged) {
@@ -273,15 +273,15 @@ public class WrappedText extends GuiObject implements TextHolder, ValueListener 
 			offsetColor = oc;
 			if (positionMoved) {
 				//reposition view
-				int scoreLeft = getLocalX();
-				int scoreTop = getLocalY();
+				int localX = getLocalX();
+				int localY = getLocalY();
 				//set new pos
 				offsetX = ox;
 				offsetY = oy;
 				//relayout + reposition
-				if (!relayout(scoreLeft, scoreTop)) {
+				if (!relayout(localX, localY)) {
 					repaint();
-					setLocation(scoreLeft, scoreTop);
+					setLocation(localX, localY);
 					repaint();
 				}
 			} else {
@@ -297,11 +297,11 @@ public class WrappedText extends GuiObject implements TextHolder, ValueListener 
 		shadowColor = shadowColor2;
 		if (padding != padding2) {
 			//reposition view
-			int scoreLeft = getLocalX();
-			int scoreTop = getLocalY();
+			int localX = getLocalX();
+			int localY = getLocalY();
 			padding = padding2;
 			//relayout + reposition
-			relayout(scoreLeft, scoreTop);
+			relayout(localX, localY);
 		} else {
 			repaint();
 		}
@@ -321,7 +321,7 @@ public class WrappedText extends GuiObject implements TextHolder, ValueListener 
 	}
 
 	@Override
-	void paint(RenderTarget scoreTarget, int localX, int localY, ColorTransformation scoreOf, GraphicsRenderer curRenderer) {
+	void paint(RenderTarget target, int localX, int localY, ColorTransformation transform, GraphicsRenderer curRenderer) {
 		if (curRenderer == null) {
 			return;
 		}
@@ -335,11 +335,11 @@ public class WrappedText extends GuiObject implements TextHolder, ValueListener 
 				System.arraycopy(old, 0, lineViews, 0, old.length);
 			}
 		}
-		int scoreLeft = leadingInset();
-		int scoreRight = trailingInset();
-		int scoreTop = topInset();
-		int mh = localX + scoreLeft;
-		int wy = localY + scoreTop;
+		int insetLeft = leadingInset();
+		int insetRight = trailingInset();
+		int insetTop = topInset();
+		int textX = localX + insetLeft;
+		int textY = localY + insetTop;
 		int align = alignFlags & 3;
 		// Left-aligned text containing Arabic is drawn right-aligned.
 		if (align == 0 && Utils.hasArabic(text)) {
@@ -348,44 +348,44 @@ public class WrappedText extends GuiObject implements TextHolder, ValueListener 
 		// The first baseline sits ascent plus leading below the top inset.
 		int advance = font.getAscent() + font.getLeading();
 		if (lines == null) {
-			lineViews[0] = curRenderer.drawText(scoreTarget, lineViews[0], text, mh, wy + advance, width - (scoreLeft + scoreRight), align,
-				font, color, scoreOf, alpha, padding, shadowColor, offsetX, offsetY, offsetColor);
+			lineViews[0] = curRenderer.drawText(target, lineViews[0], text, textX, textY + advance, width - (insetLeft + insetRight), align,
+				font, color, transform, alpha, padding, shadowColor, offsetX, offsetY, offsetColor);
 		} else if (offsetY >= 0) {
 			for (int i = 0; i < lines.length; ++i) {
-				lineViews[i] = curRenderer.drawText(scoreTarget, lineViews[i], lines[i], mh, wy + advance + lineSpacing * i, width
-					- (scoreLeft + scoreRight), align, font, color, scoreOf, alpha, padding, shadowColor, offsetX, offsetY, offsetColor);
+				lineViews[i] = curRenderer.drawText(target, lineViews[i], lines[i], textX, textY + advance + lineSpacing * i, width
+					- (insetLeft + insetRight), align, font, color, transform, alpha, padding, shadowColor, offsetX, offsetY, offsetColor);
 			}
 		} else {
 			// With a shadow pointing up, lines are drawn bottom-up. The line above is then drawn
 			// after the shadow reaching into it, matching the top-down order used for downward
 			// shadows.
 			for (int i = lines.length - 1; i >= 0; --i) {
-				lineViews[i] = curRenderer.drawText(scoreTarget, lineViews[i], lines[i], mh, wy + advance + lineSpacing * i, width
-					- (scoreLeft + scoreRight), align, font, color, scoreOf, alpha, padding, shadowColor, offsetX, offsetY, offsetColor);
+				lineViews[i] = curRenderer.drawText(target, lineViews[i], lines[i], textX, textY + advance + lineSpacing * i, width
+					- (insetLeft + insetRight), align, font, color, transform, alpha, padding, shadowColor, offsetX, offsetY, offsetColor);
 			}
 		}
 	}
 
 	public void setLineSpacing(int lineSpacing2) {
 		if (lineSpacing != lineSpacing2) {
-			int scoreLeft = getLocalX();
-			int scoreTop = getLocalY();
+			int localX = getLocalX();
+			int localY = getLocalY();
 			lineSpacing = lineSpacing2;
-			relayout(scoreLeft, scoreTop);
+			relayout(localX, localY);
 		}
 	}
 
 	@Override
 	public void setText(String text2) {
 		//reposition view
-		int scoreLeft = getLocalX();
-		int scoreTop = getLocalY();
+		int localX = getLocalX();
+		int localY = getLocalY();
 		if (!text2.equals(text)) {
 			text = text2;
 			if (maxWidth > 0) {
 				lines = splitLines(text);
 			}
-			if (!relayout(scoreLeft, scoreTop)) {
+			if (!relayout(localX, localY)) {
 				//size unchanged: repaint the new text anyway
 				repaint();
 			}
