@@ -447,7 +447,7 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
 	@Override
 	public void onShake()
 	{
-		if(featureListener != null) featureListener.onStart(this);
+		if(featureListener != null) featureListener.onShake(this);
 	}
 
 	@Override

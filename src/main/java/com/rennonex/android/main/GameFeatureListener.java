@@ -11,7 +11,7 @@ public class GameFeatureListener {
 	/**
 	 * Called on a shake; a game without a shake feature does nothing.
 	 */
-	public void onStart(GameActivity activity) {
+	public void onShake(GameActivity activity) {
 	}
 
 	/**

@@ -23,7 +23,7 @@ public class SlotFeatureListener extends GameFeatureListener {
 	protected GuiState winInfo;
 
 	@Override
-	public void onStart(GameActivity activity) {
+	public void onShake(GameActivity activity) {
 		ClientSlotApplet game = (ClientSlotApplet) GameActivity.getGame();
 
 		if (game != null && game.getController() != null && game.getSlotGame().getCommands() != null){
