@@ -370,7 +370,7 @@ public abstract class GameActivity extends BaseShellActivity implements View.OnC
      * The listener is notified before finishing; the method always returns false.
      */
     public boolean exitWithCode(int resultCode) {
-    	if(featureListener != null) featureListener.onKeyEvent(this, resultCode);
+    	if(featureListener != null) featureListener.onExit(this, resultCode);
     	finish();
     	return false;
     }

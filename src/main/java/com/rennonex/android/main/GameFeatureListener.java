@@ -18,7 +18,7 @@ public class GameFeatureListener {
 	 * Called from exitWithCode before the activity finishes: the code becomes the activity's
 	 * result.
 	 */
-	public boolean onKeyEvent(GameActivity activity, int keyCode) {
+	public boolean onExit(GameActivity activity, int keyCode) {
 		activity.setResultValue(keyCode);
 		return true;
 	}

@@ -43,7 +43,7 @@ public class SlotFeatureListener extends GameFeatureListener {
 	}
 
 	@Override
-	public boolean onKeyEvent(GameActivity activity, int keyCode) {
+	public boolean onExit(GameActivity activity, int keyCode) {
 		ClientSlotApplet game = (ClientSlotApplet) GameActivity.getGame();
 
 		boolean keyHandled = false;
