@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowSensor;
 /**
  * Shake to start, as the settings turn it on: the game activity listens to the accelerometer, and a
  * shake of the device (three strong swings in quick turn, ShakeDetector) starts a spin of the slot
- * from the game list (SlotFeatureListener.onStart); the game stays on its view.
+ * from the game list (SlotFeatureListener.onShake); the game stays on its view.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
