@@ -154,7 +154,7 @@ public class GameGuiApplet extends GuiApplet implements ButtonListener
      *
      * @param g the container that will hold the tooltip
      */
-    public void showTooltip( final Group g, final TextMeasurer tm, final int x ) {
+    public void showTooltip( final Group g, final TextMeasurer tm, final int style ) {
     	// A notooltip value of 1 suppresses the tooltip.
     	if ( MathUtil.parseInt( getArg( "notooltip" ) ) == 1 ) {
     		return;
@@ -163,7 +163,7 @@ public class GameGuiApplet extends GuiApplet implements ButtonListener
     	// ClassCastException.
     	final GUITopContainer gtc = (GUITopContainer)getGame();
     	final Group wrap = new Group( gtc );
-    	new TooltipUpdater( getScheduler(), gtc, g, wrap, tm, x );
+    	new TooltipUpdater( getScheduler(), gtc, g, wrap, tm, style );
     }
     public void postDelayed( final Runnable r, final int delay ){
     	getScheduler().enqueueAfter( r, delay );

@@ -24,12 +24,12 @@ class TooltipUpdater implements Runnable {
     com.rennonex.graphics.TextMeasurer metrics;
     Group screen;
     
-    TooltipUpdater(TaskScheduler scheduler, GUITopContainer anchor, Group cards, Group surface, com.rennonex.graphics.TextMeasurer metrics, int style) {
+    TooltipUpdater(TaskScheduler scheduler, GUITopContainer anchor, Group screen, Group surface, com.rennonex.graphics.TextMeasurer metrics, int style) {
         this.scheduler = scheduler;
         this.anchor = anchor;
         this.surface = surface;
         this.metrics = metrics;
-        this.screen = cards;
+        this.screen = screen;
         
         lastText = null;
         showStart = 0;
