@@ -35,7 +35,7 @@ public class SlotEvent {
     public static final int AUTO_SPIN = 20;
     public static final int BONUS_PICK = 21;
     public static final int PENDING = 22;
-    // a shake to start (SlotFeatureListener.onStart): the spin it stands for
+    // a shake to start (SlotFeatureListener.onShake): the spin it stands for
     public static final int RESUME = SPIN;
 
     // from the server (client.input)
