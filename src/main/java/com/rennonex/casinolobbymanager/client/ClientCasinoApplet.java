@@ -329,7 +329,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	private void showStateMessage(String first, String second) {
 		this.clearLobbyPanels();
 		this.setPaused(false);
-		this.resetProgressBar();
+		this.stopAllSounds();
 		this.progressBar = null;
 		this.dialogPanel = new Group(this.rootPanel);
 		new TexturedQuad(this.dialogPanel, RgbColor.BLACK);
@@ -771,7 +771,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 			case 2:
 				if (!this.noLobby) {
 					this.leaveRequested = false;
-					this.resetProgressBar();
+					this.stopAllSounds();
 					this.releaseLoadingGui();
 					this.buildLobby();
 					this.startLoopSounds();
@@ -1405,7 +1405,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	}
 
 	protected void showErrorDialog(String text, boolean flag) {
-		this.resetProgressBar();
+		this.stopAllSounds();
 		if (this.shouldShowErrorDialog()) {
 			Group dialog = (Group) this.factory.getErrorDialogDescriptor().toComponent(
 					rootPanel, this.getOverlay());
@@ -1697,7 +1697,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		return this.leaveRequested;
 	}
 
-	protected final void resetProgressBar() {
+	protected final void stopAllSounds() {
 		this.getSoundPlayer().stopAll(100);
 	}
 
