@@ -1197,7 +1197,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 		if (button.getZOrder() == AppletFactory.RECONNECT_BUTTON
 				&& !FormatUtils.isFallbackEnabled()) {
-			this.hideLoginPanel();
+			this.hideErrorDialog();
 			this.getScheduler().enqueueAfter(
 					new CallbackTask(this, "startreconnect"), 100);
 		}
@@ -1990,7 +1990,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		return this.connection;
 	}
 
-	protected void hideLoginPanel() {
+	protected void hideErrorDialog() {
 		GuiObject.destroy(this.rootPanel.findById(AppletFactory.ERROR_DIALOG));
 		this.rootPanel.setFocusChild((Group) null);
 		this.errorDialogShown = false;
