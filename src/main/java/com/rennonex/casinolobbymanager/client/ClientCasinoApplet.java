@@ -1762,7 +1762,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		return this.connectionActive || this.recordingPlayer != null;
 	}
 
-	final boolean isSplashPending() {
+	final boolean isErrorDialogShown() {
 		return this.errorDialogShown;
 	}
 

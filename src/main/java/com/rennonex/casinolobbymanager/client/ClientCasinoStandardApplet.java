@@ -662,7 +662,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	}
 
 	private void tryAutoPayin() {
-		if (isInLobby() == false || isReplayMode() == true || isSplashPending()) {
+		if (isInLobby() == false || isReplayMode() == true || isErrorDialogShown()) {
 			return;
 		}
 		if (needsPayin() == true
@@ -1729,7 +1729,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	 */
 	public final boolean isBusy() {
 		return isPayinDialogShown() || isPayinDialogOpen() || isRoundViewOpen()
-				|| isAutoStartActive() || isSplashPending();
+				|| isAutoStartActive() || isErrorDialogShown();
 	}
 
 	/**
