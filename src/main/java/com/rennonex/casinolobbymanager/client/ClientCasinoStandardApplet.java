@@ -1570,7 +1570,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		return entityParticipationId;
 	}
 
-	protected int getDefaultPayinDelay() {
+	protected int getIdleTimeout() {
 		return 5000;
 	}
 

@@ -39,7 +39,7 @@ class ConnectionWatchdog implements Runnable {
   @Override
   public void run() {
     if (this.scheduled && GuiObject.isAlive(this.applet.gameGui)) {
-      final int idleTimeout = this.applet.getDefaultPayinDelay();
+      final int idleTimeout = this.applet.getIdleTimeout();
       Log2.checkCondition(idleTimeout > 0, "timeout must not be <=0");
       if (!this.applet.isSpectator() && this.applet.isActionBlocked()
           && !this.applet.shouldBlockInput() && !this.applet.isBusy()

@@ -62,7 +62,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     private SlotController slotGame;
 
     /**
-     * Payin delay used by getDefaultPayinDelay. -1 falls back to the inherited delay, and each new
+     * Idle timeout used by getIdleTimeout. -1 falls back to the inherited delay, and each new
      * session resets it to -1.
      */
     private int speedOverride = -1;
@@ -272,8 +272,8 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     @Override
-    protected int getDefaultPayinDelay() {
-        return speedOverride == -1 ? super.getDefaultPayinDelay() : speedOverride;
+    protected int getIdleTimeout() {
+        return speedOverride == -1 ? super.getIdleTimeout() : speedOverride;
     }
 
     /**
