@@ -1550,7 +1550,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		t.setText(msg);
 	}
 
-	void checkRoundContainer() {
+	void hideTimeoutMessage() {
 		timeoutContainer.clearChildren();
 		Log2.checkCondition(watcherContainer.getChildCount() == 0,
 				"no children in container");

@@ -63,7 +63,7 @@ class ConnectionWatchdog implements Runnable {
       } else if (this.pending && this.applet.getTimeMillis() - this.disconnectTime > 2000) {
         this.errorReported = false;
         this.pending = false;
-        this.applet.checkRoundContainer();
+        this.applet.hideTimeoutMessage();
       }
       // Rescheduling stops once cancelled or the GUI is gone.
       this.applet.postDelayed(this, 500);
