@@ -695,7 +695,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	/**
 	 * Shows the net, bet and won amounts of the last round.
 	 */
-	private void updateReplayInfo() {
+	private void updateNetBetWonText() {
 		if (isReliabilityEnabled() == true && isDemoMode() == false
 				&& GuiObject.isAlive(gameGui) == true && config != null) {
 			String detail = buildNetBetWonText();
@@ -1954,7 +1954,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (GuiObject.isAlive(secondaryPanel) == true) {
 			secondaryPanel.start();
 		}
-		updateReplayInfo();
+		updateNetBetWonText();
 		if (isInLobby() == true && !isRoundViewOpen()) {
 			if (GuiObject.isAlive(watcherContainer)) {
 				watcherContainer.clearChildren();
