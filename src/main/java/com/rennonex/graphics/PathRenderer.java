@@ -1,13 +1,13 @@
 package com.rennonex.graphics;
 
 /**
- * Drawing contract of path steps, rectangles and clipping against a Rectangle.
+ * Drawing contract of translation, scaling and clipping to a rectangle.
  */
 public abstract class PathRenderer {
     
-    public abstract void moveTo( double x, double y );
-    public abstract void drawRect(int x, int y, int width, int height, boolean fill);
-    public abstract void clipRect(Rectangle region, boolean intersect);
-    public abstract void lineTo(double x, double y);
+    public abstract void scaleBy( double x, double y );
+    public abstract void clipRect(int x, int y, int width, int height, boolean replace);
+    public abstract void clipRect(Rectangle region, boolean replace);
+    public abstract void translateBy(double x, double y);
 
 }

@@ -27,20 +27,20 @@ public abstract class RenderTarget extends PathRenderer {
 
 
 	/**
-	 * Moves the origin of what follows by (x, y); the path step lineTo does this on every target.
+	 * Moves the origin of what follows by (x, y); translateBy does this on every target.
 	 */
 	public void translate(double x, double y)
 	{
-		lineTo(x, y);
+		translateBy(x, y);
 	}
 
 
 	/**
-	 * Scales what follows by (x, y); the path step moveTo does this on every target.
+	 * Scales what follows by (x, y); scaleBy does this on every target.
 	 */
 	public void scale(double x, double y)
 	{
-		moveTo(x, y);
+		scaleBy(x, y);
 	}
 
 

@@ -44,7 +44,7 @@ public class CanvasGraphics extends RenderTarget {
 	 * Multiplies the canvas scale by x and y.
 	 */
 	@Override
-	public void moveTo(double x, double y) {
+	public void scaleBy(double x, double y) {
 		canvas.scale((float)x, (float)y);
 		
 	}
@@ -54,7 +54,7 @@ public class CanvasGraphics extends RenderTarget {
 	 * drawn.
 	 */
 	@Override
-	public void drawRect(int ix, int iy, int width, int height, boolean b) {
+	public void clipRect(int ix, int iy, int width, int height, boolean b) {
 		clipRectF.set(ix, iy, ix + width + 0.0001F, iy + height + 5e-05F);
 		canvas.clipRect(clipRectF, b ? Region.Op.REPLACE : Region.Op.INTERSECT);
 	}
@@ -83,7 +83,7 @@ public class CanvasGraphics extends RenderTarget {
 	 * Translates the canvas by x and y.
 	 */
 	@Override
-	public void lineTo(double x, double y) {
+	public void translateBy(double x, double y) {
 		canvas.translate((float)x, (float)y);
 	}
 
@@ -115,7 +115,7 @@ public class CanvasGraphics extends RenderTarget {
 
 	@Override
 	public void clipRect(Rectangle rect, boolean replace) {
-		drawRect(rect.x, rect.y, rect.width, rect.height, replace);
+		clipRect(rect.x, rect.y, rect.width, rect.height, replace);
 	}	
 	
 	@Override

@@ -47,8 +47,8 @@ public class Ogles20Drawer extends GraphicsRenderer {
 		// Writes the current GL matrix into matrix, then translates by (x2, y2) and scales by (x1,
 		// y1). The scale applies inside the translated space.
 		renderer.convertState(matrix);
-		renderer.lineTo(x2, y2);
-		renderer.moveTo(x1, y1);
+		renderer.translateBy(x2, y2);
+		renderer.scaleBy(x1, y1);
 	}
 
 	@Override
@@ -62,11 +62,11 @@ public class Ogles20Drawer extends GraphicsRenderer {
 		Ogles20Renderer renderer = (Ogles20Renderer) r;
 		// save state and translate to tx/ty
 		renderer.pushLayer();
-		renderer.lineTo((float) tx, (float) ty);
+		renderer.translateBy((float) tx, (float) ty);
 		if (jtransform != null)
 			renderer.setTransform(jtransform);
 		// move pivot point to 0/0
-		renderer.lineTo(-px, -py);
+		renderer.translateBy(-px, -py);
 		// Source and destination are the same rectangle, so the image is drawn 1:1 in layer space.
 		// alpha is passed as the pattern.
 		drawImageRegion(r, img, x, y, w, h, x, y, w, h, xform, null, alpha);
@@ -170,7 +170,7 @@ public class Ogles20Drawer extends GraphicsRenderer {
 
 		Ogles20Renderer ogles20Renderer = (Ogles20Renderer)renderer;
 		ogles20Renderer.pushLayer();
-		ogles20Renderer.lineTo((float) tx, (float) ty);
+		ogles20Renderer.translateBy((float) tx, (float) ty);
 		if (jtransform != null)
 			ogles20Renderer.setTransform(jtransform);
 		// The text origin is offset by (-px, -py), so the pivot lands on (tx, ty) after the
@@ -226,7 +226,7 @@ public class Ogles20Drawer extends GraphicsRenderer {
 		}
 		Ogles20Renderer renderer = (Ogles20Renderer) r;
 		renderer.pushLayer();
-		renderer.lineTo((float) tx, (float) ty);
+		renderer.translateBy((float) tx, (float) ty);
 		if (jtransform != null)
 			renderer.setTransform(jtransform);
 		// a single color is used as material color, otherwise none (-1)

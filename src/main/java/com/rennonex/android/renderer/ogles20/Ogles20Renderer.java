@@ -121,7 +121,7 @@ public class Ogles20Renderer extends RenderTarget {
 	}
 
 	@Override
-	public void moveTo(double x, double y) {
+	public void scaleBy(double x, double y) {
 		release();
 		// GL geometry is scaled by (x, y) while the clip region gets the reciprocal, which keeps
 		// the clip in local coordinates. Example: a scale of 2 scales the clip by 0.5.
@@ -148,7 +148,7 @@ public class Ogles20Renderer extends RenderTarget {
 	}
 
 	@Override
-	public void drawRect(int x, int y, int w, int h, boolean highQuality) {
+	public void clipRect(int x, int y, int w, int h, boolean highQuality) {
 		// Changes the current clip and draws nothing. highQuality replaces the clip with the
 		// rectangle; otherwise the clip is intersected with it.
 		if (highQuality) {
@@ -162,7 +162,7 @@ public class Ogles20Renderer extends RenderTarget {
 
 	@Override
 	public void clipRect(Rectangle rect, boolean highQuality) {
-		drawRect(rect.x, rect.y, rect.width, rect.height, highQuality);
+		clipRect(rect.x, rect.y, rect.width, rect.height, highQuality);
 	}
 
 	@Override
@@ -368,7 +368,7 @@ public class Ogles20Renderer extends RenderTarget {
 	}
 
 	@Override
-	public void lineTo(double x, double y) {
+	public void translateBy(double x, double y) {
 		release();
 		// GL moves by (x, y) and the clip moves by the opposite amount, so an earlier clip keeps
 		// covering the same screen pixels.

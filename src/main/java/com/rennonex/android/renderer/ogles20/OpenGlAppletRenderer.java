@@ -109,7 +109,7 @@ public class OpenGlAppletRenderer extends Renderer implements GLSurfaceView.Rend
 		paint.setColor(Color.WHITE);
 		
 		// draw a fullscreen rectangle
-		glHelper.drawRect(0, 0, w, h, true);
+		glHelper.clipRect(0, 0, w, h, true);
 		glHelper.drawBitmapRegion(snapshot, 0, 0, w, h, 0, 0, snapshot.imageWidth, snapshot.imageHeight, null, paint);
 		PaintPool.recycle();
 	}
