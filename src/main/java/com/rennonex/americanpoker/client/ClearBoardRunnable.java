@@ -1,7 +1,7 @@
 package com.rennonex.americanpoker.client;
 
 /**
- * Runnable that calls applet.closeReplay when run; nothing else.
+ * Runnable that calls applet.clearResultEffect when run; nothing else.
  */
 public class ClearBoardRunnable implements Runnable {
 	private ClientAmericanPokerApplet applet;
@@ -12,6 +12,6 @@ public class ClearBoardRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		applet.closeReplay();
+		applet.clearResultEffect();
 	}
 }

@@ -2577,7 +2577,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		}
 	}
 
-	protected void closeReplay()
+	protected void clearResultEffect()
 	{
 		setSkipButton(false, 0);
 		resultEffect = null;

@@ -1,7 +1,7 @@
 package com.rennonex.americanpoker.client;
 
 /**
- * Runnable calling applet.closeReplay; it holds only the applet.
+ * Runnable calling applet.clearResultEffect; it holds only the applet.
  */
 public class RefreshRunnable implements Runnable {
 	private ClientAmericanPokerApplet applet;
@@ -12,6 +12,6 @@ public class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		applet.closeReplay();		
+		applet.clearResultEffect();		
 	}
 }
