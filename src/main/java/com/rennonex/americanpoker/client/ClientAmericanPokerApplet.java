@@ -106,7 +106,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 	protected GameStateParser gameState = new GameStateParser();
 	protected double currentBet = 0.0;
-	protected double maxBet = 0.0;
+	protected double dealBet = 0.0;
 	protected double totalWin = 0.0;
 	protected double minStake = 0.0;
 	protected double maxStake = 0.0;
@@ -159,9 +159,9 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		// returned value with currentBet afterwards to see whether a clamp happened.
 		double previousBet = currentBet;
 
-		if (gameState.selectedIndex == 11 && !gameState.noneHeld() && currentBet > maxBet)
+		if (gameState.selectedIndex == 11 && !gameState.noneHeld() && currentBet > dealBet)
 		{
-			currentBet = maxBet;
+			currentBet = dealBet;
 		}
 
 		return previousBet;
@@ -169,7 +169,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 	public double getDealBet()
 	{
-		return maxBet;
+		return dealBet;
 	}
 
 	@Override
@@ -505,9 +505,9 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						gameState.holdAll();
 
 						// getBetAndClamp() returns the bet from before the call and may lower
-						// currentBet to maxBet as a side effect. Java evaluates the left operand
+						// currentBet to dealBet as a side effect. Java evaluates the left operand
 						// first, so the comparison sees the clamped currentBet. Example: bet 5,
-						// maxBet 2 gives 5 != 2, so a change is detected. The second call then
+						// dealBet 2 gives 5 != 2, so a change is detected. The second call then
 						// returns 2, which is the value already set.
 						if (getBetAndClamp() != currentBet)
 						{
@@ -550,7 +550,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						}
 
 						// With no cards or all cards held, a winning hand raises the bet to
-						// maxBet.
+						// dealBet.
 						if ((gameState.noneHeld() || gameState.allHeld()) && gameState.canPayOut(false) && getDealBet() != currentBet)
 						{
 							currentBet = getDealBet();
@@ -966,7 +966,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 					else if (parms[i].startsWith("t"))
 					{
 						this.currentBet = MathUtil.parseDouble(fields[0]);
-						this.maxBet = MathUtil.parseDouble(fields[1]);
+						this.dealBet = MathUtil.parseDouble(fields[1]);
 						this.totalWin = MathUtil.parseDouble(fields[2]);
 						this.minStake = MathUtil.parseDouble(fields[3]);
 						this.maxStake = MathUtil.parseDouble(fields[4]);
@@ -2596,8 +2596,8 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 			// The next bet must be covered by the balance and the table maximum (the casino applet's
 			// getMaxBet, as it reads marker M). In state 11 with any card held it must also stay at
-			// or below maxBet.
-			if (!(nextBet > getStake()) && !(nextBet > getMaxBet()) && (gameState.selectedIndex != 11 || gameState.noneHeld() || !(nextBet > maxBet)))
+			// or below dealBet.
+			if (!(nextBet > getStake()) && !(nextBet > getMaxBet()) && (gameState.selectedIndex != 11 || gameState.noneHeld() || !(nextBet > dealBet)))
 			{
 				allowed = true;
 			}
