@@ -108,8 +108,8 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	protected double currentBet = 0.0;
 	protected double dealBet = 0.0;
 	protected double totalWin = 0.0;
-	protected double minStake = 0.0;
-	protected double maxStake = 0.0;
+	protected double deposits = 0.0;
+	protected double lastPayout = 0.0;
 
 	protected int payoutCount = 0;                               // number of gamble payouts
 	protected double[] payouts = new double[payoutCount];        // gamble payouts
@@ -968,8 +968,8 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						this.currentBet = MathUtil.parseDouble(fields[0]);
 						this.dealBet = MathUtil.parseDouble(fields[1]);
 						this.totalWin = MathUtil.parseDouble(fields[2]);
-						this.minStake = MathUtil.parseDouble(fields[3]);
-						this.maxStake = MathUtil.parseDouble(fields[4]);
+						this.deposits = MathUtil.parseDouble(fields[3]);
+						this.lastPayout = MathUtil.parseDouble(fields[4]);
 						// The payout count is followed by exactly that many payouts from field 6
 						// onward. Example: count 3 needs fields 6 to 8, so at least 9 fields in
 						// all.
