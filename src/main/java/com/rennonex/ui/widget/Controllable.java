@@ -9,17 +9,17 @@ import com.rennonex.d.a.listeners.RequestListener;
 public interface Controllable
 {
 
-	public void setPriority(int p);
+	public void setValue(int value);
 
 	public void setListener(RequestListener l);
 
-	public void setFrames(int[] seq, int from);
+	public void setValues(int[] values, int value);
 
 	public void setEnabled(boolean v);
 
-	public int getFrameIndex();
+	public int getValue();
 
-	public int getFrameCount();
+	public int getValueCount();
 
-	public int getState();
+	public int getSelectedIndex();
 }

@@ -87,7 +87,7 @@ public class OptionSelector extends Group implements Controllable {
    * @param priority
    */
   @Override
-  public void setPriority(int priority) {
+  public void setValue(int priority) {
     // Selecting the current value does nothing. An unknown value leaves index unchanged and fails
     // the check below.
     if(values[index]==priority)return;
@@ -133,7 +133,7 @@ public class OptionSelector extends Group implements Controllable {
   }
 
 	@Override
-	public void setFrames(int[] arr, int def) {
+	public void setValues(int[] arr, int def) {
 		// The old value is kept so listeners fire only when the selected value differs. If def is
 		// missing, index stays 0; an empty arr fails at arr[index].
 		int keep=values[index];
@@ -211,17 +211,17 @@ public class OptionSelector extends Group implements Controllable {
 	}
 
   @Override
-  public int getFrameIndex() {
+  public int getValue() {
     return values[index];
   }
 
   @Override
-  public int getFrameCount() {
+  public int getValueCount() {
     return values.length;
   }
 
   @Override
-  public int getState() {
+  public int getSelectedIndex() {
     return index;
   }
 

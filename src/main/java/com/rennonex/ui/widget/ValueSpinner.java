@@ -201,7 +201,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
     }
 
     @Override
-    public int getFrameCount()
+    public int getValueCount()
     {
         return this.values.length;
     }
@@ -211,7 +211,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
      * was. Listeners hear only about a real change.
      */
     @Override
-    public void setPriority(int value)
+    public void setValue(int value)
     {
         boolean hit = false;
         if (this.values[this.selectedIndex] != value)
@@ -272,13 +272,13 @@ public class ValueSpinner extends Group implements Controllable, PageListener
     }
 
     @Override
-    public int getFrameIndex()
+    public int getValue()
     {
         return this.values[this.selectedIndex];
     }
 
     @Override
-    public int getState()
+    public int getSelectedIndex()
     {
         return this.selectedIndex;
     }
@@ -391,7 +391,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
      * must not be empty, and now should be among them.
      */
     @Override
-    public void setFrames(int[] frames, int now)
+    public void setValues(int[] frames, int now)
     {
         // Read from the old list before it is replaced, for the change check below.
         this.previousValue = this.values[this.selectedIndex];

@@ -40,16 +40,16 @@ class ConsoleBridge implements PageListener, RequestListener {
         // a GuiObject. The frame index is the value passed on, and amount and level are notified
         // only when they differ from the console's current value.
         if ((((GuiObject)source).getZOrder()) == GameConsole.reelsPanel) {
-            if (console.getLineCount() != source.getFrameIndex()) {
-                console.notifyAmount(source.getFrameIndex());
+            if (console.getLineCount() != source.getValue()) {
+                console.notifyAmount(source.getValue());
             }
         } else if ((((GuiObject)source).getZOrder()) == GameConsole.secondReel) {
-            if (console.getStake() != source.getFrameIndex()) {
-                console.notifyLevel(source.getFrameIndex());
+            if (console.getStake() != source.getValue()) {
+                console.notifyLevel(source.getValue());
             }
         }else if ((((GuiObject)source).getZOrder()) == GameConsole.reelBoard) {
             // The index is notified on every ready event, even when it has not changed.
-            console.notifyIndex(source.getFrameIndex());
+            console.notifyIndex(source.getValue());
         }
     }
 

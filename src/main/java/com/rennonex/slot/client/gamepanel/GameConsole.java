@@ -228,7 +228,7 @@ public class GameConsole extends Group {
 				if (child instanceof Controllable) {
 					((Controllable) child).setEnabled(!covered && soundEnabled && animate);
 					if (symbol == reelsPanel && quickStop) {
-						if (((Controllable) child).getFrameCount() < 2) {
+						if (((Controllable) child).getValueCount() < 2) {
 							child.setHidden(true);
 						}
 					}
@@ -510,7 +510,7 @@ public class GameConsole extends Group {
 	public void setReelStops(int[] lines, int newState) {
 		GuiObject target = findById(GameConsole.reelsPanel);
 		if (target != null && target instanceof Controllable) {
-			((Controllable) target).setFrames(lines, newState);
+			((Controllable) target).setValues(lines, newState);
 		} else {
 			// Without a reel control the line count is set directly; setLineCount below sets it
 			// either way.
@@ -569,7 +569,7 @@ public class GameConsole extends Group {
 			// After applyConsoleState may have shown both boards, exactly one is hidden again: the
 			// bonus board while the reel board has a selected frame, otherwise the free-spin
 			// board.
-			if (bonus != null && bonus.getFrameIndex() != -1) {
+			if (bonus != null && bonus.getValue() != -1) {
 				GuiObject board = findById(GameConsole.bonusBoard);
 				if (board != null) {
 					board.setHidden(true);
@@ -612,7 +612,7 @@ public class GameConsole extends Group {
 	public void setBetStops(int[] hits, int newState) {
 		GuiObject target = findById(GameConsole.secondReel);
 		if (target != null && target instanceof Controllable) {
-			((Controllable) target).setFrames(hits, newState);
+			((Controllable) target).setValues(hits, newState);
 		} else {
 			// Without a second reel control the stake is set directly; setStake below sets it
 			// either way.
@@ -625,7 +625,7 @@ public class GameConsole extends Group {
 	public void setBonusStops(int[] hits, int newState) {
 		GuiObject target = findById(GameConsole.reelBoard);
 		if (target != null && target instanceof Controllable) {
-			((Controllable) target).setFrames(hits, newState);
+			((Controllable) target).setValues(hits, newState);
 		}
 		updateCounters(newState);
 	}
@@ -664,7 +664,7 @@ public class GameConsole extends Group {
 			Controllable control = (Controllable) target;
 			// The last stop is frameCount - 1; with 5 frames that is state 4. An absent control
 			// counts as not stopped.
-			if (control.getState() == control.getFrameCount() - 1) {
+			if (control.getSelectedIndex() == control.getValueCount() - 1) {
 				return true;
 			}
 		}
@@ -687,7 +687,7 @@ public class GameConsole extends Group {
 		GuiObject target = findById(GameConsole.reelsPanel);
 		if (target != null && target instanceof Controllable) {
 			Controllable ctrl = (Controllable) target;
-			if (ctrl.getState() == ctrl.getFrameCount() - 1) {
+			if (ctrl.getSelectedIndex() == ctrl.getValueCount() - 1) {
 				return true;
 			}
 		}
@@ -745,7 +745,7 @@ public class GameConsole extends Group {
 		}
 		target = findById(GameConsole.reelsPanel);
 		if (target != null && target instanceof Controllable) {
-			((Controllable) target).setPriority(newState);
+			((Controllable) target).setValue(newState);
 		}
 		updateTotal();
 	}
@@ -842,7 +842,7 @@ public class GameConsole extends Group {
 		}
 		target = findById(GameConsole.secondReel);
 		if (target != null && target instanceof Controllable) {
-			((Controllable) target).setPriority(newState);
+			((Controllable) target).setValue(newState);
 		}
 		updateTotal();
 	}
