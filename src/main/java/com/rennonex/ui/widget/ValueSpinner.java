@@ -241,7 +241,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
         if (source.equals(this.upButton))
         {
             // Flip the open state
-            setPanelEnabled(!this.viewport.isHidden());
+            setPanelHidden(!this.viewport.isHidden());
             
             if (! this.viewport.isHidden())
             {
@@ -249,7 +249,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
                 ValueSpinner parent =(ValueSpinner)(this.getParent().findById(this.parentIndex));
                 // The sibling must be a ValueSpinner under the same parent with id parentIndex, or
                 // the cast fails.
-                parent.setPanelEnabled(true);
+                parent.setPanelHidden(true);
             }
         }
     }
@@ -267,7 +267,7 @@ public class ValueSpinner extends Group implements Controllable, PageListener
         if (! value)
         {
             // Close the panel
-            setPanelEnabled(true);
+            setPanelHidden(true);
         }
     }
 
@@ -380,10 +380,10 @@ public class ValueSpinner extends Group implements Controllable, PageListener
         this.formatter = formatter;
     }
 
-    public void setPanelEnabled(boolean enable)
+    public void setPanelHidden(boolean hidden)
     {
         // Hides the viewport when true
-        this.viewport.setHidden(enable);
+        this.viewport.setHidden(hidden);
     }
 
     /**
