@@ -206,7 +206,7 @@ public class CaptionedView extends Group implements TextHolder, ValueListener {
 			overlay = new StatefulSprite(this, 0, 0, getWidth(), getHeight());
 			overlay.setHoldingState(true, false, 0, 0);
 			overlay.setClipRect(0, 0, 0, 0);
-			overlay.setShown(false);
+			overlay.setHandCursor(false);
 			overlay.setHovered(true);
 			overlay.setLabel(caption);
 		}

@@ -249,7 +249,7 @@ public class DropDownBox extends Group
             StatefulSprite button = new StatefulSprite(this, 0, 0, getWidth(),
                     getHeight());
             button.addListener(listener);
-            button.setShown(false);
+            button.setHandCursor(false);
             final int h = font.getLineHeight();
             int t = 0;
 

@@ -317,8 +317,8 @@ public class StatefulSprite extends Group implements TextHolder {
         this.selected = selected;
     }
 
-    public void setShown(boolean b) {
-        setDisplayState(b ? CursorType.HAND : CursorType.DEFAULT);
+    public void setHandCursor(boolean hand) {
+        setDisplayState(hand ? CursorType.HAND : CursorType.DEFAULT);
     }
 
     public boolean hasOffset() {
