@@ -127,7 +127,7 @@ public class SpinController {
     private GameConsole winDisplay;
     private PayTable payTable;
     private PayTable bonusPayTable;
-    private ReelAnimator betStats;
+    private ReelAnimator winEffects;
     private boolean running;
     private final SlotReelModel session;
     private DecoratorChainSkin skin;
@@ -415,7 +415,7 @@ public class SpinController {
     public final void setRunning(boolean running) {
         boolean wasRunning = this.running;
         this.running = running;
-        getBetStats().setSilent(running);
+        getWinEffects().setSilent(running);
         onModeChanged(running, wasRunning);
         getEventBus().setEnabled(running);
     }
@@ -459,7 +459,7 @@ public class SpinController {
     }
 
     /**
-     * skin and betInfo are cleared, so any later first-time call to getPayTable, getBetStats or
+     * skin and betInfo are cleared, so any later first-time call to getPayTable, getWinEffects or
      * createPresenter has nothing to build from. The switcher is cleared and dropped, so the next
      * getSpinFlow builds a new one.
      */
@@ -530,11 +530,11 @@ public class SpinController {
 		return table;
 	}
 
-    public final ReelAnimator getBetStats() {
-	    if (betStats == null) {
-            betStats = getSkin().createWinEffects().build(betInfo);
+    public final ReelAnimator getWinEffects() {
+	    if (winEffects == null) {
+            winEffects = getSkin().createWinEffects().build(betInfo);
     	}
-        return betStats;
+        return winEffects;
     }
 
     public com.rennonex.slot.client.paytable.ReelLayout getConfig() {

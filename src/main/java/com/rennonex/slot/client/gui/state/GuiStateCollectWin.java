@@ -69,7 +69,7 @@ public class GuiStateCollectWin extends GuiState {
     			getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.COLLECT_ONLY);
     		}
     		
-    		getSlot().getBetStats().applyPending(true);
+    		getSlot().getWinEffects().applyPending(true);
 
     		// The delay depends on the win per reel cell, width times height.
     		int ms = computeCollectDelay(win/(getSlot().getSession().getReelWidth()*getSlot().getSession().getReelHeight()));
@@ -105,7 +105,7 @@ public class GuiStateCollectWin extends GuiState {
 
     @Override
     protected void leave() {
-    	getSlot().getBetStats().applyPending( false );
+    	getSlot().getWinEffects().applyPending( false );
     	
     	if (getSlot().getSession().isReady()) {
     		getSlot().getWinDisplay().setBetAmount(0, true);

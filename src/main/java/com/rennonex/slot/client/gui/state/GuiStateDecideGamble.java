@@ -67,7 +67,7 @@ public class GuiStateDecideGamble extends GuiState {
 		// stats that have not started; any one missing keeps the loop off.
 		return getSlot().getSession().getSpecialReels().amountCount() > 0
 				&& (Group) getSlot().getComponents().findById( GameConsole.counterPanel) != null
-				&& !getSlot().getBetStats().isPlaying();
+				&& !getSlot().getWinEffects().isPlaying();
 	}
 
 	@Override

@@ -81,29 +81,29 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		modal.setSecondaryCount( getSlotState().getPaySettings().getPendingCount());
 		modal.setSingleCount( (int) getSlotState().getPaySettings().getRatio());
 		// show
-		getSlot().getBetStats().stopCurrent();
+		getSlot().getWinEffects().stopCurrent();
 		// a big win gets the long count
 		if( getSlotState().getPaySettings().getRatio()
 					> getSlotState().getReelWidth() * 10 * getSlotState().getReelHeight()) {
-			getSlot().getBetStats().playLoop(new FreeGamesEndTask(this));
+			getSlot().getWinEffects().playLoop(new FreeGamesEndTask(this));
 		} else {
-			getSlot().getBetStats().playWin( new FreeGamesEndTask( this));
+			getSlot().getWinEffects().playWin( new FreeGamesEndTask( this));
 		}
 	}
 
 	@Override
 	protected void onExit() {
 		// stop the win count
-		this.getSlot().getBetStats().stopWin();
-		this.getSlot().getBetStats().stopLoop();
+		this.getSlot().getWinEffects().stopWin();
+		this.getSlot().getWinEffects().stopLoop();
 		finish();
 	}
 
 	@Override
 	protected void leave() {
 		// stop the win count
-		this.getSlot().getBetStats().stopWin();
-		this.getSlot().getBetStats().stopLoop();
+		this.getSlot().getWinEffects().stopWin();
+		this.getSlot().getWinEffects().stopLoop();
 		// rebuild reel group
 		SlotReelModel slotState = getSlotState();
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GROUP_CONTAINER);

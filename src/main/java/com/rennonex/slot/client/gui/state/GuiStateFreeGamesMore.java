@@ -65,7 +65,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		modal.setFormatter( getSlot().getResultSource());
 		modal.setDoubleValue( getSlot().getSession().getPaySettings().getBonusCount());
 		// wait for the autoplay, wait a delay or leave at once
-		ReelAnimator oMaster = this.getSlot().getBetStats();
+		ReelAnimator oMaster = this.getSlot().getWinEffects();
 		// With autoplay running it is blocked and resumes through moreTask; otherwise a positive
 		// auto delay with skip allowed schedules moreTask, and anything else finishes at once.
 		if( oMaster.isPlaying()) {
@@ -82,7 +82,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// moreTask is one shared instance, so this removal cancels exactly the task that
 		// scheduleMore may have queued.
 		getSlot().getRenderer().cancel( moreTask, false);
-		getSlot().getBetStats().stopOutro();
+		getSlot().getWinEffects().stopOutro();
 		finish();
 	}
 
@@ -91,7 +91,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// Removing the pending task first keeps it from calling proceed() after leaving.
 		getSlot().getRenderer().cancel( moreTask, false);
 		// release a blocked autoplay
-		ReelAnimator oMaster = this.getSlot().getBetStats();
+		ReelAnimator oMaster = this.getSlot().getWinEffects();
 		// Autoplay blocked in enter is unblocked and released here.
 		if( oMaster.isPlaying()) {
 			oMaster.setSilent( false);
@@ -138,7 +138,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// The console state is reapplied before the delay starts; moreTask then calls proceed()
 		// after getAutoDelay().
 		getSlot().getWinDisplay().reapplyState();
-		getSlot().getRenderer().enqueueAfter( moreTask, getSlot().getBetStats().getOrder());
+		getSlot().getRenderer().enqueueAfter( moreTask, getSlot().getWinEffects().getOrder());
 	}
 
 	protected void proceed() {

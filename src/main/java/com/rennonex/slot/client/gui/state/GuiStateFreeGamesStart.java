@@ -69,11 +69,11 @@ public class GuiStateFreeGamesStart extends GuiState {
 	@Override
 	protected void leave() {
 		// reset bet stats and start them if needed
-		getSlot().getBetStats().stopCurrent();
-		if( !getSlot().getBetStats().isPlaying())
-			getSlot().getBetStats().playDefault();
+		getSlot().getWinEffects().stopCurrent();
+		if( !getSlot().getWinEffects().isPlaying())
+			getSlot().getWinEffects().playDefault();
 		if( getSlotState().getVariant() == 3)
-			getSlot().getBetStats().setSilent( true);
+			getSlot().getWinEffects().setSilent( true);
 		// rebuild reel group
 		SlotReelModel session = getSlot().getSession();
 		// Clears the start title set in enter.
@@ -128,7 +128,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		modal.setFormatter( getSlot().getResultSource());
 		modal.setDoubleValue( getSlot().getSession().getPaySettings().getMatchCount());
 		// Free games are enabled on the bet stats before the state finishes.
-		getSlot().getBetStats().playIntro();
+		getSlot().getWinEffects().playIntro();
 		finish();
 	}
 

@@ -55,7 +55,7 @@ public class GuiStateGambleScreenClosing extends GuiState {
 	@Override
 	protected void leave() {
 		// Unblocks the bet stats blocked while the gamble screen opened, then destroys the screen.
-		getSlot().getBetStats().setSilent( false);
+		getSlot().getWinEffects().setSilent( false);
 		GuiObject.destroy( (Group) getSlot().getComponents().findById( SkinIds.GAMBLE));
 	}
 

@@ -44,7 +44,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 		if( oGuiScreen == null) {
 			// Bet stats stay blocked while the gamble screen is open; the closing state unblocks
 			// them.
-			getSlot().getBetStats().setSilent( true);
+			getSlot().getWinEffects().setSilent( true);
 			// open gamble screen
 			oGuiScreen = (Group) ((Group) getSlot().getSkin().getGambleScreen()
 					.toComponent( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER), getSlot().getBet()))

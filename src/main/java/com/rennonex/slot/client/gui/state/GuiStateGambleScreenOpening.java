@@ -34,7 +34,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 		// reapply console state
 		getSlot().getWinDisplay().reapplyState();
 		// Bet stats stay blocked until the closing state's leave.
-		getSlot().getBetStats().setSilent( true);
+		getSlot().getWinEffects().setSilent( true);
 		// detach a running reel controller
 		if( getSlot().getSpinFlow().isRunning())
 			getSlot().getSpinFlow().reset();

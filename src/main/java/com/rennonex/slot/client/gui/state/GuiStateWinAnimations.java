@@ -102,7 +102,7 @@ import com.rennonex.ui.widget.SoundClip;
       getSlot().getSpinFlow().removeEndListener(this.winAnimations);
       
       this.winListener = null;
-      getSlot().getBetStats().setLooping(false);
+      getSlot().getWinEffects().setLooping(false);
    }
 	
    protected void lockInput() {
@@ -113,7 +113,7 @@ import com.rennonex.ui.widget.SoundClip;
    {
       // Finds the smallest bet-stats index among the payout clips of all wins. The walk stops at
       // the first win that has no clip, or whose clip is not in the bet stats.
-      if (getSlot().getBetStats().isPlaying())
+      if (getSlot().getWinEffects().isPlaying())
       {
          SpinController slot = getSlot();
          int soundPos = -1;
@@ -127,7 +127,7 @@ import com.rennonex.ui.widget.SoundClip;
             {
                break;
             }
-            int clipPos = getSlot().getBetStats().indexOf(payout);
+            int clipPos = getSlot().getWinEffects().indexOf(payout);
             if (clipPos < 0)
             {
                break;
@@ -147,16 +147,16 @@ import com.rennonex.ui.widget.SoundClip;
          // bet stats untouched.
          if (soundPos <= 0)
          {
-            getSlot().getBetStats().setLooping(true);
+            getSlot().getWinEffects().setLooping(true);
          }
          else if (soundPos < 100)
          {
-            getSlot().getBetStats().setLoopingAt(true,soundPos);
+            getSlot().getWinEffects().setLoopingAt(true,soundPos);
          }
       }
       else
       {
-         getSlot().getBetStats().setLooping(true);
+         getSlot().getWinEffects().setLooping(true);
       }
    }
 	

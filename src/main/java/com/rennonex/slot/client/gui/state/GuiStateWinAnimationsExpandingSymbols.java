@@ -426,7 +426,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
     protected void enter(SlotEvent evt) {
         phase = 0;
         // Stays locked until leave unlocks it.
-        getSlot().getBetStats().setLooping(true);
+        getSlot().getWinEffects().setLooping(true);
 
         ReelGrid reelGrid = (ReelGrid)getSlot().getComponents().findById(SpinController.REEL_GRID_ID);
         reelGrid.setBackground(null);
@@ -507,7 +507,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
         tickTask = null;
 
         // Releases the lock taken in enter.
-        getSlot().getBetStats().setLooping(false);
+        getSlot().getWinEffects().setLooping(false);
     }
 
     void runStep() {

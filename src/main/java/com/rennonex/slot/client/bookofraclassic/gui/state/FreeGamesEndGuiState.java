@@ -84,16 +84,16 @@ public class FreeGamesEndGuiState extends GuiState {
         }
 
         // get ready for bet stats
-        getSlot().getBetStats().stopCurrent();
+        getSlot().getWinEffects().stopCurrent();
 
         // The threshold scales with the reel size: a 5 x 3 reel gives 5 * 10 * 3 = 150. Above it,
         // the exit waits on the win in the bet stats; otherwise it is simply scheduled.
         if (getSlot().getSession().getPaySettings().getRatio() > getSlot().getSession()
             .getReelWidth()
             * 10 * getSlot().getSession().getReelHeight()) {
-            getSlot().getBetStats().playLoop(new StateExitTask(this));
+            getSlot().getWinEffects().playLoop(new StateExitTask(this));
         } else {
-            getSlot().getBetStats().playWin(new StateExitTask(this));
+            getSlot().getWinEffects().playWin(new StateExitTask(this));
         }
 
         // clean up
@@ -105,8 +105,8 @@ public class FreeGamesEndGuiState extends GuiState {
     protected void onExit() {
         // Bet stats are stopped and cleared before finish so that nothing queued fires after this
         // state has ended.
-        getSlot().getBetStats().stopWin();
-        getSlot().getBetStats().stopLoop();
+        getSlot().getWinEffects().stopWin();
+        getSlot().getWinEffects().stopLoop();
         finish();
     }
 
@@ -116,8 +116,8 @@ public class FreeGamesEndGuiState extends GuiState {
      */
     @Override
     protected void leave() {
-        getSlot().getBetStats().stopWin();
-        getSlot().getBetStats().stopLoop();
+        getSlot().getWinEffects().stopWin();
+        getSlot().getWinEffects().stopLoop();
 
         final SlotReelModel model = getSlot().getSession();
 

@@ -333,8 +333,8 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
 
         // Bet stats are finished and cleared before the layers are rebuilt with the free games
         // frame and wild layer.
-        getSlot().getBetStats().stopIntro();
-        getSlot().getBetStats().stopCurrent();
+        getSlot().getWinEffects().stopIntro();
+        getSlot().getWinEffects().stopCurrent();
 
         final SlotReelModel session = getSlot().getSession();
 

@@ -71,7 +71,7 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 		getSlot().getWinDisplay().applyStateWithAnimation(
 				resolveAnimationType(getSlot()));
 		// Bet stats are switched on only after the listeners and animation state are set.
-		getSlot().getBetStats().setSilent(false);
+		getSlot().getWinEffects().setSilent(false);
 
 	}
 
