@@ -51,7 +51,7 @@ public class BookOfRaClassicSlot extends SpinController {
 		if (finalWins[index] instanceof WildLineWin) {
 
 			BookOfRaClassicSkin skin = (BookOfRaClassicSkin) getSkin();
-			PayTable payTable = skin.createSymbolSounds().build(this.getBet());
+			PayTable payTable = skin.createSymbolSounds().build(this.getResourceContext());
 			WildLineWin wildWin = (WildLineWin) finalWins[index];
 
 			return payTable.findSymbolPayout(wildWin.symbol, wildWin.count);
@@ -74,7 +74,7 @@ public class BookOfRaClassicSlot extends SpinController {
 			ReelController reelController = (ReelController) getComponents().findById(SYMBOL_GRID_ID);
 			SoundClip clip = findPayoutAt(finalWins, index);
 			return new SymbolStripView(getRenderer(), reelLayout, clip,
-					getBet().getSoundPlayer(), getResultSource(), reelController);
+					getResourceContext().getSoundPlayer(), getResultSource(), reelController);
 		}
 
 		return super.createSpinPresentation(finalWins, index, isPreSpin);
@@ -86,7 +86,7 @@ public class BookOfRaClassicSlot extends SpinController {
 
 		getEventBus().addState(
 				new GuiStateWinAnimationsExpandingSymbols(this, symbolOrder,
-						this.getBet().getResourceManager().getSound("sound/ching.mp3"), getBet()
+						this.getResourceContext().getResourceManager().getSound("sound/ching.mp3"), getResourceContext()
 						.getSoundPlayer(), 300, true));
 
 

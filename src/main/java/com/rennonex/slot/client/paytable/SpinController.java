@@ -495,7 +495,7 @@ public class SpinController {
         return eventBus;
     }
 
-    public final ResourceContext getBet() {
+    public final ResourceContext getResourceContext() {
         return betInfo;
     }
 
@@ -552,7 +552,7 @@ public class SpinController {
             winDisplay = (GameConsole) components.findById(GAME_CONSOLE_ID);
             EventForwarder defaultForwarder = new EventForwarder(eventDispatcher);
             winDisplay.addListener(defaultForwarder);
-            eventDispatcher.addListener(new ResultEventListener(winDisplay, getBet().getSoundPlayer(), session));
+            eventDispatcher.addListener(new ResultEventListener(winDisplay, getResourceContext().getSoundPlayer(), session));
             
         }
         return winDisplay;
@@ -642,7 +642,7 @@ public class SpinController {
         }
         ReelLayout meter = (ReelLayout) getComponents().findById(WIN_LAYOUT_ID);
         
-        GamblePresenter result = new GamblePresenter(getRenderer(), meter, payTable.getScatterPayout(), betInfo.getSoundPlayer(), resultSource, getWinDisplay(), getBet());
+        GamblePresenter result = new GamblePresenter(getRenderer(), meter, payTable.getScatterPayout(), betInfo.getSoundPlayer(), resultSource, getWinDisplay(), getResourceContext());
         result.setFastRate(payTable.getFastRate());
         result.setSlowRate(payTable.getSlowRate());
         result.setEndRate(payTable.getEndRate());

@@ -40,9 +40,9 @@ public class GuiStateBeforeSpin extends GuiState {
                 
                 String message = null;
                 if (superGame) {
-                    message = kernel.getBet().localize( "${console_supergamestart}" );
+                    message = kernel.getResourceContext().localize( "${console_supergamestart}" );
                 } else {
-                    message = kernel.getBet().localize( "${console_bonusgametext}" );
+                    message = kernel.getResourceContext().localize( "${console_bonusgametext}" );
                     // #0 becomes the current bonus game and #1 the total number of bonus games.
                     message = Utils.replaceFirst( message, "#0", kernel.getSession().getPaySettings().getPendingCount() + "" );
                     message = Utils.replaceFirst( message, "#1", kernel.getSession().getPaySettings().getMatchCount() + "" );
@@ -51,7 +51,7 @@ public class GuiStateBeforeSpin extends GuiState {
                 suite.setTitle( message );
             }
             else if (!kernel.getSession().isReady()) {
-                String text = kernel.getBet().localize("${console_beforespintext}");
+                String text = kernel.getResourceContext().localize("${console_beforespintext}");
                 suite.setTitle(text);
             }
         }

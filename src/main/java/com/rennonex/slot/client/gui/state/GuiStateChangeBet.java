@@ -72,12 +72,12 @@ public class GuiStateChangeBet extends GuiState {
         updateBetButtons(getSlot());
         
         suite.setBetAmount( 0, true );
-        suite.setTitle(getSlot().getBet().localize("${console_beforespintext}"));
+        suite.setTitle(getSlot().getResourceContext().localize("${console_beforespintext}"));
 
         getSlot().updateFromSession();
         getSlot().updateBonusDisplay();
 
-        SoundPlayer player = getSlot().getBet().getSoundPlayer();
+        SoundPlayer player = getSlot().getResourceContext().getSoundPlayer();
        
         if (player != null && getSlot().getSession().getHost().isTimed()) {
             int newStake = suite.getStake();

@@ -59,13 +59,13 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		gameConsole.setLocked( false);
 		// show remaining credit
 		gameConsole.setBetAmount( 0.0, true);
-		gameConsole.setTitle( getSlot().getBet().localize( "${console_beforespintext}"));
+		gameConsole.setTitle( getSlot().getResourceContext().localize( "${console_beforespintext}"));
 		gameConsole.setCredits( getSlotState().getRatio());
 		// update bet container
 		Group oBetContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_BET_CONTAINER);
 		// Old children are cleared first so only the end bet panel remains in the container.
 		oBetContainer.clearChildren();
-		getSlot().getSkin().createEmptyDecor().toComponent( oBetContainer, getSlot().getBet());
+		getSlot().getSkin().createEmptyDecor().toComponent( oBetContainer, getSlot().getResourceContext());
 		// close paytable
 		getSlot().updateBonusDisplay();
 		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.PAYTABLE_ID);
@@ -76,7 +76,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		Log2.checkCondition( getSlot().getSkin().createFreeSpinsEndMessages() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
 		// The screen is built into the modal container; played games and total win feed its
 		// counts.
-		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsEndMessages().toComponent( oContainer, getSlot().getBet());
+		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsEndMessages().toComponent( oContainer, getSlot().getResourceContext());
 		modal.setFormatter( getSlot().getResultSource());
 		modal.setSecondaryCount( getSlotState().getPaySettings().getPendingCount());
 		modal.setSingleCount( (int) getSlotState().getPaySettings().getRatio());
@@ -108,19 +108,19 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		SlotReelModel slotState = getSlotState();
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GROUP_CONTAINER);
 		oContainer.clearChildren();
-		ReelGroup oUnits = (ReelGroup) ((Group) this.getSlot().getSkin().createReels().toComponent( oContainer, getSlot().getBet()))
+		ReelGroup oUnits = (ReelGroup) ((Group) this.getSlot().getSkin().createReels().toComponent( oContainer, getSlot().getResourceContext()))
 				.findById( SpinController.SLOT_KEY_REEL_GROUP);
 		oUnits.updateSymbols( slotState.getSymbolGrid(), slotState.getReelStops());
 		oUnits.setShuffled( true);
 		// rebuild reel grid
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GRID);
 		oContainer.clearChildren();
-		ReelGrid grid = (ReelGrid) getSlot().getSkin().getFrameView().toComponent( oContainer, getSlot().getBet());
+		ReelGrid grid = (ReelGrid) getSlot().getSkin().getFrameView().toComponent( oContainer, getSlot().getResourceContext());
 		grid.layoutReels( slotState.getReelStops(), slotState.getSymbolGrid(), slotState.getWinningCells());
 		// rebuild reel controller
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_CONTROLLER);
 		oContainer.clearChildren();
-		ReelController controller = (ReelController) getSlot().getSkin().getWildLayer().toComponent( oContainer, getSlot().getBet());
+		ReelController controller = (ReelController) getSlot().getSkin().getWildLayer().toComponent( oContainer, getSlot().getResourceContext());
 		controller.attachBoard( grid);
 		// console machen
 		getSlot().getSpinFlow().reset();

@@ -45,7 +45,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 			getSlot().applyMode( true);
 		}
 		// more free games
-		String text = getSlot().getBet().localize( "${console_bonusgametext}");
+		String text = getSlot().getResourceContext().localize( "${console_bonusgametext}");
 		// Only the first #0 and #1 are replaced: with 3 of 10 games played, "#0 / #1" becomes "3 /
 		// 10".
 		text = Utils.replaceFirst( text, "#0", ""+ getSlot().getSession().getPaySettings().getPendingCount());
@@ -56,12 +56,12 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// update bet container
 		Group oBetContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_BET_CONTAINER);
 		oBetContainer.clearChildren();
-		getSlot().getSkin().createEmptyDecor().toComponent( oBetContainer, getSlot().getBet());
+		getSlot().getSkin().createEmptyDecor().toComponent( oBetContainer, getSlot().getResourceContext());
 
 		// more free games screen
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_MODAL);
 		Log2.checkCondition( getSlot().getSkin().createFreeSpinsMoreMessages() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
-		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsMoreMessages().toComponent( oContainer, getSlot().getBet());
+		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsMoreMessages().toComponent( oContainer, getSlot().getResourceContext());
 		modal.setFormatter( getSlot().getResultSource());
 		modal.setDoubleValue( getSlot().getSession().getPaySettings().getBonusCount());
 		// wait for the autoplay, wait a delay or leave at once
@@ -101,18 +101,18 @@ public class GuiStateFreeGamesMore extends GuiState {
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GROUP_CONTAINER);
 		oContainer.clearChildren();
 		ReelGroup oUnits = (ReelGroup) ((Group) getSlot().getSkin().createReels()
-				.toComponent( oContainer, getSlot().getBet())).findById( SpinController.SLOT_KEY_REEL_GROUP);
+				.toComponent( oContainer, getSlot().getResourceContext())).findById( SpinController.SLOT_KEY_REEL_GROUP);
 		oUnits.updateSymbols( getSlotState().getSymbolGrid(), getSlotState().getReelStops());
 		oUnits.setShuffled( true);
 		// rebuild reel grid
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GRID);
 		oContainer.clearChildren();
-		ReelGrid grid = (ReelGrid) getSlot().getSkin().createFrameView().toComponent( oContainer, getSlot().getBet());
+		ReelGrid grid = (ReelGrid) getSlot().getSkin().createFrameView().toComponent( oContainer, getSlot().getResourceContext());
 		grid.layoutReels( getSlotState().getReelStops(), getSlotState().getSymbolGrid(), getSlotState().getWinningCells());
 		// rebuild reel controller
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_CONTROLLER);
 		oContainer.clearChildren();
-		ReelController controller = (ReelController) getSlot().getSkin().createWildLayer().toComponent( oContainer, getSlot().getBet());
+		ReelController controller = (ReelController) getSlot().getSkin().createWildLayer().toComponent( oContainer, getSlot().getResourceContext());
 		controller.attachBoard( grid);
 		// console machen
 		if( getSlot().getSpinFlow().isRunning())

@@ -47,7 +47,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		// rebuild bet container
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_BET_CONTAINER);
 		oContainer.clearChildren();
-		getSlot().getSkin().createEmptyDecor().toComponent( oContainer, getSlot().getBet());
+		getSlot().getSkin().createEmptyDecor().toComponent( oContainer, getSlot().getResourceContext());
 		getSlot().updateBonusDisplay();
 		
 		Paytable table = (Paytable) getSlot().getComponents().findById( SpinController.PAYTABLE_ID);
@@ -57,7 +57,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		console.setLocked( true);
 		// balance and turn time update
 		console.setBetAmount( 0.0, true);
-		console.setTitle( getSlot().getBet().localize( "${console_supergamestart}"));
+		console.setTitle( getSlot().getResourceContext().localize( "${console_supergamestart}"));
 		console.setCredits( getSlotState().getRatio());
 		// continue already started free games or open the start screen
 		if( getSlot().getSession().getPaySettings().getPendingCount() > 0)
@@ -81,7 +81,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GROUP_CONTAINER);
 		oContainer.clearChildren();
 		ReelGroup oUnits = (ReelGroup) ((Group) getSlot().getSkin().createReels()
-				.toComponent( oContainer, getSlot().getBet())).findById( SpinController.SLOT_KEY_REEL_GROUP);
+				.toComponent( oContainer, getSlot().getResourceContext())).findById( SpinController.SLOT_KEY_REEL_GROUP);
 		oUnits.updateSymbols( session.getSymbolGrid(), session.getReelStops());
 		oUnits.setShuffled( true);
 		// apply the configured reel offset
@@ -94,13 +94,13 @@ public class GuiStateFreeGamesStart extends GuiState {
 		// rebuild reel grid
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_GRID);
 		oContainer.clearChildren();
-		ReelGrid grid = (ReelGrid) getSlot().getSkin().createFrameView().toComponent( oContainer, getSlot().getBet());
+		ReelGrid grid = (ReelGrid) getSlot().getSkin().createFrameView().toComponent( oContainer, getSlot().getResourceContext());
 		// The bet display is refreshed once the new grid exists.
 		getSlot().refreshBetDisplay();
 		// rebuild reel controller
 		oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_CONTROLLER);
 		oContainer.clearChildren();
-		ReelController controller = (ReelController) getSlot().getSkin().createWildLayer().toComponent( oContainer, getSlot().getBet());
+		ReelController controller = (ReelController) getSlot().getSkin().createWildLayer().toComponent( oContainer, getSlot().getResourceContext());
 		// The controller attaches to the grid built just above; it then replaces any controller
 		// held by the spin flow.
 		controller.attachBoard( grid);
@@ -124,7 +124,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_MODAL);
 		Log2.checkCondition( getSlot().getSkin().createFreeSpinsWonMessages() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
 		// The screen is built into the modal container and shows the total game count.
-		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsWonMessages().toComponent( oContainer, getSlot().getBet());
+		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsWonMessages().toComponent( oContainer, getSlot().getResourceContext());
 		modal.setFormatter( getSlot().getResultSource());
 		modal.setDoubleValue( getSlot().getSession().getPaySettings().getMatchCount());
 		// Free games are enabled on the bet stats before the state finishes.

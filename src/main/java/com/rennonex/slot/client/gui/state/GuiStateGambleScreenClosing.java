@@ -41,7 +41,7 @@ public class GuiStateGambleScreenClosing extends GuiState {
 		if( gambleScreen != null && gambleScreen.hasParent()) {
 			Log2.checkCondition( gambleScreen instanceof BasePresenter, "gui container is no gamble screen");
 			if( ((BasePresenter) gambleScreen).getEndAction() != null) { 
-				getSlot().getBet().getSoundPlayer().play( ((BasePresenter) gambleScreen).getEndAction());
+				getSlot().getResourceContext().getSoundPlayer().play( ((BasePresenter) gambleScreen).getEndAction());
 			}
 			// The target y is -y - height: y 100 and height 300 move the screen to -400, so its
 			// bottom edge ends at -100, above y 0.

@@ -47,7 +47,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 			getSlot().getWinEffects().setSilent( true);
 			// open gamble screen
 			oGuiScreen = (Group) ((Group) getSlot().getSkin().getGambleScreen()
-					.toComponent( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER), getSlot().getBet()))
+					.toComponent( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER), getSlot().getResourceContext()))
 					.findById( SkinIds.GAMBLE);
 
 			((BasePresenter) oGuiScreen).setResultCode( getSlot().getSession().getPayoutMeter().getTierLabel());

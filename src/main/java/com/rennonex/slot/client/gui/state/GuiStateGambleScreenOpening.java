@@ -42,7 +42,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 		// build gamble screen
 		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER);
 		// Built inside the gamble container, then the screen itself is looked up by its key.
-		oGuiScreen = (Group) ((Group) getSlot().getSkin().getGambleScreen().toComponent( oGuiScreen, getSlot().getBet()))
+		oGuiScreen = (Group) ((Group) getSlot().getSkin().getGambleScreen().toComponent( oGuiScreen, getSlot().getResourceContext()))
 				.findById( SkinIds.GAMBLE);
 
 		Log2.checkCondition( oGuiScreen instanceof BasePresenter, "gui container is no gamble screen");
@@ -56,7 +56,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 		((BasePresenter) oGuiScreen).init();
 		// play start sound
 		if( ((BasePresenter) oGuiScreen).getStartAction() != null) 
-			getSlot().getBet().getSoundPlayer().play( ((BasePresenter) oGuiScreen).getStartAction());
+			getSlot().getResourceContext().getSoundPlayer().play( ((BasePresenter) oGuiScreen).getStartAction());
 
 		StatefulSprite frontImage = (StatefulSprite) 
 				(((BasePresenter) oGuiScreen).findById( CardGamblePresenter.rightChoiceId ));

@@ -38,7 +38,7 @@ import com.rennonex.logging.Log2;
       // The back image is loaded only when the widget defines one.
       if(gui.getBackImage() != null)
       {
-         getSlot().getBet().getSoundPlayer().play(gui.getBackImage());
+         getSlot().getResourceContext().getSoundPlayer().play(gui.getBackImage());
       }
       // Slides to y = -(y + height); for example, y 50 and height 400 end at -450, off the top.
       MoveAnimator animation = new MoveAnimator(getSlot().getRenderer(), gameContainer, gameContainer.getLocalX(), -gameContainer.getY() - gameContainer.getHeight(), 500,false);

@@ -40,7 +40,7 @@ import com.rennonex.logging.Log2;
       SlotHost host =  getSlot().getSession().getHost();
       // Controls are usable here only on a timed host that can bet.
       getSlot().getWinDisplay().setControlsEnabled(host.isTimed() && host.canBet());
-      getSlot().getWinDisplay().setTitle(getSlot().getBet().localize("${console_supergamestart}"));
+      getSlot().getWinDisplay().setTitle(getSlot().getResourceContext().localize("${console_supergamestart}"));
       PayoutMeter payoutMeter = getSlot().getSession().getPayoutMeter();
       // The full maximum is used here, while the wheel spinning state sets one less.
       getSlot().getWinDisplay().showPayout(payoutMeter.getMaximum(), payoutMeter.getTierLabel(), true);
@@ -52,7 +52,7 @@ import com.rennonex.logging.Log2;
       if (gameContainer == null) {
          // create the supergame screen if it does not exist yet
          Group reelContainer = (Group) getSlot().getComponents().findById(SpinController.REEL_CONTAINER_ID);
-         gameContainer = (Group) getSlot().getSkin().superGame().toComponent(reelContainer, getSlot().getBet());
+         gameContainer = (Group) getSlot().getSkin().superGame().toComponent(reelContainer, getSlot().getResourceContext());
       }
       // Both the found and the created screen must be widgets for the cast below.
       Log2.checkCondition(gameContainer instanceof AbstractWidget, "gui container is no supergame screen");

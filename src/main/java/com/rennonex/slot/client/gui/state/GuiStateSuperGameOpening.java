@@ -43,7 +43,7 @@ import com.rennonex.logging.Log2;
       // fail early if the skin defines no supergame gui
       Log2.checkCondition(getSlot().getSkin().superGame() != null, "No supergame gui defined. Implement superGame() in your slot skin.");
       // A new screen is created every time this state is entered.
-      Group gameContainer = (Group) getSlot().getSkin().superGame().toComponent(reelContainer, getSlot().getBet());
+      Group gameContainer = (Group) getSlot().getSkin().superGame().toComponent(reelContainer, getSlot().getResourceContext());
       Log2.checkCondition(gameContainer instanceof AbstractWidget, "gui container is no supergame screen");
       AbstractWidget gui = (AbstractWidget) gameContainer;
       gui.setGame(getSlot().getSession().getPayoutMeter());
@@ -54,7 +54,7 @@ import com.rennonex.logging.Log2;
       gui.setEnabled(false);
       // The front image is loaded only when the widget defines one.
       if (gui.getFrontImage() != null) {
-         getSlot().getBet().getSoundPlayer().play(gui.getFrontImage());
+         getSlot().getResourceContext().getSoundPlayer().play(gui.getFrontImage());
       }
 
       // start above the screen and slide down to the target position

@@ -46,7 +46,7 @@ import com.rennonex.logging.Log2;
       SlotHost host = getSlot().getSession().getHost();
       // Controls are usable while spinning only on a timed host that can bet.
       getSlot().getWinDisplay().setControlsEnabled(host.isTimed() && host.canBet());
-      getSlot().getWinDisplay().setTitle(getSlot().getBet().localize("${console_whilespintext}"));
+      getSlot().getWinDisplay().setTitle(getSlot().getResourceContext().localize("${console_whilespintext}"));
       // The shown win is reset to zero at the start of each wheel spin.
       getSlot().getWinDisplay().setCredits(0.0);
       PayoutMeter payoutMeter = getSlotState().getPayoutMeter();

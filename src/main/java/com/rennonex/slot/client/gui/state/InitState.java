@@ -45,7 +45,7 @@ public class InitState extends GuiState {
         // The old children are cleared before the skin rebuilds them, so a repeated entry does not
         // stack duplicate components. All the findById lookups below rely on this rebuild.
         view.clearChildren();
-        getSlot().getSkin().createRootLayer().toComponent(view, getSlot().getBet());
+        getSlot().getSkin().createRootLayer().toComponent(view, getSlot().getResourceContext());
 
         // The touch layer, reels, grid and reel layout are cast and used without null checks, so
         // the skin must create them. Only the paytable and panels are treated as optional.
@@ -243,13 +243,13 @@ public class InitState extends GuiState {
         if (getSlotState().getHost().getCurrencySymbol() != null) {
             TextButton label = (TextButton) getSlot().getComponents().findById(StarVegasSlotDecorator.CREDIT_ID);
             if (label != null && GuiObject.isAlive(label)) {
-                label.setText(getSlot().getBet().localize("${entityparticipationid}") + " " + getSlotState().getHost().getCurrencySymbol());
+                label.setText(getSlot().getResourceContext().localize("${entityparticipationid}") + " " + getSlotState().getHost().getCurrencySymbol());
             }
         }
         if (getSlotState().getHost().getCurrencyCode() != null) {
             TextButton label = (TextButton) getSlot().getComponents().findById(StarVegasSlotDecorator.BIG_WIN_ID);
             if (label != null && GuiObject.isAlive(label)) {
-                label.setText(getSlot().getBet().localize("${entitysessionid}") + " " + getSlotState().getHost().getCurrencyCode());
+                label.setText(getSlot().getResourceContext().localize("${entitysessionid}") + " " + getSlotState().getHost().getCurrencyCode());
             }
         }
     }

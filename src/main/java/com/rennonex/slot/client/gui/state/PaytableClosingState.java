@@ -65,7 +65,7 @@ public class PaytableClosingState extends GuiState {
 			Paytable paytable = (Paytable) page;
 			SoundClip closingSound = paytable.getSecondaryTarget();
 			if (null != closingSound) {
-				getSlot().getBet().getSoundPlayer().play(closingSound);
+				getSlot().getResourceContext().getSoundPlayer().play(closingSound);
 			}
 
 			// The page that moves out is the child at page index minus one, e.g. page index 3

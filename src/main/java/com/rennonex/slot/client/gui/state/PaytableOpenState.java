@@ -41,20 +41,20 @@ public class PaytableOpenState extends GuiState {
 		// texts show only while matches are partly done.
 		if (!paySettings.hasMatches() || paySettings.isAllMatched()) {
 			console.setTitle(
-					controller.getBet().localize("${console_beforespintext}")
+					controller.getResourceContext().localize("${console_beforespintext}")
 			);
 		} else {
 			String title;
 			// A complete set shows the super game start text, which needs no counts filled in.
 			if (paySettings.isComplete()) {
-				title = controller.getBet().localize(
+				title = controller.getResourceContext().localize(
 								"${console_supergamestart}");
 			} else {
 				// Only the first "#0" and "#1" are replaced, with the pending and match counts as
 				// they are, e.g. "#0/#1" with 2 pending of 5 gives "2/5". The spinning state shows
 				// the pending count plus one.
 				title = Utils.replaceFirst(
-						controller.getBet().localize(
+						controller.getResourceContext().localize(
 								"${console_bonusgametext}"
 						),
 						"#0",

@@ -146,7 +146,7 @@ public class PaytableOpeningState extends GuiState {
 		PaytableDescriptor desc = (PaytableDescriptor)getSlot().getSkin().createPaytable();
 		// Each entry builds the paytable anew from the skin's descriptor, starting at index 0.
 		// Missing pages are added later, one per tick, in updatePaytable.
-		Group paytableGroup = (Group)desc.buildControl(root, getSlot().getBet(), null, 0);
+		Group paytableGroup = (Group)desc.buildControl(root, getSlot().getResourceContext(), null, 0);
 
 		// When nothing is built, the state finishes before the timer, sound or any animation is
 		// started.
@@ -170,7 +170,7 @@ public class PaytableOpeningState extends GuiState {
 			);
 			SoundClip openingSound = paytable.getPrimaryTarget();
 			if (null != openingSound) {
-				getSlot().getBet().getSoundPlayer().play(openingSound);
+				getSlot().getResourceContext().getSoundPlayer().play(openingSound);
 			}
 			for (int i = 0; i < paytableGroup.getChildCount(); ++i) {
 				paytableGroup.getChild(i).setHidden(true);
@@ -412,13 +412,13 @@ public class PaytableOpeningState extends GuiState {
 			// needs at least two children. The second-last child is moved to front first, so the
 			// last ends on top.
 			if (paytable.hasGamblePage()) {
-				desc.buildControl(root, getSlot().getBet(), paytable, i - 1);
+				desc.buildControl(root, getSlot().getResourceContext(), paytable, i - 1);
 				GuiObject secondLast = paytable.getChild(i - 2);
 				GuiObject last = paytable.getChild(i - 1);
 				secondLast.moveToFront(true);
 				last.moveToFront(true);
 			} else {
-				desc.buildControl(root, getSlot().getBet(), paytable, i);
+				desc.buildControl(root, getSlot().getResourceContext(), paytable, i);
 				paytable.getChild(i).moveToFront(true);
 				paytable.getChild(i).setHidden(true);
 			}

@@ -119,7 +119,7 @@ public class ReelsSpinningState extends GuiState {
 			paySettings.getPendingCount() < paySettings.getMatchCount()) {
 			console.setTitle(Utils.replaceFirst(
 					Utils.replaceFirst(
-							getSlot().getBet().localize(
+							getSlot().getResourceContext().localize(
 									"${console_bonusgametext}"
 							),
 							"#0",
@@ -130,7 +130,7 @@ public class ReelsSpinningState extends GuiState {
 			);
 		} else {
 			console.setTitle(
-					getSlot().getBet().localize("${console_whilespintext}")
+					getSlot().getResourceContext().localize("${console_whilespintext}")
 			);
 		}
 

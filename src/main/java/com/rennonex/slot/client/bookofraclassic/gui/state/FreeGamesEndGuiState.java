@@ -54,7 +54,7 @@ public class FreeGamesEndGuiState extends GuiState {
         // resume normal display
         getSlot().getWinDisplay().setAutoPlayActive(false);
         getSlot().getWinDisplay().setBetAmount(0D, true);
-        getSlot().getWinDisplay().setTitle(getSlot().getBet().localize("${console_beforespintext}"));
+        getSlot().getWinDisplay().setTitle(getSlot().getResourceContext().localize("${console_beforespintext}"));
         // Overwrites the translated message set just before it.
         getSlot().getWinDisplay().setTitle(getSlotState().getDefaultText());
 
@@ -62,7 +62,7 @@ public class FreeGamesEndGuiState extends GuiState {
         final Group bg = (Group) getSlot().getComponents().findById(SkinIds.BACKGROUND);
         bg.clearChildren();
         // Rebuilds the normal game background in place of the free games one.
-        getSlot().getSkin().getGameBackground().toComponent(bg, getSlot().getBet());
+        getSlot().getSkin().getGameBackground().toComponent(bg, getSlot().getResourceContext());
 
         // The end message page is only built when more than one spin was counted.
         if (getSlot().getSession().getPaySettings().getPendingCount() > 1) {
@@ -76,7 +76,7 @@ public class FreeGamesEndGuiState extends GuiState {
             // type.
             final FormattedTextPage freespinsEndMessages =
                 (FormattedTextPage) getSlot().getSkin().createFreeSpinsEndMessages()
-                    .toComponent(wrongReelLayer, getSlot().getBet());
+                    .toComponent(wrongReelLayer, getSlot().getResourceContext());
             freespinsEndMessages.setFormatter(getSlot().getResultSource());
             freespinsEndMessages.setSecondaryCount(getSlot().getSession().getPaySettings()
                 .getPendingCount());
@@ -125,7 +125,7 @@ public class FreeGamesEndGuiState extends GuiState {
             (Group) getSlot().getComponents().findById(SkinIds.REELS);
         g2Container.clearChildren();
         final ReelGroup g2 =
-            (ReelGroup) getSlot().getSkin().getReelLayer().toComponent(g2Container, getSlot().getBet());
+            (ReelGroup) getSlot().getSkin().getReelLayer().toComponent(g2Container, getSlot().getResourceContext());
         g2.updateSymbols(model.getSymbolGrid(), model.getReelStops());
         g2.setShuffled(true);
 
@@ -133,7 +133,7 @@ public class FreeGamesEndGuiState extends GuiState {
             (Group) getSlot().getComponents().findById(SkinIds.SYMBOLS);
         hContainer.clearChildren();
         final ReelGrid gameFrame =
-            (ReelGrid) getSlot().getSkin().getFrameView().toComponent(hContainer, getSlot().getBet());
+            (ReelGrid) getSlot().getSkin().getFrameView().toComponent(hContainer, getSlot().getResourceContext());
         gameFrame.layoutReels(model.getReelStops(), model.getSymbolGrid(), model.getWinningCells());
 
         final Group iContainer =
@@ -142,7 +142,7 @@ public class FreeGamesEndGuiState extends GuiState {
         // The wild layer is created after the frame because attachBoard needs the frame that was
         // just laid out.
         final ReelController symbolStrip =
-            (ReelController) getSlot().getSkin().getWildLayer().toComponent(iContainer, getSlot().getBet());
+            (ReelController) getSlot().getSkin().getWildLayer().toComponent(iContainer, getSlot().getResourceContext());
         symbolStrip.attachBoard(gameFrame);
 
         // spinflow is done

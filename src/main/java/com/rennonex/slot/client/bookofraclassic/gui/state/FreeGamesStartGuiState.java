@@ -76,17 +76,17 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         }
         final BookOfRaClassicSkin skin = (BookOfRaClassicSkin) getSlot().getSkin();
         final FittingTextButton symbolTextArea =
-            (FittingTextButton) skin.buildCaptionStyle().toComponent(bookTarget, getSlot().getBet());
+            (FittingTextButton) skin.buildCaptionStyle().toComponent(bookTarget, getSlot().getResourceContext());
         symbolTextArea.setText(text);
     }
 
     private void playSoundEffect(final SoundClip soundeffect) {
-        getSlot().getBet().getSoundPlayer().play(soundeffect);
+        getSlot().getResourceContext().getSoundPlayer().play(soundeffect);
     }
 
     private void playSound(final String soundId) {
         // Sound ids are resolved under "sound/".
-        final SoundClip sound = getSlot().getBet().getResourceManager().getSound("sound/" + soundId);
+        final SoundClip sound = getSlot().getResourceContext().getResourceManager().getSound("sound/" + soundId);
         playSoundEffect(sound);
     }
 
@@ -106,7 +106,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
                 "freegamesstartendscreen is no freegamesstartendscreen");
         final FormattedTextPage fullscreen =
             (FormattedTextPage) getSlot().getSkin().createFreeSpinsWonMessages()
-                .toComponent(messageLayer, getSlot().getBet());
+                .toComponent(messageLayer, getSlot().getResourceContext());
         fullscreen.setFormatter(getSlot().getResultSource());
         fullscreen.setDoubleValue(getSlot().getSession().getPaySettings().getMatchCount());
     }
@@ -150,7 +150,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         final Group filmstrip =
             (Group) getSlot().getComponents().findById(BookOfRaClassicSlot.FIRST_SYMBOL_ID);
         final ImageAsset filmstripAsset =
-            getSlot().getBet().getResourceManager().getLoadedImage("symbol_filmstrips.jpg");
+            getSlot().getResourceContext().getResourceManager().getLoadedImage("symbol_filmstrips.jpg");
 
         final ImageSequenceAnimator iseq =
             new ImageSequenceAnimator(getSlot().getRenderer(), filmstrip, filmstripAsset, 200, false,
@@ -176,7 +176,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         iseq.addEndListener(new CallbackTask(this, "symbolFlippingFinished"));
 
         final SoundClip clip =
-            getSlot().getBet().getResourceManager().getSound("sound/" + "tick.mp3");
+            getSlot().getResourceContext().getResourceManager().getSound("sound/" + "tick.mp3");
         iseq.addFrameListener(new CallbackTask(this, clip));
 
         iseq.start();
@@ -192,7 +192,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         final BookOfRaClassicSkin skin = (BookOfRaClassicSkin) getSlot().getSkin();
         final Group g3 = new Group(layerG3);
         g3.setZOrder(BookOfRaClassicSlot.FIRST_SYMBOL_ID);
-        final TileSprite book = (TileSprite) skin.buildButtonLook().toComponent(g3, getSlot().getBet());
+        final TileSprite book = (TileSprite) skin.buildButtonLook().toComponent(g3, getSlot().getResourceContext());
         book.setZOrder(BookOfRaClassicSlot.SECOND_SYMBOL_ID);
         if (smartY) {
             book.setPosition(book.getX(), startX);
@@ -203,7 +203,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             // video object.
             book.setHidden(true);// hide while playing start video
             final Animation2 video =
-                getSlot().getBet().getResourceManager().getVideo("book_feature_posdf3k4.flv");
+                getSlot().getResourceContext().getResourceManager().getVideo("book_feature_posdf3k4.flv");
             final AnimatedImage vid =
                 new AnimatedImage(g3, book.getX(), book.getY(), 444, 200, video, 1, -1);
             vid.start();
@@ -247,7 +247,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         final Group bgLayer =
             (Group) getSlot().getComponents().findById(SkinIds.BACKGROUND);
         bgLayer.clearChildren();
-        getSlot().getSkin().getBackground().toComponent(bgLayer, getSlot().getBet());
+        getSlot().getSkin().getBackground().toComponent(bgLayer, getSlot().getResourceContext());
 
         // messagedisplay
         // start win pulsing
@@ -263,11 +263,11 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         if ((freeGame.getPaySettings().getPendingCount() <= 0)
             && (freeGame.getPaySettings().getLastIndex() != 1)) {
             String note =
-                getSlot().getBet().localize(
+                getSlot().getResourceContext().localize(
                     "${console_whilespintext}");
             // An empty translation falls back to the good luck text.
             if (note.length() == 0) {
-                note = getSlot().getBet().localize("${console_goodluck}");
+                note = getSlot().getResourceContext().localize("${console_goodluck}");
             }
 
             getSlot().getWinDisplay().setTitle(note);
@@ -275,7 +275,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
 
         } else {
             getSlot().getWinDisplay().setTitle(
-                getSlot().getBet().localize("${console_supergamestart}"));
+                getSlot().getResourceContext().localize("${console_supergamestart}"));
             finish();
         }
     }
@@ -305,7 +305,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
                 final int factor = getStripLength();
 
                 final ImageAsset filmstripAsset =
-                    getSlot().getBet().getResourceManager().getLoadedImage("symbol_filmstrips.jpg");
+                    getSlot().getResourceContext().getResourceManager().getLoadedImage("symbol_filmstrips.jpg");
 
                 final Group filmstrip =
                     (Group) getSlot().getComponents().findById(
@@ -320,7 +320,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
                 // The message is overwritten only when the spin count is exactly 0.
                 if (getSlot().getSession().getPaySettings().getPendingCount() == 0) {
                     getSlot().getWinDisplay().setTitle(
-                        getSlot().getBet().localize("${console_supergamestart}"));
+                        getSlot().getResourceContext().localize("${console_supergamestart}"));
                 }
                 finish();
             }
@@ -345,7 +345,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         g2Container.clearChildren();
         final ReelGroup g2 =
             (ReelGroup) getSlot().getSkin().getReelBackground()
-                .toComponent(g2Container, getSlot().getBet());
+                .toComponent(g2Container, getSlot().getResourceContext());
         g2.updateSymbols(session.getSymbolGrid(), session.getReelStops());
         g2.setShuffled(true);
 
@@ -353,7 +353,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             (Group) getSlot().getComponents().findById(SkinIds.SYMBOLS);
         hContainer.clearChildren();
         final ReelGrid gameFrame =
-            (ReelGrid) getSlot().getSkin().getFrameView().toComponent(hContainer, getSlot().getBet());
+            (ReelGrid) getSlot().getSkin().getFrameView().toComponent(hContainer, getSlot().getResourceContext());
         gameFrame.layoutReels(session.getReelStops(), session.getSymbolGrid(), session
             .getWinningCells());
 
@@ -361,7 +361,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             (Group) getSlot().getComponents().findById(SkinIds.ANIMATIONS);
         iContainer.clearChildren();
         final ReelController symbolStrip =
-            (ReelController) getSlot().getSkin().getWildLayer().toComponent(iContainer, getSlot().getBet());
+            (ReelController) getSlot().getSkin().getWildLayer().toComponent(iContainer, getSlot().getResourceContext());
         symbolStrip.attachBoard(gameFrame);
 
         // spinflow is done

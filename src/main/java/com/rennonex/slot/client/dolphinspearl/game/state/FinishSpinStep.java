@@ -36,7 +36,7 @@ public class FinishSpinStep extends InitState
         // The whole GUI is rebuilt from the root factory, so every later findById sees freshly
         // created components.
         root.clearChildren();
-        getSlot().getSkin().createRootLayer().toComponent(root, getSlot().getBet());
+        getSlot().getSkin().createRootLayer().toComponent(root, getSlot().getResourceContext());
         ((Group) getSlot().getComponents().findById(SpinController.TOUCH_GROUP_ID)).onTouchChanged(true);
         
         ReelGroup reelGroup = (ReelGroup) getSlot().getComponents().findById(SpinController.SLOT_KEY_REEL_GROUP);

@@ -25,13 +25,13 @@ public class PrepareReelsStep extends GuiStateFreeGamesEnd
         // Old children are removed before the factory builds the new grid into the same container.
         components.clearChildren();
 
-        ReelGrid normalGrid = (ReelGrid) getSlot().getSkin().createFrameView().toComponent(components, getSlot().getBet());
+        ReelGrid normalGrid = (ReelGrid) getSlot().getSkin().createFrameView().toComponent(components, getSlot().getResourceContext());
         getSlot().refreshBetDisplay();
 
         components = (Group) getSlot().getComponents().findById(SpinController.CONTROLLER_CONTAINER_ID);
         components.clearChildren();
 
-        ReelController normalController = (ReelController) getSlot().getSkin().createWildLayer().toComponent(components, getSlot().getBet());
+        ReelController normalController = (ReelController) getSlot().getSkin().createWildLayer().toComponent(components, getSlot().getResourceContext());
         // The new controller drives the new grid. The spin flow is reset before it takes this
         // controller.
         normalController.attachBoard(normalGrid);

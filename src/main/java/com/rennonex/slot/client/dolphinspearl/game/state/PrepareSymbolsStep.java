@@ -25,13 +25,13 @@ public class PrepareSymbolsStep extends GuiStateFreeGamesStart
         // container.
         components.clearChildren();
 
-        ReelGrid normalGrid = (ReelGrid) getSlot().getSkin().getFrameView().toComponent(components, getSlot().getBet());
+        ReelGrid normalGrid = (ReelGrid) getSlot().getSkin().getFrameView().toComponent(components, getSlot().getResourceContext());
         getSlot().refreshBetDisplay();
 
         components = (Group) getSlot().getComponents().findById(SpinController.CONTROLLER_CONTAINER_ID);
         components.clearChildren();
 
-        ReelController normalController = (ReelController) getSlot().getSkin().getWildLayer().toComponent(components, getSlot().getBet());
+        ReelController normalController = (ReelController) getSlot().getSkin().getWildLayer().toComponent(components, getSlot().getResourceContext());
         // The new controller drives the new grid. The spin flow is reset before it takes this
         // controller.
         normalController.attachBoard(normalGrid);

@@ -57,8 +57,8 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 
 			Group holder = (Group)getSlot().getComponents().findById(SizzlingHotGame.reelsKey);
 			ImageDescriptor descriptor = ((SizzlingHotSkin)getSlot().getSkin()).buildButtonLook();
-			ImageAsset imageAsset = descriptor.loadImage(getSlot().getBet().getResourceManager());
-			new ImageSequenceAnimator(getSlot().getBet().getTimer(), holder, imageAsset, 120, true,
+			ImageAsset imageAsset = descriptor.loadImage(getSlot().getResourceContext().getResourceManager());
+			new ImageSequenceAnimator(getSlot().getResourceContext().getTimer(), holder, imageAsset, 120, true,
 					false).start();
 
 			

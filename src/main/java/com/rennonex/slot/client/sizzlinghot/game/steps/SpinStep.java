@@ -49,10 +49,10 @@ public class SpinStep extends GuiStateDecideGamble {
 
 				Group holder = (Group)getSlot().getComponents().findById(SizzlingHotGame.reelsKey);
 				ImageDescriptor descriptor = ((SizzlingHotSkin)getSlot().getSkin()).buildButtonLook();
-				ImageAsset imageAsset = descriptor.loadImage(getSlot().getBet().getResourceManager());
+				ImageAsset imageAsset = descriptor.loadImage(getSlot().getResourceContext().getResourceManager());
 				// Frames come from the current skin's buildButtonLook sheet and play into the
 				// reelsKey holder.
-				new ImageSequenceAnimator(getSlot().getBet().getTimer(), holder, imageAsset, 120, true,
+				new ImageSequenceAnimator(getSlot().getResourceContext().getTimer(), holder, imageAsset, 120, true,
 						false).start();
 
 				
