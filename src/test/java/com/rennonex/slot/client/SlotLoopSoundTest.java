@@ -59,7 +59,7 @@ public class SlotLoopSoundTest
 			for (int i = 0; i < 200; i++)
 			{
 				GameItem.frame(renderer);
-				int gui = applet.getController().getEventBus().getCurrentId();
+				int gui = applet.getController().getStateManager().getCurrentId();
 				if (gui == ReelsSpinningState.STATE_ID)
 				{
 					spun = true;

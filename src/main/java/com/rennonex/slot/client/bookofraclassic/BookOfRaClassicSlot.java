@@ -84,16 +84,16 @@ public class BookOfRaClassicSlot extends SpinController {
 	public void registerControllers() {
 		super.registerControllers();
 
-		getEventBus().addState(
+		getStateManager().addState(
 				new GuiStateWinAnimationsExpandingSymbols(this, symbolOrder,
 						this.getResourceContext().getResourceManager().getSound("sound/ching.mp3"), getResourceContext()
 						.getSoundPlayer(), 300, true));
 
 
-		getEventBus().addState(new GuiStateBeforeSpinExpandingSymbols(this));
-		getEventBus().addState(new FreeGamesStartGuiState(this));
-		getEventBus().addState(new FreeGamesStartSkipGuiState(this));
-		getEventBus().addState(new FreeGamesEndGuiState(this));
+		getStateManager().addState(new GuiStateBeforeSpinExpandingSymbols(this));
+		getStateManager().addState(new FreeGamesStartGuiState(this));
+		getStateManager().addState(new FreeGamesStartSkipGuiState(this));
+		getStateManager().addState(new FreeGamesEndGuiState(this));
 	}
 
 	@Override

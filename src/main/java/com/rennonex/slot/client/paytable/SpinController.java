@@ -417,7 +417,7 @@ public class SpinController {
         this.running = running;
         getWinEffects().setSilent(running);
         onModeChanged(running, wasRunning);
-        getEventBus().setEnabled(running);
+        getStateManager().setEnabled(running);
     }
     
     /**
@@ -491,7 +491,7 @@ public class SpinController {
         return renderer;
     }
 
-    public final GuiStateManager getEventBus() {
+    public final GuiStateManager getStateManager() {
         return eventBus;
     }
 

@@ -37,11 +37,11 @@ public class DolphinsPearlGame extends SpinController
     {
         super.registerControllers();
         // These steps are added after the base controllers are registered, in this fixed order.
-        getEventBus().addState(new FinishSpinStep(this));
-        getEventBus().addState(new ReelStopStep(this));
-        getEventBus().addState(new CheckBonusStep(this));
-        getEventBus().addState(new PrepareSymbolsStep(this));
-        getEventBus().addState(new PrepareReelsStep(this));
+        getStateManager().addState(new FinishSpinStep(this));
+        getStateManager().addState(new ReelStopStep(this));
+        getStateManager().addState(new CheckBonusStep(this));
+        getStateManager().addState(new PrepareSymbolsStep(this));
+        getStateManager().addState(new PrepareReelsStep(this));
     }
 
     /**

@@ -23,7 +23,7 @@ import com.rennonex.slot.client.paytable.SpinController;
 	public void run() {
       // finish the state if animations are still active
       if (GuiState.isAnimationsEnabled()) {
-         this.slot.getEventBus().finishState(stateId);
+         this.slot.getStateManager().finishState(stateId);
       }
    }
 }

@@ -44,11 +44,11 @@ public class SizzlingHotGame extends SpinController {
 
 		// Each step subclasses a base GUI state and overrides enter to add logo-animation
 		// handling around the base behaviour.
-		getEventBus().addState(new RoundStartStep(this));
-		getEventBus().addState(new SpinStep(this));
-		getEventBus().addState(new StopReelsStep(this));
-		getEventBus().addState(new ResetReelsStep(this));
-		getEventBus().addState(new StopReelsStep(this));
+		getStateManager().addState(new RoundStartStep(this));
+		getStateManager().addState(new SpinStep(this));
+		getStateManager().addState(new StopReelsStep(this));
+		getStateManager().addState(new ResetReelsStep(this));
+		getStateManager().addState(new StopReelsStep(this));
 	}
 
 
