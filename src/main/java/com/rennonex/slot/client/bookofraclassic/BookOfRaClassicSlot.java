@@ -73,7 +73,7 @@ public class BookOfRaClassicSlot extends SpinController {
 			ReelLayout reelLayout = (ReelLayout) getComponents().findById(WIN_LAYOUT_ID);
 			ReelController reelController = (ReelController) getComponents().findById(SYMBOL_GRID_ID);
 			SoundClip clip = findPayoutAt(finalWins, index);
-			return new SymbolStripView(getRenderer(), reelLayout, clip,
+			return new SymbolStripView(getScheduler(), reelLayout, clip,
 					getResourceContext().getSoundPlayer(), getResultSource(), reelController);
 		}
 

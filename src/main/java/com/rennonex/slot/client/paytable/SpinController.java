@@ -265,14 +265,14 @@ public class SpinController {
             }
             if (payout != null) {
                 int count2 = findPayoutIndex(winActions, index);
-                delegate = new BasePresenter(getRenderer(), activeMeter, payout, soundPlayer, count2, resultSource);
+                delegate = new BasePresenter(getScheduler(), activeMeter, payout, soundPlayer, count2, resultSource);
             } else if (lineSound != null) {
-                delegate = new BasePresenter(getRenderer(), activeMeter, lineSound, soundPlayer, resultSource);
+                delegate = new BasePresenter(getScheduler(), activeMeter, lineSound, soundPlayer, resultSource);
             } else {
-                delegate = new BasePresenter(getRenderer(), getPayTable().getJackpotWin() != null ? getPayTable().getMultiplierIndex() : multiplierIndex, activeMeter, resultSource);
+                delegate = new BasePresenter(getScheduler(), getPayTable().getJackpotWin() != null ? getPayTable().getMultiplierIndex() : multiplierIndex, activeMeter, resultSource);
             }
         } else {
-            delegate = new BasePresenter(getRenderer(), 1000, activeMeter, resultSource);
+            delegate = new BasePresenter(getScheduler(), 1000, activeMeter, resultSource);
         }
         if (delegate != null) {
             delegate.setReelLayout(getSession().getPayoutMeter());
@@ -487,7 +487,7 @@ public class SpinController {
         return skin;
     }
 
-    public final TaskScheduler getRenderer() {
+    public final TaskScheduler getScheduler() {
         return renderer;
     }
 
@@ -642,7 +642,7 @@ public class SpinController {
         }
         ReelLayout meter = (ReelLayout) getComponents().findById(WIN_LAYOUT_ID);
         
-        GamblePresenter result = new GamblePresenter(getRenderer(), meter, payTable.getScatterPayout(), betInfo.getSoundPlayer(), resultSource, getWinDisplay(), getResourceContext());
+        GamblePresenter result = new GamblePresenter(getScheduler(), meter, payTable.getScatterPayout(), betInfo.getSoundPlayer(), resultSource, getWinDisplay(), getResourceContext());
         result.setFastRate(payTable.getFastRate());
         result.setSlowRate(payTable.getSlowRate());
         result.setEndRate(payTable.getEndRate());

@@ -97,11 +97,11 @@ class WinTextListener implements CommandListener {
                 // the other branch, so both paths run the flag task after the same time.
                 if (bonusPayout instanceof ValueListener) {
                     ((ValueListener) bonusPayout).onValue(0);
-                    KeyframeAnimator freespinAnimator = new KeyframeAnimator(controller.getRenderer(), (ValueListener) bonusPayout, false, 2000, 8000, 2000);
+                    KeyframeAnimator freespinAnimator = new KeyframeAnimator(controller.getScheduler(), (ValueListener) bonusPayout, false, 2000, 8000, 2000);
                     freespinAnimator.addEndListener(new GuiObjectFlagTask(bonusPayout));
                     freespinAnimator.start();
                 } else {
-                    controller.getRenderer().enqueueAfter(new GuiObjectFlagTask(bonusPayout), 12000);
+                    controller.getScheduler().enqueueAfter(new GuiObjectFlagTask(bonusPayout), 12000);
                 }
             }
         }

@@ -21,7 +21,7 @@ class CollectWinListener implements RowListener, Runnable {
     public void reset() {
         // If a value remains, the payouts are shown after 1000 ms. Otherwise the state ends.
         if (owner.getSlot().getSession().computeTotalValue(true) > 0) {
-            owner.getSlot().getRenderer().enqueueAfter(this , 1000);
+            owner.getSlot().getScheduler().enqueueAfter(this , 1000);
         } else {
             owner.finish();
         }
@@ -57,7 +57,7 @@ class CollectWinListener implements RowListener, Runnable {
     	
     	// The state ends 1000 ms after the index reaches the total value.
     	if (index == owner.getSlot().getSession().computeTotalValue(true)) {
-            owner.getSlot().getRenderer().enqueueAfter(new StateExitTask(owner), 1000);
+            owner.getSlot().getScheduler().enqueueAfter(new StateExitTask(owner), 1000);
     	}
     }
 

@@ -87,6 +87,6 @@ public abstract class GuiState {
     public final void finish() {
         // Posted rather than run, so code after a call to finish still runs within the current
         // state.
-        getSlot().getRenderer().enqueue(new FinishStateTask(slot, getStateId()));
+        getSlot().getScheduler().enqueue(new FinishStateTask(slot, getStateId()));
     }
 }

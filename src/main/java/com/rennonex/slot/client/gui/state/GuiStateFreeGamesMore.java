@@ -81,7 +81,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 	protected void onExit() {
 		// moreTask is one shared instance, so this removal cancels exactly the task that
 		// scheduleMore may have queued.
-		getSlot().getRenderer().cancel( moreTask, false);
+		getSlot().getScheduler().cancel( moreTask, false);
 		getSlot().getWinEffects().stopOutro();
 		finish();
 	}
@@ -89,7 +89,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 	@Override
 	protected void leave() {
 		// Removing the pending task first keeps it from calling proceed() after leaving.
-		getSlot().getRenderer().cancel( moreTask, false);
+		getSlot().getScheduler().cancel( moreTask, false);
 		// release a blocked autoplay
 		ReelAnimator oMaster = this.getSlot().getWinEffects();
 		// Autoplay blocked in enter is unblocked and released here.
@@ -138,7 +138,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		// The console state is reapplied before the delay starts; moreTask then calls proceed()
 		// after getAutoDelay().
 		getSlot().getWinDisplay().reapplyState();
-		getSlot().getRenderer().enqueueAfter( moreTask, getSlot().getWinEffects().getOrder());
+		getSlot().getScheduler().enqueueAfter( moreTask, getSlot().getWinEffects().getOrder());
 	}
 
 	protected void proceed() {

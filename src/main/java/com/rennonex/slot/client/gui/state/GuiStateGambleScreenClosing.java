@@ -46,7 +46,7 @@ public class GuiStateGambleScreenClosing extends GuiState {
 			// The target y is -y - height: y 100 and height 300 move the screen to -400, so its
 			// bottom edge ends at -100, above y 0.
 			MoveAnimator move =
-					new MoveAnimator( getSlot().getRenderer(), gambleScreen, gambleScreen.getLocalX(), -gambleScreen.getY() - gambleScreen.getHeight(), 250, false);
+					new MoveAnimator( getSlot().getScheduler(), gambleScreen, gambleScreen.getLocalX(), -gambleScreen.getY() - gambleScreen.getHeight(), 250, false);
 			move.addEndListener( new StateExitTask( this));
 			move.start();
 		}

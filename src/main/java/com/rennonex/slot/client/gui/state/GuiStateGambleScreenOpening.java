@@ -76,10 +76,10 @@ public class GuiStateGambleScreenOpening extends GuiState {
 		// back to 100.
 		oGuiScreen.setLocation( oGuiScreen.getLocalX(), -oGuiScreen.getHeight() - y);
 		MoveAnimator move =
-						new MoveAnimator( getSlot().getRenderer(), oGuiScreen, oGuiScreen.getLocalX(), y, 250, false);
+						new MoveAnimator( getSlot().getScheduler(), oGuiScreen, oGuiScreen.getLocalX(), y, 250, false);
 		move.addEndListener( new StateExitTask( this));
 		// The move is started through a renderer task rather than directly.
-		getSlot().getRenderer().enqueue( new CallbackTask( move));
+		getSlot().getScheduler().enqueue( new CallbackTask( move));
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import com.rennonex.ui.widget.Group;
       {
          // Target y is -(y + height); for example, y 100 and height 300 end at -400, fully above
          // the top edge.
-         MoveAnimator animation = new MoveAnimator(getSlot().getRenderer(), specialWinScreen, specialWinScreen.getLocalX(), -specialWinScreen.getY() - specialWinScreen.getHeight(), 500,false);
+         MoveAnimator animation = new MoveAnimator(getSlot().getScheduler(), specialWinScreen, specialWinScreen.getLocalX(), -specialWinScreen.getY() - specialWinScreen.getHeight(), 500,false);
          // The state ends when the slide ends, not when enter returns.
          animation.addEndListener(new StateExitTask(this));
          animation.start();

@@ -41,7 +41,7 @@ import com.rennonex.logging.Log2;
          getSlot().getResourceContext().getSoundPlayer().play(gui.getBackImage());
       }
       // Slides to y = -(y + height); for example, y 50 and height 400 end at -450, off the top.
-      MoveAnimator animation = new MoveAnimator(getSlot().getRenderer(), gameContainer, gameContainer.getLocalX(), -gameContainer.getY() - gameContainer.getHeight(), 500,false);
+      MoveAnimator animation = new MoveAnimator(getSlot().getScheduler(), gameContainer, gameContainer.getLocalX(), -gameContainer.getY() - gameContainer.getHeight(), 500,false);
       // The state ends when the animation ends; leave() then destroys the screen.
       animation.addEndListener(new StateExitTask(this));
       animation.start();

@@ -62,7 +62,7 @@ import com.rennonex.logging.Log2;
       // targetY was read before this move, because getY() afterwards returns the off-screen start.
       // For example, targetY 80 and height 500 start the slide at y -580.
       gameContainer.setLocation(gameContainer.getLocalX(), -gameContainer.getHeight() - targetY);
-      MoveAnimator animation = new MoveAnimator(getSlot().getRenderer(), gameContainer, gameContainer.getLocalX(), targetY, 500,false);
+      MoveAnimator animation = new MoveAnimator(getSlot().getScheduler(), gameContainer, gameContainer.getLocalX(), targetY, 500,false);
       // The state ends only when the slide completes.
       animation.addEndListener(new StateExitTask(this));
       animation.start();

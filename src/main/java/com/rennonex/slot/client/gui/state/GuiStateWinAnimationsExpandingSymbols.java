@@ -520,7 +520,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
             } else {
                 getSlot().getSpinFlow().skipToEnd();
                 // Pause of 1000 ms before the expansion starts; later cells follow every delay ms.
-                getSlot().getRenderer().enqueueAfter(tickTask, 1000);
+                getSlot().getScheduler().enqueueAfter(tickTask, 1000);
             }
 
         } else if (phase == 2) {
@@ -530,7 +530,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
             if (positionIndex < winPositions.size()) {
                 expandNextPosition();
                 positionIndex++;
-                getSlot().getRenderer().enqueueAfter(tickTask, delay);
+                getSlot().getScheduler().enqueueAfter(tickTask, delay);
             } else {
                 positionIndex = 0;
                 phase = 3;

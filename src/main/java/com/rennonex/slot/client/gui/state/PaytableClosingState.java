@@ -78,7 +78,7 @@ public class PaytableClosingState extends GuiState {
 				startY = -lastPage.getHeight();
 			}
 			MoveAnimator moveToPage = new MoveAnimator(
-					getSlot().getRenderer(),
+					getSlot().getScheduler(),
 					lastPage,
 					lastPage.getLocalX(),
 					startY,
@@ -95,7 +95,7 @@ public class PaytableClosingState extends GuiState {
 				paytable.setGambleEnabled(false);
 				GuiObject extraPage = paytable.findById(Paytable.gambleKey);
 				moveExtra = new MoveAnimator(
-					getSlot().getRenderer(),
+					getSlot().getScheduler(),
 					extraPage,
 					lastPage.getLocalX(),
 					startY,
@@ -109,7 +109,7 @@ public class PaytableClosingState extends GuiState {
 			// of the page move, so both begin together.
 			if (bonusGroup != null) {
 				MoveAnimator moveFirst = new MoveAnimator(getSlot()
-					.getRenderer(), ((Group) bonusGroup).getChild(0), 0,
+					.getScheduler(), ((Group) bonusGroup).getChild(0), 0,
 					startY, paytable.getAnimationSpeed(), false);
 				moveToPage.addStartListener(new CallbackTask(moveFirst));
 			}
@@ -118,10 +118,10 @@ public class PaytableClosingState extends GuiState {
 
 			CallbackTask pageTask = new CallbackTask(moveToPage);
 			// All moves are started through renderer tasks with delay 1 rather than at once.
-			getSlot().getRenderer().enqueueAfter(pageTask, 1);
+			getSlot().getScheduler().enqueueAfter(pageTask, 1);
 			if (moveExtra != null) {
 				CallbackTask extraTask = new CallbackTask(moveExtra);
-				getSlot().getRenderer().enqueueAfter(extraTask, 1);
+				getSlot().getScheduler().enqueueAfter(extraTask, 1);
 			}
 		}
 	}

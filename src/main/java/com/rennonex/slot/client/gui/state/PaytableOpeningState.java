@@ -161,7 +161,7 @@ public class PaytableOpeningState extends GuiState {
 				);
 			refreshTimer = new StateRefreshTask(this);
 			// The timer starts only when there are pages, which is why leave checks it for null.
-			getSlot().getRenderer().enqueueAfter(refreshTimer, 600);
+			getSlot().getScheduler().enqueueAfter(refreshTimer, 600);
 			Paytable paytable = (Paytable) paytableGroup;
 			applyPaytable(
 				paytable,
@@ -190,7 +190,7 @@ public class PaytableOpeningState extends GuiState {
 			}
 
 			MoveAnimator moveToPage = new MoveAnimator(
-					getSlot().getRenderer(),
+					getSlot().getScheduler(),
 					currentPage,
 					currentPage.getLocalX(),
 					startY,
@@ -203,14 +203,14 @@ public class PaytableOpeningState extends GuiState {
 			if (desc.childCount() > paytable.getChildCount()) {
 				moveToPage.addEndListener(
 					new DelayedCallTask(
-						getSlot().getRenderer(),
+						getSlot().getScheduler(),
 						new StateTickTask(this),
 						100)
 					);
 			} else {
 				moveToPage.addEndListener(
 					new DelayedCallTask(
-						getSlot().getRenderer(),
+						getSlot().getScheduler(),
 						new StateExitTask(this),
 						100)
 					);
@@ -227,7 +227,7 @@ public class PaytableOpeningState extends GuiState {
 					-currentPage.getHeight()
 				);
 				moveExtra = new MoveAnimator(
-					getSlot().getRenderer(),
+					getSlot().getScheduler(),
 					extraPage,
 					currentPage.getLocalX(),
 					startY,
@@ -239,7 +239,7 @@ public class PaytableOpeningState extends GuiState {
 			PaytableOpenState.updateConsole(getSlot());
 
 			CallbackTask pageTask = new CallbackTask(moveToPage);
-			getSlot().getRenderer().enqueueAfter(pageTask, 1);
+			getSlot().getScheduler().enqueueAfter(pageTask, 1);
 			if (paytableGroup instanceof Paytable) {
 				// The page bitmaps go on one quad inside a front-most group that has the
 				// paytable's scale. The quad's height divides the page height by the y scale, e.g.
@@ -267,7 +267,7 @@ public class PaytableOpeningState extends GuiState {
 					);
 					quad.setLocation(0, -currentPage.getHeight());
 					MoveAnimator moveQuad = new MoveAnimator(
-						getSlot().getRenderer(),
+						getSlot().getScheduler(),
 						quad,
 						0,
 						startY,
@@ -275,13 +275,13 @@ public class PaytableOpeningState extends GuiState {
 						false
 					);
 					getSlot()
-						.getRenderer()
+						.getScheduler()
 						.enqueueAfter(new CallbackTask(moveQuad), 1);
 				}
 			}
 			if (moveExtra != null) {
 				CallbackTask extraTask = new CallbackTask(moveExtra);
-				getSlot().getRenderer().enqueueAfter(extraTask, 1);
+				getSlot().getScheduler().enqueueAfter(extraTask, 1);
 			}
 			Group backgroundGroup = (Group) getSlot()
 					.getComponents()
@@ -368,7 +368,7 @@ public class PaytableOpeningState extends GuiState {
 	protected void leave() {
 		// The timer is cancelled only if one was started, but the field is cleared in any case.
 		if (refreshTimer != null) {
-			getSlot().getRenderer().cancel(refreshTimer, false);
+			getSlot().getScheduler().cancel(refreshTimer, false);
 		}
 		refreshTimer = null;
 		Group page = (Group) getSlot()
@@ -426,7 +426,7 @@ public class PaytableOpeningState extends GuiState {
 		// The count is checked again after building, so each tick adds at most one page and
 		// schedules the next one 10 later.
 		if (paytable.getChildCount() < d) {
-			getSlot().getRenderer().enqueueAfter(new StateTickTask(this), 10);
+			getSlot().getScheduler().enqueueAfter(new StateTickTask(this), 10);
 		} else {
 			SlotReelModel model = getSlotState();
 			int index = 0;
@@ -451,7 +451,7 @@ public class PaytableOpeningState extends GuiState {
 			}
 			paytable.showFirstPage();
 			getSlot().updateBonusDisplay();
-			getSlot().getRenderer().enqueueAfter(new StateExitTask(this), 10);
+			getSlot().getScheduler().enqueueAfter(new StateExitTask(this), 10);
 		}
 	}
 

@@ -34,7 +34,7 @@ import com.rennonex.slot.client.reel.ReelGroup;
          if (state.getSlotState().getSymbolsForReels().length==0 && !state.getSlotState().isFreeGame()) animationLeft = state.getSlotState().getMinimumRoundDuration();
             
          ReelGroup reels = (ReelGroup) state.getSlot().getComponents().findById(SkinIds.REELS_VIEW);
-         int renderedReels = state.getSlot().getRenderer().now();
+         int renderedReels = state.getSlot().getScheduler().now();
          int visibleReels = reels.getCount();
          int stoppingLeft = state.getSlotState().getMinimumRoundDuration();
          // Example: minimum stop time 600, renderer time 300 and 5 reels give 600 - (300 - 5) =
@@ -48,9 +48,9 @@ import com.rennonex.slot.client.reel.ReelGroup;
             if (this.state instanceof ReelsStoppingState) {
                this.scheduled = true;
                // Reschedules this same task, which then takes the scheduled branch.
-               state.getSlot().getRenderer().enqueueAfter(this, animationLeft); // re-check after the delay
+               state.getSlot().getScheduler().enqueueAfter(this, animationLeft); // re-check after the delay
             } else {
-               state.getSlot().getRenderer().enqueueAfter(new StateExitTask(this.state), animationLeft);
+               state.getSlot().getScheduler().enqueueAfter(new StateExitTask(this.state), animationLeft);
             }          
          } else { // nothing left to wait for
             if (this.state instanceof ReelsStoppingState) {

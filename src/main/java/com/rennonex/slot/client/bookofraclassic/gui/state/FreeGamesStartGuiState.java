@@ -139,7 +139,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             final int duration =
                 (int) (Math.abs(filmstrip.getY() - startX) * 1000 / 300.0);
             flipAnimation =
-                new MoveAnimator(getSlot().getRenderer(), filmstrip, filmstrip.getX(), startX, duration, true);
+                new MoveAnimator(getSlot().getScheduler(), filmstrip, filmstrip.getX(), startX, duration, true);
             flipAnimation.setEase(EaseCurve.SOFT_EASE_OUT);
             flipAnimation.start();
         }
@@ -153,7 +153,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             getSlot().getResourceContext().getResourceManager().getLoadedImage("symbol_filmstrips.jpg");
 
         final ImageSequenceAnimator iseq =
-            new ImageSequenceAnimator(getSlot().getRenderer(), filmstrip, filmstripAsset, 200, false,
+            new ImageSequenceAnimator(getSlot().getScheduler(), filmstrip, filmstripAsset, 200, false,
                 true);
         iseq.setOrigin(53, 27);
         iseq.setDeferFinish(false);
