@@ -74,7 +74,7 @@ public class BookOfRaClassicSlot extends SpinController {
 			ReelController reelController = (ReelController) getComponents().findById(SYMBOL_GRID_ID);
 			SoundClip clip = findPayoutAt(finalWins, index);
 			return new SymbolStripView(getScheduler(), reelLayout, clip,
-					getResourceContext().getSoundPlayer(), getResultSource(), reelController);
+					getResourceContext().getSoundPlayer(), getFormatter(), reelController);
 		}
 
 		return super.createSpinPresentation(finalWins, index, isPreSpin);

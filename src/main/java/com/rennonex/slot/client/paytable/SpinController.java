@@ -503,7 +503,7 @@ public class SpinController {
         return eventDispatcher;
     }
     
-    public NumberFormatter getResultSource() {
+    public NumberFormatter getFormatter() {
         return resultSource;
     }
 

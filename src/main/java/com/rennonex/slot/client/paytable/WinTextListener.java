@@ -52,7 +52,7 @@ class WinTextListener implements CommandListener {
                 }
                 index = index + 1;
             }
-            label.handleEvent(controller.getResultSource());
+            label.handleEvent(controller.getFormatter());
             pendingItems.addElement(label);
         }
         label.handleStep(session.getReelWidth(), session.getReelHeight(), 1.0);

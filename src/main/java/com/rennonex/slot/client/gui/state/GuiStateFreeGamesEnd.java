@@ -77,7 +77,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		// The screen is built into the modal container; played games and total win feed its
 		// counts.
 		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsEndMessages().toComponent( oContainer, getSlot().getResourceContext());
-		modal.setFormatter( getSlot().getResultSource());
+		modal.setFormatter( getSlot().getFormatter());
 		modal.setSecondaryCount( getSlotState().getPaySettings().getPendingCount());
 		modal.setSingleCount( (int) getSlotState().getPaySettings().getRatio());
 		// show

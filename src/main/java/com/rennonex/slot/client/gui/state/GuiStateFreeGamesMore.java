@@ -62,7 +62,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_MODAL);
 		Log2.checkCondition( getSlot().getSkin().createFreeSpinsMoreMessages() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
 		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsMoreMessages().toComponent( oContainer, getSlot().getResourceContext());
-		modal.setFormatter( getSlot().getResultSource());
+		modal.setFormatter( getSlot().getFormatter());
 		modal.setDoubleValue( getSlot().getSession().getPaySettings().getBonusCount());
 		// wait for the autoplay, wait a delay or leave at once
 		ReelAnimator oMaster = this.getSlot().getWinEffects();

@@ -125,7 +125,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		Log2.checkCondition( getSlot().getSkin().createFreeSpinsWonMessages() instanceof GridFrame, "freegamesstartendscreen is no freegamesstartendscreen");
 		// The screen is built into the modal container and shows the total game count.
 		FormattedTextPage modal = (FormattedTextPage) getSlot().getSkin().createFreeSpinsWonMessages().toComponent( oContainer, getSlot().getResourceContext());
-		modal.setFormatter( getSlot().getResultSource());
+		modal.setFormatter( getSlot().getFormatter());
 		modal.setDoubleValue( getSlot().getSession().getPaySettings().getMatchCount());
 		// Free games are enabled on the bet stats before the state finishes.
 		getSlot().getWinEffects().playIntro();

@@ -59,7 +59,7 @@ import com.rennonex.logging.Log2;
 
       AbstractWidget gui = (AbstractWidget) gameContainer;
       gui.setGame(getSlotState().getPayoutMeter());
-      gui.setModel(getSlot().getResultSource());
+      gui.setModel(getSlot().getFormatter());
       // The game index is set only in this state, not while opening.
       gui.setIndex(getSlotState().getPayoutMeter().getIndex());
       gui.setWinning(getSlot().isActive());

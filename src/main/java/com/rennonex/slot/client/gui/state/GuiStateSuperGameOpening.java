@@ -47,7 +47,7 @@ import com.rennonex.logging.Log2;
       Log2.checkCondition(gameContainer instanceof AbstractWidget, "gui container is no supergame screen");
       AbstractWidget gui = (AbstractWidget) gameContainer;
       gui.setGame(getSlot().getSession().getPayoutMeter());
-      gui.setModel(getSlot().getResultSource());
+      gui.setModel(getSlot().getFormatter());
       gui.setWinning(getSlot().isActive());
       gui.setController(getSlot().getWinDisplay());
       // Kept disabled during the slide; the open state enables it.

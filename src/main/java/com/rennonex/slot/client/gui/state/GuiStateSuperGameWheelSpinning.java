@@ -57,7 +57,7 @@ import com.rennonex.logging.Log2;
       gui.setSpinning(this.getSlotState().getHost().isSpinning());
       gui.setLocked(this.getSlotState().getHost().isLocked());
       gui.setGame(getSlotState().getPayoutMeter());
-      gui.setModel(getSlot().getResultSource());
+      gui.setModel(getSlot().getFormatter());
       // Cleared at the start of each spin; onSlotEvent sets it again.
       gui.setHighlighted(false);
       gui.start();

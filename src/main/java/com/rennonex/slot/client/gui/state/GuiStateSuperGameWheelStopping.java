@@ -42,7 +42,7 @@ import com.rennonex.logging.Log2;
       // Game and controller are set again before stopping, so the wheel uses the current meter and
       // result source.
       gui.setGame(getSlotState().getPayoutMeter());
-      gui.setModel(getSlot().getResultSource());
+      gui.setModel(getSlot().getFormatter());
 
       // install listener
       this.listener = new WheelStoppingListener(this);

@@ -98,7 +98,7 @@ public class InitState extends GuiState {
         // The console is locked with its controls off during init. leave() unlocks it and enables
         // the controls from the bet stats.
         getSlot().getWinDisplay().setControlsEnabled(false);
-        winDisplay.setModel(getSlot().getResultSource());
+        winDisplay.setModel(getSlot().getFormatter());
         winDisplay.setLocked(true);
         winDisplay.setSoundEnabled(model.getHost().isRealMoney());
         // The special panel is used when special count > 0 and spinsLeftFor >= 0. Otherwise the

@@ -63,7 +63,7 @@ public class PaytableOpeningState extends GuiState {
 			lastIndex = model.getPaySettings().getLastIndex();
 		}
 		paytable.setListener(context.getEventDispatcher());
-		paytable.setFormatter(context.getResultSource());
+		paytable.setFormatter(context.getFormatter());
 		paytable.setCurrentReelSet(lastIndex);
 
 		PayoutRule[] payRules;

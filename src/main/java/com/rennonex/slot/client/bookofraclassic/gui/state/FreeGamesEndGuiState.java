@@ -77,7 +77,7 @@ public class FreeGamesEndGuiState extends GuiState {
             final FormattedTextPage freespinsEndMessages =
                 (FormattedTextPage) getSlot().getSkin().createFreeSpinsEndMessages()
                     .toComponent(wrongReelLayer, getSlot().getResourceContext());
-            freespinsEndMessages.setFormatter(getSlot().getResultSource());
+            freespinsEndMessages.setFormatter(getSlot().getFormatter());
             freespinsEndMessages.setSecondaryCount(getSlot().getSession().getPaySettings()
                 .getPendingCount());
             freespinsEndMessages.setDoubleValue(getSlot().getSession().getPaySettings().getRatio());

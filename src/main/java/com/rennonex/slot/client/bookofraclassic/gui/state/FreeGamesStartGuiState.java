@@ -72,7 +72,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             if (i > 0) {
                 text += "\n";
             }
-            text += pay.count + "x " + getSlot().getResultSource().format(amount);
+            text += pay.count + "x " + getSlot().getFormatter().format(amount);
         }
         final BookOfRaClassicSkin skin = (BookOfRaClassicSkin) getSlot().getSkin();
         final FittingTextButton symbolTextArea =
@@ -107,7 +107,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         final FormattedTextPage fullscreen =
             (FormattedTextPage) getSlot().getSkin().createFreeSpinsWonMessages()
                 .toComponent(messageLayer, getSlot().getResourceContext());
-        fullscreen.setFormatter(getSlot().getResultSource());
+        fullscreen.setFormatter(getSlot().getFormatter());
         fullscreen.setDoubleValue(getSlot().getSession().getPaySettings().getMatchCount());
     }
 

@@ -72,7 +72,7 @@ public class FinishSpinStep extends InitState
   
         GameConsole console = getSlot().getWinDisplay();        
         getSlot().getWinDisplay().setSoundEnabled(false);
-        console.setModel(getSlot().getResultSource());
+        console.setModel(getSlot().getFormatter());
         console.setControlsEnabled(true);
         console.setDemoMode(!model.getHost().isSpinning());
         
