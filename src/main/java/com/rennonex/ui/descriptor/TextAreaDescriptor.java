@@ -257,10 +257,10 @@ final public class TextAreaDescriptor extends TextBaseDescriptor implements Widg
         return this;
     }
 
-    public TextAreaDescriptor setBorderVisible(boolean borderVisible) {
+    public TextAreaDescriptor setWordWrap(boolean wrapText) {
 
         // Forwards to setWrapText, the same flag family as setWrapMode.
-        this.setWrapText(borderVisible);
+        this.setWrapText(wrapText);
 
         return this;
     }
