@@ -176,14 +176,14 @@ public class AmericanPokerLayout extends FeatureHost {
         // at 420. Width runs from x 100 to 1165.
         return TextAreaDescriptor.create().setText(isPerc ? "" + chance : "${msg_handname_" + row + "}").setPosition(100, (row == 0 ? 413 - row * 34 + 7 : 413 - row * 34)).setSize(1065, 40)
                 .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200)).setColor2(withBorder ? (disabled ? ColorBuilder.create().setHighlight() : ColorBuilder.create().setSecondary()) : (disabled ? ColorBuilder.create().setMuted() : (row == 9 ? ColorBuilder.create().setAccent() : ColorBuilder.create().setHighlight())))
-                .setHorizontalAlign(isPerc ? HorizontalAlign.RIGHT : HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.TOP).setOutline2(2, ColorBuilder.create().setPrimary()).setPadding(0, 0, 0, 0);
+                .setHorizontalAlign(isPerc ? HorizontalAlign.RIGHT : HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.TOP).setBorder(2, ColorBuilder.create().setPrimary()).setPadding(0, 0, 0, 0);
     }
 
     public TextAreaDescriptor createHandNameMessage(int hand) {
         // 600-485 gives y 115 relative to the board, the same y as getHandPosition.
         return TextAreaDescriptor.create().setPosition(190 - getScreenOffsetX(), 600 - getBoardY()).setSize(900, 100).setText("${msg_handname_" + hand + "}")
                 .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(270)).setColor2(ColorBuilder.create().setHighlight())
-                .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setPadding(0, 0, 0, 0).setOutline2(3, ColorBuilder.create().setPrimary());
+                .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setPadding(0, 0, 0, 0).setBorder(3, ColorBuilder.create().setPrimary());
     }
 
     private TextAreaDescriptor dealButtonStyle()

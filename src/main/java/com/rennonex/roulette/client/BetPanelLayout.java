@@ -69,7 +69,7 @@ public class BetPanelLayout extends BaseDescriptor {
 						.setColor2(
 								ColorBuilder.create()
 										.setRgb(240, 180, 100))
-						.setOutline2(1, ColorBuilder.create().setBlack())
+						.setBorder(1, ColorBuilder.create().setBlack())
 						.setHorizontalAlign(
 								HorizontalAlign.CENTER)
 						.setVerticalAlign(VerticalAlign.CENTER))
@@ -96,7 +96,7 @@ public class BetPanelLayout extends BaseDescriptor {
 						.setColor2(
 								ColorBuilder.create()
 										.setRgb(240, 180, 100))
-						.setOutline2(1, ColorBuilder.create().setBlack())
+						.setBorder(1, ColorBuilder.create().setBlack())
 						.setHorizontalAlign(
 								HorizontalAlign.CENTER)
 						.setVerticalAlign(VerticalAlign.CENTER))
@@ -124,7 +124,7 @@ public class BetPanelLayout extends BaseDescriptor {
 								.setColor2(
 										ColorBuilder.create()
 												.setRgb(255, 223, 135))
-								.setOutline2(1, ColorBuilder.create().setBlack())
+								.setBorder(1, ColorBuilder.create().setBlack())
 								.setHorizontalAlign(
 										HorizontalAlign.CENTER)
 								.setVerticalAlign(
@@ -150,7 +150,7 @@ public class BetPanelLayout extends BaseDescriptor {
 								.setColor2(
 										ColorBuilder.create()
 												.setRgb(255, 223, 135))
-								.setOutline2(1, ColorBuilder.create().setBlack())
+								.setBorder(1, ColorBuilder.create().setBlack())
 								.setHorizontalAlign(
 										HorizontalAlign.CENTER)
 								.setVerticalAlign(
@@ -183,7 +183,7 @@ public class BetPanelLayout extends BaseDescriptor {
 								.setColor2(
 										ColorBuilder.create()
 												.setRgb(255, 223, 135))
-								.setOutline2(1, ColorBuilder.create().setBlack())
+								.setBorder(1, ColorBuilder.create().setBlack())
 								.setHorizontalAlign(
 										HorizontalAlign.CENTER)
 								.setVerticalAlign(
@@ -209,7 +209,7 @@ public class BetPanelLayout extends BaseDescriptor {
 								.setColor2(
 										ColorBuilder.create()
 												.setRgb(255, 223, 135))
-								.setOutline2(1, ColorBuilder.create().setBlack())
+								.setBorder(1, ColorBuilder.create().setBlack())
 								.setHorizontalAlign(
 										HorizontalAlign.CENTER)
 								.setVerticalAlign(
@@ -350,7 +350,7 @@ public class BetPanelLayout extends BaseDescriptor {
 								.setText2("${msg_maxbet}")
 								.setFont2(FontBuilder.create().setFont(FontFace.DEFAULT).setBold().setSize(150))
 								.setColor2(ColorBuilder.create().setRgb(213, 182, 106))
-								.setOutline2(2, ColorBuilder.create().setRgb(133, 43, 4)))
+								.setBorder(2, ColorBuilder.create().setRgb(133, 43, 4)))
 				.addChild2(TextAreaDescriptor.create()
 						.setZOrder(MAX_BET_MESSAGE_ID)
 						.setPadding(0, 0, 83, 0)
@@ -358,7 +358,7 @@ public class BetPanelLayout extends BaseDescriptor {
 								HorizontalAlign.CENTER)
 						.setFont2(FontBuilder.create().setFont(FontFace.DEFAULT).setBold().setSize(150))
 						.setColor2(ColorBuilder.create().setRgb(213, 182, 106))
-						.setOutline2(2, ColorBuilder.create().setRgb(133, 43, 4)));
+						.setBorder(2, ColorBuilder.create().setRgb(133, 43, 4)));
 	}
 
 	public ContainerDescriptor buildMinBetMessage() {
@@ -373,7 +373,7 @@ public class BetPanelLayout extends BaseDescriptor {
 								.setText2("${msg_minbet}")
 								.setFont2(FontBuilder.create().setFont(FontFace.DEFAULT).setBold().setSize(150))
 								.setColor2(ColorBuilder.create().setRgb(213, 182, 106))
-								.setOutline2(2, ColorBuilder.create().setRgb(133, 43, 4)))
+								.setBorder(2, ColorBuilder.create().setRgb(133, 43, 4)))
 				.addChild2(TextAreaDescriptor.create()
 						.setZOrder(MIN_BET_MESSAGE_ID)
 						.setPadding(0, 0, 28, 0)
@@ -381,7 +381,7 @@ public class BetPanelLayout extends BaseDescriptor {
 								HorizontalAlign.CENTER)
 						.setFont2(FontBuilder.create().setFont(FontFace.DEFAULT).setBold().setSize(150))
 						.setColor2(ColorBuilder.create().setRgb(213, 182, 106))
-						.setOutline2(2, ColorBuilder.create().setRgb(133, 43, 4)));
+						.setBorder(2, ColorBuilder.create().setRgb(133, 43, 4)));
 	}
 
 	/**

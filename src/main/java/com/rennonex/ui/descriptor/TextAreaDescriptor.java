@@ -86,8 +86,8 @@ final public class TextAreaDescriptor extends TextBaseDescriptor implements Widg
         return this;
     }
 
-    public TextAreaDescriptor setOutline2(int tickness, ColorBuilder color) {
-        this.setOutline(tickness, color);
+    public TextAreaDescriptor setBorder(int thickness, ColorBuilder color) {
+        this.setOutline(thickness, color);
         
         return this;
     }

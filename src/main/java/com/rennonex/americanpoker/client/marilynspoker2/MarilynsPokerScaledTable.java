@@ -117,7 +117,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 		return super.getRulesMessage()
 			.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
 			.setLineSpacing2(28)
-			.setOutline2(1, ColorBuilder.create().setPresetI());
+			.setBorder(1, ColorBuilder.create().setPresetI());
 	}
 	
 	@Override

@@ -144,13 +144,13 @@ public class GameLayout extends BetPanelLayout {
 					.setText2("${msg_maxbet}")
 					.setFont2(FontBuilder.create().setFont(VERDANA).setBold().setSize(150))
 					.setColor2(ColorBuilder.create().setRgb(0xd5, 0xb6, 0x6a))
-					.setOutline2(2, ColorBuilder.create().setRgb(0x85, 0x2b, 0x04)))
+					.setBorder(2, ColorBuilder.create().setRgb(0x85, 0x2b, 0x04)))
 				.addChild2(TextAreaDescriptor.create().setZOrder(MAX_BET_MESSAGE_ID)
 					.setPadding(0, 0, 28, 0)
 					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setFont2(FontBuilder.create().setFont(VERDANA).setBold().setSize(150))
 					.setColor2(ColorBuilder.create().setRgb(0xd5, 0xb6, 0x6a))
-					.setOutline2(2, ColorBuilder.create().setRgb(0x85, 0x2b, 0x04)));
+					.setBorder(2, ColorBuilder.create().setRgb(0x85, 0x2b, 0x04)));
 	}
 	
 	@Override
@@ -164,13 +164,13 @@ public class GameLayout extends BetPanelLayout {
 					.setText2("${msg_minbet}")
 					.setFont2(FontBuilder.create().setFont(VERDANA).setBold().setSize(150))
 					.setColor2(ColorBuilder.create().setRgb(0xd5, 0xb6, 0x6a))
-					.setOutline2(2, ColorBuilder.create().setRgb(0x85, 0x2b, 0x04)))
+					.setBorder(2, ColorBuilder.create().setRgb(0x85, 0x2b, 0x04)))
 				.addChild2(TextAreaDescriptor.create().setZOrder(MIN_BET_MESSAGE_ID)
 					.setPadding(0, 0, 28, 0)
 					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setFont2(FontBuilder.create().setFont(VERDANA).setBold().setSize(150))
 					.setColor2(ColorBuilder.create().setRgb(0xd5, 0xb6, 0x6a))
-					.setOutline2(2, ColorBuilder.create().setRgb(0x85, 0x2b, 0x04)));
+					.setBorder(2, ColorBuilder.create().setRgb(0x85, 0x2b, 0x04)));
 	}
 	@Override
 	public BaseDescriptor2 buildPlusButton() {

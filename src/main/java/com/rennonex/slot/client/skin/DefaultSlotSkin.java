@@ -125,7 +125,7 @@ public class DefaultSlotSkin extends Skin {
         return TextAreaDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_COUNT_TEXT).setLocation(171, 74)
                 .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
                 .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                .setColor2(ColorBuilder.create().primary()).setOutline2(1, ColorBuilder.create().contrast())
+                .setColor2(ColorBuilder.create().primary()).setBorder(1, ColorBuilder.create().contrast())
                 .setPadding(32, 10, 25, 0);
     }
 
@@ -321,7 +321,7 @@ public class DefaultSlotSkin extends Skin {
                                                 .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))
                                                 .setText("${buttontext_autoplay}"))
                                         .addChild2(buildCaptionStyle().setColor2(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline2(1, ColorBuilder.create().setRgb(150, 150, 150))))
+                                                .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 1))
@@ -346,7 +346,7 @@ public class DefaultSlotSkin extends Skin {
                                                 .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))
                                                 .setText("${buttontext_autostop}"))
                                         .addChild2(buildCaptionStyle().setColor2(ColorBuilder.create().setRgb(120, 120, 120))
-                                                .setOutline2(1, ColorBuilder.create().setRgb(150, 150, 150))))
+                                                .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
                                                 .setImageName("/com/rennonex/slot/client/res/b_start.png").setGrid(1, 4)).setTile(0, 1))
@@ -369,7 +369,7 @@ public class DefaultSlotSkin extends Skin {
                                                 .setVerticalAlign(VerticalAlign.CENTER)
                                                 .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
                                                 .setColor2(ColorBuilder.create().primary())
-                                                .setOutline2(1, ColorBuilder.create().contrast()).setPadding(8, 5, 10, 5))
+                                                .setBorder(1, ColorBuilder.create().contrast()).setPadding(8, 5, 10, 5))
                                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                                         .setPosition2(0, 0))
                                 .setDownButton(ButtonDescriptor.create()
@@ -378,7 +378,7 @@ public class DefaultSlotSkin extends Skin {
                                                 .setVerticalAlign(VerticalAlign.CENTER)
                                                 .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
                                                 .setColor2(ColorBuilder.create().primary())
-                                                .setOutline2(1, ColorBuilder.create().contrast()).setPadding(8, 5, 5, 10))
+                                                .setBorder(1, ColorBuilder.create().contrast()).setPadding(8, 5, 5, 10))
                                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                                         .setPosition2(0, 37))));
     }
@@ -765,12 +765,12 @@ public class DefaultSlotSkin extends Skin {
 
     public TextAreaDescriptor createSmallLabel() {
         return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
-                .setOutline2(1, ColorBuilder.create().primary()).setColor2(ColorBuilder.create().highlight());
+                .setBorder(1, ColorBuilder.create().primary()).setColor2(ColorBuilder.create().highlight());
     }
 
     public TextAreaDescriptor createLargeLabel() {
         return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                .setOutline2(1, ColorBuilder.create().primary()).setColor2(ColorBuilder.create().highlight());
+                .setBorder(1, ColorBuilder.create().primary()).setColor2(ColorBuilder.create().highlight());
     }
 
     public DynamicTextDescriptor createCreditStyle() {
@@ -909,12 +909,12 @@ public class DefaultSlotSkin extends Skin {
                 .addChildObject(TextAreaDescriptor.create().setZOrder(GambleIds.INFO_TEXT).setDimensions(66, 600).setLocation(1100, 70)
                         .setText2("${gamble_redblack_info}")
                         .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setColor2(ColorBuilder.create().contrast()).setOutline2(1, ColorBuilder.create().primary())
+                        .setColor2(ColorBuilder.create().contrast()).setBorder(1, ColorBuilder.create().primary())
                         .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
                 .addChildObject(TextAreaDescriptor.create().setZOrder(GambleIds.INFO_AFTER_GAMBLE_TEXT).setDimensions(66, 600)
                         .setLocation(1100, 70).setText2("${gamble_redblack_info_after_gamble}")
                         .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setColor2(ColorBuilder.create().contrast()).setOutline2(1, ColorBuilder.create().primary())
+                        .setColor2(ColorBuilder.create().contrast()).setBorder(1, ColorBuilder.create().primary())
                         .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setHidden(true))
                 .addChildObject(ContainerDescriptor.create().setZOrder(GambleIds.CARD_GROUP).setDimensions(515, 300))
                 .addChildObject(ContainerDescriptor.create().setZOrder(GambleIds.HISTORY_GROUP).setDimensions(585, 160))
@@ -923,7 +923,7 @@ public class DefaultSlotSkin extends Skin {
                         .setContent(TextAreaDescriptor.create().setZOrder(GambleIds.RED_BUTTON_TEXT).setText2("${buttontext_gamblered}")
                                 .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
                                 .setColor2(ColorBuilder.create().accent()).setHorizontalAlign(HorizontalAlign.CENTER)
-                                .setVerticalAlign(VerticalAlign.CENTER).setOutline2(1, ColorBuilder.create().contrast())
+                                .setVerticalAlign(VerticalAlign.CENTER).setBorder(1, ColorBuilder.create().contrast())
                                 .setPadding(0, 0, 0, 10))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                         .setPosition2(160, 380))
@@ -932,7 +932,7 @@ public class DefaultSlotSkin extends Skin {
                         .setContent(TextAreaDescriptor.create().setZOrder(GambleIds.BLACK_BUTTON_TEXT).setText2("${buttontext_gambleblack}")
                                 .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
                                 .setColor2(ColorBuilder.create().primary()).setHorizontalAlign(HorizontalAlign.CENTER)
-                                .setVerticalAlign(VerticalAlign.CENTER).setOutline2(1, ColorBuilder.create().contrast())
+                                .setVerticalAlign(VerticalAlign.CENTER).setBorder(1, ColorBuilder.create().contrast())
                                 .setPadding(0, 0, 0, 10))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                         .setPosition2(820, 380));

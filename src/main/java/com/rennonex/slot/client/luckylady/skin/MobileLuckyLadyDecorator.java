@@ -36,7 +36,7 @@ public class MobileLuckyLadyDecorator extends SkinDecorator
 	private TextAreaDescriptor buildPaytableBlock( DecoratorChainSkin _skin, int _maxTextSize, int _minTextSize )
 	{
 		TextAreaDescriptor cont = TextAreaDescriptor.create()
-			.setOutline2( 1, ColorBuilder.create().setBlack() )
+			.setBorder( 1, ColorBuilder.create().setBlack() )
 			.setColor2( ColorBuilder.create().accent() );
 		
 		// offer every font size that lies within the given range
