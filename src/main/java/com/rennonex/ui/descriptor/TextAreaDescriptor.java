@@ -80,7 +80,7 @@ final public class TextAreaDescriptor extends TextBaseDescriptor implements Widg
         return this;
     }
 
-    public TextAreaDescriptor setShadow2(int shadowOffsetX, int shadowOffsetY, ColorBuilder color) {
+    public TextAreaDescriptor setTextShadow(int shadowOffsetX, int shadowOffsetY, ColorBuilder color) {
         this.setShadow(shadowOffsetX, shadowOffsetY, color);
 
         return this;

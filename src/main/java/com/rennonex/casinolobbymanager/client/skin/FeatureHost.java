@@ -910,7 +910,7 @@ public class FeatureHost extends BaseDescriptor {
 																		.setSize(180))
 																.setColor2(ColorBuilder
 																		.create().accent())
-																.setShadow2(1, 1,
+																.setTextShadow(1, 1,
 																		ColorBuilder
 																				.create()
 																				.dark())

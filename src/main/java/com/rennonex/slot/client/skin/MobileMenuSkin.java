@@ -56,7 +56,7 @@ public class MobileMenuSkin extends TableTransform {
 			.setFont2(
 				FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(400))
 			.setColor2(ColorBuilder.create().setRgb(18, 55, 99))
-			.setShadow2(2, 2, ColorBuilder.create().setRgb(201, 225, 255))
+			.setTextShadow(2, 2, ColorBuilder.create().setRgb(201, 225, 255))
 			.setHorizontalAlign(HorizontalAlign.LEFT)
 			.setVerticalAlign(VerticalAlign.CENTER);
 	}
@@ -103,7 +103,7 @@ public class MobileMenuSkin extends TableTransform {
 			.create()
 			.setFont2(
 				FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(330))
-			.setShadow2(3, 3, ColorBuilder.create().setBlack())
+			.setTextShadow(3, 3, ColorBuilder.create().setBlack())
 			.setColor2(ColorBuilder.create().setWhite())
 			.setHorizontalAlign(HorizontalAlign.CENTER)
 			.setVerticalAlign(VerticalAlign.CENTER)
