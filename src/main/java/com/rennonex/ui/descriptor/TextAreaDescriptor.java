@@ -116,7 +116,7 @@ final public class TextAreaDescriptor extends TextBaseDescriptor implements Widg
         return this;
     }
 
-    public TextAreaDescriptor setAlpha2(AlphaValue alpha) {
+    public TextAreaDescriptor setOpacity(AlphaValue alpha) {
         this.setAlpha(alpha);
         
         return this;

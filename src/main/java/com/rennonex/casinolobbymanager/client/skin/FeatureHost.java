@@ -208,7 +208,7 @@ public class FeatureHost extends BaseDescriptor {
 																.setBold()
 																.setSize(150))
 												.setColor2(ColorBuilder.create().light())
-												.setAlpha2(AlphaValue.create().setAlphaPercent(50)))
+												.setOpacity(AlphaValue.create().setAlphaPercent(50)))
 								.addChild(
 										TextAreaDescriptor
 												.create()
@@ -224,7 +224,7 @@ public class FeatureHost extends BaseDescriptor {
 																.setBold()
 																.setSize(150))
 												.setColor2(ColorBuilder.create().dark())
-												.setAlpha2(AlphaValue.create().setAlphaPercent(80))))
+												.setOpacity(AlphaValue.create().setAlphaPercent(80))))
 				.addChild3(
 						ContainerDescriptor
 								.create()
