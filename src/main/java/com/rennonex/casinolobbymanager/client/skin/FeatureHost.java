@@ -13,7 +13,7 @@ import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.FrameSetBuilder;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
-import com.rennonex.ui.descriptor.ImageDescriptor3;
+import com.rennonex.ui.descriptor.SliderDescriptor;
 import com.rennonex.ui.descriptor.AlphaValue;
 import com.rennonex.ui.descriptor.BorderDescriptor;
 import com.rennonex.ui.descriptor.ContainerDescriptor;
@@ -827,7 +827,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setImageFile("/com/rennonex/casinolobbymanager/client/res/casino/b_player_exit.png")
 								.setZOrder(FeatureHost.PLAYER_EXIT).setPosition(234, 65))
 				.addChild(
-						ImageDescriptor3
+						SliderDescriptor
 								.create()
 								.setImage(
 										ImageDescriptor
@@ -919,7 +919,7 @@ public class FeatureHost extends BaseDescriptor {
 														.create()
 														.setFile("/com/rennonex/casinolobbymanager/client/res/casino/slider.png")
 														.setLocation(160, 182))
-												.addChild(ImageDescriptor3
+												.addChild(SliderDescriptor
 														.create()
 														.setLocation(166, 188)
 														.setZOrder(FeatureHost.PAYIN_SLIDER)

@@ -9,7 +9,7 @@ import com.rennonex.ui.descriptor.FontBuilder;
 import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor;
 import com.rennonex.ui.descriptor.ButtonContainerDescriptor;
-import com.rennonex.ui.descriptor.ImageDescriptor3;
+import com.rennonex.ui.descriptor.SliderDescriptor;
 import com.rennonex.ui.descriptor.ImageDescriptor2;
 import com.rennonex.ui.descriptor.TextAreaDescriptor;
 import com.rennonex.d.a.text.FontFace;
@@ -64,7 +64,7 @@ public class PlayerPanelSkin extends TableTransform {
                 .setPosition2 (630, 7)
             )
             .addChild2 (
-                ImageDescriptor3.create ().setImage (
+                SliderDescriptor.create ().setImage (
                     ImageDescriptor.create().setImageName (
                         "/com/rennonex/slot/client/res/thinclient/b_slider.png"
                     )

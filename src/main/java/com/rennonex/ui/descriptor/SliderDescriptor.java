@@ -10,7 +10,7 @@ import com.rennonex.ui.widget.SliderPanel;
 /**
  * Represents a slider.
  */
-public final class ImageDescriptor3 extends BaseDescriptor2 {
+public final class SliderDescriptor extends BaseDescriptor2 {
     
     /**
      * The image for a slider based
@@ -41,7 +41,7 @@ public final class ImageDescriptor3 extends BaseDescriptor2 {
     /**
      * Creates a new descriptor with initial parameters.
      */
-    protected ImageDescriptor3() {
+    protected SliderDescriptor() {
         
         // Defaults: 50 pixels wide, speed 100, start at frame 0, 4 frames, step 1.
         super();
@@ -56,9 +56,9 @@ public final class ImageDescriptor3 extends BaseDescriptor2 {
     /**
      * Creates and returns a new slider descriptor.
      */
-    public static ImageDescriptor3 create() {
+    public static SliderDescriptor create() {
         
-        return new ImageDescriptor3();
+        return new SliderDescriptor();
     }
     
     /**
@@ -66,7 +66,7 @@ public final class ImageDescriptor3 extends BaseDescriptor2 {
      * <p>
      * This value will overwrite any value set in a prototype descriptor.
      */
-    public ImageDescriptor3 setZOrder(int zOrder) {
+    public SliderDescriptor setZOrder(int zOrder) {
         
         this.zOrder = zOrder;
         return this;
@@ -78,7 +78,7 @@ public final class ImageDescriptor3 extends BaseDescriptor2 {
      * @param x value of the x coordinate
      * @param y value of the y coordinate
      */
-    public ImageDescriptor3 setLocation(int x, int y) {
+    public SliderDescriptor setLocation(int x, int y) {
         
         this.x = x;
         this.y = y;
@@ -89,7 +89,7 @@ public final class ImageDescriptor3 extends BaseDescriptor2 {
     /**
      * Sets the image that should be used for this slider.
      */
-    public ImageDescriptor3 setImage(ImageDescriptor imageHandle) {
+    public SliderDescriptor setImage(ImageDescriptor imageHandle) {
    
         Log2.checkCondition(imageHandle != null, "image is null");
         
@@ -104,7 +104,7 @@ public final class ImageDescriptor3 extends BaseDescriptor2 {
      * 
      * @return This image
      */
-    public ImageDescriptor3 setSpeed(int speed) {
+    public SliderDescriptor setSpeed(int speed) {
         
         this.speed = speed;
         
@@ -118,7 +118,7 @@ public final class ImageDescriptor3 extends BaseDescriptor2 {
      * 
      * @return This image
      */
-    public ImageDescriptor3 setOffset(int offset) {
+    public SliderDescriptor setOffset(int offset) {
         
         // Despite the name, this sets the start frame index, not a pixel offset.
         this.startFrame = offset;
@@ -133,7 +133,7 @@ public final class ImageDescriptor3 extends BaseDescriptor2 {
      *
      * @return This image
      */
-    public ImageDescriptor3 setWidth(int width) {
+    public SliderDescriptor setWidth(int width) {
         
         this.width = width;
         return this;
@@ -204,9 +204,9 @@ public final class ImageDescriptor3 extends BaseDescriptor2 {
             return true;
         if (!super.equals(obj))
             return false;
-        if (!(obj instanceof ImageDescriptor3))
+        if (!(obj instanceof SliderDescriptor))
             return false;
-        ImageDescriptor3 other = (ImageDescriptor3) obj;
+        SliderDescriptor other = (SliderDescriptor) obj;
         if (image == null) {
             if (other.image != null)
                 return false;
