@@ -114,14 +114,13 @@ public final class SliderDescriptor extends BaseDescriptor2 {
     /**
      * Sets the start frame
      * 
-     * @param offset Start frame
+     * @param startFrame Start frame
      * 
      * @return This image
      */
-    public SliderDescriptor setOffset(int offset) {
+    public SliderDescriptor setStartFrame(int startFrame) {
         
-        // Despite the name, this sets the start frame index, not a pixel offset.
-        this.startFrame = offset;
+        this.startFrame = startFrame;
         
         return this;
     }

@@ -924,7 +924,7 @@ public class FeatureHost extends BaseDescriptor {
 														.setLocation(166, 188)
 														.setZOrder(FeatureHost.PAYIN_SLIDER)
 														.setWidth(318)
-														.setOffset(0)
+														.setStartFrame(0)
 														.setSpeed(10)
 														.setImage(ImageDescriptor
 																.create()
