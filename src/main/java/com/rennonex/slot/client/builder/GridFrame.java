@@ -48,9 +48,9 @@ public final class GridFrame extends WidgetGroup {
 	/**
 	 * Sets the frame's x and y.
 	 */
-	public GridFrame setCellSize(int width, int height) {
-		this.x = width;
-		this.y = height;
+	public GridFrame setLocation(int x, int y) {
+		this.x = x;
+		this.y = y;
 		return this;
 	}
 
@@ -71,7 +71,7 @@ public final class GridFrame extends WidgetGroup {
 	/**
 	 * Sets width and height; -1 restores the fill-the-parent behaviour.
 	 */
-	public GridFrame setOrigin(int width, int height) {
+	public GridFrame setDimensions(int width, int height) {
 		this.width = width;
 		this.height = height;
 		return this;

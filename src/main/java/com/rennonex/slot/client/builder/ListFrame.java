@@ -57,9 +57,9 @@ public final class ListFrame extends WidgetGroup{
 	/**
 	 * Sets the frame's x and y.
 	 */
-	public ListFrame setCellSize(int width, int height) {
-		this.x = width;
-		this.y = height;
+	public ListFrame setLocation(int x, int y) {
+		this.x = x;
+		this.y = y;
 		return this;
 	}
 
@@ -80,7 +80,7 @@ public final class ListFrame extends WidgetGroup{
 	/**
 	 * Sets width and height; -1 restores the fill-the-parent behaviour.
 	 */
-	public ListFrame setOrigin(int width, int height) {
+	public ListFrame setDimensions(int width, int height) {
 		this.width = width;
 		this.height = height;
 		return this;

@@ -242,7 +242,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 	@Override
 	public GridFrame decorateCreateFreeSpinsBase(GridFrame f1, DecoratorChainSkin chain) {
 		// The frame origin is the panel size, 1152x648.
-		return f1.setOrigin(getPanelWidth(), getPanelHeight());
+		return f1.setDimensions(getPanelWidth(), getPanelHeight());
 	}
 	
 	/**

@@ -747,8 +747,8 @@ public class DefaultSlotSkin extends Skin {
      * their pages.
      */
     public GridFrame createFreeSpinsBase() {
-        return GridFrame.create().setSpacing(SkinIds.FREE_SPINS_MESSAGE).setCellSize(getReelX() - 15, getReelY() - 20)
-                .setOrigin(1232, 708).appendChild(createEmptyDecor());
+        return GridFrame.create().setSpacing(SkinIds.FREE_SPINS_MESSAGE).setLocation(getReelX() - 15, getReelY() - 20)
+                .setDimensions(1232, 708).appendChild(createEmptyDecor());
     }
 
     /**
