@@ -80,8 +80,8 @@ public final class GridFrame extends WidgetGroup {
 	/**
 	 * The value is stored as zOrder, which toComponent applies to the page.
 	 */
-	public GridFrame setSpacing(int spacing) {
-		this.zOrder = spacing;
+	public GridFrame setZOrder(int zOrder) {
+		this.zOrder = zOrder;
 		return this;
 	}
 

@@ -747,7 +747,7 @@ public class DefaultSlotSkin extends Skin {
      * their pages.
      */
     public GridFrame createFreeSpinsBase() {
-        return GridFrame.create().setSpacing(SkinIds.FREE_SPINS_MESSAGE).setLocation(getReelX() - 15, getReelY() - 20)
+        return GridFrame.create().setZOrder(SkinIds.FREE_SPINS_MESSAGE).setLocation(getReelX() - 15, getReelY() - 20)
                 .setDimensions(1232, 708).appendChild(createEmptyDecor());
     }
 
