@@ -45,17 +45,16 @@ public final class SpinnerDescriptor extends WidgetGroup implements WidgetModifi
     }
     
     /**
-     * Sets the size of the spinner.
+     * Sets the position of the spinner.
      * 
-     * @param width The width
-     * @param height The height
+     * @param x Value of the x coordinate in pixels.
+     * @param y Value of the y coordinate in pixels
      * 
      * @return This spinner
      */
-    public SpinnerDescriptor setUpOffset(int width, int height) {
+    public SpinnerDescriptor setLocation(int x, int y) {
         
-        // Despite the name, both values go to setPosition as the spinner's location.
-        setPosition(width, height);
+        setPosition(x, y);
         
         // enable chaining
         return this;
@@ -77,17 +76,16 @@ public final class SpinnerDescriptor extends WidgetGroup implements WidgetModifi
     }
     
     /**
-     * Sets position value of the spinner.
+     * Sets the size of the spinner.
      * 
-     * @param x Value of the x coordinate in pixels.
-     * @param y Value of the y coordinate in pixels
+     * @param width The width
+     * @param height The height
      * 
      * @return This spinner
      */
-    public SpinnerDescriptor setDownOffset(int x, int y) {
+    public SpinnerDescriptor setDimensions(int width, int height) {
 
-        // Despite the name, both values go to setSize as the spinner's width and height.
-        setSize(x, y);
+        setSize(width, height);
         
         // enable chaining
         return this;

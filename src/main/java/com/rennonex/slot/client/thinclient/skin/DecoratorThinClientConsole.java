@@ -262,8 +262,8 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						
 				addComponent(SpinnerDescriptor.create().
 						setZOrder(GameConsole.secondReel). 
-						setUpOffset(1271, 114).
-						setDownOffset(236, 100).
+						setLocation(1271, 114).
+						setDimensions(236, 100).
 						
 						setUpButton(ButtonDescriptor.create().
 								setZOrder(ConsoleIds.BET_PER_LINE_PLUS).
@@ -427,8 +427,8 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						
 				addComponent(SpinnerDescriptor.create().
 						setZOrder(GameConsole.reelsPanel). 
-						setUpOffset(1095, 114).
-						setDownOffset(181, 100).
+						setLocation(1095, 114).
+						setDimensions(181, 100).
 				
 						setUpButton(ButtonDescriptor.create().
 								setZOrder(ConsoleIds.LINES_PLUS).

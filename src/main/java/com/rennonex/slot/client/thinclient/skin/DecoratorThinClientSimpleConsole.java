@@ -135,7 +135,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             .addComponent (
                 SpinnerDescriptor.create ().setZOrder (
                     GameConsole.secondReel
-                ).setUpOffset (1271, 114).setDownOffset (
+                ).setLocation (1271, 114).setDimensions (
                     236,
                     100
                 ).setUpButton (
