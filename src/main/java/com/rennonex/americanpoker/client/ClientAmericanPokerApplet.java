@@ -237,7 +237,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	{
 		super.resetView();
 
-		System.out.println("AmericanPoker client " + getResourcePath() + " started");
+		System.out.println("AmericanPoker client " + getClientVersion() + " started");
 	}
 
 	@Override
@@ -1184,7 +1184,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 	}
 
 	@Override
-	public String getResourcePath()
+	public String getClientVersion()
 	{
 		return "3.0.32";
 	}

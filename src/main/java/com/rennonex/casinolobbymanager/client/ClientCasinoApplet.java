@@ -612,7 +612,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		}
 
 		this.getScheduler().addFrameTask(new CallbackTask(this, "framerate"));
-		this.setParameter("CLIENTVERSION", getResourcePath());
+		this.setParameter("CLIENTVERSION", getClientVersion());
 		this.setParameter("GAME_MODE", "LOADING");
 		Log2.print("Version Casino-Lobby-Manager 2.5.3");
 		this.factory = this.createFactory();
@@ -909,7 +909,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 				int bad = args.length > 1
 						&& !sameRoomPrefix("0", "2.5.3", args[0], args[1]) ? 1 : index;
 				bad = args.length > 4
-						&& !sameRoomPrefix("" + this.getClientType(), this.getResourcePath(),
+						&& !sameRoomPrefix("" + this.getClientType(), this.getClientVersion(),
 								args[3], args[4]) ? 1 : bad;
 				if (bad != 0) {
 					this.showStateMessage(this.config.getString("loginerror8", ""),
@@ -2009,7 +2009,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		this.onPause();
 	}
 
-	protected abstract String getResourcePath();
+	protected abstract String getClientVersion();
 
 	protected String transformLabel(String s1) {
 		return s1;
@@ -2190,7 +2190,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 		this.connection.connect(this.host, this.port - 300);
 		Vector startArgs = new Vector();
 		startArgs.addElement("2.5.3");
-		startArgs.addElement(this.getResourcePath());
+		startArgs.addElement(this.getClientVersion());
 		if (this.getClientType() > 0) {
 			startArgs.addElement("" + this.getClientType());
 		}

@@ -92,7 +92,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	}
 
 	@Override
-	protected String getResourcePath()
+	protected String getClientVersion()
 	{
 		return "1.6.4";
 	}

@@ -320,7 +320,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
             skinScreen.init();
         }
         if (GameLog.debug) {
-            GameLog.logVerbose("Slot client v2 " + getResourcePath() + " - " + getGameName() + " started");
+            GameLog.logVerbose("Slot client v2 " + getClientVersion() + " - " + getGameName() + " started");
         }
         showTextBorders = "1".equals(getArg("showtextborders"));
         skin = createSkin();
@@ -582,7 +582,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     @Override
-    protected String getResourcePath() {
+    protected String getClientVersion() {
         return Version.getVersion();
     }
 

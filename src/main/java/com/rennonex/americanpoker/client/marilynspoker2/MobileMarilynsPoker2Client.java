@@ -324,7 +324,7 @@ public class MobileMarilynsPoker2Client extends MarilynsPoker2Client implements 
 	}
 
 	@Override
-	public String getResourcePath()
+	public String getClientVersion()
 	{
 		return "3.0.11.14";
 	}

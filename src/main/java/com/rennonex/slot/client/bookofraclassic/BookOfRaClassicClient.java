@@ -76,7 +76,7 @@ public class BookOfRaClassicClient extends ClientSlotApplet {
 	}
 
 	@Override
-	protected String getResourcePath() {
+	protected String getClientVersion() {
 		return "1.0.1";
 	}
 

@@ -102,7 +102,7 @@ public class DolphinsPearlClient extends ClientSlotApplet
     }
     
     @Override
-    protected String getResourcePath()
+    protected String getClientVersion()
     {
         return "1.0.0";
     }

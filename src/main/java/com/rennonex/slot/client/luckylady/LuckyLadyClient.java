@@ -65,7 +65,7 @@ public class LuckyLadyClient extends ClientSlotApplet {
 	}
 	
 	@Override
-	protected String getResourcePath() {
+	protected String getClientVersion() {
 		return "1.0.1";
 	}
 

@@ -97,7 +97,7 @@ public class SizzlingHotClient extends ClientSlotApplet {
 	}
 	
 	@Override
-	protected String getResourcePath() {
+	protected String getClientVersion() {
 		return "1.0.2";
 	}
 
