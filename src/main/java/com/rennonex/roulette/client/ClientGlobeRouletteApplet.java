@@ -202,7 +202,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 		buildTable();
 		refreshButtons();
 		updateChips(false);
-		showLimitDialog();
+		showBetLimits();
 	}
 
 	// the table fields: numbers 0..36, then rows, twelves, halves, colours and parity
@@ -346,7 +346,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	}
 
 	// the table limits next to the table
-	protected void showLimitDialog()
+	protected void showBetLimits()
 	{
 		skinFactory.buildMaxBetMessage().toComponent(interfaceLayer, getOverlay());
 		skinFactory.buildMinBetMessage().toComponent(interfaceLayer, getOverlay());

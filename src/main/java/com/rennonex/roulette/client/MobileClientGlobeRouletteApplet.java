@@ -126,8 +126,8 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 	}
 	
 	@Override
-	protected void showLimitDialog() {
-		super.showLimitDialog();
+	protected void showBetLimits() {
+		super.showBetLimits();
 		TextButton button=(TextButton)gameGui.findById(ButtonLayout.maxBetLabelId);
 		int betlimit=getMaxBet();
 		if(button!=null){
