@@ -611,7 +611,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 				String[] history = Utils.splitBy(value, ";");
 				for (int j = 0; j < history.length; j++)
 				{
-					createEntry(MathUtil.parseInt(history[j]));
+					addHistoryNumber(MathUtil.parseInt(history[j]));
 				}
 			}
 			else if (entry.startsWith("s"))
@@ -696,7 +696,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	{
 		for (int i = 0; i < numberPicks.length; i++)
 		{
-			createEntry(numberPicks[i]);
+			addHistoryNumber(numberPicks[i]);
 		}
 		wheelPanel.accept(new Integer(0));
 		status = defaultStatus;
@@ -719,7 +719,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	}
 
 	/** Adds one result to the history row, newest on the right. */
-	protected void createEntry(int d)
+	protected void addHistoryNumber(int d)
 	{
 		if (d < 0)
 		{

@@ -44,7 +44,7 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 	}
 	
 	@Override
-	protected void createEntry(int d) {
+	protected void addHistoryNumber(int d) {
 		kesselBalls.moveToFront(true);
 		// Keeps at most 16 history entries by removing the oldest one (index 0) before the
 		// remaining entries are laid out again.
@@ -74,7 +74,7 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 					bg=RgbColor.BLACK;
 				}
 			}
-			// The new entry starts at x = 1200 and is moved into its slot by the next createEntry
+			// The new entry starts at x = 1200 and is moved into its slot by the next addHistoryNumber
 			// call.
 			new WrappedText(kesselBalls,1200,629,1,""+d,
 					fontNumberHistory, bg,1,null);
