@@ -27,7 +27,7 @@ public abstract class BasePresenter extends Group {
   private SoundClip startAction;
     private SoundClip endAction;
     
-    private NumberFormatter tweens;
+    private NumberFormatter formatter;
     /**
      * Holds no duplicates (see addListener). Subclasses iterate over clones of it.
      */
@@ -37,8 +37,8 @@ public abstract class BasePresenter extends Group {
         SoundClip startAction, SoundClip endAction) {
         super(parent, x,y,w,h);
         this.startAction = startAction; this.endAction = endAction;
-        // A default formatter, used until setTweens replaces it.
-        tweens = new NumberFormatter();
+        // A default formatter, used until setFormatter replaces it.
+        formatter = new NumberFormatter();
         listeners = new Vector();
     }
 
@@ -65,8 +65,8 @@ public abstract class BasePresenter extends Group {
     }
 
     /** Assign the formatter for displayed values. */
-    public final void setTweens(NumberFormatter tweens) {
-        this.tweens = tweens;
+    public final void setFormatter(NumberFormatter formatter) {
+        this.formatter = formatter;
     }
 
     /** Registers a listener, once. */
@@ -140,8 +140,8 @@ public abstract class BasePresenter extends Group {
         return listeners;
     }
 
-    protected final NumberFormatter getTweens() {
-        return tweens;
+    protected final NumberFormatter getFormatter() {
+        return formatter;
     }
 
     public final SoundClip getStartAction() {

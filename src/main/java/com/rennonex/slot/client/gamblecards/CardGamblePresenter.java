@@ -357,8 +357,8 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
         if (isRevealed()) {
             // Left badge shows progress plus the step count. Right badge shows the amount and
             // count at index getStep().
-            leftBadge.setText(appendCount(getTweens().format(getProgress()),getStepCount()));
-                rightBadge.setText(appendCount(getTweens().format(scaleFor(getStep())),scaledInt(getStep())));
+            leftBadge.setText(appendCount(getFormatter().format(getProgress()),getStepCount()));
+                rightBadge.setText(appendCount(getFormatter().format(scaleFor(getStep())),scaledInt(getStep())));
         } else {
             if (leftSlot!=null && leftSlot.hasParent()) leftSlot.setHidden(true);
             if (rightSlot!=null && rightSlot.hasParent()) rightSlot.setHidden(false);

@@ -97,7 +97,7 @@ public abstract class WinAnimator extends BasePresenter implements Callback {
         boolean firstFrame = lastCount >= n - 1 && !reduced || copyLayer;
         this.winView = new TileSprite(this.winLayer, this.fixedX > 0 ? this.fixedX : this.winLayer.getWidth() / 2 - winW / 2, yPos, winW, winH, this.winFrame, 0, firstFrame ? 0 : winH);
         yPos += winH;
-        WrappedText label = new WrappedText(this.layer, 0, 0, 0, this.appendCount(this.getTweens().format(this.scaleFor(n - 1)), this.scaledInt(n - 1)), this.measurer, this.textColor, 1, RgbColor.BLACK);
+        WrappedText label = new WrappedText(this.layer, 0, 0, 0, this.appendCount(this.getFormatter().format(this.scaleFor(n - 1)), this.scaledInt(n - 1)), this.measurer, this.textColor, 1, RgbColor.BLACK);
         label.setPosition(this.winView.getX() + this.winView.getWidth() / 2 - label.getWidth() / 2, this.winView.getY() + this.winView.getHeight() / 2 - label.getHeight() / 2);
         int x1;
         // At the top step the frame blinks until activeWin is stopped; past the top its blink is
@@ -135,7 +135,7 @@ public abstract class WinAnimator extends BasePresenter implements Callback {
             // Rows below the current step get their amount now; finishWin labels the current row.
             if (lastCount > l) {
                 Group ell = new Group(this.layer);
-                label = new WrappedText(ell, x2, this.symbolViews[x1].getY(), 0, this.appendCount(this.getTweens().format(this.scaleFor(l)), this.scaledInt(l)), this.altMeasurer, this.textColor, 1, RgbColor.BLACK);
+                label = new WrappedText(ell, x2, this.symbolViews[x1].getY(), 0, this.appendCount(this.getFormatter().format(this.scaleFor(l)), this.scaledInt(l)), this.altMeasurer, this.textColor, 1, RgbColor.BLACK);
                 label.setPosition(x2, this.symbolViews[x1].getY() + this.symbolViews[x1].getHeight() / 2 - label.getHeight() / 2);
                 ell.alignToOrigin();
                 this.layerList.addElement(ell);
@@ -169,7 +169,7 @@ public abstract class WinAnimator extends BasePresenter implements Callback {
             int x2 = this.symbolViews[this.lastWinIndex].getX() + this.symbolViews[this.lastWinIndex].getWidth() + 50 + this.gaps[this.lastWinIndex];
             int l = this.getAmountCount() - 2 - this.lastWinIndex;
             Group ell = new Group(this.layer);
-            WrappedText label = new WrappedText(ell, x2, this.symbolViews[this.lastWinIndex].getY(), 0, this.appendCount(this.getTweens().format(this.scaleFor(l)), this.scaledInt(l)), this.altMeasurer, this.textColor, 1, RgbColor.BLACK);
+            WrappedText label = new WrappedText(ell, x2, this.symbolViews[this.lastWinIndex].getY(), 0, this.appendCount(this.getFormatter().format(this.scaleFor(l)), this.scaledInt(l)), this.altMeasurer, this.textColor, 1, RgbColor.BLACK);
             label.setPosition(x2, this.symbolViews[this.lastWinIndex].getY() + this.symbolViews[this.lastWinIndex].getHeight() / 2 - label.getHeight() / 2);
             ell.alignToOrigin();
         }
@@ -302,8 +302,8 @@ public abstract class WinAnimator extends BasePresenter implements Callback {
      */
     private void updateTotals() {
         if (this.isRevealed()) {
-            this.totalLabel3.setText(this.appendCount(this.getTweens().format(this.getProgress()), this.getStepCount()));
-            this.totalLabel4.setText(this.appendCount(this.getTweens().format(this.scaleFor(this.getStep())), this.scaledInt(this.getStep())));
+            this.totalLabel3.setText(this.appendCount(this.getFormatter().format(this.getProgress()), this.getStepCount()));
+            this.totalLabel4.setText(this.appendCount(this.getFormatter().format(this.scaleFor(this.getStep())), this.scaledInt(this.getStep())));
         } else {
             GuiObject.destroy(this.totalLabel1);
             GuiObject.destroy(this.totalLabel2);

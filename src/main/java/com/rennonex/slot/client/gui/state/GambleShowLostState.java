@@ -43,7 +43,7 @@ public class GambleShowLostState extends GuiState {
 
         ((BasePresenter) view).setGameScreen(getSlot().getSession().getSpecialReels());
 
-        ((BasePresenter) view).setTweens(getSlot().getFormatter());
+        ((BasePresenter) view).setFormatter(getSlot().getFormatter());
 
         // A new listener is made on each entry and kept in the field, so leave() can remove this
         // exact instance.

@@ -55,7 +55,7 @@ public class GuiStateGambleScreenOpen extends GuiState {
 					getSlot().getSession().computeTotalValue( true));
 			// enter gamble specific data
 			((BasePresenter) oGuiScreen).setGameScreen( getSlot().getSession().getSpecialReels());
-			((BasePresenter) oGuiScreen).setTweens( getSlot().getFormatter());
+			((BasePresenter) oGuiScreen).setFormatter( getSlot().getFormatter());
 			((BasePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isTimed());
 			((BasePresenter) oGuiScreen).init();
 			if( getSlot().getSpinFlow().isRunning())

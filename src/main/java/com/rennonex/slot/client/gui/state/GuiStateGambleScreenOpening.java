@@ -51,7 +51,7 @@ public class GuiStateGambleScreenOpening extends GuiState {
 				getSlot().getSession().computeTotalValue( true));
 		// enter gamble specific data
 		((BasePresenter) oGuiScreen).setGameScreen( getSlot().getSession().getSpecialReels());
-		((BasePresenter) oGuiScreen).setTweens( getSlot().getFormatter());
+		((BasePresenter) oGuiScreen).setFormatter( getSlot().getFormatter());
 		((BasePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isTimed());
 		((BasePresenter) oGuiScreen).init();
 		// play start sound
