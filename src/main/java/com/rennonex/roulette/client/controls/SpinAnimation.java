@@ -45,7 +45,7 @@ public class SpinAnimation extends Animator {
 		this.centerX = centerX;
 		this.centerY = centerY;
 		// angle of the result number on the wheel
-		baseAngle = wheel.tick();
+		baseAngle = wheel.getResultAngle();
 		setImmediate(true);
 		final int n = wheel.getResultNumber();
 		// determine the five slots around the result
@@ -110,7 +110,7 @@ public class SpinAnimation extends Animator {
 	@Override
 	public void start() {
 		// retrieve the final angle
-		startAngle = wheel.finish();
+		startAngle = wheel.getEndAngle();
 		// Marker sprites are removed once this animation ends.
 		this.addEndListener(new SpriteDisposer(this));
 

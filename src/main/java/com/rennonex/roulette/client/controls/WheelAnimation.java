@@ -216,7 +216,7 @@ public class WheelAnimation extends Animator {
 		return true;
 	}
 	
-	public double tick() {
+	public double getResultAngle() {
 		return -0.169816 * RouletteWheel.indexOfNumber(resultNumber);
 	}
 	public void setStartTime(int  startTime) {
@@ -226,7 +226,7 @@ public class WheelAnimation extends Animator {
 	/**
 	 * SpinAnimation rotates by the negative of this, continuing from startAngle + spinOffset.
 	 */
-	public double finish() {
+	public double getEndAngle() {
 		return -startAngle - spinOffset;
 	}
 	public boolean isClockwise() {

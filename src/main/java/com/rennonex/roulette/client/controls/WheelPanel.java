@@ -87,7 +87,7 @@ public class WheelPanel extends Group implements Callback {
 			// Needs the new highlight, whose parent also receives the markers.
 			spinAnimation = new SpinAnimation(this.applet.getScheduler(),wheelImage, highlight, wheel, cx, cy, applet.imageArrowsBig);
 			
-			// start() reads wheel.finish(), so the WheelAnimation's last angle must be current.
+			// start() reads wheel.getEndAngle(), so the WheelAnimation's last angle must be current.
 			spinAnimation.start();
 			this.setHidden(false);
 			this.applet.postDelayed(new CallbackTask(applet, "number"), 1);
