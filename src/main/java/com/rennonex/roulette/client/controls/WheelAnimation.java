@@ -26,7 +26,7 @@ public class WheelAnimation extends Animator {
 	/** This is the angle at which this animation started. */
 	double startAngle;
 	/** The time at which the spin started. */
-	int  startTime8;
+	int  spinStartTime;
 	/** Whether it's spinning or resting. Resting by default. */
 	boolean spinning;
 	/** The winning numbers to mark on the wheel. */
@@ -114,7 +114,7 @@ public class WheelAnimation extends Animator {
 	@Override
 	public void start() {
 		super.reset();
-		startTime8 = getTimeline().now();
+		spinStartTime = getTimeline().now();
 		super.start();
 		// Flips each spin, so spins alternate direction; the first spin, starting from false, is
 		// clockwise.
@@ -164,7 +164,7 @@ public class WheelAnimation extends Animator {
 	@Override
 	protected boolean step(int time) {
 		// Timeline: skip sound once at 5.9 s, ball settles at 8 s, animation ends at 10 s.
-		final int dt = time - startTime8;
+		final int dt = time - spinStartTime;
 		final double d8 = dt * 0.001; // time in seconds
 		final double r = arcRadius(d8) * 3.3;
 		final double e =easeCurve.interpolate(d8) * 270;
@@ -220,7 +220,7 @@ public class WheelAnimation extends Animator {
 		return -0.169816 * RouletteWheel.indexOfNumber(resultNumber);
 	}
 	public void setStartTime(int  startTime) {
-		this.startTime8 = startTime;
+		this.spinStartTime = startTime;
 	}
 	
 	/**
@@ -234,7 +234,7 @@ public class WheelAnimation extends Animator {
 	}
 	
 	public boolean isInFlight() {
-		int dt = applet.getTimeMillis() - startTime8;
+		int dt = applet.getTimeMillis() - spinStartTime;
 		return isRunning() && dt < 10 * 1000;
 	}
 	
