@@ -143,13 +143,13 @@ public class DownloadDatabase
 
 					writableDatabase.execSQL("delete from files where id in " + questionMarks.toString(), fileIds);
 
-					final StringBuilder questionMarks2 = new StringBuilder();
-					questionMarks2.append("(");
+					final StringBuilder gameQuestionMarks = new StringBuilder();
+					gameQuestionMarks.append("(");
 					final String[] gameIds = new String[games.size()];
-					appendPlaceholders(games, questionMarks2, gameIds);
+					appendPlaceholders(games, gameQuestionMarks, gameIds);
 					if (gameIds.length != 0)
 						writableDatabase.execSQL("update games set ready='false', hash='dummy hash' where id in "
-								+ questionMarks2.toString(), gameIds);
+								+ gameQuestionMarks.toString(), gameIds);
 				}
 			}
 	}
