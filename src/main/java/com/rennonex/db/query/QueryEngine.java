@@ -77,14 +77,14 @@ public class QueryEngine
             int quote = sql.indexOf("'", offset);
             if (quote >= 0)
             {
-                int quote2 = sql.indexOf("''", offset);
-                while (quote == quote2)
+                int doubledQuote = sql.indexOf("''", offset);
+                while (quote == doubledQuote)
                 {
                     offset = quote + 2;
                     quote = sql.indexOf("'", offset);
                     if (quote < 0)
                         return -1;
-                    quote2 = sql.indexOf("''", offset);
+                    doubledQuote = sql.indexOf("''", offset);
                 }
                 return quote;
             }
