@@ -452,43 +452,43 @@ public class StandardStrategy extends HoldState
 		for(int scan = 0; scan < countnum.length; scan++)
 			countnum[scan] = 0;
 		
-		for(int card0 = 0; card0 < 5; card0++)
+		for(int scan = 0; scan < 5; scan++)
 		{
-			if(this.isWild(previousCards[card0]))
-				for(int dupli1 = 0; dupli1 < countsuit.length; dupli1++)
-					countsuit[dupli1]++;
+			if(this.isWild(previousCards[scan]))
+				for(int suit = 0; suit < countsuit.length; suit++)
+					countsuit[suit]++;
 			else
 			{
 				// Card numbers carry the suit as number/20 and the value as number%20. Non-wild
 				// cards therefore need numbers below 80 to fit the four suit counters.
-				countsuit[previousCards[card0]/20]++;
-				countnum[previousCards[card0]%20]++;
+				countsuit[previousCards[scan]/20]++;
+				countnum[previousCards[scan]%20]++;
 			}
 		}
 		
 		int maxsuit = 0;
-		for(int dupli0 = 0; dupli0 < countsuit.length; dupli0++)
+		for(int suit = 0; suit < countsuit.length; suit++)
 		{
-			if(countsuit[dupli0] > maxsuit)
-				maxsuit = countsuit[dupli0];
+			if(countsuit[suit] > maxsuit)
+				maxsuit = countsuit[suit];
 		}
 
 		//Hold four or more of a suit, else the cards of repeated values (wild cards always)
 		if(maxsuit >= 4 && !this.holdDisabled)
-			for(int dupli3 = 0; dupli3 < 5; dupli3++)
+			for(int scan = 0; scan < 5; scan++)
 			{
 				// Wild cards raise every suit count. A wild card plus three hearts already gives
 				// maxsuit 4, and then the wild card and the three hearts are held.
-				if(this.isWild(previousCards[dupli3]) || countsuit[previousCards[dupli3]/20] >= maxsuit)
-					held[dupli3] = true;
+				if(this.isWild(previousCards[scan]) || countsuit[previousCards[scan]/20] >= maxsuit)
+					held[scan] = true;
 			}
 		else if(!this.holdDisabled)
-			for(int dupli4 = 0; dupli4 < 5; dupli4++)
+			for(int scan = 0; scan < 5; scan++)
 			{
 				// Wild cards are never counted in countnum, so a wild card alone does not make a
 				// pair. It is held anyway.
-				if(this.isWild(previousCards[dupli4]) || countnum[previousCards[dupli4]%20] >= 2)
-					held[dupli4] = true;
+				if(this.isWild(previousCards[scan]) || countnum[previousCards[scan]%20] >= 2)
+					held[scan] = true;
 			}
 	}
 
