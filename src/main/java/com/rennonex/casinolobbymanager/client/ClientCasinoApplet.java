@@ -243,7 +243,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 
 	void updateRoundTime(String name, String key, String value) {
 		for (int i = 0; i < roundList.size(); ++i) {
-			String[] fields = (String[]) ((String[]) roundList.elementAt(i));
+			String[] fields = (String[]) roundList.elementAt(i);
 			if (fields[0].equals(name) && fields[2].equals(key)) {
 				fields[1] = value;
 				break;
@@ -2104,7 +2104,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	}
 
 	final String getRoundId(int index) {
-		return ((String[]) ((String[]) this.roundList.elementAt(index)))[0];
+		return ((String[]) this.roundList.elementAt(index))[0];
 	}
 
 	@Override
@@ -2136,8 +2136,8 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	}
 
 	final String getRoundTime(int index) {
-		return this.roundList.size() > 0 ? ((String[]) ((String[]) this.roundList
-				.elementAt(index)))[1]
+		return this.roundList.size() > 0 ? ((String[]) this.roundList
+				.elementAt(index))[1]
 				: "";
 	}
 
@@ -2150,8 +2150,8 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 	}
 
 	final int getRoundStep(int index) {
-		return MathUtil.parseInt(((String[]) ((String[]) this.roundList
-				.elementAt(index)))[2]);
+		return MathUtil.parseInt(((String[]) this.roundList
+				.elementAt(index))[2]);
 	}
 
 	protected void releaseLoadingGui() {
