@@ -23,7 +23,7 @@ public final class BetScaleHandler extends OptionMenu {
 	 * Resets to zero, so getSpent reports the whole balance until a start balance arrives.
 	 */
 	@Override
-	public void onShow() {
+	public void onPacketStart() {
 		reel.setStartBalance(0.0);
 	}
 }

@@ -281,7 +281,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
      */
     private final Hashtable subscribersByKey = new Hashtable();
     /**
-     * All subscribers in registration order, each notified with onShow and onHide around every
+     * All subscribers in registration order, each notified with onPacketStart and onPacketEnd around every
      * packet.
      */
     private final Vector subscribers = new Vector();
@@ -394,7 +394,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
 
     /**
      * Adds a subscriber for the keys it returns in getOptions(). All subscribers are
-     * notified with onShow and onHide at the begin and end of each packet.
+     * notified with onPacketStart and onPacketEnd at the begin and end of each packet.
      *
      * @param s Handler for actions.
      */
@@ -411,7 +411,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
             }
             v.add(s);
         }
-        // register for onHide and onShow
+        // register for onPacketEnd and onPacketStart
         subscribers.addElement(s);
     }
 
@@ -448,7 +448,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     /**
-     * see OptionMenu.select and onHide/onShow
+     * see OptionMenu.select and onPacketEnd/onPacketStart
      */
     @Override
     protected final void onCommandArgs(String[] cmd) {
@@ -457,7 +457,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         // notify about the begin of a packet
         int subscribersSize = subscribers.size();
         for (int i = 0; i < subscribersSize; i++) {
-            ((OptionMenu) subscribers.elementAt(i)).onShow();
+            ((OptionMenu) subscribers.elementAt(i)).onPacketStart();
         }
         // in this step, we select all actions that have this key registered
         for (int i = 0; i < cmd.length; i++) {
@@ -465,7 +465,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
             // The key is the first comma-separated field. Only subscribers registered for
             // that key see the whole line through select.
             String key = Utils.getCsvField(line, 0);
-            // This local hides the field only inside the loop. The onHide loop below uses the
+            // This local hides the field only inside the loop. The onPacketEnd loop below uses the
             // field again.
             Vector subscribers = (Vector) subscribersByKey.get(key);
             if (subscribers != null) {
@@ -476,7 +476,7 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
         }
         // notify about the end of a packet
         for (int i = 0; i < subscribersSize; i++) {
-            ((OptionMenu) subscribers.elementAt(i)).onHide();
+            ((OptionMenu) subscribers.elementAt(i)).onPacketEnd();
         }
     }
 

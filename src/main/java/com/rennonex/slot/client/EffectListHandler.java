@@ -66,7 +66,7 @@ public final class EffectListHandler extends OptionMenu {
 			int free = Utils.getIntField(line, 7);
 			int step = Utils.getIntField(line, 8);
 			String details = countFields(line) > 9 ? Utils.getCsvField(line, 9) : null;
-			// Jackpots are passed as null here. onHide adds them from the reel strip.
+			// Jackpots are passed as null here. onPacketEnd adds them from the reel strip.
 			hit = new LineWin(symbol, symbols, step, startReel, multi, payout,
 				calcCash, free, null, details);
 		} else {
@@ -97,18 +97,18 @@ public final class EffectListHandler extends OptionMenu {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onShow()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketStart()
 	 */
 	@Override
-	public void onShow() {
+	public void onPacketStart() {
 		effects.setSize(0);
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onHide()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketEnd()
 	 */
 	@Override
-	public void onHide() {
+	public void onPacketEnd() {
 		int length = effects.size();
 		SingleWin[] hits = new SingleWin[length];
 		for (int i = 0; i < length; i++) {

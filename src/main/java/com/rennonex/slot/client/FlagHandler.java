@@ -39,19 +39,19 @@ public final class FlagHandler extends OptionMenu {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onShow()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketStart()
 	 */
 	@Override
-	public void onShow() {
+	public void onPacketStart() {
 		// Cleared on show so a flag from an earlier menu cannot carry over.
 		flag = false;
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onHide()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketEnd()
 	 */
 	@Override
-	public void onHide() {
+	public void onPacketEnd() {
 		// The flag is always passed on hide, so a menu without lines clears a stop request.
 		slot.setStopRequested(flag);
 	}

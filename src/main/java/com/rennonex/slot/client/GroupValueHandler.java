@@ -32,7 +32,7 @@ public final class GroupValueHandler extends OptionMenu {
 	 */
 	@Override
 	public void select(String line) {
-		// Fields are kept as raw strings and parsed only in onHide. Both vectors grow together, so
+		// Fields are kept as raw strings and parsed only in onPacketEnd. Both vectors grow together, so
 		// index i of each comes from the same line.
 		firstValues.addElement(Utils.getCsvField(line, 1));
 		secondValues.addElement(Utils.getCsvField(line, 2));
@@ -51,10 +51,10 @@ public final class GroupValueHandler extends OptionMenu {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onShow()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketStart()
 	 */
 	@Override
-	public void onShow() {
+	public void onPacketStart() {
 		firstValues.setSize(0);
 		secondValues.setSize(0);
 		// If no line arrives before hide, the special reels stay disabled.
@@ -62,10 +62,10 @@ public final class GroupValueHandler extends OptionMenu {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onHide()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketEnd()
 	 */
 	@Override
-	public void onHide() {
+	public void onPacketEnd() {
 		int weightCount = firstValues.size();
 		double[] weights = new double[weightCount];
 		int[] positions = new int[weightCount];

@@ -39,10 +39,10 @@ public final class HitCountHandler extends OptionMenu {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onShow()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketStart()
 	 */
 	@Override
-	public void onShow() {
+	public void onPacketStart() {
 		// Reset on show, so a menu without lines leaves the level at 0.
 		slot.getSpecialReels().setLevel(0);
 	}

@@ -26,7 +26,7 @@ public final class LabelHandler extends OptionMenu {
 	 * Clears the label to null when shown.
 	 */
 	@Override
-	public void onShow() {
+	public void onPacketStart() {
 		reel.getSpecialReels().setLabel((String) null);
 	}
 }

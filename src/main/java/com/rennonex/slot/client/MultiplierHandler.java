@@ -39,10 +39,10 @@ public final class MultiplierHandler extends OptionMenu {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onShow()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketStart()
 	 */
 	@Override
-	public void onShow() {
+	public void onPacketStart() {
 		// Reset on show, so a menu without lines leaves the ratio at 0.0.
 		slot.setRatio(0.0);
 	}

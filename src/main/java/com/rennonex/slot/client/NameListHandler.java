@@ -45,18 +45,18 @@ public class NameListHandler extends OptionMenu {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onShow()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketStart()
 	 */
 	@Override
-	public void onShow() {
+	public void onPacketStart() {
 		slot.setLabels((String[]) null); // disable labels
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onHide()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketEnd()
 	 */
 	@Override
-	public void onHide() {
+	public void onPacketEnd() {
 		// If no line arrived, names is still null and the labels stay disabled.
 		slot.setLabels(names); // show labels
 		// Cleared so that a later menu without lines passes null.

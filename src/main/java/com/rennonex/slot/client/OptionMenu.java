@@ -8,9 +8,9 @@ public abstract class OptionMenu {
 	public abstract String[] getOptions();
 	
 	/**
-	 * Empty hooks; subclasses override them to react to being shown or hidden.
+	 * Empty hooks; subclasses override them to react to the start and end of a packet.
 	 */
-	public void onShow() {};
+	public void onPacketStart() {};
 	
-	public void onHide() {};
+	public void onPacketEnd() {};
 }

@@ -51,18 +51,18 @@ public final class PositionHandler extends OptionMenu {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onShow()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketStart()
 	 */
 	@Override
-	public void onShow() {
+	public void onPacketStart() {
 		points.removeAllElements();
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onHide()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketEnd()
 	 */
 	@Override
-	public void onHide() {
+	public void onPacketEnd() {
 		int length = points.size();
 		double[] amounts = new double[length];
 		int[] counts = new int[length];

@@ -31,7 +31,7 @@ public final class RowSetupHandler extends OptionMenu {
 	 * Zeroes exactly the five values that select sets.
 	 */
 	@Override
-	public void onShow() {
+	public void onPacketStart() {
 		final ReelCounters payout = reel.getPaySettings();
 		payout.setMatchCount(0);
 		payout.setPendingCount(0);

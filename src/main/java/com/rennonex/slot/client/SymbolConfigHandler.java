@@ -24,7 +24,7 @@ import com.rennonex.util.Utils;
 public final class SymbolConfigHandler extends OptionMenu {
 
 	/**
-	 * These vectors exist only between onShow and onHide. Lines :l, :i, :j, :r and :w must arrive
+	 * These vectors exist only between onPacketStart and onPacketEnd. Lines :l, :i, :j, :r and :w must arrive
 	 * in that window.
 	 */
 	private Vector layouts; // CellSet
@@ -246,10 +246,10 @@ public final class SymbolConfigHandler extends OptionMenu {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onShow()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketStart()
 	 */
 	@Override
-	public void onShow() {
+	public void onPacketStart() {
 		// Fresh vectors on each show. Values set directly on the config, such as name or bets
 		// limits, are not reset here.
 		layouts = new Vector();
@@ -260,10 +260,10 @@ public final class SymbolConfigHandler extends OptionMenu {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.rennonex.slot.client.OptionMenu#onHide()
+	 * @see com.rennonex.slot.client.OptionMenu#onPacketEnd()
 	 */
 	@Override
-	public void onHide() {
+	public void onPacketEnd() {
 		// Each list is applied only when non-empty, so a menu without e.g. :l lines keeps the
 		// earlier config value.
 		if (layouts.size() > 0) {
@@ -307,7 +307,7 @@ public final class SymbolConfigHandler extends OptionMenu {
 			}
 			config.setJackpots(temp);
 		}
-		// Released after hide. The next onShow creates new vectors.
+		// Released at the packet end. The next onPacketStart creates new vectors.
 		layouts = null; // reset
 		symbolIndexes = null;
 		symbolChars = null;

@@ -88,7 +88,7 @@ public class ServerLinesTest
                     byKey.put(keys[k], new Vector());
                 ((Vector) byKey.get(keys[k])).addElement(menus[i]);
             }
-            menus[i].onShow();
+            menus[i].onPacketStart();
         }
         for (int l = 0; l < lines.length; l++)
         {
@@ -97,7 +97,7 @@ public class ServerLinesTest
                 ((OptionMenu) menusOfKey.elementAt(i)).select(lines[l]);
         }
         for (int i = 0; i < menus.length; i++)
-            menus[i].onHide();
+            menus[i].onPacketEnd();
     }
 
     @Test

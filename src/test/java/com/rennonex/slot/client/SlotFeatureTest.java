@@ -54,13 +54,13 @@ public class SlotFeatureTest
         for (int s = 0; s < states.size(); s++)
         {
             for (OptionMenu handler : handlers)
-                handler.onShow();
+                handler.onPacketStart();
             for (String line : (String[]) states.elementAt(s))
                 for (OptionMenu handler : handlers)
                     if (java.util.Arrays.asList(handler.getOptions()).contains(Utils.getCsvField(line, 0)))
                         handler.select(line);
             for (OptionMenu handler : handlers)
-                handler.onHide();
+                handler.onPacketEnd();
         }
         return model;
     }
