@@ -520,10 +520,10 @@ public class AmericanPokerLayout extends FeatureHost {
 	}
     
     @Override
-    public void render(ResourceContext context) {
+    public void loadResources(ResourceContext context) {
     	
     	// The parent's layout is built before this class loads its own descriptors.
-    	super.render(context);
+    	super.loadResources(context);
     	
     	ResourceProvider provider=context.getResourceManager();
 

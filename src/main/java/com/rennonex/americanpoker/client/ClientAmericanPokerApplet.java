@@ -1867,7 +1867,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 		super.loadSkinSounds();
 
 		layout = (AmericanPokerLayout) createControls();
-		layout.render(getOverlay());
+		layout.loadResources(getOverlay());
 
 		ImageDescriptor[] cardDescriptors = layout.createCardButtons();
 		cardImages = new ImageAsset[cardDescriptors.length];

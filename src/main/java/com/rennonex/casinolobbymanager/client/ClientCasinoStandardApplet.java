@@ -1841,7 +1841,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		viewFactory = createControls();
 		initFeatures(viewFactory);
 		if (config != null) {
-			viewFactory.render(getOverlay());
+			viewFactory.loadResources(getOverlay());
 			if (isReplayMode()) {
 				viewFactory.getPlayerPanel().load(getOverlay());
 			}

@@ -239,11 +239,11 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	}
 	
     @Override
-    public void render(ResourceContext source)
+    public void loadResources(ResourceContext source)
     {
     	// Loaded after the base resources. The two ImageDescriptor styles go through the resource
     	// manager with applyTo; the others use load.
-    	super.render(source);
+    	super.loadResources(source);
     	
         dealButtonStyle().load(source);
         holdNoneStyle().load(source);

@@ -110,11 +110,11 @@ public class MarilynsPokerTable extends AmericanPokerLayout
 	}
 	
     @Override
-    public void render(ResourceContext source)
+    public void loadResources(ResourceContext source)
     {
     	// The base layout loads its resources first, and the two images below are loaded in
     	// addition.
-    	super.render(source);
+    	super.loadResources(source);
     	
         dealButtonStyle().load(source);
         holdNoneStyle().load(source);

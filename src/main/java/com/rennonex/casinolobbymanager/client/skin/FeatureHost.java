@@ -590,7 +590,7 @@ public class FeatureHost extends BaseDescriptor {
 	 * would not appear otherwise. Player controls load only when isPayInEnabled returns true,
 	 * which never happens in this class.
 	 */
-	public void render(ResourceContext context) {
+	public void loadResources(ResourceContext context) {
 		getMainPanel().load(context);
 		getBottomLabel().load(context);
 
@@ -722,7 +722,7 @@ public class FeatureHost extends BaseDescriptor {
 	}
 
 	/**
-	 * Default off. It gates the player button in the main panel and both player loads in render.
+	 * Default off. It gates the player button in the main panel and both player loads in loadResources.
 	 */
 	public boolean isPayInEnabled() {
 		return false;
@@ -1223,7 +1223,7 @@ public class FeatureHost extends BaseDescriptor {
 		}
 
 	/**
-	 * Null by default; render tests for null before loading.
+	 * Null by default; loadResources tests for null before loading.
 	 */
 	public ButtonDescriptor getExtraButton() {
 		ButtonDescriptor value = null;
@@ -1249,7 +1249,7 @@ public class FeatureHost extends BaseDescriptor {
 	}
 
 	/**
-	 * Null by default, so render skips it.
+	 * Null by default, so loadResources skips it.
 	 */
 	public ContainerDescriptor getExtraPanel() {
 		return null;
