@@ -681,7 +681,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 			if (!animated)
 			{
 				wheelController.setResult(numberPicks[0], v);
-				updateKesselHide();
+				onWheelStopped();
 				return;
 			}
 			wheelPanel.accept(new Integer(1));
@@ -692,7 +692,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	}
 
 	/** The wheel has stopped: the results join the history and the win is shown. */
-	public void updateKesselHide()
+	public void onWheelStopped()
 	{
 		for (int i = 0; i < numberPicks.length; i++)
 		{

@@ -209,7 +209,7 @@ public class WheelAnimation extends Animator {
 		
 		// Uses the same 10 s bound as isInFlight.
 		if (dt >= 10000) {
-			applet.updateKesselHide();
+			applet.onWheelStopped();
 			return false;
 		}
 		
