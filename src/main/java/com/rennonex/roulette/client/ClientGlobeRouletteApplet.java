@@ -470,12 +470,12 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 		}
 		else
 		{
-			handleScroll(button);
+			handleSkinButton(button);
 		}
 	}
 
 	/** The skin's buttons: spin, quick spin, clear, repeat, remove mode, remove last chip and balls. */
-	protected void handleScroll(StatefulSprite button)
+	protected void handleSkinButton(StatefulSprite button)
 	{
 		int id = button.getZOrder();
 		if (getDefaultMode() == 0)

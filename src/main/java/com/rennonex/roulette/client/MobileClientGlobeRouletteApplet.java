@@ -192,12 +192,12 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 	}
 	
 	@Override
-	protected void handleScroll(StatefulSprite button) {
+	protected void handleSkinButton(StatefulSprite button) {
 		
 		if(button.getZOrder()==ButtonLayout.tinyButtonId){
 			goBack();
 		} else{
-			super.handleScroll(button);
+			super.handleSkinButton(button);
 		}
 		
 	}
