@@ -400,7 +400,7 @@ public class ClientGlobeRouletteApplet extends ClientCasinoStandardApplet
 	}
 
 	/** Forces the next result (the server takes it in debug mode only). */
-	public void sendMessage(String s)
+	public void sendForcedResult(String s)
 	{
 		sendBetsCommand(ServerConnection.encodeStrings((byte) 71, new String[]{s}));
 	}

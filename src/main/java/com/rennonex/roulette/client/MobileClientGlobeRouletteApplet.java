@@ -217,7 +217,7 @@ public class MobileClientGlobeRouletteApplet extends ClientGlobeRouletteApplet {
 	}
 	
 	@Override
-	public void sendMessage(String s) {
+	public void sendForcedResult(String s) {
 		Vector<String> v=new Vector<String>();
 		v.addElement(s);
 		// Wraps the single string in a message of type 71.
