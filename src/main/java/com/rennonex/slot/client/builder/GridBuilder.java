@@ -136,7 +136,7 @@ public final class GridBuilder extends WidgetGroup {
       gameConsole.setBigWinSound(resources.getResourceManager().getSound(bigWinSoundName), resources.getSoundPlayer());
     }
     // All three colors are passed whether set or not; a color never set arrives as null.
-    gameConsole.setSoundPlayers(primaryColor, secondaryColor, tertiaryColor);
+    gameConsole.setResultColors(primaryColor, secondaryColor, tertiaryColor);
     gameConsole.setMessage(text2, text1);
     gameConsole.setIndicatorVisible(indicatorVisible);
     gameConsole.setQuickStop(quickStop);

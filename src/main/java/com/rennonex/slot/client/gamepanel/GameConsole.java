@@ -123,10 +123,10 @@ public class GameConsole extends Group {
 	public static final int helpPanel = GuiObject.currentTime();
 
 	private PulsatingHighlightAnimator autoPlayTimer;
-	private RgbColor baseSound;
-	private RgbColor sgSound;
-	private RgbColor mgSound;
-	private RgbColor bonusSound;
+	private RgbColor baseColor;
+	private RgbColor sgColor;
+	private RgbColor mgColor;
+	private RgbColor bonusColor;
 	private ValueCounter winAnimation;
 	private ValueCounter creditAnimation;
 	private boolean locked;
@@ -324,16 +324,16 @@ public class GameConsole extends Group {
 				// "SG" and "MG" pick their own colour when set. Any other text, or "SG"/"MG"
 				// without one, falls back to the bonus colour and then to the colour captured from
 				// the spin button in reset.
-				RgbColor soundPlayer = baseSound;
-				if (sgSound != null && "SG".equals(text)) {
-					soundPlayer = sgSound;
-				} else if (mgSound != null && "MG".equals(text)) {
-					soundPlayer = mgSound;
-				} else if (bonusSound != null) {
-					soundPlayer = bonusSound;
+				RgbColor color = baseColor;
+				if (sgColor != null && "SG".equals(text)) {
+					color = sgColor;
+				} else if (mgColor != null && "MG".equals(text)) {
+					color = mgColor;
+				} else if (bonusColor != null) {
+					color = bonusColor;
 				}
-				if (soundPlayer != null) {
-					((CaptionedView) target).setColor(soundPlayer);
+				if (color != null) {
+					((CaptionedView) target).setColor(color);
 				}
 			}
 		}
@@ -396,10 +396,10 @@ public class GameConsole extends Group {
 		turboUpdate = null;
 	}
 
-	public final void setSoundPlayers(RgbColor sgPlayer, RgbColor mgPlayer, RgbColor bonusPlayer) {
-		sgSound = sgPlayer;
-		mgSound = mgPlayer;
-		bonusSound = bonusPlayer;
+	public final void setResultColors(RgbColor sgColor, RgbColor mgColor, RgbColor bonusColor) {
+		this.sgColor = sgColor;
+		this.mgColor = mgColor;
+		this.bonusColor = bonusColor;
 	}
 
 	public final void setLoopSound(SoundClip loop, double volume, double pan, SoundPlayer player) {
@@ -792,7 +792,7 @@ public class GameConsole extends Group {
 			target.setHidden(true);
 			if (target instanceof CaptionedView) {
 				// The spin button's colour becomes the fallback for showWinMessage.
-				baseSound = ((CaptionedView) target).getColor();
+				baseColor = ((CaptionedView) target).getColor();
 			}
 		}
 		setLineCount(0);
