@@ -39,17 +39,17 @@ public class PageContainer extends Group implements PageListener {
 	private int currentReelSet;
 	private CommandSink listener;
 
-	private final SoundClip primaryTarget;
-	private final SoundClip secondaryTarget;
-	private final SoundPlayer stateListener;
+	private final SoundClip openSound;
+	private final SoundClip closeSound;
+	private final SoundPlayer soundPlayer;
 	private final TaskScheduler scheduler;
 
-	public PageContainer(Group parent, int id, int z, int w, int h, TaskScheduler scheduler, SoundClip primaryTarget, SoundClip secondaryTarget, SoundPlayer stateListener) {
+	public PageContainer(Group parent, int id, int z, int w, int h, TaskScheduler scheduler, SoundClip openSound, SoundClip closeSound, SoundPlayer soundPlayer) {
 		super(parent, id, z, w, h);
 		this.scheduler = scheduler;
-		this.primaryTarget = primaryTarget;
-		this.secondaryTarget = secondaryTarget;
-		this.stateListener = stateListener;
+		this.openSound = openSound;
+		this.closeSound = closeSound;
+		this.soundPlayer = soundPlayer;
 		currentPage = null;
 		transition = null;
 		leftButton = null;
@@ -208,8 +208,8 @@ public class PageContainer extends Group implements PageListener {
 			scheduler.enqueueAfter(new CallbackTask(animator2), delayInMs);
 		}
 
-		if (stateListener != null && primaryTarget != null) {
-			stateListener.play(primaryTarget);
+		if (soundPlayer != null && openSound != null) {
+			soundPlayer.play(openSound);
 		}
 
 	}
@@ -667,12 +667,12 @@ public class PageContainer extends Group implements PageListener {
 		return cycling;
 	}
 	
-	public final SoundClip getPrimaryTarget(){
-		return primaryTarget;
+	public final SoundClip getOpenSound(){
+		return openSound;
 	}
 	
-	public final SoundClip getSecondaryTarget(){
-		return secondaryTarget;
+	public final SoundClip getCloseSound(){
+		return closeSound;
 	}
 
 	public boolean hasCenterPage() {

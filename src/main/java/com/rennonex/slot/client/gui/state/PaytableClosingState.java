@@ -63,7 +63,7 @@ public class PaytableClosingState extends GuiState {
 				"Paytable is no GUIPaytable");
 
 			Paytable paytable = (Paytable) page;
-			SoundClip closingSound = paytable.getSecondaryTarget();
+			SoundClip closingSound = paytable.getCloseSound();
 			if (null != closingSound) {
 				getSlot().getResourceContext().getSoundPlayer().play(closingSound);
 			}

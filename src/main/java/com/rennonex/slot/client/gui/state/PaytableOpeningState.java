@@ -168,7 +168,7 @@ public class PaytableOpeningState extends GuiState {
 				getSlot(),
 				getSlotState()
 			);
-			SoundClip openingSound = paytable.getPrimaryTarget();
+			SoundClip openingSound = paytable.getOpenSound();
 			if (null != openingSound) {
 				getSlot().getResourceContext().getSoundPlayer().play(openingSound);
 			}
