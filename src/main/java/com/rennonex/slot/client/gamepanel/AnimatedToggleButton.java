@@ -12,18 +12,18 @@ import com.rennonex.ui.widget.TaskScheduler;
 public class AnimatedToggleButton extends StatefulSprite {
 
 	private PulsatingHighlightAnimator animation;
-	private final TaskScheduler animationTarget;
+	private final TaskScheduler scheduler;
 	private boolean animationEnabled;
 
 	public AnimatedToggleButton(Group parent, int id, int z,
-			TaskScheduler animationTarget) {
-		this(parent, id, z, 0, 0, animationTarget);
+			TaskScheduler scheduler) {
+		this(parent, id, z, 0, 0, scheduler);
 	}
 
 	public AnimatedToggleButton(Group parent, int id, int z, int w, int h,
-			TaskScheduler animationTarget) {
+			TaskScheduler scheduler) {
 		super(parent, id, z, w, h);
-		this.animationTarget = animationTarget;
+		this.scheduler = scheduler;
 	}
 
 	/**
@@ -60,8 +60,8 @@ public class AnimatedToggleButton extends StatefulSprite {
 		}
 	}
 
-	protected TaskScheduler getAnimationTarget() {
-		return animationTarget;
+	protected TaskScheduler getScheduler() {
+		return scheduler;
 	}
 
 	public void setAnimationEnabled(boolean active) {
@@ -74,7 +74,7 @@ public class AnimatedToggleButton extends StatefulSprite {
 			}
 			// While disabled no animation starts, but the flag still records the request.
 			if (active && enabled) {
-				animation = new PulsatingHighlightAnimator(animationTarget);
+				animation = new PulsatingHighlightAnimator(scheduler);
 				animation.addObject(this);
 				animation.start();
 			}

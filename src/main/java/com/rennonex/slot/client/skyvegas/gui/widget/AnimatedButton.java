@@ -65,7 +65,7 @@ public class AnimatedButton extends AnimatedToggleButton {
 		if (yes && image != null) {
 			// run the animation in a new group on top of the button
 			target = new Group(this);
-			overlayAnimation = new ImageSequenceAnimator(getAnimationTarget(), target, image, 55, true, false);
+			overlayAnimation = new ImageSequenceAnimator(getScheduler(), target, image, 55, true, false);
 			overlayAnimation.start();
 		}
 	}
