@@ -116,7 +116,7 @@ public final class StripBuilder extends BaseDescriptor2 {
         reel.setEnabled(active);
         reel.setScale(scale);
         reel.build(names, topPaints, bottomPaints);
-        reel.setLayoutInfo(layoutInfo);
+        reel.setMarkerImage(layoutInfo);
         reel.createHighlight(topAlign, bottomAlign);
         reel.setZOrder(zOrder);
         return reel;

@@ -315,7 +315,7 @@ public class ReelLayout extends Group {
 		}
 	}
 
-	private ImageAsset layoutInfo;
+	private ImageAsset markerImage;
 	private double scale;
 
 	public void setScale(double scale)
@@ -374,8 +374,8 @@ public class ReelLayout extends Group {
 	/**
 	 * sets the image for the markers at both ends of the win lines
 	 */
-	public void setLayoutInfo(ImageAsset layoutInfo) {
-		this.layoutInfo = layoutInfo;
+	public void setMarkerImage(ImageAsset markerImage) {
+		this.markerImage = markerImage;
 		// The image is kept so build can place the markers once positions exist.
 		if (rowPositions == null)
 		{
@@ -390,12 +390,12 @@ public class ReelLayout extends Group {
 			rightPanel.remove();
 		}
 		int halfSymbolHeight = 0;
-		if (layoutInfo != null)
+		if (markerImage != null)
 		{
-			leftPanel = new Group(this, 0, 0, layoutInfo.getPixelWidth(), getHeight());
-			rightPanel = new Group(this, getWidth() - layoutInfo.getPixelWidth(), 0, layoutInfo.getPixelWidth(), getHeight());
+			leftPanel = new Group(this, 0, 0, markerImage.getPixelWidth(), getHeight());
+			rightPanel = new Group(this, getWidth() - markerImage.getPixelWidth(), 0, markerImage.getPixelWidth(), getHeight());
 			// Half of one tile row, e.g. 400 px over 20 rows gives 10.
-			halfSymbolHeight = layoutInfo.getPixelHeight()/layoutInfo.getRows() / 2;
+			halfSymbolHeight = markerImage.getPixelHeight()/markerImage.getRows() / 2;
 		}
 		else
 		{
@@ -406,7 +406,7 @@ public class ReelLayout extends Group {
 		frame.moveToFront(true);
 		for (int i = 0 ; i < rowPositions.length; i++)
 		{
-			if (rowPositions[i] == null || layoutInfo == null)
+			if (rowPositions[i] == null || markerImage == null)
 			{
 				new GuiObject(leftPanel,0,0,0,0).setHidden(true);
 				new GuiObject(rightPanel,0,0,0,0).setHidden(true);
@@ -415,11 +415,11 @@ public class ReelLayout extends Group {
 			{
 				int[] row = rowPositions[i];
 				// Centred on the line's first y; the right marker on its last y.
-				TileSprite markerLeft = new TileSprite(leftPanel, 0,  row[1] - halfSymbolHeight, layoutInfo, 0, i);
+				TileSprite markerLeft = new TileSprite(leftPanel, 0,  row[1] - halfSymbolHeight, markerImage, 0, i);
 				markerLeft.setHidden(true);
 				// Right markers use the lower half of the tile rows, e.g. with 20 rows row 3 uses
 				// tile row 13.
-				TileSprite markerRight = new TileSprite(rightPanel, 0, row[row.length - 1] - halfSymbolHeight, layoutInfo, 0, layoutInfo.getRows()/2 + i);
+				TileSprite markerRight = new TileSprite(rightPanel, 0, row[row.length - 1] - halfSymbolHeight, markerImage, 0, markerImage.getRows()/2 + i);
 				markerRight.setHidden(true);
 			}
 		}
@@ -497,7 +497,7 @@ public class ReelLayout extends Group {
 				}
 			}
 			// Rebuilds the markers for the new positions.
-			setLayoutInfo(layoutInfo);
+			setMarkerImage(markerImage);
 		}
 	}
 
