@@ -24,8 +24,8 @@ public abstract class BasePresenter extends Group {
     private int stepCount;
   /** Whether the choice buttons stay enabled. */
     private boolean active;
-  private SoundClip startAction;
-    private SoundClip endAction;
+  private SoundClip openSound;
+    private SoundClip closeSound;
     
     private NumberFormatter formatter;
     /**
@@ -34,9 +34,9 @@ public abstract class BasePresenter extends Group {
     private Vector listeners;
     
     public BasePresenter(Group parent, int x, int y, int w, int h, 
-        SoundClip startAction, SoundClip endAction) {
+        SoundClip openSound, SoundClip closeSound) {
         super(parent, x,y,w,h);
-        this.startAction = startAction; this.endAction = endAction;
+        this.openSound = openSound; this.closeSound = closeSound;
         // A default formatter, used until setFormatter replaces it.
         formatter = new NumberFormatter();
         listeners = new Vector();
@@ -144,12 +144,12 @@ public abstract class BasePresenter extends Group {
         return formatter;
     }
 
-    public final SoundClip getStartAction() {
-        return startAction;
+    public final SoundClip getOpenSound() {
+        return openSound;
     }
 
-    public final SoundClip getEndAction() {
-        return endAction;
+    public final SoundClip getCloseSound() {
+        return closeSound;
     }
 
     protected final String getResultCode() {

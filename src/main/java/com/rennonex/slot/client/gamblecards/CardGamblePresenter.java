@@ -106,9 +106,9 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
     public CardGamblePresenter(Group parent, int x, int y, int w, int h, ResourceContext game,
         ImageAsset cardImages, int[] symbolX, int[] symbolY, SoundClip startEffect, int[] symbolDelays,
         SoundClip winEffect, SoundClip endEffect, SoundClip loopEffect,
-        SoundClip startAction, SoundClip endAction, int markerOffsetX, int offsetY, double[] effectArgs)
+        SoundClip openSound, SoundClip closeSound, int markerOffsetX, int offsetY, double[] effectArgs)
     {
-        super(parent, x, y, w, h, startAction, endAction);
+        super(parent, x, y, w, h, openSound, closeSound);
         this.game = game; this.cardImages = cardImages;
         this.symbolX = symbolX; this.symbolY = symbolY;
         // symbolY must hold at least symbolCount entries. slideMainCard and slideSymbolRow also

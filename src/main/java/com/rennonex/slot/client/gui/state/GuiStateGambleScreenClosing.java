@@ -40,8 +40,8 @@ public class GuiStateGambleScreenClosing extends GuiState {
 		Group gambleScreen = (Group) getSlot().getComponents().findById( SkinIds.GAMBLE);
 		if( gambleScreen != null && gambleScreen.hasParent()) {
 			Log2.checkCondition( gambleScreen instanceof BasePresenter, "gui container is no gamble screen");
-			if( ((BasePresenter) gambleScreen).getEndAction() != null) { 
-				getSlot().getResourceContext().getSoundPlayer().play( ((BasePresenter) gambleScreen).getEndAction());
+			if( ((BasePresenter) gambleScreen).getCloseSound() != null) { 
+				getSlot().getResourceContext().getSoundPlayer().play( ((BasePresenter) gambleScreen).getCloseSound());
 			}
 			// The target y is -y - height: y 100 and height 300 move the screen to -400, so its
 			// bottom edge ends at -100, above y 0.

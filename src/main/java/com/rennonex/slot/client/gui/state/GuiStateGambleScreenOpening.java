@@ -55,8 +55,8 @@ public class GuiStateGambleScreenOpening extends GuiState {
 		((BasePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isTimed());
 		((BasePresenter) oGuiScreen).init();
 		// play start sound
-		if( ((BasePresenter) oGuiScreen).getStartAction() != null) 
-			getSlot().getResourceContext().getSoundPlayer().play( ((BasePresenter) oGuiScreen).getStartAction());
+		if( ((BasePresenter) oGuiScreen).getOpenSound() != null) 
+			getSlot().getResourceContext().getSoundPlayer().play( ((BasePresenter) oGuiScreen).getOpenSound());
 
 		StatefulSprite frontImage = (StatefulSprite) 
 				(((BasePresenter) oGuiScreen).findById( CardGamblePresenter.rightChoiceId ));
