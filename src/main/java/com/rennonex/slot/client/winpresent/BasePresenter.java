@@ -272,7 +272,7 @@ public class BasePresenter {
     /**
      * @return NumberFormatter that formats floating point win values to a win amount String
      */
-    protected NumberFormatter getMessages() {
+    protected NumberFormatter getFormatter() {
         return messages;
     }
 }

@@ -126,7 +126,7 @@ public class WinPresenter extends BasePresenter {
         // The counter gets the final formatted amount at once. The rolling itself is driven
         // through the symbols group as a ValueListener.
         if (counter != null && counter instanceof TextHolder) {
-            ((TextHolder) counter).setText(getMessages().format(win.cash));
+            ((TextHolder) counter).setText(getFormatter().format(win.cash));
         }
         // start roller after delay
         if (symbols instanceof ValueListener) {
