@@ -82,18 +82,18 @@ public class ReelStopBuilder extends ComponentBuilder {
     // symbolSet and stopAnimation are used without null checks here and below, so both must be set
     // before the component is built.
     final CardReel card = new CardReel(parent, resources.getTimer(), reelIndex, symbolSet.buildAll(resources.getResourceManager()), reelLayout);
-    // setImages is skipped entirely when no spin sound key is set.
+    // setSpinSound is skipped entirely when no spin sound key is set.
     if (spinSound != null) {
-      card.setImages(resources.getResourceManager().getSound(spinSound), resources.getSoundPlayer());
+      card.setSpinSound(resources.getResourceManager().getSound(spinSound), resources.getSoundPlayer());
     }
-    // Sounds are loaded in row order, so entry i of the vector passed to setCards belongs to row
-    // i. An empty list skips setCards.
+    // Sounds are loaded in row order, so entry i of the vector passed to setRevealSounds belongs to row
+    // i. An empty list skips setRevealSounds.
     if (revealSounds != null && revealSounds.size() != 0) {
       final Vector soundVector = new Vector();
       for (int i = 0; i < revealSounds.size(); ++i) {
         soundVector.add(resources.getResourceManager().getSound((String)revealSounds.elementAt(i)));
       }
-      card.setCards(soundVector, resources.getSoundPlayer());
+      card.setRevealSounds(soundVector, resources.getSoundPlayer());
     }
     card.setSymbolImage(stopAnimation.loadImage(resources.getResourceManager()));
     card.setShowDuration(delay);

@@ -34,7 +34,7 @@ class CardMessageHandler implements Callback {
 			else if (((String) message).startsWith("turningStarted")) {
 				// Play reveal card sound
 				if (tokens.length == 2) {
-					this.reel.showCardImageAt( MathUtil.parse(tokens[1]));
+					this.reel.playRevealSound( MathUtil.parse(tokens[1]));
 				} else {
 					Log2.debug("Turning started notification couldn't play the \"reveal\" sound for reel " + this.reel.getReelIndex());
 				}

@@ -22,8 +22,8 @@ public class CardReel extends ReelBase {
 	 */
 	private Vector pendingTasks;
 	private SoundPlayer soundPlayer;
-	private Vector cards;
-	private SoundClip image;
+	private Vector revealSounds;
+	private SoundClip spinSound;
 	private int state; // 0 = stopped, 1 = showing cards, 2 = stopping
 	private CardView[] columns;
 	private char[] symbols;
@@ -48,7 +48,7 @@ public class CardReel extends ReelBase {
 										getLayout().symbolHeight, actions,
 										scheduler, getAnimator(), i);
 		}
-		cards = new Vector();
+		revealSounds = new Vector();
 		pendingTasks = new Vector();
 	}
 
@@ -139,9 +139,9 @@ public class CardReel extends ReelBase {
 	}
 
 
-	public void setImages(SoundClip clip1, SoundPlayer looper) {
-		this.image = clip1;
-		this.soundPlayer = looper;
+	public void setSpinSound(SoundClip spinSound, SoundPlayer soundPlayer) {
+		this.spinSound = spinSound;
+		this.soundPlayer = soundPlayer;
 	}
 
 
@@ -174,9 +174,9 @@ public class CardReel extends ReelBase {
 	}
 
 
-	public void setCards(Vector info, SoundPlayer animator) {
-		this.cards = info;
-		this.soundPlayer = animator;
+	public void setRevealSounds(Vector revealSounds, SoundPlayer soundPlayer) {
+		this.revealSounds = revealSounds;
+		this.soundPlayer = soundPlayer;
 	}
 
 
@@ -228,18 +228,18 @@ public class CardReel extends ReelBase {
 	 * Plays the card clip, panned by the reel index, if both the clip and
 	 * its player are set.
 	 */
-	protected void showCardImage() {
-		if (soundPlayer != null && image != null) {
+	protected void playSpinSound() {
+		if (soundPlayer != null && spinSound != null) {
 			// The pan is 0.40 * (reelIndex - 2): reel 0 gives -0.8, reel 2 gives 0, and reel 4
 			// gives 0.8.
-			soundPlayer.playThenAdvanced(	image, null, 0, 0, 100, 0.40 * (getReelIndex() - 2));
+			soundPlayer.playThenAdvanced(	spinSound, null, 0, 0, 100, 0.40 * (getReelIndex() - 2));
 		}
 	}
 
-	protected void showCardImageAt(int cardIndex) {
+	protected void playRevealSound(int cardIndex) {
 		// An index outside the list plays nothing.
-		if (soundPlayer != null && cards != null && cardIndex < cards.size()) {
-			soundPlayer.playThenAdvanced(	(SoundClip) cards.elementAt(cardIndex), null, 0, 0, 100,0.40 * (getReelIndex() - 2));
+		if (soundPlayer != null && revealSounds != null && cardIndex < revealSounds.size()) {
+			soundPlayer.playThenAdvanced(	(SoundClip) revealSounds.elementAt(cardIndex), null, 0, 0, 100,0.40 * (getReelIndex() - 2));
 		}
 	}
 
@@ -300,7 +300,7 @@ public class CardReel extends ReelBase {
 		updateColumns(true, true, true);
 		// A zero offset without a factor shows all cards at the same time.
 		scheduleTasks("showCard", showDuration, 0, false);
-		showCardImage();
+		playSpinSound();
 		notifyStart();
 	}
 
