@@ -171,10 +171,10 @@ public abstract class ClientSlotApplet extends ClientCasinoStandardApplet implem
     }
 
     private void initDefaultSkin() {
-        ConfigurableSkin skin2 = new ConfigurableSkin(this, this);
-        skin2.init();
-        skin2.setDynScreens(isDoubleScreen());
-        setSkinScreen(skin2);
+        ConfigurableSkin configurableSkin = new ConfigurableSkin(this, this);
+        configurableSkin.init();
+        configurableSkin.setDynScreens(isDoubleScreen());
+        setSkinScreen(configurableSkin);
         applySkinSizing();
     }
 
