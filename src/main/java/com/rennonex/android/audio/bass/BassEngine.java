@@ -194,13 +194,13 @@ public class BassEngine extends AudioEngine {
 	}
 
 	/**
-	 * Goes through BassItem.fadeOut, which sets the active channel's level at once. The volume is
+	 * Goes through BassItem.setVolume, which sets the active channel's level at once. The volume is
 	 * a percentage, so 50 becomes 0.5.
 	 */
 	@Override
 	public void setVolume(SoundClip voice, int volume) {
 	     BassItem item = (BassItem)voice;		
-		 item.fadeOut(volume);		
+		 item.setVolume(volume);		
 	}
 	
 	/**
@@ -227,7 +227,7 @@ public class BassEngine extends AudioEngine {
 	    BassItem item = (BassItem)voice;
 		
 		if (item != null) {
-			item.setVolume(volume);
+			item.fadeOut(volume);
 		}
 	}
 

@@ -22,9 +22,9 @@ public class BassItem extends AudioItem {
 		return info != null ? info.fileSize : -1;
 	}
 
-	public void setVolume(int volume) {
+	public void fadeOut(int duration) {
 		if (channel != null)
-			channel.fadeOut(volume);
+			channel.fadeOut(duration);
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class BassItem extends AudioItem {
 		}
 	}
 	
-	public void fadeOut(int volume) {
+	public void setVolume(int volume) {
 		if (channel != null) {
 			channel.setVolume(volume);
 		}
