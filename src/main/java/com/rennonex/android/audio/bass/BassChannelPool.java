@@ -42,11 +42,11 @@ public abstract class BassChannelPool {
 	
 	protected abstract BassChannel createChannel(Context context, Object source);
 		
-	public void fadeOut(int volume) {		
+	public void fadeOut(int duration) {		
 		int current = activeIndex();
 		
 		if (current != -1 && channels[current].isActive()) {
-			channels[current].fadeOut(volume);
+			channels[current].fadeOut(duration);
 		}
 	}
 	
