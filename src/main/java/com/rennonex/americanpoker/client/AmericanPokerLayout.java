@@ -241,9 +241,9 @@ public class AmericanPokerLayout extends FeatureHost {
 
     @Override
     public ContainerDescriptor getMainPanel() {
-        // Descends two levels into the parent's layout: first the primary child group, then its
-        // secondary child.
-        return super.getMainPanel().getChild(FeatureHost.PRIMARY_GROUP).getChild(FeatureHost.SECONDARY_GROUP);
+        // Removes two groups from the parent's layout, first the primary child group, then the
+        // secondary one, and returns the layout.
+        return super.getMainPanel().removeChildAt(FeatureHost.PRIMARY_GROUP).removeChildAt(FeatureHost.SECONDARY_GROUP);
     }
 
 

@@ -131,7 +131,7 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
     return (ContainerDescriptor) replaceChild(index, child);
   }
 
-  public ContainerDescriptor getChild(int index) {
+  public ContainerDescriptor removeChildAt(int index) {
     // This calls removeChild and casts whatever it returns to ContainerDescriptor.
     return (ContainerDescriptor) removeChild(index);
   }

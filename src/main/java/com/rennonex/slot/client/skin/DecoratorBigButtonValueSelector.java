@@ -30,9 +30,9 @@ public class DecoratorBigButtonValueSelector extends DecoratorBigButton {
 
 	@Override
 	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor g1, DecoratorChainSkin chain) {
-		// The chain's child is added inside the VALUE_SELECTOR_SLOT child, and the result of that
-		// addChild is returned, not g1.
-		return g1.getChild(SpinController.VALUE_SELECTOR_SLOT).addChild2(chain.createEmptyDecor());
+		// Any child under VALUE_SELECTOR_SLOT is removed from g1, and the chain's empty decor is
+		// added to g1 instead; g1 is returned.
+		return g1.removeChildAt(SpinController.VALUE_SELECTOR_SLOT).addChild2(chain.createEmptyDecor());
 	}	
 
 	@Override

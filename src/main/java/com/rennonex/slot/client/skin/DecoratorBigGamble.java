@@ -43,7 +43,7 @@ public class DecoratorBigGamble extends SkinDecorator {
 	@Override
 	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor g1, DecoratorChainSkin chain) {
 		// Adds an empty group at GAMBLE_SLOT z-order.
-		return g1.getChild(SpinController.GAMBLE_SLOT).addChild2(ContainerDescriptor
+		return g1.removeChildAt(SpinController.GAMBLE_SLOT).addChild2(ContainerDescriptor
 			.create()
 			.setZOrder(SpinController.GAMBLE_SLOT));
 	}	

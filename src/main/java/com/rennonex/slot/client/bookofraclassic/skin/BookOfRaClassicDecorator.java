@@ -46,9 +46,9 @@ import com.rennonex.ui.descriptor.BaseDescriptor2;
 public class BookOfRaClassicDecorator extends SkinDecorator {
     @Override
     public ContainerDescriptor decorateCreateRootLayer(final ContainerDescriptor groupDescriptor, final DecoratorChainSkin decoratorChainSkin) {
-        // getChild takes any child under ROOT out of the incoming group and returns the group; the
+        // removeChildAt takes any child under ROOT out of the incoming group and returns the group; the
         // new, empty group is then added to it under ROOT.
-        final ContainerDescriptor child = groupDescriptor.getChild(SkinIds.ROOT);
+        final ContainerDescriptor child = groupDescriptor.removeChildAt(SkinIds.ROOT);
         return child.addChild2(ContainerDescriptor.create().setZOrder(SkinIds.ROOT));
     }
     
