@@ -121,13 +121,13 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
     return this;
   }
 
-  public ContainerDescriptor insertChild(int index, WidgetModifier child) {
+  public ContainerDescriptor setModifier(int index, WidgetModifier child) {
     // The result of applyModifier is cast, so anything other than a ContainerDescriptor causes a
     // ClassCastException.
     return (ContainerDescriptor) applyModifier(index, child);
   }
 
-  public ContainerDescriptor insertChildAt(int index, BaseDescriptor2 child) {
+  public ContainerDescriptor setChildAt(int index, BaseDescriptor2 child) {
     return (ContainerDescriptor) replaceChild(index, child);
   }
 

@@ -39,7 +39,7 @@ public class DecoratorBigPaytable extends SkinDecorator {
 	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor g1, DecoratorChainSkin chain) {
 		// The slot group uses the same x and size as decorateCreatePaytable, so the two must stay in
 		// step.
-		return g1.insertChild(SpinController.PAYTABLE_SLOT, ContainerDescriptor.create()
+		return g1.setModifier(SpinController.PAYTABLE_SLOT, ContainerDescriptor.create()
 			.setDimensions(getOffsetX(), 0).setExtent(getClampedWidth(), getBaseHeight()));
 	}
 	

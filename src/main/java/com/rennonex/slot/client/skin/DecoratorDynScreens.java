@@ -81,7 +81,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 	
 	@Override
 	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor g1, DecoratorChainSkin chain) {
-		return g1.insertChild(SpinController.SCREEN_SLOT, ReflowContainerDescriptor.create()
+		return g1.setModifier(SpinController.SCREEN_SLOT, ReflowContainerDescriptor.create()
 				.setLocation(0, 0));
 	}	
 	

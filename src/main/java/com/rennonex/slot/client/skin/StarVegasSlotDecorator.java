@@ -82,7 +82,7 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 	public ContainerDescriptor decorateCreateRootLayer( ContainerDescriptor container, DecoratorChainSkin skin ) {
 		// The overlay is inserted under SpinController.SLOT_KEY_F and also uses that key as its
 		// z-order.
-		return container.insertChild(
+		return container.setModifier(
 			SpinController.SLOT_KEY_F,
 			ContainerDescriptor.create()
 				.setZOrder(SpinController.SLOT_KEY_F)

@@ -37,7 +37,7 @@ public class DecoratorHTML5 extends SkinDecorator {
 	
 	@Override
 	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor group, DecoratorChainSkin skin) {
-		return group.insertChild(StarVegasSlotDecorator.BACKGROUND_ID, SizeBuilder.create().setWidth(82).setHeight(706));
+		return group.setModifier(StarVegasSlotDecorator.BACKGROUND_ID, SizeBuilder.create().setWidth(82).setHeight(706));
 	}
 	
 	@Override

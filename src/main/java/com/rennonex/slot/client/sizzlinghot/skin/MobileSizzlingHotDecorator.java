@@ -15,7 +15,7 @@ public class MobileSizzlingHotDecorator extends SkinDecorator {
 	@Override
 	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor layout,
 			DecoratorChainSkin skin) {
-		return layout.insertChildAt(
+		return layout.setChildAt(
 				SizzlingHotGame.reelsKey,
 				ContainerDescriptor.create().setZOrder(SizzlingHotGame.reelsKey).setDimensions(722, -13)
 						);

@@ -20,7 +20,7 @@ public class SizzlingHotThinClientDecorator extends SkinDecorator {
 			DecoratorChainSkin skin) {
 		// Modifies the reelsKey holder that already exists, moving it to 749, 808, rather than
 		// adding a new one. SizzlingHotDecorator must run first, which onSkinApplied ensures.
-		return layout.insertChild(SizzlingHotGame.reelsKey,
+		return layout.setModifier(SizzlingHotGame.reelsKey,
 				ContainerDescriptor.create().setDimensions(749, 808));
 	}
 

@@ -14,7 +14,7 @@ public class DecoratorThinClientConsoleDynScreens extends DecoratorThinClientCon
 	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor dynamicScreens, DecoratorChainSkin chainSkin) {
 		// SLOT_KEY_CONSOLE is both the insertion slot and the widget's z-order, so the two must
 		// stay the same key. The frame sits at (382, 810) with a reference size of 1284 by 150.
-		return dynamicScreens.insertChildAt(
+		return dynamicScreens.setChildAt(
 				SkinIds.CONSOLE,
 				ScalingFrame.create().
 						setOffset(382, 810).

@@ -18,6 +18,6 @@ public class DecoratorThinClientDoubleScreenDynScreens extends DecoratorThinClie
     ) {
     	// The upper panel (the paytable) height is half the layout height minus 154, e.g. 1600 gives 646. This
     	// runs on the group the base class builds, not on the incoming root.
-    	return super.decorateCreateRootLayer (root, skin).insertChild (SpinController.PAYTABLE_ID, SizeBuilder.create().setHeight (getLayout().height / 2 - 154));
+    	return super.decorateCreateRootLayer (root, skin).setModifier (SpinController.PAYTABLE_ID, SizeBuilder.create().setHeight (getLayout().height / 2 - 154));
     }
 }

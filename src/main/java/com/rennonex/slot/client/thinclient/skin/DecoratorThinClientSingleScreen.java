@@ -20,7 +20,7 @@ public class DecoratorThinClientSingleScreen extends SkinDecorator {
     ) {
     	// The root moves up by 116. The paytable is inserted under PAYTABLE_PANEL with selected
     	// index 500.
-    	return root.setDimensions (0, -116).insertChild (SpinController.PAYTABLE_ID, PaytableDescriptor.create ().setSelectedIndex (500));
+    	return root.setDimensions (0, -116).setModifier (SpinController.PAYTABLE_ID, PaytableDescriptor.create ().setSelectedIndex (500));
     }
 
     @Override
