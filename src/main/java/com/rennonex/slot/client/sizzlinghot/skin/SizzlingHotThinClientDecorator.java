@@ -10,7 +10,7 @@ import com.rennonex.ui.descriptor.ContainerDescriptor;
 import com.rennonex.ui.descriptor.WidgetModifier;
 
 /**
- * Thin-client overrides. It moves the logo holder, keeps the skin's symbol images instead of the
+ * Thin-client overrides. It resizes the logo holder, keeps the skin's symbol images instead of the
  * "_b" set, and swaps the game image.
  */
 public class SizzlingHotThinClientDecorator extends SkinDecorator {
@@ -18,7 +18,7 @@ public class SizzlingHotThinClientDecorator extends SkinDecorator {
 	@Override
 	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor layout,
 			DecoratorChainSkin skin) {
-		// Modifies the reelsKey holder that already exists, moving it to 749, 808, rather than
+		// Modifies the reelsKey holder that already exists, setting its size to 749 by 808, rather than
 		// adding a new one. SizzlingHotDecorator must run first, which onSkinApplied ensures.
 		return layout.setModifier(SizzlingHotGame.reelsKey,
 				ContainerDescriptor.create().setDimensions(749, 808));
