@@ -37,7 +37,7 @@ public final class GambleRedBlackDescriptor extends WidgetGroup {
 	
 	/**
 	 * Width and height start at -1, so the component fills the parent from its origin unless
-	 * setOffset gives a size.
+	 * setDimensions gives a size.
 	 */
 	protected GambleRedBlackDescriptor() {
 		this.width = -1;
@@ -221,7 +221,7 @@ public final class GambleRedBlackDescriptor extends WidgetGroup {
 	/**
 	 * Sets width and height; -1 for either keeps the fill-parent rule.
 	 */
-	public GambleRedBlackDescriptor setOffset(int width, int height) {
+	public GambleRedBlackDescriptor setDimensions(int width, int height) {
 		this.width = width;
 		this.height = height;
 		return this;

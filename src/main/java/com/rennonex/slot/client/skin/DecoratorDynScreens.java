@@ -94,7 +94,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 		// cards at 485. The highlight's x is half the panel width, 576. Unlike the left slot, the
 		// right slot gets no text here.
 		return g1.setOrigin(chain.getReelX()-15-9, chain.getReelY()-12)
-				.setOffset(getPanelWidth(), getPanelHeight())
+				.setDimensions(getPanelWidth(), getPanelHeight())
 				.setImageGambleCard(ImageDescriptor.create()
 					.setImageName("/com/rennonex/slot/client/res/gamble/gamble_card.jpg")
 					.setTiled(true)

@@ -860,7 +860,7 @@ public class DefaultSlotSkin extends Skin {
      */
     public GambleRedBlackDescriptor createGambleScreen() {
         return GambleRedBlackDescriptor.create().setLayer(SkinIds.GAMBLE).setOrigin(getReelX() - 15, getReelY() - 20)
-                .setOffset(1232, 708)
+                .setDimensions(1232, 708)
                 .setBackgroundName("/com/rennonex/slot/client/res/gamble/gamblesuspense.mp3").setTintColors(0.0, 1176.0, 37.0)
                 .setRedCardName("/com/rennonex/slot/client/res/gamble/gamblewin12.mp3")
                 .setCardOrder(new int[]{430, 644, 858, 1078, 1294})

@@ -197,7 +197,7 @@ public class BookOfRaClassicDecorator extends SkinDecorator {
     public BaseDescriptor2 decorateGetGambleScreen(final BaseDescriptor2 element, final DecoratorChainSkin decoratorChainSkin) {
         // The card spans 1232 by 672 and starts 14 left of and 5 above the reel origin. Both the
         // full and tiny images pass true.
-        return decoratorChainSkin.createGambleScreen().setOffset(1232, 672).setOrigin(decoratorChainSkin.getReelX() - 14, decoratorChainSkin.getReelY() - 5).setGambleCardImage("gamble_card.jpg", true).setIgnoredFlag("gamble_card_tiny.jpg", true);
+        return decoratorChainSkin.createGambleScreen().setDimensions(1232, 672).setOrigin(decoratorChainSkin.getReelX() - 14, decoratorChainSkin.getReelY() - 5).setGambleCardImage("gamble_card.jpg", true).setIgnoredFlag("gamble_card_tiny.jpg", true);
     }
     
     @Override

@@ -484,7 +484,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     @Override
     public BaseDescriptor2 decorateGetGambleScreen(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
         return skin.createGambleScreen()
-            .setOffset(1232, 685)
+            .setDimensions(1232, 685)
             .setOrigin(skin.getReelX() - 15, skin.getReelY() - 10)
             .setImageGambleCard(ImageDescriptor.create().setImageName("gamble_card.jpg").setTiled(true).setTileSize(210, 299))
             .ignoreImage(ImageDescriptor.create().setImageName("gamble_card_tiny.jpg").setTiled(true).setTileSize(80, 114))

@@ -53,7 +53,7 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 		return GambleRedBlackDescriptor.create()
 			.setLayer( ComponentIds.GAMBLE )
 			.setOrigin( _skin.getReelX() - 3 * 6, _skin.getReelY() - 2 * 5 )
-			.setOffset( 1232, 685 )
+			.setDimensions( 1232, 685 )
 			
 			.setBackgroundName( "/com/rennonex/slot/client/res/gamble/gamblesuspense.mp3" )
 			.setTintColors( 0, 98 * 12, 37 )

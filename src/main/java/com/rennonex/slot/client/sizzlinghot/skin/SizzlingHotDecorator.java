@@ -341,7 +341,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// Gamble screen, 1232 × 708, placed 14 pixels left of and 30 pixels above the reel origin.
 		return skin
 				.createGambleScreen()
-				.setOffset(1232, 708)
+				.setDimensions(1232, 708)
 				.setOrigin(skin.getReelX() - 14,
 						skin.getReelY() - 30)
 				.setGambleCardImage("gamble_card.jpg", true)
