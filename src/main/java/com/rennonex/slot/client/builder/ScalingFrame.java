@@ -47,7 +47,7 @@ public class ScalingFrame extends WidgetGroup {
 	/**
 	 * Sets the frame size, which is used as the initial scale in toComponent.
 	 */
-	public ScalingFrame setOffset(int width, int height) {
+	public ScalingFrame setDimensions(int width, int height) {
 		this.setSize(width, height);
 		return this;
 	}

@@ -60,7 +60,7 @@ public class DecoratorBigGamble extends SkinDecorator {
 	public BaseDescriptor2 decorateGetGambleScreen(BaseDescriptor2 l, DecoratorChainSkin chain) {
 		// Only the width is clamped; the reference height is always getBaseHeight().
 		return ScalingFrame.create()
-				.setOffset(getOffsetX(), 0)
+				.setDimensions(getOffsetX(), 0)
 				.setChild(l)
 				.setRefSize(getClampedWidth(), getBaseHeight());
 	}

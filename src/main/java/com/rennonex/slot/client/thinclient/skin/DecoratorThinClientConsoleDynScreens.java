@@ -13,11 +13,11 @@ public class DecoratorThinClientConsoleDynScreens extends DecoratorThinClientCon
 	@Override
 	public ContainerDescriptor decorateCreateRootLayer(ContainerDescriptor dynamicScreens, DecoratorChainSkin chainSkin) {
 		// SLOT_KEY_CONSOLE is both the insertion slot and the widget's z-order, so the two must
-		// stay the same key. The frame sits at (382, 810) with a reference size of 1284 by 150.
+		// stay the same key. The frame has size 382 by 810 and a reference size of 1284 by 150.
 		return dynamicScreens.setChildAt(
 				SkinIds.CONSOLE,
 				ScalingFrame.create().
-						setOffset(382, 810).
+						setDimensions(382, 810).
 						setChild(chainSkin.createInfoPanel().
 								setZOrder(SkinIds.CONSOLE)).
 						setRefSize(1284, 150)
