@@ -653,7 +653,7 @@ public class AppletFactory extends BaseDescriptor
 		SubRoomBuilder value = SubRoomBuilder
 				.create()
 				.setPosition(getOriginX() + 0, 900)
-				.setAnchor(1280, 120)
+				.setSize(1280, 120)
 				.setAlignment(AppletFactory.SUB_ROOM_ALIGNMENT)
 				.setOffset(50, 10)
 				.setSpacing(100)

@@ -144,7 +144,7 @@ public class SubRoomBuilder extends BaseDescriptor2
 		return this;
 	}
 
-	public SubRoomBuilder setAnchor(int width, int height)
+	public SubRoomBuilder setSize(int width, int height)
 	{
 		this.width = width;
 		this.height = height;
