@@ -105,14 +105,14 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
     }
     
     /**
-     * Sets the anchor of the paytable.
-     * @param x The horizontal start position.
-     * @param y The vertical start position.
+     * Sets the anchor of the paytable: the size it is scaled to.
+     * @param width The width to scale to.
+     * @param height The height to scale to.
      * @return Fluent interface
      *
      */
-    public PaytableDescriptor setLocation(int x, int y) {
-        setAnchor(x, y);
+    public PaytableDescriptor setExtent(int width, int height) {
+        setAnchor(width, height);
         return this;
     }
     

@@ -187,7 +187,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 	public PaytableDescriptor decorateCreatePayoutsInfo(PaytableDescriptor i1, DecoratorChainSkin chain) {
 		// The paytable x is screenWidth-15+256-9 = screenWidth+232, so 2152 on a 1920 screen. Its
 		// size matches the gamble panel, 1152x648.
-		return i1.setLocation(chain.getReelX()-15+256-9, chain.getReelY()-12)
+		return i1.setExtent(chain.getReelX()-15+256-9, chain.getReelY()-12)
 				.setDimensions(getPanelWidth(), getPanelHeight());
 	}
 

@@ -731,7 +731,7 @@ public class DefaultSlotSkin extends Skin {
      * default getters, sized 1232 by 708. It moves with the reel origin.
      */
     public PaytableDescriptor createPayoutsInfo() {
-        return PaytableDescriptor.create().setLocation(getReelX() - 3 + 244, getReelY() - 20).setDimensions(1232, 708)
+        return PaytableDescriptor.create().setExtent(getReelX() - 3 + 244, getReelY() - 20).setDimensions(1232, 708)
                 .setTitleName("${infopt_payouts_theoreticalrtp}").setFooterName("${infopt_payouts_explanation}")
                 .setLabelName("${infopt_payouts_mintotalbet}")
                 .setImageNames("${infopt_payouts_maxgamblewin} ${infopt_payouts_gamblepossible_autoplayorwin}",

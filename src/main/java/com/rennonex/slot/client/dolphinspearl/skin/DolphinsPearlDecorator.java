@@ -601,7 +601,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 		// P's prize format keeps a blank line before its fourth value. In the rules text the four
 		// uppercase words are plain text, not ${...} keys like those around them.
 		return skin.createPayoutsInfo()
-				.setLocation(skin.getReelX() - 15 + 256, skin.getReelY() - 7)
+				.setExtent(skin.getReelX() - 15 + 256, skin.getReelY() - 7)
 				.setDimensions(1232, 685)
 				// paytable page
 				.appendChild(ContainerDescriptor.create()

@@ -506,7 +506,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
         // Symbol panels sit at fixed pixel positions. Only 'L' (200 x 125) and 'H' (160 x 160) set
         // their own anchors.
         return skin.createPayoutsInfo()
-            .setLocation(skin.getReelX() - 15+256, skin.getReelY() - 7)
+            .setExtent(skin.getReelX() - 15+256, skin.getReelY() - 7)
             .setDimensions(1232, 685)
             .appendChild(ContainerDescriptor.create()
                 .addChild2(ImageDescriptor2.create()

@@ -63,7 +63,7 @@ public class MobileLuckyLadyDecorator extends SkinDecorator
 		// The screen's x is 241 right of the reels (256 - 15). The headers take sizes 260 to 200
 		// and the body blocks 190 to 130 or 200 to 140. The rules text also holds the bare words
 		// GAMBLELIMITS, MINIMUMTOTALBET and THEORETICALRTP, which are not in ${} form.
-		return _skin.createPayoutsInfo().setLocation( _skin.getReelX() - 15 + 256, 135 ).setDimensions( 1232, 685 )
+		return _skin.createPayoutsInfo().setExtent( _skin.getReelX() - 15 + 256, 135 ).setDimensions( 1232, 685 )
 			.appendChild( ContainerDescriptor.create()
 				.addChild2( ImageDescriptor2.create().setZOrder( LuckyLadyDecorator.paytableBackgroundId ).setImage( ImageDescriptor.create().setImageName( "paytable.jpg" ).setTiled( true ) ).setLocation( 0, 0 ) )
 				.addChild2( ImageDescriptor2.create().setZOrder( LuckyLadyDecorator.providerLogoId ).setFile( "/com/rennonex/slot/client/res/novo/novomatic.png" ).setLocation( 9, 661 ).setSize( 80, 15 ) )

@@ -358,7 +358,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 		// and tint 64, and 'C' is 195 × 200. The second child is the rules page and starts hidden.
 		return skin.createPayoutsInfo()
 		.setDimensions(1232, 708)
-		.setLocation(skin.getReelX() - 15 + 256,
+		.setExtent(skin.getReelX() - 15 + 256,
 				skin.getReelY() - 30)
 				.appendChild(
 						ContainerDescriptor
