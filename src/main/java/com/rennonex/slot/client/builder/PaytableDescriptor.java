@@ -292,7 +292,7 @@ public final class PaytableDescriptor extends WidgetGroup implements WidgetModif
        return (PaytableDescriptor)replaceChild(index, component);
     }
     
-    public PaytableDescriptor addChildAt(int index, WidgetModifier modifier) {
+    public PaytableDescriptor setModifier(int index, WidgetModifier modifier) {
     	return (PaytableDescriptor) applyModifier(index, modifier);
     }
     

@@ -31,7 +31,7 @@ public class DecoratorPaytableLeftRightButtonDynScreens extends DecoratorPaytabl
         if (descriptor instanceof PaytableDescriptor) {
             // The width is the panel width minus 160; for example, a panel of 1280 gives 1120. The
             // child is found by explanationKey, the key the superclass gives the forward button.
-            return ((PaytableDescriptor) super.decorateCreatePaytable(descriptor, skin)).addChildAt(Paytable.explanationKey,
+            return ((PaytableDescriptor) super.decorateCreatePaytable(descriptor, skin)).setModifier(Paytable.explanationKey,
                     SizeBuilder.create().setWidth(DecoratorDynScreens.getPanelWidth() - 160));
         }
         // Other descriptors are returned without the superclass buttons.

@@ -20,7 +20,7 @@ public class AndroidLuckyLadyDecorator extends SkinDecorator {
 	@Override
 	public BaseDescriptor2 decorateCreatePaytable(BaseDescriptor2 descriptor, DecoratorChainSkin skin) {
 		// The descriptor is cast without a type check, so it must be a PaytableDescriptor.
-		return ((PaytableDescriptor) descriptor).addChildAt(LuckyLadyDecorator.paytableTextTopId, DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(140)).addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(130)).addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(120)).setBorder(1, ColorBuilder.create().setBorderPreset()).setTextColor(ColorBuilder.create().setTextPreset()));
+		return ((PaytableDescriptor) descriptor).setModifier(LuckyLadyDecorator.paytableTextTopId, DynamicTextDescriptor.create().addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(140)).addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(130)).addFont(FontBuilder.create().setFont(FontFace.GEORGIA).setBold().setSize(120)).setBorder(1, ColorBuilder.create().setBorderPreset()).setTextColor(ColorBuilder.create().setTextPreset()));
 	}
 	
 }
