@@ -122,7 +122,7 @@ public class SpinController {
     public static final int VALUE_SELECTOR_SLOT = GuiObject.currentTime();
     public static final int SLOT_KEY_F = GuiObject.currentTime();
     
-    private WinSwitcher spinFlow;
+    private WinSwitcher winSwitcher;
 
     private GameConsole winDisplay;
     private PayTable payTable;
@@ -335,8 +335,8 @@ public class SpinController {
      * base and bonus tables as the session changes.
      */
     public void updateReels(SingleWin[] values, boolean isSecondary) {
-        getSpinFlow().attach(getPayTable(), betInfo.getSoundPlayer());
-        getSpinFlow().start(insertInterimSymbols(values), session.getReelStops(), session.getSymbolGrid(), isSecondary);
+        getWinSwitcher().attach(getPayTable(), betInfo.getSoundPlayer());
+        getWinSwitcher().start(insertInterimSymbols(values), session.getReelStops(), session.getSymbolGrid(), isSecondary);
     }
     
     // For pay-anywhere tables, inserts a display-only copy of the preceding win
@@ -461,7 +461,7 @@ public class SpinController {
     /**
      * skin and betInfo are cleared, so any later first-time call to getPayTable, getWinEffects or
      * createPresenter has nothing to build from. The switcher is cleared and dropped, so the next
-     * getSpinFlow builds a new one.
+     * getWinSwitcher builds a new one.
      */
     public void dispose() {
 		skin = null;
@@ -469,9 +469,9 @@ public class SpinController {
 		if (components.hasParent()) {
 			components.remove();
         }
-		if (spinFlow != null) {
-			spinFlow.clear();
-			spinFlow = null;
+		if (winSwitcher != null) {
+			winSwitcher.clear();
+			winSwitcher = null;
         }
     }
 
@@ -599,12 +599,12 @@ public class SpinController {
      * Built once, with the grid found at that moment and a new SpinDelegate. A grid added after
      * the first call is not picked up.
      */
-    public WinSwitcher getSpinFlow() {
-        if (spinFlow == null) {
+    public WinSwitcher getWinSwitcher() {
+        if (winSwitcher == null) {
             ReelController grid = (ReelController) components.findById(SYMBOL_GRID_ID);
-            spinFlow = new WinSwitcher(renderer, config, session.getReelStrip().getLines(), grid, createSpinCallback(), -1, session);
+            winSwitcher = new WinSwitcher(renderer, config, session.getReelStrip().getLines(), grid, createSpinCallback(), -1, session);
         }
-        return spinFlow;
+        return winSwitcher;
     }
     
     /**
@@ -612,8 +612,8 @@ public class SpinController {
      * reels.
      */
     public void resetReels() {
-        if (getSpinFlow().isRunning()) {
-            getSpinFlow().skipToEnd();
+        if (getWinSwitcher().isRunning()) {
+            getWinSwitcher().skipToEnd();
             }
         refreshBetDisplay();
         ReelLayout layout = (ReelLayout) components.findById(WIN_LAYOUT_ID);

@@ -110,7 +110,7 @@ public class GuiStateBeforeSpin extends GuiState {
     	}
 
     	// Bet display and mode are refreshed only with symbols present and no spin running.
-    	if (state.getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
+    	if (state.getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning()) {
     		getSlot().refreshBetDisplay();
     		getSlot().applyMode(true);
     	}
@@ -148,8 +148,8 @@ public class GuiStateBeforeSpin extends GuiState {
     @Override
     protected void leave() {
 
-    	if (getSlot().getSpinFlow().isRunning()) {
-    		getSlot().getSpinFlow().skipToEnd();
+    	if (getSlot().getWinSwitcher().isRunning()) {
+    		getSlot().getWinSwitcher().skipToEnd();
     	}
     	
         ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.MARKER_LAYOUT_ID );

@@ -32,7 +32,7 @@ public class GuiStateDecideGamble extends GuiState {
 		else
 			getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.WIN_PENDING_NO_GAMBLE);
 		// bet stats visible
-		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
+		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning()) {
 			getSlot().refreshBetDisplay();
 			getSlot().applyMode( true);
 		}

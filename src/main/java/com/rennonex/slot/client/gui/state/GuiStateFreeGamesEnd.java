@@ -52,7 +52,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		} else
 			gameConsole.applyStateWithAnimation( ConsoleState.START_ONLY);
 		// bet stats visible
-		if( getSlotState().getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
+		if( getSlotState().getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning()) {
 			getSlot().refreshBetDisplay();
 			getSlot().applyMode( true);
 		}
@@ -123,8 +123,8 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		ReelController controller = (ReelController) getSlot().getSkin().getWildLayer().toComponent( oContainer, getSlot().getResourceContext());
 		controller.attachBoard( grid);
 		// console machen
-		getSlot().getSpinFlow().reset();
-		getSlot().getSpinFlow().setHighlighter( controller);
+		getSlot().getWinSwitcher().reset();
+		getSlot().getWinSwitcher().setHighlighter( controller);
 		// turn off effects, select line number
 		ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_LAYOUT);
 		layout.applyLock( false, false); 

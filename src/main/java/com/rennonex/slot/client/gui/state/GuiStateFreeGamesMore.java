@@ -40,7 +40,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 	protected void enter( SlotEvent event) {
 		// console
 		getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.ALL_HIDDEN);
-		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
+		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning()) {
 			getSlot().refreshBetDisplay();
 			getSlot().applyMode( true);
 		}
@@ -115,9 +115,9 @@ public class GuiStateFreeGamesMore extends GuiState {
 		ReelController controller = (ReelController) getSlot().getSkin().createWildLayer().toComponent( oContainer, getSlot().getResourceContext());
 		controller.attachBoard( grid);
 		// console machen
-		if( getSlot().getSpinFlow().isRunning())
-			getSlot().getSpinFlow().reset();
-		getSlot().getSpinFlow().setHighlighter( controller);
+		if( getSlot().getWinSwitcher().isRunning())
+			getSlot().getWinSwitcher().reset();
+		getSlot().getWinSwitcher().setHighlighter( controller);
 		// turn off effects, select line number
 		ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_LAYOUT);
 		layout.applyLock( false, false); 

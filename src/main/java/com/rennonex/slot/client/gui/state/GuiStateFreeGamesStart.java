@@ -40,7 +40,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		GameConsole console = getSlot().getWinDisplay();
 		console.applyStateWithAnimation( ConsoleState.ALL_HIDDEN);
 		// bet stats display
-		if( session.getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
+		if( session.getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning()) {
 			getSlot().refreshBetDisplay();
 			getSlot().applyMode( true);
 		}
@@ -105,9 +105,9 @@ public class GuiStateFreeGamesStart extends GuiState {
 		// held by the spin flow.
 		controller.attachBoard( grid);
 		// console machen
-		if( getSlot().getSpinFlow().isRunning())
-			getSlot().getSpinFlow().reset();
-		getSlot().getSpinFlow().setHighlighter( controller);
+		if( getSlot().getWinSwitcher().isRunning())
+			getSlot().getWinSwitcher().reset();
+		getSlot().getWinSwitcher().setHighlighter( controller);
 		// turn off effects, select line number
 		ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_LAYOUT);
 		layout.applyLock( false, false); 

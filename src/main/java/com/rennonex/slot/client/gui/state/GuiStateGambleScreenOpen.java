@@ -58,8 +58,8 @@ public class GuiStateGambleScreenOpen extends GuiState {
 			((BasePresenter) oGuiScreen).setFormatter( getSlot().getFormatter());
 			((BasePresenter) oGuiScreen).setActive( getSlot().getSession().getHost().isTimed());
 			((BasePresenter) oGuiScreen).init();
-			if( getSlot().getSpinFlow().isRunning())
-				getSlot().getSpinFlow().reset();
+			if( getSlot().getWinSwitcher().isRunning())
+				getSlot().getWinSwitcher().reset();
 		}
 		Log2.checkCondition( oGuiScreen instanceof BasePresenter, "gui container is no gamble screen");
 		

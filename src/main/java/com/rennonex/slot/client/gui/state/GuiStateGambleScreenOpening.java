@@ -36,8 +36,8 @@ public class GuiStateGambleScreenOpening extends GuiState {
 		// Bet stats stay blocked until the closing state's leave.
 		getSlot().getWinEffects().setSilent( true);
 		// detach a running reel controller
-		if( getSlot().getSpinFlow().isRunning())
-			getSlot().getSpinFlow().reset();
+		if( getSlot().getWinSwitcher().isRunning())
+			getSlot().getWinSwitcher().reset();
 
 		// build gamble screen
 		Group oGuiScreen = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_GAMBLE_CONTAINER);

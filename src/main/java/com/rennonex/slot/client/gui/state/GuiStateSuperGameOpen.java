@@ -31,8 +31,8 @@ import com.rennonex.logging.Log2;
    @Override
    protected void enter(SlotEvent e) {
       //stop any spinflow
-      if (getSlot().getSpinFlow().isRunning()) {
-         getSlot().getSpinFlow().stop();
+      if (getSlot().getWinSwitcher().isRunning()) {
+         getSlot().getWinSwitcher().stop();
       }
 
       getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.START_ONLY);

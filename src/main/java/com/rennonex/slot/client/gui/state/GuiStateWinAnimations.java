@@ -64,13 +64,13 @@ import com.rennonex.ui.widget.SoundClip;
         getSlot().getWinDisplay().setCredits(0.0);
        
        if (this.winAnimations == null) {
-          this.winAnimations = new ConsoleUpdater(getSlot().getSpinFlow(), getSlot().getWinDisplay(), getSlot().getSession().getPayoutMeter().getTierLabel());
+          this.winAnimations = new ConsoleUpdater(getSlot().getWinSwitcher(), getSlot().getWinDisplay(), getSlot().getSession().getPayoutMeter().getTierLabel());
        }
-       getSlot().getSpinFlow().addEndListener(this.winAnimations);
+       getSlot().getWinSwitcher().addEndListener(this.winAnimations);
        // A new listener is made on each entry; both onExit() and leave() remove it from the spin
        // flow.
        winListener = new WinAnimationsStepTask(this);
-       getSlot().getSpinFlow().addStartListener(winListener);
+       getSlot().getWinSwitcher().addStartListener(winListener);
 
        
 		getSlot().getWinDisplay().applyStateWithAnimation(resolveAnimationType(getSlot()));
@@ -83,8 +83,8 @@ import com.rennonex.ui.widget.SoundClip;
    protected void onExit() {
        // The listener is removed and the flow reset before finish(), so the flow is left clean for
        // the next state.
-       getSlot().getSpinFlow().removeStartListener(winListener);
-       getSlot().getSpinFlow().reset();
+       getSlot().getWinSwitcher().removeStartListener(winListener);
+       getSlot().getWinSwitcher().reset();
        finish();
    }
 
@@ -98,8 +98,8 @@ import com.rennonex.ui.widget.SoundClip;
       // The meter shows the session cash amount once the animations are over.
       int cashAmount = getSlot().getSession().computeTotalValue(true);
       getSlot().getWinDisplay().showPayout(cashAmount, payoutMeter.getTierLabel(), true);
-      getSlot().getSpinFlow().removeStartListener(this.winListener);
-      getSlot().getSpinFlow().removeEndListener(this.winAnimations);
+      getSlot().getWinSwitcher().removeStartListener(this.winListener);
+      getSlot().getWinSwitcher().removeEndListener(this.winAnimations);
       
       this.winListener = null;
       getSlot().getWinEffects().setLooping(false);

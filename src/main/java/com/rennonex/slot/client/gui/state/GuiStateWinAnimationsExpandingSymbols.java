@@ -206,7 +206,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
         char[][] cells = expandSymbol(win.symbol, kernel);
 
         // The grid is built from the visible, already expanded cells, and all stops are zero.
-        kernel.getSpinFlow().start(wins, new int[cells.length], new SymbolGrid(cells), noLapping);
+        kernel.getWinSwitcher().start(wins, new int[cells.length], new SymbolGrid(cells), noLapping);
     }
 
     /**
@@ -439,11 +439,11 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
 
         if (animator == null) {
             animator = new ConsoleUpdater(
-                    getSlot().getSpinFlow(), getSlot().getWinDisplay(),
+                    getSlot().getWinSwitcher(), getSlot().getWinDisplay(),
                     getSlot().getSession().getPayoutMeter().getTierLabel());
 
         }
-        getSlot().getSpinFlow().addEndListener(animator);
+        getSlot().getWinSwitcher().addEndListener(animator);
 
         SingleWin[] wins = getSlotState().getSymbolsForReels();
         winIndex = findWinIndex(wins, winSymbols);
@@ -474,20 +474,20 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
 
         // A new task on every enter; leave cancels it.
         tickTask = new TickTask(this);
-        getSlot().getSpinFlow().addStartListener(tickTask);
+        getSlot().getWinSwitcher().addStartListener(tickTask);
 
         getSlot().getWinDisplay().applyStateWithAnimation(GuiStateWinAnimations.resolveAnimationType(getSlot()));
     }
 
     @Override
     protected final void onExit() {
-        getSlot().getSpinFlow().removeStartListener(tickTask);
+        getSlot().getWinSwitcher().removeStartListener(tickTask);
 
         // Mirrors runStep: with no expanding win the spin is stopped, otherwise it is only paused.
         if (winIndex == -1) {
-            getSlot().getSpinFlow().stop();
+            getSlot().getWinSwitcher().stop();
         } else {
-            getSlot().getSpinFlow().skipToEnd();
+            getSlot().getWinSwitcher().skipToEnd();
             getSlot().refreshBetDisplay();
             getSlot().getWinDisplay().setTitle("");
         }
@@ -500,8 +500,8 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
         ((ReelGrid)getSlot().getComponents().findById(SpinController.REEL_GRID_ID)).setBackground(null);
         getSlot().getWinDisplay().setBetAmount(getSlot().getSession().computeTotalWeight(true), true);
 
-        getSlot().getSpinFlow().removeStartListener(tickTask);
-        getSlot().getSpinFlow().stop();
+        getSlot().getWinSwitcher().removeStartListener(tickTask);
+        getSlot().getWinSwitcher().stop();
         // Delayed runs that are already posted still arrive; cancelling turns them into no-ops.
         tickTask.cancel();
         tickTask = null;
@@ -515,10 +515,10 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
             phase = 2;
 
             if (winIndex == -1) {
-                getSlot().getSpinFlow().stop();
+                getSlot().getWinSwitcher().stop();
                 finish();
             } else {
-                getSlot().getSpinFlow().skipToEnd();
+                getSlot().getWinSwitcher().skipToEnd();
                 // Pause of 1000 ms before the expansion starts; later cells follow every delay ms.
                 getSlot().getScheduler().enqueueAfter(tickTask, 1000);
             }

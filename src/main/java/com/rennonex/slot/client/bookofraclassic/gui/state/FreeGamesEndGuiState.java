@@ -46,7 +46,7 @@ public class FreeGamesEndGuiState extends GuiState {
         }
 
         // The bet display is only refreshed when there are symbols and the spin flow has stopped.
-        if ((getSlot().getSession().getSymbolCount() > 0) && (!getSlot().getSpinFlow().isRunning())) {
+        if ((getSlot().getSession().getSymbolCount() > 0) && (!getSlot().getWinSwitcher().isRunning())) {
             getSlot().refreshBetDisplay();
             getSlot().applyMode(true);
         }
@@ -146,8 +146,8 @@ public class FreeGamesEndGuiState extends GuiState {
         symbolStrip.attachBoard(gameFrame);
 
         // spinflow is done
-        getSlot().getSpinFlow().reset();
-        getSlot().getSpinFlow().setHighlighter(symbolStrip);
+        getSlot().getWinSwitcher().reset();
+        getSlot().getWinSwitcher().setHighlighter(symbolStrip);
 
         final ReelLayout reelBox =
             (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID);

@@ -240,7 +240,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
             getSlot().getWinDisplay().applyStateWithAnimation(ConsoleState.ALL_HIDDEN);
         }
 
-        if ((freeGame.getSymbolCount() > 0) && (!getSlot().getSpinFlow().isRunning())) {
+        if ((freeGame.getSymbolCount() > 0) && (!getSlot().getWinSwitcher().isRunning())) {
             getSlot().applyMode(true);
         }
 
@@ -365,10 +365,10 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         symbolStrip.attachBoard(gameFrame);
 
         // spinflow is done
-        if (getSlot().getSpinFlow().isRunning()) {
-            getSlot().getSpinFlow().reset();
+        if (getSlot().getWinSwitcher().isRunning()) {
+            getSlot().getWinSwitcher().reset();
         }
-        getSlot().getSpinFlow().setHighlighter(symbolStrip);
+        getSlot().getWinSwitcher().setHighlighter(symbolStrip);
 
         final ReelLayout reelBox =
             (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID);

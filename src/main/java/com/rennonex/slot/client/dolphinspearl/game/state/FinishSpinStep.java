@@ -61,7 +61,7 @@ public class FinishSpinStep extends InitState
 
         // Unlike the reel-stop step, mode and 'D' marking are also skipped once a stop has been
         // requested.
-        if (model.getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning() && !model.isStopRequested())
+        if (model.getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning() && !model.isStopRequested())
         {
             getSlot().applyMode(true);            
             

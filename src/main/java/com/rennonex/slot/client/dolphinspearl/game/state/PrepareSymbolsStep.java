@@ -36,8 +36,8 @@ public class PrepareSymbolsStep extends GuiStateFreeGamesStart
         // controller.
         normalController.attachBoard(normalGrid);
 
-        getSlot().getSpinFlow().reset();
-        getSlot().getSpinFlow().setHighlighter(normalController);
+        getSlot().getWinSwitcher().reset();
+        getSlot().getWinSwitcher().setHighlighter(normalController);
 
         // Base handling runs only after the alternate grid and controller are in place.
         super.enter(e);

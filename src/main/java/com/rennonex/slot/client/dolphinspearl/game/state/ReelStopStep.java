@@ -32,7 +32,7 @@ public class ReelStopStep extends GuiStateBeforeSpin
         // The bet refresh, the mode and the 'D' marking run only when symbols exist and the spin
         // flow (the win switcher) is not running yet. The session, win and bonus updates below
         // always run.
-        if (model.getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning())
+        if (model.getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning())
         {
             getSlot().refreshBetDisplay();
             getSlot().applyMode(true);

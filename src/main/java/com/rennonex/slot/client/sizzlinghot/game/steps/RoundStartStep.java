@@ -40,11 +40,11 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 
 		// created once, attached again on every round
 		if (consoleUpdater == null) {
-			consoleUpdater = new ConsoleUpdater(getSlot().getSpinFlow(),
+			consoleUpdater = new ConsoleUpdater(getSlot().getWinSwitcher(),
 					getSlot().getWinDisplay(), getSlot().getSession()
 							.getPayoutMeter().getTierLabel());
 		}
-		getSlot().getSpinFlow().addEndListener(consoleUpdater);
+		getSlot().getWinSwitcher().addEndListener(consoleUpdater);
 
 		getSlot().applyMode(false);
 
@@ -67,7 +67,7 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 		// A new exit task is created and added to the spin flow on every entry. The field keeps
 		// only the latest one.
 		exitTask = new StateExitTask(RoundStartStep.this);
-		getSlot().getSpinFlow().addStartListener(exitTask);
+		getSlot().getWinSwitcher().addStartListener(exitTask);
 		getSlot().getWinDisplay().applyStateWithAnimation(
 				resolveAnimationType(getSlot()));
 		// Bet stats are switched on only after the listeners and animation state are set.

@@ -38,7 +38,7 @@ public class SpinStep extends GuiStateDecideGamble {
 		SlotReelModel model = getSlot().getSession();
 		// Refresh and logo work happen only when the model has symbols and no win presentation
 		// runs yet (as in GuiStateDecideGamble).
-		if (model.getSymbolCount() > 0 && !getSlot().getSpinFlow().isRunning()) {
+		if (model.getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning()) {
 			getSlot().refreshBetDisplay();
 			getSlot().applyMode(true);
 
