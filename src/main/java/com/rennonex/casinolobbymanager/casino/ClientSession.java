@@ -180,7 +180,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
      * Returns true when s has at least two dots anywhere. Example: "1.2.3" and "1..x" give true,
      * "1.2" gives false.
      */
-    private boolean toUtf8(String s)
+    private boolean isVersionString(String s)
     {
         // true if the string contains at least two dots
         boolean result = false;
@@ -1196,7 +1196,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
                 if (par.length >= 2)
                 {
                     // Both versions must pass, or neither is stored.
-                    if (toUtf8(par[0]) && toUtf8(par[1]))
+                    if (isVersionString(par[0]) && isVersionString(par[1]))
                     {
                         tmVersion = par[0];
                         clientVersion = par[1];
