@@ -72,8 +72,8 @@ public class ClientSession extends ServerConnection implements ResultCallback
         CasinoGame g;
         GameTable table = null;
         GameTable oldestEmptyTable = null;
-        CasinoGame emptyTab2 = null;
-        CasinoGame emptyTab3 = null;
+        CasinoGame mostRecentOwnGame = null;
+        CasinoGame oldestStartedGame = null;
 
         for (i = 0; i < sub.tables.size(); i++)
         {
@@ -93,20 +93,20 @@ public class ClientSession extends ServerConnection implements ResultCallback
                         if (p0.userId.equals(player.userId))
                         {
                             // empty table, first player was this one
-                            if (emptyTab2 == null ||
-                                g.getStartTime() > emptyTab2.getStartTime())
+                            if (mostRecentOwnGame == null ||
+                                g.getStartTime() > mostRecentOwnGame.getStartTime())
                             {
-                                emptyTab2 = g; // mostRecentFirstPlayerGame
-                                table = emptyTab2;
+                                mostRecentOwnGame = g;
+                                table = mostRecentOwnGame;
                             }
                         }
                         // Games this player started also enter this comparison, but they only
                         // matter when none of them was chosen above, which cannot happen once one
                         // of them sets table.
-                        if (emptyTab3 == null || g.getStartTime() <
-                            emptyTab3.getStartTime())
+                        if (oldestStartedGame == null || g.getStartTime() <
+                            oldestStartedGame.getStartTime())
                         {
-                            emptyTab3 = g;
+                            oldestStartedGame = g;
                         }
                     }
                 }
@@ -115,10 +115,10 @@ public class ClientSession extends ServerConnection implements ResultCallback
         if (table == null)
         {
             // no game the player has played before is empty
-            if (emptyTab3 != null)
+            if (oldestStartedGame != null)
             {
                 // oldest empty game that has a start player
-                table = emptyTab3;
+                table = oldestStartedGame;
             }
             else
             {
