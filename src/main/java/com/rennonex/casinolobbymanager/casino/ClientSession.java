@@ -200,7 +200,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
      * finds the first non empty game, searching the player's subroom first
      * and then all subrooms; returns null if every game is empty
      */
-    private GameTable findFirstOpenSeat(Player player)
+    private GameTable findOccupiedTable(Player player)
     {
         CountingList sub = player.room.getSubRoomFor(player.userId);
 
@@ -466,7 +466,7 @@ public class ClientSession extends ServerConnection implements ResultCallback
                                 }
                                 else
                                 {
-                                    t = findFirstOpenSeat(p);
+                                    t = findOccupiedTable(p);
                                 }
                                 if (t != null)
                                 {
