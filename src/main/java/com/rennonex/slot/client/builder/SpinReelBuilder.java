@@ -88,7 +88,7 @@ public final class SpinReelBuilder extends ComponentBuilder {
     // offset is only passed together with the stop sound; without a stop sound key it has no
     // effect.
     if (stopSound != null) {
-      reel.setEffects(resources.getResourceManager().getSound(stopSound), resources.getSoundPlayer(), offset);
+      reel.setStopSound(resources.getResourceManager().getSound(stopSound), resources.getSoundPlayer(), offset);
     }
     reel.setStopCallback(style.build(resources.getResourceManager()));
     reel.setSpeed(speedFactor);

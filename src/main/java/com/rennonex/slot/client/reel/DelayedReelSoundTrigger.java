@@ -41,7 +41,7 @@ public class DelayedReelSoundTrigger extends ReelSoundTrigger {
 			return;
 		}
 
-		((TimedReel) reel).setEffects(
+		((TimedReel) reel).setStopSound(
 				(SoundClip) this.queuedSounds.get(reel.getReelIndex()),
 				this.player, ((TimedReel) reel).getAnimationSpeed());
 		// Cleared so each queued sound is handed to its reel once.
@@ -73,12 +73,12 @@ public class DelayedReelSoundTrigger extends ReelSoundTrigger {
 			// setSize pads the new slots with null.
 			this.queuedSounds.setSize(reel.getReelIndex() + 1);
 		}
-		// The reel's getImage value is kept until the reel stops; meanwhile its effects are set
+		// The reel's getStopSound value is kept until the reel stops; meanwhile its stop sound is set
 		// with null.
-		this.queuedSounds.set(reel.getReelIndex(), ((TimedReel) reel).getImage());
+		this.queuedSounds.set(reel.getReelIndex(), ((TimedReel) reel).getStopSound());
 
 		// hold back the reel's sound until the reel stops
-		((TimedReel) reel).setEffects(null, this.player, ((TimedReel) reel).getAnimationSpeed());
+		((TimedReel) reel).setStopSound(null, this.player, ((TimedReel) reel).getAnimationSpeed());
 
 	}
 

@@ -61,10 +61,10 @@ public final class TimedReel extends ReelBase {
 	 */
 	private int offset;
 	private char[] symbols;
-	private SoundClip image; // for visual effects/animation while spinning
-	private SoundPlayer effects; // for playing visual effects/animation
+	private SoundClip stopSound; // cued at the spin start, played when the reel stops
+	private SoundPlayer soundPlayer; // for playing the stop sound
 	// while spinning
-	private double animationSpeed; // speed passed to the effects player
+	private double animationSpeed; // speed passed to the sound player
 	private ImageAsset[] symbolImages; // symbol images indexed by symbol
 
 	private ReelSpinAnimation spinner;
@@ -155,8 +155,8 @@ public final class TimedReel extends ReelBase {
 		Log2.checkCondition(startDelay == 0, "Functionality for this parameter hasn't been implemented yet for this kind of reel.");
 		Log2.checkCondition(state == 0, "Can only start a stopped reel");
 
-		if (this.effects != null && image != null) {
-			effects.cue(image, animationSpeed);
+		if (this.soundPlayer != null && stopSound != null) {
+			soundPlayer.cue(stopSound, animationSpeed);
 		}
 
 		spinner = new ReelSpinAnimation(getScheduler(), this);
@@ -322,16 +322,16 @@ public final class TimedReel extends ReelBase {
 
 
 	/**
-	 * Set the effects to be shown while the reel is scrolling down.
+	 * Set the sound cued when the reel starts and played when it stops.
 	 * 
-	 * @param image the clip to play
-	 * @param looper the player of the clip
+	 * @param stopSound the clip to play
+	 * @param soundPlayer the player of the clip
 	 * @param animationSpeed the speed passed to the player
 	 */
-	public void setEffects(	SoundClip image, SoundPlayer looper,
+	public void setStopSound(	SoundClip stopSound, SoundPlayer soundPlayer,
 			double animationSpeed) {
-		this.image = image;
-		this.effects = looper;
+		this.stopSound = stopSound;
+		this.soundPlayer = soundPlayer;
 		this.animationSpeed = animationSpeed;
 	}
 
@@ -528,12 +528,12 @@ public final class TimedReel extends ReelBase {
 				}
 			}
 
-			if (effects != null && this.image != null) {
+			if (soundPlayer != null && this.stopSound != null) {
 				// The pan spreads from -0.8 to 0.8: with 5 reels, index 0 gives -0.8, index 2
 				// gives 0, and index 4 gives 0.8.
 				double position = (layout.reelCount > 1) ? (1.6
 						* getReelIndex() / (layout.reelCount - 1) - 0.8) : 0;
-				effects.playThenAdvanced(this.image, null, animationSpeed,0.0, 100, position);
+				soundPlayer.playThenAdvanced(this.stopSound, null, animationSpeed,0.0, 100, position);
 			}
 		}
 		// This runs after every layout, not only when the reel stops.
@@ -553,15 +553,15 @@ public final class TimedReel extends ReelBase {
 
 
 	/**
-	 * @return the animation clip that was set through setEffects
+	 * @return the stop sound that was set through setStopSound
 	 */
-	public SoundClip getImage() {
-		return image;
+	public SoundClip getStopSound() {
+		return stopSound;
 	}
 
 
 	/**
-	 * @return the animation speed that was set through setEffects
+	 * @return the animation speed that was set through setStopSound
 	 */
 	public double getAnimationSpeed() {
 		return animationSpeed;
