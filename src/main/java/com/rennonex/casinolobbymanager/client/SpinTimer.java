@@ -13,7 +13,7 @@ class SpinTimer extends Animator
 	int speed;
 	ButtonInfo button;
 	int cycles;
-	int interval2;
+	int switchInterval;
 	int elapsed;
 
 	/** constructor */
@@ -27,7 +27,7 @@ class SpinTimer extends Animator
 		speed = 2*lr.nextUniform (scale/2)+1;
 		this.button = button;
 		cycles = lr.nextUniform (2);
-		interval2 = 25000+lr.nextUniform (5000);
+		switchInterval = 25000+lr.nextUniform (5000);
 		elapsed = lr.nextUniform (25000);
 	}
 	
@@ -56,9 +56,9 @@ class SpinTimer extends Animator
 		if (!button.enabled)
 			return true;
 		elapsed = elapsed+elapsedSinceLast;
-		if (elapsed < interval2)
+		if (elapsed < switchInterval)
 			return true;
-		elapsed = elapsed-interval2;
+		elapsed = elapsed-switchInterval;
 		// Reversing lasts two intervals and non-reversing lasts one. Starting at cycles 0
 		// reversing, the second interval clears it and the third sets it again.
 		if (reversing)
