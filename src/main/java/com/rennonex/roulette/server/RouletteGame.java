@@ -497,12 +497,12 @@ public class RouletteGame extends CasinoGame
 							results = XmlUtil.getAttribute(nn, "p", "0"); // return previous result on entry	
 						else
 							{
-							int betAmount2 = MathUtil.parseInt(XmlUtil.getAttribute(nn, "bs", "0"));
+							int betSum = MathUtil.parseInt(XmlUtil.getAttribute(nn, "bs", "0"));
 							results = XmlUtil.getAttribute(nn, "d", "0");
 							
 							outbox.addElement(ServerConnection.encodeStrings(
 									(byte) 30, 
-	        				new String []{newBalance[0] - betAmount2 + "", 
+	        				new String []{newBalance[0] - betSum + "", 
 									getSessionCurrency(), getCurrencyFactor() + ""}));
 							
 							outbox.addElement (ServerConnection.encodeStrings(
@@ -514,8 +514,8 @@ public class RouletteGame extends CasinoGame
 							spinResults[j] = MathUtil.parseInt(p[j]);
 	        	if (state == 1)
 	        		{
-	        			int betAmount2 = MathUtil.parseInt(XmlUtil.getAttribute(nn, "bs", "0"));
-	        			newBalance[0] -= betAmount2;
+	        			int betSum = MathUtil.parseInt(XmlUtil.getAttribute(nn, "bs", "0"));
+	        			newBalance[0] -= betSum;
 	        			winAmount = MathUtil.parseInt(XmlUtil.getAttribute(nn, "wa", "0"));
 	        			newBalance[0] += winAmount;
 	        		}
