@@ -451,12 +451,12 @@ public class ReelLayout extends Group {
 
 	/**
 	 * shows or hides the layer of the rows
-	 * @param locked true to show the layer
+	 * @param visible true to show the layer
 	 * @param instant not used
 	 */
-	public void applyLock(boolean locked, boolean instant)
+	public void setRowsVisible(boolean visible, boolean instant)
 	{
-		rollerRoot.setHidden(!locked);
+		rollerRoot.setHidden(!visible);
 	}
 
 	public void build(

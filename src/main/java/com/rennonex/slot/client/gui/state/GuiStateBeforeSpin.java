@@ -153,11 +153,11 @@ public class GuiStateBeforeSpin extends GuiState {
     	}
     	
         ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.MARKER_LAYOUT_ID );
-        layout.applyLock( false, false );
+        layout.setRowsVisible( false, false );
         layout.selectHighlight(false);
         
     	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById(SpinController.WIN_LAYOUT_ID );
-    	layout2.applyLock( false, false );
+    	layout2.setRowsVisible( false, false );
 
         
         getSlot().getWinDisplay().updateCounters(getSlot().getSession().getSelected());

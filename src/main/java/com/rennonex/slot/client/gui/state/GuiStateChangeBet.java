@@ -133,7 +133,7 @@ public class GuiStateChangeBet extends GuiState {
     	
     	ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.WIN_LAYOUT_ID );
 
-    	layout.applyLock( false, false );
+    	layout.setRowsVisible( false, false );
     	
     	GameConsole suite = getSlot().getWinDisplay();
     	suite.setTitle("");

@@ -120,7 +120,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		getSlot().getWinSwitcher().setHighlighter( controller);
 		// turn off effects, select line number
 		ReelLayout layout = (ReelLayout) getSlot().getComponents().findById( SpinController.SLOT_KEY_REEL_LAYOUT);
-		layout.applyLock( false, false); 
+		layout.setRowsVisible( false, false); 
 		layout.selectHighlight( false);
 		// remove screen
 		GuiObject.destroy( (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_OVERLAY));

@@ -54,7 +54,7 @@ import com.rennonex.ui.widget.SoundClip;
 	
    @Override
  	protected void enter(SlotEvent e) {
-        ((ReelLayout)getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID)).applyLock(false, true);
+        ((ReelLayout)getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID)).setRowsVisible(false, true);
 
         // Activates the bet stats before the animations start; leave() turns them off again.
         updateWinLines();

@@ -80,7 +80,7 @@ public class InitState extends GuiState {
          * reset the reel layout
          */
         ReelLayout indicator = (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID);
-        indicator.applyLock(false, false);
+        indicator.setRowsVisible(false, false);
         for (int i = 0; i < model.getReelCount(); i++) {
             indicator.setMarkerVisible(i, true);
         }

@@ -151,7 +151,7 @@ public class FreeGamesEndGuiState extends GuiState {
 
         final ReelLayout reelBox =
             (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID);
-        reelBox.applyLock(false, false);
+        reelBox.setRowsVisible(false, false);
         reelBox.selectHighlight(false);
 
         // clean up

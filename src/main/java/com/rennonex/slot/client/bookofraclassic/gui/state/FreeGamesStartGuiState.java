@@ -372,7 +372,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
 
         final ReelLayout reelBox =
             (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID);
-        reelBox.applyLock(false, false);
+        reelBox.setRowsVisible(false, false);
         reelBox.selectHighlight(false);
 
         // clean up

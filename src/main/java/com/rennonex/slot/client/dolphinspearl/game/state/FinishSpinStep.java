@@ -55,7 +55,7 @@ public class FinishSpinStep extends InitState
         ((ReelController) getSlot().getComponents().findById(SpinController.REEL_CONTROLLER_ID)).attachBoard(grid);
         
         ReelLayout layout = (ReelLayout) getSlot().getComponents().findById(SpinController.REEL_LAYOUT_ID);
-        layout.applyLock(false, false);
+        layout.setRowsVisible(false, false);
         for (int i = 0; i < model.getReelHeight(); i++)
             layout.setMarkerVisible(i, true);
 

@@ -32,7 +32,7 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 
 		((ReelLayout) (getSlot().getComponents()
 				.findById(SpinController.REEL_LAYOUT_KEY)))
-				.applyLock(false, true);
+				.setRowsVisible(false, true);
 		// An empty message and a zero bet amount reset the display left over from the previous
 		// round.
 		getSlot().getWinDisplay().setTitle("");
