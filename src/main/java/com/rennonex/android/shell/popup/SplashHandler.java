@@ -13,7 +13,7 @@ class SplashHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (owner.paused) {
+		if (owner.awaitingFocus) {
 			// Only the what code is copied, because msg is recycled after handleMessage returns. A
 			// later held message replaces an earlier one.
 			owner.pendingMessage = Message.obtain(null, msg.what);

@@ -38,7 +38,7 @@ public class SplashSequence extends ScreenController {
 	protected int delay;
 
 	Runnable endRunnable;
-	protected boolean paused = false;
+	protected boolean awaitingFocus = false;
 
 	/**
 	 * Recycles the current bitmap, then clears the view so it no longer holds the recycled bitmap.
@@ -146,15 +146,15 @@ public class SplashSequence extends ScreenController {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// paused is set on resume and cleared only in onFocus. Any fade that falls in between is
+		// awaitingFocus is set on resume and cleared only in onFocus. Any fade that falls in between is
 		// held until the screen has focus.
-		paused = true;
+		awaitingFocus = true;
 	}
 
 	@Override
 	public void onFocus() {
 		super.onFocus();
-		paused = false;
+		awaitingFocus = false;
 		if (pendingMessage != null) {
 			if (GameLog.debug) {
 				GameLog.logVerbose("resuming interrupted message");
