@@ -1280,7 +1280,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						break;
 					}
 
-					if (gameState.isReady())
+					if (gameState.isGambling())
 					{
 						int cardCount = 0;
 
@@ -1332,7 +1332,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						break;
 					}
 
-					if (gameState.isReady())
+					if (gameState.isGambling())
 					{
 						// Hold markers of held cards are staggered. Each held card adds one
 						// getHoldRevealStep after its own marker is queued. Example: step 100 with
@@ -1412,7 +1412,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 						break;
 					}
 
-					if (gameState.isReady())
+					if (gameState.isGambling())
 					{
 						int cardCount = 0;
 
@@ -2068,7 +2068,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 			showInfoPanel(false, false);
 			updateCardDisplay(true);
 			// A new state is animated once; later redraws show it as it stands.
-			gameState.clearReady();
+			gameState.clearGambling();
 		}
 	}
 

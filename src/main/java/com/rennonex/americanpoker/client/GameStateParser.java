@@ -34,13 +34,13 @@ public class GameStateParser extends HoldState {
 	}
 	
 	/**
-	 * Ready means the gambling flag from the last parse. clearReady resets it.
+	 * The gambling flag from the last parse. clearGambling resets it.
 	 */
-	public boolean isReady() {
+	public boolean isGambling() {
 		return gambling;
 	}
 	
-	public void clearReady() {
+	public void clearGambling() {
 		gambling=false;
 	}
 }

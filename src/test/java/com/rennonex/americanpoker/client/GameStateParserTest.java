@@ -27,7 +27,7 @@ public class GameStateParserTest
 		assertArrayEquals(new int[]{0, 20, 1, 33, 52}, state.cards);
 		assertEquals("11000", state.toHoldString());
 		assertEquals(0, state.getHandIndex());
-		assertTrue(state.isReady());
+		assertTrue(state.isGambling());
 		assertFalse(state.dealt);
 
 		c.send(72, "100", "11000");
