@@ -363,7 +363,7 @@ public class ClientAmericanPokerApplet extends ClientCasinoStandardApplet
 
 		if (lastEffect != null)
 		{
-			lastEffect.tick();
+			lastEffect.markCancelled();
 			lastEffect = null;
 		}
 	}

@@ -108,7 +108,7 @@ public class CrossfadeAnimation extends Animator {
      * Marks the animation cancelled. The midpoint listener call is then skipped, and the listener
      * runs when the animation ends instead.
      */
-    public void tick() {
+    public void markCancelled() {
         cancelled=true;
     }
 }
