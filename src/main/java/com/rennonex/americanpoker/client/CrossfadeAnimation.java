@@ -21,7 +21,7 @@ public class CrossfadeAnimation extends Animator {
 
     private boolean cancelled=false;
 
-    public boolean done, stopped;
+    public boolean active, stopped;
 
     public CrossfadeAnimation(ClientAmericanPokerApplet applet, SpriteNode panel1, SpriteNode panel2, int duration) {
         super(applet.getScheduler() ,10,false);
@@ -48,7 +48,7 @@ public class CrossfadeAnimation extends Animator {
         secondPanel.accept(0,1);
         secondPanel.setHidden(true);
 
-        done=true;
+        active=true;
         stopped=false;
     }
 
@@ -68,7 +68,7 @@ public class CrossfadeAnimation extends Animator {
         // The animation also ends once either panel is detached. The end listener runs here only
         // after tick().
         if (stopped || !(firstPanel.hasParent() && secondPanel.hasParent())) {
-            done=false;
+            active=false;
             if (cancelled) onComplete.run();
             return false;
         }

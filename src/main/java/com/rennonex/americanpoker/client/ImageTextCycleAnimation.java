@@ -12,7 +12,7 @@ import com.rennonex.ui.widget.TileSprite;
 public class ImageTextCycleAnimation extends Animator {
     protected int startTick;
     protected int lastTime;
-    public boolean stopped, done;
+    public boolean stopped, active;
 
     protected TileSprite[] images;
     protected TextButton[] texts;
@@ -45,7 +45,7 @@ public class ImageTextCycleAnimation extends Animator {
     public void start () {
         super.start();
 
-        done=true;
+        active=true;
         stopped=false;
 
     }
@@ -53,13 +53,13 @@ public class ImageTextCycleAnimation extends Animator {
     @Override
     protected boolean step(int deltaTime) {
         if (stopped) {
-            done=false;
+            active=false;
             return false;
         }
 
         for (int i=0; i<images.length; i++) {
             if (!images[i].hasParent() || !texts[i].hasParent()) {
-                done=false;
+                active=false;
                 return false;
             }
         }
