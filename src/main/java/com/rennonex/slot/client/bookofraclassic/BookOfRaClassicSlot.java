@@ -63,7 +63,7 @@ public class BookOfRaClassicSlot extends SpinController {
 	protected BasePresenter createSpinPresentation(SingleWin[] finalWins,
 	                                               int index, boolean isPreSpin) {
 		// On a pre-spin, a 'B' win must be a ScatterWin2 or the cast fails. It is replaced in the
-		// array itself by a copy from reel 0 with the count updateReels kept in its start reel and
+		// array itself by a copy from reel 0 with the count presentWins kept in its start reel and
 		// the flag false, so later readers of finalWins see the copy. It is then shown as a SymbolStripView instead of the default presenter.
 		if ((finalWins[index].symbol == 'B') && isPreSpin) {
 			ScatterWin2 win = (ScatterWin2) finalWins[index];
@@ -97,7 +97,7 @@ public class BookOfRaClassicSlot extends SpinController {
 	}
 
 	@Override
-	public void updateReels(SingleWin[] finalWins, boolean isPresentation) {
+	public void presentWins(SingleWin[] finalWins, boolean isPresentation) {
 
 		SingleWin winLine = GuiStateWinAnimationsExpandingSymbols.findWinLine(getSession().getSymbolsForReels(), symbolOrder);
 
@@ -119,7 +119,7 @@ public class BookOfRaClassicSlot extends SpinController {
 			GuiStateWinAnimationsExpandingSymbols.showWinLine(winLine, this,
 					isPresentation, false);
 		} else {
-			super.updateReels(finalWins, isPresentation);
+			super.presentWins(finalWins, isPresentation);
 		}
 	}
 

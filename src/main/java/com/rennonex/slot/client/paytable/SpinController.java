@@ -319,8 +319,8 @@ public class SpinController {
 
     }
     
-    public final void applyMode(boolean slotRunning) {
-        updateReels(session.getSymbolsForReels(), slotRunning);
+    public final void presentSessionWins(boolean instantMode) {
+        presentWins(session.getSymbolsForReels(), instantMode);
     }
     
 
@@ -334,7 +334,7 @@ public class SpinController {
      * The pay table is attached again on every start because getPayTable can switch between the
      * base and bonus tables as the session changes.
      */
-    public void updateReels(SingleWin[] values, boolean isSecondary) {
+    public void presentWins(SingleWin[] values, boolean isSecondary) {
         getWinSwitcher().attach(getPayTable(), betInfo.getSoundPlayer());
         getWinSwitcher().start(insertInterimSymbols(values), session.getReelStops(), session.getSymbolGrid(), isSecondary);
     }

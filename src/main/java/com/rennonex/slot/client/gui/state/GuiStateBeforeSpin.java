@@ -112,7 +112,7 @@ public class GuiStateBeforeSpin extends GuiState {
     	// Bet display and mode are refreshed only with symbols present and no spin running.
     	if (state.getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning()) {
     		getSlot().refreshBetDisplay();
-    		getSlot().applyMode(true);
+    		getSlot().presentSessionWins(true);
     	}
 
     	getSlot().updateFromSession();

@@ -34,7 +34,7 @@ public class GuiStateDecideGamble extends GuiState {
 		// bet stats visible
 		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning()) {
 			getSlot().refreshBetDisplay();
-			getSlot().applyMode( true);
+			getSlot().presentSessionWins( true);
 		}
 		// results visible
 		getSlot().getWinDisplay().setBetAmount( getSlot().getSession().computeTotalWeight(true), true);

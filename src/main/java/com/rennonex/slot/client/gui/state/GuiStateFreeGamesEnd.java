@@ -54,7 +54,7 @@ public class GuiStateFreeGamesEnd extends GuiState {
 		// bet stats visible
 		if( getSlotState().getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning()) {
 			getSlot().refreshBetDisplay();
-			getSlot().applyMode( true);
+			getSlot().presentSessionWins( true);
 		}
 		gameConsole.setLocked( false);
 		// show remaining credit

@@ -42,7 +42,7 @@ public class GuiStateFreeGamesMore extends GuiState {
 		getSlot().getWinDisplay().applyStateWithAnimation( ConsoleState.ALL_HIDDEN);
 		if( getSlot().getSession().getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning()) {
 			getSlot().refreshBetDisplay();
-			getSlot().applyMode( true);
+			getSlot().presentSessionWins( true);
 		}
 		// more free games
 		String text = getSlot().getResourceContext().localize( "${console_bonusgametext}");

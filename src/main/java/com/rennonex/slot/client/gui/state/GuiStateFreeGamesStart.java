@@ -42,7 +42,7 @@ public class GuiStateFreeGamesStart extends GuiState {
 		// bet stats display
 		if( session.getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning()) {
 			getSlot().refreshBetDisplay();
-			getSlot().applyMode( true);
+			getSlot().presentSessionWins( true);
 		}
 		// rebuild bet container
 		Group oContainer = (Group) getSlot().getComponents().findById( SpinController.SLOT_KEY_BET_CONTAINER);

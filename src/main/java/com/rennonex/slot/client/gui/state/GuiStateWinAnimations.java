@@ -76,7 +76,7 @@ import com.rennonex.ui.widget.SoundClip;
 		getSlot().getWinDisplay().applyStateWithAnimation(resolveAnimationType(getSlot()));
 		
 		// Input is locked last, after the mode is set.
-		lockInput();
+		startWinPresentation();
    }
 	
    @Override
@@ -105,8 +105,8 @@ import com.rennonex.ui.widget.SoundClip;
       getSlot().getWinEffects().setLooping(false);
    }
 	
-   protected void lockInput() {
-      getSlot().applyMode(false);
+   protected void startWinPresentation() {
+      getSlot().presentSessionWins(false);
    }
 	
    protected void updateWinLines()

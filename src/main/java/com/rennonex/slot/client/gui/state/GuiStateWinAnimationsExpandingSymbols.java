@@ -448,7 +448,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
         SingleWin[] wins = getSlotState().getSymbolsForReels();
         winIndex = findWinIndex(wins, winSymbols);
 
-        // With no expanding symbol, all wins go to updateReels unchanged.
+        // With no expanding symbol, all wins go to presentWins unchanged.
         if (winIndex == -1) {
             getSlot().getWinDisplay().setTitle("");
         } else {
@@ -470,7 +470,7 @@ public class GuiStateWinAnimationsExpandingSymbols extends GuiState {
             wins = newWins;
         }
 
-        getSlot().updateReels(wins, false);
+        getSlot().presentWins(wins, false);
 
         // A new task on every enter; leave cancels it.
         tickTask = new TickTask(this);

@@ -48,7 +48,7 @@ public class FreeGamesEndGuiState extends GuiState {
         // The bet display is only refreshed when there are symbols and the spin flow has stopped.
         if ((getSlot().getSession().getSymbolCount() > 0) && (!getSlot().getWinSwitcher().isRunning())) {
             getSlot().refreshBetDisplay();
-            getSlot().applyMode(true);
+            getSlot().presentSessionWins(true);
         }
 
         // resume normal display

@@ -241,7 +241,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         }
 
         if ((freeGame.getSymbolCount() > 0) && (!getSlot().getWinSwitcher().isRunning())) {
-            getSlot().applyMode(true);
+            getSlot().presentSessionWins(true);
         }
 
         final Group bgLayer =

@@ -17,11 +17,11 @@ public class CheckBonusStep extends GuiStateWinAnimations
     }
 
     @Override
-    protected void lockInput()
+    protected void startWinPresentation()
     {
-        // Base locking runs first. 'D' symbols are then highlighted only when the slot reports a
+        // The base start runs first. 'D' symbols are then highlighted only when the slot reports a
         // scatter count above three.
-        super.lockInput();
+        super.startWinPresentation();
 
         if (((DolphinsPearlSlot) getSlotState()).buildTranslatedSymbols())
             ((DolphinsPearlGame) getSlot()).markScatters();

@@ -63,7 +63,7 @@ public class FinishSpinStep extends InitState
         // requested.
         if (model.getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning() && !model.isStopRequested())
         {
-            getSlot().applyMode(true);            
+            getSlot().presentSessionWins(true);            
             
             if (((DolphinsPearlSlot) getSlotState()).buildTranslatedSymbols())
                 ((DolphinsPearlGame) getSlot()).markScatters();

@@ -35,7 +35,7 @@ public class ReelStopStep extends GuiStateBeforeSpin
         if (model.getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning())
         {
             getSlot().refreshBetDisplay();
-            getSlot().applyMode(true);
+            getSlot().presentSessionWins(true);
 
             if (((DolphinsPearlSlot) getSlotState()).buildTranslatedSymbols())
                 ((DolphinsPearlGame) getSlot()).markScatters();

@@ -46,7 +46,7 @@ public final class RoundStartStep extends GuiStateWinAnimations {
 		}
 		getSlot().getWinSwitcher().addEndListener(consoleUpdater);
 
-		getSlot().applyMode(false);
+		getSlot().presentSessionWins(false);
 
 		SlotReelModel model = getSlot().getSession();
 

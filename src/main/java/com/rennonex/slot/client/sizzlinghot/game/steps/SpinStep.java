@@ -40,7 +40,7 @@ public class SpinStep extends GuiStateDecideGamble {
 		// runs yet (as in GuiStateDecideGamble).
 		if (model.getSymbolCount() > 0 && !getSlot().getWinSwitcher().isRunning()) {
 			getSlot().refreshBetDisplay();
-			getSlot().applyMode(true);
+			getSlot().presentSessionWins(true);
 
 			// Threshold is reel width × reel height × 100. For example, a 5 × 3 grid needs a total
 			// weight of at least 1500.
