@@ -327,10 +327,10 @@ public final class AnimatedButtonBuilder extends WidgetGroup {
 	}
 
 	/**
-	 * Sets the z-order, not an alignment.
+	 * Sets the z-order.
 	 */
-	public AnimatedButtonBuilder setAlignment(int z) {
-		this.zOrder = z;
+	public AnimatedButtonBuilder setZOrder(int zOrder) {
+		this.zOrder = zOrder;
 		return this;
 	}
 }
