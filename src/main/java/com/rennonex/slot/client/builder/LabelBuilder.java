@@ -9,21 +9,21 @@ import com.rennonex.util.MathUtil;
 import java.util.Vector;
 
 /**
- * Describes a DelayedReelSoundTrigger: per-line sound keys, the symbol, and an optional image
+ * Describes a DelayedReelSoundTrigger: per-line sound keys, the symbol, and an optional final sound
  * queued at the anchor.
  */
 public final class LabelBuilder extends ComponentSpec {
 	
 
-	private String imageName;
+	private String finalSoundName;
 	private String symbolKey;
-	private int fontSize;
+	private int requiredCount;
 	private int anchor;
-	private int[] offsets;
-	private int spacing;
+	private int[] reelIndices;
+	private int reelFilter;
 	/** The lines. */
 	private Vector lines= new Vector();
-	private boolean multiline = false;
+	private boolean deferred = false;
 
 	protected LabelBuilder() {
 		super();
@@ -36,7 +36,7 @@ public final class LabelBuilder extends ComponentSpec {
 	@Override
 	public ReelSoundTrigger build(ResourceContext context) {
 		DelayedReelSoundTrigger result = null;
-		// With no lines, build returns null even when an image name is set.
+		// With no lines, build returns null even when a final sound name is set.
 		if(this.lines.size()>0) {
 			SoundClip[] sounds = new SoundClip[lines.size()];
 			for(int index=0; index<lines.size();index++) {
@@ -46,26 +46,26 @@ public final class LabelBuilder extends ComponentSpec {
 					sounds[index] = context.getResourceManager().getLoadedSound(line);	
 				}				
 			}
-			SoundClip image = imageName!=null?context.getResourceManager().getLoadedSound(imageName):null;
+			SoundClip finalSound = finalSoundName!=null?context.getResourceManager().getLoadedSound(finalSoundName):null;
 			result = new DelayedReelSoundTrigger(this.symbolKey,sounds,context.getSoundPlayer());
-			// fontSize holds the row argument and spacing the dx argument of setSymbolMetrics.
-			result.setRequiredCount(fontSize);
-			result.setReelFilter(spacing);
-			result.setReelIndices(offsets);
-			result.queueSound(this.anchor, image);
-			result.setDeferred(multiline);
+			// requiredCount and reelFilter are the last two arguments of setSymbolMetrics.
+			result.setRequiredCount(requiredCount);
+			result.setReelFilter(reelFilter);
+			result.setReelIndices(reelIndices);
+			result.queueSound(this.anchor, finalSound);
+			result.setDeferred(deferred);
 		}
 		return result;
 	}
 
-	public LabelBuilder setSymbol(char symbol, int row) {
-		// Passes -1 as dx.
-		return setSymbolMetrics(symbol, row, -1);
+	public LabelBuilder setSymbol(char symbol, int requiredCount) {
+		// Passes -1 as reelFilter.
+		return setSymbolMetrics(symbol, requiredCount, -1);
 	}
-	public LabelBuilder setSymbolMetrics(char symbol, int row, int dx) {
+	public LabelBuilder setSymbolMetrics(char symbol, int requiredCount, int reelFilter) {
 		this.symbolKey = MathUtil.charToString(symbol);
-		this.fontSize = row;
-		this.spacing = dx;
+		this.requiredCount = requiredCount;
+		this.reelFilter = reelFilter;
 		return this;
 	}
 
@@ -81,7 +81,7 @@ public final class LabelBuilder extends ComponentSpec {
 	}
 
 	/**
-	 * Visits the same keys as build: every non-null line, then the image.
+	 * Visits the same keys as build: every non-null line, then the final sound.
 	 */
 	@Override
 	public void release(ResourceContext context) {
@@ -93,8 +93,8 @@ public final class LabelBuilder extends ComponentSpec {
 				}				
 			}
 		}
-		if(imageName!=null) {
-			context.getResourceManager().getSound(imageName);
+		if(finalSoundName!=null) {
+			context.getResourceManager().getSound(finalSoundName);
 		}
 	}
 
