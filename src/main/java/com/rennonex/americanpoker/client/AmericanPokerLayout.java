@@ -154,7 +154,7 @@ public class AmericanPokerLayout extends FeatureHost {
 		
 		// Position is relative to the board. Card 0 gets x 88 (70+18), and every card gets y 287
 		// (767+5-485).
-		return TextAreaDescriptor.create().setPosition(getCardLabelX(cardIndex) + 18 - getScreenOffsetX(), getHandNameY(cardIndex) + 5 - getBoardY()).setSize(150, 50).setText(text).setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220)).setColor2(ColorBuilder.create().setPrimary()).setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
+		return TextAreaDescriptor.create().setPosition(getCardLabelX(cardIndex) + 18 - getScreenOffsetX(), getHandNameY(cardIndex) + 5 - getBoardY()).setSize(150, 50).setText(text).setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(220)).setTextColor(ColorBuilder.create().setPrimary()).setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
     /**
@@ -164,7 +164,7 @@ public class AmericanPokerLayout extends FeatureHost {
         // Row 0 sits at 31 and other rows at 60+30*row, so row 9 is at 330. Row 0 is always
         // accent; other rows turn primary when disabled.
         return TextAreaDescriptor.create().setText(payout).setPosition(905, row == 0 ? 31 : 60 + row * 30).setSize(314, 50)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(row == 0 ? 160 : 140)).setColor2(disabled ? (row == 0 ? ColorBuilder.create().setAccent() : ColorBuilder.create().setPrimary()) : (row == 0 ? ColorBuilder.create().setAccent() : ColorBuilder.create().setHighlight()))
+                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(row == 0 ? 160 : 140)).setTextColor(disabled ? (row == 0 ? ColorBuilder.create().setAccent() : ColorBuilder.create().setPrimary()) : (row == 0 ? ColorBuilder.create().setAccent() : ColorBuilder.create().setHighlight()))
                 .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setPadding(0, 0, 0, 0);
     }
 
@@ -175,14 +175,14 @@ public class AmericanPokerLayout extends FeatureHost {
         // Rows climb 34 pixels each from 413, so row 9 sits at 107; row 0 gets 7 extra and lands
         // at 420. Width runs from x 100 to 1165.
         return TextAreaDescriptor.create().setText(isPerc ? "" + chance : "${msg_handname_" + row + "}").setPosition(100, (row == 0 ? 413 - row * 34 + 7 : 413 - row * 34)).setSize(1065, 40)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200)).setColor2(withBorder ? (disabled ? ColorBuilder.create().setHighlight() : ColorBuilder.create().setSecondary()) : (disabled ? ColorBuilder.create().setMuted() : (row == 9 ? ColorBuilder.create().setAccent() : ColorBuilder.create().setHighlight())))
+                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200)).setTextColor(withBorder ? (disabled ? ColorBuilder.create().setHighlight() : ColorBuilder.create().setSecondary()) : (disabled ? ColorBuilder.create().setMuted() : (row == 9 ? ColorBuilder.create().setAccent() : ColorBuilder.create().setHighlight())))
                 .setHorizontalAlign(isPerc ? HorizontalAlign.RIGHT : HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.TOP).setBorder(2, ColorBuilder.create().setPrimary()).setPadding(0, 0, 0, 0);
     }
 
     public TextAreaDescriptor createHandNameMessage(int hand) {
         // 600-485 gives y 115 relative to the board, the same y as getHandPosition.
         return TextAreaDescriptor.create().setPosition(190 - getScreenOffsetX(), 600 - getBoardY()).setSize(900, 100).setText("${msg_handname_" + hand + "}")
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(270)).setColor2(ColorBuilder.create().setHighlight())
+                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(270)).setTextColor(ColorBuilder.create().setHighlight())
                 .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setPadding(0, 0, 0, 0).setBorder(3, ColorBuilder.create().setPrimary());
     }
 
@@ -195,17 +195,17 @@ public class AmericanPokerLayout extends FeatureHost {
 						.setFont(FontFace.VERDANA)
 						.setBold()
 						.setSize(200))
-				.setColor2(ColorBuilder.create().setPrimary());
+				.setTextColor(ColorBuilder.create().setPrimary());
 	}
 
     private TextAreaDescriptor holdNoneStyle() {
         return TextAreaDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setLineSpacing(20)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(175)).setColor2(ColorBuilder.create().setPrimary());
+                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(175)).setTextColor(ColorBuilder.create().setPrimary());
     }
 
     private TextAreaDescriptor infoButtonStyle() {
         return TextAreaDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(175)).setColor2(ColorBuilder.create().setPrimary());
+                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(175)).setTextColor(ColorBuilder.create().setPrimary());
     }
 	
 	/**
@@ -225,17 +225,17 @@ public class AmericanPokerLayout extends FeatureHost {
 	
     private TextAreaDescriptor gambleRedStyle() {
         return gambleBaseStyle()
-                .setColor2(ColorBuilder.create().setSecondary());
+                .setTextColor(ColorBuilder.create().setSecondary());
     }
 	
     private TextAreaDescriptor gambleBlackStyle() {
         return gambleBaseStyle()
-                .setColor2(ColorBuilder.create().setSecondary());
+                .setTextColor(ColorBuilder.create().setSecondary());
     }
 	
     private TextAreaDescriptor plusMinusStyle() {
         return TextAreaDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)).setColor2(ColorBuilder.create().setPrimary());
+                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(250)).setTextColor(ColorBuilder.create().setPrimary());
     }
 
 
@@ -465,7 +465,7 @@ public class AmericanPokerLayout extends FeatureHost {
         return super.getDividerMedium()
                 .setPosition(540, 1)
                 .setSize(200, 25)
-                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120)).setColor2(ColorBuilder.create().setSecondary()).setHorizontalAlign(HorizontalAlign.CENTER);
+                .setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120)).setTextColor(ColorBuilder.create().setSecondary()).setHorizontalAlign(HorizontalAlign.CENTER);
     }
 
 
@@ -642,7 +642,7 @@ public class AmericanPokerLayout extends FeatureHost {
     public TextAreaDescriptor createTopBar()
 	{
 		// Spans x 20 to 1260, leaving equal 20-pixel margins on the 1280-wide screen.
-		return TextAreaDescriptor.create().setPosition(20,849).setSize(1240, 50).setText("").setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200)).setColor2(ColorBuilder.create().setRgb(255,208,0)).setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.TOP).setPadding(0,0,0,0);
+		return TextAreaDescriptor.create().setPosition(20,849).setSize(1240, 50).setText("").setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200)).setTextColor(ColorBuilder.create().setRgb(255,208,0)).setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.TOP).setPadding(0,0,0,0);
 	}
     
     public TextAreaDescriptor createFooterStyle()
@@ -652,7 +652,7 @@ public class AmericanPokerLayout extends FeatureHost {
     					.setFont(FontFace.VERDANA)
     					.setBold()
     					.setSize(100))
-    			.setColor2(ColorBuilder.create().setSecondary())
+    			.setTextColor(ColorBuilder.create().setSecondary())
     			.setHorizontalAlign(HorizontalAlign.CENTER)
     			.setVerticalAlign(VerticalAlign.TOP)
                 .setPadding(0, 0, 0, 0);
@@ -677,7 +677,7 @@ public class AmericanPokerLayout extends FeatureHost {
     					.setFont(FontFace.VERDANA)
     					.setBold()
     					.setSize(150))
-    			.setColor2(ColorBuilder.create().setSecondary())
+    			.setTextColor(ColorBuilder.create().setSecondary())
     			.setHorizontalAlign(HorizontalAlign.CENTER)
     			.setVerticalAlign(VerticalAlign.TOP)
                 .setPadding(0, 0, 0, 0);
@@ -702,7 +702,7 @@ public class AmericanPokerLayout extends FeatureHost {
     					.setFont(FontFace.VERDANA)
     					.setBold()
     					.setSize(150))
-    			.setColor2(ColorBuilder.create().setRgb(255,255,0))
+    			.setTextColor(ColorBuilder.create().setRgb(255,255,0))
     			.setHorizontalAlign(HorizontalAlign.LEFT)
     			.setVerticalAlign(VerticalAlign.TOP)
                 .setLineSpacing(25)

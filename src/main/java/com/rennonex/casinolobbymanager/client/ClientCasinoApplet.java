@@ -1860,7 +1860,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 								.setFont2(
 										FontBuilder.create().setFont(FontFace.VERDANA)
 												.setBold().setSize(150))
-								.setColor2(ColorBuilder.create().setPresetD())
+								.setTextColor(ColorBuilder.create().setPresetD())
 								.setText2("")
 								.setLocation(0, 0)
 								.setPadding(0, 0, 0, 50)
@@ -1873,7 +1873,7 @@ public abstract class ClientCasinoApplet extends GameGuiApplet implements
 								.setFont2(
 										FontBuilder.create().setFont(FontFace.VERDANA)
 												.setBold().setSize(150))
-								.setColor2(ColorBuilder.create().setPresetD())
+								.setTextColor(ColorBuilder.create().setPresetD())
 								.setText2("")
 								.setLocation(0, 0)
 								.setPadding(0, 0, 50, 0)

@@ -66,7 +66,7 @@ public class BetPanelLayout extends BaseDescriptor {
 												FontFace.DEFAULT)
 										.setBold()
 										.setSize(100))
-						.setColor2(
+						.setTextColor(
 								ColorBuilder.create()
 										.setRgb(240, 180, 100))
 						.setBorder(1, ColorBuilder.create().setBlack())
@@ -93,7 +93,7 @@ public class BetPanelLayout extends BaseDescriptor {
 												FontFace.DEFAULT)
 										.setBold()
 										.setSize(100))
-						.setColor2(
+						.setTextColor(
 								ColorBuilder.create()
 										.setRgb(240, 180, 100))
 						.setBorder(1, ColorBuilder.create().setBlack())
@@ -121,7 +121,7 @@ public class BetPanelLayout extends BaseDescriptor {
 														FontFace.DEFAULT)
 												.setBold()
 												.setSize(90))
-								.setColor2(
+								.setTextColor(
 										ColorBuilder.create()
 												.setRgb(255, 223, 135))
 								.setBorder(1, ColorBuilder.create().setBlack())
@@ -147,7 +147,7 @@ public class BetPanelLayout extends BaseDescriptor {
 														FontFace.DEFAULT)
 												.setBold()
 												.setSize(90))
-								.setColor2(
+								.setTextColor(
 										ColorBuilder.create()
 												.setRgb(255, 223, 135))
 								.setBorder(1, ColorBuilder.create().setBlack())
@@ -180,7 +180,7 @@ public class BetPanelLayout extends BaseDescriptor {
 														FontFace.DEFAULT)
 												.setBold()
 												.setSize(90))
-								.setColor2(
+								.setTextColor(
 										ColorBuilder.create()
 												.setRgb(255, 223, 135))
 								.setBorder(1, ColorBuilder.create().setBlack())
@@ -206,7 +206,7 @@ public class BetPanelLayout extends BaseDescriptor {
 														FontFace.DEFAULT)
 												.setBold()
 												.setSize(90))
-								.setColor2(
+								.setTextColor(
 										ColorBuilder.create()
 												.setRgb(255, 223, 135))
 								.setBorder(1, ColorBuilder.create().setBlack())
@@ -259,7 +259,7 @@ public class BetPanelLayout extends BaseDescriptor {
 												.setBold()
 												.setFont(FontFace.DEFAULT)
 												.setSize(110))
-								.setColor2(ColorBuilder.create().setWhite())
+								.setTextColor(ColorBuilder.create().setWhite())
 								.setPadding(0, 0, 0, 0))
 				.addChild2(
 						TextAreaDescriptor.create()
@@ -270,7 +270,7 @@ public class BetPanelLayout extends BaseDescriptor {
 												.setBold()
 												.setFont(FontFace.DEFAULT)
 												.setSize(110))
-								.setColor2(ColorBuilder.create().setWhite())
+								.setTextColor(ColorBuilder.create().setWhite())
 								.setPadding(50, 400, 0, 0)
 								.setZOrder(CURRENT_CHIPS_ID));
 	}
@@ -288,7 +288,7 @@ public class BetPanelLayout extends BaseDescriptor {
 												.setBold()
 												.setFont(FontFace.DEFAULT)
 												.setSize(110))
-								.setColor2(ColorBuilder.create().setWhite())
+								.setTextColor(ColorBuilder.create().setWhite())
 								.setPadding(200, 0, 0, 0))
 				.addChild2(
 						TextAreaDescriptor.create()
@@ -299,7 +299,7 @@ public class BetPanelLayout extends BaseDescriptor {
 												.setBold()
 												.setFont(FontFace.DEFAULT)
 												.setSize(110))
-								.setColor2(ColorBuilder.create().setWhite())
+								.setTextColor(ColorBuilder.create().setWhite())
 								.setPadding(280, 200, 0, 0)
 								.setZOrder(CURRENT_BET_ID));
 	}
@@ -317,7 +317,7 @@ public class BetPanelLayout extends BaseDescriptor {
 												.setBold()
 												.setFont(FontFace.DEFAULT)
 												.setSize(110))
-								.setColor2(ColorBuilder.create().setWhite())
+								.setTextColor(ColorBuilder.create().setWhite())
 								.setPadding(370, 0, 0, 0))
 				.addChild2(
 						TextAreaDescriptor.create()
@@ -328,7 +328,7 @@ public class BetPanelLayout extends BaseDescriptor {
 												.setBold()
 												.setFont(FontFace.DEFAULT)
 												.setSize(110))
-								.setColor2(ColorBuilder.create().setWhite())
+								.setTextColor(ColorBuilder.create().setWhite())
 								.setPadding(425, 0, 0, 0)
 								.setZOrder(CURRENT_WIN_ID));
 	}
@@ -349,7 +349,7 @@ public class BetPanelLayout extends BaseDescriptor {
 										HorizontalAlign.CENTER)
 								.setText2("${msg_maxbet}")
 								.setFont2(FontBuilder.create().setFont(FontFace.DEFAULT).setBold().setSize(150))
-								.setColor2(ColorBuilder.create().setRgb(213, 182, 106))
+								.setTextColor(ColorBuilder.create().setRgb(213, 182, 106))
 								.setBorder(2, ColorBuilder.create().setRgb(133, 43, 4)))
 				.addChild2(TextAreaDescriptor.create()
 						.setZOrder(MAX_BET_MESSAGE_ID)
@@ -357,7 +357,7 @@ public class BetPanelLayout extends BaseDescriptor {
 						.setHorizontalAlign(
 								HorizontalAlign.CENTER)
 						.setFont2(FontBuilder.create().setFont(FontFace.DEFAULT).setBold().setSize(150))
-						.setColor2(ColorBuilder.create().setRgb(213, 182, 106))
+						.setTextColor(ColorBuilder.create().setRgb(213, 182, 106))
 						.setBorder(2, ColorBuilder.create().setRgb(133, 43, 4)));
 	}
 
@@ -372,7 +372,7 @@ public class BetPanelLayout extends BaseDescriptor {
 										HorizontalAlign.CENTER)
 								.setText2("${msg_minbet}")
 								.setFont2(FontBuilder.create().setFont(FontFace.DEFAULT).setBold().setSize(150))
-								.setColor2(ColorBuilder.create().setRgb(213, 182, 106))
+								.setTextColor(ColorBuilder.create().setRgb(213, 182, 106))
 								.setBorder(2, ColorBuilder.create().setRgb(133, 43, 4)))
 				.addChild2(TextAreaDescriptor.create()
 						.setZOrder(MIN_BET_MESSAGE_ID)
@@ -380,7 +380,7 @@ public class BetPanelLayout extends BaseDescriptor {
 						.setHorizontalAlign(
 								HorizontalAlign.CENTER)
 						.setFont2(FontBuilder.create().setFont(FontFace.DEFAULT).setBold().setSize(150))
-						.setColor2(ColorBuilder.create().setRgb(213, 182, 106))
+						.setTextColor(ColorBuilder.create().setRgb(213, 182, 106))
 						.setBorder(2, ColorBuilder.create().setRgb(133, 43, 4)));
 	}
 

@@ -27,7 +27,7 @@ public class TableLayout extends FeatureHost{
 		return super.getDividerMedium().setLocation(540,1)
 			.setDimensions(200,25)
 			.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(80*3/2))
-			.setColor2(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER);
+			.setTextColor(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER);
 	}
 	
 	@Override

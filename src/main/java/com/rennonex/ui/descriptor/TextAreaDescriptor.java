@@ -104,7 +104,7 @@ final public class TextAreaDescriptor extends TextBaseDescriptor implements Widg
             return this;
         }
 
-    public TextAreaDescriptor setColor2(ColorBuilder color) {
+    public TextAreaDescriptor setTextColor(ColorBuilder color) {
         this.setColor(color);
         
         return this;

@@ -116,7 +116,7 @@ public class AppletFactory extends BaseDescriptor
 		// The width grows with the origin: it is 20 at origin 0 and 120 at origin 100.
 		return TextAreaDescriptor.create().setText2("").setLocation(getOriginX() + 20, 38).setDimensions(200, 25)
 				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-				.setColor2(ColorBuilder.create().setPresetC()).setHorizontalAlign(HorizontalAlign.LEFT)
+				.setTextColor(ColorBuilder.create().setPresetC()).setHorizontalAlign(HorizontalAlign.LEFT)
 				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
@@ -125,7 +125,7 @@ public class AppletFactory extends BaseDescriptor
 		// This uses the same box and location as getJackpotValueDescriptor. The two differ in colour preset,
 		// font size (130 vs 150) and insets.
 		return TextAreaDescriptor.create().setLocation(getOriginX() + 369, 2).setDimensions(295, 53)
-				.setColor2(ColorBuilder.create().setPresetC())
+				.setTextColor(ColorBuilder.create().setPresetC())
 				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(130))
 				.setHorizontalAlign(HorizontalAlign.CENTER).setText2("").setPadding(0, 0, 5, 0);
 	}
@@ -133,7 +133,7 @@ public class AppletFactory extends BaseDescriptor
 	public TextAreaDescriptor getJackpotValueDescriptor()
 	{
 		return TextAreaDescriptor.create().setLocation(getOriginX() + 369, 2).setDimensions(295, 53)
-				.setColor2(ColorBuilder.create().setPresetF())
+				.setTextColor(ColorBuilder.create().setPresetF())
 				.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
 				.setHorizontalAlign(HorizontalAlign.CENTER).setText2("").setPadding(0, 0, 27, 5);
 	}
@@ -333,7 +333,7 @@ public class AppletFactory extends BaseDescriptor
 												.setFont2(
 														FontBuilder.create().setFont(FontFace.VERDANA)
 																.setBold().setSize(120))
-												.setColor2(ColorBuilder.create().setPresetD())
+												.setTextColor(ColorBuilder.create().setPresetD())
 												.setPadding(0, 0, 0, 0))
 								.addChild2(
 										ColorFillDescriptor.create().setPosition(0, 0)
@@ -361,7 +361,7 @@ public class AppletFactory extends BaseDescriptor
 												.setFont2(
 														FontBuilder.create().setFont(FontFace.VERDANA)
 																.setBold().setSize(120))
-												.setColor2(ColorBuilder.create().setPresetC())
+												.setTextColor(ColorBuilder.create().setPresetC())
 												.setPadding(0, 0, 0, 0))
 								.addChild2(
 										ColorFillDescriptor.create().setPosition(0, 0)
@@ -390,7 +390,7 @@ public class AppletFactory extends BaseDescriptor
 												.setFont2(
 														FontBuilder.create().setFont(FontFace.VERDANA)
 																.setBold().setSize(120))
-												.setColor2(ColorBuilder.create().setPresetC())
+												.setTextColor(ColorBuilder.create().setPresetC())
 												.setPadding(0, 0, 0, 0))
 								.addChild2(
 										ColorFillDescriptor.create().setPosition(0, 0)
@@ -418,7 +418,7 @@ public class AppletFactory extends BaseDescriptor
 												.setFont2(
 														FontBuilder.create().setFont(FontFace.VERDANA)
 																.setBold().setSize(120))
-												.setColor2(ColorBuilder.create().setPresetC())
+												.setTextColor(ColorBuilder.create().setPresetC())
 												.setPadding(0, 0, 0, 0))
 								.addChild2(
 										ColorFillDescriptor.create().setPosition(0, 0)
@@ -518,7 +518,7 @@ public class AppletFactory extends BaseDescriptor
 								.setFont2(
 										FontBuilder.create().setFont(FontFace.VERDANA)
 												.setBold().setSize(200))
-								.setColor2(ColorBuilder.create().setPresetF())
+								.setTextColor(ColorBuilder.create().setPresetF())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER));
 	}
@@ -558,7 +558,7 @@ public class AppletFactory extends BaseDescriptor
 												.setFont2(
 														FontBuilder.create().setFont(FontFace.VERDANA)
 																.setBold().setSize(200))
-												.setColor2(ColorBuilder.create().setPresetC())
+												.setTextColor(ColorBuilder.create().setPresetC())
 												.setZOrder(AppletFactory.LIMITS_TEXT_LAYER))
 								.addChild2(
 										ButtonDescriptor
@@ -577,7 +577,7 @@ public class AppletFactory extends BaseDescriptor
 																				.setFont(FontFace.VERDANA)
 																				.setBold()
 																				.setSize(180))
-																.setColor2(
+																.setTextColor(
 																		ColorBuilder.create()
 																				.setPresetC())
 																.setHorizontalAlign(
@@ -604,7 +604,7 @@ public class AppletFactory extends BaseDescriptor
 																				.setFont(FontFace.VERDANA)
 																				.setBold()
 																				.setSize(180))
-																.setColor2(
+																.setTextColor(
 																		ColorBuilder.create()
 																				.setPresetC())
 																.setHorizontalAlign(
@@ -631,7 +631,7 @@ public class AppletFactory extends BaseDescriptor
 																				.setFont(FontFace.VERDANA)
 																				.setBold()
 																				.setSize(180))
-																.setColor2(
+																.setTextColor(
 																		ColorBuilder.create()
 																				.setPresetC())
 																.setHorizontalAlign(
@@ -725,7 +725,7 @@ public class AppletFactory extends BaseDescriptor
 						TextAreaDescriptor.create().setText2("${alttext_playnow}")
 								.setFont2(FontBuilder.create().setBold().setFont(FontFace.VERDANA).setSize(120))
 								.setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
-								.setPadding(43, 0, 0, 0).setColor2(ColorBuilder.create().setPresetC())
+								.setPadding(43, 0, 0, 0).setTextColor(ColorBuilder.create().setPresetC())
 								.setLineSpacing2(18))
 				.setGradient(ColorBuilder.create().setPresetD(), ColorBuilder.create().setPresetD())
 				.setText("${tip_playnow}");

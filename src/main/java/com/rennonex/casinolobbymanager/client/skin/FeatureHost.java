@@ -207,7 +207,7 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor2(ColorBuilder.create().light())
+												.setTextColor(ColorBuilder.create().light())
 												.setOpacity(AlphaValue.create().setAlphaPercent(50)))
 								.addChild(
 										TextAreaDescriptor
@@ -223,7 +223,7 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor2(ColorBuilder.create().dark())
+												.setTextColor(ColorBuilder.create().dark())
 												.setOpacity(AlphaValue.create().setAlphaPercent(80))))
 				.addChild3(
 						ContainerDescriptor
@@ -251,7 +251,7 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor2(ColorBuilder.create().light()))
+												.setTextColor(ColorBuilder.create().light()))
 								.addChild(
 										TextAreaDescriptor
 												.create()
@@ -266,7 +266,7 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor2(ColorBuilder.create().dark())))
+												.setTextColor(ColorBuilder.create().dark())))
 				.addChild3(
 						ContainerDescriptor
 								.create()
@@ -293,7 +293,7 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor2(ColorBuilder.create().setRgb(150, 255, 150)))
+												.setTextColor(ColorBuilder.create().setRgb(150, 255, 150)))
 								.addChild(
 										TextAreaDescriptor
 												.create()
@@ -308,7 +308,7 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor2(ColorBuilder.create().dark())))
+												.setTextColor(ColorBuilder.create().dark())))
 				.addChild3(
 						ContainerDescriptor
 								.create()
@@ -335,7 +335,7 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor2(ColorBuilder.create().setRgb(255, 255, 120)))
+												.setTextColor(ColorBuilder.create().setRgb(255, 255, 120)))
 								.addChild(
 										TextAreaDescriptor
 												.create()
@@ -350,7 +350,7 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(150))
-												.setColor2(ColorBuilder.create().dark())));
+												.setTextColor(ColorBuilder.create().dark())));
 	}
 
 	// The transform chain, kept in priority order (see TableTransform).
@@ -385,7 +385,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setFont(FontFace.VERDANA)
 								.setBold()
 								.setSize(120))
-				.setColor2(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
+				.setTextColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
 				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
@@ -406,7 +406,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setFont(FontFace.VERDANA)
 								.setBold()
 								.setSize(120))
-				.setColor2(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
+				.setTextColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
 				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
@@ -426,7 +426,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setFont(FontFace.VERDANA)
 								.setBold()
 								.setSize(120))
-				.setColor2(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.CENTER)
+				.setTextColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.CENTER)
 				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
@@ -445,7 +445,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setFont(FontFace.ARIAL)
 								.setBold()
 								.setSize(120))
-				.setColor2(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
+				.setTextColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
 				.setVerticalAlign(VerticalAlign.TOP).setPadding(0, 0, 0, 0);
 	}
 
@@ -518,7 +518,7 @@ public class FeatureHost extends BaseDescriptor {
 										.setText(text)
 										.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 												.setBold().setSize(120))
-										.setColor2(ColorBuilder.create().neutral()).setPadding(0, 0, 0, 0))
+										.setTextColor(ColorBuilder.create().neutral()).setPadding(0, 0, 0, 0))
 								.addChild(ColorFillDescriptor.create().setPosition(0, 0).setExplicitSize(1, height)
 										.setColor(ColorBuilder.create().neutral()))
 								.addChild(ColorFillDescriptor.create().setPosition(width - 1, 0)
@@ -538,7 +538,7 @@ public class FeatureHost extends BaseDescriptor {
 										.setText(text)
 										.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 												.setBold().setSize(120))
-										.setColor2(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
+										.setTextColor(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
 								.addChild(ColorFillDescriptor.create().setPosition(0, 0).setExplicitSize(1, height)
 										.setColor(ColorBuilder.create().neutral()))
 								.addChild(ColorFillDescriptor.create().setPosition(width - 1, 0)
@@ -558,7 +558,7 @@ public class FeatureHost extends BaseDescriptor {
 										.setText(text)
 										.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 												.setBold().setSize(120))
-										.setColor2(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
+										.setTextColor(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
 								.addChild(ColorFillDescriptor.create().setPosition(0, 0).setExplicitSize(1, height)
 										.setColor(ColorBuilder.create().neutral()))
 								.addChild(ColorFillDescriptor.create().setPosition(width - 1, 0)
@@ -578,7 +578,7 @@ public class FeatureHost extends BaseDescriptor {
 										.setText(text)
 										.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 												.setBold().setSize(120))
-										.setColor2(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
+										.setTextColor(ColorBuilder.create().light()).setPadding(0, 0, 0, 0))
 								.addChild(ColorFillDescriptor.create().setPosition(0, 0).setExplicitSize(1, height)
 										.setColor(ColorBuilder.create().neutral()))
 								.addChild(ColorFillDescriptor.create().setPosition(width - 1, 0)
@@ -638,7 +638,7 @@ public class FeatureHost extends BaseDescriptor {
 				.addChild(TextAreaDescriptor.create().setZOrder(FeatureHost.TOOLBAR_TEXT)
 						.setVerticalAlign(VerticalAlign.CENTER).setHorizontalAlign(HorizontalAlign.CENTER)
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-						.setColor2(ColorBuilder.create().accent()).setText(""));
+						.setTextColor(ColorBuilder.create().accent()).setText(""));
 	}
 
 	/**
@@ -837,12 +837,12 @@ public class FeatureHost extends BaseDescriptor {
 				.addChild(TextAreaDescriptor.create().setZOrder(FeatureHost.PLAYER_TIME).setText("")
 						.setPosition(107, 18).setSize(115, 37)
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-						.setColor2(ColorBuilder.create().light()).setPadding(0, 0, 2, 0)
+						.setTextColor(ColorBuilder.create().light()).setPadding(0, 0, 2, 0)
 						.setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.TOP))
 				.addChild(TextAreaDescriptor.create().setZOrder(FeatureHost.PLAYER_LIMIT).setText("")
 						.setPosition(107, 18).setSize(115, 37)
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-						.setColor2(ColorBuilder.create().light()).setPadding(0, 0, 0, 2)
+						.setTextColor(ColorBuilder.create().light()).setPadding(0, 0, 0, 2)
 						.setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.BOTTOM));
 		for (int i = 0; i < transforms.size(); i++) {
 			value = ((TableTransform) transforms.elementAt(i)).transformReplayPanel(value, this);
@@ -908,7 +908,7 @@ public class FeatureHost extends BaseDescriptor {
 																		.setFont(FontFace.VERDANA)
 																		.setBold()
 																		.setSize(180))
-																.setColor2(ColorBuilder
+																.setTextColor(ColorBuilder
 																		.create().accent())
 																.setTextShadow(1, 1,
 																		ColorBuilder
@@ -941,7 +941,7 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(180))
-														.setColor2(ColorBuilder.create()
+														.setTextColor(ColorBuilder.create()
 																.dark()))
 												.addChild(TextAreaDescriptor
 														.create()
@@ -957,7 +957,7 @@ public class FeatureHost extends BaseDescriptor {
 																.setFont(FontFace.VERDANA)
 																.setBold()
 																.setSize(180))
-														.setColor2(ColorBuilder.create()
+														.setTextColor(ColorBuilder.create()
 																.accent()))
 												.addChild(createTextPanel("${alttext_closepayindialog}", 120, 25)
 																.setPosition(503, 9)
@@ -1003,7 +1003,7 @@ public class FeatureHost extends BaseDescriptor {
 						.setText("")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
-						.setColor2(ColorBuilder.create().light())
+						.setTextColor(ColorBuilder.create().light())
 						.setZOrder(FeatureHost.LIMIT_FRAME))
 				.addChild(TextAreaDescriptor
 						.create()
@@ -1015,7 +1015,7 @@ public class FeatureHost extends BaseDescriptor {
 						.setText("")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
-						.setColor2(ColorBuilder.create().light())
+						.setTextColor(ColorBuilder.create().light())
 						.setZOrder(FeatureHost.LIMIT_OVERLAY))
 				.addChild(ButtonDescriptor
 						.create()
@@ -1027,7 +1027,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setText("${alttext_realitycheckcontinue}")
 								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 										.setBold().setSize(180))
-								.setColor2(ColorBuilder.create().light())
+								.setTextColor(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setPadding(0, 0, 0, 0))
@@ -1042,7 +1042,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setText("${alttext_realitycheckstop}")
 								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 										.setBold().setSize(180))
-								.setColor2(ColorBuilder.create().light())
+								.setTextColor(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setPadding(0, 0, 0, 0))
@@ -1071,7 +1071,7 @@ public class FeatureHost extends BaseDescriptor {
 						.setPosition(0, 0).setSize(646, 400).setPadding(73, 0, 345, 0)
 						.setText("${realitycheckmessage3}")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
-						.setColor2(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
+						.setTextColor(ColorBuilder.create().light()).setHorizontalAlign(HorizontalAlign.LEFT)
 						.setVerticalAlign(VerticalAlign.TOP));
 	}
 
@@ -1096,7 +1096,7 @@ public class FeatureHost extends BaseDescriptor {
 						.setText("")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
-						.setColor2(ColorBuilder.create().light())
+						.setTextColor(ColorBuilder.create().light())
 						.setZOrder(FeatureHost.LIMIT_FRAME))
 				.addChild(TextAreaDescriptor
 						.create()
@@ -1108,7 +1108,7 @@ public class FeatureHost extends BaseDescriptor {
 						.setText("")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
-						.setColor2(ColorBuilder.create().light())
+						.setTextColor(ColorBuilder.create().light())
 						.setZOrder(FeatureHost.LIMIT_OVERLAY))
 				.addChild(ButtonDescriptor
 						.create()
@@ -1120,7 +1120,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setText("${alttext_realitycheckstop}")
 								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 										.setBold().setSize(180))
-								.setColor2(ColorBuilder.create().light())
+								.setTextColor(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setPadding(0, 0, 0, 0))
@@ -1148,7 +1148,7 @@ public class FeatureHost extends BaseDescriptor {
 						.setText("")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
-						.setColor2(ColorBuilder.create().light())
+						.setTextColor(ColorBuilder.create().light())
 						.setZOrder(FeatureHost.LIMIT_CONTENT))
 				.addChild(ButtonDescriptor
 						.create()
@@ -1160,7 +1160,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setText("${alttext_realitycheckcontinue}")
 								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 										.setBold().setSize(180))
-								.setColor2(ColorBuilder.create().light())
+								.setTextColor(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setPadding(0, 0, 0, 0))
@@ -1188,7 +1188,7 @@ public class FeatureHost extends BaseDescriptor {
 						.setText("bla")
 						.setFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 								.setSize(200))
-						.setColor2(ColorBuilder.create().light())
+						.setTextColor(ColorBuilder.create().light())
 						.setZOrder(FeatureHost.LIMIT_MESSAGE))
 				.addChild(ButtonDescriptor
 						.create()
@@ -1200,7 +1200,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setText("${alttext_limitcontinuebutton}")
 								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 										.setBold().setSize(180))
-								.setColor2(ColorBuilder.create().light())
+								.setTextColor(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setPadding(0, 0, 0, 0))
@@ -1215,7 +1215,7 @@ public class FeatureHost extends BaseDescriptor {
 								.setText("${alttext_limitstopbutton}")
 								.setFont(FontBuilder.create().setFont(FontFace.VERDANA)
 										.setBold().setSize(180))
-								.setColor2(ColorBuilder.create().light())
+								.setTextColor(ColorBuilder.create().light())
 								.setHorizontalAlign(HorizontalAlign.CENTER)
 								.setVerticalAlign(VerticalAlign.CENTER)
 								.setPadding(0, 0, 0, 0))

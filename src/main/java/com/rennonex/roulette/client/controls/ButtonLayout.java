@@ -146,7 +146,7 @@ public class ButtonLayout extends GameLayout
 											.setBold()
 							      	.setFont(FontFace.VERDANA)
 							      	.setSize(fontSize))
-								    .setColor2(ColorBuilder.create().setPresetD())
+								    .setTextColor(ColorBuilder.create().setPresetD())
 								    .setPadding(0,0,0,0)
 								    )
 								    
@@ -157,7 +157,7 @@ public class ButtonLayout extends GameLayout
 											.setBold()
 							      	.setFont(FontFace.VERDANA)
 							      	.setSize(fontSize))
-								    .setColor2(ColorBuilder.create().setPresetD())
+								    .setTextColor(ColorBuilder.create().setPresetD())
 								    .setPadding(0,0,0,0)
 								    .setZOrder(CURRENT_CHIPS_ID)
 								);
@@ -178,7 +178,7 @@ public class ButtonLayout extends GameLayout
 											.setBold()
 							      	.setFont(FontFace.VERDANA)
 							      	.setSize(fontSize))
-								    .setColor2(ColorBuilder.create().setPresetD())
+								    .setTextColor(ColorBuilder.create().setPresetD())
 								    .setPadding(0,0,0,0)
 								    )
 								    
@@ -189,7 +189,7 @@ public class ButtonLayout extends GameLayout
 											.setBold()
 							      	.setFont(FontFace.VERDANA)
 							      	.setSize(fontSize))
-								    .setColor2(ColorBuilder.create().setPresetD())
+								    .setTextColor(ColorBuilder.create().setPresetD())
 								    .setPadding(0,0,0,0)
 								    .setZOrder(CURRENT_BET_ID)
 								);
@@ -210,7 +210,7 @@ public class ButtonLayout extends GameLayout
 										.setText2("${msg_maxbet}")
 										.setFont2(FontBuilder.create().
 												setFont(FontFace.VERDANA).setBold().setSize(fontSize))
-								    .setColor2(ColorBuilder.create().setPresetD()))
+								    .setTextColor(ColorBuilder.create().setPresetD()))
 				      .addChild2(
 									TextAreaDescriptor.create()
 										.setZOrder(MAX_BET_MESSAGE_ID)
@@ -220,7 +220,7 @@ public class ButtonLayout extends GameLayout
 												setFont(FontFace.VERDANA).
 												setBold().
 												setSize(fontSize))
-								    .setColor2(ColorBuilder.create().setPresetD()));
+								    .setTextColor(ColorBuilder.create().setPresetD()));
   }
 
     @Override
@@ -239,7 +239,7 @@ public class ButtonLayout extends GameLayout
 												.setFont(FontFace.VERDANA).
 												setBold().
 												setSize(fontSize))
-								    .setColor2(ColorBuilder.create().setPresetD())
+								    .setTextColor(ColorBuilder.create().setPresetD())
 								    )
 					    .addChild2(
 									TextAreaDescriptor.create()
@@ -247,7 +247,7 @@ public class ButtonLayout extends GameLayout
 										.setPadding(0,0,0,0)
 										.setHorizontalAlign(HorizontalAlign.RIGHT)
 										.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(fontSize))
-								    .setColor2(ColorBuilder.create().setPresetD()));
+								    .setTextColor(ColorBuilder.create().setPresetD()));
         }
     
     

@@ -101,11 +101,11 @@ public class GameLayout extends BetPanelLayout {
 				.setLocation(360, 960).setDimensions(500, 60)
 				.addChild2(TextAreaDescriptor.create()
 						.setText2("${balance}").setHorizontalAlign(HorizontalAlign.LEFT)
-						.setFont2(FontBuilder.create().setBold().setFont(FontFace.VERDANA).setSize(150)).setColor2(ColorBuilder.create().setPresetD())
+						.setFont2(FontBuilder.create().setBold().setFont(FontFace.VERDANA).setSize(150)).setTextColor(ColorBuilder.create().setPresetD())
 						.setPadding(0, 0, 0, 0))
 				.addChild2(TextAreaDescriptor.create()
 						.setHorizontalAlign(HorizontalAlign.LEFT)
-						.setFont2(FontBuilder.create().setBold().setFont(FontFace.VERDANA).setSize(150)).setColor2(ColorBuilder.create().setPresetD())
+						.setFont2(FontBuilder.create().setBold().setFont(FontFace.VERDANA).setSize(150)).setTextColor(ColorBuilder.create().setPresetD())
 						.setPadding(0, 0, 24, 0)
 						.setZOrder(CURRENT_CHIPS_ID));
 	}
@@ -117,11 +117,11 @@ public class GameLayout extends BetPanelLayout {
 				.setLocation(414, 960).setDimensions(500, 60)
 				.addChild2(TextAreaDescriptor.create()
 						.setText2("${bet}").setHorizontalAlign(HorizontalAlign.RIGHT)
-						.setFont2(FontBuilder.create().setBold().setFont(FontFace.VERDANA).setSize(140)).setColor2(ColorBuilder.create().setPresetD())
+						.setFont2(FontBuilder.create().setBold().setFont(FontFace.VERDANA).setSize(140)).setTextColor(ColorBuilder.create().setPresetD())
 						.setPadding(0, 0, 0, 0))
 				.addChild2(TextAreaDescriptor.create()
 						.setHorizontalAlign(HorizontalAlign.RIGHT)
-						.setFont2(FontBuilder.create().setBold().setFont(FontFace.VERDANA).setSize(140)).setColor2(ColorBuilder.create().setPresetD())
+						.setFont2(FontBuilder.create().setBold().setFont(FontFace.VERDANA).setSize(140)).setTextColor(ColorBuilder.create().setPresetD())
 						.setPadding(0, 0, 24, 0)
 						.setZOrder(CURRENT_BET_ID));
 	}
@@ -143,13 +143,13 @@ public class GameLayout extends BetPanelLayout {
 					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setText2("${msg_maxbet}")
 					.setFont2(FontBuilder.create().setFont(VERDANA).setBold().setSize(150))
-					.setColor2(ColorBuilder.create().setRgb(0xd5, 0xb6, 0x6a))
+					.setTextColor(ColorBuilder.create().setRgb(0xd5, 0xb6, 0x6a))
 					.setBorder(2, ColorBuilder.create().setRgb(0x85, 0x2b, 0x04)))
 				.addChild2(TextAreaDescriptor.create().setZOrder(MAX_BET_MESSAGE_ID)
 					.setPadding(0, 0, 28, 0)
 					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setFont2(FontBuilder.create().setFont(VERDANA).setBold().setSize(150))
-					.setColor2(ColorBuilder.create().setRgb(0xd5, 0xb6, 0x6a))
+					.setTextColor(ColorBuilder.create().setRgb(0xd5, 0xb6, 0x6a))
 					.setBorder(2, ColorBuilder.create().setRgb(0x85, 0x2b, 0x04)));
 	}
 	
@@ -163,13 +163,13 @@ public class GameLayout extends BetPanelLayout {
 					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setText2("${msg_minbet}")
 					.setFont2(FontBuilder.create().setFont(VERDANA).setBold().setSize(150))
-					.setColor2(ColorBuilder.create().setRgb(0xd5, 0xb6, 0x6a))
+					.setTextColor(ColorBuilder.create().setRgb(0xd5, 0xb6, 0x6a))
 					.setBorder(2, ColorBuilder.create().setRgb(0x85, 0x2b, 0x04)))
 				.addChild2(TextAreaDescriptor.create().setZOrder(MIN_BET_MESSAGE_ID)
 					.setPadding(0, 0, 28, 0)
 					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setFont2(FontBuilder.create().setFont(VERDANA).setBold().setSize(150))
-					.setColor2(ColorBuilder.create().setRgb(0xd5, 0xb6, 0x6a))
+					.setTextColor(ColorBuilder.create().setRgb(0xd5, 0xb6, 0x6a))
 					.setBorder(2, ColorBuilder.create().setRgb(0x85, 0x2b, 0x04)));
 	}
 	@Override

@@ -85,7 +85,7 @@ public class DefaultSlotSkin extends Skin {
     private TextAreaDescriptor buildTextLabel() {
         return TextAreaDescriptor.create().setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
                 .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100))
-                .setColor2(ColorBuilder.create().contrast()).setPadding(0, 0, 0, 3);
+                .setTextColor(ColorBuilder.create().contrast()).setPadding(0, 0, 0, 3);
     }
 
     /**
@@ -125,7 +125,7 @@ public class DefaultSlotSkin extends Skin {
         return TextAreaDescriptor.create().setZOrder(ConsoleIds.AUTO_PLAY_COUNT_TEXT).setLocation(171, 74)
                 .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER)
                 .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                .setColor2(ColorBuilder.create().primary()).setBorder(1, ColorBuilder.create().contrast())
+                .setTextColor(ColorBuilder.create().primary()).setBorder(1, ColorBuilder.create().contrast())
                 .setPadding(32, 10, 25, 0);
     }
 
@@ -320,7 +320,7 @@ public class DefaultSlotSkin extends Skin {
                                                 .setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
                                                 .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))
                                                 .setText("${buttontext_autoplay}"))
-                                        .addChild2(buildCaptionStyle().setColor2(ColorBuilder.create().setRgb(120, 120, 120))
+                                        .addChild2(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
                                                 .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
@@ -345,7 +345,7 @@ public class DefaultSlotSkin extends Skin {
                                                 .setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
                                                 .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))
                                                 .setText("${buttontext_autostop}"))
-                                        .addChild2(buildCaptionStyle().setColor2(ColorBuilder.create().setRgb(120, 120, 120))
+                                        .addChild2(buildCaptionStyle().setTextColor(ColorBuilder.create().setRgb(120, 120, 120))
                                                 .setBorder(1, ColorBuilder.create().setRgb(150, 150, 150))))
                                 .addFrame(ContainerDescriptor.create()
                                         .addChild2(ImageDescriptor2.create().setImage(ImageDescriptor.create()
@@ -368,7 +368,7 @@ public class DefaultSlotSkin extends Skin {
                                         .setContent(TextAreaDescriptor.create().setText2("+").setHorizontalAlign(HorizontalAlign.CENTER)
                                                 .setVerticalAlign(VerticalAlign.CENTER)
                                                 .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                                                .setColor2(ColorBuilder.create().primary())
+                                                .setTextColor(ColorBuilder.create().primary())
                                                 .setBorder(1, ColorBuilder.create().contrast()).setPadding(8, 5, 10, 5))
                                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                                         .setPosition2(0, 0))
@@ -377,7 +377,7 @@ public class DefaultSlotSkin extends Skin {
                                         .setContent(TextAreaDescriptor.create().setText2("-").setHorizontalAlign(HorizontalAlign.CENTER)
                                                 .setVerticalAlign(VerticalAlign.CENTER)
                                                 .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
-                                                .setColor2(ColorBuilder.create().primary())
+                                                .setTextColor(ColorBuilder.create().primary())
                                                 .setBorder(1, ColorBuilder.create().contrast()).setPadding(8, 5, 5, 10))
                                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
                                         .setPosition2(0, 37))));
@@ -609,7 +609,7 @@ public class DefaultSlotSkin extends Skin {
                 .appendChild(ContainerDescriptor.create()
                         .addChild2(ImageDescriptor2.create().setFile("/com/rennonex/slot/client/res/paytableback.jpg"))
                         .addChild2(TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.DEFAULT).setSize(300))
-                                .setColor2(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setTextColor(ColorBuilder.create().contrast()).setHorizontalAlign(HorizontalAlign.CENTER)
                                 .setVerticalAlign(VerticalAlign.CENTER)
                                 .setText2("Add paytable entries\n(override SlotSkin.paytable())")));
     }
@@ -765,12 +765,12 @@ public class DefaultSlotSkin extends Skin {
 
     public TextAreaDescriptor createSmallLabel() {
         return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(150))
-                .setBorder(1, ColorBuilder.create().primary()).setColor2(ColorBuilder.create().highlight());
+                .setBorder(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
     }
 
     public TextAreaDescriptor createLargeLabel() {
         return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-                .setBorder(1, ColorBuilder.create().primary()).setColor2(ColorBuilder.create().highlight());
+                .setBorder(1, ColorBuilder.create().primary()).setTextColor(ColorBuilder.create().highlight());
     }
 
     public DynamicTextDescriptor createCreditStyle() {
@@ -909,12 +909,12 @@ public class DefaultSlotSkin extends Skin {
                 .addChildObject(TextAreaDescriptor.create().setZOrder(GambleIds.INFO_TEXT).setDimensions(66, 600).setLocation(1100, 70)
                         .setText2("${gamble_redblack_info}")
                         .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setColor2(ColorBuilder.create().contrast()).setBorder(1, ColorBuilder.create().primary())
+                        .setTextColor(ColorBuilder.create().contrast()).setBorder(1, ColorBuilder.create().primary())
                         .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER))
                 .addChildObject(TextAreaDescriptor.create().setZOrder(GambleIds.INFO_AFTER_GAMBLE_TEXT).setDimensions(66, 600)
                         .setLocation(1100, 70).setText2("${gamble_redblack_info_after_gamble}")
                         .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(140))
-                        .setColor2(ColorBuilder.create().contrast()).setBorder(1, ColorBuilder.create().primary())
+                        .setTextColor(ColorBuilder.create().contrast()).setBorder(1, ColorBuilder.create().primary())
                         .setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).setHidden(true))
                 .addChildObject(ContainerDescriptor.create().setZOrder(GambleIds.CARD_GROUP).setDimensions(515, 300))
                 .addChildObject(ContainerDescriptor.create().setZOrder(GambleIds.HISTORY_GROUP).setDimensions(585, 160))
@@ -922,7 +922,7 @@ public class DefaultSlotSkin extends Skin {
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_red_v3.png")
                         .setContent(TextAreaDescriptor.create().setZOrder(GambleIds.RED_BUTTON_TEXT).setText2("${buttontext_gamblered}")
                                 .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
-                                .setColor2(ColorBuilder.create().accent()).setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setTextColor(ColorBuilder.create().accent()).setHorizontalAlign(HorizontalAlign.CENTER)
                                 .setVerticalAlign(VerticalAlign.CENTER).setBorder(1, ColorBuilder.create().contrast())
                                 .setPadding(0, 0, 0, 10))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))
@@ -931,7 +931,7 @@ public class DefaultSlotSkin extends Skin {
                         .setImageFile("/com/rennonex/slot/client/res/b_gamble_black_v3.png")
                         .setContent(TextAreaDescriptor.create().setZOrder(GambleIds.BLACK_BUTTON_TEXT).setText2("${buttontext_gambleblack}")
                                 .setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold())
-                                .setColor2(ColorBuilder.create().primary()).setHorizontalAlign(HorizontalAlign.CENTER)
+                                .setTextColor(ColorBuilder.create().primary()).setHorizontalAlign(HorizontalAlign.CENTER)
                                 .setVerticalAlign(VerticalAlign.CENTER).setBorder(1, ColorBuilder.create().contrast())
                                 .setPadding(0, 0, 0, 10))
                         .setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))

@@ -55,7 +55,7 @@ public class MobileMenuSkin extends TableTransform {
 			.create()
 			.setFont2(
 				FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(400))
-			.setColor2(ColorBuilder.create().setRgb(18, 55, 99))
+			.setTextColor(ColorBuilder.create().setRgb(18, 55, 99))
 			.setTextShadow(2, 2, ColorBuilder.create().setRgb(201, 225, 255))
 			.setHorizontalAlign(HorizontalAlign.LEFT)
 			.setVerticalAlign(VerticalAlign.CENTER);
@@ -104,7 +104,7 @@ public class MobileMenuSkin extends TableTransform {
 			.setFont2(
 				FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(330))
 			.setTextShadow(3, 3, ColorBuilder.create().setBlack())
-			.setColor2(ColorBuilder.create().setWhite())
+			.setTextColor(ColorBuilder.create().setWhite())
 			.setHorizontalAlign(HorizontalAlign.CENTER)
 			.setVerticalAlign(VerticalAlign.CENTER)
 			.setPadding(20, 20, 0, 0);
@@ -319,7 +319,7 @@ public class MobileMenuSkin extends TableTransform {
 					.setFont2(
 						FontBuilder.create().setSize(250).setBold()
 							.setFont(FontFace.ARIAL))
-					.setColor2(ColorBuilder.create().setWhite())
+					.setTextColor(ColorBuilder.create().setWhite())
 					.setLocation(830, 615)
 					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setVerticalAlign(VerticalAlign.CENTER)
@@ -342,7 +342,7 @@ public class MobileMenuSkin extends TableTransform {
 					.setFont2(
 						FontBuilder.create().setSize(250).setBold()
 							.setFont(FontFace.ARIAL))
-					.setColor2(ColorBuilder.create().setWhite())
+					.setTextColor(ColorBuilder.create().setWhite())
 					.setHorizontalAlign(HorizontalAlign.CENTER)
 					.setVerticalAlign(VerticalAlign.CENTER)
 					.setDimensions(100, 50).setLocation(1120, 615))
@@ -374,7 +374,7 @@ public class MobileMenuSkin extends TableTransform {
 				.setFont2(
 					FontBuilder.create().setFont(FontFace.VERDANA).setBold()
 						.setSize(160))
-				.setColor2(ColorBuilder.create().setWhite())
+				.setTextColor(ColorBuilder.create().setWhite())
 				.setHorizontalAlign(HorizontalAlign.RIGHT)
 				.setVerticalAlign(VerticalAlign.BOTTOM)
 				.setPadding(0, 0, 0, 0))

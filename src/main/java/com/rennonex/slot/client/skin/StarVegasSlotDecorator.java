@@ -100,7 +100,7 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 						.setDimensions(650, 40)
 						.setHorizontalAlign(HorizontalAlign.LEFT)
 						.setVerticalAlign(VerticalAlign.CENTER)
-						.setColor2(ColorBuilder.create().setPresetD())
+						.setTextColor(ColorBuilder.create().setPresetD())
 				)
 				.addChild2(
 					TextDescriptor
@@ -122,7 +122,7 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 						.setDimensions(500, 40)
 						.setHorizontalAlign(HorizontalAlign.RIGHT)
 						.setVerticalAlign(VerticalAlign.CENTER)
-						.setColor2(ColorBuilder.create().setPresetD())
+						.setTextColor(ColorBuilder.create().setPresetD())
 				)
 				.addChild2(
 					ContainerDescriptor

@@ -48,13 +48,13 @@ public class TwistMenuSkin extends TableTransform {
 	 */
 	private TextAreaDescriptor titleStyle() {
 		return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(190))
-			.setColor2(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER)
+			.setTextColor(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER)
 			.setVerticalAlign(VerticalAlign.CENTER).setPadding(20, 20, 0, 0);
 	}
 
 	private TextAreaDescriptor messageStyle() {
 		return TextAreaDescriptor.create().setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(350))
-			.setColor2(ColorBuilder.create().setColor(11956736))
+			.setTextColor(ColorBuilder.create().setColor(11956736))
 			.setHorizontalAlign(HorizontalAlign.LEFT).setVerticalAlign(VerticalAlign.CENTER);
 	}
 
@@ -313,14 +313,14 @@ public class TwistMenuSkin extends TableTransform {
 				TextAreaDescriptor.create().setZOrder(FeatureHost.REPLAY_TEXT_LEFT_ID).setText2("").setLocation(515, 831)
 					.setDimensions(215, 80)
 					.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-					.setColor2(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER)
+					.setTextColor(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER)
 					.setVerticalAlign(VerticalAlign.CENTER)
 			)
 			.addChild2(
 				TextAreaDescriptor.create().setZOrder(FeatureHost.REPLAY_TEXT_RIGHT_ID).setText2("").setLocation(717, 831)
 					.setDimensions(215, 80)
 					.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(200))
-					.setColor2(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER)
+					.setTextColor(ColorBuilder.create().setPresetD()).setHorizontalAlign(HorizontalAlign.CENTER)
 					.setVerticalAlign(VerticalAlign.CENTER)
 			);
 	}

@@ -37,7 +37,7 @@ public class MobileLuckyLadyDecorator extends SkinDecorator
 	{
 		TextAreaDescriptor cont = TextAreaDescriptor.create()
 			.setBorder( 1, ColorBuilder.create().setBlack() )
-			.setColor2( ColorBuilder.create().accent() );
+			.setTextColor( ColorBuilder.create().accent() );
 		
 		// offer every font size that lies within the given range
 		for( int i=0; i < paytableSizes.length; i++ )

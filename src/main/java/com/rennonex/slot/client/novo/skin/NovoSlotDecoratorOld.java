@@ -76,30 +76,30 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 			
 			
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.SELECTED_LABEL ).setText2( "${gamble_redblack_selected}" )
-				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 130 ) ).setColor2( ColorBuilder.create().setWhite() )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 130 ) ).setTextColor( ColorBuilder.create().setWhite() )
 				.setBorder( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ) )
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.GRATULATION_LABEL ).setDimensions( 88 * 7, 350 ).setText2( "${gamble_redblack_info_gratulation}" )
-				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 190 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setBorder( 1, ColorBuilder.create().setBlack() ) )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 190 ) ).setTextColor( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setBorder( 1, ColorBuilder.create().setBlack() ) )
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.VALUE_LABEL ).setDimensions( 44 * 7, 57 ).setText2( "${gamble_redblack_info_value}" )
-				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setBorder( 1, ColorBuilder.create().setBlack() ) )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setTextColor( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setBorder( 1, ColorBuilder.create().setBlack() ) )
 			.addChildObject( buildTextStyle()
 				.setZOrder( GambleIds.VALUE_COUNTER ).setLocation( 160, 70 ).setDimensions( 300, 100 ))
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.FORWIN_LABEL ).setDimensions( 895, 57 ).setText2( "${gamble_redblack_info_forwin}" )
-				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setBorder( 1, ColorBuilder.create().setBlack() ) )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setTextColor( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setBorder( 1, ColorBuilder.create().setBlack() ) )
 			.addChildObject( buildTextStyle()
 				.setZOrder( GambleIds.FORWIN_COUNTER ).setLocation( 750, 70 ).setDimensions( 300, 100 ))
 		
 		
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.HISTORY_LABEL ).setDimensions( 400, 190 )
 				.setText2( "${gamble_redblack_info_history}" )
-				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setBorder( 1, ColorBuilder.create().setBlack() ) )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setTextColor( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setBorder( 1, ColorBuilder.create().setBlack() ) )
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.INFO_TEXT ).setDimensions( 70, 250 ).setLocation( 380, 100 )
 				.setText2( "${gamble_redblack_info}" )
-				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 120 ) ).setColor2( ColorBuilder.create().setWhite() ).setBorder( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ) )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 120 ) ).setTextColor( ColorBuilder.create().setWhite() ).setBorder( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ) )
 			
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.AFTER_GAMBLE_TEXT ).setDimensions( 70, 250 ).setLocation( 380, 100 )
 				.setText2( "${gamble_redblack_info_after_gamble}")
-				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 120 ) ).setColor2( ColorBuilder.create().setWhite() ).setBorder( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ).setHidden( true ) )
+				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 120 ) ).setTextColor( ColorBuilder.create().setWhite() ).setBorder( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ).setHidden( true ) )
 			
 		
 		
@@ -113,7 +113,7 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 	 			.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_r.png" )
 	 			.setContent( TextAreaDescriptor.create().setZOrder( GambleIds.RED_BUTTON_TEXT )
 	 				.setText2( "${buttontext_gamblered}")
-	 				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().highlight() ).setHorizontalAlign( HorizontalAlign.CENTER ).setVerticalAlign( VerticalAlign.CENTER )
+	 				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setTextColor( ColorBuilder.create().highlight() ).setHorizontalAlign( HorizontalAlign.CENTER ).setVerticalAlign( VerticalAlign.CENTER )
 	 				.setBorder( 1, ColorBuilder.create().setWhite() ) 
 	 				.setPadding( 0, 0, 0, 10 )
 	 			)
@@ -124,7 +124,7 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 	 			.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_b.png" )
 	 			.setContent( TextAreaDescriptor.create().setZOrder( GambleIds.BLACK_BUTTON_TEXT )
 		 			.setText2( "${buttontext_gambleblack}")
-		 			.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setColor2( ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.CENTER ).setVerticalAlign( VerticalAlign.CENTER )
+		 			.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setTextColor( ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.CENTER ).setVerticalAlign( VerticalAlign.CENTER )
 		 			.setBorder( 1, ColorBuilder.create().setWhite() )
 		 			.setPadding( 0, 0, 0, 10 )
 	 			)

@@ -90,7 +90,7 @@ public class SkyVegasConsoleDecorator extends SkinDecorator
 			.setHorizontalAlign(HorizontalAlign.CENTER)
 			.setVerticalAlign(VerticalAlign.CENTER)
 			.setFont2(FontBuilder.create().setFont(FontFace.ARIAL).setBold().setSize(140))
-			.setColor2(ColorBuilder.create().setDefaultPreset())
+			.setTextColor(ColorBuilder.create().setDefaultPreset())
 			.setBorder(3, ColorBuilder.create().setRgb(50, 50, 50))
 			.setLineSpacing2(20)
 			.setPadding(0, 0, 0, 0)

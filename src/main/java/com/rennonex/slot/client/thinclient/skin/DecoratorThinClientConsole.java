@@ -94,7 +94,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				setHorizontalAlign(HorizontalAlign.CENTER).
 				setVerticalAlign(VerticalAlign.CENTER).
 				setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(100)).
-				setColor2(ColorBuilder.create().setRgb(130, 130, 130)).
+				setTextColor(ColorBuilder.create().setRgb(130, 130, 130)).
 				setPadding(0, 0, 1, 3);
 	}
 

@@ -235,7 +235,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
                 .setDimensions (96, 30)
                 .setVerticalAlign (VerticalAlign.CENTER)
                 .setHorizontalAlign (HorizontalAlign.LEFT)
-                .setColor2 (ColorBuilder.create ().setHighlightPreset ())
+                .setTextColor (ColorBuilder.create ().setHighlightPreset ())
             )
             .addComponent (
             	DecoratorThinClientConsole.buildLabelStyle ()
