@@ -44,7 +44,7 @@ public class PopupLayout extends RoomLayout{
 					.setTextColor(ColorBuilder.create().setPresetD()).setZOrder(AppletFactory.Z_ORDER_TEXT))
 			.addChild2(ButtonDescriptor.create().setImageFile("/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
 					.setZOrder(buttonStyle)
-					.setPosition2(183,310).setContent(TextAreaDescriptor.create().setText2("Ok")
+					.setLocation(183,310).setContent(TextAreaDescriptor.create().setText2("Ok")
 								.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(180))
 								.setTextColor(ColorBuilder.create().setPresetD())
 								.setHorizontalAlign(HorizontalAlign.CENTER)

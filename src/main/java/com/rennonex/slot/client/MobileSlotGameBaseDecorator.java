@@ -63,19 +63,19 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
 
         // Both paytable buttons share one position and label id. Their y is gap + startX minus the
         // small button height.
-        builder = builder.setChildAt(GuiIds.PAYTABLE_BUTTON, createSmallButton().setZOrder(GuiIds.PAYTABLE_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
-        builder = builder.setChildAt(GuiIds.PAYTABLE_ALT_BUTTON, createSmallButton().setZOrder(GuiIds.PAYTABLE_ALT_BUTTON).setPosition2(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
+        builder = builder.setChildAt(GuiIds.PAYTABLE_BUTTON, createSmallButton().setZOrder(GuiIds.PAYTABLE_BUTTON).setLocation(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
+        builder = builder.setChildAt(GuiIds.PAYTABLE_ALT_BUTTON, createSmallButton().setZOrder(GuiIds.PAYTABLE_ALT_BUTTON).setLocation(0, gap + startX - getSmallButtonHeight()).setContent(createTextStyle().setText("${buttontext_paytable}").setZOrder(GuiIds.PAYTABLE_LABEL)));
 
-        builder = builder.setChildAt(GuiIds.AUTOSTOP_BUTTON, createSmallButton().setZOrder(GuiIds.AUTOSTOP_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOSTOP_LABEL).addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autostop}")));
+        builder = builder.setChildAt(GuiIds.AUTOSTOP_BUTTON, createSmallButton().setZOrder(GuiIds.AUTOSTOP_BUTTON).setLocation(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOSTOP_LABEL).addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autostop}")));
 
 
         builder = builder.setModifier(GuiIds.AUTOPLAY_BUTTON,
-                createPlainButton().setZOrder(GuiIds.AUTOPLAY_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOPLAY_LABEL).addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autoplay}")));
-        builder = builder.setModifier(GuiIds.PAYTABLE_NEXT_BUTTON, createPlainButton().setZOrder(GuiIds.PAYTABLE_NEXT_BUTTON).setPosition2(0, gap).setContent(createTextStyle().setText("${buttontext_paytablenext}")));
+                createPlainButton().setZOrder(GuiIds.AUTOPLAY_BUTTON).setLocation(0, gap).setContent(createTextStyle().setZOrder(GuiIds.AUTOPLAY_LABEL).addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (260 * scale))).setText("${buttontext_autoplay}")));
+        builder = builder.setModifier(GuiIds.PAYTABLE_NEXT_BUTTON, createPlainButton().setZOrder(GuiIds.PAYTABLE_NEXT_BUTTON).setLocation(0, gap).setContent(createTextStyle().setText("${buttontext_paytablenext}")));
 
 
         builder = builder.setModifier(GuiIds.GAMBLE_BUTTON,
-                createStartButton().setZOrder(GuiIds.GAMBLE_BUTTON).setPosition2(0, gap).setContent(createTextStyle().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (scale * 300))).setText("${buttontext_gamble}")));
+                createStartButton().setZOrder(GuiIds.GAMBLE_BUTTON).setLocation(0, gap).setContent(createTextStyle().addFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize((int) (scale * 300))).setText("${buttontext_gamble}")));
         return builder;
     }
 

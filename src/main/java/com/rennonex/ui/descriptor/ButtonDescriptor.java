@@ -62,7 +62,7 @@ public class ButtonDescriptor extends WidgetGroup implements WidgetModifier {
   // ------------------------------- Configuration
   // ------------------------------------------
 
-  public ButtonDescriptor setPosition2(int x, int y) {
+  public ButtonDescriptor setLocation(int x, int y) {
     // hasPosition lets applyTo copy x and y only when a position was set here.
     hasPosition = true;
     this.x = x;
@@ -71,7 +71,7 @@ public class ButtonDescriptor extends WidgetGroup implements WidgetModifier {
   }
 
   public ButtonDescriptor setPosition(int x, int y) {
-    return setPosition2(x, y);
+    return setLocation(x, y);
   }
 
   public ButtonDescriptor setFrameSource(FrameSetBuilder frameSource) {

@@ -335,21 +335,21 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	public ButtonDescriptor createHoldNoneButton2()
 	{
 		return createStartButton()
-				.setPosition2(getTableRightX() - getScaledCardWidth(), buttonY)
+				.setLocation(getTableRightX() - getScaledCardWidth(), buttonY)
 				.setContent(buildButtonStyle(true).setText("${alttext_holdnone}"));
 	}
 
 	public ButtonDescriptor createInfoOpenButton2()
 	{
 		return createStartButton()
-				.setPosition2(leftMargin, buttonY)
+				.setLocation(leftMargin, buttonY)
 				.setContent(buildButtonStyle(false).setText("${alttext_infoopen}"));
 	}
 	
 	public ButtonDescriptor createInfoCloseButton2()
 	{
 		return createStartButton()
-				.setPosition2(leftMargin, buttonY)
+				.setLocation(leftMargin, buttonY)
 				.setContent(buildButtonStyle(false).setText("${alttext_infoclose}"));
 	}
 	
@@ -357,14 +357,14 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	{
 		return createStartButton()
 				.setZOrder(1202)
-				.setPosition2(leftMargin, buttonY)
+				.setLocation(leftMargin, buttonY)
 				.setContent(buildButtonStyle(false).setText("${alttext_inforules}"));
 	}
 	
 	public ButtonDescriptor createInfoRulesButtonSimple()
 	{
 		return createStartButton()
-				.setPosition2(leftMargin, buttonY)
+				.setLocation(leftMargin, buttonY)
 				.setContent(buildButtonStyle(false).setText("${alttext_inforules}"));
 	}
 	
@@ -375,7 +375,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	public ButtonDescriptor createBetTitleButton() {
 		return createStartButton()
 				.setZOrder(1102)
-				.setPosition2(leftMargin + getScaledCardWidth(), buttonY)
+				.setLocation(leftMargin + getScaledCardWidth(), buttonY)
 				.setContent(buildButtonStyle(false).setZOrder(1112).setText("${msg_bet_title}"));
 	}
 
@@ -386,7 +386,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	public ButtonDescriptor getNetBetWonTemplate()
 	{
 		return createStartButton()
-				.setPosition2(32, 220)
+				.setLocation(32, 220)
 				.setContent(buildButtonStyle(true).setText("${msg_bet_title}"));
 	}
 
@@ -396,7 +396,7 @@ public class MarilynsPokerScaledTable extends MarilynsPokerTable
 	public ButtonDescriptor getSecondNetBetWonTemplate()
 	{
 		return createStartButton()
-				.setPosition2(200, 220)
+				.setLocation(200, 220)
 				.setContent(buildButtonStyle(true).setText("${msg_win_title}"));
 	}
 
@@ -493,7 +493,7 @@ public ButtonDescriptor createDealButton()
 	{
 		return createStartButton()
 				.setZOrder(1000)
- 				.setPosition2(getTableRightX(), buttonY)
+ 				.setLocation(getTableRightX(), buttonY)
 				.setContent(buildButtonStyle(false).setText("${alttext_deal1}"));
 	}
 
@@ -502,7 +502,7 @@ public ButtonDescriptor createDealButton()
 	{
 		return createStartButton()
 				.setZOrder(1001)
- 				.setPosition2(getTableRightX(), buttonY)
+ 				.setLocation(getTableRightX(), buttonY)
 				.setContent(buildButtonStyle(false).setText("${alttext_deal2}"));
 	}
 
@@ -525,7 +525,7 @@ public ButtonDescriptor createDealButton()
 	{
 		return createStartButton()
 				.setZOrder(1005)
- 				.setPosition2(getTableRightX(), buttonY)
+ 				.setLocation(getTableRightX(), buttonY)
 				.setContent(buildButtonStyle(false).setText("${alttext_take2}"));
 	}
 
@@ -542,7 +542,7 @@ public ButtonDescriptor createDealButton()
 	{
 		return createStartButton()
 				.setZOrder(1007)
-				.setPosition2(getTableRightX() - getScaledCardWidth(), buttonY)
+				.setLocation(getTableRightX() - getScaledCardWidth(), buttonY)
 				.setContent(buildButtonStyle(true).setText("${alttext_holdnone}"));
 	}
 
@@ -555,7 +555,7 @@ public ButtonDescriptor createDealButton()
 		return ButtonDescriptor.create()
 				.setImageFile("/com/rennonex/americanpoker/client/marilynspoker2/res/bigbutton/b_gamble_red.png")
 				.setZOrder(1020)
- 				.setPosition2(gambleRedX, gambleButtonY)
+ 				.setLocation(gambleRedX, gambleButtonY)
 				.setContent(buildButtonStyle(false).setText("${alttext_gamblechoosered}")
 						.setTextColor(ColorBuilder.create().setPresetD()));
 	}
@@ -571,7 +571,7 @@ public ButtonDescriptor createDealButton()
 		return ButtonDescriptor.create()
 				.setImageFile("/com/rennonex/americanpoker/client/marilynspoker2/res/bigbutton/b_gamble_black.png")
 				.setZOrder(1021)
- 				.setPosition2(gambleBlackX, gambleButtonY)
+ 				.setLocation(gambleBlackX, gambleButtonY)
 				.setContent(buildButtonStyle(false).setText("${alttext_gamblechooseblack}")
 						.setTextColor(ColorBuilder.create().setPresetD()));
 	}
@@ -590,7 +590,7 @@ public ButtonDescriptor createDealButton()
 	{
 		return createStartButton()
 				.setZOrder(1025)
- 				.setPosition2(getTableRightX(), buttonY)
+ 				.setLocation(getTableRightX(), buttonY)
 				.setContent(buildButtonStyle(false).setText("${alttext_gambletake}"));
 	}
 
@@ -605,7 +605,7 @@ public ButtonDescriptor createDealButton()
 	{
 		return createStartButton()
 				.setZOrder(1101)
-				.setPosition2(-9999, -9999); // not visible by default
+				.setLocation(-9999, -9999); // not visible by default
 	}
 	
 	@Override
@@ -613,7 +613,7 @@ public ButtonDescriptor createDealButton()
 	{
 		return createStartButton()
 				.setZOrder(1100)
-				.setPosition2(-9999, -9999); // not visible by default
+				.setLocation(-9999, -9999); // not visible by default
 	}
 	
 	@Override
@@ -630,7 +630,7 @@ public ButtonDescriptor createDealButton()
 	{
 		return createStartButton()
 				.setZOrder(1200)
-				.setPosition2(leftMargin, buttonY)
+				.setLocation(leftMargin, buttonY)
 				.setContent(buildButtonStyle(false).setText("${alttext_infoopen}"));
 	}
 
@@ -639,7 +639,7 @@ public ButtonDescriptor createDealButton()
 	{
 		return createStartButton()
 				.setZOrder(1201)
-				.setPosition2(leftMargin, buttonY)
+				.setLocation(leftMargin, buttonY)
 				.setContent(buildButtonStyle(false).setText("${alttext_infoclose}"));
 	}
 	

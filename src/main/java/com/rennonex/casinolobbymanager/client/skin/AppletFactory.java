@@ -566,7 +566,7 @@ public class AppletFactory extends BaseDescriptor
 												.setImageFile(
 														"/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
 												.setZOrder(AppletFactory.LIMITS_BUTTON_1)
-												.setPosition2(183, 290)
+												.setLocation(183, 290)
 												.setContent(
 														TextAreaDescriptor
 																.create()
@@ -593,7 +593,7 @@ public class AppletFactory extends BaseDescriptor
 												.setImageFile(
 														"/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
 												.setZOrder(AppletFactory.LIMITS_BUTTON_2)
-												.setPosition2(333, 290)
+												.setLocation(333, 290)
 												.setContent(
 														TextAreaDescriptor
 																.create()
@@ -620,7 +620,7 @@ public class AppletFactory extends BaseDescriptor
 												.setImageFile(
 														"/com/rennonex/casinolobbymanager/client/res/casino/reality_b.png")
 												.setZOrder(AppletFactory.LIMITS_BUTTON_3)
-												.setPosition2(33, 290)
+												.setLocation(33, 290)
 												.setContent(
 														TextAreaDescriptor
 																.create()
@@ -715,7 +715,7 @@ public class AppletFactory extends BaseDescriptor
 		return ButtonDescriptor
 				.create()
 				.setZOrder(AppletFactory.PLAY_NOW_LAYER)
-				.setPosition2(850, 10)
+				.setLocation(850, 10)
 				.setImage(
 						ImageDescriptor.create()
 								.setImageName(

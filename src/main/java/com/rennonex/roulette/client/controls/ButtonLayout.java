@@ -269,7 +269,7 @@ public class ButtonLayout extends GameLayout
     @Override
     public BaseDescriptor2 smallStartButton() {
   		return ButtonDescriptor.create()
-  				.setPosition2(195, 732)
+  				.setLocation(195, 732)
   				.setZOrder(toolbarId)
   				.setContent(buttonStyle()
   						.setText("${REMOVELASTCHIP}")

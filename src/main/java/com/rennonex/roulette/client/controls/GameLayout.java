@@ -174,12 +174,12 @@ public class GameLayout extends BetPanelLayout {
 	}
 	@Override
 	public BaseDescriptor2 buildPlusButton() {
-		return ButtonDescriptor.create().setZOrder(PLUS_BUTTON_ID).setPosition2(897, 9950).setImageFile("game/b_plus.png");
+		return ButtonDescriptor.create().setZOrder(PLUS_BUTTON_ID).setLocation(897, 9950).setImageFile("game/b_plus.png");
 	}
 	
 	@Override
 	public BaseDescriptor2 buildMinusButton() {
-		return ButtonDescriptor.create().setZOrder(MINUS_BUTTON_ID).setPosition2(570, 9950).setImageFile("game/b_minus.png");
+		return ButtonDescriptor.create().setZOrder(MINUS_BUTTON_ID).setLocation(570, 9950).setImageFile("game/b_minus.png");
 	}
 	
 	
@@ -204,6 +204,6 @@ public class GameLayout extends BetPanelLayout {
 	 * Not an override; keyed by toolbarId rather than an inherited id.
 	 */
 	public BaseDescriptor2 smallStartButton() {
-		return ButtonDescriptor.create().setZOrder(toolbarId).setPosition2(100, 100).setImageFile("globe/b_start.png");
+		return ButtonDescriptor.create().setZOrder(toolbarId).setLocation(100, 100).setImageFile("globe/b_start.png");
 	}
 }

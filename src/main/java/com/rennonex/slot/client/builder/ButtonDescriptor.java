@@ -114,7 +114,7 @@ public final class ButtonDescriptor extends com.rennonex.ui.descriptor.ButtonDes
 	 * @return Fluent interface
 	 */
 	@Override
-	public com.rennonex.ui.descriptor.ButtonDescriptor setPosition2(int x, int y) {
+	public com.rennonex.ui.descriptor.ButtonDescriptor setLocation(int x, int y) {
 		this.x = x;
 		this.y = y;
 		return this;

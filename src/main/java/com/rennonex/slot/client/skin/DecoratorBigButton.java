@@ -389,13 +389,13 @@ public class DecoratorBigButton extends SkinDecorator {
 					.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_info.png"))
 					.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent())
 					.setZOrder(ConsoleIds.PAYTABLE_BUTTON)
-					.setPosition2(1135,10)
+					.setLocation(1135,10)
 			)
 			.addComponent(ButtonDescriptor.create()
 					.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_close.png"))
 					.setGradient(ColorBuilder.create().setTransparent(), ColorBuilder.create().setTransparent())
 					.setZOrder(ConsoleIds.PAYTABLE_BUTTON)
-					.setPosition2(1135,10)
+					.setLocation(1135,10)
 			)
 			.addComponent(ImageDescriptor2.create()
 					.setFile("/com/rennonex/slot/client/res/bigbutton/display_win_lines.png")
@@ -444,7 +444,7 @@ public class DecoratorBigButton extends SkinDecorator {
 				)
 			.addComponent(startButton()
 					.setZOrder(ConsoleIds.START_BUTTON)
-					.setPosition2(width - buttonWidth(), top)
+					.setLocation(width - buttonWidth(), top)
 					.setContent(textStyle()
 							.setZOrder(ConsoleIds.START_BUTTON_TEXT)
 							.addFont(FontBuilder.create()
@@ -458,7 +458,7 @@ public class DecoratorBigButton extends SkinDecorator {
 
 			.addComponent(skipButton()
 					.setZOrder(ConsoleIds.SKIP_BUTTON)
-					.setPosition2(width - buttonWidth(), top)
+					.setLocation(width - buttonWidth(), top)
 					.setContent(textStyle()
 							.setZOrder(ConsoleIds.SKIP_BUTTON_TEXT)
 							.addFont(FontBuilder.create()
@@ -472,7 +472,7 @@ public class DecoratorBigButton extends SkinDecorator {
 
 			.addComponent(startButtonBig()
 					.setZOrder(ConsoleIds.COLLECT_BUTTON)
-					.setPosition2(width - contentOffset(), top)
+					.setLocation(width - contentOffset(), top)
 					.setContent(textStyle()
 							.addFont(FontBuilder.create()
 								.setFont(FontFace.VERDANA)
@@ -485,7 +485,7 @@ public class DecoratorBigButton extends SkinDecorator {
 
 			.addComponent(skipButtonBig()
 					.setZOrder(ConsoleIds.COLLECT_SKIP_BUTTON)
-					.setPosition2(width - contentOffset(), top)
+					.setLocation(width - contentOffset(), top)
 					.setContent(textStyle()
 							.addFont(FontBuilder.create()
 								.setFont(FontFace.VERDANA)
@@ -507,7 +507,7 @@ public class DecoratorBigButton extends SkinDecorator {
 							)
 							.setText("${buttontext_autoplay}")
 					)
-					.setPosition2(0, top)
+					.setLocation(0, top)
 			)
 
 			.addComponent(startButtonAlt()
@@ -521,7 +521,7 @@ public class DecoratorBigButton extends SkinDecorator {
 							)
 							.setText("${buttontext_autostop}")
 					)
-					.setPosition2(0, top)
+					.setLocation(0, top)
 			)
 
 			.addComponent(startButtonBig()
@@ -534,7 +534,7 @@ public class DecoratorBigButton extends SkinDecorator {
 								)
 							.setText("${buttontext_gamble}")
 					)
-					.setPosition2(0, top)
+					.setLocation(0, top)
 			)
 			;
 	}

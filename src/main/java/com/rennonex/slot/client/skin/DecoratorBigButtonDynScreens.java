@@ -24,8 +24,8 @@ public class DecoratorBigButtonDynScreens extends DecoratorBigButton {
 		// gives y 28+10 = 38.
 		return super.decorateCreateInfoPanel(grid, chain)
 				.setModifier(GameConsole.zonePanel, ButtonDescriptor.create()
-						.setPosition2(1035, DecoratorDynScreens.getMarginTop()+10))
+						.setLocation(1035, DecoratorDynScreens.getMarginTop()+10))
 				.setModifier(GameConsole.gridPanel, ButtonDescriptor.create()
-						.setPosition2(1035, DecoratorDynScreens.getMarginTop()+10));
+						.setLocation(1035, DecoratorDynScreens.getMarginTop()+10));
 	}
 }

@@ -170,7 +170,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 				.setChildAt(CardGamblePresenter.leftChoiceId, ButtonDescriptor.create()
 					.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/novo/gamblebutton_r.png")
 							.setTileSize(getButtonWidth(), getButtonHeight()))
-					.setPosition2(125, 280))
+					.setLocation(125, 280))
 				.setChildAt(CardGamblePresenter.titleId, TextAreaDescriptor.create()
 						.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold()))
 				.setChildAt(CardGamblePresenter.flipCardsId, ContainerDescriptor.create()
@@ -178,7 +178,7 @@ public class DecoratorDynScreens extends SkinDecorator {
 				.setChildAt(CardGamblePresenter.rightChoiceId, ButtonDescriptor.create()
 						.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/novo/gamblebutton_b.png")
 								.setTileSize(getButtonWidth(), getButtonHeight()))
-						.setPosition2(700, 280))
+						.setLocation(700, 280))
 				.setChildAt(CardGamblePresenter.subtitleId, TextAreaDescriptor.create()
 						.setFont2(FontBuilder.create().setFont(FontFace.VERDANA).setSize(190).setBold()));
 	}

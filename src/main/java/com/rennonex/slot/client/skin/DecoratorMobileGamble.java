@@ -104,7 +104,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                             ButtonDescriptor
                                     .create()
                                     .setZOrder(CardGamblePresenter.leftChoiceId)
-                                    .setPosition2(100, 305)
+                                    .setLocation(100, 305)
                                     .setImageFile("/com/rennonex/slot/client/res/bigbutton/b_gamble_red.png")
                                     .setContent(
                                             buildSymbolPanel().setZOrder(CardGamblePresenter.titleId).setText(
@@ -114,7 +114,7 @@ public class DecoratorMobileGamble extends SkinDecorator {
                             ButtonDescriptor
                                     .create()
                                     .setZOrder(CardGamblePresenter.rightChoiceId)
-                                    .setPosition2(782, 305)
+                                    .setLocation(782, 305)
                                     .setImageFile("/com/rennonex/slot/client/res/bigbutton/b_gamble_black.png")
                                     .setContent(
                                             buildSymbolPanel().setZOrder(CardGamblePresenter.subtitleId).setText(

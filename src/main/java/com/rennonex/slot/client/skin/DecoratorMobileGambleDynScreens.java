@@ -80,11 +80,11 @@ public class DecoratorMobileGambleDynScreens extends DecoratorMobileGamble {
                     .setChildAt(CardGamblePresenter.infoId,
                             TextDescriptor2.create().setLocation(1020, 175))
                     .setChildAt(CardGamblePresenter.leftChoiceId,
-                            ButtonDescriptor.create().setPosition2(115, 275))
+                            ButtonDescriptor.create().setLocation(115, 275))
                     .setChildAt(CardGamblePresenter.flipCardsId,
                             ContainerDescriptor.create().setLocation(485, 225))
                     .setChildAt(CardGamblePresenter.rightChoiceId,
-                            ButtonDescriptor.create().setPosition2(685, 275))
+                            ButtonDescriptor.create().setLocation(685, 275))
                     .setChildAt(CardGamblePresenter.leftSlotId,
                             TextAreaDescriptor.create().setLocation(75, 480))
                     .setChildAt(CardGamblePresenter.rightSlotId,

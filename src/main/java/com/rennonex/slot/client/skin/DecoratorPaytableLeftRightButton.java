@@ -46,7 +46,7 @@ public class DecoratorPaytableLeftRightButton extends SkinDecorator {
                             .addChild2(ButtonDescriptor
                                     .create()
                                     .setZOrder(Paytable.minBetKey)
-                                    .setPosition2(0, 0)
+                                    .setLocation(0, 0)
                                     .setFrameSource(
                                             FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL).setFrame(0,
                                                     ButtonState.HOVER).setFrame(0, ButtonState.PRESSED).setFrame(0,
@@ -55,7 +55,7 @@ public class DecoratorPaytableLeftRightButton extends SkinDecorator {
                             .addChild2(ButtonDescriptor
                                     .create()
                                     .setZOrder(Paytable.explanationKey)
-                                    .setPosition2(1072, 0)
+                                    .setLocation(1072, 0)
                                     .setFrameSource(
                                             FrameSetBuilder.create().setFrame(0, ButtonState.NORMAL).setFrame(0,
                                                     ButtonState.HOVER).setFrame(0, ButtonState.PRESSED).setFrame(0,

@@ -161,7 +161,7 @@ public class MobileMenuSkin extends TableTransform {
 								buttonLabelStyle().setText2(
 									"${buttontext_twistshop}"))
 							.setZOrder(AppletFactory.TWIST_SHOP)
-							.setPosition2(73,
+							.setLocation(73,
 								430))
 					.addChild2(
 						buttonStyle()
@@ -175,7 +175,7 @@ public class MobileMenuSkin extends TableTransform {
 								buttonLabelStyle().setText2(
 									"${alttext_closepayindialog}"))
 							.setZOrder(FeatureHost.CLOSE_DIALOG)
-							.setPosition2(762,
+							.setLocation(762,
 								430))
 					.addChild2(
 						buttonStyle()
@@ -189,7 +189,7 @@ public class MobileMenuSkin extends TableTransform {
 								buttonLabelStyle().setText2(
 									"${alttext_closepayindialog}"))
 							.setZOrder(FeatureHost.CANCEL_DIALOG)
-							.setPosition2(762,
+							.setLocation(762,
 								430))
 
 			);
@@ -232,7 +232,7 @@ public class MobileMenuSkin extends TableTransform {
 					.setZOrder(FeatureHost.HELP)
 					.setGradient(ColorBuilder.create().setRgb(57, 27, 48),
 						ColorBuilder.create().setBlack())
-					.setPosition2(middleColumnX(), 280))
+					.setLocation(middleColumnX(), 280))
 			// exit button
 			.addChild2(
 				buttonStyle()
@@ -247,7 +247,7 @@ public class MobileMenuSkin extends TableTransform {
 					.setZOrder(FeatureHost.LEAVE_TABLE)
 					.setGradient(ColorBuilder.create().setRgb(57, 27, 48),
 						ColorBuilder.create().setBlack())
-					.setPosition2(middleColumnX(), 453))
+					.setLocation(middleColumnX(), 453))
 			// sound off button
 			.addChild2(
 				buttonStyle()
@@ -260,7 +260,7 @@ public class MobileMenuSkin extends TableTransform {
 					.setContent(
 						buttonLabelStyle().setText2("${alttext_sound}"))
 					.setZOrder(FeatureHost.SOUND_OFF)
-					.setPosition2(rightColumnX(), 280))
+					.setLocation(rightColumnX(), 280))
 			// sound on button
 			.addChild2(
 				buttonStyle()
@@ -273,7 +273,7 @@ public class MobileMenuSkin extends TableTransform {
 					.setContent(
 						buttonLabelStyle().setText2("${alttext_sound}"))
 					.setZOrder(FeatureHost.SOUND_ON)
-					.setPosition2(rightColumnX(), 280))
+					.setLocation(rightColumnX(), 280))
 			// music off button
 			.addChild2(
 				buttonStyle()
@@ -286,7 +286,7 @@ public class MobileMenuSkin extends TableTransform {
 					.setContent(
 						buttonLabelStyle().setText2("${alttext_music}"))
 					.setZOrder(FeatureHost.MUSIC_OFF)
-					.setPosition2(rightColumnX(), 453))
+					.setLocation(rightColumnX(), 453))
 			// music on button
 			.addChild2(
 				buttonStyle()
@@ -299,7 +299,7 @@ public class MobileMenuSkin extends TableTransform {
 					.setContent(
 						buttonLabelStyle().setText2("${alttext_music}"))
 					.setZOrder(FeatureHost.MUSIC_ON)
-					.setPosition2(rightColumnX(), 453))
+					.setLocation(rightColumnX(), 453))
 			// three value fields separated by bars
 			.addChild2(
 				TextDescriptor

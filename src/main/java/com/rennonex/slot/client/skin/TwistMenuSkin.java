@@ -78,7 +78,7 @@ public class TwistMenuSkin extends TableTransform {
 		return ButtonDescriptor.create().setZOrder(FeatureHost.MENU_BUTTON_ID)
 			.setImage(
 				ImageDescriptor.create().setImageName("/com/rennonex/casinolobbymanager/client/res/mobile/b_menu.png")
-			).setPosition2(leftX + contentWidth - 103, topOffset() + 10);
+			).setLocation(leftX + contentWidth - 103, topOffset() + 10);
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class TwistMenuSkin extends TableTransform {
 		// Uses the same z-order id and position as the menu button, so the two occupy one slot.
 		return ButtonDescriptor.create().setZOrder(FeatureHost.MENU_BUTTON_ID)
 			.setImage(ImageDescriptor.create().setImageName("/com/rennonex/slot/client/res/bigbutton/b_close.png"))
-			.setPosition2(leftX + contentWidth - 103, topOffset() + 10);
+			.setLocation(leftX + contentWidth - 103, topOffset() + 10);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class TwistMenuSkin extends TableTransform {
 					.setText("${alttext_lobby_help}")
 					.setContent(titleStyle().setText2("${alttext_lobby_help}"))
 					.setZOrder(FeatureHost.HELP_BUTTON_ID)
-					.setPosition2(663, 371)
+					.setLocation(663, 371)
 			)
 			.addChild2(
 				// leave table
@@ -141,7 +141,7 @@ public class TwistMenuSkin extends TableTransform {
 					.setText("${alttext_leavecasinotable}")
 					.setContent(titleStyle().setText2("${alttext_leavecasinotable}"))
 					.setZOrder(FeatureHost.LEAVE_BUTTON_ID)
-					.setPosition2(663, 496)
+					.setLocation(663, 496)
 			)
 			.addChild2(
 				// soundoff
@@ -155,7 +155,7 @@ public class TwistMenuSkin extends TableTransform {
 					.setText("${tip_soundoff}")
 					.setContent(titleStyle().setText2("${alttext_sound}"))
 					.setZOrder(FeatureHost.SOUND_OFF_BUTTON_ID)
-					.setPosition2(1054, 371)
+					.setLocation(1054, 371)
 			)
 			.addChild2(
 				// soundon
@@ -169,7 +169,7 @@ public class TwistMenuSkin extends TableTransform {
 					.setText("${tip_soundon}")
 					.setContent(titleStyle().setText2("${alttext_sound}"))
 					.setZOrder(FeatureHost.SOUND_ON_BUTTON_ID)
-					.setPosition2(1054, 371)
+					.setLocation(1054, 371)
 			)
 			.addChild2(
 				// musicoff
@@ -183,7 +183,7 @@ public class TwistMenuSkin extends TableTransform {
 					.setText("${tip_musicoff}")
 					.setContent(titleStyle().setText2("${alttext_music}"))
 					.setZOrder(FeatureHost.MUSIC_OFF_BUTTON_ID)
-					.setPosition2(1054, 496)
+					.setLocation(1054, 496)
 			)
 			.addChild2(
 				// musicon
@@ -197,7 +197,7 @@ public class TwistMenuSkin extends TableTransform {
 					.setText("${tip_musicon}")
 					.setContent(titleStyle().setText2("${alttext_music}"))
 					.setZOrder(FeatureHost.MUSIC_ON_BUTTON_ID)
-					.setPosition2(1054, 496)
+					.setLocation(1054, 496)
 			);
 	}
 
@@ -233,7 +233,7 @@ public class TwistMenuSkin extends TableTransform {
 					.setText("${alttext_lobby_help}")
 					.setContent(titleStyle().setText2("${buttontext_twistshop}"))
 					.setZOrder(AppletFactory.TWIST_SHOP_BUTTON_ID)
-					.setPosition2(90, 330)
+					.setLocation(90, 330)
 			)
 			.addChild2(
 				ButtonDescriptor
@@ -246,7 +246,7 @@ public class TwistMenuSkin extends TableTransform {
 					.setText("${alttext_lobby_help}")
 					.setContent(titleStyle().setText2("${alttext_closepayindialog}"))
 					.setZOrder(FeatureHost.PAYIN_CLOSE_BUTTON_ID)
-					.setPosition2(480, 330)
+					.setLocation(480, 330)
 			)
 			.addChild2(
 				ButtonDescriptor
@@ -259,7 +259,7 @@ public class TwistMenuSkin extends TableTransform {
 					.setText("${alttext_lobby_help}")
 					.setContent(titleStyle().setText2("${alttext_closepayindialog}"))
 					.setZOrder(FeatureHost.PAYIN_CLOSE_BUTTON_2_ID)
-					.setPosition2(480, 330)
+					.setLocation(480, 330)
 			);
 	}
 
@@ -286,28 +286,28 @@ public class TwistMenuSkin extends TableTransform {
 					.create()
 					.setImageFile("/com/rennonex/slot/client/res/bigbutton/b_close_big.png")
 					.setZOrder(FeatureHost.CLOSE_BUTTON_ID)
-					.setPosition2(41, 840)
+					.setLocation(41, 840)
 			)
 			.addChild2(
 				ButtonDescriptor
 					.create()
 					.setImageFile("/com/rennonex/slot/client/res/bigbutton/b_backward_big.png")
 					.setZOrder(FeatureHost.BACKWARD_BUTTON_ID)
-					.setPosition2(225, 840)
+					.setLocation(225, 840)
 			)
 			.addChild2(
 				ButtonDescriptor
 					.create()
 					.setImageFile("/com/rennonex/slot/client/res/bigbutton/b_forward_big.png")
 					.setZOrder(FeatureHost.FORWARD_BUTTON_ID)
-					.setPosition2(1052, 840)
+					.setLocation(1052, 840)
 			)
 			.addChild2(
 				ButtonDescriptor
 					.create()
 					.setImageFile("/com/rennonex/slot/client/res/bigbutton/b_play_big.png")
 					.setZOrder(FeatureHost.PLAY_BUTTON_ID)
-					.setPosition2(1235, 840)
+					.setLocation(1235, 840)
 			)
 			.addChild2(
 				TextAreaDescriptor.create().setZOrder(FeatureHost.REPLAY_TEXT_LEFT_ID).setText2("").setLocation(515, 831)

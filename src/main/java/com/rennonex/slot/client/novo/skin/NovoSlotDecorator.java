@@ -83,13 +83,13 @@ public class NovoSlotDecorator extends SkinDecorator
 				ButtonDescriptor.create()
 					.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_r.png" )
 					.setPolygon( gambleButtonShape() )
-					.setPosition2( 103, 335 )
+					.setLocation( 103, 335 )
 			)
 			.setChildAt( GambleIds.BLACK_BUTTON,
 				ButtonDescriptor.create()
 					.setImageFile( "/com/rennonex/slot/client/res/novo/gamblebutton_b.png" )
 					.setPolygon( gambleButtonShape() )
-					.setPosition2( 780, 335 )
+					.setLocation( 780, 335 )
 			);
 	}
 

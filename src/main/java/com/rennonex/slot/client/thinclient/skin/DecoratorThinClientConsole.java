@@ -270,14 +270,14 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
 								setContent(buildButtonLabelStyle().setText("+")).
 								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition2(170, 0)).
+								setLocation(170, 0)).
 						
 						setDownButton(ButtonDescriptor.create().
 								setZOrder(ConsoleIds.BET_PER_LINE_MINUS).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
 								setContent(buildButtonLabelStyle().setText("-")).
 								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition2(0, 0))).
+								setLocation(0, 0))).
 						
 				addComponent(buildSmallFieldBackground().
 						setZOrder(ConsoleIds.BET_FIELD).
@@ -306,56 +306,56 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 						
 				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.topBar).
-						setPosition2(1327, 0). 
+						setLocation(1327, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_start}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
 				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.vaultPanel).
-						setPosition2(1327, 0). 
+						setLocation(1327, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_collect}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
 				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.lowerPanel).
-						setPosition2(103, 0). 
+						setLocation(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_autoplay}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 								
 				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.markerPanel). 
-						setPosition2(103, 0). 
+						setLocation(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_autostop}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 
 				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.counterPanel).
-						setPosition2(103, 0). 
+						setLocation(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_start.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_gamble}")).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
 				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.dialPanel).
-						setPosition2(103, 0). 
+						setLocation(103, 0). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_red.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_gamblered}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 				
 				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.eventPanel).
-						setPosition2(103, 58). 
+						setLocation(103, 58). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_gamble_black.png").
 						setContent(buildButtonLabelStyle().setText("${buttontext_gambleblack}").setTextColor(ColorBuilder.create().setPresetD()).setBorder(1, ColorBuilder.create().setPresetI())).
 						setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150))).
 								
 				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.infoPanel). 
-						setPosition2(103, 124). 
+						setLocation(103, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
 						setContent(DynamicTextDescriptor.create().
 								setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
@@ -369,7 +369,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 				
 				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.headerPanel). 
-						setPosition2(236, 124). 
+						setLocation(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
 						setContent(DynamicTextDescriptor.create().
 								setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
@@ -383,7 +383,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 
 				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.zonePanel). 
-						setPosition2(369, 124). 
+						setLocation(369, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
 						setContent(DynamicTextDescriptor.create().
 								setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
@@ -397,7 +397,7 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 										
 				addComponent(ButtonDescriptor.create().
 						setZOrder(GameConsole.bonusPanel). 
-						setPosition2(236, 124). 
+						setLocation(236, 124). 
 						setImageFile("/com/rennonex/slot/client/res/thinclient/b_paytable_2.png").
 						setContent(DynamicTextDescriptor.create().
 								setHorizontalAlign(HorizontalAlign.CENTER).setVerticalAlign(VerticalAlign.CENTER).
@@ -435,14 +435,14 @@ public class DecoratorThinClientConsole extends SkinDecorator {
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
 								setContent(buildButtonLabelStyle().setText("+")).
 								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition2(115, 0)).
+								setLocation(115, 0)).
 						
 						setDownButton(ButtonDescriptor.create().
 								setZOrder(ConsoleIds.LINES_MINUS).
 								setImageFile("/com/rennonex/slot/client/res/thinclient/b_plus_bordered.png").
 								setContent(buildButtonLabelStyle().setText("-")).
 								setGradient(ColorBuilder.create().setRgb(120, 120, 120), ColorBuilder.create().setRgb(150, 150, 150)).
-								setPosition2(0, 0)))
+								setLocation(0, 0)))
 								;
 	}
 

@@ -271,7 +271,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             .addComponent (
             	ButtonDescriptor.create ().setZOrder (
         			GameConsole.zonePanel
-               	).setPosition2 (103, 124
+               	).setLocation (103, 124
                	).setImageFile (
             		"/com/rennonex/slot/client/res/thinclient/b_paytable.png"  
                 ).setContent (
@@ -284,7 +284,7 @@ public class DecoratorThinClientSimpleConsole extends SkinDecorator {
             .addComponent (
             	ButtonDescriptor.create ().setZOrder (
         			GameConsole.bonusPanel
-               	).setPosition2 (103, 124
+               	).setLocation (103, 124
                	).setImageFile (
             		"/com/rennonex/slot/client/res/thinclient/b_paytable.png"  
                 ).setContent (

@@ -37,8 +37,8 @@ public class DecoratorThinClientSimpleConsoleDynScreens extends
 	        .setModifier (GameConsole.overlayPanel, SizeBuilder.create ().setWidth (1216))
 	        .setModifier (GameConsole.lineCountLabel, SizeBuilder.create ().setWidth (1336))
 	        .setModifier (GameConsole.menuPanel, SizeBuilder.create ().setWidth (1216))
-	        .setModifier (GameConsole.zonePanel, ButtonDescriptor.create ().setPosition2 (168, 109))
-	        .setModifier (GameConsole.bonusPanel, ButtonDescriptor.create ().setPosition2 (168, 109))
+	        .setModifier (GameConsole.zonePanel, ButtonDescriptor.create ().setLocation (168, 109))
+	        .setModifier (GameConsole.bonusPanel, ButtonDescriptor.create ().setLocation (168, 109))
 	        .setModifier (GameConsole.markerPanel, ButtonContainerDescriptor.create ().setDimensions (168, 109))
 	        
 	        .setModifier (DecoratorThinClientConsole.infoBackId, SizeBuilder.create ()

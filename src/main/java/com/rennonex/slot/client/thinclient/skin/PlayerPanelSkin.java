@@ -40,28 +40,28 @@ public class PlayerPanelSkin extends TableTransform {
                     "/com/rennonex/slot/client/res/thinclient/b_back.png"
                 )
                 .setZOrder (FeatureHost.BACK_BUTTON)
-                .setPosition2 (0, 0)
+                .setLocation (0, 0)
             )
             .addChild2 (
                 ButtonDescriptor.create ().setImageFile (
                     "/com/rennonex/slot/client/res/thinclient/b_forward.png"
                 )
                 .setZOrder (FeatureHost.FORWARD_BUTTON)
-                .setPosition2 (492, 0)
+                .setLocation (492, 0)
             )
             .addChild2 (
                 ButtonDescriptor.create ().setImageFile (
                     "/com/rennonex/slot/client/res/thinclient/b_play.png"
                 )
                 .setZOrder (FeatureHost.PLAY_BUTTON)
-                .setPosition2 (400, 0)
+                .setLocation (400, 0)
             )
             .addChild2 (
                 ButtonDescriptor.create ().setImageFile (
                     "/com/rennonex/slot/client/res/thinclient/player_exit.png"
                 )
                 .setZOrder (FeatureHost.EXIT_BUTTON)
-                .setPosition2 (630, 7)
+                .setLocation (630, 7)
             )
             .addChild2 (
                 SliderDescriptor.create ().setImage (
