@@ -239,11 +239,11 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		}
 	}
 
-	private void sendBet(double bet) {
+	private void sendPayin(double amount) {
 		awaitingBetConfirm = true;
 		pendingStake = stakeAmount;
 		send(ServerConnection.encodeValue((byte) 25,
-				new String[] { MathUtil.toAmountString(bet) }));
+				new String[] { MathUtil.toAmountString(amount) }));
 	}
 
 	private void setReplayControlsEnabled(boolean open) {
@@ -870,7 +870,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			if (isInteractive() == false) {
 				return;
 			}
-			sendBet(payinController.getProgress());
+			sendPayin(payinController.getProgress());
 			payinController.dispose();
 		}
 		if (button.getZOrder() == FeatureHost.ID_PAYIN_CANCEL) {
@@ -1674,7 +1674,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 			while ((Math.ceil(bet * factor) > amount) && bet > 0.0) {
 				bet--;
 			}
-			sendBet(bet);
+			sendPayin(bet);
 		}
 	}
 
