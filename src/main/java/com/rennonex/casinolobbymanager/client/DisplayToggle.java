@@ -27,7 +27,7 @@ class DisplayToggle extends Animator
 	}
 	
 	/** shows the corresponding state */
-	private void showState (boolean small)
+	private void showState (boolean first)
 	{
 		if (expanded)
 		{
@@ -36,7 +36,7 @@ class DisplayToggle extends Animator
 			rightPanel.setHidden (true);
 			// Only the first display, from start(), animates without resetting the value to 0.
 			// Later toggles reset it before animating.
-			if (small)
+			if (first)
 				new KeyframeAnimator (applet.getScheduler (), bigPanel, false, 0, 4500, 500).start ();
 			else
 			{
