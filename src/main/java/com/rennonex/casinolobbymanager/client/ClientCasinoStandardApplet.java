@@ -226,7 +226,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (GuiObject.isAlive(startButton)) {
 			// The start button stays usable while the settings panel or replay is open, but not
 			// during other busy states or pending requests. The stop button mirrors it.
-			startButton.setEnabled((isBusy() == false || isAutoStartActive()
+			startButton.setEnabled((isPayinBlocked() == false || isAutoStartActive()
 					|| isRoundViewOpen())
 					&& !shouldBlockInput() && !isActionBlocked());
 			stopButton.setEnabled(startButton.isEnabled());
@@ -1702,13 +1702,13 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		if (shouldBlockInput() == false) {
 			// Busy is rechecked before each step, because each step may open a dialog that must
 			// stop the following ones.
-			if (isBusy() == false) {
+			if (isPayinBlocked() == false) {
 				showTimedRealityCheck();
 			}
-			if (isBusy() == false) {
+			if (isPayinBlocked() == false) {
 				showRoundsRealityCheck();
 			}
-			if (isBusy() == false) {
+			if (isPayinBlocked() == false) {
 				tryAutoPayin();
 			}
 		}
@@ -1727,7 +1727,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 	 * 
 	 * @return <code>true</code> if user cannot interact with settings panel.
 	 */
-	public final boolean isBusy() {
+	public final boolean isPayinBlocked() {
 		return isPayinDialogShown() || isPayinDialogOpen() || isRoundViewOpen()
 				|| isAutoStartActive() || isErrorDialogShown();
 	}
@@ -1985,7 +1985,7 @@ public abstract class ClientCasinoStandardApplet extends ClientCasinoApplet {
 		payinReady = false;
 		// A reported limit takes priority over an error or info message, and neither is shown
 		// while another dialog, the replay or the settings panel is up.
-		if (isInLobby() == true && isBusy() == false) {
+		if (isInLobby() == true && isPayinBlocked() == false) {
 			if (hasLimit() == true) {
 				showLimitDialog();
 			} else if (errorCode.length() > 0 || infoMessage.length() > 0) {

@@ -42,7 +42,7 @@ class ConnectionWatchdog implements Runnable {
       final int idleTimeout = this.applet.getIdleTimeout();
       Log2.checkCondition(idleTimeout > 0, "timeout must not be <=0");
       if (!this.applet.isSpectator() && this.applet.isActionBlocked()
-          && !this.applet.shouldBlockInput() && !this.applet.isBusy()
+          && !this.applet.shouldBlockInput() && !this.applet.isPayinBlocked()
           && this.applet.getTimeMillis() - this.applet.getLastTick() > idleTimeout) {
         if (!this.pending) {
           this.applet.showTimeoutMessage();

@@ -88,7 +88,7 @@ class AppletStateAdapter extends SlotHost implements Refreshable {
     @Override
     public boolean isTimed() {
         // Requires the applet to be ready, and either not busy or with the round view open.
-        return applet.isReady() && (!applet.isBusy() || applet.isRoundViewOpen());
+        return applet.isReady() && (!applet.isPayinBlocked() || applet.isRoundViewOpen());
     }
 
     @Override
