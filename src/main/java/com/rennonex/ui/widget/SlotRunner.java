@@ -64,7 +64,7 @@ public class SlotRunner implements Runnable {
 	 */
     public void cancelSlot() {
         if (currentIndex != -1) {
-            host.stop(slots[currentIndex]);
+            host.stopNow(slots[currentIndex]);
             currentIndex = -1;
             // Suspend before run, so run only sets ready and schedules nothing.
             suspend();

@@ -149,6 +149,12 @@ public abstract class SoundPlayer
 	protected abstract void stopSound(SoundClip sc, int fadeMs);
 
 	/** Stop the sound at once. */
+	public final void stopNow(SoundClip sc)
+	{
+		this.fadeOut(sc, 0);
+	}
+
+	/** Stop the sound at once; the same as stopNow(). */
 	public final void stop(SoundClip sc)
 	{
 		this.fadeOut(sc, 0);

@@ -605,7 +605,7 @@ public class GameConsole extends Group {
 			// Starts the loop from position 0.0 with the stored pan and volume.
 			soundPlayer.playRange(loopSound, 0.0, loopPan, loopVolume);
 		} else {
-			soundPlayer.stop(loopSound);
+			soundPlayer.stopNow(loopSound);
 		}
 	}
 

@@ -178,26 +178,26 @@ public class ReelAnimator {
     }
 
     public final void stopIntro() {
-        if (introClip != null) dispatcher.stop(introClip);
+        if (introClip != null) dispatcher.stopNow(introClip);
     }
 
     public final void stopCurrent() {
         if (clips != null && currentIndex != -1) {
-            dispatcher.stop(clips[currentIndex]);
+            dispatcher.stopNow(clips[currentIndex]);
             currentIndex = -1;
         }
     }
 
     public final void stopWin() {
-        if (winClip != null) dispatcher.stop(winClip);
+        if (winClip != null) dispatcher.stopNow(winClip);
     }
 
     public final void stopLoop() {
-        if (loopClip != null) dispatcher.stop(loopClip);
+        if (loopClip != null) dispatcher.stopNow(loopClip);
     }
 
     public final void stopOutro() {
-        if (outroClip != null) dispatcher.stop(outroClip);
+        if (outroClip != null) dispatcher.stopNow(outroClip);
     }
 
     public final boolean isPlaying() {

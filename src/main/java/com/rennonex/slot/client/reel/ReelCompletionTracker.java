@@ -67,7 +67,7 @@ class ReelCompletionTracker implements ReelEventListener
 				if (this.delay > 0) {
 					this.painter.fadeOut(this.strip, this.delay);
 				} else {
-					this.painter.stop(this.strip);
+					this.painter.stopNow(this.strip);
 				}
 			}
 

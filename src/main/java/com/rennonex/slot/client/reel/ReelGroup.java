@@ -324,7 +324,7 @@ public class ReelGroup extends Group {
 				if (this.delay > 0) {
 					painter.fadeOut(this.currentStrip, this.delay);
 				} else {
-					this.painter.stop(this.currentStrip);
+					this.painter.stopNow(this.currentStrip);
 				}
 			}
 			this.painter.play(this.endStrip);

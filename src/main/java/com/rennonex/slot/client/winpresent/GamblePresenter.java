@@ -191,7 +191,7 @@ public class GamblePresenter extends BasePresenter {
         }
         // Without a sound player, no further tick and no stop is ever scheduled.
         if (soundPlayer != null) {
-            soundPlayer.stop(sound);
+            soundPlayer.stopNow(sound);
             if (countStep > 0) {
                 // With a count step, all remaining counts are played as one range with the stop
                 // task as completion. For example, totalCount 10, startCount 4 and countStep 0.5

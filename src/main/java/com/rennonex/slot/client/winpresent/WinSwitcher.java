@@ -325,7 +325,7 @@ public class WinSwitcher {
                     soundPlayer.fadeOut(layout.getJackpotWin(), 10);
                 }
                 if (layout.hasPayout()) {
-                    soundPlayer.stop(layout.getScatterPayout());
+                    soundPlayer.stopNow(layout.getScatterPayout());
                 }
             }
             winIndex = wins.length;
@@ -365,7 +365,7 @@ public class WinSwitcher {
                 soundPlayer.fadeOut(layout.getJackpotWin(), 10);
             }
             if (layout.hasPayout()) {
-                soundPlayer.stop(layout.getScatterPayout());
+                soundPlayer.stopNow(layout.getScatterPayout());
             }
         }
         // Unlike skipToEnd, this resets to before the first win with cycleCount 1. The stop
