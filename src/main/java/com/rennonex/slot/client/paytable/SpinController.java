@@ -618,17 +618,17 @@ public class SpinController {
         refreshBetDisplay();
         ReelLayout layout = (ReelLayout) components.findById(WIN_LAYOUT_ID);
         layout.setAllVisible(false);
-        ReelLayout layout2 = (ReelLayout) components.findById(MARKER_LAYOUT_ID);
-        layout2.setAllVisible(false);
+        ReelLayout markerLayout = (ReelLayout) components.findById(MARKER_LAYOUT_ID);
+        markerLayout.setAllVisible(false);
         // Hiding everything and then re-showing one marker per row leaves exactly the rows from 0
         // to height minus 1 visible.
         for (int row = 0; row < session.getReelHeight(); row++) {
-                layout2.setMarkerVisible(row, true);
+                markerLayout.setMarkerVisible(row, true);
         }
         // Unless a stop is requested, the current row is set to the reel height, which is one past
         // the last row index.
         if (!session.isStopRequested()) {
-            layout2.setCurrentRow(session.getReelHeight());
+            markerLayout.setCurrentRow(session.getReelHeight());
         }
     }
     

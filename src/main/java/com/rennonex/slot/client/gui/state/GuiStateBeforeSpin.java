@@ -156,8 +156,8 @@ public class GuiStateBeforeSpin extends GuiState {
         layout.setRowsVisible( false, false );
         layout.selectHighlight(false);
         
-    	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById(SpinController.WIN_LAYOUT_ID );
-    	layout2.setRowsVisible( false, false );
+    	ReelLayout winLayout = (ReelLayout) getSlot().getComponents().findById(SpinController.WIN_LAYOUT_ID );
+    	winLayout.setRowsVisible( false, false );
 
         
         getSlot().getWinDisplay().updateCounters(getSlot().getSession().getSelected());

@@ -140,13 +140,13 @@ public class GuiStateChangeBet extends GuiState {
     	suite.setAutoPlayActive(false);
     	suite.setSoundEnabled( getSlot().getSession().getHost().isTimed() && getSlot().getSession().getHost().isAudioOn() );
 
-    	ReelLayout layout2 = (ReelLayout) getSlot().getComponents().findById( SpinController.MARKER_LAYOUT_ID );
+    	ReelLayout markerLayout = (ReelLayout) getSlot().getComponents().findById( SpinController.MARKER_LAYOUT_ID );
 
     	for (int i = 0; i < getSlot().getSession().getReelHeight(); i++) {
     		// Must be read before the bet markers are hidden below. Carries the shown bet markers
     		// over to the line markers.
     		if (layout.isCellShown( i )) {
-    			layout2.setMarkerVisible( i, true );
+    			markerLayout.setMarkerVisible( i, true );
     		}
     	}
 
