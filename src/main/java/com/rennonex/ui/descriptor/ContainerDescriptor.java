@@ -116,8 +116,8 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
 
   // fluent API - additional convenience methods
 
-  public ContainerDescriptor setClipped(boolean clipped) {
-    setFlag(clipped);
+  public ContainerDescriptor setHidden(boolean hidden) {
+    setFlag(hidden);
     return this;
   }
 

@@ -991,7 +991,7 @@ public class DefaultSlotSkin extends Skin {
                         .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.ANIMATIONS).addChild2(createWildLayer()))
                         .addChild2(getWinLinesPrimary().setFrame(SkinIds.WIN_LINES))
                         .addChild2(getWinLinesSecondary().setFrame(SkinIds.WIN_LINES_SECONDARY))
-                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.CLIPPED_LAYER).setClipped(true))
+                        .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.CLIPPED_LAYER).setHidden(true))
                         .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.DECOR_LAYER))
                         .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.FEATURE_LAYER))
                         .addChild2(ContainerDescriptor.create().setZOrder(SkinIds.MESSAGE_LAYER))

@@ -665,7 +665,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 								.setFit(true)))
 				// info page
 				.appendChild(ContainerDescriptor.create()
-						.setClipped(true)
+						.setHidden(true)
 						.setLocation(0,0)
 						.addChild2(ImageDescriptor2.create()
 								.setFile("info.jpg"))
@@ -724,7 +724,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 														.setText2("${dolphinspearl_paytabletext6}"))))))))
 				// rules page
 				.appendChild(ContainerDescriptor.create()
-						.setClipped(true)
+						.setHidden(true)
 						.addChild2(ImageDescriptor2.create()
 								.setFile("info.jpg"))
 						.addChild2(createRulesHeader()

@@ -500,7 +500,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
     @Override
     public BaseDescriptor2 decorateCreatePaytable(BaseDescriptor2 empty, DecoratorChainSkin skin) {
         // The first container holds the background, logo, symbol panels and texts. The next two
-        // are clipped containers with a tiled border: one reflows the free-spins and hands
+        // are hidden containers with a tiled border: one reflows the free-spins and hands
         // sections, the other (keyed Paytable.limitsKey) holds the rules. The background must keep
         // paytableBackgroundId, because LuckyLadyPlayingCardDecorator replaces it by that key.
         // Symbol panels sit at fixed pixel positions. Only 'L' (200 x 125) and 'H' (160 x 160) set
@@ -599,7 +599,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 			        .setVisible(true)
 		        )
 	            )
-        	.appendChild(ContainerDescriptor.create().setClipped(true)
+        	.appendChild(ContainerDescriptor.create().setHidden(true)
 				.addChild2(ImageDescriptor2.create()
 					.setImage(ImageDescriptor.create()
 						.setImageName("/com/rennonex/slot/client/luckylady/res/border.jpg")
@@ -698,7 +698,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 				)
 				
 			.appendChild( ContainerDescriptor.create()
-		        .setClipped(true)
+		        .setHidden(true)
 		        .setZOrder(Paytable.limitsKey)
 		        .addChild2(ImageDescriptor2.create()
 		        		.setImage(
