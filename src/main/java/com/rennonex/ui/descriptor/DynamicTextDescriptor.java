@@ -41,8 +41,8 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
   protected boolean clipped;
   protected boolean centered;
   protected boolean fitText;
-  protected HorizontalAlign fill;
-  protected VerticalAlign outline;
+  protected HorizontalAlign horizontalAlign;
+  protected VerticalAlign verticalAlign;
 
   /**
    * A value of -1 in width, height, maxLines and borderWidth means "not set". Padding defaults to
@@ -68,8 +68,8 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
     this.fitText = true;
     this.text = null;
     this.textColor = null;
-    this.fill = null;
-    this.outline = null;
+    this.horizontalAlign = null;
+    this.verticalAlign = null;
   }
 
   /**
@@ -162,7 +162,7 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
    * aligns the text within the text area horizontally.
    */
   public DynamicTextDescriptor setHorizontalAlign(HorizontalAlign align) {
-    this.fill = align;
+    this.horizontalAlign = align;
     return this;
   }
 
@@ -170,7 +170,7 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
    * aligns the text within the text area vertically.
    */
   public DynamicTextDescriptor setVerticalAlign(VerticalAlign align) {
-    this.outline = align;
+    this.verticalAlign = align;
     return this;
   }
 
@@ -263,10 +263,10 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
     }
 
     final RgbColor _textColor = this.textColor == null ? RgbColor.GRAY : this.textColor;
-    final HorizontalAlign _fill = this.fill == null ? HorizontalAlign.LEFT : this.fill;
-    final VerticalAlign _outline = this.outline == null ? VerticalAlign.TOP : this.outline;
+    final HorizontalAlign _horizontalAlign = this.horizontalAlign == null ? HorizontalAlign.LEFT : this.horizontalAlign;
+    final VerticalAlign _verticalAlign = this.verticalAlign == null ? VerticalAlign.TOP : this.verticalAlign;
     final FittingTextButton text = new FittingTextButton(parentPanel, this.x, this.y, _width, _height,
-      fontList, _textColor, _fill, _outline);
+      fontList, _textColor, _horizontalAlign, _verticalAlign);
 
     text.setPadding(this.paddingTop, this.paddingRight, this.paddingBottom, this.paddingLeft);
     // wordWrap (default true) goes to setAutoSize, and fitText (set by setFit) goes to
@@ -383,11 +383,11 @@ public final class DynamicTextDescriptor extends WidgetGroup implements WidgetMo
       if (this.text != null) {
         tc.text = this.text;
       }
-      if (this.fill != null) {
-        tc.fill = this.fill;
+      if (this.horizontalAlign != null) {
+        tc.horizontalAlign = this.horizontalAlign;
       }
-      if (this.outline != null) {
-        tc.outline = this.outline;
+      if (this.verticalAlign != null) {
+        tc.verticalAlign = this.verticalAlign;
       }
       if (this.borderWidth != -1) {
         tc.borderWidth = this.borderWidth;

@@ -15,15 +15,15 @@ public class ReflowContainerDescriptor extends WidgetGroup
   implements WidgetModifier {
   protected boolean alignCenter;
   private boolean alignSet;
-  private HorizontalAlign fill;
-  private boolean fillSet;
-  private VerticalAlign outline;
-  private boolean outlineSet;
+  private HorizontalAlign horizontalAlign;
+  private boolean horizontalAlignSet;
+  private VerticalAlign verticalAlign;
+  private boolean verticalAlignSet;
   private boolean spacingSet;
   private int spacing;
 
   /**
-   * Width, height and spacing start at -1. fill and outline stay null until set.
+   * Width, height and spacing start at -1. horizontalAlign and verticalAlign stay null until set.
    */
   protected ReflowContainerDescriptor() {
     super();
@@ -46,8 +46,8 @@ public class ReflowContainerDescriptor extends WidgetGroup
    * aligns the reflowed objects horizontally.
    */
   public ReflowContainerDescriptor setHorizontalAlign(HorizontalAlign h) {
-    this.fill = h;
-    this.fillSet = true;
+    this.horizontalAlign = h;
+    this.horizontalAlignSet = true;
     return this;
   }
 
@@ -55,8 +55,8 @@ public class ReflowContainerDescriptor extends WidgetGroup
    * aligns the reflowed objects vertically.
    */
   public ReflowContainerDescriptor setVerticalAlign(VerticalAlign v) {
-    this.outline = v;
-    this.outlineSet = true;
+    this.verticalAlign = v;
+    this.verticalAlignSet = true;
     return this;
   }
 
@@ -101,8 +101,8 @@ public class ReflowContainerDescriptor extends WidgetGroup
 
     // alignRight sets this flag to true and alignLeft sets it to false.
     layout.setHorizontal(this.alignCenter);
-    layout.setHAlign(this.fill);
-    layout.setVAlign(this.outline);
+    layout.setHAlign(this.horizontalAlign);
+    layout.setVAlign(this.verticalAlign);
     layout.setFocusIndex(this.spacing);
 
     layout.layout();
@@ -157,11 +157,11 @@ public class ReflowContainerDescriptor extends WidgetGroup
       if (this.alignSet) {
         xs.alignCenter = this.alignCenter;
       }
-      if (this.fillSet) {
-        xs.fill = this.fill;
+      if (this.horizontalAlignSet) {
+        xs.horizontalAlign = this.horizontalAlign;
       }
-      if (this.outlineSet) {
-        xs.outline = this.outline;
+      if (this.verticalAlignSet) {
+        xs.verticalAlign = this.verticalAlign;
       }
       if (this.spacingSet) {
         xs.spacing = this.spacing;

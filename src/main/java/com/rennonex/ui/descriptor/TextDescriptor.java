@@ -15,8 +15,8 @@ public final class TextDescriptor extends BaseDescriptor2 implements
   WidgetModifier {
   protected FontBuilder font;
   protected RgbColor textColor;
-  protected HorizontalAlign fill;
-  protected VerticalAlign outline;
+  protected HorizontalAlign horizontalAlign;
+  protected VerticalAlign verticalAlign;
   protected int opacity;
 
   protected String text;
@@ -67,7 +67,7 @@ public final class TextDescriptor extends BaseDescriptor2 implements
    * aligns the text within the text area horizontally.
    */
   public TextDescriptor setHorizontalAlign(HorizontalAlign align) {
-    this.fill = align;
+    this.horizontalAlign = align;
     return this;
   }
 
@@ -75,7 +75,7 @@ public final class TextDescriptor extends BaseDescriptor2 implements
    * aligns the text within the text area vertically.
    */
   public TextDescriptor setVerticalAlign(VerticalAlign align) {
-    this.outline = align;
+    this.verticalAlign = align;
     return this;
   }
 
@@ -109,12 +109,12 @@ public final class TextDescriptor extends BaseDescriptor2 implements
       ? FontBuilder.create().setFont(FontFace.VERDANA).setSize(100).build(context.getResourceManager())
       : this.font.build(context.getResourceManager());
     final RgbColor _textColor = this.textColor == null ? RgbColor.GRAY : this.textColor;
-    final HorizontalAlign _fill = this.fill == null ? HorizontalAlign.LEFT : this.fill;
-    final VerticalAlign _outline = this.outline == null ? VerticalAlign.TOP : this.outline;
+    final HorizontalAlign _horizontalAlign = this.horizontalAlign == null ? HorizontalAlign.LEFT : this.horizontalAlign;
+    final VerticalAlign _verticalAlign = this.verticalAlign == null ? VerticalAlign.TOP : this.verticalAlign;
 
     final TextButton text = new TextButton(parentPanel, this.x, this.y,
       _width, _height,
-      font, _textColor, _fill, _outline);
+      font, _textColor, _horizontalAlign, _verticalAlign);
 
     text.setPadding(this.paddingTop, this.paddingRight, this.paddingBottom,
       this.paddingLeft);
