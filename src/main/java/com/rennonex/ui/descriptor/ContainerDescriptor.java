@@ -136,9 +136,9 @@ public class ContainerDescriptor extends WidgetGroup implements WidgetModifier {
     return (ContainerDescriptor) removeChild(index);
   }
 
-  public ContainerDescriptor setVisible(boolean visible) {
-    // Forwards to setFlushAfterChild.
-    setFlushAfterChild(visible);
+  public ContainerDescriptor setFitToChildren(boolean fit) {
+    // Forwards to setFlushAfterChild: the group is fitted to its children after each one is built.
+    setFlushAfterChild(fit);
     return this;
   }
 }

@@ -254,7 +254,7 @@ public class AppletFactory extends BaseDescriptor
 				.addChild3(
 						ContainerDescriptor
 								.create()
-								.setVisible(true)
+								.setFitToChildren(true)
 								.applyTransform(TransformBuilder.create().setUniformScale(80))
 								.addChild2(
 										ImageDescriptor2.create().setFile(imgPath)
@@ -264,14 +264,14 @@ public class AppletFactory extends BaseDescriptor
 						ContainerDescriptor
 								.create()
 								.setLocation(0, 1)
-								.setVisible(true)
+								.setFitToChildren(true)
 								.applyTransform(
 										TransformBuilder.create().setMatrix(90, 0, 110, 0, 90, 0))
 								.addChild2(ImageDescriptor2.create().setFile(imgPath)))
 				.addChild3(
 						ContainerDescriptor
 								.create()
-								.setVisible(true)
+								.setFitToChildren(true)
 								.applyTransform(
 										TransformBuilder.create().setMatrix(110, 0, 110, 0, 60, 0))
 								.addChild2(ImageDescriptor2.create().setFile(imgPath)));

@@ -550,7 +550,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 				.addChild2((ImageDescriptor2.create()
 						.setFile("logo.png")
 						.setLocation(670,0)))
-				.setVisible(true);
+				.setFitToChildren(true);
 	}
 
 	@Override
@@ -577,7 +577,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 				.addChild2((ImageDescriptor2.create()
 						.setFile("logo.png")
 						.setLocation(670,0)))
-				.setVisible(true);
+				.setFitToChildren(true);
 	}
 
 	@Override
@@ -673,7 +673,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 								.alignLeft()
 								.setLocation(25,0)	
 								.setChild(ContainerDescriptor.create()
-										.setVisible(true)
+										.setFitToChildren(true)
 										.addChild2((ImageDescriptor2.create()
 												.setFile("symbols/dolphin.jpg")
 												.setSize(180,180)
@@ -695,7 +695,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 								.alignLeft()
 								.setLocation(25,300)	
 								.setChild(ContainerDescriptor.create()
-										.setVisible(true)
+										.setFitToChildren(true)
 										.addChild2(skin.createLargeLabel()
 												.setHorizontalAlign(HorizontalAlign.CENTER)
 												.setDimensions(120,0)

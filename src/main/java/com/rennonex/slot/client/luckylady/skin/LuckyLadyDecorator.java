@@ -607,7 +607,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 				.addChild2(ReflowContainerDescriptor.create()
 					.alignLeft()
 					.setChild(
-						ContainerDescriptor.create().setVisible(true)
+						ContainerDescriptor.create().setFitToChildren(true)
 							.addChild2(ImageDescriptor2.create()
 								.setZOrder(ladyImageId)
 								.setFile("/com/rennonex/slot/client/luckylady/res/lady.jpg")
@@ -657,7 +657,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 						)
 
 					.setChild(
-						ContainerDescriptor.create().setVisible(true)
+						ContainerDescriptor.create().setFitToChildren(true)
 						.addChild2(ImageDescriptor2.create()
 							.setZOrder(handsImageId)
 							.setFile("/com/rennonex/slot/client/luckylady/res/hands.jpg")

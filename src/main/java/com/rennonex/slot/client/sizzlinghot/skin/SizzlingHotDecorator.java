@@ -420,7 +420,7 @@ public class SizzlingHotDecorator extends SkinDecorator {
 				.appendChild(
 						ContainerDescriptor
 								.create()
-								.setVisible(true)
+								.setFitToChildren(true)
 								.addChild2(
 										ImageDescriptor2.create()
 												.setFile("border.png").setLocation(0, 0))
