@@ -132,8 +132,8 @@ public class ReflowContainerDescriptor extends WidgetGroup
   /**
    * passes the flag on to setFlushAfterChild.
    */
-  public ReflowContainerDescriptor setVisible(boolean visible) {
-    this.setFlushAfterChild(visible);
+  public ReflowContainerDescriptor setFitToChildren(boolean fit) {
+    this.setFlushAfterChild(fit);
     return this;
   }
 

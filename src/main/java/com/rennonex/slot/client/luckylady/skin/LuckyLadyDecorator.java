@@ -616,7 +616,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 							)
 							.addChild2(ReflowContainerDescriptor.create()
 								.alignLeft()
-								.setVisible(true)
+								.setFitToChildren(true)
 								.setChild(
 									SpacerDescriptor.create()
 										.setZOrder(freeSpinsPictureId)
@@ -667,7 +667,7 @@ public class LuckyLadyDecorator extends SkinDecorator {
 						.addChild2(
 							ReflowContainerDescriptor.create()
 							.alignLeft()
-							.setVisible(true)
+							.setFitToChildren(true)
 							.setChild(SpacerDescriptor.create()
 									.setZOrder(handsPictureId)
 									.setSize(0,50)
