@@ -24,7 +24,7 @@ public abstract class WidgetGroup extends BaseDescriptor2 {
 
    private double scaleY;
 
-   private boolean hasSize;
+   private boolean hasPosition;
 
    private boolean hasFlushFlag;
 
@@ -53,7 +53,7 @@ public abstract class WidgetGroup extends BaseDescriptor2 {
       this.scaleX = 1.0;
       this.scaleY = 1.0;
 
-      this.hasSize = false;
+      this.hasPosition = false;
       this.hasFlushFlag = false;
 
       this.flushAfterChild = false;
@@ -157,7 +157,7 @@ public abstract class WidgetGroup extends BaseDescriptor2 {
          pdf.height = this.height;
       }
 
-      if (this.hasSize) {
+      if (this.hasPosition) {
          pdf.x = this.x;
          pdf.y = this.y;
       }
@@ -247,8 +247,8 @@ public abstract class WidgetGroup extends BaseDescriptor2 {
     */
    public WidgetGroup setPosition(final int x, final int y) {
 
-      // hasSize lets copyTo pass the position on.
-      this.hasSize = true;
+      // hasPosition lets copyTo pass the position on.
+      this.hasPosition = true;
       this.x = x;
       this.y = y;
       return this;
