@@ -13,7 +13,7 @@ public class SpacerDescriptor extends BaseDescriptor2 implements WidgetModifier 
     /**
      * Set only by setLocation; applyTo copies x and y only when it is true.
      */
-    private boolean sizeSet;
+    private boolean positionSet;
     
 
     /**
@@ -52,7 +52,7 @@ public class SpacerDescriptor extends BaseDescriptor2 implements WidgetModifier 
      */
     public SpacerDescriptor setLocation(int x, int y) {
         
-        sizeSet = true;
+        positionSet = true;
         this.x = x;
         this.y = y;
         
@@ -132,7 +132,7 @@ public class SpacerDescriptor extends BaseDescriptor2 implements WidgetModifier 
                 spacer.height = height;
             }
             
-            if (sizeSet) {
+            if (positionSet) {
                 
                 spacer.x = x;
                 spacer.y = y;
