@@ -18,10 +18,10 @@ public class MenuLayout extends AppletFactory{
 		.setDelay(delay).setCellSpacing(4)
 		.setTicketSpacing(294,236)
 		.setLabelOffset(21,16)
-		.setAnimationIn(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(110))
+		.setPrimaryFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(110))
 		.setPrimaryColor(ColorBuilder.create().setPresetD())
 		.setCardOffset(68,38).setSeatBounds(71,180,116,25)
-		.setAnimationOut(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
+		.setSecondaryFont(FontBuilder.create().setFont(FontFace.VERDANA).setBold().setSize(120))
 		.setSecondaryColor(ColorBuilder.create().setPresetM());
 	}
 	

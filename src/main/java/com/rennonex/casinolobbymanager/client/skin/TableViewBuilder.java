@@ -49,8 +49,8 @@ public class TableViewBuilder extends BaseDescriptor2 {
    boolean mirrored = false;
    int delay = AppletFactory.TABLE_BUTTON;
 
-   FontBuilder animationIn;
-   FontBuilder animationOut;
+   FontBuilder primaryFont;
+   FontBuilder secondaryFont;
    RgbColor primaryColor;
    RgbColor secondaryColor;
    ColorTransformation textStyle;
@@ -64,8 +64,8 @@ public class TableViewBuilder extends BaseDescriptor2 {
    protected TableViewBuilder() {
       width = -1;
       height = -1;
-      animationIn = FontBuilder.create().setFont(FontFace.ARIAL).setSize(50).setBold();
-      animationOut = FontBuilder.create().setFont(FontFace.ARIAL).setSize(80).setBold();
+      primaryFont = FontBuilder.create().setFont(FontFace.ARIAL).setSize(50).setBold();
+      secondaryFont = FontBuilder.create().setFont(FontFace.ARIAL).setSize(80).setBold();
       primaryColor = RgbColor.WHITE;
       secondaryColor = RgbColor.YELLOW;
       textStyle = ColorTransformation.brighten;
@@ -163,13 +163,13 @@ public class TableViewBuilder extends BaseDescriptor2 {
       return this;
    }
 
-   public TableViewBuilder setAnimationOut(FontBuilder animation) {
-      this.animationOut = animation;
+   public TableViewBuilder setSecondaryFont(FontBuilder font) {
+      this.secondaryFont = font;
       return this;
    }
 
-   public TableViewBuilder setAnimationIn(FontBuilder animation) {
-      this.animationIn = animation;
+   public TableViewBuilder setPrimaryFont(FontBuilder font) {
+      this.primaryFont = font;
       return this;
    }
 
@@ -237,10 +237,10 @@ public class TableViewBuilder extends BaseDescriptor2 {
                           : this.secondaryColor.equals(other.secondaryColor))
                       && this.badgeOffsetX == other.badgeOffsetX
                       && this.badgeOffsetY == other.badgeOffsetY
-                      && (this.animationIn == null ? other.animationIn == null : this.animationIn
-                          .equals(other.animationIn))
-                      && (this.animationOut == null ? other.animationOut == null : this.animationOut
-                          .equals(other.animationOut))
+                      && (this.primaryFont == null ? other.primaryFont == null : this.primaryFont
+                          .equals(other.primaryFont))
+                      && (this.secondaryFont == null ? other.secondaryFont == null : this.secondaryFont
+                          .equals(other.secondaryFont))
                       && this.backgroundLayer == other.backgroundLayer
                       && this.innerPaddingY == other.innerPaddingY
                       && this.innerPaddingX == other.innerPaddingX
@@ -285,13 +285,13 @@ public class TableViewBuilder extends BaseDescriptor2 {
       if ( imageBackdropName != null ) {
          context.getResourceManager().getImage(imageBackdropName, 1, backgroundLayer, false);
       }
-      if ( animationIn != null ) {
-         // Both animation fonts are handed to the resource manager here, before toComponent builds
+      if ( primaryFont != null ) {
+         // Both fonts are handed to the resource manager here, before toComponent builds
          // them.
-         animationIn.draw(context.getResourceManager());
+         primaryFont.draw(context.getResourceManager());
       }
-      if ( animationOut != null ) {
-         animationOut.draw(context.getResourceManager());
+      if ( secondaryFont != null ) {
+         secondaryFont.draw(context.getResourceManager());
       }
 
       int count;
@@ -362,10 +362,10 @@ public class TableViewBuilder extends BaseDescriptor2 {
             leftMargin, topMargin, ticketSpacingX, ticketSpacingY,cellSpacing, cellPadding,
             imageTable, imageBackdrop, imageUserPlaying, imageSecondary, textStyle,
             labelOffsetX, labelOffsetY,
-            (animationIn != null ? animationIn.build(resource.getResourceManager()): null),
+            (primaryFont != null ? primaryFont.build(resource.getResourceManager()): null),
             primaryColor,
             badgeOffsetX, badgeOffsetY,
-            (animationOut != null ? animationOut.build(resource.getResourceManager()): null),
+            (secondaryFont != null ? secondaryFont.build(resource.getResourceManager()): null),
             secondaryColor,
             cardOffsetX, cardOffsetY,
             payoutOffsetX, payoutOffsetY,

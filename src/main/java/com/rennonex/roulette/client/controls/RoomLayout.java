@@ -19,10 +19,10 @@ public class RoomLayout extends MenuLayout {
 		return TableViewBuilder.create().setPosition(50, 65).setSize(1280, 959).setImageTableName("globe/newgame_but.png")
 				.setSingleImageName("room/user.png").setImageBackdropName(defaultBackdrop).setCellSpacing(4)
 				.setTicketSpacing(168 + 126, 236).setLabelOffset(21, 16)
-				.setAnimationIn(FontBuilder.create().setFont(VERDANA).setBold().setSize(110))
+				.setPrimaryFont(FontBuilder.create().setFont(VERDANA).setBold().setSize(110))
 				.setPrimaryColor(ColorBuilder.create().setPresetD())
 				.setCardOffset(68,38).setSeatBounds(71, 180,116,25)
-				.setAnimationOut(FontBuilder.create().setFont(VERDANA).setBold().setSize(120))
+				.setSecondaryFont(FontBuilder.create().setFont(VERDANA).setBold().setSize(120))
 				.setSecondaryColor(ColorBuilder.create().setPresetM());
 	}
 	
