@@ -115,9 +115,9 @@ public class ValueSpinnerDescriptor extends WidgetGroup {
   } // setSpinnerImage
 
 
-  public ValueSpinnerDescriptor setHoverImage(ImageDescriptor normalImage) {
-    Log2.checkCondition(normalImage != null, "image is null");
-    this.hoverImage = normalImage;
+  public ValueSpinnerDescriptor setHoverImage(ImageDescriptor imageOnHover) {
+    Log2.checkCondition(imageOnHover != null, "image is null");
+    this.hoverImage = imageOnHover;
     return this;
   }
 
