@@ -371,8 +371,7 @@ public class DownloaderService
       tt = tt.replace("[game]", title);
       
       Intent notificationIntent = new Intent(activity, activity.getClass());
-      // 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an activity already on top is reused.
-      notificationIntent.setFlags(536870912);
+      notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
       
       int icon = NotificationIcons.getNotificationIcon();
@@ -388,9 +387,7 @@ public class DownloaderService
         progressBar.setTextViewText(R.id.message, tt);
         notification.contentView = progressBar;
         notification.icon = icon;
-        // 0x2 is Notification.FLAG_ONGOING_EVENT, which keeps the progress notification from being
-        // dismissed.
-        notification.flags |= 0x2;
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
         notification.contentIntent = contentIntent;
         
         // Kept so onProgress can move this notification's bar.
