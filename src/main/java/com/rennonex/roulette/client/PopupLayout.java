@@ -19,7 +19,7 @@ public class PopupLayout extends RoomLayout{
 	 * Fixed when the class loads. MobileClientGlobeRouletteApplet compares button z-orders with
 	 * this value to recognise the Ok button.
 	 */
-	public final static int buttonStyle=GuiObject.currentTime();
+	public final static int buttonStyle=GuiObject.nextId();
 	
 	/**
 	 * Public and mutable; every getVerticalOffset call adds its current value.

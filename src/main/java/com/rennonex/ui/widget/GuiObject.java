@@ -43,7 +43,7 @@ public class GuiObject {
 		parent.children.addElement(this);
 	}
 
-	public static int currentTime() {
+	public static int nextId() {
 		return Utils.nextId();
 	}
 	

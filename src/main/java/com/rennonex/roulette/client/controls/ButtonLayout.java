@@ -19,9 +19,9 @@ public class ButtonLayout extends GameLayout
   {
     
 		public static int fontSize = 170;
-		public static final int tinyButtonId = GuiObject.currentTime();
-		public static final int balanceLabelId = GuiObject.currentTime();
-		public static final int maxBetLabelId = GuiObject.currentTime();
+		public static final int tinyButtonId = GuiObject.nextId();
+		public static final int balanceLabelId = GuiObject.nextId();
+		public static final int maxBetLabelId = GuiObject.nextId();
   	public static String menuLabel = "MENU";
   	
     public ButtonLayout()

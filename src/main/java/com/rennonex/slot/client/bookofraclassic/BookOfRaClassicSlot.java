@@ -28,8 +28,8 @@ import com.rennonex.ui.widget.TaskScheduler;
 
 public class BookOfRaClassicSlot extends SpinController {
 
-	public static final int FIRST_SYMBOL_ID = GuiObject.currentTime();
-	public static final int SECOND_SYMBOL_ID = GuiObject.currentTime();
+	public static final int FIRST_SYMBOL_ID = GuiObject.nextId();
+	public static final int SECOND_SYMBOL_ID = GuiObject.nextId();
 
 	/**
 	 * These are the symbols searched for an expanding-symbol win line. They are the characters

@@ -34,25 +34,25 @@ public class CardGamblePresenter extends BasePresenter implements PageListener, 
      * These ids are looked up with findById in init(), and the two choice ids are compared with
      * getZOrder() in onClick().
      */
-    public static final int leftChoiceId = GuiObject.currentTime();
-    public static final int rightChoiceId = GuiObject.currentTime();
-    public static final int flipCardsId = GuiObject.currentTime();
-    public static final int symbolRowId = GuiObject.currentTime();
+    public static final int leftChoiceId = GuiObject.nextId();
+    public static final int rightChoiceId = GuiObject.nextId();
+    public static final int flipCardsId = GuiObject.nextId();
+    public static final int symbolRowId = GuiObject.nextId();
 
-    public static final int titleId = GuiObject.currentTime();
-    public static final int subtitleId = GuiObject.currentTime();
-    public static final int infoId = GuiObject.currentTime();
+    public static final int titleId = GuiObject.nextId();
+    public static final int subtitleId = GuiObject.nextId();
+    public static final int infoId = GuiObject.nextId();
 
-    public static final int leftSlotId = GuiObject.currentTime();
-    public static final int rightSlotId = GuiObject.currentTime();
-    public static final int markerId = GuiObject.currentTime();
+    public static final int leftSlotId = GuiObject.nextId();
+    public static final int rightSlotId = GuiObject.nextId();
+    public static final int markerId = GuiObject.nextId();
     
-    public static final int highlightId = GuiObject.currentTime();
-    public static final int flashId = GuiObject.currentTime();
-    public static final int glowId = GuiObject.currentTime();
+    public static final int highlightId = GuiObject.nextId();
+    public static final int flashId = GuiObject.nextId();
+    public static final int glowId = GuiObject.nextId();
     
-    public static final int leftBadgeId = GuiObject.currentTime();
-    public static final int rightBadgeId = GuiObject.currentTime();
+    public static final int leftBadgeId = GuiObject.nextId();
+    public static final int rightBadgeId = GuiObject.nextId();
 
     /** Text sprite for the right count. */
     private FittingTextButton rightBadge;

@@ -27,12 +27,12 @@ public abstract class WinAnimator extends BasePresenter implements Callback {
     /**
      * Assigned once at class initialization; init looks its components up by these ids.
      */
-    public static final int ID_WIN_BAR = GuiObject.currentTime();
-    public static final int ID_TOTAL_1 = GuiObject.currentTime();
-    public static final int ID_TOTAL_2 = GuiObject.currentTime();
-    public static final int ID_STATUS_TEXT = GuiObject.currentTime();
-    public static final int ID_TOTAL_3 = GuiObject.currentTime();
-    public static final int ID_TOTAL_4 = GuiObject.currentTime();
+    public static final int ID_WIN_BAR = GuiObject.nextId();
+    public static final int ID_TOTAL_1 = GuiObject.nextId();
+    public static final int ID_TOTAL_2 = GuiObject.nextId();
+    public static final int ID_STATUS_TEXT = GuiObject.nextId();
+    public static final int ID_TOTAL_3 = GuiObject.nextId();
+    public static final int ID_TOTAL_4 = GuiObject.nextId();
     private TileSprite[] symbolViews;
     private Group layer;
     private Group[] reelLayers;

@@ -15,10 +15,10 @@ public final class FormattedTextPage extends Group {
 	 * These values are used as ids with findById to find optional sub-pages; a page without them
 	 * only gets its texts replaced.
 	 */
-	public final static int positivePageIndex = GuiObject.currentTime();
-	public final static int negativePageIndex = GuiObject.currentTime();
-	public final static int manyPageIndex = GuiObject.currentTime();
-	public final static int onePageIndex = GuiObject.currentTime();
+	public final static int positivePageIndex = GuiObject.nextId();
+	public final static int negativePageIndex = GuiObject.nextId();
+	public final static int manyPageIndex = GuiObject.nextId();
+	public final static int onePageIndex = GuiObject.nextId();
 
 	private NumberFormatter formatter = new NumberFormatter();
 

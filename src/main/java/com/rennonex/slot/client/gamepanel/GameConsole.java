@@ -31,96 +31,96 @@ public class GameConsole extends Group {
 	/*
 	 * identifiers
 	 */
-	public static final int titleLabel = GuiObject.currentTime();
+	public static final int titleLabel = GuiObject.nextId();
 	/**
 	 * Each identifier is taken once when the class loads; children are matched against these
 	 * values through findById and getZOrder.
 	 */
-	public static final int betLabel = GuiObject.currentTime();
-	public static final int winLabel = GuiObject.currentTime();
-	public static final int balanceLabel = GuiObject.currentTime();
-	public static final int hintLabel = GuiObject.currentTime();
-	public static final int infoButton = GuiObject.currentTime();
-	public static final int lineCountLabel = GuiObject.currentTime();
-	public static final int stakeLabel = GuiObject.currentTime();
-	public static final int totalLabel = GuiObject.currentTime();
-	public static final int resultLabel = GuiObject.currentTime();
-	public static final int statusPanel = GuiObject.currentTime();
-	public static final int lampPanel = GuiObject.currentTime();
+	public static final int betLabel = GuiObject.nextId();
+	public static final int winLabel = GuiObject.nextId();
+	public static final int balanceLabel = GuiObject.nextId();
+	public static final int hintLabel = GuiObject.nextId();
+	public static final int infoButton = GuiObject.nextId();
+	public static final int lineCountLabel = GuiObject.nextId();
+	public static final int stakeLabel = GuiObject.nextId();
+	public static final int totalLabel = GuiObject.nextId();
+	public static final int resultLabel = GuiObject.nextId();
+	public static final int statusPanel = GuiObject.nextId();
+	public static final int lampPanel = GuiObject.nextId();
 	
-	public static final int menuPanel = GuiObject.currentTime();
-	public static final int noticePanel = GuiObject.currentTime();
-	public static final int overlayPanel = GuiObject.currentTime();
-	public static final int popupPanel = GuiObject.currentTime();
-	public static final int idleLabel = GuiObject.currentTime();
-	public static final int spinButton = GuiObject.currentTime();
-	public static final int sideBar = GuiObject.currentTime();
+	public static final int menuPanel = GuiObject.nextId();
+	public static final int noticePanel = GuiObject.nextId();
+	public static final int overlayPanel = GuiObject.nextId();
+	public static final int popupPanel = GuiObject.nextId();
+	public static final int idleLabel = GuiObject.nextId();
+	public static final int spinButton = GuiObject.nextId();
+	public static final int sideBar = GuiObject.nextId();
 
-	public static final int topBar = GuiObject.currentTime();
+	public static final int topBar = GuiObject.nextId();
 
-	public static final int upperPanel = GuiObject.currentTime();
+	public static final int upperPanel = GuiObject.nextId();
 
-	public static final int vaultPanel = GuiObject.currentTime();
+	public static final int vaultPanel = GuiObject.nextId();
 
-	public static final int winPanel = GuiObject.currentTime();
+	public static final int winPanel = GuiObject.nextId();
 
-	public static final int extraPanel = GuiObject.currentTime();
+	public static final int extraPanel = GuiObject.nextId();
 
-	public static final int extraBar = GuiObject.currentTime();
+	public static final int extraBar = GuiObject.nextId();
 
-	public static final int captionLabel = GuiObject.currentTime();
+	public static final int captionLabel = GuiObject.nextId();
 
-	public static final int zonePanel = GuiObject.currentTime();
+	public static final int zonePanel = GuiObject.nextId();
 
-	public static final int gaugePanel = GuiObject.currentTime();
+	public static final int gaugePanel = GuiObject.nextId();
 
-	public static final int bonusPanel = GuiObject.currentTime();
+	public static final int bonusPanel = GuiObject.nextId();
 
-	public static final int counterPanel = GuiObject.currentTime();
+	public static final int counterPanel = GuiObject.nextId();
 
-	public static final int dialPanel = GuiObject.currentTime();
+	public static final int dialPanel = GuiObject.nextId();
 
-	public static final int eventPanel = GuiObject.currentTime();
+	public static final int eventPanel = GuiObject.nextId();
 
-	public static final int framePanel = GuiObject.currentTime();
+	public static final int framePanel = GuiObject.nextId();
 
-	public static final int gridPanel = GuiObject.currentTime();
+	public static final int gridPanel = GuiObject.nextId();
 
-	public static final int headerPanel = GuiObject.currentTime();
+	public static final int headerPanel = GuiObject.nextId();
 
-	public static final int infoPanel = GuiObject.currentTime();
+	public static final int infoPanel = GuiObject.nextId();
 
-	public static final int bonusBoard = GuiObject.currentTime();
+	public static final int bonusBoard = GuiObject.nextId();
 	
-	public static final int freeSpinBoard = GuiObject.currentTime();
+	public static final int freeSpinBoard = GuiObject.nextId();
 
-	public static final int lowerPanel = GuiObject.currentTime();
+	public static final int lowerPanel = GuiObject.nextId();
 
-	public static final int markerPanel = GuiObject.currentTime();
+	public static final int markerPanel = GuiObject.nextId();
 
-	public static final int zoomPanel = GuiObject.currentTime();
+	public static final int zoomPanel = GuiObject.nextId();
 
-	public static final int altPanel = GuiObject.currentTime();
+	public static final int altPanel = GuiObject.nextId();
 
-	public static final int reelBoard = GuiObject.currentTime();
+	public static final int reelBoard = GuiObject.nextId();
 
-	public static final int lineBoard = GuiObject.currentTime();
+	public static final int lineBoard = GuiObject.nextId();
 
-	public static final int footerPanel = GuiObject.currentTime();
+	public static final int footerPanel = GuiObject.nextId();
 
-	public static final int sidePanel = GuiObject.currentTime();
+	public static final int sidePanel = GuiObject.nextId();
 
-	public static final int reelsPanel = GuiObject.currentTime();
+	public static final int reelsPanel = GuiObject.nextId();
 
-	public static final int logoPanel = GuiObject.currentTime();
+	public static final int logoPanel = GuiObject.nextId();
 
-	public static final int badgePanel = GuiObject.currentTime();
+	public static final int badgePanel = GuiObject.nextId();
 
-	public static final int secondReel = GuiObject.currentTime();
+	public static final int secondReel = GuiObject.nextId();
 
-	public static final int tickerPanel = GuiObject.currentTime();
+	public static final int tickerPanel = GuiObject.nextId();
 
-	public static final int helpPanel = GuiObject.currentTime();
+	public static final int helpPanel = GuiObject.nextId();
 
 	private PulsatingHighlightAnimator autoPlayTimer;
 	private RgbColor baseColor;

@@ -23,16 +23,16 @@ import java.util.Hashtable;
  */
 public class Paytable extends PageContainer {
 	
-	public static final int limitsKey = GuiObject.currentTime();
-	public static final int gambleKey = GuiObject.currentTime();
-	public static final int currencyKey = GuiObject.currentTime();
-	public static final int rtpKey = GuiObject.currentTime();
-	public static final int explanationKey = GuiObject.currentTime();
-	public static final int minBetKey = GuiObject.currentTime();
+	public static final int limitsKey = GuiObject.nextId();
+	public static final int gambleKey = GuiObject.nextId();
+	public static final int currencyKey = GuiObject.nextId();
+	public static final int rtpKey = GuiObject.nextId();
+	public static final int explanationKey = GuiObject.nextId();
+	public static final int minBetKey = GuiObject.nextId();
 	/**
 	 * Id of the page children of a paytable: PaytableDescriptor renders its children with this id as pages.
 	 */
-	public static final int CHILD_PAGE = GuiObject.currentTime();
+	public static final int CHILD_PAGE = GuiObject.nextId();
 	
 	private String minLimitTemplate;
 	private String bothLimitsTemplate;

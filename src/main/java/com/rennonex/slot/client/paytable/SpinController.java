@@ -75,36 +75,36 @@ public class SpinController {
      * components.findById with these constants, so the skin must register its widgets under the
      * same values.
      */
-    public static final int REEL_CONTROLLER_ID = GuiObject.currentTime();
-    public static final int REEL_CONTAINER_ID = GuiObject.currentTime();
-    public static final int TOUCH_LAYER_ID = GuiObject.currentTime();
-    public static final int FPS_ANCHOR_ID = GuiObject.currentTime();
-    public static final int ROOT_ORDER = GuiObject.currentTime();
-    public static final int REEL_EXTRAS_KEY = GuiObject.currentTime();
-    public static final int PAYTABLE_OVERLAY_KEY = GuiObject.currentTime();
-    public static final int PAYTABLE_PARENT_KEY = GuiObject.currentTime();
-    public static final int SUPER_GAME_SCREEN_ID = GuiObject.currentTime();
-    public static final int SPECIAL_WIN_SCREEN_ID = GuiObject.currentTime();
-    public static final int REEL_GRID_ID = GuiObject.currentTime();
-    public static final int WIN_LAYOUT_ID = GuiObject.currentTime();
+    public static final int REEL_CONTROLLER_ID = GuiObject.nextId();
+    public static final int REEL_CONTAINER_ID = GuiObject.nextId();
+    public static final int TOUCH_LAYER_ID = GuiObject.nextId();
+    public static final int FPS_ANCHOR_ID = GuiObject.nextId();
+    public static final int ROOT_ORDER = GuiObject.nextId();
+    public static final int REEL_EXTRAS_KEY = GuiObject.nextId();
+    public static final int PAYTABLE_OVERLAY_KEY = GuiObject.nextId();
+    public static final int PAYTABLE_PARENT_KEY = GuiObject.nextId();
+    public static final int SUPER_GAME_SCREEN_ID = GuiObject.nextId();
+    public static final int SPECIAL_WIN_SCREEN_ID = GuiObject.nextId();
+    public static final int REEL_GRID_ID = GuiObject.nextId();
+    public static final int WIN_LAYOUT_ID = GuiObject.nextId();
     /** The win-line strip, which the states lock and unlock around the win presentation. */
     public static final int REEL_LAYOUT_ID = WIN_LAYOUT_ID;
-    public static final int MARKER_LAYOUT_ID = GuiObject.currentTime();
-    public static final int PRESENTATION_LAYER_ID = GuiObject.currentTime();
+    public static final int MARKER_LAYOUT_ID = GuiObject.nextId();
+    public static final int PRESENTATION_LAYER_ID = GuiObject.nextId();
     public static final int SYMBOL_GRID_ID = REEL_CONTROLLER_ID;
-    public static final int GAME_CONSOLE_ID = GuiObject.currentTime();
-    public static final int PAYTABLE_ID = GuiObject.currentTime();
-    public static final int SLOT_KEY_BET_CONTAINER = GuiObject.currentTime();
-    public static final int SLOT_KEY_GAMBLE_CONTAINER = GuiObject.currentTime();
-    public static final int SLOT_KEY_MODAL = GuiObject.currentTime();
-    public static final int SLOT_KEY_OVERLAY = GuiObject.currentTime();
-    public static final int SLOT_KEY_REEL_GRID = GuiObject.currentTime();
-    public static final int PAYOUT_LABELS_ID = GuiObject.currentTime();
-    public static final int MESSAGE_TEXT_ID = GuiObject.currentTime();
-    public static final int SLOT_KEY_REEL_GROUP = GuiObject.currentTime();
-    public static final int SLOT_KEY_REEL_GROUP_CONTAINER = GuiObject.currentTime();
+    public static final int GAME_CONSOLE_ID = GuiObject.nextId();
+    public static final int PAYTABLE_ID = GuiObject.nextId();
+    public static final int SLOT_KEY_BET_CONTAINER = GuiObject.nextId();
+    public static final int SLOT_KEY_GAMBLE_CONTAINER = GuiObject.nextId();
+    public static final int SLOT_KEY_MODAL = GuiObject.nextId();
+    public static final int SLOT_KEY_OVERLAY = GuiObject.nextId();
+    public static final int SLOT_KEY_REEL_GRID = GuiObject.nextId();
+    public static final int PAYOUT_LABELS_ID = GuiObject.nextId();
+    public static final int MESSAGE_TEXT_ID = GuiObject.nextId();
+    public static final int SLOT_KEY_REEL_GROUP = GuiObject.nextId();
+    public static final int SLOT_KEY_REEL_GROUP_CONTAINER = GuiObject.nextId();
     /** The container the free-games states rebuild the reel controller in. */
-    public static final int SLOT_KEY_REEL_CONTROLLER = GuiObject.currentTime();
+    public static final int SLOT_KEY_REEL_CONTROLLER = GuiObject.nextId();
     /** The free-games states look the reel layout up under this name. */
     public static final int SLOT_KEY_REEL_LAYOUT = REEL_LAYOUT_ID;
     /** The reel group and the symbol view, under the names the spinning states look them up by. */
@@ -118,9 +118,9 @@ public class SpinController {
     /** The skin decorators place the gamble and paytable containers under these names. */
     public static final int GAMBLE_SLOT = SLOT_KEY_GAMBLE_CONTAINER;
     public static final int PAYTABLE_SLOT = PAYTABLE_PARENT_KEY;
-    public static final int SCREEN_SLOT = GuiObject.currentTime();
-    public static final int VALUE_SELECTOR_SLOT = GuiObject.currentTime();
-    public static final int SLOT_KEY_F = GuiObject.currentTime();
+    public static final int SCREEN_SLOT = GuiObject.nextId();
+    public static final int VALUE_SELECTOR_SLOT = GuiObject.nextId();
+    public static final int SLOT_KEY_F = GuiObject.nextId();
     
     private WinSwitcher winSwitcher;
 

@@ -58,16 +58,16 @@ public class DecoratorBigButton extends SkinDecorator {
 	protected double scale;
 
 	// ids of the bet-per-line and lines labels owned by this skin
-	public static final int labelBetPerLine = GuiObject.currentTime();
-	public static final int labelLines = GuiObject.currentTime();
+	public static final int labelBetPerLine = GuiObject.nextId();
+	public static final int labelLines = GuiObject.nextId();
 	// ids of parts the default console has no counterpart for
-	public static final int MAX_BET_BUTTON = GuiObject.currentTime();
-	public static final int GAMBLE_WIN_DISPLAY = GuiObject.currentTime();
-	public static final int GAMBLE_BET_DISPLAY = GuiObject.currentTime();
-	public static final int SUPERGAME_WIN_DISPLAY = GuiObject.currentTime();
-	public static final int SUPERGAME_GAMES_DISPLAY = GuiObject.currentTime();
-	public static final int FREE_GAMES_DISPLAY = GuiObject.currentTime();
-	public static final int FREE_GAMES_WIN_DISPLAY = GuiObject.currentTime();
+	public static final int MAX_BET_BUTTON = GuiObject.nextId();
+	public static final int GAMBLE_WIN_DISPLAY = GuiObject.nextId();
+	public static final int GAMBLE_BET_DISPLAY = GuiObject.nextId();
+	public static final int SUPERGAME_WIN_DISPLAY = GuiObject.nextId();
+	public static final int SUPERGAME_GAMES_DISPLAY = GuiObject.nextId();
+	public static final int FREE_GAMES_DISPLAY = GuiObject.nextId();
+	public static final int FREE_GAMES_WIN_DISPLAY = GuiObject.nextId();
 
 	/**
 	 * Same as the four-argument form with bottomOffset 0.

@@ -15,9 +15,9 @@ import com.rennonex.ui.widget.GuiObject;
  */
 public class DecoratorBigButtonNoAutoplay extends DecoratorBigButton {
 	// ids of parts the default console has no counterpart for
-	public static final int OPTION_BUTTON = GuiObject.currentTime();
-	public static final int AUX_PANEL = GuiObject.currentTime();
-	public static final int AUX_LABEL = GuiObject.currentTime();
+	public static final int OPTION_BUTTON = GuiObject.nextId();
+	public static final int AUX_PANEL = GuiObject.nextId();
+	public static final int AUX_LABEL = GuiObject.nextId();
 
 	public DecoratorBigButtonNoAutoplay(Rectangle screen, int top, int padding, int scale) {
 		super(screen, top,padding, scale);

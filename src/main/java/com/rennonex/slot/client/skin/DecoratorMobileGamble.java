@@ -27,11 +27,11 @@ public class DecoratorMobileGamble extends SkinDecorator {
     /**
      * Id of the container showing the gamble value info.
      */
-    public static final int gambleRedInfoId = GuiObject.currentTime();
+    public static final int gambleRedInfoId = GuiObject.nextId();
     /**
      * Id of the container showing the gamble for-win info.
      */
-    public static final int gambleForWinInfoId = GuiObject.currentTime();
+    public static final int gambleForWinInfoId = GuiObject.nextId();
 
     /**
      * The priority is handed on to SkinDecorator unchanged.

@@ -31,9 +31,9 @@ public class DecoratorPlayingCard extends SkinDecorator {
     /**
      * background id.
      */
-    public static final int gameBgId = GuiObject.currentTime();
+    public static final int gameBgId = GuiObject.nextId();
 
-    public static final int cardAreaId = GuiObject.currentTime();
+    public static final int cardAreaId = GuiObject.nextId();
 
     /**
      * Without an argument, the priority is whatever SkinDecorator's own constructor sets.

@@ -31,8 +31,8 @@ public class StarVegasSlotDecorator extends SkinDecorator {
 	 * Each id comes from its own call at class initialization, in declaration order. They serve as
 	 * z-order keys for the credit text, big-win text and logo container.
 	 */
-	public static final int		BIG_WIN_ID			= GuiObject.currentTime(), CREDIT_ID = GuiObject.currentTime(),
-			BACKGROUND_ID = GuiObject.currentTime();
+	public static final int		BIG_WIN_ID			= GuiObject.nextId(), CREDIT_ID = GuiObject.nextId(),
+			BACKGROUND_ID = GuiObject.nextId();
 
 	private ClientSlotApplet	applet;
 

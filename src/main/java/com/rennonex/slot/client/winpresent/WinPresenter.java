@@ -22,10 +22,10 @@ import com.rennonex.ui.widget.ValueListener;
  */
 public class WinPresenter extends BasePresenter {
     /** ID for the text-based counter GuiObject to be found in the symbols group passed to the constructor */
-    public static final int COUNTER_ID = GuiObject.currentTime();
+    public static final int COUNTER_ID = GuiObject.nextId();
 
     /** ID for the win symbol GuiObject to be found in the symbols group passed to the constructor */
-    public static final int SYMBOL_ID = GuiObject.currentTime();
+    public static final int SYMBOL_ID = GuiObject.nextId();
 
     /** the symbols Group to be shown during the presentation */
     private final Group symbols;

@@ -48,42 +48,42 @@ public class LuckyLadyDecorator extends SkinDecorator {
      * LuckyLadyPlayingCardDecorator reads paytableBackgroundId through this field, so always refer
      * to the fields and never copy a numeric value.
      */
-    public static final int paytableCloverSymbolId = GuiObject.currentTime();
-    public static final int paytableAceSymbolId = GuiObject.currentTime();
-    public static final int paytableHorseshoeSymbolId = GuiObject.currentTime();
-    public static final int paytableQueenSymbolId = GuiObject.currentTime();
-    public static final int paytableNineSymbolId =  GuiObject.currentTime();
+    public static final int paytableCloverSymbolId = GuiObject.nextId();
+    public static final int paytableAceSymbolId = GuiObject.nextId();
+    public static final int paytableHorseshoeSymbolId = GuiObject.nextId();
+    public static final int paytableQueenSymbolId = GuiObject.nextId();
+    public static final int paytableNineSymbolId =  GuiObject.nextId();
 
-    public static final int paytableLadybirdSymbolId = GuiObject.currentTime();
+    public static final int paytableLadybirdSymbolId = GuiObject.nextId();
     
-    public static final int paytableLadySymbolId = GuiObject.currentTime();
-    public static final int paytableHandsSymbolId = GuiObject.currentTime();
+    public static final int paytableLadySymbolId = GuiObject.nextId();
+    public static final int paytableHandsSymbolId = GuiObject.nextId();
 
-    public static final int paytableTextBottomId =  GuiObject.currentTime();
-    public static final int paytableTextTopId = GuiObject.currentTime();
-    public static final int freeSpinsTextTopId =  GuiObject.currentTime();
+    public static final int paytableTextBottomId =  GuiObject.nextId();
+    public static final int paytableTextTopId = GuiObject.nextId();
+    public static final int freeSpinsTextTopId =  GuiObject.nextId();
 
-    public static final int paytableTextMiddleId =  GuiObject.currentTime();
-    public static final int freeSpinsTextBottomId =  GuiObject.currentTime();
+    public static final int paytableTextMiddleId =  GuiObject.nextId();
+    public static final int freeSpinsTextBottomId =  GuiObject.nextId();
     
-    public static final int handsTextTopId =  GuiObject.currentTime();
-    public static final int handsTextBottomId =  GuiObject.currentTime();
-    public static final int freeSpinsPictureId=  GuiObject.currentTime();
-    public static final int freeSpinsSectionTextId =  GuiObject.currentTime();
-    public static final int freeSpinsGroupId=  GuiObject.currentTime();
-    public static final int handsPictureId=  GuiObject.currentTime();
-    public static final int handsSectionTextId=  GuiObject.currentTime();
-    public static final int headerTextId =  GuiObject.currentTime();
-    public static final int rulesTextId =  GuiObject.currentTime();
+    public static final int handsTextTopId =  GuiObject.nextId();
+    public static final int handsTextBottomId =  GuiObject.nextId();
+    public static final int freeSpinsPictureId=  GuiObject.nextId();
+    public static final int freeSpinsSectionTextId =  GuiObject.nextId();
+    public static final int freeSpinsGroupId=  GuiObject.nextId();
+    public static final int handsPictureId=  GuiObject.nextId();
+    public static final int handsSectionTextId=  GuiObject.nextId();
+    public static final int headerTextId =  GuiObject.nextId();
+    public static final int rulesTextId =  GuiObject.nextId();
     /**
      * This is the key LuckyLadyPlayingCardDecorator uses to swap the paytable background. The
      * background image in decorateCreatePaytable must keep setZOrder with this ID.
      */
-    public static final int paytableBackgroundId =  GuiObject.currentTime();
-    public static final int providerLogoId =  GuiObject.currentTime();
-    public static final int handsImageId =  GuiObject.currentTime();
+    public static final int paytableBackgroundId =  GuiObject.nextId();
+    public static final int providerLogoId =  GuiObject.nextId();
+    public static final int handsImageId =  GuiObject.nextId();
 
-    public static final int ladyImageId =  GuiObject.currentTime();
+    public static final int ladyImageId =  GuiObject.nextId();
 
     /**
      * Returns a fresh descriptor and discards the incoming metrics, so nothing set earlier for

@@ -24,10 +24,10 @@ public class SizzlingHotGame extends SpinController {
 
 	/**
 	 * Shared id of the logo-animation holder. Layout decorators insert it under this id and the
-	 * steps look it up with findById. Its value comes from GuiObject.currentTime() once, at class
+	 * steps look it up with findById. Its value comes from GuiObject.nextId() once, at class
 	 * initialisation, so always use this field and never a literal.
 	 */
-	public static final int reelsKey = GuiObject.currentTime();;
+	public static final int reelsKey = GuiObject.nextId();;
 
 	public SizzlingHotGame(SlotReelModel model, DecoratorChainSkin skin,
 			Group rootComponent, TaskScheduler toolkit,

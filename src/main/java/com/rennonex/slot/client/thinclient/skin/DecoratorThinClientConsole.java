@@ -32,17 +32,17 @@ import com.rennonex.ui.widget.GuiObject;
 public class DecoratorThinClientConsole extends SkinDecorator {
 
 	// ids of the decorations this skin adds to the console
-	public static final int logoId = GuiObject.currentTime();
+	public static final int logoId = GuiObject.nextId();
 	/**
 	 * Like logoId, this value is the z-order of a descriptor built below and also an entry in
 	 * decorateCreateSymbolGroup. Both places read this same static field, which keeps them linked.
 	 */
-	public static final int infoBackId = GuiObject.currentTime();
+	public static final int infoBackId = GuiObject.nextId();
 	/**
 	 * Tags the group built in buildFreeGamesInfo. decorateCreateSymbolGroup refers to that group
 	 * only through this value.
 	 */
-	public static final int freeGamesInfoId = GuiObject.currentTime();
+	public static final int freeGamesInfoId = GuiObject.nextId();
 	
 	
 	/**
