@@ -213,8 +213,8 @@ public class Downloader
 
 	/**
 	 * Saves into destFile's parent directory under the URL's last path segment, not under
-	 * destFile's own name. A downloaded ".zip" is extracted there and then deleted. Returns true
-	 * only when the download and any extraction both succeed.
+	 * destFile's own name. A downloaded ".zip" or ".bin" archive is extracted there and then
+	 * deleted. Returns true only when the download and any extraction both succeed.
 	 */
 	public static boolean downloadFile(String url, File destFile, int size, boolean zip)
 	{
@@ -251,8 +251,8 @@ public class Downloader
 
 			// Extract Zip
 			File tmp = saveFile;
-			// Only zip archives are unpacked; a ".bin" file stays on disk under its own name.
-			if (tmp.getName().endsWith(".zip"))
+			// Both archive variants are unpacked; a file fetched under its own name stays as it is.
+			if (tmp.getName().endsWith(".zip") || tmp.getName().endsWith(".bin"))
 			{
 				ZipExtractor extractor = new ZipExtractor(saveFile.getAbsolutePath(), saveFile.getParent());
 				if (extractor.extract())

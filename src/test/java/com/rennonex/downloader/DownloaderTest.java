@@ -27,6 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Downloads of a game from the asset server stand-in into storage and local_files.db.
@@ -149,4 +151,21 @@ public class DownloaderTest {
         assertEquals(DownloadStatus.FINISHED, downloader.download(activity, "reels", null).status);
         assertTrue(Downloader.isGameDownloaded(activity, "reels"));
     }
+
+    @Test
+    public void fileServedAsItsBinArchiveIsUnpackedUnderItsOwnName() throws Exception {
+        String url = serveGame();
+        File a = new File(tmp.getRoot(), "assets/reels/a.txt");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(a.getParentFile(), "a_txt.bin")));
+        zip.putNextEntry(new ZipEntry("a.txt"));
+        zip.write(Files.readAllBytes(a.toPath()));
+        zip.close();
+        a.delete();
+
+        assertEquals(DownloadStatus.FINISHED, downloader(url).download(activity, "reels", null).status);
+        File dir = StorageManager.getStorageDir();
+        assertEquals("first file", new String(Files.readAllBytes(new File(dir, "reels/a.txt").toPath()), StandardCharsets.UTF_8));
+        assertFalse(new File(dir, "reels/a_txt.bin").exists());
+    }
+
 }
