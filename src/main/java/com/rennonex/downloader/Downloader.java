@@ -387,8 +387,7 @@ public class Downloader
 	 */
 	public DownloadResult download(Context context, String name, DownloadControl control)
 	{
-		// Only MOBILE and WIFI proceed; any other network type returns NETWORK_ERROR without
-		// calling the listener.
+		// Only MOBILE and WIFI proceed; any other network type reports NETWORK_ERROR.
 		NetworkType netType = NetworkUtils.getNetworkType(context);
 		if (netType == NetworkType.MOBILE || netType == NetworkType.WIFI)
 		{
@@ -423,6 +422,7 @@ public class Downloader
 					}
 					catch (IndexException e1)
 					{
+						this.notifyError(name, DownloadError.NETWORK_ERROR);
 						return new DownloadResult(DownloadStatus.ERROR, DownloadError.NETWORK_ERROR);
 					}
 					local = new LocalFileIndex(context, this.handler);
@@ -568,6 +568,7 @@ public class Downloader
 		else
 		{
 			// Error: network not available
+			this.notifyError(name, DownloadError.NETWORK_ERROR);
 			return new DownloadResult(DownloadStatus.ERROR, DownloadError.NETWORK_ERROR);
 		}
 	}

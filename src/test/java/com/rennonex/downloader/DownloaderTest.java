@@ -168,4 +168,13 @@ public class DownloaderTest {
         assertFalse(new File(dir, "reels/a_txt.bin").exists());
     }
 
+    @Test
+    public void downloadThatCannotReachItsManifestReportsTheNetworkError() throws Exception {
+        Downloader downloader = downloader(serveGame());
+        assertEquals(35, downloader.getRemainingSize(activity, "reels"));
+        new File(tmp.getRoot(), "assets/reels.xml").delete();
+
+        assertEquals(DownloadError.NETWORK_ERROR, downloader.download(activity, "reels", null).error);
+        assertEquals("error NETWORK_ERROR", events.get(0));
+    }
 }
