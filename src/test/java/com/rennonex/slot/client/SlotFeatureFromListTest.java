@@ -3,6 +3,7 @@ package com.rennonex.slot.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.main.GameItem;
 import com.rennonex.mynovo.R;
 import com.rennonex.slot.client.bookofraclassic.BookOfRaClassicSlot;
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.gui.state.GuiStateGambleScreenOpen;
 import com.rennonex.slot.client.sizzlinghot.game.SizzlingHotGame;
 import com.rennonex.slot.client.state.ClientStateBeforeGamble;
@@ -71,20 +73,21 @@ public class SlotFeatureFromListTest
 		assertEquals("each free game won is played", games[0], games[1], 0);
 		assertEquals("the winnings of the free games and of the spin that won them are booked", stake + games[2],
 				item.applet.getStake(), 0);
+		// the next base game starts from the end screen, which goes with the free games' other screens
+		item.spin("");
+		assertEquals(SpinningState.STATE_ID, item.state());
+		assertNull(item.applet.getController().getComponents().findById(SkinIds.FREE_SPINS_MESSAGE));
 		return item;
 	}
 
 	@Test
 	public void threeBooksOpenTheBookAndTheFreeGamesPlayToTheirEnd()
 	{
-		SlotItem item = playFreeGames("bookofraclassic", "BBB", 10, start -> {
+		playFreeGames("bookofraclassic", "BBB", 10, start -> {
 			start.until(500, () -> start.applet.getController().getComponents().findById(BookOfRaClassicSlot.SECOND_SYMBOL_ID) != null);
 			assertNotNull("the book with the expanding symbol",
 					start.applet.getController().getComponents().findById(BookOfRaClassicSlot.SECOND_SYMBOL_ID));
 		}, "ZZZ");
-		// the next base game starts from the end screen
-		item.spin("");
-		assertEquals(SpinningState.STATE_ID, item.state());
 	}
 
 	@Test

@@ -15,7 +15,7 @@ public final class SkinIds {
 	public static final int CONSOLE = SpinController.GAME_CONSOLE_ID;
 	public static final int REELS_VIEW = SpinController.SLOT_KEY_REEL_GROUP;
 	public static final int ANIMATIONS_VIEW = SpinController.REEL_CONTROLLER_ID;
-	public static final int FREE_SPINS_MESSAGE = Utils.nextId();
+	public static final int FREE_SPINS_MESSAGE = SpinController.SLOT_KEY_OVERLAY;
 	public static final int GAMBLE = Utils.nextId();
 	public static final int ROOT = SpinController.TOUCH_LAYER_ID;
 	public static final int BACKGROUND_CONTAINER = Utils.nextId();
@@ -29,7 +29,7 @@ public final class SkinIds {
 	public static final int FEATURE_LAYER = SpinController.SLOT_KEY_BET_CONTAINER;
 	public static final int MESSAGE_LAYER = SpinController.SLOT_KEY_MODAL;
 	public static final int TOP_LAYER = SpinController.PAYTABLE_PARENT_KEY;
-	public static final int OVERLAY_LAYER = SpinController.SLOT_KEY_OVERLAY;
+	public static final int OVERLAY_LAYER = Utils.nextId();
 
 	private SkinIds() {
 	}

@@ -155,7 +155,7 @@ public class FreeGamesEndGuiState extends GuiState {
         reelBox.selectHighlight(false);
 
         // clean up
-        GuiObject.destroy((Group) getSlot().getComponents().findById(SkinIds.OVERLAY_LAYER));
+        GuiObject.destroy((Group) getSlot().getComponents().findById(SkinIds.FREE_SPINS_MESSAGE));
     }
 
     @Override

@@ -376,7 +376,7 @@ public class FreeGamesStartGuiState extends GuiState implements Callback {
         reelBox.selectHighlight(false);
 
         // clean up
-        GuiObject.destroy((Group) getSlot().getComponents().findById(SkinIds.OVERLAY_LAYER));
+        GuiObject.destroy((Group) getSlot().getComponents().findById(SkinIds.FREE_SPINS_MESSAGE));
 
         // create the book if it is missing and move it into place
         Group filmStrip =
