@@ -525,7 +525,7 @@ public class DolphinsPearlDecorator extends SkinDecorator
 						.setSpinFrames(TransformBuilder.create().setOffset(100, 100, 150)))
 				.setSymbolSet(skin.createSymbolsTable())
 				.setReelDelay(800)
-				.setReelDelay(300)
+				.setReelRunDuration(300)
 				.setSoundName("/com/rennonex/slot/client/res/novo/reelsilent.mp3")
 				.addReelBuilder(LabelBuilder.create()
 						.setSymbol('P',3)
