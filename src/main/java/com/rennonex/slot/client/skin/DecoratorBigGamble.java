@@ -17,7 +17,7 @@ public class DecoratorBigGamble extends SkinDecorator {
 	
 	public DecoratorBigGamble(Rectangle screen) {
 		// The width is capped only by the screen and the base width.
-		this(screen, Integer.MAX_VALUE);
+		this(screen, Integer.MAX_VALUE, 0);
 	}
 	
 	public DecoratorBigGamble(Rectangle screen, int layer) {
