@@ -78,7 +78,7 @@ public class PlayerPanelSkin extends TableTransform {
                     FeatureHost.STATUS_TEXT
                 )
                 .setText2 ("")
-                .setDimensions (120, 15)
+                .setLocation (120, 15)
                 .setDimensions (130, 44)
                 .setFont2 (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (140))
                 .setTextColor (ColorBuilder.create ().setShadowPreset ())
@@ -91,7 +91,7 @@ public class PlayerPanelSkin extends TableTransform {
                     FeatureHost.INFO_TEXT
                 )
                 .setText2 ("")
-                .setDimensions (250, 15)
+                .setLocation (250, 15)
                 .setDimensions (125, 44)
                 .setFont2 (FontBuilder.create ().setFont (FontFace.VERDANA).setBold ().setSize (100))
                 .setTextColor (ColorBuilder.create ().setShadowPreset ())
