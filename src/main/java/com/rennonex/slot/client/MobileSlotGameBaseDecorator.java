@@ -46,15 +46,15 @@ public class MobileSlotGameBaseDecorator extends SkinDecorator {
     public GridBuilder decorateCreateInfoPanel(GridBuilder builder, DecoratorChainSkin skin) {
         Rectangle rect = applet.getBounds();
         margin = 10;
-        // Layout comes from the applet bounds. With width 1000 and margin 10, startX = 1000 - 840
-        // - 10 = 150 and gap = 1000 - 150 - 10 = 840. Because startX is derived from the width,
-        // gap is always 840, whatever the width.
-        startX = rect.width - 840 - margin;
-        gap = rect.width - startX - margin;
+        // Layout comes from the applet bounds. With height 1000 and margin 10, startX = 1000 - 840
+        // - 10 = 150 and gap = 1000 - 150 - 10 = 840. Because startX is derived from the height,
+        // gap is always 840, whatever the height.
+        startX = rect.height - 840 - margin;
+        gap = rect.height - startX - margin;
         rightX = rect.x + margin;
 
-        if (rect.height > 0x7FFFFFFF) {
-            rightX = rightX + (rect.height - 0x7fffffff) / 2;
+        if (rect.width > 0x7FFFFFFF) {
+            rightX = rightX + (rect.width - 0x7fffffff) / 2;
         }
         // Every size below is a base value times startX / 157. With startX 150 the scale is about
         // 0.955, so a small button is 170 * 0.955 -> 162 wide and 75 * 0.955 -> 71 high after
