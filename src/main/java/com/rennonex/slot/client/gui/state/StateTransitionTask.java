@@ -37,8 +37,8 @@ import com.rennonex.slot.client.reel.ReelGroup;
          int renderedReels = state.getSlot().getScheduler().now();
          int visibleReels = reels.getCount();
          int stoppingLeft = state.getSlotState().getMinimumRoundDuration();
-         // Example: minimum stop time 600, renderer time 300 and 5 reels give 600 - (300 - 5) =
-         // 305 left to wait.
+         // getCount is the time the reels were started: minimum round time 600, start 1000 and
+         // now 1300 give 600 - (1300 - 1000) = 300 left to wait.
          int reelsLeft = stoppingLeft - (renderedReels - visibleReels);
          // The longer of the two waits is used.
          if (reelsLeft > animationLeft) {

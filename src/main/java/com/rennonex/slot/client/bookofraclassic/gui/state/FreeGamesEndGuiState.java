@@ -86,8 +86,8 @@ public class FreeGamesEndGuiState extends GuiState {
         // get ready for bet stats
         getSlot().getWinEffects().stopCurrent();
 
-        // The threshold scales with the reel size: a 5 x 3 reel gives 5 * 10 * 3 = 150. Above it,
-        // the exit waits on the win in the bet stats; otherwise it is simply scheduled.
+        // The threshold is ten times the bet (bet per line * 10 * lines). Above it, the exit waits
+        // on the long loop clip, as in GuiStateFreeGamesEnd; otherwise on the win clip.
         if (getSlot().getSession().getPaySettings().getRatio() > getSlot().getSession()
             .getReelWidth()
             * 10 * getSlot().getSession().getReelHeight()) {
