@@ -28,6 +28,7 @@ public class LoopbackGateway extends Gateway implements Runnable
 	private final LobbyServer server;
 	private final RsaCipher privateKey;
 	private final ServerSocket listener;
+	private final Thread accept;
 	private final Hashtable channels = new Hashtable();
 	private int nextChannel = 1;
 	private volatile boolean running = true;
@@ -49,7 +50,7 @@ public class LoopbackGateway extends Gateway implements Runnable
 		this.server = server;
 		this.privateKey = privateKey;
 		listener = new ServerSocket(port, 5, InetAddress.getLoopbackAddress());
-		Thread accept = new Thread(this, "LoopbackGateway");
+		accept = new Thread(this, "LoopbackGateway");
 		accept.setDaemon(true);
 		accept.start();
 		Thread clock = new Thread("LoopbackGatewayClock")
@@ -87,6 +88,8 @@ public class LoopbackGateway extends Gateway implements Runnable
 	{
 		running = false;
 		try { listener.close(); } catch (IOException e) { }
+		// The socket listens until the accept thread has left accept.
+		try { accept.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 		synchronized (channels)
 		{
 			for (java.util.Enumeration e = channels.elements(); e.hasMoreElements();)
