@@ -136,6 +136,12 @@ public class SlotClientTest
 		for (int i = 0; i < 20 && !(won && lost); i++)
 		{
 			double win = p.spinUntilWin(), balance = p.applet.getStake();
+			if (p.model().getSpecialReels().amountCount() == 0)
+			{
+				// the server offers no gamble for a win whose double is above a hundred times the bet
+				assertTrue(p.press("COLLECT", () -> p.state() == ClientStateBeforeSpin.ID));
+				continue;
+			}
 			// the gamble screen, once the server has sent the gamble ladder
 			assertTrue(p.press("GAMBLE", () -> p.applet.getSlotGame().getView().getCurrentId() == GuiStateGambleScreenOpen.stateType
 					&& !p.applet.shouldBlockInput() && p.model().getSpecialReels().hasExtraAmounts()));
