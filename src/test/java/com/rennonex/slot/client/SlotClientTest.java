@@ -9,6 +9,7 @@ import com.rennonex.android.main.GameActivity;
 import com.rennonex.android.main.GameItem;
 import com.rennonex.android.renderer.ogles20.OpenGlAppletRenderer;
 import com.rennonex.casinolobbymanager.casino.LocalLobbyServer;
+import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.core.ids.ConsoleIds;
 import com.rennonex.slot.client.gamepanel.Paytable;
 import com.rennonex.slot.client.gui.state.GuiStateGambleScreenOpen;
@@ -126,6 +127,17 @@ public class SlotClientTest
 		// start closes the paytable and spins
 		assertTrue(p.press("STARTSPIN", () -> p.applet.getStake() < balance));
 		assertTrue(p.state() != PaytableState.STATE_ID);
+	}
+
+	@Test
+	public void theReelsStandOnTheScreen() throws InterruptedException
+	{
+		SlotPlay p = new SlotPlay("sizzlinghot");
+		GuiObject screen = (GuiObject) p.applet.getGame();
+		GuiObject reels = p.applet.getController().getComponents().findById(SkinIds.REELS);
+		// the skin's 1536 by 1024 game group at (256, 0)
+		assertEquals(256, reels.getAbsoluteX());
+		assertTrue(reels.getAbsoluteX() + reels.getWidth() <= screen.getWidth() && reels.getAbsoluteY() < screen.getHeight());
 	}
 
 	@Test

@@ -93,18 +93,18 @@ public class NovoSlotDecoratorOld extends NovoSlotDecorator
 			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.HISTORY_LABEL ).setDimensions( 400, 190 )
 				.setText2( "${gamble_redblack_info_history}" )
 				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 170 ) ).setTextColor( ColorBuilder.create().setWhite() ).setHorizontalAlign( HorizontalAlign.CENTER ).setBorder( 1, ColorBuilder.create().setBlack() ) )
-			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.INFO_TEXT ).setDimensions( 70, 250 ).setLocation( 380, 100 )
+			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.INFO_TEXT ).setLocation( 70, 250 ).setDimensions( 380, 100 )
 				.setText2( "${gamble_redblack_info}" )
 				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 120 ) ).setTextColor( ColorBuilder.create().setWhite() ).setBorder( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ) )
 			
-			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.AFTER_GAMBLE_TEXT ).setDimensions( 70, 250 ).setLocation( 380, 100 )
+			.addChildObject( TextAreaDescriptor.create().setZOrder( GambleIds.AFTER_GAMBLE_TEXT ).setLocation( 70, 250 ).setDimensions( 380, 100 )
 				.setText2( "${gamble_redblack_info_after_gamble}")
 				.setFont2( FontBuilder.create().setFont( FontFace.VERDANA ).setBold().setSize( 120 ) ).setTextColor( ColorBuilder.create().setWhite() ).setBorder( 1, ColorBuilder.create().setBlack() ).setHorizontalAlign( HorizontalAlign.LEFT ).setHidden( true ) )
 			
 		
 		
-	 		.addChildObject( ContainerDescriptor.create().setZOrder( GambleIds.CURRENT_CARD ).setDimensions( 62 * 8, 320 ) )
-			.addChildObject( ContainerDescriptor.create().setZOrder( GambleIds.HISTORY_CARDS ).setDimensions( 585, 145 ) )
+	 		.addChildObject( ContainerDescriptor.create().setZOrder( GambleIds.CURRENT_CARD ).setLocation( 62 * 8, 320 ) )
+			.addChildObject( ContainerDescriptor.create().setZOrder( GambleIds.HISTORY_CARDS ).setLocation( 585, 145 ) )
 	 		
 	 		.setRedCardName( "/com/rennonex/slot/client/res/novo/gamblewin.mp3" )
 	 		.setHiddenCardName( null )

@@ -17,7 +17,7 @@ public class MobileSizzlingHotDecorator extends SkinDecorator {
 			DecoratorChainSkin skin) {
 		return layout.setChildAt(
 				SizzlingHotGame.reelsKey,
-				ContainerDescriptor.create().setZOrder(SizzlingHotGame.reelsKey).setDimensions(722, -13)
+				ContainerDescriptor.create().setZOrder(SizzlingHotGame.reelsKey).setLocation(722, -13)
 						);
 	}
 

@@ -21,7 +21,7 @@ public class SizzlingHotThinClientDecorator extends SkinDecorator {
 		// Modifies the reelsKey holder that already exists, setting its size to 749 by 808, rather than
 		// adding a new one. SizzlingHotDecorator must run first, which onSkinApplied ensures.
 		return layout.setModifier(SizzlingHotGame.reelsKey,
-				ContainerDescriptor.create().setDimensions(749, 808));
+				ContainerDescriptor.create().setLocation(749, 808));
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class DecoratorThinClientDoubleScreen extends SkinDecorator {
     	// Root keeps no paytable (PAYTABLE_ID) of its own: the paytable stands beside it on the other
     	// screen. With a layout height of 1800, root gets height 788 (900 - 112). The paytable sits
     	// at layout.x with size width × height/2.
-    	return ContainerDescriptor.create ().addChild2 (ContainerDescriptor.create ().addChild2 (root.setDimensions (0, getLayout().height / 2 - 112).removeChildAt (SpinController.PAYTABLE_ID))).addChild2 (((PaytableDescriptor)skin.createPaytable ()).setDimensions (getLayout().width, getLayout().height / 2).setSelectedIndex (500).setPosition (getLayout().x, 0));
+    	return ContainerDescriptor.create ().addChild2 (ContainerDescriptor.create ().addChild2 (root.setLocation (0, getLayout().height / 2 - 112).removeChildAt (SpinController.PAYTABLE_ID))).addChild2 (((PaytableDescriptor)skin.createPaytable ()).setDimensions (getLayout().width, getLayout().height / 2).setSelectedIndex (500).setPosition (getLayout().x, 0));
     }
 
     @Override

@@ -20,7 +20,7 @@ public class DecoratorThinClientSingleScreen extends SkinDecorator {
     ) {
     	// The root gets width 0 and height -116. The paytable is inserted under PAYTABLE_PANEL with selected
     	// index 500.
-    	return root.setDimensions (0, -116).setModifier (SpinController.PAYTABLE_ID, PaytableDescriptor.create ().setSelectedIndex (500));
+    	return root.setLocation (0, -116).setModifier (SpinController.PAYTABLE_ID, PaytableDescriptor.create ().setSelectedIndex (500));
     }
 
     @Override

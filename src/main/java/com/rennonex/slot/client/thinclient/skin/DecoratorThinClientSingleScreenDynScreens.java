@@ -10,6 +10,6 @@ public class DecoratorThinClientSingleScreenDynScreens extends DecoratorThinClie
         DecoratorChainSkin skin
     ) {
     	// Applied after the base layout, this gives a root y of -154 instead of the base -116.
-    	return super.decorateCreateRootLayer (root, skin).setDimensions (0, -154);
+    	return super.decorateCreateRootLayer (root, skin).setLocation (0, -154);
     }
 }
