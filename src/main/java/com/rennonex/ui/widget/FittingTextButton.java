@@ -64,10 +64,13 @@ public class FittingTextButton extends TextButton
         return fonts[chosenIndex];
     }
 
-    /** The line spacing the first font is tried with before its own line height. */
+    /**
+     * The line spacing the first font is tried with before its own line height. It is kept as the
+     * font size, which each layout starts from.
+     */
     public void setLineSpacing(final int lineSpacing)
     {
-        this.lineSpacing = lineSpacing;
+        setFontSize(lineSpacing);
     }
 
     public void setAutoSize(final boolean autoSize)

@@ -12,6 +12,7 @@ import com.rennonex.casinolobbymanager.casino.LocalLobbyServer;
 import com.rennonex.slot.client.core.SkinIds;
 import com.rennonex.slot.client.core.ids.ConsoleIds;
 import com.rennonex.slot.client.gamepanel.Paytable;
+import com.rennonex.slot.client.gamepanel.PaytableLabel;
 import com.rennonex.slot.client.gui.state.GuiStateGambleScreenOpen;
 import com.rennonex.slot.client.gui.state.PaytableOpenState;
 import com.rennonex.slot.client.paytable.SpinController;
@@ -21,6 +22,7 @@ import com.rennonex.slot.client.state.GambleState;
 import com.rennonex.slot.client.state.PaytableState;
 import com.rennonex.ui.widget.CaptionedView;
 import com.rennonex.ui.widget.GuiObject;
+import com.rennonex.ui.widget.Group;
 import com.rennonex.ui.widget.StatefulSprite;
 
 import java.lang.reflect.Field;
@@ -127,6 +129,30 @@ public class SlotClientTest
 		// start closes the paytable and spins
 		assertTrue(p.press("STARTSPIN", () -> p.applet.getStake() < balance));
 		assertTrue(p.state() != PaytableState.STATE_ID);
+	}
+
+	/** The first payout label in the group, depth first. */
+	static PaytableLabel firstLabel(Group group)
+	{
+		for (int i = 0; i < group.getChildCount(); i++)
+		{
+			GuiObject child = group.getChild(i);
+			PaytableLabel label = child instanceof PaytableLabel ? (PaytableLabel) child
+					: child instanceof Group ? firstLabel((Group) child) : null;
+			if (label != null)
+				return label;
+		}
+		return null;
+	}
+
+	@Test
+	public void thePayoutLinesAreSpacedAsTheSkinSets() throws InterruptedException
+	{
+		// Book of Ra Classic keeps the default skin's bet panels, their lines 36 apart
+		SlotPlay p = new SlotPlay("bookofraclassic");
+		assertTrue(p.touch(ConsoleIds.PAYTABLE_BUTTON, () -> p.state() == PaytableState.STATE_ID));
+		Paytable table = (Paytable) p.applet.getController().getComponents().findById(SpinController.PAYTABLE_ID);
+		assertEquals(36, firstLabel(table).getFontSize());
 	}
 
 	@Test
