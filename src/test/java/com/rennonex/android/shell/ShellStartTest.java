@@ -1,8 +1,12 @@
 package com.rennonex.android.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import com.rennonex.android.main.AndroidApplication;
 import com.rennonex.mynovo.R;
@@ -41,5 +45,18 @@ public class ShellStartTest {
                 ((ShellConfig.Item) config.items.get(7)).className);
         // no service settings, so no downloader
         assertNull(run.activity.getDownloader());
+    }
+
+    @Test
+    public void theSplashRecyclesNoImageThatTheResourceCacheHandsOnToTheNextStart() throws Exception {
+        // the splash images as the resource cache holds them while a view of the process shows them,
+        // and hands them on to the next start of the launcher in the same process
+        Drawable first = RuntimeEnvironment.getApplication().getDrawable(R.drawable.splash2);
+        Drawable last = RuntimeEnvironment.getApplication().getDrawable(R.drawable.splash1);
+
+        ShellRun.launch();
+
+        assertFalse(((BitmapDrawable) first).getBitmap().isRecycled());
+        assertFalse(((BitmapDrawable) last).getBitmap().isRecycled());
     }
 }

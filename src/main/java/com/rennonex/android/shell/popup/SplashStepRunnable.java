@@ -1,5 +1,6 @@
 package com.rennonex.android.shell.popup;
 
+import android.graphics.BitmapFactory;
 import android.os.Message;
 import android.view.View;
 import android.view.animation.Animation;
@@ -38,7 +39,9 @@ class SplashStepRunnable implements Runnable {
 
 			owner.recycleImage();
 
-			owner.imageView.setImageResource(step.drawableRes);
+			// A bitmap of its own: recycleImage recycles it, which a drawable from the resource cache
+			// would share with every later load of the same resource.
+			owner.imageView.setImageBitmap(BitmapFactory.decodeResource(owner.activity.getResources(), step.drawableRes));
 			owner.imageView.setScaleType(step.scaleType);
 			Animation animFadeIn = AnimationUtils.loadAnimation(owner.activity.getApplicationContext(),
 					android.R.anim.fade_in);
