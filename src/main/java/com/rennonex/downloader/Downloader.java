@@ -233,21 +233,30 @@ public class Downloader
 			saveFile = new File(destFile.getParentFile(), fn);
 
 			FileOutputStream out = new FileOutputStream(saveFile);
-
-			url = url + "?" + RandomUtil.nextInt();
-			URLConnection con = u.openConnection();
-
-			InputStream is = con.getInputStream();
-
-			BufferedInputStream bis = new BufferedInputStream(is, BUFFER_SIZE);
-
-			byte[] buffer = new byte[BUFFER_SIZE];
-			int numRead;
-			while ((numRead = bis.read(buffer, 0, BUFFER_SIZE)) != -1)
+			InputStream is = null;
+			try
 			{
-				out.write(buffer, 0, numRead);
+				url = url + "?" + RandomUtil.nextInt();
+				URLConnection con = u.openConnection();
+
+				is = con.getInputStream();
+
+				BufferedInputStream bis = new BufferedInputStream(is, BUFFER_SIZE);
+
+				byte[] buffer = new byte[BUFFER_SIZE];
+				int numRead;
+				while ((numRead = bis.read(buffer, 0, BUFFER_SIZE)) != -1)
+				{
+					out.write(buffer, 0, numRead);
+				}
 			}
-			out.close();
+			finally
+			{
+				// Both streams are closed on an error too; the connection's stream releases it.
+				out.close();
+				if (is != null)
+					is.close();
+			}
 
 			// Extract Zip
 			File tmp = saveFile;

@@ -169,6 +169,25 @@ public class DownloaderTest {
     }
 
     @Test
+    public void aFileTheServerDoesNotHaveLeavesNoFileOpen() throws Exception {
+        String url = serveGame();
+        new File(tmp.getRoot(), "assets/reels/b.txt").delete();
+
+        assertEquals(DownloadError.NETWORK_ERROR, downloader(url).download(activity, "reels", null).error);
+        // the files this process holds open (Linux): none in the storage folder
+        String dir = StorageManager.getStorageDir().getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            String target;
+            try {
+                target = Files.readSymbolicLink(fd.toPath()).toString();
+            } catch (java.nio.file.NoSuchFileException closedMeanwhile) {
+                continue;
+            }
+            assertFalse(target, target.startsWith(dir));
+        }
+    }
+
+    @Test
     public void downloadThatCannotReachItsManifestReportsTheNetworkError() throws Exception {
         Downloader downloader = downloader(serveGame());
         assertEquals(35, downloader.getRemainingSize(activity, "reels"));
