@@ -59,8 +59,8 @@ public class CellWatcher extends Animator {
     protected boolean step(int time) {
         boolean result = false;
         if (target.hasParent()) {
-            int x = target.getAvailableWidth();
-            int y = target.getAvailableHeight();
+            int x = target.getPointerX();
+            int y = target.getPointerY();
             // Inside means 0 <= x < width and 0 <= y < height. Anything else counts as outside.
             if (x >= 0 && y >= 0 && x < target.getWidth() && y < target.getHeight()) {
                 // Re-entering after an outside report notifies again, even if the cell is the

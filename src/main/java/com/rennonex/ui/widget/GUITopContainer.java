@@ -292,6 +292,7 @@ public class GUITopContainer extends Group implements PointMapper {
 		return 0;
 	}
 
+	@Override
 	public int getPointerX() {
 		// With usesCurrentState (true by default), the pointer comes from the state source's
 		// current frame, or -1 if there is no source or no frame. Otherwise it is the last mapped
@@ -300,6 +301,7 @@ public class GUITopContainer extends Group implements PointMapper {
 				: this.lastX;
 	}
 
+	@Override
 	public int getPointerY() {
 		return this.usesCurrentState ? (this.stateSource == null ? -1 : (this.stateSource.getPointerState()==null?-1:this.stateSource.getPointerState().downPosition.y))
 				: this.lastY;

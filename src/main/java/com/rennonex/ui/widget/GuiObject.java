@@ -132,28 +132,29 @@ public class GuiObject {
 	}
 	
 	/**
-	 * Recurses up the tree and subtracts this object's x from the parent's available width.
+	 * The pointer's x relative to this object: the parent's less this object's x, up to the top
+	 * container, which gives the pointer itself.
 	 */
-	public int getAvailableWidth() {
+	public int getPointerX() {
 		int result = 0;
 		
 		if (parent==null)
 			Log2.checkCondition(false, "This line should never be reached");
 		else {
-			result = parent.getAvailableWidth() - x;				
+			result = parent.getPointerX() - x;				
 		}
 		
 		return result;
 	}
 
 	
-	public int getAvailableHeight() {
+	public int getPointerY() {
 		int result = 0;
 		
 		if (parent==null)
 			Log2.checkCondition(false, "This line should never be reached");
 		else {
-			result = parent.getAvailableHeight() - y;				
+			result = parent.getPointerY() - y;				
 		}
 		
 		return result;

@@ -75,7 +75,7 @@ public class SliderPanel extends Group implements PageListener {
   @Override
   public void onExit(StatefulSprite g) {
     // center the knob on the overlay position, clamped to the knob's clip range
-    int left = g.getAvailableWidth() - 4 - this.track.getWidth() / 2 + this.track.getClipX();
+    int left = g.getPointerX() - 4 - this.track.getWidth() / 2 + this.track.getClipX();
     if (left < this.track.getClipX()) {
       left = this.track.getClipX();
     }

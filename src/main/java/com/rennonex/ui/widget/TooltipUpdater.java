@@ -61,8 +61,8 @@ class TooltipUpdater implements Runnable {
     void refresh() {
       int now = scheduler.now();
       
-      int sw = screen.getAvailableWidth();
-      int sh = screen.getAvailableHeight();
+      int sw = screen.getPointerX();
+      int sh = screen.getPointerY();
       Rectangle realRegion = anchor.getVisibleRect();
       int realWidth = MathUtil.scale(realRegion.width);
       int realHeight = MathUtil.scale(realRegion.height);

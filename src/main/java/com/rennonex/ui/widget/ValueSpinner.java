@@ -315,14 +315,14 @@ public class ValueSpinner extends Group implements Controllable, PageListener
             
             // Save the positions
             this.dragStartOffset = this.scrollContent.getY();
-            this.dragStartPointer = source.getAvailableHeight();
+            this.dragStartPointer = source.getPointerY();
         }
     }
     
     @Override
     public void onDrag(StatefulSprite source)
     {
-        int y = source.getAvailableHeight();            
+        int y = source.getPointerY();            
         // Content follows the pointer. A start offset of -20 and a pointer moved from 100 to 130
         // give y = 10. This applies for any source.
         this.scrollContent.setPosition(this.scrollContent.getX(), y - this.dragStartPointer + this.dragStartOffset);
@@ -338,14 +338,14 @@ public class ValueSpinner extends Group implements Controllable, PageListener
         if (source == this.spinner)
         {
             // Row under the center after the drag. If the content never moved, the row comes from
-            // the content's getAvailableHeight instead, clamped the same way.
+            // the content's getPointerY instead, clamped the same way.
             int index = indexAtScroll();
             
             //*** Update selection
             if (this.scrollContent.getY() == this.dragStartOffset)
             {
                 // Release position
-                index = this.scrollContent.getAvailableHeight() / itemHeight;
+                index = this.scrollContent.getPointerY() / itemHeight;
                 if (index < 0)
                 {
                     index = 0;
