@@ -35,11 +35,13 @@ public final class TextDescriptor extends BaseDescriptor2 implements
   protected int alpha;
 
   /**
-   * No field is initialised here, so width, height, maxLines, borderWidth and alpha start at 0.
-   * The -1 checks in toComponent apply only when -1 is set explicitly.
+   * maxLines and alpha start at -1, which toComponent reads as the font's own line spacing and
+   * opaque; nothing sets them. width, height and borderWidth start at 0.
    */
   protected TextDescriptor() {
     super();
+    maxLines = -1;
+    alpha = -1;
   }
 
   public static TextDescriptor create() {
