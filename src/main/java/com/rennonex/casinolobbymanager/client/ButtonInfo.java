@@ -56,7 +56,7 @@ class ButtonInfo
 	
 	boolean hasWild ()
 	{
-		// Matches 'W' only when a comma follows, so a 'W' at the end of the config is not found.
-		return -1 != config.indexOf ("W,");
+		// 'W' followed by a comma, or ending the config.
+		return -1 != (config + ",").indexOf ("W,");
 	}
 }
