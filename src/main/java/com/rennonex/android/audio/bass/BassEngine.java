@@ -223,11 +223,11 @@ public class BassEngine extends AudioEngine {
 	 * slides to silence and then stops; 0 stops it at once.
 	 */
 	@Override
-	protected void stopSound(SoundClip voice, int volume) {
+	protected void stopSound(SoundClip voice, int fadeMs) {
 	    BassItem item = (BassItem)voice;
 		
 		if (item != null) {
-			item.fadeOut(volume);
+			item.fadeOut(fadeMs);
 		}
 	}
 
