@@ -156,7 +156,7 @@ public class SlotClientTest
 	}
 
 	@Test
-	public void theReelsStandOnTheScreen() throws InterruptedException
+	public void theReelsAndTheConsoleStandOnTheScreen() throws InterruptedException
 	{
 		SlotPlay p = new SlotPlay("sizzlinghot");
 		GuiObject screen = (GuiObject) p.applet.getGame();
@@ -164,6 +164,8 @@ public class SlotClientTest
 		// the skin's 1536 by 1024 game group at (256, 0)
 		assertEquals(256, reels.getAbsoluteX());
 		assertTrue(reels.getAbsoluteX() + reels.getWidth() <= screen.getWidth() && reels.getAbsoluteY() < screen.getHeight());
+		// the console's middle display (bet, info, last win) stands in the console's row, not over the reels
+		assertTrue(p.console().findById(ConsoleIds.BET_FIELD).getAbsoluteY() >= p.console().findById(ConsoleIds.START_BUTTON).getAbsoluteY());
 	}
 
 	@Test
