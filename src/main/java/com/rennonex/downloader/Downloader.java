@@ -115,8 +115,16 @@ public class Downloader
 			digest = MessageDigest.getInstance("MD5");
 
 			FileInputStream fis = new FileInputStream(f);
-			byte[] dataBytes = new byte[fis.available()];
-			fis.read(dataBytes);
+			byte[] dataBytes;
+			try
+			{
+				dataBytes = new byte[fis.available()];
+				fis.read(dataBytes);
+			}
+			finally
+			{
+				fis.close();
+			}
 
 			// update the digest with the input bytes
 			digest.update(dataBytes);

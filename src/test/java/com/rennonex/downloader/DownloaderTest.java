@@ -71,7 +71,7 @@ public class DownloaderTest {
         }
     }
 
-    static void write(File f, String text) throws Exception {
+    public static void write(File f, String text) throws Exception {
         f.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(f);
         out.write(text.getBytes(StandardCharsets.UTF_8));
@@ -174,8 +174,18 @@ public class DownloaderTest {
         new File(tmp.getRoot(), "assets/reels/b.txt").delete();
 
         assertEquals(DownloadError.NETWORK_ERROR, downloader(url).download(activity, "reels", null).error);
-        // the files this process holds open (Linux): none in the storage folder
-        String dir = StorageManager.getStorageDir().getCanonicalPath();
+        assertNoFileOpenIn(StorageManager.getStorageDir());
+    }
+
+    @Test
+    public void theHashCheckOfEachFileLeavesNoFileOpen() throws Exception {
+        assertEquals(DownloadStatus.FINISHED, downloader(serveGame()).download(activity, "reels", null).status);
+        assertNoFileOpenIn(StorageManager.getStorageDir());
+    }
+
+    /** The files this process holds open (Linux): none in the folder. */
+    public static void assertNoFileOpenIn(File folder) throws Exception {
+        String dir = folder.getCanonicalPath();
         for (File fd : new File("/proc/self/fd").listFiles()) {
             String target;
             try {
