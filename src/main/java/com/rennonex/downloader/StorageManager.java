@@ -3,12 +3,12 @@ package com.rennonex.downloader;
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.os.StatFs;
 
 import com.rennonex.android.base.GameLog;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -89,11 +89,12 @@ public class StorageManager
     return new FileInputStream(file);
   }
   
-  public static FileDescriptor openFileDescriptor(String path)
+  /** The caller closes the descriptor when it is done with it. */
+  public static ParcelFileDescriptor openFileDescriptor(String path)
     throws IOException
   {
     File file = new File(instance.storageDir, path);
-    return new FileInputStream(file).getFD();
+    return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
   }
   
   /**

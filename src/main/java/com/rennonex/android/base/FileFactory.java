@@ -2,13 +2,13 @@ package com.rennonex.android.base;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.os.ParcelFileDescriptor;
 
 import com.rennonex.android.base.locale.LocaleUtils;
 import com.rennonex.downloader.StorageManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,7 +99,7 @@ public class FileFactory {
         return context.getAssets().openFd(assetPath(path));
     }
 
-    public static FileDescriptor getFileDescriptor(String path) throws IOException {
+    public static ParcelFileDescriptor getFileDescriptor(String path) throws IOException {
         return StorageManager.openFileDescriptor(path);
     }
 

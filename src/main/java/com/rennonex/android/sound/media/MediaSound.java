@@ -2,12 +2,12 @@ package com.rennonex.android.sound.media;
 
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.os.ParcelFileDescriptor;
 
 import com.rennonex.android.audio.AudioItem;
 import com.rennonex.android.base.FileFactory;
 import com.rennonex.android.base.GameLog;
 
-import java.io.FileDescriptor;
 import java.io.IOException;
 
 /**
@@ -26,13 +26,22 @@ public class MediaSound extends AudioItem {
      */
     public void fetchDuration() {
         MediaPlayer _lcPlayer = new MediaPlayer();
-        FileDescriptor _lcFd = null;
+        ParcelFileDescriptor _lcFd = null;
         try {
             _lcFd = FileFactory.getFileDescriptor(path);
-            _lcPlayer.setDataSource(_lcFd);
+            _lcPlayer.setDataSource(_lcFd.getFileDescriptor());
         } catch(IOException _lcException) {
             GameLog.logVerbose("ERROR> can't fetch duration for file " + path);
             _lcException.printStackTrace();
+        } finally {
+            // The player holds its own copy of the descriptor.
+            if (_lcFd != null) {
+                try {
+                    _lcFd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Falls back to the asset descriptor when the file lookup gave nothing or threw before
         // assigning.

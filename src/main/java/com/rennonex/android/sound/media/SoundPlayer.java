@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.os.ParcelFileDescriptor;
 
 import com.rennonex.android.base.FileFactory;
 import com.rennonex.android.base.GameLog;
 import com.rennonex.downloader.StorageManager;
 import com.rennonex.ui.widget.SoundClip;
 
-import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -161,15 +161,25 @@ public class SoundPlayer {
      */
     public void setDataSource(String _lcPath) {
         if (_lcPath != null) {
+            ParcelFileDescriptor _lcFD = null;
             try {
-                FileDescriptor _lcFD = StorageManager.openFileDescriptor(_lcPath);
-                player.setDataSource(_lcFD);
+                _lcFD = StorageManager.openFileDescriptor(_lcPath);
+                player.setDataSource(_lcFD.getFileDescriptor());
                 return;
             } catch(IOException _lcException) {
 
             } catch (IllegalStateException _lcException) {
                 MediaSoundPlayer.log("ERROR> illegal sound state");
                 _lcException.printStackTrace();
+            } finally {
+                // The player holds its own copy of the descriptor.
+                if (_lcFD != null) {
+                    try {
+                        _lcFD.close();
+                    } catch (IOException _lcException) {
+
+                    }
+                }
             }
             AssetFileDescriptor _lcAFD = null;
             try {

@@ -17,10 +17,12 @@ import com.rennonex.android.audio.AudioFactory;
 import com.rennonex.android.audio.AudioInfo;
 import com.rennonex.android.audio.AudioType;
 import com.rennonex.android.base.FileFactory;
+import com.rennonex.downloader.DownloaderTest;
 import com.rennonex.downloader.StorageManager;
 import com.rennonex.ui.widget.FrameClock;
 import com.rennonex.ui.widget.TaskScheduler;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -101,6 +103,17 @@ public class MediaSoundPlayerTest {
         engine.stop(item);
         assertFalse(slot.hasPlayer());
         assertNull(engine.activeSounds.get(item));
+    }
+
+    @Test
+    public void aDownloadedSoundLeavesNoFileOpen() throws Exception {
+        File sound = new File(StorageManager.getStorageDir(), "/com/rennonex/slot/client/res/novo/win2.mp3");
+        DownloaderTest.write(sound, "downloaded sound");
+        MediaSound item = load();
+        engine.play(item);
+        advance(0);
+        assertTrue(((SoundPlayer) engine.activeSounds.get(item)).player.isPlaying());
+        DownloaderTest.assertNoFileOpenIn(StorageManager.getStorageDir());
     }
 
     @Test
